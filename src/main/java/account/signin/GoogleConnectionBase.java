@@ -1,0 +1,17 @@
+package account.signin;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+
+import j$.util.Objects;
+
+public abstract class GoogleConnectionBase implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
+
+    public static final int INITIAL_STATE = 0;
+
+    static {
+        // Runs once when the class loads; the returned string is discarded.
+        Objects.toString(Plus.SCOPE_PLUS_PROFILE);
+    }
+}

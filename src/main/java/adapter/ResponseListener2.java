@@ -1,0 +1,10 @@
+package adapter;
+
+import com.melvodex.base.network.engine.MelvodexResponse;
+
+public interface ResponseListener2 {
+    /**
+     * Receives the parsed reply, or null when the raw reply could not be parsed.
+     */
+    void onResponse(MelvodexResponse response);
+}

@@ -1,0 +1,23 @@
+package ads;
+
+import app.feed.AttachmentListener;
+
+import android.view.View;
+
+public final class PlaceholderHolder extends AdHolder {
+
+
+  public PlaceholderHolder(View itemView) {
+    super(itemView);
+  }
+
+  @Override
+  public final void bind(AdLoader2 ad, AttachmentListener mListener) {
+    this.ad = ad;
+    // Requests a load on every bind until one succeeds, including after failures.
+    if (!ad.hasLoadedSuccess) {
+      ad.loadAd(mListener);
+    }
+  }
+
+}

@@ -1,0 +1,18 @@
+package analytics.bridge2;
+
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+
+import java.util.HashSet;
+
+import content.ContentLoadState;
+
+public final class EventFilterRelay {
+    public final HashSet allowedEvents;
+    public final ContentLoadState forwarder;
+
+    public EventFilterRelay(AppMeasurementSdk appMeasurementSdk, ContentLoadState contentLoadState) {
+        this.forwarder = contentLoadState;
+        appMeasurementSdk.registerOnMeasurementEventListener(new FilteredEventListener(this));
+        this.allowedEvents = new HashSet();
+    }
+}

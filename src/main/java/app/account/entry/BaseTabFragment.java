@@ -1,0 +1,20 @@
+package app.account.entry;
+
+import com.melvodex.base.view.SyledorFragment;
+
+/**
+ * Base for pager tabs. onVisible and onHidden do nothing unless a subclass overrides them.
+ */
+public class BaseTabFragment extends SyledorFragment {
+    public int tabIndex = 0;
+
+    public int getTabIndex() {
+        return this.tabIndex;
+    }
+
+    public void onVisible() {
+    }
+
+    public void onHidden() {
+    }
+}

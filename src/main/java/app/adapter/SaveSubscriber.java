@@ -1,0 +1,82 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import com.syledor.tools.SyledorGalleryActivity;
+import com.melvodex.base.application.TKBaseApplication;
+import com.melvodex.base.util.ToastUtil;
+import com.melvodex.localization.R;
+
+import java.io.File;
+
+import rx.Subscriber;
+
+/**
+ * Modes 0 and default share the file, and mode 1 opens it. A null file, errors and completion are
+ * all ignored.
+ */
+public final class SaveSubscriber extends Subscriber {
+    public final SyledorGalleryActivity activity;
+    public final int mode;
+
+    public SaveSubscriber(SyledorGalleryActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        SyledorGalleryActivity galleryActivity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                File file = (File) obj;
+                if (file != null) {
+                    SyledorGalleryActivity.shareImageFile(galleryActivity, file);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                File file2 = (File) obj;
+                if (file2 != null) {
+                    int i = SyledorGalleryActivity.NO_ACTION;
+                    galleryActivity.getClass();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        intent.setFlags(1);
+                        intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
+                    } else {
+                        // Below API 24 the package-archive MIME type is used. 268435456 is
+                        // 0x10000000, FLAG_ACTIVITY_NEW_TASK.
+                        intent.setDataAndType(Uri.fromFile(file2), "application/vnd.android.package-archive");
+                        intent.setFlags(268435456);
+                    }
+                    galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(R.string.open_with)));
+                    // Uses the application context for the toast showing the absolute path the
+                    // file was saved to.
+                    ToastUtil.showToastForLong(TKBaseApplication.getInstance().getApplicationContext(), galleryActivity.getString(R.string.saved_in_path, file2.getAbsolutePath()));
+                    return;
+                }
+                return;
+            }
+            default: {
+                File file = (File) obj;
+                if (file != null) {
+                    SyledorGalleryActivity.shareImageFile(galleryActivity, file);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

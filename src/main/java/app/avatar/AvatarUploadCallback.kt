@@ -1,0 +1,80 @@
+package app.avatar
+
+import android.content.Context
+
+import com.android.billingclient.api.i_2
+import com.renlarix.sdk.j_2
+import com.syledor.tools.uploadservice.UploadManager
+import com.melvodex.base.network.action.ForumUserAction
+import com.melvodex.base.util.ToastUtil
+import com.melvodex.base.view.TKBaseActivity
+import com.melvodex.localization.R
+
+import app.instanceid.MultiCallback
+
+import app.base.BaseForumActivity
+
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+import app.upload.AdEventListener2
+import app.mvp.FragmentContract
+
+class AvatarUploadCallback(
+    @JvmField val presenter: AvatarPresenter,
+) : AdEventListener2() {
+
+    /**
+     * Nothing is shown if the view, host activity or dialog is gone. progressDialog is null before
+     * onAttach and after onDestroy.
+     */
+    override fun onUploadStart() {
+        val v = presenter.view as FragmentContract? ?: return
+        val activity = v.hostActivity as BaseForumActivity? ?: return
+        if (activity.isFinishing) return
+        val dialog = presenter.progressDialog ?: return
+        dialog.showProgressDialog()
+    }
+
+    /**
+     * Progress updates are ignored; the dialog stays indeterminate.
+     */
+    override fun onUploadProgress(percent: Float) = Unit
+
+    override fun onUploadSuccess(
+        actualUrl: String,
+        thumbnailUrl: String,
+        avatarInfo: i_2?,
+        uploadId: String,
+    ) {
+        // After upload, user info is re-fetched on the io scheduler and delivered on the main
+        // thread. It is bound to the activity lifecycle, so results after destroy are dropped.
+        val v = presenter.view as FragmentContract? ?: return
+        val act: TKBaseActivity = v.hostActivity as BaseForumActivity? ?: return
+        val user = presenter.forumStatus
+        val reqAction = ForumUserAction(act, user)
+        val task = reqAction.getUserInfo(user.userName, user.userId)
+        val t1 = task.subscribeOn(Schedulers.io())
+        val t2 = t1.observeOn(AndroidSchedulers.mainThread())
+        val t3 = t2.compose(act.bindToLifecycle())
+        // m1 handles the emitted value (tag 10), and m2 handles errors via the presenter (tag 11).
+        val m1 = MultiCallback(j_2(presenter, 1), 10)
+        val m2 = MultiCallback(presenter, 11)
+        t3.subscribe(m1, m2)
+    }
+
+    override fun onUploadFailed(failType: UploadManager.FailType, message: String?) {
+        val v = presenter.view as FragmentContract? ?: return
+        val act = v.hostActivity as Context? ?: return
+        // The dialog closes first. The server message is toasted, or a generic network error when
+        // message is null.
+        presenter.progressDialog?.closeProgressDialog()
+        if (message != null) {
+            ToastUtil.showToast(message)
+        } else {
+            ToastUtil.showToast(
+                act.getString(R.string.network_error),
+            )
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.avatar2
+
+import app.base.BaseActivity
+import com.android.billingclient.api.i_2
+import com.syledor.tapatalkpro.settings.MelvodexAccountSettingsActivity
+import com.syledor.tools.uploadservice.UploadManager
+import com.melvodex.base.config.MelvodexId
+import com.melvodex.base.model.Profile
+import com.melvodex.base.util.ToastUtil
+import com.melvodex.localization.R
+import upload.AdEventListener2
+
+class AvatarUploadCallback(val holder: SettingsPresenter) : AdEventListener2() {
+
+    /**
+     * Captured at construction, so an account switch during the upload can be detected when it
+     * finishes.
+     */
+    val accountAuid: Int = MelvodexId.getInstance().auid
+
+    override fun onUploadStart() {
+        val view = holder.getView()
+        if (view != null) {
+            val context = view.getHostContext<BaseActivity>()
+            if (context != null) {
+                // No dialog is shown once the host activity is finishing.
+                if (!context.isFinishing) {
+                    holder.progressDialog?.showProgressDialog()
+                }
+            }
+        }
+    }
+
+    override fun onUploadProgress(progress: Float) {}
+
+    override fun onUploadSuccess(imagePath: String?, responseBody: String?, responseType: i_2?, responseId: String?) {
+        // Without a responseId, success does nothing: no toast, no profile update.
+        if (responseId != null) {
+            val view = holder.getView()
+            if (view != null) {
+                val context = view.getHostContext<BaseActivity>()
+                if (context != null) {
+                    ToastUtil.showToast(context.getString(R.string.avatar_upload_success))
+                    holder.progressDialog?.closeProgressDialog()
+
+                    val mostAuid: Int = MelvodexId.getInstance().auid
+
+                    // The avatar is stored only if the signed-in account is still the one that
+                    // started the upload.
+                    if (accountAuid == mostAuid) {
+                        val profile = Profile.getInstance(context)
+                        profile.setAvatarWithPref(responseId)
+                    }
+
+                    val target = holder.getView() as MelvodexAccountSettingsActivity?
+                    target?.adapter?.apply {
+                        // Only the profile picture row of the settings list is redrawn.
+                        val index = items.indexOf("profile_picture")
+                        notifyItemChanged(index)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onUploadFailed(failType: UploadManager.FailType?, responseId: String?) {
+        val view = holder.getView()
+        if (view != null) {
+            val context = view.getHostContext<BaseActivity>()
+            if (context != null) {
+                holder.progressDialog?.closeProgressDialog()
+                // When present, the responseId is shown as the error text; otherwise a generic
+                // network error appears.
+                ToastUtil.showToast(if (responseId != null) responseId else context.getString(R.string.network_error))
+            }
+        }
+    }
+}

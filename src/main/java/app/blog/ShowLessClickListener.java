@@ -1,0 +1,34 @@
+package app.blog;
+
+import android.view.View;
+
+import androidx.appcompat.app.g_2;
+
+import app.feed.DialogActionHandler;
+import app.sidemenu.DialogDismissListener;
+
+import com.melvodex.localization.R;
+
+/**
+ * Asks for confirmation first; the confirming handler receives this listener, which carries
+ * position.
+ */
+public final class ShowLessClickListener implements View.OnClickListener {
+    public final BlogFeedAdapter owner;
+    public final int position;
+
+    public ShowLessClickListener(BlogFeedAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        g_2 builder = new g_2(owner.context);
+        builder.y(R.string.showless);
+        builder.w(R.string.yes, new DialogActionHandler(this, 11));
+        // Cancelling only dismisses the dialog.
+        builder.u(R.string.cancel, new DialogDismissListener(8));
+        builder.j().show();
+    }
+}

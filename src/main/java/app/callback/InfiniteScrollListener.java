@@ -1,0 +1,35 @@
+package app.callback;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager;
+
+public final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
+
+    public final BlogFeedFragment fragment;
+    public final CustomizeLinearLayoutManager layoutManager;
+
+    public InfiniteScrollListener(BlogFeedFragment fragment, CustomizeLinearLayoutManager layoutManager) {
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Sums b1() and G() and compares the sum with R(). A sum of zero never triggers a load.
+        int localRowPosition = layoutManager.b1();
+        int visibleIndex = localRowPosition + layoutManager.G();
+        int lastBottomIndex = com.melvodex.base.R();
+
+        if (visibleIndex != 0 && visibleIndex >= lastBottomIndex) {
+            BlogFeedFragment fragment = this.fragment;
+            if (!fragment.loadingMore) {
+                // Set before loadFeed, so further scroll events during the request do not start
+                // another. This class never clears it.
+                fragment.loadingMore = true;
+                fragment.feedAdapter.showLoadMore();
+                fragment.loadFeed();
+            }
+        }
+    }
+}

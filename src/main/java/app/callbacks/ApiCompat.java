@@ -1,0 +1,55 @@
+package app.callbacks;
+
+import android.graphics.ImageDecoder;
+import android.media.AudioManager;
+import android.text.PrecomputedText;
+import android.text.TextPaint;
+import android.view.DisplayCutout;
+import android.view.WindowManager;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+public abstract class ApiCompat {
+    /**
+     * Only casts: throws ClassCastException if object is not an ImageDecoder.Source.
+     */
+    public static void asImageDecoderSource(final Object object) {
+        final ImageDecoder.Source source = (ImageDecoder.Source) object;
+    }
+
+    public static void resetAmbientShadowColor(BottomAppBar bottomAppBar) {
+        // Colour 0 makes the ambient shadow fully transparent.
+        bottomAppBar.setOutlineAmbientShadowColor(0);
+    }
+
+    public static void enableShortEdgeCutout(WindowManager.LayoutParams layoutParams) {
+        // Value 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
+        layoutParams.layoutInDisplayCutoutMode = 1;
+    }
+
+    public static void resetSpotShadowColor(BottomAppBar bottomAppBar) {
+        bottomAppBar.setOutlineSpotShadowColor(0);
+    }
+
+    public static int getMinVolume(AudioManager audioManager) {
+        // Stream 3 is AudioManager.STREAM_MUSIC.
+        return audioManager.getStreamMinVolume(3);
+    }
+
+    public static PrecomputedText.Params.Builder createParamsBuilder(
+        final TextPaint textPaint) {
+        return new PrecomputedText.Params.Builder(textPaint);
+    }
+
+    public static void buildParams(PrecomputedText.Params.Builder builder) {
+        builder.build();
+    }
+
+    public static void getSafeBottomInset(DisplayCutout displayCutout) {
+        displayCutout.getSafeInsetBottom();
+    }
+
+    public static void setCutoutMode(WindowManager.LayoutParams layoutParams, int mode) {
+        layoutParams.layoutInDisplayCutoutMode = mode;
+    }
+}

@@ -1,0 +1,246 @@
+package app.callbacks;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Binder;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.forum.action.SubforumFragment;
+import app.resources2.AnimationResIds;
+import app.resources2.ViewIds;
+
+import com.applovin.impl.l2;
+import com.applovin.impl.n8_2;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRequestListener;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.inmobi.media.Cc;
+import com.inmobi.media.D7;
+import com.inmobi.media.F7;
+import com.inmobi.media.kc_2;
+import com.inmobi.media.lc_2;
+import com.inmobi.media.x2_2;
+import com.inmobi.media.z5;
+import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.melvodex.base.cache.dao.TkForumDaoCore;
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.model.MelvodexForum;
+
+import java.util.Stack;
+
+import net.pubnative.lite.sdk.mraid.MRAIDView;
+import net.pubnative.lite.sdk.utils.HyBidAdvertisingId;
+
+/**
+ * Holds two objects, a flag and a selector; the three constructors differ only in parameter order.
+ */
+public final class MultiTaskRunnable implements Runnable {
+    public final Object first, second;
+    public final boolean flag;
+    public final int type;
+
+    public MultiTaskRunnable(final Object first, final Object second, boolean flag, final int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+    }
+
+    public MultiTaskRunnable(
+        final Object first,
+        final boolean flag,
+        final Object second,
+        final int type
+    ) {
+        this.type = type;
+        this.first = first;
+        this.flag = flag;
+        this.second = second;
+    }
+
+    public MultiTaskRunnable(
+        final boolean flag,
+        final Object first,
+        final Object second,
+        final int type
+    ) {
+        this.type = type;
+        this.flag = flag;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Each case casts first and second to the types it needs, so a wrong pairing throws
+     * ClassCastException when the task runs, not when it is built.
+     */
+    @Override public final void run() {
+        switch (this.type) {
+            case 0:
+                D7.a((D7) this.first, (F7) this.second, this.flag);
+                break;
+            case 1:
+                kc_2.a((lc_2) this.first, (Cc) this.second, this.flag);
+                break;
+            case 2:
+                x2_2.c((String) this.first, this.flag, (z5) this.second);
+                break;
+            case 3:
+                final int initMarker = SubForumActivity.initMarker;
+                final SubForumActivity subForumActivity = (SubForumActivity) this.first;
+                final FragmentManager fm = subForumActivity.getSupportFragmentManager();
+                final androidx.fragment.app.a_2 ft =
+                    androidx.privacysandbox.ads.adservices.java.internal.a_2.b(fm, fm);
+                final String slug = (String) this.second;
+                // Looked up before any popping, so an existing fragment for this slug is reused
+                // instead of building a new one.
+                final Fragment fragment = fm.B(slug);
+                final Stack stack = subForumActivity.tagStack;
+                // Drop every fragment stacked above the requested one.
+                if (stack.contains(slug)) {
+                    while (true) {
+                        // Stops at the requested tag, which stays on the stack; the isEmpty check
+                        // keeps peek from throwing on an empty stack.
+                        if (stack.isEmpty() || ((String) stack.peek()).equals(slug)) {
+                            break;
+                        }
+                        final Fragment removed = fm.B((String) stack.pop());
+                        // A tag can stay on the stack without a live fragment; it is popped with
+                        // no removal.
+                        if (removed != null) {
+                            ft.j(removed);
+                        }
+                    }
+                }
+                Fragment target;
+                if (fragment != null) {
+                    target = fragment;
+                }
+                else {
+                    final Subforum subforum = TkForumDaoCore.getSubforumDao().fetchSubforum(
+                        subForumActivity.forumId, slug
+                    );
+                    Subforum subforum2 = subforum;
+                    // No stored row for this slug: a bare Subforum holding only the forum id and
+                    // slug is passed instead.
+                    if (subforum == null) {
+                        subforum2 = new Subforum();
+                        subforum2.setMelvodexForumId(String.valueOf(subForumActivity.forumId));
+                        subforum2.setSubforumId(slug);
+                    }
+                    final MelvodexForum melvodexForum = subForumActivity.forumStatus.melvodexForum;
+                    target = new SubforumFragment();
+                    final Bundle arg = new Bundle();
+                    arg.putSerializable("subforum", subforum2);
+                    arg.putInt("melvodex_forum_id", melvodexForum.getId());
+                    target.setArguments(arg);
+                }
+                // With flag false, the fragment under the current top tag goes to ft.i before the
+                // target is handled.
+                if (!this.flag && !stack.isEmpty()) {
+                    final Fragment top = fm.B((String) stack.peek());
+                    if (top != null) {
+                        ft.i(top);
+                    }
+                }
+                // After the popping above, a known slug is the stack top, so the target goes
+                // through ft.l with exit animations; a new slug is added into fl_content under its
+                // tag.
+                if (stack.contains(slug)) {
+                    ft.l(target);
+                    ft.b = AnimationResIds.fragment_slide_not_move;
+                    ft.c = AnimationResIds.fragment_slide_right_exit;
+                    ft.d = 0;
+                    ft.e = 0;
+                }
+                else {
+                    ft.c(ViewIds.fl_content, target, slug, 1);
+                    ft.b = AnimationResIds.fragment_slide_right_enter;
+                    ft.c = AnimationResIds.fragment_slide_not_move;
+                    ft.d = 0;
+                    ft.e = 0;
+                }
+                ft.f(true);
+                // Pushed after the transaction and only if absent, so each slug is on the stack at
+                // most once.
+                if (!stack.contains(slug)) {
+                    stack.push(slug);
+                }
+                break;
+            case 4:
+                com.applovin.impl.c0_2.a((com.applovin.impl.c0_2) this.first, this.flag,
+                                              (Runnable) this.second
+                );
+                break;
+            case 5:
+                l2.A(
+                    this.flag, (MaxAdRevenueListener) this.first,
+                           (MaxAd) this.second
+                );
+                break;
+            case 6:
+                l2.H(
+                    this.flag, (MaxAdRequestListener) this.first,
+                           (String) this.second
+                );
+                break;
+            case 7:
+                final Context context = (Context) this.first;
+                final TaskCompletionSource source = (TaskCompletionSource) this.second;
+                boolean updateNotificationDelegate = false;
+                try {
+                    // Work proceeds only when the binder caller's uid equals this app's uid; any
+                    // other caller is logged and skipped.
+                    if (Binder.getCallingUid() == context.getApplicationInfo().uid) {
+                        updateNotificationDelegate = true;
+                    }
+                    if (!updateNotificationDelegate) {
+                        Log.e(
+                            "FirebaseMessaging",
+                            "error configuring notification delegate for package " + context
+                                .getPackageName()
+                        );
+                        return;
+                    }
+                    final SharedPreferences.Editor edit =
+                        androidx.credentials.f_2.o(context)
+                             .edit();
+                    edit.putBoolean("proxy_notification_initialized", true);
+                    edit.apply();
+                    final NotificationManager manager =
+                        context.getSystemService(NotificationManager.class);
+                    // flag true calls n8_2.n; flag false calls n8_2.B only when Google Play
+                    // services holds the notification delegate.
+                    if (this.flag) {
+                        n8_2.n(manager);
+                    }
+                    else if ("com.google.android.gms".equals(
+                        manager.getNotificationDelegate())) {
+                        n8_2.B(manager);
+                    }
+                    return;
+                } finally {
+                    source.trySetResult(null);
+                }
+            case 8:
+                MRAIDView.j(
+                    (MRAIDView) this.first, this.flag,
+                           (String) this.second
+                );
+                break;
+            default:
+                // Argument order here is listener, string, then flag, unlike the flag-first calls
+                // above.
+                HyBidAdvertisingId.a(
+                    (HyBidAdvertisingId.Listener) this.first, (String) this.second,
+                                           this.flag
+                );
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.card;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.smaato.sdk.interstitial.viewmodel.e;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+public final class CardImageLoadListener implements RequestListener {
+    public WeakReference cardRef;
+
+    @Override
+    public final boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+        Drawable d = (Drawable) obj;
+        // The view is held weakly so a pending image load does not keep a detached card alive. If
+        // it has been collected, the result is dropped.
+        Reference weakReference = this.cardRef;
+        if (!(weakReference == null || weakReference.get() == null)) {
+            LinkCardView card = (LinkCardView) weakReference.get();
+            // Posted so the work runs on the view's UI thread.
+            card.post(new e(27, card, d));
+        }
+        // Returning false leaves Glide's default handling of the resource in place.
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package app.compose;
+
+import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity;
+import com.melvodex.base.forum.ForumStatus;
+
+import app.login.ForumLoginFlow;
+
+import callback.Callback2;
+
+/**
+ * Runs once a forum status has loaded for the row at groupPosition and childPosition.
+ * childPosition may be -1.
+ */
+public final class LoginCheckCallback implements Callback2 {
+    public final TKSelectForumToComposeTopicActivity activity;
+    public final int groupPosition;
+    public final int childPosition;
+
+    public LoginCheckCallback(TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity, int i, int i2) {
+        this.activity = tKSelectForumToComposeTopicActivity;
+        this.groupPosition = i;
+        this.childPosition = i2;
+    }
+
+    @Override // callback.Callback2
+    public final Object invoke(Object obj) {
+        ForumStatus forumStatus = (ForumStatus) obj;
+        int i = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
+        boolean z = forumStatus.isLogin();
+        TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;
+        int i2 = this.groupPosition;
+        int i3 = this.childPosition;
+        // Guests must log in first unless the forum lets them start topics.
+        if (z || forumStatus.isEnableGuestNewTopic()) {
+            tKSelectForumToComposeTopicActivity.onChildClick(forumStatus, i2, i3);
+        } else {
+            // Progress is hidden because the login flow, not a load, comes next.
+            tKSelectForumToComposeTopicActivity.hideProgress();
+            // The same positions go to the login callback so the choice can carry on after login.
+            new ForumLoginFlow(tKSelectForumToComposeTopicActivity).login(forumStatus, new com.google.android.material.search.e(tKSelectForumToComposeTopicActivity, i2, i3));
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

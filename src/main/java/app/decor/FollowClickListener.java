@@ -1,0 +1,50 @@
+package app.decor;
+
+import android.view.View;
+
+import com.melvodex.base.model.UserBean;
+import com.melvodex.postlib.action.ForumFollowUserActions;
+import com.melvodex.postlib.model.FollowUserResult;
+
+import app.base.BaseActivity;
+import app.feed.ActionCallback;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+public final class FollowClickListener implements View.OnClickListener {
+
+    public final PersonViewHolder holder;
+
+    public FollowClickListener(PersonViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PersonViewHolder holder = this.holder;
+        int adapterPosition = holder.getAdapterPosition();
+        // -1 is RecyclerView.NO_POSITION. The holder is not bound to an item, so there is no user
+        // to toggle.
+        if (adapterPosition == -1) {
+            return;
+        }
+        PersonListViewHolder personListViewHolder = holder.owner;
+        UserBean userBean = (UserBean) personListViewHolder.users.get(adapterPosition);
+        ForumFollowUserActions forumFollowUserActions = new ForumFollowUserActions(personListViewHolder.activity, personListViewHolder.forumStatus.melvodexForum);
+        Observable<FollowUserResult> observable;
+        // The local flag flips before the request runs, so the redraw shows the new state at once.
+        // The request result is not read back here.
+        if (userBean.isFollowing()) {
+            userBean.setIsFollowing(false);
+            observable = forumFollowUserActions.rxUnFollowForumUser(userBean);
+        } else {
+            userBean.setIsFollowing(true);
+            observable = forumFollowUserActions.rxFollowForumUser(userBean, false);
+        }
+        // The request runs on the io scheduler and is tied to the activity's lifecycle. The
+        // activity must be a BaseActivity.
+        observable.subscribeOn(Schedulers.io()).compose(((BaseActivity) personListViewHolder.activity).bindToLifecycle()).subscribe(new ActionCallback(3));
+        personListViewHolder.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,51 @@
+package app.emailinvite;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g1_2;
+import androidx.fragment.app.y0_2;
+
+import com.syledor.tapatalkpro.directory.email_invate.EmailContactActivity;
+import com.melvodex.localization.R;
+
+/**
+ * There is one page per entry of contactDialogs. Page 0 is friends to invite, page 1 friends
+ * already on Melvodex.
+ */
+public final class InvitePagerAdapter extends g1_2 {
+
+    public final EmailContactActivity activity;
+
+    public InvitePagerAdapter(EmailContactActivity activity, y0_2 fragmentManager) {
+        super(fragmentManager);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Fragment a(int position) {
+        EmailInviteFragment emailInviteFragment = this.activity.contactDialogs[position];
+        return emailInviteFragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.activity.contactDialogs.length;
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
+        Context context = this.activity;
+
+        switch (position) {
+            case 0:
+                return context.getString(R.string.friends_to_invite);
+            case 1:
+                return context.getString(R.string.friends_on_tk);
+            default:
+                // Titles exist only for the first two positions. Any other position falls back to
+                // the superclass.
+                return super.getPageTitle(position);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.event;
+
+public final class Encoding {
+    public final String name;
+
+    /**
+     * name must be non-null, since equals and hashCode dereference it.
+     */
+    public Encoding(String str) {
+        if (str != null) {
+            this.name = str;
+            return;
+        }
+        throw new NullPointerException("name is null");
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Encoding)) {
+            return false;
+        }
+        return this.name.equals(((Encoding) obj).name);
+    }
+
+    public final int hashCode() {
+        // Equal names give equal hashes, keeping this consistent with equals.
+        return this.name.hashCode() ^ 1000003;
+    }
+
+    public final String toString() {
+        return androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+    }
+}

@@ -1,0 +1,192 @@
+package app.feed;
+
+import android.view.View;
+
+import com.syledor.tapatalkpro.bean.BlogListItem;
+import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
+import com.syledor.tapatalkpro.bean.InterestTagBean;
+import com.syledor.tapatalkpro.bean.NotificationData;
+import com.syledor.tapatalkpro.bean.SubforumDisplayItemBean;
+import com.syledor.tapatalkpro.directory.feed.CardActionName;
+import com.syledor.tapatalkpro.directory.onboarding.OnboardingClickName;
+import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.model.UserInfo;
+import com.melvodex.base.util.StringUtil;
+import com.melvodex.localization.R;
+import com.melvodex.postlib.action.OpenThreadAction;
+import com.melvodex.postlib.model.Topic;
+
+import java.util.ArrayList;
+
+import adapter.FollowUserAction;
+import app.download.ActivityTransitions;
+import app.heartbeat.MiscDelegate;
+import app.notification.StyledTextHelper;
+import app.onboarding.InterestViewHolder;
+import app.onboarding.OnboardingClickListener;
+import app.ui.click.SwitcherHolder;
+import app.ui.click.ProfileItem;
+import app.ui.click.ProfileCardHolder;
+import app.ui.click.EmptyViewHolder;
+import app.search.TopicCardHolder;
+import app.decor.CardActionListener2;
+import app.decor.PersonListViewHolder;
+import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
+import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
+
+/**
+ * One click handler shared by several card and row views. actionType picks the branch and decides
+ * what holder, payload and extra must be cast to. A mismatched combination fails with
+ * ClassCastException on click, not at construction.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int actionType;
+
+    public final Object holder;
+
+    public final Object payload;
+
+    public final Object extra;
+
+    public ActionClickListener(Object holder, int actionType, Object payload, Object extra) {
+        this.actionType = actionType;
+        this.holder = holder;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Any actionType outside 0 to 6 falls to the default branch, so it must be paired with a
+        // TopicCardHolder.
+        switch (actionType) {
+            case 0:
+                // Follow the recommended users, then close the recommendation card
+                FeedRecommendDataModel data = (FeedRecommendDataModel) payload;
+                String uids = ActivityTransitions.buildIdString(data.getDataList());
+                // With an empty id string no follow request is sent, but the card is still closed
+                // below.
+                if (!StringUtil.isEmpty(uids))
+                    new FollowUserAction(((FeedCardController2) holder).activity).followUsers2(uids, new MiscDelegate(1));
+                FeedCardController2.closeRecommendUserCard(((FeedCardController2) holder), data, (PersonListViewHolder) extra);
+                break;
+            case 1:
+                // Ask before hiding the card
+                String typeStr = (String) payload;
+                // Any card type other than "registration" is tracked as "Confirm".
+                String type = typeStr.equals("registration") ? "SignUp" : "Confirm";
+                MelvodexTracker.getInstance().recordFeedCardTypeAndPosition(type, "More");
+                CardHolder cardHolder = (CardHolder) extra;
+                // The position is captured when the dialog opens, not when the user confirms.
+                int position = cardHolder.getAdapterPosition();
+                int messageId = R.string.showless;
+                androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(((FeedCardController2) holder).activity);
+                builder.y(messageId);
+                builder.w(R.string.yes, new ActionClickListener2(((FeedCardController2) holder), typeStr, position));
+                builder.u(R.string.cancel, new DialogClickHandler(1));
+                builder.j().show();
+                break;
+            case 2:
+                // For StyledTextHelper
+                NotificationData data1 = (NotificationData) payload;
+                // The new flag is cleared on the notification object itself, before navigating.
+                if (data1.isNewItem()) {
+                    data1.setIsNewItem(false);
+                }
+
+                SubforumDisplayItemBean item = (SubforumDisplayItemBean) extra;
+
+                // Only "newtopic" opens a thread. Every other type, including a null one, opens as
+                // a blog.
+                if ("newtopic".equals(data1.getNotificationType())) {
+                    Topic topic = new Topic();
+                    topic.setId(item.getTopicId());
+                    topic.setTitle(item.getTopicTitle());
+                    topic.setMelvodexForumId(data1.getForumId());
+                    OpenThreadAction.openThreadFromTK(((StyledTextHelper) holder).activity, topic, "notification_tab", "feed", 1);
+                } else {
+                    BlogListItem blogListItem = new BlogListItem();
+                    blogListItem.setMelvodexForumId(data1.getForumId());
+                    blogListItem.setBlogId(item.getTopicId());
+                    blogListItem.setBlogTitle(item.getTopicTitle());
+                    // Only the first user's avatar is used. With a null or empty list the blog
+                    // opens without one.
+                    if (data1.getUserList() != null && data1.getUserList().size() > 0) {
+                        blogListItem.setAvatar(((UserInfo) data1.getUserList().get(0)).getUserAvatarUrl());
+                    }
+                    blogListItem.openBlog(((StyledTextHelper) holder).activity, true);
+                }
+                break;
+            case 3:
+                // For InterestViewHolder
+                InterestViewHolder interestViewHolder = (InterestViewHolder) holder;
+                int pos = interestViewHolder.getAdapterPosition();
+                // A negative position means the holder is no longer bound, so the click is ignored
+                // and the selection is left unchanged.
+                if (pos >= 0) {
+                    InterestTagBean tagId = interestViewHolder.tag;
+                    // payload is the selected-tag list. Each click toggles membership, so this
+                    // path never adds a tag twice.
+                    if (((ArrayList) payload).contains(tagId)) {
+                        ((ArrayList) payload).remove(interestViewHolder.tag);
+                    } else {
+                        ((ArrayList) payload).add(interestViewHolder.tag);
+                    }
+                    OnboardingClickListener listener = (OnboardingClickListener) extra;
+                    // extra is optional. The selection still toggles when there is no listener.
+                    if (listener != null) {
+                        listener.onOnboardingClick(OnboardingClickName.Interest_Follow_Btn_Click, interestViewHolder.tag, pos);
+                    }
+                }
+                break;
+            case 4:
+                // For SwitcherHolder
+                SwitcherHolder switcherHolder = (SwitcherHolder) holder;
+                int position1 = switcherHolder.getAdapterPosition();
+                // -1 is RecyclerView.NO_POSITION. The position indexes extra, so that list must
+                // match the adapter's items.
+                if (position1 != -1) {
+                    ProfileItem item1 = ((ArrayList<ProfileItem>) extra).get(position1);
+                    ((EntryProfileClickHandler) payload).handleItemClick(item1);
+                }
+                break;
+            case 5:
+                // For ProfileCardHolder
+                ProfileCardHolder profileCardHolder = (ProfileCardHolder) holder;
+                int position2 = profileCardHolder.getAdapterPosition();
+                if (position2 != -1) {
+                    ProfileItem item2 = ((ArrayList<ProfileItem>) extra).get(position2);
+                    ((EntryProfileClickHandler) payload).handleItemClick(item2);
+                }
+                break;
+            case 6:
+                // For EmptyViewHolder
+                EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
+                int position3 = emptyViewHolder.getAdapterPosition();
+                if (position3 != -1) {
+                    ProfileItem item3 = ((ArrayList<ProfileItem>) extra).get(position3);
+                    ((EntryProfileClickHandler) payload).handleItemClick(item3);
+                }
+                break;
+            default:
+                // For TopicCardHolder
+                TopicCardHolder topicCardHolder = (TopicCardHolder) holder;
+                // Both callbacks are optional. A null payload or extra is skipped without
+                // affecting the other.
+                if (topicCardHolder.getAdapterPosition() != -1) {
+                    MultiRoleCallback multiRoleCallback = (MultiRoleCallback) payload;
+                    if (multiRoleCallback != null) {
+                        multiRoleCallback.onSearchItemClick(topicCardHolder.getAdapterPosition(), v);
+                    }
+
+                    CardActionListener2 cardActionListener = (CardActionListener2) extra;
+                    if (cardActionListener != null) {
+                        cardActionListener.onCardAction2(CardActionName.COMMON_VIEW_ALL, null, topicCardHolder.getAdapterPosition());
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.feed;
+
+import android.view.View;
+
+import app.decor.PersonListViewHolder;
+
+import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
+import com.melvodex.localization.R;
+
+public final class ShowLessClickListener implements View.OnClickListener {
+    public final FeedCardController2 controller;
+    public final FeedRecommendDataModel dataModel;
+    public final PersonListViewHolder viewHolder;
+
+    public ShowLessClickListener(FeedCardController2 cardController2, FeedRecommendDataModel dataModel, PersonListViewHolder listViewHolder) {
+        this.controller = cardController2;
+        this.dataModel = dataModel;
+        this.viewHolder = listViewHolder;
+    }
+
+    /**
+     * Asks for confirmation before acting. "Yes" passes this listener to ActionClickListener with
+     * code 1, and cancel uses NoneClickListener with code 2.
+     */
+    public final void onClick(View view) {
+        androidx.appcompat.app.g_2 dialog = new androidx.appcompat.app.g_2(controller.activity);
+        dialog.y(R.string.showless);
+        dialog.w((int) R.string.yes, new ActionClickListener(this, 1));
+        dialog.u((int) R.string.cancel, new NoneClickListener(2));
+        dialog.j().show();
+    }
+}

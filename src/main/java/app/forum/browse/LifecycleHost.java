@@ -1,0 +1,10 @@
+package app.forum.browse;
+
+import qh.LifecycleTransformer;
+
+/**
+ * Supplies the transformer that binds observables to this host's lifecycle.
+ */
+public interface LifecycleHost {
+    LifecycleTransformer getLifecycleProvider();
+}

@@ -1,0 +1,12 @@
+package app.forum.request;
+
+import com.syledor.tapatalkpro.bean.BlogListItem;
+
+import java.util.ArrayList;
+
+/**
+ * list is null when the request fails or there are no categories.
+ */
+public interface CategoryResultCallback {
+    void callback(ArrayList<BlogListItem> list);
+}

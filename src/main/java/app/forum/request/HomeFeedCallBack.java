@@ -1,0 +1,136 @@
+package app.forum.request;
+
+import com.syledor.tapatalkpro.bean.NotificationData;
+import com.syledor.tapatalkpro.directory.feed.view.vm.FeedGalleryVM;
+import com.melvodex.base.network.action.MelvodexAjaxAction;
+import com.melvodex.base.util.JSONUtil;
+import com.melvodex.localization.R;
+
+import ads2.ViewItem;
+import adapter.FeedParser;
+import analytics.AnalyticsUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import rx.Emitter;
+
+/**
+ * Turns the home-feed response into four section items and emits them as one list, then completes.
+ * Both branches add the sections in the same order: notifications, gallery, articles, trending.
+ */
+public final class HomeFeedCallBack extends MelvodexAjaxAction.ActionCallBack {
+
+    public final HomeFeedLoader loader;
+    public final Emitter emitter;
+
+    public HomeFeedCallBack(HomeFeedLoader loader, Emitter emitter) {
+        this.loader = loader;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void actionCallBack(Object result) {
+        final HomeFeedParams params = loader.params;
+        List<ViewItem> vilist = new ArrayList<ViewItem>();
+        // Any result that is not a JSONObject, null included, is treated as a failed load. The
+        // same four sections are still built so the layout stays the same.
+        if (result instanceof JSONObject) {
+            int forumId = params.forum.getId();
+            String text = params.context.getString(R.string.upper_notifications);
+            List<NotificationData> mList = getNotification((JSONObject) result);
+            // Each section's numeric type must match its twin in the failure branch. Change one
+            // and you must change the other.
+            ViewItem viewInEdgItem4 = new ViewItem(13, forumId, text, mList);
+            int forumId1 = params.forum.getId();
+            String text1 = params.context.getString(R.string.upper_gallery);
+            ViewItem viewInEdgItem2 = new ViewItem(15, forumId1, text1, null);
+            viewInEdgItem2.data = getGallery((JSONObject) result, params);
+            int forumId2 = params.forum.getId();
+            // toLowerCase() without an argument uses the device's default locale.
+            String text2 = params.context.getString(R.string.new_articles).toLowerCase();
+            ViewItem viewInEdgItem3 = new ViewItem(3, forumId2, text2, null);
+            viewInEdgItem3.data = getArticles((JSONObject) result);
+            int forumId3 = params.forum.getId();
+            String text3 = params.context.getString(R.string.trending_discussion_upper);
+            ViewItem viewInEdgItem1 = new ViewItem(2, forumId3, text3, null);
+            viewInEdgItem1.data = getTopic((JSONObject) result, params);
+            vilist.add(viewInEdgItem4);
+            vilist.add(viewInEdgItem2);
+            vilist.add(viewInEdgItem3);
+            vilist.add(viewInEdgItem1);
+        } else {
+            int forumId4 = params.forum.getId();
+            ViewItem viewInEdgItem4 = new ViewItem(13, forumId4, null);
+            viewInEdgItem4.tag = params.context.getString(R.string.upper_notifications);
+            int forumId2 = params.forum.getId();
+            ViewItem viewInEdgItem2 = new ViewItem(15, forumId2, null);
+            viewInEdgItem2.tag = params.context.getString(R.string.upper_gallery);
+            int forumId3 = params.forum.getId();
+            ViewItem viewInEdgItem3 = new ViewItem(3, forumId3, null);
+            viewInEdgItem3.tag = params.context.getString(R.string.new_articles).toLowerCase();
+            int forumId = params.forum.getId();
+            ViewItem viewInEdgItem1 = new ViewItem(2, forumId, null);
+            viewInEdgItem1.tag = params.context.getString(R.string.trending_discussion_upper);
+
+            vilist.add(viewInEdgItem4);
+            vilist.add(viewInEdgItem2);
+            vilist.add(viewInEdgItem3);
+            vilist.add(viewInEdgItem1);
+            // On failure every section is hidden and carries the network error text as its label.
+            for (ViewItem viewInEdgItem : vilist) {
+                viewInEdgItem.visible = false;
+                viewInEdgItem.label = params.context.getString(R.string.network_error);
+            }
+        }
+        //noinspection unchecked
+        emitter.onNext(vilist);
+        emitter.onCompleted();
+    }
+
+    private List getTopic(JSONObject result, HomeFeedParams params) {
+        return FeedParser.parseTrendingTopics(params.context, result);
+    }
+
+    private List getArticles(JSONObject result) {
+        return FeedParser.parseBlogs(result);
+    }
+
+    private List getGallery(JSONObject result, HomeFeedParams params) {
+        // An empty response gives null, so the gallery item's data can be null.
+        if (JSONUtil.isEmpty(result)) return null;
+
+        // The paging values and forum id from params are passed through, and the returned list is
+        // copied into a new ArrayList.
+        return new ArrayList<>(FeedGalleryVM.optFeedGalleryVMListInForumFeed(result.optJSONArray("gallery"),
+                params.startIndex, params.pageSize, params.forum.getId()));
+    }
+
+    /**
+     * Returns null when the response or its "notification" array is empty. Otherwise it returns up
+     * to five parsed entries. Entries that parse to null are skipped and do not count toward the
+     * five. Example: with eight entries where the second fails, entries 1, 3, 4, 5 and 6 are kept.
+     */
+    private List<NotificationData> getNotification(JSONObject result) {
+        if (!JSONUtil.isEmpty(result)) {
+            List<NotificationData> mList = new ArrayList<>();
+            JSONArray nativeNotification = result.optJSONArray("notification");
+            if (!JSONUtil.isEmpty(nativeNotification)) {
+                for (int i = 0; i < nativeNotification.length(); i++) {
+                    NotificationData notificationBean = AnalyticsUtils.parseNotificationData(nativeNotification.optJSONObject(i));
+                    if (notificationBean != null) {
+                        mList.add(notificationBean);
+                    }
+                    // The check comes after the add, so the loop stops as soon as five entries are
+                    // kept.
+                    if (mList.size() >= 5) break;
+                }
+                return mList;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package app.forum.search;
+
+import android.content.Context;
+
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.util.HashUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import ads2.ThreadPageInfo;
+import messaging.TopicMapper;
+
+public final class SearchResultParser {
+    public Context context;
+    public ForumStatus forumStatus;
+
+    /**
+     * Builds a ThreadPageInfo from a search response map. A null map gives back a ThreadPageInfo
+     * with none of these fields set.
+     */
+    public static ThreadPageInfo parseSearchResult(SearchResultParser parser, HashMap hashMap) {
+        SearchResultParser searchResultParser = parser;
+        ThreadPageInfo threadInfo = new ThreadPageInfo();
+        HashUtil hashUtil = new HashUtil(hashMap);
+        if (hashMap != null) {
+            threadInfo.resultText = hashUtil.optString("result_text");
+            threadInfo.result = hashUtil.optBoolean("result", Boolean.FALSE);
+            threadInfo.searchId = hashUtil.optString("search_id");
+            // A missing "total_topic_num" becomes 0. "result" likewise falls back to false.
+            threadInfo.totalTopicNum = hashUtil.optInteger("total_topic_num", 0);
+            // The unread count is read but not kept
+            hashUtil.optInteger("total_unread_num").intValue();
+            threadInfo.totalPostNum = hashUtil.optInteger("total_post_num");
+            // The parser is read only when the map is non-null, so it must be non-null in that
+            // case.
+            Context context = searchResultParser.context;
+            if (hashMap.containsKey("topics")) {
+                // "topics" and "posts" must hold an Object[] whose elements are HashMaps, or the
+                // casts throw ClassCastException. Both lists go through TopicMapper.parseTopic.
+                Object[] topicList = (Object[]) hashMap.get("topics");
+                ArrayList topics = new ArrayList<>();
+                for (int i = 0; i < topicList.length; i++) {
+                    topics.add(TopicMapper.parseTopic((HashMap) topicList[i], context));
+                }
+                threadInfo.topics = topics;
+            }
+            if (hashMap.containsKey("posts")) {
+                Object[] postList = (Object[]) hashMap.get("posts");
+                ArrayList post = new ArrayList<>();
+                for (int i2 = 0; i2 < postList.length; i2++) {
+                    post.add(TopicMapper.parseTopic((HashMap) postList[i2], context));
+                }
+                threadInfo.posts = post;
+            }
+        }
+        return threadInfo;
+    }
+}

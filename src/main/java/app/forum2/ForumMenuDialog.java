@@ -1,0 +1,210 @@
+package app.forum2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.h0_2;
+
+import app.feed.DialogActionHandler;
+import app.listeners.MenuAdapter;
+import app.sidemenu.DialogDismissListener;
+
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.model.SsoStatus;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.util.ForumStatusFactory;
+import com.melvodex.localization.R;
+
+import java.util.ArrayList;
+
+/**
+ * Per-forum options menu. menuItems holds action keys in display order, and onClick maps the
+ * clicked index back to its key, so the list must match what onCreateDialog built.
+ */
+public class ForumMenuDialog extends h0_2 implements DialogInterface.OnClickListener {
+    public ForumItemListener adapter;
+    public View anchorView;
+    public Context context;
+    public Object data;
+    public int position;
+
+    /**
+     * Only appended to, never cleared; the index passed to onClick reads this list.
+     */
+    public ArrayList menuItems = new ArrayList<>();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String str = (String) this.menuItems.get(i);
+        // Loop counter for the two move cases; it starts at 0.
+        int group = 0;
+        switch (str) {
+            // Delete and leave only show a yes/no confirmation here; any removal is left to the
+            // yes handler.
+            case "delete":
+            case "leave": {
+                Object obj = this.data;
+                if (obj instanceof MelvodexForum) {
+                    Context context = this.context;
+                    MelvodexForum forum = (MelvodexForum) obj;
+                    androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(context);
+                    String unfollowTitle = context.getString(R.string.unfollow_title, forum.getName());
+                    androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
+                    params.d = unfollowTitle;
+                    builder.x(context.getString(R.string.yes), new DialogActionHandler(this, 13));
+                    builder.v(context.getString(R.string.no), new DialogDismissListener(10));
+                    ForumStatus forumStatus = ForumStatusFactory.getInstance().getForumStatus(forum.getId());
+                    // The extra tip appears only for a forum past stage 1 whose status is logged
+                    // in; a null status skips it.
+                    if (forum.isTtgStageOver1() && forumStatus != null && forumStatus.isLogin()) {
+                        params.f = context.getString(R.string.leave_forum_tip);
+                    }
+                    builder.j().show();
+                }
+                break;
+            }
+            // Both keys toggle: the current expanded state decides the action, not the key that
+            // was clicked.
+            case "expand":
+            case "collapse": {
+                ForumItemListener forumItemListener = this.adapter;
+                if (forumItemListener instanceof ForumItemCallback) {
+                    FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) forumItemListener;
+                    MelvodexForum melvodexForum = (MelvodexForum) this.data;
+                    int groupPosition = this.position;
+                    if (favoriteForumFragment.expandableManager.isGroupExpanded(groupPosition)) {
+                        favoriteForumFragment.expandableManager.collapseGroup(groupPosition);
+                        // Collapse state is saved per forum id, and the move cases read it back
+                        // when re-expanding.
+                        Prefs.setCollase(favoriteForumFragment.activity, melvodexForum.getId(), true);
+                        return;
+                    }
+                    favoriteForumFragment.expandableManager.expandGroup(groupPosition);
+                    Prefs.setCollase(favoriteForumFragment.activity, melvodexForum.getId(), false);
+                    return;
+                }
+                break;
+            }
+            // Needs adapter to be set; it is called without a type or null check.
+            case "addmore":
+                this.adapter.onDataChanged();
+                return;
+            case "share": {
+                Object obj = this.data;
+                if (obj instanceof MelvodexForum) {
+                    Context context = this.context;
+                    String forumId = String.valueOf(((MelvodexForum) obj).getId());
+                    Intent intent = new Intent();
+                    // Plain-text share; flag 1 is FLAG_GRANT_READ_URI_PERMISSION. For id 42 the
+                    // shared text ends in /forum/42.
+                    intent.setAction("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.TEXT", "https://www.forumapp.example/forum/" + forumId);
+                    context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
+                    return;
+                }
+                break;
+            }
+            case "move_to_end": {
+                ForumItemListener forumItemListener = this.adapter;
+                if (forumItemListener instanceof ForumItemCallback) {
+                    Object obj = this.data;
+                    if (obj instanceof MelvodexForum) {
+                        FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) forumItemListener;
+                        MelvodexForum forum = (MelvodexForum) obj;
+                        // position counts header rows, so subtracting headerCount gives the list
+                        // index, e.g. position 3 with 1 header removes item 2.
+                        int index = this.position - favoriteForumFragment.sectionAdapter.getHeaderCount();
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.items).remove(index);
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.items).add(forum);
+                        favoriteForumFragment.adapter.notifyDataSetChanged();
+                        // Re-expand every forum group that was not collapsed by the user
+                        for (; group < favoriteForumFragment.adapter.forumData.getCount(); group++) {
+                            if (favoriteForumFragment.sectionAdapter.getItem(group) instanceof MelvodexForum
+                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.getItem(group)).getId())) {
+                                favoriteForumFragment.expandableManager.expandGroup(group);
+                            }
+                        }
+                        // The order is saved only after the list, the view and the expansion state
+                        // all agree.
+                        favoriteForumFragment.saveForumOrder();
+                        return;
+                    }
+                }
+                break;
+            }
+            case "move_to_top": {
+                ForumItemListener forumItemListener = this.adapter;
+                if (forumItemListener instanceof ForumItemCallback) {
+                    Object obj = this.data;
+                    if (obj instanceof MelvodexForum) {
+                        FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) forumItemListener;
+                        MelvodexForum forum = (MelvodexForum) obj;
+                        int index = this.position - favoriteForumFragment.sectionAdapter.getHeaderCount();
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.items).remove(index);
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.items).add(0, forum);
+                        favoriteForumFragment.adapter.notifyDataSetChanged();
+                        // Re-expand every forum group that was not collapsed by the user
+                        for (; group < favoriteForumFragment.adapter.forumData.getCount(); group++) {
+                            if (favoriteForumFragment.sectionAdapter.getItem(group) instanceof MelvodexForum
+                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.getItem(group)).getId())) {
+                                favoriteForumFragment.expandableManager.expandGroup(group);
+                            }
+                        }
+                        favoriteForumFragment.saveForumOrder();
+                        return;
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        // Non-forum data gives an empty title and never adds delete.
+        MelvodexForum melvodexForum = this.data instanceof MelvodexForum ? (MelvodexForum) this.data : null;
+        String name = melvodexForum != null ? melvodexForum.getName() : "";
+        if (this.adapter instanceof ForumItemCallback) {
+            FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) this.adapter;
+            // move_to_top is hidden for the first item and move_to_end for the last; a single item
+            // gets neither.
+            if (this.position - favoriteForumFragment.sectionAdapter.getHeaderCount() != 0) {
+                this.menuItems.add("move_to_top");
+            }
+            if (this.position - favoriteForumFragment.sectionAdapter.getHeaderCount() != ((ArrayList) favoriteForumFragment.sectionAdapter.items).size() - 1) {
+                this.menuItems.add("move_to_end");
+            }
+            FavoriteForumAdapter forumAdapter = favoriteForumFragment.adapter;
+            // Only a group row that has children can be expanded or collapsed
+            if ((forumAdapter.getGroupItemViewType(this.position) & ~0x300) == 1 && forumAdapter.forumData.getChildCount(this.position) > 0) {
+                if (favoriteForumFragment.expandableManager.isGroupExpanded(this.position)) {
+                    this.menuItems.add("collapse");
+                } else {
+                    this.menuItems.add("expand");
+                }
+            }
+        }
+        // Always listed, even without a forum; the share click then does nothing.
+        this.menuItems.add("share");
+        // && binds tighter than ||, so a TTM forum always gets delete. Otherwise delete needs a
+        // non-owner, not SSO admin, and past stage 1.
+        if (melvodexForum != null && (!melvodexForum.isOwner() && melvodexForum.getSsoStatus() != SsoStatus.ErrorStatus.SSO_SUCCESS_ADMIN
+                && melvodexForum.isTtgStageOver1() || melvodexForum.isTtm())) {
+            this.menuItems.add("delete");
+        }
+        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.context);
+        ((androidx.appcompat.app.d_2) builder.c).d = name;
+        // This dialog is the click listener, so a selection arrives in onClick with the row index.
+        builder.r(new MenuAdapter(this, 1), this);
+        return builder.j();
+    }
+}

@@ -1,0 +1,73 @@
+package app.galdedex
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.viewpager2.widget.ViewPager2
+
+import com.syledor.tapatalkpro.forum.thread.react.GaldeDexListContainerActivity
+import com.syledor.tapatalkpro.forum.thread.react.GaldeDexType
+import com.melvodex.base.forum.ForumStatus
+import com.melvodex.base.model.MelvodexForum
+import com.melvodex.base.util.CollectionUtil
+
+import adapter.ResultCallback
+
+class GaldeDexInitializer(
+    @JvmField val activity: GaldeDexListContainerActivity,
+    @JvmField val kind: Int,
+) : ResultCallback {
+
+    /**
+     * kind 0 expects a MelvodexForum and starts fetching its status. Any other kind expects the
+     * resulting ForumStatus and builds the tabs. The wrong argument type throws
+     * ClassCastException.
+     */
+    override fun invoke(p1: Any): Any = when (kind) {
+        0 -> activity.fetchForumStatus(p1 as MelvodexForum)
+        else -> {
+            val fs = p1 as ForumStatus
+            val a = activity
+            a.forumStatus = fs
+            val b = a.binding
+            val tabs = a.tabViews
+            val list = a.items
+            // The Like tab appears if the user can like, has liked, the forum offers a "like"
+            // emotion, or likers already exist.
+            if (a.postData.isCanLike || a.postData.isLike || fs.emotionTypes.contains("like") ||
+                CollectionUtil.notEmpty(a.postData.likeUsers)
+            ) {
+                tabs.add(b.likeTab as TextView)
+                list.add(GaldeDexType.LIKE)
+            }
+            if (fs.emotionTypes.contains("dislike")) {
+                tabs.add(b.dislikeTab as TextView)
+                list.add(GaldeDexType.DISLIKE)
+            }
+            if (a.postData.isCanThank || a.postData.isThank || CollectionUtil.notEmpty(a.postData.thanksUsers)) {
+                tabs.add(b.thankTab as TextView)
+                list.add(GaldeDexType.THANK)
+            }
+            // Award is always offered and always comes last.
+            tabs.add(b.awardTab as TextView)
+            list.add(GaldeDexType.AWARD)
+            var i = 0
+            // Tabs and items are appended in pairs, so tab i always opens page i.
+            for (tabView in tabs) {
+                (tabView as TextView).visibility = View.VISIBLE
+                tabView.setOnClickListener(GaldeDexTabClickListener(a, i))
+                i++
+            }
+            (b.viewPager as ViewPager2).adapter = GaldeDexPagerAdapter(a)
+            (b.viewPager as ViewPager2).offscreenPageLimit = list.size
+            val targetIndex = list.indexOf(a.selectedReactType)
+            (b.viewPager as ViewPager2).setCurrentItem(targetIndex)
+            // The page callback is added only after the initial jump, so this first highlight is
+            // done by hand.
+            a.highlightTab(targetIndex)
+            // Registers the page change callback on the pager's callback list
+            ((b.viewPager as ViewPager2).c.b as ArrayList<Any?>).add(a.pageChangeCallback)
+            Unit
+        }
+    }
+}

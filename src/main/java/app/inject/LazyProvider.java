@@ -1,0 +1,6 @@
+package app.inject;
+
+import provider.ValueProvider;
+
+/** Provider type that {@link ScopedProvider} wraps and caches. */
+public interface LazyProvider extends ValueProvider {}

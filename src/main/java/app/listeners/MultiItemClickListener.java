@@ -1,0 +1,175 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.n0_2;
+
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.syledor.tapatalkpro.activity.forum.ShortcutSelectActivity;
+import com.syledor.tapatalkpro.forum.likeOrThank.LikeAndThankActivity;
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.model.UserInfo;
+import com.melvodex.base.util.HashUtil;
+import com.melvodex.base.util.OpenForumProfileBuilder;
+
+import options.OptionListAdapter;
+import picker.OptionPickerFragment;
+import picker.OptionSelectRunnable;
+import app.download.ShortcutHelper;
+
+import java.util.HashMap;
+
+/**
+ * Item click listener shared by several lists; {@code kind} selects which target is handled.
+ */
+public final class MultiItemClickListener implements AdapterView.OnItemClickListener { 
+
+    /**
+     * Chooses the branch in onItemClick: 0 to 4 each expect a specific target type; 5 and any
+     * other value treat the target as a LikeAndThankActivity.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The target is cast per kind on every click, so a target of the wrong type for its kind
+     * throws ClassCastException at click time, not here.
+     */
+    public MultiItemClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView adapterView, final View item, final int n, final long n2) {
+        switch(kind){
+            case 0:{
+                final ShortcutSelectActivity shortcutSelectActivity = (ShortcutSelectActivity)this.target;
+                final ShortcutSelectActivity activity = shortcutSelectActivity.activity;
+                // Position n indexes the account list returned by TkAccountManager at click time,
+                // so it only matches if the list has not changed since it was shown.
+                final MelvodexForum forum = (MelvodexForum)TkAccountManager.getInstance().getAllAccount(activity).get(n);
+                final Intent intent = new Intent(activity, SlidingMenuActivity.class);
+                intent.putExtra("cloud_username", forum.getUserName());
+                intent.putExtra("melvodex_forum_id", forum.getId());
+                intent.setFlags(67108864);
+                // The data URI carries the current elapsedRealtime, so shortcut intents built at
+                // different moments never compare equal under Intent.filterEquals.
+                intent.setData(Uri.parse("custom://" + SystemClock.elapsedRealtime()));
+                ShortcutHelper.createShortcut(activity, forum, forum.getName(), intent);
+                // The activity closes once the shortcut has been requested.
+                shortcutSelectActivity.finish();
+            break;
+             }
+            case 1:{
+                final n0_2 dropdownPopup = (n0_2)this.target;
+                // Selection is set before performItemClick so a listener already sees the new
+                // position; the click is forwarded only when H has a listener.
+                dropdownPopup.H.setSelection(n);
+                final AdapterView spinner = dropdownPopup.H;
+                if (spinner.getOnItemClickListener() != null) {
+                    spinner.performItemClick(item, n, dropdownPopup.E.getItemId(n));
+                }
+                dropdownPopup.dismiss();
+            break;
+             }
+            case 2:{
+                final SearchView searchView = (SearchView)this.target;
+                searchView.p(n);
+            break;
+             }
+            case 3:{
+                final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)this.target;
+                Object selectedItem;
+                // A negative position means no row was given, so the current selection of e_2.c is
+                // used, or null when e_2.z is not showing.
+                if (n < 0) {
+                    if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                        selectedItem = null;
+                    }
+                    else {
+                        selectedItem = materialAutoCompleteTextView.e_2.c.getSelectedItem();
+                    }
+                }
+                else {
+                    selectedItem = materialAutoCompleteTextView.getAdapter().getItem(n);
+                }
+                MaterialAutoCompleteTextView.a(materialAutoCompleteTextView, selectedItem);
+                final AdapterView.OnItemClickListener getOnItemClickListener = materialAutoCompleteTextView.getOnItemClickListener();
+                if (getOnItemClickListener != null) {
+                    if (item != null && n >= 0) {
+                        getOnItemClickListener.onItemClick(materialAutoCompleteTextView.e_2.c, item, n, n2);
+                    }
+                    else {
+                        // Without a view or a valid position, the listener gets the selection of
+                        // e_2.c, or null, -1 and Long.MIN_VALUE when e_2.z is not showing.
+                        View selectedView;
+                        if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                            selectedView = null;
+                        }
+                        else {
+                            selectedView = materialAutoCompleteTextView.e_2.c.getSelectedView();
+                        }
+                        int selectedItemPosition;
+                        if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                            selectedItemPosition = -1;
+                        }
+                        else {
+                            selectedItemPosition = materialAutoCompleteTextView.e_2.c.getSelectedItemPosition();
+                        }
+                        long selectedItemId;
+                        if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                            selectedItemId = Long.MIN_VALUE;
+                        }
+                        else {
+                            selectedItemId = materialAutoCompleteTextView.e_2.c.getSelectedItemId();
+                        }
+                        getOnItemClickListener.onItemClick(materialAutoCompleteTextView.e_2.c, selectedView, selectedItemPosition, selectedItemId);
+                    }
+                }
+                materialAutoCompleteTextView.e_2.dismiss();
+            break;
+             }
+            case 4:{
+                final OptionPickerFragment pickerFragment = (OptionPickerFragment)this.target;
+                final OptionListAdapter optionAdapter = pickerFragment.adapter;
+                // The adapter is refreshed only when the selection actually moves; the chosen
+                // position is also stored under "id" in the fragment arguments.
+                if (optionAdapter.selectedPosition != n) {
+                    optionAdapter.selectedPosition = n;
+                    optionAdapter.notifyDataSetChanged();
+                }
+                pickerFragment.getArguments().putInt("id", n);
+                // OptionSelectRunnable runs at least 100 ms later on the looper of the calling
+                // thread, after the refresh above has been queued.
+                new Handler().postDelayed(new OptionSelectRunnable(this, n, adapterView), 100L);
+            break;
+             }
+            case 5:
+            default:{
+                final LikeAndThankActivity likeAndThankActivity = (LikeAndThankActivity)this.target;
+                try {
+                    // Profiles open only for a logged-in forum; any exception from the list entry
+                    // or the builder is swallowed, so the click then does nothing.
+                    if (likeAndThankActivity.forumStatus.isLogin()) {
+                        final HashUtil hashUtil = new HashUtil((HashMap)likeAndThankActivity.userList.get(n));
+                        final UserInfo userInfo = new UserInfo();
+                        userInfo.setUserid(hashUtil.optString("userid"));
+                        userInfo.setUsername(hashUtil.optString("username"));
+                        new OpenForumProfileBuilder(likeAndThankActivity.activity, likeAndThankActivity.forumStatus.melvodexForum.getId()).setForumUserName(userInfo.getUsername()).setForumUserId(userInfo.getUserid()).setNeedGetConfig(false).create();
+                    }
+                }
+                catch (Exception ex) {}
+            break;
+             }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.login;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.download.ActivityTransitions;
+
+import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.util.CryptoUtil;
+import com.melvodex.base.util.KeyBoardUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 sends forget_password and any other mode sends update_password, both with the same three
+ * parameters.
+ */
+public final class PasswordDialogClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final RegisterContext host;
+    public final EditText input;
+
+    public PasswordDialogClickListener(RegisterContext host, EditText input, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.input = input;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            case 0:
+                EditText editText = this.input;
+                boolean hasInput = ActivityTransitions.hasText(editText);
+                RegisterContext registerContext = this.host;
+                // Only mode 0 reports empty input to the host. Other modes ignore it silently and
+                // send nothing.
+                if (!hasInput) {
+                    registerContext.onInvalidInput();
+                    return;
+                }
+                String lowerCase = com.facebook.d_2.i(editText);
+                // The keyboard is hidden only in mode 0.
+                KeyBoardUtils.hideSoftKeyb(registerContext.activity, editText);
+                MelvodexId melvodexIdInstance = MelvodexId.getInstance();
+                ArrayList paramList = new ArrayList();
+                // getBytes() uses the platform default charset, which is UTF-8 on Android.
+                paramList.add(lowerCase.getBytes());
+                paramList.add(melvodexIdInstance.getToken());
+                paramList.add(CryptoUtil.getMD5(registerContext.forumStatus.getForumId() + "|" + melvodexIdInstance.getAuid() + "|" + melvodexIdInstance.getMelvodexIdEmail()));
+                registerContext.engine.call("forget_password", paramList);
+                ((ForumLoginActivity) registerContext.activity).showProgress(new String[0]);
+                return;
+            default:
+                EditText editText2 = this.input;
+                if (ActivityTransitions.hasText(editText2)) {
+                    MelvodexId melvodexIdInstance2 = MelvodexId.getInstance();
+                    String lowerCase2 = com.facebook.d_2.i(editText2);
+                    ArrayList paramList2 = new ArrayList();
+                    paramList2.add(lowerCase2.getBytes());
+                    paramList2.add(melvodexIdInstance2.getToken());
+                    RegisterContext registerContext2 = this.host;
+                    paramList2.add(CryptoUtil.getMD5(registerContext2.forumStatus.getForumId() + "|" + melvodexIdInstance2.getAuid() + "|" + melvodexIdInstance2.getMelvodexIdEmail()));
+                    registerContext2.engine.call("update_password", paramList2);
+                    ((ForumLoginActivity) registerContext2.activity).showProgress(new String[0]);
+                    return;
+                }
+                return;
+        }
+    }
+}

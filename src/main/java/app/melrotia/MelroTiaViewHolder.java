@@ -1,0 +1,13 @@
+package app.melrotia;
+
+import android.widget.TextView;
+
+import com.melvodex.base.view.TKAvatarImageView;
+
+/**
+ * Caches the row's views as the view tag, so recycled rows skip findViewById.
+ */
+public final class MelroTiaViewHolder {
+    public TKAvatarImageView avatar;
+    public TextView userName;
+}

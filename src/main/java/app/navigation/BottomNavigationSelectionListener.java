@@ -1,0 +1,9 @@
+package app.navigation;
+
+import com.google.android.material.navigation.l_2;
+
+/**
+ * Declares nothing beyond the interface it extends.
+ */
+public interface BottomNavigationSelectionListener extends l_2 {
+}

@@ -1,0 +1,48 @@
+package app.notification.adapter;
+
+import android.view.View;
+
+import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
+
+import net.pubnative.lite.sdk.utils.browser.BrowserActivity;
+
+/**
+ * The action picks the target's type: 0 Default holder, 1 Avatar holder, 2 BrowserActivity, others
+ * SmaatoSdkBrowserActivity. A mismatched target throws ClassCastException.
+ */
+public final class HolderLongClickListener implements View.OnLongClickListener {
+   public final int action;
+   public final Object target;
+
+   public HolderLongClickListener(Object target, int action) {
+      this.action = action;
+      this.target = target;
+   }
+
+   @Override
+   public final boolean onLongClick(View view) {
+      switch(this.action) {
+      case 0:
+         DefaultNotificationHolder defaultHolder = (DefaultNotificationHolder)this.target;
+         int defaultPosition = defaultHolder.getAdapterPosition();
+         if (-1 != defaultPosition) {
+            defaultHolder.listener.onTabReset(defaultPosition);
+         }
+
+         // The long press is consumed even when there is no adapter position.
+         return true;
+      case 1:
+         AvatarNotificationHolder avatarHolder = (AvatarNotificationHolder)this.target;
+         int avatarPosition = avatarHolder.getAdapterPosition();
+         if (-1 != avatarPosition) {
+            avatarHolder.listener.onTabReset(avatarPosition);
+         }
+
+         return true;
+      case 2:
+         return BrowserActivity.a((BrowserActivity)this.target, view);
+      default:
+         return SmaatoSdkBrowserActivity.a((SmaatoSdkBrowserActivity)this.target, view);
+      }
+   }
+}

@@ -1,0 +1,38 @@
+package app.notification.adapter;
+
+import android.view.View;
+
+/**
+ * Action 0 reports a row tap through onTabChanged; any other action reports an icon tap through
+ * onTabRefresh. Position -1 drops the click.
+ */
+public final class SimpleHolderClickListener implements View.OnClickListener {
+   public final int action;
+   public final SimpleNotificationHolder holder;
+
+   public SimpleHolderClickListener(SimpleNotificationHolder holder, int action) {
+      this.action = action;
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.action) {
+      case 0:
+         SimpleNotificationHolder clickedHolder = this.holder;
+         int position = clickedHolder.getAdapterPosition();
+         if (-1 != position) {
+            clickedHolder.listener.onTabChanged(position);
+         }
+
+         return;
+      default:
+         SimpleNotificationHolder iconHolder = this.holder;
+         int iconPosition = iconHolder.getAdapterPosition();
+         if (-1 != iconPosition) {
+            iconHolder.listener.onTabRefresh(iconPosition);
+         }
+
+      }
+   }
+}

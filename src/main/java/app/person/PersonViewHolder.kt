@@ -1,0 +1,49 @@
+package app.person
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.melvodex.base.R
+import com.melvodex.base.view.FollowButton
+
+import rallevan.RalleVanFragment
+import app.download.ThemeUtils
+
+class PersonViewHolder(
+    itemView: View,
+    listener: RalleVanFragment?
+) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * Each view is looked up once per holder, on first access.
+     */
+    @JvmField val titleView: Lazy<View> = lazy { itemView.findViewById<View>(R.id.forum_name) }
+    @JvmField val followButton: Lazy<View> = lazy { itemView.findViewById<View>(R.id.forum_follow_btn) }
+    @JvmField val avatarView: Lazy<View> = lazy { itemView.findViewById<View>(R.id.tk_avatar) }
+    @JvmField val melvodexBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.tk_icon) }
+    @JvmField val vipBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.vip_icon) }
+    @JvmField val moderatorBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.moderator_icon) }
+    @JvmField val adminBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.admin_icon) }
+
+    /**
+     * Chosen by theme when the holder is created; existing holders keep it until recreated.
+     */
+    @JvmField val defaultAvatarRes: Int =
+        ThemeUtils.pickByTheme(itemView.context, R.drawable.default_avatar, R.drawable.default_avatar_dark)
+
+    init {
+        (titleView.value as TextView).visibility = View.GONE
+        // The row and the follow button share one listener class: action 0 for the row, 1 for
+        // follow.
+        itemView.setOnClickListener(PersonClickListener(this, listener, 0))
+        (followButton.value as FollowButton).setOnClickListener(
+            PersonClickListener(
+                this,
+                listener,
+                1
+            )
+        )
+    }
+}

@@ -1,0 +1,70 @@
+package app.pool;
+
+import app.invite.InviteEmailSubscriber;
+
+import android.util.Log;
+
+import java.net.URL;
+
+/**
+ * Tracks release state on Poolable instances: release sets the flag, acquire clears it, so
+ * checkNotReleased fails for an instance used after it was handed back.
+ */
+public final class TrackingPool implements androidx.core.util.d_2
+{
+    public final Object delegate;
+    public final Object factory;
+    public final Object resetter;
+
+    public TrackingPool(androidx.core.util.f_2 delegate, BaseMediaSource factory, Resettable resetter)
+    {
+        this.delegate = delegate;
+        this.factory = factory;
+        this.resetter = resetter;
+    }
+
+    // Marks the instance as released, resets it and hands it back to the underlying pool
+    @Override
+    public boolean a(Object instance)
+    {
+        if (instance instanceof Poolable)
+        {
+            ((ReleasableVerifier) ((Poolable) instance).getVerifier()).released = true;
+        }
+        ((Resettable) this.resetter).reset(instance);
+        return ((androidx.core.util.f_2) this.delegate).a(instance);
+    }
+
+    // Takes an instance from the underlying pool, creating a new one when the pool is empty
+    @Override
+    public Object b()
+    {
+        Object instance = ((androidx.core.util.f_2) this.delegate).b();
+        if (instance == null)
+        {
+            instance = ((BaseMediaSource) this.factory).create();
+            // Only reached for a freshly created instance; level 2 is Log.VERBOSE.
+            if (Log.isLoggable("FactoryPools", 2))
+            {
+                instance.getClass().toString();
+            }
+        }
+
+        if (instance instanceof Poolable)
+        {
+            ((ReleasableVerifier) ((Poolable) instance).getVerifier()).released = false;
+        }
+
+        return instance;
+    }
+
+    /**
+     * a and b cast these fields to pool types, so they only work on instances built by the first
+     * constructor.
+     */
+    public TrackingPool(URL url, InviteEmailSubscriber inviteEmailSubscriber, String str) {
+        this.factory = url;
+        this.resetter = inviteEmailSubscriber;
+        this.delegate = str;
+    }
+}

@@ -1,0 +1,56 @@
+package app.prefs;
+
+import android.content.Context;
+
+import com.syledor.tapatalkpro.settings.UpdateTTIDPwdEmailActivity;
+import com.melvodex.base.util.ToastUtil;
+import com.melvodex.localization.R;
+
+import adapter.PasswordUpdateResult;
+
+import rx.Observer;
+
+/**
+ * Handles the result of a password or email update request. Only onNext acts; completion and
+ * errors do nothing here.
+ */
+public final class ChangePasswordObserver implements Observer {
+
+    public final UpdateTTIDPwdEmailActivity activity;
+
+    public ChangePasswordObserver(UpdateTTIDPwdEmailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCompleted() {
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        PasswordUpdateResult result = (PasswordUpdateResult) obj;
+        UpdateTTIDPwdEmailActivity activity = this.activity;
+        activity.progressDialog.dismiss();
+        // Code 1140 shows the local old-password text. Any other code, success included, shows the
+        // server's message.
+        if (result.errCode == 1140) {
+            ToastUtil.showToastForLong(activity.activity, activity.activity.getString(R.string.old_password_error));
+        } else {
+            ToastUtil.showToastForLong(activity.activity, result.message);
+        }
+        if (result.success) {
+            int i2 = activity.viewType;
+            // Only view types 1 and 2 report RESULT_OK (-1) to the caller. Every successful result
+            // closes the screen.
+            if (i2 == 1 || i2 == 2) {
+                activity.setResult(-1);
+            }
+            activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,456 @@
+package app.prefs;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+import android.preference.SwitchPreference;
+import android.preference.TwoStatePreference;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syledor.tapatalkpro.push.PushChannel;
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.PushSetting;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.network.action.MelvodexAjaxAction;
+import com.melvodex.base.network.engine.DirectoryUrlUtil;
+import com.melvodex.base.util.AppUtils;
+import com.melvodex.base.util.StringUtil;
+import com.melvodex.localization.R;
+
+import java.util.List;
+
+import adapter.PushSettingLoadCallback;
+import adapter.PushSettingManager;
+import adapter.PushSettingsCache;
+import app.callbacks2.ActionDispatcher;
+import app.dispatch.ImageLoader;
+import app.feed.DismissClickListener;
+import push.PushChannelDefaults;
+import push.PushChannelManager;
+
+/**
+ * Per-forum push settings screen, built in code. Each key is the forum id followed by a suffix,
+ * e.g. forum 42 gives "42pushsetting_pm".
+ */
+public class PushSettingsFragment extends PreferenceFragment {
+    /**
+     * Static, so it keeps the last forum opened and is shared with the listeners that read it
+     * through the class.
+     */
+    public static int forumId;
+    public AppCompatActivity activity;
+    public String actionBarTitle = "";
+    public PreferenceCategory blogCategory;
+    public CheckBoxPreference blogCheckBox;
+    public PushSetting pushSetting;
+    public PreferenceCategory bottomCategory;
+    public MelvodexForum forum;
+    public CheckBoxPreference likeCheckBox;
+    public CheckBoxPreference mentionCheckBox;
+    public CheckBoxPreference newTopicCheckBox;
+    public NotificationManager notificationManager;
+    public PreferenceCategory otherCategory;
+    public CheckBoxPreference pmCheckBox;
+    public boolean pushEnabled;
+    public SwitchPreference pushSwitch;
+    public PushSettingManager pushSettingLoader;
+    public SharedPreferences prefs;
+    public CheckBoxPreference quoteCheckBox;
+    public CheckBoxPreference subBlogCheckBox;
+    public CheckBoxPreference subscribedCheckBox;
+    public PushSettingsCache settingsHelper;
+    public PreferenceCategory topCategory;
+    public PreferenceScreen screen;
+    public String userId;
+
+    /**
+     * A missing key counts as enabled.
+     */
+    public static boolean isPushEnabled(Context context, int i2) {
+        return androidx.datastore.preferences.a_2.m(context).getBoolean(i2 + "pushsetting_forum", true);
+    }
+
+    /**
+     * For site type 3 the blog box uses the master forum key, so it toggles the same flag as the
+     * push switch. Other site types use a separate blog key.
+     */
+    public final void addBlogPushPreference(PreferenceCategory preferenceCategory) {
+        this.blogCheckBox = new CheckBoxPreference(this.activity);
+        if (this.forum.getSiteType() == 3) {
+            this.blogCheckBox.setKey(forumId + "pushsetting_forum");
+        } else {
+            this.blogCheckBox.setKey(forumId + "pushsetting_blog");
+        }
+        this.blogCheckBox.setTitle(getString(R.string.notificationactivity_blog_check));
+        Preference preference = this.blogCheckBox;
+        AppCompatActivity context = this.activity;
+        int i2 = forumId;
+        // The default comes from the same key as above. Here the site type is read from the
+        // account manager rather than from this.forum.
+        preference.setDefaultValue(TkAccountManager.getInstance().getAccountById(i2).getSiteType() != 3 ? androidx.datastore.preferences.a_2.m(context).getBoolean(i2 + "pushsetting_blog", true) : androidx.datastore.preferences.a_2.m(context).getBoolean(i2 + "pushsetting_forum", true));
+        this.blogCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+        preferenceCategory.addPreference(this.blogCheckBox);
+    }
+
+    /**
+     * The title and checked state both come from the stored flag. The switch is added to the
+     * screen only for site types other than 3, where the blog box takes its place.
+     */
+    public final void setupPushSwitch() {
+        if (isPushEnabled(this.activity, forumId)) {
+            this.pushSwitch.setTitle(this.activity.getString(R.string.push_on));
+        } else {
+            this.pushSwitch.setTitle(this.activity.getString(R.string.push_off));
+        }
+        this.pushSwitch.setKey(forumId + "pushsetting_forum");
+        this.pushSwitch.setChecked(isPushEnabled(this.activity, forumId));
+        this.pushSwitch.setOnPreferenceChangeListener(new PushToggleListener(this));
+        if (this.forum.getSiteType() != 3) {
+            this.screen.addPreference(this.pushSwitch);
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        int i2;
+        super.onActivityCreated(bundle);
+        // activity must be set first, because every later step uses it.
+        this.activity = (AppCompatActivity) getActivity();
+        if (AppUtils.isLightTheme(getActivity())) {
+            getView().setBackgroundResource(com.melvodex.base.R.color.gray_e8);
+        } else {
+            getView().setBackgroundResource(com.melvodex.base.R.color.dark_bg_color);
+        }
+        this.notificationManager = (NotificationManager) this.activity.getSystemService("notification");
+        this.pushSettingLoader = new PushSettingManager(this.activity);
+        // PushToggleListener writes the master flag into this same store.
+        this.prefs = androidx.datastore.preferences.a_2.m(this.activity);
+        setHasOptionsMenu(true);
+        ActionBar actionBar = this.activity.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.C(this.actionBarTitle);
+            actionBar.q(true);
+        }
+        this.screen = getPreferenceManager().createPreferenceScreen(this.activity);
+        this.pushSwitch = new SwitchPreference(this.activity);
+        this.topCategory = new PreferenceCategory(this.activity);
+        this.blogCategory = new PreferenceCategory(this.activity);
+        this.otherCategory = new PreferenceCategory(this.activity);
+        this.bottomCategory = new PreferenceCategory(this.activity);
+        this.topCategory.setTitle(getString(R.string.notificationactivity_title_top));
+        this.bottomCategory.setTitle(getString(R.string.notificationactivity_title_bottom));
+        this.blogCategory.setTitle(getString(R.string.notificationactivity_title_blog));
+        this.otherCategory.setTitle(getString(R.string.setting_also));
+        // The forum must come with the launching intent. A null forum leaves userId and forumId
+        // unchanged, and the site-type checks below dereference it.
+        this.forum = (MelvodexForum) this.activity.getIntent().getSerializableExtra("tapatalkforum");
+        MelvodexForum forum2 = this.forum;
+        if (forum2 != null) {
+            this.userId = forum2.getUserId();
+            forumId = this.forum.getId();
+        }
+        boolean isPushEnabled = isPushEnabled(this.activity, forumId);
+        Context context = this.activity;
+        i2 = androidx.datastore.preferences.a_2.m(context).getInt("NotificationForumStatus", -1);
+        // No stored status yet: fall back to the cached remote setting
+        if (i2 == -1) {
+            if (context.getSharedPreferences("pushsetting_remote_cache", 0).getBoolean("pushsetting_ttid", true)) {
+                i2 = 1;
+            } else {
+                i2 = 0;
+            }
+        }
+        // Status 0 turns off the master switch and disables the whole screen, whatever the
+        // per-forum flag says.
+        if (i2 == 0) {
+            this.pushSwitch.setChecked(false);
+            this.pushSwitch.setEnabled(false);
+            this.topCategory.setEnabled(false);
+            this.bottomCategory.setEnabled(false);
+            this.blogCategory.setEnabled(false);
+        } else if (this.forum.getSiteType() != 3) {
+            if (isPushEnabled) {
+                this.topCategory.setEnabled(true);
+                this.bottomCategory.setEnabled(true);
+                this.blogCategory.setEnabled(true);
+            } else {
+                this.topCategory.setEnabled(false);
+                this.bottomCategory.setEnabled(false);
+                this.blogCategory.setEnabled(false);
+            }
+        }
+        // Type 3 gets only the switch setup and the blog category. All other types get the bottom
+        // and top categories, and type 2 also gets the blog category.
+        if (this.forum.getSiteType() == 3) {
+            setupPushSwitch();
+            this.screen.addPreference(this.blogCategory);
+            addBlogPushPreference(this.blogCategory);
+        } else {
+            setupPushSwitch();
+            // Always true inside this branch.
+            if (this.forum.getSiteType() != 3) {
+                this.screen.addPreference(this.bottomCategory);
+                this.pmCheckBox = new CheckBoxPreference(this.activity);
+                this.pmCheckBox.setKey(forumId + "pushsetting_pm");
+                this.pmCheckBox.setTitle(getString(R.string.pushsetting_sent_me_a_private_message));
+                // On API 26 and later each box shows its notification channel's state and opens
+                // channel settings on click. Below 26 it reads and writes its own key, and the
+                // matching global NT_ setting enables it.
+                int i4 = Build.VERSION.SDK_INT;
+                if (i4 >= 26) {
+                    Preference preference = this.pmCheckBox;
+                    List list = PushChannelDefaults.defaultChannels;
+                    preference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.PM_OR_CONV));
+                    // This index must match the channel mapping in PushChannelClickListener.
+                    this.pmCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 0));
+                } else {
+                    Preference preference2 = this.pmCheckBox;
+                    AppCompatActivity context2 = this.activity;
+                    int i5 = forumId;
+                    preference2.setDefaultValue(androidx.datastore.preferences.a_2.m(context2).getBoolean(i5 + "pushsetting_pm", true));
+                    this.pmCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+                    this.pmCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_PM"));
+                }
+                this.likeCheckBox = new CheckBoxPreference(this.activity);
+                this.likeCheckBox.setKey(forumId + "pushsetting_like");
+                this.likeCheckBox.setTitle(getString(R.string.pushsetting_like_or_thanks_my_post));
+                if (i4 >= 26) {
+                    Preference preference3 = this.likeCheckBox;
+                    List list2 = PushChannelDefaults.defaultChannels;
+                    preference3.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
+                    this.likeCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 1));
+                } else {
+                    Preference preference4 = this.likeCheckBox;
+                    AppCompatActivity context3 = this.activity;
+                    int i6 = forumId;
+                    preference4.setDefaultValue(androidx.datastore.preferences.a_2.m(context3).getBoolean(i6 + "pushsetting_like", true));
+                    this.likeCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+                    this.likeCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_LIKE"));
+                }
+                this.quoteCheckBox = new CheckBoxPreference(this.activity);
+                this.quoteCheckBox.setKey(forumId + "pushsetting_quote");
+                this.quoteCheckBox.setTitle(getString(R.string.pushsetting_quoted_my_post));
+                if (i4 >= 26) {
+                    Preference preference5 = this.quoteCheckBox;
+                    List list3 = PushChannelDefaults.defaultChannels;
+                    preference5.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
+                    this.quoteCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 2));
+                } else {
+                    Preference preference6 = this.quoteCheckBox;
+                    AppCompatActivity context4 = this.activity;
+                    int i7 = forumId;
+                    preference6.setDefaultValue(androidx.datastore.preferences.a_2.m(context4).getBoolean(i7 + "pushsetting_quote", true));
+                    this.quoteCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+                    this.quoteCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_QUOTE"));
+                }
+                this.mentionCheckBox = new CheckBoxPreference(this.activity);
+                // The key suffix must stay exactly as written, because line 498 reads values
+                // stored under it.
+                this.mentionCheckBox.setKey(forumId + "pushsetting_metion");
+                this.mentionCheckBox.setTitle(getString(R.string.pushsetting_mentioned_me));
+                if (i4 >= 26) {
+                    Preference preference7 = this.mentionCheckBox;
+                    List list4 = PushChannelDefaults.defaultChannels;
+                    preference7.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
+                    this.mentionCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 3));
+                } else {
+                    Preference preference8 = this.mentionCheckBox;
+                    AppCompatActivity context5 = this.activity;
+                    int i8 = forumId;
+                    preference8.setDefaultValue(androidx.datastore.preferences.a_2.m(context5).getBoolean(i8 + "pushsetting_metion", true));
+                    this.mentionCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+                    this.mentionCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_TAG"));
+                }
+                // Adding order sets display order within the category.
+                this.bottomCategory.addPreference(this.pmCheckBox);
+                this.bottomCategory.addPreference(this.likeCheckBox);
+                this.bottomCategory.addPreference(this.quoteCheckBox);
+                this.bottomCategory.addPreference(this.mentionCheckBox);
+                // bottomCategory was added to the screen earlier, so it appears above topCategory.
+                this.screen.addPreference(this.topCategory);
+                this.subscribedCheckBox = new CheckBoxPreference(this.activity);
+                this.subscribedCheckBox.setKey(forumId + "pushsetting_subscribed");
+                this.subscribedCheckBox.setTitle(getString(R.string.replied_to_a_topic_i_subscribed));
+                if (i4 >= 26) {
+                    Preference preference9 = this.subscribedCheckBox;
+                    List list5 = PushChannelDefaults.defaultChannels;
+                    preference9.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
+                    this.subscribedCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 4));
+                } else {
+                    Preference preference10 = this.subscribedCheckBox;
+                    AppCompatActivity context6 = this.activity;
+                    int i9 = forumId;
+                    preference10.setDefaultValue(androidx.datastore.preferences.a_2.m(context6).getBoolean(i9 + "pushsetting_subscribed", true));
+                    this.subscribedCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+                    this.subscribedCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_POST"));
+                }
+                this.newTopicCheckBox = new CheckBoxPreference(this.activity);
+                this.newTopicCheckBox.setKey(forumId + "pushsetting_newtopic");
+                this.newTopicCheckBox.setTitle(getString(R.string.posted_to_a_forum_i_subscribed));
+                if (i4 >= 26) {
+                    Preference preference11 = this.newTopicCheckBox;
+                    List list6 = PushChannelDefaults.defaultChannels;
+                    preference11.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
+                    this.newTopicCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 5));
+                } else {
+                    Preference preference12 = this.newTopicCheckBox;
+                    AppCompatActivity context7 = this.activity;
+                    int i10 = forumId;
+                    preference12.setDefaultValue(androidx.datastore.preferences.a_2.m(context7).getBoolean(i10 + "pushsetting_newtopic", true));
+                    this.newTopicCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+                    this.newTopicCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_TOPIC"));
+                }
+                this.topCategory.addPreference(this.subscribedCheckBox);
+                this.topCategory.addPreference(this.newTopicCheckBox);
+            }
+            if (this.forum.getSiteType() == 2) {
+                this.screen.addPreference(this.blogCategory);
+                addBlogPushPreference(this.blogCategory);
+            }
+        }
+        // Every site type except 1 gets the sub-blog box and a footer note.
+        if (this.forum.getSiteType() != 1) {
+            this.screen.addPreference(this.otherCategory);
+            this.subBlogCheckBox = new CheckBoxPreference(this.activity);
+            this.subBlogCheckBox.setKey(forumId + "pushsetting_sub_blog");
+            this.subBlogCheckBox.setTitle(getString(R.string.notificationactivity_blog_sub_des));
+            Preference preference13 = this.subBlogCheckBox;
+            AppCompatActivity context8 = this.activity;
+            int i11 = forumId;
+            // The default is the inverse of the stored flag, so a missing key gives an unchecked
+            // box.
+            preference13.setDefaultValue(!androidx.datastore.preferences.a_2.m(context8).getBoolean(i11 + "pushsetting_sub_blog", true));
+            this.subBlogCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
+            this.otherCategory.addPreference(this.subBlogCheckBox);
+            Preference preference14 = new Preference(this.activity);
+            preference14.setSummary(this.activity.getString(R.string.notificationactivity_blog_sub_foottext));
+            this.screen.addPreference(preference14);
+        }
+        // The request runs asynchronously. The screen is first shown with the local defaults, and
+        // the loaded result arrives through the ActionDispatcher.
+        PushSettingManager pushSettingManager = this.pushSettingLoader;
+        int i12 = forumId;
+        String str = this.userId;
+        ActionDispatcher actionDispatcher = new ActionDispatcher(this, 24);
+        pushSettingManager.getClass();
+        String forumIdString = androidx.fragment.app.o0_2.g(i12, "");
+        Context loaderContext = pushSettingManager.context;
+        String pushSettingUrl = DirectoryUrlUtil.getPushSetting(loaderContext, forumIdString, str);
+        new MelvodexAjaxAction(loaderContext).getJsonObjectAction(pushSettingUrl, new PushSettingLoadCallback(pushSettingManager, i12, actionDispatcher));
+        // Attached only after all preferences have been added.
+        setPreferenceScreen(this.screen);
+        Context context9 = this.activity;
+        PushSettingsCache pushSettingsCache = new PushSettingsCache();
+        context9.getApplicationContext();
+        TkAccountManager.getInstance().getByoForum(context9).getId().getClass();
+        this.settingsHelper = pushSettingsCache;
+    }
+
+    @Override
+    public final void onResume() {
+        boolean z;
+        super.onResume();
+        AppCompatActivity context = this.activity;
+        // Read again on every resume, so changes made outside the app apply on return.
+        z = new ImageLoader(context).isEnabled();
+        Preference preference = this.bottomCategory;
+        if (preference != null) {
+            preference.setEnabled(z);
+        }
+        Preference preference2 = this.topCategory;
+        if (preference2 != null) {
+            preference2.setEnabled(z);
+        }
+        String title;
+        String tipKey;
+        if (z) {
+            title = this.activity.getString(R.string.byo_notification_enabled, "Sample Community", "Sample Community");
+            tipKey = "settings_already_see_disable_app_push_tip";
+        } else {
+            title = this.activity.getString(R.string.byo_notification_disabled, "Sample Community");
+            tipKey = "settings_already_see_enable_app_push_tip";
+        }
+        // Show the tip dialog only until the user has seen it
+        boolean valueForKey = Prefs.getBooleanValueForKey(this.activity, tipKey, false);
+        if (!valueForKey) {
+            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.activity);
+            androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
+            params.f = title;
+            params.o = new PrefUpdateOnDismissListener(this, tipKey, 0);
+            builder.w(R.string.Okay, new DismissClickListener(13));
+            builder.j().show();
+        }
+        // Channel state can change in system settings while the screen is away, so the boxes are
+        // resynced here. The null checks cover site type 3, where they are never built.
+        if (Build.VERSION.SDK_INT >= 26 && this.notificationManager != null) {
+            TwoStatePreference twoStatePreference = this.pmCheckBox;
+            if (twoStatePreference != null) {
+                List list = PushChannelDefaults.defaultChannels;
+                twoStatePreference.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.PM_OR_CONV));
+            }
+            TwoStatePreference twoStatePreference2 = this.likeCheckBox;
+            if (twoStatePreference2 != null) {
+                List list2 = PushChannelDefaults.defaultChannels;
+                twoStatePreference2.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
+            }
+            TwoStatePreference twoStatePreference3 = this.quoteCheckBox;
+            if (twoStatePreference3 != null) {
+                List list3 = PushChannelDefaults.defaultChannels;
+                twoStatePreference3.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
+            }
+            TwoStatePreference twoStatePreference4 = this.mentionCheckBox;
+            if (twoStatePreference4 != null) {
+                List list4 = PushChannelDefaults.defaultChannels;
+                twoStatePreference4.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
+            }
+            TwoStatePreference twoStatePreference5 = this.subscribedCheckBox;
+            if (twoStatePreference5 != null) {
+                List list5 = PushChannelDefaults.defaultChannels;
+                twoStatePreference5.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
+            }
+            TwoStatePreference twoStatePreference6 = this.newTopicCheckBox;
+            if (twoStatePreference6 != null) {
+                List list6 = PushChannelDefaults.defaultChannels;
+                twoStatePreference6.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
+            }
+            MelvodexForum melvodexForum = this.forum;
+            if (melvodexForum != null) {
+                List list7 = PushChannelDefaults.defaultChannels;
+                PushChannelManager.cleanupForumChannels(melvodexForum, this.notificationManager);
+            }
+        }
+    }
+
+    /**
+     * Sends the current pushSetting for this forum on every stop, changed or not. No request is
+     * made when the built URL is empty.
+     */
+    @Override
+    public final void onStop() {
+        super.onStop();
+        PushSettingManager pushSettingManager = this.pushSettingLoader;
+        if (pushSettingManager != null) {
+            int i2 = forumId;
+            String str = this.userId;
+            PushSetting pushSetting2 = this.pushSetting;
+            pushSettingManager.getClass();
+            String addUserId = "" + i2;
+            Context context = pushSettingManager.context;
+            String updatePushSetting = DirectoryUrlUtil.updatePushSetting(context, addUserId, str, pushSetting2);
+            MelvodexAjaxAction action = new MelvodexAjaxAction(context);
+            if (!StringUtil.isEmpty(updatePushSetting)) {
+                action.getJsonObjectAction(updatePushSetting, null);
+            }
+        }
+    }
+}

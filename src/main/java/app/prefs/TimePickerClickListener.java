@@ -1,0 +1,43 @@
+package app.prefs;
+
+import android.app.TimePickerDialog;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+
+/**
+ * Opens a 24-hour TimePickerDialog for one end of the silent period.
+ */
+public final class TimePickerClickListener implements Preference.OnPreferenceClickListener {
+
+    public final int type;
+    public final PushSettingsFragment2 owner;
+    public final SharedPreferences preferences;
+
+    public TimePickerClickListener(PushSettingsFragment2 pushSettingsFragment2, SharedPreferences prefs, int key) {
+        type = key;
+        owner = pushSettingsFragment2;
+        preferences = prefs;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        // type 0 passes index 1 to SilentTimeListener, and every other type passes 0. Keep this
+        // mapping in step with SilentTimeListener.
+        switch (type) {
+            case 0:
+                String defaultSilentStart = PushSettingsFragment2.defaultSilentStart;
+                SharedPreferences preferences1 = preferences;
+                PushSettingsFragment2 owner = this.owner;
+                // The picker starts at owner.currentHour and owner.currentMinute, whichever end is
+                // being edited.
+                new TimePickerDialog(owner.activity, new SilentTimeListener(owner, preferences1, 1), owner.currentHour, owner.currentMinute, true).show();
+                return true;
+            default:
+                String defaultSilentStart2 = PushSettingsFragment2.defaultSilentStart;
+                SharedPreferences preferences2 = preferences;
+                PushSettingsFragment2 owner2 = this.owner;
+                new TimePickerDialog(owner2.activity, new SilentTimeListener(owner2, preferences2, 0), owner2.currentHour, owner2.currentMinute, true).show();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package app.search;
+
+import android.content.Intent;
+
+import com.syledor.tapatalkpro.bean.InterestTagBean;
+import com.syledor.tapatalkpro.directory.onboarding.OnboardingClickName;
+import com.syledor.tapatalkpro.directory.search.CategoryActivity;
+import com.syledor.tapatalkpro.directory.search.CategoryHorizontalActivity;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.parse.MelvodexForumParser;
+
+import rx.Observable;
+
+import app.onboarding.OnboardingClickListener;
+import app.thread.ForumOpenIntentBuilder;
+import app.download.ForumFollowPresenter;
+import app.download.FollowOnSubscribe;
+import app.feed.ActionCallback;
+
+/**
+ * Handles see-more, forum item and follow clicks on the horizontal category screen; other click
+ * names do nothing.
+ */
+public final class OnboardingClickHandler implements OnboardingClickListener {
+
+    public final CategoryHorizontalActivity activity;
+
+    public OnboardingClickHandler(CategoryHorizontalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOnboardingClick(OnboardingClickName clickName, Object bean, int position) {
+        if (clickName == OnboardingClickName.Category_see_more) {
+            InterestTagBean.InnerTag tagBean = (InterestTagBean.InnerTag) bean;
+            Intent intent = new Intent(this.activity, CategoryActivity.class);
+            // Opens the category list for the clicked inner tag, passing page 3.
+            intent.putExtra("category_inner", tagBean);
+            intent.putExtra("page", 3);
+            activity.startActivity(intent);
+        } else {
+            Object obj;
+            if (clickName == OnboardingClickName.Interest_Forum_Item_Click) {
+                obj = bean;
+                if (obj instanceof MelvodexForum) {
+                    // The forum is resolved against the account first, then marked favorite before
+                    // it opens.
+                    final MelvodexForum forum = MelvodexForumParser.getForumFromAccount(this.activity, (MelvodexForum) bean);
+                    forum.setFavorite(true);
+                    ForumOpenIntentBuilder forumOpenIntentBuilder = new ForumOpenIntentBuilder(this.activity, forum);
+                    forumOpenIntentBuilder.open();
+                }
+            } else if (clickName == OnboardingClickName.Interest_Follow_Btn_Click && bean instanceof MelvodexForum) {
+                MelvodexForum forum = (MelvodexForum) bean;
+                if (forum != null) {
+                    // Tagged with the search channel before the follow starts.
+                    forum.setChannel("search");
+                    ForumFollowPresenter presenter = new ForumFollowPresenter(activity);
+                    presenter.forum = forum;
+                    int forumId = forum.getId();
+                    Observable observable;
+                    // When isNeedToFollow is true, local state is updated and a follow sync starts
+                    // right away, with a plain TRUE as the result; otherwise the work runs inside
+                    // FollowOnSubscribe.
+                    presenter.needToFollow = presenter.followHelper.isNeedToFollow(forumId);
+                    if (presenter.needToFollow) {
+                        presenter.updateLocalState(false, true);
+                        presenter.syncFollow(String.valueOf(forum.getId()), true);
+                        observable = Observable.just(Boolean.TRUE);
+                    } else {
+                        observable = Observable.create(new FollowOnSubscribe(presenter));
+                    }
+                    // Bound to the activity lifecycle so the subscription ends with the screen.
+                    observable.compose(activity.bindToLifecycle()).subscribe(new ActionCallback(13));
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.search;
+
+import com.syledor.tapatalkpro.directory.search.TKSearchContainerActivity;
+import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.util.KeyBoardUtils;
+import com.melvodex.base.util.StringUtil;
+
+/**
+ * Mode 0 focuses the search box and opens the keyboard. Any other mode shows the history and then
+ * re-applies a query.
+ */
+public final class SearchRunnable implements Runnable {
+
+    public final int mode;
+    public final TKSearchContainerActivity activity;
+
+    public SearchRunnable(TKSearchContainerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        TKSearchContainerActivity activity0 = this.activity;
+
+        switch (mode) {
+
+            case 0 -> {
+                activity0.searchEditText.requestFocus();
+                KeyBoardUtils.showSoftKeyb(activity0, activity0.searchEditText);
+            }
+
+            default -> {
+                TKSearchContainerActivity activity1 = activity0;
+
+                int defaultSearchType =
+                        TKSearchContainerActivity.DEFAULT_SEARCH_TYPE;
+
+                // History is shown before a query is applied.
+                activity1.showSearchHistory();
+
+                String query;
+
+                // When opened from feed trend, a scheme link or add-more, keyword is applied even
+                // if empty. Otherwise lastQuery is re-applied only when non-empty.
+                if (activity1.isFromForumFeedTrend
+                        || activity1.isFromSchemeLink
+                        || activity1.isFromAddMore) {
+
+                    query = activity1.keyword;
+
+                    if (StringUtil.notEmpty(query)) {
+                        MelvodexTracker.getInstance()
+                                .trackEvent("explore_group_search");
+                    }
+
+                    activity1.applyQuery(query, false);
+
+                } else if (StringUtil.notEmpty(activity1.lastQuery)) {
+                    activity1.applyQuery(activity1.lastQuery, false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.sidemenu;
+
+import android.content.DialogInterface;
+
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.network.action.AuDeleteAccountAction;
+import com.melvodex.base.util.BaseEventBusUtil;
+import com.melvodex.base.util.ForumStatusFactory;
+
+public final class DeleteAccountListener
+    implements DialogInterface.OnClickListener {
+    public final SlidingMenuActivity though;
+
+    public DeleteAccountListener(SlidingMenuActivity activity) {
+        this.though = activity;
+    }
+
+    /**
+     * The local account is removed before the server deletion is requested. delete is true only
+     * when both Ttg checks pass; it also drops the cached forum status and is passed to
+     * deleteAccount.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        TkAccountManager tkAccountManager = TkAccountManager.getInstance();
+        int id = SlidingMenuActivity.NO_TAB_ID;
+        tkAccountManager.removeAccount(though, though.forumStatus.melvodexForum);
+        AuDeleteAccountAction auDeleteAccountAction = new AuDeleteAccountAction(though);
+        boolean delete = false;
+        if (though.forumStatus.isTtgStageOver1() && though.forumStatus.isTtgBindUser()) {
+            delete = true;
+        }
+        if (delete) {
+            ForumStatusFactory.getInstance().removeForumStatus(though.forumStatus.getId());
+            though.forumStatus.setDataLeaved();
+        }
+        auDeleteAccountAction.deleteAccount(though.forumStatus.melvodexForum, false, delete, null);
+        though.invalidateOptionsMenu();
+        if (though.forumStatus != null) {
+            BaseEventBusUtil.postForumProfileFollowForumEvent(String.valueOf(though.forumStatus.melvodexForum.getId()), false);
+        }
+        // The feed list refresh is posted in every case.
+        BaseEventBusUtil.postRefreshFeedlistEvent();
+    }
+}

@@ -1,0 +1,52 @@
+package app.subscribe;
+
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.util.SubforumHelper;
+
+import java.util.ArrayList;
+
+import rx.Emitter;
+import rx.Observable;
+
+/**
+ * Adds stored subforums for the forum to the task's subscribed list and emits that list.
+ */
+public final class SubforumSubscribeLoader
+        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>>,
+        rx.functions.Action1<rx.Emitter<ArrayList<Subforum>>> {
+    public final SubscribeSyncTask task;
+
+    public SubforumSubscribeLoader(SubscribeSyncTask parent) {
+        this.task = parent;
+    }
+
+    @Override
+    public Observable<ArrayList<Subforum>> call(ArrayList<Subforum> ignored) {
+        // This returns an observable driven by SubforumDbSync, not by this class, and the upstream
+        // list is ignored.
+        return Observable.create(new SubforumDbSync(this.task), Emitter.BackpressureMode.BUFFER);
+    }
+
+    @Override
+    public void call(Emitter<ArrayList<Subforum>> emitter) {
+        SubscribeSyncTask t = this.task;
+        ArrayList<Subforum> fromDb = SubforumHelper.getSubscribeForums(
+                t.forumStatus.melvodexForum.getId());
+
+        if (fromDb != null) {
+            for (Subforum sf : fromDb) {
+                // Entries already present or carrying forum data are skipped, and only sub-only or
+                // link subforums are added.
+                if (!t.subscribed.contains(sf) && !sf.getForumData()) {
+                    if (sf.isSubOnly() || sf.isLinkSubforum()) {
+                        t.subscribed.add(sf);
+                    }
+                }
+            }
+        }
+
+        // Emits the task's own list object, not a copy.
+        emitter.onNext(t.subscribed);
+        emitter.onCompleted();
+    }
+}

@@ -1,0 +1,45 @@
+package app.talvalio;
+
+import com.melvodex.base.util.ProgressDialogUtil;
+
+import app.base.LazyLoadFragment;
+import rx.functions.Action0;
+
+/**
+ * Runs on subscribe to show a non-cancellable progress dialog, creating it on the target the first
+ * time. Mode 0 casts the target to ForumPickerFragment and every other mode casts it to
+ * FollowListFragment, so a mismatched target throws ClassCastException.
+ */
+public final class ShowProgressAction implements Action0 {
+    public final LazyLoadFragment target;
+    public final int mode;
+
+    public ShowProgressAction(LazyLoadFragment target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void call() {
+        switch (this.mode) {
+            default:
+                FollowListFragment owner2 = (FollowListFragment) this.target;
+                if (owner2.progressDialog == null) {
+                    owner2.progressDialog = new ProgressDialogUtil(owner2.host);
+                }
+
+                owner2.progressDialog.showProgressDialogCannotCancel();
+                break;
+            case 0:
+                ForumPickerFragment owner1 = (ForumPickerFragment) this.target;
+                if (owner1.progressDialog == null) {
+                    owner1.progressDialog = new ProgressDialogUtil(owner1.host);
+                }
+
+                owner1.progressDialog.showProgressDialogCannotCancel();
+                break;
+
+        }
+
+    }
+}

@@ -1,0 +1,85 @@
+package app.thread;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.chip.Chip;
+import com.melvodex.localization.R;
+
+import app.dialog.DialogFactory;
+import app.download.ThemeUtils;
+import app.feed.DialogClickHandler;
+import app.forum.action.AlertDialogClickListener;
+import app.dispatch2.TaggedDispatcher;
+import app.resources2.LayoutResources;
+import app.resources2.ViewIds;
+
+/** Shared checked-change listener; kind selects the ban dialog flows or the Chip forwarding. */
+public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public CheckedChangeHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // kind 0 shows the delete-all-posts dialog, kind 1 shows the ban dialog, and any other
+        // value treats target as a Chip. Only checking opens a dialog; unchecking does nothing.
+        switch (kind) {
+        case 0:
+            ThreadFragment threadFragment = (ThreadFragment) target;
+            if (isChecked) {
+                DialogFactory.createDeleteAllPostsDialog(threadFragment.activity, threadFragment.topic.getUsername()).show();
+            }
+            return;
+        case 1:
+            ThreadFragment threadFragment2 = (ThreadFragment) target;
+            if (isChecked) {
+                RelativeLayout banLayout = (RelativeLayout) LayoutInflater.from(threadFragment2.activity).inflate(LayoutResources.ban_reason, null);
+                CheckBox delCbox = (CheckBox) banLayout.findViewById(ViewIds.delete_other_post);
+                ThemeUtils.setCheckBoxTextColor(threadFragment2.activity, delCbox);
+                delCbox.setText(threadFragment2.activity.getString(R.string.delete_when_ban) + " " + threadFragment2.topic.getRealName());
+                // Checking this box in the ban dialog opens the kind 0 delete-all-posts dialog for
+                // the topic's username.
+                delCbox.setOnCheckedChangeListener(new CheckedChangeHandler(threadFragment2, 0));
+
+                final EditText banReason = (EditText) banLayout.findViewById(ViewIds.ban_reason);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(threadFragment2.activity);
+                dialog.setTitle(threadFragment2.activity.getString(R.string.ban) + " " + threadFragment2.topic.getRealName())
+                        .setView(banLayout);
+                // The reason field and the checkbox are handed over, not their values, so the
+                // listener reads them when the button is clicked.
+                dialog.setPositiveButton(threadFragment2.activity.getString(R.string.ban), new AlertDialogClickListener(threadFragment2, 5, banReason, delCbox));
+                dialog.setNegativeButton(threadFragment2.activity.getString(R.string.cancel), new DialogClickHandler(22));
+                dialog.create().show();
+            }
+            return;
+        default:
+            Chip chip = (Chip) target;
+            // When chip.j is set, the change goes to its target first, and j() runs only when that
+            // call returns true. The listener held in chip.i is called after that, with the same
+            // arguments.
+            com.google.android.material.internal.g_2 internalListener = chip.j;
+            if (internalListener != null) {
+                // This cast assumes chip.j is a TaggedDispatcher.
+                com.google.android.material.internal.a_2 chipGroupWrap = (com.google.android.material.internal.a_2) ((TaggedDispatcher) internalListener).target;
+                boolean changed = isChecked ? chipGroupWrap.a(chip) : chipGroupWrap.l(chip, chipGroupWrap.b);
+                if (changed) {
+                    chipGroupWrap.j();
+                }
+            }
+            CompoundButton.OnCheckedChangeListener checkedChangeListener = chip.i;
+            if (checkedChangeListener != null) {
+                checkedChangeListener.onCheckedChanged(buttonView, isChecked);
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.thread;
+
+import android.widget.Toast;
+
+import com.melvodex.base.util.StringUtil;
+import com.melvodex.localization.R;
+import com.melvodex.postlib.model.PostData;
+
+import app.callback.ActionResultCallback;
+
+/**
+ * Same flow as MultiPostDeleteCallback, with fromPostList fixed to false.
+ */
+public final class PostDeleteCallback implements ActionResultCallback {
+    public final ThreadFragment fragment;
+    public final PostData post;
+    public PostDeleteCallback(ThreadFragment threadFragment, PostData postData) {
+        this.fragment = threadFragment;
+        this.post = postData;
+    }
+
+    @Override
+    public void showError(String error) {
+        ThreadFragment.hideLoading(fragment);
+        if (!StringUtil.isEmpty(error)) {
+            Toast.makeText(fragment.activity, error, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        ThreadFragment.hideLoading(fragment);
+        // The duration 1 equals Toast.LENGTH_LONG. The post is flagged deleted before the fragment
+        // applies the deletion and the adapter redraws.
+        Toast.makeText(fragment.activity, (CharSequence) fragment.activity.getString(R.string.delete_post_successful_msg), (int) 1).show();
+        this.post.setIsDeleted(true);
+        fragment.applyDeletedPosts(false, this.post);
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

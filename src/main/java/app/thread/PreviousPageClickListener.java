@@ -1,0 +1,24 @@
+package app.thread;
+
+import android.view.View;
+
+public final class PreviousPageClickListener implements View.OnClickListener {
+
+    public final ThreadFragment fragment;
+
+    public PreviousPageClickListener(ThreadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clearing the list first makes the previous page replace the current one. Both the params
+        // and the load use getPageNum() - 1, so page 3 leads to page 2.
+        fragment.adapter.getDataList().clear();
+        fragment.adapter.notifyDataSetChanged();
+        fragment.threadParams.openMode = 7;
+        fragment.threadParams.page = fragment.getPageNum() - 1;
+        fragment.threadParams.countPerPage = 10;
+        fragment.loadPage(fragment.getPageNum() - 1, true, false, false);
+    }
+}

@@ -1,0 +1,11 @@
+package com.melvodex.base.forum;
+
+/**
+ * Has static members only; being abstract, it cannot be instantiated directly.
+ */
+public abstract class StringHelper {
+	// Delegates to the shared three-string helper.
+	public static String transform(String inputString, String separate, String prefix) {
+		return androidx.privacysandbox.ads.adservices.java.internal.a_2.C(inputString, separate, prefix);
+	}
+}

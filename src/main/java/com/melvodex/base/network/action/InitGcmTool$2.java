@@ -1,0 +1,1 @@
+package com.melvodex.base.network.action;

@@ -1,0 +1,8 @@
+package com.melvodex.base.network.engine;
+
+/**
+ * Declares no members; nothing here intercepts or logs.
+ */
+public class TkHttpLoggingInterceptor
+{
+}

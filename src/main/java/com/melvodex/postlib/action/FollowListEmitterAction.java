@@ -1,0 +1,55 @@
+package com.melvodex.postlib.action;
+
+import rx.Emitter;
+import rx.functions.Action1;
+
+/**
+ * An Rx Action1 that forwards its emitter, together with five int arguments, to one of two
+ * FollowListActions fetches.
+ */
+public final class FollowListEmitterAction implements Action1 {
+
+    public final int mode;
+    public final FollowListActions followActions;
+    public final int firstArg;
+    public final int secondArg;
+    public final int thirdArg;
+    public final int fourthArg;
+    public final int fifthArg;
+
+    /**
+     * mode comes last here, and the five ints are forwarded in the same order they are received.
+     */
+    public FollowListEmitterAction(FollowListActions actions, int first, int second, int third, int fourth, int fifth, int mode) {
+        this.mode = mode;
+        this.followActions = actions;
+        this.firstArg = first;
+        this.secondArg = second;
+        this.thirdArg = third;
+        this.fourthArg = fourth;
+        this.fifthArg = fifth;
+    }
+
+    @Override
+    public final void call(Object emitterObject) {
+        // mode 0 reads the cached follower list, any other mode fetches it
+        switch (mode) {
+            case 0:
+                // The emitter passed in is cast unchecked; anything that is not an Emitter throws
+                // ClassCastException.
+                Emitter cacheEmitter = (Emitter) emitterObject;
+                FollowListActions actions = this.followActions;
+                int third = this.thirdArg;
+                int fourth = this.fourthArg;
+                FollowListActions.access$invokeRxFetchForumFollowerListCache(actions, this.firstArg, this.secondArg, third, fourth, this.fifthArg, cacheEmitter);
+                break;
+            default:
+                Emitter emitter = (Emitter) emitterObject;
+                actions = this.followActions;
+                third = this.thirdArg;
+                fourth = this.fourthArg;
+                FollowListActions.access$invokeRxFetchForumFollowerList(actions, this.firstArg, this.secondArg, third, fourth, this.fifthArg, emitter);
+                break;
+        }
+    }
+}

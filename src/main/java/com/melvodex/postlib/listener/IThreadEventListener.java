@@ -1,0 +1,7 @@
+package com.melvodex.postlib.listener;
+
+/**
+ * Common super type of the thread event listeners.
+ */
+public interface IThreadEventListener {
+}

@@ -1,0 +1,94 @@
+package com.smaato.iabtcf.utils;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Field function whose behaviour is selected by {@code b}.
+ */
+public final class b_2 implements e {
+
+    /**
+     * Chooses the branch in apply: 0, 1, 2, or the default for any other value.
+     */
+    public final int b;
+
+    public b_2(int i) {
+        b = i;
+    }
+
+    @Override
+    public final boolean a() {
+
+        // Every branch returns true, so this function always reports a dynamic result.
+        switch (b) {
+
+            case 0:
+                return true;
+
+            case 1:
+                return true;
+
+            case 2:
+                return true;
+
+            default:
+                return true;
+
+        }
+    }
+
+    public final Function andThen(Function function) {
+        int type = b;
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object o) {
+
+        // Only a null argument is accepted, and anything else throws ClassCastException. Only case
+        // 1 returns a value; the other cases read an offset and then end in a throw.
+        switch (b) {
+
+            case 0:
+
+                if (o == null) {
+                    FieldDefs.PPTC_NUM_CUSTOM_PURPOSES.getOffset(null);
+                    throw null;
+                }
+                throw new ClassCastException();
+
+            case 1:
+
+                if (o != null) {
+                    throw new ClassCastException();
+                }
+                return FieldDefs.PPTC_CUSTOM_PURPOSES_CONSENT.getLength(null);
+
+            case 2:
+
+                if (o == null) {
+                    FieldDefs.V1_PPC_NUMBER_CUSTOM_PURPOSES.getOffset(null);
+                    throw null;
+                }
+                throw new ClassCastException();
+
+            default:
+
+                if (o == null) {
+                    FieldDefs.V1_VENDOR_IS_RANGE_ENCODING.getOffset(null);
+                    throw null;
+                }
+                throw new ClassCastException();
+
+        }
+
+    }
+
+    public final Function compose(Function function) {
+        int type = b;
+        return Function$_CC.$default$compose(this, function);
+    }
+
+}

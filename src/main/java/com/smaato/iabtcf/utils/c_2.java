@@ -1,0 +1,47 @@
+package com.smaato.iabtcf.utils;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+public final class c_2 implements e {
+
+    /**
+     * The two fields whose offsets apply reads, first b and then c.
+     */
+    public final FieldDefs b;
+    public final FieldDefs c;
+
+    public c_2(final FieldDefs first, final FieldDefs second) {
+        this.b = first;
+        this.c = second;
+    }
+
+    @Override
+    public final boolean a() {
+        // Always reports a dynamic result.
+        return true;
+    }
+
+    public final Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object o) {
+
+        // A null argument reads both offsets in order and then throws. Any other argument throws
+        // ClassCastException.
+        if (o == null) {
+            b.getOffset(null);
+            c.getOffset(null);
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+
+    public final Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.smaato.iabtcf.utils;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Returns the fixed value b for a null argument and reports the result as not dynamic.
+ */
+public final class d_2 implements e {
+
+    public final int b;
+
+    public d_2(int b) {
+        this.b = b;
+    }
+
+    @Override
+    public final boolean a() {
+        return false;
+    }
+
+    public final Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // Any non-null input is rejected with ClassCastException.
+        if (o != null) {
+            throw new ClassCastException();
+        }
+        return b;
+    }
+
+    public final Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.smaato.iabtcf.utils;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Functions of this type will always throw an exception on application.
+ */
+public final class f_2 implements i_2 {
+
+    /**
+     * Never dynamic, and apply never returns a value.
+     */
+    @Override
+    public final boolean a() {
+        return false;
+    }
+
+    public final Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // Null input gives UnsupportedOperationException and anything else gives
+        // ClassCastException.
+        if (o == null) {
+            throw new UnsupportedOperationException();
+        }
+        throw new ClassCastException();
+    }
+
+    public final Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.smaato.iabtcf.utils;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+public final class g_2 implements i_2 {
+
+    /**
+     * The constant returned by apply, set once in the constructor.
+     */
+    public final int b;
+
+    public g_2(int b) {
+        this.b = b;
+    }
+
+    @Override
+    public final boolean a() {
+        return false;
+    }
+
+    public final Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    /**
+     * Returns a constant integer.
+     */
+    @Override
+    public final Object apply(Object o) {
+        // Only null input is accepted. The result never changes, which is why a() returns false.
+        if (o != null) {
+            throw new ClassCastException();
+        }
+        return b;
+    }
+
+    public final Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.smaato.iabtcf.utils;
+
+import java.util.function.Function;
+
+public interface i_2 extends Function {
+
+    /**
+     * Shared instance whose apply always throws.
+     */
+    f_2 a = new f_2();
+
+    /**
+     * @return True if the result is dynamic and must not be cached.
+     */
+    boolean a();
+
+}

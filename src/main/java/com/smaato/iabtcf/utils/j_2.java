@@ -1,0 +1,46 @@
+package com.smaato.iabtcf.utils;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Function built on the offset of a single {@link FieldDefs} field.
+ */
+public final class j_2 implements e {
+
+    /**
+     * The field whose offset apply reads.
+     */
+    public final FieldDefs b;
+
+    public j_2(final FieldDefs b) {
+        this.b = b;
+    }
+
+    @Override
+    public final boolean a() {
+        // Always reports a dynamic result.
+        return true;
+    }
+
+    public final Function andThen(Function function) {
+        return Function$_CC.$default$andThen(this, function);
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // Null input reads the offset and then throws. Non-null input throws ClassCastException,
+        // so apply never returns.
+        if (o == null) {
+            b.getOffset(null);
+            throw null;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+
+    public final Function compose(Function function) {
+        return Function$_CC.$default$compose(this, function);
+    }
+}

@@ -1,0 +1,267 @@
+package com.syledor.tapatalkpro.activity.vip;
+
+import common.app.base.BasePurchaseActivity;
+import common.app.feature.setup.ActivitySetup;
+import common.app.feature.vip.purchase.LifetimeSetupListener;
+import common.app.feature.vip.purchase.VipPurchaseHelper;
+import common.app.feature.vip.purchase.VipSkus;
+import common.base.core.manager.billing.VipStatusManager;
+import common.base.core.prefs.AppSettings;
+import common.base.core.util.LayoutHelper;
+import common.base.core.util.LinkOpener;
+import common.base.core.util.TkEvent;
+import common.base.core.util.ToastHelper;
+import common.support.billing.play.iab.BillingHelper;
+import common.support.billing.play.iab.BillingInventory;
+import common.support.billing.play.iab.BillingItem;
+import common.support.billing.play.iab.BillingResult;
+import common.support.text.helper.CommonHelper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.syledor.melvodexHD.R;
+import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
+import com.melvodex.base.analytics.MelvodexTracker;
+
+import java.util.Arrays;
+
+/**
+ * VIP purchase screen. Guests are sent to registration before any button acts.
+ */
+public class PurchaseVipNewActivity extends BasePurchaseActivity implements View.OnClickListener {
+    public AppBarLayout appBar;
+    public ImageView closeButton;
+    public ImageView closeLifetimeButton;
+    public TextView longDescription;
+    public TextView restoreButton;
+    public TextView selectedShow;
+    public TextView upgradeButton;
+    public TextView barTitle;
+
+    /**
+     * Lets code outside the class trigger the lifetime inventory query.
+     */
+    public static void requestInventory(PurchaseVipNewActivity activity) {
+        activity.loadInventory();
+    }
+
+    public void initViews() {
+        TextView textView = (TextView) findViewById(R.id.vip_restore_tv);
+        this.restoreButton = textView;
+        // The label is wrapped in <u> and parsed as HTML so it shows underlined.
+        StringBuilder sb = CommonHelper.newBuilder("<u>");
+        sb.append(getResources().getString(R.string.vip_restore_txt));
+        sb.append("</u>");
+        textView.setText(Html.fromHtml(sb.toString()));
+        this.restoreButton.setOnClickListener(this);
+        TextView textView2 = (TextView) findViewById(R.id.upgrade_btn);
+        this.upgradeButton = textView2;
+        textView2.setOnClickListener(this);
+        this.closeButton = (ImageView) findViewById(R.id.close_btn);
+        this.longDescription = (TextView) findViewById(R.id.vip_long_des);
+        this.appBar = (AppBarLayout) findViewById(R.id.account_home_appbar);
+        this.barTitle = (TextView) findViewById(R.id.bar_title_tv);
+        this.closeLifetimeButton = (ImageView) findViewById(R.id.close_lifetime_btn);
+        // 8 is View.GONE, so the lifetime close button starts hidden.
+        this.closeLifetimeButton.setVisibility(8);
+        this.selectedShow = (TextView) findViewById(R.id.selected_show);
+        // The lighthouse flag is read only once here. Unlike setupTexts, this text is not
+        // refreshed by events.
+        this.selectedShow.setText(AppSettings.getInstance().isLighthouseVip() ? R.string.lighthouse_vip_month_des : R.string.vip_month_des);
+        this.closeButton.setOnClickListener(this);
+        setupTexts();
+        this.longDescription.setMovementMethod(LinkMovementMethod.getInstance());
+        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
+        // -1 is 0xFFFFFFFF, opaque white, for both title states.
+        collapsingToolbar.setExpandedTitleColor(-1);
+        collapsingToolbar.setCollapsedTitleTextColor(-1);
+        this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                // Offset 0 means fully expanded. An offset whose magnitude reaches the total
+                // scroll range means fully collapsed. The bar title shows only when collapsed and
+                // stays hidden in between.
+                if (i == 0) {
+                    collapsingToolbar.setTitleEnabled(false);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(8);
+                } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+                    collapsingToolbar.setTitleEnabled(true);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(0);
+                    collapsingToolbar.setTitle(PurchaseVipNewActivity.this.getString(R.string.vip_upgrade_title));
+                } else {
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(8);
+                    collapsingToolbar.setTitleEnabled(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Also run again on the vip_purchase_sku_type event. That re-registers the link listeners and
+     * refreshes the long description for the current lighthouse flag.
+     */
+    public void setupTexts() {
+        findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LinkOpener.open(PurchaseVipNewActivity.this, "https://www.app-vendor.example/privacy_policy?from=app");
+            }
+        });
+        findViewById(R.id.terms_of_use).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LinkOpener.open(PurchaseVipNewActivity.this, "https://www.app-vendor.example/terms_of_use");
+            }
+        });
+        this.longDescription.setText(getString(AppSettings.getInstance().isLighthouseVip() ? R.string.lighthouse_vip_new_des : R.string.vip_new_des));
+    }
+
+    public void startPurchase(String product) {
+        // The press time is saved before the purchase flow starts.
+        VipStatusManager.saveTime(this, "last_press_vip_purchase_button_time_mills");
+        launchPurchase(true, product, "PurchaseView");
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The guest check comes before the switch, so for guests even the close button only shows
+        // the sign-up dialog.
+        if (AppSettings.getInstance().isGuest()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(getString(R.string.vip_sign_tip));
+            builder.setNegativeButton(getString(R.string.compose_not_now), null);
+            builder.setPositiveButton(getString(R.string.sso_status_action_register_for_melvodex), new DialogInterface.OnClickListener() {
+                @Override 
+                public void onClick(DialogInterface dialog, int which) {
+                    ObJoinActivity.launch(PurchaseVipNewActivity.this, "data_from_purchase_activity", null);
+                }
+            });
+            builder.create().show();
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.close_btn:
+                finish();
+                return;
+            case R.id.upgrade_btn:
+                startPurchase(VipSkus.getUpgradeSku());
+                return;
+            case R.id.close_lifetime_btn:
+                // The billing helper is created on first use and set up before the inventory is queried
+                if (this.billingHelper == null) {
+                    this.billingHelper = new BillingHelper(this, VipPurchaseHelper.getBillingKey());
+                }
+                BillingHelper helper = this.billingHelper;
+                // While an async billing operation is running, nothing new is started and only the
+                // waiting toast is shown.
+                if (!helper.asyncInProgress) {
+                    if (!helper.setupDone) {
+                        helper.startSetup(new LifetimeSetupListener(this));
+                        return;
+                    } else {
+                        loadInventory();
+                        return;
+                    }
+                }
+                ToastHelper.show(this, "Waiting for Play Store response");
+                return;
+            case R.id.vip_restore_tv:
+                new VipPurchaseHelper(this, "Unknown").restore();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Expects billingHelper to be non-null and set up. The lifetime item is consumed only when its
+     * details are in the inventory. A failed query shows nothing.
+     */
+    public final void loadInventory() {
+        billingHelper.queryInventory(true, Arrays.asList(VipSkus.getLifetimeSku()), new BillingHelper.InventoryListener() {
+            @Override
+            public void onInventoryLoaded(BillingResult result, BillingInventory inventory) {
+                if (result.isSuccess()) {
+                    String sku = VipSkus.getLifetimeSku();
+                    BillingItem skuDetails = inventory.items.get(sku);
+                    BillingHelper helper = PurchaseVipNewActivity.this.billingHelper;
+                    if (helper != null && skuDetails != null) {
+                        helper.consume(skuDetails, new BillingHelper.ConsumeListener() {
+                            @Override
+                            public void onConsumed(BillingItem item, BillingResult consumeResult) {
+                                if (consumeResult.isSuccess()) {
+                                    Toast.makeText(PurchaseVipNewActivity.this, "Success", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(PurchaseVipNewActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    } else {
+                        Toast.makeText(PurchaseVipNewActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivitySetup.apply(this);
+        setContentView(R.layout.purchase_vip_layout_new);
+        LayoutHelper.adjust(this);
+        initViews();
+    }
+
+    @Override
+    public void onEvent(TkEvent event) {
+        String eventName = event.getName();
+        // 65535 marks no match. The hash comparison only pre-filters, and equals decides.
+        char c = 65535;
+        int iHashCode = eventName.hashCode();
+        if (iHashCode == 656750328 && eventName.equals("vip_purchase_sku_type")) {
+            c = 0;
+        }
+        if (c == 0) {
+            setupTexts();
+        }
+    }
+
+    public static void launchVipActivity(Activity activity, String str) {
+        // Returns early when the caller is already the page that would open, so the same screen is
+        // not stacked on itself.
+        if (AppSettings.getInstance().isNewVipPageEnabled()) {
+            if (activity instanceof PurchaseVipNewActivity) {
+                return;
+            }
+        } else if (activity instanceof PurchaseVipActivity) {
+            return;
+        }
+        // Guests and users without an account go to the join screen instead of the purchase page.
+        if (AppSettings.getInstance().isGuest() || !AppSettings.getInstance().hasAccount()) {
+            ObJoinActivity.launch(activity, "data_from_entry_profile", null);
+            return;
+        }
+        // Null and "Unknown" sources are not tracked.
+        if (str != null && !"Unknown".equals(str)) {
+            MelvodexTracker.getInstance().trackVipEntry(str);
+        }
+        if (AppSettings.getInstance().isNewVipPageEnabled()) {
+            activity.startActivity(new Intent(activity, PurchaseVipNewActivity.class));
+        } else {
+            activity.startActivity(new Intent(activity, PurchaseVipActivity.class));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.syledor.tapatalkpro.activity.vip.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import app.base.BaseActivity
+import app.download.ThemeUtils
+import app.resources2.LayoutResources
+import app.resources2.ViewIds
+import com.melvodex.base.cache.pref.Prefs
+import com.melvodex.iap.SkuId
+import net.pubnative.lite.sdk.a_2
+import vip.VipPurchaseController
+
+/**
+ * Close finishes the screen. Both close_btn and bg_img are wired to onClick once their views
+ * exist.
+ */
+class TransitionNewYearToVipActivity : BaseActivity(), View.OnClickListener {
+
+    lateinit var closeBtn: View
+    lateinit var BgImg: RelativeLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ThemeUtils.setTranslucentStatusBar(this)
+        setContentView(LayoutResources.layout_new_year)
+        // These lookups must follow setContentView. Before it, findViewById has no layout to
+        // search and the lateinit fields stay unset.
+        closeBtn = findViewById(ViewIds.close_btn)
+        BgImg = findViewById(ViewIds.bg_img)
+
+        closeBtn.setOnClickListener(this)
+        BgImg.setOnClickListener(this)
+        a_2.k(Prefs.get(this).edit(), "last_display_transition_vip_time_mills")
+    }
+
+    override fun onClick(view: View?) {
+        // A null view gives a null id, which matches no branch, so the click is ignored.
+        when (view?.id) {
+            ViewIds.close_btn -> {
+                finish()
+            }
+            ViewIds.bg_img -> {
+                SkuId.Companion
+            }
+            ViewIds.vip_restore_tv -> {
+                VipPurchaseController.createHistoryTask(this).restorePurchases().execute()
+            }
+        }
+    }
+}

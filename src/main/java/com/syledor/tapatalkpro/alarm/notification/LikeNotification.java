@@ -1,0 +1,70 @@
+package com.syledor.tapatalkpro.alarm.notification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.syledor.melvodexHD.R;
+import com.syledor.melvodexHD.ui.activity.HDThreadActivity;
+import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.syledor.tapatalkpro.bean.Topic;
+
+public class LikeNotification {
+
+    public static String ACTION = "viewlike";
+
+    public static Notification getLikeNotification(Context mContext,
+            final MelvodexForum mForum, String userName, int count,
+            Uri ringTone, boolean isVibrage, String threadid ,String currentUserName,String topicTitle
+            , final String flag ,String pid,String keyId){
+        Intent intent = new Intent();
+        Topic topic = new Topic();
+        topic.setNewPost(true);
+        topic.setId(threadid);
+        if(null != pid){
+            topic.setPostId(pid);
+        }
+        intent.putExtra("topic", topic);
+        intent.setClass(mContext, HDThreadActivity.class);
+        intent.putExtra("spkey",keyId);
+        intent.putExtra("notification", true);
+        intent.putExtra("forum", mForum);
+        ForumStatus f = ForumStatus.initialForumStatus(mContext,
+                "" + mForum.getId());
+        f.melvodexForum = mForum;
+        if(f.melvodexForum.getUserName() != null && f.melvodexForum.hasPassword())
+            f.setLogin(true);
+        intent.putExtra("viewsubscribe", true);
+        intent.putExtra("forumStatus", f);
+        intent.setAction(ACTION+(mForum.getName()+currentUserName+threadid).hashCode());
+        if(new Integer(android.os.Build.VERSION.SDK).intValue() >= 11){
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }else{
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        String msg;
+        if(count == 1&&userName.length()>0)
+            msg = userName+mContext.getString(R.string.like_notification_1)+topicTitle;
+        else
+            msg = String.format(mContext.getString(R.string.like_notification_2),count)+topicTitle;
+        String msg_top = msg + " @ " + mForum.getName();
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
+                intent, 0);
+
+        mForum.getIconFromFile(mContext);
+        Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext())
+                .setContentTitle(mForum.getName())
+                .setContentText(msg)
+                .setAutoCancel(true)
+                .setLargeIcon(mForum.getIcon())
+                .setContentIntent(contentIntent)
+                .setSmallIcon(R.drawable.stat_sms)
+                .setSound(ringTone)
+                .setTicker(msg_top);
+        return nb.getNotification();
+    }
+
+}

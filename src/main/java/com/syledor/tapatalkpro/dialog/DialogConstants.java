@@ -1,0 +1,7 @@
+package com.syledor.tapatalkpro.dialog;
+
+/**
+ * Has no members and gives callers nothing to read.
+ */
+public final class DialogConstants {
+}

@@ -1,0 +1,92 @@
+package com.syledor.tapatalkpro.forum.conversation;
+
+import app.feed.ActionSubscriber;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
+import com.melvodex.base.view.TKAvatarImageView;
+import com.melvodex.postlib.R;
+
+import app.forum.request.QuoteConversationLoader;
+import app.forum.request.ConversationContext;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public  final class  ConversationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public TKAvatarImageView avatarView;
+    public TextView nameText;
+
+    public ImageView lockIcon;
+
+    public LinearLayout contentLayout;
+    public LinearLayout avatarContainer;
+
+    public TextView subjectText;
+    public TextView timeText;
+    public ImageView attachIcon;
+    public TextView badgeText;
+    public TextView countText;
+    public ImageView statusIcon;
+    public View divider;
+    public View topView;
+    public View middleView;
+    public View bottomView;
+
+    public NotificationParams callback;
+
+
+    /**
+     * callback.host must be a ConversationFragment. Clicks are ignored without a callback or when
+     * the holder has no adapter position.
+     */
+    @Override
+    public void onClick(View v) {
+        if (callback != null) {
+            int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            int viewId = v.getId();
+            ConversationFragment adapter = (ConversationFragment) callback.host;
+            // The author name and the avatar container both open the author's profile.
+            if (viewId == R.id.post_author_name || viewId == R.id.icon_lay){
+                callback.openUserProfile(((ConversationData)adapter.adapter.getItem(position)).getParticipant());
+            }else if (viewId == R.id.quote_icon) {
+                final ConversationData con = (ConversationData) adapter.adapter.getItem(position);
+                try {
+                    // The dialog is created once and reused. It is cancelable, so the user can
+                    // dismiss it while the quote loads.
+                    if (adapter.progressDialog == null) {
+                        adapter.progressDialog = new ProgressDialog(adapter.activity);
+                        adapter.progressDialog.setMessage(adapter.getString(com.melvodex.localization.R.string.loading));
+                        adapter.progressDialog.setCancelable(true);
+                    }
+                    adapter.progressDialog.show();
+                } catch (Exception e) {
+                }
+                // Created on first quote and reused for later ones.
+                if (adapter.service == null)
+                    adapter.service = new ConversationContext(adapter.activity, adapter.forumStatus);
+                adapter.followAuthorIfNeeded(true, con);
+                // Loads on the io scheduler and delivers on the main thread. It is bound to the
+                // activity lifecycle, so no result arrives after the activity ends.
+                Observable.create(new QuoteConversationLoader(adapter.service, con.getConv_id(), con.getMsg_id()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(adapter.activity.bindToLifecycle())
+                        .subscribe(new ActionSubscriber(2, adapter, con));
+            }
+        }
+    }
+
+    public ConversationViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,17 @@
+package com.syledor.tapatalkpro.forum.thread.react.adapter
+
+import android.view.View
+
+import com.melvodex.base.view.FollowButton
+
+import ia.f
+
+/*
+See GaldeDexUserViewHolder.followButton
+ */
+internal class GaldeDexUserViewHolderFollowButton(private val itemView: View) : () -> FollowButton {
+    /**
+     * Searches the item view hierarchy on each call; nothing is cached here.
+     */
+    override fun invoke(): FollowButton = itemView.findViewById(f.person_item_follow)
+}

@@ -1,0 +1,16 @@
+package com.syledor.tapatalkpro.forum.thread.react.adapter
+
+import android.view.View
+import android.widget.ImageView
+
+import ia.f
+
+/*
+See GaldeDexUserViewHolder.vipLhIcon
+ */
+internal class GaldeDexUserViewHolderVipLhIcon(private val itemView: View) : () -> ImageView {
+    /**
+     * Searches the item view hierarchy on each call; nothing is cached here.
+     */
+    override fun invoke(): ImageView = itemView.findViewById(f.vip_lh)
+}

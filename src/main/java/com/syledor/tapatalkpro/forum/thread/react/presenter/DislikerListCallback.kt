@@ -1,0 +1,19 @@
+package com.syledor.tapatalkpro.forum.thread.react.presenter
+
+import com.melvodex.base.model.UserBean
+
+/*
+Triggered when Dislike List is loaded
+See GaldeDexListPresenterImp.fetchDislikerList
+ */
+internal class DislikerListCallback(
+    private val presenter: GaldeDexListPresenterImp,
+    private val isLoadMore: Boolean
+) : (List<UserBean>) -> Unit {
+    /**
+     * isLoadMore is fixed when the request starts and forwarded unchanged with the result.
+     */
+    override fun invoke(res: List<UserBean>) {
+        presenter.onDislikerListLoaded(res, isLoadMore)
+    }
+}

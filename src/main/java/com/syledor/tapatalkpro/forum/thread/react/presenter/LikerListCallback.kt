@@ -1,0 +1,19 @@
+package com.syledor.tapatalkpro.forum.thread.react.presenter
+
+import com.melvodex.base.model.UserBean
+
+/*
+Triggered when Liker List is loaded
+See GaldeDexListPresenterImp.fetchLikerList
+ */
+internal class LikerListCallback(
+    private val presenter: GaldeDexListPresenterImp,
+    private val isLoadMore: Boolean
+) : (List<UserBean>) -> Unit {
+    /**
+     * isLoadMore is fixed at request time and passed through with the result.
+     */
+    override fun invoke(res: List<UserBean>) {
+        presenter.onLikerListLoaded(res, isLoadMore)
+    }
+}

@@ -1,0 +1,21 @@
+package com.syledor.tapatalkpro.forum.thread.react.presenter
+
+import ab.TkAward
+
+import java.util.ArrayList
+
+/*
+Triggered when tk award list is loaded
+See GaldeDexListPresenterImp.fetchTkAwardList
+ */
+internal class TkAwardListCallback(
+    private val presenter: GaldeDexListPresenterImp,
+    private val isLoadMore: Boolean
+) : (ArrayList<TkAward>) -> Unit {
+    /**
+     * isLoadMore is fixed when the request starts and forwarded unchanged with the result.
+     */
+    override fun invoke(res: ArrayList<TkAward>) {
+        presenter.onTkAwardListLoaded(res, isLoadMore)
+    }
+}

@@ -1,0 +1,22 @@
+package com.syledor.tapatalkpro.forum.thread.react.presenter
+
+import ab.TkAward
+
+import com.google.firebase.crashlytics.internal.common.h_2 as AwardComparator
+
+import java.util.ArrayList
+
+/*
+Merges both award lists into one sorted list.
+See GaldeDexListPresenterImp.fetchTkAwardList
+ */
+internal object TkAwardListMerger : (List<TkAward>, List<TkAward>) -> ArrayList<TkAward> {
+    override fun invoke(cacheAwardList: List<TkAward>, tkAwardList: List<TkAward>): ArrayList<TkAward> {
+        // Copying into a new list leaves both inputs unmodified.
+        val allAwardList = ArrayList(cacheAwardList)
+        allAwardList.addAll(tkAwardList)
+        // Sorting is stable, so awards that compare equal keep cached entries before fresh ones.
+        allAwardList.sortWith(AwardComparator(2))
+        return allAwardList
+    }
+}

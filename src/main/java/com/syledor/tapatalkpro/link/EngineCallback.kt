@@ -1,0 +1,746 @@
+package com.syledor.tapatalkpro.link
+
+import adapter.ForumContextHolder
+import adapter.LoadState
+import adapter.MessageFinder
+import adapter.OnlineUsersCallback
+import app.forum.PmRequest
+import android.app.Activity
+import android.text.Html
+import ads2.PostAward
+import com.syledor.tapatalkpro.action.forumpm.ConversationListBean
+import com.syledor.tapatalkpro.bean.Conversation
+import com.syledor.tapatalkpro.bean.Participant
+import com.syledor.tapatalkpro.bean.PrivateMessage
+import com.syledor.tapatalkpro.forum.conversation.ConversationListCallback
+import com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
+import com.syledor.tapatalkpro.forum.pm.MessageTask.BoxType
+import com.syledor.tapatalkpro.forum.thread.ThreadPollActivity
+import com.melvodex.base.cache.dao.TkForumDaoCore
+import com.melvodex.base.forum.ForumStatus
+import com.melvodex.base.model.UserBean
+import com.melvodex.base.network.engine.EngineResponse
+import com.melvodex.base.network.engine.SimpleTryTwiceCallBack
+import com.melvodex.base.network.engine.SubforumParser
+import com.melvodex.base.parse.UserBeanParser
+import com.melvodex.base.util.BaseEventBusUtil
+import com.melvodex.base.util.CollectionUtil
+import com.melvodex.base.util.EventBusItem
+import com.melvodex.base.util.HashUtil
+import com.melvodex.base.util.L
+import com.melvodex.base.util.StringUtil
+import com.melvodex.base.util.TimeUtil
+import com.melvodex.base.util.TkRxException
+import com.melvodex.base.util.ToastUtil
+import com.melvodex.base.view.SyledorFragment
+import com.melvodex.localization.R
+import com.melvodex.postlib.model.Topic
+import app.feed2.FeedUserNames
+import app.dispatch3.MultiTaskHandler
+import loader.ContentLoadState
+import app.localstore.AppDatabaseHelper
+import messaging.MessageListParser
+import messaging.TopicMapper
+import app.network.tasks.RequestTask
+import app.thread.AwardNoticeFormatter
+import pm.BlogTaskHolder
+import app.forum.ConversationManager
+import app.forum.GetBoxAction
+import app.forum.PmActionHelper
+import app.forum.PmListResult
+import app.forum.UserSearchAction
+import poll.PollVoteTask
+import profile.EditProfileFragment
+import request.PendingRequest
+import app.resources2.DrawableIds
+import app.account.sync.TopicSearchAction
+import app.subscribe.InactiveUserLoader
+import app.subscribe.MemberListLoader
+import subscribe.ModGroupCacheEntry
+import app.forum.request.ForumTopicHolder
+import app.forum.request.PhotoTopicRepository
+import app.forum.request.TopicListResult
+import java.lang.ref.WeakReference
+import java.net.URI
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import rx.Emitter
+
+/**
+ * One callback type serves many unrelated requests. kind picks the branch in callBack, and the
+ * meaning and type of payload and target depend on kind. Most branches send one onNext and then
+ * onCompleted to an Emitter held in target. Kinds 10, 11, 16 and 19 report to the UI, a database
+ * or the event bus instead.
+ */
+class EngineCallback : SimpleTryTwiceCallBack {
+
+    // Selects which request's response this callback handles.
+    @JvmField
+    val kind: Int
+
+    /**
+     * The holder for the current kind. Each branch casts it without checking, so a wrong type
+     * throws ClassCastException in callBack.
+     */
+    @JvmField
+    var payload: Any? = null
+
+    /**
+     * Usually the Emitter that receives the result. Kind 10 uses a WeakReference, 11 a
+     * ConversationListCallback, 16 a message id and 19 a vote list.
+     */
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * Defaults to kind 10, the profile-update branch. That branch casts both target and payload,
+     * so both must be set before a response arrives.
+     */
+    constructor() : super() {
+        kind = 10
+    }
+
+    /**
+     * Callers must pass payload and target of the types the chosen kind's branch casts to.
+     */
+    constructor(kind: Int, payload: Any?, target: Any?) : super() {
+        this.kind = kind
+        this.payload = payload
+        this.target = target
+    }
+
+    /**
+     * Kind 19 reads the vote list from target and the UI callback from payload.
+     */
+    constructor(pollTask: PollVoteTask?, votes: ArrayList<*>?, callback: ConversationListCallback?) : super() {
+        kind = 19
+        target = votes
+        payload = callback
+    }
+
+    /**
+     * Kind 2 emits award notices to the emitter, using the formatter for highlighting and time
+     * text.
+     */
+    constructor(emitter: Emitter<*>?, formatter: AwardNoticeFormatter?) : super() {
+        kind = 2
+        target = emitter
+        payload = formatter
+    }
+
+    /**
+     * Kind 16 looks up the message by the id in target and marks it read.
+     */
+    constructor(helper: PmActionHelper?, activity: Activity?, messageId: String?) : super() {
+        kind = 16
+        payload = helper
+        target = messageId
+    }
+
+    override fun callBack(response: EngineResponse) {
+            when (kind) {
+                0 ->
+                    run {
+                    val cx17 = (this.payload as MultiTask).third as ForumLinkTask
+                    val status = cx17.forumStatus
+                    var url = ""
+                    if (response.isSuccess && response.response != null) {
+                        val map = response.response as HashMap<String, Any>
+                        val hashUtil = HashUtil(map)
+                        // A missing "result" key counts as success.
+                        if (hashUtil.optBoolean("result", java.lang.Boolean.valueOf(true))) {
+                            if (!hashUtil.optString("url").contains("http")) {
+                                var uri = URI.create(status.url)
+                                if (!uri.isAbsolute) {
+                                    uri = URI.create("http://$uri")
+                                }
+                                // The base keeps scheme, host, the port only when one is set, and
+                                // path. Only the https-with-port form is lowercased.
+                                val uRPath: String = if (uri.port > 0) {
+                                    if (uri.toString().startsWith("https")) ("https://" + uri.host + ":" + uri.port + uri.path).lowercase(Locale.getDefault()) else "http://" + uri.host + ":" + uri.port + uri.path
+                                } else if (uri.toString().startsWith("https")) "https://" + uri.host + uri.path else "http://" + uri.host + uri.path
+                                val replace: String = uRPath.replace(" ", "%20")
+                                // The pattern is a regex, so "." matches any character and only
+                                // the first character-plus-slash pair becomes a single slash;
+                                // "./viewtopic.php" becomes "/viewtopic.php" before it is appended
+                                // to the forum base.
+                                url = net.pubnative.lite.sdk.a_2.e(replace).append(hashUtil.optString("url").replaceFirst("./".toRegex(), "/")).toString()
+                            } else url = hashUtil.optString("url")
+                        }
+                    }
+                    // Failure, result=false or a missing response all leave url empty at this
+                    // point. The emitter still receives exactly one value.
+                    if (StringUtil.isEmpty(url)) url = ShareIntents.encodeUrl(url)
+                    val source8 = this.target as Emitter<Any?>
+                    source8.onNext(url)
+                    source8.onCompleted()
+                }
+                1 ->
+                    run {
+                    val map2 = response.response as HashMap<String, Any>?
+                    val hashUtil2 = HashUtil(map2)
+                    val linkTargetState = LinkTargetState()
+                    val contentLoadState = payload as ContentLoadState
+                    // Keys are checked from most specific to least. A map with both post_id and
+                    // topic_id counts as a post (position 2). A map with none of the three is
+                    // emitted with its default position and no topic or subforum.
+                    if (hashUtil2.has("post_id")) {
+                        linkTargetState.position = 2
+                        linkTargetState.topic = TopicMapper.parseTopic(map2, (contentLoadState.payload as LinkOpenContext).context)
+                    } else if (hashUtil2.has("topic_id")) {
+                        linkTargetState.position = 1
+                        linkTargetState.topic = TopicMapper.parseTopic(map2, (contentLoadState.payload as LinkOpenContext).context)
+                    } else if (hashUtil2.has("forum_id")) {
+                        linkTargetState.position = 0
+                        linkTargetState.subforum = SubforumParser.parseSubforum(map2)
+                    }
+                    val source6 = this.target as Emitter<Any?>
+                    source6.onNext(linkTargetState)
+                    source6.onCompleted()
+                }
+                2 ->
+                    run {
+                    val awardNoticeFormatter = payload as AwardNoticeFormatter
+                    val arrayList = ArrayList<PostAward>()
+                    // Any response that is not a map, or a result that is not an array, yields an
+                    // empty list rather than an error.
+                    if (response != null && response.response is HashMap<*, *>) {
+                        val resobj = response.response
+                        val hashMap = resobj as HashMap<String, Any>?
+                        if (hashMap!!["result"] is Array<*>) {
+                            for (`object` in hashMap["result"] as Array<*>) {
+                                if (`object` !is HashMap<*, *>) continue
+                                val hashUtil3 = HashUtil(`object` as HashMap<String, Any>?)
+                                // A missing type reads as -1 and the entry is dropped unless one
+                                // of the type sets contains it.
+                                val type = hashUtil3.optInteger("type", Integer.valueOf(-1))
+                                if (AwardNoticeFormatter.awardTypesA.contains(type) || AwardNoticeFormatter.awardTypeB.contains(type) || AwardNoticeFormatter.awardTypeC.contains(type) || AwardNoticeFormatter.awardTypesD.contains(type)) {
+                                    val isBean = UserBean()
+                                    isBean.fuid = hashUtil3.optInteger("user_id")
+                                    isBean.forumUsername = hashUtil3.optString("username")
+                                    val rsBean = UserBean()
+                                    rsBean.fuid = hashUtil3.optInteger("receive_user_id")
+                                    rsBean.forumUsername = hashUtil3.optString("receive_username")
+                                    var htmlString = hashUtil3.optString("message", "")
+                                    // Both the giver's and the receiver's names are highlighted in
+                                    // the message, each only when non-empty.
+                                    if (StringUtil.notEmpty(isBean.forumUserDisplayNameOrUserName)) {
+                                        htmlString = awardNoticeFormatter.highlightText(htmlString, isBean.forumUserDisplayNameOrUserName)
+                                    }
+                                    if (StringUtil.notEmpty(rsBean.forumUserDisplayNameOrUserName)) {
+                                        htmlString = awardNoticeFormatter.highlightText(htmlString, rsBean.forumUserDisplayNameOrUserName)
+                                    }
+                                    val message = Html.fromHtml(htmlString)
+                                    var date = TimeUtil.optDate(hashUtil3.optString("time", ""))
+                                    // A missing or unparseable time falls back to the current
+                                    // time, so the notice still shows.
+                                    if (date == null) date = Date()
+                                    // Times are passed in whole seconds. 90,500 ms becomes 90.
+                                    val time = if (awardNoticeFormatter.showSmartTime) TimeUtil.getTimeString(awardNoticeFormatter.appContext, date.time / 1000) else TimeUtil.getSmartTimeString(awardNoticeFormatter.appContext, date.time / 1000)
+                                    // The sets are checked in the order silver, gold, diamond. Any
+                                    // other accepted type gets the gold-point icon.
+                                    val img = if (AwardNoticeFormatter.awardTypesA.contains(type)) DrawableIds.tk_notification_silver_award_icon else if (AwardNoticeFormatter.awardTypeB.contains(type)) DrawableIds.tk_notification_gold_award_icon else if (AwardNoticeFormatter.awardTypeC.contains(type)) DrawableIds.tk_notification_diamond_award_icon else DrawableIds.tk_notification_gold_point_icon
+                                    // The award keeps the raw millisecond time next to the
+                                    // formatted text.
+                                    val postAward = PostAward(isBean, rsBean, message, img, time, date.time)
+                                    arrayList.add(postAward)
+                                }
+                            }
+                        }
+                    }
+                    val source5 = this.target as Emitter<Any?>
+                    source5.onNext(arrayList)
+                    source5.onCompleted()
+                }
+                // Failure ends the stream with onError only. Success first marks the ForumStatus
+                // as bound, then emits true.
+                3 -> if (!response.isSuccess) {
+                    val source4 = this.target as Emitter<Any?>
+                    source4.onError(TkRxException(response))
+                } else {
+                    ((this.payload as MultiTask).second as ForumStatus).setTtgBindUser(true)
+                    val source3 = this.target as Emitter<Any?>
+                    source3.onNext(true)
+                    source3.onCompleted()
+                }
+                4 ->
+                    run {
+                    val arrayList3 = ArrayList<UserBean>()
+                    val currentTime3 = response.response as HashMap<String, Any>?
+                    val hashUtil9 = HashUtil(currentTime3)
+                    // Entries that are not maps are skipped, so the list may be shorter than the
+                    // result array.
+                    if (hashUtil9.opt("result") is Array<*>) {
+                        for (obj3 in hashUtil9.opt("result") as Array<*>) {
+                            if (obj3 is HashMap<*, *>) {
+                                val userBean = UserBeanParser.optUserBeanFromEmotionList((this.payload as ForumContextHolder).forum.id.toInt(), obj3 as HashMap<String, Any>?)
+                                arrayList3.add(userBean)
+                            }
+                        }
+                    }
+                    val source2 = this.target as Emitter<Any?>
+                    source2.onNext(arrayList3)
+                    source2.onCompleted()
+                }
+                5 -> {
+                    val mpH = this.payload as MultiTaskHandler
+                    val parseOnlineUsers = (mpH.target as OnlineUsersCallback).parseOnlineUsers(response)
+                    val load = LoadState()
+                    // The LoadState is emitted on both success and failure. Subscribers must check
+                    // success. page carries resultReason.
+                    load.success = response.isSuccess
+                    load.message = response.errorMessage
+                    load.page = response.resultReason
+                    load.items = parseOnlineUsers
+                    val source = this.target as Emitter<Any?>
+                    source.onNext(load)
+                    source.onCompleted()
+                }
+                6 -> {
+                    val task = this.payload as RequestTask
+                    val parse = (task.owner as OnlineUsersCallback).parseOnlineUsers(response)
+                    val load2 = LoadState()
+                    load2.success = response.isSuccess
+                    load2.message = response.errorMessage
+                    load2.page = response.resultReason
+                    load2.items = parse
+                    val source2 = this.target as Emitter<Any?>
+                    source2.onNext(load2)
+                    source2.onCompleted()
+                }
+                7 ->
+                    run {
+                    val topicSearchAction = this.payload as TopicSearchAction
+                    val searchParams = topicSearchAction.params
+                    // Any shape mismatch, such as a non-map response, no "topics" key or a null
+                    // array, gives an empty list rather than an error.
+                    val results = if (!(response.response is HashMap<*, *>)) ArrayList<Topic>() else {
+                        val map3 = response.response as HashMap<String, Any>
+                        val hashUtil5 = HashUtil(map3)
+                        if (!hashUtil5.has("topics")) ArrayList<Topic>() else {
+                            val opt = hashUtil5.opt("topics")
+                            val arrayList = opt as Array<Any?>?
+                            if (arrayList == null) {
+                                ArrayList<Topic>()
+                            } else {
+                                val arrayList1 = ArrayList<Topic>()
+                                for (c in arrayList) {
+                                    val topic = TopicMapper.parseTopic(c as HashMap<String, Any>?, searchParams.context)
+                                    if (topic != null) {
+                                        // Every parsed topic is tagged with the searched forum and
+                                        // its id as a string. Topics that fail to parse are
+                                        // dropped.
+                                        topic.melvodexForum = searchParams.forum
+                                        topic.melvodexForumId = java.lang.String.valueOf(searchParams.forum.id)
+                                        arrayList1.add(topic)
+                                    }
+                                }
+                                arrayList1
+                            }
+                        }
+                    }
+                    val searchAction2 = this.target as Emitter<Any?>
+                    searchAction2.onNext(results)
+                    searchAction2.onCompleted()
+                }
+                8 -> {
+                    val listResult = TopicListResult()
+                    if (response.isSuccess) {
+                        listResult.result = true
+                        val task2 = this.payload as PendingRequest
+                        val ownerR = (task2.owner as PhotoTopicRepository).forumStatus
+                        val feeds = FeedUserNames(ownerR, 15).parseData(response.getResponse(true))
+                        // Only the "ANN" argument marks every returned topic as an announcement.
+                        // Any other argument, or null, keeps the parsed entries as they are.
+                        if (task2.arg as String? == null || task2.arg != "ANN") {
+                            listResult.topics = feeds.entries
+                        } else {
+                            val topics = ArrayList<Topic>()
+                            if (CollectionUtil.notEmpty(feeds.entries)) {
+                                for (feed in feeds.entries as ArrayList<Topic>) {
+                                    feed.setAnn(true)
+                                    topics.add(feed)
+                                }
+                            }
+                            listResult.topics = topics
+                        }
+                        listResult.page = feeds.page
+                        listResult.message = feeds.message
+                    } else {
+                        listResult.result = false
+                        // On failure the reason and error text are copied so the subscriber can
+                        // show them. topics stays unset.
+                        listResult.resultReason = response.resultReason
+                        listResult.resultTxt = response.errorMessage
+                    }
+                    val source8 = this.target as Emitter<Any?>
+                    source8.onNext(listResult)
+                    source8.onCompleted()
+                }
+                9 ->
+                    run {
+                    val listResult2 = TopicListResult()
+                    if (response.isSuccess) {
+                        listResult2.result = true
+                        val forumStatus2 = (this.payload as ForumTopicHolder).loader.forumStatus
+                        val feeds2 = FeedUserNames(forumStatus2, 15).parseData(response.getResponse(true))
+                        listResult2.topics = feeds2.entries
+                        listResult2.page = feeds2.page
+                        listResult2.message = feeds2.message
+                    } else {
+                        listResult2.result = false
+                        listResult2.resultReason = response.resultReason
+                        listResult2.resultTxt = response.errorMessage
+                        // Unlike kind 8, the failure result also carries resultUrl.
+                        listResult2.resultUrl = response.resultUrl
+                    }
+                    val source = this.target as Emitter<Any?>
+                    source.onNext(listResult2)
+                    source.onCompleted()
+                }
+                // If the referent is gone, nothing runs, not even the error toast.
+                10 -> if ((this.target as WeakReference<*>).get() != null) {
+                    if (response.isSuccess) {
+                        val editProfileFragment = ((this.payload as com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher).target as EditProfileFragment)
+                        val profilesActivity = editProfileFragment.profilesActivity
+                        // A fragment is popped only when at least two are stacked, so the root
+                        // fragment is never removed.
+                        if (profilesActivity.fragmentStack.size > 1) {
+                            profilesActivity.fragmentStack.pop()
+                            profilesActivity.showFragment(profilesActivity.fragmentStack.peek() as SyledorFragment)
+                        }
+                        // Other screens are told to reload this forum's profile.
+                        val profileRefresh = EventBusItem("event_name_profile_refresh")
+                        profileRefresh.put("forumid", editProfileFragment.forumStatus.id)
+                        BaseEventBusUtil.post(profileRefresh)
+                    } else {
+                        val updateProfileError = response.errorMessage
+                        ToastUtil.showToastForShort(((this.payload as com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher).target as EditProfileFragment).profilesActivity, updateProfileError)
+                    }
+                }
+                11 -> {
+                    var list: ConversationListBean? = null
+                    // Parse or database failures are swallowed. list stays null, and the branch
+                    // below then shows an empty or error state.
+                    try {
+                        list = MessageListParser.parseConversationList(response.response as HashMap<String, Any>?)
+                        val messages = MessageListParser.parseMessageList(response, (this.payload as ConversationManager).forumStatus.melvodexForum)
+                        TkForumDaoCore.getMessageDao().insertOrReplaceInTx(messages)
+                    } catch (ignored: Exception) {
+                    }
+                    val callback = this.target as com.syledor.tapatalkpro.forum.conversation.ConversationListCallback
+                    if (!response.isSuccess || response.response == null) {
+                        val reason = response.resultReason
+                        val errorMessage = response.errorMessage
+                        val url = response.resultUrl
+                        val weakRef = callback.fragmentRef
+                        // The UI is touched only while the fragment is still referenced and
+                        // attached.
+                        if (weakRef != null && weakRef.get() != null && !(weakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment).isDetached) {
+                            val conversationListFragment = weakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
+                            conversationListFragment.setRefreshing(false)
+                            conversationListFragment.loading = false
+                            conversationListFragment.adapter.showError(reason, "forum_msg_conv_tab", errorMessage, url)
+                        }
+                    } else {
+                        val conversations: List<Conversation>? = list?.list
+                        val conversationWeakRef = callback.fragmentRef
+                        if (conversationWeakRef != null && conversationWeakRef.get() != null && !(conversationWeakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment).isDetached) {
+                            val conversationListFragment2 = conversationWeakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
+                            conversationListFragment2.loading = false
+                            conversationListFragment2.setRefreshing(false)
+                            conversationListFragment2.adapter.stopLoadMore()
+                            conversationListFragment2.adapter.stopRefresh()
+                            if (!CollectionUtil.isEmpty(conversations)) {
+                                // Offset 0 means the first page. Only that page is cached, and it
+                                // replaces the adapter's items instead of adding to them.
+                                if (conversationListFragment2.offset == 0) {
+                                    conversationListFragment2.conversationRequest.responseCache.put(ConversationManager.cacheKey(conversationListFragment2.forumStatus), list)
+                                    conversationListFragment2.adapter.getItems().clear()
+                                }
+                                conversationListFragment2.adapter.getItems().addAll(conversations!!)
+                                conversationListFragment2.adapter.notifyDataSetChanged()
+                                // The offset grows by 10 for every non-empty page, whatever its
+                                // size. After two non-empty pages it is 20.
+                                conversationListFragment2.offset += 10
+                                if (!CollectionUtil.isEmpty(conversations)) {
+                                    val users = ArrayList<UserBean>()
+                                    for (`object` in conversations) {
+                                        for (ob in `object`.partcipated.keys) {
+                                            val participant = `object`.partcipated.get(ob) as Participant
+                                            val user = UserBean()
+                                            // A non-numeric user id is logged and fuid keeps its
+                                            // default. The user is still saved.
+                                            try {
+                                                user.fuid = participant.userId.toInt()
+                                            } catch (e: Exception) {
+                                                L.e("n", e)
+                                            }
+                                            user.forumUsername = participant.userName
+                                            user.forumAvatarUrl = participant.icon_url
+                                            users.add(user)
+                                        }
+                                    }
+                                    AppDatabaseHelper.getInstance(conversationListFragment2.appContext).saveUsers(conversationListFragment2.forumStatus.forumId, users)
+                                }
+                                // Any non-empty page keeps paging open. Only an empty page sets
+                                // isHasMore to false, so the end of the list costs one extra
+                                // request.
+                                conversationListFragment2.isHasMore = true
+                            } else {
+                                conversationListFragment2.isHasMore = false
+                            }
+                            // The empty view shows whenever the adapter ends up with no items,
+                            // whether from an empty first page or earlier clearing.
+                            if (CollectionUtil.isEmpty(conversationListFragment2.adapter.getItems())) {
+                                conversationListFragment2.adapter.showEmptyView("forum_msg_conv_tab")
+                            }
+                        }
+                    }
+                }
+                12 -> {
+                    // Parse failures are swallowed and null is emitted instead of an error.
+                    var arrayList: ArrayList<*>? = null
+                    try {
+                        arrayList = (this.payload as BlogTaskHolder).target.parse(response)
+                    } catch (ignored: Exception) {
+                    }
+                    val source5 = this.target as Emitter<Any?>
+                    source5.onNext(arrayList)
+                    source5.onCompleted()
+                }
+                13 -> {
+                    // If parsing throws, onNext is skipped and the stream only completes, so
+                    // subscribers see no value.
+                    val searchAction5 = this.target as Emitter<Any?>
+                    try {
+                        val users3 = ((this.payload as UserSearchAction).target).parse(response)
+                        val load5 = LoadState()
+                        load5.success = response.isSuccess
+                        load5.message = response.errorMessage
+                        load5.page = response.resultReason
+                        load5.items = users3
+                        searchAction5.onNext(load5)
+                    } catch (ignored: Exception) {
+                    }
+                    searchAction5.onCompleted()
+                }
+                14 -> {
+                    val r2 = ((this.payload as PmRequest).target as PmActionHelper).parseResponse(response)
+                    val source3 = this.target as Emitter<Any?>
+                    source3.onNext(r2)
+                    source3.onCompleted()
+                }
+                15 -> {
+                    val r1 = ((this.payload as MultiTask).third as PmActionHelper).parseResponse(response)
+                    val source2 = this.target as Emitter<Any?>
+                    source2.onNext(r1)
+                    source2.onCompleted()
+                }
+                16 -> {
+                    val actionHelper2 = this.payload as PmActionHelper
+                    val messageFinder = MessageFinder(actionHelper2.forumStatus)
+                    // If the message is not stored locally, nothing is written or posted.
+                    val message2 = messageFinder.findMessage(this.target as String) ?: return
+                    // State 1 marks the message read. Update type 2 tells the list to refresh that
+                    // message.
+                    message2.pm_state = 1
+                    TkForumDaoCore.getMessageDao().insertOrReplace(message2)
+                    val readEventItem = EventBusItem("com.syledor.tapatalkpro.activity|update_message_list")
+                    readEventItem.put("message", message2)
+                    readEventItem.put("message_list_update_type", 2)
+                    BaseEventBusUtil.post(readEventItem)
+                }
+                17 -> run {
+                    // The raw response is emitted before the local update. A missing message
+                    // therefore still completes the stream.
+                    val source = this.target as Emitter<Any?>
+                    source.onNext(response)
+                    source.onCompleted()
+                    val all = this.payload as MultiTask
+                    val helper = all.third as PmActionHelper
+                    val messageFinder2 = MessageFinder(helper.forumStatus)
+                    // The message id travels in the first slot of the MultiTask.
+                    val message4 = messageFinder2.findMessage(all.first as String) ?: return
+                    // State 0 is stored, and update type 1 is posted to the message list.
+                    message4.pm_state = 0
+                    TkForumDaoCore.getMessageDao().insertOrReplace(message4)
+                    val deleteEventItem = EventBusItem("com.syledor.tapatalkpro.activity|update_message_list")
+                    deleteEventItem.put("message", message4)
+                    deleteEventItem.put("message_list_update_type", 1)
+                    BaseEventBusUtil.post(deleteEventItem)
+                }
+
+                18 -> run {
+                    val result = PmListResult()
+                    if (response.isSuccess) {
+                        val request = (payload as GetBoxAction).request
+                        val forumStatusPM = request.forum
+                        var messageList1: ArrayList<PrivateMessage?>? = null
+                        try {
+                            val map = response.response as HashMap<String, Any>
+                            val hashUtil = HashUtil(map)
+                            val list = map["list"] as Array<Any?>?
+                            val userList = ArrayList<UserBean>()
+                            val messageList = ArrayList<PrivateMessage?>()
+                            // Messages parsed before a failure are still delivered.
+                            messageList1 = messageList
+                            val context = request.context
+                            // The request's refresh flag decides inbox versus sent box. It picks
+                            // which box id is passed to createPMBean, whether senders are saved as
+                            // users, and whether the unread badge and message cache are updated.
+                            val isInbox = request.refresh
+                            val boxId = (payload as GetBoxAction).boxId
+                            if (list != null) {
+                                for (`object` in list) {
+                                    // Null entries are kept as null in the list, so its size
+                                    // matches the server array.
+                                    val pmBean: PrivateMessage? = if (`object` == null) {
+                                        null
+                                    } else {
+                                        val j = `object` as HashMap<String, Any>
+                                        val id = if (isInbox) boxId.inboxId else boxId.sendBoxId
+                                        PrivateMessage.createPMBean(j, context, id, isInbox)
+                                    }
+                                    messageList.add(pmBean)
+                                    if (isInbox) {
+                                        val userBean = UserBean()
+                                        userBean.forumAvatarUrl = pmBean!!.iconUrl
+                                        try {
+                                            userBean.fuid = pmBean.msgFromId.toInt()
+                                        } catch (e: NumberFormatException) {
+                                            L.e("m", e)
+                                        }
+                                        userBean.forumUsername = pmBean.msgFrom
+                                        userBean.forumUserDisplayName = pmBean.msgFromDisplay
+                                        userList.add(userBean)
+                                    }
+                                }
+                            }
+                            // Called for both boxes. For the sent box userList is empty.
+                            AppDatabaseHelper.getInstance(context).saveUsers(forumStatusPM.forumId, userList)
+                            if (isInbox) {
+                                // The badge count and the message cache are updated only for the
+                                // inbox.
+                                val unreadCount = hashUtil.optInteger("total_unread_count")
+                                val unreadEventItem = EventBusItem("com.syledor.tapatalkpro.activity|msg_tab_update_badge")
+                                unreadEventItem.put("msg_updata_unread_count", unreadCount)
+                                BaseEventBusUtil.post(unreadEventItem)
+                                val inboxMessages = PrivateMessage.createMessageList(response, forumStatusPM.melvodexForum, BoxType.Inbox, boxId.inboxId)
+                                TkForumDaoCore.getMessageDao().insertOrReplaceInTx(inboxMessages)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (ignored: Throwable) {
+                        }
+                        // A null list means parsing failed before any message could be collected.
+                        // The subscriber gets onError and then onCompleted. A partial list from a
+                        // later failure still takes the success path.
+                        if (messageList1 == null) {
+                            (target as Emitter<Any?>).onError(TkRxException("error"))
+                            (target as Emitter<Any?>).onCompleted()
+                            return
+                        }
+                        result.isSuccess = true
+                        result.messages = messageList1
+                    } else {
+                        result.isSuccess = false
+                        result.text = response.resultReason
+                        result.errorMessage = response.errorMessage
+                        result.resultUrl = response.resultUrl
+                    }
+                    (target as Emitter<Any?>).onNext(result)
+                    (target as Emitter<Any?>).onCompleted()
+                }
+                19 -> run {
+                    val task = payload as ConversationListCallback
+                    // A missing "result" key counts as success.
+                    if (response.isSuccess && response.response != null) {
+                        val map = response.response as HashMap<String, Any?>
+                        val utile = HashUtil(map)
+                        if (utile.optBoolean("result", true)) {
+                            response.toString()
+                            val weakRef = task.fragmentRef
+                            if (weakRef != null && weakRef.get() != null) {
+                                val pollActivity = weakRef.get() as ThreadPollActivity
+                                // The votes given to the constructor become the poll's own votes,
+                                // and voting is disabled so the poll cannot be voted on twice.
+                                pollActivity.poll.setMyVotesList(target as java.util.ArrayList<String>?)
+                                pollActivity.pollAdapter.enabled = false
+                                ToastUtil.showToast(pollActivity.getString(R.string.poll_success))
+                                pollActivity.invalidateOptionsMenu()
+                                // The thread is reloaded and the poll_update event is posted, so
+                                // other screens show the new counts.
+                                pollActivity.loadThread()
+                                BaseEventBusUtil.post(EventBusItem("com.syledor.tapatalkpro.activity|poll_update"))
+                            }
+                        } else {
+                            // A failed vote shows the server's result_text, or an empty toast when
+                            // none is given.
+                            val result_text = utile.optString("result_text")
+                            if (StringUtil.notEmpty(result_text)) {
+                                task.showToast(result_text)
+                            } else {
+                                task.showToast("")
+                            }
+                        }
+                    } else {
+                        // A transport failure shows the engine's error message instead.
+                        val error_message = response.errorMessage
+                        task.showToast(error_message)
+                    }
+                }
+
+                20 -> {
+                    val result4 = (payload as MemberListLoader).client.parse(response)
+                    val source3 = this.target as Emitter<Any?>
+                    source3.onNext(result4)
+                    source3.onCompleted()
+                }
+
+                21 -> run {
+                    val task = payload as InactiveUserLoader
+                    val result = task.client.parse(response)
+                    val source2 = target as Emitter<Any?>
+                    source2.onNext(result)
+                    source2.onCompleted()
+                }
+
+                22 -> {
+                    val result3 = (payload as MemberListLoader).client.parse(response)
+                    val load7 = LoadState()
+                    load7.success = response.isSuccess
+                    load7.message = response.errorMessage
+                    load7.page = response.resultReason
+                    // Same as kind 20, but wrapped in a LoadState so subscribers can tell success
+                    // from failure.
+                    load7.items = result3
+                    val source = this.target as Emitter<Any?>
+                    source.onNext(load7)
+                    source.onCompleted()
+                }
+
+                else -> run {
+                    val map = response.response as HashMap<String, Any>?
+                    val hash = HashUtil(map)
+                    // A missing is_login_mod key counts as true. Only then is the list parsed.
+                    // Otherwise entry.value stays unset.
+                    val loginAsMod = hash.optBoolean("is_login_mod", true)
+                    val entry = ModGroupCacheEntry(loginAsMod)
+                    // loaded mirrors the server's result flag, separately from whether a list was
+                    // parsed.
+                    entry.loaded = hash.optBoolean("result")
+                    hash.optString("result_text")
+                    if (loginAsMod) {
+                        val result2 = (payload as InactiveUserLoader).client.parse(response)
+                        entry.value = result2
+                    }
+                    val source = target as Emitter<Any?>
+                    source.onNext(entry)
+                    source.onCompleted()
+                }
+            }
+    }
+}

@@ -1,0 +1,61 @@
+package com.syledor.tapatalkpro.link;
+
+import com.melvodex.base.model.RedirectBean;
+import com.melvodex.base.model.MelvodexForum;
+
+import rx.Subscriber;
+
+/**
+ * Finishes a forum lookup by putting the forum, or mode 65536 when none was found, on the bean. It
+ * then emits the bean once and completes.
+ */
+public final class ForumResultHandler {
+
+    public final int mode;
+    public final RedirectResolver resolver;
+    public final RedirectBean bean;
+    public final Subscriber subscriber;
+
+    public ForumResultHandler(RedirectResolver resolver, RedirectBean bean,
+                              Subscriber subscriber, int mode) {
+        this.mode = mode;
+        this.resolver = resolver;
+        this.bean = bean;
+        this.subscriber = subscriber;
+    }
+
+    public final void onForumResolved(MelvodexForum forum) {
+        // Both branches behave the same, so the mode value does not change the outcome.
+        switch (mode) {
+            case 0: {
+                RedirectResolver resolver1 = resolver;
+                RedirectBean bean1 = bean;
+                if (forum != null) {
+                    bean1.setMelvodexForum(forum);
+                } else {
+                    // A missing forum still emits a bean, so the chain always receives one item
+                    // and never an error from here.
+                    resolver1.openModeBean.setOpenMode(65536);
+                }
+                bean1.setLinkOpenModeBean(resolver1.openModeBean);
+                Subscriber s = subscriber;
+                s.onNext(bean1);
+                s.onCompleted();
+                return;
+            }
+            default: {
+                RedirectResolver resolver = this.resolver;
+                RedirectBean bean = this.bean;
+                if (forum != null) {
+                    bean.setMelvodexForum(forum);
+                } else {
+                    resolver.openModeBean.setOpenMode(65536);
+                }
+                bean.setLinkOpenModeBean(resolver.openModeBean);
+                Subscriber s = subscriber;
+                s.onNext(bean);
+                s.onCompleted();
+            }
+        }
+    }
+}

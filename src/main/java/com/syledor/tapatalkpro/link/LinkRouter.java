@@ -1,0 +1,252 @@
+package com.syledor.tapatalkpro.link;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
+import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.syledor.tapatalkpro.bean.PrivateMessage;
+import com.syledor.tapatalkpro.forum.conversation.TkConversationActivity;
+import com.syledor.tapatalkpro.forum.home.blog.BlogActivity;
+import com.syledor.tapatalkpro.forum.pm.PMContentActivity;
+import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.model.LinkOpenModeBean;
+import com.melvodex.base.model.RedirectBean;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.util.OpenForumProfileBuilder;
+import com.melvodex.base.util.OpenWebViewUtil;
+import com.melvodex.base.util.ToastUtil;
+import com.melvodex.postlib.action.OpenThreadAction;
+
+import app.download.ActivityTransitions;
+import app.vip.VipPurchaseLauncher;
+
+/**
+ * Opens the screen that a resolved link points to.
+ */
+public abstract class LinkRouter {
+
+    /**
+     * Starts the screen for the bean's open mode. A null bean, a null open mode or an unlisted
+     * mode does nothing. Every forum-level mode reads bean.getMelvodexForum(), so those beans must
+     * carry a forum.
+     */
+    public static void route(Activity activity, RedirectBean bean) {
+        if (bean == null)
+            return;
+        if (bean.getLinkOpenModeBean() == null)
+            return;
+        LinkOpenModeBean openMode = bean.getLinkOpenModeBean();
+
+        // Modes 256 and 18 both open the forum's main screen with the same extras.
+        if (openMode.getOpenMode() == 256) {
+            Intent intent = new Intent(activity, SlidingMenuActivity.class);
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 18) {
+            Intent intent = new Intent(activity, SlidingMenuActivity.class);
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 263) {
+            // The forum user id is passed as a string. Unlike the other forum branches, this one
+            // does not request the config.
+            new OpenForumProfileBuilder(activity, bean.getMelvodexForum().getId())
+                    .setForumUserId(String.valueOf(openMode.getForumUserId()))
+                    .setForumUserName(openMode.getForumUserName())
+                    .setNeedGetConfig(false)
+                    .setIntentFrom(1)
+                    .setIntentBackTo(openMode.getBackTo())
+                    .create();
+        } else if (openMode.getOpenMode() == 65536) {
+            // The bean's own url is preferred; the coming url is used only when it is null.
+            String url = bean.getUrl();
+            if (url != null) {
+                OpenWebViewUtil.openNormalWeb(activity, url);
+            } else {
+                OpenWebViewUtil.openNormalWeb(activity, openMode.getComingUrl());
+            }
+        } else if (openMode.getOpenMode() == 19) {
+            // Modes 19 and 262 open the blog with the same extras.
+            Intent intent = new Intent(activity, BlogActivity.class);
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
+            intent.putExtra("blogId", openMode.getBlogid());
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 257) {
+            // A lite-mode forum opens the forum's main screen instead of the sub-forum list. The
+            // sub-forum path uses a fixed back-to of 16 rather than the open mode's, and it
+            // applies a start transition.
+            if (bean.getMelvodexForum().isLiteMode()) {
+                Intent intent = new Intent(activity, SlidingMenuActivity.class);
+                intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+                intent.putExtra("need_get_config", true);
+                intent.putExtra("intent_from", 1);
+                intent.putExtra("intent_backto",openMode.getBackTo());
+                activity.startActivity(intent);
+            } else {
+                MelvodexForum melvodexForum = bean.getMelvodexForum();
+                String subforumId = bean.getLinkOpenModeBean().getSubforumId();
+                Intent intent = new Intent(activity, SubForumActivity.class);
+                intent.putExtra("melvodex_forum_id", melvodexForum.getId());
+                intent.putExtra("subforum_id", subforumId);
+                intent.putExtra("subforum_id", subforumId);
+                intent.putExtra("intent_backto", 16);
+                activity.startActivity(intent);
+                ActivityTransitions.applyStartTransition(activity);
+            }
+        } else if (openMode.getOpenMode() == 17) {
+            Intent intent = new Intent(activity, ThreadActivity.class);
+            intent.putExtra("topic_id", openMode.getTopicId());
+            intent.putExtra("melvodex_forum_id", openMode.getSubforumId());
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
+            // The "openMode" extra is set to "1" only when the link asks to jump to the first
+            // unread post.
+            if (openMode.isJumpToUnread())
+                intent.putExtra("openMode", "1");
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 258) {
+            // Mode 258 adds the page and the per-page count to the thread extras.
+            Intent intent = new Intent(activity, ThreadActivity.class);
+            intent.putExtra("topic_id", openMode.getTopicId());
+            intent.putExtra("forumid",openMode.getSubforumId());
+            intent.putExtra("page", openMode.getPage());
+            intent.putExtra("perpage", openMode.getPerPage());
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
+            if (openMode.isJumpToUnread())
+                intent.putExtra("openMode", "1");
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 259) {
+            // Mode 259 opens the thread at one post (getPost true) and has no unread option.
+            Intent intent = new Intent(activity, ThreadActivity.class);
+            intent.putExtra("topic_id", openMode.getTopicId());
+            intent.putExtra("forumid",openMode.getSubforumId());
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("post_id", openMode.getPostId());
+            intent.putExtra("getPost", true);
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 260) {
+            Intent intent = new Intent(activity, PMContentActivity.class);
+            // The message is built from its id alone and marked as inbox before it is handed to
+            // the screen.
+            PrivateMessage pmBean = new PrivateMessage();
+            pmBean.setMsgid(openMode.getPmId());
+            pmBean.setInbox(true);
+            intent.putExtra("PrivateMessage", pmBean);
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 261) {
+            Intent intent = new Intent(activity, TkConversationActivity.class);
+            intent.putExtra("conv_id", openMode.getCid());
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 2) {
+            // The home-tab modes (1, 2, 3, 4, 6, 7) save the last tab and then start
+            // AccountEntryActivity with NEW_TASK and CLEAR_TASK. This replaces the whole existing
+            // task, so back does not return to the linking screen.
+            Intent intent = new Intent(activity, AccountEntryActivity.class);
+            intent.putExtra("location_tag", "inbox");
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_inbox");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 3) {
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
+            // Modes 3 and 4 differ only in the NOTIFICATION_LASTVISIT value, 1 or 0. apply()
+            // writes asynchronously.
+            SharedPreferences.Editor editor = Prefs.get(activity).edit();
+            editor.putInt(Prefs.NOTIFICATION_LASTVISIT, 1);
+            editor.apply();
+            Intent intent = new Intent(activity, AccountEntryActivity.class);
+            intent.putExtra("location_tag", "notification");
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 4) {
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
+            SharedPreferences.Editor editor = Prefs.get(activity).edit();
+            editor.putInt(Prefs.NOTIFICATION_LASTVISIT, 0);
+            editor.apply();
+            Intent intent = new Intent(activity, AccountEntryActivity.class);
+            intent.putExtra("location_tag", "notification");
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 6) {
+            Intent intent = new Intent(activity, AccountEntryActivity.class);
+            intent.putExtra("location_tag", "me");
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_me");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 262) {
+            Intent intent = new Intent(activity, BlogActivity.class);
+            intent.putExtra("need_get_config", true);
+            intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
+            intent.putExtra("blogId", openMode.getBlogid());
+            intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
+            intent.putExtra("intent_from", 1);
+            intent.putExtra("intent_backto",openMode.getBackTo());
+            activity.startActivity(intent);
+        } else if(openMode.getOpenMode() == 1) {
+            Intent intent = new Intent(activity, AccountEntryActivity.class);
+            intent.putExtra("location_tag", "feed");
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_feed");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if(openMode.getOpenMode() == 7) {
+            Intent intent = new Intent(activity, AccountEntryActivity.class);
+            intent.putExtra("location_tag", "home");
+            Prefs.saveLastVisitAppHomeTab(activity, "tab_home");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        } else if (openMode.getOpenMode() == 9) {
+            // Users with neither VIP nor VIP plus get the purchase screen tagged "EmailWinBack",
+            // and silent users are not tracked. Existing VIP users go home with a toast.
+            if (!MelvodexId.getInstance().isVIP() && !MelvodexId.getInstance().isVipPlus()) {
+
+                // If Silent Account, won't track
+                if (!MelvodexId.getInstance().isSilentUser())
+                    MelvodexTracker.getInstance().trackVipSubscriptionStart("EmailWinBack");
+
+                VipPurchaseLauncher.openVipPurchase(activity, "EmailWinBack");
+            } else {
+                Intent intent = new Intent(activity, AccountEntryActivity.class);
+                intent.putExtra("location_tag", "home");
+                Prefs.saveLastVisitAppHomeTab(activity, "tab_home");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(intent);
+                ToastUtil.showToast("Congratulation, You're vip now!");
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.syledor.tapatalkpro.ui;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface ObStepListener {
+    void onStep();
+}

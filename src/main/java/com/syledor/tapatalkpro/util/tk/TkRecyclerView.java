@@ -1,0 +1,160 @@
+package com.syledor.tapatalkpro.util.tk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.c2_2;
+import androidx.viewpager2.adapter.c_2;
+
+import com.google.zxing.oned.h_2;
+import com.melvodex.base.view.MelvoDexLoading;
+
+import app.forum.search.SearchResultsFragment;
+import app.pager.LoadingListener;
+import app.pager.SpanSizeLookupImpl;
+import app.pager.TkRecyclerWrapperAdapter;
+
+@Deprecated
+public class TkRecyclerView extends RecyclerView {
+    public TkRecyclerWrapperAdapter wrapperAdapter;
+    public boolean noMore = false;
+    public LoadingListener loadingListener;
+    public boolean loadingMoreEnabled = true;
+    public View footView;
+    @Override
+    public RecyclerView.Adapter getAdapter() {
+        if (wrapperAdapter != null) {
+            return (RecyclerView.Adapter) wrapperAdapter.adapter;
+        }
+        return null;
+    }
+
+    public TkRecyclerView(Context context, AttributeSet attrs) {
+       this(context, attrs, 0);
+    }
+
+    public TkRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Default footer is a loading view, hidden until a load-more starts.
+        footView = new MelvoDexLoading(getContext(), 1);
+        footView.setLayoutParams(new b1_2(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        footView.setVisibility(GONE);
+    }
+
+
+    @Override
+    public final void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        // The load-more check runs only when scrolling comes to rest.
+        if (state == RecyclerView.SCROLL_STATE_IDLE) {
+            if (loadingListener != null && loadingMoreEnabled) {
+                RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
+                int lastVisibleItemPosition;
+                if (layoutManager instanceof GridLayoutManager) {
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).c1();
+                } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                    StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                    int[] into = new int[staggeredGridLayoutManager.q];
+                    for (int i = 0; i < staggeredGridLayoutManager.q; i++) {
+                        c2_2 staggeredGridLayoutManagerSpan = staggeredGridLayoutManager.r[i];
+                        into[i] = staggeredGridLayoutManagerSpan.f.x ? staggeredGridLayoutManagerSpan.g(0, staggeredGridLayoutManagerSpan.a.size(), true, false) : staggeredGridLayoutManagerSpan.g(staggeredGridLayoutManagerSpan.a.size() - 1, -1, true, false);
+                    }
+                    // the furthest position over all spans
+                    lastVisibleItemPosition = into[0];
+                    for (int i = 0; i < staggeredGridLayoutManager.q; i++) {
+                        if (into[i] > lastVisibleItemPosition) {
+                            lastVisibleItemPosition = into[i];
+                        }
+                    }
+                } else {
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).c1();
+                }
+                // Loads more only if G() is positive, the last visible position is at least R() -
+                // 1, R() exceeds G(), and noMore is false. For example, with R() = 20, position 19
+                // qualifies.
+                if (layoutManager.G() > 0 && lastVisibleItemPosition >= layoutManager.R() - 1 && layoutManager.R() > layoutManager.G() && !noMore) {
+                    if (footView instanceof MelvoDexLoading) {
+                        ((MelvoDexLoading) footView).setState(0);
+                    } else {
+                        footView.setVisibility(VISIBLE);
+                    }
+
+                    // The listener must be an h_2 whose b is a SearchResultsFragment; any other
+                    // listener throws ClassCastException here.
+                    SearchResultsFragment fragment = (SearchResultsFragment) ((h_2) loadingListener).b;
+                    fragment.loadingMore = true;
+                    fragment.loadData(false);
+                }
+            }
+        }
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        // The adapter must not be null. The observer is registered on the inner adapter and fired
+        // once right away, so the wrapper starts in step.
+        wrapperAdapter = new TkRecyclerWrapperAdapter(this, adapter);
+        super.setAdapter(wrapperAdapter);
+        adapter.registerAdapterDataObserver(dataObserver);dataObserver.onChanged();
+    }
+
+    public final c_2 dataObserver = new c_2(this, 1);
+
+    @Override
+    public void setLayoutManager(RecyclerView.LayoutManager layout) {
+        super.setLayoutManager(layout);
+        // The span size lookup is installed only when an adapter is already set. A
+        // GridLayoutManager set before setAdapter keeps its own lookup.
+        if (wrapperAdapter != null) {
+            if (layout instanceof GridLayoutManager) {
+                ((GridLayoutManager) layout).M =
+                        new SpanSizeLookupImpl(this, (GridLayoutManager) layout, 0);
+            }
+        }
+    }
+
+    public void setLoadingListener(LoadingListener loadingListener) {
+        this.loadingListener = loadingListener;
+    }
+
+    public void setLoadingMoreEnabled(boolean loadingMoreEnabled) {
+        this.loadingMoreEnabled = loadingMoreEnabled;
+        // Disabling puts the loading footer in state 1; re-enabling leaves its state as is.
+        if (!loadingMoreEnabled) {
+            if (footView instanceof MelvoDexLoading) {
+                ((MelvoDexLoading) footView).setState(1);
+            }
+        }
+    }
+
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        if (footView instanceof MelvoDexLoading) {
+            ((MelvoDexLoading) footView).setState(noMore ?
+                    2 : 1);
+        } else {
+            // A custom footer view is hidden on every call, whether noMore is true or false.
+            footView.setVisibility(GONE);
+        }
+    }
+
+    public void setFootView(View footView) {
+        // Only the reference changes; the new view is neither hidden nor given layout params here.
+        this.footView = footView;
+    }
+
+    public void setFootViewVisible(boolean show) {
+        if (show) {
+            footView.setVisibility(VISIBLE);
+        }else {
+            footView.setVisibility(GONE);
+        }
+    }
+}

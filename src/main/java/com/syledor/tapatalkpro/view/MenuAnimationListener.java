@@ -1,0 +1,7 @@
+package com.syledor.tapatalkpro.view;
+
+/**
+ * Declares no methods, so implementing it adds only the type.
+ */
+public interface MenuAnimationListener {
+}

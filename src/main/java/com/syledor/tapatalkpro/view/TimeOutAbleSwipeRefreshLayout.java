@@ -1,0 +1,44 @@
+package com.syledor.tapatalkpro.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.Timer;
+
+/**
+ * swipe refresh layout support time out.
+ */
+public class TimeOutAbleSwipeRefreshLayout extends SwipeRefreshLayout {
+
+    public Timer timeOutTimer;
+
+    public boolean timeOutEnabled;
+
+    /**
+     * Default timeout of 10 seconds.
+     */
+    public long timeOutMillis = 10 * 1000;
+
+    public TimeOutAbleSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing);
+        // A timeout is scheduled only when enabled and a timer has been assigned. Each call with
+        // true schedules a new task, and none is cancelled here.
+        if (refreshing && timeOutEnabled && timeOutTimer != null) {
+            timeOutTimer.schedule(new com.smaato.sdk.interstitial.view.f_2(this), timeOutMillis);
+        }
+    }
+
+    /**
+     * Affects only tasks scheduled after this call.
+     */
+    public void setRefreshingTimeOut(long millis) {
+        timeOutMillis = millis;
+    }
+}

@@ -1,0 +1,56 @@
+package com.syledor.tools.uploadservice;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Wraps a picked or shared file as a parcelable upload entry. Only the uri string and extras cross
+ * a parcel; the source is rebuilt from the string on the way back.
+ */
+public class UploadFile implements Parcelable {
+    public LinkedHashMap extras = new LinkedHashMap();
+    public final UploadSource source;
+    public final String uriString;
+
+    public UploadFile(Uri uri) {
+        this.uriString = uri != null ? uri.toString() : "";
+        String uriString = uri.getScheme();
+        // The scheme picks the source. No scheme uses the bare path, "file" uses the full uri
+        // string, and "content" or any other scheme gets the uri-based source.
+        this.source = uriString == null ? new com.android.volley.toolbox.b_2((String) uri.getPath()) : "content".equals(uriString) ? new com.google.zxing.oned.h_2(uri, 5) : "file".equals(uriString) ? new com.android.volley.toolbox.b_2(this.uriString) : new com.google.zxing.oned.h_2(uri, 5);
+    }
+
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // The write order must match the reads at lines 35 and 36: the string first, then the
+        // serializable map.
+        dest.writeString(this.uriString);
+        dest.writeSerializable(this.extras);
+    }
+
+    public UploadFile(Parcel in) {
+        UploadSource uploadSource2;
+        this.uriString = in.readString();
+        this.extras = (LinkedHashMap) in.readSerializable();
+        if (this.uriString.startsWith("content://")) {
+            uploadSource2 = new com.google.zxing.oned.h_2(this.uriString);
+        } else if (this.uriString.startsWith("/")) {
+            uploadSource2 = new com.android.volley.toolbox.b_2(this.uriString);
+        } else {
+            uploadSource2 = this.uriString.startsWith("file://") ? new com.android.volley.toolbox.b_2(this.uriString) : new com.google.zxing.oned.h_2(this.uriString);
+        }
+        this.source = uploadSource2;
+    }
+
+    public static final Creator<UploadFile> CREATOR = new creators.ParcelCreator(25);
+
+}

@@ -1,0 +1,8 @@
+package f
+
+/**
+ * Common super-interface of the function interfaces.
+ *
+ * @param R the return type of the function.
+ */
+public interface a_2<out R>

@@ -1,0 +1,14 @@
+package media.subtitle;
+
+import media.decoder.DecoderInputBuffer;
+
+/**
+ * Decoder input buffer that carries its own timestampUs.
+ */
+public class TimedBuffer extends DecoderInputBuffer {
+    public long timestampUs;
+
+    public TimedBuffer(int bufferReplacementMode) {
+        super(bufferReplacementMode);
+    }
+}

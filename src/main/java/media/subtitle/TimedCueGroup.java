@@ -1,0 +1,23 @@
+package media.subtitle;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+
+public final class TimedCueGroup {
+    public final ImmutableList cues;
+    public final long startTimeUs, durationUs;
+    public final long endTimeUs;
+
+    public TimedCueGroup(List cues, long startTimeUs, long durationUs) {
+        this.cues = ImmutableList.copyOf(cues);
+        this.startTimeUs = startTimeUs;
+        this.durationUs = durationUs;
+        // A sentinel in either input makes the end the sentinel too; otherwise 1000000 + 500000
+        // gives 1500000.
+        this.endTimeUs =
+                startTimeUs != -9223372036854775807L && durationUs != -9223372036854775807L
+                        ? durationUs + startTimeUs
+                        : -9223372036854775807L;
+    }
+}

@@ -1,0 +1,61 @@
+package onboarding2;
+
+import com.bumptech.glide.c_2;
+import com.melvodex.base.network.engine.MelvodexResponse;
+import com.melvodex.base.util.KeyBoardUtils;
+
+import java.util.ArrayList;
+
+import account.signin.SignInHelper;
+import ui.BaseFragment;
+
+public final class ActionCallback extends c_2 {
+    public final int type;
+    public final BaseFragment fragment;
+
+    public ActionCallback(BaseFragment fragment, int type) {
+        super();
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    private final void skip() {
+    }
+
+    private final void pass() {
+    }
+
+    private final void ignore() {
+    }
+
+    private final void idle() {
+    }
+
+    @Override
+    public final void F(MelvodexResponse melvodexResponse, ArrayList arrayList) {
+        switch (this.type) {
+            case 0: {
+                EmailLoginFragment emailLoginFragment = (EmailLoginFragment) this.fragment;
+                KeyBoardUtils.hideSoftKeyb(emailLoginFragment.activity, emailLoginFragment.passwordEdit);
+                SignInHelper.finishProfileSave(emailLoginFragment.activity, true);
+                return;
+            }
+            default: {
+                OnboardingProfileFragment profileFragment = (OnboardingProfileFragment) this.fragment;
+                profileFragment.loadingView.hide();
+                SignInHelper.finishProfileSave(profileFragment.activity, true);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void G() {
+        int current = this.type;
+    }
+
+    @Override
+    public final void J() {
+        int current = this.type;
+    }
+}

@@ -1,0 +1,33 @@
+package onboarding2;
+
+import android.view.View;
+
+import androidx.fragment.app.o0_2;
+
+import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.util.MelvodexLogToFile;
+
+/**
+ * Facebook button. Unlike Google, it opens the options before tracking, and it writes a log-file
+ * line on every tap.
+ */
+public final class FacebookLoginClickListener implements View.OnClickListener {
+    public final OAuthLoginFragment owner;
+
+    public FacebookLoginClickListener(final OAuthLoginFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        MelvodexLogToFile.d("track_account", "Login - FBBtn");
+        this.owner.loginHelper.showSignInOptions();
+        if (MelvodexId.getInstance().isSilentUser()) {
+            MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In",
+                    o0_2.t("AccountType", "Facebook"),
+                    MelvodexTracker.TrackerType.ALL);
+        }
+    }
+
+}

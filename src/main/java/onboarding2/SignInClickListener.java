@@ -1,0 +1,91 @@
+package onboarding2;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.o0_2;
+
+import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
+import com.syledor.tapatalkpro.link.MultiTask;
+import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.config.TIDSignActionType;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.network.action.MelvodexAjaxAction;
+import com.melvodex.base.network.engine.PostParam;
+import com.melvodex.base.util.CryptoUtil;
+import com.melvodex.base.util.StringUtil;
+import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.ToastUtil;
+import com.melvodex.localization.R;
+
+import app.download.ActivityTransitions;
+import account.signin.SignInHelper;
+import network.CallbackHolder;
+import network.JsonResponseHandler;
+import callbacks.ForumRefreshListener;
+
+import java.util.HashMap;
+
+public final class SignInClickListener implements View.OnClickListener {
+    public final int type;
+    public final EmailLoginFragment fragment;
+
+    public SignInClickListener(EmailLoginFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                EmailLoginFragment emailLoginFragment = this.fragment;
+                emailLoginFragment.clearEditFocus();
+                String trim = emailLoginFragment.usernameEdit.getText().toString().trim();
+                String trim2 = emailLoginFragment.passwordEdit.getText().toString().trim();
+                if (!StringUtil.isEmpty(trim) && !StringUtil.isEmpty(trim2)) {
+                    // The input is sent either as e-mail or as username
+                    String str = null;
+                    if (ActivityTransitions.isEmail(trim)) {
+                        str = trim;
+                        trim = null;
+                    }
+                    emailLoginFragment.activity.showProgress();
+                    ObJoinActivity obJoinActivity = emailLoginFragment.activity;
+                    SignInHelper signInHelper = new SignInHelper(obJoinActivity);
+                    ForumRefreshListener forumRefreshListener = new ForumRefreshListener(emailLoginFragment, 8);
+                    TIDSignActionType tIDSignActionType = TIDSignActionType.SIGN_IN;
+                    MelvodexLogToFile.d("track_account", "Helper - StartNormalSignIn");
+                    ActivityTransitions.logAccountEvent("Start Normal Sign In", "email", str);
+                    Context context = signInHelper.context;
+                    CallbackHolder callbackHolder = new CallbackHolder();
+                    callbackHolder.callback = new MultiTask(signInHelper, 15, tIDSignActionType, forumRefreshListener);
+                    HashMap<String, Object> map = PostParam.init(context).putAllParamsWithoutAuidAndToken().build();
+                    if (!StringUtil.isEmpty(trim)) {
+                        map.put("username", trim);
+                    }
+                    if (!StringUtil.isEmpty(str)) {
+                        map.put("email", str);
+                    }
+                    map.put("password", CryptoUtil.getMD5(trim2));
+                    MelvodexAjaxAction action = new MelvodexAjaxAction(context);
+                    action.setNeedRetry(true);
+                    action.postJsonObjectAction("https://sso.example/v2/signin", map, new JsonResponseHandler(callbackHolder));
+                } else {
+                    ToastUtil.showToastForLong(emailLoginFragment.getActivity(), emailLoginFragment.getResources().getString(R.string.tapatalkid_usernameorpasswordoremail_empty));
+                }
+                if (MelvodexId.getInstance().isSilentUser()) {
+                    HashMap params = o0_2.t("AccountType", "Email");
+                    MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In", params, MelvodexTracker.TrackerType.ALL);
+                }
+                return;
+            }
+            default: {
+                ObJoinActivity obJoinActivity = this.fragment.activity;
+                obJoinActivity.actionType = "email_sign_up";
+                obJoinActivity.showSignUp();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package pm;
+
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.network.action.ForumLoginOrSignTryTwiceTool;
+
+import app.login.ForumLoginFlow;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Re-login hook for the PM fragment. fragmentRef is a public field; while it is null or cleared,
+ * both callbacks do nothing.
+ */
+public final class LoginCallBack implements ForumLoginOrSignTryTwiceTool.ILoginOrSignCallBack {
+    public WeakReference<MyPmFragment> fragmentRef;
+
+    @Override
+    public final void actionErrorBack(int i, String str, String str2) {
+        if (this.fragmentRef != null && this.fragmentRef.get() != null) {
+            ForumStatus forumStatus = ((MyPmFragment) this.fragmentRef.get()).forumStatus;
+            // On error the full login flow starts. Unlike the success path, this does not check
+            // whether the fragment is detached.
+            new ForumLoginFlow(((MyPmFragment) this.fragmentRef.get()).activity).login(forumStatus, null);
+        }
+    }
+
+    @Override
+    public final void actionSuccessBack(ForumStatus forumStatus) {
+        // The new ForumStatus is stored before reloading, so the reload uses it.
+        if (this.fragmentRef != null && this.fragmentRef.get() != null && !((MyPmFragment) this.fragmentRef.get()).isDetached() && ((MyPmFragment) this.fragmentRef.get()).activity != null) {
+            ((MyPmFragment) this.fragmentRef.get()).forumStatus = forumStatus;
+            ((MyPmFragment) this.fragmentRef.get()).reloadMessage();
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package profile;
+
+import android.content.DialogInterface;
+
+import app.base.BaseActivity;
+import callback.EngineCallback;
+import app.download.ForumEventPoster;
+
+import com.melvodex.base.model.UserBean;
+import com.melvodex.base.network.engine.MelvodexEngine;
+import com.melvodex.postlib.action.ForumFollowUserActions;
+
+import java.util.ArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Carries out the confirmed action from a profile dialog. actionType 0 unbans, 1 unfollows, and
+ * any other value bans.
+ */
+public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
+    public final ProfileFragment host;
+    public final int actionType;
+
+    public ProfileDialogClickListener(ProfileFragment profileFragment, int i) {
+        this.actionType = i;
+        this.host = profileFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.actionType) {
+            case 0:
+                ProfileFragment host = this.host;
+                BaseActivity baseActivity2 = host.activity;
+                String userId = host.forumUser.getId();
+                // The unban request sends "m_unban_user" with the user id as its only parameter.
+                EngineCallback engineCallback = new EngineCallback(12, false);
+                engineCallback.activity = baseActivity2;
+                MelvodexEngine melvodexEngine = new MelvodexEngine(engineCallback, host.forumStatus, baseActivity2);
+                engineCallback.listener = new com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback(this, 13);
+
+                ArrayList<Object> arrayList = new ArrayList<Object>();
+                arrayList.add(userId);
+                melvodexEngine.call("m_unban_user", arrayList);
+                break;
+            case 1:
+                ProfileFragment host2 = this.host;
+                UserBean userBean = host2.userBean;
+                // Unfollow updates the screen first: isFollowing is cleared and the follower count
+                // drops by one (5 becomes 4) before the request is sent. It does nothing without a
+                // userBean.
+                if (userBean != null) {
+                    userBean.setIsFollowing(false);
+                    host2.userBean.setFollowerCount(host2.userBean.getFollowerCount() - 1);
+                    UserProfileAdapter userProfileAdapter = host2.profileAdapter;
+                    userProfileAdapter.profileUser = host2.userBean;
+                    // The header is expected at position 0.
+                    userProfileAdapter.notifyItemChanged(0);
+                    BaseActivity baseActivity = host2.activity;
+                    // The request runs on the io scheduler, its result arrives on the main thread,
+                    // and it is tied to the activity's lifecycle.
+                    new ForumFollowUserActions(baseActivity, host2.forumStatus.melvodexForum).rxUnFollowForumUser(host2.userBean.getFuid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(baseActivity.bindToLifecycle()).subscribe(new FollowUserSubscriber(host2, 1));
+                    ForumEventPoster.postFollowUserUpdate();
+                }
+                break;
+            default:
+                ProfileFragment host3 = this.host;
+                host3.banUser(host3.forumUser);
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package profile;
+
+import android.view.View;
+
+import com.melvodex.localization.R;
+
+import java.util.HashMap;
+
+public final class ProfileItemClickListener implements View.OnClickListener {
+
+    public final UserProfileAdapter adapter;
+    public final TextItemViewHolder holder;
+
+    public ProfileItemClickListener(UserProfileAdapter userProfileAdapter, TextItemViewHolder textItemViewHolder) {
+        this.adapter = userProfileAdapter;
+        this.holder = textItemViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // getAdapterPosition() is -1 while the row is detached or being removed, and indexing the
+        // list with it would fail.
+        if (holder.getAdapterPosition() == -1){
+            return;
+        }
+        int ui = holder.getAdapterPosition();
+        // Only info rows (HashMap items) respond. The row is matched by its localized "name"
+        // label, so only the Following and Posts rows open a screen.
+        if (adapter.getItem(ui) instanceof HashMap) {
+            HashMap hashMap2 = (HashMap) adapter.getItem(holder.getAdapterPosition());
+            if (adapter.activity.getString(R.string.following).equals(hashMap2.get("name"))) {
+                adapter.newTopicListener.openForumFollowing();
+                return;
+            }
+            if (adapter.activity.getString(R.string.posts).equals(hashMap2.get("name"))) {
+                adapter.newTopicListener.openUserProfile();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ui.textobservable;
+
+import androidx.appcompat.widget.p2_2;
+
+import rx.android.MainThreadSubscription;
+
+public final class TextWatcherSubscription extends MainThreadSubscription {
+    public final TextChangeOnSubscribe source;
+    public final p2_2 listener;
+
+    public TextWatcherSubscription(TextChangeOnSubscribe source, p2_2 listener) {
+        this.source = source;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onUnsubscribe() {
+        // Removes the same listener instance added at subscribe. MainThreadSubscription runs this
+        // on the main thread.
+        source.textView.removeTextChangedListener(listener);
+
+    }
+}
