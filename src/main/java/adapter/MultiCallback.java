@@ -849,8 +849,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
                 break;
             }
             case 475249515:
-                reader.cueTimesUs = new androidx.appcompat.app.g_2(7);
-                reader.cueClusterPositions = new androidx.appcompat.app.g_2(7);
+                reader.cueTimesUs = new androidx.appcompat.app.AlertDialog.Builder(7);
+                reader.cueClusterPositions = new androidx.appcompat.app.AlertDialog.Builder(7);
                 break;
             case 524531317:
                 if (!reader.sentSeekMap) {
@@ -927,11 +927,11 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
     public void deleteGroup(boolean isConfirm) {
         ManageGroupActivity _this = ((group.GroupDialogListener) target).activity;
         if (isConfirm) {
-            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(_this);
-            builder.y(com.melvodex.localization.R.string.delete_group);
-            builder.t(com.melvodex.localization.R.string.delete_group_msg);
-            builder.w(com.melvodex.localization.R.string.ok, new group.GroupDialogListener(_this, 1));
-            builder.A();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(_this);
+            builder.setTitle(com.melvodex.localization.R.string.delete_group);
+            builder.setMessage(com.melvodex.localization.R.string.delete_group_msg);
+            builder.setPositiveButton(com.melvodex.localization.R.string.ok, new group.GroupDialogListener(_this, 1));
+            builder.show();
         } else {
             _this.finish();
             int forumId = _this.forum.getId();

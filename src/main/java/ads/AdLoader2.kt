@@ -10,7 +10,9 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.MaxAdViewConfiguration
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.syledor.tapatalkpro.ads.ui.FallbackAdsView
@@ -38,18 +40,17 @@ class AdLoader2(
     index: Int
 ) {
     private var ads: MutableList<TkForumAd>? = null
-    private var mBannerAdView: ViewGroup? = null
-    private var currentAd: TkForumAd? = null
+    @JvmField var adView: ViewGroup? = null
+    @JvmField var currentAd: TkForumAd? = null
     private var isLoading = false
-     var isLoadSuccess = false
+    @JvmField var hasLoadedSuccess = false
     var mAdListener: AdEventListener2? = null
     var preLoadListener: AdCallback? = null
     private var mIsShowing = false
-    private var mLoadFailed = false
-    var isDestory = false
-        private set
-    private var isClosed = false
-    var holder: AdHolder? = null
+    @JvmField var loadFailed = false
+    @JvmField var isDestroyed = false
+    @JvmField var isClosed = false
+    @JvmField var adHolder: AdHolder? = null
     var mAdMode: Int = -1
 
     var hasBannerAd:Boolean = false
@@ -110,7 +111,7 @@ class AdLoader2(
     fun releaseBannerAdView() {
         // The view is detached from its parent before it is destroyed. Clearing the field makes a
         // second call a no-op.
-        mBannerAdView?.apply {
+        adView?.apply {
             parent
                 ?.takeIf { it is ViewGroup }
                 ?.let { it as ViewGroup }
@@ -129,7 +130,7 @@ class AdLoader2(
                 }
             }
 
-            mBannerAdView = null
+            adView = null
         }
     }
 
@@ -143,13 +144,13 @@ class AdLoader2(
         //vip close ad
             !TKBaseApplication.getInstance().isPro){
             if (hasBannerAd){
-                if (isLoadSuccess){
+                if (hasLoadedSuccess){
                     // banner ad view
                     return 2001
                 }
                 // 2012 shows the loading view until a failure is recorded. After a failure, free
                 // users get 2011 and everyone else falls through to 2000.
-                if (!mLoadFailed){
+                if (!loadFailed){
                     // banner loading view
                     return 2012
                 }
@@ -191,7 +192,7 @@ class AdLoader2(
 
         // This guard runs after currentAd is chosen, so a repeat call may replace currentAd but
         // never starts a second load while one is running or after one succeeded.
-        if (isLoading || isLoadSuccess) {
+        if (isLoading || hasLoadedSuccess) {
             net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-mIsLoading || mHasLoadedSuccess-return"), TAG)
             return
         }
@@ -246,14 +247,24 @@ class AdLoader2(
                 // The adaptive size is offered first, with the standard BANNER size as an
                 // alternative.
                 messageAdView.setAdSizes(adSize, AdSize.BANNER)
-                messageAdView.adListener = com.google.ads.mediation.e(this, messageAdView)
+                messageAdView.adListener = object : AdListener() {
+                    override fun onAdLoaded() {
+                        if (adView == null) adView = messageAdView
+                        onLoadSuccess(this@AdLoader2)
+                    }
+
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        messageAdView.destroy()
+                        retryLoad()
+                    }
+                }
                 val adLayoutParams = FrameLayout.LayoutParams(
                     adSize.getWidth(),
                     adSize.height
                 )
                 messageAdView.layoutParams = adLayoutParams
                 messageAdView.setBackgroundColor(Color.WHITE)
-                AdManagerAdRequest.Builder().build()
+                messageAdView.loadAd(AdManagerAdRequest.Builder().build())
             }
 
             "applovin_banner_adaptative" -> {
@@ -297,6 +308,7 @@ class AdLoader2(
                 val layoutParams = FrameLayout.LayoutParams(widthPx,heightPx)
                 view.setLayoutParams(layoutParams)
                 view.setBackgroundColor(Color.WHITE)
+                view.loadAd()
             }
 
             "applovin_banner" -> {
@@ -332,6 +344,7 @@ class AdLoader2(
                 val layoutParams = FrameLayout.LayoutParams(width,heightPx)
                 view.setLayoutParams(layoutParams)
                 view.setBackgroundColor(Color.WHITE)
+                view.loadAd()
             }
             else -> {
                 // An unknown type drops the head of the list and tries the next entry. Repeating
@@ -345,7 +358,7 @@ class AdLoader2(
 
         net.pubnative.lite.sdk.a_2.r(this, StringBuilder("Ads load failed"), TAG)
         // Setting this moves getAdViewType from the loading type 2012 to 2011 or 2000.
-        mLoadFailed = true
+        loadFailed = true
         // The preload listener is cleared so it fires at most once. mAdListener is kept and is
         // told about every failure.
         if (preLoadListener != null) {
@@ -382,12 +395,12 @@ class AdLoader2(
         // is already loaded or later from onLoadSuccess.
         mAdListener = listener
         mIsShowing = true
-        if (!isLoadSuccess) {
+        if (!hasLoadedSuccess) {
             L.d(TAG, "TkAdLoader-loadAd" + this.hashCode())
             loadCurrentAd()
         } else {
             net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-showAd"), TAG)
-            if (isLoadSuccess && mIsShowing) {
+            if (hasLoadedSuccess && mIsShowing) {
                 mIsShowing = false
                 if (mAdListener != null) {
                     mAdListener!!.onAdShown()
@@ -401,16 +414,16 @@ class AdLoader2(
 
         @JvmStatic
         fun onLoadSuccess(loader: AdLoader2) {
-            // isLoading is cleared before isLoadSuccess is set, so loadCurrentAd stops at its
+            // isLoading is cleared before hasLoadedSuccess is set, so loadCurrentAd stops at its
             // guard from here on.
             loader.isLoading = false
-            loader.isLoadSuccess = true
+            loader.hasLoadedSuccess = true
             if (loader.mAdListener != null) {
                 loader.mAdListener!!.onAdLoaded()
             }
             // onAdLoaded always comes before onAdShown. onAdShown fires only if loadAd was called
             // and the show has not yet been reported.
-            if (loader.isLoadSuccess && loader.mIsShowing) {
+            if (loader.hasLoadedSuccess && loader.mIsShowing) {
                 loader.mIsShowing = false
                 if (loader.mAdListener != null) {
                     loader.mAdListener!!.onAdShown()

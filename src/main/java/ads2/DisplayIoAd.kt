@@ -4,6 +4,6 @@ package ads2
  * The container for DisplayIO ad response.
  */
 internal data class DisplayIoAd(
-    val requestId: String,
-    val placementId: String
+    @JvmField val requestId: String,
+    @JvmField val placementId: String
 )

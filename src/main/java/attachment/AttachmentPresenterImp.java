@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.syledor.tapatalkpro.forum.attachment.AttachmentViewImp;
@@ -190,11 +190,11 @@ public final class AttachmentPresenterImp extends BaseAttachmentPresenter {
         if (view == null || view.getHostContext() == null || hasPermission) {
             return;
         }
-        g_2 builder = new g_2(view.getHostContext());
-        builder.y(R.string.group_no_permission);
-        builder.t(R.string.group_no_permission_see_attachments);
-        builder.w(R.string.ok, new DismissClickListener(12));
-        builder.j().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getHostContext());
+        builder.setTitle(R.string.group_no_permission);
+        builder.setMessage(R.string.group_no_permission_see_attachments);
+        builder.setPositiveButton(R.string.ok, new DismissClickListener(12));
+        builder.create().show();
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class LoginCallback implements SignInResultListener, SignInOutcomeC
     }
 
     @Override
-    public void onLoginResult(boolean success) {
+    public void onOutcome(boolean success) {
         // The progress dialog is dismissed whether or not login succeeded.
         controller.loginHelper.dismissProgress();
 

@@ -7,7 +7,7 @@ import com.melvodex.base.util.KeyBoardUtils;
 import java.util.ArrayList;
 
 import account.signin.SignInHelper;
-import ui.BaseFragment;
+import fragments.BaseFragment;
 
 public final class ActionCallback extends c_2 {
     public final int type;

@@ -34,7 +34,7 @@ import app.resources2.DimenResources
 import app.resources2.DrawableIds
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
-import app.ui.base.BaseFragment
+import fragments.BaseFragment
 import app.ui.click.ActionClickListener
 
 import com.syledor.tapatalkpro.MelvodexApp
@@ -133,7 +133,7 @@ class BindTidFragment : BaseFragment() {
             "AccountType", "Email", MelvodexTracker.TrackerType.ALL)
 
         ThemeUtils.clearStatusBarColor(activity)
-        ActivityTransitions.setTitle(activity, activity!!.getString(R.string.joinforum_text_profile_info))
+        ActivityTransitions.setActionBarTitle(activity, activity!!.getString(R.string.joinforum_text_profile_info))
         val fuzzyRes = DrawableIds.welcome_fuzzy_bg1
         activity!!.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val point = ActivityTransitions.getScreenSize(activity)

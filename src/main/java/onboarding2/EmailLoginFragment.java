@@ -24,7 +24,7 @@ import app.resources2.DimenResources;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import base.BaseFragment;
+import fragments.BaseFragment;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.KeyHandler;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
@@ -86,7 +86,7 @@ public class EmailLoginFragment extends BaseFragment {
         beginButton.setOnClickListener(new SignInClickListener(this, 0));
         // Passes the negation of isSaveProfile, so the save-profile flow gets false. Sign-up
         // always passes false.
-        ActivityTransitions.bindPasswordToggle(passwordEdit, passwordToggle, !isSaveProfile);
+        ActivityTransitions.setupPasswordToggle(passwordEdit, passwordToggle, !isSaveProfile);
 
         // One watcher instance is shared by both fields, so an edit in either field runs the same
         // handling.
@@ -164,7 +164,7 @@ public class EmailLoginFragment extends BaseFragment {
         }
         ActionBar actionbar = activity.getSupportActionBar();
         if (actionbar != null) {
-            actionbar.h();
+            actionbar.hide();
         }
     }
 

@@ -260,7 +260,7 @@ public class EmailSignUpFragment extends SyledorFragment {
         TermsTextBinder.setTermsText(activity, policyText);
 
 
-        ActivityTransitions.bindPasswordToggle(passwordEdit, passwordToggle, false);
+        ActivityTransitions.setupPasswordToggle(passwordEdit, passwordToggle, false);
 
         usernameEdit.setOnKeyListener(keyListener);
         passwordEdit.setOnKeyListener(keyListener);

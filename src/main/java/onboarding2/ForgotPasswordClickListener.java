@@ -39,7 +39,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                     ToastUtil.showToastForLong(activity, activity.getString(R.string.tapatalkid_username_empty));
                     return;
                 }
-                if (!ActivityTransitions.isValidUsername(email)) {
+                if (!ActivityTransitions.isValidEmail(email)) {
                     ToastUtil.showToastForLong(activity, activity.getString(R.string.tapatalkid_username_format));
                     return;
                 } else {

@@ -23,7 +23,7 @@ import app.callbacks2.ActionDispatcher;
 import app.ui.click.ActionClickListener;
 import account.signin.SignUtil;
 import analytics.ForumAnalytics;
-import base.BaseFragment;
+import fragments.BaseFragment;
 import listeners.ForumRefreshListener;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
@@ -122,7 +122,7 @@ public class OAuthLoginFragment extends BaseFragment {
         if (appCompatActivity != null) {
             ActionBar actionbar = appCompatActivity.getSupportActionBar();
             if (actionbar != null) {
-                actionbar.h();
+                actionbar.hide();
             }
         }
     }

@@ -96,7 +96,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 	@JvmField
 	var statusText = ""
 	fun uploadAvatar() {
-		if (ActivityTransitions.isUriEmpty(imageUri)) {
+		if (ActivityTransitions.isNullUri(imageUri)) {
 			// if user does not touch avatar, continue without uploading
 			finishWithProfileConfirm()
 			return
@@ -319,7 +319,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				val image = data!!.extras!!.get("image") as Image?
 				if (image != null) {
 					val fromFile = Uri.fromFile(File(image.path))
-					if (ActivityTransitions.isUriEmpty(fromFile)) return
+					if (ActivityTransitions.isNullUri(fromFile)) return
 					avatarUrl = fromFile.toString()
 					imageUri = fromFile
 					DirectoryImageTools.displayImageFromUri(imageUri, avatarImage)

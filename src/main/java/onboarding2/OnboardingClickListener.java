@@ -70,7 +70,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         }
                         // Followed ids are saved only when at least one forum was chosen. The
                         // finish event and the onboarding flag below are set either way.
-                        ObHelper.saveFollowedFids(ActivityTransitions.toFidList(selectForums));
+                        ObHelper.saveFollowedFids(ActivityTransitions.toFidString(selectForums));
                     }
                     MelvodexTracker.getInstance().trackEvent("ob_finish");
                     Prefs.get(activity).edit().putBoolean("is_onboarding_user", true).apply();

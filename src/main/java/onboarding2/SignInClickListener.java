@@ -46,7 +46,7 @@ public final class SignInClickListener implements View.OnClickListener {
                 if (!StringUtil.isEmpty(trim) && !StringUtil.isEmpty(trim2)) {
                     // The input is sent either as e-mail or as username
                     String str = null;
-                    if (ActivityTransitions.isEmail(trim)) {
+                    if (ActivityTransitions.isValidEmail(trim)) {
                         str = trim;
                         trim = null;
                     }
@@ -56,7 +56,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     ForumRefreshListener forumRefreshListener = new ForumRefreshListener(emailLoginFragment, 8);
                     TIDSignActionType tIDSignActionType = TIDSignActionType.SIGN_IN;
                     MelvodexLogToFile.d("track_account", "Helper - StartNormalSignIn");
-                    ActivityTransitions.logAccountEvent("Start Normal Sign In", "email", str);
+                    ActivityTransitions.logEvent("Start Normal Sign In", "email", str);
                     Context context = signInHelper.context;
                     CallbackHolder callbackHolder = new CallbackHolder();
                     callbackHolder.callback = new MultiTask(signInHelper, 15, tIDSignActionType, forumRefreshListener);

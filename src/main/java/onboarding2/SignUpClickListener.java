@@ -60,7 +60,7 @@ public final class SignUpClickListener implements View.OnClickListener {
         }
 
         else {
-            ActivityTransitions.logError("SignUp : FATAL ERROR Melvodex Id Not Login");
+            ActivityTransitions.logEvent("SignUp : FATAL ERROR Melvodex Id Not Login");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
@@ -111,9 +111,9 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     @Override
-    public void onInterestChanged(boolean changed) {
+    public void onOutcome(boolean changed) {
         if (changed) {
-            f0_2 hostActivity = ((OnboardingLoginFragment) this.target).activity;
+            FragmentActivity hostActivity = ((OnboardingLoginFragment) this.target).activity;
             if (hostActivity instanceof ObInterestActivity) {
                 ((ObInterestActivity) hostActivity).refreshInterests();
             }

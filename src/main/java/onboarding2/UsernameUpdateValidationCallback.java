@@ -48,7 +48,7 @@ public final class UsernameUpdateValidationCallback implements UsernameCheckList
             MelvodexTracker.getInstance().trackEvent("Update \uff1aUpdate click Complete", map, MelvodexTracker.TrackerType.ALL);
             return;
         } else {
-            boolean imageEmpty = ActivityTransitions.isEmpty(onboardingAvatarFragment.imageUri);
+            boolean imageEmpty = ActivityTransitions.isNullUri(onboardingAvatarFragment.imageUri);
             // noAvatar is true only when there is neither a picked image nor an existing avatar
             // URL. Only the OAuth path uses it.
             boolean noAvatar = imageEmpty && StringUtil.isEmpty(onboardingAvatarFragment.avatarUrl);

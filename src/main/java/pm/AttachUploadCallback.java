@@ -95,16 +95,15 @@ public final class AttachUploadCallback extends UploadListener {
                     // If the position is no longer in the adapter, the failure is dropped
                     // silently.
                     if (createMessageActivity.attachAdapter.hasKey(i)) {
-                        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(createMessageActivity.context);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(createMessageActivity.context);
                         String name = createMessageActivity.forum.getName();
-                        androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
-                        params.d = name;
-                        params.f = createMessageActivity.getString(R.string.attachfailed_dialog_message);
+                        builder.setTitle(name);
+                        builder.setMessage(createMessageActivity.getString(R.string.attachfailed_dialog_message));
                         // The dialog is titled with the forum name. Both choices receive the
                         // position, and the confirming choice also receives fileInfo.
-                        builder.v(createMessageActivity.getString(R.string.cancel), new DialogChoiceListener(createMessageActivity, i, 2));
-                        builder.x(createMessageActivity.getString(R.string.yes), new UploadDialogListener(createMessageActivity, i, this.fileInfo, 2));
-                        builder.A();
+                        builder.setNegativeButton(createMessageActivity.getString(R.string.cancel), new DialogChoiceListener(createMessageActivity, i, 2));
+                        builder.setPositiveButton(createMessageActivity.getString(R.string.yes), new UploadDialogListener(createMessageActivity, i, this.fileInfo, 2));
+                        builder.show();
                         return;
                     }
                     return;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import app.feed.ClickDispatcher;
-import bf.BaseFragment;
+import fragments.BaseFragment;
 import app.base.BaseForumActivity;
 import account.ForumContext;
 import app.resources2.LayoutResources;
@@ -61,8 +61,8 @@ public class ChangePasswordFragment extends BaseFragment {
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
-            actionBar.C(activity.getResources().getString(R.string.change_password));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(activity.getResources().getString(R.string.change_password));
         }
 
         tipTv.setText(activity.getString(R.string.forum_register_bottom_tip, forumStatus.melvodexForum.getHostUrl()));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.v2_2;
 
-import bf.BaseFragment;
+import fragments.BaseFragment;
 import app.base.BaseActivity;
 import app.login.CustomFieldClickListener;
 import app.login.CustomFieldDialogHelper;
@@ -75,11 +75,11 @@ public class EditProfileFragment extends BaseFragment {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 activity.prepareToolbar();
-                actionBar.s(false);
-                actionBar.u(true);
-                actionBar.q(true);
-                actionBar.A();
-                actionBar.B(R.string.edit_profile);
+                actionBar.setDisplayShowCustomEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setSubtitle((CharSequence) null);
+                actionBar.setTitle(R.string.edit_profile);
             }
         }
     }

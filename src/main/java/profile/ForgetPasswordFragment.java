@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.ClickDispatcher;
 import app.feed.DialogClickHandler;
-import bf.BaseFragment;
+import fragments.BaseFragment;
 import app.forum.action.AlertDialogClickListener;
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
@@ -97,11 +97,11 @@ public class ForgetPasswordFragment extends BaseFragment {
                     ((BaseActivity)hostActivity).prepareToolbar();
                 }
 
-                actionBar.s(false);
-                actionBar.u(true);
-                actionBar.s(false);
-                actionBar.q(true);
-                actionBar.C(this.getString(R.string.password_reset));
+                actionBar.setDisplayShowCustomEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowCustomEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(this.getString(R.string.password_reset));
                 // This extra call is made only for SlidingMenuActivity hosts.
                 if (hostActivity instanceof SlidingMenuActivity) {
                     com.bumptech.glide.d_2.E(hostActivity);

@@ -2,7 +2,7 @@ package profile;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.melvodex.localization.R;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pages over the list it is given, not a copy. ProfileTabsFragment appends to that list and then
  * calls notifyDataSetChanged.
  */
-public final class ProfilePagerAdapter extends g1_2
+public final class ProfilePagerAdapter extends FragmentStatePagerAdapter
 {
 	public final ArrayList fragments;
 	public final ProfileTabsFragment host;
@@ -25,7 +25,7 @@ public final class ProfilePagerAdapter extends g1_2
 	}
 
 	@Override
-	public final Fragment a(int paramInt)
+	public final Fragment getItem(int paramInt)
 	{
 		// Returns the fragment at the position, or null when there is no list.
 		if (fragments != null)

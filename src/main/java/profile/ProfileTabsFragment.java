@@ -44,7 +44,7 @@ public class ProfileTabsFragment extends SyledorFragment
 	public ForumStatus forumStatus;
 	public int forumId;
 	public String userId, userName;
-	public androidx.appcompat.app.a_2 actionBar;
+	public androidx.appcompat.app.ActionBar actionBar;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,13 +95,13 @@ public class ProfileTabsFragment extends SyledorFragment
 			if (getActivity() != null) {
 				if (activity != null) {
 					actionBar = activity.getSupportActionBar();
-					actionBar.s(false);
-					actionBar.u(true);
-					actionBar.q(true);
-					actionBar.C(getString(com.melvodex.localization.R.string.ModerationActivity_item_post));
+					actionBar.setDisplayShowCustomEnabled(false);
+					actionBar.setDisplayShowTitleEnabled(true);
+					actionBar.setDisplayHomeAsUpEnabled(true);
+					actionBar.setTitle(getString(com.melvodex.localization.R.string.ModerationActivity_item_post));
 					// Reversed in onDetach, which passes the same 2dp that the tab strip gets
 					// above.
-					actionBar.v(0f);
+					actionBar.setElevation(0f);
 				}
 			}
 		}
@@ -246,7 +246,7 @@ public class ProfileTabsFragment extends SyledorFragment
 		super.onDetach();
 		// Give the action bar its elevation back, it was flattened while the tabs were shown
 		if (actionBar != null) {
-			actionBar.v(DensityUtil.dip2px(activity, 2.0f));
+			actionBar.setElevation(DensityUtil.dip2px(activity, 2.0f));
 		}
 	}
 }

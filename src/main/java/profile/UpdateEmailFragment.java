@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import app.feed.ClickDispatcher;
-import bf.BaseFragment;
+import fragments.BaseFragment;
 import app.base.BaseForumActivity;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
@@ -48,8 +48,8 @@ public class UpdateEmailFragment extends BaseFragment {
         this.progressDialog.setMessage(this.activity.getString(R.string.tapatalkid_progressbar));
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
-            actionBar.C(this.activity.getResources().getString(R.string.update_email));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(this.activity.getResources().getString(R.string.update_email));
         }
 
         // The tip text includes the forum's host URL.

@@ -218,7 +218,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     } else {
                         ((TextItemViewHolder) viewHolder).divider.setVisibility(View.VISIBLE);
                     }
-                    ActivityTransitions.applyItemBackground(((TextItemViewHolder) viewHolder).itemView.getContext(),((TextItemViewHolder) viewHolder).itemView, isLastInfoItem);
+                    ActivityTransitions.setCardBackground(((TextItemViewHolder) viewHolder).itemView.getContext(),((TextItemViewHolder) viewHolder).itemView, isLastInfoItem);
                 }
             } else {
                 ForumUser forumUser = (ForumUser) super.getItem(i);

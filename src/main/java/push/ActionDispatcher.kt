@@ -89,7 +89,7 @@ class ActionDispatcher(
                 Toast.makeText(activity, message, 0).show()
             }
         }
-        activity.accountEntryHelper.onConfirmEmailDone()
+        activity.profileFragment?.reloadItems()
     }
 
     /**

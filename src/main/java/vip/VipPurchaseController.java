@@ -34,11 +34,11 @@ public final class VipPurchaseController extends PurchaseBase {
      */
     public static void promptLighthouseUpgrade(VipPurchaseController controller) {
         if (MelvodexId.getInstance().isAlsoProUser() && MelvodexId.getInstance().isLightHouse() && (controller.activity instanceof TransitionLightHouseToVipActivity)) {
-            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(controller.activity);
-            builder.t(R.string.vip_status_pro_lighthouse_tip);
-            builder.w(R.string.ok, new VipDialogClickListener(controller, 0));
-            builder.u(R.string.cancel, new VipDialogClickListener(controller, 1));
-            builder.j().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(controller.activity);
+            builder.setMessage(R.string.vip_status_pro_lighthouse_tip);
+            builder.setPositiveButton(R.string.ok, new VipDialogClickListener(controller, 0));
+            builder.setNegativeButton(R.string.cancel, new VipDialogClickListener(controller, 1));
+            builder.create().show();
         } else {
             controller.showEmptyPurchaseDialog();
         }
@@ -60,10 +60,10 @@ public final class VipPurchaseController extends PurchaseBase {
     }
 
     public final void showEmptyPurchaseDialog() {
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.activity);
-        builder.t(R.string.vip_empty_purchase_tip);
-        builder.w(R.string.ok, new DismissClickListener(9));
-        builder.j().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+        builder.setMessage(R.string.vip_empty_purchase_tip);
+        builder.setPositiveButton(R.string.ok, new DismissClickListener(9));
+        builder.create().show();
     }
 
     /**
@@ -79,12 +79,12 @@ public final class VipPurchaseController extends PurchaseBase {
         } else if (IAPManager.Companion.verifyDeveloperPayload(purchase)) {
             validatePurchase(purchase);
         } else {
-            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
             // The ID shown in the message is read from the purchase itself.
             String string = this.activity.getString(R.string.vip_status_tied_to_another_ttid, new Object[]{IAPManager.Companion.getSubscribedTid(purchase)});
-            ((androidx.appcompat.app.d_2) builder.c).f = string;
-            builder.w(R.string.ok, new DismissClickListener(10));
-            builder.j().show();
+            builder.setMessage(string);
+            builder.setPositiveButton(R.string.ok, new DismissClickListener(10));
+            builder.create().show();
         }
     }
     /**

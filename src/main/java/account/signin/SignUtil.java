@@ -88,11 +88,11 @@ public final class SignUtil {
                         dismissProgress();
                         Activity activity1 = activityRef.get();
                         if (activity1 != null) {
-                            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(activity1);
-                            builder.y(R.string.email_required);
-                            builder.t(R.string.email_required_tip);
-                            builder.u(R.string.ok, null);
-                            builder.A();
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
+                            builder.setTitle(R.string.email_required);
+                            builder.setMessage(R.string.email_required_tip);
+                            builder.setNegativeButton(R.string.ok, null);
+                            builder.show();
                         }
                         if (outcomeCallback != null) {
                             outcomeCallback.onOutcome(false);
@@ -121,7 +121,7 @@ public final class SignUtil {
                         outcomeCallback.onOutcome(false);
                     }
                     MelvodexLogToFile.w("track_account", "SignUtil - OnFacebookBack - Err " + resultCode);
-                    ActivityTransitions.logError("OnFacebookBack with error code : " + resultCode);
+                    ActivityTransitions.logEvent("OnFacebookBack with error code : " + resultCode);
                     dismissProgress();
                     // Uses the application context, so the toast can show even if the activity is
                     // gone.

@@ -237,7 +237,7 @@ public abstract class BaseForumActivity extends BaseActivity implements IForumAc
 		this.setSupportActionBar(this.toolbar);
 		ActionBar actionBar;
 		if ((actionBar = this.getSupportActionBar()) != null)
-			actionBar.q(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		this.toolbar.setBackgroundColor(ForumColorManager.getInstance().getForumColor(this.forumActivity));
 		this.applyToolbarStyle();
 		this.updateStatusBarColor(this);

@@ -71,7 +71,7 @@ public class BaseListFragment extends SyledorFragment
 		this.actionBar = this.host.getSupportActionBar();
 		final String str = null;
 		if (this.host != null && this.actionBar != null && !StringUtil.isEmpty(str))
-			this.actionBar.C(str);
+			this.actionBar.setTitle(str);
 	}
 
     @Override
@@ -154,7 +154,7 @@ public class BaseListFragment extends SyledorFragment
         if (getUserVisibleHint() && this.host != null && this.actionBar != null) {
             String str = null;
             if (!StringUtil.isEmpty(str))
-                this.actionBar.C(str);
+                this.actionBar.setTitle(str);
         }
     }
 }

@@ -487,9 +487,9 @@ public final class ResultSubscriber extends Subscriber {
                     activity.tabLayout = (TabLayout) activity.findViewById(ViewIds.tab_layout);
                     ActionBar actionBar = activity.getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.C(activity.getString(R.string.members));
-                        actionBar.q(true);
-                        actionBar.t(true);
+                        actionBar.setTitle(activity.getString(R.string.members));
+                        actionBar.setDisplayHomeAsUpEnabled(true);
+                        actionBar.setDisplayShowHomeEnabled(true);
                     }
                     boolean canApprove = activity.forumStatus.isCanApprove();
                     activity.fragments = new ArrayList<>();

@@ -222,10 +222,10 @@ public class BlogListFragment extends SyledorFragment
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
             actionBar = baseActivity.getSupportActionBar();
-            actionBar.C(title);
-            actionBar.u(true);
-            actionBar.q(true);
-            actionBar.s(false);
+            actionBar.setTitle(title);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowCustomEnabled(false);
         }
         swipeRefreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
         listView.setDivider(null);

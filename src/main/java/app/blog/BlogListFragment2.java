@@ -196,8 +196,8 @@ public class BlogListFragment2 extends BaseTabFragment {
         this.forumStatus = this.activity.forumStatus;
         ActionBar bar;
         if ((bar = this.actionBar = this.activity.getSupportActionBar()) != null) {
-            bar.s(false);
-            bar.q(true);
+            bar.setDisplayShowCustomEnabled(false);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         // swipeRefresh and recyclerView were assigned in onCreateView, which runs before this

@@ -62,9 +62,9 @@ public final class BlogLoadCallback {
             }
 
             f.adapter.blog = postBody;
-            if (f.isVisible() && f.actionBar.g() != null &&
-                    StringUtil.isEmpty(f.actionBar.g().toString())) {
-                f.actionBar.C(postBody.quoteAuthor);
+            if (f.isVisible() && f.actionBar.getTitle() != null &&
+                    StringUtil.isEmpty(f.actionBar.getTitle().toString())) {
+                f.actionBar.setTitle(postBody.quoteAuthor);
             }
 
             // The total count arrives as text in postBody.videoUrl. A non-numeric value is logged

@@ -2,7 +2,7 @@ package app.blog;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.feed.DialogActionHandler;
 import app.sidemenu.DialogDismissListener;
@@ -24,11 +24,11 @@ public final class ShowLessClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        g_2 builder = new g_2(owner.context);
-        builder.y(R.string.showless);
-        builder.w(R.string.yes, new DialogActionHandler(this, 11));
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+        builder.setTitle(R.string.showless);
+        builder.setPositiveButton(R.string.yes, new DialogActionHandler(this, 11));
         // Cancelling only dismisses the dialog.
-        builder.u(R.string.cancel, new DialogDismissListener(8));
-        builder.j().show();
+        builder.setNegativeButton(R.string.cancel, new DialogDismissListener(8));
+        builder.create().show();
     }
 }

@@ -12,7 +12,7 @@ import com.melvodex.base.R;
 
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 /**
  * Trending forum card. Its colours and icon follow the group holder's theme flag when the holder
@@ -58,6 +58,6 @@ public final class TrendingForumViewHolder extends RecyclerView.ViewHolder {
         color = MelvodexApp.instance.getApplicationContext().getResources().getColor(colorRes);
         this.title.setTextColor(color);
         // Click action 15 receives both this holder and the clicked view.
-        view.setOnClickListener(new ActionClickListener(15, this, view));
+        view.setOnClickListener(new ConversationItemDecoration(15, this, view));
     }
 }

@@ -115,7 +115,7 @@ class WeakCallbackListener :
                 // Pending shows a dialog and other errors show a toast. A user cancel reopens the
                 // purchase screen unless the user is already on one of the two VIP screens.
                 if (exception.error == IAPError.PENDING_PAYMENT) {
-                    val dialogBuilder = androidx.appcompat.app.g_2(context)
+                    val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(context)
                     dialogBuilder.t(R.string.pending_payment_tip)
                     dialogBuilder.w(R.string.Okay, DismissClickListener(8))
                     dialogBuilder.A()

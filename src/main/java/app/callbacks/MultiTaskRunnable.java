@@ -95,12 +95,12 @@ public final class MultiTaskRunnable implements Runnable {
                 final int initMarker = SubForumActivity.initMarker;
                 final SubForumActivity subForumActivity = (SubForumActivity) this.first;
                 final FragmentManager fm = subForumActivity.getSupportFragmentManager();
-                final androidx.fragment.app.a_2 ft =
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.b(fm, fm);
+                final androidx.fragment.app.FragmentTransaction ft =
+                    fm.beginTransaction();
                 final String slug = (String) this.second;
                 // Looked up before any popping, so an existing fragment for this slug is reused
                 // instead of building a new one.
-                final Fragment fragment = fm.B(slug);
+                final Fragment fragment = fm.findFragmentByTag(slug);
                 final Stack stack = subForumActivity.tagStack;
                 // Drop every fragment stacked above the requested one.
                 if (stack.contains(slug)) {
@@ -110,11 +110,11 @@ public final class MultiTaskRunnable implements Runnable {
                         if (stack.isEmpty() || ((String) stack.peek()).equals(slug)) {
                             break;
                         }
-                        final Fragment removed = fm.B((String) stack.pop());
+                        final Fragment removed = fm.findFragmentByTag((String) stack.pop());
                         // A tag can stay on the stack without a live fragment; it is popped with
                         // no removal.
                         if (removed != null) {
-                            ft.j(removed);
+                            ft.remove(removed);
                         }
                     }
                 }
@@ -144,29 +144,23 @@ public final class MultiTaskRunnable implements Runnable {
                 // With flag false, the fragment under the current top tag goes to ft.i before the
                 // target is handled.
                 if (!this.flag && !stack.isEmpty()) {
-                    final Fragment top = fm.B((String) stack.peek());
+                    final Fragment top = fm.findFragmentByTag((String) stack.peek());
                     if (top != null) {
-                        ft.i(top);
+                        ft.hide(top);
                     }
                 }
                 // After the popping above, a known slug is the stack top, so the target goes
                 // through ft.l with exit animations; a new slug is added into fl_content under its
                 // tag.
                 if (stack.contains(slug)) {
-                    ft.l(target);
-                    ft.b = AnimationResIds.fragment_slide_not_move;
-                    ft.c = AnimationResIds.fragment_slide_right_exit;
-                    ft.d = 0;
-                    ft.e = 0;
+                    ft.show(target);
+                    ft.setCustomAnimations(AnimationResIds.fragment_slide_not_move, AnimationResIds.fragment_slide_right_exit, 0, 0);
                 }
                 else {
-                    ft.c(ViewIds.fl_content, target, slug, 1);
-                    ft.b = AnimationResIds.fragment_slide_right_enter;
-                    ft.c = AnimationResIds.fragment_slide_not_move;
-                    ft.d = 0;
-                    ft.e = 0;
+                    ft.add(ViewIds.fl_content, target, slug);
+                    ft.setCustomAnimations(AnimationResIds.fragment_slide_right_enter, AnimationResIds.fragment_slide_not_move, 0, 0);
                 }
-                ft.f(true);
+                ft.commitAllowingStateLoss();
                 // Pushed after the transaction and only if absent, so each slug is on the stack at
                 // most once.
                 if (!stack.contains(slug)) {

@@ -295,18 +295,17 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
             Context ctx = rc.activity;
             String forumName = rc.forumStatus.melvodexForum.getName();
             DialogActionHandler handler = new DialogActionHandler(this, 8);
-            androidx.appcompat.app.g_2 dialogBuilder = new androidx.appcompat.app.g_2(ctx);
-            androidx.appcompat.app.d_2 alertParams = (androidx.appcompat.app.d_2) dialogBuilder.c;
-            alertParams.d = forumName;
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
+            dialogBuilder.setTitle(forumName);
             String username = rc.accountInfo.getUsernameOrDisplayName();
             String tidEmail = MelvodexId.getInstance().getMelvodexIdEmail();
-            alertParams.f = ctx.getString(R.string.forum_sso_inquire_message, new Object[]{username, tidEmail});
+            dialogBuilder.setMessage(ctx.getString(R.string.forum_sso_inquire_message, new Object[]{username, tidEmail}));
             String yesLabel = ctx.getString(R.string.forum_sso_inquire_positive_text).toUpperCase();
-            dialogBuilder.x(yesLabel, handler);
+            dialogBuilder.setPositiveButton(yesLabel, handler);
             String noLabel = ctx.getString(R.string.no).toUpperCase();
             // The negative button gets no listener.
-            dialogBuilder.v(noLabel, null);
-            dialogBuilder.j().show();
+            dialogBuilder.setNegativeButton(noLabel, null);
+            dialogBuilder.create().show();
         } else {
             // No account info, or an account without a user, continues the flow directly.
             rc.proceed();

@@ -14,6 +14,10 @@ import com.melvodex.localization.R
 import app.download.ActivityTransitions
 import app.feed2.FeedUserNames
 
+// Starts the topic editor for a forum: Java and Kotlin callers both call it as ComposeTopicLauncher.x().
+object ComposeTopicLauncher {
+
+@JvmStatic
 fun startCompose(
     activity: Activity,
     forumStatus: ForumStatus,
@@ -51,6 +55,7 @@ fun startCompose(
     }
 }
 
+@JvmStatic
 fun launchComposeWithPermission(
     mode: Int,
     activity: Activity,
@@ -127,4 +132,5 @@ fun launchComposeWithPermission(
             activity.getString(R.string.compose_cannotpost_noenough_permission)
         )
     }
+}
 }

@@ -68,9 +68,9 @@ public final class PersonalizeClickListener implements View.OnClickListener {
                 PersonalizeMelvodexHolder holder = (PersonalizeMelvodexHolder) this.view;
                 FeedCardAdapter adapter = (FeedCardAdapter) this.target;
                 if (darkTheme) {
-                    ActivityTransitions.handleCardAction(adapter, holder.getAdapterPosition(), CardActionName.ForumFeedPersonalizeMelvodexCard_PersonalizeAction);
+                    ActivityTransitions.dispatchCardAction(adapter, holder.getAdapterPosition(), CardActionName.ForumFeedPersonalizeMelvodexCard_PersonalizeAction);
                 } else {
-                    ActivityTransitions.handleCardAction(adapter, holder.getAdapterPosition(), CardActionName.FeedPersonalizeMelvodexCard_PersonalizeAction);
+                    ActivityTransitions.dispatchCardAction(adapter, holder.getAdapterPosition(), CardActionName.FeedPersonalizeMelvodexCard_PersonalizeAction);
                 }
                 return;
             default:

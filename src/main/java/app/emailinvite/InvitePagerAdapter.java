@@ -3,8 +3,8 @@ package app.emailinvite;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g1_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.syledor.tapatalkpro.directory.email_invate.EmailContactActivity;
 import com.melvodex.localization.R;
@@ -13,17 +13,17 @@ import com.melvodex.localization.R;
  * There is one page per entry of contactDialogs. Page 0 is friends to invite, page 1 friends
  * already on Melvodex.
  */
-public final class InvitePagerAdapter extends g1_2 {
+public final class InvitePagerAdapter extends FragmentStatePagerAdapter {
 
     public final EmailContactActivity activity;
 
-    public InvitePagerAdapter(EmailContactActivity activity, y0_2 fragmentManager) {
+    public InvitePagerAdapter(EmailContactActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         EmailInviteFragment emailInviteFragment = this.activity.contactDialogs[position];
         return emailInviteFragment;
     }

@@ -309,16 +309,14 @@ public final class ListenerAdapter implements WebMessageListenerBoundaryInterfac
      * onResume is called directly, so the resume pass sees the refresh request.
      */
     @Override
-    public void onSignInResult(boolean success) {
+    public void onOutcome(boolean success) {
         FeedFragment feedFragment = (FeedFragment) this.target;
         feedFragment.signInHelper.hideLoading();
         if (success) {
             AccountEntryActivity accountEntryActivity = feedFragment.activity;
             accountEntryActivity.refreshPending = true;
             accountEntryActivity.onResume();
-            accountEntryActivity.homeController.refresh();
-            accountEntryActivity.accountPresenter.reload();
-            accountEntryActivity.loginManager.getClass();
+            accountEntryActivity.refreshAccounts();
         }
     }
 

@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // Follow the recommended users, then close the recommendation card
                 FeedRecommendDataModel data = (FeedRecommendDataModel) payload;
-                String uids = ActivityTransitions.buildIdString(data.getDataList());
+                String uids = ActivityTransitions.joinUserIds(data.getDataList());
                 // With an empty id string no follow request is sent, but the card is still closed
                 // below.
                 if (!StringUtil.isEmpty(uids))
@@ -82,11 +82,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The position is captured when the dialog opens, not when the user confirms.
                 int position = cardHolder.getAdapterPosition();
                 int messageId = R.string.showless;
-                androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(((FeedCardController2) holder).activity);
-                builder.y(messageId);
-                builder.w(R.string.yes, new ActionClickListener2(((FeedCardController2) holder), typeStr, position));
-                builder.u(R.string.cancel, new DialogClickHandler(1));
-                builder.j().show();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((FeedCardController2) holder).activity);
+                builder.setTitle(messageId);
+                builder.setPositiveButton(R.string.yes, new ActionClickListener2(((FeedCardController2) holder), typeStr, position));
+                builder.setNegativeButton(R.string.cancel, new DialogClickHandler(1));
+                builder.create().show();
                 break;
             case 2:
                 // For StyledTextHelper

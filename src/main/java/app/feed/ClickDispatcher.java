@@ -131,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // indexOf gives -1 for any of these items the adapter does not hold, so
                 // findInsertIndex can receive -1 for absent rows.
-                int position = ActivityTransitions.findInsertIndex(
+                int position = ActivityTransitions.max(
                         feedFragment.adapter.getItems().indexOf("item_welcome"),
                         feedFragment.adapter.getItems().indexOf("item_vip_ads"),
                         feedFragment.adapter.getItems().indexOf("feed_card_recent_forum"),
@@ -378,15 +378,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                             layoutParams.setMarginEnd(margin);
                             editText.setLayoutParams(layoutParams);
                         }
-                        androidx.appcompat.app.g_2 mAlertBuilder = new androidx.appcompat.app.g_2(manageGroupActivity);
+                        androidx.appcompat.app.AlertDialog.Builder mAlertBuilder = new androidx.appcompat.app.AlertDialog.Builder(manageGroupActivity);
                         String title = forumUpdateOption.getTitle();
-                        androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) mAlertBuilder.c;
-                        params.d = title;
-                        params.t = frameLayout;
+                        mAlertBuilder.setTitle(title);
+                        mAlertBuilder.setView(frameLayout);
                         AlertDialogClickListener alertDialogClickListener = new AlertDialogClickListener(manageGroupActivity, forumUpdateOption, editText, false, 7);
-                        mAlertBuilder.w(R.string.ok, alertDialogClickListener);
-                        mAlertBuilder.u(R.string.cancel, new DialogDismissListener(6));
-                        mAlertBuilder.A();
+                        mAlertBuilder.setPositiveButton(R.string.ok, alertDialogClickListener);
+                        mAlertBuilder.setNegativeButton(R.string.cancel, new DialogDismissListener(6));
+                        mAlertBuilder.show();
                     }
                 }
                 break;

@@ -330,8 +330,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
             case "Event_name_feed_sign_success":
                 activity.signInChanged = true;
                 activity.onResume();
-                activity.topicsFragment.reload();
-                activity.messagesFragment.refresh();
+                activity.refreshAccounts();
                 break;
             case "com.syledor.tapatalkpro.activity|eventname_remove_feed_recommend_item":
                 if (adapter != null) {
@@ -541,11 +540,11 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 CardActionDialogHelper.handle(activity, card, position, "", adapter);
                 return;
             case TrendingCard_Feed_Recommend_Forum_MoreAction: {
-                androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(activity);
-                builder.y(com.melvodex.localization.R.string.showless);
-                builder.w(com.melvodex.localization.R.string.yes, new ShowLessConfirmListener(data, activity, adapter, position));
-                builder.u(com.melvodex.localization.R.string.cancel, new CancelClickListener(0));
-                builder.j().show();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(com.melvodex.localization.R.string.showless);
+                builder.setPositiveButton(com.melvodex.localization.R.string.yes, new ShowLessConfirmListener(data, activity, adapter, position));
+                builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new CancelClickListener(0));
+                builder.create().show();
                 return;
             }
             case TrendingCard_Feed_ForumFeed_Gallery_MoreAction:
@@ -565,13 +564,13 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                             ? activity.getString(com.melvodex.localization.R.string.leftright_card_moredialog_title,
                             "\"" + forumName + "\"") : activity.getString(com.melvodex.localization.R.string.showless);
                     SharedPreferences.Editor editor = Prefs.get(activity).edit();
-                    androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(activity);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     View titleView = LayoutInflater.from(activity).inflate(LayoutResources.feedcard_dialog_title_textview, null);
                     ((TextView) titleView.findViewById(ViewIds.feedcard_dialog_title)).setText(title);
-                    ((androidx.appcompat.app.d_2) builder.c).e = titleView;
-                    builder.w(positiveText, new CardConfirmListener(position, adapter, activity, editor, card, forumID));
-                    builder.u(com.melvodex.localization.R.string.cancel, new DialogCancelListener(6));
-                    builder.j().show();
+                    builder.setCustomTitle(titleView);
+                    builder.setPositiveButton(positiveText, new CardConfirmListener(position, adapter, activity, editor, card, forumID));
+                    builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new DialogCancelListener(6));
+                    builder.create().show();
                 }
                 break;
             default:
@@ -808,7 +807,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                         Intent intent = new Intent(activity, FeedGalleryActivity.class);
                         intent.putExtra("melvodex_forum_id", forum.getId());
                         activity.startActivity(intent);
-                        ActivityTransitions.applyOpenAnimation(activity);
+                        ActivityTransitions.applyOpenTransition(activity);
                     }
                 }
                 break;

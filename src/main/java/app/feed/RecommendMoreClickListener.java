@@ -37,12 +37,12 @@ public final class RecommendMoreClickListener implements View.OnClickListener {
         boolean empty = StringUtil.isEmpty(forumName);
         int positiveText = !empty ? R.string.dismiss : R.string.yes;
         title.setText(!empty ? owner.activity.getString(R.string.leftright_card_moredialog_title, "\"" + forumName + "\"") : owner.activity.getString(R.string.showless));
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(owner.activity);
-        ((androidx.appcompat.app.d_2) builder.c).e = dialogTitle;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner.activity);
+        builder.setCustomTitle(dialogTitle);
         // Action 0 closes the card using this listener's owner, recommendation and adapter. Mode 0
         // on cancel only dismisses the dialog.
-        builder.w(positiveText, new DialogActionHandler(this, 0));
-        builder.u(R.string.cancel, new DialogClickHandler(0));
-        builder.j().show();
+        builder.setPositiveButton(positiveText, new DialogActionHandler(this, 0));
+        builder.setNegativeButton(R.string.cancel, new DialogClickHandler(0));
+        builder.create().show();
     }
 }

@@ -23,10 +23,10 @@ public final class ShowLessClickListener implements View.OnClickListener {
      * code 1, and cancel uses NoneClickListener with code 2.
      */
     public final void onClick(View view) {
-        androidx.appcompat.app.g_2 dialog = new androidx.appcompat.app.g_2(controller.activity);
-        dialog.y(R.string.showless);
-        dialog.w((int) R.string.yes, new ActionClickListener(this, 1));
-        dialog.u((int) R.string.cancel, new NoneClickListener(2));
-        dialog.j().show();
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.activity);
+        dialog.setTitle(R.string.showless);
+        dialog.setPositiveButton((int) R.string.yes, new ActionClickListener(this, 1));
+        dialog.setNegativeButton((int) R.string.cancel, new NoneClickListener(2));
+        dialog.create().show();
     }
 }

@@ -52,19 +52,18 @@ public class ForumMenuDialog extends h0_2 implements DialogInterface.OnClickList
                 if (obj instanceof MelvodexForum) {
                     Context context = this.context;
                     MelvodexForum forum = (MelvodexForum) obj;
-                    androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(context);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                     String unfollowTitle = context.getString(R.string.unfollow_title, forum.getName());
-                    androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
-                    params.d = unfollowTitle;
-                    builder.x(context.getString(R.string.yes), new DialogActionHandler(this, 13));
-                    builder.v(context.getString(R.string.no), new DialogDismissListener(10));
+                    builder.setTitle(unfollowTitle);
+                    builder.setPositiveButton(context.getString(R.string.yes), new DialogActionHandler(this, 13));
+                    builder.setNegativeButton(context.getString(R.string.no), new DialogDismissListener(10));
                     ForumStatus forumStatus = ForumStatusFactory.getInstance().getForumStatus(forum.getId());
                     // The extra tip appears only for a forum past stage 1 whose status is logged
                     // in; a null status skips it.
                     if (forum.isTtgStageOver1() && forumStatus != null && forumStatus.isLogin()) {
-                        params.f = context.getString(R.string.leave_forum_tip);
+                        builder.setMessage(context.getString(R.string.leave_forum_tip));
                     }
-                    builder.j().show();
+                    builder.create().show();
                 }
                 break;
             }
@@ -201,10 +200,10 @@ public class ForumMenuDialog extends h0_2 implements DialogInterface.OnClickList
                 && melvodexForum.isTtgStageOver1() || melvodexForum.isTtm())) {
             this.menuItems.add("delete");
         }
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.context);
-        ((androidx.appcompat.app.d_2) builder.c).d = name;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
+        builder.setTitle(name);
         // This dialog is the click listener, so a selection arrives in onClick with the row index.
-        builder.r(new MenuAdapter(this, 1), this);
-        return builder.j();
+        builder.setAdapter(new MenuAdapter(this, 1), this);
+        return builder.create();
     }
 }

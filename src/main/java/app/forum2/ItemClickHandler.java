@@ -78,11 +78,11 @@ public final class ItemClickHandler
                                     // the item at this position.
                                     if (forum.isLocalCreatedForum())
                                     {
-                                        androidx.appcompat.app.g_2 dialog = new androidx.appcompat.app.g_2(target.getActivity());
-                                        dialog.y(R.string.create_forum_failed);
-                                        dialog.t(R.string.create_forum_failed_tip);
-                                        dialog.w(R.string.ok, new ConfirmClickListener(target, forum, position, view));
-                                        dialog.A();
+                                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(target.getActivity());
+                                        dialog.setTitle(R.string.create_forum_failed);
+                                        dialog.setMessage(R.string.create_forum_failed_tip);
+                                        dialog.setPositiveButton(R.string.ok, new ConfirmClickListener(target, forum, position, view));
+                                        dialog.show();
                                     }
                                     else
                                     {

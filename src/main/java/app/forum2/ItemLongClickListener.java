@@ -82,24 +82,23 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 MelvodexForum melvodexForum = (MelvodexForum) fragment.sectionAdapter.f(
                                         groupPosition);
                                 Subforum subforum = fragment.sectionAdapter.d(groupPosition, childPosition);
-                                androidx.appcompat.app.g_2 alertDialogBuilder = new androidx.appcompat.app.g_2(fragment.activity);
+                                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
                                 // Concatenating with "" turns a null name into "null" instead of
                                 // throwing.
                                 String title = "" + subforum.getName();
-                                androidx.appcompat.app.d_2 dialogParams = (androidx.appcompat.app.d_2) alertDialogBuilder.c;
-                                dialogParams.d = title;
+                                alertDialogBuilder.setTitle(title);
                                 dialogParams.f =
                                         fragment.activity.getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe)
                                                 + "?";
-                                alertDialogBuilder.u(R.string.no, null);
+                                alertDialogBuilder.setNegativeButton(R.string.no, null);
                                 // Only "yes" acts, passing action 8 with the forum and subforum.
                                 // "no" has no listener.
-                                alertDialogBuilder.w(R.string.yes,
+                                alertDialogBuilder.setPositiveButton(R.string.yes,
                                                                             new AlertDialogClickListener(fragment,
                                                                                                          8,
                                                                                                          melvodexForum,
                                                                                                          subforum));
-                                alertDialogBuilder.j().show();
+                                alertDialogBuilder.create().show();
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import app.callbacks2.ActionDispatcher;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 // Grid adapter showing a palette of colours with a check mark on the selected one.
 public final class ColorAdapter extends RecyclerView.Adapter {
@@ -66,7 +66,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     }
 
     // Inflates a grid cell layout (cover_color_item_lay):
-    // a square swatch and a hidden check mark; a tap goes to ActionClickListener(13).
+    // a square swatch and a hidden check mark; a tap goes to ConversationItemDecoration(13).
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // context must be set before the first cell is created.
@@ -74,7 +74,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         holder.colorView = (TKSquareImageView) holder.itemView.findViewById(ViewIds.color_item);
         holder.checkView = (ImageView) holder.itemView.findViewById(ViewIds.check);
         holder.checkView.setVisibility(View.GONE);
-        holder.itemView.setOnClickListener(new ActionClickListener(13, this, holder));
+        holder.itemView.setOnClickListener(new ConversationItemDecoration(13, this, holder));
         return holder;
     }
 }

@@ -26,7 +26,7 @@ public final class ColorPickerDialog {
     public ArrayList colorValues = new ArrayList();
     public final ArrayList hexColors = new ArrayList();
     public final ColorSelectCallback callback;
-    public androidx.appcompat.app.h_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public RelativeLayout layout;
     public ColorAdapter adapter;
 
@@ -151,18 +151,17 @@ public final class ColorPickerDialog {
         recyclerView.addItemDecoration(decoration);
 
         // Step 3: build the dialog
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.context);
         String title = this.context.getResources().getString(com.melvodex.localization.R.string.select_a_color);
-        androidx.appcompat.app.d_2 alert = (androidx.appcompat.app.d_2) builder.c;
-        alert.d = title;
-        alert.t = this.layout;
-        builder.w(com.melvodex.localization.R.string.ok, new ColorDialogListener(this, 0));
-        alert.m = false;
+        builder.setTitle(title);
+        builder.setView(this.layout);
+        builder.setPositiveButton(com.melvodex.localization.R.string.ok, new ColorDialogListener(this, 0));
+        builder.setCancelable(false);
 
         if (showCancel)
-            builder.u(com.melvodex.localization.R.string.cancel, new ColorDialogListener(this, 1));
+            builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new ColorDialogListener(this, 1));
 
-        this.dialog = builder.A();
+        this.dialog = builder.show();
 
         // The match is exact and case-sensitive, so an upper-case selectedColor is not
         // pre-selected. notifyDataSetChanged redraws the check mark.

@@ -15,7 +15,7 @@ import app.feed.BaseLoadingAdapter;
 import app.feed.FooterViewHolder;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.image.DirectoryImageTools;
@@ -115,7 +115,7 @@ public final class CreateGroupAdapter extends BaseLoadingAdapter {
     // Builds the create-group header (type 1), colour row (type 2) and settings row (type 3);
     // other view types go to the base adapter.
     // header: white icon background; icon and cover caption get GroupImageClickListener modes 0 and 1;
-    // colour row: keeps a weak reference to this adapter, its button gets ActionClickListener(14);
+    // colour row: keeps a weak reference to this adapter, its button gets ConversationItemDecoration(14);
     // settings row: attaches GroupSettingListener to the member-only and approve checkboxes.
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
@@ -149,7 +149,7 @@ public final class CreateGroupAdapter extends BaseLoadingAdapter {
             // A weak reference, so the holder does not keep the adapter reachable on its own.
             viewHolder2.activityRef = new WeakReference<>(CreateGroupAdapter.this);
             viewHolder2.thumbnail = (ImageView) viewHolder2.itemView.findViewById(ViewIds.choose_color);
-            viewHolder2.thumbnail.setOnClickListener(new ActionClickListener(14, viewHolder2,
+            viewHolder2.thumbnail.setOnClickListener(new ConversationItemDecoration(14, viewHolder2,
                     owner));
             return viewHolder2;
         }

@@ -80,17 +80,17 @@ public final class ForumUpdateViewHolder extends RecyclerView.ViewHolder impleme
         if (id == ViewIds.forum_update_logo) {
             // The position is read at click time, so it follows moves in the adapter. It can be
             // NO_POSITION while the item is being removed.
-            ActivityTransitions.performCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddLogo);
+            ActivityTransitions.dispatchCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddLogo);
         } else if (id == ViewIds.forum_update_cover) {
-            ActivityTransitions.performCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddCover);
+            ActivityTransitions.dispatchCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddCover);
         } else if (id == ViewIds.forum_update_add_short_desc) {
-            ActivityTransitions.performCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddDescp);
+            ActivityTransitions.dispatchCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddDescp);
         } else if (id == ViewIds.forum_update_welcome_message) {
-            ActivityTransitions.performCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddWelcome);
+            ActivityTransitions.dispatchCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_AddWelcome);
         } else if (id == ViewIds.forum_update_start_first_topic) {
-            ActivityTransitions.performCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_NewTopic);
+            ActivityTransitions.dispatchCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_NewTopic);
         } else if (id == ViewIds.forum_update_share_to_contacts) {
-            ActivityTransitions.performCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_ShareContacts);
+            ActivityTransitions.dispatchCardAction(this.adapter, this.getAdapterPosition(), CardActionName.ForumFeedNextStep_ShareContacts);
         } else if (id == ViewIds.google_trending_group_moreaction_icon && this.moreActionListener != null) {
             this.moreActionListener.onResult(CardActionName.ForumFeedForumUpdateCard_MoreAction, this.getAdapterPosition());
         }

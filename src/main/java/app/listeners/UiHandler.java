@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.i_2;
-import androidx.fragment.app.x0_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.conversation.InboxFragment;
 import app.download.SearchCacheHolder;
@@ -175,8 +174,8 @@ public final class UiHandler extends Handler {
                     // closes the progress indicator.
                     if (2006 == message.what) {
                         int noTabId = SlidingMenuActivity.NO_TAB_ID;
-                        y0_2 supportFragmentManager = slidingMenuActivity.getSupportFragmentManager();
-                        supportFragmentManager.v(new x0_2(supportFragmentManager, -1, 0), false);
+                        FragmentManager supportFragmentManager = slidingMenuActivity.getSupportFragmentManager();
+                        supportFragmentManager.popBackStack();
                         slidingMenuActivity.reloadIfForumReady();
                     } else if (13 == message.what) {
                         slidingMenuActivity.closeProgress();

@@ -22,18 +22,17 @@ public final class ConnectTipAction implements Action1 {
     @Override // rx.functions.Action1
     public final void call(Object obj) {
         Emitter emitter = (Emitter) obj;
-        androidx.appcompat.app.g_2 tipBuilder = new androidx.appcompat.app.g_2(this.host.activity);
-        tipBuilder.y(R.string.connect_to_melvodex_tip);
-        tipBuilder.t(R.string.connect_to_melvodex_tip_msg);
-        tipBuilder.w(R.string.connect, new EmitterClickListener(emitter, 5));
-        tipBuilder.u(R.string.not_now, new ActionDialogListener(16, this, emitter));
+        androidx.appcompat.app.AlertDialog.Builder tipBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.host.activity);
+        tipBuilder.setTitle(R.string.connect_to_melvodex_tip);
+        tipBuilder.setMessage(R.string.connect_to_melvodex_tip_msg);
+        tipBuilder.setPositiveButton(R.string.connect, new EmitterClickListener(emitter, 5));
+        tipBuilder.setNegativeButton(R.string.not_now, new ActionDialogListener(16, this, emitter));
         // Cancelling emits false, and every dismissal completes the stream, so subscribers always
         // finish.
         EmitterCancelListener emitterCancelListener = new EmitterCancelListener(emitter, 0);
-        androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) tipBuilder.c;
         // Both listeners are attached to the builder's params before the dialog is shown.
-        params.n = emitterCancelListener;
-        params.o = new EmitterDismissListener(emitter, 0);
-        tipBuilder.A();
+        tipBuilder.setOnCancelListener(emitterCancelListener);
+        tipBuilder.setOnDismissListener(new EmitterDismissListener(emitter, 0));
+        tipBuilder.show();
     }
 }

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.g_2;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
@@ -268,17 +266,16 @@ public final class ForumLoginFlow {
                         activity.getString(R.string.forum_sso_inquire_negative_text).toUpperCase() :
                         noLabel;
 
-                g_2 dialog = new g_2(activity);
-                d_2 params = (d_2) dialog.c;
-                params.d = forumStatus.melvodexForum.getName();
-                params.f = activity.getString(R.string.forum_sso_inquire_message,
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                dialog.setTitle(forumStatus.melvodexForum.getName());
+                dialog.setMessage(activity.getString(R.string.forum_sso_inquire_message,
                         prefetchInfo.getUsernameOrDisplayName(),
-                        MelvodexId.getInstance().getMelvodexIdEmail());
-                dialog.x(activity.getString(R.string.forum_sso_inquire_positive_text).toUpperCase(),
+                        MelvodexId.getInstance().getMelvodexIdEmail()));
+                dialog.setPositiveButton(activity.getString(R.string.forum_sso_inquire_positive_text).toUpperCase(),
                         new LoginDialogClickListener(this, 2));
-                dialog.v(negativeLabel,
+                dialog.setNegativeButton(negativeLabel,
                         new LoginDialogClickListener(this, 1));
-                dialog.j().show();
+                dialog.create().show();
                 return;
             }
         }
@@ -316,12 +313,11 @@ public final class ForumLoginFlow {
 
                 ForumItemAdapter adapter = new ForumItemAdapter(this, activity,
                         LayoutResources.forummenuitem, menuItems);
-                g_2 dialog = new g_2(activity);
-                d_2 params = (d_2) dialog.c;
-                params.d = forumStatus.melvodexForum.getName();
-                params.o = new DialogDismissListener(this, 2);
-                dialog.r(adapter, new LoginDialogClickListener(this, 0));
-                dialog.j().show();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                dialog.setTitle(forumStatus.melvodexForum.getName());
+                dialog.setOnDismissListener(new DialogDismissListener(this, 2));
+                dialog.setAdapter(adapter, new LoginDialogClickListener(this, 0));
+                dialog.create().show();
             }
         } else if (loginMode == MODE_MELVODEX_ACCOUNT_ONLY) {
             openLoginPage();
@@ -393,7 +389,7 @@ public final class ForumLoginFlow {
             intent.putExtra("melvodex_forum_id", forumStatus.getId());
             intent.putExtra("account_info", this.prefetchInfo);
             activity.startActivity(intent);
-            ActivityTransitions.applyTransition(activity);
+            ActivityTransitions.applyOpenTransition(activity);
         } else {
             openCloudFlareWeb(activity, forumStatus);
         }
@@ -411,7 +407,7 @@ public final class ForumLoginFlow {
         intent.putExtra("should_register", true);
         intent.putExtra("forum_login_should_sso_register", isSsoSign);
         activity.startActivity(intent);
-        ActivityTransitions.applyTransition(activity);
+        ActivityTransitions.applyOpenTransition(activity);
     }
 
     /**
@@ -424,11 +420,11 @@ public final class ForumLoginFlow {
             return;
         }
         String forumName = forumStatus.melvodexForum.getName();
-        g_2 dialog = new g_2(activity);
-        ((d_2) dialog.c).d = forumName;
-        dialog.t(R.string.forum_sso_register_has_user_tip);
-        dialog.u(R.string.ok, null);
-        dialog.j().show();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setTitle(forumName);
+        dialog.setMessage(R.string.forum_sso_register_has_user_tip);
+        dialog.setNegativeButton(R.string.ok, null);
+        dialog.create().show();
     }
 
     /**
@@ -606,11 +602,11 @@ public final class ForumLoginFlow {
      * @param activity the parent activity
      * @return the alert dialog
      */
-    public static h_2 createUserInactiveDialog(Activity activity) {
-        g_2 dialog = new g_2(activity);
-        dialog.y(R.string.forum_user_inactive_tip_title);
-        dialog.t(R.string.forum_user_inactive_tip_msg);
-        dialog.w(R.string.ok, null);
-        return dialog.j();
+    public static AlertDialog createUserInactiveDialog(Activity activity) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setTitle(R.string.forum_user_inactive_tip_title);
+        dialog.setMessage(R.string.forum_user_inactive_tip_msg);
+        dialog.setPositiveButton(R.string.ok, null);
+        return dialog.create();
     }
 }

@@ -22,7 +22,7 @@ import app.base.BaseActivity;
 import app.base.BaseForumActivity;
 import app.base.ResultSubscriber;
 import app.ui.click.ActionClickListener;
-import fragment.BaseFragment;
+import fragments.BaseFragment;
 import functions.RxFunction;
 import app.listeners.LoginHost;
 import app.resources2.LayoutResources;
@@ -609,7 +609,7 @@ public class RegisterFragment extends BaseFragment {
         BaseActivity activity = (BaseActivity) getActivity();
         ActionBar ab = activity.getSupportActionBar();
         if (ab == null) return;
-        activity.prepareActionBar();
+        activity.prepareToolbar();
         ab.s(false);
         ab.u(true);
         ab.q(true);

@@ -20,18 +20,17 @@ public final class ShowLoginTipAction implements Action1 {
     @Override
     public void call(Object o) {
         Emitter emitter = (Emitter) o;
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(loginHelper.activity);
-        builder.y(R.string.connect_to_melvodex_tip);
-        builder.t(R.string.connect_to_melvodex_tip_msg);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(loginHelper.activity);
+        builder.setTitle(R.string.connect_to_melvodex_tip);
+        builder.setMessage(R.string.connect_to_melvodex_tip_msg);
         // Connect and Not now report through the emitter as codes 7 and 6.
-        builder.w(R.string.connect, new EmitterClickListener(emitter, 7));
-        builder.u(R.string.not_now, new EmitterClickListener(emitter, 6));
+        builder.setPositiveButton(R.string.connect, new EmitterClickListener(emitter, 7));
+        builder.setNegativeButton(R.string.not_now, new EmitterClickListener(emitter, 6));
         // Cancel and dismiss listeners also get this emitter, so closing the dialog without a
         // button still reports to it.
         EmitterCancelListener cancelListener = new EmitterCancelListener(emitter, 1);
-        androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
-        params.n = cancelListener;
-        params.o = new EmitterDismissListener(emitter, 1);
-        builder.A();
+        builder.setOnCancelListener(cancelListener);
+        builder.setOnDismissListener(new EmitterDismissListener(emitter, 1));
+        builder.show();
     }
 }

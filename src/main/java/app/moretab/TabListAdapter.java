@@ -6,7 +6,7 @@ import profile.CompoundCheckListener;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -121,7 +121,7 @@ public final class TabListAdapter extends RecyclerView.Adapter
                 itemHolder.checkBox.setOnCheckedChangeListener(new CompoundCheckListener(tab, 2));
             }
 
-            itemHolder.itemView.setOnClickListener(new ActionClickListener(itemHolder, tab));
+            itemHolder.itemView.setOnClickListener(new ConversationItemDecoration(itemHolder, tab));
         } else if (holder instanceof OkButtonViewHolder) {
             OkButtonViewHolder btnHolder = (OkButtonViewHolder) holder;
             btnHolder.okButton.setOnClickListener(new TipDialogClickListener(this));

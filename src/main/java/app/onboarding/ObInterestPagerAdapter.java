@@ -3,7 +3,7 @@ package app.onboarding;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class ObInterestPagerAdapter extends FragmentListPagerAdapter {
         return fragments.size();
     }
 
-    public ObInterestPagerAdapter(y0_2 fragmentManager, ArrayList fragments) {
+    public ObInterestPagerAdapter(FragmentManager fragmentManager, ArrayList fragments) {
         super(fragmentManager, fragments);
         this.fragments = fragments;
     }

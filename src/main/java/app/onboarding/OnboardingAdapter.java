@@ -10,7 +10,7 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.search.SearchEntryViewHolder;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 import android.app.Activity;
 import android.content.Context;
@@ -327,7 +327,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       View cardView = interestHolder.itemView;
       cardView.setElevation(DensityUtil.dip2px(cardView.getContext(), 2.0F));
       interestHolder.forumCard.showForumInfo(forum);
-      interestHolder.forumCard.setOnClickListenerForFollowButton(new ActionClickListener(5, interestHolder, forum));
+      interestHolder.forumCard.setOnClickListenerForFollowButton(new ConversationItemDecoration(5, interestHolder, forum));
     } else if (this.getItemViewType(position) == 4102) {
       // the title gets its extra flag when a non-title item follows it
       if (position + 1 < this.getItems().size() && !(this.getItems().get(

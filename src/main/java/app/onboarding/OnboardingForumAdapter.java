@@ -94,7 +94,7 @@ public final class OnboardingForumAdapter extends BaseLoadingAdapter {
             }
             forumCardViewHolder.forumCardView = (ForumCardView) forumCardViewHolder.itemView;
             forumCardViewHolder.forumCardView.setOnBoarding(true);
-            ActivityTransitions.applyCardStyle(forumCardViewHolder.itemView.getContext(), forumCardViewHolder.itemView, true);
+            ActivityTransitions.setCardBackground(forumCardViewHolder.itemView.getContext(), forumCardViewHolder.itemView, true);
             forumCardViewHolder.forumCardView.showForumInfo(melvodexForum);
             forumCardViewHolder.forumCardView.setOnClickListenerForFollowButton(new ForumCardClickListener(forumCardViewHolder, melvodexForum, 0));
             // Onboarding cards react only through the follow button; other sources also open on a

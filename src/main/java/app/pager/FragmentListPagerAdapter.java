@@ -3,14 +3,14 @@ package app.pager;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g1_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends g1_2 {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     public final ArrayList fragments;
-    public FragmentListPagerAdapter(y0_2 fm, ArrayList list) {
+    public FragmentListPagerAdapter(FragmentManager fm, ArrayList list) {
         super(fm);
         // The list is kept by reference, so later changes to the caller's list change the pages
         // shown.
@@ -18,7 +18,7 @@ public class FragmentListPagerAdapter extends g1_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position must be between 0 and size minus one, or ArrayList.get throws.
         return (Fragment) this.fragments.get(position);
     }

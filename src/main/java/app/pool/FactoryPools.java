@@ -11,7 +11,7 @@ public abstract class FactoryPools
 
     public static TrackingPool create(int size, BaseMediaSource factory)
     {
-        androidx.core.util.f_2 pool = new androidx.core.util.f_2(size);
+        androidx.core.util.Pools.SynchronizedPool pool = new androidx.core.util.Pools.SynchronizedPool(size);
         BannerFactory resetter = POOL;
         return new TrackingPool(pool, factory, resetter);
     }

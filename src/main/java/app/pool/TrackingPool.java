@@ -10,13 +10,13 @@ import java.net.URL;
  * Tracks release state on Poolable instances: release sets the flag, acquire clears it, so
  * checkNotReleased fails for an instance used after it was handed back.
  */
-public final class TrackingPool implements androidx.core.util.d_2
+public final class TrackingPool implements androidx.core.util.Pools.Pool
 {
     public final Object delegate;
     public final Object factory;
     public final Object resetter;
 
-    public TrackingPool(androidx.core.util.f_2 delegate, BaseMediaSource factory, Resettable resetter)
+    public TrackingPool(androidx.core.util.Pools.SynchronizedPool delegate, BaseMediaSource factory, Resettable resetter)
     {
         this.delegate = delegate;
         this.factory = factory;
@@ -25,21 +25,21 @@ public final class TrackingPool implements androidx.core.util.d_2
 
     // Marks the instance as released, resets it and hands it back to the underlying pool
     @Override
-    public boolean a(Object instance)
+    public boolean release(Object instance)
     {
         if (instance instanceof Poolable)
         {
             ((ReleasableVerifier) ((Poolable) instance).getVerifier()).released = true;
         }
         ((Resettable) this.resetter).reset(instance);
-        return ((androidx.core.util.f_2) this.delegate).a(instance);
+        return ((androidx.core.util.Pools.SynchronizedPool) this.delegate).release(instance);
     }
 
     // Takes an instance from the underlying pool, creating a new one when the pool is empty
     @Override
-    public Object b()
+    public Object acquire()
     {
-        Object instance = ((androidx.core.util.f_2) this.delegate).b();
+        Object instance = ((androidx.core.util.Pools.SynchronizedPool) this.delegate).acquire();
         if (instance == null)
         {
             instance = ((BaseMediaSource) this.factory).create();

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,13 +123,12 @@ public final class AccountSettingsAdapter extends RecyclerView.Adapter implement
                     params.setMarginEnd(padding);
                     et.setLayoutParams(params);
                 }
-                g_2 builder = new g_2(activity);
-                d_2 alertParams = (d_2) builder.c;
-                alertParams.d = title;
-                alertParams.t = frameLayout;
-                builder.w(R.string.ok, new UsernameDialogClickListener(activity, et, currentUsername));
-                builder.u(R.string.cancel, new DialogDismissListener(12));
-                builder.A();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(title);
+                builder.setView(frameLayout);
+                builder.setPositiveButton(R.string.ok, new UsernameDialogClickListener(activity, et, currentUsername));
+                builder.setNegativeButton(R.string.cancel, new DialogDismissListener(12));
+                builder.show();
                 break;
             }
             case TTIDSettings_Birth_ItemClickAction: {
@@ -166,13 +164,12 @@ public final class AccountSettingsAdapter extends RecyclerView.Adapter implement
                 if (melvodexId.isConfirmed() || melvodexId.isResend()) {
                     UpdateTTIDPwdEmailActivity.launch(activity.activity, 3);
                 } else {
-                    g_2 builder = new g_2(activity);
-                    d_2 alertParams = (d_2) builder.c;
-                    alertParams.d = activity.getString(R.string.information);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getString(R.string.information));
                     EmailVerificationClickListener listener = new EmailVerificationClickListener(activity);
                     alertParams.q = alertParams.a.getResources().getTextArray(ArrayResIds.email_operation);
                     alertParams.s = listener;
-                    builder.j().show();
+                    builder.create().show();
                 }
 
                 break;

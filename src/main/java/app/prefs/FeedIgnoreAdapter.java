@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.feed.FooterViewHolder;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 import ads2.LinkInfo;
 import onboarding2.TaskCallback;
 
@@ -63,7 +63,7 @@ public final class FeedIgnoreAdapter extends RecyclerView.Adapter {
             TextItemViewHolder holder = (TextItemViewHolder) viewHolder;
             LinkInfo info = (LinkInfo) object;
             holder.textView.setText(info.link);
-            holder.textView.setOnClickListener(new ActionClickListener(17, this, info));
+            holder.textView.setOnClickListener(new ConversationItemDecoration(17, this, info));
         }
     }
 

@@ -30,7 +30,7 @@ public class FeedSettingsFragment extends PreferenceFragment {
     public PreferenceCategory subforumCategory;
     public InterestTag interestTag;
     public TagManager interestDao;
-    public androidx.appcompat.app.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
     public String forumId;
     public ArrayList subscribedForums = new ArrayList();
     public boolean isInterest;
@@ -52,7 +52,7 @@ public class FeedSettingsFragment extends PreferenceFragment {
             getView().setBackgroundResource(com.melvodex.base.R.color.black_1c1c1f);
         }
         actionBar = activity.getSupportActionBar();
-        actionBar.q(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         screen = getPreferenceManager().createPreferenceScreen(activity);
         setPreferenceScreen(screen);
 
@@ -61,7 +61,7 @@ public class FeedSettingsFragment extends PreferenceFragment {
 
         if (isInterest) {
             interestTag = (InterestTag) intent.getSerializableExtra("interest");
-            actionBar.C(interestTag.getTagDisplay());
+            actionBar.setTitle(interestTag.getTagDisplay());
             interestDao = new TagManager(activity);
             // Interest
             PreferenceCategory interestCategory = new PreferenceCategory(activity);
@@ -85,7 +85,7 @@ public class FeedSettingsFragment extends PreferenceFragment {
             unfollowCategory.addPreference(unfollow);
         } else {
             forum = (MelvodexForum) intent.getSerializableExtra("tapatalkforum");
-            actionBar.C(forum.getName());
+            actionBar.setTitle(forum.getName());
             if (forum != null) {
                 forumId = String.valueOf(forum.getId());
 

@@ -50,8 +50,8 @@ public class InvitationSettingsFragment extends PreferenceFragment  {
         }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C(activity.getResources().getString(R.string.social_setting_item_invitation_message));
-            actionBar.q(true);
+            actionBar.setTitle(activity.getResources().getString(R.string.social_setting_item_invitation_message));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // A new screen is set on every call, while the categories below are built only while their
         // fields are null, i.e. once per instance.

@@ -138,8 +138,8 @@ public class PushSettingsFragment extends PreferenceFragment {
         setHasOptionsMenu(true);
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C(this.actionBarTitle);
-            actionBar.q(true);
+            actionBar.setTitle(this.actionBarTitle);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.screen = getPreferenceManager().createPreferenceScreen(this.activity);
         this.pushSwitch = new SwitchPreference(this.activity);
@@ -383,12 +383,11 @@ public class PushSettingsFragment extends PreferenceFragment {
         // Show the tip dialog only until the user has seen it
         boolean valueForKey = Prefs.getBooleanValueForKey(this.activity, tipKey, false);
         if (!valueForKey) {
-            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(this.activity);
-            androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
-            params.f = title;
-            params.o = new PrefUpdateOnDismissListener(this, tipKey, 0);
-            builder.w(R.string.Okay, new DismissClickListener(13));
-            builder.j().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+            builder.setMessage(title);
+            builder.setOnDismissListener(new PrefUpdateOnDismissListener(this, tipKey, 0));
+            builder.setPositiveButton(R.string.Okay, new DismissClickListener(13));
+            builder.create().show();
         }
         // Channel state can change in system settings while the screen is away, so the boxes are
         // resynced here. The null checks cover site type 3, where they are never built.

@@ -92,10 +92,10 @@ public class PushSettingsFragment2 extends PreferenceFragment {
         if (activity != null) {
             final ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t(true);
-                actionBar.x();
-                actionBar.q(true);
-                actionBar.C(activity.getString(R.string.subscriptions_and_notifications));
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(activity.getString(R.string.subscriptions_and_notifications));
             }
 
             // Every channel click listener below uses notificationHelper, so it must exist before
@@ -838,12 +838,11 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                                    : "settings_already_see_enable_app_push_tip";
         boolean shoudShownLaunchBanner = !Prefs.getBooleanValueForKey(activity, flag, false);
         if(shoudShownLaunchBanner) {
-            final androidx.appcompat.app.g_2 build = new androidx.appcompat.app.g_2(activity);
-            build.t(resumeBannerSet);
-            ((androidx.appcompat.app.d_2) build.c).o =
-                    new PrefUpdateOnDismissListener(this, flag, 1);
-            build.w(R.string.Okay, new DismissClickListener(14));
-            build.j().show();
+            final androidx.appcompat.app.AlertDialog.Builder build = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            build.setMessage(resumeBannerSet);
+            build.setOnDismissListener(new PrefUpdateOnDismissListener(this, flag, 1));
+            build.setPositiveButton(R.string.Okay, new DismissClickListener(14));
+            build.create().show();
         }
 
         // Each channel is re-read so the checkboxes match changes made in system settings. A null

@@ -78,9 +78,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 		activity = (BaseActivity) getActivity();
 		actionBar = activity.getSupportActionBar();
 		if (null != activity && actionBar != null) {
-			actionBar.q(true);
-			actionBar.u(true);
-			actionBar.B(R.string.Settings);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle(R.string.Settings);
 		}
 
 		preferenceScreen = getPreferenceManager()
@@ -301,9 +301,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && activity != null && actionBar != null) {
-			actionBar.q(true);
-			actionBar.u(true);
-			actionBar.B(R.string.Settings);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle(R.string.Settings);
 		}
 	}
 

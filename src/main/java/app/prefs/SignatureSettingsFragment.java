@@ -53,11 +53,11 @@ public class SignatureSettingsFragment extends PreferenceFragment {
 		activity = (BaseActivity) getActivity();
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (null != activity && actionBar != null) {
-			activity.initToolbar();
-			actionBar.q(true);
-			actionBar.u(true);
-			actionBar.A();
-			actionBar.B(R.string.settings_signature);
+			activity.prepareToolbar();
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setSubtitle((CharSequence) null);
+			actionBar.setTitle(R.string.settings_signature);
 		}
 		preferenceScreen = getPreferenceManager()
 				.createPreferenceScreen(activity);

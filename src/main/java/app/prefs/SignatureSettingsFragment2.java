@@ -71,11 +71,11 @@ public class SignatureSettingsFragment2 extends PreferenceFragment {
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            activity.initActionBar();
-            actionBar.q(true);
-            actionBar.u(true);
-            actionBar.A();
-            actionBar.C(forum.getName());
+            activity.prepareToolbar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setSubtitle((CharSequence) null);
+            actionBar.setTitle(forum.getName());
         }
         forumStatus = ForumStatusFactory.getInstance().getForumStatus(forumId);
         // With a cached forum status the screen is built at once; otherwise it is built later,

@@ -25,11 +25,11 @@ public class UnreadHandlingSettingsFragment extends PreferenceFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
-        androidx.appcompat.app.a_2 actionBar = activity.getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.C(activity.getResources().getString(R.string.setting_forum_advance_unread_handling_setting));
-            actionBar.q(true);
+            actionBar.setTitle(activity.getResources().getString(R.string.setting_forum_advance_unread_handling_setting));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (activity != null) {
             screen = getPreferenceManager().createPreferenceScreen(activity);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.decor.FeedItemViewHolder;
 import app.resources2.DimenResources;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.melvodex.base.R;
@@ -35,7 +35,7 @@ public final class GroupCardViewHolder extends FeedItemViewHolder {
         // Without a callback the card gets no click handler at all.
         if (multiRoleCallback != null) {
             view.setOnClickListener(
-                    new ActionClickListener(
+                    new ConversationItemDecoration(
                             10,
                             this,
                             multiRoleCallback));

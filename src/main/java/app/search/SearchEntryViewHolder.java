@@ -10,7 +10,7 @@ import com.syledor.tapatalkpro.MelvodexApp;
 
 import app.download.ItemActionListener;
 import app.download.ThemeUtils;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 import app.resources2.DimenResources;
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
@@ -54,6 +54,6 @@ public final class SearchEntryViewHolder extends RecyclerView.ViewHolder {
 
         // Without a listener the row gets no click handler from this holder.
         if (listener != null)
-            view.setOnClickListener(new ActionClickListener(9, this, listener));
+            view.setOnClickListener(new ConversationItemDecoration(9, this, listener));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g1_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Pager over fragment and title lists assigned after construction. Both must be set, with one
  * title per fragment, before the pager queries this adapter.
  */
-public final class SearchPagerAdapter extends g1_2{
+public final class SearchPagerAdapter extends FragmentStatePagerAdapter{
     public ArrayList<Fragment> fragments;
     public ArrayList<String> titles;
     public final int kind;

@@ -292,7 +292,7 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
                 vh = new LoadingViewHolder(view);
                 view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
                 view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
-                ActivityTransitions.configure(view.getContext(), view, true);
+                ActivityTransitions.setCardBackground(view.getContext(), view, true);
                 break;
 
             case Type.FOLLOWING_FORUM:

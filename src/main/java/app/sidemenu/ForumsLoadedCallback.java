@@ -25,7 +25,7 @@ public final class ForumsLoadedCallback
                 activity.actionBar = activity.getSupportActionBar();
             }
             activity.setToolbar(activity.toolbar);
-            activity.actionBar.C(activity.melvodexForum.getName());
+            activity.actionBar.setTitle(activity.melvodexForum.getName());
             activity.updateStatusBarColor(activity);
             // The title and status bar colour are set before reloadIfForumReady runs.
             activity.reloadIfForumReady();

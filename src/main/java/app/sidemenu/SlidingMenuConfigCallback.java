@@ -49,22 +49,22 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
         activity.closeProgress();
         // The cached data for this forum URL is dropped on any error, so the next open fetches it
         // again.
-        AppCacheManager.clearForumCache(activity, activity.forum.getUrl());
+        AppCacheManager.clearForumCache(activity, activity.melvodexForum.getUrl());
         // Error 4098 opens the CloudFlare page only while cloudflareReturned is false, so a second
         // failure after coming back from that page does not reopen it.
         boolean needCloudFlare = errCode == 4098 && !activity.cloudflareReturned;
-        if (activity.forum.isUnpublished()) {
+        if (activity.melvodexForum.isUnpublished()) {
             activity.showSiteUnavailableDialog();
         }
         // An unpublished forum keeps the activity open behind the unavailable dialog. Otherwise,
         // unless the CloudFlare page starts, any message is toasted and the activity finishes.
         if (needCloudFlare) {
             Intent intent = new Intent(activity, CloudFlareWebActivity.class);
-            intent.putExtra("url", activity.forum.getUrl());
-            intent.putExtra("melvodex_forum_id", activity.forum.getId());
+            intent.putExtra("url", activity.melvodexForum.getUrl());
+            intent.putExtra("melvodex_forum_id", activity.melvodexForum.getId());
             // The outcome returns to the activity under request code 2005.
             activity.startActivityForResult(intent, 2005);
-        } else if (!activity.forum.isUnpublished()) {
+        } else if (!activity.melvodexForum.isUnpublished()) {
             if (!StringUtil.isEmpty(mess)) {
                 Toast.makeText(activity, mess, 1 /*Toast.LENGTH_LONG*/).show();
             }
@@ -139,9 +139,9 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
             if (activity.actionBar == null) {
                 activity.actionBar = activity.getSupportActionBar();
             }
-            activity.actionBar.C(activity.forumStatus.melvodexForum.getName());
-            activity.actionBar.q(true);
-            activity.actionBar.x();
+            activity.actionBar.setTitle(activity.forumStatus.melvodexForum.getName());
+            activity.actionBar.setDisplayHomeAsUpEnabled(true);
+            activity.actionBar.setHomeButtonEnabled(true);
             activity.setToolbar(activity.toolbar);
             if (activity.forumStatus.isExceptionConfig()) {
                 activity.showSiteUnavailableDialog();

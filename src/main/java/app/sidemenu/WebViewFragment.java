@@ -31,10 +31,10 @@ public class WebViewFragment
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.u(true);
-            actionBar.q(true);
-            actionBar.C(title);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
         // Shown here and hidden again by WebClientHandler mode 0 when the page finishes.
         loadingView.setVisibility(View.VISIBLE);

@@ -9,12 +9,11 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.security.ProviderInstaller;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.internal.common.p_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.wallet.TkWallet;
 
-import app.crashlytics.CrashlyticsWrapper;
 import app.download.SecurityProviderListener;
 import init.WalletInitAction;
 import media.subtitle.BannerFactory;
@@ -90,21 +89,20 @@ public final class AppStartup implements Action1 {
             bundle.putString("group", group);
             bundle.putString("membership", membership);
             AppEventsLogger.setUserID(String.valueOf(MelvodexId.getInstance().getAuid()));
-            FirebaseAnalytics.getInstance(app).a.zzo(String.valueOf(MelvodexId.getInstance().getAuid()));
-            FirebaseAnalytics.getInstance(app).a.zzk(null, "membership", membership, false);
-            FirebaseAnalytics.getInstance(app).a.zzk(null, "group", group, false);
+            FirebaseAnalytics.getInstance(app).setUserId(String.valueOf(MelvodexId.getInstance().getAuid()));
+            FirebaseAnalytics.getInstance(app).setUserProperty("membership", membership);
+            FirebaseAnalytics.getInstance(app).setUserProperty("group", group);
         }
 
         try {
             // A missing component is turned into an exception so the shared catch skips the user
             // id step.
-            CrashlyticsWrapper crashlyticsWrapper = FirebaseApp.getInstance().get(CrashlyticsWrapper.class);
+            FirebaseCrashlytics crashlyticsWrapper = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
             if (crashlyticsWrapper == null) {
                 throw new NullPointerException("FirebaseCrashlytics component is not present.");
             }
             String userId = String.valueOf(MelvodexId.getInstance().getAuid());
-            p_2 core = crashlyticsWrapper.core;
-            core.o.a.a(new com.calsavex.ads.network.b_2(20, core, userId));
+            crashlyticsWrapper.setUserId(userId);
         } catch (Exception ignored){}
 
         try {

@@ -1,8 +1,8 @@
 package app.talvalio;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g1_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.syledor.tapatalkpro.share.TkShareActivity;
 import com.melvodex.localization.R;
@@ -13,20 +13,20 @@ import java.util.ArrayList;
  * Serves the given fragments in order. The titles assume people at position 0 and groups at
  * position 1.
  */
-public final class SharePagerAdapter extends g1_2 {
+public final class SharePagerAdapter extends FragmentStatePagerAdapter {
 
     public final TkShareActivity activity;
 
     public final ArrayList fragments;
 
-    public SharePagerAdapter(TkShareActivity activity, y0_2 fragmentManager, ArrayList fragments) {
+    public SharePagerAdapter(TkShareActivity activity, FragmentManager fragmentManager, ArrayList fragments) {
         super(fragmentManager);
         this.activity = activity;
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must be within the fragments list, or get throws IndexOutOfBoundsException.
         return (Fragment) this.fragments.get(position);
     }

@@ -22,10 +22,10 @@ import app.resources2.ViewIds;
 public final class BanCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final ThreadFragment owner;
-    public final androidx.appcompat.app.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final PostData post;
 
-    public BanCheckListener(ThreadFragment owner, androidx.appcompat.app.h_2 dialog, PostData post) {
+    public BanCheckListener(ThreadFragment owner, androidx.appcompat.app.AlertDialog dialog, PostData post) {
         this.owner = owner;
         this.dialog = dialog;
         this.post = post;
@@ -46,16 +46,15 @@ public final class BanCheckListener implements CompoundButton.OnCheckedChangeLis
             // Checking delete-other-posts here goes to AuthorCheckedListener for the same post.
             delCbox.setOnCheckedChangeListener(new AuthorCheckedListener(tf, postData));
             EditText banReason = (EditText) banLayout.findViewById(ViewIds.ban_reason);
-            androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(tf.activity);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(tf.activity);
             String title = tf.activity.getString(R.string.ban) + " " + postData.getAuthor().getForumUserDisplayNameOrUserName();
-            androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
-            params.d = title;
-            params.t = banLayout;
+            builder.setTitle(title);
+            builder.setView(banLayout);
             // The reason field and the checkbox are handed over, not their values, so the confirm
             // listener reads them when the button is clicked.
-            builder.x(tf.activity.getString(R.string.ban), new BanConfirmClickListener(tf, banReason, postData, delCbox));
-            builder.v(tf.activity.getString(R.string.cancel), new DismissClickListener(6));
-            builder.j().show();
+            builder.setPositiveButton(tf.activity.getString(R.string.ban), new BanConfirmClickListener(tf, banReason, postData, delCbox));
+            builder.setNegativeButton(tf.activity.getString(R.string.cancel), new DismissClickListener(6));
+            builder.create().show();
         }
     }
 }

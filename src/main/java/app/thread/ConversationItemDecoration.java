@@ -106,7 +106,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 final ThreadFragment threadFragment = (ThreadFragment) this.target;
                 // The pending-action flag is cleared before the status error is handled. payload
                 // must be a String.
-                threadFragment.activity.actionPending = false;
+                threadFragment.activity.dialogShowing = false;
                 ForumStatusDialogs.handleStatusError(new ItemKey("thread", 257, ((String) this.payload).toString()), threadFragment.activity, threadFragment.forumStatus);
                 return;
             }

@@ -282,15 +282,14 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                     comment = comment + "\n\n" + signature;
                 }
                 editText.setText(comment);
-                androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(threadController.activity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(threadController.activity);
                 String title = threadController.activity.getString(R.string.report_dialog_title);
-                androidx.appcompat.app.d_2 alert = (androidx.appcompat.app.d_2) builder.c;
-                alert.d = title;
-                alert.t = layout;
-                alert.m = false;
-                builder.x(threadController.activity.getString(R.string.submit), new PostMenuClickListener(threadController, editText, data, 1));
-                builder.v(threadController.activity.getString(R.string.cancel), new EditTextDialogListener(threadController, editText, 0));
-                builder.j().show();
+                builder.setTitle(title);
+                builder.setView(layout);
+                builder.setCancelable(false);
+                builder.setPositiveButton(threadController.activity.getString(R.string.submit), new PostMenuClickListener(threadController, editText, data, 1));
+                builder.setNegativeButton(threadController.activity.getString(R.string.cancel), new EditTextDialogListener(threadController, editText, 0));
+                builder.create().show();
                 // The mode ends right after showing the report dialog. The dialog listeners hold
                 // their own references to the post and text field.
                 mode.finish();

@@ -34,7 +34,7 @@ public final class QuotePostCallback extends SimpleTryTwiceCallBack {
                     androidx.privacysandbox.ads.adservices.java.internal.a_2.l("",
                             hashUtil.has("post_content")
                                     ? hashUtil.optString("post_content") : "");
-            ActivityTransitions.openReplyCompose(threadController.activity, threadController.forumStatus,
+            ActivityTransitions.openReplyEditor(threadController.activity, threadController.forumStatus,
                     threadController.topic,
                     title,
                     quoteContent,
@@ -44,7 +44,7 @@ public final class QuotePostCallback extends SimpleTryTwiceCallBack {
             ThreadFragment.finishLoading(threadController);
         } else {
             ThreadFragment.finishLoading(threadController);
-            ActivityTransitions.openReplyCompose(threadController.activity, threadController.forumStatus,
+            ActivityTransitions.openReplyEditor(threadController.activity, threadController.forumStatus,
                     threadController.topic, null, "",
                     0, threadController.topic.isCanUpload());
         }

@@ -198,7 +198,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      */
     public int adFloorOffset = 1;
     public BaseForumActivity activity;
-    public androidx.appcompat.app.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     public ActionMode actionMode;
     public final ArrayList selectedPosts = new ArrayList();
@@ -250,8 +250,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         promoteButton.g(null, true);
         actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.q(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Saved params are replaced below whenever arguments or an intent exist. They remain only
         // on the path that finishes the activity.
@@ -1624,12 +1624,12 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), post);
                                 return;
                             }
-                            androidx.appcompat.app.g_2 dialog = new androidx.appcompat.app.g_2(activity);
-                            dialog.y(R.string.profileMissing);
-                            dialog.t(R.string.requireProfileToGiftUser);
-                            dialog.w(R.string.ok, new DialogButtonListener(this, 0));
-                            dialog.u(R.string.cancel, new DismissClickListener(4));
-                            dialog.j().show();
+                            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                            dialog.setTitle(R.string.profileMissing);
+                            dialog.setMessage(R.string.requireProfileToGiftUser);
+                            dialog.setPositiveButton(R.string.ok, new DialogButtonListener(this, 0));
+                            dialog.setNegativeButton(R.string.cancel, new DismissClickListener(4));
+                            dialog.create().show();
                             return;
                         }
                         break;
@@ -1702,10 +1702,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         if (postData.isCanMove() && !forumStatus.isLiteMode()) {
             menuItems.add(activity.getString(R.string.move));
         }
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         // PostMenuClickListener receives the same label list built above.
-        builder.s((CharSequence[]) menuItems.toArray(new CharSequence[menuItems.size()]), new PostMenuClickListener(this, menuItems, postData, 0));
-        builder.j().show();
+        builder.setItems((CharSequence[]) menuItems.toArray(new CharSequence[menuItems.size()]), new PostMenuClickListener(this, menuItems, postData, 0));
+        builder.create().show();
         actionMode.finish();
     }
 
@@ -1852,11 +1852,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (topic.isCanRename()) {
                     moderationItems.add(activity.getString(R.string.rename_topic));
                 }
-                androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(activity);
-                builder.s((CharSequence[]) moderationItems.toArray(new CharSequence[moderationItems.size()]), new TopicMenuListener(this, moderationItems));
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setItems((CharSequence[]) moderationItems.toArray(new CharSequence[moderationItems.size()]), new TopicMenuListener(this, moderationItems));
                 String title = topic.getTitle();
-                ((androidx.appcompat.app.d_2) builder.c).d = title;
-                builder.j().show();
+                builder.setTitle(title);
+                builder.create().show();
                 return true;
             }
             case 44:
@@ -1993,7 +1993,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         if (!checkTopicNotLocked())
             return;
 
-        ActivityTransitions.startReplyActivity(activity, forumStatus, topic, null, null, 0, topic.isCanUpload());
+        ActivityTransitions.openReplyEditor(activity, forumStatus, topic, null, null, 0, topic.isCanUpload());
 
     }
 
@@ -2192,7 +2192,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public final void togglePostSelection(PostData postData) {
         if (CollectionUtil.isEmpty(selectedPosts)) {
             selectedPosts.add(postData);
-            actionMode = activity.actionModeHost.startActionMode(actionModeCallback);
+            actionMode = activity.getToolbar().startActionMode(actionModeCallback);
             updateActionModeMenu();
         } else if (!selectedPosts.contains(postData)) {
             if (selectedPosts.size() == 1) {
@@ -2416,7 +2416,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     }
 
     public final void deletePost(PostData postData, boolean deletePost) {
-        androidx.appcompat.app.h_2 dialog;
+        androidx.appcompat.app.AlertDialog dialog;
         if (deletePost) {
             // The detailed dialog appears when reasons, advanced delete or banning apply. Controls
             // the forum or post does not support are hidden.
@@ -2440,14 +2440,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (!postData.isCanBan()) {
                     deleteOtherPosts.setVisibility(View.GONE);
                 }
-                androidx.appcompat.app.g_2 dialog2 = new androidx.appcompat.app.g_2(activity);
+                androidx.appcompat.app.AlertDialog.Builder dialog2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 String dialogTitle = activity.getString(R.string.delete_reason_dialog_title);
-                androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) dialog2.c;
-                params.d = dialogTitle;
-                params.t = deletePostView;
-                params.m = false;
+                builder.setTitle(dialogTitle);
+                builder.setView(deletePostView);
+                builder.setCancelable(false);
                 String title = activity.getString(R.string.submit);
-                dialog2.x(
+                dialog2.setPositiveButton(
                         title,
                         new BanDialogClickListener(
                                 this,
@@ -2455,25 +2454,24 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 hardDeleteButton,
                                 postData,
                                 deletePostId));
-                dialog2.v(activity.getString(R.string.cancel), new EditTextDialogListener(this, editText, 2));
-                dialog = dialog2.j();
+                dialog2.setNegativeButton(activity.getString(R.string.cancel), new EditTextDialogListener(this, editText, 2));
+                dialog = dialog2.create();
                 deleteOtherPosts.setOnCheckedChangeListener(new BanCheckListener(this, dialog, postData));
             } else {
                 String deletePostId = postData.getPostId();
-                androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(activity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 String dialogTitle = activity.getString(R.string.delete_post);
-                androidx.appcompat.app.d_2 params = (androidx.appcompat.app.d_2) builder.c;
-                params.d = dialogTitle;
-                params.m = false;
+                builder.setTitle(dialogTitle);
+                builder.setCancelable(false);
                 String title = activity.getString(R.string.submit);
-                builder.x(
+                builder.setPositiveButton(
                         title,
                         new PostMenuClickListener(
                                 this,
                                 postData,
                                 deletePostId));
-                builder.v(activity.getString(R.string.cancel), new DismissClickListener(5));
-                dialog = builder.j();
+                builder.setNegativeButton(activity.getString(R.string.cancel), new DismissClickListener(5));
+                dialog = builder.create();
             }
             dialog.show();
         } else {

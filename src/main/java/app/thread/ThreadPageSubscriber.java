@@ -148,7 +148,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                 // no-permission text and code 257, and passes both to the status handler below.
                 if (forumStatus != null && !forumStatus.isGuestOkay() && !threadFragment.forumStatus.isLogin()) {
                     msg = threadFragment.activity.getString(R.string.no_permission_to_read);
-                    threadFragment.messageLayout.setOnClickListener(new ActionClickListener(1, threadFragment, msg));
+                    threadFragment.messageLayout.setOnClickListener(new ConversationItemDecoration(1, threadFragment, msg));
                     errorCode = 257;
                 } else {
                     if (errorCode == 258) {
@@ -253,9 +253,9 @@ public final class ThreadPageSubscriber extends Subscriber {
             threadFragment.activity.invalidateOptionsMenu();
             threadFragment.messageLayout.setVisibility(8);
             threadFragment.optionsMenuDisabled = false;
-            androidx.appcompat.app.a_2 actionBar = threadFragment.actionBar;
+            androidx.appcompat.app.ActionBar actionBar = threadFragment.actionBar;
             if (actionBar != null) {
-                actionBar.C(threadFragment.topic.getTitle());
+                actionBar.setTitle(threadFragment.topic.getTitle());
             }
             threadFragment.adapter.getItems().clear();
             if (!CollectionUtil.isEmpty(topic.getPostDatas())) {

@@ -121,7 +121,7 @@ public final class SubscribeFeedAdapter extends BaseLoadingAdapter implements Ga
                                 .setOrigin(OpenThreadAction.getOrigin(false, "HomeSubscribeTopic_dialog"))
                                 .create();
 
-                        ActivityTransitions.apply(primaryHolder.activity);
+                        ActivityTransitions.applyOpenTransition(primaryHolder.activity);
 
                         MelvodexTracker.getInstance().trackEvent("Forum Home: Discussion Click", "Subtab", "Subscribe");
 

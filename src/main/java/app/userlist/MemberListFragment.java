@@ -119,14 +119,14 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
     }
 
     public static void showApproveDialog(MemberListFragment fragment, UserBean bean) {
-        androidx.appcompat.app.g_2 builder = new androidx.appcompat.app.g_2(fragment.host);
-        builder.y(R.string.approve_account);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.host);
+        builder.setTitle(R.string.approve_account);
         String message = fragment.host.getString(R.string.approve_msg, bean.getForumUsername());
-        ((androidx.appcompat.app.d_2) builder.c).f = message;
+        builder.setMessage(message);
         // Both buttons use one listener class, built with 1 for view profile and 0 for approve.
-        builder.u(R.string.view_profile, new ApproveDialogListener(fragment, bean, 1));
-        builder.w(R.string.ForumMenuAdapter_topic_menu_approve, new ApproveDialogListener(fragment, bean, 0));
-        builder.A();
+        builder.setNegativeButton(R.string.view_profile, new ApproveDialogListener(fragment, bean, 1));
+        builder.setPositiveButton(R.string.ForumMenuAdapter_topic_menu_approve, new ApproveDialogListener(fragment, bean, 0));
+        builder.show();
     }
 
     public static MemberListFragment newInstance(int type, boolean hasHeadSpace){

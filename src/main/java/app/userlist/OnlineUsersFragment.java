@@ -275,11 +275,11 @@ public class OnlineUsersFragment extends BaseTabFragment implements AdapterView.
         if (actionBar == null) {
             return;
         }
-        actionBar.t(true);
-        actionBar.s(false);
-        actionBar.q(true);
-        actionBar.u(true);
-        actionBar.C(getResources().getString(R.string.whosonline));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.whosonline));
     }
 
     @Override

@@ -416,17 +416,17 @@ public class TaggedDelegate implements Func1, NotificationTabListener, u_2, y0_2
 
     @Override
     public void onSoundToggle(boolean z) {
-        com.calsavex.ads.listeners.a_2.c(this, z);
+        AdEventListener.super.onSoundToggle(z);
     }
 
     @Override
     public void onAdCompleted(Ad ad) {
-        com.calsavex.ads.listeners.a_2.a(this, ad);
+        AdEventListener.super.onAdCompleted(ad);
     }
 
     @Override
     public void onAdStarted(Ad ad) {
-        com.calsavex.ads.listeners.a_2.b(this, ad);
+        AdEventListener.super.onAdStarted(ad);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.melvodex.base.image.DirectoryImageTools;
 import com.melvodex.localization.R;
@@ -20,7 +20,7 @@ import gallery.FolderItem;
 
 public class FolderAdapter extends BaseAdapter {
 
-    public f0_2 context;
+    public FragmentActivity context;
     public LayoutInflater inflater;
     public ArrayList<FolderItem> folders;
 

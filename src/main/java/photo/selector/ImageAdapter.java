@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.view.ItemClickListener;
@@ -30,7 +30,7 @@ public class ImageAdapter extends BaseAdapter {
     public boolean multiSelectMode;
     public ArrayList<Image> selectedImages;
 
-    public f0_2 context;
+    public FragmentActivity context;
     public GridView gridView;
     public boolean showCamera = false;
 

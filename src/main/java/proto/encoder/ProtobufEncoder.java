@@ -1,6 +1,6 @@
 package proto.encoder;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.o0_2;
 
@@ -50,12 +50,12 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
     public static final DefaultEncoder defaultEncoder;
 
     static {
-        g_2 builder = g_2.d();
+        AlertDialog.Builder builder = AlertDialog.Builder.d();
         builder.b = 1;
         HashMap protobufAnnotationMap = o0_2.s(ProtobufAnnotation.class, builder.b());
         keyDescriptor = new FieldDescriptor("key", o0_2.w(protobufAnnotationMap));
 
-        g_2 builder2 = g_2.d();
+        AlertDialog.Builder builder2 = AlertDialog.Builder.d();
         builder2.b = 2;
         HashMap protobufAnnotationMap2 = o0_2.s(ProtobufAnnotation.class, builder2.b());
         valueDescriptor = new FieldDescriptor("value", o0_2.w(protobufAnnotationMap2));

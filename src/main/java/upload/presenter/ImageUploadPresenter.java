@@ -2,8 +2,7 @@ package upload.presenter;
 
 import app.feed.DismissClickListener;
 
-import androidx.appcompat.app.g_2;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.ListenerDispatcher;
 
@@ -37,7 +36,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public final class ImageUploadPresenter extends ForumUploadPresenter {
-    public h_2 dialog;
+    public AlertDialog dialog;
     public final UploadPreparer uploadService;
 
     public ImageUploadPresenter(UploadView view, UploadPreparer uploadService) {
@@ -59,12 +58,12 @@ public final class ImageUploadPresenter extends ForumUploadPresenter {
                     // The dialog is built once and reused. onDestroy clears it so the next call
                     // builds a new one.
                     if (presenter.dialog == null && TKBaseApplication.getInstance().isFree()) {
-                        g_2 builder = new g_2(view.getHostContext());
-                        builder.y(R.string.join_melvodex_vip);
-                        builder.t(R.string.join_vip_to_upload_more_images);
-                        builder.w(R.string.join, new JoinClickListener(view, 1));
-                        builder.u(R.string.cancel, new DismissClickListener(1));
-                        presenter.dialog = builder.j();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(view.getHostContext());
+                        builder.setTitle(R.string.join_melvodex_vip);
+                        builder.setMessage(R.string.join_vip_to_upload_more_images);
+                        builder.setPositiveButton(R.string.join, new JoinClickListener(view, 1));
+                        builder.setNegativeButton(R.string.cancel, new DismissClickListener(1));
+                        presenter.dialog = builder.create();
                     }
 
                     // A dialog that is already showing is not shown again.
@@ -130,13 +129,13 @@ public final class ImageUploadPresenter extends ForumUploadPresenter {
                                 if (!MelvodexId.getInstance().isRealVip() && TKBaseApplication.getInstance().isFree()) {
                                     MelvodexTracker.getInstance().trackVipSubscriptionStart("UploadOriginImage");
                                 }
-                                g_2 choiceDialogBuilder = new g_2(context);
+                                AlertDialog.Builder choiceDialogBuilder = new AlertDialog.Builder(context);
                                 final ImageUploadPresenter this_ = this;
                                 // Option order is original, medium, small.
                                 // ChoiceDialogClickListener receives the picked index.
-                                choiceDialogBuilder.s(new CharSequence[]{originalWidthAndHeight, medium, small},
+                                choiceDialogBuilder.setItems(new CharSequence[]{originalWidthAndHeight, medium, small},
                                         new ChoiceDialogClickListener(this_, context, attachment));
-                                choiceDialogBuilder.j().show();
+                                choiceDialogBuilder.create().show();
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import app.forum.browse.SubforumAdapter;
 import app.forum.browse.SubforumBrowseFragment;
 import app.resources2.DrawableIds;
 import app.resources2.ForumViewIds;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.melvodex.base.cache.dao.entity.Subforum;
@@ -109,7 +109,7 @@ public final class StickyHeaderHelper {
                 ImageView iconView = (ImageView) headerViewLocal.findViewById(ForumViewIds.subforum_title_icon);
 
                 if (moreIcon != null) {
-                    moreIcon.setOnClickListener(new ActionClickListener(4, mrc, subforum));
+                    moreIcon.setOnClickListener(new ConversationItemDecoration(4, mrc, subforum));
                 }
                 if (iconView != null) {
                     if (subforum.isSubscribe()) {

@@ -23,7 +23,7 @@ public final class TabScrollClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 // currentTab must be a valid index into tabKeys, or get throws.
-                if (activity.tabKeys.get(activity.currentTab).equals("tab_feed")) {
+                if (activity.tabKeys.get(activity.currentTabIndex).equals("tab_feed")) {
                     if (activity.feedFragment != null && activity.feedFragment.recyclerView != null) {
                         activity.feedFragment.recyclerView.smoothScrollToPosition(0);
                         // Returns right after scrolling. If the fragment or its list is missing,
@@ -35,7 +35,7 @@ public final class TabScrollClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                if (activity.tabKeys.get(activity.currentTab).equals("tab_home")) {
+                if (activity.tabKeys.get(activity.currentTabIndex).equals("tab_home")) {
                     if (activity.homeFragment != null && activity.homeFragment.recyclerView != null) {
                         activity.homeFragment.recyclerView.smoothScrollToPosition(0);
                         return;
@@ -45,7 +45,7 @@ public final class TabScrollClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (activity.tabKeys.get(activity.currentTab).equals("tab_inbox")) {
+                if (activity.tabKeys.get(activity.currentTabIndex).equals("tab_inbox")) {
                     if (activity.inboxFragment != null && activity.inboxFragment.recyclerView != null) {
                         activity.inboxFragment.recyclerView.smoothScrollToPosition(0);
                         return;
@@ -56,7 +56,7 @@ public final class TabScrollClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (activity.tabKeys.get(activity.currentTab).equals("tab_notification")) {
+                if (activity.tabKeys.get(activity.currentTabIndex).equals("tab_notification")) {
                     if (activity.notificationFragment != null) {
                         activity.notificationFragment.onVisible();
                         return;

@@ -456,7 +456,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // opened.
         int uploadSource = fromCamera ? 0 : 1;
         photoUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(uploadSource),
-                new androidx.appcompat.app.g_2(this, uploadSource, 1));
+                new androidx.appcompat.app.AlertDialog.Builder(this, uploadSource, 1));
     }
 
     /**
@@ -1335,9 +1335,9 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             case TrendingCard_ForumFeed_Ann_Stick_NestedItem_LongClick:
                 if (data instanceof Topic && activity != null && !activity.isFinishing()) {
                     Topic liteTopic = (Topic) data;
-                    androidx.appcompat.app.g_2 dialogBuilder = new androidx.appcompat.app.g_2(activity);
-                    dialogBuilder.s(new String[]{activity.getString(R.string.hide)}, new k0_2(activity, forumStatus, liteTopic, adapter, 1));
-                    dialogBuilder.A();
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    dialogBuilder.setItems(new String[]{activity.getString(R.string.hide)}, new k0_2(activity, forumStatus, liteTopic, adapter, 1));
+                    dialogBuilder.show();
                 }
                 break;
             case TrendingCard_Feed_ForumFeed_Gallery_NestedItem_Click:
@@ -1929,12 +1929,12 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                             layoutParams.setMarginEnd(dip2px);
                             text.setLayoutParams(layoutParams);
                         }
-                        androidx.appcompat.app.g_2 dialogBuilder = new androidx.appcompat.app.g_2(this.activity);
-                        dialogBuilder.y(R.string.add_a_short_descp);
-                        ((androidx.appcompat.app.d_2) dialogBuilder.c).t = group;
-                        dialogBuilder.w(R.string.ok, new EditTextDialogListener(this, text, 0));
-                        dialogBuilder.u(R.string.cancel, new EditTextDialogListener(this, text, 1));
-                        dialogBuilder.A();
+                        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+                        dialogBuilder.setTitle(R.string.add_a_short_descp);
+                        dialogBuilder.setView(group);
+                        dialogBuilder.setPositiveButton(R.string.ok, new EditTextDialogListener(this, text, 0));
+                        dialogBuilder.setNegativeButton(R.string.cancel, new EditTextDialogListener(this, text, 1));
+                        dialogBuilder.show();
                         return;
                     }
                     case 117: {
@@ -1952,16 +1952,16 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                             layoutParams.setMarginEnd(dip2px);
                             text.setLayoutParams(layoutParams);
                         }
-                        androidx.appcompat.app.g_2 dialogBuilder = new androidx.appcompat.app.g_2(this.activity);
-                        dialogBuilder.y(R.string.add_a_welcome_msg);
-                        ((androidx.appcompat.app.d_2) dialogBuilder.c).t = group;
-                        dialogBuilder.w(R.string.ok, new EditTextDialogListener(this, text, 2));
-                        dialogBuilder.u(R.string.cancel, new EditTextDialogListener(this, text, 3));
-                        dialogBuilder.A();
+                        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+                        dialogBuilder.setTitle(R.string.add_a_welcome_msg);
+                        dialogBuilder.setView(group);
+                        dialogBuilder.setPositiveButton(R.string.ok, new EditTextDialogListener(this, text, 2));
+                        dialogBuilder.setNegativeButton(R.string.cancel, new EditTextDialogListener(this, text, 3));
+                        dialogBuilder.show();
                         return;
                     }
                     case 118:
-                        ComposeTopicLauncher.launch(activity, forumStatus, false);
+                        ComposeTopicLauncher.startCompose(activity, forumStatus, false);
                         return;
                     case 119:
                         ShareIntents.shareForum(activity, forumStatus);

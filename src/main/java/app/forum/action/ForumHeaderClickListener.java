@@ -53,7 +53,7 @@ public final class ForumHeaderClickListener implements View.OnClickListener {
                 break;
             default:
                 BaseActivity activity = owner.activity;
-                activity.resumed = false;
+                activity.dialogShowing = false;
                 ForumStatusDialogs.handleStatusError(new ItemKey("subforum_tab_not_login", owner.errorCode, owner.errorMessage), activity, owner.forumStatus);
                 break;
         }

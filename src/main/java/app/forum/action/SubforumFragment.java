@@ -347,10 +347,10 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         if (activity != null) {
             ActionBar bar = activity.getSupportActionBar();
             if (bar != null) {
-                bar.C(subforum.getName());
-                bar.q(true);
-                bar.x();
-                bar.q(true);
+                bar.setTitle(subforum.getName());
+                bar.setDisplayHomeAsUpEnabled(true);
+                bar.setHomeButtonEnabled(true);
+                bar.setDisplayHomeAsUpEnabled(true);
             }
         }
         swipeRefreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
@@ -626,10 +626,10 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             if (activity != null) {
                 ActionBar bar = activity.getSupportActionBar();
                 if (bar != null) {
-                    bar.C(subforum.getName());
-                    bar.q(true);
-                    bar.x();
-                    bar.q(true);
+                    bar.setTitle(subforum.getName());
+                    bar.setDisplayHomeAsUpEnabled(true);
+                    bar.setHomeButtonEnabled(true);
+                    bar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             com.bumptech.glide.d_2.E(getActivity());
@@ -770,10 +770,10 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         if (!hidden && activity != null) {
             ActionBar bar = activity.getSupportActionBar();
             if (bar != null) {
-                bar.C(subforum.getName());
-                bar.q(true);
-                bar.x();
-                bar.q(true);
+                bar.setTitle(subforum.getName());
+                bar.setDisplayHomeAsUpEnabled(true);
+                bar.setHomeButtonEnabled(true);
+                bar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

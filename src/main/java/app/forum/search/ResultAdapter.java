@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.ItemActionListener;
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 import app.prefs.FollowItemHolder;
 import app.prefs.ForumItemHolder;
 import listener.OnRecyclerItemClickListener;
@@ -154,7 +154,7 @@ public final class ResultAdapter extends RecyclerView.Adapter implements ItemAct
 
                         followHolder.followButton.setFollow(subforum.isSubscribe());
                         // The listener carries the fetched subforum rather than the list item.
-                        ActionClickListener clickListener = new ActionClickListener(16, this, subforum);
+                        ConversationItemDecoration clickListener = new ConversationItemDecoration(16, this, subforum);
                         followHolder.container.setOnClickListener(clickListener);
                     }
                 } else {

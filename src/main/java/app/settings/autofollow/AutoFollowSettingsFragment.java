@@ -48,8 +48,8 @@ public class AutoFollowSettingsFragment extends PreferenceFragment implements Pr
             this.pushSettingManager = manager;
             ActionBar supportActionBar = this.activity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.C(getString(R.string.setting_username_auto_subscribe));
-                supportActionBar.q(true);
+                supportActionBar.setTitle(getString(R.string.setting_username_auto_subscribe));
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             BaseActivity baseActivity2 = this.activity;
             PreferenceScreen createPreferenceScreen = getPreferenceManager().createPreferenceScreen(baseActivity2);

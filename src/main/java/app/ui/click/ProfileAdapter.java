@@ -429,7 +429,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
             case 2:
                 View profileCardView = inflater.inflate(LayoutResources.me_item_profile_info, viewGroup, false);
                 holder = new ProfileCardHolder(profileCardView);
-                ActivityTransitions.setupView(profileCardView.getContext(), profileCardView, true);
+                ActivityTransitions.setCardBackground(profileCardView.getContext(), profileCardView, true);
                 ((ProfileCardHolder) holder).divider = profileCardView.findViewById(ViewIds.fl_content);
                 ImageView ivAvatar = profileCardView.findViewById(ViewIds.rv_avatar);
                 ((ProfileCardHolder) holder).avatar = ivAvatar;

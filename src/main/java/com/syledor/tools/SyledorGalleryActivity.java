@@ -85,8 +85,8 @@ public class SyledorGalleryActivity extends BaseActivity {
         setToolbar(findViewById(ViewIds.toolbar));
         toolbar.setBackgroundResource(ColorResIds.translucent_background_20);
         actionBar = getSupportActionBar();
-        actionBar.r();
-        actionBar.t(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setDisplayShowHomeEnabled(true);
         Intent intent = getIntent();
         position = intent.getIntExtra("position",0);
         imagePaths = (ArrayList) intent.getSerializableExtra("data");
@@ -111,7 +111,7 @@ public class SyledorGalleryActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
 
         // The title is 1-based: position 0 of 5 images shows "1/5".
-        actionBar.C((position + 1)+"/"+imagePaths.size());
+        actionBar.setTitle((position + 1)+"/"+imagePaths.size());
 
         if(TKBaseApplication.getInstance().isFree() && !MelvodexId.getInstance().isRealVip() && !MelvodexId.getInstance().isSilentUser()){
             MelvodexTracker.getInstance().trackEvent( "Gallery: View VIP Download Image");

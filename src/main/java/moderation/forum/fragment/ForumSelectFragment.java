@@ -21,7 +21,7 @@ import adapter.SubforumRequest;
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
 import forumlist.ForumListAdapter;
-import fragment.BaseFragment;
+import fragments.BaseFragment;
 import listener.ForumListListener;
 import onboarding2.TaskCallback;
 import request.SubforumListRequest;

@@ -2,29 +2,22 @@ package com.melvodex.base.application;
 
 import android.os.Build;
 
-import androidx.appcompat.widget.w3_2;
-import androidx.collection.ArraySet;
-import androidx.core.util.d_2;
+import androidx.core.provider.FontRequest;
+import androidx.core.util.Pools;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.multidex.MultiDexApplication;
 
-import com.smaato.sdk.core.datacollector.c_2;
 import com.melvodex.base.R;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.ssl.Android35SSLConfig;
 import com.melvodex.base.util.L;
 
-import emoji.EmojiConfig;
-import emoji.EmojiManager;
-import emoji.InitCallback;
-
-import fontprovider.FontProviderAccess;
-
-import fontrequest.FontRequestSpec;
-
-import pool.DefaultPoolVerifier;
+import app.pool.BaseMediaSource;
 import app.pool.FactoryPools;
 import app.pool.PoolVerifier;
 import app.pool.Poolable;
+import app.pool.ReleasableVerifier;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -60,7 +53,12 @@ public class TKBaseApplication extends MultiDexApplication {
     public static long sendPiwikTime;
 
     // Pool of reusable SHA-256 digests
-    public final d_2 digestPool = FactoryPools.create(10, new c_2(19));
+    public final Pools.Pool digestPool = FactoryPools.create(10, new BaseMediaSource() {
+        @Override
+        public Object create() {
+            return createDigestContainer();
+        }
+    });
 
     @Override
     public void onCreate() {
@@ -206,17 +204,12 @@ public class TKBaseApplication extends MultiDexApplication {
     }
 
     public void initEmoji() {
-        FontRequestSpec fontRequest = new FontRequestSpec(R.array.com_google_android_gms_fonts_certs);
-        FontProviderAccess fontProvider = EmojiConfig.DEFAULT_FONT_PROVIDER;
-        w3_2 loader = new w3_2();
-        loader.d = new Object();
-        loader.a = getApplicationContext();
-        loader.b = fontRequest;
-        loader.c = fontProvider;
-        EmojiConfig config = new EmojiConfig(loader);
-        config.replaceAll = true;
+        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms",
+                "Noto Color Emoji Compat", R.array.com_google_android_gms_fonts_certs);
+        EmojiCompat.Config config = new FontRequestEmojiCompatConfig(getApplicationContext(), fontRequest);
+        config.setReplaceAll(true);
 
-        InitCallback callback = new InitCallback() {
+        EmojiCompat.InitCallback callback = new EmojiCompat.InitCallback() {
             @Override
             public void onFailed(Throwable throwable) {
                 L.d("Initial Emoji Compat failed");
@@ -228,26 +221,17 @@ public class TKBaseApplication extends MultiDexApplication {
             }
         };
         // Adds the logging callback without dropping callbacks already registered on the config.
-        if (config.initCallbacks == null) {
-            config.initCallbacks = new ArraySet<>(0);
-        }
-        config.initCallbacks.add(callback);
+        config.registerInitCallback(callback);
 
-        // Create the shared instance only once
-        if (EmojiManager.instance == null) {
-            synchronized (EmojiManager.INSTANCE_LOCK) {
-                if (EmojiManager.instance == null) {
-                    EmojiManager.instance = new EmojiManager(config);
-                }
-            }
-        }
+        // Create the shared instance only once (init keeps an instance that already exists)
+        EmojiCompat.init(config);
     }
 
     /**
      * Wraps a MessageDigest so it can be held in a pool; each container has its own verifier.
      */
     public static final class PoolableDigestContainer implements Poolable {
-        private final PoolVerifier stateVerifier = new DefaultPoolVerifier();
+        private final PoolVerifier stateVerifier = new ReleasableVerifier();
         public final MessageDigest messageDigest;
 
         public PoolableDigestContainer(MessageDigest messageDigest) {

@@ -10,9 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.g_2;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.melvodex.base.R;
@@ -41,19 +39,18 @@ public class TwoFactorDialogBuilder {
      * Returns null unless both the activity and the listener are set, so callers must check the
      * result.
      */
-    public h_2 create() {
+    public AlertDialog create() {
         if (mActivity == null || mListener == null) {
             return null;
         }
-        g_2 builder = new g_2(mActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         View view = View.inflate(mActivity, R.layout.dialog_two_factor_auth, null);
         final GridPasswordView passwordView = view.findViewById(R.id.dialog_fa_password_view);
         final CheckBox checkbox = view.findViewById(R.id.dialog_fa_checkbox);
-        d_2 params = (d_2) builder.c;
-        params.t = view;
-        params.m = false;
+        builder.setView(view);
+        builder.setCancelable(false);
         passwordView.setPasswordVisibility(true);
-        builder.w(com.melvodex.localization.R.string.loginerrordialog_yes, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(com.melvodex.localization.R.string.loginerrordialog_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 KeyBoardUtils.hideSoftKeyb(mActivity, passwordView);
@@ -63,7 +60,7 @@ public class TwoFactorDialogBuilder {
             }
         });
 
-        builder.u(com.melvodex.localization.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 KeyBoardUtils.hideSoftKeyb(mActivity, passwordView);
@@ -73,14 +70,14 @@ public class TwoFactorDialogBuilder {
                 mListener.onCancel();
             }
         });
-        final h_2 dialog = builder.j();
+        final AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // Starts disabled. The listeners below enable the same view again for a
                 // six-character entry or a clipboard paste.
-                dialog.f.i.setEnabled(false);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
             }
         });
 
@@ -89,14 +86,14 @@ public class TwoFactorDialogBuilder {
             public void onChanged(String psw) {
                 // Counts characters after trimming, not digits, so any six non-space characters
                 // enable it.
-                dialog.f.i.setEnabled(psw.trim().length() == 6);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(psw.trim().length() == 6);
             }
 
             @Override
             public void onMaxLength(String psw) {
                 // Enables only for exactly six ASCII digits 0-9.
                 if (psw.matches("^\\d{6}$")) {
-                    dialog.f.i.setEnabled(true);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 }
             }
         });
@@ -110,7 +107,7 @@ public class TwoFactorDialogBuilder {
                 String pwd = getPwdFromClip(cb.getPrimaryClip());
                 if (!StringUtil.isEmpty(pwd)) {
                     passwordView.setPassword(pwd);
-                    dialog.f.i.setEnabled(true);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 }
             }
         });

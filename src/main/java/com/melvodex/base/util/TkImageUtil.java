@@ -518,7 +518,7 @@ public class TkImageUtil {
         TKBaseApplication.PoolableDigestContainer container = null;
         try {
 
-            container = (TKBaseApplication.PoolableDigestContainer) TKBaseApplication.getInstance().digestPool.b();
+            container = (TKBaseApplication.PoolableDigestContainer) TKBaseApplication.getInstance().digestPool.acquire();
 
             f_2.c(container, "Argument must not be null");
 
@@ -529,7 +529,7 @@ public class TkImageUtil {
             return m_2.k(container.messageDigest.digest());
         }finally {
             if(container != null){
-                TKBaseApplication.getInstance().digestPool.a(container);
+                TKBaseApplication.getInstance().digestPool.release(container);
             }
         }
     }

@@ -614,7 +614,7 @@ public class BlogListItem implements Serializable {
         intent.putExtra("origin", OpenThreadAction.getOrigin(isFromHome, ""));
         activity.startActivity(intent);
         // Applied after startActivity so the transition belongs to the activity just launched.
-        ActivityTransitions.applyStartTransition(activity);
+        ActivityTransitions.applyOpenTransition(activity);
     }
 
     /**
@@ -630,7 +630,7 @@ public class BlogListItem implements Serializable {
         intent.putExtra("need_get_config", true);
         intent.putExtra("melvodex_forum_id", NumberUtil.parserInt(getMelvodexForumId()));
         activity.startActivity(intent);
-        ActivityTransitions.applyStartTransition(activity);
+        ActivityTransitions.applyOpenTransition(activity);
     }
 
     public Spanned getHeaderTitle() {

@@ -37,11 +37,11 @@ public class AutoFollowSettingactivity extends BaseActivity {
         settingsFragment = new AutoFollowSettingsFragment(0);
         setToolbar((Toolbar) findViewById(ViewIds.toolbar));
         actionBar = getSupportActionBar();
-        actionBar.C(getString(R.string.setting_username_auto_subscribe));
-        actionBar.t(true);
-        actionBar.q(true);
-        actionBar.u(true);
-        actionBar.s(false);
+        actionBar.setTitle(getString(R.string.setting_username_auto_subscribe));
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
 
         Fragment fragment = settingsFragment;
         FragmentManager fragmentManager = getFragmentManager();

@@ -2,7 +2,7 @@ package com.syledor.tapatalkpro.dialog;
 
 import android.app.Activity;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.melvodex.base.util.OpenWebViewUtil;
@@ -38,7 +38,7 @@ public final class UrlClickHandler extends UrlMovementMethod {
                 break;
             default:
                 EmailSignUpFragment emailSignUpFragment = (EmailSignUpFragment) target;
-                f0_2 activity1 = emailSignUpFragment.activity;
+                FragmentActivity activity1 = emailSignUpFragment.activity;
                 // Only an ObJoinActivity host switches to the email login screen; any other host
                 // ignores the click.
                 if (activity1 instanceof ObJoinActivity) {

@@ -24,7 +24,7 @@ import com.melvodex.base.util.ForumStatusFactory;
 
 import app.download.ThemeUtils;
 
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 
 import java.util.ArrayList;
 
@@ -85,15 +85,15 @@ public class CustomizationTabsActivity extends BaseActivity {
             tipView.setVisibility(View.VISIBLE);
             tipView.setIcon(ThemeUtils.pickByTheme(activity, DrawableIds.setting_icon, DrawableIds.setting_icon_dark));
             tipView.setMessageText(getString(com.melvodex.localization.R.string.customizationtab_tip_message));
-            tipView.setCloseClickListener(new ActionClickListener(11, this, preferences));
+            tipView.setCloseClickListener(new ConversationItemDecoration(11, this, preferences));
         }
         setToolbar(findViewById(ViewIds.toolbar));
         actionBar = getSupportActionBar();
-        actionBar.u(true);
-        actionBar.q(false);
-        actionBar.t(false);
-        actionBar.s(false);
-        actionBar.C(getString(com.melvodex.localization.R.string.customization_tabs));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setTitle(getString(com.melvodex.localization.R.string.customization_tabs));
         layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         dragDropManager = new RecyclerViewDragDropManager();
         dragDropManager.setDraggingItemShadowDrawable(

@@ -106,7 +106,7 @@ public abstract class LinkRouter {
                 intent.putExtra("subforum_id", subforumId);
                 intent.putExtra("intent_backto", 16);
                 activity.startActivity(intent);
-                ActivityTransitions.applyStartTransition(activity);
+                ActivityTransitions.applyOpenTransition(activity);
             }
         } else if (openMode.getOpenMode() == 17) {
             Intent intent = new Intent(activity, ThreadActivity.class);

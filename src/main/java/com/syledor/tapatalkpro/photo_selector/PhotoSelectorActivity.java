@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -37,8 +37,8 @@ public class PhotoSelectorActivity extends BaseActivity
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(true);
-            getSupportActionBar().B(R.string.choose_photo);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.choose_photo);
         }
         Intent intent = getIntent();
         // Defaults when extras are absent: 9 items, mode 1, camera shown, video and crop off.
@@ -62,11 +62,11 @@ public class PhotoSelectorActivity extends BaseActivity
             bundle.putBoolean("show_video", showVideo);
             bundle.putBoolean("crop", needCrop);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(ViewIds.image_grid, Fragment.instantiate(
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(ViewIds.image_grid, Fragment.instantiate(
                     PhotoSelectorActivity.this,
-                    MultiImageSelectorFragment.class.getName(), bundle),null,1);
-            transaction.commitInternal(false);
+                    MultiImageSelectorFragment.class.getName(), bundle));
+            transaction.commit();
         }
 
     }

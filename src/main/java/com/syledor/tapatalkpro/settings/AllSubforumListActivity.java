@@ -111,10 +111,10 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       this.setToolbar(this.findViewById(ViewIds.exploreserch_toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.u(true);
-         actionBar.q(true);
-         actionBar.u(true);
-         actionBar.t(true);
+         actionBar.setDisplayShowTitleEnabled(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowTitleEnabled(true);
+         actionBar.setDisplayShowHomeEnabled(true);
       }
 
       // Without the extra the id is 0.

@@ -78,11 +78,11 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
 
       this.setToolbar(this.findViewById(ViewIds.toolbar));
       this.actionBar = this.getSupportActionBar();
-      this.actionBar.u(true);
-      this.actionBar.q(true);
-      this.actionBar.t(true);
-      this.actionBar.s(true);
-      this.actionBar.C(this.activity.getString(R.string.ignore_discussions));
+      this.actionBar.setDisplayShowTitleEnabled(true);
+      this.actionBar.setDisplayHomeAsUpEnabled(true);
+      this.actionBar.setDisplayShowHomeEnabled(true);
+      this.actionBar.setDisplayShowCustomEnabled(true);
+      this.actionBar.setTitle(this.activity.getString(R.string.ignore_discussions));
 
       FeedIgnoreDiscussionActivity adapterActivity = this.activity;
       FeedIgnoreAdapter adapter = new FeedIgnoreAdapter();

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.ForumStatusFactory;
@@ -49,14 +49,13 @@ public class SettingsActivity extends BaseForumActivity {
       }
 
       FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-      a_2 fragmentTransaction = androidx.privacysandbox.ads.adservices.java.internal.a_2.b(supportFragmentManager,
-              supportFragmentManager);
+      FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
       // If a support fragment tagged "SettingsFragment" already exists, the method returns early
       // and builds no new fragment.
       Fragment existingFragment = this.getSupportFragmentManager().findFragmentByTag("SettingsFragment");
       if (existingFragment != null) {
-         fragmentTransaction.l(existingFragment);
-         fragmentTransaction.f(true);
+         fragmentTransaction.show(existingFragment);
+         fragmentTransaction.commitAllowingStateLoss();
          return;
       }
 

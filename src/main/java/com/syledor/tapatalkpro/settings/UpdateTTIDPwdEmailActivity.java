@@ -73,7 +73,7 @@ public class UpdateTTIDPwdEmailActivity extends BaseActivity {
         } else {
             activity.startActivity(intent);
         }
-        ActivityTransitions.transition(activity);
+        ActivityTransitions.applyOpenTransition(activity);
     }
 
     @Override
@@ -98,9 +98,9 @@ public class UpdateTTIDPwdEmailActivity extends BaseActivity {
         setToolbar((Toolbar)findViewById(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
-            actionBar.u(true);
-            actionBar.B((viewType == 3) ? R.string.email : R.string.password);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle((viewType == 3) ? R.string.email : R.string.password);
         }
 
         oldPasswordLayout = findViewById(ViewIds.layout_old_password);

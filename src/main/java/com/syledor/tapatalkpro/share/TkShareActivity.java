@@ -62,9 +62,9 @@ public class TkShareActivity extends BaseActivity {
 		toolbar.setLayoutParams(layoutParams);
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null){
-			actionBar.C(getString(R.string.share_image_buttom));
-			actionBar.q(true);
-			actionBar.t(true);
+			actionBar.setTitle(getString(R.string.share_image_buttom));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
 		OnlineUsersCallback.getInstance().reset();

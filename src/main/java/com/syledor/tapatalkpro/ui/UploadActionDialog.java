@@ -4,8 +4,7 @@ import app.feed.ActionDialogListener;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.g_2;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.localization.R;
@@ -18,7 +17,7 @@ import java.util.List;
 import app.groupsettings.WritePermissionChecker;
 
 public final class UploadActionDialog {
-    public h_2 dialog;
+    public AlertDialog dialog;
     public final HashMap itemHandlers;
     public List items;
     public final HashMap itemValues;
@@ -64,11 +63,11 @@ public final class UploadActionDialog {
             // Mode 0 needs an Activity in context and the list of action keys in source.
             mAdapter.context = this.activity;
             mAdapter.source = items;
-            final g_2 builder = new g_2(this.activity);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             final String string = this.activity.getString(R.string.upload_from);
-            ((androidx.appcompat.app.d_2) builder.c).d = string;
-            builder.r(mAdapter, new ActionDialogListener(10, this, mAdapter));
-            (this.dialog = builder.j()).show();
+            builder.setTitle(string);
+            builder.setAdapter(mAdapter, new ActionDialogListener(10, this, mAdapter));
+            (this.dialog = builder.create()).show();
         }
         else {
             // Later calls show the same dialog again without rebuilding it.

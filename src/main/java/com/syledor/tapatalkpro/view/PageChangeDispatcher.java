@@ -118,7 +118,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
             case 2:
                 SyledorGalleryActivity syledorGalleryActivity = (SyledorGalleryActivity) this.target;
                 // The title is 1-based: page index 2 of 5 images shows "3/5".
-                syledorGalleryActivity.actionBar.C(String.valueOf(i + 1) + "/" + syledorGalleryActivity.imagePaths.size());
+                syledorGalleryActivity.actionBar.setTitle(String.valueOf(i + 1) + "/" + syledorGalleryActivity.imagePaths.size());
                 return;
             case 3:
                 CircleIndicator circleIndicator = (CircleIndicator) this.target;

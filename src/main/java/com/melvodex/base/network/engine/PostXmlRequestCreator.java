@@ -124,7 +124,7 @@ public class PostXmlRequestCreator extends PostRequestCreator {
 		};
 		OkForumHttpUtils forumHttpUtils = OkForumHttpFactory.getInstance().getOkForumHttpUtils(mContext,mHttpStatus.melvodexForum);
 
-		OkForumHttpUtils.PostXmlBuilder builder = OkForumHttpUtils.postXml().url(mUrl).headers(createHeader());
+		PostXmlBuilder builder = OkForumHttpUtils.postXml().url(mUrl).headers(createHeader());
 		builder.addMethod(mMethod);
 
 
@@ -188,7 +188,7 @@ public class PostXmlRequestCreator extends PostRequestCreator {
 		};
 		OkForumHttpUtils forumHttpUtils = OkForumHttpFactory.getInstance().getOkForumHttpUtils(mContext,mHttpStatus.melvodexForum);
 
-		OkForumHttpUtils.PostXmlBuilder builder = OkForumHttpUtils.postXml().url(mUrl).headers(createHeader());
+		PostXmlBuilder builder = OkForumHttpUtils.postXml().url(mUrl).headers(createHeader());
 		builder.addMethod(mMethod);
 
 

@@ -1,6 +1,6 @@
 package com.melvodex.base.network.xmlrpc;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,7 +61,7 @@ public class IsoDate {
             // fields set above are interpreted in this zone when getTime computes the instant.
             String tz = date.substring(8);
             cal.set(Calendar.MILLISECOND, 0);
-            cal.setTimeZone(DesugarTimeZone.getTimeZone("GMT" + tz));
+            cal.setTimeZone(TimeZone.getTimeZone("GMT" + tz));
 
             return cal.getTime();
         }

@@ -3,7 +3,7 @@ package com.syledor.tapatalkpro.directory.account;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melvodex.localization.R;
 
@@ -32,12 +32,12 @@ public class FollowingGroupsActivity extends BaseActivity {
         if (savedInstanceState != null)
             return;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 ft = androidx.privacysandbox.ads.adservices.java.internal.a_2.b(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         int frameId = ViewIds.content_frame;
         FavoriteForumFragment fragment = new FavoriteForumFragment();
         // The fragment's activity field is set before the transaction adds it.
         fragment.activity = this;
-        ft.c(frameId, fragment, null, 1);
-        ft.f(false);
+        ft.add(frameId, fragment, null);
+        ft.commit();
     }
 }

@@ -207,9 +207,9 @@ public class EmailContactActivity extends BaseActivity {
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C(getString(R.string.find_friends));
-            actionBar.q(true);
-            actionBar.t(true);
+            actionBar.setTitle(getString(R.string.find_friends));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
 

@@ -47,24 +47,24 @@ public class FollowListActivity extends BaseActivity {
 		setToolbar(findViewById(ViewIds.toolbar));
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.u(true);
-			actionBar.q(true);
-			actionBar.u(true);
-			actionBar.t(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
         listFragment = new FollowListFragment();
 		listFragment.setArguments(getIntent().getExtras());
 		FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = androidx.privacysandbox.ads.adservices.java.internal.a_2.b(fm, fm);
-        if (getSupportFragmentManager().A(ViewIds.content_frame) == null){
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        if (getSupportFragmentManager().findFragmentById(ViewIds.content_frame) == null){
 			// The fragment's hash code serves as its tag, so each new fragment gets a different
 			// tag.
-			ft.c(ViewIds.content_frame, listFragment, String.valueOf(listFragment.hashCode()),1);
+			ft.add(ViewIds.content_frame, listFragment, String.valueOf(listFragment.hashCode()));
         } else {
-			ft.d(ViewIds.content_frame, listFragment, String.valueOf(listFragment.hashCode()));
+			ft.replace(ViewIds.content_frame, listFragment, String.valueOf(listFragment.hashCode()));
         }
-        ft.f(true);
+        ft.commitAllowingStateLoss();
 		invalidateOptionsMenu();
 	}
 }

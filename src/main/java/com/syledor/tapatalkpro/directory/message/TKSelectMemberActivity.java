@@ -68,7 +68,7 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionLi
         // forwarded to GroupSelectMemberToMessageActivity.
         trackEventValue = getIntent().getIntExtra("trackevent_value", 102);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(R.string.tk_select_member);
+            getSupportActionBar().setTitle(R.string.tk_select_member);
         }
         recyclerView = findViewById(ViewIds.recyclerview);
         // Rows are expandable groups. The manager wraps the adapter so flat adapter positions can

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import ui.BaseFragment;
+import fragments.BaseFragment;
 
 import com.melvodex.base.R;
 
@@ -74,17 +74,16 @@ public class ObUploadAvatarActivity extends BaseActivity {
         // instance is dropped.
         if (fragment == null || !fragment.getClass().equals(avatarFragment.getClass())) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = androidx.privacysandbox.ads.adservices.java.internal.a_2.b(fragmentManager, fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             if (fragment == null) {
-                ft.c(
+                ft.add(
                         ViewIds.fragmentframe,
                         avatarFragment,
-                        String.valueOf(avatarFragment.hashCode()),
-                        1);
+                        String.valueOf(avatarFragment.hashCode()));
             } else if (!fragment.getClass().equals(avatarFragment.getClass())) {
-                ft.d(ViewIds.fragmentframe, avatarFragment, String.valueOf(avatarFragment.hashCode()));
+                ft.replace(ViewIds.fragmentframe, avatarFragment, String.valueOf(avatarFragment.hashCode()));
             }
-            ft.f(true);
+            ft.commitAllowingStateLoss();
         }
         invalidateOptionsMenu();
     }

@@ -2,7 +2,7 @@ package com.syledor.tapatalkpro.directory.profile;
 
 import app.base.common.account.AccountManager;
 import app.base.common.storage.file.AvatarFileProvider;
-import app.base.common.ui.BaseFragment;
+import fragments.BaseFragment;
 import app.base.common.user.UserInfoManager;
 import app.base.common.util.AccountEvent;
 import app.base.common.util.PermissionChecker;

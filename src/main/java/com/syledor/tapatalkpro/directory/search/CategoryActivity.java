@@ -85,14 +85,14 @@ public class CategoryActivity extends BaseActivity implements ItemActionListener
         setToolbar(findViewById(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.q(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (category != null) {
-                actionBar.C(category.getFirstTag());
+                actionBar.setTitle(category.getFirstTag());
             }
             // When both extras are present, the inner category's name wins because it is set last.
             if (innerCategory != null) {
-                actionBar.C(innerCategory.getSecondTagName());
+                actionBar.setTitle(innerCategory.getSecondTagName());
             }
         }
         recyclerView = findViewById(ViewIds.search_list_rv);

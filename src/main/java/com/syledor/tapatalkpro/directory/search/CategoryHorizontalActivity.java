@@ -103,13 +103,13 @@ public class CategoryHorizontalActivity extends BaseActivity {
         setToolbar(findViewById(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.q(true);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (category != null) {
-                actionBar.C(category.getFirstTag());
+                actionBar.setTitle(category.getFirstTag());
             }
             if (innerCategory != null) {
-                actionBar.C(innerCategory.getSecondTagName());
+                actionBar.setTitle(innerCategory.getSecondTagName());
             }
         }
         recyclerView = findViewById(ViewIds.search_list_rv);

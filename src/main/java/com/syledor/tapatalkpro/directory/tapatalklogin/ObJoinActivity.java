@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseActivity;
@@ -211,19 +211,18 @@ public class ObJoinActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fT = androidx.privacysandbox.ads.adservices.java.internal.a_2.b(fragmentManager,
-                fragmentManager);
-        if (getSupportFragmentManager().A(ViewIds.fragmentframe) == null) {
+        FragmentTransaction fT = fragmentManager.beginTransaction();
+        if (getSupportFragmentManager().findFragmentById(ViewIds.fragmentframe) == null) {
             // Each fragment is tagged with its hashCode as a string.
-            fT.c(ViewIds.fragmentframe, fragment, String.valueOf(fragment.hashCode()), 1);
+            fT.add(ViewIds.fragmentframe, fragment, String.valueOf(fragment.hashCode()));
         } else {
-            fT.d(ViewIds.fragmentframe, fragment, String.valueOf(fragment.hashCode()));
+            fT.replace(ViewIds.fragmentframe, fragment, String.valueOf(fragment.hashCode()));
         }
 
         // This is set before the transaction finishes, so onActivityResult forwards to the new
         // fragment.
         currentFragment = fragment;
-        fT.f(true);
+        fT.commitAllowingStateLoss();
         // The options menu is rebuilt so it matches the fragment now shown.
         invalidateOptionsMenu();
     }

@@ -42,7 +42,7 @@ public class AddDescriptionActivity extends BaseForumActivity {
         descriptionEdit = findViewById(ViewIds.description_txt);
         activity = this;
         setToolbar(findViewById(ViewIds.toolbar));
-        getSupportActionBar().B(com.melvodex.localization.R.string.forum_description);
+        getSupportActionBar().setTitle(com.melvodex.localization.R.string.forum_description);
 
         descriptionUpdater = new GroupSettingsApi(activity);
     }

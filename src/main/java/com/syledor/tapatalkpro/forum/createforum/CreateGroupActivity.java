@@ -70,7 +70,7 @@ public class CreateGroupActivity extends BaseForumActivity {
         nextButton.setEnabled(false);
 
         setToolbar(toolbar);
-        getSupportActionBar().B(com.melvodex.localization.R.string.name_your_group);
+        getSupportActionBar().setTitle(com.melvodex.localization.R.string.name_your_group);
 
         groupCreateRequest = new GroupCreateRequest();
         groupCreateRequest.activity = CreateGroupActivity.this;

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.d_2;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
@@ -107,9 +107,9 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C(getString(R.string.manage_group));
-            actionBar.q(true);
-            actionBar.t(true);
+            actionBar.setTitle(getString(R.string.manage_group));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         groupUploader = new ForumUpdateManager(this, forumStatus);
@@ -175,12 +175,12 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
     }
 
     public final void showDeleteDialog() {
-        g_2 builder = new g_2(this);
-        builder.y(R.string.delete_group);
-        builder.w(R.string.delete_reason_dialog_title,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.delete_group);
+        builder.setPositiveButton(R.string.delete_reason_dialog_title,
                 new DeleteGroupDialogListener(this, 0));
-        builder.u(R.string.cancel, new DialogDismissListener(7));
-        builder.A();
+        builder.setNegativeButton(R.string.cancel, new DialogDismissListener(7));
+        builder.show();
     }
 
     /**
@@ -216,7 +216,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
             case 0:
             case 1:
                 groupUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(pictureType),
-                        new g_2(this, pictureType, 9));
+                        new AlertDialog.Builder(this, pictureType, 9));
                 return;
         }
     }

@@ -120,7 +120,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         ActivityStack.getInstance().track(this);
         activity = this;
         setToolbar((Toolbar) findViewById(ViewIds.toolbar));
-        getSupportActionBar().B(R.string.group_setting);
+        getSupportActionBar().setTitle(R.string.group_setting);
         progressLayout = findViewById(ViewIds.ob_choose_progress_layout);
         recyclerView = (RecyclerView) findViewById(ViewIds.ob_choose_recyclerview);
         nextButton = (ObNextBtnView) findViewById(ViewIds.ob_choose_next_btn);

@@ -91,10 +91,10 @@ public class MergeTopicSettingActivity extends BaseForumActivity {
         activity = this;
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
-            actionBar.t(true);
-            actionBar.q(true);
-            actionBar.C(getResources().getString(R.string.moderation_merge_topics_title));
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.moderation_merge_topics_title));
         }
         // The intent must carry first_topic, second_topic and a melvodex_forum_id that resolves to
         // a status, because all three are dereferenced below without a null check.

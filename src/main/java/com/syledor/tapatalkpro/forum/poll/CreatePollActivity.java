@@ -23,8 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.d2_2;
 
 import poll.listeners.PollAddOptionListener;
@@ -74,7 +73,7 @@ public class CreatePollActivity extends BaseForumActivity {
      * A positive value is a day count shown with time_style_day.
      */
     public int timeLength = -1;
-    public g_2 draftManager;
+    public AlertDialog.Builder draftManager;
     public int pollFlag;
 
     /**
@@ -139,12 +138,12 @@ public class CreatePollActivity extends BaseForumActivity {
         timeForLabel = findViewById(ViewIds.poll_time_for);
         pollTipView = findViewById(ViewIds.poll_tip);
         optionsContainer = findViewById(ViewIds.options_container);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
-            actionBar.C(getString(com.melvodex.localization.R.string.poll));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(com.melvodex.localization.R.string.poll));
         }
-        draftManager = new g_2(this, forumStatus.getId(), 2);
+        draftManager = new AlertDialog.Builder(this, forumStatus.getId(), 2);
         expirationTimes = getResources().getStringArray(ArrayResIds.expiration_time);
 
         TextViewEvents.textChanges(subjectInput).subscribe(new PollTextLimiter(this));
@@ -166,15 +165,15 @@ public class CreatePollActivity extends BaseForumActivity {
             restoreDraft();
         } else if (((Context) this.draftManager.c).getSharedPreferences("poll_draft", 0)
                 .contains("submit")) {
-            final g_2 builder = new g_2(this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final String m = this.getString(com.melvodex.localization.R.string.darft_message);
-            ((d_2) builder.c).f = m;
-            builder.x(this.getString(com.melvodex.localization.R.string.draft_confirm_dialog), new PollDialogListener(this, 1));
-            builder.v(
+            builder.setMessage(m);
+            builder.setPositiveButton(this.getString(com.melvodex.localization.R.string.draft_confirm_dialog), new PollDialogListener(this, 1));
+            builder.setNegativeButton(
                     this.getString(com.melvodex.localization.R.string.draft_not_use_dialog),
                     new PollDialogListener(this, 0)
             );
-            builder.j()
+            builder.create()
                     .show();
         }
     }
@@ -193,7 +192,7 @@ public class CreatePollActivity extends BaseForumActivity {
         for (String s : optionsList) {
             addOption(s);
         }
-        g_2 draftManager = this.draftManager;
+        AlertDialog.Builder draftManager = this.draftManager;
         int savedTimeLength = 0;
         // time_length is read only when forumId equals draftManager.b. Otherwise timeLength
         // becomes 0, not -1, so the label shows and save does not demand a run time.
@@ -223,7 +222,7 @@ public class CreatePollActivity extends BaseForumActivity {
      */
     public final void saveDraft(boolean submit) {
         if (subjectInput != null) {
-            g_2 draftManager = this.draftManager;
+            AlertDialog.Builder draftManager = this.draftManager;
             String subject = subjectInput.getText().toString();
             ArrayList optionList = this.options;
             int time = this.timeLength;
@@ -264,17 +263,15 @@ public class CreatePollActivity extends BaseForumActivity {
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            g_2 builder = new g_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String message = getString(com.melvodex.localization.R.string.discard_poll_message);
-            d_2 params = (d_2) builder.c;
-            params.d = message;
-            builder.x(getString(com.melvodex.localization.R.string.new_post_discard), new PollDialogListener(this, 3));
-            builder.v(activity.getString(com.melvodex.localization.R.string.cancel), new DialogClickHandler(13));
+            builder.setTitle(message);
+            builder.setPositiveButton(getString(com.melvodex.localization.R.string.new_post_discard), new PollDialogListener(this, 3));
+            builder.setNegativeButton(activity.getString(com.melvodex.localization.R.string.cancel), new DialogClickHandler(13));
             String saveDraft = getString(com.melvodex.localization.R.string.save_draft);
             PollDialogListener saveDraftListener = new PollDialogListener(this, 2);
-            params.k = saveDraft;
-            params.l = saveDraftListener;
-            builder.j().show();
+            builder.setNeutralButton(saveDraft, saveDraftListener);
+            builder.create().show();
         }
     }
 

@@ -90,7 +90,7 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
      */
     public final void updateTitle() {
         if (getSupportActionBar() != null){
-            getSupportActionBar().b(getString(R.string.group_post_reward_history_activity_title, rewardPayerCount));
+            getSupportActionBar().setTitle(getString(R.string.group_post_reward_history_activity_title, rewardPayerCount));
         }
     }
 
@@ -102,7 +102,7 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_recycler_activity);
 
-        setToolbar(findViewById(com.facebook.ads.R.id.toolbar));
+        setToolbar(findViewById(R.id.toolbar));
 
         recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(this);

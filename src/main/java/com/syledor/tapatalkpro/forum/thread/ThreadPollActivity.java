@@ -37,7 +37,7 @@ import com.melvodex.postlib.model.VoteOption;
 import app.download.ActivityTransitions;
 import app.download.ThemeUtils;
 
-import app.thread.ActionClickListener;
+import app.thread.ConversationItemDecoration;
 import app.thread.PollActivityRef;
 import app.thread.PollAdapter;
 import app.thread.ThreadPollCallback;
@@ -83,7 +83,7 @@ public class ThreadPollActivity extends BaseForumActivity {
         intent.putExtra("melvodex_topic_create_timestamp", topic.getCreateTimestamp());
         intent.putExtra("melvodex_topic_poll", topic.getPoll());
         activity.startActivity(intent);
-        ActivityTransitions.applyTransition(activity);
+        ActivityTransitions.applyOpenTransition(activity);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class ThreadPollActivity extends BaseForumActivity {
         setToolbar((Toolbar) findViewById(ViewIds.toolbar));
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(true);
-            actionBar.u(true);
-            actionBar.B(R.string.poll);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(R.string.poll);
         }
         recyclerView = findViewById(ViewIds.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
@@ -200,7 +200,7 @@ public class ThreadPollActivity extends BaseForumActivity {
             textView.setLayoutParams(layoutParams);
             // Clicks on an action view do not reach onOptionsItemSelected by themselves, so the
             // view gets its own listener.
-            ActionClickListener listener = new ActionClickListener(0, pollActivity, itemMenu);
+            ConversationItemDecoration listener = new ConversationItemDecoration(0, pollActivity, itemMenu);
             textView.setOnClickListener(listener);
             itemMenu.setActionView(textView);
             itemMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);

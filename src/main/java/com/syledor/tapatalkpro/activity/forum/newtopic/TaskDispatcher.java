@@ -510,12 +510,12 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
 
   @Override
   public void onAdCompleted(Ad ad) {
-    com.calsavex.ads.listeners.a_2.a(this, ad);
+    AdEventListener.super.onAdCompleted(ad);
   }
 
   @Override
   public void onAdStarted(Ad ad) {
-    com.calsavex.ads.listeners.a_2.b(this, ad);
+    AdEventListener.super.onAdStarted(ad);
   }
 
   @Override
@@ -542,7 +542,7 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
 
   @Override
   public void onSoundToggle(boolean b) {
-    com.calsavex.ads.listeners.a_2.c(this, b);
+    AdEventListener.super.onSoundToggle(b);
   }
 
   @Override

@@ -9,10 +9,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.melvodex.base.util.KeyBoardUtils;
 import com.melvodex.base.view.SyledorFragment;
@@ -101,9 +100,9 @@ public class ForumLoginActivity extends BaseForumActivity implements LoginHost {
         // Otherwise the stack is emptied and the activity closes.
         if (fragmentStack.size() > 1) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            BackStackRecord backStateTransaction = a_2.b(supportFragmentManager, supportFragmentManager);
-            backStateTransaction.j((Fragment) fragmentStack.pop());
-            backStateTransaction.f(true);
+            FragmentTransaction backStateTransaction = supportFragmentManager.beginTransaction();
+            backStateTransaction.remove((Fragment) fragmentStack.pop());
+            backStateTransaction.commitAllowingStateLoss();
             showFragment((SyledorFragment) fragmentStack.peek());
         } else {
             fragmentStack.clear();
@@ -113,31 +112,28 @@ public class ForumLoginActivity extends BaseForumActivity implements LoginHost {
 
     public final void showFragment(SyledorFragment fragment) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = a_2.b(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         int popIn = AnimationResIds.pop_in;
         int popOut = AnimationResIds.pop_out;
-        fragmentTransaction.b = popIn;
-        fragmentTransaction.c = popOut;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-        Fragment contentFragment = getSupportFragmentManager().A(ViewIds.content_frame);
+        fragmentTransaction.setCustomAnimations(popIn, popOut, 0, 0);
+        Fragment contentFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         // Fragments are tagged by simple class name. A fragment of the same class as the one
         // already in content_frame therefore leaves the screen unchanged.
         String fragmentTag = fragment.getClass().getSimpleName();
         // Hide the current fragment and show the requested one, adding it if it is not attached yet
         if (contentFragment == null) {
-            fragmentTransaction.c(ViewIds.content_frame, fragment, fragmentTag, 1);
+            fragmentTransaction.add(ViewIds.content_frame, fragment, fragmentTag);
         } else if (!contentFragment.getClass().getSimpleName().equals(fragmentTag)) {
-            fragmentTransaction.i(contentFragment);
+            fragmentTransaction.hide(contentFragment);
             // An earlier instance found by tag is reused rather than added a second time.
-            Fragment targetFragment = getSupportFragmentManager().B(fragmentTag);
+            Fragment targetFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (targetFragment != null) {
-                fragmentTransaction.l(targetFragment);
+                fragmentTransaction.show(targetFragment);
             } else {
-                fragmentTransaction.c(ViewIds.content_frame, fragment, fragmentTag, 1);
+                fragmentTransaction.add(ViewIds.content_frame, fragment, fragmentTag);
             }
         }
-        fragmentTransaction.f(true);
+        fragmentTransaction.commitAllowingStateLoss();
         // The options menu is rebuilt for the screen that is now shown.
         invalidateOptionsMenu();
     }

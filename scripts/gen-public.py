@@ -1,0 +1,128 @@
+#!/usr/bin/env python3
+"""Writes src/main/res/values/public.xml from the resource-id tables of the code.
+
+The code pins about 3,470 resource ids in hand-kept tables:
+  app/resources2/*.java           decimal ids, one class per type (ViewIds only copies R.id)
+  com/melvodex/{base,localization,wallet}/R.java   hand-written R classes
+  ui/styleable/Styleables.java, app/resources2/StyleableIds.java, base R.styleable
+                                  attr ids inside int[] arrays; an attr's name is the part of
+                                  its index field after "<Array>_" (slot n of the array)
+aapt2 keeps these ids when res/values/public.xml declares them in hex:
+  <public type="string" name="app_name" id="0x7f120078"/>
+Framework attrs (0x01......) are skipped. The script stops if one name gets two ids or one id
+two names. Run it from the project root after a table changes:  python3 scripts/gen-public.py
+With --json FILE it also dumps {type: {name: id}} for other tools.
+"""
+import json
+import os
+import re
+import sys
+
+SRC = "src/main/java"
+TABLES = {  # app/resources2 class -> resource type
+    "AnimationResIds": "anim", "ArrayResIds": "array", "ColorResIds": "color",
+    "DimenResources": "dimen", "DrawableIds": "drawable", "IntegerResources": "integer",
+    "LayoutResources": "layout", "ResourceIds": "style", "StringResources": "string",
+    "ViewResources": "menu",
+}
+HAND_R = ["com/melvodex/base/R.java", "com/melvodex/localization/R.java", "com/melvodex/wallet/R.java"]
+STYLEABLE_FILES = ["app/resources2/StyleableIds.java", "ui/styleable/Styleables.java",
+                   "com/melvodex/base/R.java"]
+
+FIELD = re.compile(r"public static int (\w+)\s*(?:=\s*(0x[0-9a-fA-F]+|\d+))?\s*;")
+ARRAY = re.compile(r"public static int\[\]\s*(\w+)\s*=\s*(?:new int\[\]\s*)?\{([^}]*)\}", re.S)
+
+pins = {}    # type -> name -> id
+owner = {}   # id -> (type, name)
+
+
+def pin(rtype, name, value, where):
+    if value >> 24 != 0x7f:
+        return
+    old = pins.setdefault(rtype, {}).get(name)
+    if old is not None and old != value:
+        sys.exit("%s %s: id %#x in %s, %#x elsewhere" % (rtype, name, value, where, old))
+    o = owner.get(value)
+    if o is not None and o != (rtype, name):
+        sys.exit("id %#x: %s/%s in %s, %s/%s elsewhere" % (value, rtype, name, where, o[0], o[1]))
+    pins[rtype][name] = value
+    owner[value] = (rtype, name)
+
+
+def strip_comments(text):
+    return re.sub(r"/\*.*?\*/|//[^\n]*", "", text, flags=re.S)
+
+
+def main():
+    for cls, rtype in TABLES.items():
+        path = os.path.join(SRC, "app/resources2", cls + ".java")
+        for name, val in FIELD.findall(strip_comments(open(path).read())):
+            pin(rtype, name, int(val, 0), path)
+    for rel in HAND_R:
+        path = os.path.join(SRC, rel)
+        text = strip_comments(open(path).read())
+        for m in re.finditer(r"static final class (\w+)\s*\{(.*?)\n    \}", text, re.S):
+            rtype = m.group(1)
+            if rtype == "styleable":
+                continue
+            for name, val in FIELD.findall(m.group(2)):
+                pin(rtype, name, int(val, 0), path)
+    for rel in STYLEABLE_FILES:
+        path = os.path.join(SRC, rel)
+        text = strip_comments(open(path).read())
+        m = re.search(r"static final class styleable\s*\{(.*?)\n    \}", text, re.S)
+        if m:  # a whole R class: only its styleable part
+            text = m.group(1)
+        arrays = {n: [int(v, 0) for v in re.findall(r"0x[0-9a-fA-F]+|\d+", body)]
+                  for n, body in ARRAY.findall(text)}
+        fields = FIELD.findall(text)
+        # index fields: a field with no value is 0; a group's first field has none
+        for name, val in fields:
+            idx = int(val, 0) if val else 0
+            arr = max((a for a in arrays if name.startswith(a + "_")), key=len, default=None)
+            if arr is None:
+                # a field whose prefix is not its array's name: its neighbours tell the array
+                arr = group_of(name, fields, arrays)
+                attr = name.split("_", 1)[1]
+            else:
+                attr = name[len(arr) + 1:]
+            if arr is None:
+                sys.exit("no array for %s in %s" % (name, path))
+            if attr.startswith("android_"):
+                continue
+            if idx >= len(arrays[arr]):
+                sys.exit("%s: slot %d past array %s in %s" % (name, idx, arr, path))
+            pin("attr", attr, arrays[arr][idx], path)
+    return pins
+
+
+def group_of(name, fields, arrays):
+    """The array of the group an odd field stands in (by its neighbours' prefixes)."""
+    names = [f for f, _ in fields]
+    i = names.index(name)
+    for j in list(range(i - 1, -1, -1)) + list(range(i + 1, len(names))):
+        for a in arrays:
+            if names[j].startswith(a + "_"):
+                return a
+    return None
+
+
+def write(pins, out):
+    lines = ['<?xml version="1.0" encoding="utf-8"?>',
+             "<!-- Generated by scripts/gen-public.py from the code's resource-id tables. -->",
+             "<resources>"]
+    for rtype in sorted(pins):
+        for name, val in sorted(pins[rtype].items(), key=lambda kv: kv[1]):
+            lines.append('    <public type="%s" name="%s" id="0x%08x"/>' % (rtype, name, val))
+    lines.append("</resources>")
+    with open(out, "w") as f:
+        f.write("\n".join(lines) + "\n")
+
+
+if __name__ == "__main__":
+    p = main()
+    write(p, "src/main/res/values/public.xml" if "--out" not in sys.argv
+          else sys.argv[sys.argv.index("--out") + 1])
+    if "--json" in sys.argv:
+        json.dump(p, open(sys.argv[sys.argv.index("--json") + 1], "w"), indent=1, sort_keys=True)
+    print(", ".join("%s %d" % (t, len(v)) for t, v in sorted(p.items())))

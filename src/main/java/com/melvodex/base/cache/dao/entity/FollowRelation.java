@@ -1,0 +1,61 @@
+package com.melvodex.base.cache.dao.entity;
+
+
+/**
+ * Entity mapped to table "FOLLOW_RELATION".
+ */
+public class FollowRelation implements java.io.Serializable {
+
+    private Long id;
+    private int forumId;
+    private int followerUid;
+    private int followingUid;
+
+    public FollowRelation() {
+    }
+
+    public FollowRelation(Long id) {
+        this.id = id;
+    }
+
+    public FollowRelation(Long id, int forumId, int followerUid, int followingUid) {
+        this.id = id;
+        this.forumId = forumId;
+        this.followerUid = followerUid;
+        this.followingUid = followingUid;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getForumId() {
+        return forumId;
+    }
+
+    public void setForumId(int forumId) {
+        this.forumId = forumId;
+    }
+
+    public int getFollowerUid() {
+        return followerUid;
+    }
+
+    public void setFollowerUid(int followerUid) {
+        this.followerUid = followerUid;
+    }
+
+    public int getFollowingUid() {
+        return followingUid;
+    }
+
+    public void setFollowingUid(int followingUid) {
+        this.followingUid = followingUid;
+    }
+
+
+}

@@ -1,0 +1,72 @@
+package com.syledor.tapatalkpro.activity.forum.home.forumlist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.model.MelvodexForum;
+
+import app.base.BaseForumActivity;
+import app.forum.action.SubforumFragment;
+import app.resources2.LayoutResources;
+import app.resources2.ViewIds;
+
+/**
+ * A subforum's topic list. Hosts SubforumFragment for the "subforum" extra, or for the subforum
+ * of the "subforum_id" extra looked up in the forum.
+ */
+public class SubForumActivity extends BaseForumActivity
+{
+	public static final int requestCode = 1001;
+	public static final int DEFAULT_TAB = 0;
+
+	/** Set while a sign-in stands between the user and the subforum to open. */
+	public boolean loginPending;
+
+	public static void start(Activity activity, MelvodexForum forum, String subforumId)
+	{
+		Intent intent = new Intent(activity, SubForumActivity.class);
+		intent.putExtra("melvodex_forum_id", forum.getId());
+		intent.putExtra("subforum_id", subforumId);
+		activity.startActivity(intent);
+	}
+
+	public static void openSubForum(Activity activity, MelvodexForum forum, String subforumId)
+	{
+		start(activity, forum, subforumId);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutResources.content_frame);
+		setToolbar(findViewById(ViewIds.toolbar));
+		if (savedInstanceState != null)
+			return;
+		Subforum subforum = (Subforum) getIntent().getSerializableExtra("subforum");
+		String subforumId = getIntent().getStringExtra("subforum_id");
+		if (subforum == null && subforumId != null && this.forumStatus != null)
+			subforum = this.forumStatus.getForumById(this, subforumId);
+		if (subforum == null)
+		{
+			finish();
+			return;
+		}
+		openSubforum(subforum);
+	}
+
+	/** Shows the topic list of the subforum, in place of the one shown. */
+	public void openSubforum(Subforum subforum)
+	{
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setTitle(subforum.getName());
+		SubforumFragment fragment = new SubforumFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("subforum", subforum);
+		args.putInt("melvodex_forum_id", this.forumId);
+		fragment.setArguments(args);
+		getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, fragment).commit();
+	}
+}

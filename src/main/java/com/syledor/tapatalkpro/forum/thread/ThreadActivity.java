@@ -1,0 +1,39 @@
+package com.syledor.tapatalkpro.forum.thread;
+
+import android.os.Bundle;
+
+import app.base.BaseForumActivity;
+import app.resources2.LayoutResources;
+import app.resources2.ViewIds;
+import app.thread.ThreadFragment;
+
+/**
+ * Reads one thread. Hosts ThreadFragment, which takes its "forum_thread_params" (or topic extras)
+ * from this activity's intent.
+ */
+public class ThreadActivity extends BaseForumActivity
+{
+	public ThreadFragment threadFragment;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutResources.content_frame);
+		setToolbar(findViewById(ViewIds.toolbar));
+		this.threadFragment = (ThreadFragment) getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+		if (this.threadFragment == null)
+		{
+			this.threadFragment = new ThreadFragment();
+			getSupportFragmentManager().beginTransaction()
+									   .add(ViewIds.content_frame, this.threadFragment)
+									   .commit();
+		}
+	}
+
+	/** The forum could not be loaded: nothing to show. */
+	public void onLoadError()
+	{
+		finish();
+	}
+}

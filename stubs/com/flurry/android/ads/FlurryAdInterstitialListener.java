@@ -1,0 +1,5 @@
+// Stand-in for the Flurry Ads SDK (com.flurry.android.ads): FlurryAdInterstitialListener (the app's empty implementations call no member).
+package com.flurry.android.ads;
+
+public interface FlurryAdInterstitialListener {
+}
