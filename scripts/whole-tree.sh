@@ -11,7 +11,8 @@ cd "$(dirname "$0")/.."
 ROOT=$PWD
 exec 9>/tmp/whole-tree.lock
 flock 9
-T=target/whole-tree
+# Written in a work folder, then moved to target/whole-tree at the end (readers never see half).
+T=target/whole-tree.work
 if [ ! -d target/generated-sources/r ] || [ pom.xml -nt target/classpath.txt ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -newer target/resources.ap_ 2>/dev/null | head -1)" ]; then
   mvn -q -B generate-sources >/dev/null || { echo "mvn generate-sources failed"; exit 2; }
 fi
@@ -29,6 +30,22 @@ java -Xmx4g -cp "$(cat target/kotlinc-classpath.txt)" org.jetbrains.kotlin.cli.j
   -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" \
   -cp "$CP" -d $T/kotlin $(cat $T/kt-files.txt) src/main/java stubs target/generated-sources/r \
   > $T/kotlin.log 2>&1
+# Kotlin files with errors give javac no classes at all: compile the Kotlin files without errors
+# again (a few rounds), so that javac sees those.
+KOPTS=(-no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn
+  -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" -cp "$CP")
+cp $T/kt-files.txt $T/kt-ok.txt
+log=$T/kotlin.log
+for round in 1 2 3; do
+  grep -oE '^[^ ]+\.kt:[0-9]+:[0-9]+: error' $log | cut -d: -f1 | sed "s#^$ROOT/##" | sort -u > $T/kt-bad.txt
+  [ -s $T/kt-bad.txt ] || break
+  grep -v -x -F -f $T/kt-bad.txt $T/kt-ok.txt > $T/kt-next.txt; mv $T/kt-next.txt $T/kt-ok.txt
+  rm -rf $T/kotlin; mkdir -p $T/kotlin
+  [ -s $T/kt-ok.txt ] || break
+  log=$T/kotlin-round$round.log
+  java -Xmx4g -cp "$(cat target/kotlinc-classpath.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "${KOPTS[@]}" \
+    -d $T/kotlin $(cat $T/kt-ok.txt) src/main/java stubs target/generated-sources/r > $log 2>&1
+done
 # Java, past all errors.
 javac -J-Xmx4g -nowarn -proc:none -implicit:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
   -encoding UTF-8 --release 17 -cp "$T/kotlin:$CP" -d $T/java @$T/java-files.txt > $T/javac.log 2>&1
@@ -44,6 +61,7 @@ grep -oiE 'unresolved reference:? .?[A-Za-z0-9_]+' $T/kotlin.log | sort | uniq -
 
 total_files=$(( $(wc -l < $T/kt-files.txt) + $(grep -c '^src/main/java' $T/java-files.txt) ))
 bad_files=$(grep -c 'src/main/java' $T/per-file.txt)
+rm -rf target/whole-tree; mv $T target/whole-tree; T=target/whole-tree
 echo "== errors per file (top 40 of $(wc -l < $T/per-file.txt); all in $T/per-file.txt) =="
 head -40 $T/per-file.txt
 if [ $# -gt 0 ]; then

@@ -2,7 +2,7 @@ package adapter;
 
 import com.syledor.tapatalkpro.settings.FeedIgnoreDiscussionActivity;
 
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 /**
  * Links the ignore-discussion screen with the presenter that TopicListCallback reports to.

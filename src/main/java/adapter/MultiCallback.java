@@ -32,7 +32,7 @@ import com.melvodex.base.util.KeyBoardUtils;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.action.MultiCheckAction;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -849,8 +849,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
                 break;
             }
             case 475249515:
-                reader.cueTimesUs = new androidx.appcompat.app.AlertDialog.Builder(7);
-                reader.cueClusterPositions = new androidx.appcompat.app.AlertDialog.Builder(7);
+                reader.cueTimesUs = new androidx.appcompat.app.g_2(7);
+                reader.cueClusterPositions = new androidx.appcompat.app.g_2(7);
                 break;
             case 524531317:
                 if (!reader.sentSeekMap) {
@@ -917,8 +917,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
     @Override
     public boolean onDrawerClick(View view) {
         DrawerLayout drawerLayout = (DrawerLayout) target;
-        if (DrawerLayout.l(view) && drawerLayout.g(view) != 2) {
-            drawerLayout.b(view, true);
+        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
+            drawerLayout.closeDrawer(view, true);
             return true;
         }
         return false;

@@ -146,7 +146,7 @@ public final class AdLoader {
         if(holders != null) {
             for(AdLoader2 holder : holders) {
                 try {
-                    holder.releaseAdView();
+                    holder.releaseBannerAdView();
                 }catch (Exception e) {
                 }
             }

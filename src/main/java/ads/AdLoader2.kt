@@ -35,7 +35,7 @@ class AdLoader2(
     private val context: Context,
     private val forumStatus: ForumStatus?,
     placement: String,
-    private val loadMode: String,
+    @JvmField val loadMode: String,
     adMode: Int,
     index: Int
 ) {
@@ -169,7 +169,7 @@ class AdLoader2(
 
         if (CollectionUtil.isEmpty(ads)) {
             notifyAdsLoadFailed()
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-notifyAdsLoadFailed-AdListEmpty"), TAG)
+            L.d(TAG, "TkAdLoader-notifyAdsLoadFailed-AdListEmpty" + hashCode())
             return
         }
 
@@ -185,7 +185,7 @@ class AdLoader2(
         }
         if (currentAd == null) {
             notifyAdsLoadFailed()
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-notifyAdsLoadFailed-CurrectLoadingAd-null"), TAG)
+            L.d(TAG, "TkAdLoader-notifyAdsLoadFailed-CurrectLoadingAd-null" + hashCode())
             return
         }
 
@@ -193,7 +193,7 @@ class AdLoader2(
         // This guard runs after currentAd is chosen, so a repeat call may replace currentAd but
         // never starts a second load while one is running or after one succeeded.
         if (isLoading || hasLoadedSuccess) {
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-mIsLoading || mHasLoadedSuccess-return"), TAG)
+            L.d(TAG, "TkAdLoader-mIsLoading || mHasLoadedSuccess-return" + hashCode())
             return
         }
 
@@ -201,7 +201,7 @@ class AdLoader2(
         when (currentAd!!.getType()) {
             "fake_ad" -> {
                 // fake ad
-                net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-getAds-Fake_AD"), TAG)
+                L.d(TAG, "TkAdLoader-getAds-Fake_AD" + hashCode())
                 // Unlike the banner branches, this leaves isLoading true, so later calls stop at
                 // the guard until onLoadSuccess or retryLoad clears it.
                 val cloudAdInfo: MelvodexForum = forumStatus!!.melvodexForum
@@ -218,7 +218,7 @@ class AdLoader2(
                         preLoadListener!!.onFail()
                         preLoadListener = null
                     }
-                    net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-getAdManagerBannerAds-mContextNull-Return"), TAG)
+                    L.d(TAG, "TkAdLoader-getAdManagerBannerAds-mContextNull-Return" + hashCode())
                     return
                 }
                 // With a preload listener set, the call only reports completion and returns
@@ -274,7 +274,7 @@ class AdLoader2(
                         preLoadListener!!.onFail()
                         preLoadListener = null
                     }
-                    net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-getApplovinBannerAds-mContextNull-Return"), TAG)
+                    L.d(TAG, "TkAdLoader-getApplovinBannerAds-mContextNull-Return" + hashCode())
                     return
                 }
 
@@ -318,7 +318,7 @@ class AdLoader2(
                         preLoadListener!!.onFail()
                         preLoadListener = null
                     }
-                    net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-getApplovinBannerAds-mContextNull-Return"), TAG)
+                    L.d(TAG, "TkAdLoader-getApplovinBannerAds-mContextNull-Return" + hashCode())
                     return
                 }
 
@@ -356,7 +356,7 @@ class AdLoader2(
 
     fun notifyAdsLoadFailed() {
 
-        net.pubnative.lite.sdk.a_2.r(this, StringBuilder("Ads load failed"), TAG)
+        L.d(TAG, "Ads load failed" + hashCode())
         // Setting this moves getAdViewType from the loading type 2012 to 2011 or 2000.
         loadFailed = true
         // The preload listener is cleared so it fires at most once. mAdListener is kept and is
@@ -364,20 +364,20 @@ class AdLoader2(
         if (preLoadListener != null) {
             preLoadListener!!.onFail()
             preLoadListener = null
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("Ads load failed adPreLoadListener notNull"), TAG)
+            L.d(TAG, "Ads load failed adPreLoadListener notNull" + hashCode())
         } else {
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("Ads load failed adPreLoadListener null"), TAG)
+            L.d(TAG, "Ads load failed adPreLoadListener null" + hashCode())
         }
         if (mAdListener != null) {
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("Ads load failed mAdListener notNull"), TAG)
+            L.d(TAG, "Ads load failed mAdListener notNull" + hashCode())
             mAdListener!!.onAdLoadFailed()
         } else {
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("Ads load failed mAdListener null"), TAG)
+            L.d(TAG, "Ads load failed mAdListener null" + hashCode())
         }
     }
 
     fun retryLoad() {
-        net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-retryLoadAdAfterFailed"), TAG)
+        L.d(TAG, "TkAdLoader-retryLoadAdAfterFailed" + hashCode())
         mAdListener?.let {
             // do nothing
         }
@@ -399,7 +399,7 @@ class AdLoader2(
             L.d(TAG, "TkAdLoader-loadAd" + this.hashCode())
             loadCurrentAd()
         } else {
-            net.pubnative.lite.sdk.a_2.r(this, StringBuilder("TkAdLoader-showAd"), TAG)
+            L.d(TAG, "TkAdLoader-showAd" + hashCode())
             if (hasLoadedSuccess && mIsShowing) {
                 mIsShowing = false
                 if (mAdListener != null) {
@@ -449,7 +449,7 @@ class AdLoader2(
                     )
                     val viewHolder = BannerHolder(bannerView)
                     viewHolder.fallbackView = null
-                    viewHolder.adLayout = bannerView.findViewById(ViewIds.ad_layout)
+                    viewHolder.adContainer = bannerView.findViewById(ViewIds.ad_layout)
                     viewHolder.container = bannerView.findViewById(ViewIds.ad_inner_container)
                     viewHolder.fallbackView = bannerView.findViewById(ViewIds.fallback2VipView)
                     viewHolder.loadingView = bannerView.findViewById(ViewIds.loading)

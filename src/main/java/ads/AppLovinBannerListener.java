@@ -5,7 +5,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.melvodex.base.util.L;
-import net.pubnative.lite.sdk.a_2;
 
 /**
  * Routes AppLovin MAX banner events for one AdLoader2. The loader's currentAd is used for logging,
@@ -25,13 +24,15 @@ public final class AppLovinBannerListener implements MaxAdViewAdListener {
     @Override
     public final void onAdExpanded(MaxAd maxAd) {
         StringBuilder builder = new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdExpanded");
-        a_2.r(ad, builder, "TkAdLoader");
+        builder.append(ad.hashCode());
+        L.d("TkAdLoader", builder.toString());
     }
 
     @Override
     public final void onAdCollapsed(MaxAd maxAd) {
         StringBuilder builder = new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdCollapsed");
-        a_2.r(ad, builder, "TkAdLoader");
+        builder.append(ad.hashCode());
+        L.d("TkAdLoader", builder.toString());
     }
 
     @Override
@@ -45,19 +46,21 @@ public final class AppLovinBannerListener implements MaxAdViewAdListener {
         }
         // Marks success before logging, so the loader's state is updated even if logging fails.
         AdLoader2.onLoadSuccess(ad);
-        a_2.r(ad, new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdLoadSuccess"), "TkAdLoader");
+        L.d("TkAdLoader", new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdLoadSuccess").append(ad.hashCode()).toString());
     }
 
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
         StringBuilder builder = new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdDisplayed");
-        a_2.r(ad, builder, "TkAdLoader");
+        builder.append(ad.hashCode());
+        L.d("TkAdLoader", builder.toString());
     }
 
     @Override
     public final void onAdHidden(MaxAd maxAd) {
         StringBuilder builder = new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdHidden");
-        a_2.r(ad, builder, "TkAdLoader");
+        builder.append(ad.hashCode());
+        L.d("TkAdLoader", builder.toString());
     }
 
     @Override
@@ -83,7 +86,8 @@ public final class AppLovinBannerListener implements MaxAdViewAdListener {
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         StringBuilder builder = new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdDisplayFailed");
-        a_2.r(ad, builder, "TkAdLoader");
+        builder.append(ad.hashCode());
+        L.d("TkAdLoader", builder.toString());
     }
 
 }

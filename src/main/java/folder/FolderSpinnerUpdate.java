@@ -33,7 +33,7 @@ public final class FolderSpinnerUpdate implements Runnable {
         // shows the camera tile only when shouldShowCamera allows.
         if (this.position == 0) {
             owner.activity.getSupportLoaderManager()
-                    .c(owner.loaderCallbacks);
+                    .restartLoader(0, null, owner.loaderCallbacks);
             owner.categoryButton.setText(R.string.mis_folder_all);
             if (owner.shouldShowCamera()) {
                 owner.imageAdapter.setShowCamera(true);
@@ -57,7 +57,7 @@ public final class FolderSpinnerUpdate implements Runnable {
                         && selectedImages
                         .size() > 0) {
                     owner.imageAdapter
-                            .setSelectedImages(
+                            .restoreSelection(
                                     owner.selectedImages);
                 }
             }

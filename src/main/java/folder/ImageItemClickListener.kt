@@ -23,7 +23,7 @@ class ImageItemClickListener(
                     // multi selection
                     if (host.selectedImages.contains(image.path)) {
                         host.selectedImages.remove(image.path)
-                        val callback: IMultiUploadSelectionCallback? = host.callback
+                        val callback: SelectionCallback? = host.callback
                         if (null != callback) {
                             callback.imageUnselected(image.path)
                         }
@@ -45,14 +45,14 @@ class ImageItemClickListener(
                         }
 
                         host.selectedImages.add(image.path)
-                        val callback: IMultiUploadSelectionCallback? = host.callback
+                        val callback: SelectionCallback? = host.callback
                         if (null != callback) {
                             callback.imageSelected(image.path)
                         }
                     }
                     // The adapter keeps its own Image list beside host.selectedImages paths, so
                     // both are toggled together.
-                    val selectedImages: MutableList<Image> = host.imageAdapter.selectedImageList
+                    val selectedImages: MutableList<Image> = host.imageAdapter.selectedImages
                     if (selectedImages.contains(image)) {
                         selectedImages.remove(image)
                     } else {
@@ -60,7 +60,7 @@ class ImageItemClickListener(
                     }
                 } else if (selectionMode == 0) {
                     // single selection
-                    val callback: IMultiUploadSelectionCallback? = host.callback
+                    val callback: SelectionCallback? = host.callback
                     if (null != callback) {
                         callback.singleImageSelected(image.path)
                     }

@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import loader.MediaCursorLoader;
+import androidx.loader.content.CursorLoader;
 
 import model.FolderItem;
 
@@ -113,7 +113,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
         // The activity and loader are set up here, after the host activity exists. Code that uses
         // activity or loaderCallbacks depends on this having run.
         activity = (BaseActivity) getActivity();
-        activity.getSupportLoaderManager().initLoader(loaderCallbacks);
+        activity.getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
                     }
 
                     String[] projection = {MediaStore.Images.Media.DATA, MediaStore.MediaColumns.MIME_TYPE};
-                    MediaCursorLoader mediaCursorLoader = new MediaCursorLoader(activity, uri, projection);
+                    CursorLoader mediaCursorLoader = new CursorLoader(activity, uri, projection, null, null, null);
                     try {
                         cursor = mediaCursorLoader.loadInBackground();
 
@@ -316,7 +316,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
 
             updateSendButton();
 
-            activity.getSupportLoaderManager().restartLoader(loaderCallbacks);
+            activity.getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
         }
     }
 
@@ -365,7 +365,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
             int folderId = getArguments().getInt("id", 0);
             folderPopupWindow.setSelection(folderId);
             if (0 == folderId) {
-                activity.getSupportLoaderManager().restartLoader(loaderCallbacks);
+                activity.getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
                 categoryButton.setText(R.string.mis_folder_all);
                 if (shouldShowCamera()) {
                     imageAdapter.setShowCamera(true);

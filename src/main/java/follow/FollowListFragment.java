@@ -131,7 +131,7 @@ public class FollowListFragment extends SyledorFragment {
         setHasOptionsMenu(true);
         // rootView is assigned in onCreateView, which runs before onActivityCreated.
         recyclerView = rootView.findViewById(ViewIds.follow_list_lv);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PeopleAdapter(activity, forumStatus);
         adapter.isLiker = false;

@@ -2,12 +2,12 @@ package onboarding;
 
 import android.widget.ImageView;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import app.resources2.DrawableIds;
 
 import com.melvodex.localization.R;
 
-public final class WelcomePageChangeListener implements PageChangeListener {
+public final class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
     public final WelcomeFragment controller;
 
     public WelcomePageChangeListener(WelcomeFragment controller) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.resources2.DrawableIds;
 
 import com.melvodex.localization.R;
@@ -13,7 +13,7 @@ import com.melvodex.localization.R;
  * Serves the five prebuilt ImageViews from WelcomeFragment.pageViews. getCount must match the size
  * of that list.
  */
-public final class WelcomePagerAdapter extends BasePagerAdapter {
+public final class WelcomePagerAdapter extends PagerAdapter {
     public boolean welcomeShown;
     public final WelcomeFragment controller;
 

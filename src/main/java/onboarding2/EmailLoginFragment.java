@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.p2_2;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import app.download.ActivityTransitions;
 import app.download.ThemeUtils;
 import app.resources2.ColorResIds;
@@ -107,7 +107,7 @@ public class EmailLoginFragment extends BaseFragment {
         usernameEdit.setFocusable(true);
         usernameEdit.setOnKeyListener(keyListener);
         passwordEdit.setOnKeyListener(keyListener);
-        ForumAnalytics.record("login", true);
+        ForumAnalytics.track("login", true);
 
         // Shown on every onActivityCreated, so it is shown again whenever the fragment's view is
         // recreated.

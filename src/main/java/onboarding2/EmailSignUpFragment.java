@@ -32,7 +32,7 @@ import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import account.signin.SignUtil;
 import adapter.MultiCallback;
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import mention.MentionAdapter;
 import mention.MentionFilter;
 
@@ -271,7 +271,7 @@ public class EmailSignUpFragment extends SyledorFragment {
             usernameEdit.validate(true);
         }
 
-        ForumAnalytics.record("register", true);
+        ForumAnalytics.track("register", true);
         new ProminentDisclosureDialog(activity)
                 .showDisclosure(new ActionDispatcher(this, 4));
     }

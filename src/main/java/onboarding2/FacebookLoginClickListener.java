@@ -6,7 +6,7 @@ import androidx.fragment.app.o0_2;
 
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.config.MelvodexId;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 /**
  * Facebook button. Unlike Google, it opens the options before tracking, and it writes a log-file
@@ -21,7 +21,7 @@ public final class FacebookLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        MelvodexLogToFile.d("track_account", "Login - FBBtn");
+        MelvodexInternalLog.d("track_account", "Login - FBBtn");
         this.owner.loginHelper.showSignInOptions();
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In",

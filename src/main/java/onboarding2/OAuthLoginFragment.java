@@ -22,9 +22,9 @@ import app.resources2.ViewIds;
 import app.callbacks2.ActionDispatcher;
 import app.ui.click.ActionClickListener;
 import account.signin.SignUtil;
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import fragments.BaseFragment;
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.dialog.ProminentDisclosureDialog;
@@ -61,7 +61,7 @@ public class OAuthLoginFragment extends BaseFragment {
         facebookLayout.setOnClickListener(new FacebookLoginClickListener(this));
         registerLayout.setOnClickListener(new ActionClickListener(this, 2));
 
-        ForumAnalytics.record("login", true);
+        ForumAnalytics.track("login", true);
 
         ProminentDisclosureDialog disclosureDialog = new ProminentDisclosureDialog(activity);
         disclosureDialog.showDisclosure(new ForumRefreshListener(this, 9));

@@ -22,7 +22,7 @@ import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import account.signin.SignUtil;
 import adapter.MultiCallback;
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 
 /**
  * Offers onboarding sign-in choices. Views are bound in onCreateView, and listeners and the
@@ -112,7 +112,7 @@ public class OnboardingLoginFragment extends LazyLoadSupportFragment {
         }
 
         tryLoad();
-        ForumAnalytics.record("register", true);
+        ForumAnalytics.track("register", true);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.PostParam;
 import com.melvodex.base.util.CryptoUtil;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 
@@ -22,7 +22,7 @@ import app.download.ActivityTransitions;
 import account.signin.SignInHelper;
 import network.CallbackHolder;
 import network.JsonResponseHandler;
-import callbacks.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 import java.util.HashMap;
 
@@ -55,7 +55,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     SignInHelper signInHelper = new SignInHelper(obJoinActivity);
                     ForumRefreshListener forumRefreshListener = new ForumRefreshListener(emailLoginFragment, 8);
                     TIDSignActionType tIDSignActionType = TIDSignActionType.SIGN_IN;
-                    MelvodexLogToFile.d("track_account", "Helper - StartNormalSignIn");
+                    MelvodexInternalLog.d("track_account", "Helper - StartNormalSignIn");
                     ActivityTransitions.logEvent("Start Normal Sign In", "email", str);
                     Context context = signInHelper.context;
                     CallbackHolder callbackHolder = new CallbackHolder();

@@ -21,7 +21,7 @@ import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.login.PrefetchAccountInfo;
 import com.syledor.tapatalkpro.view.ForumUpdateOption;
 import com.syledor.tapatalkpro.view.ValidateEditText.AutoValidateEditText;
-import com.syledor.tapatalkpro.view.ValidateEditText.TextValidator$Result;
+import com.syledor.tapatalkpro.view.ValidateEditText.TextValidator;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.PmBoxId;
 import com.melvodex.base.cache.dao.entity.Subforum;
@@ -76,10 +76,10 @@ import account.signin.SignInOutcomeCallback;
 import account.signin.SignInResultListener;
 import com.syledor.tapatalkpro.dialog.DialogCallback;
 import com.syledor.tapatalkpro.view.ContentCallback;
-import chooser.ImageChooserCallback;
-import scroll.ChildScrollUpCallback;
+import app.listeners.ImageChooserCallback;
+import app.refresh.ChildScrollUpCallback;
 import refresh.Refreshable;
-import callbacks.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import l0.p_2;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             case 6:
                 return ((RegisterFragment) this.target).host.rxForumStatusNoRetry((MelvodexForum) obj);
             case 9:
-                return PhotoTopicRepository.processResult((PhotoTopicRepository) this.target, (TopicListResult) obj);
+                return PhotoTopicRepository.processTopicResult((PhotoTopicRepository) this.target, (TopicListResult) obj);
             case 10:
                 return obj.equals((Enum) this.target);
             case 12:
@@ -200,16 +200,16 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     @Override
-    public void onValidationResult(AutoValidateEditText autoValidateEditText, TextValidator$Result textValidator$Result, boolean isFinal) {
+    public void onValidationResult(AutoValidateEditText autoValidateEditText, TextValidator.Result textValidator$Result, boolean isFinal) {
         EmailSignUpFragment emailSignUpFragment = (EmailSignUpFragment) this.target;
         if (!isFinal && autoValidateEditText == emailSignUpFragment.usernameEdit) {
-            autoValidateEditText.setResult(TextValidator$Result.NAN);
+            autoValidateEditText.setResult(TextValidator.Result.NAN);
             emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 0);
             emailSignUpFragment.updateSubmitState();
-        } else if (!isFinal && (textValidator$Result.isLengthTooShort() || textValidator$Result == TextValidator$Result.EMAIL_INVALIDATE)) {
+        } else if (!isFinal && (textValidator$Result.isLengthTooShort() || textValidator$Result == TextValidator.Result.EMAIL_INVALIDATE)) {
             emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 0);
             emailSignUpFragment.updateSubmitState();
-        } else if ((isFinal && textValidator$Result == TextValidator$Result.EMPTY) || textValidator$Result == TextValidator$Result.NAN) {
+        } else if ((isFinal && textValidator$Result == TextValidator.Result.EMPTY) || textValidator$Result == TextValidator.Result.NAN) {
             emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 0);
             emailSignUpFragment.updateSubmitState();
         } else if (textValidator$Result.isSuccess()) {
@@ -221,7 +221,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                 AutoValidateEditText autoValidateEditText2 = emailSignUpFragment.usernameEdit;
                 if (autoValidateEditText == autoValidateEditText2 && autoValidateEditText == autoValidateEditText2) {
                     String trim = autoValidateEditText.getText().toString().trim();
-                    autoValidateEditText.setResult(TextValidator$Result.PROCESSING);
+                    autoValidateEditText.setResult(TextValidator.Result.PROCESSING);
                     emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 3);
                     emailSignUpFragment.updateSubmitState();
                     if (!StringUtil.isEmpty(emailSignUpFragment.bindUsername)) {
@@ -245,7 +245,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean canChildScrollUp() {
         SubscribeTopicListFragment subscribeTopicListFragment = (SubscribeTopicListFragment) this.target;
         if (subscribeTopicListFragment.adapter.getItemCount() == 0) {
             return false;
@@ -257,20 +257,20 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     public void onLoginResult(boolean success, ForumStatus forumStatus, String str, String str2, boolean flag) {
         RegisterContext registerContext = (RegisterContext) this.target;
         registerContext.resetLoginState();
-        BaseForumActivity baseForumActivity = registerContext.host;
+        BaseForumActivity baseForumActivity = registerContext.activity;
         if (baseForumActivity instanceof LoginHost) {
             ((ForumLoginActivity) ((LoginHost) baseForumActivity)).dismissProgress();
         }
         if (!success) {
-            ((ForumLoginActivity) ((LoginHost) registerContext.host)).dismissProgress();
+            ((ForumLoginActivity) ((LoginHost) registerContext.activity)).dismissProgress();
             if (!StringUtil.isEmpty(str)) {
-                ToastUtil.showToastForLong(registerContext.host, str);
+                ToastUtil.showToastForLong(registerContext.activity, str);
             }
             return;
         }
         if (forumStatus.isTtgStage1() && MelvodexId.getInstance().isNormalUser() && MelvodexId.getInstance().isConfirmed()) {
             PrefetchAccountInfo accountInfo = registerContext.accountInfo;
-            if (accountInfo != null && !accountInfo.hasUser && !forumStatus.isHasBindTid() && !ConnectTidPrefs.hasIgnore(registerContext.host, forumStatus.getId(), forumStatus.getUserId())) {
+            if (accountInfo != null && !accountInfo.hasUser && !forumStatus.isHasBindTid() && !ConnectTidPrefs.hasIgnore(registerContext.activity, forumStatus.getId(), forumStatus.getUserId())) {
                 Observable.create(new ConnectTipAction(registerContext), Emitter.BackpressureMode.BUFFER).flatMap(new ForumRefreshListener(registerContext, 10)).subscribe(new ActionSubscriber(13, this, forumStatus));
                 return;
             }

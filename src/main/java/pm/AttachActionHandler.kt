@@ -45,7 +45,7 @@ class AttachActionHandler(val activity: CreateMessageActivity) :
             dialog.show()
         } else {
             // Non-inline files skip the menu entirely.
-            FileAttachActivity.attachFile(activity, file, attachment, 1)
+            FileAttachActivity.startPreview(activity, file, attachment, 1)
         }
     }
 

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.AttachmentAdapter;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
-import com.syledor.tapatalkpro.activity.forum.newtopic.SimpleModeAttachAdapter$Status;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.syledor.tools.uploadservice.UploadListener;
@@ -48,7 +47,7 @@ public final class AttachUploadCallback extends UploadListener {
                     // On the message screen, file info is rebuilt from the uri. The topic branch
                     // uses the stored fileInfo instead.
                     UploadFileInfo uploadFileInfo = com.bumptech.glide.d_2.o(createMessageActivity, uri);
-                    createMessageActivity.attachAdapter.setStatus(i, SimpleModeAttachAdapter$Status.Done);
+                    createMessageActivity.attachAdapter.setStatus(i, AttachmentAdapter.Status.Done);
                     createMessageActivity.attachAdapter.onUploadSuccess(i, createMessageActivity.attachIds.size() - 1, uploadFileInfo.getFileName(), str);
                     return;
                 }
@@ -59,7 +58,7 @@ public final class AttachUploadCallback extends UploadListener {
                     int i2 = this.position;
                     createTopicActivity.attachIds.add(str);
                     createTopicActivity.attachGroupId = str2;
-                    createTopicActivity.attachAdapter.setStatus(i2, SimpleModeAttachAdapter$Status.Done);
+                    createTopicActivity.attachAdapter.setStatus(i2, AttachmentAdapter.Status.Done);
                     createTopicActivity.attachAdapter.onUploadSuccess(i2, createTopicActivity.attachIds.size() - 1, this.fileInfo.getFileName(), str);
                     return;
                 }
@@ -117,7 +116,7 @@ public final class AttachUploadCallback extends UploadListener {
                     if (createTopicActivity.attachAdapter.hasKey(i2)) {
                         // The item is marked Failed before any removal, so without hosting it
                         // stays in the list as failed.
-                        createTopicActivity.attachAdapter.setStatus(i2, SimpleModeAttachAdapter$Status.Failed);
+                        createTopicActivity.attachAdapter.setStatus(i2, AttachmentAdapter.Status.Failed);
                         if (enableMelvodexHosting) {
                             AttachmentAdapter adapter = createTopicActivity.attachAdapter;
                             // indexOfKey returns -1 when the key is absent. The list removal and

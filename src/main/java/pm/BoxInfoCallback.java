@@ -1,7 +1,7 @@
 package pm;
 
 import com.syledor.tapatalkpro.bean.PrivateMessage;
-import com.syledor.tapatalkpro.forum.pm.MessageTask$BoxType;
+import com.syledor.tapatalkpro.forum.pm.MessageTask;
 import com.melvodex.base.cache.dao.MessageDao;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.PmBoxId;
@@ -45,10 +45,10 @@ public final class BoxInfoCallback extends SimpleTryTwiceCallBack {
                 // the id of the box named by boxType.
                 if (task.forumStatus.isSupportConversation()) {
                     task.messages = MessageListParser.parseMessageList(response, task.forumStatus.melvodexForum);
-                } else if (MessageTask$BoxType.Inbox == task.boxType) {
-                    task.messages = PrivateMessage.createMessageList(response, task.forumStatus.melvodexForum, MessageTask$BoxType.Inbox, task.inboxId);
+                } else if (MessageTask.BoxType.Inbox == task.boxType) {
+                    task.messages = PrivateMessage.createMessageList(response, task.forumStatus.melvodexForum, MessageTask.BoxType.Inbox, task.inboxId);
                 } else {
-                    task.messages = PrivateMessage.createMessageList(response, task.forumStatus.melvodexForum, MessageTask$BoxType.SendBox, task.sendBoxId);
+                    task.messages = PrivateMessage.createMessageList(response, task.forumStatus.melvodexForum, MessageTask.BoxType.SendBox, task.sendBoxId);
                 }
 
                 // Stops only when the result flag is false and no messages were parsed. A false
@@ -112,7 +112,7 @@ public final class BoxInfoCallback extends SimpleTryTwiceCallBack {
                 // Only Inbox reads the inbox here; any other type fetches the sent box.
                 // task.engine carries a mode 0 callback, so this response returns through the
                 // message branch.
-                if (MessageTask$BoxType.Inbox == task.boxType) {
+                if (MessageTask.BoxType.Inbox == task.boxType) {
                     task.fetchInboxMessages();
                 } else {
                     task.fetchSendBoxMessages();

@@ -39,7 +39,7 @@ public final class BoxLoadFunction implements Func1 {
                     return Observable.just(boxResult);
                 }
 
-                PmRequest request = this.owner.loader;
+                PmRequest request = this.owner.pmProvider;
                 PmBoxResult cachedResult = new PmBoxResult();
                 PmBoxId pmBoxId = TkForumDaoCore.getPmBoxIdDao().getPmBoxId(request.forum.getForumId());
                 if (pmBoxId != null) {
@@ -73,7 +73,7 @@ public final class BoxLoadFunction implements Func1 {
 
                 PmBoxId boxId = this.owner.pmFilter.boxId;
                 if (boxId != null) {
-                    PmRequest loader = this.owner.loader;
+                    PmRequest loader = this.owner.pmProvider;
                     boolean inbox = this.owner.inbox;
                     int page = this.owner.page;
                     return Observable.create(new GetBoxAction(loader, boxId, inbox, page), Emitter.BackpressureMode.BUFFER);

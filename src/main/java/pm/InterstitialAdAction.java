@@ -54,6 +54,7 @@ public final class InterstitialAdAction implements Action1 {
                     // Returns without emitting. The listener holds the emitter and must finish the
                     // stream.
                     activity.maxInterstitialAd.setListener(new DispatchHandler(this, 6, emitter, false));
+                    activity.maxInterstitialAd.loadAd();
                     return;
             }
         }

@@ -42,11 +42,11 @@ public final class InterstitialAdLoader implements Action1 {
         if (!MelvodexId.getInstance().isLightHouse() && !MelvodexId.getInstance().isRealVip()) {
             if (TKBaseApplication.getInstance().isFree()) {
                 // The AdLoader is created lazily and kept on the activity, so later calls reuse it
-                // and its loadState.
+                // and its state.
                 if (createMessageActivity.adLoader == null) {
                     createMessageActivity.adLoader = new AdLoader(createMessageActivity.context, createMessageActivity.forumStatus, "topic_list");
                 }
-                if (createMessageActivity.adLoader.loadState == 3) {
+                if (createMessageActivity.adLoader.state == 3) {
                     if (FunctionConfig.getFunctionConfig(createMessageActivity).isEnableInterstitialDisplayIOAds()) {
                         // Elapsed time is truncated to whole seconds and must strictly exceed the
                         // interval. With a 60 s interval, 60,999 ms gives 60 and does not pass,

@@ -7,7 +7,7 @@ import app.forum.LoadInboxAction;
 import app.forum.PmActionHelper;
 import app.forum.PmBoxResult;
 import app.forum.PmListResult;
-import app.forum.PmProvider;
+import app.forum.PmRequest;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.versions.TaggedDelegate;
@@ -67,7 +67,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
     public int page = 1;
     public boolean isLoading;
     public boolean hasMore = true;
-    public PmProvider pmProvider;
+    public PmRequest pmProvider;
     public PrivateMessage privateMessage;
     public PmActionHelper pmHelper;
     public ProgressDialog progressDialog;
@@ -87,13 +87,13 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         forumStatus = ((SlidingMenuActivity)activity).forumStatus;
         pmHelper = new PmActionHelper(activity, forumStatus);
 
-        pmProvider = new PmProvider(activity, forumStatus, inbox);
+        pmProvider = new PmRequest(activity, forumStatus, inbox);
         adapter = new PmListAdapter(activity, forumStatus);
         adapter.forumStatus = forumStatus;
         adapter.inbox = inbox;
         adapter.clickListener = this;
         adapter.longClickListener = this;
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // recyclerView and refreshLayout come from onCreateView, which runs before this method.
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

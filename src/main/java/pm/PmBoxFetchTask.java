@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.inbox.CompletableWorker;
 
-import com.syledor.tapatalkpro.forum.pm.MessageTask$BoxType;
+import com.syledor.tapatalkpro.forum.pm.MessageTask;
 import com.melvodex.base.cache.dao.PmBoxIdDao;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.PmBoxId;
@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 public final class PmBoxFetchTask extends CompletableWorker {
     public String inboxId;
     public String sendBoxId;
-    public MessageTask$BoxType boxType;
+    public MessageTask.BoxType boxType;
     public int page;
     public WeakReference activityRef;
     public ForumStatus forumStatus;
@@ -144,7 +144,7 @@ public final class PmBoxFetchTask extends CompletableWorker {
                         this.sendBoxId = savedBoxId.getSendBoxId();
                         // Only SendBox reads sent messages here. Any other type, including null,
                         // reads the inbox.
-                        if (this.boxType == MessageTask$BoxType.SendBox) {
+                        if (this.boxType == MessageTask.BoxType.SendBox) {
                             this.fetchSendBoxMessages();
                         } else {
                             this.fetchInboxMessages();

@@ -46,7 +46,7 @@ public final class PmMenuClickListener implements View.OnClickListener {
                     owner.activity.showProgress(owner.getString(R.string.connecting_to_server));
                     owner.prepareMessage(5);
                 } else {
-                    owner.messageActions.openCreateMessage(5, owner.privateMessage);
+                    owner.pmActionHelper.openCreateMessage(5, owner.privateMessage);
                 }
                 // The menu closes once the action has started. The null and isShowing checks allow
                 // a click when no menu is up.
@@ -80,7 +80,7 @@ public final class PmMenuClickListener implements View.OnClickListener {
                     owner.activity.showProgress(owner.getString(R.string.connecting_to_server));
                     owner.prepareMessage(4);
                 } else {
-                    owner.messageActions.openCreateMessage(4, owner.privateMessage);
+                    owner.pmActionHelper.openCreateMessage(4, owner.privateMessage);
                 }
                 dialog = owner.menuDialog;
                 if (dialog != null && dialog.isShowing()) {
@@ -99,7 +99,7 @@ public final class PmMenuClickListener implements View.OnClickListener {
                     owner.privateMessage.setMsgState(0);
                     // The fetch runs on the io scheduler. MessageSubscriber kind 0 rebuilds the
                     // message from the result and hides progress.
-                    Observable.create(new MultiTask(owner.messageActions, 20, owner.privateMessage.getMsgId(),
+                    Observable.create(new MultiTask(owner.pmActionHelper, 20, owner.privateMessage.getMsgId(),
                                     owner.privateMessage.getBoxId()), Emitter.BackpressureMode.BUFFER)
                             .compose(owner.activity.bindToLifecycle())
                             .subscribeOn(Schedulers.io())

@@ -43,7 +43,7 @@ public final class PmRequestCallBack extends SimpleTryTwiceCallBack {
     @Override
     public final void callBack(EngineResponse engineResponse) {
         if (this.activityRef != null && this.activityRef.get() != null && !((MyPmFragment) this.activityRef.get()).isDetached()) {
-            ((MyPmFragment) this.activityRef.get()).activity.hideLoading();
+            ((MyPmFragment) this.activityRef.get()).activity.hideProgress();
             HashMap messageDetail;
             switch (this.requestType) {
                 case 2:

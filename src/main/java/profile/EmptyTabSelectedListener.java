@@ -1,20 +1,23 @@
 package profile;
 
-import tabs.TabEvent;
-import tabs.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Ignores selection changes; the profile tabs register it after setupWithViewPager.
  */
-public final class EmptyTabSelectedListener implements TabListener
+public final class EmptyTabSelectedListener implements TabLayout.OnTabSelectedListener
 {
 	@Override
-	public final void onTabSelected(final TabEvent tabEvent)
+	public final void onTabSelected(final TabLayout.Tab tabEvent)
 	{
 	}
 
 	@Override
-	public final void onTabUnselected(final TabEvent tabEvent)
+	public final void onTabUnselected(final TabLayout.Tab tabEvent)
 	{
+	}
+
+	@Override
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 }

@@ -100,12 +100,12 @@ class ProfileClickListener(val host: ProfileViewHolder, val actionType: Int) : V
                 host.clickHandler.onHeaderActionClick()
             }
             6 -> {
-                (host.moderationHandler.target as ProfileFragment).apply {
+                (host.listener.target as ProfileFragment).apply {
                     banUser(forumUser!!)
                 }
             }
             else -> {
-                (host.moderationHandler.target as ProfileFragment).apply {
+                (host.listener.target as ProfileFragment).apply {
                     showLiftBanDialog()
                 }
             }

@@ -8,7 +8,7 @@ public abstract class PushChannelDefaults {
     /**
      * Default push channels in a fixed order, built once when the class loads.
      */
-    public static final List<PushChannel> defaultChannels = kotlin.collections.n_2.J(new PushChannel[]{
+    public static final List<PushChannel> defaultChannels = kotlin.collections.CollectionsKt.listOf(new PushChannel[]{
             PushChannel.MENTION,
             PushChannel.QUOTE,
             PushChannel.LIKE_OR_THANK,

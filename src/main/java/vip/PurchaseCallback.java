@@ -1,6 +1,6 @@
 package vip;
 
-import com.syledor.tapatalkpro.activity.vip.view.TransitionLightHouseToVipActivity;
+import com.syledor.tapatalkpro.activity.vip.TransitionLightHouseToVipActivity;
 import com.syledor.tapatalkpro.activity.vip.view.VipPurchaseActivity;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.EventBusItem;

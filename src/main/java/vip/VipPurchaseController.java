@@ -9,7 +9,7 @@ import listeners.ResultSubscriber;
 import app.vip2.PurchaseValidator;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
-import com.syledor.tapatalkpro.activity.vip.view.TransitionLightHouseToVipActivity;
+import com.syledor.tapatalkpro.activity.vip.TransitionLightHouseToVipActivity;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.util.ProgressDialogUtil;
 import com.melvodex.base.util.StringUtil;

@@ -8,12 +8,12 @@ import com.syledor.tapatalkpro.directory.onboarding.ObUploadAvatarActivity;
 import com.melvodex.base.config.TIDSignActionType;
 import com.melvodex.base.network.engine.IntentUtil;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 
 import app.onboarding2.EmailCheckListener;
-import callback.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 /**
  * A callback implementation of {@link EmailCheckListener} used to handle the result
@@ -61,7 +61,7 @@ public final class CheckEmailCallback implements EmailCheckListener {
     @Override
     public void onResult(Boolean hasEmail, boolean hasName, String regName, String newName) {
         // Log the result of the email check.
-        MelvodexLogToFile.d("track_account", "SignUtil - CheckEmail - Callback");
+        MelvodexInternalLog.d("track_account", "SignUtil - CheckEmail - Callback");
 
         // Retrieve the activity from the signUtil's weak reference.
         Activity activity = signUtil.activityRef.get();
@@ -86,14 +86,14 @@ public final class CheckEmailCallback implements EmailCheckListener {
         if (hasAssociation) {
             // On the login path the progress dialog stays up; it is not dismissed here.
             // SignInHelper gets the application instance rather than the activity.
-            MelvodexLogToFile.d("track_account", "SignUtil - CheckEmail - Has result, try login");
+            MelvodexInternalLog.d("track_account", "SignUtil - CheckEmail - Has result, try login");
             // Create a new SignInHelper instance.
             SignInHelper signInHelper = new SignInHelper(MelvodexApp.instance);
             // Start the OAuth sign-in process with the appropriate parameters.
             signInHelper.startOAuthSignIn(token, email, actionType, null, null, false,
                     new ForumRefreshListener(signUtil, 14));
         } else {
-            MelvodexLogToFile.d("track_account", "SignUtil - CheckEmail - No result, try register");
+            MelvodexInternalLog.d("track_account", "SignUtil - CheckEmail - No result, try register");
 
             // If the server provides a usable name, use it for the username.
             String finalName = username;

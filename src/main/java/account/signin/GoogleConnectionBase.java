@@ -3,7 +3,7 @@ package account.signin;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.Plus;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public abstract class GoogleConnectionBase implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {

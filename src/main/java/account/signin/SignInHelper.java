@@ -26,7 +26,7 @@ import com.melvodex.base.util.CryptoUtil;
 import com.melvodex.base.util.EventBusItem;
 import com.melvodex.base.util.JSONUtil;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 
@@ -56,7 +56,7 @@ import permission.PermissionUtil;
 
 import eventbus.EventBusRegistry;
 
-import refresh.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,12 +89,12 @@ public final class SignInHelper {
         helper.errorMessage = context.getResources().getString(R.string.network_error);
         if (response == null) {
             ToastUtil.showToastForLong(context, helper.errorMessage);
-            MelvodexLogToFile.w("track_account", "Helper - ParseResult - Response is Null");
+            MelvodexInternalLog.w("track_account", "Helper - ParseResult - Response is Null");
             ActivityTransitions.logEvent("No response - " + actionType.name());
         } else if (response.isStatus()) {
-            MelvodexLogToFile.d("track_account", "Sign Success");
+            MelvodexInternalLog.d("track_account", "Sign Success");
             MelvodexId melvodexId = MelvodexId.getInstance();
-            MelvodexLogToFile.v("vip", "login to save vip");
+            MelvodexInternalLog.v("vip", "login to save vip");
             melvodexId.saveMelvodexId(response.getData(), true);
             success = true;
 
@@ -183,7 +183,7 @@ public final class SignInHelper {
                     + response.getDescription()
                     + ", errorCode=" + response.getErrCode()
                     + ", ser=" + response.getServer();
-            MelvodexLogToFile.w("track_account", eventMessage);
+            MelvodexInternalLog.w("track_account", eventMessage);
             ActivityTransitions.logEvent(eventMessage);
             ToastUtil.showToastForLong(context, helper.errorMessage);
         }
@@ -231,7 +231,7 @@ public final class SignInHelper {
     public final void startAuSignUp(String username, String email, String password,
                                     Uri imageUri, SignInResultListener signResultListener) {
         TIDSignActionType actionType = TIDSignActionType.SIGN_UP;
-        MelvodexLogToFile.d("track_account", "Helper - StartAuSignUp");
+        MelvodexInternalLog.d("track_account", "Helper - StartAuSignUp");
         ActivityTransitions.logEvent("Start Au Sign Up", "email", email);
         CallbackHolder callbackHolder = new CallbackHolder();
         Context context = this.context;
@@ -281,7 +281,7 @@ public final class SignInHelper {
         Context context = this.context;
         ResponseDispatcher dispatcher = new ResponseDispatcher();
         SignUpResponseCallback callback = new SignUpResponseCallback(this, actionType, signResultListener);
-        MelvodexLogToFile.d("track_account", "Helper - StartOAuthSignin");
+        MelvodexInternalLog.d("track_account", "Helper - StartOAuthSignin");
         ActivityTransitions.logEvent("Start OAuth Sign",
                 "email", email, "action", actionType.toString());
         dispatcher.listener = callback;
@@ -345,7 +345,7 @@ public final class SignInHelper {
     public final void startSilentJoin(String subForums, SignInResultListener signResultListener) {
         final SilentJoinHolder holder = new SilentJoinHolder();
         Context context = this.context;
-        MelvodexLogToFile.d("track_account", "Helper - StartSilentJoin");
+        MelvodexInternalLog.d("track_account", "Helper - StartSilentJoin");
         SilentJoinResponseCallback callback =
                 new SilentJoinResponseCallback(this, 10, signResultListener, false);
 

@@ -2,7 +2,7 @@ package account.signin;
 
 import com.melvodex.base.config.TIDSignActionType;
 import com.melvodex.base.network.engine.MelvodexResponse;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 import adapter.ResponseListener2;
 
@@ -45,7 +45,7 @@ public final class SignUpResponseCallback implements ResponseListener2 {
      */
     public void onSignUpResponse(MelvodexResponse result) {
         // Log the callback event for tracking purposes.
-        MelvodexLogToFile.d("track_account", "Helper - StartSignUp - Callback");
+        MelvodexInternalLog.d("track_account", "Helper - StartSignUp - Callback");
 
         // Handle the sign-in result to determine success or failure.
         boolean success = SignInHelper.handleSignResult(helper, result, actionType);
@@ -71,7 +71,7 @@ public final class SignUpResponseCallback implements ResponseListener2 {
     @Override
     public void onResponse(MelvodexResponse result) {
         // Log the callback event for tracking purposes.
-        MelvodexLogToFile.d("track_account", "Helper - OAuthSignin - Callback");
+        MelvodexInternalLog.d("track_account", "Helper - OAuthSignin - Callback");
 
         // Handle the sign-in result to determine success or failure.
         boolean success = SignInHelper.handleSignResult(helper, result, actionType);

@@ -14,7 +14,7 @@ import com.syledor.tapatalkpro.dialog.ProminentDisclosureDialog;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.melvodex.base.config.TIDSignActionType;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 
@@ -79,7 +79,7 @@ public final class SignUtil {
                 // -1 is Activity.RESULT_OK. The data intent is read without a null check on this
                 // path.
                 case -1:
-                    MelvodexLogToFile.d("track_account", "SignUtil - OnFacebookBack - OK");
+                    MelvodexInternalLog.d("track_account", "SignUtil - OnFacebookBack - OK");
                     showProgress2();
                     String email = data.getStringExtra("email");
                     // Without an email the account cannot be checked, so progress is dismissed and
@@ -120,7 +120,7 @@ public final class SignUtil {
                     if (outcomeCallback != null) {
                         outcomeCallback.onOutcome(false);
                     }
-                    MelvodexLogToFile.w("track_account", "SignUtil - OnFacebookBack - Err " + resultCode);
+                    MelvodexInternalLog.w("track_account", "SignUtil - OnFacebookBack - Err " + resultCode);
                     ActivityTransitions.logEvent("OnFacebookBack with error code : " + resultCode);
                     dismissProgress();
                     // Uses the application context, so the toast can show even if the activity is
@@ -228,7 +228,7 @@ public final class SignUtil {
      * dismissed and no callback runs.
      */
     public void checkEmail(String token, String email, String username, String avatar, TIDSignActionType actionType) {
-        MelvodexLogToFile.d("track_account", "SignUtil - CheckEmail - Start");
+        MelvodexInternalLog.d("track_account", "SignUtil - CheckEmail - Start");
         if (StringUtil.isEmpty(email)) {
             return;
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class EventForwardListener implements AppMeasurementSdk.OnEventListener {
     public final EventForwarder owner;

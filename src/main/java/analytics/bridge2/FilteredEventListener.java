@@ -6,7 +6,7 @@ import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.android.gms.measurement.internal.zzjl;
 import com.google.common.collect.ImmutableSet;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class FilteredEventListener implements AppMeasurementSdk.OnEventListener {
     public final EventFilterRelay relay;

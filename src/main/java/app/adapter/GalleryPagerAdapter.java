@@ -13,7 +13,7 @@ import widget.GalleryImageView;
  * Builds one GalleryImageView per image path. items maps each position to its live page and drops
  * it when the page is destroyed.
  */
-public final class GalleryPagerAdapter extends i4.a_2 {
+public final class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final SyledorGalleryActivity activity;
     public final SparseArray items = new SparseArray<>();
 

@@ -9,12 +9,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.melvodex.base.view.TKBaseActivity;
 
-import java.util.Stack;
-
 
 /**
  * Base of the app's screens: a toolbar set as the action bar, a progress dialog, the flags the
- * login and status dialogs share, and a stack of full-screen fragments for screens that swap them.
+ * login and status dialogs share.
  */
 public class BaseActivity extends TKBaseActivity
 {
@@ -27,7 +25,6 @@ public class BaseActivity extends TKBaseActivity
 	public boolean isPaused;
 	public boolean visible;
 	public View hintView;
-	public final Stack fragmentStack = new Stack();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -123,10 +120,17 @@ public class BaseActivity extends TKBaseActivity
 		closeProgress();
 	}
 
+	/** Ends any loading shown over the screen. */
+	public void removeLoading()
+	{
+		closeProgress();
+	}
+
+	/** The toolbar's back arrow goes back as the Back key does. */
 	@Override
 	public boolean onSupportNavigateUp()
 	{
-		finish();
+		onBackPressed();
 		return true;
 	}
 }

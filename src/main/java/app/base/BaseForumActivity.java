@@ -264,6 +264,14 @@ public abstract class BaseForumActivity extends BaseActivity implements IForumAc
 								 .compose(this.bindToLifecycle());
 	}
 
+	/**
+	 * The forum's status, logging in again when needed (MyPmFragment's host).
+	 */
+	public final Observable loadForum(MelvodexForum forum)
+	{
+		return rxForumStatusWithRetry(forum);
+	}
+
 	public final Observable rxForumStatusWithRetry(MelvodexForum forum)
 	{
 		return ForumStatusFactory.getInstance()

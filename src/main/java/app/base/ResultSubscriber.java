@@ -93,7 +93,6 @@ import app.prefs.SignatureSettingsFragment2;
 import app.topiclist.DiscussionCardAdapter;
 import app.download.ForumEventPoster;
 import app.onboarding.CategoryGroup;
-import app.tabs.TabEvent;
 import app.emailinvite.EmailInviteFragment;
 import app.emailinvite.PersonAdapter;
 import app.resources2.DimenResources;
@@ -526,18 +525,18 @@ public final class ResultSubscriber extends Subscriber {
                     activity.viewPager.setBackgroundColor(ResUtil.getColorByTheme(activity,
                             com.melvodex.base.R.color.background_gray_l, com.melvodex.base.R.color.dark_bg_color));
                     activity.viewPager.setCurrentItem(0);
-                    activity.viewPager.b(new EmptyPageChangeListener());
+                    activity.viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
                     activity.tabLayout.setBackgroundColor(ForumColorManager.getInstance().getForumColor(activity));
                     ForumColorManager.getInstance().setSelectedTabColor(activity, activity.tabLayout);
                     // 0 is TabLayout.GRAVITY_FILL, and setTabMode 0 is MODE_SCROLLABLE.
                     activity.tabLayout.setTabGravity(0);
                     activity.tabLayout.setTabMode(0);
-                    activity.tabLayout.K.clear();
+                    activity.tabLayout.clearOnTabSelectedListeners();
                     activity.tabLayout.setupWithViewPager(activity.viewPager);
-                    activity.tabLayout.a(new TabActionHandler(activity, 3));
+                    activity.tabLayout.addOnTabSelectedListener(new TabActionHandler(activity, 3));
 
                     for (int index = 0; index < activity.tabLayout.getTabCount(); index++) {
-                        TabEvent tab = activity.tabLayout.g(index);
+                        TabLayout.Tab tab = activity.tabLayout.getTabAt(index);
                         if (tab != null) {
                             // The tabs come from the pager adapter's titles, so index lines up
                             // with titles.

@@ -31,7 +31,7 @@ import app.base.BaseForumActivity;
 import app.feed.BaseLoadingAdapter;
 import app.decor.ForumFeedCoverHolder;
 import app.download.ThemeUtils;
-import app.listener.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import app.prefs.SettingsFragment;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;

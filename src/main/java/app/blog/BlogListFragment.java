@@ -43,7 +43,7 @@ import app.resources2.ColorResIds;
 import app.resources2.DimenResources;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import refresh.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import app.account.entry.BaseTabFragment;
 import app.forum.request.BlogContext;
 import app.forum.request.BlogListCallback;
 import app.forum.request.CategoryListCallback;
-import app.listener.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import app.resources2.DimenResources;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;

@@ -32,7 +32,7 @@ public final class BlogListLoadCallback implements ChildScrollUpCallback, Catego
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean canChildScrollUp() {
         // With no items, the list reports that it cannot scroll up, so a pull on an empty list
         // still starts a refresh.
         if (this.fragment.adapter.getItemCount() == 0) {

@@ -31,7 +31,7 @@ public final class TrendingForumViewHolder extends RecyclerView.ViewHolder {
     public TrendingForumViewHolder(TrendingGroupHolder groupHolder, View view) {
         super(view);
         this.adapter = groupHolder;
-        ((CardView) view).setCardBackgroundColor(groupHolder.cardBackgroundColor);
+        ((CardView) view).setCardBackgroundColor(groupHolder.backgroundColor);
         this.forumIcon = view.findViewById(ViewIds.forum_icon);
         this.forumName = view.findViewById(ViewIds.forum_name);
         this.image = view.findViewById(ViewIds.image);
@@ -42,7 +42,7 @@ public final class TrendingForumViewHolder extends RecyclerView.ViewHolder {
         int colorRes;
         // The light theme takes the light icon and black text, and the dark theme takes the dark
         // icon and white text. The icon id is only stored here for later binding.
-        if (groupHolder.isLightTheme) {
+        if (groupHolder.lightTheme) {
             iconRes = DrawableIds.cardview_trendingicon;
             colorRes = R.color.text_black;
         } else {

@@ -15,7 +15,7 @@ import adapter.ConversationFeedCallback;
 import adapter.PopularFeedCallback;
 
 import app.decor.CardActionListener;
-import app.feed.FeedAdapter;
+import app.feed.FeedCardAdapter;
 import app.feed.FeedCardController;
 import app.forum.request.BlogContext;
 import app.forum.request.BlogListCallback;
@@ -39,7 +39,7 @@ import com.melvodex.postlib.model.Topic;
 
 import java.lang.ref.WeakReference;
 
-import tracking.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 
 /**
  * Lists feed cards. type picks the source: 0 is this forum's popular feed, 1 is the CMS blog list
@@ -49,7 +49,7 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
 
     public int forumId;
     public MelvodexForum forum;
-    public FeedAdapter feedAdapter;
+    public FeedCardAdapter feedAdapter;
     public RecyclerView recyclerView;
     public MelvoDexLoading loadingView;
     public int page;
@@ -77,7 +77,7 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
         page = 1;
         perPage = 10;
         loadingView.setVisibility(View.VISIBLE);
-        feedAdapter = new FeedAdapter(activityContext, null);
+        feedAdapter = new FeedCardAdapter(activityContext, null);
         feedAdapter.actionHandler = this;
         recyclerView.setAdapter(feedAdapter);
         // 1 = vertical orientation

@@ -17,8 +17,8 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Sums b1() and G() and compares the sum with R(). A sum of zero never triggers a load.
-        int localRowPosition = layoutManager.b1();
-        int visibleIndex = localRowPosition + layoutManager.G();
+        int localRowPosition = layoutManager.findFirstVisibleItemPosition();
+        int visibleIndex = localRowPosition + layoutManager.getChildCount();
         int lastBottomIndex = com.melvodex.base.R();
 
         if (visibleIndex != 0 && visibleIndex >= lastBottomIndex) {

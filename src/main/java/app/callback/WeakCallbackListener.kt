@@ -6,7 +6,7 @@ import app.feed.DismissClickListener
 import app.forum.request.BlogResultCallback
 import app.vip.VipPurchaseLauncher
 import com.syledor.tapatalkpro.activity.forum.profile.AvatarPreviewActivity
-import com.syledor.tapatalkpro.activity.vip.view.TransitionLightHouseToVipActivity
+import com.syledor.tapatalkpro.activity.vip.TransitionLightHouseToVipActivity
 import com.syledor.tapatalkpro.activity.vip.view.VipPurchaseActivity
 import com.syledor.tapatalkpro.bean.BlogListItem
 import com.melvodex.base.analytics.MelvodexTracker

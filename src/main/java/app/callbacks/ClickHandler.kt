@@ -63,7 +63,7 @@ import net.pubnative.lite.sdk.models.NativeAd
 import net.pubnative.lite.sdk.views.CloseableContainer
 import app.feature.NotificationChannelHelper
 import push.PushChannelLabels
-import refresh.ForumRefreshListener
+import app.callbacks.ForumRefreshListener
 import app.resources2.DrawableIds
 import rx.Emitter
 import rx.Observable

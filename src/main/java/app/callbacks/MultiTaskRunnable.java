@@ -203,7 +203,7 @@ public final class MultiTaskRunnable implements Runnable {
                         return;
                     }
                     final SharedPreferences.Editor edit =
-                        androidx.credentials.f_2.o(context)
+                        context.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                              .edit();
                     edit.putBoolean("proxy_notification_initialized", true);
                     edit.apply();

@@ -84,7 +84,7 @@ import onboarding2.OnboardingAvatarFragment;
 import photo.selector.FolderAdapter;
 import push.PushSettingCallback;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;

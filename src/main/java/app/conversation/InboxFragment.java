@@ -41,14 +41,14 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.TimeUtil;
 import com.melvodex.base.view.SyledorFragment;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import app.base.BaseActivity;
 import app.callbacks.ClickHandler;
 import app.melvodex.dispatch.TaskDispatcher;
 import app.account.entry.LoadStateListener;
 import app.listeners.ConversationLoadSubscriber;
 import app.listeners.UiHandler;
-import net.pubnative.lite.sdk.PrefsEditorUtils;
+import net.pubnative.lite.sdk.a_2;
 import pm.PmBoxFetchTask;
 import queue.TaskQueue;
 import app.resources2.LayoutResources;
@@ -300,7 +300,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
             if (initialLoadDone && !loading) {
                 loadMessagesAsync();
                 // Recording the time makes loadInitialIfStale skip the next 30 minutes.
-                PrefsEditorUtils.putCurrentTime(Prefs.get(activity).edit(),
+                a_2.k(Prefs.get(activity).edit(),
                         "com.syledor.tapatalkpro.activityTKInboxFragment_last_initial_name");
                 loading = true;
                 refreshLayout.post(new RefreshStarter(this, 1));

@@ -31,7 +31,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener
             if (ref.get() != null)
             {
                 InboxFragment fragment = (InboxFragment)ref.get();
-                View firstView = fragment.layoutManager.F(0);
+                View firstView = fragment.layoutManager.getChildAt(0);
                 int offset;
                 if (firstView == null)
                 {
@@ -40,7 +40,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener
                 {
                     // Assumes rows of equal height. With first position 3, height 100 px and top
                     // -40, k is 340, and 46 dp is added on top.
-                    int firstPosition = fragment.layoutManager.b1();
+                    int firstPosition = fragment.layoutManager.findFirstVisibleItemPosition();
                     int k = -firstView.getTop();
                     k = firstView.getHeight() * firstPosition + k;
                     offset = DensityUtil.dip2px(fragment.activity, 46.0F) + k;
@@ -55,7 +55,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener
                 // pull-to-refresh meanwhile.
                 if (j > 0 && fragment.initialLoadDone && !fragment.loading && fragment.adapter != null && fragment.adapter.getItemCount() >= 10)
                 {
-                    j = fragment.layoutManager.c1();
+                    j = fragment.layoutManager.findLastVisibleItemPosition();
                     if (!fragment.pendingRefresh && j == fragment.adapter.getItemCount() - 1)
                     {
                         fragment.pendingRefresh = true;
@@ -70,7 +70,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener
         default:
             // hasMore acts as the in-flight guard here. It must be false to trigger and is set
             // before the page is bumped and loadData runs.
-            if (ref != null && ref.get() != null && !((CategoryActivity)ref.get()).isFinishing() && !((CategoryActivity)ref.get()).isLoading && j > 0 && !((CategoryActivity)ref.get()).hasMore && ((CategoryActivity)ref.get()).layoutManager.c1() == ((CategoryActivity)ref.get()).layoutManager.R() - 1)
+            if (ref != null && ref.get() != null && !((CategoryActivity)ref.get()).isFinishing() && !((CategoryActivity)ref.get()).isLoading && j > 0 && !((CategoryActivity)ref.get()).hasMore && ((CategoryActivity)ref.get()).layoutManager.findLastVisibleItemPosition() == ((CategoryActivity)ref.get()).layoutManager.getItemCount() - 1)
             {
                 ((CategoryActivity)ref.get()).hasMore = true;
                 ((CategoryActivity)ref.get()).page = ((CategoryActivity)ref.get()).page + 1;

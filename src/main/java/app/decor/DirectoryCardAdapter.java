@@ -52,10 +52,10 @@ public final class DirectoryCardAdapter extends RecyclerView.Adapter {
                 return ((PersonListViewHolder) this.host).users.size();
             default:
                 TrendingGroupHolder trendingGroupHolder = (TrendingGroupHolder) this.host;
-                items = trendingGroupHolder.items;
+                items = trendingGroupHolder.dataList;
                 // Two or fewer cards are shown once each, without wrapping.
                 if (items.size() <= 2) {
-                    return trendingGroupHolder.items.size();
+                    return trendingGroupHolder.dataList.size();
                 }
                 // Longer lists repeat endlessly
                 return Integer.MAX_VALUE;
@@ -103,12 +103,12 @@ public final class DirectoryCardAdapter extends RecyclerView.Adapter {
                 TrendingGroupHolder trendingGroupHolder = (TrendingGroupHolder) this.host;
                 // Endless positions map back onto the list by remainder. For example, with 5
                 // items, position 12 shows item 2.
-                BlogListItem blogListItem = (BlogListItem) trendingGroupHolder.items.get(CollectionUtil.isEmpty(trendingGroupHolder.items) ? 0 : i % trendingGroupHolder.items.size());
+                BlogListItem blogListItem = (BlogListItem) trendingGroupHolder.dataList.get(CollectionUtil.isEmpty(trendingGroupHolder.dataList) ? 0 : i % trendingGroupHolder.dataList.size());
                 String forumName = blogListItem.getForumName();
                 trendingForumViewHolder.forumName.setText(forumName);
                 trendingForumViewHolder.title.setText(blogListItem.getBlogTitle());
-                DirectoryImageTools.loadTkLevelAvatar(blogListItem.getForumLogo(), trendingForumViewHolder.forumIcon, trendingForumViewHolder.adapter.forumIconRes);
-                DirectoryImageTools.loadTkLevelAvatar(blogListItem.getPreviewImage(), trendingForumViewHolder.image, trendingForumViewHolder.adapter.imageRes);
+                DirectoryImageTools.loadTkLevelAvatar(blogListItem.getForumLogo(), trendingForumViewHolder.forumIcon, trendingForumViewHolder.adapter.fallbackIcon);
+                DirectoryImageTools.loadTkLevelAvatar(blogListItem.getPreviewImage(), trendingForumViewHolder.image, trendingForumViewHolder.adapter.defaultImage);
                 trendingForumViewHolder.tag.setText(blogListItem.getKeyword());
                 // Icon and tag appear only when there is a keyword. Both are hidden otherwise, so
                 // a recycled card never keeps an old tag.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import app.resources2.IntegerResources;
 
 import com.syledor.tapatalkpro.view.GridSpacingItemDecoration;
@@ -25,7 +25,7 @@ import java.util.List;
  * instantiateItem and destroyItem only attach and detach them, so a page kept across setItems
  * calls is reused as the same view.
  */
-public final class FavForumPagerAdapter extends BasePagerAdapter {
+public final class FavForumPagerAdapter extends PagerAdapter {
     public Context context;
     public ArrayList items;
     public int itemsPerPage;
@@ -99,7 +99,7 @@ public final class FavForumPagerAdapter extends BasePagerAdapter {
             Context context = this.context;
             RecyclerView recyclerView = new RecyclerView(context);
             int columns = context.getResources().getInteger(IntegerResources.favforum_columns);
-            recyclerView.setLayoutManager(new GridLayoutManager(columns, 0));
+            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), columns, GridLayoutManager.HORIZONTAL, false));
             GridSpacingItemDecoration decoration = new GridSpacingItemDecoration();
             recyclerView.addItemDecoration(decoration);
             decoration.spanCount = columns;

@@ -9,7 +9,7 @@ import app.download.ThemeUtils;
 import app.forum.action.TopicCardViewHolder;
 import app.forum.browse.SubforumViewHolder;
 import app.listener.ItemClickListener;
-import app.notification.NotificationViewHolder;
+import app.notification.adapter.NotificationViewHolder;
 import app.notification.StyledTextHelper;
 import app.resources2.ColorResIds;
 import app.resources2.DrawableIds;

@@ -21,7 +21,7 @@ import app.forum.action.TopicCardViewHolder;
 import app.forum.action.TopicListAdapter;
 import app.forum2.ForumItemListener;
 import app.forum2.ForumMenuDialog;
-import app.notification.NotificationViewHolder;
+import app.notification.adapter.NotificationViewHolder;
 import pm.ActionModeHelper;
 import pm.MessageListFragment;
 import pm.MessageViewHolder;

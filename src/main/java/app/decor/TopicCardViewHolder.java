@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 
 import app.feed.CardActionListener;
 import ads2.ListTagHandler;
@@ -38,7 +37,7 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.TimeUtil;
 import com.melvodex.base.view.NewTitleTextView;
 import com.melvodex.base.view.TKAvatarImageView;
-import com.melvodex.imageloader.TKImageView;
+import com.nostra13.universalimageloader.core.image.TKImageView;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.model.TopicPreviewInfoBean;
 import com.melvodex.postlib.model.TopicReplyInfoBean;
@@ -188,7 +187,7 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         int padding = (int) context.getResources().getDimension(R.dimen.dimen_12);
         // New margin params are built on each bind so top and bottom spacing follow the current
         // position. Each gap is dimen_12 when its flag is set and 0 otherwise.
-        ViewGroup.MarginLayoutParams params = new b1_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int top = hasTopSpace ? padding : 0;
         int bottom = hasBottomSpace ? padding : 0;
         params.setMargins(0, top, 0, bottom);

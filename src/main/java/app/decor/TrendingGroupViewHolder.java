@@ -86,11 +86,10 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
             this.subTitle.setVisibility(View.VISIBLE);
             this.forumIcon.setVisibility(View.VISIBLE);
         }
-        view.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.A = true;
-        layoutManager.G0();
-        layoutManager.E = 5;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+        layoutManager.setRecycleChildrenOnDetach(true);
+        layoutManager.setItemPrefetchEnabled(true);
+        layoutManager.setInitialPrefetchItemCount(5);
         // bindData replaces this layout manager with a grid on every bind.
         this.recyclerView.setLayoutManager(layoutManager);
         if (forumStatus == null) {
@@ -116,8 +115,7 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
         FeedAdapter feedAdapter = new FeedAdapter(activity, forumStatus, cardActionCallback);
         int columns = this.itemView.getResources().getInteger(IntegerResources.favforum_columns);
         int spacing = DensityUtil.dpToPx(this.itemView.getContext(), 16.0f);
-        this.itemView.getContext();
-        GridLayoutManager layoutManager = new GridLayoutManager(columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.itemView.getContext(), columns);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(feedAdapter);
@@ -147,121 +145,10 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
             ArrayList oldItems = feedAdapter.getItems();
             // The diff is taken before the adapter's list is cleared and refilled, so it still
             // sees the old contents.
-            androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.a(new com.bumptech.glide.manager.w_2(oldItems, feedAdapterDataList, false));
+            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new com.bumptech.glide.manager.w_2(oldItems, feedAdapterDataList, false));
             feedAdapter.getItems().clear();
             feedAdapter.addItems(feedAdapterDataList);
-            androidx.recyclerview.widget.c_2 adapterCallback = new androidx.recyclerview.widget.c_2(feedAdapter);
-            androidx.recyclerview.widget.d_2 batchingCallback = new androidx.recyclerview.widget.d_2(adapterCallback);
-            ArrayList postponedUpdates = new ArrayList<>();
-            ArrayList diagonals = diffResult.a;
-            // oldEnd and newEnd start at the list ends and move to each diagonal's start once it
-            // is handled. Each pass therefore covers only the gap between this diagonal and the
-            // next later one.
-            int oldEnd = diffResult.e;
-            int newEnd = diffResult.f;
-            // dispatch the diff to the adapter, last diagonal first
-            for (int index = diagonals.size() - 1; index >= 0; index--) {
-                // The loop works from the end, and from high to low positions inside each gap, so
-                // a change at one position never shifts positions still to be handled.
-                androidx.recyclerview.widget.r_2 diagonal = (androidx.recyclerview.widget.r_2) diagonals.get(index);
-                int diagonalSize = diagonal.c;
-                // A diagonal matches size items from its start. Example: old start 2 and size 3
-                // give end 5, so old positions 2 to 4 match.
-                int oldDiagonalEnd = diagonal.a + diagonalSize;
-                int newDiagonalEnd = diagonal.b + diagonalSize;
-                int[] oldStatuses = diffResult.b;
-                boolean detectMoves = diffResult.g;
-                // Old positions from the diagonal's end up to oldEnd have no match here. Example:
-                // end 5 and oldEnd 8 give count 3, handled at 7, 6 and 5.
-                if (oldDiagonalEnd < oldEnd) {
-                    int count = oldEnd - oldDiagonalEnd;
-                    // Without move detection, the whole gap goes out as one call.
-                    if (!detectMoves) {
-                        batchingCallback.e(oldDiagonalEnd, count);
-                    } else {
-                        for (count--; count >= 0; count--) {
-                            int position = oldDiagonalEnd + count;
-                            int status = oldStatuses[position];
-                            // The low five bits hold the flag, and status >> 5 holds the position
-                            // used for the lookup. Only flags 0, 4, 8 and 16 are accepted; any
-                            // other flag throws IllegalStateException.
-                            int flag = status & 0x1F;
-                            if (flag != 0) {
-                                if (flag != 4 && flag != 8) {
-                                    if (flag != 16) {
-                                        String message = androidx.privacysandbox.ads.adservices.java.internal.a_2.u(position, "unknown flag for pos ", " ").append(Long.toBinaryString(flag)).toString();
-                                        throw new IllegalStateException(message);
-                                    }
-                                    // Flag 16 entries are saved in postponedUpdates, where a later
-                                    // 4 or 8 entry on the other list finds them.
-                                    postponedUpdates.add(new androidx.recyclerview.widget.p_2(position, position, true));
-                                } else {
-                                    androidx.recyclerview.widget.p_2 update = androidx.recyclerview.widget.o_2.b(postponedUpdates, status >> 5, false);
-                                    batchingCallback.d(position, update.b - 1);
-                                    if (flag == 4) {
-                                        int changedPosition = update.b - 1;
-                                        batchingCallback.b(changedPosition, 1);
-                                    }
-                                }
-                            } else {
-                                batchingCallback.e(position, 1);
-                                // After a single-position call, each saved entry's b moves by one
-                                // (down here, up in the insert loop) to stay in step with the
-                                // list.
-                                Iterator iterator = postponedUpdates.iterator();
-                                while (iterator.hasNext()) {
-                                    ((androidx.recyclerview.widget.p_2) iterator.next()).b--;
-                                }
-                            }
-                        }
-                    }
-                }
-                if (newDiagonalEnd < newEnd) {
-                    int count = newEnd - newDiagonalEnd;
-                    if (!detectMoves) {
-                        // New-list gaps are dispatched at oldDiagonalEnd, because everything after
-                        // it has already been handled in this pass.
-                        batchingCallback.c(oldDiagonalEnd, count);
-                    } else {
-                        for (count--; count >= 0; count--) {
-                            int position = newDiagonalEnd + count;
-                            int status = diffResult.c[position];
-                            int flag = status & 0x1F;
-                            if (flag != 0) {
-                                if (flag != 4 && flag != 8) {
-                                    if (flag != 16) {
-                                        String message = androidx.privacysandbox.ads.adservices.java.internal.a_2.u(position, "unknown flag for pos ", " ").append(Long.toBinaryString(flag)).toString();
-                                        throw new IllegalStateException(message);
-                                    }
-                                    postponedUpdates.add(new androidx.recyclerview.widget.p_2(position, oldDiagonalEnd, false));
-                                } else {
-                                    batchingCallback.d(androidx.recyclerview.widget.o_2.b(postponedUpdates, status >> 5, true).b, oldDiagonalEnd);
-                                    if (flag == 4) {
-                                        batchingCallback.b(oldDiagonalEnd, 1);
-                                    }
-                                }
-                            } else {
-                                batchingCallback.c(oldDiagonalEnd, 1);
-                                Iterator iterator = postponedUpdates.iterator();
-                                while (iterator.hasNext()) {
-                                    ((androidx.recyclerview.widget.p_2) iterator.next()).b++;
-                                }
-                            }
-                        }
-                    }
-                }
-                // Inside a diagonal, only entries flagged 2 get a one-item call; other matched
-                // items get none.
-                for (int offset = diagonalSize - 1; offset >= 0; offset--) {
-                    int position = diagonal.a + offset;
-                    if ((oldStatuses[position] & 0x1F) == 2) {
-                        batchingCallback.b(position, 1);
-                    }
-                }
-                oldEnd = diagonal.a;
-                newEnd = diagonal.b;
-            }
-            batchingCallback.a();
+            diffResult.dispatchUpdatesTo(feedAdapter);
             L.v("-----------------bind data diff  " + feedAdapter.hashCode() + " recycler is " + recyclerView.hashCode() + title.getText() + " data are " + feedAdapterDataList.toString());
         } else {
             L.v("-----------------bind data empty data " + title.getText());

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 
 import app.feed.CardClickListener;
 import app.resources2.DimenResources;
@@ -47,7 +46,7 @@ public final class VipBannerHolder extends RecyclerView.ViewHolder {
             itemView.setElevation(itemView.getContext().getResources().getDimension(DimenResources.card_shadow_size));
         } else if (position == 3){
             LinearLayout layout = itemView.findViewById(ViewIds.vip_purchase_layout);
-            ViewGroup.MarginLayoutParams layoutParams = (b1_2) layout.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) layout.getLayoutParams();
             layoutParams.topMargin = DensityUtil.dip2px(itemView.getContext(), 12f);
             layout.setLayoutParams(layoutParams);
         }

@@ -241,7 +241,7 @@ class ListenerDispatcher(
         val key = argument as String
         @Suppress("UNCHECKED_CAST")
         synchronized(deduplicator) {
-            (deduplicator.pendingRequests as androidx.collection.f_2<String, Any?>).remove(key)
+            (deduplicator.pendingRequests as androidx.collection.ArrayMap<String, Any?>).remove(key)
         }
         return task
     }

@@ -1,7 +1,6 @@
 package app.di;
 
-import j$.util.DesugarCollections;
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Collections;
 import java.util.Set;
@@ -42,6 +41,6 @@ public final class SetProvider implements Provider {
             }
         }
         // A fresh read-only view is returned each time, so callers cannot add to the shared set.
-        return DesugarCollections.unmodifiableSet(set);
+        return Collections.unmodifiableSet(set);
     }
 }

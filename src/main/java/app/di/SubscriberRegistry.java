@@ -2,7 +2,7 @@ package app.di;
 
 import com.google.firebase.concurrent.UiExecutor;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;

@@ -92,7 +92,7 @@ import ads2.IdNamePair;
 import installations.persist.PersistedInstallationEntry;
 import pm.InterstitialAdAction;
 import refresh.Refreshable;
-import looper.LooperHandler;
+import app.handler.LooperHandler;
 import crashlog.CrashlyticsController;
 import v4.ActionResultCallback;
 import loading.ContentLoadState;

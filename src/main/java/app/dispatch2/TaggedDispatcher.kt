@@ -1,6 +1,6 @@
 package app.dispatch2
 
-import app.feed.FeedAdapter
+import app.feed.FeedCardAdapter
 import app.feed.ForumStatusDialogs
 import app.feed.ItemKey
 import app.feed.LogoutClickListener
@@ -340,7 +340,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Action1<Any?>, h1_2,
     }
 
     override fun onCardAction(action: CardActionName?, fragment: Any?, position: Int) {
-        val activity = (target as FeedAdapter).fragment
+        val activity = (target as FeedCardAdapter).fragment
         if (activity != null) {
             (activity as CardActionListener3).onCardEvent(action, fragment, position)
         }

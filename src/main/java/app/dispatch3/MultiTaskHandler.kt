@@ -60,7 +60,7 @@ import com.melvodex.base.network.engine.TryTwiceCallBackInterface
 import com.melvodex.base.util.BaseEventBusUtil
 import com.melvodex.base.util.CryptoUtil
 import com.melvodex.base.util.EventBusItem
-import com.melvodex.base.util.MelvodexLogToFile
+import com.melvodex.base.util.MelvodexInternalLog
 import x1.h_2
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
@@ -387,7 +387,7 @@ class MultiTaskHandler(val kind: Int, var primary: Any?, var secondary: Any?) :
     }
 
     fun handleSilentJoin(response: MelvodexResponse) {
-        MelvodexLogToFile.d("track_account", "Helper - StartSilentJoin - Callback")
+        MelvodexInternalLog.d("track_account", "Helper - StartSilentJoin - Callback")
         response.apply {
             val tidSignUpActionType = TIDSignActionType.SILENT_SIGNUP
             val tidSignResult = SignInHelper.handleSignResult(

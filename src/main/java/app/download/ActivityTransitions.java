@@ -52,9 +52,6 @@ import com.melvodex.postlib.model.Topic;
  */
 public final class ActivityTransitions {
 
-    /** Request code and modify type of a reply in CreateTopicActivity (ThreadFragment waits for 38). */
-    public static final int REPLY_REQUEST = 38;
-
     /** Time of the last accepted tap, for isInProgress. */
     private static long lastActionTime;
 
@@ -96,11 +93,11 @@ public final class ActivityTransitions {
         intent.putExtra("posttitle", title);
         intent.putExtra("postcontent", content);
         intent.putExtra("position", position);
-        intent.putExtra("modifytype", REPLY_REQUEST);
+        intent.putExtra("modifytype", CreateTopicActivity.REPLY_REQUEST);
         intent.putExtra("melvodex_forum_id", forumStatus.getId());
         intent.putExtra("subforum_id", topic.getForumId());
         intent.putExtra("canUpload", canUpload);
-        CreateTopicActivity.startWithIntent(activity, intent, forumStatus, REPLY_REQUEST);
+        CreateTopicActivity.startWithIntent(activity, intent, forumStatus, CreateTopicActivity.REPLY_REQUEST);
     }
 
     /**
@@ -157,7 +154,7 @@ public final class ActivityTransitions {
 
     /** Rebranded (BYO) builds offer no "tell friends" sharing. */
     public static boolean isShareDisabled(Activity activity) {
-        return MelvodexApp.isByo;
+        return MelvodexApp.instance.isByo();
     }
 
     /** Images are checked only while the screen is still there. */

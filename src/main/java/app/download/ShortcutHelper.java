@@ -10,11 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.text.TextUtils;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.credentials.f_2;
 
 import app.instanceid.CardHolder;
 import app.resources2.DrawableIds;
@@ -47,47 +46,23 @@ public abstract class ShortcutHelper {
         int borderPixels = borderSize / 2;
         canvas.drawBitmap(forumIcon, (borderPixels), (borderPixels), null);
         try {
-            // When f_2.t allows it on Android 8.0 and later, the request goes through
+            // When the launcher supports pinning on Android 8.0 and later, the request goes through
             // ShortcutManager. Otherwise the launcher INSTALL_SHORTCUT broadcast is sent.
-            if (f_2.t(context)) {
+            if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     i.setAction(Intent.ACTION_VIEW);
                     // The ID combines forum ID and name, so a different name gives a separate
                     // shortcut.
                     String id = "taptalk-forum-" + melvodexForum.getId() + "-" + forumName;
-                    a0_2 shortcutInfo = new a0_2(0);
-                    shortcutInfo.a = context;
-                    shortcutInfo.b = id;
-                    IconCompat icon;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        icon = new IconCompat(5);
-                        icon.b = shortcutIcon;
-                    } else {
-                        icon = new IconCompat(1);
-                        icon.b = shortcutIcon;
-                    }
-                    shortcutInfo.e_2 = icon;
-                    shortcutInfo.d_3 = forumName;
-                    shortcutInfo.c = new Intent[]{i};
-                    // An empty name or intent throws here. The catch below takes it, so no
+                    // An empty name or intent makes build() throw. The catch below takes it, so no
                     // shortcut is created.
-                    if (TextUtils.isEmpty(forumName)) {
-                        throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                    }
-                    Intent[] intents = (Intent[]) shortcutInfo.c;
-                    if (intents == null || intents.length == 0) {
-                        throw new IllegalArgumentException("Shortcut must have an intent");
-                    }
-                    Intent resultIntent = null;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        resultIntent = context.getSystemService(ShortcutManager.class).createShortcutResultIntent(shortcutInfo.p());
-                    }
-                    // Falls back to an empty intent when the system returns none.
-                    if (resultIntent == null) {
-                        resultIntent = new Intent();
-                    }
-                    shortcutInfo.c(resultIntent);
-                    f_2.D(context, shortcutInfo,
+                    ShortcutInfoCompat shortcutInfo = new ShortcutInfoCompat.Builder(context, id)
+                            .setIcon(IconCompat.createWithAdaptiveBitmap(shortcutIcon))
+                            .setShortLabel(forumName)
+                            .setIntents(new Intent[]{i})
+                            .build();
+                    Intent resultIntent = ShortcutManagerCompat.createShortcutResultIntent(context, shortcutInfo);
+                    ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo,
                             PendingIntent.getBroadcast(context, 0, resultIntent, 0).getIntentSender());
                     return;
                 }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.p0_2;
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvodex.base.R;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
@@ -44,7 +43,7 @@ import java.util.ArrayList;
  * Lists UserBean rows for one tab. In invite mode the row button sends an e-mail invite. Otherwise
  * it follows or unfollows.
  */
-public final class PersonAdapter extends p0_2 implements ItemActionListener {
+public final class PersonAdapter extends RecyclerView.Adapter implements ItemActionListener {
 
     public LayoutInflater inflater;
     public ArrayList<UserBean> users;
@@ -63,7 +62,7 @@ public final class PersonAdapter extends p0_2 implements ItemActionListener {
     }
 
     @Override
-    public final void onBindViewHolder(s1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof PersonViewHolder) {
             PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
             UserBean user = this.users.get(position);
@@ -93,7 +92,7 @@ public final class PersonAdapter extends p0_2 implements ItemActionListener {
     }
 
     @Override
-    public final s1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout_person_item = LayoutResources.layout_person_item;
         View itemView = this.inflater.inflate(layout_person_item, parent, false);
         PersonViewHolder holder = new PersonViewHolder(itemView);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvodex.base.util.ResUtil;
 import com.melvodex.base.util.StringUtil;
@@ -17,7 +17,7 @@ import com.melvodex.base.view.FollowButton;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class PersonViewHolder extends s1_2 {
+public final class PersonViewHolder extends RecyclerView.ViewHolder {
     public ImageView avatarView;
     public TextView emailView;
     public TextView usernameView;

@@ -14,7 +14,7 @@ public final class MultiProcessFeature extends FlaggedFeature {
         }
         // Returns false unless the "MULTI_PROCESS" check passes. After it passes, missing statics
         // support throws an exception instead of returning false.
-        if (androidx.credentials.f_2.s("MULTI_PROCESS")) {
+        if (androidx.webkit.WebViewFeature.isFeatureSupported("MULTI_PROCESS")) {
             int initState = WebViewPackages.state;
             if (!WebFeatures.MULTI_PROCESS_STATICS.isRuntimeSupported()) {
                 throw WebFeatures.unsupportedFeature();

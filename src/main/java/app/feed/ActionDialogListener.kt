@@ -37,7 +37,7 @@ import com.bumptech.glide.InterestTagCache
 import moderation.forum.fragment.MergeTitleHandler
 import moderation.forum.fragment.ModerateTitleHandler
 import moderation.topic.MoveTopicCallback
-import net.pubnative.lite.sdk.PrefsEditorHelper
+import net.pubnative.lite.sdk.a_2
 import push.ActionDispatcher
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity
@@ -69,7 +69,7 @@ import com.melvodex.base.util.KeyBoardUtils
 import com.melvodex.base.util.OpenWebViewUtil
 import com.melvodex.base.util.ParserUtil
 import com.melvodex.base.util.StringUtil
-import com.melvodex.base.util.MelvodexLogToFile
+import com.melvodex.base.util.MelvodexInternalLog
 import com.melvodex.base.util.ToastUtil
 import com.melvodex.localization.R
 import com.melvodex.postlib.model.MelvodexLikeParameter
@@ -529,7 +529,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                                 false
                             )
                         }
-                        MelvodexLogToFile.i("upload_image", "choose forum image3")
+                        MelvodexInternalLog.i("upload_image", "choose forum image3")
                     } catch (e: Exception) {
                         Toast.makeText(
                             activity,
@@ -598,7 +598,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
             13 -> {
                 val editor = (data as SharedPreferences).edit()
                 val key = owner as String
-                PrefsEditorHelper.write(editor, key)
+                a_2.k(editor, key)
                 return
             }
             // No `return` is needed; the branch ends and `onClick` finishes.

@@ -119,8 +119,8 @@ public final class ActionSubscriber extends Subscriber {
             // be a ForumLoginActivity.
             case 13: {
                 TaskCallback tc = (TaskCallback) this.target;
-                RegisterContext holder = (RegisterContext) tc.owner;
-                ((ForumLoginActivity) holder.view).dismissProgress();
+                RegisterContext holder = (RegisterContext) tc.target;
+                ((ForumLoginActivity) holder.activity).dismissProgress();
                 ForumStatus fs = (ForumStatus) this.data;
                 boolean handled = RegisterContext.handleForumStatus(holder, fs);
                 if (!handled) RegisterContext.onForumStatusUnhandled(holder);

@@ -16,7 +16,7 @@ import app.decor.BaseCardHolder;
 import app.cards.CardActionListener;
 import app.decor.CardViewHolder;
 import app.decor.FavForumGridAdapter;
-import app.cards.FeedAdapter;
+import app.decor.FeedAdapter;
 import app.decor.FeedGalleryHolder;
 import app.decor.FeedItemViewHolder;
 import app.decor.ForumListSectionHolder;
@@ -39,14 +39,14 @@ import app.versions.TaggedDelegate;
 import app.dialog.ThreadActionAdapter;
 import app.tracking.AnalyticsUtils;
 
-import com.syledor.tapatalkpro.activity.forum.newtopic.OptionAdapter;
+import com.syledor.tapatalkpro.activity.forum.newtopic.PrefixAdapter;
 import com.syledor.tapatalkpro.activity.forum.newtopic.OptionViewHolder;
 import com.syledor.tapatalkpro.activity.forum.newtopic.ProfileFragmentVM;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity;
-import com.syledor.tapatalkpro.view.TopicMenuHelper;
+import com.syledor.tapatalkpro.view.DiscussionCardBuilder;
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.forum.ForumStatus;
@@ -330,16 +330,16 @@ public final class CardClickListener implements View.OnClickListener {
                 // A checked box makes this row the selected index. An unchecked box resets it to
                 // -1 only when hasSelection is false; otherwise the previous index stays.
                 if (((OptionViewHolder) this.payload).checkBox.isChecked()) {
-                    ((OptionAdapter) this.target).selectedIndex = ((OptionViewHolder) this.payload).getAdapterPosition();
+                    ((PrefixAdapter) this.target).selectedIndex = ((OptionViewHolder) this.payload).getAdapterPosition();
                 }
-                else if (!((OptionAdapter) this.target).hasSelection) {
-                    ((OptionAdapter) this.target).selectedIndex = -1;
+                else if (!((PrefixAdapter) this.target).hasSelection) {
+                    ((PrefixAdapter) this.target).selectedIndex = -1;
                 }
-                ((OptionAdapter) this.target).notifyDataSetChanged();
+                ((PrefixAdapter) this.target).notifyDataSetChanged();
                 break;
             }
             case 27: {
-                final TopicMenuHelper menuHelper = (TopicMenuHelper) this.target;
+                final DiscussionCardBuilder menuHelper = (DiscussionCardBuilder) this.target;
                 final Topic topic = (Topic) this.payload;
                 // Feed topics are bound only when they carry a forum. Otherwise the click does
                 // nothing.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.ViewIds;
 
@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
  * findViewById returns null for ids missing from the inflated layout, so any of these fields can
  * be null depending on the layout this holder wraps.
  */
-public final class CardHolder extends s1_2 {
+public final class CardHolder extends RecyclerView.ViewHolder {
     public final TextView anotherButton;
     public final TextView button;
     public final View buttonLayout;

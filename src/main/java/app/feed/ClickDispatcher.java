@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // Scrolls to the row after the computed index, with a zero offset so that row
                 // lands at the top.
-                feedFragment.layoutManager.r1(position, 0);
+                feedFragment.layoutManager.scrollToPositionWithOffset(position, 0);
                 break;
             }
             case 2: {
@@ -403,22 +403,22 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 19: {
                 BanUserActivity banUserActivity = (BanUserActivity) this.target;
-                // Toggles the "forever" state. The checkbox and isForever are always set together.
-                if (banUserActivity.foreverCheckBox.isChecked()) {
-                    banUserActivity.isForever = false;
-                    banUserActivity.foreverCheckBox.setChecked(false);
+                // Toggles the "forever" state. The checkbox and permanentBan are always set together.
+                if (banUserActivity.permanentBanCheckBox.isChecked()) {
+                    banUserActivity.permanentBan = false;
+                    banUserActivity.permanentBanCheckBox.setChecked(false);
                     // When the ban has no expiry, turning off "forever" leaves the duration fields
                     // hidden.
-                    if (!banUserActivity.banInfo.isBanExpires()) {
+                    if (!banUserActivity.banConfig.isBanExpires()) {
                         return;
                     }
-                    banUserActivity.durationLayout.setVisibility(View.VISIBLE);
-                    banUserActivity.durationView.setVisibility(View.VISIBLE);
+                    banUserActivity.expirationLayout.setVisibility(View.VISIBLE);
+                    banUserActivity.expirationLabel.setVisibility(View.VISIBLE);
                 } else {
-                    banUserActivity.isForever = true;
-                    banUserActivity.foreverCheckBox.setChecked(true);
-                    banUserActivity.durationLayout.setVisibility(View.GONE);
-                    banUserActivity.durationView.setVisibility(View.GONE);
+                    banUserActivity.permanentBan = true;
+                    banUserActivity.permanentBanCheckBox.setChecked(true);
+                    banUserActivity.expirationLayout.setVisibility(View.GONE);
+                    banUserActivity.expirationLabel.setVisibility(View.GONE);
                 }
                 break;
             }

@@ -44,8 +44,8 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
                     // dataReady works as a one-shot flag. Once the VIP card key appears in the
                     // visible range, later scrolls skip the scan.
                     if (!feedFragment.dataReady && feedFragment.isVisible()) {
-                        int first = feedFragment.layoutManager.b1();
-                        int last = feedFragment.layoutManager.c1();
+                        int first = feedFragment.layoutManager.findFirstVisibleItemPosition();
+                        int last = feedFragment.layoutManager.findLastVisibleItemPosition();
                         for (int i = first; i <= last; i++) {
                             if ("item_vip_ads".equals(feedFragment.adapter.getItemKey(i))) {
                                 feedFragment.dataReady = true;
@@ -67,7 +67,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public final void checkLoadMore(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = this.layoutManager;
-        this.visibleEnd = linearLayoutManager.G() + linearLayoutManager.b1();
+        this.visibleEnd = linearLayoutManager.getChildCount() + linearLayoutManager.findFirstVisibleItemPosition();
         int totalItemCount = com.melvodex.localization.R();
         // A visibleEnd of 0 means nothing is laid out, so no page is requested.
         if (this.visibleEnd != 0 && this.visibleEnd >= totalItemCount) {

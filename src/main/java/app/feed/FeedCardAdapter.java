@@ -66,7 +66,7 @@ import app.account.sync.FeedCache;
 import app.adapter.GalleryCallback;
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
-import app.callback.ActionResultCallback;
+import v4.ActionResultCallback;
 import app.decor.CardActionHandler;
 import app.decor.CardFrameHolder;
 import app.decor.DirectoryCardAdapter;
@@ -638,8 +638,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             FeedRecommendDataModel model = (FeedRecommendDataModel) e;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_Feed_Recommend_Forum_MoreAction;
-            sectionHolder.itemView.getContext();
-            LinearLayoutManager manager = new LinearLayoutManager(1);
+            LinearLayoutManager manager = new LinearLayoutManager(sectionHolder.itemView.getContext(), 1, false);
             RecyclerView recyclerView = sectionHolder.recyclerView;
             recyclerView.setLayoutManager(manager);
             // The guard keeps each rebind from stacking another decoration on the inner list.
@@ -1157,140 +1156,12 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // The diff is computed before the adapter's items are cleared and refilled,
                 // because oldItems is the list that getItems() returns and the next lines empty
                 // it. The diff therefore compares the previous contents with data.
-                androidx.recyclerview.widget.o_2 diffResult = androidx.recyclerview.widget.s_2.a(
+                androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(
                         new com.bumptech.glide.manager.w_2(oldItems, data, false));
                 notificationAdapter.getItems().clear();
                 notificationAdapter.addItems((ArrayList) data);
-                // Dispatch the diff result to the adapter through a batching callback
-                androidx.recyclerview.widget.c_2 adapterCallback = new androidx.recyclerview.widget.c_2(
-                        notificationAdapter);
-                androidx.recyclerview.widget.d_2 batchingCallback = new androidx.recyclerview.widget.d_2(
-                        adapterCallback);
-                // Entries added while scanning gaps stay in postponedUpdates for the whole walk,
-                // and their b fields are shifted as single items are handled on either side.
-                ArrayList postponedUpdates = new ArrayList<>();
-                ArrayList diagonals = diffResult.a;
-                int diagonalIndex = diagonals.size() - 1;
-                int posX = diffResult.e;
-                int posY = diffResult.f;
-                // Diagonals are visited from last to first. posX and posY start at the diffResult
-                // e and f values and are moved back to each diagonal's start at the end of the
-                // iteration. Each pass therefore handles the gap after the diagonal on the old
-                // side (endX up to posX) and on the new side (endY up to posY). For example, a
-                // diagonal with a=4, b=6, c=3 ends at endX=7, endY=9; with posX=10 and posY=9 the
-                // old side has three positions (7, 8, 9) and the new side none.
-                for (; diagonalIndex >= 0; diagonalIndex--) {
-                    androidx.recyclerview.widget.r_2 diagonal = (androidx.recyclerview.widget.r_2) diagonals
-                            .get(diagonalIndex);
-                    int size = diagonal.c;
-                    int endX = diagonal.a + size;
-                    int endY = diagonal.b + size;
-                    int[] oldStatuses = diffResult.b;
-                    boolean detectMoves = diffResult.g;
-                    if (endX < posX) {
-                        int count = posX - endX;
-                        // Without move detection the whole old-side gap goes to batchingCallback.e
-                        // in one call starting at endX.
-                        if (!detectMoves) {
-                            batchingCallback.e(endX, count);
-                        } else {
-                            // With move detection each old position is handled on its own, from
-                            // the highest (endX + count - 1) down to endX.
-                            count--;
-                            for (; count >= 0; count--) {
-                                int oldPos = endX + count;
-                                int status = oldStatuses[oldPos];
-                                // The low five bits of a status are a flag, and the bits above
-                                // them (status >> 5) are a position handed to o_2.b. Flag 0 takes
-                                // the single-item path below, 4 and 8 resolve a postponed entry,
-                                // and 16 adds a new one. Any other flag throws
-                                // IllegalStateException.
-                                int flag = status & 0x1f;
-                                if (flag != 0) {
-                                    if (flag != 4 && flag != 8) {
-                                        if (flag != 16) {
-                                            String message = androidx.privacysandbox.ads.adservices.java.internal.a_2
-                                                    .u(oldPos, "unknown flag for pos ", " ")
-                                                    .append(Long.toBinaryString(flag)).toString();
-                                            throw new IllegalStateException(message);
-                                        }
-                                        postponedUpdates.add(new androidx.recyclerview.widget.p_2(oldPos, oldPos, true));
-                                    } else {
-                                        androidx.recyclerview.widget.p_2 update = androidx.recyclerview.widget.o_2
-                                                .b(postponedUpdates, status >> 5, false);
-                                        batchingCallback.d(oldPos, update.b - 1);
-                                        // Only flag 4 follows batchingCallback.d with a
-                                        // batchingCallback.b call; flag 8 stops after d.
-                                        if (flag == 4) {
-                                            int changedPos = update.b - 1;
-                                            batchingCallback.b(changedPos, 1);
-                                        }
-                                    }
-                                } else {
-                                    // After a single old-side item every postponed entry's b drops
-                                    // by one; the new-side counterpart below raises it by one.
-                                    batchingCallback.e(oldPos, 1);
-                                    Iterator iterator = postponedUpdates.iterator();
-                                    while (iterator.hasNext()) {
-                                        ((androidx.recyclerview.widget.p_2) iterator.next()).b--;
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    if (endY < posY) {
-                        int count = posY - endY;
-                        if (!detectMoves) {
-                            // New-side calls are given endX, the old-side position, not endY.
-                            batchingCallback.c(endX, count);
-                        } else {
-                            count--;
-                            for (; count >= 0; count--) {
-                                int newPos = endY + count;
-                                int status = diffResult.c[newPos];
-                                // Same flag rules as the old side, read from diffResult.c by new
-                                // position.
-                                int flag = status & 0x1f;
-                                if (flag != 0) {
-                                    if (flag != 4 && flag != 8) {
-                                        if (flag != 16) {
-                                            String message = androidx.privacysandbox.ads.adservices.java.internal.a_2
-                                                    .u(newPos, "unknown flag for pos ", " ")
-                                                    .append(Long.toBinaryString(flag)).toString();
-                                            throw new IllegalStateException(message);
-                                        }
-                                        postponedUpdates.add(new androidx.recyclerview.widget.p_2(newPos, endX, false));
-                                    } else {
-                                        batchingCallback.d(androidx.recyclerview.widget.o_2.b(postponedUpdates,
-                                                status >> 5, true).b, endX);
-                                        if (flag == 4) {
-                                            batchingCallback.b(endX, 1);
-                                        }
-                                    }
-                                } else {
-                                    batchingCallback.c(endX, 1);
-                                    Iterator iterator = postponedUpdates.iterator();
-                                    while (iterator.hasNext()) {
-                                        ((androidx.recyclerview.widget.p_2) iterator.next()).b++;
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    // Inside a diagonal only status flag 2 produces a call, one per position,
-                    // walked from the end back to a.
-                    for (int offset = size - 1; offset >= 0; offset--) {
-                        int oldPos = diagonal.a + offset;
-                        if ((oldStatuses[oldPos] & 0x1f) == 2) {
-                            batchingCallback.b(oldPos, 1);
-                        }
-                    }
-                    posX = diagonal.a;
-                    posY = diagonal.b;
-                }
-                // Called once, after every diagonal has been walked, and only when there is data
-                // to show.
-                batchingCallback.a();
+                // Dispatch the diff result to the adapter
+                diffResult.dispatchUpdatesTo(notificationAdapter);
                 return;
             }
             recyclerView.setVisibility(8);
@@ -1438,7 +1309,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             peopleListHolder.headerImage = moreAction;
             peopleListHolder.loadingView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
             peopleListHolder.loadingView.setVisibility(8);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             selectAll.setVisibility(0);
             moreAction.setVisibility(0);
             moreAction.setImageResource(lightTheme ? com.melvodex.base.R.drawable.more_action_icon
@@ -1567,7 +1438,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.inner_recyclerview);
             forumViewHolder.topDivider = view.findViewById(ViewIds.top_divider);
             recyclerView.getContext();
-            recyclerView.setLayoutManager(new GridLayoutManager(4, 0));
+            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4, GridLayoutManager.HORIZONTAL, false));
             QuickActionAdapter quickActionAdapter = new QuickActionAdapter();
             quickActionAdapter.items = new ArrayList<>();
             quickActionAdapter.listener = this;
@@ -1634,11 +1505,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 dateText.setVisibility(0);
                 iconView.setVisibility(0);
             }
-            view.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.A = true;
-            linearLayoutManager.G0();
-            linearLayoutManager.E = 5;
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            linearLayoutManager.setRecycleChildrenOnDetach(true);
+            linearLayoutManager.setItemPrefetchEnabled(true);
+            linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             // Inner lists share a recycled view pool: one per forum id, or the default pool
             // without a forum.
@@ -1647,8 +1517,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(forumStatus.getId()));
             }
-            RecyclerView.LayoutManager staggeredManager = new StaggeredGridLayoutManager();
-            staggeredManager.G0();
+            RecyclerView.LayoutManager staggeredManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+            staggeredManager.setItemPrefetchEnabled(true);
             recyclerView.setLayoutManager(staggeredManager);
             recyclerView.setNestedScrollingEnabled(false);
             if (recyclerView.getItemDecorationCount() <= 0) {
@@ -1716,11 +1586,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 countView.setVisibility(0);
                 iconView.setVisibility(0);
             }
-            view.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.A = true;
-            linearLayoutManager.G0();
-            linearLayoutManager.E = 5;
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            linearLayoutManager.setRecycleChildrenOnDetach(true);
+            linearLayoutManager.setItemPrefetchEnabled(true);
+            linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (forumStatus == null) {
                 recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
@@ -1777,11 +1646,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 countView.setVisibility(0);
                 avatarView.setVisibility(0);
             }
-            view.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.A = true;
-            linearLayoutManager.G0();
-            linearLayoutManager.E = 5;
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            linearLayoutManager.setRecycleChildrenOnDetach(true);
+            linearLayoutManager.setItemPrefetchEnabled(true);
+            linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (cardForumStatus == null) {
                 recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s1_2;
 
 import app.dispatch2.TaggedDispatcher;
 import app.notification.NotificationAdapter;
@@ -16,7 +15,7 @@ import com.syledor.tapatalkpro.directory.feed.CardActionName;
  * Only the root view goes through the constructor. Every other field stays null until assigned
  * from outside.
  */
-public final class FeedCardViewHolder extends s1_2 {
+public final class FeedCardViewHolder extends RecyclerView.ViewHolder {
     public ImageView avatarView;
     public TextView titleView;
     public TextView timeView;

@@ -75,7 +75,7 @@ import app.thread.ForumOpenIntentBuilder;
 import account.signin.SignUtil;
 import async.EmitterAction;
 import refresh.CardActionHost;
-import tracking.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 
 import java.lang.ref.WeakReference;
 
@@ -162,7 +162,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
         new DismissedForumPruner(activity);
 
         layoutManager = new CustomizeLinearLayoutManager(RecyclerView.VERTICAL);
-        layoutManager.A = true;
+        layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setLayoutManager(layoutManager);
         FeedCardAdapter feedCardAdapter = new FeedCardAdapter(activity, null);
         adapter = feedCardAdapter;
@@ -480,7 +480,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                     swipeRefreshLayout.setRefreshing(progressView.getVisibility() != View.VISIBLE ? true : false);
                     loadData(true);
                 }
-                ForumAnalytics.trackScreen("feed", false);
+                ForumAnalytics.track("feed", false);
             }
         }
     }

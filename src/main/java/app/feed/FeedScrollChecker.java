@@ -1,6 +1,6 @@
 package app.feed;
 
-import refresh.ChildScrollUpCallback;
+import app.refresh.ChildScrollUpCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +11,7 @@ public final class FeedScrollChecker implements ChildScrollUpCallback {
     public WeakReference<FeedFragment> feedRef;
 
     @Override
-    public boolean canScrollFeed() {
+    public boolean canChildScrollUp() {
         // feedRef must be set before the first call. A cleared reference or an empty adapter
         // yields false, and -1 asks about scrolling upward.
         if (this.feedRef.get() != null) {

@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseForumActivity;
 import app.download.ItemActionListener;
@@ -13,7 +13,7 @@ import app.resources2.ViewIds;
 import com.melvodex.base.util.AppUtils;
 import com.melvodex.base.util.ForumColorManager;
 
-public final class FooterViewHolder extends s1_2 {
+public final class FooterViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Bare form for footers that need no styling or action.

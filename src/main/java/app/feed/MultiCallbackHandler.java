@@ -51,7 +51,7 @@ public final class MultiCallbackHandler implements OnSuccessListener, POBCacheMa
     public void onSuccess(final Object o) {
         // The target must be a Context; flag is stored under "proxy_retention".
         final Context context = (Context)this.target;
-        final SharedPreferences.Editor edit = androidx.credentials.f_2.o(context).edit();
+        final SharedPreferences.Editor edit = context.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
         edit.putBoolean("proxy_retention", this.flag);
         edit.apply();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
 import app.resources2.ViewIds;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Row holder for a message icon and text. host is cast from the item view's context, so the view
  * must be inflated with a BaseActivity context or the constructor throws.
  */
-public final class WeakListenerHolder extends s1_2 {
+public final class WeakListenerHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
     public final TextView text;
     public final BaseActivity host;

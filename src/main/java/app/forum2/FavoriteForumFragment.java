@@ -43,7 +43,7 @@ import app.dispatch3.MultiTaskHandler;
 import app.download.SearchCacheHolder;
 import app.feed.FeedScrollChecker;
 import app.groupsettings.GroupSettingsSubscriber;
-import app.refresh.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import app.resources2.DrawableIds;
 import app.resources2.IntegerResources;
 import app.resources2.LayoutResources;
@@ -135,7 +135,7 @@ public class FavoriteForumFragment extends SyledorFragment implements OptionChan
             } else if (needsRefresh) {
                 refreshList(false);
             }
-            ForumAnalytics.trackEvent("forum_forum_list_subscribed", true);
+            ForumAnalytics.track("forum_forum_list_subscribed", true);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.h0_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import app.feed.DialogActionHandler;
 import app.listeners.MenuAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Per-forum options menu. menuItems holds action keys in display order, and onClick maps the
  * clicked index back to its key, so the list must match what onCreateDialog built.
  */
-public class ForumMenuDialog extends h0_2 implements DialogInterface.OnClickListener {
+public class ForumMenuDialog extends AppCompatDialogFragment implements DialogInterface.OnClickListener {
     public ForumItemListener adapter;
     public View anchorView;
     public Context context;

@@ -139,7 +139,7 @@ public final class ColorPickerDialog {
 
         // The span of 4 must equal decoration.spanCount below, or the spacing will not line up
         // with the columns.
-        GridLayoutManager glm = new GridLayoutManager(4);
+        GridLayoutManager glm = new GridLayoutManager(this.context, 4);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration();
         decoration.firstSpacing = DensityUtil.dip2px(this.context, 5.0f);
         int otherSpacing = DensityUtil.dip2px(this.context, 12.0f);

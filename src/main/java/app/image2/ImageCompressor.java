@@ -15,7 +15,7 @@ import exif.ExifReader;
 
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.L;
-import com.melvodex.base.util.Scheme;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.TkImageUtil;
 

@@ -27,13 +27,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // If the activity is null or finishing, neither step runs, so the flag is saved
                 // only when the login actually continues.
                 if (activity != null && !activity.isFinishing()) {
-                    RegisterContext.continueLogin(registerContext);
+                    RegisterContext.finishLogin(registerContext);
                     Prefs.getPermanet(registerContext.activity).edit().putBoolean("has_disabled_bind_tid_function", true).apply();
                     return;
                 }
                 return;
             default:
-                RegisterContext.continueLogin(this.host);
+                RegisterContext.finishLogin(this.host);
                 return;
         }
     }

@@ -610,9 +610,9 @@ public class RegisterFragment extends BaseFragment {
         ActionBar ab = activity.getSupportActionBar();
         if (ab == null) return;
         activity.prepareToolbar();
-        ab.s(false);
-        ab.u(true);
-        ab.q(true);
+        ab.setDisplayShowCustomEnabled(false);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         app.tasks.A();
         if (forumStatus != null && forumStatus.isTtgStageOver1()) {
             app.tasks.B(R.string.join);

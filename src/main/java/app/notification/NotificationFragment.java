@@ -29,7 +29,6 @@ import app.download.ThemeUtils;
 import app.pager.FragmentListPagerAdapter;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import app.viewpager.PageChangeListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ import java.util.concurrent.RunnableFuture;
  * Hosts two pages, You at index 0 and Subscriptions at index 1. currentTab and the saved
  * last-visit value both use these indexes.
  */
-public class NotificationFragment extends LazyLoadSupportFragment implements PageChangeListener {
+public class NotificationFragment extends LazyLoadSupportFragment implements ViewPager.OnPageChangeListener {
 
     public AccountEntryActivity activity;
     public YouNotificationFragment youFragment;
@@ -83,7 +82,7 @@ public class NotificationFragment extends LazyLoadSupportFragment implements Pag
         fragments.add(subFragment);
         FragmentListPagerAdapter fragmentListPagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(fragmentListPagerAdapter);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
         
         // restoreLastVisit also saves the chosen tab. Any nonzero result opens Subscriptions.
         if (restoreLastVisit() == 0) {
@@ -204,7 +203,7 @@ public class NotificationFragment extends LazyLoadSupportFragment implements Pag
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ForumAnalytics.logScreenVisible("notifications", true);
+            ForumAnalytics.track("notifications", true);
         }
     }
 

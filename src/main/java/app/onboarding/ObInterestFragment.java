@@ -137,8 +137,8 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
       int widthPixels = this.activity.getResources().getDisplayMetrics().widthPixels;
       // 16dp of spacing, which is 32px at density 2.0.
       int spacing = DensityUtil.dpToPx(this.activity, 16.0F);
-      GridLayoutManager manager = new GridLayoutManager(spanCount);
-      manager.M = new ObSpanSizeLookup(this, spanCount);
+      GridLayoutManager manager = new GridLayoutManager(getActivity(), spanCount);
+      manager.setSpanSizeLookup(new ObSpanSizeLookup(this, spanCount));
       this.recyclerView.setLayoutManager(manager);
       this.recyclerView.setAdapter(this.adapter);
       RecyclerView recyclerView = this.recyclerView;

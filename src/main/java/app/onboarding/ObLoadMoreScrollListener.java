@@ -1,7 +1,6 @@
 package app.onboarding;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 import com.syledor.tapatalkpro.directory.search.CategoryHorizontalActivity;
@@ -20,7 +19,7 @@ import app.search.CategoryTagsSubscriber;
 /**
  * Loads further forum pages for one category group as its list scrolls.
  */
-public final class ObLoadMoreScrollListener extends f1_2 {
+public final class ObLoadMoreScrollListener extends RecyclerView.OnScrollListener {
    public final OnboardingForumAdapter adapter;
    public final InterestViewHolder fragment;
    public final CategoryGroup group;
@@ -30,7 +29,7 @@ public final class ObLoadMoreScrollListener extends f1_2 {
       InterestViewHolder holder = this.fragment;
 
       // Load the next page once the last item is visible
-      if (holder.layoutManager.c1() == holder.layoutManager.R() - 1 && !holder.loading) {
+      if (holder.layoutManager.findLastVisibleItemPosition() == holder.layoutManager.getItemCount() - 1 && !holder.loading) {
          // Set before the request, so further scroll events cannot start a second request for the
          // same page.
          holder.loading = true;

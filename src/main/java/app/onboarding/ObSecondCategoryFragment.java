@@ -76,7 +76,7 @@ public class ObSecondCategoryFragment extends LazyLoadSupportFragment {
         recyclerView.setVisibility(0);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 6));
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         tryLoad();
     }
 

@@ -1,8 +1,8 @@
 package app.onboarding;
 
-import androidx.appcompat.app.a0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class ObSpanSizeLookup extends a0_2 {
+public final class ObSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final ObInterestFragment fragment;
     public final int spanCount;
 
@@ -11,7 +11,7 @@ public final class ObSpanSizeLookup extends a0_2 {
      * 3 a tag uses 1 of the 3 columns.
      */
     @Override
-    public final int k(int position) {
+    public final int getSpanSize(int position) {
         int viewType = fragment.adapter.getItemViewType(position);
         if (viewType == 4096
                 || viewType == 4097

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.jungly.gridpasswordview.Util;
@@ -317,7 +316,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       }
       interestHolder.forumCard = (ForumCardView) interestHolder.itemView;
       interestHolder.forumCard.setOnBoardingSearch(true);
-      ViewGroup.MarginLayoutParams layoutParams = (b1_2) interestHolder.forumCard.getLayoutParams();
+      ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) interestHolder.forumCard.getLayoutParams();
       // -1 is MATCH_PARENT.
       layoutParams.width = -1;
       layoutParams.bottomMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 12.0F);

@@ -1,11 +1,10 @@
 package app.pager;
 
-import androidx.appcompat.app.a0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.syledor.tapatalkpro.util.tk.TkRecyclerView;
 
-public final class SpanSizeLookupImpl extends a0_2 {
+public final class SpanSizeLookupImpl extends GridLayoutManager.SpanSizeLookup {
 
     public final Object target;
     public final GridLayoutManager manager;
@@ -18,14 +17,14 @@ public final class SpanSizeLookupImpl extends a0_2 {
     }
 
     @Override
-    public final int k(int position) {
+    public final int getSpanSize(int position) {
         // For type 0, target must be a TkRecyclerView; for any other type, a
         // TkRecyclerWrapperAdapter. Otherwise the cast throws. The load-more row gets manager.H
         // spans and every other row gets one.
         switch (type) {
             case 0: {
                 if (((TkRecyclerView) target).wrapperAdapter.isLoadMorePosition(position)) {
-                    return manager.H;
+                    return manager.getSpanCount();
                 } else {
                     return 1;
                 }
@@ -33,7 +32,7 @@ public final class SpanSizeLookupImpl extends a0_2 {
 
             default: {
                 if (((TkRecyclerWrapperAdapter) target).isLoadMorePosition(position)) {
-                    return manager.H;
+                    return manager.getSpanCount();
                 } else {
                     return 1;
                 }

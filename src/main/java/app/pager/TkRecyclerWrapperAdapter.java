@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.p0_2;
 import androidx.recyclerview.widget.r0_2;
-import androidx.recyclerview.widget.s1_2;
-import androidx.recyclerview.widget.y1_2;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.forum.browse.SquareImageHolder;
 
@@ -31,13 +29,13 @@ import app.resources2.ViewIds;
  * more is enabled. Mode 1, from the no-arg constructor, leaves source and delegate null. Before
  * use they must be set to an ArrayList of path Strings and a LayoutInflater.
  */
-public final class TkRecyclerWrapperAdapter extends p0_2 {
+public final class TkRecyclerWrapperAdapter extends RecyclerView.Adapter {
 
     public Object source;
     public Object delegate;
     public final int mode;
 
-    public TkRecyclerWrapperAdapter(TkRecyclerView forumGridView, p0_2 delegate) {
+    public TkRecyclerWrapperAdapter(TkRecyclerView forumGridView, RecyclerView.Adapter delegate) {
         this.mode = 0;
         this.source = forumGridView;
         this.delegate = delegate;
@@ -60,7 +58,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
         switch (mode) {
             case 0:
                 boolean footViewEnabled = ((TkRecyclerView) source).loadingMoreEnabled;
-                p0_2 delegate = (p0_2) this.delegate;
+                RecyclerView.Adapter delegate = (RecyclerView.Adapter) this.delegate;
                 
                 // A null delegate is tolerated here: the count is 1 with the footer and 0 without
                 // it.
@@ -88,7 +86,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     public long getItemId(int position) {
         switch (mode) {
             case 0: {
-                p0_2 delegate = (p0_2) this.delegate;
+                RecyclerView.Adapter delegate = (RecyclerView.Adapter) this.delegate;
             
                 // Positions past the delegate's items, such as the footer, get id -1.
                 if (delegate != null && position < delegate.getItemCount())
@@ -102,7 +100,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public final s1_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (mode) {
             case 0: {
                 // View type 10001 is reserved for the footer, which always uses the view's
@@ -112,7 +110,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
                     return new FooterViewHolder(footView);
                 }
 
-                return ((p0_2) delegate).onCreateViewHolder(viewGroup, viewType);
+                return ((RecyclerView.Adapter) delegate).onCreateViewHolder(viewGroup, viewType);
             }
 
             default: {
@@ -129,10 +127,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(s1_2 recyclerViewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position) {
         switch (mode) {
             case 0: {
-                p0_2 delegate = (p0_2) this.delegate;
+                RecyclerView.Adapter delegate = (RecyclerView.Adapter) this.delegate;
             
                 // The footer position is skipped, because the delegate has no item there.
                 if (delegate != null && position < delegate.getItemCount())
@@ -155,10 +153,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public void onBindViewHolder(s1_2 recyclerViewHolder, int position, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position, List list) {
         switch (mode) {
             case 0: {
-                p0_2 delegate = (p0_2) this.delegate;
+                RecyclerView.Adapter delegate = (RecyclerView.Adapter) this.delegate;
 
                 if (delegate != null && position < delegate.getItemCount()) {
                     // An empty payload list means a full bind. Otherwise the payloads are passed
@@ -184,7 +182,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
                 if (isLoadMorePosition(position))
                     return 10001;
 
-                p0_2 delegate = (p0_2) this.delegate;
+                RecyclerView.Adapter delegate = (RecyclerView.Adapter) this.delegate;
 
                 if (delegate != null && position < delegate.getItemCount()) {
                     final int itemViewType = delegate.getItemViewType(position);
@@ -208,10 +206,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public void onViewRecycled(s1_2 viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         switch (mode) {
             case 0: {
-                ((p0_2) delegate).onViewRecycled(viewHolder);
+                ((RecyclerView.Adapter) delegate).onViewRecycled(viewHolder);
                 return;
             }
         }
@@ -220,10 +218,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public boolean onFailedToRecycleView(s1_2 viewHolder) {
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder viewHolder) {
         switch (mode) {
             case 0: {
-                return ((p0_2) delegate).onFailedToRecycleView(viewHolder);
+                return ((RecyclerView.Adapter) delegate).onFailedToRecycleView(viewHolder);
             }
         }
 
@@ -231,7 +229,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public void onViewAttachedToWindow(s1_2 viewHolder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
         switch (mode) {
             case 0: {
                 super.onViewAttachedToWindow(viewHolder);
@@ -239,10 +237,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
                 
                 // The check uses the layout position, so only the holder in the last slot is
                 // marked, and only while loading more is enabled.
-                if (layoutParams != null && layoutParams instanceof y1_2 && isLoadMorePosition(viewHolder.getLayoutPosition()))
-                    ((y1_2) layoutParams).f = true;
+                if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams && isLoadMorePosition(viewHolder.getLayoutPosition()))
+                    ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
 
-                ((p0_2) delegate).onViewAttachedToWindow(viewHolder);
+                ((RecyclerView.Adapter) delegate).onViewAttachedToWindow(viewHolder);
                 return;
             }
         }
@@ -251,10 +249,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     }
 
     @Override
-    public void onViewDetachedFromWindow(s1_2 viewHolder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         switch (mode) {
             case 0: {
-                ((p0_2) delegate).onViewDetachedFromWindow(viewHolder);
+                ((RecyclerView.Adapter) delegate).onViewDetachedFromWindow(viewHolder);
                 return;
             }
         }
@@ -274,10 +272,10 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
                     final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                     // This replaces whatever lookup the grid had. Type 1 asks this adapter whether
                     // a row is the footer.
-                    gridLayoutManager.M = new SpanSizeLookupImpl(this, gridLayoutManager, 1);
+                    gridLayoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this, gridLayoutManager, 1));
                 }
 
-                ((p0_2) this.delegate).onAttachedToRecyclerView(recyclerView);
+                ((RecyclerView.Adapter) this.delegate).onAttachedToRecyclerView(recyclerView);
                 return;
             }
         }
@@ -289,7 +287,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         switch (mode) {
             case 0: {
-                ((p0_2) this.delegate).onDetachedFromRecyclerView(recyclerView);
+                ((RecyclerView.Adapter) this.delegate).onDetachedFromRecyclerView(recyclerView);
                 return;
             }
         }
@@ -301,7 +299,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     public void registerAdapterDataObserver(r0_2 observer) {
         switch (mode) {
             case 0: {
-                ((p0_2) this.delegate).registerAdapterDataObserver(observer);
+                ((RecyclerView.Adapter) this.delegate).registerAdapterDataObserver(observer);
                 return;
             }
         }
@@ -313,7 +311,7 @@ public final class TkRecyclerWrapperAdapter extends p0_2 {
     public void unregisterAdapterDataObserver(r0_2 observer) {
         switch (mode) {
             case 0: {
-                ((p0_2) this.delegate).unregisterAdapterDataObserver(observer);
+                ((RecyclerView.Adapter) this.delegate).unregisterAdapterDataObserver(observer);
                 return;
             }
         }

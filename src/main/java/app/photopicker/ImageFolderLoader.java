@@ -13,9 +13,9 @@ import app.compat.QueryHelper;
 
 import app.download.ContentChangeObserver;
 
-import app.loader.BackgroundLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
-import app.photofolder.FolderItem;
+import model.FolderItem;
 
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.melvodex.base.util.StringUtil;
@@ -30,7 +30,7 @@ import java.util.Iterator;
  * and "folders" groups them by parent directory. Videos are included only when includeVideo is
  * set.
  */
-public final class ImageFolderLoader extends BackgroundLoader {
+public final class ImageFolderLoader extends AsyncTaskLoader {
     public HashMap cachedResult;
     public CancellationSignal cancelSignal;
     public final ArrayList folders = new ArrayList();

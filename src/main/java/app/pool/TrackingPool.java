@@ -1,6 +1,6 @@
 package app.pool;
 
-import app.invite.InviteEmailSubscriber;
+import app.emailinvite.InviteEmailSubscriber;
 
 import android.util.Log;
 

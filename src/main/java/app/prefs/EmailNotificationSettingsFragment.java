@@ -39,7 +39,7 @@ public class EmailNotificationSettingsFragment extends PreferenceFragment implem
         ActionBar ab = activity.getSupportActionBar();
 
         app.tasks.C(activity.getResources().getString(R.string.email_notification_setting));
-        ab.q(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         screen = getPreferenceManager().createPreferenceScreen(activity);
 

@@ -126,7 +126,7 @@ public abstract class BaseGroupListFragment extends SyledorFragment {
 
         expandableManager = new RecyclerViewExpandableItemManager(null);
 
-        layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
         // Relies on onCreateView having run first to assign recyclerView.
         recyclerView.setLayoutManager(layoutManager);
 

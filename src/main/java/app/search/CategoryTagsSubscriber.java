@@ -1,12 +1,7 @@
 package app.search;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.d_2;
-import androidx.recyclerview.widget.o_2;
-import androidx.recyclerview.widget.p_2;
-import androidx.recyclerview.widget.r_2;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.bumptech.glide.manager.w_2;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
@@ -80,122 +75,10 @@ public final class CategoryTagsSubscriber extends Subscriber {
                     // place of the loading one.
                     items.addAll(((CategoryGroup) CategoryGroup.fromMap(forums).get(0)).list);
                     items.add("see_more_view");
-                    o_2 result = s_2.a(new w_2(adapter.getItems(), items, false));
+                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new w_2(adapter.getItems(), items, false));
                     adapter.getItems().clear();
                     adapter.getItems().addAll(items);
-                    c_2 listUpdateCallback = new c_2(adapter);
-                    d_2 batchingCallback = new d_2(listUpdateCallback);
-                    ArrayList postponedUpdates = new ArrayList();
-                    ArrayList diagonals = result.a;
-                    int posX = result.e;
-                    int posY = result.f;
-                    // Walk the diagonals backwards and dispatch removals, insertions, moves and changes
-                    for (int index = diagonals.size() - 1; index >= 0; index--) {
-                        // Going from the last diagonal to the first keeps earlier positions valid
-                        // while later ones are dispatched.
-                        r_2 diagonal = (r_2) diagonals.get(index);
-                        int size = diagonal.c;
-                        // End positions are one past the diagonal; e.g. a=2, b=3, c=4 gives endX 6
-                        // and endY 7.
-                        int endX = diagonal.a + size;
-                        int endY = diagonal.b + size;
-                        int[] oldStatuses = result.b;
-                        boolean detectMoves = result.g;
-                        if (endX < posX) {
-                            // The gap from endX up to posX is dispatched as count positions; e.g.
-                            // endX 6 and posX 9 give 3.
-                            int count = posX - endX;
-                            if (!detectMoves) {
-                                batchingCallback.e(endX, count);
-                            } else {
-                                // With move detection each position is handled singly, from the
-                                // end backwards.
-                                for (int offset = count - 1; offset >= 0; offset--) {
-                                    int position = endX + offset;
-                                    int status = oldStatuses[position];
-                                    // Low five bits are flags and the bits above are a key read
-                                    // with status >> 5; e.g. status 100 gives flags 4 and key 3.
-                                    int flags = status & 31;
-                                    if (flags != 0) {
-                                        // Only flags 0, 4, 8 and 16 are accepted; any other value
-                                        // throws.
-                                        if (flags != 4 && flags != 8) {
-                                            if (flags != 16) {
-                                                throw new IllegalStateException(a_2.u(position, "unknown flag for pos ", " ").append(Long.toBinaryString(flags)).toString());
-                                            }
-                                            // Flag 16 postpones the position for a later match.
-                                            postponedUpdates.add(new p_2(position, position, true));
-                                        } else {
-                                            p_2 update = o_2.b(postponedUpdates, status >> 5, false);
-                                            batchingCallback.d(position, update.b - 1);
-                                            // Flag 4 also sends b for the item at its new index.
-                                            if (flags == 4) {
-                                                int updatedPos = update.b - 1;
-                                                batchingCallback.b(updatedPos, 1);
-                                            }
-                                        }
-                                    } else {
-                                        // Plain entry: every postponed b drops by one to follow
-                                        // the shifted list.
-                                        batchingCallback.e(position, 1);
-                                        Iterator updateIterator = postponedUpdates.iterator();
-                                        while (updateIterator.hasNext()) {
-                                            ((p_2) updateIterator.next()).b--;
-                                        }
-                                    }
-                                }
-                            }
-                        }
-
-                        // Same walk for the new-list gap, reading result.c and dispatching at
-                        // endX.
-                        if (endY < posY) {
-                            int count = posY - endY;
-                            if (!detectMoves) {
-                                batchingCallback.c(endX, count);
-                            } else {
-                                for (int offset = count - 1; offset >= 0; offset--) {
-                                    int position = endY + offset;
-                                    int status = result.c[position];
-                                    int flags = status & 31;
-                                    if (flags != 0) {
-                                        if (flags != 4 && flags != 8) {
-                                            if (flags != 16) {
-                                                throw new IllegalStateException(a_2.u(position, "unknown flag for pos ", " ").append(Long.toBinaryString(flags)).toString());
-                                            }
-                                            postponedUpdates.add(new p_2(position, endX, false));
-                                        } else {
-                                            batchingCallback.d(o_2.b(postponedUpdates, status >> 5, true).b, endX);
-                                            if (flags == 4) {
-                                                batchingCallback.b(endX, 1);
-                                            }
-                                        }
-                                    } else {
-                                        batchingCallback.c(endX, 1);
-                                        // Each single dispatch at endX raises every postponed b by
-                                        // one.
-                                        Iterator updateIterator = postponedUpdates.iterator();
-                                        while (updateIterator.hasNext()) {
-                                            ((p_2) updateIterator.next()).b++;
-                                        }
-                                    }
-                                }
-                            }
-                        }
-
-                        for (int offset = size - 1; offset >= 0; offset--) {
-                            int position = diagonal.a + offset;
-                            // Inside the diagonal, flag 2 sends b for that one position.
-                            if ((oldStatuses[position] & 31) == 2) {
-                                batchingCallback.b(position, 1);
-                            }
-                        }
-                        // The next, earlier diagonal is measured against this one's start.
-                        posX = diagonal.a;
-                        posY = diagonal.b;
-                    }
-                    // Flushes whatever the batching callback still holds.
-                    batchingCallback.a();
+                    result.dispatchUpdatesTo(adapter);
                     break;
                 }
             }

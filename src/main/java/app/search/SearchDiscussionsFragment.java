@@ -115,8 +115,8 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
             return;
         }
 
-        int lastPosition = layoutManager.c1();
-        int lastVisiblePosition = layoutManager.c1();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         int position = -1;
         if (lastVisiblePosition != -1) {
             // Turns the flat adapter position into a packed expandable position, then takes its

@@ -24,7 +24,7 @@ import com.melvodex.base.parse.MelvodexForumParser;
 import com.melvodex.base.util.KeyBoardUtils;
 import com.melvodex.base.util.StringUtil;
 
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import rx.Emitter;
 import rx.Observable;
 import rx.Subscription;
@@ -133,7 +133,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
         if (StringUtil.isEmpty(keyword)) {
             return;
         }
-        if (layoutManager.c1() != layoutManager.R() - 1) {
+        if (layoutManager.findLastVisibleItemPosition() != layoutManager.getItemCount() - 1) {
             return;
         }
         // load more

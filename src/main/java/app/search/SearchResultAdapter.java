@@ -31,7 +31,7 @@ import holders.NoDataViewHolder;
 
 import java.util.ArrayList;
 
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 /**
  * Expandable adapter over GroupItems. Group view types come from GroupItem.getType, and

@@ -3,8 +3,7 @@ package app.search;
 import android.view.View;
 import android.widget.TextView;
 
-import app.tabs.TabEvent;
-import app.tabs.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 import com.syledor.tapatalkpro.directory.search.TKSearchContainerActivity;
 import com.melvodex.base.R;
@@ -15,7 +14,7 @@ import com.melvodex.base.util.StringUtil;
 /**
  * Keeps the tab text colours, analytics events and ViewPager page in step with the selected tab.
  */
-public final class SearchTabListener implements TabListener {
+public final class SearchTabListener implements TabLayout.OnTabSelectedListener {
 
     // Container activity
     public final TKSearchContainerActivity activity;
@@ -25,9 +24,9 @@ public final class SearchTabListener implements TabListener {
     }
 
     @Override
-    public final void onTabUnselected(TabEvent tabEvent) {
+    public final void onTabUnselected(TabLayout.Tab tabEvent) {
 
-        View customView = tabEvent.customView;
+        View customView = tabEvent.getCustomView();
         // Only TextView tabs are recoloured. Other custom views are left unchanged.
         if (customView instanceof TextView) {
             ((TextView) customView).setTextColor(
@@ -36,17 +35,17 @@ public final class SearchTabListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(TabEvent tabEvent) {
+    public final void onTabSelected(TabLayout.Tab tabEvent) {
 
         // Update tab text color when selected
-        View customView = tabEvent.customView;
+        View customView = tabEvent.getCustomView();
         if (customView instanceof TextView) {
             ((TextView) customView).setTextColor(
                     ResUtil.getColor(activity, R.color.all_white));
         }
 
         // Handle tab-specific actions
-        switch (tabEvent.position) {
+        switch (tabEvent.getPosition()) {
 
             // The group tab is tracked only when the search box has text.
             case 0 -> {
@@ -64,6 +63,10 @@ public final class SearchTabListener implements TabListener {
         }
 
         // Switch ViewPager to the selected tab
-        activity.viewPager.setCurrentItem(tabEvent.position);
+        activity.viewPager.setCurrentItem(tabEvent.getPosition());
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -20,7 +20,7 @@ import com.melvodex.base.network.engine.LogNewSession;
 import com.melvodex.base.util.ForumConfigHelper;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 import app.localstore.AppDatabaseHelper;
 import push.PushChannelDefaults;
@@ -146,7 +146,7 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
             if (activity.forumStatus.isExceptionConfig()) {
                 activity.showSiteUnavailableDialog();
             }
-            MelvodexLogToFile.d("track_account", "Sliding.los_expire = " + activity.forumStatus.loginExpire);
+            MelvodexInternalLog.d("track_account", "Sliding.los_expire = " + activity.forumStatus.loginExpire);
             // A user marked as left skips login entirely and only gets tabs.
             if (activity.forumStatus.isTtgUserLeft()) {
                 activity.selectedTabId = activity.selectedTabId;
@@ -172,17 +172,17 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
                         // session is logged and tabs are built.
                         if (StringUtil.isEmpty(activity.forumStatus.melvodexForum.getUserName())
                                 || !activity.forumStatus.melvodexForum.hasPassword()) {
-                            MelvodexLogToFile.d("track_account", "Sliding.unSign Begin");
+                            MelvodexInternalLog.d("track_account", "Sliding.unSign Begin");
                             new LogNewSession(activity, activity.forumStatus).log(false, false, true);
                             activity.setupTabs();
                         } else {
-                            MelvodexLogToFile.d("track_account", "Sliding.login begin");
+                            MelvodexInternalLog.d("track_account", "Sliding.login begin");
                             activity.loginAction.setEmail(activity.forumStatus.getRegisterEmail());
                             activity.loginAction.loginForum(activity.forumStatus.melvodexForum.getUserName(), activity.forumStatus.melvodexForum.getPassword(), false, false, false,
                                     new SlidingMenuLoginCallback(activity, true), new SlidingMenuViewThreadCallback(activity));
                         }
                     } else {
-                        MelvodexLogToFile.d("track_account", "Sliding.sso begin");
+                        MelvodexInternalLog.d("track_account", "Sliding.sso begin");
                         activity.loginAction.setShouldShowRetryDialog(true);
                         // Sign-on sends no password. Its callback uses isLogin false, so a failure
                         // marks the login expired again.

@@ -4,7 +4,7 @@ import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.action.ForumLoginOrSignAction;
 import com.melvodex.base.util.L;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 import java.lang.ref.WeakReference;
 
@@ -28,14 +28,14 @@ public final class SlidingMenuLoginCallback implements ForumLoginOrSignAction.Ac
         if (isLogin) {
             if (activityRef.get() != null) {
                 SlidingMenuActivity activity = activityRef.get();
-                MelvodexLogToFile.w("track_account", "Sliding.login failure : " + status + " -> " + errMsg);
+                MelvodexInternalLog.w("track_account", "Sliding.login failure : " + status + " -> " + errMsg);
                 activity.closeProgress();
                 activity.setupTabs();
             }
         } else {
             if (activityRef.get() != null) {
                 SlidingMenuActivity activity = activityRef.get();
-                MelvodexLogToFile.w("track_account", "Sliding.sso failure : " + status + " -> " + errMsg);
+                MelvodexInternalLog.w("track_account", "Sliding.sso failure : " + status + " -> " + errMsg);
                 L.trackAccountDebugLog("Sliding.sso failure -> errMsg = " + errMsg + " , status = " + status + " , errorCode = " + errorCode, activity.forumStatus);
                 // A sign-on failure turns off the retry dialog and marks the login expired. Tabs
                 // are still built.
@@ -56,7 +56,7 @@ public final class SlidingMenuLoginCallback implements ForumLoginOrSignAction.Ac
                 // The status returned by the server replaces the activity's before tabs and menus
                 // are rebuilt from it.
                 activity.forumStatus = forumStatus;
-                MelvodexLogToFile.d("track_account", "Sliding.login success");
+                MelvodexInternalLog.d("track_account", "Sliding.login success");
                 // Shortcut starts leave the progress showing.
                 if (!activity.isShortcut) {
                     activity.closeProgress();
@@ -71,7 +71,7 @@ public final class SlidingMenuLoginCallback implements ForumLoginOrSignAction.Ac
             if (activityRef.get() != null) {
                 SlidingMenuActivity activity = activityRef.get();
                 activity.forumStatus = forumStatus;
-                MelvodexLogToFile.d("track_account", "Sliding.sso success");
+                MelvodexInternalLog.d("track_account", "Sliding.sso success");
                 activity.loginAction.setShouldShowRetryDialog(false);
                 // A successful sign-on clears loginExpire, so later config loads skip the expired
                 // path.

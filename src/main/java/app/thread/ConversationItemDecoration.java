@@ -17,7 +17,7 @@ import app.blog.TrendingForumViewHolder;
 import app.blog.TrendingGroupHolder;
 import app.forum.browse.SubforumBrowseFragment;
 import callbacks.ActionDispatcher;
-import cards.FeedAdapter;
+import app.decor.FeedAdapter;
 import app.forum.action.AlertDialogClickListener;
 import app.forum.action.ChoiceDialogClickListener;
 import app.groupsettings.ColorAdapter;
@@ -32,10 +32,10 @@ import app.feed.ForumStatusDialogs;
 import app.feed.ItemKey;
 import ignore.IgnoreDiscussionCallback;
 import ads2.LinkInfo;
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import app.moretab.TabItemViewHolder;
 import app.notification.NotificationTabHelper;
-import app.notification.NotificationViewHolder;
+import app.notification.adapter.NotificationViewHolder;
 import app.notification.StyledTextHelper;
 import app.onboarding.InterestViewHolder;
 import app.onboarding.OnboardingClickListener;
@@ -280,8 +280,8 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 if (adapterPosition != -1) {
                     MelvodexTracker.getInstance().trackEvent("click_related_bogs");
                     final TrendingGroupHolder adapter = trendingForumViewHolder.adapter;
-                    final ArrayList blogs = adapter.blogs;
-                    ((BlogListItem) blogs.get(CollectionUtil.isEmpty(blogs) ? 0 : adapterPosition % adapter.blogs.size()))
+                    final ArrayList blogs = adapter.dataList;
+                    ((BlogListItem) blogs.get(CollectionUtil.isEmpty(blogs) ? 0 : adapterPosition % adapter.dataList.size()))
                             .openBlog((Activity) ((View) this.payload).getContext(), false);
                 }
                 return;

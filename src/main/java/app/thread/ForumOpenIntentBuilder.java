@@ -9,7 +9,7 @@ import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.cache.dao.entity.PushNotification;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 /**
  * Builds the intent that opens a forum in SlidingMenuActivity. Set the public fields before
@@ -74,7 +74,7 @@ public final class ForumOpenIntentBuilder {
         it.putExtra("intent_backto", this.intentBackTo);
         // Every build is tracked as a forum open, even if the intent is never started.
         MelvodexTracker.trackForumOpen(this.forum.getId());
-        MelvodexLogToFile.d("track_account","Forum.open ---- BEGIN : "+forum.getId()+", "+forum.getSsoStatus().value()+" ----");
+        MelvodexInternalLog.d("track_account","Forum.open ---- BEGIN : "+forum.getId()+", "+forum.getSsoStatus().value()+" ----");
         return it;
     }
 }

@@ -17,7 +17,7 @@ import com.melvodex.base.view.TKBaseActivity;
 
 import app.download.ActivityTransitions;
 import app.listeners.ConversationLoadSubscriber;
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -98,6 +98,6 @@ public final class ForumStatusSubscriber extends Subscriber {
         }
 
         // Tracked on every delivered status, whichever branch ran.
-        ForumAnalytics.trackPage("forum_post_list", fragment.forumStatus, false);
+        ForumAnalytics.track("forum_post_list", fragment.forumStatus, false);
     }
 }

@@ -38,5 +38,6 @@ public final class InterstitialAdAction implements Action1 {
         fragment.interstitialAd = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID");
         // The emitter goes to the listener, and this method emits nothing on this path.
         fragment.interstitialAd.setListener(new ContentLoadState(28, this, melvodexAdEmitter));
+        fragment.interstitialAd.loadAd();
     }
 }

@@ -143,8 +143,8 @@ import app.subscribe.TopicSubscriber;
 import app.subscribe.TopicUnsubscriber;
 import media.atom.HomeTabRouter;
 
-import handler.LockTaskNode;
-import handler.LooperHandler;
+import app.handler.LockTaskNode;
+import app.handler.LooperHandler;
 
 import billing.PurchaseCallback;
 
@@ -245,9 +245,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         ThemeUtils.applyThemeBackground(deleteStatusView, activity);
         deleteTextView.setTextColor(ResUtil.getColorByTheme(activity, com.melvodex.base.R.color.text_gray_6e, com.melvodex.base.R.color.text_white));
         floatingPageNavigationView.hide();
-        replyButton.g(null, true);
-        pollButton.g(null, true);
-        promoteButton.g(null, true);
+        replyButton.hide();
+        pollButton.hide();
+        promoteButton.hide();
         actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(true);
@@ -420,7 +420,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         adapter.countPerPage = 10;
         adapter.postEventListener = this;
         adapter.threadInfoAccess = this;
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(linearLayoutManager);
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         adapter.showInitialLoading();
         loadThreadInfo();
         MelvoDexLoading loading = new MelvoDexLoading(activity);
-        loading.setLayoutParams(new androidx.recyclerview.widget.b1_2(-1, -2));
+        loading.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
 
         // Init refresh mode
         refreshLayout.setColorSchemeResources(ThemeUtils.getRefreshColors());
@@ -450,8 +450,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         if (threadViewFragment.forumStatus != null) {
             try {
                 ArrayList items = threadViewFragment.adapter.getItems();
-                List sublist = items.subList(threadViewFragment.linearLayoutManager.b1(),
-                        threadViewFragment.linearLayoutManager.c1() + 1);
+                List sublist = items.subList(threadViewFragment.linearLayoutManager.findFirstVisibleItemPosition(),
+                        threadViewFragment.linearLayoutManager.findLastVisibleItemPosition() + 1);
                 ForumMemoryUtil.checkImages(threadViewFragment.activity, sublist);
             } catch (Exception e) {
                 L.d(e);
@@ -688,13 +688,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      */
     public static void showFloatingButtons(ThreadFragment threadViewFragment) {
         if (threadViewFragment.topic != null && threadViewFragment.topic.getPoll() != null) {
-            threadViewFragment.pollButton.k(null, true);
+            threadViewFragment.pollButton.show();
         } else {
             ViewGroup.MarginLayoutParams vMlp = (ViewGroup.MarginLayoutParams) threadViewFragment.promoteButton.getLayoutParams();
             vMlp.bottomMargin = DensityUtil.dip2px(threadViewFragment.promoteButton.getContext(), -38f);
             threadViewFragment.promoteButton.setLayoutParams(vMlp);
         }
-        threadViewFragment.replyButton.k(null, true);
+        threadViewFragment.replyButton.show();
         threadViewFragment.floatingPageNavigationView.show();
     }
 
@@ -954,7 +954,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         int firstFloor = page * getCountPerPage();
         int lastFloor = (firstFloor + getCountPerPage()) - 1;
         if (lastFloor < this.firstLoadedFloor || firstFloor > this.lastLoadedFloor) {
-            this.linearLayoutManager.D0(0);
+            this.linearLayoutManager.scrollToPosition(0);
             if (lastFloor == this.firstLoadedFloor - 1) {
                 // headLoaded allows only one head load until a reload resets it.
                 if (this.headLoaded) {
@@ -982,7 +982,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     }
                     loadPosts(this.lastLoadedFloor + 1, this.lastLoadedFloor + getCountPerPage(), false, false, true);
                 }
-                this.linearLayoutManager.D0(adapter.getItemCount() - 1);
+                this.linearLayoutManager.scrollToPosition(adapter.getItemCount() - 1);
             } else {
                 adapter.getItems().clear();
                 adapter.showInitialLoading();
@@ -999,10 +999,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         }
         if (page == getPageNum() - 1) {
             if (page == 0) {
-                this.linearLayoutManager.r1(0, 0);
+                this.linearLayoutManager.scrollToPositionWithOffset(0, 0);
                 return;
             } else {
-                this.linearLayoutManager.r1(this.linearLayoutManager.R() - 1, 0);
+                this.linearLayoutManager.scrollToPositionWithOffset(this.linearLayoutManager.getItemCount() - 1, 0);
                 return;
             }
         }
@@ -1010,7 +1010,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             // Floors are 1-based, so floor - 1 gives the page. Floors 21 and 30 both map to page
             // 2.
             if (adapter.getItem(i) instanceof PostData && (((PostData) adapter.getItem(i)).getFloor() - 1) / getCountPerPage() == page) {
-                this.linearLayoutManager.r1(i, 0);
+                this.linearLayoutManager.scrollToPositionWithOffset(i, 0);
                 return;
             }
         }
@@ -1042,14 +1042,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public final void viewFirstPost() {
         // firstLoadedFloor 0 means the first post is already in the list.
         if (this.firstLoadedFloor == 0) {
-            this.linearLayoutManager.D0(0);
+            this.linearLayoutManager.scrollToPosition(0);
         } else if (this.firstLoadedFloor / getCountPerPage() == 1) {
             if (!this.headLoaded) {
                 adapter.showHeaderLoading();
                 this.threadParams.openMode = 1;
                 loadPosts(0, getCountPerPage() - 1, false, true, false);
             }
-            this.linearLayoutManager.D0(0);
+            this.linearLayoutManager.scrollToPosition(0);
         } else {
             adapter.getItems().clear();
             adapter.showInitialLoading();
@@ -1063,14 +1063,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     @Override
     public final void viewLastPost() {
         if (isOnLastPage()) {
-            this.linearLayoutManager.D0(this.linearLayoutManager.R() - 1);
+            this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else if ((this.lastLoadedFloor + 1) / getCountPerPage() == getPageNum() - 1) {
             if (!this.tailLoading) {
                 adapter.showFooterLoading();
                 this.threadParams.openMode = 7;
                 loadPosts(this.lastLoadedFloor + 1, this.lastLoadedFloor + getCountPerPage(), false, false, true);
             }
-            this.linearLayoutManager.D0(this.linearLayoutManager.R() - 1);
+            this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else {
             adapter.getItems().clear();
             adapter.showInitialLoading();
@@ -1456,7 +1456,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         tailLoading = true;
                         adapter.resetFooter();
                         adapter.showFooterLoading();
-                        linearLayoutManager.r1(adapter.getItemCount() - 1, 0);
+                        linearLayoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
                         int last = lastLoadedFloor + 1;
                         createPageObservable(
                                 last,
@@ -1772,7 +1772,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     try {
                         // Scans from the layout manager's b1() position for the first post. Only
                         // that post sets the refresh start.
-                        for (int i6 = linearLayoutManager.b1(); i6 < adapter.getItemCount(); i6++) {
+                        for (int i6 = linearLayoutManager.findFirstVisibleItemPosition(); i6 < adapter.getItemCount(); i6++) {
                             if (adapter.getItem(i6) instanceof PostData) {
                                 // Rounds the floor down to a page start. For example floor 27
                                 // gives 20.
@@ -2049,7 +2049,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public final void updateFloorText() {
         try {
             if (adapter.getItemCount() != 0) {
-                int i2 = linearLayoutManager.c1();
+                int i2 = linearLayoutManager.findLastVisibleItemPosition();
                 for (int i3 = i2; i3 >= 0; i3--) {
                     if (adapter.getItem(i3) instanceof PostListHolder) {
                         if (CollectionUtil.notEmpty(((PostListHolder) adapter.getItem(i3)).items)) {

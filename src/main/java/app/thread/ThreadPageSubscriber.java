@@ -189,7 +189,7 @@ public final class ThreadPageSubscriber extends Subscriber {
         Topic topic = (Topic) obj;
         ThreadFragment threadFragment = this.thread;
         if (!this.refresh) {
-            ForumAnalytics.trackEvent("forum_post_list_pagination", threadFragment.forumStatus, false);
+            ForumAnalytics.track("forum_post_list_pagination", threadFragment.forumStatus, false);
         }
         if (topic.isDeleted()) {
             threadFragment.updateDeletedStatus();
@@ -247,7 +247,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                 threadFragment.pollButton.setRippleColor(threadFragment.getPollColor(false));
                 threadFragment.pollButton.setOnClickListener(new ThreadActionClickListener(threadFragment, 4));
             }
-            threadFragment.replyButton.g(null, true);
+            threadFragment.replyButton.hide();
             ResUtil.setFloatingBtnBg(threadFragment.activity, threadFragment.replyButton);
             threadFragment.replyButton.setOnClickListener(new ThreadActionClickListener(threadFragment, 5));
             threadFragment.activity.invalidateOptionsMenu();
@@ -394,11 +394,11 @@ public final class ThreadPageSubscriber extends Subscriber {
                 LinearLayoutManager linearLayoutManager4 = threadFragment.layoutManager;
                 // The old first visible row moves down by the number of rows added. Its offset is
                 // the top of the view after it. If that fails, 212dp is used.
-                int i3 = threadFragment.adapter.getItemCount() - itemCount + threadFragment.layoutManager.b1();
+                int i3 = threadFragment.adapter.getItemCount() - itemCount + threadFragment.layoutManager.findFirstVisibleItemPosition();
                 LinearLayoutManager linearLayoutManager5 = threadFragment.layoutManager;
-                linearLayoutManager4.r1(i3, linearLayoutManager5.B(linearLayoutManager5.b1() + 1).getTop());
+                linearLayoutManager4.scrollToPositionWithOffset(i3, linearLayoutManager5.findViewByPosition(linearLayoutManager5.findFirstVisibleItemPosition() + 1).getTop());
             } catch (Exception unused5) {
-                threadFragment.layoutManager.r1(threadFragment.adapter.getItemCount() - itemCount, DensityUtil.dip2px(threadFragment.activity, 212.0f));
+                threadFragment.layoutManager.scrollToPositionWithOffset(threadFragment.adapter.getItemCount() - itemCount, DensityUtil.dip2px(threadFragment.activity, 212.0f));
             }
         }
         if (this.refresh) {
@@ -456,7 +456,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                 }
             }
             // Runs after the ad insert, so the target post is placed at the top with no offset.
-            threadFragment.layoutManager.r1(position, 0);
+            threadFragment.layoutManager.scrollToPositionWithOffset(position, 0);
         }
         ArrayList<PostData> postDatas = topic.getPostDatas();
         new AnalyseLinksAction(threadFragment.activity).analyseLinks(postDatas, new ThreadLoadCallback(threadFragment));

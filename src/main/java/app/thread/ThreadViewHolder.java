@@ -3,9 +3,9 @@ package app.thread;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThreadViewHolder extends s1_2 {
+public final class ThreadViewHolder extends RecyclerView.ViewHolder {
     /**
      * The constructor does not set container, so it stays null until assigned.
      */

@@ -81,7 +81,7 @@ public final class TopicMenuListener implements DialogInterface.OnClickListener 
             // request code 21.
             this.owner.startActivityForResult(intent, 21);
         } else if (this.owner.activity.getString(R.string.rename_topic).equalsIgnoreCase(str)) {
-            EditTitlePrefixActivity.launch(this.owner.activity, this.owner.forumStatus.getId(), this.owner.topic);
+            EditTitlePrefixActivity.start(this.owner.activity, this.owner.forumStatus.getId(), this.owner.topic);
         } else if (this.owner.activity.getString(R.string.moderation_topic_dialog_merge).equalsIgnoreCase(str)) {
             Intent intent2 = new Intent();
             intent2.setClass(this.owner.activity, ModerateActivity.class);

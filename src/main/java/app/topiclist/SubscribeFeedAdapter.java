@@ -27,7 +27,7 @@ import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
 
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 /**
  * Subscribed-topics feed. primaryHolder handles card actions, and secondaryHolder keeps the unread

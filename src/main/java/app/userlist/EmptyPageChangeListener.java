@@ -1,11 +1,11 @@
 package app.userlist;
 
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * A no-op listener for callers that need a PageChangeListener but ignore paging events.
+ * A no-op listener for callers that need a ViewPager.OnPageChangeListener but ignore paging events.
  */
-public final class EmptyPageChangeListener implements PageChangeListener {
+public final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
     }

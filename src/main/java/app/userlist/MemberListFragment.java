@@ -268,7 +268,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
 
         adapter = new MemberListAdapter(host, null);
         adapter.forumStatus = forumStatus;
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 12));

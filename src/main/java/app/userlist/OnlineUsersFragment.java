@@ -21,7 +21,7 @@ import app.base.ResultSubscriber;
 import callback.OnlineUsersCallback;
 import app.account.entry.BaseTabFragment;
 import app.feed.DialogActionHandler;
-import refresh.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.sidemenu.DialogDismissListener;

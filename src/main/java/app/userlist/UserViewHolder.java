@@ -23,7 +23,7 @@ import com.melvodex.base.util.TimeUtil;
 import com.melvodex.base.view.FollowButton;
 import com.melvodex.postlib.action.FollowRelationHelper;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -137,7 +137,7 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
                                     break;
                                 }
                                 Calendar calendar = Calendar.getInstance();
-                                calendar.setTimeZone(DesugarTimeZone.getTimeZone("gmt"));
+                                calendar.setTimeZone(TimeZone.getTimeZone("gmt"));
                                 // The year is read in GMT so the epoch always reads as 1970. In
                                 // UTC-5, Date(0) would be 31 Dec 1969 local and pass as set. Field
                                 // 1 is Calendar.YEAR.

@@ -1,6 +1,6 @@
 package app.versions;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public final class LibraryVersionSet {
         Set versions;
         // store must hold a HashSet; locking on that set matches getVersions.
         synchronized ((HashSet) bVar.delegate) {
-            versions = DesugarCollections.unmodifiableSet((HashSet) bVar.delegate);
+            versions = Collections.unmodifiableSet((HashSet) bVar.delegate);
         }
         // With nothing gathered, the fixed part is returned alone, so no trailing space is added.
         if (versions.isEmpty()) {

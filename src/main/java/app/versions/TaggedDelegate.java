@@ -1,6 +1,6 @@
 package app.versions;
 
-import app.feed.FeedAdapter;
+import app.feed.FeedCardAdapter;
 import app.feed.FeedCardViewHolder;
 import app.feed.FeedFragment;
 
@@ -59,7 +59,7 @@ import com.melvodex.base.model.MelvodexForum;
 
 import app.analytics.AnalyticsUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import j.h_2;
 import j.j_2;
@@ -381,7 +381,7 @@ public class TaggedDelegate implements Func1, NotificationTabListener, u_2, y0_2
     }
 
     public void notifySelected(int position) {
-        FeedAdapter feedAdapter = (FeedAdapter) this.delegate;
+        FeedCardAdapter feedAdapter = (FeedCardAdapter) this.delegate;
         FeedFragment feedFragment = feedAdapter.headerCard;
         if (feedFragment != null) {
             boolean z = false;
@@ -520,7 +520,7 @@ public class TaggedDelegate implements Func1, NotificationTabListener, u_2, y0_2
         // The result is a read-only view backed by the HashSet and reflects later additions. The
         // lock covers only creating the view.
         synchronized ((HashSet) this.delegate) {
-            unmodifiableSet = DesugarCollections.unmodifiableSet((HashSet) this.delegate);
+            unmodifiableSet = Collections.unmodifiableSet((HashSet) this.delegate);
         }
         return unmodifiableSet;
     }

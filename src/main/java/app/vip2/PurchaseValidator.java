@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.util.L;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.iap.IAPPurchase;
 
 public final class PurchaseValidator {
@@ -23,7 +23,7 @@ public final class PurchaseValidator {
      * @param purchase The purchase to validate, or null for no-receipt validation
      */
     public final void validatePurchase(IAPPurchase purchase) {
-        MelvodexLogToFile.d("VIP-Tracking", "begin to validate");
+        MelvodexInternalLog.d("VIP-Tracking", "begin to validate");
         // Without a purchase, "no_receipt" is sent in place of a token and type and value stay
         // null, so the callback skips acknowledging and saving the purchase time.
         String path = "no_receipt";

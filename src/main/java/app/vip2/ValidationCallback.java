@@ -9,7 +9,7 @@ import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.EventBusItem;
 import com.melvodex.base.util.JSONUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.iap.IAPManager;
 import com.melvodex.iap.IAPPurchase;
 import com.melvodex.localization.R;
@@ -41,7 +41,7 @@ public final class ValidationCallback extends MelvodexAjaxAction.ActionCallBack 
 
     @Override
     public final void actionCallBack(Object obj) {
-        MelvodexLogToFile.d("VIP-Tracking", "validate finished");
+        MelvodexInternalLog.d("VIP-Tracking", "validate finished");
         boolean isSucess = false;
         // msg changes only when the response status is false; after a successful validation the
         // listener still receives this text, so listeners must rely on the flag.
@@ -84,16 +84,16 @@ public final class ValidationCallback extends MelvodexAjaxAction.ActionCallBack 
                         .saveMelvodexIdData("vip_plus", jsonUtil.optBoolean("vip_plus", Boolean.FALSE).booleanValue());
             }
 
-            MelvodexLogToFile.d("VIP-Tracking",
+            MelvodexInternalLog.d("VIP-Tracking",
                     "validate finished-description:" + resultObj.optString("description", ""));
         }
-        MelvodexLogToFile.d("VIP-Tracking", "validate finished:-" + isSucess);
+        MelvodexInternalLog.d("VIP-Tracking", "validate finished:-" + isSucess);
         String current = type;
         if (!isSucess) {
-            MelvodexLogToFile.d("VIP-Tracking", "validate finished purchase type:-" +
+            MelvodexInternalLog.d("VIP-Tracking", "validate finished purchase type:-" +
                     (current == null ? "null type" : current));
             // Only whether the token is null is logged, never the token itself.
-            MelvodexLogToFile.d("VIP-Tracking", "validate finished purchase token:-" +
+            MelvodexInternalLog.d("VIP-Tracking", "validate finished purchase token:-" +
                     (token == null ? "null" : "<hidden>"));
         }
         // type and value are set only for a real purchase, so the last purchase time is saved only
@@ -114,13 +114,13 @@ public final class ValidationCallback extends MelvodexAjaxAction.ActionCallBack 
         // Here the last purchase time is saved only when a listener exists and type is set, and
         // only after the listener is notified.
         super.actionErrorBack(call, exception);
-        MelvodexLogToFile.d("VIP-Tracking", "action error back");
+        MelvodexInternalLog.d("VIP-Tracking", "action error back");
         if (exception != null) {
-            MelvodexLogToFile.d("VIP-Tracking", "Exception:\n" + exception.toString());
+            MelvodexInternalLog.d("VIP-Tracking", "Exception:\n" + exception.toString());
         }
-        MelvodexLogToFile.d("VIP-Tracking", "validate finished purchase type:-" +
+        MelvodexInternalLog.d("VIP-Tracking", "validate finished purchase type:-" +
                 (type == null ? "Null type" : type));
-        MelvodexLogToFile.d("VIP-Tracking", "validate finished purchase token:-" +
+        MelvodexInternalLog.d("VIP-Tracking", "validate finished purchase token:-" +
                 (token == null ? "null" : "<hidden>"));
         ValidationListener callback = controller.listener;
         if (callback != null) {

@@ -55,7 +55,7 @@ public abstract class Uid2Sdk {
     public static Version getVersion() {
         final String VERSION_STRING = "1.6.2";
 
-        List strings = kotlin.text.n_2.p0((String) kotlin.collections.m_2.U(kotlin.text.n_2.p0(VERSION_STRING,new String[]{"-"},0,6)),new String[]{"."},0,6);
+        List strings = kotlin.text.StringsKt.split((String) kotlin.collections.CollectionsKt.first(kotlin.text.StringsKt.split(VERSION_STRING, new String[]{"-"}, false, 0)), new String[]{"."}, false, 0);
         Version value = Uid2Sdk.fallbackVersion;
         if (strings.size() == 3) {
             Object obj = null;

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.tasks.DataBuffer;
 
@@ -55,7 +55,7 @@ public final class ContainerAnchor extends SizedAnchor {
     }
 
     @Override
-    public float measure(b1_2 target) {
+    public float measure(RecyclerView.LayoutParams target) {
         throw new AbstractMethodError();
     }
 

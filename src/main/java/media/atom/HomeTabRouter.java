@@ -152,7 +152,7 @@ public final class HomeTabRouter {
                         case 16:
                             MelvodexForum forum = (MelvodexForum) storage;
                             if (forum != null) {
-                                new ForumOpenIntentBuilder(current, forum).open();
+                                new ForumOpenIntentBuilder(current, forum).start();
                             }
                             break;
                         default:
@@ -185,7 +185,7 @@ public final class HomeTabRouter {
                     case 16:
                         MelvodexForum forum = (MelvodexForum) storage;
                         if (forum != null) {
-                            new ForumOpenIntentBuilder(current, forum).open();
+                            new ForumOpenIntentBuilder(current, forum).start();
                         }
                         break;
                     default:

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import androidx.recyclerview.widget.b1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base type holding a flags value that may be printed as a four-character code.
@@ -76,7 +76,7 @@ public abstract class SizedAnchor {
 
     public abstract int getOffset();
 
-    public abstract float measure(b1_2 target);
+    public abstract float measure(RecyclerView.LayoutParams target);
 
     public abstract void layoutChild(int startByte,  View child, int sizeIndex);
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.resources2.LayoutResources;
 
-import gallery.FolderItem;
+import model.FolderItem;
 
 public class FolderAdapter extends BaseAdapter {
 

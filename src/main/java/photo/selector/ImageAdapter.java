@@ -92,6 +92,10 @@ public class ImageAdapter extends BaseAdapter {
     /**
      * Returns early when nothing changes, avoiding a needless refresh.
      */
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelectMode = multiSelect;
+    }
+
     public void setShowCamera(boolean showCamera) {
         if (this.showCamera == showCamera) {
             return;

@@ -1,6 +1,6 @@
 package proto.encoder;
 
-import androidx.appcompat.app.AlertDialog;
+import com.google.firebase.encoders.proto.AtProtobuf;
 
 import androidx.fragment.app.o0_2;
 
@@ -50,14 +50,14 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
     public static final DefaultEncoder defaultEncoder;
 
     static {
-        AlertDialog.Builder builder = AlertDialog.Builder.d();
-        builder.b = 1;
-        HashMap protobufAnnotationMap = o0_2.s(ProtobufAnnotation.class, builder.b());
+        AtProtobuf builder = AtProtobuf.builder();
+        builder.tag(1);
+        HashMap protobufAnnotationMap = o0_2.s(ProtobufAnnotation.class, builder.build());
         keyDescriptor = new FieldDescriptor("key", o0_2.w(protobufAnnotationMap));
 
-        AlertDialog.Builder builder2 = AlertDialog.Builder.d();
-        builder2.b = 2;
-        HashMap protobufAnnotationMap2 = o0_2.s(ProtobufAnnotation.class, builder2.b());
+        AtProtobuf builder2 = AtProtobuf.builder();
+        builder2.tag(2);
+        HashMap protobufAnnotationMap2 = o0_2.s(ProtobufAnnotation.class, builder2.build());
         valueDescriptor = new FieldDescriptor("value", o0_2.w(protobufAnnotationMap2));
 
         defaultEncoder = new DefaultEncoder(1);

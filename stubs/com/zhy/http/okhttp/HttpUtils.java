@@ -11,10 +11,6 @@ public class HttpUtils {
         this.okHttpClient = okHttpClient == null ? new OkHttpClient() : okHttpClient;
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return okHttpClient;
-    }
-
     /**
      * Cancels the queued and running calls whose request carries this tag.
      */

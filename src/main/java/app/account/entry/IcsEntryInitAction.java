@@ -16,7 +16,7 @@ import com.melvodex.base.util.MelvodexInternalLog;
 import rx.Emitter;
 import rx.functions.Action1;
 
-import version.AppVersionHelper;
+import app.version.AppVersionHelper;
 import app.talvalio.FollowListFragment;
 import follow.PersonActionListener;
 import push.PushChannelManager;

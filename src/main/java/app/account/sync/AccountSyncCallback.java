@@ -42,7 +42,7 @@ import com.melvodex.base.util.ParserUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.SubforumHelper;
 import com.melvodex.base.util.MelvodexInternalLog;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 import com.melvodex.wallet.TkWallet;
@@ -144,7 +144,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
 
             JSONObject basicJb = new JSONUtil(obj).optJSONObject("basic");
             if (basicJb != null) {
-                MelvodexLogToFile.v("vip","augetinf to save vip");
+                MelvodexInternalLog.v("vip","augetinf to save vip");
                 int oldConsent = new JSONUtil(basicJb).optInteger(
                         "gdpr", 0);
                 // The local consent code must be read before saveMelvodexId overwrites it. The
@@ -157,7 +157,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                             "com.syledor.tapatalkpro.activity|update_gdpr_consent_status"));
                 }
                 if(StringUtil.isEmpty(new JSONUtil(basicJb).optString("token"))){
-                    MelvodexLogToFile.e("Invalid Token", obj);
+                    MelvodexInternalLog.e("Invalid Token", obj);
                 }
                 // Both balance fields default to "0" when they are absent.
                 TkWallet.getInstance().updateBalance(new BalanceImp(Symbol.GoldPoint,basicJb.optString("gp_balance", "0"),basicJb.optString("gp_to_usd", "0")));
@@ -419,11 +419,11 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             // failure carries the server description as the toast text.
             if (response.getErrCode() == 111 || response.getErrCode() == 112) {
                 ob.put("is_invalid_token_or_expired", Boolean.TRUE);
-                MelvodexLogToFile.w("track_account", "User info : Failed - invalied token");
+                MelvodexInternalLog.w("track_account", "User info : Failed - invalied token");
             } else {
                 ob.put("is_server_error", Boolean.TRUE);
                 ob.put("server_tip", tip);
-                MelvodexLogToFile.w("track_account", "User info : Failed - " + tip);
+                MelvodexInternalLog.w("track_account", "User info : Failed - " + tip);
             }
         }
         return ob;
@@ -434,7 +434,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             JSONArray accountJsonArray, String order) {
         new MelvodexAccountAction(context);
         boolean syncLocalAccounts = host.syncLocalAccounts;
-        MelvodexLogToFile.d("track_order", "---- Begin Manager Remote Account ----");
+        MelvodexInternalLog.d("track_order", "---- Begin Manager Remote Account ----");
         HashMap localAccounts = TkAccountManager.getInstance().getAllAccountAsMap(context);
         HashMap<Object, ForumAccountBean> remoteAccounts = new HashMap<Object, ForumAccountBean>();
         for (int i = 0; i < accountJsonArray.length(); i++) {
@@ -605,7 +605,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                     }
                     joined = separators.toString();
                 }
-                MelvodexLogToFile.d("track_order", builder.append(joined).toString());
+                MelvodexInternalLog.d("track_order", builder.append(joined).toString());
                 for (int i = 0; i < leftAccounts.size(); i++) {
                     MelvodexForum forum = (MelvodexForum) leftAccounts.get(i);
                     String userName = forum.getUserNameOrDisplayName();
@@ -635,7 +635,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             SortUtil.sortAccountOrder(list, "recent");
             new UpdateAccountOrderAction(context).syncAccount(list);
         }
-        MelvodexLogToFile.d("track_order", "---- End Manager Remote Account ----");
+        MelvodexInternalLog.d("track_order", "---- End Manager Remote Account ----");
         return list;
     }
 

@@ -1,7 +1,7 @@
 package app.directory.feed;
 
 import app.feed.DismissedForumPruner;
-import app.feed.FeedAdapter;
+import app.feed.FeedCardAdapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,10 +18,10 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
     public final Context context;
     public final String forumId;
     public final SharedPreferences.Editor prefsEditor;
-    public final FeedAdapter callback;
+    public final FeedCardAdapter callback;
     public final int position;
 
-    public CardConfirmListener(int position, FeedAdapter callback, Context context,
+    public CardConfirmListener(int position, FeedCardAdapter callback, Context context,
                                SharedPreferences.Editor prefsEditor, CardActionName actionName,
                                String forumId) {
         this.actionName = actionName;

@@ -1,6 +1,6 @@
 package app.directory.feed;
 
-import app.feed.FeedAdapter;
+import app.feed.FeedCardAdapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,10 +14,10 @@ public final class CardDismissListener implements DialogInterface.OnClickListene
     public final SharedPreferences.Editor prefsEditor;
     public final String forumId;
     public final Context context;
-    public final FeedAdapter callback;
+    public final FeedCardAdapter callback;
     public final int position;
 
-    public CardDismissListener(int position, FeedAdapter callback, Context context,
+    public CardDismissListener(int position, FeedCardAdapter callback, Context context,
                                SharedPreferences.Editor prefsEditor, CardActionName actionName,
                                String forumId) {
         this.actionName = actionName;

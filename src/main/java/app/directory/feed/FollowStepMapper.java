@@ -13,7 +13,7 @@ import ads2.ThreadListState;
 import ads2.ViewItem;
 import adapter.LoadState;
 import app.dispatch2.TaggedDispatcher;
-import app.swipe.ChildScrollUpCallback;
+import app.refresh.ChildScrollUpCallback;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -28,10 +28,10 @@ public final class FollowStepMapper implements Func1, ChildScrollUpCallback {
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean canChildScrollUp() {
         // Returns false only when a view exists at index 0 with a top of exactly 0; with no view
         // it returns true.
-        View view = presenter.layoutManager.B(0);
+        View view = presenter.layoutManager.findViewByPosition(0);
         if (view != null) {
             return !(view.getTop() == 0);
         }

@@ -222,9 +222,9 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // inserted ad shifts it.
         fragment.updateAnchor();
         // updateAnchor may have moved anchorPosition forward by one or two to reach a laid-out
-        // row. The index is reset to layoutManager.b1(), while the recorded type and offset are
+        // row. The index is reset to layoutManager.findFirstVisibleItemPosition(), while the recorded type and offset are
         // kept.
-        fragment.anchorPosition = fragment.layoutManager.b1();
+        fragment.anchorPosition = fragment.layoutManager.findFirstVisibleItemPosition();
         FeedCardAdapter adapter = fragment.adapter;
         AdLoader adLoader = adapter.getDataLoader();
         // scrollOffset is one past the last ad inserted. 0 means no ad has been placed in this
@@ -290,18 +290,18 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         }
         fragment.adapter.notifyDataSetChanged();
         fragment.anchorPosition += removeAdsCount;
-        fragment.layoutManager.r1(fragment.anchorPosition, fragment.anchorOffset);
+        fragment.layoutManager.scrollToPositionWithOffset(fragment.anchorPosition, fragment.anchorOffset);
     }
 
     /**
-     * True while isBusy is set, when the row at layoutManager.c1() is the loading footer, or when
+     * True while isBusy is set, when the row at layoutManager.findLastVisibleItemPosition() is the loading footer, or when
      * that row shows a visible placeholder_card. Any exception also returns true.
      */
     public static boolean isPlaceholderVisible(ForumFeedFragment fragment) {
         if (fragment.isBusy) {
             return true;
         }
-        int position = fragment.layoutManager.c1();
+        int position = fragment.layoutManager.findLastVisibleItemPosition();
         int type;
         try {
             type = fragment.adapter.getItemViewType(position);
@@ -358,13 +358,13 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     }
 
     /**
-     * Records the scroll anchor: the index from layoutManager.b1(), its view type and its top in
+     * Records the scroll anchor: the index from layoutManager.findFirstVisibleItemPosition(), its view type and its top in
      * pixels. If that row has no laid-out holder, rows +1 and +2 are tried, and anchorPosition
      * moves with them. If none is found, the previous offset is kept. Exceptions are printed and
      * can leave the fields partly updated.
      */
     public final void updateAnchor() {
-        this.anchorPosition = layoutManager.b1();
+        this.anchorPosition = layoutManager.findFirstVisibleItemPosition();
         try {
             anchorViewType = adapter.getItemViewType(anchorPosition);
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(anchorPosition);
@@ -392,12 +392,12 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
      */
     public final void moveAnchor(int index, boolean isBottom) {
         if (!isBottom) {
-            if (index < layoutManager.b1()) {
-                anchorPosition = layoutManager.b1();
-            } else if (index == layoutManager.b1()) {
-                anchorPosition = layoutManager.b1() + 1;
+            if (index < layoutManager.findFirstVisibleItemPosition()) {
+                anchorPosition = layoutManager.findFirstVisibleItemPosition();
+            } else if (index == layoutManager.findFirstVisibleItemPosition()) {
+                anchorPosition = layoutManager.findFirstVisibleItemPosition() + 1;
             } else {
-                anchorPosition = layoutManager.b1();
+                anchorPosition = layoutManager.findFirstVisibleItemPosition();
 
             }
             adjustAnchor(index, anchorPosition, anchorPosition);
@@ -405,14 +405,14 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             // Removal example with b1() = 5. Removing row 3 anchors at 4 but measures row 5, which
             // becomes row 4. Removing row 5 anchors at 5 and measures row 6, which takes its
             // place.
-            if (index < layoutManager.b1()) {
-                anchorPosition = layoutManager.b1() - 1;
+            if (index < layoutManager.findFirstVisibleItemPosition()) {
+                anchorPosition = layoutManager.findFirstVisibleItemPosition() - 1;
                 adjustAnchor(index, anchorPosition, anchorPosition + 1);
-            } else if (index == layoutManager.b1()) {
-                anchorPosition = layoutManager.b1();
+            } else if (index == layoutManager.findFirstVisibleItemPosition()) {
+                anchorPosition = layoutManager.findFirstVisibleItemPosition();
                 adjustAnchor(index, anchorPosition, anchorPosition + 1);
             } else {
-                anchorPosition = layoutManager.b1() + 1;
+                anchorPosition = layoutManager.findFirstVisibleItemPosition() + 1;
                 adjustAnchor(index, anchorPosition, anchorPosition);
             }
         }
@@ -456,7 +456,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // opened.
         int uploadSource = fromCamera ? 0 : 1;
         photoUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(uploadSource),
-                new androidx.appcompat.app.AlertDialog.Builder(this, uploadSource, 1));
+                new androidx.appcompat.app.g_2(this, uploadSource, 1));
     }
 
     /**
@@ -764,7 +764,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             }
         }
         adapter.notifyDataSetChanged();
-        layoutManager.r1(anchorPosition, anchorOffset);
+        layoutManager.scrollToPositionWithOffset(anchorPosition, anchorOffset);
         loadNextBatch();
     }
 
@@ -1311,7 +1311,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     // The message opens as an inbox message with state 0.
                     message.setMsgState(0);
                     message.setInbox(true);
-                    PMContentActivity.D(activity, message, 0, forumStatus.melvodexForum);
+                    PMContentActivity.start(activity, message, 0, forumStatus.melvodexForum);
                 }
                 break;
             case TrendingCard_ForumFeed_Ann_Stick_NestedItem_Click:
@@ -1396,7 +1396,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         swipeRefreshLayout.setCanChildScrollUp(new FollowStepMapper(this, 2));
         tryLoad();
         if (userVisible) {
-            ForumAnalytics.trackScreen("forum_home", forumStatus, false);
+            ForumAnalytics.track("forum_home", forumStatus, false);
         }
         CustomTabsHelper helper = new CustomTabsHelper();
         customTabsHelper = helper;
@@ -1510,8 +1510,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     public void onEvent(EventBusItem eventBusItem) {
         if (eventBusItem != null) {
             int size;
-            if (AppVersionHelper.isHandledEvent(eventBusItem.getEventName())) {
-                AppVersionHelper.handleEvent(eventBusItem, adapter.getItems(), new FeedNotifyCallback(this, 0));
+            if (AppVersionHelper.isTopicUpdateEvent(eventBusItem.getEventName())) {
+                AppVersionHelper.applyTopicUpdate(eventBusItem, adapter.getItems(), new TopicListUpdater(this, 0));
                 return;
             } else if ("com.syledor.tapatalkpro.activity|forum_profile_follow_forum".equals(eventBusItem.getEventName())) {
                 String followedForum = eventBusItem.optString("forumid");
@@ -1763,7 +1763,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // Tracks only after creation. When the fragment is already visible, onActivityCreated
         // tracks the screen itself.
         if (isVisibleToUser && this.created) {
-            ForumAnalytics.trackScreen("forum_home", forumStatus, false);
+            ForumAnalytics.track("forum_home", forumStatus, false);
         }
     }
 

@@ -5,8 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c2_2;
-import androidx.recyclerview.widget.y1_2;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.resources2.DimenResources;
 import com.melvodex.base.util.DensityUtil;
@@ -36,14 +35,11 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 int i3 = -1;
                 // A view with no adapter position, or with other layout params, gets no offsets at
                 // all.
-                if (childAdapterPosition == -1 || !(view.getLayoutParams() instanceof y1_2)) {
+                if (childAdapterPosition == -1 || !(view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {
                     return;
                 }
-                c2_2 holder = ((y1_2) view.getLayoutParams()).e;
-                if (holder != null) {
-                    i3 = holder.e;
-                }
-                // Without a holder, i3 stays -1, so the item gets the column gap on its left.
+                i3 = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+                // Without a span, i3 is -1, so the item gets the column gap on its left.
                 if (i3 == 0) {
                     rect.left = 0;
                 } else {

@@ -1,15 +1,13 @@
 package app.forum.action;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a1_2;
 
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.ForumStatusFactory;
 
 import app.cards.CardActionHost;
-import app.scroll.ChildScrollUpCallback;
+import app.refresh.ChildScrollUpCallback;
 
 import rx.functions.Func1;
 
@@ -34,10 +32,9 @@ public final class ForumPageController implements Func1, ChildScrollUpCallback, 
 
     // True unless the first completely visible child is the item at position 0.
     @Override
-    public boolean isNotAtTop() {
+    public boolean canChildScrollUp() {
         LinearLayoutManager lm = this.presenter.layoutManager;
-        View edgeChild = lm.e1(0, lm.G(), true, false);
-        return (edgeChild == null ? -1 : a1_2.T(edgeChild)) != 0;
+        return lm.findFirstCompletelyVisibleItemPosition() != 0;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.forum.action;
 
+import app.emailinvite.InviteSender;
 import app.feed.ForumStatusDialogs;
 import app.feed.DialogActionHandler;
 import app.feed.FeedNavigator;
@@ -25,7 +26,7 @@ import app.resources2.ViewIds;
 import app.account.entry.BaseTabFragment;
 import app.thread.ForumSubscribeHelper;
 
-import app.helper.AppVersionHelper;
+import app.version.AppVersionHelper;
 import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
 import app.analytics.ForumAnalytics;
@@ -288,7 +289,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         // The pagination screen is tracked for every page after the first, before the forumStatus
         // null check.
         if (pageIndex > 0) {
-            ForumAnalytics.trackScreen("forum_topic_list_pagination", forumStatus, false);
+            ForumAnalytics.track("forum_topic_list_pagination", forumStatus, false);
         }
         if (forumStatus == null) return;
         // Clears the previous error and page token so a new result is not shown with stale error
@@ -621,7 +622,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         messageHandler.fragmentRef = new WeakReference<>(this);
         refHolder = messageHandler;
         // Orientation 1 is LinearLayoutManager.VERTICAL.
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
         if (subforum != null && forumStatus != null) {
             if (activity != null) {
                 ActionBar bar = activity.getSupportActionBar();
@@ -650,9 +651,9 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             setupView();
         }
         if (subforum.hasChild()) {
-            ForumAnalytics.trackScreen("forum_subforum_list", forumStatus, true);
+            ForumAnalytics.track("forum_subforum_list", forumStatus, true);
         } else {
-            ForumAnalytics.trackScreen("forum_topic_list", forumStatus, false);
+            ForumAnalytics.track("forum_topic_list", forumStatus, false);
         }
         swipeRefreshLayout.setCanChildScrollUp(new UploadListener(this));
     }

@@ -62,7 +62,7 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
                 new ForumFollowPresenter(this.owner.activity).followForum(this.owner.forumStatus.melvodexForum);
             }
             this.owner.dataHelper.addSubscribedTopic(this.owner.topic);
-            new TopicSubscriber(this.owner.activity, this.owner.forumStatus).subscribeTopic(this.owner.forumStatus.melvodexForum.getId(), this.owner.forumStatus.melvodexForum.getUserId(), this.owner.topic.getId());
+            new TopicSubscriber(this.owner.activity, this.owner.forumStatus).subscribe(this.owner.forumStatus.melvodexForum.getId(), this.owner.forumStatus.melvodexForum.getUserId(), this.owner.topic.getId());
             BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|subscribe_topic");
             this.callback.onCancel();
         } else if (val.equalsIgnoreCase("unsubscribe")) {

@@ -31,14 +31,14 @@ import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.ResUtil;
 import com.melvodex.localization.R;
 
-import i4.f_2;
 
-import qf.ForumAnalytics;
+
+import app.analytics.ForumAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ForumTabFragment extends LazyLoadSupportFragment implements f_2 {
+public class ForumTabFragment extends LazyLoadSupportFragment implements ViewPager.OnPageChangeListener {
 
     public ViewPager viewPager;
     public View bottomSheet;
@@ -122,9 +122,9 @@ public class ForumTabFragment extends LazyLoadSupportFragment implements f_2 {
             return;
         }
         if (position == 0) {
-            ForumAnalytics.trackScreen("forum_forum_list", forumStatus, true);
+            ForumAnalytics.track("forum_forum_list", forumStatus, true);
         } else {
-            ForumAnalytics.trackScreen("forum_forum_list_subscribed", forumStatus, true);
+            ForumAnalytics.track("forum_forum_list_subscribed", forumStatus, true);
         }
     }
 
@@ -134,7 +134,7 @@ public class ForumTabFragment extends LazyLoadSupportFragment implements f_2 {
         ThemeUtils.setBackgroundByTheme(forumBottomSheet, host);
         created = true;
         forumStatus = ((SlidingMenuActivity) host).forumStatus;
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         allTab.setOnClickListener(new TabClickListener(this, 0));
         followingTab.setOnClickListener(new TabClickListener(this, 1));

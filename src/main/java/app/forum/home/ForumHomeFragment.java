@@ -23,7 +23,6 @@ import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.ui.click.ActionClickListener;
-import app.viewpager.PageChangeListener;
 
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tapatalkpro.view.ForumOrderTip;
@@ -41,7 +40,7 @@ import com.melvodex.localization.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ForumHomeFragment extends LazyLoadSupportFragment implements PageChangeListener {
+public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPager.OnPageChangeListener {
     public View bottomSheet;
 
     public View hView;
@@ -162,7 +161,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements PageCh
         }
         updateTabTextColors(this.currentPosition);
         this.bottomSheet.setVisibility(0);
-        this.viewPager.b(this);
+        this.viewPager.addOnPageChangeListener(this);
         SharedPreferences sharedPreferences = Prefs.get(this.host);
         try {
             this.currentPosition = sharedPreferences.getInt(getLastVisitTabKey(this.forumStatus.melvodexForum), 0);
@@ -293,16 +292,16 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements PageCh
     public final void trackTabView(int position) {
         switch (position) {
             case 0:
-                ForumAnalytics.trackEvent("forum_topic_list_timeline", this.forumStatus, false);
+                ForumAnalytics.track("forum_topic_list_timeline", this.forumStatus, false);
                 return;
             case 1:
-                ForumAnalytics.trackEvent("forum_topic_list_unread", this.forumStatus, false);
+                ForumAnalytics.track("forum_topic_list_unread", this.forumStatus, false);
                 return;
             case 2:
-                ForumAnalytics.trackEvent("forum_topic_list_subscribed", this.forumStatus, false);
+                ForumAnalytics.track("forum_topic_list_subscribed", this.forumStatus, false);
                 return;
             case 3:
-                ForumAnalytics.trackEvent("forum_topic_list_participated", this.forumStatus, false);
+                ForumAnalytics.track("forum_topic_list_participated", this.forumStatus, false);
                 return;
             default:
                 return;

@@ -46,9 +46,9 @@ import app.directory.feed.TopicListUpdater;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 
-import helper.AppVersionHelper;
+import app.version.AppVersionHelper;
 
 import binding.FragmentRecyclerBinding;
 
@@ -371,8 +371,8 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
                 setRefreshing(true);
                 refresh();
             }
-        } else if (AppVersionHelper.canHandle(data.getEventName())) {
-            AppVersionHelper.handle(data, adapter.getDataList(), new TopicListUpdater(this, 4));
+        } else if (AppVersionHelper.isTopicUpdateEvent(data.getEventName())) {
+            AppVersionHelper.applyTopicUpdate(data, adapter.getDataList(), new TopicListUpdater(this, 4));
         } else if ("update_color".equals(data.getEventName())) {
             // Redraws only when the event targets this forum.
             if (data.getParameters().get("forumid").equals(forumStatus.getId())) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import thread.ThreadFragment;
+import app.thread.ThreadFragment;
 
 public final class ContainerViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;

@@ -1,6 +1,5 @@
 package app.forum.request;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.StringUtil;
@@ -17,10 +16,10 @@ import rx.Subscriber;
 public final class CreateMessageOnSubscribe implements Observable.OnSubscribe {
 
     public final ForumRequestParams engineParams;
-    public final a0_2 requestData;
+    public final MessageRequestData requestData;
     public final int messageType;
 
-    public CreateMessageOnSubscribe(ForumRequestParams engineParams, a0_2 requestData, int messageType) {
+    public CreateMessageOnSubscribe(ForumRequestParams engineParams, MessageRequestData requestData, int messageType) {
         this.engineParams = engineParams;
         this.requestData = requestData;
         this.messageType = messageType;
@@ -34,16 +33,16 @@ public final class CreateMessageOnSubscribe implements Observable.OnSubscribe {
 
     private ArrayList<Object> getParams() {
         ArrayList<Object> params = new ArrayList<>();
-        params.add(requestData.d_3);
-        params.add(requestData.c);
-        params.add(requestData.b);
+        params.add(requestData.recipients);
+        params.add(requestData.subject);
+        params.add(requestData.body);
         // messageType is sent only for 1 or 2. Any other value leaves it out and moves a one slot
         // earlier. Example: messageType 0 gives d_3, c, b, a.
         if (messageType == 1 || messageType == 2)
             params.add(messageType);
         // a must be a String, and it is left out when empty.
-        if (!StringUtil.isEmpty((String) requestData.a)) {
-            params.add(requestData.a);
+        if (!StringUtil.isEmpty(requestData.id)) {
+            params.add(requestData.id);
         }
         return params;
     }

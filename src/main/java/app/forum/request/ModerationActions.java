@@ -146,7 +146,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
                     if (hashUtil.optBoolean("result")) {
                         BanUserHolder holder = (BanUserHolder) callbackTarget;
                         BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|update_member_list");
-                        BanUserActivity banUserActivity = holder.banUserActivity;
+                        BanUserActivity banUserActivity = holder.activity;
                         Context context = banUserActivity.activity;
                         // A duration of 1 is Toast.LENGTH_LONG.
                         Toast.makeText(context, context.getString(R.string.ban_successful_msg), 1).show();
@@ -160,7 +160,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
                         String errorMsg = hashUtil.optString("result_text");
                         // A failure with an empty result_text shows no message.
                         if (!StringUtil.isEmpty(errorMsg)) {
-                            Toast.makeText(holder.banUserActivity.activity, errorMsg, 1).show();
+                            Toast.makeText(holder.activity.activity, errorMsg, 1).show();
                         }
                     }
                 } else {

@@ -1,6 +1,5 @@
 package app.forum.request;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.StringUtil;
@@ -17,9 +16,9 @@ import rx.Subscriber;
 public final class NewConversationOnSubscribe implements Observable.OnSubscribe {
 
     public final ForumRequestParams engineParams;
-    public final a0_2 requestData;
+    public final MessageRequestData requestData;
 
-    public NewConversationOnSubscribe(ForumRequestParams engineParams, a0_2 requestData) {
+    public NewConversationOnSubscribe(ForumRequestParams engineParams, MessageRequestData requestData) {
         this.engineParams = engineParams;
         this.requestData = requestData;
     }
@@ -31,18 +30,18 @@ public final class NewConversationOnSubscribe implements Observable.OnSubscribe 
     }
 
     /**
-     * The order is d_3, c, b, then e_2 and f only when e_2 is a non-empty String array. There is
-     * no extra element before e_2 here, unlike in reply_conversation.
+     * The order is recipients, subject, body, then the attachment ids and group only when there are
+     * attachments. There is no extra element before them here, unlike in reply_conversation.
      */
     private ArrayList<Object> getParams() {
         ArrayList<Object> params = new ArrayList<>();
-        params.add(requestData.d_3);
-        params.add(requestData.c);
-        params.add(requestData.b);
-        if (requestData.e_2 != null && ((String[]) requestData.e_2).length > 0) {
-            params.add(requestData.e_2);
-            if (!StringUtil.isEmpty((String) requestData.f)) {
-                params.add(requestData.f);
+        params.add(requestData.recipients);
+        params.add(requestData.subject);
+        params.add(requestData.body);
+        if (requestData.attachmentIds != null && (requestData.attachmentIds).length > 0) {
+            params.add(requestData.attachmentIds);
+            if (!StringUtil.isEmpty(requestData.groupId)) {
+                params.add(requestData.groupId);
             } else {
                 // An empty f is sent as "", so both trailing slots stay present.
                 params.add("");

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.directory.feed.TopicListEmitter;
-import forumlist.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import app.network.tasks.RequestTask;
 import onboarding2.TaskCallback;
 import rx.Emitter;

@@ -1,6 +1,5 @@
 package app.forum.request;
 
-import androidx.appcompat.widget.a0_2;
 
 import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.StringUtil;
@@ -17,9 +16,9 @@ import rx.Subscriber;
 public final class ReplyConversationOnSubscribe implements Observable.OnSubscribe {
 
     public final ForumRequestParams engineParams;
-    public final a0_2 requestData;
+    public final MessageRequestData requestData;
 
-    public ReplyConversationOnSubscribe(ForumRequestParams engineParams, a0_2 requestData) {
+    public ReplyConversationOnSubscribe(ForumRequestParams engineParams, MessageRequestData requestData) {
         this.engineParams = engineParams;
         this.requestData = requestData;
     }
@@ -31,20 +30,20 @@ public final class ReplyConversationOnSubscribe implements Observable.OnSubscrib
     }
 
     /**
-     * Parameters are positional: a, b, and then, only when e_2 is a non-empty String array, three
-     * more elements. e_2 must be a String[] and f a String, or the casts throw.
+     * Parameters are positional: id, body, and then, only when there are attachments, three more
+     * elements: an empty subject, the attachment ids and the group.
      */
     private ArrayList<Object> getParams1() {
         ArrayList<Object> params = new ArrayList<>();
-        params.add(requestData.a);
-        params.add(requestData.b);
-        if (requestData.e_2 != null && ((String[]) requestData.e_2).length > 0) {
+        params.add(requestData.id);
+        params.add(requestData.body);
+        if (requestData.attachmentIds != null && (requestData.attachmentIds).length > 0) {
             // This extra element sits before e_2, so e_2 lands one position later here than in
             // new_conversation.
             params.add(new String().getBytes());
-            params.add(requestData.e_2);
-            if (!StringUtil.isEmpty((String) requestData.f)) {
-                params.add(requestData.f);
+            params.add(requestData.attachmentIds);
+            if (!StringUtil.isEmpty(requestData.groupId)) {
+                params.add(requestData.groupId);
             } else {
                 // Keeps the last slot filled, so a non-empty e_2 always adds exactly three
                 // parameters.

@@ -3,11 +3,11 @@ package app.forum.search;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.ForumAnalytics;
 import app.directory.feed.TopicListUpdater;
-import app.helpers.AppVersionHelper;
+import app.version.AppVersionHelper;
 import app.listeners.ConversationLoadSubscriber;
 import com.google.zxing.oned.h_2;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
@@ -151,7 +151,7 @@ public class ForumSearchPresenter extends SearchResultsFragment {
     }
 
     @Override
-    public final p0_2 createAdapter() {
+    public final RecyclerView.Adapter createAdapter() {
         ForumSearchActivity activity = this.activity;
         adapter = new SearchResultAdapter();
         adapter.host = activity;
@@ -203,7 +203,7 @@ public class ForumSearchPresenter extends SearchResultsFragment {
         observable.doOnNext(new h_2(this, 11)).subscribe(new ConversationLoadSubscriber(this, 16));
         // Only pages after the first are counted as pagination.
         if (page > 1) {
-            ForumAnalytics.trackEvent("forum_search_pagination", this.forumStatus, true);
+            ForumAnalytics.track("forum_search_pagination", this.forumStatus, true);
         }
     }
 
@@ -243,8 +243,8 @@ public class ForumSearchPresenter extends SearchResultsFragment {
     @Override
     public void onEvent(EventBusItem item) {
         // Only events that AppVersionHelper reports as handled are applied to the adapter rows.
-        if (AppVersionHelper.isHandledEvent(item.getEventName())) {
-            AppVersionHelper.handleEvent(item, adapter.items,  new TopicListUpdater(this, 2));
+        if (AppVersionHelper.isTopicUpdateEvent(item.getEventName())) {
+            AppVersionHelper.applyTopicUpdate(item, adapter.items,  new TopicListUpdater(this, 2));
         }
     }
 

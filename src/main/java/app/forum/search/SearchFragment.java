@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import app.feed.FeedNavigator;
 import app.listeners.ConversationLoadSubscriber;
 
@@ -249,7 +249,7 @@ public class SearchFragment extends SearchResultsFragment {
         int page = this.page;
         // Pagination is logged only past page 1.
         if (page > 1) {
-            ForumAnalytics.logEvent("forum_search_pagination", this.forumStatus, true);
+            ForumAnalytics.track("forum_search_pagination", this.forumStatus, true);
         }
 
     }

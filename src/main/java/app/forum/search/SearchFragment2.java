@@ -189,7 +189,7 @@ public class SearchFragment2 extends BaseSearchFragment {
         subforumAdapter.setHasStableIds(true);
         this.adapter = subforumAdapter;
         recyclerView.setAdapter(expandableItemManger.createWrappedAdapter(this.adapter));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new AttachCallback());
         // The screen opens on search history.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.DispatchHandler;
 import com.melvodex.base.view.NewTitleTextView;
@@ -14,7 +14,7 @@ import com.melvodex.base.view.NewTitleTextView;
  * Holds the views for one search row. Its fields are public and set by whoever binds the row, and
  * the constructor only passes the view up.
  */
-public final class SearchViewHolder extends s1_2 {
+public final class SearchViewHolder extends RecyclerView.ViewHolder {
     public NewTitleTextView titleView;
     public TextView subtitleView;
     public TextView infoView;

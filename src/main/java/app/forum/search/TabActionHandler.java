@@ -7,8 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.DrawableIds;
-import app.tab.TabEvent;
-import app.tab.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.directory.email_invate.EmailContactActivity;
@@ -26,7 +25,7 @@ import com.melvodex.base.util.ResUtil;
  * mismatched target throws ClassCastException on the first tab event. KeyEvent.Callback lets one
  * field hold both Activities and a View.
  */
-public final class TabActionHandler implements TabListener {
+public final class TabActionHandler implements TabLayout.OnTabSelectedListener {
     public final int type;
     public final KeyEvent.Callback target;
 
@@ -35,20 +34,20 @@ public final class TabActionHandler implements TabListener {
         this.target = target;
     }
 
-    private void onTabTextSelectedStart(TabEvent e) {}
-    private void onTabTextUnselectedStart(TabEvent e) {}
-    private void onTabTextReset(TabEvent e) {}
+    private void onTabTextSelectedStart(TabLayout.Tab e) {}
+    private void onTabTextUnselectedStart(TabLayout.Tab e) {}
+    private void onTabTextReset(TabLayout.Tab e) {}
 
     @Override
-    public void onTabSelected(TabEvent tabEvent) {
+    public void onTabSelected(TabLayout.Tab tabEvent) {
         switch (type) {
             case 0:
                     // Text colour changes only when the tab view is a TextView. Other views are
                     // left alone.
-                    if (tabEvent.view instanceof TextView) {
-                      ((TextView) tabEvent.view).setTextColor(ForumColorManager.getInstance().getTabTextSelectColor(((ForumSearchActivity) target)));
+                    if (tabEvent.getCustomView() instanceof TextView) {
+                      ((TextView) tabEvent.getCustomView()).setTextColor(ForumColorManager.getInstance().getTabTextSelectColor(((ForumSearchActivity) target)));
                   }
-                  ((ForumSearchActivity) target).viewPager.setCurrentItem(tabEvent.position);
+                  ((ForumSearchActivity) target).viewPager.setCurrentItem(tabEvent.getPosition());
                   // Once a keyword has been submitted, selecting a tab re-emits it, so the newly
                   // shown page runs the same search.
                   if (ForumSearchActivity.hasPresetKeyword) {
@@ -56,61 +55,61 @@ public final class TabActionHandler implements TabListener {
                   }
                 return;
             case 1:
-                int position = tabEvent.position;
+                int position = tabEvent.getPosition();
                 ((SlidingMenuActivity) target).currentTabIndex = position;
                 ((SlidingMenuActivity) target).updateSelectedTabIcon(position);
                 ((SlidingMenuActivity) target).updateNewTopicButton();
                 return;
             case 2:
-                int position2 = tabEvent.position;
+                int position2 = tabEvent.getPosition();
                 ((ViewPager) target).setCurrentItem(position2);
                 return;
             case 3:
-                if (tabEvent.view instanceof TextView) {
-                    ((TextView) tabEvent.view).setTextColor(ForumColorManager.getInstance().getTabTextSelectColor(((MembersContainerActivity) target)));
+                if (tabEvent.getCustomView() instanceof TextView) {
+                    ((TextView) tabEvent.getCustomView()).setTextColor(ForumColorManager.getInstance().getTabTextSelectColor(((MembersContainerActivity) target)));
                 }
-                ((MembersContainerActivity) target).viewPager.setCurrentItem(tabEvent.position);
+                ((MembersContainerActivity) target).viewPager.setCurrentItem(tabEvent.getPosition());
                 return;
             case 4:
-                int position3 = tabEvent.position;
+                int position3 = tabEvent.getPosition();
                 ((AccountEntryActivity) target).currentTabIndex = position3;
                 ((AccountEntryActivity) target).updateSelectedTab(position3);
                 return;
             case 5:
-                ((EmailContactActivity) target).viewPager.setCurrentItem(tabEvent.position);
+                ((EmailContactActivity) target).viewPager.setCurrentItem(tabEvent.getPosition());
                 return;
             default:
-                ((TkShareActivity) target).viewPager.setCurrentItem(tabEvent.position);
+                ((TkShareActivity) target).viewPager.setCurrentItem(tabEvent.getPosition());
                 return;
         }
     }
 
     @Override
-    public void onTabUnselected(TabEvent tabEvent) {
+    public void onTabUnselected(TabLayout.Tab tabEvent) {
         switch (type) {
             case 0:
-                if (tabEvent.view instanceof TextView)
+                if (tabEvent.getCustomView() instanceof TextView)
                 {
-                      ((TextView) tabEvent.view).setTextColor(ForumColorManager.getInstance().getTabTextNormalColor(((ForumSearchActivity) target)));
+                      ((TextView) tabEvent.getCustomView()).setTextColor(ForumColorManager.getInstance().getTabTextNormalColor(((ForumSearchActivity) target)));
                 }
                 return;
             case 1:
-                int position = tabEvent.position;
+                int position = tabEvent.getPosition();
                 ((SlidingMenuActivity) target).updateUnselectedTabIcon(position);
                 return;
             case 2:
                 // For type 2 the pager moves only on selection. Unselecting does nothing.
                 return;
             case 3:
-                if (tabEvent.view instanceof TextView) {
-                    ((TextView) tabEvent.view).setTextColor(ForumColorManager.getInstance().getTabTextNormalColor(((MembersContainerActivity) target)));
+                if (tabEvent.getCustomView() instanceof TextView) {
+                    ((TextView) tabEvent.getCustomView()).setTextColor(ForumColorManager.getInstance().getTabTextNormalColor(((MembersContainerActivity) target)));
                 }
                 return;
             case 4:
                     // The tab at this position is looked up by id, so tabIds must have an entry
                     // for every tab position. Its icon is set to the theme's dark variant. Ids not
                     // listed change nothing.
-                    int position2 = tabEvent.position;
+                    int position2 = tabEvent.getPosition();
                     String tabId = (String) ((AccountEntryActivity) target).tabKeys.get(position2);
                     switch (tabId) {
                         case "tab_feed": {
@@ -154,5 +153,9 @@ public final class TabActionHandler implements TabListener {
             default:
                 return;
         }
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -168,7 +168,7 @@ public class UserPickerFragment extends SyledorFragment implements CardActionLis
         adapter = new UserSearchAdapter(activity, forumStatus);
         adapter.userActionListener = this;
         // recyclerView is assigned in onCreateView, which runs before onActivityCreated.
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 7));
     }

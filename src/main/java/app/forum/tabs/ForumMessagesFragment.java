@@ -36,17 +36,16 @@ import app.account.entry.BaseTabFragment;
 
 import app.base.LazyLoadSupportFragment;
 
-import paging.PageChangeListener;
 
 import app.pager.FragmentListPagerAdapter;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 
 /**
  * Hosts the inbox (page 0) and outbox (page 1) message lists in a ViewPager. Those page indexes
  * are also the tab indexes used by selectTab, reloadCurrentPage and the event handlers.
  */
-public class ForumMessagesFragment extends LazyLoadSupportFragment implements PageChangeListener {
+public class ForumMessagesFragment extends LazyLoadSupportFragment implements ViewPager.OnPageChangeListener {
     public SlidingMenuActivity slidingActivity;
 
     public View markAllRead;
@@ -142,7 +141,7 @@ public class ForumMessagesFragment extends LazyLoadSupportFragment implements Pa
         // Set before tryLoad and read by setUserVisibleHint, so page tracking waits until the
         // views and forumStatus exist.
         created = true;
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
 
         inboxTab.setOnClickListener(new TabActionClickListener(this, 0));
         outboxTab.setOnClickListener(new TabActionClickListener(this, 1));
@@ -152,10 +151,10 @@ public class ForumMessagesFragment extends LazyLoadSupportFragment implements Pa
         if (visible) {
             switch (viewPager.getCurrentItem()) {
                 case 0:
-                    ForumAnalytics.trackPage("forum_messages", forumStatus, true);
+                    ForumAnalytics.track("forum_messages", forumStatus, true);
                     break;
                 case 1:
-                    ForumAnalytics.trackPage("forum_messages", forumStatus, true);
+                    ForumAnalytics.track("forum_messages", forumStatus, true);
                     break;
             }
         }
@@ -258,10 +257,10 @@ public class ForumMessagesFragment extends LazyLoadSupportFragment implements Pa
         selectTab(index);
         switch (index) {
             case 0:
-                ForumAnalytics.trackPage("forum_messages", forumStatus, true);
+                ForumAnalytics.track("forum_messages", forumStatus, true);
                 break;
             case 1:
-                ForumAnalytics.trackPage("forum_messages", forumStatus, true);
+                ForumAnalytics.track("forum_messages", forumStatus, true);
         }
     }
 
@@ -277,7 +276,7 @@ public class ForumMessagesFragment extends LazyLoadSupportFragment implements Pa
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewPager != null && created) {
-            ForumAnalytics.trackPage("forum_messages", forumStatus, true);
+            ForumAnalytics.track("forum_messages", forumStatus, true);
         }
     }
 

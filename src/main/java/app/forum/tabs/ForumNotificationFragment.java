@@ -37,7 +37,7 @@ import com.melvodex.base.util.ResUtil;
 
 import java.util.HashMap;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 import content.ContentLoadState;
 
 /**
@@ -194,7 +194,7 @@ public class ForumNotificationFragment extends LazyLoadSupportFragment implement
         activity = (BaseForumActivity) getActivity();
         forumStatus = activity.getForumStatus();
         itemActionHandler = new ContentLoadState(activity, 29, forumStatus, false);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new NotificationAdapter(activity, "forum_notification", null, forumStatus, this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new CardItemDecoration());
@@ -303,7 +303,7 @@ public class ForumNotificationFragment extends LazyLoadSupportFragment implement
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ForumAnalytics.logEvent("forum_notifications", forumStatus, true);
+            ForumAnalytics.track("forum_notifications", forumStatus, true);
         }
     }
 

@@ -39,8 +39,8 @@ import com.melvodex.base.util.StringUtil;
 
 import java.util.ArrayList;
 
-import analytics.ForumAnalytics;
-import helper.AppVersionHelper;
+import app.analytics.ForumAnalytics;
+import app.version.AppVersionHelper;
 
 import rx.Emitter;
 import rx.Observable;
@@ -101,7 +101,7 @@ public class SubscribeTopicListFragment extends LazyLoadSupportFragment {
     }
 
     public final void loadTopicsFromNetwork() {
-        ForumAnalytics.logEvent("forum_topic_list_subscribed_pagination", forumStatus, false);
+        ForumAnalytics.track("forum_topic_list_subscribed_pagination", forumStatus, false);
         // do page logic
         if (!swipeRefreshLayout.c) {
             adapter.addMelvodexLoading();

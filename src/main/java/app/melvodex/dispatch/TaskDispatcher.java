@@ -42,7 +42,6 @@ import com.melvodex.base.util.KeyBoardUtils;
 import com.melvodex.base.util.ToastUtil;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import j$.util.DesugarCollections;
 
 import java.lang.reflect.Constructor;
 import java.nio.charset.Charset;
@@ -171,7 +170,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
             throw new IllegalArgumentException(e);
         }
         // skip the remaining header lines
-        while (!TextUtils.isEmpty(input.h(com.google.common.base.i_2.c))) {
+        while (!TextUtils.isEmpty(input.h(com.google.common.base.Charsets.UTF_8))) {
         }
         ArrayList cues = new ArrayList<>();
         while (true) {
@@ -180,7 +179,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
             int eventType = -1;
             while (eventType == -1) {
                 lineStart = input.b;
-                String line = input.h(com.google.common.base.i_2.c);
+                String line = input.h(com.google.common.base.Charsets.UTF_8);
                 if (line == null) {
                     eventType = 0;
                     continue;
@@ -206,7 +205,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
                 return;
             }
             if (eventType == 1) {
-                while (!TextUtils.isEmpty(input.h(com.google.common.base.i_2.c))) {
+                while (!TextUtils.isEmpty(input.h(com.google.common.base.Charsets.UTF_8))) {
                 }
                 continue;
             }
@@ -216,14 +215,14 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
                 if (!cues.isEmpty()) {
                     throw new IllegalArgumentException("A style block was found after the first cue.");
                 }
-                input.h(com.google.common.base.i_2.c);
+                input.h(com.google.common.base.Charsets.UTF_8);
                 m3.a_2 cssParser = (m3.a_2) this.second;
                 StringBuilder sb = cssParser.b;
                 // The shared builder is cleared here because the tokenizer reuses it across
                 // blocks.
                 sb.setLength(0);
                 int styleStart = input.b;
-                while (!TextUtils.isEmpty(input.h(com.google.common.base.i_2.c))) {
+                while (!TextUtils.isEmpty(input.h(com.google.common.base.Charsets.UTF_8))) {
                 }
                 byte[] inputData = input.a;
                 int styleEnd = input.b;
@@ -237,7 +236,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
                     // Only rules starting with "::cue" are read. "::cue {" gives an empty
                     // selector, which applies to every cue. "::cue(x)" gives the trimmed text
                     // between the parentheses.
-                    if (container.a() >= 5 && "::cue".equals(container.r(5, com.google.common.base.i_2.c))) {
+                    if (container.a() >= 5 && "::cue".equals(container.r(5, com.google.common.base.Charsets.UTF_8))) {
                         int afterCue = container.b;
                         String token = m3.a_2.b(container, sb);
                         if (token != null) {
@@ -253,7 +252,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
                                         closed = ((char) container.a[position]) == ')';
                                         position++;
                                     }
-                                    selector = container.r(position - 1 - container.b, com.google.common.base.i_2.c).trim();
+                                    selector = container.r(position - 1 - container.b, com.google.common.base.Charsets.UTF_8).trim();
                                 } else {
                                     selector = null;
                                 }
@@ -463,7 +462,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
             }
             if (eventType == 3) {
                 Pattern cueHeaderPattern = m3.h_2.a;
-                Charset charset = com.google.common.base.i_2.c;
+                Charset charset = com.google.common.base.Charsets.UTF_8;
                 String firstLine = input.h(charset);
                 m3.c_2 cue;
                 if (firstLine == null) {
@@ -684,7 +683,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        WindowInsetsCompat applied = ViewCompat.j(view, windowInsetsCompat);
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
         // Insets that are already consumed are returned as they are.
         if (applied.a.n()) {
             return applied;
@@ -701,7 +700,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
         // Each child receives the full parent insets, not what the previous child left. Taking the
         // minimum per side means the result is the smallest inset any child left unconsumed.
         for (int i = 0; i < childCount; i++) {
-            WindowInsetsCompat childInsets = ViewCompat.b(viewGroup.getChildAt(i), applied);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewGroup.getChildAt(i), applied);
             rect.left = Math.min(childInsets.b(), rect.left);
             rect.top = Math.min(childInsets.d(), rect.top);
             rect.right = Math.min(childInsets.c(), rect.right);
@@ -879,7 +878,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
      */
     public synchronized Map getReadOnlyMap() {
         if (((Map) this.second) == null) {
-            this.second = DesugarCollections.unmodifiableMap(new HashMap((HashMap) this.first));
+            this.second = Collections.unmodifiableMap(new HashMap((HashMap) this.first));
         }
         return (Map) this.second;
     }
@@ -907,9 +906,9 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
     }
 
     public void cacheLoaders(Class cls, Class cls2, Class cls3, List list) {
-        androidx.collection.f_2 loaders = (androidx.collection.f_2) this.second;
+        androidx.collection.ArrayMap loaders = (androidx.collection.ArrayMap) this.second;
         synchronized (loaders) {
-            ((androidx.collection.f_2) this.second).put(new x5.k_2(cls, cls2, cls3), list);
+            ((androidx.collection.ArrayMap) this.second).put(new x5.k_2(cls, cls2, cls3), list);
         }
     }
 
@@ -935,7 +934,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
                 return;
             case 26:
                 this.first = new AtomicReference();
-                this.second = new androidx.collection.f_2(0);
+                this.second = new androidx.collection.ArrayMap(0);
                 return;
             default:
                 // The default kind gets a cache sized 1000 and a pool of 10.

@@ -25,7 +25,6 @@ import com.melvodex.postlib.model.PostData;
 
 import f2.StateListener;
 
-import j$.util.DesugarCollections;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -66,7 +65,7 @@ public final class RequestTask implements zzej, Action1 {
         this.type = 4;
         this.first = string2;
         this.number = n2;
-        this.second = arrayList == null ? Collections.emptyList() : DesugarCollections.unmodifiableList(arrayList);
+        this.second = arrayList == null ? Collections.emptyList() : Collections.unmodifiableList(arrayList);
         this.host = arrby;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.s1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syledor.tapatalkpro.bean.NotificationData;
 import com.melvodex.base.R;
@@ -25,7 +25,7 @@ import app.resources2.DrawableIds;
  * Base holder for notification rows. It picks its background by light or dark theme and has shared
  * helpers for binding.
  */
-public abstract class NotificationViewHolder extends s1_2 {
+public abstract class NotificationViewHolder extends RecyclerView.ViewHolder {
    public final Context context;
 
    public NotificationViewHolder(View view) {

@@ -52,7 +52,7 @@ import app.login.RegisterContext;
 import app.login.LoginOptions;
 import app.login.CustomFieldDialogHelper;
 
-import refresh.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 import app.listeners.LoginHost;
 import app.listeners.MultiItemClickListener;
@@ -150,7 +150,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     options.saveCredentials = false;
                     options.openActivity = true;
                     options.accountInfo = registerContext.accountInfo;
-                    registerContext.performLogin(options);
+                    registerContext.login(options);
                 } else {
                     AppCompatActivity activity = registerContext.activity;
                     ToastUtil.showToastForLong(activity, activity.getResources().getString(R.string.register_sgin_empty));
@@ -256,20 +256,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The popup height is 0.5625 of the screen height, so a 1920 px tall screen
                     // gives 1080 px. The width is the full screen width.
                     int height = (int) (point.y * 0.5625F);
-                    (fragment.folderPopupWindow = new ListPopupWindow(fragment.activity)).o(new ColorDrawable(-1));
+                    (fragment.folderPopupWindow = new ListPopupWindow(fragment.activity)).setBackgroundDrawable(new ColorDrawable(-1));
                     fragment.folderPopupWindow.setAdapter(fragment.folderAdapter);
-                    fragment.folderPopupWindow.q(width);
+                    fragment.folderPopupWindow.setContentWidth(width);
                     ListPopupWindow popupWindow = fragment.folderPopupWindow;
-                    popupWindow.e = width;
-                    if (height < 0 && -2 != height && -1 != height) {
-                        throw new IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.");
-                    }
-                    popupWindow.d_3 = height;
-                    popupWindow.o = fragment.footer;
-                    popupWindow.r();
-                    fragment.folderPopupWindow.p = new MultiItemClickListener(fragment, 4);
+                    popupWindow.setWidth(width);
+                    popupWindow.setHeight(height);
+                    popupWindow.setAnchorView(fragment.footer);
+                    popupWindow.setModal(true);
+                    fragment.folderPopupWindow.setOnItemClickListener(new MultiItemClickListener(fragment, 4));
                 }
-                if (fragment.folderPopupWindow.z.isShowing()) {
+                if (fragment.folderPopupWindow.isShowing()) {
                     fragment.folderPopupWindow.dismiss();
                 } else {
                     fragment.folderPopupWindow.show();
@@ -277,7 +274,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // When the popup opens, the list scrolls to one row before the selected folder
                     // index, so index 3 selects row 2. Index 0 stays at 0.
                     int selection = selectIndex != 0 ? selectIndex - 1 : selectIndex;
-                    fragment.folderPopupWindow.c.setSelection(selection);
+                    fragment.folderPopupWindow.setSelection(selection);
                 }
                 return;
             }

@@ -3,7 +3,6 @@ package com.renlarix.sdk
 import app.avatar.AvatarPresenter
 import callback.Callback2
 import callback.ValueProvider
-import com.renlarix.sdk.exception.Either
 import com.syledor.tapatalkpro.wallet.view.TkWalletBalanceAndHistoryActivity
 import com.melvodex.base.application.TKBaseApplication
 import com.melvodex.base.network.action.ForumUserAction
@@ -24,9 +23,6 @@ public class j_2(
 ) : Callback2 {
     override fun invoke(input: Any?): Any? {
         when (kind) {
-            0 -> {
-                return RenlaRixImpl.a(owner as RenlaRixImpl, input as Either<*, *>)
-            }
             1 -> {
                 // Result of updating the forum user's profile
                 val result = input

@@ -18,9 +18,9 @@ import com.syledor.tapatalkpro.alarm.notification.PmNotification;
 import com.syledor.tapatalkpro.alarm.notification.QuoteNotification;
 import com.syledor.tapatalkpro.alarm.notification.SubscribeNotification;
 import com.syledor.tapatalkpro.alarm.notification.TagNotification;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.sqlhelper.FavoriateSqlHelper;
-import com.syledor.tapatalkpro.util.Prefs;
+import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.MelvodexJsonEngine;
 import com.syledor.tapatalkpro.util.Util;
 

@@ -43,6 +43,32 @@ public class MelvodexApp extends TKBaseApplication implements Application.Activi
     public static MelvodexApp instance;
     public final ArrayList activityRefs = new ArrayList<>();
 
+    // Read by the older tablet screens: their own SQLite file (favorites, subscriptions), links and
+    // ad slots. No build of this app sets the rebranding or ad values, so they stay empty.
+    public static String database_name = "melvodex_hd.db";
+    public static String database_version = "1";
+    public static String rate_url = "market://details?id=com.syledor.melvodexHD";
+    public static String rebranding_url;
+    public static String rebranding_name;
+    public static String rebranding_id;
+    public static String Admob_Id;
+    public static String bottomSlotName;
+    public static boolean needDFP;
+    private static com.syledor.melvodexHD.ui.activity.Entrance entrance;
+    private static com.syledor.melvodexHD.ui.activity.Entrance_main entranceMain;
+
+    public static com.syledor.melvodexHD.ui.activity.Entrance getEntrance() {
+        return entrance;
+    }
+
+    public static void setEntrance(com.syledor.melvodexHD.ui.activity.Entrance activity) {
+        entrance = activity;
+    }
+
+    public static void setEntrance_main(com.syledor.melvodexHD.ui.activity.Entrance_main activity) {
+        entranceMain = activity;
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);

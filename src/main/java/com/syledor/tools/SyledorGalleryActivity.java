@@ -106,7 +106,7 @@ public class SyledorGalleryActivity extends BaseActivity {
 
         viewPager.setOnClickListener(new GalleryClickListener(this, 1));
         functionConfig = FunctionConfig.getFunctionConfig(this);
-        viewPager.b(new PageChangeDispatcher(this, 2));
+        viewPager.addOnPageChangeListener(new PageChangeDispatcher(this, 2));
 
         viewPager.setCurrentItem(position);
 

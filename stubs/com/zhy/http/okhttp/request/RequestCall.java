@@ -42,7 +42,7 @@ public class RequestCall {
     }
 
     private Call buildCall(HttpUtils httpUtils, Callback callback) {
-        OkHttpClient client = httpUtils.getOkHttpClient();
+        OkHttpClient client = httpUtils.okHttpClient;
         if (readTimeOut > 0 || writeTimeOut > 0 || connTimeOut > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
             if (readTimeOut > 0) builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
@@ -129,14 +129,6 @@ public class RequestCall {
      */
     public Response execute(HttpUtils httpUtils) throws IOException {
         return buildCall(httpUtils, null).execute();
-    }
-
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) call.cancel();
     }
 
     private static Object parse(Callback callback, Response response) throws Exception {

@@ -536,6 +536,10 @@ public class ForumStatus implements Serializable {
         return melvodexForum.getSignatureType();
     }
 
+    public int getSigType() {
+        return melvodexForum.getSignatureType();
+    }
+
     // ---- unread marks of this session ----
 
     public boolean checkNewPost(String subforumId) {
@@ -727,6 +731,11 @@ public class ForumStatus implements Serializable {
         return config.isJsonSupport();
     }
 
+    /** The plugin's login method: "login", or "authorize_user" on forums below api level 3. */
+    public String getAuthroizeUserFunction() {
+        return getApiLevel() >= 3 ? "login" : "authorize_user";
+    }
+
     public String getLoginWebviewUrl() {
         return config.getLoginWebviewUrl();
     }
@@ -857,6 +866,11 @@ public class ForumStatus implements Serializable {
 
     public ArrayList<String> getEmotionTypes() {
         return config.getEmotionTypes();
+    }
+
+    /** Pictures may go to the vendor's image hosting instead of the forum. */
+    public boolean enableMelvodexHosting() {
+        return melvodexForum.isSupportTkUpload();
     }
 
     public boolean isHasCamera() {

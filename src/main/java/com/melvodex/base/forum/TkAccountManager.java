@@ -13,9 +13,9 @@ import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,7 +124,7 @@ public class TkAccountManager {
         Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(Emitter<Boolean> emitter) {
-                MelvodexLogToFile.d("track_order", "saveAllAccount : " + forums.size());
+                MelvodexInternalLog.d("track_order", "saveAllAccount : " + forums.size());
                 if (!CollectionUtil.isEmpty(forums)) {
                     TkForumDaoHelper.save(forums);
                     applyFollowedForums(TkAccountManager.this, forums);
@@ -281,7 +281,7 @@ public class TkAccountManager {
                     .list();
             ArrayList<MelvodexForum> getAllAccount = new ArrayList<>(followedForumList);
             setFollowedForumsMap(followedForumList);
-            MelvodexLogToFile.d("track_order", "getAllAccount : " + getAllAccount.size());
+            MelvodexInternalLog.d("track_order", "getAllAccount : " + getAllAccount.size());
             return getAllAccount;
         }
     }
@@ -324,7 +324,7 @@ public class TkAccountManager {
                     .list();
             ArrayList<MelvodexForum> getAllAccount = new ArrayList<>();
             getAllAccount.addAll(followedForumList);
-            MelvodexLogToFile.d("track_order", "getAllAccountWithLimit : " + getAllAccount.size());
+            MelvodexInternalLog.d("track_order", "getAllAccountWithLimit : " + getAllAccount.size());
             return getAllAccount;
         }
 

@@ -63,7 +63,7 @@ public class ForumImageTools {
         }
         // A slash is appended only when it is missing, so the path never gets "//". The query ends
         // with "user_id=" plus the user id.
-        StringBuilder url = net.pubnative.lite.sdk.a_2.e(forumUrl.endsWith("/") ? forumUrl : forumUrl + "/")
+        StringBuilder url = new StringBuilder(forumUrl.endsWith("/") ? forumUrl : forumUrl + "/")
                 .append(forumStatus.melvodexForum.getFolder()).append("/").append("avatar.")
                 .append(forumStatus.melvodexForum.getExt()).append("?").append("user_id=").append(userId);
         return url.toString();
@@ -77,7 +77,7 @@ public class ForumImageTools {
         if (StringUtil.isEmpty(forumUrl)){
             return "";
         }
-        StringBuilder url = net.pubnative.lite.sdk.a_2.e(forumUrl.endsWith("/") ? forumUrl : forumUrl + "/")
+        StringBuilder url = new StringBuilder(forumUrl.endsWith("/") ? forumUrl : forumUrl + "/")
                 .append(melvodexForum.getFolder()).append("/").append("avatar.")
                 .append(melvodexForum.getExt()).append("?").append("user_id=").append(userId);
         return url.toString();

@@ -1,5 +1,8 @@
 package com.melvodex.base.model;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -10,6 +13,8 @@ import com.melvodex.base.cache.dao.entity.TkForum;
 import com.melvodex.base.cache.dao.entity.TkForumAd;
 import com.melvodex.base.util.StringUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -21,13 +26,17 @@ import java.util.Objects;
  * A forum the app knows, with the user's account on it: the stored forum row (TkForum), the
  * account row (ForumAccount) and the forum's ads.
  */
-public class MelvodexForum implements Serializable {
+public class MelvodexForum implements AccountOrderItem, Serializable {
 
     private static final long serialVersionUID = 3619420811578236051L;
 
     private TkForum tkForum;
     private ForumAccount forumAccount;
     private List<TkForumAd> forumAdList;
+    private transient Bitmap icon;
+    private int maxAvatarWidth;
+    private int maxAvatarHeight;
+    private int maxAvatarSize;
 
     public List<TkForumAd> mForumTopicAdList = new ArrayList<TkForumAd>();
     public List<TkForumAd> mTkForumTopicDetailAdList = new ArrayList<TkForumAd>();
@@ -104,6 +113,9 @@ public class MelvodexForum implements Serializable {
         this.forumAdList = new ArrayList<TkForumAd>(other.getForumAdList());
         this.mForumTopicAdList = new ArrayList<TkForumAd>(other.mForumTopicAdList);
         this.mTkForumTopicDetailAdList = new ArrayList<TkForumAd>(other.mTkForumTopicDetailAdList);
+        this.maxAvatarWidth = other.maxAvatarWidth;
+        this.maxAvatarHeight = other.maxAvatarHeight;
+        this.maxAvatarSize = other.maxAvatarSize;
     }
 
     // ---- forum ----
@@ -185,6 +197,73 @@ public class MelvodexForum implements Serializable {
 
     public void setLocalIconUri(String localIconUri) {
         tkForum.setLocalIconUri(localIconUri);
+    }
+
+    /** Largest avatar the forum takes, in pixels and KB; 0 when it names no limit. */
+    public int getMax_avatar_width() {
+        return maxAvatarWidth;
+    }
+
+    public void setMax_avatar_width(int maxAvatarWidth) {
+        this.maxAvatarWidth = maxAvatarWidth;
+    }
+
+    public int getMax_avatar_height() {
+        return maxAvatarHeight;
+    }
+
+    public void setMax_avatar_height(int maxAvatarHeight) {
+        this.maxAvatarHeight = maxAvatarHeight;
+    }
+
+    public int getMax_avatar_size() {
+        return maxAvatarSize;
+    }
+
+    public void setMax_avatar_size(int maxAvatarSize) {
+        this.maxAvatarSize = maxAvatarSize;
+    }
+
+    /** The forum's logo as loaded in memory (old tablet screens, shortcuts). */
+    public Bitmap getIcon() {
+        return icon;
+    }
+
+    public void setIcon(Bitmap icon) {
+        this.icon = icon;
+    }
+
+    private File iconFile(Context context) {
+        return new File(new File(context.getFilesDir(), "forum_icons"), getId() + ".png");
+    }
+
+    /** Loads the logo saved on the device, if any. */
+    public Bitmap getIconFromFile(Context context) {
+        File file = iconFile(context);
+        if (icon == null && file.isFile()) {
+            icon = BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        return icon;
+    }
+
+    /** Saves the logo in memory on the device and remembers where. */
+    public void saveIconToFile(Context context) {
+        if (icon == null) {
+            return;
+        }
+        File file = iconFile(context);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+            setLocalIconUri(file.getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A forum from a directory record, with the user name of the account on it. */
+    public static MelvodexForum getForum(org.json.JSONObject json, String userName) {
+        return com.melvodex.base.parse.MelvodexForumParser.getForum(json, userName, null, null, null);
     }
 
     public boolean isDefaultIcon() {
@@ -280,19 +359,23 @@ public class MelvodexForum implements Serializable {
         tkForum.setIsFavoriteForum(favorite);
     }
 
-    public int getVisitCounts() {
+    @Override
+    public Integer getVisitCounts() {
         return tkForum.getVisitCounts() == null ? 0 : tkForum.getVisitCounts();
     }
 
-    public void setVisitCounts(int visitCounts) {
+    @Override
+    public void setVisitCounts(Integer visitCounts) {
         tkForum.setVisitCounts(visitCounts);
     }
 
+    @Override
     public Long getLastVisitTimestamp() {
         return tkForum.getLastVisitTimestamp() == null ? 0L : tkForum.getLastVisitTimestamp();
     }
 
-    public void setLastVisitTimestamp(long lastVisitTimestamp) {
+    @Override
+    public void setLastVisitTimestamp(Long lastVisitTimestamp) {
         tkForum.setLastVisitTimestamp(lastVisitTimestamp);
     }
 
@@ -524,7 +607,7 @@ public class MelvodexForum implements Serializable {
         tkForum.setForumImageUrls(urls == null ? null : TextUtils.join("\n", urls));
     }
 
-    public boolean isEnableRLink() {
+    public boolean getEnableRLink() {
         return !Boolean.FALSE.equals(tkForum.getEnableRLink());
     }
 
@@ -651,7 +734,7 @@ public class MelvodexForum implements Serializable {
 
     public String getUserId() {
         Integer userId = forumAccount.getUserId();
-        return userId == null || userId == 0 ? null : String.valueOf(userId);
+        return userId == null || userId == 0 ? "" : String.valueOf(userId);
     }
 
     public int getUserIdInt() {
@@ -708,6 +791,10 @@ public class MelvodexForum implements Serializable {
         forumAccount.setPassword(null);
     }
 
+    public void setPassword(String password) {
+        setRawPassword(password);
+    }
+
     /** Keeps the typed password and the form the forum takes (its md5 when the forum asks). */
     public void setUnEncodePassword(String password, boolean md5) {
         forumAccount.setRawPassword(password);
@@ -751,10 +838,12 @@ public class MelvodexForum implements Serializable {
         forumAccount.setUserIconUrl(userIconUrl);
     }
 
+    @Override
     public long getListOrder() {
         return forumAccount.getListOrder() == null ? 0L : forumAccount.getListOrder();
     }
 
+    @Override
     public void setListOrder(long listOrder) {
         forumAccount.setListOrder(listOrder);
     }
@@ -848,7 +937,21 @@ public class MelvodexForum implements Serializable {
         forumAccount.setPushNewTopic(push);
     }
 
+    /** The forum with its account: one entry per forum in the ordered lists. */
+    @Override
+    public String getOrderKey() {
+        return "forum_" + getId();
+    }
+
     // ---- subscriptions kept on the device ----
+
+    /** Keeps the topics the forum lists as subscribed. */
+    public void saveSubscribeTopicsFromServer(ArrayList<SubscribeTopic> topics) {
+        for (SubscribeTopic topic : topics) {
+            topic.setMelvodexForumId(String.valueOf(getId()));
+        }
+        TkForumDaoCore.getSubscribeTopicService().saveServerTopics(topics);
+    }
 
     public SubscribeTopic getLocalSubscribeTopic(String topicId) {
         return TkForumDaoCore.getSubscribeTopicService().fetchTopic(String.valueOf(getId()), topicId);

@@ -211,6 +211,9 @@ public class MelvodexForumParser {
             melvodexForum.setDonationMessage(jsonUtil.optString("donation_message"));
             melvodexForum.setNewTtgType(jsonUtil.optInteger("ttg_user_create"));
             melvodexForum.getTkForum().setCanRemoveAd(jsonUtil.optBoolean("can_remove_ad"));
+            melvodexForum.setMax_avatar_width(jsonUtil.optInteger("max_avatar_width", 0));
+            melvodexForum.setMax_avatar_height(jsonUtil.optInteger("max_avatar_height", 0));
+            melvodexForum.setMax_avatar_size(jsonUtil.optInteger("max_avatar_size", 0));
         } catch (Exception e) {
             e.printStackTrace();
         }

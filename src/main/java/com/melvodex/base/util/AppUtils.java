@@ -29,11 +29,16 @@ public class AppUtils {
      * True when the app shows the dark colours: the system's night mode when the app follows the
      * system theme (Android 10 and later), else the "use dark mode" setting.
      */
+    public static Boolean appColorMode;
+
     public static boolean getColorMode(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && Prefs.get(context).getBoolean(Prefs.SELECT_FOLLOW_SYSTEM_THEME, false)) {
             return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES;
+        }
+        if (appColorMode != null) {
+            return appColorMode;
         }
         return Prefs.get(context).getBoolean(Prefs.SELECT_BACKGROUND_COLOR_STYLE, true);
     }

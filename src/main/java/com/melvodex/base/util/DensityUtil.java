@@ -14,6 +14,10 @@ public class DensityUtil {
                 context.getResources().getDisplayMetrics()));
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int getDimenPixelOffset(Context context, int dimenId) {
         return context.getResources().getDimensionPixelOffset(dimenId);
     }

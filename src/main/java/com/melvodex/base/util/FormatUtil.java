@@ -5,7 +5,6 @@ import android.content.Context;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.localization.R;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -72,7 +71,7 @@ public class FormatUtil {
      */
     public static String getSmartTime(Context ctx, long timestamp) {
         Calendar calendar = Calendar.getInstance();
-        TimeZone tz = DesugarTimeZone.getTimeZone("gmt");
+        TimeZone tz = TimeZone.getTimeZone("gmt");
         calendar.setTimeZone(tz);
         long now = calendar.getTimeInMillis();
         // Epoch millis do not depend on the calendar's time zone, so this division yields epoch
@@ -106,7 +105,7 @@ public class FormatUtil {
     public static String getStandardDetailTime(Context ctx, int timestamp){
         String timeStr = "";
         Calendar calendar = Calendar.getInstance();
-        TimeZone tz = DesugarTimeZone.getTimeZone("gmt");
+        TimeZone tz = TimeZone.getTimeZone("gmt");
         calendar.setTimeZone(tz);
         // if 24 hour format
         boolean is24Format = Prefs.is24TimeFormat(ctx);
@@ -146,7 +145,7 @@ public class FormatUtil {
      */
     public static String getStandardTime(Context ctx, long timestamp) {
         Calendar calendar = Calendar.getInstance();
-        TimeZone tz = DesugarTimeZone.getTimeZone("gmt");
+        TimeZone tz = TimeZone.getTimeZone("gmt");
         calendar.setTimeZone(tz);
         long now = calendar.getTimeInMillis(); // this is ms
         Date date = new java.util.Date((long) timestamp*1000);

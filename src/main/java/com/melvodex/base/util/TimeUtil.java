@@ -8,7 +8,6 @@ import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.network.xmlrpc.XmlRpcParser;
 import com.melvodex.localization.R;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -160,7 +159,7 @@ public class TimeUtil {
 			return "";
 		}
 		Calendar base= Calendar.getInstance();
-		base.setTimeZone(DesugarTimeZone.getTimeZone("gmt"));
+		base.setTimeZone(TimeZone.getTimeZone("gmt"));
 
 		Long msc=Long.valueOf(timestampSecond);
 		Date d = new Date(msc*1000);
@@ -187,7 +186,7 @@ public class TimeUtil {
 	 */
 	public static String getTimeString(Context context, long date, int style, String dateFormatString, Locale locale) {
 		Calendar base= Calendar.getInstance();
-		base.setTimeZone(DesugarTimeZone.getTimeZone("gmt"));
+		base.setTimeZone(TimeZone.getTimeZone("gmt"));
 		// Both sides are epoch seconds; 7200 seconds yields the plural hours string with 2.
 		long seconds = Integer.parseInt(Long.toString(base.getTimeInMillis()/1000)) - date;
 		if (seconds <= 60)
@@ -365,7 +364,7 @@ public class TimeUtil {
 
 	public static String getSmartTimeString(Context context, long date) {
 		Calendar base= Calendar.getInstance();
-		base.setTimeZone(DesugarTimeZone.getTimeZone("gmt"));
+		base.setTimeZone(TimeZone.getTimeZone("gmt"));
 
 		Long.parseLong(Long.toString(base.getTimeInMillis()/1000));
 		Date d = new Date(date*1000);

@@ -42,7 +42,7 @@ public class TKCoordinatorLayout extends CoordinatorLayout  {
             if (direction == -1 && recyclerView.getLayoutManager() != null) {
                 // Upward scrolling depends only on whether the returned view's top is 0. Any other
                 // top, above or below, reports true.
-                View firstView = recyclerView.getLayoutManager().B(0);
+                View firstView = recyclerView.getLayoutManager().findViewByPosition(0);
                 if (firstView != null) {
                     return firstView.getTop() != 0;
                 }

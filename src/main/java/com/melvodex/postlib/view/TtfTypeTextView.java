@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-import androidx.emoji.widget.EmojiTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melvodex.postlib.util.AnnotationUtil;
 import com.melvodex.postlib.util.FontHelper;
 
-public class TtfTypeTextView extends EmojiTextView {
+public class TtfTypeTextView extends AppCompatTextView {
     private Context mContext;
     private float mTextSize = 0;
     private FontHelper mHelper = null;

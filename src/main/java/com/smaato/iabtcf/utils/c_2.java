@@ -1,7 +1,5 @@
 package com.smaato.iabtcf.utils;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 public final class c_2 implements e {
@@ -24,7 +22,7 @@ public final class c_2 implements e {
     }
 
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return e.super.andThen(function);
     }
 
     @Override
@@ -41,7 +39,7 @@ public final class c_2 implements e {
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return e.super.compose(function);
     }
 
 }

@@ -1,7 +1,5 @@
 package com.smaato.iabtcf.utils;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 /**
@@ -18,7 +16,7 @@ public final class f_2 implements i_2 {
     }
 
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return i_2.super.andThen(function);
     }
 
     @Override
@@ -32,7 +30,7 @@ public final class f_2 implements i_2 {
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return i_2.super.compose(function);
     }
 
 }

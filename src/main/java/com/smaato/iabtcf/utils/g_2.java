@@ -1,7 +1,5 @@
 package com.smaato.iabtcf.utils;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 public final class g_2 implements i_2 {
@@ -21,7 +19,7 @@ public final class g_2 implements i_2 {
     }
 
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return i_2.super.andThen(function);
     }
 
     /**
@@ -37,7 +35,7 @@ public final class g_2 implements i_2 {
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return i_2.super.compose(function);
     }
 
 }

@@ -1,7 +1,5 @@
 package com.smaato.iabtcf.utils;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 /**
@@ -47,7 +45,7 @@ public final class h_2 implements e, i_2, Function {
     }
 
     public final Function andThen(Function function) {
-        return Function$_CC.$default$andThen(this, function);
+        return e.super.andThen(function);
     }
 
     @Override
@@ -96,6 +94,6 @@ public final class h_2 implements e, i_2, Function {
     }
 
     public final Function compose(Function function) {
-        return Function$_CC.$default$compose(this, function);
+        return e.super.compose(function);
     }
 }

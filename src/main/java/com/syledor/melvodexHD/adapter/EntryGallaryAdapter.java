@@ -15,7 +15,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.SearchGridActivity;
 import com.syledor.tapatalkpro.adapter.CallBackInterface;
 import com.syledor.tapatalkpro.bean.MelvodexCategory;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.util.AvatarTool;
 import com.syledor.tapatalkpro.util.MelvodexJsonEngine;
 import com.syledor.tapatalkpro.util.Util;

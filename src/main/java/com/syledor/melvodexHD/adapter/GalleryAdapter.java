@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syledor.melvodexHD.R;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.ui.ScaleImageView;
 import com.syledor.tapatalkpro.util.ImageInThreadLoader;
 import com.syledor.tapatalkpro.util.ImageItem;

@@ -29,10 +29,10 @@ import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.melvodexHD.ui.activity.SearchGridActivity;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.sqlhelper.FavoriateSqlHelper;
 import com.syledor.tapatalkpro.util.Util;
-import com.syledor.taptalk3.util.DensityUtil;
+import com.melvodex.base.util.DensityUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

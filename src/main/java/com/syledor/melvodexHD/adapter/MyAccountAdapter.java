@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.SearchGridActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.util.Util;
 
 import java.io.ByteArrayOutputStream;

@@ -22,7 +22,7 @@ import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.AdvanceSearchFragment;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.LatestTopicAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,9 +22,9 @@ import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.AlertAdapter;
 import com.syledor.tapatalkpro.bean.Alert;
 import com.syledor.tapatalkpro.bean.Conversation;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.postlib.model.Topic;
 
 /**
  * Lists the forum's alerts. Clicking a row opens a PM, conversation or topic fragment in the

@@ -9,8 +9,8 @@ import com.syledor.melvodexHD.menu.menucontroller.BaseMenuController;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.melvodexHD.ui.inter.ThreeFragmentForActivityInter;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.PostData;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.postlib.model.PostData;
 
 /**
  * Shared state for HD fragments, set by factory methods or the owning activity. The HandleMenu

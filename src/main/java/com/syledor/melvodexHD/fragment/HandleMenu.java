@@ -2,7 +2,7 @@ package com.syledor.melvodexHD.fragment;
 
 import android.view.Menu;
 
-import com.syledor.tapatalkpro.bean.PostData;
+import com.melvodex.postlib.model.PostData;
 
 /**
  * Menu and title callbacks that every BaseFragment answers; BaseFragment gives empty bodies.

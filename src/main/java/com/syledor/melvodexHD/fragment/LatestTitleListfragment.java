@@ -16,7 +16,7 @@ import com.syledor.melvodexHD.data.LatestTitleItem;
 import com.syledor.melvodexHD.data.store.Preferencefordefault;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,10 +5,10 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.syledor.melvodexHD.R;
-import com.syledor.tapatalkpro.activity.forum.ForumActivityStatus;
+import com.melvodex.base.config.ForumActivityStatus;
 import com.syledor.tapatalkpro.activity.forum.PMContentActivity;
 import com.syledor.tapatalkpro.activity.forum.conversation.TabConvDetailActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.MelvodexEngine;
 
 import java.util.ArrayList;

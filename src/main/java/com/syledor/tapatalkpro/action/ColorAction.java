@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.adapter.CallBackInterface;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.Util;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.syledor.tapatalkpro.action;
 
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.MelvodexEngine;
 
 import java.io.UnsupportedEncodingException;

@@ -3,7 +3,7 @@ package com.syledor.tapatalkpro.action;
 import android.app.Activity;
 
 import com.syledor.tapatalkpro.adapter.CallBackInterface;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.MelvodexEngine;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Pages the four views held by a WelcomeCard. The views are reused and never inflated here.
  */
-public final class WelcomeCardPagerAdapter extends i4.a_2 {
+public final class WelcomeCardPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final WelcomeCard pageViews;
 
     public WelcomeCardPagerAdapter(WelcomeCard pageViews) {

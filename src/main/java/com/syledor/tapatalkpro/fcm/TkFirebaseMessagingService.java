@@ -1,9 +1,7 @@
 package com.syledor.tapatalkpro.fcm;
 
 import android.content.Intent;
-import android.os.BaseBundle;
 
-import androidx.collection.ArrayMap;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,27 +24,9 @@ public class TkFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onMessageReceived(RemoteMessage message) {
-        // The map is built only while b is still null, so later calls reuse the stored map instead
-        // of rescanning the bundle.
-        if (message.b == null) {
-            // collect the data payload, leaving out the reserved keys
-            ArrayMap<String, String> payload = new ArrayMap<>(0);
-            BaseBundle bundle = message.a;
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                // Non-string values are dropped, and keys starting with "google." or "gcm.", plus
-                // "from", "message_type" and "collapse_key", are left out.
-                if (value instanceof String) {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        payload.put(key, text);
-                    }
-                }
-            }
-            message.b = payload;
-        }
-        ArrayMap<String, String> data = message.b;
+        // The data payload, without the reserved "google."/"gcm." keys, "from", "message_type" and
+        // "collapse_key".
+        Map<String, String> data = message.getData();
         Intent intent = new Intent();
         for (Map.Entry<String, String> e : data.entrySet()) {
             intent.putExtra(e.getKey(), e.getValue());

@@ -94,7 +94,7 @@ public class CustomizationTabsActivity extends BaseActivity {
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(false);
         actionBar.setTitle(getString(com.melvodex.localization.R.string.customization_tabs));
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         dragDropManager = new RecyclerViewDragDropManager();
         dragDropManager.setDraggingItemShadowDrawable(
                 (NinePatchDrawable) activity.getDrawable(DrawableIds.dragsort_shadow));

@@ -647,7 +647,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                         result.messages = messageList1
                     } else {
                         result.isSuccess = false
-                        result.text = response.resultReason
+                        result.count = response.resultReason
                         result.errorMessage = response.errorMessage
                         result.resultUrl = response.resultUrl
                     }

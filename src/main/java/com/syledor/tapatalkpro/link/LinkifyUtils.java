@@ -196,7 +196,7 @@ public abstract class LinkifyUtils {
             urlParser.topicId = "";
             urlParser.blogId = "";
             urlParser.userId = "";
-            urlParser.type = MelvodexUrlRegular$Type.None;
+            urlParser.type = MelvodexUrlRegular.Type.None;
             try {
                 urlParser.parseUrl();
             } catch (Exception e) {

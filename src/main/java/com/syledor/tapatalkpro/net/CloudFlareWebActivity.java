@@ -85,9 +85,9 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         forumStatus = ForumStatusFactory.getInstance().getForumStatus(id);
         ActionBar ab = this.getSupportActionBar();
         app.tasks.C(this.getString(com.melvodex.localization.R.string.loading));
-        ab.x();
-        ab.q(true);
-        ab.u(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
         this.invalidateOptionsMenu();
         // The forum is fetched on io and handled on the main thread. It is bound to the lifecycle,
         // so no result arrives after the activity is gone.

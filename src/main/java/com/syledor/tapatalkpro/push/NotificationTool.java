@@ -1,6 +1,6 @@
 package com.syledor.tapatalkpro.push;
 
-import app.base.common.config.BuildFlags;
+import com.melvodex.base.application.TKBaseApplication;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public class NotificationTool {
      * BYO flavor builds use their own push icon, and all others use stat_sms.
      */
     public static int getPushIconRes() {
-        if (BuildFlags.flavor.isByo) {
+        if (TKBaseApplication.getInstance().isByo()) {
             return R.drawable.byo_push_icon;
         } else {
             return R.drawable.stat_sms;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b1_2;
 import androidx.recyclerview.widget.u_2;
 
 import com.melvodex.base.network.action.MelvodexAjaxAction;
@@ -34,7 +33,7 @@ import app.resources2.LayoutResources;
 
 import app.prefs.FeedIgnoreAdapter;
 
-import app.refresh.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 
 /**
  * Paged list of ignored discussions, optionally limited to one forum.
@@ -94,12 +93,12 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
       try {
          adapter.loadingView = new MelvoDexLoading(adapterActivity);
          // Full width and wrap-content height.
-         adapter.loadingView.setLayoutParams(new b1_2(-1, -2));
+         adapter.loadingView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
       } catch (Exception ignored) {
       }
 
       this.adapter = adapter;
-      this.layoutManager = new LinearLayoutManager(1);
+      this.layoutManager = new LinearLayoutManager(this, 1, false);
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setLayoutManager(this.layoutManager);
       this.adapter.listener = new TaskCallback(this, 26);

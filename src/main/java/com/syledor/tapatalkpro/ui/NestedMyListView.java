@@ -53,7 +53,7 @@ public class NestedMyListView extends ListView implements NestedScrollingChild {
 
     @Override
     public final boolean isNestedScrollingEnabled() {
-        return nestedHelper.d;
+        return nestedHelper.isNestedScrollingEnabled();
     }
 
     @Override

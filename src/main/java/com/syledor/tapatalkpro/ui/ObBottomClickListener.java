@@ -72,7 +72,7 @@ public final class ObBottomClickListener implements View.OnClickListener {
                     }
                 }
                 if(nextStep==1){
-                    if(activity.selectedCategories.size() == 0){
+                    if(activity.getSelectedTags().size() == 0){
                         activity.bottomView.currentStep--;
                         Toast.makeText(activity, R.string.select_at_least_one,
                                 Toast.LENGTH_SHORT).show();
@@ -81,19 +81,19 @@ public final class ObBottomClickListener implements View.OnClickListener {
                         // Clearing before loading keeps picks from an earlier pass from carrying
                         // into the reloaded list.
                         if (activity.hasSubcategoryStep()) {
-                            activity.selectedSubcategories.clear();
+                            activity.selectedSecondTags.clear();
                             activity.subcategoryFragment.loadData();
                         } else {
                             activity.selectedForums.clear();
                             activity.selectedForumIds.clear();
-                            activity.forumFragment.loadData(activity.getSelectedCategories());
+                            activity.forumFragment.loadForums(activity.getCategoryMap());
                         }
                         MelvodexTracker.getInstance().trackEvent("ob_1st_category_click",  "Type" ,  "Next");
-                        MelvodexTracker.getInstance().trackEvent( "ob_1st_category_next",  "Num" ,  activity.selectedCategories.size());
+                        MelvodexTracker.getInstance().trackEvent( "ob_1st_category_next",  "Num" ,  activity.getSelectedTags().size());
                     }
                 }
                 if (nextStep == 2 && activity.hasSubcategoryStep()){
-                    if(activity.selectedSubcategories.size() == 0){
+                    if(activity.selectedSecondTags.size() == 0){
                         activity.bottomView.currentStep--;
                         Toast.makeText(activity, R.string.select_at_least_one,
                                 Toast.LENGTH_SHORT).show();
@@ -101,9 +101,9 @@ public final class ObBottomClickListener implements View.OnClickListener {
                     } else {
                         activity.selectedForums.clear();
                         activity.selectedForumIds.clear();
-                        activity.forumFragment.loadData(activity.getSelectedCategories());
+                        activity.forumFragment.loadForums(activity.getCategoryMap());
                         MelvodexTracker.getInstance().trackEvent("ob_2nd_category_click",  "Type" ,  "Next");
-                        MelvodexTracker.getInstance().trackEvent( "ob_2nd_category_next",  "Num" ,  activity.selectedSubcategories.size());
+                        MelvodexTracker.getInstance().trackEvent( "ob_2nd_category_next",  "Num" ,  activity.selectedSecondTags.size());
                     }
                 }
                 // Only moves the pager while nextStep is within the page count.

@@ -4,27 +4,31 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.i1_2;
-import androidx.recyclerview.widget.p1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Only Exception subclasses are caught here; an Error still propagates. After a caught failure q0
- * returns normally and is not retried.
+ * Only Exception subclasses are caught here; an Error still propagates. After a caught failure
+ * onLayoutChildren returns normally and is not retried.
  */
 public class CustomizeLinearLayoutManager extends LinearLayoutManager {
     public CustomizeLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    public CustomizeLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    // LinearLayoutManager does not use the context, so callers without one pass only the orientation.
     public CustomizeLinearLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     @Override
-    public final void q0(i1_2 recycler, p1_2 state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Exceptions from the base layout pass are logged instead of crashing
         try {
-            super.q0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import com.google.ads.AdView;
 import com.google.ads.doubleclick.DfpAdView;
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.MelvodexApp;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 public class DFPUtil {
 

@@ -7,7 +7,7 @@ import com.melvodex.base.util.L;
 
 import gesture.LongPressTarget;
 import app.resources2.ViewIds;
-import thread.ThreadFragment;
+import app.thread.ThreadFragment;
 
 /**
  * One listener for several target types, chosen by mode: 0 button, 1 label, 2 menu, 3 thread
@@ -91,7 +91,7 @@ public final class FabGestureListener extends GestureDetector.SimpleOnGestureLis
                     // The earlier page loads only when headLoaded is false and the first loaded
                     // floor is not 0. Setting headLoaded before loadPage stops later scroll events
                     // from starting a second load.
-                    if (!threadFragment.headLoaded && threadFragment.layoutManager.b1() == 0 && threadFragment.firstLoadedFloor != 0) {
+                    if (!threadFragment.headLoaded && threadFragment.layoutManager.findFirstVisibleItemPosition() == 0 && threadFragment.firstLoadedFloor != 0) {
                         threadFragment.adapter.showHeaderLoading();
                         if (!threadFragment.headLoaded) {
                             threadFragment.headLoaded = true;

@@ -9,16 +9,15 @@ import com.syledor.tapatalkpro.directory.email_invate.EmailContactActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tools.SyledorGalleryActivity;
 
-import me.relex.circleindicator.CircleIndicator;
 import app.emailinvite.EmailInviteFragment;
-import viewpager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener whose kind picks the target: 0 is the tab strip, 1 the sliding menu, 2 the
  * gallery, 3 the circle indicator, and any other value the email contact screen. The target is
  * cast on every call, so it must match the kind.
  */
-public final class PageChangeDispatcher implements PageChangeListener {
+public final class PageChangeDispatcher implements ViewPager.OnPageChangeListener {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -27,7 +26,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
         this.target = callback;
     }
 
-    @Override // viewpager.PageChangeListener
+    @Override
     public final void onPageScrollStateChanged(int i) {
         switch (this.kind) {
             case 0:
@@ -38,7 +37,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
                 }
                 // Forwarded after the strip updates itself, so the outer listener sees the new
                 // state.
-                PageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
+                ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageScrollStateChanged(i);
                     return;
@@ -49,7 +48,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
         }
     }
 
-    @Override // viewpager.PageChangeListener
+    @Override
     public final void onPageScrolled(int i, float f, int i2) {
         switch (this.kind) {
             case 0:
@@ -62,7 +61,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
                     PagerSlidingTabStrip.scrollToChild(pagerSlidingTabStrip, i, (int) (f * ((float) pagerSlidingTabStrip.tabsContainer.getChildAt(i).getWidth())));
                     // Invalidated so the strip redraws with the new position and offset.
                     pagerSlidingTabStrip.invalidate();
-                    PageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
+                    ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
                     if (pageChangeListener != null) {
                         pageChangeListener.onPageScrolled(i, f, i2);
                         return;
@@ -84,7 +83,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
         }
     }
 
-    @Override // viewpager.PageChangeListener
+    @Override
     public final void onPageSelected(int i) {
         switch (this.kind) {
             case 0:
@@ -104,7 +103,7 @@ public final class PageChangeDispatcher implements PageChangeListener {
                         pagerSlidingTabStrip.pager.getAdapter();
                     }
                 }
-                PageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
+                ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected(i);
                     return;
@@ -121,43 +120,8 @@ public final class PageChangeDispatcher implements PageChangeListener {
                 syledorGalleryActivity.actionBar.setTitle(String.valueOf(i + 1) + "/" + syledorGalleryActivity.imagePaths.size());
                 return;
             case 3:
-                CircleIndicator circleIndicator = (CircleIndicator) this.target;
-                // Does nothing without an adapter that has at least one page.
-                if (circleIndicator.a.getAdapter() != null) {
-                    if (circleIndicator.a.getAdapter().getCount() > 0) {
-                        // Each running animator is ended and cancelled, so a fresh start does not
-                        // continue an old run.
-                        if (circleIndicator.j.isRunning()) {
-                            circleIndicator.j.end();
-                            circleIndicator.j.cancel();
-                        }
-                        if (circleIndicator.i.isRunning()) {
-                            circleIndicator.i.end();
-                            circleIndicator.i.cancel();
-                        }
-                        // m is the previously selected dot; a negative value means none. The old
-                        // dot gets background h with animator j, and the new one gets g with
-                        // animator i.
-                        if (circleIndicator.m >= 0) {
-                            View childAt = circleIndicator.getChildAt(circleIndicator.m);
-                            if (childAt != null) {
-                                childAt.setBackgroundResource(circleIndicator.h);
-                                circleIndicator.j.setTarget(childAt);
-                                circleIndicator.j.start();
-                            }
-                        }
-                        View childAt2 = circleIndicator.getChildAt(i);
-                        if (childAt2 != null) {
-                            childAt2.setBackgroundResource(circleIndicator.g);
-                            circleIndicator.i.setTarget(childAt2);
-                            circleIndicator.i.start();
-                        }
-                        // Saved so the next change can restyle this dot.
-                        circleIndicator.m = i;
-                        return;
-                    }
-                    return;
-                }
+                // CircleIndicator moves its selected dot itself, through the page listener it
+                // registers in setViewPager.
                 return;
             default:
                 EmailContactActivity emailContactActivity = (EmailContactActivity) this.target;

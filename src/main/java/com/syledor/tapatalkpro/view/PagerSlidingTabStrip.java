@@ -27,7 +27,6 @@ import androidx.appcompat.widget.d2_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.byo.ByoColorResolver;
-import pager.OnPageChangeListener;
 import app.resources2.ColorResIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
@@ -83,7 +82,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	public final LinearLayout.LayoutParams expandedTabLayoutParams;
 
 	public final PageChangeDispatcher pageListener = new PageChangeDispatcher(this, 0);
-	public OnPageChangeListener delegatePageListener;
+	public ViewPager.OnPageChangeListener delegatePageListener;
 
 	public final LinearLayout tabsContainer;
 	public ViewPager pager;
@@ -649,7 +648,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			throw new IllegalStateException(
 					"ViewPager does not have adapter instance.");
 		}
-		pager.b(pageListener);
+		pager.addOnPageChangeListener(pageListener);
 		tabsContainer.removeAllViews();
 		tabCount = this.pager.getAdapter().getCount();
 		View tabView = null;
@@ -682,7 +681,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				new androidx.appcompat.widget.u_2(this, 4));
 	}
 
-	public void setOnPageChangeListener(OnPageChangeListener listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.delegatePageListener = listener;
 	}
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.emoji.widget.EmojiEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.melvodex.postlib.util.AnnotationUtil;
 import com.melvodex.postlib.util.FontHelper;
@@ -13,7 +13,7 @@ import com.melvodex.postlib.view.TtfLoader;
 
 import java.util.ArrayList;
 
-public class TtfTypeEditText extends EmojiEditText {
+public class TtfTypeEditText extends AppCompatEditText {
 
     public Context context;
     public float baseTextSize = 0;

@@ -4,23 +4,17 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.core.view.i1_2;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.d0_2;
 
 import com.calsavex.ads.R;
 import com.calsavex.ads.exceptions.DIOError;
 import com.calsavex.ads.exceptions.DioErrorCode;
-import com.google.common.collect.ImmutableList;
 
-import app.network.tasks.a_2;
-import app.network.tasks.j_2;
-import app.network.tasks.s_2;
 
 /**
  * Audio-only player, so isViewable() is always false.
@@ -48,7 +42,7 @@ public class AudioPlayer extends BaseMediaPlayer {
 
     @Override
     public int getCurrentPosition() {
-        return (int) ((d0_2) exoPlayer).v();
+        return (int) exoPlayer.getCurrentPosition();
     }
 
     @Override
@@ -60,16 +54,14 @@ public class AudioPlayer extends BaseMediaPlayer {
 
     @Override
     public boolean isPlaying() {
-        return exoPlayer != null && ((i1_2) exoPlayer).b();
+        return exoPlayer != null && exoPlayer.isPlaying();
     }
 
     @Override
     public void pause() {
         if (isPlaying()) {
             try {
-                d0_2 player = (d0_2) exoPlayer;
-                player.R();
-                player.O(player.y.c(player.A(), false), 1, false);
+                exoPlayer.setPlayWhenReady(false);
                 signalEvent("pause");
             } catch (Exception ignored) {
             }
@@ -83,40 +75,37 @@ public class AudioPlayer extends BaseMediaPlayer {
             OnMediaPlayerPreparedListener listener
     ) {
         ExoPlayer.Builder exobuilder = new ExoPlayer.Builder(applicationContext);
-        a_2.i(!exobuilder.p);
-        exobuilder.p = true;
-        exoPlayer = new d0_2(exobuilder);
+        exoPlayer = exobuilder.build();
 
         // The placing_call resource item is passed to the player before the asset item.
         if (placingCallEnabled) {
             String resId = "android.resource://" + applicationContext.getPackageName() + "/" + R.raw.placing_call;
             MediaItem placingCallItem = MediaItem.fromUri(Uri.parse(resId));
-            ((i1_2) exoPlayer).a(placingCallItem);
+            exoPlayer.addMediaItem(placingCallItem);
         }
 
         MediaItem mediaItem = MediaItem.fromUri(assetsUri);
-        ((i1_2) exoPlayer).a(mediaItem);
-        ((d0_2) exoPlayer).R();
+        exoPlayer.addMediaItem(mediaItem);
 
-        ((d0_2) exoPlayer).l.a(new Player.Listener() {
+        exoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
                 // Prepared is reported only on STATE_READY while the field is still set. A ready
                 // state arriving after stop() is ignored.
                 if (state == Player.STATE_READY && exoPlayer != null) {
-                    ((d0_2) exoPlayer).I(this);
+                    exoPlayer.removeListener(this);
 
                     // Obtain the full duration from the media timeline
                     double mediaDuration = 0;
                     Timeline.Window window = new Timeline.Window();
-                    Timeline timeline = ((d0_2) exoPlayer).x();
+                    Timeline timeline = exoPlayer.getCurrentTimeline();
                     // Each window's value is divided by 1000.0 and summed. For example, 3000 and
                     // 15000 give 18.0. An empty timeline leaves 0.
-                    if (!timeline.p()) {
-                        int windowCount = timeline.o();
+                    if (!timeline.isEmpty()) {
+                        int windowCount = timeline.getWindowCount();
                         for (int i = 0; i < windowCount; i++) {
                             timeline.getWindow(i, window);
-                            mediaDuration += (s_2.R(window.n)) / 1000.0;
+                            mediaDuration += window.getDurationMs() / 1000.0;
                         }
                     }
 
@@ -137,44 +126,37 @@ public class AudioPlayer extends BaseMediaPlayer {
                 );
 
                 if (exoPlayer != null) {
-                    ((d0_2) exoPlayer).I(this);
+                    exoPlayer.removeListener(this);
                 }
             }
         });
 
         applyAudioAttributes(2);
-        ((d0_2) exoPlayer).G();
+        exoPlayer.prepare();
     }
 
     @Override
     public void resume() {
         // This uses the same check as isPlaying(): no player, or already playing, means nothing to
         // do.
-        if (exoPlayer == null || ((i1_2) exoPlayer).b()) return;
+        if (exoPlayer == null || exoPlayer.isPlaying()) return;
 
-        int playbackState = ((d0_2) exoPlayer).A();
+        int playbackState = exoPlayer.getPlaybackState();
 
         // Buffering and ended states skip resuming entirely.
         if (playbackState != Player.STATE_BUFFERING && playbackState != Player.STATE_ENDED) {
-            d0_2 player = (d0_2) exoPlayer;
-            player.R();
-            // When player.a0.f is set, every error listener receives it as ErrorPlayingMedia and
-            // playback is not restarted.
-            if (player.a0.f != null) {
+            // When the player holds an error, every error listener receives it as
+            // ErrorPlayingMedia and playback is not restarted.
+            if (exoPlayer.getPlayerError() != null) {
                 for (OnErrorListener isListener : onErrorListeners) {
-                    d0_2 current = (d0_2) exoPlayer;
-                    current.R();
                     isListener.onError(
-                            new DIOError(DioErrorCode.ErrorPlayingMedia, current.a0.f)
+                            new DIOError(DioErrorCode.ErrorPlayingMedia, exoPlayer.getPlayerError())
                     );
                 }
             } else {
                 try {
                     startAudioSession();
-                    d0_2 resumed = (d0_2) exoPlayer;
-                    resumed.R();
-                    int focusState = resumed.y.c(resumed.A(), true);
-                    resumed.O(focusState, focusState == 1 ? 1 : 2, true);
+                    exoPlayer.setPlayWhenReady(true);
                     signalEvent("resume");
                 } catch (Exception ignored) {
                 }
@@ -200,14 +182,14 @@ public class AudioPlayer extends BaseMediaPlayer {
         // The completion listener is added only on the first start, so later resumes do not stack
         // listeners.
         if (!isStarted) {
-            ((d0_2) exoPlayer).l.a(new Player.Listener() {
+            exoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     if (state == Player.STATE_ENDED) {
                         onPlayerComplete();
 
                         if (exoPlayer != null) {
-                            ((d0_2) exoPlayer).I(this);
+                            exoPlayer.removeListener(this);
                         }
                     }
                 }
@@ -229,7 +211,7 @@ public class AudioPlayer extends BaseMediaPlayer {
     public void stop() {
         if (exoPlayer != null) {
             try {
-                ((d0_2) exoPlayer).H();
+                exoPlayer.release();
                 // If the call above throws, the field stays set and the player is still treated as
                 // present.
                 exoPlayer = null;
@@ -253,9 +235,7 @@ public class AudioPlayer extends BaseMediaPlayer {
         }
 
         if (this.isPlaying()) {
-            d0_2 player = (d0_2) exoPlayer;
-            player.R();
-            player.O(player.y.c(player.A(), false), 1, false);
+            exoPlayer.setPlayWhenReady(false);
             applyAudioAttributes(audioStreamType);
             // togglePlayback runs 500 ms later on a Handler for the calling thread, which must
             // have a Looper.
@@ -263,13 +243,9 @@ public class AudioPlayer extends BaseMediaPlayer {
         } else {
             applyAudioAttributes(audioStreamType);
 
-            d0_2 player = (d0_2) exoPlayer;
-            player.R();
-            player.y.c(Player.STATE_IDLE, player.z());
-            player.N(null);
-            new n1.c_2(ImmutableList.of());
+            exoPlayer.stop();
 
-            ((d0_2) exoPlayer).G();
+            exoPlayer.prepare();
         }
     }
 
@@ -278,35 +254,13 @@ public class AudioPlayer extends BaseMediaPlayer {
      * or signalling events.
      */
     private void togglePlayback() {
-        d0_2 player = (d0_2) exoPlayer;
-        player.R();
-        int playbackState = player.A();
-        int focusState = player.y.c(playbackState, true);
-        player.O(focusState, focusState != 1 ? 2 : 1, true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     private void applyAudioAttributes(int audioStreamType) {
-        AudioAttributes attributes = new AudioAttributes(2, audioStreamType);
-        d0_2 player = (d0_2) exoPlayer;
-        player.R();
-        // When player.X is set, nothing is applied and the stored target is not reflected in the
-        // attributes.
-        if (player.X) {
-            return;
-        }
-        boolean unchanged = s_2.a(player.S, attributes);
-        j_2 listeners = player.l;
-        // The stored attributes are replaced, and the change callback is queued, only when s_2.a
-        // reports a difference. The steps after this block run either way.
-        if (!unchanged) {
-            player.S = attributes;
-            player.K(1, 3, attributes);
-            listeners.c(20, listener -> ((Player.Listener) listener).onAudioAttributesChanged(attributes));
-        }
-        player.h.b(attributes);
-        boolean playWhenReady = player.z();
-        int focusState = player.y.c(player.A(), playWhenReady);
-        player.O(focusState, !playWhenReady || focusState == 1 ? 1 : 2, playWhenReady);
-        listeners.b();
+        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(2).setUsage(audioStreamType).build();
+        // Listeners hear about the attributes only when they differ; the player also handles audio
+        // focus for them.
+        exoPlayer.setAudioAttributes(attributes, true);
     }
 }

@@ -1,12 +1,9 @@
 package com.calsavex.ads.ads.components;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import androidx.core.view.i1_2;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
@@ -20,9 +17,6 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.ExoPlayerImpl;
-import androidx.media3.exoplayer.PlaybackInfo;
-import androidx.media3.exoplayer.p_2;
 
 import com.calsavex.ads.exceptions.DIOError;
 import com.calsavex.ads.exceptions.DioErrorCode;
@@ -30,10 +24,7 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
-import mediasource.PeriodId;
-import mediatext.CueGroup;
-import mediautil.Checks;
-import mediautil.MediaUtil;
+import androidx.media3.common.text.CueGroup;
 
 /**
  * VideoPlayer backed by an ExoPlayer built in prepareMediaPlayer and released in stop.
@@ -70,11 +61,8 @@ public class StreamingVideoPlayer extends VideoPlayer {
         // Without a player this does nothing, and super.enableSound is not called either.
         if (exoPlayer != null) {
 
-			ExoPlayerImpl exoI = (ExoPlayerImpl) exoPlayer;
-			Timeline timeline = exoI.x();
-			// If the timeline is empty or the window found by exoI.u() has no c value, the sound
-			// state is left unchanged.
-			if ((timeline.p() ? null : timeline.getWindow(exoI.u(), (Timeline.Window) ((i1_2) exoPlayer).a, 0L).c) == null) {
+			// Without a current media item the sound state is left unchanged.
+			if (exoPlayer.getCurrentMediaItem() == null) {
 				return;
 			}
 
@@ -85,19 +73,8 @@ public class StreamingVideoPlayer extends VideoPlayer {
 			}
 
 			try {
-				ExoPlayerImpl volumePlayer = (ExoPlayerImpl) exoPlayer;
-				volumePlayer.R();
-				// Sound on maps to 1 and off to 0. The clamp keeps any value within 0 to 1.
-				float volume = MediaUtil.constrainValue(enabled ? 1f : 0f, 0f, 1f);
-				// Listeners hear about a change only when the volume actually differs.
-				// super.enableSound still runs on every call.
-				if (volumePlayer.T != volume) {
-					volumePlayer.T = volume;
-					// The applied value is y.e scaled by the volume: 0 gives 0, and 1 leaves y.e
-					// unchanged.
-					volumePlayer.K(1, 2, volumePlayer.y.e * volume);
-					volumePlayer.l.e(22, new p_2(volume));
-				}
+				// Sound on maps to 1 and off to 0. super.enableSound still runs on every call.
+				exoPlayer.setVolume(enabled ? 1f : 0f);
 				super.enableSound(enabled, fromCloseButton);
 			} catch (IllegalStateException e) {}
 		}
@@ -109,7 +86,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 	@Override
 	public int getCurrentPosition() {
 
-        return (int) ((ExoPlayerImpl) exoPlayer).v();
+        return (int) exoPlayer.getCurrentPosition();
     }
 
 	/**
@@ -121,27 +98,12 @@ public class StreamingVideoPlayer extends VideoPlayer {
 
         if (exoPlayer != null) {
 
-			ExoPlayerImpl exoI = (ExoPlayerImpl) exoPlayer;
-			Timeline timeline = exoI.x();
-			if ((timeline.p() ? null : timeline.getWindow(exoI.u(), (Timeline.Window) ((i1_2) exoPlayer).a, 0L).c) == null) {
+			if (exoPlayer.getCurrentMediaItem() == null) {
 				return duration;
 			}
 
-			exoI.R();
-			long durationMs;
-			// When exoI.C() holds, the length comes from the period entry at adGroupIndex and
-			// adIndexInAdGroup, not from the window.
-			if (exoI.C()) {
-				PlaybackInfo playbackInfo = exoI.a0;
-				PeriodId periodId = playbackInfo.b;
-				Timeline.Period period = exoI.n;
-				playbackInfo.a.getPeriodByUid(periodId.periodUid, period);
-				durationMs = MediaUtil.usToMs(period.a(periodId.adGroupIndex, periodId.adIndexInAdGroup));
-			} else {
-				Timeline currentTimeline = exoI.x();
-				durationMs = currentTimeline.p() ? -9223372036854775807L
-						: MediaUtil.usToMs(currentTimeline.getWindow(exoI.u(), (Timeline.Window) exoI.a, 0L).n);
-			}
+			// While an inserted ad plays, this is the ad's length, not the window's.
+			long durationMs = exoPlayer.getDuration();
 
             // Milliseconds to seconds, for example 15500 becomes 15.5.
             return durationMs / 1000d;
@@ -153,9 +115,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 	@Override
     public int getVideoHeight() {
 
-        ExoPlayerImpl exoI = ((ExoPlayerImpl) exoPlayer);
-        exoI.R();
-        int height = exoI.Y.b;
+        int height = exoPlayer.getVideoSize().height;
 
         // A height of 0 means the size is not known yet, so the constructor value is used.
         return height == 0 ? defaultHeight : height;
@@ -164,16 +124,14 @@ public class StreamingVideoPlayer extends VideoPlayer {
 	@Override
     public int getVideoWidth() {
 
-        ExoPlayerImpl exoI = ((ExoPlayerImpl) exoPlayer);
-        exoI.R();
-        int width = exoI.Y.a;
+        int width = exoPlayer.getVideoSize().width;
 
         return width == 0 ? defaultWidth : width;
     }
 
 	@Override
 	public boolean isPlaying() {
-		return exoPlayer != null && ((i1_2) exoPlayer).b();
+		return exoPlayer != null && exoPlayer.isPlaying();
 	}
 
 	@Override
@@ -188,34 +146,9 @@ public class StreamingVideoPlayer extends VideoPlayer {
 	@Override
     public void onSurfaceCreated(SurfaceHolder holder) {
 
-        ExoPlayerImpl exoI = ((ExoPlayerImpl) exoPlayer);
-        exoI.R();
-
-        // A null holder detaches the surface and records a size of 0 x 0.
-        if (holder == null) {
-            exoI.R();
-            exoI.J();
-            exoI.M(null);
-            exoI.F(0, 0);
-        } else {
-
-            exoI.J();
-            exoI.O = true;
-            exoI.N = holder;
-            holder.addCallback(exoI.v);
-            Surface surface = holder.getSurface();
-
-            // A surface that is missing or not yet valid is treated like no surface, with size 0 x
-            // 0.
-            if (surface == null || !surface.isValid()) {
-                exoI.M(null);
-                exoI.F(0, 0);
-            } else {
-                exoI.M(surface);
-                Rect surfaceSize = holder.getSurfaceFrame();
-                exoI.F(surfaceSize.width(), surfaceSize.height());
-            }
-        }
+        // A null holder, or a surface that is missing or not yet valid, leaves the player
+        // without a surface and a size of 0 x 0.
+        exoPlayer.setVideoSurfaceHolder(holder);
 
         // This runs before resume so the end and error listener is registered before playback can
         // finish.
@@ -231,9 +164,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 		if (timer != null) timer.pause();
 			if (isPlaying()) {
 				try {
-					ExoPlayerImpl exoI = (ExoPlayerImpl) exoPlayer;
-					exoI.R();
-					exoI.O(exoI.y.c(exoI.A(), false), 1, false);
+					exoPlayer.setPlayWhenReady(false);
 					signalEvent("pause");
 				} catch (Exception e) {}
 		}
@@ -241,24 +172,19 @@ public class StreamingVideoPlayer extends VideoPlayer {
 
 	/**
 	 * Builds the player, queues a single media item, registers a one-shot prepared listener and a
-	 * lasting size listener, then calls G().
+	 * lasting size listener, then prepares it.
 	 */
 	@Override
 	public void prepareMediaPlayer(Context context, Uri videoUrl, OnMediaPlayerPreparedListener listener) {
 
 		ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context);
-		// Throws if this builder's p flag is already set. Setting it marks the builder as used.
-		Checks.checkState(!playerBuilder.p);
-		playerBuilder.p = true;
-		ExoPlayerImpl createdPlayer = new ExoPlayerImpl(playerBuilder);
+		ExoPlayer createdPlayer = playerBuilder.build();
 		// Assigned before the listeners are added, because their callbacks read exoPlayer.
 		exoPlayer = createdPlayer;
 		ImmutableList<MediaItem> mediaItems = ImmutableList.of(MediaItem.fromUri(videoUrl));
-		createdPlayer.R();
-		createdPlayer.L(createdPlayer.q(mediaItems), true);
-		((ExoPlayerImpl) exoPlayer).R();
+		createdPlayer.setMediaItems(mediaItems, true);
 
-		((ExoPlayerImpl) exoPlayer).l.a(new Player.Listener() {
+		exoPlayer.addListener(new Player.Listener() {
 			@Override
 			public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
@@ -352,7 +278,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 					listener.onMediaPlayerPrepared();
 					isPrepared = true;
 					if (exoPlayer != null)
-						((ExoPlayerImpl) exoPlayer).I(this);
+						exoPlayer.removeListener(this);
 				}
 			}
 
@@ -368,7 +294,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 				// one READY or one error.
 				listener.onMediaPlayerPreparedError(new DIOError(DioErrorCode.ErrorPlayingMedia, error));
 				if (exoPlayer != null)
-					((ExoPlayerImpl) exoPlayer).I(this);
+					exoPlayer.removeListener(this);
 			}
 
 			@Override
@@ -453,7 +379,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 			}
 		});
 
-		((ExoPlayerImpl) exoPlayer).l.a(new Player.Listener() {
+		exoPlayer.addListener(new Player.Listener() {
 			@Override
 			public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
@@ -627,8 +553,8 @@ public class StreamingVideoPlayer extends VideoPlayer {
 			public void onVideoSizeChanged(VideoSize videoSize) {
 
 				// Sizes with a 0 dimension are ignored. This listener is never removed.
-				if (videoSize.a != 0 && videoSize.b != 0) {
-					adjustVideoSize(videoSize.a, videoSize.b);
+				if (videoSize.width != 0 && videoSize.height != 0) {
+					adjustVideoSize(videoSize.width, videoSize.height);
 				}
 			}
 
@@ -638,21 +564,18 @@ public class StreamingVideoPlayer extends VideoPlayer {
 			}
 		});
 
-		((ExoPlayerImpl) exoPlayer).G();
+		exoPlayer.prepare();
 	}
 
 	// Seeks to the default position and starts playback when not already playing.
 	@Override
 	public void reStart() {
 
-		// Does nothing while playing. Otherwise it calls h() before starting, unlike resume.
+		// Does nothing while playing. Otherwise it seeks to the default position before starting, unlike resume.
 		if (!isPlaying()) {
 			try {
-				((i1_2) exoPlayer).h();
-				ExoPlayerImpl exoI = (ExoPlayerImpl) exoPlayer;
-				exoI.R();
-				int focusResult = exoI.y.c(exoI.A(), true);
-				exoI.O(focusResult, focusResult != 1 ? 2 : 1, true);
+				exoPlayer.seekToDefaultPosition();
+				exoPlayer.setPlayWhenReady(true);
 			} catch (Exception e) {}
 		}
 	}
@@ -661,20 +584,15 @@ public class StreamingVideoPlayer extends VideoPlayer {
 	public void resume() {
 
 		// Only resume when the player is not buffering
-		if (exoPlayer != null && !((i1_2) exoPlayer).b()
-				&& ((ExoPlayerImpl) exoPlayer).A() != Player.STATE_BUFFERING) {
+		if (exoPlayer != null && !exoPlayer.isPlaying()
+				&& exoPlayer.getPlaybackState() != Player.STATE_BUFFERING) {
 			// The timer resumes only when playback is actually resumed. It does not resume while
 			// buffering or already playing.
 			if (timer != null) {
 				timer.resume();
 			}
 			try {
-				ExoPlayerImpl exoI = (ExoPlayerImpl) exoPlayer;
-				exoI.R();
-				int focusResult = exoI.y.c(exoI.A(), true);
-				// Same mapping as reStart: a focus result of 1 passes 1, and any other result
-				// passes 2.
-				exoI.O(focusResult, focusResult == 1 ? 1 : 2, true);
+				exoPlayer.setPlayWhenReady(true);
 				signalEvent("resume");
 			} catch (Exception e) {}
 		}
@@ -689,7 +607,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 		if (!isStarted) {
 
 
-			((ExoPlayerImpl) exoPlayer).l.a(new Player.Listener() {
+			exoPlayer.addListener(new Player.Listener() {
 				@Override
 				public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
 
@@ -780,7 +698,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 					if (playbackState == Player.STATE_ENDED) {
 						onPlayerComplete();
 						if (exoPlayer != null)
-							((ExoPlayerImpl) exoPlayer).I(this);
+							exoPlayer.removeListener(this);
 					}
 				}
 
@@ -891,7 +809,7 @@ public class StreamingVideoPlayer extends VideoPlayer {
 		super.stop();
 		if (exoPlayer != null) {
 			try {
-				((ExoPlayerImpl) exoPlayer).H();
+				exoPlayer.release();
 				// With exoPlayer null, isPlaying and isReadyToPlay return false, and enableSound
 				// and pause skip the player.
 				exoPlayer = null;

@@ -31,6 +31,8 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
         public final static Property ForumId = new Property(1, int.class, "forumId", false, "FORUM_ID");
         public final static Property FollowerUid = new Property(2, int.class, "followerUid", false, "FOLLOWER_UID");
         public final static Property FollowingUid = new Property(3, int.class, "followingUid", false, "FOLLOWING_UID");
+        public final static Property UserName = new Property(4, String.class, "userName", false, "USER_NAME");
+        public final static Property AvatarUrl = new Property(5, String.class, "avatarUrl", false, "AVATAR_URL");
     };
 
     public FollowRelationDao(DaoConfig config) {
@@ -48,7 +50,9 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
                 "\"_id\" INTEGER PRIMARY KEY," + // // 0: id
                 "\"FORUM_ID\" INTEGER NOT NULL," + // // 1: forumId
                 "\"FOLLOWER_UID\" INTEGER NOT NULL," + // // 2: followerUid
-                "\"FOLLOWING_UID\" INTEGER NOT NULL);"); // 3: followingUid
+                "\"FOLLOWING_UID\" INTEGER NOT NULL," + // // 3: followingUid
+                "\"USER_NAME\" TEXT," + // // 4: userName
+                "\"AVATAR_URL\" TEXT);"); // 5: avatarUrl
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_FOLLOW_RELATION_FORUM_ID_FOLLOWER_UID_FOLLOWING_UID ON FOLLOW_RELATION (\"FORUM_ID\",\"FOLLOWER_UID\",\"FOLLOWING_UID\");");
     }
 
@@ -69,6 +73,16 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
         stmt.bindLong(2, entity.getForumId());
         stmt.bindLong(3, entity.getFollowerUid());
         stmt.bindLong(4, entity.getFollowingUid());
+
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(5, userName);
+        }
+
+        String avatarUrl = entity.getAvatarUrl();
+        if (avatarUrl != null) {
+            stmt.bindString(6, avatarUrl);
+        }
     }
 
     @Override
@@ -82,7 +96,9 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // forumId
             cursor.getInt(offset + 2), // followerUid
-            cursor.getInt(offset + 3) // followingUid
+            cursor.getInt(offset + 3), // followingUid
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // userName
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // avatarUrl
         );
         return entity;
     }
@@ -93,6 +109,8 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
         entity.setForumId(cursor.getInt(offset + 1));
         entity.setFollowerUid(cursor.getInt(offset + 2));
         entity.setFollowingUid(cursor.getInt(offset + 3));
+        entity.setUserName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAvatarUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override
@@ -116,8 +134,9 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
     }
 
     /** Records that follower follows following on the forum. */
-    public void follow(int forumId, int followerUid, int followingUid) {
-        insertOrReplace(new FollowRelation(null, forumId, followerUid, followingUid));
+    public void follow(int forumId, int followerUid, UserBean following) {
+        insertOrReplace(new FollowRelation(null, forumId, followerUid, following.getFuid(),
+                following.getForumUsername(), following.getForumAvatarUrl()));
     }
 
     public void unFollow(int forumId, int followerUid, int followingUid) {
@@ -134,7 +153,8 @@ public class FollowRelationDao extends AbstractDao<FollowRelation, Long> {
     public void saveFollowerInForum(int myUid, List<UserBean> followers) {
         List<FollowRelation> rows = new ArrayList<FollowRelation>();
         for (UserBean bean : followers) {
-            rows.add(new FollowRelation(null, bean.getFid(), bean.getFuid(), myUid));
+            rows.add(new FollowRelation(null, bean.getFid(), bean.getFuid(), myUid, bean.getForumUsername(),
+                    bean.getForumAvatarUrl()));
         }
         insertOrReplaceInTx(rows);
     }

@@ -14,7 +14,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "PM_BOX_ID".
  */
-public class PmBoxIdDao extends AbstractDao<PmBoxId, Long> {
+public class PmBoxIdDao extends AbstractDao<PmBoxId, String> {
 
     public static final String TABLENAME = "PM_BOX_ID";
 
@@ -23,11 +23,10 @@ public class PmBoxIdDao extends AbstractDao<PmBoxId, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Fid = new Property(1, String.class, "fid", false, "FID");
+        public final static Property Fid = new Property(0, String.class, "fid", true, "FID");
+        public final static Property LastSavedTime = new Property(1, java.util.Date.class, "lastSavedTime", false, "LAST_SAVED_TIME");
         public final static Property InboxId = new Property(2, String.class, "inboxId", false, "INBOX_ID");
         public final static Property SendBoxId = new Property(3, String.class, "sendBoxId", false, "SEND_BOX_ID");
-        public final static Property LastSavedTime = new Property(4, java.util.Date.class, "lastSavedTime", false, "LAST_SAVED_TIME");
     };
 
     public PmBoxIdDao(DaoConfig config) {
@@ -42,12 +41,10 @@ public class PmBoxIdDao extends AbstractDao<PmBoxId, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"PM_BOX_ID\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // // 0: id
-                "\"FID\" TEXT," + // // 1: fid
+                "\"FID\" TEXT PRIMARY KEY," + // // 0: fid
+                "\"LAST_SAVED_TIME\" INTEGER," + // // 1: lastSavedTime
                 "\"INBOX_ID\" TEXT," + // // 2: inboxId
-                "\"SEND_BOX_ID\" TEXT," + // // 3: sendBoxId
-                "\"LAST_SAVED_TIME\" INTEGER);"); // 4: lastSavedTime
-        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PM_BOX_ID_FID ON PM_BOX_ID (\"FID\");");
+                "\"SEND_BOX_ID\" TEXT);"); // 3: sendBoxId
     }
 
     /** Drops the underlying database table. */
@@ -60,14 +57,14 @@ public class PmBoxIdDao extends AbstractDao<PmBoxId, Long> {
     protected void bindValues(SQLiteStatement stmt, PmBoxId entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
         String fid = entity.getFid();
         if (fid != null) {
-            stmt.bindString(2, fid);
+            stmt.bindString(1, fid);
+        }
+
+        java.util.Date lastSavedTime = entity.getLastSavedTime();
+        if (lastSavedTime != null) {
+            stmt.bindLong(2, lastSavedTime.getTime());
         }
 
         String inboxId = entity.getInboxId();
@@ -79,49 +76,41 @@ public class PmBoxIdDao extends AbstractDao<PmBoxId, Long> {
         if (sendBoxId != null) {
             stmt.bindString(4, sendBoxId);
         }
-
-        java.util.Date lastSavedTime = entity.getLastSavedTime();
-        if (lastSavedTime != null) {
-            stmt.bindLong(5, lastSavedTime.getTime());
-        }
     }
 
     @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    public String readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
     public PmBoxId readEntity(Cursor cursor, int offset) {
         PmBoxId entity = new PmBoxId( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // fid
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // fid
+            cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)), // lastSavedTime
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // inboxId
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // sendBoxId
-            cursor.isNull(offset + 4) ? null : new java.util.Date(cursor.getLong(offset + 4)) // lastSavedTime
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // sendBoxId
         );
         return entity;
     }
 
     @Override
     public void readEntity(Cursor cursor, PmBoxId entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setFid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setFid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setLastSavedTime(cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)));
         entity.setInboxId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setSendBoxId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setLastSavedTime(cursor.isNull(offset + 4) ? null : new java.util.Date(cursor.getLong(offset + 4)));
     }
 
     @Override
-    protected Long updateKeyAfterInsert(PmBoxId entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
+    protected String updateKeyAfterInsert(PmBoxId entity, long rowId) {
+        return entity.getFid();
     }
 
     @Override
-    public Long getKey(PmBoxId entity) {
+    public String getKey(PmBoxId entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getFid();
         } else {
             return null;
         }
@@ -133,8 +122,7 @@ public class PmBoxIdDao extends AbstractDao<PmBoxId, Long> {
     }
 
     public PmBoxId getPmBoxId(String fid) {
-        java.util.List<PmBoxId> list = queryBuilder().where(Properties.Fid.eq(fid)).limit(1).list();
-        return list.isEmpty() ? null : list.get(0);
+        return load(fid);
     }
 
 }

@@ -357,6 +357,23 @@ public class SubforumDao extends AbstractDao<Subforum, Long> {
         return path;
     }
 
+    /** The subforums the forum itself returned (not only known from subscriptions). */
+    public ArrayList<Subforum> fetForumData(Integer forumId) {
+        return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(String.valueOf(forumId)),
+                Properties.ForumData.eq(true)).orderAsc(Properties.Id).list());
+    }
+
+    /** Subforums whose name holds the keyword, ignoring case. */
+    public ArrayList<Subforum> fetchDataWithKeyword(String forumId, String keyword) {
+        return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(forumId),
+                Properties.Name.like("%" + keyword + "%")).orderAsc(Properties.Id).list());
+    }
+
+    public ArrayList<Subforum> fetchDataWithKeywordNotSubonly(String forumId, String keyword) {
+        return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(forumId),
+                Properties.Name.like("%" + keyword + "%"), Properties.IsSubOnly.eq(false)).orderAsc(Properties.Id).list());
+    }
+
     public void deleteDataWithFid(String forumId) {
         queryBuilder().where(Properties.MelvodexForumId.eq(forumId)).buildDelete()
                 .executeDeleteWithoutDetachingEntities();

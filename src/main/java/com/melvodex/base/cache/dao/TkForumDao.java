@@ -23,7 +23,7 @@ public class TkForumDao extends AbstractDao<TkForum, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
         public final static Property Url = new Property(3, String.class, "url", false, "URL");
@@ -97,7 +97,7 @@ public class TkForumDao extends AbstractDao<TkForum, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"TK_FORUM\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + // // 0: id
+                "\"ID\" INTEGER PRIMARY KEY," + // // 0: id
                 "\"NAME\" TEXT," + // // 1: name
                 "\"DESCRIPTION\" TEXT," + // // 2: description
                 "\"URL\" TEXT," + // // 3: url

@@ -11,7 +11,7 @@ import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.util.JSONUtil;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 /**
  * Registers a forum account with the Melvodex ID server and caches any dynamic token it returns.
@@ -67,9 +67,9 @@ public class AuAddAccountAction {
             username = "Guest";
         }
         String url = DirectoryUrlUtil.getAuAddAccountUrl(this.mContext, fid, userid, username, displayName, channel, noticeToken, testid, errorStatus);
-        MelvodexLogToFile.d("track_account", "AddAccount : " + fid + " , " + userid + " , " + username + " , " + displayName);
+        MelvodexInternalLog.d("track_account", "AddAccount : " + fid + " , " + userid + " , " + username + " , " + displayName);
         if (username.equals("Guest")) {
-            MelvodexLogToFile.d("track_account", "AddAccount Call : " + StringUtil.getStackTrace(true));
+            MelvodexInternalLog.d("track_account", "AddAccount Call : " + StringUtil.getStackTrace(true));
         }
         new MelvodexAjaxAction(this.mContext).getJsonObjectAction(url, new MelvodexAjaxAction.ActionCallBack() {
             @Override

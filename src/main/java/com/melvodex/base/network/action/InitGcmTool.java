@@ -6,15 +6,11 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.impl.z9_2;
-import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.crashlytics.internal.common.p_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.melvodex.base.application.TKBaseApplication;
 import com.melvodex.base.cache.pref.Prefs;
@@ -22,10 +18,7 @@ import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.util.L;
 import com.melvodex.base.util.StringUtil;
 
-import crashlytics.CrashlyticsComponent;
-import messaging.TokenTaskRunnable;
 
-import java.util.concurrent.Executors;
 
 import rx.Emitter;
 import rx.Observable;
@@ -41,16 +34,9 @@ public class InitGcmTool {
         try {
             FirebaseMessaging instance;
             synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+                instance = FirebaseMessaging.getInstance();
             }
-            if (instance.e() == null) {
-                Tasks.forResult(null);
-            } else {
-                TaskCompletionSource source = new TaskCompletionSource<>();
-                Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io"))
-                        .execute(new TokenTaskRunnable(instance, source, 0));
-                source.getTask();
-            }
+            instance.deleteToken();
         }
         catch (Exception ignored){
 
@@ -81,12 +67,10 @@ public class InitGcmTool {
                                 try {
                                     FirebaseMessaging instance;
                                     synchronized (FirebaseMessaging.class) {
-                                        instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
+                                        instance = FirebaseMessaging.getInstance();
                                     }
                                     // request the current push token on the messaging executor
-                                    TaskCompletionSource source = new TaskCompletionSource<>();
-                                    instance.f.execute(new TokenTaskRunnable(instance, source, 1));
-                                    source.getTask()
+                                    instance.getToken()
                                             .addOnSuccessListener(new CallbackAdapter(mContext))
                                             .addOnFailureListener(new FailureCancelListener())
                                             .addOnCanceledListener(new FailureCancelListener());
@@ -94,12 +78,11 @@ public class InitGcmTool {
                                     // Errors are reported to Crashlytics instead of propagating.
                                     // If the component is absent, the NullPointerException reaches
                                     // onError, which ignores it.
-                                    CrashlyticsComponent crashlytics = FirebaseApp.getInstance().get(CrashlyticsComponent.class);
+                                    FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
                                     if (crashlytics == null) {
                                         throw new NullPointerException("FirebaseCrashlytics component is not present.");
                                     }
-                                    p_2 core = crashlytics.core;
-                                    core.o.a.a(new z9_2(core, e));
+                                    crashlytics.recordException(e);
                                 }
                             }
                         }, Emitter.BackpressureMode.BUFFER)
@@ -198,7 +181,7 @@ public class InitGcmTool {
                     // The "latest_regist_token_time_964" preference is touched only for a Melvodex
                     // ID login.
                     if (MelvodexId.getInstance().isMelvodexIdLogin())
-                        net.pubnative.lite.sdk.a_2.k(Prefs.get(context).edit(), "latest_regist_token_time_964");
+                        Prefs.get(context).edit().putLong("latest_regist_token_time_964", System.currentTimeMillis()).apply();
                     L.d("push", "registToken callback" + result.toString());
                 }else{
 

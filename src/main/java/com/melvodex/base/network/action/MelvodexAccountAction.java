@@ -16,7 +16,7 @@ import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.ExecutorSingleton;
 import com.melvodex.base.util.ImportantRunnable;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class MelvodexAccountAction {
     }
 
     private static void log(Object msg) {
-        MelvodexLogToFile.d("track_account", msg);
+        MelvodexInternalLog.d("track_account", msg);
     }
 
     public void getLocalAccount(final GetLocalAccountBack callback) {

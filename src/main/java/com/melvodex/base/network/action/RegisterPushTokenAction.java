@@ -8,7 +8,7 @@ import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.util.L;
 import com.melvodex.base.util.StringUtil;
-import com.melvodex.base.util.MelvodexLogToFile;
+import com.melvodex.base.util.MelvodexInternalLog;
 
 public class RegisterPushTokenAction {
 
@@ -39,7 +39,7 @@ public class RegisterPushTokenAction {
                 return;
             String pushTokenUrl = DirectoryUrlUtil.getRegisterPushTokenUrl(mContext, token);
             L.d("push", token);
-            MelvodexLogToFile.d("push", "registToken url " + pushTokenUrl);
+            MelvodexInternalLog.d("push", "registToken url " + pushTokenUrl);
             new MelvodexAjaxAction(mContext).getJsonObjectAction(pushTokenUrl, new MelvodexAjaxAction.ActionCallBack() {
                 @Override
                 public void actionCallBack(Object result) {

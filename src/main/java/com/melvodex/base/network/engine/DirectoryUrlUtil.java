@@ -680,7 +680,7 @@ public class DirectoryUrlUtil {
         if (!StringUtil.isEmpty(newUserLogin)) {
             builder.append("&new_login=").append(newUserLogin);
         }
-        url = net.pubnative.lite.sdk.a_2.e(url).append(builder.toString()).toString();
+        url = new StringBuilder(url).append(builder.toString()).toString();
         return url;
     }
 
@@ -692,7 +692,7 @@ public class DirectoryUrlUtil {
         String url = "https://apis.melvodex.com/api/log/post";
         url = DirectoryUrlGenerator.appendParams(context, url);
         StringBuilder builder = o0_2.r(url, "&fid=", fid, "&sfid=", subForumId);
-        net.pubnative.lite.sdk.a_2.m(builder, "&tid=", topicId, "&pid=", postId);
+        builder.append("&tid=").append(topicId).append("&pid=").append(postId);
         builder.append("&attach=").append(attach);
         // The boolean is sent as "1" or "0". The fields below are each left out when empty, and
         // username and uid go out as author and author_id.
@@ -726,7 +726,7 @@ public class DirectoryUrlUtil {
         String url = TkDomainManager.LOG_UNSIBSCRIBE_TOPIC;
         // The base comes from TkDomainManager, and "?fid=" opens the query. The shared parameters
         // are appended afterwards, so they follow tid.
-        net.pubnative.lite.sdk.a_2.m(builder, url, "?fid=", fid, "&tid=");
+        builder.append(url).append("?fid=").append(fid).append("&tid=");
 
         builder.append(tid);
 
@@ -897,7 +897,7 @@ public class DirectoryUrlUtil {
         StringBuilder builder = new StringBuilder(url);
         builder.append("&fid=").append(fid);
         builder.append("&uid=").append(uid);
-        net.pubnative.lite.sdk.a_2.m(builder, "&ticketID=", ticketId, "&filename=", filename);
+        builder.append("&ticketID=").append(ticketId).append("&filename=").append(filename);
         return androidx.privacysandbox.ads.adservices.java.internal.a_2.r(builder, "&username=", username);
     }
     /**
@@ -933,18 +933,18 @@ public class DirectoryUrlUtil {
                 // The last element takes the branch without the "," argument. Every earlier
                 // element takes the branch with it.
                 if (i < fids.size() - 1) {
-                    fid_str = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(net.pubnative.lite.sdk.a_2.e(fid_str),fids.get(i),",");
+                    fid_str = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(fid_str),fids.get(i),",");
                 } else {
-                    fid_str = net.pubnative.lite.sdk.a_2.e(fid_str).append(fids.get(i)).toString();
+                    fid_str = new StringBuilder(fid_str).append(fids.get(i)).toString();
                 }
             }
         }
         if (forum_urls != null && forum_urls.size() > 0) {
             for (int i = 0; i < forum_urls.size(); i++) {
                 if (i < forum_urls.size() - 1) {
-                    url_str = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(net.pubnative.lite.sdk.a_2.e(url_str),forum_urls.get(i),",");
+                    url_str = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(url_str),forum_urls.get(i),",");
                 } else {
-                    url_str =  net.pubnative.lite.sdk.a_2.e(url_str).append(forum_urls.get(i)).toString();
+                    url_str =  new StringBuilder(url_str).append(forum_urls.get(i)).toString();
                 }
             }
         }

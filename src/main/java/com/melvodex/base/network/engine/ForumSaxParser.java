@@ -30,9 +30,9 @@ public class ForumSaxParser extends DefaultHandler {
     private final ArrayDeque<String> memberNames = new ArrayDeque<>();
     private Object current;
     private Object memberValue;
-    private Object topValue;
+    protected Object topValue;
     private boolean typed;
-    private boolean fault;
+    protected boolean fault;
 
     public ForumSaxParser(ForumStatus forumStatus) {
         this.forumStatus = forumStatus;

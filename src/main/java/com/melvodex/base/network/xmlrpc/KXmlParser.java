@@ -31,7 +31,8 @@ public class KXmlParser {
             sb.append(buf, 0, n);
         }
         input = sb.toString();
-        pos = 0;
+        // A byte-order mark some servers put before the declaration is skipped.
+        pos = input.startsWith("\uFEFF") ? 1 : 0;
         eventType = START_DOCUMENT;
         pendingEnd = null;
     }

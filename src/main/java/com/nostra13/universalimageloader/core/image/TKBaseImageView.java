@@ -104,7 +104,7 @@ public class TKBaseImageView extends GifImageView {
         super.onAttachedToWindow();
         // Only acts when the drawable is not already running.
         if (gifDrawable != null && !gifDrawable.isRunning()) {
-            gifDrawable.i();
+            gifDrawable.start();
         }
     }
 

@@ -22,7 +22,7 @@ import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.ForumAdapter;
 import com.syledor.tapatalkpro.bean.Forum;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.SubForumAdapter;
 import com.syledor.tapatalkpro.bean.Forum;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.postlib.model.Topic;
 
 /**
  * Lists the children of one forum. A subforum row opens through ForumFragmentUtil. Any other row

@@ -21,7 +21,7 @@ import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.PMAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 
 /**

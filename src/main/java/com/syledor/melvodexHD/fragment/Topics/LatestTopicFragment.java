@@ -21,8 +21,8 @@ import com.syledor.melvodexHD.menu.menucontroller.LatestTopicMenuController;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.LatestTopicAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.postlib.model.Topic;
 
 /**
  * List of latest topics for a given status string. Tapping a row opens it in a TopicFragment in

@@ -20,7 +20,7 @@ import com.syledor.melvodexHD.menu.menucontroller.SubscribeTopicMenuController;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.SubscribeTopicAdapter;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.postlib.model.Topic;
 
 /**
  * Subscribed topics list. It takes no arguments and reads the forum from the host activity, which

@@ -19,9 +19,9 @@ import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.PostData;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.postlib.model.PostData;
+import com.melvodex.postlib.model.Topic;
 
 public class TopicFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 	

@@ -19,7 +19,7 @@ import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.conversation.ConvDetailAdapter;
 import com.syledor.tapatalkpro.bean.Conversation;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 public class ConversationContentFragment extends BaseFragment {
 

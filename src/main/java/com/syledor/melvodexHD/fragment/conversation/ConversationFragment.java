@@ -19,7 +19,7 @@ import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.conversation.ConvAdapter;
 import com.syledor.tapatalkpro.bean.Conversation;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 public class ConversationFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 

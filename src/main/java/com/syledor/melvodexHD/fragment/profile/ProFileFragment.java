@@ -10,7 +10,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.fragment.BaseFragment;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Shows a profile list for the username and forum status passed in through the arguments.

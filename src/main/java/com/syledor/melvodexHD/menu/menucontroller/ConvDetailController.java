@@ -11,7 +11,7 @@ import com.syledor.melvodexHD.ui.activity.InviteActivity;
 import com.syledor.tapatalkpro.activity.forum.conversation.CreateOrReplyConversationActivity;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
 import com.syledor.tapatalkpro.adapter.forum.conversation.ConvDetailAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Action bar for one conversation. setmAdapter must run before createMenu or onItemClick, since

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.conversation.CreateOrReplyConversationActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Conversation list bar: logout when logged in, then refresh and create.

@@ -8,7 +8,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.adapter.forum.ForumAdapter;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Forum list bar: mark-read when logged in, login otherwise, and the Change item in both cases.

@@ -7,7 +7,7 @@ import com.syledor.DialogUtil.CreateDialogUtil_3;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.melvodexHD.ui.activity.ProFileActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Latest-topic bar; every item uses group 9, LATESTTOPICFRAG_GROUPID.

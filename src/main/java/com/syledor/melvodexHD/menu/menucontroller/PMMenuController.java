@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.CreatePmActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Menu for the private-message list: logout, refresh and new message. No login item is offered, so

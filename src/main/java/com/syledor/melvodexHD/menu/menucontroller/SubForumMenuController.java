@@ -7,7 +7,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
 import com.syledor.tapatalkpro.adapter.forum.SubForumAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Menu for a subforum listing. Logged-in users get mark-read, refresh, a subscribe toggle,

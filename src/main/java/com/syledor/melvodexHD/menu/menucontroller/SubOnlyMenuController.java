@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Menu for the subscribed-only forum view: logout and a subscribe toggle when logged in, login

@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Menu for the subscribed-topics list: logout and refresh in group 10, with no login path, so it

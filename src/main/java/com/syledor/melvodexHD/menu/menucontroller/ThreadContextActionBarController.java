@@ -11,7 +11,7 @@ import com.syledor.DialogUtil.ThreadDialogUtil;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
-import com.syledor.tapatalkpro.bean.PostData;
+import com.melvodex.postlib.model.PostData;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.syledor.tapatalkpro.activity.forum.moderation.MoveTopicActivity;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
 import com.syledor.tapatalkpro.adapter.forum.TopicAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.ForumUrlUtil;
 
 import java.util.ArrayList;

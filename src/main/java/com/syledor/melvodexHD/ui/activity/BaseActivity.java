@@ -13,7 +13,7 @@ import com.syledor.melvodexHD.fragment.util.FragmentBelongStackforSecLay_categor
 import com.syledor.melvodexHD.fragment.util.FragmentBelongStackforSecLay_subscribeforum;
 import com.syledor.melvodexHD.ui.inter.ThreeFragmentForActivityInter;
 import com.syledor.tapatalkpro.activity.forum.ForumActivityStatus;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * 

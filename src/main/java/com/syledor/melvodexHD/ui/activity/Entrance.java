@@ -49,11 +49,11 @@ import com.syledor.tapatalkpro.adapter.forum.ConfigAdapter;
 import com.syledor.tapatalkpro.adapter.forum.ForumAdapter;
 import com.syledor.tapatalkpro.adapter.forum.PMContentAdapter;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.sqlhelper.FavoriateSqlHelper;
 import com.syledor.tapatalkpro.util.PasswordCrypt;
-import com.syledor.tapatalkpro.util.Prefs;
+import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.Util;
 import com.syledor.tapatalkpro.view.DialogEditTextView;
 

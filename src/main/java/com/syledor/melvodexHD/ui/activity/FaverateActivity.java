@@ -9,7 +9,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.util.ShortCutUtil;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.directory.FavoriateForumAdapter;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 
 public class FaverateActivity  extends BaseActivity  {
 

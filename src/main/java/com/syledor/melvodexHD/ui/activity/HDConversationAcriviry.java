@@ -17,7 +17,7 @@ import com.syledor.melvodexHD.fragment.conversation.ConversationContentFragment;
 import com.syledor.melvodexHD.ui.activity.util.ActivityController;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.bean.Conversation;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Screen that shows one conversation in the first pane, with the second pane hidden.

@@ -19,7 +19,7 @@ import com.syledor.melvodexHD.ui.activity.util.ActivityController;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
 import com.syledor.tapatalkpro.bean.Forum;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 /**
  * Multi-pane forum screen. The sub-forum fragment goes in layout2, layout1 starts hidden, and pane

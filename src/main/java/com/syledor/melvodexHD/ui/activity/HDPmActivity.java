@@ -15,7 +15,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.fragment.PM.PMContentFragment;
 import com.syledor.melvodexHD.ui.activity.util.ActivityController;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 
 public class HDPmActivity extends BaseActivity{

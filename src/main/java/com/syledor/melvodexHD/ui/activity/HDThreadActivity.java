@@ -16,8 +16,8 @@ import com.syledor.melvodexHD.fragment.Topics.TopicFragment;
 import com.syledor.melvodexHD.ui.activity.util.ActivityController;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.postlib.model.Topic;
 
 import java.util.HashMap;
 

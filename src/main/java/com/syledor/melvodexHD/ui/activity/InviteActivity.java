@@ -9,7 +9,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.conversation.ConversationInviteAdapter;
 import com.syledor.tapatalkpro.bean.Conversation;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.view.TapaButton;
 
 /**

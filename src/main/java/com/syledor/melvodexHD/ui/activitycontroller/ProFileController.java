@@ -13,7 +13,7 @@ import com.syledor.melvodexHD.fragment.profile.ProFileFragment;
 import com.syledor.melvodexHD.ui.activity.ProFileActivity;
 import com.syledor.tapatalkpro.adapter.forum.LatestTopicAdapter;
 import com.syledor.tapatalkpro.adapter.forum.UserInfoAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 
 public class ProFileController extends ActivityController{
 	

@@ -8,7 +8,7 @@ import com.syledor.melvodexHD.fragment.util.ForumFragmentUtil;
 import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.tapatalkpro.adapter.CallBackInterface;
 import com.syledor.tapatalkpro.bean.Forum;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.MelvodexEngine;
 
 import java.util.ArrayList;

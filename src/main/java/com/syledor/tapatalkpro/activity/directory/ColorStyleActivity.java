@@ -23,7 +23,7 @@ import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.melvodexHD.ui.activity.SearchGridActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.util.CustomTracker;
-import com.syledor.tapatalkpro.util.Prefs;
+import com.melvodex.base.cache.pref.Prefs;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.syledor.tapatalkpro.activity.directory;
 
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 
 /**
  * Callbacks for a directory screen: results, reloading, and the forum it shows.

@@ -28,7 +28,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.util.CustomTracker;
 import com.syledor.tapatalkpro.util.DownloadUtil;
-import com.syledor.tapatalkpro.util.Prefs;
+import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.ThreadPoolManager;
 import com.syledor.tapatalkpro.util.Util;
 import com.syledor.tapatalkpro.view.TapaButton;

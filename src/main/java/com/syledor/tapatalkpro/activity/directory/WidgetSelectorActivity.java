@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.adapter.directory.WidgetSelectorAdapter;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.sqlhelper.FavoriateSqlHelper;
 import com.syledor.tapatalkpro.ui.StyleList;
 import com.syledor.tapatalkpro.util.ThemeUtil;

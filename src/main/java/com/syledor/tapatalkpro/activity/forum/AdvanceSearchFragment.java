@@ -27,7 +27,7 @@ import com.syledor.melvodexHD.menu.menucontroller.AdvanceSearchMenuController;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.controller.SearchController;
 import com.syledor.tapatalkpro.adapter.forum.AdvanceSearchAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.ui.ButtomProgress;
 import com.syledor.tapatalkpro.util.ThemeUtil;
 import com.syledor.tapatalkpro.view.TapaButton;

@@ -17,8 +17,9 @@ import com.syledor.DialogUtil.DialogUtil;
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.adapter.forum.moderation.MoveTopicAdapter;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.base.config.ForumActivityStatus;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.view.TapaButton;
 
 import java.util.HashMap;

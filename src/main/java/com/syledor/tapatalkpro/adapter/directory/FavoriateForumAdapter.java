@@ -18,11 +18,11 @@ import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.action.SignIn;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.CallBackInterface;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.sqlhelper.FavoriateSqlHelper;
 import com.syledor.tapatalkpro.ui.Subsectiontitle;
 import com.syledor.tapatalkpro.util.AvatarTool;
-import com.syledor.tapatalkpro.util.Prefs;
+import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.MelvodexJsonEngine;
 import com.syledor.tapatalkpro.util.Util;
 

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syledor.melvodexHD.R;
-import com.syledor.tapatalkpro.activity.forum.ForumActivityStatus;
+import com.melvodex.base.config.ForumActivityStatus;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.activity.forum.CategoriesActivity;
 import com.syledor.tapatalkpro.activity.forum.SearchPostActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.ThemeUtil;
 import com.syledor.tapatalkpro.util.Util;
 

@@ -14,7 +14,7 @@ import com.syledor.tapatalkpro.activity.controller.SearchController;
 import com.syledor.tapatalkpro.activity.forum.AdvanceSearchFragment;
 import com.syledor.tapatalkpro.adapter.ItemCheckedable;
 import com.syledor.tapatalkpro.bean.NoTopicView;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.saxparser.TopicSaxParser;
 
 import java.io.UnsupportedEncodingException;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.adapter.ItemCheckedable;
 import com.syledor.tapatalkpro.bean.NoTopicView;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.bean.TopicParser;
 import com.syledor.tapatalkpro.util.MelvodexJsonEngine;
 import com.syledor.tapatalkpro.util.Util;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.activity.forum.DisplayUserInfoActivity;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.bean.TopicParser;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import android.net.Uri;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.melvodexHD.ui.activity.HDThreadActivity;
-import com.syledor.tapatalkpro.bean.ForumStatus;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
-import com.syledor.tapatalkpro.bean.Topic;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.postlib.model.Topic;
 
 public class SubscribeNotification {
 

@@ -10,14 +10,18 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import b0.d_2;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.syledor.tapatalkpro.view.PageChangeDispatcher;
@@ -29,7 +33,6 @@ import com.melvodex.localization.R;
 
 import app.download.ThemeUtils;
 
-import app.instanceid.p_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.base.BaseActivity;
 
-import app.callbacks2.g_2;
-import app.callbacks2.h_2;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -55,7 +56,7 @@ import app.emailinvite.ContactsLoadAction;
 import app.emailinvite.EmailInviteFragment;
 import app.emailinvite.FormatEmailsFunc;
 import app.emailinvite.InvitePagerAdapter;
-import emailinvite.InviteSender;
+import app.emailinvite.InviteSender;
 import app.emailinvite.SearchUserFilter;
 import app.emailinvite.SendInviteClickListener;
 import app.emailinvite.SendInviteFunc;
@@ -85,7 +86,7 @@ public class EmailContactActivity extends BaseActivity {
     public HashSet existingEmails;
     public String searchQuery;
 
-    public h_2 inviteSnackbar;
+    public Snackbar inviteSnackbar;
 
     public String melvodexIdEmail;
     public String username;
@@ -93,7 +94,7 @@ public class EmailContactActivity extends BaseActivity {
     public boolean hasSearched = false;
 
     // keeps only the users whose email is not in existingEmails
-    public static ArrayList excludeExistingEmails(EmailContactActivity activity, List list) {
+    public static ArrayList excludeExistingContacts(EmailContactActivity activity, List list) {
         // Input order is kept. A null list throws NullPointerException. A null email is kept
         // unless null is in existingEmails.
         ArrayList result = new ArrayList<>();
@@ -117,9 +118,9 @@ public class EmailContactActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(ViewIds.tablayout);
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-        p7.b_2 abl_params = (p7.b_2) toolbarView.getLayoutParams();
-        abl_params.a = 5;
-        toolbarView.setLayoutParams(abl_params);
+        AppBarLayout.LayoutParams abl_params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
+        abl_params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+        toolbar.setLayoutParams(abl_params);
 
         // Username and email start from the Melvodex ID. The first Google account fills in either
         // one only if it is empty.
@@ -181,7 +182,7 @@ public class EmailContactActivity extends BaseActivity {
 
         emailContacts = new ArrayList();
         inviteList = new ArrayList();
-        // existingEmails must exist before excludeExistingEmails runs.
+        // existingEmails must exist before excludeExistingContacts runs.
         existingEmails = new HashSet();
         searchSubject = PublishSubject.create();
         inviteSubject = PublishSubject.create();
@@ -218,7 +219,7 @@ public class EmailContactActivity extends BaseActivity {
         // The offscreen limit equals the tab count of 2, so both tab fragments stay alive while
         // the other tab is shown.
         viewPager.setOffscreenPageLimit(contactDialogs.length);
-        viewPager.b(new PageChangeDispatcher(EmailContactActivity.this, 4));
+        viewPager.addOnPageChangeListener(new PageChangeDispatcher(EmailContactActivity.this, 4));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
@@ -226,8 +227,8 @@ public class EmailContactActivity extends BaseActivity {
 
         // Built once with a count of 0 and kept. updateInviteBar later sets the real count and
         // decides whether to show the bar.
-        h_2 inviteSnackbar = h_2.f(coordinatorLayout, getString(R.string.people_contacts, String.valueOf(0)), -2);
-        inviteSnackbar.g(getString(R.string.invite_all_ask).toUpperCase(), new SendInviteClickListener(EmailContactActivity.this));
+        Snackbar inviteSnackbar = Snackbar.make(coordinatorLayout, getString(R.string.people_contacts, String.valueOf(0)), Snackbar.LENGTH_INDEFINITE);
+        inviteSnackbar.setAction(getString(R.string.invite_all_ask).toUpperCase(), new SendInviteClickListener(EmailContactActivity.this));
         this.inviteSnackbar = inviteSnackbar;
     }
 
@@ -282,21 +283,13 @@ public class EmailContactActivity extends BaseActivity {
                     // Example: with 12 users, the message gets "12", the invite-all action is
                     // bound again, and the bar is shown only if it is not already current.
                     if (count > 0) {
-                        ((SnackbarContentLayout) inviteSnackbar.i.getChildAt(0)).getMessageView()
+                        ((SnackbarContentLayout) ((ViewGroup) inviteSnackbar.getView()).getChildAt(0)).getMessageView()
                                 .setText(getString(R.string.people_contacts, String.valueOf(count)));
-                        inviteSnackbar.g(getString(R.string.invite_all_ask).toUpperCase(),
+                        inviteSnackbar.setAction(getString(R.string.invite_all_ask).toUpperCase(),
                                 new SendInviteClickListener(EmailContactActivity.this));
-                        // asks the bar manager whether this bar is already current
-                        p_2 manager = p_2.p();
-                        n8.d_2 callback = inviteSnackbar.t;
-                        boolean shown;
-                        // The check holds the lock on manager.a, as dismissInviteBar does, so it
-                        // is serialized with other code locking on that object.
-                        synchronized (manager.a) {
-                            shown = manager.s(callback);
-                        }
-                        if (!shown)
-                            inviteSnackbar.h();
+                        // shown only if the bar is not already current
+                        if (!inviteSnackbar.isShownOrQueued())
+                            inviteSnackbar.show();
                     } else {
                         dismissInviteBar();
                     }
@@ -326,17 +319,10 @@ public class EmailContactActivity extends BaseActivity {
      * Hides the bar only when the manager reports it as current; otherwise nothing happens.
      */
     public final void dismissInviteBar() {
-        g_2 snackbar = inviteSnackbar;
+        Snackbar snackbar = inviteSnackbar;
         if (snackbar != null) {
-            // asks the bar manager whether this bar is current
-            p_2 manager = p_2.p();
-            n8.d_2 callback = snackbar.t;
-            boolean shown;
-            synchronized (manager.a) {
-                shown = manager.s(callback);
-            }
-            if (shown)
-                inviteSnackbar.a(3);
+            if (snackbar.isShownOrQueued())
+                snackbar.dismiss();
         }
     }
 

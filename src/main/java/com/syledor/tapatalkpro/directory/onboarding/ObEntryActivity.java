@@ -62,12 +62,12 @@ public class ObEntryActivity extends BaseActivity {
         // Two transaction paths, depending on whether the frame already holds a fragment, for
         // example after recreation. The tag is the new fragment's hash code.
         if (getSupportFragmentManager().findFragmentById(ViewIds.fragmentframe) != null) {
-            ft.d(ViewIds.fragmentframe, welcomeFragment, String.valueOf(welcomeFragment.hashCode()));
+            ft.replace(ViewIds.fragmentframe, welcomeFragment, String.valueOf(welcomeFragment.hashCode()));
         } else {
-            ft.c(ViewIds.fragmentframe, welcomeFragment, String.valueOf(welcomeFragment.hashCode()), 1);
+            ft.add(ViewIds.fragmentframe, welcomeFragment, String.valueOf(welcomeFragment.hashCode()));
         }
         fragment = welcomeFragment;
-        ft.f(true);
+        ft.commitAllowingStateLoss();
         invalidateOptionsMenu();
         FunctionConfig.refreshFunctionConfig(this);
     }

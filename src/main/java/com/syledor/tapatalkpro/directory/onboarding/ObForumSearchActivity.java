@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u_2;
 
-import tasks.LockTaskNode;
-import tasks.LooperHandler;
+import app.handler.LockTaskNode;
+import app.handler.LooperHandler;
 
 import app.decor.MultiTypeItemDecoration;
 
@@ -147,7 +147,7 @@ public class ObForumSearchActivity extends BaseActivity {
         searchAdapter = new OnboardingAdapter(this, new NotificationParams(this, 17));
         searchAdapter.selectedForums = forumList;
         searchAdapter.interestListener = new com.google.zxing.oned.h_2((Object) this, 21);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 5));
         recyclerView.setAdapter(searchAdapter);

@@ -48,14 +48,13 @@ import app.search.SearchPagerAdapter;
 import adapter.ContextHolder;
 import adapter.SearchFunction;
 
-import handler.LockTaskNode;
-import handler.LooperHandler;
+import app.handler.LockTaskNode;
+import app.handler.LooperHandler;
 
 import media.subtitle.MediaCodecHelper;
 
-import tabs.TabEvent;
 
-import analytics.ForumAnalytics;
+import app.analytics.ForumAnalytics;
 
 import rx.Emitter;
 import rx.Observable;
@@ -227,11 +226,11 @@ public class TKSearchContainerActivity extends BaseActivity implements View.OnCl
         if (isFromAddMore || (searchType == 1)) {
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.K.clear();
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.a(new SearchTabListener(this));
+            tabLayout.addOnTabSelectedListener(new SearchTabListener(this));
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabEvent tab = tabLayout.g(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     String title = titles.get(i);
                     TextView textView = new TextView(this);

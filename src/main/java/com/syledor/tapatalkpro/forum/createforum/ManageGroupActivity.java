@@ -216,7 +216,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
             case 0:
             case 1:
                 groupUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(pictureType),
-                        new AlertDialog.Builder(this, pictureType, 9));
+                        new androidx.appcompat.app.g_2(this, pictureType, 9));
                 return;
         }
     }

@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.base.BaseForumActivity;
 
-import sync.InviteSender;
+import app.emailinvite.InviteSender;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -156,7 +156,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
 
         NewGroupSettingsHolder holder = new NewGroupSettingsHolder(this);
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new CreateGroupAdapter(activity, null);
         adapter.items = items;
         adapter.holder = holder;

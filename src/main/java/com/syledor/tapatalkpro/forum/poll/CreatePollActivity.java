@@ -73,7 +73,7 @@ public class CreatePollActivity extends BaseForumActivity {
      * A positive value is a day count shown with time_style_day.
      */
     public int timeLength = -1;
-    public AlertDialog.Builder draftManager;
+    public androidx.appcompat.app.g_2 draftManager;
     public int pollFlag;
 
     /**
@@ -143,7 +143,7 @@ public class CreatePollActivity extends BaseForumActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(com.melvodex.localization.R.string.poll));
         }
-        draftManager = new AlertDialog.Builder(this, forumStatus.getId(), 2);
+        draftManager = new androidx.appcompat.app.g_2(this, forumStatus.getId(), 2);
         expirationTimes = getResources().getStringArray(ArrayResIds.expiration_time);
 
         TextViewEvents.textChanges(subjectInput).subscribe(new PollTextLimiter(this));

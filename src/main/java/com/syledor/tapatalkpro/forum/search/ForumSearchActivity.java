@@ -51,7 +51,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.base.BaseForumActivity;
 
-import app.tabs.TabEvent;
 
 import app.analytics.ForumAnalytics;
 
@@ -253,9 +252,9 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabActionHandler(this, 0));
+        tabLayout.addOnTabSelectedListener(new TabActionHandler(this, 0));
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            final TabEvent tab = tabLayout.g(i);
+            final TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 String title = (String) tabTitles.get(i);
                 TextView v = new TextView(this);

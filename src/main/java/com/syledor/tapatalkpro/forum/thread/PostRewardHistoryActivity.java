@@ -105,7 +105,7 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
         setToolbar(findViewById(R.id.toolbar));
 
         recyclerView = findViewById(R.id.recyclerview);
-        layoutManager = new LinearLayoutManager(this);
+        layoutManager = new LinearLayoutManager(this, this, false);
         adapter = new RewardHistoryAdapter(this, forum);
         adapter.listener = this;
         recyclerView.setLayoutManager(layoutManager);

@@ -117,7 +117,7 @@ public class ThreadPollActivity extends BaseForumActivity {
             actionBar.setTitle(R.string.poll);
         }
         recyclerView = findViewById(ViewIds.recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         PollAdapter adapter = new PollAdapter(this, null);
         boolean lightTheme = AppUtils.isLightTheme(this);
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,7 +1,7 @@
 package com.syledor.tapatalkpro.gdpr.cmpconsenttool;
 
-import app.base.common.util.ErrorLogger;
-import app.base.common.util.StringUtils;
+import com.melvodex.base.util.L;
+import com.melvodex.base.util.StringUtil;
 import app.client.core.ads.ConsentStateSaver;
 import app.client.core.cmp.tool.callback.ConsentListener;
 import app.client.core.cmp.tool.model.VendorRange;
@@ -80,7 +80,7 @@ public class CMPConsentToolActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-            ErrorLogger.log(e);
+            L.e(e);
             finish();
             return;
         }
@@ -317,7 +317,7 @@ public class CMPConsentToolActivity extends AppCompatActivity {
                         .apply();
                 // State 1 is saved and MoPub consent is granted only when a consent string is
                 // stored. Otherwise state 0 is saved.
-                if (StringUtils.isNotEmpty(GdprConsentStore.getConsentString(listenerImpl.host.context))) {
+                if (StringUtil.notEmpty(GdprConsentStore.getConsentString(listenerImpl.host.context))) {
                     ConsentStateSaver.saveConsentState(listenerImpl.host.context, 1, false);
                     PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
                     if (personalInfoManager != null) {

@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.account.entry.BaseTabFragment;
 import app.base.BaseForumActivity;
+import media.atom.HomeTabRouter;
 import app.callback.MoreTabFragment;
 import app.directory.feed.ForumFeedFragment;
 import app.forum.browse.ForumTabFragment;
@@ -120,7 +121,7 @@ public class SlidingMenuActivity extends BaseForumActivity
 		this.loadingInProgress = true;
 		this.progressDialog = new ProgressDialogUtil(this, R.string.connecting_to_server);
 		this.progressDialog.showProgressDialog();
-		new com.melvodex.base.forum.ForumConfigHelper(this, this.melvodexForum)
+		new com.melvodex.base.util.ForumConfigHelper(this, this.melvodexForum)
 			.getForumStatusAndTryLogin(false, new SlidingMenuConfigCallback(this));
 	}
 
@@ -342,5 +343,14 @@ public class SlidingMenuActivity extends BaseForumActivity
 		{
 			return this.fragments.size();
 		}
+	}
+
+	/** Opened from a link or a notification ("intent_from", "intent_backto"): back leads home. */
+	@Override
+	public void onBackPressed()
+	{
+		if (!new HomeTabRouter(this, this.melvodexForum, getIntent().getIntExtra("intent_from", 0),
+			getIntent().getIntExtra("intent_backto", 0)).navigate())
+			super.onBackPressed();
 	}
 }

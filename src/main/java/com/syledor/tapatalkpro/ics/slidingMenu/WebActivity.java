@@ -73,9 +73,9 @@ public class WebActivity extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         app.tasks.C(title);
-        ab.x();
-        ab.q(true);
-        ab.u(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
         invalidateOptionsMenu();
         webView = (WebView) findViewById(ViewIds.webView);
 

@@ -1,6 +1,6 @@
 package com.syledor.tapatalkpro.ui.HideableToolbar;
 
-import swiperefresh.ChildScrollUpCallback;
+import app.refresh.ChildScrollUpCallback;
 
 import android.content.Context;
 import android.content.res.Resources;

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.b1_2;
-import androidx.recyclerview.widget.c2_2;
 import androidx.viewpager2.adapter.c_2;
 
 import com.google.zxing.oned.h_2;
@@ -44,7 +42,7 @@ public class TkRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         // Default footer is a loading view, hidden until a load-more starts.
         footView = new MelvoDexLoading(getContext(), 1);
-        footView.setLayoutParams(new b1_2(
+        footView.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         footView.setVisibility(GONE);
     }
@@ -59,28 +57,24 @@ public class TkRecyclerView extends RecyclerView {
                 RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
                 int lastVisibleItemPosition;
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).c1();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] into = new int[staggeredGridLayoutManager.q];
-                    for (int i = 0; i < staggeredGridLayoutManager.q; i++) {
-                        c2_2 staggeredGridLayoutManagerSpan = staggeredGridLayoutManager.r[i];
-                        into[i] = staggeredGridLayoutManagerSpan.f.x ? staggeredGridLayoutManagerSpan.g(0, staggeredGridLayoutManagerSpan.a.size(), true, false) : staggeredGridLayoutManagerSpan.g(staggeredGridLayoutManagerSpan.a.size() - 1, -1, true, false);
-                    }
+                    int[] into = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                     // the furthest position over all spans
                     lastVisibleItemPosition = into[0];
-                    for (int i = 0; i < staggeredGridLayoutManager.q; i++) {
+                    for (int i = 0; i < into.length; i++) {
                         if (into[i] > lastVisibleItemPosition) {
                             lastVisibleItemPosition = into[i];
                         }
                     }
                 } else {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).c1();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
-                // Loads more only if G() is positive, the last visible position is at least R() -
-                // 1, R() exceeds G(), and noMore is false. For example, with R() = 20, position 19
-                // qualifies.
-                if (layoutManager.G() > 0 && lastVisibleItemPosition >= layoutManager.R() - 1 && layoutManager.R() > layoutManager.G() && !noMore) {
+                // Loads more only if the child count is positive, the last visible position is at least
+                // the item count - 1, the item count exceeds the child count, and noMore is false. For
+                // example, with 20 items, position 19 qualifies.
+                if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount() && !noMore) {
                     if (footView instanceof MelvoDexLoading) {
                         ((MelvoDexLoading) footView).setState(0);
                     } else {
@@ -114,8 +108,8 @@ public class TkRecyclerView extends RecyclerView {
         // GridLayoutManager set before setAdapter keeps its own lookup.
         if (wrapperAdapter != null) {
             if (layout instanceof GridLayoutManager) {
-                ((GridLayoutManager) layout).M =
-                        new SpanSizeLookupImpl(this, (GridLayoutManager) layout, 0);
+                ((GridLayoutManager) layout).setSpanSizeLookup(
+                        new SpanSizeLookupImpl(this, (GridLayoutManager) layout, 0));
             }
         }
     }

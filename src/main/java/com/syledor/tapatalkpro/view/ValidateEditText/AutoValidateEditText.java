@@ -5,14 +5,12 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import callback.ImageChooserCallback;
+import app.listeners.ImageChooserCallback;
 
-import com.google.zxing.oned.h_2;
 import com.syledor.tapatalkpro.view.TtfTypeAutoCompleteEditText;
 
 import java.util.regex.Pattern;
 
-import util.FormatUtil;
 
 /**
  * Edit text that checks its trimmed content against the type set by setValidatorType and passes
@@ -21,7 +19,7 @@ import util.FormatUtil;
 public class AutoValidateEditText extends  TtfTypeAutoCompleteEditText {
 
     public boolean checkInEditing = false;
-    public h_2 validator = null;
+    public TextValidator validator = null;
     public ImageChooserCallback callback = null;
 
     public TextValidator.Result result = null;
@@ -47,7 +45,7 @@ public class AutoValidateEditText extends  TtfTypeAutoCompleteEditText {
         if(validator != null){
             String text = getText().toString().trim();
             TextValidator.Result r;
-            switch ((TextValidator.Type) validator.b) {
+            switch (validator.type) {
                 case USERNAME_TID:
                     if (text.length() == 0) r = TextValidator.Result.EMPTY;
                     else r = TextValidator.Result.SUCCESS;
@@ -71,7 +69,7 @@ public class AutoValidateEditText extends  TtfTypeAutoCompleteEditText {
                     break;
                 case EMAIL:
                     if (TextUtils.isEmpty(text)) r = TextValidator.Result.EMPTY;
-                    else if (!FormatUtil.isEmail(text)) r = TextValidator.Result.EMAIL_INVALIDATE;
+                    else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches()) r = TextValidator.Result.EMAIL_INVALIDATE;
                     else r = TextValidator.Result.SUCCESS;
                     break;
                 // Types without a rule always pass.
@@ -82,7 +80,7 @@ public class AutoValidateEditText extends  TtfTypeAutoCompleteEditText {
             setResult(r);
 
             if(callback != null){
-                callback.onValidated(this, result, canEmpty);
+                callback.onValidationResult(this, result, canEmpty);
             }
         }
     }
@@ -117,9 +115,7 @@ public class AutoValidateEditText extends  TtfTypeAutoCompleteEditText {
         if(type == null){
             validator = null;
         } else {
-            h_2 newValidator = new h_2(19, false);
-            newValidator.b = type;
-            validator = newValidator;
+            validator = new TextValidator(type);
         }
     }
 

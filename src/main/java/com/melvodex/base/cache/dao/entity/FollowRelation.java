@@ -10,6 +10,8 @@ public class FollowRelation implements java.io.Serializable {
     private int forumId;
     private int followerUid;
     private int followingUid;
+    private String userName;
+    private String avatarUrl;
 
     public FollowRelation() {
     }
@@ -18,11 +20,13 @@ public class FollowRelation implements java.io.Serializable {
         this.id = id;
     }
 
-    public FollowRelation(Long id, int forumId, int followerUid, int followingUid) {
+    public FollowRelation(Long id, int forumId, int followerUid, int followingUid, String userName, String avatarUrl) {
         this.id = id;
         this.forumId = forumId;
         this.followerUid = followerUid;
         this.followingUid = followingUid;
+        this.userName = userName;
+        this.avatarUrl = avatarUrl;
     }
 
     public Long getId() {
@@ -55,6 +59,22 @@ public class FollowRelation implements java.io.Serializable {
 
     public void setFollowingUid(int followingUid) {
         this.followingUid = followingUid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
 

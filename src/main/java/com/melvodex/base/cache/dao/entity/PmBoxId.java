@@ -6,33 +6,19 @@ package com.melvodex.base.cache.dao.entity;
  */
 public class PmBoxId implements java.io.Serializable {
 
-    private Long id;
     private String fid;
+    private java.util.Date lastSavedTime;
     private String inboxId;
     private String sendBoxId;
-    private java.util.Date lastSavedTime;
 
     public PmBoxId() {
     }
 
-    public PmBoxId(Long id) {
-        this.id = id;
-    }
-
-    public PmBoxId(Long id, String fid, String inboxId, String sendBoxId, java.util.Date lastSavedTime) {
-        this.id = id;
+    public PmBoxId(String fid, java.util.Date lastSavedTime, String inboxId, String sendBoxId) {
         this.fid = fid;
+        this.lastSavedTime = lastSavedTime;
         this.inboxId = inboxId;
         this.sendBoxId = sendBoxId;
-        this.lastSavedTime = lastSavedTime;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getFid() {
@@ -41,6 +27,14 @@ public class PmBoxId implements java.io.Serializable {
 
     public void setFid(String fid) {
         this.fid = fid;
+    }
+
+    public java.util.Date getLastSavedTime() {
+        return lastSavedTime;
+    }
+
+    public void setLastSavedTime(java.util.Date lastSavedTime) {
+        this.lastSavedTime = lastSavedTime;
     }
 
     public String getInboxId() {
@@ -57,14 +51,6 @@ public class PmBoxId implements java.io.Serializable {
 
     public void setSendBoxId(String sendBoxId) {
         this.sendBoxId = sendBoxId;
-    }
-
-    public java.util.Date getLastSavedTime() {
-        return lastSavedTime;
-    }
-
-    public void setLastSavedTime(java.util.Date lastSavedTime) {
-        this.lastSavedTime = lastSavedTime;
     }
 
 

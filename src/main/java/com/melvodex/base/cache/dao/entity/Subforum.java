@@ -267,7 +267,7 @@ public class Subforum implements java.io.Serializable {
         this.melvodexForumName = melvodexForumName;
     }
 
-    private transient java.util.List<Subforum> childForumList;
+    private transient java.util.ArrayList<Subforum> childForumList;
 
     {
         canSubscribe = true;
@@ -290,11 +290,11 @@ public class Subforum implements java.io.Serializable {
         return !android.text.TextUtils.isEmpty(url);
     }
 
-    public java.util.List<Subforum> getChildForumList() {
+    public java.util.ArrayList<Subforum> getChildForumList() {
         return childForumList;
     }
 
-    public void setChildForumList(java.util.List<Subforum> childForumList) {
+    public void setChildForumList(java.util.ArrayList<Subforum> childForumList) {
         this.childForumList = childForumList;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.Entrance;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 
 public class ShortCutUtil {
 

@@ -10,6 +10,7 @@ import app.account.entry.IcsEntryInitAction;
 import app.account.entry.RedirectSubscriber;
 import app.base.BaseActivity;
 import media.atom.HomeTabRouter;
+import push.PushChannelManager;
 import rx.Emitter;
 import rx.Observable;
 import rx.Subscriber;
@@ -17,8 +18,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Launcher. Runs the start-up work off the main thread, then opens an incoming link, or the
- * account home (onboarding when nobody is signed in).
+ * Launcher. Creates the notification channels, runs the start-up work off the main thread, then
+ * opens an incoming link, or the account home (onboarding when nobody is signed in).
  */
 public class IcsEntryActivity extends BaseActivity
 {
@@ -26,6 +27,7 @@ public class IcsEntryActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		PushChannelManager.INSTANCE.createChannels(this);
 		Observable.create(new IcsEntryInitAction(this), Emitter.BackpressureMode.BUFFER)
 				  .subscribeOn(Schedulers.io())
 				  .subscribe(new Subscriber()

@@ -23,7 +23,7 @@ import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.Entrance;
 import com.syledor.tapatalkpro.activity.directory.DirectoryActivityInterface;
 import com.syledor.tapatalkpro.adapter.directory.FavoriateForumAdapter;
-import com.syledor.tapatalkpro.bean.MelvodexForum;
+import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.util.ThemeUtil;
 
 import java.util.HashMap;

@@ -43,6 +43,11 @@ import java.util.ArrayList;
  * URL's hashCode.
  */
 public final class AttachmentAdapter extends RecyclerView.Adapter implements CardActionListener {
+    /** Upload state of a row. */
+    public enum Status {
+        Uploading, Processing, Done, Failed
+    }
+
     private static final int TYPE_IMAGE = 1;
     private static final int TYPE_FILE = 2;
     private static final  int TYPE_ADD_FLIE = 3;
@@ -103,7 +108,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             item.progress = 0;
             // New local items start as Uploading at 0%, so allUploadsDone() reports false until
             // setStatus moves them on.
-            item.status = SimpleModeAttachAdapter$Status.Uploading;
+            item.status = Status.Uploading;
             items.add(item);
             notifyDataSetChanged();
         }
@@ -116,7 +121,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
         // wherever the bean is null.
         item.key = image.getThumnailGiphyUrl().hashCode();
         item.progress = 100;
-        item.status = SimpleModeAttachAdapter$Status.Done;
+        item.status = Status.Done;
         item.giphyThumbnailUrl = image.getThumnailGiphyUrl();
         item.giphyOriginalUrl = image.getOriginalGiphyUrl();
         item.mimeType = "image/gif";
@@ -150,9 +155,9 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                 item.progress = percent;
             }
             if (percent == 100) {
-                ((AttachmentItem) items.get(position)).status = SimpleModeAttachAdapter$Status.Processing;
+                ((AttachmentItem) items.get(position)).status = Status.Processing;
             } else {
-                ((AttachmentItem) items.get(position)).status = SimpleModeAttachAdapter$Status.Uploading;
+                ((AttachmentItem) items.get(position)).status = Status.Uploading;
             }
             notifyItemChanged(position);
         }
@@ -171,7 +176,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
         }
     }
 
-    public final void setStatus(int localUriKey, SimpleModeAttachAdapter$Status status) {
+    public final void setStatus(int localUriKey, Status status) {
         int position = findPositionByKey(localUriKey);
         if (position != -1) {
             ((AttachmentItem) items.get(position)).status = status;
@@ -277,16 +282,14 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
     @Override
     public final void onCardAction(CardActionName actionName, int position) {
         if (position < 0) return;
-        // Dispatch is on the enum ordinal, so reordering CardActionName changes which branch runs.
-        // 40 opens an image row, 41 a file row, 42 the add row, and 43 removes a row.
-        switch (actionName.ordinal()) {
-            case 40: {
+        switch (actionName) {
+            case SimpleModeEdit_PictureClick: {
                 // The position is remembered so that setInlineSelected and removeWithCallback act
                 // on this row afterwards.
                 currentPosition = position;
                 // Only a Done row counts as uploaded. Failed, Processing and Uploading rows all
                 // report false.
-                boolean isUpload = ((AttachmentItem) items.get(position)).status == SimpleModeAttachAdapter$Status.Done;
+                boolean isUpload = ((AttachmentItem) items.get(position)).status == Status.Done;
                 MyAttachmentBean bean = ((AttachmentItem) items.get(position)).attachment;
                 Uri uri = ((AttachmentItem) items.get(position)).uri;
                 String path = com.bumptech.glide.d_2.t(owner, uri);
@@ -311,28 +314,28 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                 if (((AttachmentItem) items.get(position)).uri != null)
                     image.setUri(((AttachmentItem) items.get(position)).uri.toString());
                 if (listener != null) {
-                    listener.onImageSelected(image, getUrl, isUpload, ((AttachmentItem) items.get(position)).inline);
+                    listener.onImageAttached(image, getUrl, isUpload, ((AttachmentItem) items.get(position)).inline);
                 }
                 break;
             }
-            case 41: {
+            case SimpleModeEdit_FileClick: {
                 currentPosition = position;
                 MyAttachmentBean bean = ((AttachmentItem) items.get(position)).attachment;
                 Uri uri = ((AttachmentItem) items.get(position)).uri;
                 if (listener != null) {
-                    boolean isUpload = ((AttachmentItem) items.get(position)).status == SimpleModeAttachAdapter$Status.Done;
-                    listener.onFileSelected(uri, bean, ((AttachmentItem) items.get(position)).attachment.getShareUrl(), isUpload, ((AttachmentItem) items.get(position)).inline);
+                    boolean isUpload = ((AttachmentItem) items.get(position)).status == Status.Done;
+                    listener.onFileAttached(uri, bean, ((AttachmentItem) items.get(position)).attachment.getShareUrl(), isUpload, ((AttachmentItem) items.get(position)).inline);
                 }
                 break;
             }
 
-            case 42:
+            case SimpleModeEdit_AddClick:
                 if (listener != null) {
-                    listener.onAddAttachment();
+                    listener.onPickFile();
                 }
                 break;
 
-            case 43:
+            case SimpleModeEdit_UploadCancelClick:
                 if (listener != null) {
                     currentPosition = position;
                     int id = ((AttachmentItem) items.get(position)).key;
@@ -345,7 +348,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                         bbcode = ((AttachmentItem) items.get(currentPosition)).giphyOriginalUrl;
                     }
 
-                    listener.onRemoveAttachment(id, thumb, bbcode);
+                    listener.onAttachmentRemoved(id, thumb, bbcode);
                     // Removal happens only when a listener is set; without one, the tap is
                     // ignored. The listener is told the key, upload aid and BBCode before the row
                     // leaves the list.
@@ -364,8 +367,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
      */
     public final boolean allUploadsDone() {
         for (AttachmentItem item : (ArrayList<AttachmentItem>) items) {
-            if (item.status == SimpleModeAttachAdapter$Status.Uploading ||
-                    item.status == SimpleModeAttachAdapter$Status.Processing) {
+            if (item.status == Status.Uploading ||
+                    item.status == Status.Processing) {
                 return false;
             }
         }
@@ -374,26 +377,26 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof BirthdaySetListener) {
-            BirthdaySetListener imageHolder = (BirthdaySetListener) holder;
+        if (holder.getItemViewType() == TYPE_IMAGE) {
+            AttachViewHolder imageHolder = (AttachViewHolder) holder;
             AttachmentItem item = (AttachmentItem) items.get(position);
-            SimpleModeAttachAdapter$Status status = item.status;
+            Status status = item.status;
             TextView percentText = imageHolder.percentText;
             percentText.setText(item.progress + "%");
             Context context = imageHolder.context;
             TextView statusText = imageHolder.statusText;
-            if (status == SimpleModeAttachAdapter$Status.Processing) {
+            if (status == Status.Processing) {
                 statusText.setText(context.getString(R.string.processing).toUpperCase());
                 percentText.setVisibility(View.VISIBLE);
-            } else if (status == SimpleModeAttachAdapter$Status.Failed) {
+            } else if (status == Status.Failed) {
                 statusText.setText(context.getString(R.string.NewPostAdapter_upload_fail).toUpperCase());
                 // On failure the percentage is INVISIBLE, keeping its space in the layout. When
                 // Done it is GONE and collapses.
                 percentText.setVisibility(View.INVISIBLE);
-            } else if (status == SimpleModeAttachAdapter$Status.Uploading) {
+            } else if (status == Status.Uploading) {
                 statusText.setText(context.getString(R.string.uploading).toUpperCase());
                 percentText.setVisibility(View.VISIBLE);
-            } else if (status == SimpleModeAttachAdapter$Status.Done) {
+            } else if (status == Status.Done) {
                 percentText.setVisibility(View.GONE);
                 View cover = imageHolder.cover;
                 // The Done state shows the INLINE label and the dark cover only for rows marked
@@ -418,24 +421,24 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             if (uri != null) {
                 DirectoryImageTools.displayLocalGalleryImage(imageHolder.itemView.getContext(), uri, 0, attachIcon);
             }
-        } else if (holder instanceof FileViewHolder) {
-            FileViewHolder fileHolder = (FileViewHolder) holder;
+        } else if (holder.getItemViewType() == TYPE_FILE) {
+            AttachViewHolder fileHolder = (AttachViewHolder) holder;
             AttachmentItem item = (AttachmentItem) items.get(position);
-            SimpleModeAttachAdapter$Status status = item.status;
+            Status status = item.status;
             TextView percentText = fileHolder.percentText;
             percentText.setText(item.progress + "%");
             Context context = fileHolder.context;
             TextView statusText = fileHolder.statusText;
-            if (status == SimpleModeAttachAdapter$Status.Processing) {
+            if (status == Status.Processing) {
                 statusText.setText(context.getString(R.string.processing).toUpperCase());
                 percentText.setVisibility(View.VISIBLE);
-            } else if (status == SimpleModeAttachAdapter$Status.Failed) {
+            } else if (status == Status.Failed) {
                 statusText.setText(context.getString(R.string.NewPostAdapter_upload_fail).toUpperCase());
                 percentText.setVisibility(View.INVISIBLE);
-            } else if (status == SimpleModeAttachAdapter$Status.Uploading) {
+            } else if (status == Status.Uploading) {
                 statusText.setText(context.getString(R.string.uploading).toUpperCase());
                 percentText.setVisibility(View.VISIBLE);
-            } else if (status == SimpleModeAttachAdapter$Status.Done) {
+            } else if (status == Status.Done) {
                 percentText.setVisibility(View.GONE);
                 View cover = fileHolder.cover;
                 if (item.inline) {
@@ -467,7 +470,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                 View fileView = inflater.inflate(
                         LayoutResources.topic_attach_file,
                         parent, false);
-                FileViewHolder fileHolder = new FileViewHolder(fileView);
+                AttachViewHolder fileHolder = new AttachViewHolder(fileView);
                 Context context = fileView.getContext();
                 fileHolder.context = context;
                 // File rows get a background colour to match the light or dark theme.
@@ -481,14 +484,14 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                 fileHolder.fileSize = (TextView) fileView.findViewById(ViewIds.attach_filesize);
                 // The trailing int tells the shared listener what was clicked: 0 is the row itself
                 // and 1 is the cancel button.
-                fileView.setOnClickListener(new FileItemClickListener(fileHolder, this, 0));
+                fileView.setOnClickListener(new AttachItemClickListener(fileHolder, this, CardActionName.SimpleModeEdit_FileClick));
                 fileHolder.statusText = (TextView) fileView.findViewById(ViewIds.upload_status);
                 fileHolder.statusText.setText(context.getString(R.string.uploading).toUpperCase());
                 fileHolder.percentText = (TextView) fileView.findViewById(ViewIds.upload_percent);
                 View cancelView = (ImageView) fileView.findViewById(ViewIds.upload_cancel);
                 fileHolder.cover = (RelativeLayout) fileView.findViewById(ViewIds.upload_cover);
                 fileHolder.cover.setBackgroundColor(context.getColor(ColorResIds.black_80trans));
-                cancelView.setOnClickListener(new FileItemClickListener(fileHolder, this, 1));
+                cancelView.setOnClickListener(new AttachItemClickListener(fileHolder, this, CardActionName.SimpleModeEdit_UploadCancelClick));
                 result = fileHolder;
                 break;
             }
@@ -497,18 +500,18 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                 View imageView = inflater.inflate(
                         LayoutResources.topic_attach_singleimage,
                         parent, false);
-                BirthdaySetListener imageHolder = new BirthdaySetListener(imageView);
+                AttachViewHolder imageHolder = new AttachViewHolder(imageView);
                 Context context = imageView.getContext();
                 imageHolder.context = context;
                 imageHolder.attachIcon = (ImageView) imageView.findViewById(ViewIds.attach_icon);
-                imageHolder.attachIcon.setOnClickListener(new ImageItemClickListener(imageHolder, this, 0));
+                imageHolder.attachIcon.setOnClickListener(new AttachItemClickListener(imageHolder, this, CardActionName.SimpleModeEdit_PictureClick));
                 imageHolder.statusText = (TextView) imageView.findViewById(ViewIds.upload_status);
                 imageHolder.statusText.setText(context.getString(R.string.uploading).toUpperCase());
                 imageHolder.percentText = (TextView) imageView.findViewById(ViewIds.upload_percent);
                 View cancelView = (ImageView) imageView.findViewById(ViewIds.upload_cancel);
                 imageHolder.cover = (RelativeLayout) imageView.findViewById(ViewIds.upload_cover);
                 imageHolder.cover.setBackgroundColor(context.getColor(ColorResIds.black_80trans));
-                cancelView.setOnClickListener(new ImageItemClickListener(imageHolder, this, 1));
+                cancelView.setOnClickListener(new AttachItemClickListener(imageHolder, this, CardActionName.SimpleModeEdit_UploadCancelClick));
                 result = imageHolder;
                 break;
             }
@@ -552,7 +555,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             return;
         }
         ((AttachmentItem) items.get(currentPosition)).inline = b
-                && ((AttachmentItem) items.get(currentPosition)).status == SimpleModeAttachAdapter$Status.Done;
+                && ((AttachmentItem) items.get(currentPosition)).status == Status.Done;
         notifyItemChanged(currentPosition);
     }
 }

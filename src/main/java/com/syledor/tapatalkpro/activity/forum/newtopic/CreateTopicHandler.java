@@ -125,9 +125,8 @@ public final class CreateTopicHandler extends Handler {
                         String newTopicId = topicIdObj.toString();
                         if (forumStatus != null) {
                            topicSubscriber.engine = new MelvodexEngine(topicSubscriber, forumStatus, createTopicActivity);
-                           // notifyResult is set false before this second subscribe call.
-                           topicSubscriber.notifyResult = false;
-                           ArrayList params = com.facebook.d_2.o(newTopicId);
+                           ArrayList params = new ArrayList();
+                           params.add(newTopicId);
                            topicSubscriber.engine.call("subscribe_topic", params);
                         }
                      }
@@ -195,7 +194,7 @@ public final class CreateTopicHandler extends Handler {
                   }
 
                   if (createTopicActivity.dialog != null) {
-                     createTopicActivity.dialog.i();
+                     createTopicActivity.dialog.dismiss();
                   }
 
                   createTopicActivity.finish();

@@ -44,6 +44,7 @@ public final class InterstitialAdAction implements Action1 {
       if (createTopicActivity.adLoader.state == 3 && FunctionConfig.getFunctionConfig(createTopicActivity).isEnableInterstitialDisplayIOAds()
               && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - j) > FunctionConfig.getFunctionConfig(createTopicActivity).getDisplayIOInterstitialAdsShowIntervalInSeconds()) {
         (createTopicActivity.interstitialAd = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID")).setListener(new EventRelay(18, this, emitter));
+        createTopicActivity.interstitialAd.loadAd();
         // Returns without emitting; the emitter has been passed to the listener instead.
         return;
       }

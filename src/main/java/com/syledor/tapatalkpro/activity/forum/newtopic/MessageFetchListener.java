@@ -1,6 +1,6 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
-import com.syledor.tapatalkpro.forum.pm.MessageTask$BoxType;
+import com.syledor.tapatalkpro.forum.pm.MessageTask;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.EventBusItem;
 import com.melvodex.base.util.L;
@@ -47,7 +47,7 @@ public final class MessageFetchListener extends TaskExecutor {
                 // Inbox results refresh the home message tab, and every other box updates the sent
                 // box. The inbox event stores size as an int and the other as a long, so readers
                 // must use the matching type.
-                if (pmTask.boxType == MessageTask$BoxType.Inbox) {
+                if (pmTask.boxType == MessageTask.BoxType.Inbox) {
                     EventBusItem event = new EventBusItem("com.syledor.tapatalkpro.activity|refresh_home_tab_msg");
                     event.put("key_sendbox_list_size_per_forum", size);
                     event.put("app_home_message_task_finished", success);

@@ -30,7 +30,7 @@ public final class PrefixAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View root = inflater.inflate(LayoutResources.layout_prefix_choose, parent, false);
-        CanScrollUpChecker viewHolder1 = new CanScrollUpChecker(root);
+        OptionViewHolder viewHolder1 = new OptionViewHolder(root);
         viewHolder1.prefixText = (TextView) root.findViewById(ViewIds.prefix_content);
         final CheckBox checkBox = (CheckBox) root.findViewById(ViewIds.prefix_checkbox);
         viewHolder1.checkBox = checkBox;
@@ -46,8 +46,8 @@ public final class PrefixAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof CanScrollUpChecker) {
-            CanScrollUpChecker viewHolder = (CanScrollUpChecker) holder;
+        if (holder instanceof OptionViewHolder) {
+            OptionViewHolder viewHolder = (OptionViewHolder) holder;
             String prefix = (String) prefixes.get(position);
             // Only the row at selectedIndex is checked. Every bind resets the others, so at most
             // one box shows as checked.

@@ -59,7 +59,7 @@ import cues.CueItem;
 import cues.CueItemBuilder;
 import app.instanceid.MultiCallback;
 import fonts.FontQuery;
-import listeners.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import loaders.ConvertingLoader;
 import loaders.Loader;
 import loaders.LoaderFactory;
@@ -432,7 +432,7 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
 
   @Override
   public void onCardActionTriggered(CardActionName cardActionName, Object object, int position) {
-    ForumRefreshListener forumRefreshListener = ((SearchResultAdapter) this.target).cardActionListener;
+    ForumRefreshListener forumRefreshListener = ((SearchResultAdapter) this.target).refreshListener;
     // Card actions are dropped while the adapter has no cardActionListener.
     if (forumRefreshListener != null) {
       forumRefreshListener.onCardAction(cardActionName, object, position);

@@ -242,7 +242,7 @@ public class EntryProfileFragment extends SyledorFragment {
         items.clear();
         for (EntryProfileItem.ItemType type : types) {
             ProfileItem item = new ProfileItem();
-            item.type = type;
+            item.itemType = type;
             items.add(item);
         }
         if (adapter != null) {

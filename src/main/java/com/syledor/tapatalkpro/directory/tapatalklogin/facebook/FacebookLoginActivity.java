@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import app.resources2.LayoutResources;
 import app.resources2.ResourceIds;
-import callbacks.ForumRefreshListener;
+import app.callbacks.ForumRefreshListener;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.login.widget.LoginButton;

@@ -16,7 +16,7 @@ import com.melvodex.localization.R;
 import java.util.ArrayList;
 
 import app.base.BaseForumActivity;
-import app.base.ForumActivityAction;
+import app.base.ResultSubscriber;
 
 import onboarding2.TaskCallback;
 
@@ -48,7 +48,7 @@ public class MembersContainerActivity extends BaseForumActivity {
         // gone.
         rxFetchForum(forumId).flatMap(new TaskCallback(this, 21)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle())
-            .subscribe(new ForumActivityAction(this, 10));
+            .subscribe(new ResultSubscriber(this, 10));
     }
 
     @Override

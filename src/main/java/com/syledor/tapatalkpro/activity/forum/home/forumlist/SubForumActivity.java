@@ -8,6 +8,7 @@ import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.model.MelvodexForum;
 
 import app.base.BaseForumActivity;
+import media.atom.HomeTabRouter;
 import app.forum.action.SubforumFragment;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
@@ -68,5 +69,14 @@ public class SubForumActivity extends BaseForumActivity
 		args.putInt("melvodex_forum_id", this.forumId);
 		fragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, fragment).commit();
+	}
+
+	/** Opened from a link or a notification ("intent_from", "intent_backto"): back leads home. */
+	@Override
+	public void onBackPressed()
+	{
+		if (!new HomeTabRouter(this, this.melvodexForum, getIntent().getIntExtra("intent_from", 0),
+			getIntent().getIntExtra("intent_backto", 0)).navigate())
+			super.onBackPressed();
 	}
 }

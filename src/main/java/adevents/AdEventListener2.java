@@ -1,0 +1,16 @@
+package adevents;
+
+/**
+ * Told by AdLoader2 how its ad load goes: loaded, shown once a show was asked for, or failed.
+ * Each step is optional to handle.
+ */
+public abstract class AdEventListener2 {
+    public void onAdLoaded() {
+    }
+
+    public void onAdShown() {
+    }
+
+    public void onAdLoadFailed() {
+    }
+}

@@ -1,0 +1,33 @@
+package androidx.datastore.preferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.melvodex.base.cache.pref.Prefs;
+
+/**
+ * The app's shared helpers for its default preferences and the main-thread check of its Rx view
+ * bindings, called under this name from many files.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    // View events may only be subscribed to on the main thread.
+    public static void b() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().getName());
+        }
+    }
+
+    public static SharedPreferences m(Context context) {
+        return Prefs.get(context);
+    }
+
+    // A switch in the default preferences; on unless turned off.
+    public static boolean q(Context context, String key) {
+        return Prefs.get(context).getBoolean(key, true);
+    }
+}

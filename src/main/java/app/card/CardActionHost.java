@@ -1,0 +1,9 @@
+package app.card;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * A pull-to-refresh listener: implementers are handed to SwipeRefreshLayout.setOnRefreshListener.
+ */
+public interface CardActionHost extends SwipeRefreshLayout.OnRefreshListener {
+}

@@ -1,0 +1,107 @@
+package com.bumptech.glide;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.webkit.MimeTypeMap;
+
+import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * The app's helpers for picked files: name, MIME type, local path and size of a content or file
+ * uri, and saving a taken photo to the gallery. Called under this name from many files.
+ */
+public final class d_2 {
+
+    private d_2() {
+    }
+
+    // Everything known about the picked file, for an upload.
+    public static UploadFileInfo o(Context context, Uri uri) {
+        UploadFileInfo info = new UploadFileInfo();
+        info.setUri(uri);
+        info.setPath(t(context, uri));
+        info.setFileName(p(context, uri));
+        info.setMimeType(r(context, uri));
+        long size = 0;
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
+                    size = cursor.getLong(0);
+                }
+                cursor.close();
+            }
+        }
+        if (size <= 0 && info.getPath() != null) {
+            size = new File(info.getPath()).length();
+        }
+        info.setSize(size);
+        return info;
+    }
+
+    // The display name of the file, or the last path segment when the provider has none.
+    public static String p(Context context, Uri uri) {
+        String name = null;
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        }
+        return name != null ? name : uri.getLastPathSegment();
+    }
+
+    // The MIME type from the provider, else from the file extension.
+    public static String r(Context context, Uri uri) {
+        String type = null;
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            type = context.getContentResolver().getType(uri);
+        }
+        if (type == null) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            if (extension != null) {
+                type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+            }
+        }
+        return type;
+    }
+
+    // The local file path of the uri, or null when the provider gives none.
+    public static String t(Context context, Uri uri) {
+        if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        try {
+            Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        } catch (Exception e) {
+            path = null;
+        }
+        return path;
+    }
+
+    public static UploadFileInfo u(Context context, Uri uri) {
+        return o(context, uri);
+    }
+
+    // Adds the photo to the gallery and returns its content uri as text.
+    public static String x(Context context, File file) throws FileNotFoundException {
+        return MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+    }
+}

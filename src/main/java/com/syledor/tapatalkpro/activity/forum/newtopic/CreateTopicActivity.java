@@ -1,0 +1,426 @@
+package com.syledor.tapatalkpro.activity.forum.newtopic;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.network.engine.EngineResponse;
+import com.melvodex.base.network.engine.MelvodexEngine;
+import com.melvodex.base.network.engine.SimpleTryTwiceCallBack;
+import com.melvodex.base.util.ForumConfigHelper;
+import com.melvodex.base.util.HashUtil;
+import com.melvodex.base.util.StringUtil;
+import com.melvodex.localization.R;
+import com.melvodex.postlib.model.Topic;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.base.BaseForumActivity;
+import app.callbacks2.ActionDispatcher;
+import app.resources2.LayoutResources;
+import app.resources2.ViewIds;
+import rx.Emitter;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Writes a new topic in a subforum, a reply to a topic ("modifytype" REPLY_REQUEST with "topic",
+ * "posttitle", "postcontent", "position") or an edit of a post ("modifytype" 40 with "postid",
+ * "edit_reason", "show_reason"). The forum's answer goes through CreateTopicHandler.
+ */
+public class CreateTopicActivity extends BaseForumActivity
+{
+	public static final int REQUEST_CODE = 1002;
+	public static final int REPLY_REQUEST = 38;
+	public static final int EDIT_REQUEST = 40;
+	public static final int UPLOAD_REQUEST = 1003;
+
+	/** The kinds of post this screen sends. */
+	public static final class ActionCallback
+	{
+		public enum RequestType
+		{
+			CREATE_TOPIC, REPLY_TOPIC, EDIT_TOPIC
+		}
+	}
+
+	public CreateTopicActivity self;
+	public Activity hostActivity;
+	public ActionCallback.RequestType requestType;
+	public Subforum subforum;
+	public Subforum selectedSubforum;
+	public String subforumId;
+	public String topicId;
+	public String postId;
+	public Topic topic;
+	public String postContent;
+	public boolean isGlobalNewDiscussion;
+	public boolean needReturnSubforumId;
+	public boolean needSaveDraft = true;
+	public boolean emailSubscribe;
+	public boolean isShare;
+	public String attachmentId;
+	public ProgressDialog progressDialog;
+	public Dialog dialog;
+	public EditText titleInput;
+	public EditText contentInput;
+	public EditText reasonInput;
+	/** The subforum's answer to "may I post": */
+	public boolean canPost = true;
+	public boolean pinned;
+	public boolean locked;
+	public boolean sticky;
+	/** Prefixes offered ("prefix_id"/"prefix_name"), and the one chosen (-1: none). */
+	public ArrayList users;
+	public int selectedPrefix = -1;
+	public final CreateTopicHandler handler = new CreateTopicHandler();
+
+	public static void startCreateTopic(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
+		ArrayList prefixes, int requestCode, int mode)
+	{
+		activity.startActivityForResult(newTopicIntent(activity, forumStatus, subforum, locked, prefixes, -1, mode, false), requestCode);
+	}
+
+	public static void startCreateTopic(Activity activity, ForumStatus forumStatus, boolean isShare, Subforum subforum,
+		boolean locked, ArrayList prefixes, int selectedPrefix)
+	{
+		activity.startActivityForResult(newTopicIntent(activity, forumStatus, subforum, locked, prefixes, selectedPrefix, 1, isShare), REQUEST_CODE);
+	}
+
+	public static void openShareTopic(Activity activity, ForumStatus forumStatus, boolean isShare, Subforum subforum,
+		boolean locked, ArrayList prefixes, int selectedPrefix)
+	{
+		startCreateTopic(activity, forumStatus, isShare, subforum, locked, prefixes, selectedPrefix);
+	}
+
+	public static void startCreateTopicForMode(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
+		ArrayList prefixes, int selectedPrefix, int mode)
+	{
+		activity.startActivityForResult(newTopicIntent(activity, forumStatus, subforum, locked, prefixes, selectedPrefix, mode, false), REQUEST_CODE);
+	}
+
+	public static void openComposeTopic(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
+		ArrayList prefixes, int selectedPrefix, int mode)
+	{
+		startCreateTopicForMode(activity, forumStatus, subforum, locked, prefixes, selectedPrefix, mode);
+	}
+
+	private static Intent newTopicIntent(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
+		ArrayList prefixes, int selectedPrefix, int mode, boolean isShare)
+	{
+		Intent intent = new Intent(activity, CreateTopicActivity.class);
+		intent.putExtra("melvodex_forum_id", forumStatus.getId());
+		intent.putExtra("subforum", subforum);
+		intent.putExtra("locked", locked);
+		intent.putExtra("prefixes", prefixes);
+		intent.putExtra("selected_prefix", selectedPrefix);
+		intent.putExtra("compose_channel", mode);
+		intent.putExtra("isShare", isShare);
+		return intent;
+	}
+
+	/** Replies and edits: the intent is prepared by the caller. */
+	public static void startWithIntent(Activity activity, Intent intent, ForumStatus forumStatus, int requestCode)
+	{
+		activity.startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.self = this;
+		this.hostActivity = this;
+		this.handler.activityRef = new WeakReference(this);
+		setContentView(LayoutResources.createnewtopic_layout);
+		setToolbar(findViewById(ViewIds.toolbar));
+		Intent intent = getIntent();
+		int modifyType = intent.getIntExtra("modifytype", 0);
+		this.requestType = modifyType == EDIT_REQUEST ? ActionCallback.RequestType.EDIT_TOPIC
+			: modifyType == REPLY_REQUEST ? ActionCallback.RequestType.REPLY_TOPIC : ActionCallback.RequestType.CREATE_TOPIC;
+		this.subforum = (Subforum) intent.getSerializableExtra("subforum");
+		this.subforumId = this.subforum != null ? this.subforum.getSubforumId() : intent.getStringExtra("subforum_id");
+		this.topic = (Topic) intent.getSerializableExtra("topic");
+		this.topicId = this.topic != null ? this.topic.getId() : null;
+		this.postId = intent.getStringExtra("postid");
+		this.locked = intent.getBooleanExtra("locked", false);
+		this.users = (ArrayList) intent.getSerializableExtra("prefixes");
+		this.selectedPrefix = intent.getIntExtra("selected_prefix", -1);
+		this.isShare = intent.getBooleanExtra("isShare", false);
+		this.isGlobalNewDiscussion = this.requestType == ActionCallback.RequestType.CREATE_TOPIC && this.subforum == null;
+		this.titleInput = findViewById(ViewIds.editsubject);
+		this.contentInput = findViewById(ViewIds.editcontent);
+		this.reasonInput = findViewById(ViewIds.editReason);
+		this.progressDialog = new ProgressDialog(this);
+		this.progressDialog.setCancelable(false);
+		if (intent.getStringExtra("posttitle") != null)
+			this.titleInput.setText(intent.getStringExtra("posttitle"));
+		if (intent.getStringExtra("postcontent") != null)
+		{
+			this.contentInput.setText(intent.getStringExtra("postcontent"));
+			this.contentInput.setSelection(Math.min(intent.getIntExtra("position", this.contentInput.length()), this.contentInput.length()));
+		}
+		if (this.reasonInput != null)
+		{
+			this.reasonInput.setText(intent.getStringExtra("edit_reason"));
+			this.reasonInput.setVisibility(intent.getBooleanExtra("show_reason", false) ? View.VISIBLE : View.GONE);
+		}
+		findViewById(ViewIds.sendimage_icon).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				post();
+			}
+		});
+		findViewById(ViewIds.prefix_choose).setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				choosePrefix();
+			}
+		});
+		if (this.forumStatus == null && this.melvodexForum != null)
+		{
+			// The forum is not loaded yet: its config first (ForumConfigCallback carries on).
+			this.progressDialog.setMessage(getString(R.string.connecting_to_server));
+			this.progressDialog.show();
+			new ForumConfigHelper(this, this.melvodexForum).getForumStatusAndTryLogin(false, new ForumConfigCallback(this));
+			return;
+		}
+		updateViews();
+		initData();
+		if (this.requestType == ActionCallback.RequestType.CREATE_TOPIC)
+			checkPostPermission(this.subforum);
+	}
+
+	/** Title: what is written and where. */
+	public void updateViews()
+	{
+		if (getSupportActionBar() == null)
+			return;
+		switch (this.requestType)
+		{
+			case REPLY_TOPIC:
+				getSupportActionBar().setTitle(R.string.forumnavigateactivity_dlg_item_reply);
+				break;
+			case EDIT_TOPIC:
+				getSupportActionBar().setTitle(R.string.editreason_title);
+				break;
+			default:
+				getSupportActionBar().setTitle(this.subforum != null ? this.subforum.getName() : getString(R.string.new_topic));
+		}
+		TextView prefixView = findViewById(ViewIds.prefix_choose);
+		prefixView.setVisibility(this.requestType == ActionCallback.RequestType.CREATE_TOPIC && this.users != null
+			&& !this.users.isEmpty() ? View.VISIBLE : View.GONE);
+		refreshPostOptions();
+	}
+
+	/** The chosen prefix is shown on its button. */
+	public void refreshPostOptions()
+	{
+		TextView prefixView = findViewById(ViewIds.prefix_choose);
+		if (this.users != null && this.selectedPrefix >= 0 && this.selectedPrefix < this.users.size())
+			prefixView.setText(new HashUtil((HashMap) this.users.get(this.selectedPrefix)).optString("prefix_name"));
+		else
+			prefixView.setText(R.string.string_prefixes);
+	}
+
+	/** Replies and edits need the topic's subforum id. */
+	public void initData()
+	{
+		if (this.subforumId == null && this.topic != null)
+			this.subforumId = this.topic.getForumId();
+	}
+
+	/** Asks the subforum whether the user may post there; CreateTopicSubscriber handles the answer. */
+	public void checkPostPermission(final Subforum target)
+	{
+		if (target == null)
+		{
+			continueCreateTopic();
+			return;
+		}
+		Observable.create(new Action1<Emitter<EngineResponse>>()
+		{
+			@Override
+			public void call(final Emitter<EngineResponse> emitter)
+			{
+				ArrayList params = new ArrayList();
+				params.add(target.getSubforumId());
+				params.add(0);
+				params.add(0);
+				new MelvodexEngine(new SimpleTryTwiceCallBack()
+				{
+					@Override
+					public void callBack(EngineResponse engineResponse)
+					{
+						emitter.onNext(engineResponse);
+						emitter.onCompleted();
+					}
+				}, forumStatus, CreateTopicActivity.this, new ActionDispatcher(CreateTopicActivity.this, 15)).call("get_topic", params);
+			}
+		}, Emitter.BackpressureMode.BUFFER)
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .compose(bindToLifecycle())
+				  .subscribe(new CreateTopicSubscriber(this));
+	}
+
+	/** Posting is allowed: the editor takes input. */
+	public void continueCreateTopic()
+	{
+		this.contentInput.setEnabled(true);
+		this.titleInput.setEnabled(true);
+	}
+
+	/** Posting is refused: the reason is shown and the screen closes. */
+	public void showError(String message)
+	{
+		new AlertDialog.Builder(this).setMessage(message)
+									 .setPositiveButton(R.string.loginerrordialog_yes, new DialogInterface.OnClickListener()
+									 {
+										 @Override
+										 public void onClick(DialogInterface d, int which)
+										 {
+											 finish();
+										 }
+									 })
+									 .setCancelable(false)
+									 .show();
+	}
+
+	private void choosePrefix()
+	{
+		if (this.users == null || this.users.isEmpty())
+			return;
+		String[] names = new String[this.users.size()];
+		for (int i = 0; i < names.length; i++)
+			names[i] = new HashUtil((HashMap) this.users.get(i)).optString("prefix_name");
+		new AlertDialog.Builder(this).setTitle(R.string.string_prefixes).setItems(names, new DialogInterface.OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface d, int which)
+			{
+				selectedPrefix = which;
+				refreshPostOptions();
+			}
+		}).show();
+	}
+
+	@Override
+	public void closeProgress()
+	{
+		if (this.progressDialog != null && this.progressDialog.isShowing())
+			this.progressDialog.dismiss();
+		super.closeProgress();
+	}
+
+	private static byte[] utf8(String text)
+	{
+		try
+		{
+			return text.getBytes("UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return text.getBytes();
+		}
+	}
+
+	/**
+	 * Sends new_topic, reply_post or save_raw_post; the answer reaches CreateTopicHandler as
+	 * message 12 (new topic), 19 (reply or edit) or 13 (no answer).
+	 */
+	public void post()
+	{
+		String title = this.titleInput.getText().toString().trim();
+		this.postContent = this.contentInput.getText().toString();
+		if (this.requestType == ActionCallback.RequestType.CREATE_TOPIC && title.length() == 0)
+		{
+			Toast.makeText(this, R.string.createtopicactivity_subject_not_be_empty, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (this.postContent.trim().length() == 0)
+		{
+			Toast.makeText(this, R.string.createtopicactivity_content_not_be_empty, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (this.requestType == ActionCallback.RequestType.CREATE_TOPIC && this.pinned && this.selectedPrefix < 0)
+		{
+			choosePrefix();
+			return;
+		}
+		final ArrayList params = new ArrayList();
+		final String method;
+		final int what;
+		switch (this.requestType)
+		{
+			case REPLY_TOPIC:
+				method = "reply_post";
+				what = 19;
+				params.add(this.subforumId);
+				params.add(this.topicId);
+				params.add(utf8(title));
+				params.add(utf8(this.postContent));
+				break;
+			case EDIT_TOPIC:
+				method = "save_raw_post";
+				what = 19;
+				params.add(this.postId);
+				params.add(utf8(title));
+				params.add(utf8(this.postContent));
+				params.add(false);
+				if (this.reasonInput != null && this.reasonInput.getVisibility() == View.VISIBLE)
+					params.add(utf8(this.reasonInput.getText().toString()));
+				break;
+			default:
+				method = "new_topic";
+				what = 12;
+				params.add(this.subforumId);
+				params.add(utf8(title));
+				params.add(utf8(this.postContent));
+				if (this.users != null && this.selectedPrefix >= 0 && this.selectedPrefix < this.users.size())
+					params.add(new HashUtil((HashMap) this.users.get(this.selectedPrefix)).optString("prefix_id"));
+		}
+		this.progressDialog.setMessage(getString(R.string.sending_request_to_server));
+		this.progressDialog.show();
+		new MelvodexEngine(new SimpleTryTwiceCallBack()
+		{
+			@Override
+			public void callBack(EngineResponse engineResponse)
+			{
+				Object response = engineResponse == null ? null : engineResponse.getResponse();
+				if (!(response instanceof HashMap))
+				{
+					handler.obtainMessage(13).sendToTarget();
+					return;
+				}
+				HashMap map = (HashMap) response;
+				if (what == 19 && requestType == ActionCallback.RequestType.REPLY_TOPIC)
+					map.put("is_reply", true);
+				if (!Boolean.TRUE.equals(map.get("result")) && !StringUtil.isEmpty(new HashUtil(map).optString("result_text")))
+					Toast.makeText(CreateTopicActivity.this, new HashUtil(map).optString("result_text"), Toast.LENGTH_LONG).show();
+				Message message = handler.obtainMessage(what, map);
+				message.sendToTarget();
+			}
+		}, this.forumStatus, this).call(method, params);
+	}
+}

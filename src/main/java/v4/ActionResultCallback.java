@@ -1,0 +1,57 @@
+package v4;
+
+import com.melvodex.base.forum.ForumStatus;
+import com.syledor.tapatalkpro.bean.PrivateMessage;
+import com.syledor.tapatalkpro.directory.feed.CardActionName;
+import com.syledor.tapatalkpro.link.MultiTask;
+
+import app.feed.FeedCardAdapter;
+import app.forum.action.SubforumFragment;
+import app.login.LoginResultListener;
+import pm.MessageListFragment;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Small callbacks chosen by kind; target is the object each works for:
+ * 2 card actions of a FeedCardAdapter's cards (more, personalize, forum update),
+ * 15 one unread private message of a MessageListFragment fetched so the server marks it read,
+ * 18 SubforumFragment: after a successful login the subforum is subscribed,
+ * 19 holds a CreatePollActivity for its poll option dialogs.
+ */
+public final class ActionResultCallback implements Func1, LoginResultListener {
+    public final Object target;
+    public final int kind;
+
+    public ActionResultCallback(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    public void onCardAction(CardActionName actionName, int position) {
+        ((FeedCardAdapter) target).onCardAction(actionName, position);
+    }
+
+    public void onResult(CardActionName actionName, int position) {
+        ((FeedCardAdapter) target).onCardAction(actionName, position);
+    }
+
+    @Override
+    public Object call(Object o) {
+        MessageListFragment fragment = (MessageListFragment) target;
+        PrivateMessage message = (PrivateMessage) o;
+        return Observable.create(new MultiTask(fragment.pmHelper, 20, message.getMsgId(), message.getBoxId()),
+                Emitter.BackpressureMode.BUFFER);
+    }
+
+    @Override
+    public void onLoginResult(boolean success, ForumStatus status, String errorMessage, String errorCode, boolean needsVerificationResend) {
+        if (success) {
+            SubforumFragment fragment = (SubforumFragment) target;
+            fragment.forumStatus = status;
+            fragment.subscribeForum();
+        }
+    }
+}
