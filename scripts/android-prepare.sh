@@ -6,6 +6,7 @@
 #   target/resources.ap_     the linked resources and manifest (Robolectric reads it)
 #   target/generated-sources/r   R.java of the app, of each AAR package and of the code's R packages
 #   target/staged-src        the listed sources of src/main/java
+#   target/staged-test       the listed tests of src/test/java
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -104,3 +105,10 @@ if [ -f scripts/excluded.txt ]; then
     rm -rf "$T/staged-src/$p"
   done
 fi
+
+# The tests that compile against them (scripts/compiled-tests.txt).
+rm -rf $T/staged-test
+mkdir -p $T/staged-test
+grep -v '^\s*#' scripts/compiled-tests.txt | sed '/^\s*$/d' | while read -r p; do
+  mkdir -p "$T/staged-test/$(dirname "$p")"; cp "src/test/java/$p" "$T/staged-test/$p"
+done

@@ -55,9 +55,23 @@ while :; do
   fi
   break
 done
+# Tests come in when they compile against that set.
+find src/test/java -name '*.java' | sort > $W/tests.txt
+while [ -s $W/tests.txt ]; do
+  rm -rf $W/t; mkdir -p $W/t
+  javac -J-Xmx2g -nowarn -proc:none -implicit:none -Xmaxerrs 100000 -encoding UTF-8 --release 17 \
+    -cp "$W/j:$W/k:target/test-classes:$CP" -d $W/t $(cat $W/tests.txt) > $W/javac-test.log 2>&1
+  grep -oE '^[^ ]+\.java:[0-9]+: error' $W/javac-test.log | cut -d: -f1 | sed "s#^$PWD/##" | sort -u > $W/tbad.txt
+  [ -s $W/tbad.txt ] || break
+  grep -v -x -F -f $W/tbad.txt $W/tests.txt > $W/t2.txt; mv $W/t2.txt $W/tests.txt
+done
+{
+  echo "# Tests of src/test/java that the build compiles and runs (written by scripts/grow-build.sh)."
+  sed 's#^src/test/java/##' $W/tests.txt
+} > scripts/compiled-tests.txt
 {
   echo "# Sources of src/main/java that the build compiles: one file or folder a line (written by"
   echo "# scripts/grow-build.sh). Files named in scripts/excluded.txt stay out even inside a listed folder."
   sed 's#^src/main/java/##' $W/cand.txt
 } > scripts/compiled.txt
-echo "compiled: $(wc -l < $W/cand.txt) of $(wc -l < $W/all.txt) files"
+echo "compiled: $(wc -l < $W/cand.txt) of $(wc -l < $W/all.txt) files; tests: $(wc -l < $W/tests.txt)"

@@ -48,7 +48,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.FuncN;
 
-public final class MultiCallback implements TryTwiceCallBackInterface, signin.SignInCallback, Func1, androidx.core.view.OnApplyWindowInsetsListener, Action1, listener.CompletionCallback, accessibility.ViewCommand, playback.PlaybackComponent, FuncN, codec.InputBufferQueue  {
+public final class MultiCallback implements TryTwiceCallBackInterface, signin.SignInCallback, Func1, androidx.core.view.OnApplyWindowInsetsListener, listener.CompletionCallback, accessibility.ViewCommand, playback.PlaybackComponent, FuncN, codec.InputBufferQueue  {
 
     public final int kind;
 
@@ -116,7 +116,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
     }
 
     @Override
-    public Object call_2(Object args) {
+    public Object call(Object args) {
         switch (kind) {
             case 4: {
                 MelvodexForum tks = (MelvodexForum) args;
@@ -155,8 +155,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
         }
     }
 
-    @Override
-    public void call(Object args) {
+    // Kind 8 fills an Observable.create emitter.
+    public void emit(Object args) {
         Emitter emitter = (Emitter) args;
         ArrayList list = new ArrayList<>();
         if (StringUtil.notEmpty("")) {
@@ -578,7 +578,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
                 break;
             case 179:
                 reader.assertInCues(id);
-                reader.cueTimesUs.a(reader.scaleTimecodeToUs(value));
+                reader.cueTimesUs.add(reader.scaleTimecodeToUs(value));
                 break;
             case 186:
                 reader.assertInTrackEntry(id);
@@ -597,7 +597,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
             case 241:
                 if (!reader.seenClusterPositionForCurrentCuePoint) {
                     reader.assertInCues(id);
-                    reader.cueClusterPositions.a(value);
+                    reader.cueClusterPositions.add(value);
                     reader.seenClusterPositionForCurrentCuePoint = true;
                 }
                 break;
@@ -849,8 +849,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
                 break;
             }
             case 475249515:
-                reader.cueTimesUs = new androidx.appcompat.app.g_2(7);
-                reader.cueClusterPositions = new androidx.appcompat.app.g_2(7);
+                reader.cueTimesUs = new androidx.media3.common.util.LongArray(7);
+                reader.cueClusterPositions = new androidx.media3.common.util.LongArray(7);
                 break;
             case 524531317:
                 if (!reader.sentSeekMap) {

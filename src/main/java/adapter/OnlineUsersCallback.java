@@ -155,7 +155,7 @@ public final class OnlineUsersCallback implements TryTwiceCallBackInterface{
                         view.allLoaded = true;
                     }
                 }
-                view.onlineUsers = onlines;
+                view.onlineUsers = (ArrayList) onlines;
                 view.checkFollowPage();
             } else {
                 // An empty result shows the error text as a toast if there is one. In every case
@@ -174,7 +174,7 @@ public final class OnlineUsersCallback implements TryTwiceCallBackInterface{
                 } else {
                     view.allLoaded = true;
                     // A first page with no users shows an empty list, replacing any earlier rows.
-                    OnlineUsersFragment.applyOnlineUsers(view, new ArrayList<Object>());
+                    OnlineUsersFragment.applyOnlineUsers(view, new ArrayList<>());
                 }
             }
         }

@@ -275,7 +275,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         // dismiss popup window when screen orientation changed.
-        if (null != folderPopupWindow && folderPopupWindow.mPopup.isShowing()) {
+        if (null != folderPopupWindow && folderPopupWindow.isShowing()) {
             folderPopupWindow.dismiss();
         }
         super.onConfigurationChanged(newConfig);
@@ -373,7 +373,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
                     imageAdapter.setShowCamera(false);
                 }
             } else {
-                FolderItem folderItem = folderAdapter.getItem(folderId);
+                FolderItem folderItem = (FolderItem) folderAdapter.getItem(folderId);
                 if (null != folderItem) {
                     imageAdapter.setImages(folderItem.images);
                     categoryButton.setText(folderItem.name);

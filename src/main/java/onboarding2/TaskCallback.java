@@ -96,7 +96,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public final class TaskCallback implements DialogCallback, ImageChooserCallback, SignInOutcomeCallback, TkImageListener, LoginResultListener, Func1, Action1, p_2, StringBooleanCallback, ChildScrollUpCallback, Refreshable, GalleryCallback, SignInResultListener, ContentCallback {
+public final class TaskCallback implements DialogCallback, ImageChooserCallback, SignInOutcomeCallback, TkImageListener, LoginResultListener, Func1, p_2, StringBooleanCallback, ChildScrollUpCallback, Refreshable, GalleryCallback, SignInResultListener, ContentCallback {
     public final int type;
     public Object target;
 
@@ -121,7 +121,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     @Override
-    public Object call_2(Object obj) {
+    public Object call(Object obj) {
         switch (this.type) {
             case 5:
                 if (((Boolean) obj).booleanValue()) {
@@ -459,8 +459,8 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         this.target = obj;
     }
 
-    @Override
-    public void call(Object obj) {
+    // Kinds 7 and 20 fill an Observable.create emitter.
+    public void emit(Object obj) {
         switch (this.type) {
             case 7:
                 Emitter emitter2 = (Emitter) obj;

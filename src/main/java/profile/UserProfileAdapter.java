@@ -161,7 +161,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
 
     public UserBean profileUser;
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         // A non-empty payload list is a partial update. Only a first payload of
         // "Payload_Follow_Changed" is handled. It assumes this holder is the header and
         // profileUser is not null, and it refreshes just the follow button and the two counts.

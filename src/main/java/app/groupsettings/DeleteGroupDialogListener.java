@@ -43,7 +43,7 @@ public final class DeleteGroupDialogListener implements DialogInterface.OnClickL
                 GroupSettingsApi api = new GroupSettingsApi(baseActivity);
 
                 String forumId = manager.forumStatus.getForumId();
-                Observable observable = api.send(forumId, "remove", "group");
+                Observable observable = api.updateSetting(forumId, "remove", "group");
                 // The request runs on the io scheduler, and its result arrives on the main thread,
                 // where the dialog can be touched.
                 observable = observable.subscribeOn(Schedulers.io());

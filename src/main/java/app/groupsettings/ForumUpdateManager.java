@@ -75,13 +75,13 @@ public final class ForumUpdateManager {
         type = edit.head;
         Observable request;
         if (3 == type) {
-            request = api.send(forumStatus.getForumId(), "name", value);
+            request = api.updateSetting(forumStatus.getForumId(), "name", value);
         } else if (4 == type) {
-            request = api.send(forumStatus.getForumId(), "description", value);
+            request = api.updateSetting(forumStatus.getForumId(), "description", value);
         } else if (2 == type) {
-            request = api.send(forumStatus.getForumId(), "color", value);
+            request = api.updateSetting(forumStatus.getForumId(), "color", value);
         } else if (5 == type) {
-            request = api.send(forumStatus.getForumId(), "welcome_message", value);
+            request = api.updateSetting(forumStatus.getForumId(), "welcome_message", value);
         } else {
             // Any other head still runs through the chain with an empty observable, so no request
             // is sent.

@@ -8,7 +8,8 @@ import com.melvodex.base.forum.ForumStatus;
 import java.util.List;
 
 /**
- * Local state of stored private messages: pm_state 1 is read, 0 unread.
+ * Local state of stored private messages: pm_state 1 is unread, 0 read (as UnreadMessageMarker
+ * reads and writes it).
  */
 public final class MessagePmStateUpdater {
 
@@ -19,10 +20,10 @@ public final class MessagePmStateUpdater {
     public static void clearUnreadPm(ForumStatus forumStatus) {
         MessageDao dao = TkForumDaoCore.getMessageDao();
         List<Message> unread = dao.queryBuilder()
-                .where(MessageDao.Properties.Fid.eq(forumStatus.getForumId()), MessageDao.Properties.Pm_state.eq(0))
+                .where(MessageDao.Properties.Fid.eq(forumStatus.getForumId()), MessageDao.Properties.Pm_state.eq(1))
                 .list();
         for (Message message : unread) {
-            message.setPm_state(1);
+            message.setPm_state(0);
         }
         dao.insertOrReplaceInTx(unread);
     }

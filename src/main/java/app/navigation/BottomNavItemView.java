@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.android.material.navigation.NavigationBarItemView;
 
-import app.resources.Dimens;
-import app.resources.Layouts;
 
 /**
  * Bottom navigation item that takes its default margin and layout from the design resources.
@@ -13,12 +11,12 @@ import app.resources.Layouts;
 public final class BottomNavItemView extends NavigationBarItemView {
 	@Override
 	public int getItemDefaultMarginResId() {
-		return Dimens.design_bottom_navigation_margin;
+		return com.google.android.material.R.dimen.design_bottom_navigation_margin;
 	}
 
 	@Override
 	public int getItemLayoutResId() {
-		return Layouts.design_bottom_navigation_item;
+		return com.google.android.material.R.layout.design_bottom_navigation_item;
 	}
 
 	public BottomNavItemView(Context context) {

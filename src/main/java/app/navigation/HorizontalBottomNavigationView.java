@@ -12,7 +12,6 @@ import com.google.android.material.navigation.NavigationBarMenuView;
 
 import java.util.ArrayList;
 
-import app.resources.Dimens;
 
 /**
  * Menu view that sizes bottom navigation items in onMeasure and places them side by side in
@@ -41,10 +40,10 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 		params.gravity = 17;
 		this.setLayoutParams(params);
 		Resources res = this.getResources();
-		this.minItemWidth = res.getDimensionPixelSize(Dimens.design_bottom_navigation_item_min_width);
-		this.maxItemWidth = res.getDimensionPixelSize(Dimens.design_bottom_navigation_item_max_width);
-		this.minActiveItemWidth = res.getDimensionPixelSize(Dimens.design_bottom_navigation_active_item_min_width);
-		this.maxActiveItemWidth = res.getDimensionPixelSize(Dimens.design_bottom_navigation_active_item_max_width);
+		this.minItemWidth = res.getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_item_min_width);
+		this.maxItemWidth = res.getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_item_max_width);
+		this.minActiveItemWidth = res.getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_active_item_min_width);
+		this.maxActiveItemWidth = res.getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_active_item_max_width);
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.android.material.navigation.f_2;
 
-import app.resources.DimenIds;
-import app.resources.LayoutIds;
 
 /**
  * Menu view for the rail; it supplies the rail's own item layout and icon margin resources to the
@@ -14,12 +12,12 @@ import app.resources.LayoutIds;
 public final class RailMenuView extends f_2 {
    @Override
    public final int getItemDefaultMarginResId() {
-      return DimenIds.mtrl_navigation_rail_icon_margin;
+      return com.google.android.material.R.dimen.mtrl_navigation_rail_icon_margin;
    }
 
    @Override
    public final int getItemLayoutResId() {
-      return LayoutIds.mtrl_navigation_rail_item;
+      return com.google.android.material.R.layout.mtrl_navigation_rail_item;
    }
 
    @Override

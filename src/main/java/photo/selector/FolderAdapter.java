@@ -26,6 +26,12 @@ public class FolderAdapter extends BaseAdapter {
 
     public int selectedIndex;
 
+    public FolderAdapter(FragmentActivity context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.folders = new ArrayList<>();
+    }
+
     // Position 0 is the "all images" entry, folders follow after it
     @Override
     public int getCount() {

@@ -34,6 +34,15 @@ public class ImageAdapter extends BaseAdapter {
     public GridView gridView;
     public boolean showCamera = false;
 
+    public ImageAdapter(FragmentActivity context, GridView gridView, boolean showCamera) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.gridView = gridView;
+        this.showCamera = showCamera;
+        this.images = new ArrayList<>();
+        this.selectedImages = new ArrayList<>();
+    }
+
     // With the camera entry shown, position 0 holds no image
     @Override
     public Image getItem(int position) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.forum.browse.SubforumAdapter;
 import app.forum.browse.SubforumBrowseFragment;
 import app.resources2.DrawableIds;
-import app.resources2.ForumViewIds;
+import app.resources2.ViewIds;
 import app.thread.ConversationItemDecoration;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
@@ -105,8 +105,8 @@ public final class StickyHeaderHelper {
             Subforum subforum = subforumAdapter.subforumData.getSubforum(groupPos);
 
             if (subforum != null) {
-                ImageView moreIcon = (ImageView) headerViewLocal.findViewById(ForumViewIds.subforum_title_moreaction_icon);
-                ImageView iconView = (ImageView) headerViewLocal.findViewById(ForumViewIds.subforum_title_icon);
+                ImageView moreIcon = (ImageView) headerViewLocal.findViewById(ViewIds.subforum_title_moreaction_icon);
+                ImageView iconView = (ImageView) headerViewLocal.findViewById(ViewIds.subforum_title_icon);
 
                 if (moreIcon != null) {
                     moreIcon.setOnClickListener(new ConversationItemDecoration(4, mrc, subforum));

@@ -55,7 +55,7 @@ public final class TabActionClickListener implements View.OnClickListener {
                         // separately, and the results are collected into one list.
                         if (messageListFragment.forumStatus.isMarkPmRead()) {
                             PmActionHelper pmHelper = messageListFragment.pmHelper;
-                            Observable.create(new MultiCallback(pmHelper, 8), Emitter.BackpressureMode.BUFFER)
+                            Observable.create(new MultiCallback(pmHelper, 8)::emit, Emitter.BackpressureMode.BUFFER)
                                     .compose(messageListFragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageActionSubscriber(messageListFragment, 1));
                         } else {

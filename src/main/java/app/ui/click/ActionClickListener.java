@@ -270,7 +270,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     fragment.folderPopupWindow.dismiss();
                 } else {
                     fragment.folderPopupWindow.show();
-                    int selectIndex = fragment.folderAdapter.selectIndex;
+                    int selectIndex = fragment.folderAdapter.selectedIndex;
                     // When the popup opens, the list scrolls to one row before the selected folder
                     // index, so index 3 selects row 2. Index 0 stays at 0.
                     int selection = selectIndex != 0 ? selectIndex - 1 : selectIndex;

@@ -532,6 +532,43 @@ public class ForumStatus implements Serializable {
         this.rebrandingConfig = rebrandingConfig;
     }
 
+    // ---- rebranding settings the old tablet screens set one by one ----
+
+    private RebrandingConfig rebranding() {
+        if (rebrandingConfig == null) {
+            rebrandingConfig = new RebrandingConfig();
+        }
+        return rebrandingConfig;
+    }
+
+    public void setSignatureString(String signature) {
+        rebranding().setSignatureString(signature);
+    }
+
+    public void setGAId(String gaId) {
+        rebranding().setGaId(gaId);
+    }
+
+    public void setAdmobId(String admobId) {
+        rebranding().setAdModId(admobId);
+    }
+
+    public void setDfp_320x50(String dfp) {
+        rebranding().setDfp320X50(dfp);
+    }
+
+    public void setDfp_300x250(String dfp) {
+        rebranding().setDfp300X250(dfp);
+    }
+
+    public void setVigLinkId(String vigLinkId) {
+        rebranding().setVigLinkId(vigLinkId);
+    }
+
+    public void setPurcased(boolean purchased) {
+        rebranding().setPurchase(purchased);
+    }
+
     public int getSigType(Context context) {
         return melvodexForum.getSignatureType();
     }

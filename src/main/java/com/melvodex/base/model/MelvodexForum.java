@@ -957,6 +957,10 @@ public class MelvodexForum implements AccountOrderItem, Serializable {
         return TkForumDaoCore.getSubscribeTopicService().fetchTopic(String.valueOf(getId()), topicId);
     }
 
+    public void subscribeTopicToDB(SubscribeTopic topic) {
+        TkForumDaoCore.getSubscribeTopicService().subscribeTopicToDB(topic);
+    }
+
     public void unSubscribeTopic(String topicId) {
         TkForumDaoCore.getSubscribeTopicService().unSubscribe(String.valueOf(getId()), topicId);
     }

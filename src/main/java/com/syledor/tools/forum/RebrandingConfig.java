@@ -1,7 +1,7 @@
 package com.syledor.tools.forum;
 
 import app.base.common.util.JsonConfigReader;
-import app.base.common.util.StringUtils;
+import com.melvodex.base.util.StringUtil;
 import app.client.core.home.tabs.config.DefaultTabs;
 
 import com.melvodex.base.config.RebrandingTab;
@@ -238,7 +238,7 @@ public class RebrandingConfig implements Serializable {
      * not checked.
      */
     public void setByoColor(String byoColor) {
-        if (!StringUtils.isEmpty(byoColor)) {
+        if (!StringUtil.isEmpty(byoColor)) {
             if (byoColor.startsWith("#")) {
                 byoColor = byoColor.substring(1);
             }

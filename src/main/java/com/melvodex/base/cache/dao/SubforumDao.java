@@ -324,20 +324,21 @@ public class SubforumDao extends AbstractDao<Subforum, Long> {
     }
 
     public ArrayList<Subforum> fetchSubscribeSubforums(String forumId) {
-        return new ArrayList<Subforum>(getSubscribeSubforums(forumId));
-    }
-
-    public List<Subforum> getSubscribeSubforums(String forumId) {
-        return queryBuilder().where(Properties.MelvodexForumId.eq(forumId), Properties.Subscribe.eq(true)).list();
-    }
-
-    public List<Subforum> getSubscribeSubforumsOrderbyAsc(String forumId) {
         return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(forumId),
+                Properties.Subscribe.eq(true)).list());
+    }
+
+    public List<Subforum> getSubscribeSubforums(int forumId) {
+        return fetchSubscribeSubforums(String.valueOf(forumId));
+    }
+
+    public List<Subforum> getSubscribeSubforumsOrderbyAsc(int forumId) {
+        return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(String.valueOf(forumId)),
                 Properties.Subscribe.eq(true)).orderAsc(Properties.Id).list());
     }
 
-    public List<Subforum> getNonSubonlySubscribeSubforumsOrderByNameAsc(String forumId) {
-        return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(forumId),
+    public List<Subforum> getNonSubonlySubscribeSubforumsOrderByNameAsc(int forumId) {
+        return new ArrayList<Subforum>(queryBuilder().where(Properties.MelvodexForumId.eq(String.valueOf(forumId)),
                 Properties.Subscribe.eq(true), Properties.IsSubOnly.eq(false)).orderAsc(Properties.Name).list());
     }
 

@@ -24,9 +24,9 @@ import wallet2.WalletHistoryPresenter
 class TkWalletBalanceAndHistoryActivity : BaseActivity(), WalletHistoryView {
 
     private lateinit var recyclerview: RecyclerView
-    private lateinit var swipeRefreshLayout: SwipeRefreshLayout
+    lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var layoutManager: LinearLayoutManager
-    private lateinit var adapter: WalletHistoryAdapter
+    lateinit var adapter: WalletHistoryAdapter
     private lateinit var presenter: WalletHistoryPresenter
     private lateinit var symbol: Symbol
 

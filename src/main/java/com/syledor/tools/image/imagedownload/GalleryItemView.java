@@ -5,8 +5,8 @@ import a.r.a.c.e_2;
 import a.r.a.c.f_2;
 import a.r.a.c.q.a_2;
 import a.r.a.c.q.b;
-import app.base.core.util.AppUtils;
-import app.base.core.util.StringUtils;
+import com.melvodex.base.util.AppUtils;
+import com.melvodex.base.util.StringUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,7 +97,7 @@ public class GalleryItemView extends FrameLayout {
     }
 
     public void loadImage(){
-        if(!StringUtils.isEmpty(imagePath)){
+        if(!StringUtil.isEmpty(imagePath)){
             File file = f_2.e().b().get(imagePath);
             if( file!= null && file.exists()){
                 mimeType = AppUtils.getMimeType(file);
@@ -155,7 +155,7 @@ public class GalleryItemView extends FrameLayout {
 
         // A thumbnail set by setImageBitmap is a BitmapDrawable. With no URL and no such preview,
         // only the broken icon is shown, and nothing is requested.
-        if(StringUtils.isEmpty(imageUrl) && !(thumbnailView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)){
+        if(StringUtil.isEmpty(imageUrl) && !(thumbnailView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)){
             brokenImageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             return;

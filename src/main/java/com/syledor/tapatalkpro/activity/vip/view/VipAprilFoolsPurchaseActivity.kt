@@ -169,7 +169,7 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
      * Anything that is not a PurchasePresenter throws here. Passing null leaves joinNow with
      * nothing to call.
      */
-    override fun setPresenter(presenter: BasePresenter?) {
+    override fun setPresenter(presenter: BasePresenter<*>?) {
         this.presenter = presenter as PurchasePresenter?
     }
 

@@ -117,7 +117,7 @@ class VipBlackFridayPurchaseActivity: BaseActivity(), LinkTextView, View.OnClick
         DirectoryImageTools.displayCircleImage(this, binding.iconView, avatarUrl, R.drawable.default_avatar)
     }
 
-    override fun setPresenter(presenter: BasePresenter?) {
+    override fun setPresenter(presenter: BasePresenter<*>?) {
         // Any presenter that is not a PurchasePresenter throws ClassCastException here, and null
         // clears it, which makes later purchase clicks do nothing.
         this.presenter = (presenter as PurchasePresenter?)
