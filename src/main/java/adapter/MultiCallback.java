@@ -162,7 +162,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, signin.Si
         if (StringUtil.notEmpty("")) {
             list.add("");
         }
-        pm.MarkPmReadTask task = (pm.MarkPmReadTask) target;
+        app.forum.PmActionHelper task = (app.forum.PmActionHelper) target;
         new MelvodexEngine(new com.syledor.tapatalkpro.link.EngineCallback(14, this, emitter), task.forumStatus, task.context)
                 .syncCall("mark_pm_read", list);
     }

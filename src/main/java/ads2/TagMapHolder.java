@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Pairs an item list with a map. Both fields start null.
  */
 public final class TagMapHolder {
-    public ArrayList items;
+    public ArrayList accounts;
 
-    public HashMap map;
+    public HashMap subforumMap;
 }

@@ -11,4 +11,6 @@ public final class ThreadPageInfo {
     public boolean selected;
     public java.util.ArrayList items;
     public java.util.ArrayList children;
+    public boolean success;
+    public java.util.ArrayList topics;
 }

@@ -1,6 +1,6 @@
 package datastore
 
-import functions.Callback2
+import callback.Callback2
 import kotlin.jvm.internal.Lambda
 
 class ProducerWrapper(produceNewData: Callback2) {

@@ -153,11 +153,11 @@ class BindTidFragment : BaseFragment() {
         val rightWidth = DensityUtil.dip2px(activity, 40f)
         // Drawables used with setCompoundDrawables need explicit bounds. The left edge is shifted
         // by 40dp, so at density 2.0 the icon spans x=80 to 80+minimumWidth.
-        rightIconDrawable = (activity ?: MelvodexApp.appContext).getDrawable(DrawableIds.edittext_right_icon)
+        rightIconDrawable = (activity ?: MelvodexApp.instance).getDrawable(DrawableIds.edittext_right_icon)
         if (rightIconDrawable != null)
             rightIconDrawable!!.setBounds(rightWidth, 0, rightWidth + rightIconDrawable!!.minimumWidth, rightIconDrawable!!.minimumHeight)
 
-        errorIconDrawable = (activity ?: MelvodexApp.appContext).getDrawable(DrawableIds.edittext_error_icon)
+        errorIconDrawable = (activity ?: MelvodexApp.instance).getDrawable(DrawableIds.edittext_error_icon)
         if (errorIconDrawable != null)
             errorIconDrawable!!.setBounds(rightWidth, 0, rightWidth + errorIconDrawable!!.minimumWidth, errorIconDrawable!!.minimumHeight)
 
@@ -198,10 +198,10 @@ class BindTidFragment : BaseFragment() {
      * and throws if the extras are absent. Request 1001 is processed on the io thread, delivered
      * on the main thread, and dropped once the lifecycle ends.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1000) {
-                val extras = data.extras
+                val extras = data!!.extras
                 val image = extras!!["image"] as Image?
                 if(image != null){
                     val selectedImageUri = Uri.fromFile(File(image.path))
@@ -326,7 +326,7 @@ class BindTidFragment : BaseFragment() {
      * Returns the new enabled state.
      */
     fun updateDoneEnabled(): Boolean {
-        if (usernameEt.result.isSuccess && passwordEt.result.isSuccess) {
+        if (usernameEt.result == TextValidator.Result.SUCCESS && passwordEt.result == TextValidator.Result.SUCCESS) {
             doneBtn.isEnabled = true
             return true
         }

@@ -402,7 +402,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 			message: String?
 		) {
 			// On success the tip is hidden and Done is enabled.
-			if (result.isSuccess) {
+			if (result == TextValidator.Result.SUCCESS) {
 				fragment.usernameErrorTip.visibility = View.INVISIBLE
 				fragment.doneButton.isEnabled = true
 				return

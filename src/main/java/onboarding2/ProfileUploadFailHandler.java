@@ -2,7 +2,7 @@ package onboarding2;
 
 import android.app.Activity;
 
-import com.syledor.tools.uploadservice.UploadCallback;
+import com.syledor.tools.uploadservice.UploadListener;
 import com.syledor.tools.uploadservice.UploadManager;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
@@ -13,10 +13,10 @@ import java.lang.ref.WeakReference;
  * The owner is held weakly. A cleared or unset reference means the failure is dropped without a
  * toast.
  */
-public final class ProfileUploadFailHandler extends UploadCallback {
+public final class ProfileUploadFailHandler extends UploadListener {
     public WeakReference owner;
 
-    @Override // com.syledor.tools.uploadservice.UploadCallback
+    @Override // com.syledor.tools.uploadservice.UploadListener
     public final void onUploadFailed(UploadManager.FailType failType, String str) {
         WeakReference weakReference = this.owner;
         if (weakReference != null && weakReference.get() != null) {

@@ -31,7 +31,7 @@ class AttachActionHandler(val activity: CreateMessageActivity) :
     ) {
         val actions: ActionMenuAdapter
         if (inline) {
-            actions = ActionMenuAdapter(activity.context, "type_free")
+            actions = ActionMenuAdapter(activity, "type_free")
             actions.addPreviewItems(preview)
             val title: String?
             if (StringUtil.isEmpty(attachment!!.originalName)) {
@@ -51,7 +51,7 @@ class AttachActionHandler(val activity: CreateMessageActivity) :
 
     override fun onImageAttached(image: Image?, statsUrl: String?, inline: Boolean, preview: Boolean) {
         if (inline) {
-            val actions = ActionMenuAdapter(activity.context, "type_free")
+            val actions = ActionMenuAdapter(activity, "type_free")
             actions.addPreviewItems(preview)
             val title: String?
             if (StringUtil.isEmpty(image!!.name)) {

@@ -8,7 +8,7 @@ import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.syledor.tools.uploadservice.UploadListener;
-import com.syledor.tools.uploadservice.UploadManager$FailType;
+import com.syledor.tools.uploadservice.UploadManager;
 import com.melvodex.localization.R;
 
 import dialog.UploadDialogListener;
@@ -85,7 +85,7 @@ public final class AttachUploadCallback extends UploadListener {
     }
 
     @Override
-    public final void onFailure(final UploadManager$FailType failType, String str) {
+    public final void onFailure(final UploadManager.FailType failType, String str) {
         switch (this.type) {
             case 0:
                 if (this.activityRef != null && this.activityRef.get() != null && !((CreateMessageActivity) this.activityRef.get()).isDestroyed()) {
@@ -122,7 +122,7 @@ public final class AttachUploadCallback extends UploadListener {
                             // indexOfKey returns -1 when the key is absent. The list removal and
                             // the notification use the same index, so the adapter and its view
                             // stay in step.
-                            int index = adapter.indexOfKey(i2);
+                            int index = adapter.findPositionByKey(i2);
                             if (index != -1) {
                                 adapter.items.remove(index);
                                 adapter.notifyItemRemoved(index);

@@ -51,7 +51,7 @@ public final class AttachmentUploadHandler implements Action1 {
             case 1:
                 List uploads = (List)list;
                 // The list must already hold upload items, for example from toUploadItems.
-                AttachmentUploadHandler.this.activity.uploadManager.upload(uploads);
+                AttachmentUploadHandler.this.activity.attachmentManager.upload(uploads);
                 return;
             default:
                 CreateMessageActivity createActivity = AttachmentUploadHandler.this.activity;

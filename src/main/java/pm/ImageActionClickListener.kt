@@ -3,7 +3,7 @@ package pm
 import android.content.DialogInterface
 import android.content.Intent
 import app.dialog.ActionMenuAdapter
-import app.result.ActionResultCallback
+import v4.ActionResultCallback
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity
 import com.syledor.tapatalkpro.photo_selector.PreviewImageActivity
 import com.syledor.tapatalkpro.photo_selector.bean.Image
@@ -24,7 +24,7 @@ class ImageActionClickListener(
         val action = actions.getStringItem(which)
         if ("action_insert_inline" == action) {
             if (!StringUtil.isEmpty(text)) {
-                activity.messageInput.text.insert(activity.messageInput.selectionStart, text)
+                activity.contentEditText.text.insert(activity.contentEditText.selectionStart, text)
             }
             activity.attachPresenter.setInlineAttached(true)
         } else if ("action_remove_inline" == action) {

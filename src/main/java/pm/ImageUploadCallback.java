@@ -6,7 +6,7 @@ import com.android.billingclient.api.i_2;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.syledor.tools.uploadservice.UploadListener;
-import com.syledor.tools.uploadservice.UploadManager$FailType;
+import com.syledor.tools.uploadservice.UploadManager;
 import com.melvodex.base.util.L;
 
 import java.lang.ref.WeakReference;
@@ -95,7 +95,7 @@ public final class ImageUploadCallback extends UploadListener {
     }
 
     @Override
-    public final void onFailed(UploadManager$FailType failType, String message) {
+    public final void onFailed(UploadManager.FailType failType, String message) {
         switch(this.kind) {
             case 0:
                 WeakReference messageRef = (WeakReference)this.target;
@@ -121,7 +121,7 @@ public final class ImageUploadCallback extends UploadListener {
                     ((UploadView)presenter.getView()).showUploadError(this.uploadId, message);
                     // The upgrade dialog is shown only for EXCEED_LIMITATION and only on the
                     // presenter path. If showUploadError throws first, the dialog is skipped.
-                    if (UploadManager$FailType.EXCEED_LIMITATION == failType) {
+                    if (UploadManager.FailType.EXCEED_LIMITATION == failType) {
                         ImageUploadPresenter.showVipUpgradeDialog(presenter);
                     }
                 } catch (Exception e) {
@@ -156,7 +156,7 @@ public final class ImageUploadCallback extends UploadListener {
                 try {
                     // Example: an image.a of "p.png" yields "[IMG]p.png[/IMG]".
                     String imageCode = "[IMG]" + image.a + "[/IMG]";
-                    ((UploadView)((ImageUploadPresenter)this.target).getView()).insertBbCode(this.uploadId, imageCode);
+                    ((UploadView)((ImageUploadPresenter)this.target).getView()).showUploadResult(this.uploadId, imageCode);
                 } catch (Exception e) {
                     L.e(e);
                 }

@@ -74,6 +74,12 @@ public final class PmBoxFetchTask extends CompletableWorker {
         this.engine.syncCall("get_box", params, MelvodexEngine.PluginType.JSON);
     }
 
+    // The fetch itself is run(); doWork starts it the same way.
+    @Override
+    public final void doWork() {
+        run();
+    }
+
     @Override
     public final void run() {
         if (this.activityRef != null) {

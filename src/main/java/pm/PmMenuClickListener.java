@@ -140,7 +140,7 @@ public final class PmMenuClickListener implements View.OnClickListener {
                 // NullPointerException.
                 UserBean userBean = (UserBean) v.getTag();
                 owner = this.owner;
-                new OpenForumProfileBuilder(owner.activity, owner.forumStatus.getId().intValue()).setForumUserId(userBean.getFuid())
+                new OpenForumProfileBuilder(owner.activity, owner.forumStatus.getId().intValue()).setForumUserId(String.valueOf(userBean.getFuid()))
                         .setForumUserName(userBean.getForumUsername()).setNeedGetConfig(false).create();
         }
     }

@@ -5,7 +5,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.syledor.tools.uploadservice.UploadListener;
-import com.syledor.tools.uploadservice.UploadManager$FailType;
+import com.syledor.tools.uploadservice.UploadManager;
 
 import java.lang.ref.WeakReference;
 
@@ -75,7 +75,7 @@ public final class PostUploadCallback extends UploadListener {
      * the message text.
      */
     @Override
-    public final void onFailed(UploadManager$FailType failType, String message) {
+    public final void onFailed(UploadManager.FailType failType, String message) {
         switch(this.kind) {
             case 0:
                 WeakReference messageRef = this.activityRef;

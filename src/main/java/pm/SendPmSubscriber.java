@@ -66,7 +66,7 @@ public final class SendPmSubscriber extends Subscriber<SimpleResult> {
                         dpTag, MelvodexTracker.TrackerType.ALL);
             }
             ToastUtil.showToastForLong(activity.context, activity.getString(R.string.conversation_send));
-            KeyBoardUtils.hideSoftKeyb(activity.context);
+            KeyBoardUtils.hideSoftKeyb(activity);
             activity.isModified = false;
             //update pm list here
             EventBusItem item = new EventBusItem("com.syledor.tapatalkpro.activity|update_pm");

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import app.function.Callback2
+import callback.Callback2
 import com.syledor.tapatalkpro.activity.forum.profile.AvatarPreviewActivity
 import com.melvodex.base.application.TKBaseApplication
 import com.melvodex.base.forum.ForumStatus

@@ -152,7 +152,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
         // The loading view stays visible until hideLoading runs.
         loadingView.setVisibility(View.VISIBLE)
         profileAdapter = UserProfileAdapter(getActivity(), forumStatus).apply {
-            setHost(this@ProfileFragment)
+            host = this@ProfileFragment
         }
         layoutManager = CustomizeLinearLayoutManager(1)
         recyclerView.setBackgroundColor(
@@ -165,9 +165,9 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(profileAdapter)
         recyclerView.addItemDecoration(CardItemDecoration(0).apply {
-            setPositionRule(NotificationParams(this@ProfileFragment, 11))
-            setTopSpacing(false)
-            setElevationEnabled(false)
+            positionRule = NotificationParams(this@ProfileFragment, 11)
+            topSpacing = false
+            elevationEnabled = false
         })
         val mProgress = ProgressDialog(baseActivity)
         loadForumData()
@@ -191,20 +191,20 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
      */
     fun loadForumData() {
         GetMelvodexForumsAction(baseActivity).rxFetchMelvodexForum(forumId)
-            .flatMap(com.google.zxing.oned.h_2(this, 14))
+            .flatMap { forum -> com.melvodex.base.util.ForumStatusFactory.getInstance().getForumStatusWithRetry(baseActivity, forum) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose<Any?>(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(FollowUserSubscriber(this, 2))
-        profileAdapter.setNewTopicListener(TaskDispatcher(this, 10))
-        profileAdapter.setNewTopicHelper(MultiRoleCallback(this, 14))
+        profileAdapter.newTopicListener = TaskDispatcher(this, 10)
+        profileAdapter.newTopicHelper = MultiRoleCallback(this, 14)
     }
 
     fun reloadProfile() {
         // The loaded user and the adapter rows are cleared so stale data is not shown while the
         // new load runs.
         forumUser = null
-        profileAdapter.getDataList().clear()
+        profileAdapter.getItems().clear()
         loadingView.setVisibility(View.VISIBLE)
         loadForumData()
     }
@@ -377,7 +377,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
             // each null step below ends silently.
             val avatarPresenter = presenter as AvatarPresenter
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == avatarPresenter.avatarActionRequestCode) {
+                if (requestCode == avatarPresenter.permissionRequestCode) {
                     val contractView = avatarPresenter.getView() as FragmentContract?
                     if (contractView != null) {
                         val fragment = contractView.getFragment() as SyledorFragment?
@@ -397,7 +397,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                             }
                         }
                     }
-                } else if (requestCode == avatarPresenter.imagePickRequestCode && data != null) {
+                } else if (requestCode == avatarPresenter.pickImageRequestCode && data != null) {
                     val contractView = avatarPresenter.getView() as FragmentContract?
                     if (contractView != null) {
                         val hostActivity = contractView.getHostActivity() as BaseForumActivity?
@@ -549,7 +549,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
         act.showFragment(editFragment)
     }
 
-    override fun setPresenter(presenter: BasePresenter?) {
+    override fun setPresenter(presenter: BasePresenter<*>?) {
         this.presenter = presenter as BasePresenter2?
     }
 
@@ -580,9 +580,9 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
 
         // continue as guest, show the profile of guest
         if ("com.syledor.tapatalkpro.activity|continue_as_guest"
-                .equals(event!!.eventName) && event.parameters["forumid"].equals(
+                .equals(event!!.eventName) && event.parameters["forumid"] ==
                 forumStatus!!.getId()
-            ))
+            )
             reloadProfile()
     }
 
@@ -626,7 +626,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(f.baseActivity.bindToLifecycle())
                         .subscribe(FollowUserSubscriber(f, 0))
-                    f.profileAdapter.setProfileUser(f.userBean)
+                    f.profileAdapter.profileUser = f.userBean
                     // Position 0 is the profile header row.
                     f.profileAdapter.notifyItemChanged(0)
                     ForumEventPoster.postFollowUserUpdate()
@@ -638,7 +638,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
     fun hideLoading() {
         loadingView.setVisibility(View.GONE)
         // The header row is refreshed with the loaded userBean when loading ends.
-        profileAdapter.setProfileUser(userBean)
+        profileAdapter.profileUser = userBean
         profileAdapter.notifyItemChanged(0)
     }
 }

@@ -53,7 +53,12 @@ public class UserRepliesFragment extends SyledorFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutResources.replies_layout, container, false);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.refresh_layout);
-		refreshLayout.setOnRefreshListener(new com.google.firebase.sessions.k_2(this, 26));
+		refreshLayout.setOnRefreshListener(() -> {
+			// A pull starts over from the first page.
+			page = 1;
+			hasMore = true;
+			loadReplies(true);
+		});
 		listView = (ListView) view.findViewById(ViewIds.replies_list);
 		listView.setDivider(null);
 		listView.setSelector(ColorResIds.transparent);

@@ -58,7 +58,12 @@ public class UserTopicsFragment extends SyledorFragment
 		// Inflated without a parent, so layout params on the layout's root are not applied.
 		View view = inflater.inflate(LayoutResources.startpost_layout, null);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.refresh_layout);
-		refreshLayout.setOnRefreshListener(new com.google.firebase.sessions.k_2(this, 27));
+		refreshLayout.setOnRefreshListener(() -> {
+			// A pull starts over from the first page.
+			page = 1;
+			hasMore = true;
+			loadTopics(true);
+		});
 		listView = (ListView) view.findViewById(ViewIds.startpost_listView);
 		listView.setDivider(null);
 		listView.setSelector(ColorResIds.transparent);

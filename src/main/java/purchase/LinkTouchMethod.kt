@@ -61,7 +61,7 @@ class LinkTouchMethod(private val presenter: PurchasePresenter, private val kind
                                 val activity =
                                     (presenter.view as LinkTextView?)?.hostContext as BaseActivity?
                                 if (activity != null)
-                                    VipPurchaseController.getInstance(activity).getPurchaseHelper().restorePurchases()
+                                    VipPurchaseController().also { it.activity = activity }.queryPurchaseHistory()
                                 // The touch is consumed even when no host activity is found, so
                                 // the default handling never sees it.
                                 return true
@@ -98,7 +98,7 @@ class LinkTouchMethod(private val presenter: PurchasePresenter, private val kind
                                 val activity =
                                     (presenter.view as LinkTextView?)?.hostContext as BaseActivity?
                                 if (activity != null)
-                                    VipPurchaseController.getInstance(activity).getPurchaseHelper().restorePurchases()
+                                    VipPurchaseController().also { it.activity = activity }.queryPurchaseHistory()
                                 return true
                             }
                         }
@@ -134,7 +134,7 @@ class LinkTouchMethod(private val presenter: PurchasePresenter, private val kind
                                 val activity =
                                     (presenter.view as LinkTextView?)?.hostContext as BaseActivity?
                                 if (activity != null)
-                                    VipPurchaseController.getInstance(activity).getPurchaseHelper().restorePurchases()
+                                    VipPurchaseController().also { it.activity = activity }.queryPurchaseHistory()
                                 return true
                             }
                         }

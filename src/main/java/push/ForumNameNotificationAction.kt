@@ -3,7 +3,7 @@ package push
 import android.app.PendingIntent
 import com.syledor.tapatalkpro.push.PushChannel
 import com.melvodex.base.model.MelvodexForum
-import functions.Callback2
+import callback.Callback2
 
 /**
  * Uses the resolved forum's name as subtitle. The kind numbers differ from

@@ -3,7 +3,7 @@ package push
 import android.app.PendingIntent
 import com.syledor.tapatalkpro.push.PushChannel
 import com.melvodex.base.model.MelvodexForum
-import functions.Callback2
+import callback.Callback2
 
 /**
  * Posts a notification once the forum is known; kind picks the channel: 0 private message, 1 new

@@ -10,7 +10,7 @@ import com.melvodex.base.image.TkImageListener
 class NotificationImageListener(val notifier: PushNotificationHandler, val title: String,
                                 val message: String, val pendingIntent: PendingIntent,
                                 val notificationId: Int, val channel: PushChannel,
-                                val mode: Int) : TkImageListener {
+                                val mode: Int) : TkImageListener<Drawable> {
     /**
      * A failed image load still shows the notification, using the same id and channel.
      */
@@ -18,8 +18,8 @@ class NotificationImageListener(val notifier: PushNotificationHandler, val title
         notifier.showNotification(title, message, pendingIntent, notificationId, channel)
     }
 
-    override fun onAsyncSuccess(drawable: Any, imageUrl: String) {
-        val resource = drawable as Drawable
+    override fun onAsyncSuccess(drawable: Drawable, imageUrl: String) {
+        val resource = drawable
         // Mode 0 puts the bitmap in h, and every other mode puts it in i. In both cases a drawable
         // that is not a BitmapDrawable falls back to the plain notification.
         when (mode) {

@@ -10,7 +10,6 @@ import androidx.annotation.RequiresApi
 import app.feature.NotificationChannelHelper
 import app.prefs.ChannelHolderFragment
 import callbacks.PurchaseCallback
-import com.applovin.impl.sdk.z_2
 import com.renlarix.sdk.a_2
 import com.syledor.tapatalkpro.activity.directory.ics.IcsEntryActivity
 import com.syledor.tapatalkpro.push.PushChannel
@@ -29,6 +28,7 @@ import tasks.ChannelCleanupTask
  */
 object PushChannelManager  {
 
+    @JvmStatic
     fun createChannels(activity: IcsEntryActivity) {
         // Notification channels exist only from API 26, so older releases create none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -37,7 +37,7 @@ object PushChannelManager  {
             for (pushChannel in channels) {
 
                 // BYO apps only get the default channels
-                if (TKBaseApplication.getInstance().isByo && !defaultChannels.contains(pushChannel)) {
+                if (TKBaseApplication.getInstance().isByo && !PushChannelDefaults.defaultChannels.contains(pushChannel)) {
                     continue
                 }
                 val notificationChannel = createChannel(activity, notificationManager, pushChannel)
@@ -53,9 +53,9 @@ object PushChannelManager  {
         }
     }
 
+    @JvmStatic
     @RequiresApi(26)
     fun createChannel(context: Context, manager: NotificationManager?, pushChannel: PushChannel): NotificationChannel {
-        z_2.A()
         val id: String = pushChannel.id()
         var icsString: String? = PushChannelLabels.getChannelLabel(context, pushChannel)
         val importance: Int
@@ -81,6 +81,7 @@ object PushChannelManager  {
         return channel
     }
 
+    @JvmStatic
     fun isChannelEnabled(context: Context, notificationManager: NotificationManager, pushChannel: PushChannel): Boolean {
 
         // A missing channel fails the non-null declaration and is caught here, so it reports
@@ -97,6 +98,7 @@ object PushChannelManager  {
     /**
      * The channel settings action and the channel-id extra both need API 26.
      */
+    @JvmStatic
     fun openChannelSettings(context: Context, pushChannel: PushChannel) {
         val intent = Intent()
         intent.action = Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS
@@ -105,6 +107,7 @@ object PushChannelManager  {
         context.startActivity(intent)
     }
 
+    @JvmStatic
     fun openAppNotificationSettings(context: Context) {
         val intent = Intent()
         intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
@@ -116,6 +119,7 @@ object PushChannelManager  {
      * Runs only for BYO apps on API 26 or later with a nonzero forum user id. The work runs on the
      * io scheduler, so this returns before it finishes.
      */
+    @JvmStatic
     fun cleanupForumChannels(melvodexForum: MelvodexForum, notificationManager : NotificationManager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!TKBaseApplication.getInstance().isByo) {
@@ -140,6 +144,7 @@ object PushChannelManager  {
      * This is skipped for BYO apps, below API 26, and when no account is logged in. Otherwise it
      * runs asynchronously on io.
      */
+    @JvmStatic
     fun cleanupChannels(notificationManager : NotificationManager) {
         if (TKBaseApplication.getInstance().isByo) {
             return

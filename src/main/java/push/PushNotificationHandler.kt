@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
-import androidx.core.content.edit
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity
 import com.syledor.tapatalkpro.bean.Conversation
 import com.syledor.tapatalkpro.bean.NotificationData
@@ -272,13 +271,13 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         .subscribe({ forum ->
                             loadAvatarAndNotify(
                                 this, authorAvatar, forum.name, notifyText, intentThreadActivity,
-                                groupKey.hashCode(), PushChannel.LIKE_THANKS, forum, authorId
+                                groupKey.hashCode(), PushChannel.LIKE_OR_THANK, forum, authorId
                             )
 
                         }, {
                             loadAvatarAndNotify(
                                 this, authorAvatar, fname, notifyText, intentThreadActivity,
-                                groupKey.hashCode(), PushChannel.LIKE_THANKS
+                                groupKey.hashCode(), PushChannel.LIKE_OR_THANK
                             )
                         })
                 }
@@ -311,7 +310,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         return
                     // Only this forum is saved, as a comma-terminated entry such as "12,", and it
                     // overwrites whatever the key held before.
-                    Prefs.get(context).edit { putString("TKInboxFragment_fid", "$fid,") }
+                    Prefs.get(context).edit().putString("TKInboxFragment_fid", "$fid,").apply()
                     val timeKey = System.currentTimeMillis()
                     val groupKey = "${pushType.value}-$fid-$id-$timeKey"
 
@@ -361,13 +360,13 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         .subscribe({ forum ->
                             loadAvatarAndNotify(
                                 this, authorAvatar, notificationTitle, content, intentThreadActivity,
-                                groupKey.hashCode(), PushChannel.PM, forum, authorId
+                                groupKey.hashCode(), PushChannel.PM_OR_CONV, forum, authorId
                             )
 
                         }, {
                             loadAvatarAndNotify(
                                 this, authorAvatar, notificationTitle, content, intentThreadActivity,
-                                groupKey.hashCode(), PushChannel.PM
+                                groupKey.hashCode(), PushChannel.PM_OR_CONV
                             )
                         })
                 }
@@ -429,9 +428,9 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     val groupKey = "${pushType.value}-$fid-$did-${timeKey}"
                     val pushChannel: PushChannel =
                         if (PushType.NEW_TOPIC == pushType) {
-                            PushChannel.NEW_TOPIC
+                            PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM
                         } else {
-                            PushChannel.SUBSCRIBED_THREADS
+                            PushChannel.SUBSCRIBE_TOPIC
                         }
                     val openMode: Int =
                         if ((PushType.NEW_TOPIC == pushType)) {
@@ -489,7 +488,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
 
                             showNotification(
                                 forum.name,
-                                context.getString(R.string.notification_someone_follow, author),
+                                context.getString(R.string.feed_notifiaction_someone_follow_you, author),
                                 pendingIntent, groupKey.hashCode(), PushChannel.FOLLOW
                             )
                         }, { })
@@ -535,13 +534,13 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         .subscribe({ forum ->
                             loadAvatarAndNotify(
                                 this, authorAvatar, forum.name, notificationMsg, pendingIntent,
-                                groupKey.hashCode(), PushChannel.PENDING_POST, forum, authorId
+                                groupKey.hashCode(), PushChannel.PENDING_POST_OR_TOPIC, forum, authorId
                             )
 
                         }, {
                             loadAvatarAndNotify(
                                 this, authorAvatar, fname, notificationMsg, pendingIntent,
-                                groupKey.hashCode(), PushChannel.PENDING_POST
+                                groupKey.hashCode(), PushChannel.PENDING_POST_OR_TOPIC
                             )
                         })
 
@@ -613,7 +612,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         // arrives, before the user taps anything.
                         Prefs.saveLastVisitAppHomeTab(context, "tab_notification")
                         val prefs: SharedPreferences = Prefs.get(context)
-                        prefs.edit { putInt(Prefs.NOTIFICATION_LASTVISIT, 0) }
+                        prefs.edit().putInt(Prefs.NOTIFICATION_LASTVISIT, 0).apply()
                         activity.putExtra("show_confirm_email_dialog", true)
                         val intentActivation = PendingIntent.getActivity(context,createNotificationId(pushType),  activity,  PendingIntent.FLAG_IMMUTABLE)
                         showNotification(

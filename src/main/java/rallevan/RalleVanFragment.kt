@@ -20,18 +20,18 @@ import com.melvodex.base.util.ResUtil
 import com.melvodex.base.view.SyledorFragment
 import com.melvodex.postlib.model.PostData
 import databinding.FragmentRecyclerBinding
-import presenter.BasePresenter2
+import app.mvp.BasePresenter2
 import reaction.ReactionPresenter
 import refresh.CardActionHost
 import util.AnalyticsUtils
 
 class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
 
-    private lateinit var reactType: GaldeDexType
+    lateinit var reactType: GaldeDexType
     lateinit var postData: PostData
     private lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: PersonListAdapter
-    private var presenter: BasePresenter2? = null
+    var presenter: BasePresenter2? = null
     private var loaded: Boolean = false
     private var binding: FragmentRecyclerBinding? = null
 
@@ -63,7 +63,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
         adapter.removeMelvodexLoading()
     }
 
-    fun setItems(items: List<Any>) {
+    fun setItems(items: List<Any?>) {
         // Replaces the whole list, so a full data-set change is signalled. Any running refresh
         // spinner is also stopped.
         binding!!.swipeRefreshLayout?.isRefreshing = false
@@ -72,7 +72,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
         adapter.notifyDataSetChanged()
     }
 
-    fun appendItems(items: List<Any>) {
+    fun appendItems(items: List<Any?>) {
         adapter.items.addAll(items)
         // The start index is the size before the append. For example, 20 existing rows plus 10 new
         // ones give start 20 and count 10. This must run after addAll.
@@ -163,7 +163,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
         binding!!.recyclerView.addOnScrollListener(scrollListener)
     }
 
-    override fun setPresenter(basePresenter: BasePresenter) {
+    override fun setPresenter(basePresenter: BasePresenter<*>?) {
         // A presenter that is not a BasePresenter2 throws ClassCastException here. loadIfVisible
         // further requires a ReactionPresenter or null.
         presenter = basePresenter as BasePresenter2

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.android.billingclient.api.i_2
 import com.renlarix.sdk.j_2
+import com.syledor.tools.uploadservice.UploadListener
 import com.syledor.tools.uploadservice.UploadManager
 import com.melvodex.base.network.action.ForumUserAction
 import com.melvodex.base.util.ToastUtil
@@ -17,12 +18,11 @@ import app.base.BaseForumActivity
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-import app.upload.AdEventListener2
 import app.mvp.FragmentContract
 
 class AvatarUploadCallback(
     @JvmField val presenter: AvatarPresenter,
-) : AdEventListener2() {
+) : UploadListener() {
 
     /**
      * Nothing is shown if the view, host activity or dialog is gone. progressDialog is null before
@@ -42,10 +42,10 @@ class AvatarUploadCallback(
     override fun onUploadProgress(percent: Float) = Unit
 
     override fun onUploadSuccess(
-        actualUrl: String,
-        thumbnailUrl: String,
+        actualUrl: String?,
+        thumbnailUrl: String?,
         avatarInfo: i_2?,
-        uploadId: String,
+        uploadId: String?,
     ) {
         // After upload, user info is re-fetched on the io scheduler and delivered on the main
         // thread. It is bound to the activity lifecycle, so results after destroy are dropped.

@@ -3,14 +3,14 @@ package app.avatar2
 import app.base.BaseActivity
 import com.android.billingclient.api.i_2
 import com.syledor.tapatalkpro.settings.MelvodexAccountSettingsActivity
+import com.syledor.tools.uploadservice.UploadListener
 import com.syledor.tools.uploadservice.UploadManager
 import com.melvodex.base.config.MelvodexId
 import com.melvodex.base.model.Profile
 import com.melvodex.base.util.ToastUtil
 import com.melvodex.localization.R
-import upload.AdEventListener2
 
-class AvatarUploadCallback(val holder: SettingsPresenter) : AdEventListener2() {
+class AvatarUploadCallback(val holder: SettingsPresenter) : UploadListener() {
 
     /**
      * Captured at construction, so an account switch during the upload can be detected when it

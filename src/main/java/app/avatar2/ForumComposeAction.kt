@@ -13,7 +13,7 @@ import com.melvodex.base.forum.ForumStatus
 import app.compose.ComposeTopicLauncher
 import app.compose.SubforumResultCallback
 import app.feed2.FeedUserNames
-import functions.Callback2
+import callback.Callback2
 import app.login.ForumLoginFlow
 import app.mvp2.AppMvpView
 import tasks.ChannelCleanupTask

@@ -260,7 +260,7 @@ public abstract class BaseForumActivity extends BaseActivity implements IForumAc
 	{
 		return ForumStatusFactory.getInstance()
 								 .getForumStatusWithOutRetry(this, forum)
-								 .flatMap(new com.google.zxing.oned.h_2((Object) this, 27))
+								 .flatMap(new TaskDispatcher(this, 23))
 								 .compose(this.bindToLifecycle());
 	}
 

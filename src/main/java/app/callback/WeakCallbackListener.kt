@@ -46,7 +46,7 @@ class WeakCallbackListener :
             val fragment = ref.get() as BlogFeedFragment
             fragment.loadingMore = false
             fragment.loadingView.setVisibility(View.GONE)
-            fragment.feedAdapter.removeFooter()
+            fragment.feedAdapter.removeMelvodexLoading()
             if (list != null && list.size > 0) {
                 for (item in list) {
                     // Items with no forum name take the fragment's forum name; if the fragment has
@@ -64,7 +64,7 @@ class WeakCallbackListener :
                 // next request on the same page.
                 fragment.page++
             } else if (fragment.page == 1 && CollectionUtil.isEmpty(fragment.feedAdapter.getItems())) {
-                fragment.feedAdapter.showEmptyState("page_blog_tag")
+                fragment.feedAdapter.setEmptyStateMessage("page_blog_tag")
             }
             // Runs on every delivered result, including empty ones, so the removed footer and any
             // empty state are shown.
@@ -116,9 +116,9 @@ class WeakCallbackListener :
                 // purchase screen unless the user is already on one of the two VIP screens.
                 if (exception.error == IAPError.PENDING_PAYMENT) {
                     val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(context)
-                    dialogBuilder.t(R.string.pending_payment_tip)
-                    dialogBuilder.w(R.string.Okay, DismissClickListener(8))
-                    dialogBuilder.A()
+                    dialogBuilder.setMessage(R.string.pending_payment_tip)
+                    dialogBuilder.setPositiveButton(R.string.Okay, DismissClickListener(8))
+                    dialogBuilder.show()
                 } else if (exception.error != IAPError.USER_CANCELLED) {
                     ToastUtil.showToastForLong(context, exception.message)
                 } else if (!(context is VipPurchaseActivity

@@ -396,8 +396,8 @@ class ClickHandler(
             else -> {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(
-                    Uri.fromFile(File((target as PreviewImageActivity).image.path)),
-                    target.image.mimeType
+                    Uri.fromFile(File((target as PreviewImageActivity).image!!.path)),
+                    target.image!!.mimeType
                 )
                 target.startActivity(Intent.createChooser(intent, null))
             }

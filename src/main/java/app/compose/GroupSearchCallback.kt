@@ -78,20 +78,20 @@ class GroupSearchCallback(
                     if (status != null) {
                         ForumSelectionHandler(true).apply {
                             // The loader is configured inside apply, so the title and exclusion
-                            // flags are set before it is added and execute() runs.
-                            addLoader(
+                            // flags are set before it is added and drainQueue() runs.
+                            enqueue(
                                 SubforumLoader(
                                     activity,
                                     status,
                                     false,
                                     true
                                 ).apply {
-                                    this.title = status.melvodexForum.name
+                                    this.keyword = status.melvodexForum.name
                                     categoryMode = false
                                     this.excludeLinks = true
                                 }
                             )
-                            execute()
+                            drainQueue()
                         }
                     }
                 }

@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers
  * One listener class for many views; what mine and dest must be depends on type, and a mismatch
  * throws ClassCastException on click.
  */
-class ClickHandler3(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField val dest: Any?) :
+class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField val dest: Any?) :
     View.OnClickListener {
 
     override fun onClick(it: View) {

@@ -197,7 +197,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
                 val childPos = parent.getChildAdapterPosition(view)
                 val obForumSearchActivity = mAdapter as ObForumSearchActivity
 
-                val items = obForumSearchActivity.searchAdapter.items()
+                val items = obForumSearchActivity.searchAdapter.getItems()
 
                 // A String entry followed by a non-String gets 12dp under it. The size check keeps
                 // the lookahead at childPos + 1 inside items.

@@ -453,7 +453,7 @@ class ListenerDispatcher(
                     var out: FileOutputStream? = null
                     try {
                         out = FileOutputStream(imgFile)
-                        val degree = TkImageUtil.getRotate(context, image.source)
+                        val degree = TkImageUtil.getRotate(context, image.uri)
                         // Rotate according to exif orientation
                         val matrix = Matrix()
                         w = bitmap!!.width

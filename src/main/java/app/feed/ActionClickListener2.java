@@ -9,7 +9,7 @@ import ads2.UploadItem;
 import com.syledor.tapatalkpro.activity.forum.newtopic.AttachmentAdapter;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
-import com.syledor.tools.uploadservice.FileUploadTask;
+import com.syledor.tools.uploadservice.MelvodexFileUpload;
 import com.syledor.tools.uploadservice.UploadPreparer;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.model.UserBean;
@@ -226,7 +226,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
             }
             default: {
                 CreateMessageActivity createMessageActivity1 = (CreateMessageActivity)obj;
-                AttachmentAdapter attachmentAdapter = createMessageActivity1.attachmentAdapter;
+                AttachmentAdapter attachmentAdapter = createMessageActivity1.attachAdapter;
                 // -1 means the key is not in the list. The upload below still proceeds in that
                 // case.
                 int iFindPositionByKey = attachmentAdapter.findPositionByKey(index);
@@ -243,17 +243,17 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                 }
                 UploadItem uploadItem = new UploadItem();
                 uploadItem.forumId = createMessageActivity1.forumStatus.getForumId();
-                uploadItem.filename = uploadFileInfo.getFileName();
-                // groupId and groupName carry the forum user id and the account user name.
-                uploadItem.groupId = createMessageActivity1.forumStatus.getUserId();
-                uploadItem.groupName = createMessageActivity1.forumAccount.getUserName();
+                uploadItem.fileName = uploadFileInfo.getFileName();
+                // userId and userName carry the forum user id and the account user name.
+                uploadItem.userId = createMessageActivity1.forumStatus.getUserId();
+                uploadItem.userName = createMessageActivity1.forum.getUserName();
                 uploadItem.mimeType = uploadFileInfo.getMimeType();
                 UploadPreparer uploadPreparer = createMessageActivity1.uploadPreparer;
                 PostUploadCallback postUploadCallback = new PostUploadCallback(0);
                 // The activity is held weakly so a pending upload does not keep a closed screen
                 // alive.
                 postUploadCallback.activityRef = new WeakReference<>(createMessageActivity1);
-                uploadPreparer.uploadFile(new FileUploadTask(uploadPreparer.appContext, uploadPreparer.forumStatus, uploadItem), uploadFileInfo.getUri(), postUploadCallback);
+                uploadPreparer.uploadFile(new MelvodexFileUpload(uploadPreparer.appContext, uploadPreparer.forumStatus, uploadItem), uploadFileInfo.getUri(), postUploadCallback);
                 return;
             }
         }

@@ -56,8 +56,8 @@ import app.forum.action.SubforumClickHandler;
 import app.forum.action.TopicSubscriptionAction;
 import app.groupsettings.StringBooleanCallback;
 import app.login.RegisterContext;
-import app.message.ConversationAction;
-import app.message.PrivateMessageAction;
+import app.forum.ConversationManager;
+import app.forum.PmActionHelper;
 import app.notification.NotificationTabFragment;
 import app.notification.NotificationTabHelper;
 import app.subscribe.EmptyCallback;
@@ -471,9 +471,9 @@ public final class ActionSubscriber extends Subscriber {
                 } else {
                     // Types other than "pm" and "conv" fall through with no action.
                     if ("pm".equals(type)) {
-                        new PrivateMessageAction(helper.activity, status).deleteMessage(data.getId(), "", null);
+                        new PmActionHelper(helper.activity, status).deleteMessage(data.getId(), "", null);
                     } else if ("conv".equals(type)) {
-                        new ConversationAction(helper.activity, status).deleteConversation(data.getId(), false);
+                        new ConversationManager(helper.activity, status).deleteConversation(data.getId(), false);
                     }
                 }
                 return;

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.melvodex.base.R
+import app.resources2.R
 import com.melvodex.base.view.FollowButton
 
 import rallevan.RalleVanFragment

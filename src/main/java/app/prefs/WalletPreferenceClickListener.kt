@@ -13,7 +13,7 @@ import com.melvodex.wallet.currency.Symbol
 class WalletPreferenceClickListener(private val fragment: SettingsFragment): Preference.OnPreferenceClickListener {
 
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val activity: BaseActivity = fragment.baseActivity
+        val activity: BaseActivity = fragment.activity
         val intent = Intent(activity, TkWalletBalanceAndHistoryActivity::class.java)
         intent.putExtra("symbol", Symbol.GoldPoint)
         activity.startActivity(intent)

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.CardActionListener
+import com.syledor.tapatalkpro.directory.feed.CardActionName
 import app.resources2.DimenResources
 import com.melvodex.base.R
 import com.melvodex.base.config.MelvodexId
@@ -68,13 +69,13 @@ class PersonViewHolder : RecyclerView.ViewHolder {
         cardElevation =  resources.getDimension(DimenResources.card_shadow_size)
 
         itemView.setOnClickListener{
-            listener?.onClick(forumNameView, reactFragment)
+            listener?.onCardAction(CardActionName.Forum_Feed_OnlineUser_ItemClickAction, adapterPosition)
         }
         
         followButton.setOnClickListener {
             // The click is ignored if the clicked view is not a FollowButton.
             val button = it as? FollowButton ?: return@setOnClickListener
-            listener?.onClickFollow(button, reactFragment)
+            listener?.onCardAction(CardActionName.Forum_Feed_OnlineUser_FollowClickAction, adapterPosition)
         }
     }
 

@@ -338,7 +338,10 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                 // bound to the activity lifecycle, so no result arrives after the activity is
                 // gone.
                 Observable.create(new MultiTask(forumLinkTask, 0, "post",currentPostId), Emitter.BackpressureMode.BUFFER)
-                .map(new com.google.common.reflect.w_2(forumLinkTask,currentPostId, temp2, 29, (byte) 0))
+                .map(url -> StringUtil.isEmpty((String) url)
+                        // Without a link from the forum, the post's link is built here.
+                        ? forumLinkTask.getPostUrl(currentPostId, temp2.getId(), temp2.getTitle(), temp2.getForumId(), temp2.isAnn())
+                        : url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(threadController.activity.bindToLifecycle())

@@ -9,8 +9,7 @@ import app.di.ListenerDispatcher;
 import app.forum.action.JoinClickListener;
 import app.forum.action.ChoiceDialogClickListener;
 
-import com.applovin.impl.e9_2;
-import com.syledor.tools.uploadservice.UploadCallback;
+import com.syledor.tools.uploadservice.UploadResultSubscriber;
 import com.syledor.tools.uploadservice.UploadPreparer;
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.application.TKBaseApplication;
@@ -163,8 +162,8 @@ public final class ImageUploadPresenter extends ForumUploadPresenter {
 
     public final void uploadImage(UploadItem item, int mode) {
         // The mode is set even when the hosting check below returns early.
-        item.mode = mode;
-        UploadCallback callback;
+        item.resizeMode = mode;
+        ImageUploadCallback callback;
         // Without forum status, a view or a host context, hosting counts as disabled and nothing
         // is uploaded.
         boolean enableMelvodexHosting = forumStatus != null && getView() != null && ((UploadView) getView()).getHostContext() != null ?
@@ -174,12 +173,11 @@ public final class ImageUploadPresenter extends ForumUploadPresenter {
         }
         callback = new ImageUploadCallback(this);
         // The callback takes the service's tagCounter before the upload starts.
-        callback.tagCounter = uploadService.tagCounter;
+        callback.uploadId = uploadService.tagCounter;
         Observable<Object> observable = Observable.create(new ListenerDispatcher(6, uploadService, item), Emitter.BackpressureMode.BUFFER);
         // The upload runs on the io scheduler. Results and errors come back on the main thread.
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new e9_2(uploadService, 6, item, callback),
-                        new com.google.firebase.sessions.k_2(callback, 6));
+                .subscribe(new UploadResultSubscriber(uploadService, callback, item));
     }
 
     @Override

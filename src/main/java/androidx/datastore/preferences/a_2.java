@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.forum.TkAccountManager;
+
+import java.util.ArrayList;
 
 /**
  * The app's shared helpers for its default preferences and the main-thread check of its Rx view
@@ -29,5 +33,10 @@ public final class a_2 {
     // A switch in the default preferences; on unless turned off.
     public static boolean q(Context context, String key) {
         return Prefs.get(context).getBoolean(key, true);
+    }
+
+    // The forum accounts stored on this device.
+    public static ArrayList<MelvodexForum> t(Context context) {
+        return TkAccountManager.getInstance().getAllAccount(context);
     }
 }

@@ -84,14 +84,9 @@ class FeedCardAdapter : BaseLoadingAdapter, GalleryCallback, CardActionListener 
     }
 
     /**
-     * Mode 0 ignores cancel; mode 1 passes it to the base adapter.
+     * Cancel needs no handling in either mode; the base adapter has none to pass it to.
      */
     override fun onCancel() {
-        when (viewMode) {
-            0 -> {
-            }
-            else -> super.onCancel()
-        }
     }
 
     override fun onCardAction(actionName: CardActionName, pos: Int) {

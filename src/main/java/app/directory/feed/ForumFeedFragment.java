@@ -1403,7 +1403,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         SlidingMenuActivity context = this.activity;
         // The service is bound only when a package name is returned. onDestroy unbinds it.
         if (helper.client == null) {
-            String packageName = androidx.datastore.preferences.a_2.k(context);
+            String packageName = androidx.browser.customtabs.CustomTabsClient.getPackageName(context, null);
             if (packageName != null) {
                 androidx.browser.customtabs.c_2 connection = new androidx.browser.customtabs.c_2();
                 connection.c = new WeakReference<>(helper);
@@ -1986,7 +1986,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                                 ? net.pubnative.lite.sdk.a_2.f(url, "&username=")
                                 .append(Uri.encode(forumStatus.melvodexForum.getUserNameOrDisplayName())).toString() : url);
                         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
-                        String browserPackage = androidx.datastore.preferences.a_2.k(activity);
+                        String browserPackage = androidx.browser.customtabs.CustomTabsClient.getPackageName(activity, null);
                         // Without a custom-tabs package, the page opens through a plain
                         // ACTION_VIEW intent.
                         if (browserPackage == null) {

@@ -298,10 +298,10 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         errorCode = -1;
         pageToken = null;
         adapter.addMelvodexLoading();
-        ConversationItemDecoration engine = new ConversationItemDecoration(forumStatus, activity);
+        MelvodexEngineCallback engine = new MelvodexEngineCallback(forumStatus, activity);
         engine.tryTwice = false;
-        engine.progressDialog = new androidx.appcompat.app.n0_2(this, resetList, 2);
-        engine.errorHandler = new TaggedDispatcher(this, 18);
+        engine.callback = new androidx.appcompat.app.n0_2(this, resetList, 2);
+        engine.dispatcher = new TaggedDispatcher(this, 18);
         String raw = subforum.getSubforumId();
         // pageIndex is sent as the first topic index and pageIndex + 9 as the last, so one request
         // covers ten topics. For example, pageIndex 0 asks for 0 to 9 and pageIndex 10 asks for 10

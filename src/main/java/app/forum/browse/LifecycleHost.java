@@ -1,6 +1,6 @@
 package app.forum.browse;
 
-import qh.LifecycleTransformer;
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 /**
  * Supplies the transformer that binds observables to this host's lifecycle.

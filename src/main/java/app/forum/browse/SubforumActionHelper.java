@@ -126,7 +126,7 @@ public final class SubforumActionHelper {
                 .observeOn(AndroidSchedulers.mainThread());
         if (null != lifecycleHost) {
             observable = observable.compose(lifecycleHost.getLifecycleProvider());
-            observable.subscribe(new com.google.zxing.oned.h_2(this, 20));
+            observable.subscribe(new TaskDispatcher(this, 14));
         } else {
             observable.subscribe(new TaskDispatcher(this, 14));
         }

@@ -9,7 +9,6 @@ import app.analytics.ForumAnalytics;
 import app.directory.feed.TopicListUpdater;
 import app.version.AppVersionHelper;
 import app.listeners.ConversationLoadSubscriber;
-import com.google.zxing.oned.h_2;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
@@ -200,7 +199,7 @@ public class ForumSearchPresenter extends SearchResultsFragment {
     }
 
     public final void subscribeSearch(Observable observable) {
-        observable.doOnNext(new h_2(this, 11)).subscribe(new ConversationLoadSubscriber(this, 16));
+        observable.doOnNext(new com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher(this, 2)).subscribe(new ConversationLoadSubscriber(this, 16));
         // Only pages after the first are counted as pagination.
         if (page > 1) {
             ForumAnalytics.track("forum_search_pagination", this.forumStatus, true);

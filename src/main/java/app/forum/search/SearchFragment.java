@@ -25,6 +25,7 @@ import com.melvodex.postlib.model.Topic;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import rx.Emitter;
@@ -132,7 +133,7 @@ public class SearchFragment extends SearchResultsFragment {
             params.put("searchId", searchId);
         }
         Observable observable = Observable.create(new SearchPostCall(searchEngine, params), Emitter.BackpressureMode.BUFFER)
-                .map(new com.google.zxing.oned.h_2(searchEngine, 8));
+                .map(result -> SearchResultParser.parseSearchResult(searchEngine, (HashMap) result));
         this.subscribeResults(this.applySchedulers(observable));
     }
 

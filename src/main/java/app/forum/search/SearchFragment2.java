@@ -134,7 +134,13 @@ public class SearchFragment2 extends BaseSearchFragment {
                 Observable.create(new TaskDispatcher(this,5), Emitter.BackpressureMode.BUFFER)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new com.google.zxing.oned.h_2(this,10));
+                        .subscribe(found -> {
+                            // The matches go below the history rows kept above.
+                            if (CollectionUtil.notEmpty((java.util.List) found)) {
+                                adapter.items.addAll((java.util.List) found);
+                            }
+                            adapter.notifyDataSetChanged();
+                        }, error -> adapter.notifyDataSetChanged());
             }
         }
     }

@@ -20,7 +20,7 @@ class MelvodexImageGlideModule : AppGlideModule() {
             .followRedirects(false).followSslRedirects(false)
             .addInterceptor(ImageProgressInterceptor())
             .build()
-        registry.c(ImageModel::class.java, InputStream::class.java, MelvodexImageStreamLoader.Factory(client))
+        registry.append(ImageModel::class.java, InputStream::class.java, MelvodexImageStreamLoader.Factory(client))
     }
 
     override fun isManifestParsingEnabled(): Boolean {

@@ -28,10 +28,10 @@ class IAPActionDispatcher(
                 return IAPManager.acknowledgeIfAvailable(first as IAPPurchase, second as IAPManager, p1 as Boolean)
             }
             1 -> {
-                // first may be null here. second must be an AvatarPresenter, whose permission
+                // first must be the fragment. second must be an AvatarPresenter, whose permission
                 // request code is passed on.
                 PreviewImageLauncher.start(
-                    first as SyledorFragment?, p1 as Image,
+                    first as SyledorFragment, p1 as Image,
                     (second as AvatarPresenter).permissionRequestCode, true)
                 return Unit
             }
@@ -51,7 +51,7 @@ class IAPActionDispatcher(
                                 .run {
                                     // Both cached avatar URLs are cleared before the adapter
                                     // refresh, so the removed avatar no longer shows.
-                                    forumUser.iconUrl = null
+                                    forumUser?.iconUrl = null
                                     avatarUrl = null
                                     profileAdapter.notifyDataSetChanged()
                                 }
@@ -63,12 +63,12 @@ class IAPActionDispatcher(
                 return Unit
             }
             3 -> {
-                (first as kotlinx.coroutines.sync.e).f(null)
+                (first as kotlinx.coroutines.sync.Mutex).unlock(null)
                 return Unit
             }
             else -> {
                 (first as HandlerDispatcher)
-                    .handler.removeCallbacks(second as com.smaato.sdk.interstitial.viewmodel.e)
+                    .handler.removeCallbacks(second as Runnable)
                 // Reached for every tag other than 0 to 3.
                 return Unit
             }

@@ -8,7 +8,7 @@ import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.z_2
+import kotlinx.coroutines.ThreadContextElement
 
 // Runs one of several two-argument callbacks, selected by tag.
 class IAPCombinerFunction(@JvmField val tag: Int): BiCallback {
@@ -66,16 +66,16 @@ class IAPCombinerFunction(@JvmField val tag: Int): BiCallback {
             8 -> return (p1 as Int) + 1
             9 -> {
                 var result = p1
-                if (p2 is z_2) {
-                    // If p2 is a z_2: an Int p1 of 0 returns p2, any other Int n returns n + 1,
+                if (p2 is ThreadContextElement<*>) {
+                    // If p2 is a ThreadContextElement: an Int p1 of 0 returns p2, any other Int n returns n + 1,
                     // and a non-Int p1 returns 2. Otherwise p1 passes through.
                     val count = (p1 as? Int) ?: 1
                     result = if (count == 0) p2 else count + 1
                 }
                 return result
             }
-            // p1 is ignored. Anything other than a z_2 gives null.
-            10 -> return if (p2 is z_2) p2 else null
+            // p1 is ignored. Anything other than a ThreadContextElement gives null.
+            10 -> return if (p2 is ThreadContextElement<*>) p2 else null
             else -> return p1
         }
     }

@@ -330,6 +330,14 @@ class IAPManager private constructor() {
             ) { emitAcknowledgeResult(emitter, it) }
         }
 
+        fun acknowledgeIfAvailable(purchase: IAPPurchase, manager: IAPManager, available: Boolean): Observable<Boolean> {
+            return if (available) {
+                Observable.create<Boolean>({ emitter -> acknowledgeIAPPurchase(purchase, manager, emitter) }, Emitter.BackpressureMode.BUFFER)
+            } else {
+                Observable.error<Boolean>(IAPException(IAPError.PLAY_STORE_UNAVAILABLE))
+            }
+        }
+
         private fun emitAcknowledgeResult(emitter: Emitter<Boolean>, billingResult: BillingResult) {
             emitter.onNext(billingResult.responseCode == BillingClient.BillingResponseCode.OK)
             emitter.onCompleted()

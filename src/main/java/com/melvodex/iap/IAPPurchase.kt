@@ -8,16 +8,16 @@ package com.melvodex.iap
  * @param skuId SKU购买的类型。
  * @param token 购买令牌。
  * @param payload 加载数据。
- * @param purchased 收据是否已付款。
- * @param acknowledged 是否确认了收据。
+ * @param isPurchased 收据是否已付款。
+ * @param isAcknowledged 是否确认了收据。
  * @constructor 建立购买。
  */
 data class IAPPurchase(
     val skuId: SkuId,
     val token: String,
     val payload: String?,
-    val purchased: Boolean = false,
-    val acknowledged: Boolean = false
+    val isPurchased: Boolean = false,
+    val isAcknowledged: Boolean = false
 ) : Comparable<IAPPurchase> {
 
     /**

@@ -17,14 +17,14 @@ class ImageProgressInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         val originalResponse: Response = chain.proceed(request)
-        val body = originalResponse.body()
+        val body = originalResponse.body
         if (body != null) {
             // Listeners are looked up by the string form of the request tag, so addListener must
             // be called with that same string. A response without a body passes through unwrapped.
             return originalResponse.newBuilder()
                 .body(
                     ImageProgressResponseBody(
-                        originalResponse.request().tag().toString(),
+                        originalResponse.request.tag().toString(),
                         body
                     )
                 )

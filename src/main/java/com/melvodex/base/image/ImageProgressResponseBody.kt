@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 /**
@@ -32,7 +32,7 @@ class ImageProgressResponseBody(
      */
     override fun source(): BufferedSource {
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(ProgressSource(responseBody.source()))
+            bufferedSource = ProgressSource(responseBody.source()).buffer()
         }
         return bufferedSource!!
     }

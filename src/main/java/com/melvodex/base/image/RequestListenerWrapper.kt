@@ -13,8 +13,8 @@ class RequestListenerWrapper<R>(private val listener: TkImageListener<R>) : Requ
 
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
-        target: Target<R>?,
+        model: Any?,
+        target: Target<R>,
         isFirstResource: Boolean
     ): Boolean {
         // An ImageModel reports its imageUrl and any other model its toString(), so the listener
@@ -29,10 +29,10 @@ class RequestListenerWrapper<R>(private val listener: TkImageListener<R>) : Requ
     }
 
     override fun onResourceReady(
-        resource: R,
-        model: Any?,
+        resource: R & Any,
+        model: Any,
         target: Target<R>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         if (model is ImageModel) {

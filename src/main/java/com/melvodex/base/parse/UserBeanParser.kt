@@ -53,7 +53,7 @@ object UserBeanParser {
         userBean.setForumUserDisplayName(jsonUtil.optString("display_name"))
 
         // following status
-        userBean.isFollowing = jsonUtil.optBoolean("is_following")
+        userBean.setIsFollowing(jsonUtil.optBoolean("is_following"))
 
         // following count
         userBean.followingCount = jsonUtil.optInteger("following_count").toInt()
@@ -97,13 +97,13 @@ object UserBeanParser {
 
             userBean.isVipPlus = tt_jsonUtil.optBoolean("vip_plus")
 
-            userBean.lightHouse = tt_jsonUtil.optBoolean("vip_lh")
+            userBean.setLightHouse(tt_jsonUtil.optBoolean("vip_lh"))
 
             // Ledger AUID
             userBean.ledgerAuid = tt_jsonUtil.optInteger("ledger_au_id").toInt()
 
             // A missing "is_chatable" means the user can be chatted with.
-            userBean.chatAble = tt_jsonUtil.optBoolean("is_chatable", true)
+            userBean.setChatAble(tt_jsonUtil.optBoolean("is_chatable", true))
 
         }
 
@@ -160,11 +160,11 @@ object UserBeanParser {
 
         // Lighthouse status
         if (jsonUtil.has("vip_lh"))
-            userBean.lightHouse = jsonUtil.optBoolean("vip_lh", false)
+            userBean.setLightHouse(jsonUtil.optBoolean("vip_lh", false))
 
         // Follow status
         if (jsonUtil.has("is_following"))
-            userBean.isFollowing = jsonUtil.optBoolean("is_following")
+            userBean.setIsFollowing(jsonUtil.optBoolean("is_following"))
 
         // Forum name
         if (jsonUtil.has("forum_name"))
@@ -176,7 +176,7 @@ object UserBeanParser {
 
         // Forum if open user profile display
         if (jsonUtil.has("forum_profile_enable"))
-            userBean.forumProfileEnable = jsonUtil.optBoolean("forum_profile_enable", true)
+            userBean.setForumProfileEnable(jsonUtil.optBoolean("forum_profile_enable", true))
 
         // Forum username
         if (jsonUtil.has("username"))

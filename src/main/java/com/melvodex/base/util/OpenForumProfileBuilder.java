@@ -28,6 +28,7 @@ public class OpenForumProfileBuilder {
         public int intentFrom;
         public int intentBackTo;
         public int requestCode;
+        public String feedId;
 
         public ProfileParams(ProfileSource source) {
             this.source = source;
@@ -81,11 +82,23 @@ public class OpenForumProfileBuilder {
         return this;
     }
 
-    public void create() {
+    /** The feed item the profile is opened from, if any. */
+    public OpenForumProfileBuilder setFeedId(String feedId) {
+        mParams.feedId = feedId;
+        return this;
+    }
+
+    /** The intent create() starts, for callers that start it themselves (e.g. from a notification). */
+    public Intent getIntent() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(mContext.getString(R.string.router_schema) + "://profile/view_forum_profile"));
         intent.putExtra("melvodex_forum_id", mParams.forumId);
         intent.putExtra("forum_profile", mParams);
+        return intent;
+    }
+
+    public void create() {
+        Intent intent = getIntent();
         if (mParams.requestCode != 0 && mContext instanceof Activity) {
             ((Activity) mContext).startActivityForResult(intent, mParams.requestCode);
         } else {

@@ -8,16 +8,16 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 
 import com.melvodex.base.util.EventBusItem;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
 import com.trello.rxlifecycle.android.ActivityEvent;
-
-import fj.d_2;
-import fj.j_2;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import qh.b_2;
 
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
@@ -38,7 +38,7 @@ public class TKBaseActivity extends SwipeBackActivity {
      */
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
-    public b_2 bindLifecycleTransformer() {
+    public LifecycleTransformer bindLifecycleTransformer() {
         return bindToLifecycle();
     }
 
@@ -49,14 +49,14 @@ public class TKBaseActivity extends SwipeBackActivity {
         return lifecycleSubject.asObservable();
     }
 
-    public b_2 bindUntilEvent(Object event) {
+    public LifecycleTransformer bindUntilEvent(Object event) {
         return bindUntilEvent((ActivityEvent) event);
     }
 
     /**
      * A null event throws NullPointerException instead of creating a binding.
      */
-    public final <T> b_2 bindUntilEvent(@NonNull ActivityEvent event) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
         BehaviorSubject<ActivityEvent> lifecycleSubject = this.lifecycleSubject;
         if (lifecycleSubject == null) {
             throw new NullPointerException("lifecycle == null");
@@ -64,17 +64,17 @@ public class TKBaseActivity extends SwipeBackActivity {
         if (event == null) {
             throw new NullPointerException("event == null");
         }
-        return new qh.d_2(lifecycleSubject, event);
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
-    public final <T> b_2 bindToLifecycle() {
-        return qh.a_2.a(lifecycleSubject, rh.b_2.a);
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.b().i(this);
+        EventBus.getDefault().register(this);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
@@ -106,7 +106,7 @@ public class TKBaseActivity extends SwipeBackActivity {
         // Runs before super.onDestroy, while this activity is still the context being torn down.
         fixInputMethodManagerLeak(this);
 
-        d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -116,7 +116,7 @@ public class TKBaseActivity extends SwipeBackActivity {
         lifecycleSubject.onNext(ActivityEvent.START);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBusItem event) {
     }
 

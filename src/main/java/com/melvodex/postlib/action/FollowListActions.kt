@@ -35,8 +35,8 @@ class FollowListActions internal constructor(context: Context) {
         return Observable.create({ emitter: Emitter<ArrayList<UserBean>> ->
             MelvodexAjaxAction(appContext)
                     .getJsonObjectAction(DirectoryUrlUtil.getForumFollowerListApiUrl(appContext,
-                            melvodexForumId, targetFuid, myForumUserId, start, count), object : MelvodexAjaxAction.ActionCallBack<Any?>() {
-                        override fun actionCallBack(jsonObject: Any?) {
+                            melvodexForumId, targetFuid, myForumUserId, start, count), object : MelvodexAjaxAction.ActionCallBack<JSONObject?>() {
+                        override fun actionCallBack(jsonObject: JSONObject?) {
                             val response = MelvodexResponse.responseParser(jsonObject)
                             val results = ArrayList<UserBean>()
                             if (response != null && response.data != null) {
@@ -127,8 +127,8 @@ class FollowListActions internal constructor(context: Context) {
             Prefs.updateLastPreloadAllGroupsFollowingTimestamp(appContext)
             MelvodexAjaxAction(appContext)
                     .getJsonObjectAction(DirectoryUrlUtil.getForumFollowingListApiUrl(appContext,
-                            0, 0, 0, limitMin, limitMail, true), object : MelvodexAjaxAction.ActionCallBack<Any?>() {
-                        override fun actionCallBack(o: Any?) {
+                            0, 0, 0, limitMin, limitMail, true), object : MelvodexAjaxAction.ActionCallBack<JSONObject?>() {
+                        override fun actionCallBack(o: JSONObject?) {
                             val allAccounts: ArrayList<MelvodexForum> = TkAccountManager.getInstance().getAllAccount(appContext)
                             // With no accounts the result is null rather than an empty collection,
                             // matching the cache variant.

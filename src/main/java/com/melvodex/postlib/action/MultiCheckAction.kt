@@ -48,8 +48,8 @@ class MultiCheckAction internal constructor(context: Context) {
                 params["my_uid"] = myFuid
             }
             params["fid"] = fid
-            jsonAction.postSyncJsonObjectAction("https://api.forum-service.example/api/user/follow/multi_check", params, object : MelvodexAjaxAction.ActionCallBack<Any?>() {
-                override fun actionCallBack(jsonObject: Any?) {
+            jsonAction.postSyncJsonObjectAction("https://api.forum-service.example/api/user/follow/multi_check", params, object : MelvodexAjaxAction.ActionCallBack<org.json.JSONObject?>() {
+                override fun actionCallBack(jsonObject: org.json.JSONObject?) {
                     val response = MelvodexResponse.responseParser(jsonObject)
                     if (response != null && response.jsonarrayData != null && response.jsonarrayData.length() > 0) {
                         val multiData = response.jsonarrayData

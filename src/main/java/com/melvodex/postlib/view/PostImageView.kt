@@ -165,7 +165,7 @@ class PostImageView(
     private fun openGallery() {
         val intent = Intent()
         val list = ArrayList<String>()
-        val imagelist = pData.imageBeansFinished
+        val imagelist = pData.imageBeansFinished as ArrayList<ImageInThread>
         var position = imageInThread.position
         val size = imagelist.size
         for (i in 0 until size) {
@@ -398,7 +398,7 @@ class PostImageView(
         private val viewReference = WeakReference(postImageView)
         override fun onLoadFailed(
             e: GlideException?, model: Any?,
-            target: Target<Drawable>?, isFirstResource: Boolean
+            target: Target<Drawable>, isFirstResource: Boolean
         ): Boolean {
             val imageView = viewReference.get()
             if (imageView != null) {
@@ -431,8 +431,8 @@ class PostImageView(
         }
 
         override fun onResourceReady(
-            resource: Drawable, model: Any?, target: Target<Drawable>?,
-            dataSource: DataSource?, isFirstResource: Boolean
+            resource: Drawable, model: Any, target: Target<Drawable>?,
+            dataSource: DataSource, isFirstResource: Boolean
         ): Boolean {
             val imageView = viewReference.get()
             if (imageView != null) {
@@ -494,7 +494,7 @@ class PostImageView(
             } else {
                 attachmentname.text = attachment.fileName
                 attachmentsize.text = FormatUtil.getFileSizeFormat(
-                    attachment.filesize
+                    attachment.filesize.toLong()
                 )
             }
         }

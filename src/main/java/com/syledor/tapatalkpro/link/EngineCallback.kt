@@ -442,7 +442,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                             val conversationListFragment = weakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
                             conversationListFragment.setRefreshing(false)
                             conversationListFragment.loading = false
-                            conversationListFragment.adapter.showError(reason, "forum_msg_conv_tab", errorMessage, url)
+                            conversationListFragment.adapter.setEmptyState(reason, "forum_msg_conv_tab", errorMessage, url)
                         }
                     } else {
                         val conversations: List<Conversation>? = list?.list
@@ -451,13 +451,13 @@ class EngineCallback : SimpleTryTwiceCallBack {
                             val conversationListFragment2 = conversationWeakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
                             conversationListFragment2.loading = false
                             conversationListFragment2.setRefreshing(false)
-                            conversationListFragment2.adapter.stopLoadMore()
-                            conversationListFragment2.adapter.stopRefresh()
+                            conversationListFragment2.adapter.removeMelvodexLoading()
+                            conversationListFragment2.adapter.removeFullScreenLoading()
                             if (!CollectionUtil.isEmpty(conversations)) {
                                 // Offset 0 means the first page. Only that page is cached, and it
                                 // replaces the adapter's items instead of adding to them.
                                 if (conversationListFragment2.offset == 0) {
-                                    conversationListFragment2.conversationRequest.responseCache.put(ConversationManager.cacheKey(conversationListFragment2.forumStatus), list)
+                                    conversationListFragment2.conversationRequest.responseCache.put(ConversationManager.getConversationsCacheKey(conversationListFragment2.forumStatus), list)
                                     conversationListFragment2.adapter.getItems().clear()
                                 }
                                 conversationListFragment2.adapter.getItems().addAll(conversations!!)
@@ -495,7 +495,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                             // The empty view shows whenever the adapter ends up with no items,
                             // whether from an empty first page or earlier clearing.
                             if (CollectionUtil.isEmpty(conversationListFragment2.adapter.getItems())) {
-                                conversationListFragment2.adapter.showEmptyView("forum_msg_conv_tab")
+                                conversationListFragment2.adapter.setEmptyStateMessage("forum_msg_conv_tab")
                             }
                         }
                     }

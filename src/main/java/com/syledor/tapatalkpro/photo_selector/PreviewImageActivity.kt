@@ -46,7 +46,7 @@ class PreviewImageActivity : BaseActivity() {
     private var videoIcon: ImageView? = null
     private var edit: TextView? = null
     private var cropImageView: CropImageView? = null
-    private var image: Image? = null
+    var image: Image? = null
     private var mode = Mode.UPLOAD
     private var crop = false
 

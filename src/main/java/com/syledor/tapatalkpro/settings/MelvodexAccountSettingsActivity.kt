@@ -37,7 +37,7 @@ import java.io.FileInputStream
 
 class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
     private var activity: MelvodexAccountSettingsActivity? = null
-    private var adapter: AccountSettingsAdapter? = null
+    var adapter: AccountSettingsAdapter? = null
 
     private var presenter: BaseViewPresenter? = null
     private var pageIndex = 0
@@ -130,10 +130,10 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
                     val callback = AvatarUploadCallback(presenter)
                     val fileUpload = File(image.path)
                     val item: UploadItem = UploadItem()
-                    item.setFileName(fileUpload.getName())
+                    item.fileName = fileUpload.getName()
                     val upload = MelvodexAvatarUpload(appContext, null, item)
-                    upload.setCallback(callback)
-                    upload.startUpload(FileInputStream(fileUpload), 0)
+                    upload.listener = callback
+                    upload.uploadStream(FileInputStream(fileUpload), 0)
                 } catch (e: java.lang.Exception) {
                     ToastUtil.showToast(e.message)
                 }
@@ -170,7 +170,7 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
     /**
      * Only BaseViewPresenter instances are accepted. Any other type throws ClassCastException.
      */
-    override fun setPresenter(presenter: BasePresenter) {
+    override fun setPresenter(presenter: BasePresenter<*>?) {
         this.presenter = presenter as BaseViewPresenter?
     }
 

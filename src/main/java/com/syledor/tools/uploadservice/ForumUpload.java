@@ -114,11 +114,11 @@ public final class ForumUpload extends UploadTask {
     }
 
     @Override
-    public final UploadFeature$UploadTo uploadTarget() {
+    public final UploadFeature.UploadTo uploadTarget() {
         switch (mode) {
-            case 0: return UploadFeature$UploadTo.FORUM_AVATAR;
+            case 0: return UploadFeature.UploadTo.FORUM_AVATAR;
             case 1:
-            default: return UploadFeature$UploadTo.FORUM_FILE;
+            default: return UploadFeature.UploadTo.FORUM_FILE;
         }
     }
 
@@ -154,19 +154,19 @@ public final class ForumUpload extends UploadTask {
                         if (hashUtil.optBoolean("result", false)) {
                             listener.onSuccess(null, null, null, "");
                         } else {
-                            listener.onFailure(UploadManager$FailType.DEFAULT, hashUtil.optString("result_text"));
+                            listener.onFailure(UploadManager.FailType.DEFAULT, hashUtil.optString("result_text"));
                         }
                     } catch (Exception e) {
                         if (response.getResponse(true) == null) {
-                            listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+                            listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                         } else {
                             if (response.getResponse(true) instanceof String) {
-                                listener.onFailure(UploadManager$FailType.DEFAULT, (String) response.getResponse(true));
+                                listener.onFailure(UploadManager.FailType.DEFAULT, (String) response.getResponse(true));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+                    listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                 }
                 break;
             }
@@ -195,19 +195,19 @@ public final class ForumUpload extends UploadTask {
                             // first two success arguments.
                             listener.onSuccess(attachId, filePath, null, null);
                         } else {
-                            listener.onFailure(UploadManager$FailType.DEFAULT, hashUtil.optString("result_text"));
+                            listener.onFailure(UploadManager.FailType.DEFAULT, hashUtil.optString("result_text"));
                         }
                     } catch (Exception e) {
                         if (response.getResponse(true) == null) {
-                            listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+                            listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                         } else {
                             if (response.getResponse(true) instanceof String) {
-                                listener.onFailure(UploadManager$FailType.DEFAULT, (String) response.getResponse(true));
+                                listener.onFailure(UploadManager.FailType.DEFAULT, (String) response.getResponse(true));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+                    listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                 }
                 break;
             }

@@ -47,8 +47,8 @@ public final class MelvodexAvatarUpload extends UploadTask {
     }
 
     @Override
-    public final UploadFeature$UploadTo uploadTarget() {
-        return UploadFeature$UploadTo.MELVODEX_AVATAR;
+    public final UploadFeature.UploadTo uploadTarget() {
+        return UploadFeature.UploadTo.MELVODEX_AVATAR;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class MelvodexAvatarUpload extends UploadTask {
             // A successful status without an avatar url still fails, using the server's
             // description rather than the default error.
             if (isEmpty(avatar)) {
-                listener.onFailure(UploadManager$FailType.DEFAULT, response.getDescription());
+                listener.onFailure(UploadManager.FailType.DEFAULT, response.getDescription());
                 return;
             }
             listener.onSuccess(null, null, null, avatar);
@@ -74,14 +74,14 @@ public final class MelvodexAvatarUpload extends UploadTask {
             // Code 112 marks the image as rejected for adult content and gets its own fail type
             // and localized tip.
             if (response.getErrCode() == 112) {
-                listener.onFailure(UploadManager$FailType.ADULT_CONTENT, context.getString(R.string.uploading_censorship_image_tip));
+                listener.onFailure(UploadManager.FailType.ADULT_CONTENT, context.getString(R.string.uploading_censorship_image_tip));
                 return;
             }
             String description = response.getDescription();
             // The default error is used only when the server gave no description.
-            listener.onFailure(UploadManager$FailType.DEFAULT, isEmpty(description) ? defaultError : description);
+            listener.onFailure(UploadManager.FailType.DEFAULT, isEmpty(description) ? defaultError : description);
         } else {
-            listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+            listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
         }
     }
 

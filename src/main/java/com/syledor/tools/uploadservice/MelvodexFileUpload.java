@@ -55,8 +55,8 @@ public final class MelvodexFileUpload extends UploadTask {
     }
 
     @Override
-    public final UploadFeature$UploadTo uploadTarget() {
-        return UploadFeature$UploadTo.MELVODEX_FILE;
+    public final UploadFeature.UploadTo uploadTarget() {
+        return UploadFeature.UploadTo.MELVODEX_FILE;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class MelvodexFileUpload extends UploadTask {
             // A success status with no "share_url" is treated as failure with the default error,
             // not the server description.
             if (isEmpty(url)) {
-                listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+                listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                 return;
             }
             listener.onSuccess(null, null, null, url);
@@ -82,13 +82,13 @@ public final class MelvodexFileUpload extends UploadTask {
             // Code 112 is reported as adult content; other errors prefer the server description
             // and fall back to the default error.
             if (response.getErrCode() == 112) {
-                listener.onFailure(UploadManager$FailType.ADULT_CONTENT, context.getString(R.string.uploading_censorship_image_tip));
+                listener.onFailure(UploadManager.FailType.ADULT_CONTENT, context.getString(R.string.uploading_censorship_image_tip));
                 return;
             }
             String description = response.getDescription();
-            listener.onFailure(UploadManager$FailType.DEFAULT, isEmpty(description) ? defaultError : description);
+            listener.onFailure(UploadManager.FailType.DEFAULT, isEmpty(description) ? defaultError : description);
         } else {
-            listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+            listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
         }
     }
 

@@ -62,8 +62,8 @@ public final class MelvodexImageUpload extends UploadTask {
     }
 
     @Override
-    public final UploadFeature$UploadTo uploadTarget() {
-        return UploadFeature$UploadTo.MELVODEX_IMAGE;
+    public final UploadFeature.UploadTo uploadTarget() {
+        return UploadFeature.UploadTo.MELVODEX_IMAGE;
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class MelvodexImageUpload extends UploadTask {
             // Success depends only on the "url" field; when it is empty the upload fails even
             // though the status was true.
             if (isEmpty(result.a)) {
-                listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+                listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                 return;
             }
 
@@ -114,25 +114,25 @@ public final class MelvodexImageUpload extends UploadTask {
 
         } else if (response != null) {
             if (response.getErrCode() == 112) {
-                listener.onFailure(UploadManager$FailType.ADULT_CONTENT, context.getString(R.string.uploading_censorship_image_tip));
+                listener.onFailure(UploadManager.FailType.ADULT_CONTENT, context.getString(R.string.uploading_censorship_image_tip));
                 return;
             }
             // Code 300 means a quota was exceeded and gets its own fail type.
             if (response.getErrCode() == 300) {
-                listener.onFailure(UploadManager$FailType.EXCEED_LIMITATION, defaultError);
+                listener.onFailure(UploadManager.FailType.EXCEED_LIMITATION, defaultError);
                 return;
             }
             if (response.getErrCode() == 501) {
                 // This overwrites the task's defaultError field, so any later failure on this task
                 // also carries the file-size text.
                 defaultError = context.getString(R.string.fileSizeTooBig);
-                listener.onFailure(UploadManager$FailType.FILE_SIZE_BIG, defaultError);
+                listener.onFailure(UploadManager.FailType.FILE_SIZE_BIG, defaultError);
                 return;
             }
             String description = response.getDescription();
-            listener.onFailure(UploadManager$FailType.DEFAULT, isEmpty(description) ? defaultError : description);
+            listener.onFailure(UploadManager.FailType.DEFAULT, isEmpty(description) ? defaultError : description);
         } else {
-            listener.onFailure(UploadManager$FailType.DEFAULT, defaultError);
+            listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
         }
     }
 

@@ -80,7 +80,7 @@ public final class UploadCallback extends Callback {
                         UploadResult result = (UploadResult) subscription.result;
                         result.url = url;
                         result.success = true;
-                        result.finished = true;
+                        result.complete = true;
                         // The same result object is emitted once and the stream is then completed;
                         // nothing else is emitted after this.
                         Emitter emitter = (Emitter) subscription.emitter;
@@ -154,7 +154,7 @@ public final class UploadCallback extends Callback {
             UploadResult result = (UploadResult) subscription.result;
             result.url = url;
             result.success = true;
-            result.finished = true;
+            result.complete = true;
             Emitter emitter = (Emitter) subscription.emitter;
             emitter.onNext(result);
             emitter.onCompleted();
@@ -174,7 +174,8 @@ public final class UploadCallback extends Callback {
 
     @Override
     public final void inProgress(float progress) {
-        UploadProgressListener listener = ((ProgressTarget) ((UploadSubscription) uploader.subscription.extra).extra).listener;
+        // Nobody shows the progress of these uploads: the dialogs that wait for them stay
+        // indeterminate.
     }
 
 }

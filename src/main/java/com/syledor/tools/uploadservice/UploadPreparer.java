@@ -68,13 +68,13 @@ public final class UploadPreparer {
      * Sends the content by file path when one is available, otherwise as a stream. A null uri
      * returns before any tag is used.
      */
-    public final void uploadFile(UploadTask uploadTask, Uri uri, CardHolder cardHolder) {
+    public final void uploadFile(UploadTask uploadTask, Uri uri, UploadListener cardHolder) {
         if (uri == null) {
             return;
         }
         cardHolder.uri = uri;
-        cardHolder.tag = tagCounter;
-        uploadTask.cardHolder = cardHolder;
+        cardHolder.uploadId = tagCounter;
+        uploadTask.listener = cardHolder;
         String scheme = uri.getScheme();
         // A uri with no scheme is treated as a plain file path.
         if (scheme == null) {
@@ -122,7 +122,7 @@ public final class UploadPreparer {
      * Compresses the image, renames it to .jpg and uploads the bytes. If the compressor produced
      * no output, nothing is sent and no callback fires, but a tag is still used.
      */
-    public final void uploadImage(UploadTask uploadTask, Uri uri, CardHolder cardHolder) {
+    public final void uploadImage(UploadTask uploadTask, Uri uri, UploadListener cardHolder) {
         if (uri == null) {
             return;
         }
@@ -130,11 +130,11 @@ public final class UploadPreparer {
         // Falls back to 4096 when there is no forum status.
         int maxSize = forumStatus == null ? 4096 : forumStatus.getMaxJpgSize();
         cardHolder.uri = uri;
-        cardHolder.tag = tagCounter;
-        uploadTask.cardHolder = cardHolder;
+        cardHolder.uploadId = tagCounter;
+        uploadTask.listener = cardHolder;
         ImageCompressor imageCompressor = new ImageCompressor(appContext, uri);
         imageCompressor.compressImage(maxSize);
-        UploadItem uploadItem = uploadTask.uploadItem;
+        UploadItem uploadItem = uploadTask.item;
         String mimeType = uploadItem.mimeType;
         String fileName = uploadItem.fileName;
         // Compressible images are relabelled as JPEG to match the compressed output.
@@ -153,10 +153,10 @@ public final class UploadPreparer {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             Integer tag = tagCounter;
             UploadFeature.UploadTo to = uploadTask.uploadTarget();
-            uploadTask.cardHolder.onStart();
+            uploadTask.listener.onStart();
             // Empty output is reported as a missing file rather than uploaded as zero bytes.
             if (byteArray == null || byteArray.length == 0) {
-                uploadTask.cardHolder.onFailed(UploadManager.FailType.FILE_NOT_EXIST, uploadTask.failDetail);
+                uploadTask.listener.onFailed(UploadManager.FailType.FILE_NOT_EXIST, uploadTask.defaultError);
             } else {
                 uploadTask.uploadBytes(to, byteArray, tag);
             }

@@ -29,7 +29,7 @@ public final class Uploader {
     }
 
     public final void startUpload(UploadInfo uploadInfo, Object resource, Integer tag)
-            throws UploadAction$UploadException {
+            throws UploadAction.UploadException {
         UploadSubscription subscription = this.subscription;
 
         // Missing or empty input fails the subscription before any request is built.
@@ -56,7 +56,7 @@ public final class Uploader {
             execute(uploadInfo, resource, tag);
         } else {
             if (uploadInfo.enabled) {
-                throw new UploadAction$UploadException();
+                throw new UploadAction.UploadException();
             }
             execute(uploadInfo, resource, tag);
         }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.syledor.tapatalkpro.adapter.forum.conversation.ConvDetailAdapter;
-import com.syledor.tapatalkpro.bean.ConversationData;
+import com.syledor.tapatalkpro.forum.conversation.ConversationData;
 
 /**
  * Contextual action mode with a single Reply action for a tapped message. lastPos is the position

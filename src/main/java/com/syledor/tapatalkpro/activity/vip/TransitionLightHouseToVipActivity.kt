@@ -1,9 +1,9 @@
 package com.syledor.tapatalkpro.activity.vip
 
-import app.base.core.account.MelvodexId
-import app.base.core.application.TKBaseApplication
+import com.melvodex.base.config.MelvodexId
+import com.melvodex.base.application.TKBaseApplication
 import app.base.core.util.prefs.PrefsUtil
-import app.pro.base.BaseActivity
+import app.base.BaseActivity
 import app.pro.feature.theme.ThemeUtil
 import app.pro.feature.vip.purchase.PurchaseHelper
 import android.content.Context

@@ -29,7 +29,7 @@ class FallbackAdsView @JvmOverloads constructor(
      * Lazy, so the lookup runs only on first access, after init has inflated the layout.
      */
     private val purchaseLayout: LinearLayout by lazy {
-        findViewById(ViewIds.purchase_layout)
+        findViewById(app.resources2.R.id.purchase_layout)
     }
 
     init {

@@ -15,14 +15,14 @@ import app.main.core.util.DeviceUtils;
 import app.main.core.util.MediaUtils;
 import app.main.core.util.PermissionDialog;
 import app.main.core.entry.link.ProfileLoader;
-import app.main.core.upload.UploadParams;
+import ads2.UploadItem;
 import app.main.core.directory.profile.EntryProfileAdapter;
 import app.main.core.directory.profile.ProfileAdapterListener;
 import app.main.core.directory.profile.SignOutNegativeListener;
 import app.main.core.directory.profile.SignOutPositiveListener;
 import app.main.core.directory.profile.SilentSignOutListener;
 import app.main.core.config.FeatureConfig;
-import app.main.service.upload.UploadTask;
+import com.android.billingclient.api.i_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -52,7 +52,10 @@ import com.syledor.tapatalkpro.settings.AdvanceSettingActivity;
 import com.syledor.tapatalkpro.settings.SettingsActivity;
 import com.syledor.tapatalkpro.settings.MelvodexAccountSettingsActivity;
 import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager;
+import com.syledor.tools.uploadservice.MelvodexAvatarUpload;
+import com.syledor.tools.uploadservice.UploadListener;
 import com.syledor.tools.uploadservice.UploadManager;
+import com.syledor.tools.uploadservice.UploadPreparer;
 import com.melvodex.base.analytics.MelvodexTracker;
 
 import java.io.File;
@@ -69,7 +72,7 @@ public class EntryProfileFragment extends BaseFragment {
    public BroadcastReceiver receiver;
    public ProgressDialog progressDialog;
 
-   public static class UploadCallback extends UploadManager.UploadListener {
+   public static class UploadCallback extends UploadListener {
       public WeakReference<EntryProfileFragment> fragmentRef;
 
       public UploadCallback(EntryProfileFragment fragment, ProfileAdapterListener profileAdapterListener) {
@@ -77,7 +80,7 @@ public class EntryProfileFragment extends BaseFragment {
       }
 
       @Override
-      public void onUploadSuccess(String successUrl) {
+      public void onUploadSuccess(String attachId, String groupId, i_2 image, String successUrl) {
          if (fragmentRef!= null && fragmentRef.get() != null) {
             EntryProfileFragment.dismissProgressDialog(fragmentRef.get());
             UserInfoManager.getInstance(fragmentRef.get().activity).saveAvatar(successUrl);
@@ -400,10 +403,10 @@ public class EntryProfileFragment extends BaseFragment {
          return;
       }
       showProgressDialog();
-      UploadManager uploadManager = new UploadManager(activity, null);
-      UploadParams uploadParmas = new UploadParams();
-      uploadParmas.filePath = MediaUtils.getFilePath(activity, uri);
-      uploadManager.upload(new UploadTask(uploadManager.context, uploadManager.options, uploadParmas), uri,
+      UploadPreparer uploadManager = new UploadPreparer(activity, null);
+      UploadItem uploadParmas = new UploadItem();
+      uploadParmas.fileName = com.bumptech.glide.d_2.p(activity, uri);
+      uploadManager.uploadFile(new MelvodexAvatarUpload(uploadManager.appContext, uploadManager.forumStatus, uploadParmas), uri,
             new UploadCallback(EntryProfileFragment.this, null));
    }
 

@@ -40,14 +40,14 @@ import app.download.ThemeUtils
 class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: FeedCardAdapter? = null
+    var adapter: FeedCardAdapter? = null
     private var searchEdit: EditText? = null
-    private var composeChannel = DEFAULT_CHANNEL
-    private var isShare = false
+    var composeChannel = DEFAULT_CHANNEL
+    var isShare = false
     /**
      * Keyed by subforumId; a hit skips the fetch in openSubforum.
      */
-    private val cache: HashMap<String, FeedUserNames> = HashMap()
+    val cache: HashMap<String, FeedUserNames> = HashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be applied before super.onCreate so inflated views pick it up.
@@ -133,7 +133,7 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
                     .compose(this@GroupSearchSubforumToComposeTopicActivity.bindToLifecycle<Any>())
                     .subscribe(ForumComposeAction(this@GroupSearchSubforumToComposeTopicActivity, 1, forumStatus, subforum), e9_2(this@GroupSearchSubforumToComposeTopicActivity, 17, forumStatus, subforum))
         } else {
-            ComposeTopicLauncher.launchComposeWithPermission(composeChannel, this@GroupSearchSubforumToComposeTopicActivity, subforum, forumStatus, cache[subforum.subforumId], isShare)
+            ComposeTopicLauncher.launchComposeWithPermission(composeChannel, this@GroupSearchSubforumToComposeTopicActivity, subforum, forumStatus!!, cache[subforum.subforumId], isShare)
         }
     }
 

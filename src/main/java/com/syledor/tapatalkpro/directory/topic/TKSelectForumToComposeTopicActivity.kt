@@ -19,7 +19,7 @@ import app.feed2.FeedUserNames
 import app.forum.action.MelvodexEngineCallback
 import app.forum.browse.SubforumLoader
 import app.inbox.TaskExecutor
-import loader.ThreadFragment
+import app.thread.ThreadFragment
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.thread.ForumConfigCallback

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.conversation;
 
-import a.b.a.c0.e0;
+import app.download.ThemeUtils;
+import com.melvodex.base.util.ResUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -52,11 +53,11 @@ public class ConversationDetailReplyView extends RelativeLayout implements
             ivReply = (ImageView) contentView.findViewById(R.id.reply);
             ivReply.setOnClickListener(this);
             progressBar = (ProgressBar) contentView.findViewById(R.id.loading);
-            showAll.setBackgroundResource(e0.b(this.context,
+            showAll.setBackgroundResource(ResUtil.getDrawableIdByTheme(this.context,
                     R.drawable.menu_expand, R.drawable.menu_expand_dark));
-            ivReply.setBackgroundResource(e0.b(this.context,
+            ivReply.setBackgroundResource(ResUtil.getDrawableIdByTheme(this.context,
                     R.drawable.menu_send, R.drawable.menu_send_dark));
-            e0.a(quickBar,getContext());
+            ThemeUtils.setBackgroundByTheme(quickBar, getContext());
             // Set only after every child view is bound, so getEditText can rely on editContent.
             ready = true;
         }

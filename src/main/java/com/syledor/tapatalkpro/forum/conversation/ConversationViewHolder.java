@@ -45,7 +45,7 @@ public  final class  ConversationViewHolder extends RecyclerView.ViewHolder impl
 
 
     /**
-     * callback.host must be a ConversationFragment. Clicks are ignored without a callback or when
+     * callback.target must be a ConversationFragment. Clicks are ignored without a callback or when
      * the holder has no adapter position.
      */
     @Override
@@ -54,7 +54,7 @@ public  final class  ConversationViewHolder extends RecyclerView.ViewHolder impl
             int position = this.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             int viewId = v.getId();
-            ConversationFragment adapter = (ConversationFragment) callback.host;
+            ConversationFragment adapter = (ConversationFragment) callback.target;
             // The author name and the avatar container both open the author's profile.
             if (viewId == R.id.post_author_name || viewId == R.id.icon_lay){
                 callback.openUserProfile(((ConversationData)adapter.adapter.getItem(position)).getParticipant());

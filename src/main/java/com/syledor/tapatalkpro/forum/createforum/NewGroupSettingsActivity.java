@@ -255,7 +255,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         uploadInfo.params = paramMap;
         uploadInfo.filePath = "file";
         uploadInfo.mimeType = mimeType;
-        uploadInfo.compress = false;
+        uploadInfo.enabled = false;
         uploadInfo.tag = "share_url";
 
 

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,12 +17,18 @@ import com.melvodex.base.model.UserBean;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
+import com.syledor.tapatalkpro.activity.forum.newtopic.AttachmentAdapter;
+import com.syledor.tapatalkpro.activity.forum.newtopic.AttachmentManager;
+import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
+import com.syledor.tools.uploadservice.UploadPreparer;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.forum.conversation.ConversationData;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import ads2.UploadItem;
 
 import app.base.BaseForumActivity;
 import app.feed.ActionClickListener2;
@@ -34,6 +41,7 @@ import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import pm.DialogChoiceListener;
 import pm.GroupSelectClickListener;
+import pm.ImageUploadCallback;
 import pm.SendPmSubscriber;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -68,6 +76,13 @@ public class CreateMessageActivity extends BaseForumActivity
 	public boolean isModified;
 	/** Leaving asks whether to keep the text as a draft. */
 	public boolean confirmExit = true;
+	/** Attachments: ids and group the forum gave them, their rows and their uploads. */
+	public final ArrayList attachIds = new ArrayList();
+	public String attachGroupId;
+	public UploadPreparer uploadPreparer;
+	public AttachmentAdapter attachAdapter;
+	public AttachmentManager attachmentManager;
+	public ProgressDialog uploadProgress;
 
 	/** The recipient field: names separated by ";". */
 	public final class RecipientsView
@@ -184,6 +199,12 @@ public class CreateMessageActivity extends BaseForumActivity
 		if (this.channel == 2 && intent.getStringExtra("quote_text") != null)
 			this.contentEditText.setText(intent.getStringExtra("quote_text"));
 		offerDraft();
+		if (this.forumStatus != null)
+		{
+			this.uploadPreparer = new UploadPreparer(this, this.forumStatus);
+			this.attachAdapter = new AttachmentAdapter(this, this.forumStatus);
+			this.attachmentManager = new AttachmentManager(this, 0, this.uploadPreparer, this.attachAdapter);
+		}
 	}
 
 	public String getPresetRecipients()
@@ -338,5 +359,58 @@ public class CreateMessageActivity extends BaseForumActivity
 				  .observeOn(AndroidSchedulers.mainThread())
 				  .compose(bindToLifecycle())
 				  .subscribe(new SendPmSubscriber(this));
+	}
+
+	public void onAttachUploadStart(Uri uri, int key)
+	{
+		this.attachAdapter.addLocalUri(uri, key);
+	}
+
+	public void updateUploadProgress(float progress, int key)
+	{
+		this.attachAdapter.updateProgress(key, (int) (progress * 100));
+	}
+
+	/** Sends an image to the image host (compressed); its [IMG] code then goes into the message. */
+	public void uploadImage(UploadFileInfo info)
+	{
+		UploadItem item = new UploadItem();
+		item.uri = info.getUri();
+		item.fileName = info.getFileName();
+		item.mimeType = info.getMimeType();
+		item.type = "pm";
+		item.forumId = this.forumStatus.getForumId();
+		item.userId = this.forumStatus.getUserId();
+		item.forumUsername = this.forumStatus.getUserName();
+		ImageUploadCallback callback = new ImageUploadCallback(0);
+		callback.target = new WeakReference(this);
+		this.uploadPreparer.upload(item, info.getUri(), true, callback);
+	}
+
+	public void updateProgress(float progress, int uploadId)
+	{
+		if (this.uploadProgress == null)
+			this.uploadProgress = new ProgressDialog(this);
+		this.uploadProgress.setMessage(getString(R.string.uploading) + " " + (int) (progress * 100) + "%");
+		if (!this.uploadProgress.isShowing())
+			this.uploadProgress.show();
+	}
+
+	public void addImageUri(Uri uri, int uploadId)
+	{
+		if (this.uploadProgress != null && this.uploadProgress.isShowing())
+			this.uploadProgress.dismiss();
+	}
+
+	public void showUploadError(int uploadId)
+	{
+		addImageUri(null, uploadId);
+		ToastUtil.showToastForLong(this, getString(R.string.upload_failed));
+	}
+
+	/** Puts the code where the cursor is in the message. */
+	public void insertBbCode(int uploadId, String code)
+	{
+		this.contentEditText.getText().insert(Math.max(0, this.contentEditText.getSelectionStart()), code);
 	}
 }

@@ -192,7 +192,7 @@ public class CreatePollActivity extends BaseForumActivity {
         for (String s : optionsList) {
             addOption(s);
         }
-        AlertDialog.Builder draftManager = this.draftManager;
+        androidx.appcompat.app.g_2 draftManager = this.draftManager;
         int savedTimeLength = 0;
         // time_length is read only when forumId equals draftManager.b. Otherwise timeLength
         // becomes 0, not -1, so the label shows and save does not demand a run time.
@@ -222,7 +222,7 @@ public class CreatePollActivity extends BaseForumActivity {
      */
     public final void saveDraft(boolean submit) {
         if (subjectInput != null) {
-            AlertDialog.Builder draftManager = this.draftManager;
+            androidx.appcompat.app.g_2 draftManager = this.draftManager;
             String subject = subjectInput.getText().toString();
             ArrayList optionList = this.options;
             int time = this.timeLength;

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.thread;
 
+import com.melvodex.base.model.MelvodexForum;
 import app.listeners.ConversationLoadSubscriber;
 
 import android.app.Activity;
@@ -166,7 +167,7 @@ public class ThreadPollActivity extends BaseForumActivity {
         invalidateOptionsMenu();
         pollAdapter.refresh();
         rxFetchForum(forumId)
-                .flatMap(new com.google.firebase.sessions.k_2(this, 28))
+                .flatMap(forum -> rxForumStatusWithRetry((MelvodexForum) forum))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -55,7 +55,7 @@ class TkWalletBalanceAndHistoryActivity : BaseActivity(), WalletHistoryView {
         MelvodexTracker.getInstance().trackEvent("Goldpoint History View")
     }
 
-    override fun setPresenter(presenter: BasePresenter) {
+    override fun setPresenter(presenter: BasePresenter<*>?) {
         // Replaces the presenter built in onCreate. Any type other than WalletHistoryPresenter
         // throws ClassCastException.
         this.presenter = presenter as WalletHistoryPresenter

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -21,14 +23,17 @@ import com.melvodex.base.network.engine.SimpleTryTwiceCallBack;
 import com.melvodex.base.util.ForumConfigHelper;
 import com.melvodex.base.util.HashUtil;
 import com.melvodex.base.util.StringUtil;
+import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
+import com.syledor.tools.uploadservice.UploadPreparer;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import ads2.UploadItem;
 import app.base.BaseForumActivity;
 import app.callbacks2.ActionDispatcher;
 import app.resources2.LayoutResources;
@@ -38,6 +43,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import pm.ImageUploadCallback;
 
 /**
  * Writes a new topic in a subforum, a reply to a topic ("modifytype" REPLY_REQUEST with "topic",
@@ -90,6 +96,14 @@ public class CreateTopicActivity extends BaseForumActivity
 	public ArrayList users;
 	public int selectedPrefix = -1;
 	public final CreateTopicHandler handler = new CreateTopicHandler();
+	public final Context context = this;
+	/** Attachments: ids and group the forum gave them, their rows and their uploads. */
+	public final ArrayList attachIds = new ArrayList();
+	public String attachGroupId;
+	public String uploadType;
+	public UploadPreparer uploadPreparer;
+	public AttachmentAdapter attachAdapter;
+	public AttachmentManager attachmentManager;
 
 	public static void startCreateTopic(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
 		ArrayList prefixes, int requestCode, int mode)
@@ -246,6 +260,7 @@ public class CreateTopicActivity extends BaseForumActivity
 	/** Replies and edits need the topic's subforum id. */
 	public void initData()
 	{
+		initAttachments();
 		if (this.subforumId == null && this.topic != null)
 			this.subforumId = this.topic.getForumId();
 	}
@@ -422,5 +437,65 @@ public class CreateTopicActivity extends BaseForumActivity
 				message.sendToTarget();
 			}
 		}, this.forumStatus, this).call(method, params);
+	}
+
+	/** The upload machinery needs the forum, so it is made once the forum is known. */
+	public void initAttachments()
+	{
+		if (this.uploadPreparer != null || this.forumStatus == null)
+			return;
+		this.uploadPreparer = new UploadPreparer(this, this.forumStatus);
+		this.attachAdapter = new AttachmentAdapter(this, this.forumStatus);
+		this.attachmentManager = new AttachmentManager(this, 1, this.uploadPreparer, this.attachAdapter);
+	}
+
+	public void onAttachUploadStart(Uri uri, int key)
+	{
+		this.attachAdapter.addLocalUri(uri, key);
+	}
+
+	public void updateUploadProgress(float progress, int key)
+	{
+		this.attachAdapter.updateProgress(key, (int) (progress * 100));
+	}
+
+	/** Sends an image to the image host instead; its [IMG] code then goes into the post. */
+	public void retryImageUpload(UploadFileInfo info, boolean compress)
+	{
+		UploadItem item = new UploadItem();
+		item.uri = info.getUri();
+		item.fileName = info.getFileName();
+		item.mimeType = info.getMimeType();
+		item.forumId = this.forumStatus.getForumId();
+		item.userId = this.forumStatus.getUserId();
+		item.forumUsername = this.forumStatus.getUserName();
+		item.topicId = this.topicId;
+		ImageUploadCallback callback = new ImageUploadCallback(1);
+		callback.target = new WeakReference(this);
+		this.uploadPreparer.upload(item, info.getUri(), compress, callback);
+	}
+
+	public void updateProgress(float progress, int uploadId)
+	{
+		this.progressDialog.setMessage(getString(R.string.uploading) + " " + (int) (progress * 100) + "%");
+		if (!this.progressDialog.isShowing())
+			this.progressDialog.show();
+	}
+
+	public void addImageUri(Uri uri, int uploadId)
+	{
+		closeProgress();
+	}
+
+	public void showUploadError(int uploadId, String message)
+	{
+		closeProgress();
+		ToastUtil.showToastForLong(this, StringUtil.isEmpty(message) ? getString(R.string.upload_failed) : message);
+	}
+
+	/** Puts the code where the cursor is in the post. */
+	public void insertBbCode(int uploadId, String code)
+	{
+		this.contentInput.getText().insert(Math.max(0, this.contentInput.getSelectionStart()), code);
 	}
 }

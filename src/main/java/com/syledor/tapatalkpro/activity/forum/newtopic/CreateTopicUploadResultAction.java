@@ -23,7 +23,7 @@ public final class CreateTopicUploadResultAction implements Action1 {
         switch (type) {
             case 2:
                 List<UploadItem> upList = (List<UploadItem>) obj;
-                this.activity.attachmentUploader.upload(upList);
+                this.activity.attachmentManager.upload(upList);
                 break;
             default:
                 CreateTopicActivity createTopicActivity = this.activity;

@@ -197,7 +197,19 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                     redirectBean.melvodexForum != null && redirectBean.melvodexForum.id != 0) {
                     Observable.just<MelvodexForum?>(redirectBean.getMelvodexForum()).flatMap<RedirectBean>(TaskDispatcher(pipeline, 1))
                         .flatMap(DispatchHandler(pipeline, 18, redirectBean, false))
-                        .map(com.google.zxing.oned.h_2(redirectBean, 4))
+                        .map { state ->
+                            // The ids found from the url decide how the link opens.
+                            val found = state as com.syledor.tapatalkpro.link.LinkTargetState
+                            val mode = redirectBean.linkOpenModeBean
+                            if (found.topic != null) {
+                                mode.setOpenMode(com.melvodex.base.model.LinkOpenModeBean.OPEN_MODE_FORUM_TOPIC)
+                                mode.setTopicId(found.topic.id)
+                            } else if (found.subforum != null) {
+                                mode.setOpenMode(com.melvodex.base.model.LinkOpenModeBean.OPEN_MODE_FORUM_SUBFORUM)
+                                mode.setSubforumId(found.subforum.subforumId)
+                            }
+                            redirectBean
+                        }
                 } else {
                     Observable.just(redirectBean)
                 }}

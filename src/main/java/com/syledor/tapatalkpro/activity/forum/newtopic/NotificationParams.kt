@@ -60,7 +60,7 @@ import follow.TopicsLoadedListener
 import followlist.FollowListQuery
 import forumavatar.ForumAvatarPresenter
 import forumavatarview.ForumAvatarView
-import forumfeed.ForumFeedFragment
+import app.directory.feed.ForumFeedFragment
 import host.HostActivity
 import host.HostContext
 import j.c_2
@@ -80,7 +80,7 @@ import searchpages.UserResultPage
 import tasks.TaskAction
 import topicfeed.TopicFeedPage
 import topicfeed.TopicFeedPresenter
-import topicresult.TopicListResult
+import app.forum.request.TopicListResult
 import useravatar.AvatarErrorAction
 import useravatar.AvatarRemovedAction
 import useravatar.UserAvatarPresenter

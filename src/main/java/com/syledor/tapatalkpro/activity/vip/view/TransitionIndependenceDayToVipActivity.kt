@@ -45,7 +45,7 @@ class TransitionIndependenceDayToVipActivity : BaseActivity(), View.OnClickListe
                 SkuId.Companion
             }
             ViewIds.vip_restore_tv -> {
-                VipPurchaseController.createHistoryTask(this).restorePurchases().execute()
+                VipPurchaseController().also { it.activity = this }.queryPurchaseHistory()
             }
         }
     }

@@ -29,7 +29,7 @@ internal class RemoveAvatarCallback(
                 ToastUtil.showToast(activity.getString(R.string.remove_avatar_success))
                 (presenter.getView() as MelvodexAccountSettingsActivity?)?.apply {
                     // Redraws only the profile picture row of the settings list.
-                    adapter.notifyItemChanged(adapter.items.indexOf("profile_picture"))
+                    adapter!!.notifyItemChanged(adapter!!.items.indexOf("profile_picture"))
                 }
             } else {
                 ToastUtil.showToast(activity.getString(R.string.remove_avatar_failed))

@@ -1,0 +1,85 @@
+package androidx.appcompat.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.model.MelvodexForum;
+import com.syledor.tapatalkpro.forum.createforum.ManageGroupActivity;
+import com.syledor.tapatalkpro.view.ForumUpdateOption;
+
+import java.util.ArrayList;
+
+import app.directory.feed.ForumFeedFragment;
+import app.groupsettings.StringBooleanCallback;
+import app.resources2.ViewIds;
+
+/**
+ * Kind 2: the saved poll draft of CreatePollActivity (c the context, b the forum id; the draft is
+ * kept in the "poll_draft" preferences). Kinds 1 and 9: a group logo (b 0) or cover photo (b 1)
+ * uploaded from the forum feed (1) or the group settings (9); the new url goes to the forum.
+ */
+public final class g_2 implements StringBooleanCallback {
+    public final int kind;
+    public final int b;
+    public final Object c;
+
+    public g_2(Object target, int value, int kind) {
+        this.c = target;
+        this.b = value;
+        this.kind = kind;
+    }
+
+    private SharedPreferences draft() {
+        return ((Context) c).getSharedPreferences("poll_draft", 0);
+    }
+
+    // The draft's subject, when the draft belongs to this forum.
+    public String n(int forumId) {
+        SharedPreferences prefs = draft();
+        return prefs.getInt("forumId", -1) == forumId ? prefs.getString("subject", "") : "";
+    }
+
+    // The draft's options, when the draft belongs to this forum.
+    public ArrayList<String> m(int forumId) {
+        SharedPreferences prefs = draft();
+        ArrayList<String> options = new ArrayList<>();
+        if (prefs.getInt("forumId", -1) == forumId) {
+            int size = prefs.getInt("item_size", 0);
+            for (int i = 0; i < size; i++) {
+                options.add(prefs.getString("item_" + i, ""));
+            }
+        }
+        return options;
+    }
+
+    // Only a finished upload calls back, with the image url.
+    @Override
+    public void onResult(String url, boolean avatar) {
+        boolean logo = b == 0;
+        if (kind == 9) {
+            ManageGroupActivity activity = (ManageGroupActivity) c;
+            MelvodexForum forum = activity.forumStatus.melvodexForum;
+            if (logo) {
+                forum.setIconUrl(url);
+                ((ForumUpdateOption) activity.optionViews.get(ViewIds.update_group_logo)).setIcon(url);
+            } else {
+                forum.setHeaderImgUrl(url);
+                ((ForumUpdateOption) activity.optionViews.get(ViewIds.update_group_cover_photo)).setIcon(url);
+            }
+            TkAccountManager.getInstance().updateAccount(forum);
+            return;
+        }
+        ForumFeedFragment fragment = (ForumFeedFragment) c;
+        MelvodexForum forum = fragment.forumStatus.melvodexForum;
+        if (logo) {
+            forum.setIconUrl(url);
+        } else {
+            forum.setHeaderImgUrl(url);
+        }
+        TkAccountManager.getInstance().updateAccount(forum);
+        if (fragment.adapter != null) {
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

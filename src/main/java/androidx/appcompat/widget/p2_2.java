@@ -1,0 +1,93 @@
+package androidx.appcompat.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
+import com.syledor.tapatalkpro.settings.AllSubforumListActivity;
+
+import java.util.Locale;
+
+import app.resources2.ViewIds;
+import onboarding2.EmailLoginFragment;
+import rx.Subscriber;
+
+/**
+ * The app's text watchers; b is what each kind acts on. 0: the forum search box hands each edit
+ * to the debounced query. 4: the text-change stream emits each edit to its subscriber. 5: the
+ * sign-in button is on while both fields hold text. 7: the subforum list filters by name as one
+ * types.
+ */
+public final class p2_2 implements TextWatcher {
+    public final int kind;
+    public final Object b;
+
+    public p2_2(Object target, int kind) {
+        this.b = target;
+        this.kind = kind;
+    }
+
+    public p2_2(ForumSearchActivity activity) {
+        this(activity, 0);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (kind == 4) {
+            Subscriber subscriber = (Subscriber) b;
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext(s);
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        switch (kind) {
+            case 0: {
+                ForumSearchActivity activity = (ForumSearchActivity) b;
+                activity.keyword = s.toString();
+                activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+                activity.querySubject.onNext(activity.keyword);
+                return;
+            }
+            case 5: {
+                EmailLoginFragment fragment = (EmailLoginFragment) b;
+                fragment.beginButton.setEnabled(fragment.usernameEdit.getText().toString().trim().length() > 0
+                        && fragment.passwordEdit.getText().toString().length() > 0);
+                return;
+            }
+            case 7: {
+                AllSubforumListActivity activity = (AllSubforumListActivity) b;
+                String query = s.toString().trim().toLowerCase(Locale.getDefault());
+                View clear = activity.findViewById(ViewIds.exploresearch_clear);
+                if (clear != null) {
+                    clear.setVisibility(query.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+                }
+                if (activity.subforums == null) {
+                    return;
+                }
+                if (query.isEmpty()) {
+                    activity.refreshList();
+                    return;
+                }
+                activity.adapter.getItems().clear();
+                for (Object item : activity.subforums) {
+                    String name = ((Subforum) item).getName();
+                    if (name != null && name.toLowerCase(Locale.getDefault()).contains(query)) {
+                        activity.adapter.getItems().add(item);
+                    }
+                }
+                activity.adapter.notifyDataSetChanged();
+                return;
+            }
+            default:
+        }
+    }
+}

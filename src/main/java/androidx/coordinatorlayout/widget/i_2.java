@@ -1,0 +1,42 @@
+package androidx.coordinatorlayout.widget;
+
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.model.MelvodexForum;
+import com.syledor.tapatalkpro.link.LinkInfo;
+
+import java.util.Comparator;
+
+import ads.AdLoader2;
+
+/**
+ * The app's list orders. 5: links found in a text by start, the longer first at the same start.
+ * 6: fallback ad loaders, the ones already loaded last (the stack pops from the end).
+ * 12: forums by name. 13: subforums by name.
+ */
+public final class i_2 implements Comparator<Object> {
+    public final int kind;
+
+    public i_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        switch (kind) {
+            case 5: {
+                LinkInfo a = (LinkInfo) o1;
+                LinkInfo b = (LinkInfo) o2;
+                if (a.first != b.first) {
+                    return a.first < b.first ? -1 : 1;
+                }
+                return Integer.compare(b.second, a.second);
+            }
+            case 6:
+                return Boolean.compare(((AdLoader2) o1).hasLoadedSuccess, ((AdLoader2) o2).hasLoadedSuccess);
+            case 12:
+                return String.valueOf(((MelvodexForum) o1).getName()).compareToIgnoreCase(String.valueOf(((MelvodexForum) o2).getName()));
+            default:
+                return String.valueOf(((Subforum) o1).getName()).compareToIgnoreCase(String.valueOf(((Subforum) o2).getName()));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.pager;
+
+/**
+ * Set on a TkRecyclerView to have it load the next page when the last row shows.
+ */
+public interface LoadingListener {
+}

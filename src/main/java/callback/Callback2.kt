@@ -1,0 +1,4 @@
+package callback
+
+/** A one-argument callback; Java implements it with invoke(Object). */
+interface Callback2 : (Any?) -> Any?

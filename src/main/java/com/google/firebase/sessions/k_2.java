@@ -1,0 +1,36 @@
+package com.google.firebase.sessions;
+
+import java.util.ArrayList;
+
+import follow.FollowListFragment;
+
+/**
+ * Takes one page of a follow list (kind 20); b is the FollowListFragment.
+ */
+public final class k_2 {
+    public final int kind;
+    public final Object b;
+
+    public k_2(Object target, int kind) {
+        this.b = target;
+        this.kind = kind;
+    }
+
+    // A null list is a failed request: the page stays, so the next scroll asks for it again.
+    public void b(ArrayList users) {
+        FollowListFragment fragment = (FollowListFragment) b;
+        fragment.loading = false;
+        fragment.adapter.removeLoadingItems();
+        fragment.adapter.notifyDataSetChanged();
+        if (users == null) {
+            return;
+        }
+        fragment.adapter.addUsers(users);
+        if (users.size() < 30) {
+            // A short page is the last one: paging stops.
+            fragment.recyclerView.clearOnScrollListeners();
+        } else {
+            fragment.page++;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.google.zxing.oned;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import com.melvodex.base.forum.AccountOrderHelper;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.util.SubforumHelper;
+import com.syledor.tapatalkpro.MelvodexApp;
+import com.syledor.tapatalkpro.directory.onboarding.ObForumSearchActivity;
+import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
+import com.syledor.tools.uploadservice.UploadSource;
+
+import java.io.InputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import adapter.TopicListListener;
+import ads2.TagMapHolder;
+import ads2.ThreadPageInfo;
+import app.download.ItemActionListener;
+import app.forum.search.SearchFragment;
+import app.forum.search.SearchResultAdapter2;
+import app.pager.LoadingListener;
+import profile.UserTopicsFragment;
+import rx.Emitter;
+import rx.functions.Action1;
+
+/**
+ * The app's small callbacks under one name; b is what each kind acts on.
+ * 5: upload source reading a content uri. 9: history rows of the forum search (a keyword row
+ * searches it again, the clear row clears the history). 13: loads the favourite forums with their
+ * followed subforums (b is the list to keep, or null to read it again in the saved order).
+ * 15: the user-topic list of a profile. 21: a suggested search of the onboarding forum search.
+ */
+public final class h_2 implements Action1, UploadSource, ItemActionListener, TopicListListener, LoadingListener {
+    public final int kind;
+    public final Object b;
+
+    public h_2(Object target, int kind) {
+        this.b = target;
+        this.kind = kind;
+    }
+
+    // A parcelled content uri.
+    public h_2(String uriString) {
+        this(Uri.parse(uriString), 5);
+    }
+
+    @Override
+    public InputStream openInputStream(Context context) throws IOException {
+        return context.getContentResolver().openInputStream((Uri) b);
+    }
+
+    // kind 13
+    @Override
+    public void call(Object obj) {
+        Emitter emitter = (Emitter) obj;
+        ArrayList accounts = b == null
+                ? AccountOrderHelper.getAccountOrderItemList(MelvodexApp.instance)
+                : new ArrayList((List) b);
+        HashMap subforumMap = new HashMap();
+        for (Object item : accounts) {
+            if (item instanceof MelvodexForum) {
+                Integer id = ((MelvodexForum) item).getId();
+                subforumMap.put(id, SubforumHelper.getSubscribeForums(id));
+            }
+        }
+        TagMapHolder holder = new TagMapHolder();
+        holder.accounts = accounts;
+        holder.subforumMap = subforumMap;
+        emitter.onNext(holder);
+        emitter.onCompleted();
+    }
+
+    // kind 9
+    public void onItemClick(int position, View view) {
+        SearchFragment fragment = (SearchFragment) b;
+        SearchResultAdapter2 adapter = fragment.adapter;
+        if (position < 0 || position >= adapter.items.size() || !(adapter.items.get(position) instanceof String)) {
+            return;
+        }
+        String item = (String) adapter.items.get(position);
+        if ("type_clear_history".equals(item)) {
+            fragment.activity.clearHistory();
+            Iterator it = adapter.items.iterator();
+            while (it.hasNext()) {
+                if (it.next() instanceof String) {
+                    it.remove();
+                }
+            }
+            adapter.notifyDataSetChanged();
+        } else {
+            fragment.activity.performSearch(item);
+            ForumSearchActivity.hasPresetKeyword = true;
+        }
+    }
+
+    // kind 21
+    @Override
+    public void onItemAction(int position, View view) {
+        ObForumSearchActivity activity = (ObForumSearchActivity) b;
+        if (position < 0 || position >= activity.searchAdapter.getItems().size()) {
+            return;
+        }
+        Object item = activity.searchAdapter.getItems().get(position);
+        if (item instanceof String) {
+            activity.searchQuery = (String) item;
+            activity.searchInput.setText((String) item);
+            activity.searchForums();
+        }
+    }
+
+    // kind 15: get_user_topic answers one list, with no further pages.
+    @Override
+    public void onTopicList(ThreadPageInfo info) {
+        UserTopicsFragment fragment = (UserTopicsFragment) b;
+        fragment.loading = false;
+        fragment.hasMore = false;
+        if (fragment.listView.getFooterViewsCount() > 0) {
+            fragment.listView.removeFooterView(fragment.footerLoading);
+        }
+        fragment.items.clear();
+        if (info.success && info.topics != null) {
+            fragment.items.addAll(info.topics);
+        }
+        UserTopicsFragment.applyTopics(fragment);
+    }
+}

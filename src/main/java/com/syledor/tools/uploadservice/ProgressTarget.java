@@ -1,0 +1,74 @@
+package com.syledor.tools.uploadservice;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.appcompat.widget.a_2;
+
+import com.melvodex.localization.R;
+
+import java.io.File;
+import java.io.InputStream;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.functions.Action1;
+
+/**
+ * Uploads one picked file with an Uploader and emits its UploadResult once it is done. The options
+ * say whether it goes to the forum (and which), and how large the file may be.
+ */
+public final class ProgressTarget {
+    public final Context context;
+    public final a_2 options;
+    private int tag;
+
+    public ProgressTarget(Context context, a_2 options) {
+        this.context = context.getApplicationContext();
+        this.options = options;
+    }
+
+    public final Observable upload(final UploadInfo uploadInfo, final Uri uri) {
+        return Observable.create(new Action1<Emitter<Object>>() {
+            @Override
+            public void call(Emitter<Object> emitter) {
+                UploadResult result = new UploadResult();
+                result.uri = uri;
+                Uploader uploader = new Uploader();
+                uploader.context = context;
+                uploader.subscription = new UploadSubscription(emitter, result);
+                uploader.defaultError = context.getString(R.string.upload_failed);
+                uploader.forumStatus = options.c;
+                uploadInfo.enabled = uploadInfo.enabled || options.a;
+                Object resource = openResource(uri);
+                if (resource instanceof File && ((File) resource).length() > options.b) {
+                    uploader.subscription.fail(context.getString(R.string.fileSizeTooBig));
+                    return;
+                }
+                try {
+                    uploader.startUpload(uploadInfo, resource, tag++);
+                } catch (UploadAction.UploadException e) {
+                    uploader.subscription.fail(uploader.defaultError);
+                }
+            }
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    /**
+     * A file uri or a content uri with a file path is sent as the file; any other content is
+     * streamed.
+     */
+    private Object openResource(Uri uri) {
+        String path = "file".equals(uri.getScheme()) || uri.getScheme() == null
+                ? uri.getPath() : com.bumptech.glide.d_2.t(context, uri);
+        if (path != null) {
+            return new File(path);
+        }
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            return in;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
