@@ -36,7 +36,7 @@ KOPTS=(-no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@
   -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" -cp "$CP")
 cp $T/kt-files.txt $T/kt-ok.txt
 log=$T/kotlin.log
-for round in 1 2 3; do
+for round in 1 2 3 4 5; do
   grep -oE '^[^ ]+\.kt:[0-9]+:[0-9]+: error' $log | cut -d: -f1 | sed "s#^$ROOT/##" | sort -u > $T/kt-bad.txt
   [ -s $T/kt-bad.txt ] || break
   grep -v -x -F -f $T/kt-bad.txt $T/kt-ok.txt > $T/kt-next.txt; mv $T/kt-next.txt $T/kt-ok.txt
@@ -44,7 +44,7 @@ for round in 1 2 3; do
   [ -s $T/kt-ok.txt ] || break
   log=$T/kotlin-round$round.log
   java -Xmx4g -cp "$(cat target/kotlinc-classpath.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "${KOPTS[@]}" \
-    -d $T/kotlin $(cat $T/kt-ok.txt) src/main/java stubs target/generated-sources/r > $log 2>&1
+    -Xjava-source-roots=src/main/java,stubs,target/generated-sources/r -d $T/kotlin $(cat $T/kt-ok.txt) > $log 2>&1
 done
 # Java, past all errors.
 javac -J-Xmx4g -nowarn -proc:none -implicit:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \

@@ -131,9 +131,9 @@ public final class FeedParser {
                         forumListModels = null;
                     }
                 }
-                state.recommendForums = forumListModels;
+                state.pinned = forumListModels;
                 state.isLastPage = isLastPage;
-                state.topics = announceTopics;
+                state.announcements = announceTopics;
                 return state;
             }
         }

@@ -1,10 +1,11 @@
 package ads;
 
-import androidx.media3.exoplayer.s_2;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.inmobi.sdk.InMobiSdk;
 import com.syledor.tapatalkpro.settings.MelvodexAccountSettingsActivity;
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.network.action.UpdateProfileAction;
 
 import java.util.HashMap;
@@ -54,8 +55,13 @@ public abstract class GdprUtil {
       AppLovinPrivacySettings.setHasUserConsent(false, activity);
     }
 
-    Map<String, String> options = new HashMap<>();
+    HashMap<String, String> options = new HashMap<>();
     options.put("gdpr", consentStatus + "");
-    new UpdateProfileAction(activity).updateProfile(options, new s_2(consentStatus, activity));
+    new UpdateProfileAction(activity).updateProfile(options, response -> {
+      // The account keeps the choice once the server took it.
+      if (response != null && response.isStatus()) {
+        Prefs.get(activity).edit().putInt(MelvodexId.KEY_GDPR, consentStatus).apply();
+      }
+    });
   }
 }

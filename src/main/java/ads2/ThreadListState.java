@@ -10,5 +10,6 @@ public final class ThreadListState {
     public ArrayList pinned;
     public ArrayList announcements;
     public boolean loading;
+    public boolean isLastPage;
     public long timestamp;
 }

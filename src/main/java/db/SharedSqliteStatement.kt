@@ -1,8 +1,7 @@
 package db
 
 import androidx.room.RoomDatabase
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -13,7 +12,7 @@ abstract class SharedSqliteStatement {
     val inUse: AtomicBoolean
 
     @Volatile
-    var stmt: FrameworkSQLiteStatement? = null
+    var stmt: SupportSQLiteStatement? = null
 
     constructor(
         database: RoomDatabase
@@ -23,7 +22,7 @@ abstract class SharedSqliteStatement {
     }
 
     // Hands out the cached statement when it is free; otherwise compiles a fresh one.
-    fun acquire(): FrameworkSQLiteStatement? {
+    fun acquire(): SupportSQLiteStatement? {
         database.assertNotMainThread()
 
         // Only one caller at a time gets the cached statement; concurrent callers get their own
@@ -35,10 +34,7 @@ abstract class SharedSqliteStatement {
                 val sql = createQueryString()
                 database.assertNotMainThread()
                 database.assertNotSuspendingTransaction()
-                val delegate = database.openHelper.writableDatabase as FrameworkSQLiteDatabase
-                val compiledStmt = delegate.delegate.compileStatement(sql)
-
-                stmt = FrameworkSQLiteStatement(compiledStmt)
+                stmt = database.openHelper.writableDatabase.compileStatement(sql)
             }
             return stmt
 
@@ -46,10 +42,7 @@ abstract class SharedSqliteStatement {
             val sql = createQueryString()
             database.assertNotMainThread()
             database.assertNotSuspendingTransaction()
-            val delegate = database.openHelper.writableDatabase as FrameworkSQLiteDatabase
-            val compiledStmt = delegate.delegate.compileStatement(sql)
-
-            return FrameworkSQLiteStatement(compiledStmt)
+            return database.openHelper.writableDatabase.compileStatement(sql)
         }
     }
 
@@ -57,7 +50,7 @@ abstract class SharedSqliteStatement {
      * Only the cached statement frees the flag; if it is never released, every later acquire
      * compiles a fresh copy.
      */
-    fun release(statement: FrameworkSQLiteStatement) {
+    fun release(statement: SupportSQLiteStatement) {
         if (statement === stmt) {
             inUse.set(false)
         }

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.media3.exoplayer.s_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u_2;
@@ -144,7 +143,7 @@ public class FollowListFragment extends SyledorFragment {
         }
         adapter.currentFuid = forumUserId;
         adapter.followListType = listType;
-        adapter.itemCallback = new MultiRoleCallback(this, 5);
+        adapter.listener = new MultiRoleCallback(this, 5);
         // Drops any leftover loading row before paging restarts at 1 and a fresh one is shown, so
         // the list never holds two.
         if (adapter.getItems().contains(adapter.loadingItem)) {
@@ -155,7 +154,7 @@ public class FollowListFragment extends SyledorFragment {
         if (appContext == null) {
             appContext = new AppContextHolder(activity);
         }
-        adapter.showLoadingView();
+        adapter.addFullScreenLoading();
         // own forum profile
         if (uid == forumUserId) {
             // Runs on the io scheduler and delivers on the main thread; bindToLifecycle ties the
@@ -252,7 +251,7 @@ public class FollowListFragment extends SyledorFragment {
                 action.getFollowerListByAuid(auid, page, 30, new FollowListCallback(listener, 0));
                 return;
             case AUID_PROFILE_FOLLOWING:
-                action.getFollowingList(auid, page, 30, new s_2(auid, listener));
+                action.getFollowingList(auid, page, 30, new FollowListCallback(listener, 1));
                 return;
             case FORUM_PROFILE_FOLLOWERS:
                 // The forum list types dereference forumStatus and its melvodexForum, so both must

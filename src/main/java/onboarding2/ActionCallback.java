@@ -41,9 +41,9 @@ public final class ActionCallback extends c_2 {
                 return;
             }
             default: {
-                OnboardingProfileFragment profileFragment = (OnboardingProfileFragment) this.fragment;
-                profileFragment.loadingView.hide();
-                SignInHelper.finishProfileSave(profileFragment.activity, true);
+                // Kind 1 comes from the OAuth login screen once the account sync is done.
+                OAuthLoginFragment loginFragment = (OAuthLoginFragment) this.fragment;
+                SignInHelper.finishProfileSave(loginFragment.activity, true);
                 return;
             }
         }

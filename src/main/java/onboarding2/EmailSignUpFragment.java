@@ -224,9 +224,9 @@ public class EmailSignUpFragment extends SyledorFragment {
         // are different objects.
         emailDomains = new ArrayList<>(Arrays.asList(emailDomainArray));
         MentionAdapter adapter = new MentionAdapter(activity, LayoutResources.email_autocomplete_dropdown_item, emailDomains);
-        adapter.mentionFilter = new MentionFilter(adapter);
-        adapter.completeItems = (ArrayList) emailDomains.clone();
-        adapter.filterItems = new ArrayList<>();
+        adapter.filter = new MentionFilter(adapter);
+        adapter.allItems = (ArrayList) emailDomains.clone();
+        adapter.filteredItems = new ArrayList<>();
         usernameEdit.setAdapter(adapter);
         // The dropdown can open after a single typed character.
         usernameEdit.setThreshold(1);

@@ -380,7 +380,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 
 		// Tracks the avatar action, then opens the image source dialog once write permission is granted
 		@JvmStatic
-		fun requestAvatarChange(fragment: OnboardingAvatarFragment) {
+		fun onUploadAvatarClicked(fragment: OnboardingAvatarFragment) {
 			val args = o0_2.t("ActionType", "Avatar")
 			MelvodexTracker.getInstance().trackEvent(
 				"FB/G update view\uff1aAction",
@@ -396,7 +396,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		}
 
 		@JvmStatic
-		fun showUsernameValidation(
+		fun updateUsernameError(
 			fragment: OnboardingAvatarFragment,
 			result: TextValidator.Result,
 			message: String?

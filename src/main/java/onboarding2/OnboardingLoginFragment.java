@@ -63,7 +63,7 @@ public class OnboardingLoginFragment extends LazyLoadSupportFragment {
         oauthLayout.setVisibility(View.GONE);
 
         loginManager = new SignUtil(getActivity());
-        loginManager.signCompletedListener = new MultiCallback(this, 2);
+        loginManager.resultListener = new MultiCallback(this, 2);
         loginManager.signFailedListener = new OnboardingCallback(this, 2);
 
         // These mode numbers must match the switch in OnboardingClickListener: 0 is Google, 1 is

@@ -82,8 +82,8 @@ public final class SignInClickListener implements View.OnClickListener {
             }
             default: {
                 ObJoinActivity obJoinActivity = this.fragment.activity;
-                obJoinActivity.actionType = "email_sign_up";
-                obJoinActivity.showSignUp();
+                obJoinActivity.function = "email_sign_up";
+                obJoinActivity.openFunctionFragment();
                 return;
             }
         }

@@ -126,8 +126,8 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             case 5:
                 if (((Boolean) obj).booleanValue()) {
                     ForumLoginFlow forumLoginFlow = (ForumLoginFlow) this.target;
-                    forumLoginFlow.onStartLogin();
-                    return new LoginRequest(forumLoginFlow.context).execute(forumLoginFlow.forumStatus);
+                    forumLoginFlow.showProgress();
+                    return new LoginRequest(forumLoginFlow.activity).execute(forumLoginFlow.forumStatus);
                 }
                 return Observable.empty();
             case 6:
@@ -284,27 +284,27 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         BlogListFragment2 blogListFragment2 = (BlogListFragment2) this.target;
         blogListFragment2.loaded = false;
         blogListFragment2.swipeRefresh.setRefreshing(false);
-        blogListFragment2.adapter.removeLoadingItem();
+        blogListFragment2.adapter.removeLoadingItems();
         blogListFragment2.adapter.removeEmptyItem();
-        blogListFragment2.adapter.getDataList().clear();
+        blogListFragment2.adapter.getItems().clear();
         blogListFragment2.adapter.resetPaging();
         if (postState != null && !CollectionUtil.isEmpty(postState.pinned)) {
             Topic topic = new Topic();
             topic.setFeedType("recommend_forums");
-            blogListFragment2.adapter.getDataList().add(topic);
+            blogListFragment2.adapter.getItems().add(topic);
             BlogListAdapter blogListAdapter = blogListFragment2.adapter;
             ArrayList arrayList = postState.pinned;
             if (!CollectionUtil.isEmpty(arrayList)) {
-                if (blogListAdapter.items4 == null) {
-                    blogListAdapter.items4 = new ArrayList<>();
+                if (blogListAdapter.itemList == null) {
+                    blogListAdapter.itemList = new ArrayList<>();
                 }
-                blogListAdapter.items4.clear();
-                if (blogListAdapter.items4 == null) {
-                    blogListAdapter.items4 = new ArrayList<>();
+                blogListAdapter.itemList.clear();
+                if (blogListAdapter.itemList == null) {
+                    blogListAdapter.itemList = new ArrayList<>();
                 }
-                blogListAdapter.items4.addAll(arrayList);
+                blogListAdapter.itemList.addAll(arrayList);
             }
-        } else if (!blogListFragment2.adapter.getDataList().contains("view_type_sign_in_card")) {
+        } else if (!blogListFragment2.adapter.getItems().contains("view_type_sign_in_card")) {
             blogListFragment2.adapter.addCardItem("page_blog_tag");
         }
         blogListFragment2.adapter.notifyDataSetChanged();
@@ -317,18 +317,18 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         if (success) {
             ForumUpdateOption forumUpdateOption = (ForumUpdateOption) optionEditTask.extra;
             forumUpdateOption.setDescription(str);
-            int optionType = ManageGroupActivity.getOptionType(forumUpdateOption);
+            int optionType = ManageGroupActivity.getOptionPosition(forumUpdateOption);
             if (optionType == 3) {
-                manageGroupActivity.forum.setName(str);
-                TkAccountManager.getInstance().updateAccount(manageGroupActivity.forum);
+                manageGroupActivity.melvodexForum.setName(str);
+                TkAccountManager.getInstance().updateAccount(manageGroupActivity.melvodexForum);
                 Integer id = manageGroupActivity.forumStatus.getId();
                 EventBusItem item = new EventBusItem("update_forum_name");
                 item.put("forumid", id);
                 item.put("param_forum_update_content", str);
                 BaseEventBusUtil.post(item);
             } else if (optionType == 4) {
-                manageGroupActivity.forum.setDescription(str);
-                TkAccountManager.getInstance().updateAccount(manageGroupActivity.forum);
+                manageGroupActivity.melvodexForum.setDescription(str);
+                TkAccountManager.getInstance().updateAccount(manageGroupActivity.melvodexForum);
                 Integer id = manageGroupActivity.forumStatus.getId();
                 EventBusItem item = new EventBusItem("update_forum_decp");
                 item.put("forumid", id);
@@ -374,7 +374,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     public void refreshPage() {
         MemberListFragment memberListFragment = (MemberListFragment) this.target;
         MemberListFragment.cacheModerateCookies(memberListFragment);
-        memberListFragment.load();
+        memberListFragment.refresh();
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class InterstitialAdAction implements Action1 {
         // The loader is created lazily and kept on the activity for later calls.
         if (activity.adLoader == null) {
             activity.adLoader =
-                    new AdLoader(activity.hostActivity, activity.forumStatus, "topic_list");
+                    new AdLoader(activity, activity.forumStatus, "topic_list");
         }
         // An ad is considered only when the loader's state is 3.
         if (activity.adLoader.state == 3) {

@@ -90,7 +90,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         pmProvider = new PmRequest(activity, forumStatus, inbox);
         adapter = new PmListAdapter(activity, forumStatus);
         adapter.forumStatus = forumStatus;
-        adapter.inbox = inbox;
+        adapter.compact = inbox;
         adapter.clickListener = this;
         adapter.longClickListener = this;
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

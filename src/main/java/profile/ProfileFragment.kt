@@ -22,7 +22,6 @@ import app.base.BaseForumActivity
 import app.callback.PurchaseCallback
 import app.di.ListenerDispatcher
 import app.download.ForumEventPoster
-import app.instanceid.MultiCallback
 import app.mvp.BasePresenter2
 import app.mvp.FragmentContract
 import app.resources2.ColorResIds
@@ -387,7 +386,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                                 // The avatar action runs on the io scheduler, bound to the owning
                                 // fragment's lifecycle, and delivers results on the main thread.
                                 val observable = Observable.create(
-                                    MultiCallback(24, avatarPresenter, fragmentActivity),
+                                    ListenerDispatcher(24, avatarPresenter, fragmentActivity),
                                     Emitter.BackpressureMode.BUFFER
                                 ).subscribeOn(Schedulers.io())
                                     .compose(fragment.bindToLifecycle())
@@ -410,7 +409,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                                 avatarPresenter.forumStatus
                             )
                             val uploadCallback = AvatarUploadCallback(avatarPresenter)
-                            Observable.create(MultiCallback(7, uploadPreparer, image), Emitter.BackpressureMode.BUFFER)
+                            Observable.create(ListenerDispatcher(7, uploadPreparer, image), Emitter.BackpressureMode.BUFFER)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(UploadResultSubscriber(uploadPreparer, uploadCallback, image))

@@ -171,17 +171,14 @@ public class ProfileTabsFragment extends SyledorFragment
 	public void setSaxCall(boolean tryTwice) {
 	}
 
-	@Override
 	public Activity getDefaultActivity() {
 		return null;
 	}
 
-	@Override
 	public ForumActivityStatus getForumActivityStatus() {
 		return null;
 	}
 
-	@Override
 	public ForumStatus getForumStatus(MelvodexForum melvodexForum) {
 		return null;
 	}
@@ -206,12 +203,10 @@ public class ProfileTabsFragment extends SyledorFragment
 
 	}
 
-	@Override
 	public void updateUI(String errorMsg) {
 
 	}
 
-	@Override
 	public void showProgress(String content) {
 
 	}
@@ -226,7 +221,6 @@ public class ProfileTabsFragment extends SyledorFragment
 
 	}
 
-	@Override
 	public void showDialog(int dialog) {
 
 	}

@@ -20,10 +20,10 @@ import com.melvodex.base.util.ResUtil
 import com.melvodex.base.view.SyledorFragment
 import com.melvodex.postlib.model.PostData
 import databinding.FragmentRecyclerBinding
-import app.mvp.BasePresenter2
+import presenter.BasePresenter2
 import reaction.ReactionPresenter
 import refresh.CardActionHost
-import util.AnalyticsUtils
+import analytics.AnalyticsUtils
 
 class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
 

@@ -11,7 +11,7 @@ import com.melvodex.base.mvp.view.MVPView
 import com.melvodex.base.parse.UserBeanParser
 import com.melvodex.base.util.CollectionUtil
 import com.melvodex.iap.IAPCombinerFunction
-import app.mvp.BasePresenter2
+import presenter.BasePresenter2
 import rallevan.RalleVanFragment
 import rx.Emitter
 import rx.Observable

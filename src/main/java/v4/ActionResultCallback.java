@@ -1,12 +1,16 @@
 package v4;
 
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.util.ToastUtil;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.link.MultiTask;
 
+import app.directory.feed.ForumFeedFragment;
+import app.directory.feed.InputDialogClickListener;
 import app.feed.FeedCardAdapter;
 import app.forum.action.SubforumFragment;
+import app.groupsettings.StringBooleanCallback;
 import app.login.LoginResultListener;
 import pm.MessageListFragment;
 
@@ -17,11 +21,12 @@ import rx.functions.Func1;
 /**
  * Small callbacks chosen by kind; target is the object each works for:
  * 2 card actions of a FeedCardAdapter's cards (more, personalize, forum update),
+ * 12 InputDialogClickListener: the result of saving a forum's welcome message,
  * 15 one unread private message of a MessageListFragment fetched so the server marks it read,
  * 18 SubforumFragment: after a successful login the subforum is subscribed,
  * 19 holds a CreatePollActivity for its poll option dialogs.
  */
-public final class ActionResultCallback implements Func1, LoginResultListener {
+public final class ActionResultCallback implements Func1, LoginResultListener, StringBooleanCallback {
     public final Object target;
     public final int kind;
 
@@ -52,6 +57,18 @@ public final class ActionResultCallback implements Func1, LoginResultListener {
             SubforumFragment fragment = (SubforumFragment) target;
             fragment.forumStatus = status;
             fragment.subscribeForum();
+        }
+    }
+
+    /** A saved welcome message is shown on the forum's feed; a failure shows its message. */
+    @Override
+    public void onResult(String text, boolean success) {
+        ForumFeedFragment fragment = ((InputDialogClickListener) target).fragment;
+        if (success) {
+            fragment.updateWelcomeMessage(text);
+            fragment.removeNextStepCard();
+        } else {
+            ToastUtil.showToastForLong(fragment.activity, text);
         }
     }
 }

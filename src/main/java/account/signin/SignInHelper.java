@@ -52,9 +52,8 @@ import adapter.ResponseForwardCallback;
 
 import handler.SilentJoinResponseCallback;
 
-import permission.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBusRegistry;
 
 import app.callbacks.ForumRefreshListener;
 
@@ -221,7 +220,7 @@ public final class SignInHelper {
         Prefs.get(activity).edit().remove("latest_regist_token_time_964").apply();
         BaseEventBusUtil.post(new EventBusItem("eventname_save_profile_success"));
         EventBusItem updateAccountItem = new EventBusItem("eventname_update_account_list");
-        EventBusRegistry.getInstance().post(updateAccountItem);
+        BaseEventBusUtil.post(updateAccountItem);
     }
 
 
@@ -367,7 +366,7 @@ public final class SignInHelper {
             params.put("followee_new", followee);
         }
         Account[] accounts = null;
-        if (PermissionUtil.checkPermission(context, Manifest.permission.GET_ACCOUNTS)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS)
                 == PackageManager.PERMISSION_GRANTED) {
             accounts = AccountManager.get(context).getAccountsByType("com.google");
         }

@@ -622,7 +622,7 @@ public final class ResultSubscriber extends Subscriber {
 
                     if (topics.size() > 0) {
                         if (fragment.page == 0) {
-                            fragment.adapter.clearItems();
+                            fragment.adapter.reset();
                         }
 
                         // page is an offset that grows by pageSize on each non-empty load, and
@@ -680,7 +680,7 @@ public final class ResultSubscriber extends Subscriber {
                         }
                     } else if (fragment.page == 0) {
                         // An empty first load clears the list and shows the empty-state message.
-                        fragment.adapter.clearItems();
+                        fragment.adapter.reset();
                         fragment.adapter.setEmptyStateMessage("page_topic_tab");
                     } else {
                         // An empty later load keeps what is shown and only drops the loading row.
@@ -747,7 +747,7 @@ public final class ResultSubscriber extends Subscriber {
                 // The handler reaches the activity through a WeakReference, so a pending request
                 // does not keep a finished activity in memory.
                 UiHandler subInfo = new UiHandler(7);
-                subInfo.ref = new WeakReference<>(it);
+                subInfo.reference = new WeakReference<>(it);
                 it.pendingRequest = subInfo;
                 // Without a forum status, one is fetched first, and only when a forum is known.
                 // With a status, subforums come from the local database in ascending order, and

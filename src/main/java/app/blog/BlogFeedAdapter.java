@@ -61,6 +61,12 @@ public final class BlogFeedAdapter extends BaseAdapter {
 
     public ArrayList extraItems;
     public boolean reachedEnd;
+    public boolean hasRelatedPosts;
+    public boolean followCardHidden;
+    public boolean enabled;
+    public ArrayList insertedItems;
+    public ArrayList appendedItems;
+    public ArrayList pendingItems;
 
     @Override
     public final int getViewTypeCount() {

@@ -150,7 +150,7 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
 
                 int statusIconId;
                 String username;
-                Prefs prefs;
+                android.content.SharedPreferences prefs;
                 boolean showContentPreview;
                 String timeStampLong;
                 ShortContentView shortcontentview;
@@ -317,7 +317,7 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
             }
 
             long now = System.currentTimeMillis();
-            Prefs prefs = Prefs.get(this.context);
+            android.content.SharedPreferences prefs = Prefs.get(this.context);
             String keyPrefix = "feed_sign_in_card_time_new_";
             // The last-shown time is stored per forum id, so each forum has its own timer. The
             // threshold 2592000000 ms equals 30 × 24 × 3600 × 1000.

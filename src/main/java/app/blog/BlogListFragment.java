@@ -247,7 +247,7 @@ public class BlogListFragment extends SyledorFragment
         adapter = feed;
         listView.setAdapter(feed);
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.g(0, activity.getResources()
+            swipeRefreshLayout.setProgressViewOffset(false, 0, activity.getResources()
                     .getDimensionPixelOffset(DimenResources.feed_swipe_height));
             swipeRefreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
             swipeRefreshLayout.setCanChildScrollUp(new ForumRefreshListener(this, 21));

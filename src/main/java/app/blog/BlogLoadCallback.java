@@ -85,7 +85,7 @@ public final class BlogLoadCallback {
                 feed.followCardHidden = false;
                 feed.items.add(feed.forumStatus.melvodexForum);
             }
-            AdSlot topSlot = feed.getAdLoader().getSlot("top");
+            AdSlot topSlot = feed.getAdHelper().getSlot("top");
             if (topSlot != null) {
                 feed.items.add(topSlot);
             }
@@ -93,7 +93,7 @@ public final class BlogLoadCallback {
             if (blog != null) {
                 feed.items.add(blog);
             }
-            AdSlot bottomSlot = feed.getAdLoader().getSlot("bottom");
+            AdSlot bottomSlot = feed.getAdHelper().getSlot("bottom");
             if (bottomSlot != null) {
                 feed.items.add(bottomSlot);
             }

@@ -33,7 +33,7 @@ public final class FollowClickListener implements View.OnClickListener {
                 this.forum.getSiteType();
                 BlogFeedAdapter adapter = owner;
                 // Binding to the activity lifecycle drops the result once that lifecycle ends.
-                presenter.follow(this.forum).compose(adapter.context
+                presenter.checkFollowState(this.forum).compose(adapter.context
                         .bindToLifecycle()).subscribe(new ResultSubscriber(this, 9));
                 // Runs half a second later on the main thread, whatever the follow outcome.
                 new Handler(Looper.getMainLooper()).postDelayed(new m0_2(this,

@@ -31,7 +31,7 @@ public final class InterestTagClickListener implements View.OnClickListener {
                 // 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP.
                 builder.flags = 67108864;
                 builder.defaultClick = 1201;
-                builder.build();
+                builder.start();
                 break;
             default:
                 // Clicks on anything but a TagView holding a tag do nothing.

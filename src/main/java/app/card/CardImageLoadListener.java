@@ -6,7 +6,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.smaato.sdk.interstitial.viewmodel.e;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -28,7 +27,15 @@ public final class CardImageLoadListener implements RequestListener {
         if (!(weakReference == null || weakReference.get() == null)) {
             LinkCardView card = (LinkCardView) weakReference.get();
             // Posted so the work runs on the view's UI thread.
-            card.post(new e(27, card, d));
+            card.post(() -> {
+                // The preview keeps the image's proportions at the card's width.
+                int width = card.previewImage.getWidth();
+                if (width > 0 && d.getIntrinsicWidth() > 0) {
+                    android.view.ViewGroup.LayoutParams params = card.previewImage.getLayoutParams();
+                    params.height = width * d.getIntrinsicHeight() / d.getIntrinsicWidth();
+                    card.previewImage.setLayoutParams(params);
+                }
+            });
         }
         // Returning false leaves Glide's default handling of the resource in place.
         return false;

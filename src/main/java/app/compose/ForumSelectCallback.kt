@@ -2,7 +2,7 @@ package app.compose
 
 import android.content.Intent
 import callback.Callback2
-import channel.ChannelCleanupTask
+import tasks.ChannelCleanupTask
 import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity
 import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity
 import com.melvodex.base.forum.ForumStatus

@@ -137,7 +137,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         refreshLayout = rootView.findViewById(ViewIds.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(InboxFragment.this);
         // Turn on the refresh timeout and make sure its timer exists
-        refreshLayout.useTimeOut = true;
+        refreshLayout.timeOutEnabled = true;
         if (refreshLayout.timeOutTimer == null) {
             refreshLayout.timeOutTimer = new Timer();
         }
@@ -145,7 +145,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         recyclerView = rootView.findViewById(ViewIds.list_view);
         LoadMoreScrollListener listener = new LoadMoreScrollListener(0);
         // The listener only holds a weak reference, so it does not keep the fragment alive.
-        listener.fragmentRef = new WeakReference<>(this);
+        listener.ref = new WeakReference<>(this);
         scrollListener = listener;
         recyclerView.addOnScrollListener(listener);
         markReadView = rootView.findViewById(ViewIds.mark_read);
@@ -176,7 +176,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         // The host must be a BaseActivity, since the cast is unconditional.
         activity = (BaseActivity) getActivity();
         UiHandler uiHandler = new UiHandler(5);
-        uiHandler.ownerRef = new WeakReference<>(this);
+        uiHandler.reference = new WeakReference<>(this);
         handler = uiHandler;
         // Opening from a push clears all stored inbox push data.
         if (activity.getIntent().getBooleanExtra("isFromPush", false)) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import loadstate.ContentLoadState;
+import content.ContentLoadState;
 
 import media.subtitle.MediaCodecHelper;
 

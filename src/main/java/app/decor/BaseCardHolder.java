@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Fields are not set by the constructor and are assigned by callers.
  */
 public final class BaseCardHolder extends RecyclerView.ViewHolder {
-    public View badgeView;
+    public View donateButton;
     public Context context;
-    public View itemRoot;
-    public TextView titleView;
+    public View contentView;
+    public TextView descriptionView;
 
     public BaseCardHolder(View view) {
         super(view);

@@ -30,13 +30,14 @@ public final class ForumListSectionHolder extends RecyclerView.ViewHolder {
     public View footerView;
 
     public View moreView;
+    public View dividerView;
     public ImageView iconView;
 
     public FeedAdapter adapter;
 
     public ForumStatus forumStatus;
-    public CardActionName itemAction;
-    public CardActionName moreAction;
+    public CardActionName seeMoreAction;
+    public CardActionName headMoreAction;
 
     public ForumListSectionHolder(View itemView) {
         super(itemView);

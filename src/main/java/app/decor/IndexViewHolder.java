@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class IndexViewHolder extends RecyclerView.ViewHolder {
     public int position;
+    public int height;
 
     public IndexViewHolder(View view) {
         super(view);

@@ -53,6 +53,7 @@ public final class MyGroupsViewHolder extends RecyclerView.ViewHolder implements
     public SyledorFragment fragment;
     public CircleIndicator indicator;
     public View emptyView;
+    public View topDivider;
     public FavForumPagerAdapter pagerAdapter;
 
     public MyGroupsViewHolder(View view) {

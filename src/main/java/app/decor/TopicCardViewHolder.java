@@ -84,6 +84,7 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
     public final View unreadView;
 
     public boolean unreadHighlight;
+    public boolean forceFullMode;
 
     public TopicCardViewHolder(View itemView, int type, boolean isCardView, CardActionListener cardListener) {
         super(itemView);

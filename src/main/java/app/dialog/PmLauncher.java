@@ -8,7 +8,6 @@ import android.content.Intent;
 import app.feed.DialogClickHandler;
 import app.login.ForumLoginFlow;
 
-import com.applovin.impl.t8_2;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
@@ -24,7 +23,12 @@ public abstract class PmLauncher {
         if (!forumStatus.isLogin()) {
             // Not logged in: the login flow is started with a callback carrying the same user,
             // request code and tracking value.
-            new ForumLoginFlow(activity).login(forumStatus, new t8_2(activity, user, requestCode, trackEventValue, 11));
+            new ForumLoginFlow(activity).login(forumStatus, (success, status, errorMessage, errorCode, resend) -> {
+                // Once logged in, the message screen opens as asked.
+                if (success) {
+                    startPrivateMessage(activity, status, user, requestCode, trackEventValue);
+                }
+            });
         } else if (forumStatus.isCanSendPm()) {
             Intent intent;
             // The two branches differ only in extra_channel, which is 0 when the forum supports

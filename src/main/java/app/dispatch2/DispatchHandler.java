@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.w3_2;
 import androidx.browser.customtabs.n_2;
-import androidx.core.view.g2_2;
-import androidx.core.view.w_2;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -44,18 +42,14 @@ import com.google.android.gms.internal.firebase_auth_api.zzahk;
 import com.google.android.gms.internal.firebase_auth_api.zzv;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.h0_2;
 import com.google.android.recaptcha.Recaptcha;
 import com.google.android.recaptcha.RecaptchaException;
 import com.google.android.recaptcha.RecaptchaTasksClient;
 import com.google.firebase.auth.internal.GenericIdpActivity;
 import com.google.firebase.auth.internal.zzbu;
-import com.google.firebase.crashlytics.internal.common.m_2;
 import com.google.firebase.installations.local.PersistedInstallation$RegistrationStatus;
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity;
 import com.syledor.tapatalkpro.link.ForumLinkTask;
@@ -93,12 +87,10 @@ import installations.persist.PersistedInstallationEntry;
 import pm.InterstitialAdAction;
 import refresh.Refreshable;
 import app.handler.LooperHandler;
-import crashlog.CrashlyticsController;
 import v4.ActionResultCallback;
-import loading.ContentLoadState;
+import content.ContentLoadState;
 import authflow.IdpActivityState;
 import authflow.RecaptchaClientFactory;
-import fab.FabSize;
 import encode.EncodeOptions;
 import encode.ResourceEncoder;
 import queue.QueueNode;
@@ -109,7 +101,7 @@ import eventstore.SchemaManager;
 import eventstore.SqliteEventStore;
 import factory.InstanceFactory;
 import supplier.ValueSupplier;
-import insets.InsetsCompat;
+import androidx.core.graphics.Insets;
 import locks.LockEntry;
 import locks.LockEntryPool;
 import checks.ArgumentChecks;
@@ -146,7 +138,7 @@ import rx.functions.Func1;
  * call_2, call and toString, and primary and secondary hold the two captured values whose meaning
  * depends on that type.
  */
-public final class DispatchHandler implements OnCompleteListener, Continuation, MaxAdListener, FabSize, Action1, ResourceEncoder, w_2, SuccessContinuation, Func1, Refreshable, LazyProvider {
+public final class DispatchHandler implements OnCompleteListener, Continuation, MaxAdListener, Action1, ResourceEncoder, Func1, Refreshable, LazyProvider {
 
     public final int type;
     public Object primary;
@@ -179,21 +171,6 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
     public void clearFields() {
         this.primary = null;
         this.secondary = null;
-    }
-
-    /**
-     * Creates an empty marker file named after the session. A failure is logged and not rethrown.
-     */
-    public void createMarkerFile() {
-        String sessionId = (String) primary;
-        try {
-            CrashlyticsController crashlyticsController = (CrashlyticsController) secondary;
-            crashlyticsController.getClass();
-            new File((File) crashlyticsController.filesDir, sessionId).createNewFile();
-        } catch (IOException e) {
-            Log.e("FirebaseCrashlytics", "Error creating marker: ".concat(sessionId), e);
-        }
-
     }
 
     @Override
@@ -524,52 +501,6 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
     }
 
     /**
-     * Fetches the settings JSON on the executor and blocks until it arrives. A null result caches
-     * and publishes nothing, and the returned task still succeeds with null.
-     */
-    @Override
-    public Task then(Object result) throws Exception {
-        JSONObject settingsJson;
-        settingsJson = (JSONObject) ((com.google.firebase.crashlytics.internal.concurrency.d_2) primary).c.a.submit(new m_2(this, 1)).get();
-        if (settingsJson != null) {
-            com.google.firebase.crashlytics.internal.settings.b_2 settingsController = (com.google.firebase.crashlytics.internal.settings.b_2) secondary;
-            com.google.firebase.crashlytics.internal.settings.a_2 parsedSettingsData = settingsController.c.x(settingsJson);
-            long parsedSettingsDataExpiresAtMillis = parsedSettingsData.c;
-            ActionResultCallback settingsCacheDir = settingsController.e;
-            settingsCacheDir.getClass();
-            Log.isLoggable("FirebaseCrashlytics", 2);
-
-            FileWriter fileWriter = null;
-            try {
-                // The parsed expiry is added to the JSON before it is cached, so the file on disk
-                // carries its own expiry time.
-                settingsJson.put("expires_at", parsedSettingsDataExpiresAtMillis);
-                File settingsFile = (File) settingsCacheDir.target;
-                fileWriter = new FileWriter(settingsFile);
-                fileWriter.write(settingsJson.toString());
-                fileWriter.flush();
-            } catch (Exception e) {
-                Log.e("FirebaseCrashlytics", "Failed to cache settings", e);
-            } finally {
-                com.google.firebase.crashlytics.internal.common.e.b(fileWriter, "Failed to close settings writer.");
-            }
-            settingsJson.toString();
-            Log.isLoggable("FirebaseCrashlytics", 3);
-            // The identifier is saved before the settings are published, so anyone woken by the
-            // result below already sees the stored identifier.
-            String previousSettingsSessionId = (String) settingsController.b.f;
-            SharedPreferences prefs = settingsController.a.getSharedPreferences("com.google.firebase.crashlytics", 0);
-            SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("existing_instance_identifier", previousSettingsSessionId);
-            editor.apply();
-            // Emit the received and saved settings.
-            settingsController.h.set(parsedSettingsData);
-            ((TaskCompletionSource) settingsController.i.get()).trySetResult(parsedSettingsData);
-        }
-        return Tasks.forResult(null);
-    }
-
-    /**
      * Opens the URI from the task. With no activity for a bare VIEW intent it falls back to
      * zzaem.zzb. With no Custom Tabs service it starts a plain VIEW intent that carries the
      * browser application id. Otherwise it opens a Custom Tab.
@@ -757,111 +688,6 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         emitter.onNext(interstitialAd);
         emitter.onCompleted();
         interstitialAdAction.activity.getClass();
-    }
-
-    /**
-     * Passes a fresh copy of the stored margins on each call, so changes made while applying
-     * insets do not alter the captured values for the next call.
-     */
-    @Override
-    public g2_2 g(View v, g2_2 insets) {
-        com.google.android.material.internal.i0 initialPadding = new com.google.android.material.internal.i0();
-        com.google.android.material.internal.i0 initialMargin = (com.google.android.material.internal.i0) secondary;
-        initialPadding.a = initialMargin.a;
-        initialPadding.b = initialMargin.b;
-        initialPadding.c = initialMargin.c;
-        initialPadding.d = initialMargin.d;
-        return ((h0_2) primary).m(v, insets, initialPadding);
-    }
-
-    /**
-     * A stored height of -1 (MATCH_PARENT) fills the parent: the parent height minus its vertical
-     * padding and the view's vertical margins. For example, 800 - (8 + 8) - (16 + 16) = 752.
-     */
-    @Override
-    public int getHeight() {
-        ExtendedFloatingActionButton extFab = (ExtendedFloatingActionButton) secondary;
-
-        int extFabHeight = extFab.I;
-        View resourceView = (ExtendedFloatingActionButton) ((ActionResultCallback) primary).target;
-
-        // A missing View parent, or a parent that wraps its content, has no usable height, so the
-        // measured height is used instead.
-        if (extFabHeight == -1) {
-            if (!(((ExtendedFloatingActionButton) secondary).getParent() instanceof View)) {
-                int height = resourceView.getMeasuredHeight();
-                return height;
-            }
-            View parentView = (View) ((ExtendedFloatingActionButton) secondary).getParent();
-            ViewGroup.LayoutParams parentLp = parentView.getLayoutParams();
-            if (parentLp != null && parentLp.height == -2) {
-                return resourceView.getMeasuredHeight();
-            }
-            int heightWithoutMargins = parentView.getPaddingTop() + parentView.getPaddingBottom();
-            int verticalMargins = 0;
-            if (((ExtendedFloatingActionButton) secondary).getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) ((ExtendedFloatingActionButton) secondary).getLayoutParams();
-                if (marginParams != null) {
-                    verticalMargins = marginParams.topMargin + marginParams.bottomMargin;
-                }
-            }
-            int height = parentView.getHeight() - verticalMargins - heightWithoutMargins;
-            return height;
-        } else if (extFabHeight == 0 || extFabHeight == -2) {
-            return resourceView.getMeasuredHeight();
-        }
-        return extFabHeight;
-    }
-
-    @Override
-    public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) secondary).A;
-    }
-
-    @Override
-    public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) secondary).B;
-    }
-
-    /**
-     * Width always fills the parent, and a stored height of 0 becomes WRAP_CONTENT.
-     */
-    @Override
-    public ViewGroup.LayoutParams getLayoutParams() {
-        return new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ((ExtendedFloatingActionButton) secondary).I == 0
-                        ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : ((ExtendedFloatingActionButton) secondary).I);
-    }
-
-    /**
-     * Fills the parent width minus its left/right padding and the view's left/right margins. A
-     * missing or wrap-content parent falls back to the callback's width.
-     */
-    @Override
-    public int getWidth() {
-        int extFabWidth;
-        ActionResultCallback error = (ActionResultCallback) primary;
-
-        if (!(((ExtendedFloatingActionButton) secondary).getParent() instanceof View)) {
-            return error.getWidth();
-        }
-        View parentView = (View) ((ExtendedFloatingActionButton) secondary).getParent();
-        ViewGroup.LayoutParams parentLp = parentView.getLayoutParams();
-        if (parentLp != null && parentLp.width == -2) {
-            return error.getWidth();
-        }
-        int widthWithoutMargins = parentView.getPaddingLeft() + parentView.getPaddingRight();
-        int horizontalMargins = 0;
-        if (((ExtendedFloatingActionButton) secondary).getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) ((ExtendedFloatingActionButton) secondary).getLayoutParams();
-            if (marginParams != null) {
-                horizontalMargins = marginParams.leftMargin + marginParams.rightMargin;
-            }
-        }
-        extFabWidth = parentView.getWidth() - horizontalMargins - widthWithoutMargins;
-        return extFabWidth;
     }
 
     /**
@@ -1054,8 +880,8 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
 
     public DispatchHandler(WindowInsetsAnimation.Bounds windowInsetsAnimationBounds) {
         this.type = 2;
-        this.primary = InsetsCompat.fromPlatform(windowInsetsAnimationBounds.getLowerBound());
-        this.secondary = InsetsCompat.fromPlatform(windowInsetsAnimationBounds.getUpperBound());
+        this.primary = Insets.toCompatInsets(windowInsetsAnimationBounds.getLowerBound());
+        this.secondary = Insets.toCompatInsets(windowInsetsAnimationBounds.getUpperBound());
     }
 
     /**

@@ -15,7 +15,7 @@ import app.pool.PoolFactory
 import app.pool.TrackingPool
 import app.versions.TaggedDelegate
 import ads2.ViewItem
-import app.inbox.TaskExecutor
+import executor.TaskExecutor
 import menu.MenuCallback
 import menu.MenuModel
 import pm.AttachmentMenuListener

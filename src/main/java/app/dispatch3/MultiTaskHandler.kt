@@ -459,7 +459,7 @@ class MultiTaskHandler(val kind: Int, var primary: Any?, var secondary: Any?) :
 
     override fun updateSubclassDialog(pos: Int) {}
 
-    override fun refreshUser() {
+    override fun saveCookies() {
         val followDisplay = secondary as MemberListFragment
         MemberListFragment.cacheModerateCookies(followDisplay)
         MemberListFragment.followUser(followDisplay, primary as UserBean)

@@ -17,7 +17,7 @@ public final class SearchCacheHolder {
         // an activity alive.
         this.context = context.getApplicationContext();
         UiHandler o = new UiHandler(4);
-        o.ref = new WeakReference<>(this);
+        o.reference = new WeakReference<>(this);
         this.observer = o;
     }
 }

@@ -30,7 +30,7 @@ import app.feed.ActionSubscriber;
 import app.forum.action.TopicActionCallback;
 import app.prefs.UnreadHandlingSettingsFragment;
 import app.request.MelvodexRequestParams;
-import app.state.ContentLoadState;
+import content.ContentLoadState;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;

@@ -8,12 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 /**
  * Filters inviteList by a query and shows the result on the first tab.
  */
-public final class SearchUserFilter implements Action1, Func1 {
+public final class SearchUserFilter implements Action1 {
 
     public final EmailContactActivity activity;
 

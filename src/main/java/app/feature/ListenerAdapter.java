@@ -442,14 +442,14 @@ public final class ListenerAdapter implements WebMessageListenerBoundaryInterfac
 
     /**
      * The target index is the current item minus one, which is -1 on the first page. The page
-     * moves only when r is set, yet the method reports the action as handled either way.
+     * moves only when user input is enabled, yet the method reports the action as handled either way.
      */
     @Override
     public boolean onPreviousClicked(View view) {
         int currentItem = ((ViewPager2) view).getCurrentItem() - 1;
         ViewPager2 viewPager2 = (ViewPager2) ((PagerAccessibility) this.target).host;
-        if (viewPager2.r) {
-            viewPager2.c(currentItem);
+        if (viewPager2.isUserInputEnabled()) {
+            viewPager2.setCurrentItem(currentItem, true);
         }
         return true;
     }

@@ -73,7 +73,7 @@ import attachment.AttachmentPresenterImp;
 import attachment.AttachmentView;
 import onboarding2.TaskCallback;
 import profile.UpdateEmailFragment;
-import state.ContentLoadState;
+import content.ContentLoadState;
 
 import java.util.ArrayList;
 

@@ -8,12 +8,12 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.ActionResultCallback;
+import v4.ActionResultCallback;
 import app.base.BaseActivity;
 import app.download.ItemActionListener;
 import app.cardactions.ShortcutActions;
 import app.decor.BaseCardHolder;
-import app.cards.CardActionListener;
+import app.decor.CardActionListener;
 import app.decor.CardViewHolder;
 import app.decor.FavForumGridAdapter;
 import app.decor.FeedAdapter;
@@ -29,7 +29,7 @@ import app.forum.SubforumOpener;
 import app.forum.action.TopicCardViewHolder;
 import app.forum.action.TopicListAdapter;
 import app.forum.action.TopicModerator;
-import app.gallery.FeedCardAdapter;
+import app.feed.FeedCardAdapter;
 import pm.MessageListFragment;
 import pm.MessageViewHolder;
 import app.login.ForumLoginFlow;
@@ -37,7 +37,7 @@ import app.messages.RootRetriever;
 import profile.ProfileFragment;
 import app.versions.TaggedDelegate;
 import app.dialog.ThreadActionAdapter;
-import app.tracking.AnalyticsUtils;
+import analytics.AnalyticsUtils;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.PrefixAdapter;
 import com.syledor.tapatalkpro.activity.forum.newtopic.OptionViewHolder;
@@ -111,7 +111,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // removed. The action only runs when the holder is still bound and both the
                 // callback and its action are set.
                 if (context.getAdapterPosition() != -1 && this.payload != null && context.moreAction != null) {
-                    ((ActionResultCallback) this.payload).onAction(context.moreAction, context.getAdapterPosition());
+                    ((ActionResultCallback) this.payload).onCardAction(context.moreAction, context.getAdapterPosition());
                 }
                 break;
             }
@@ -148,7 +148,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 5: {
                 final FeedCardViewHolder context2 = (FeedCardViewHolder) this.target;
                 if (context2.getAdapterPosition() != -1 && this.payload != null && context2.primaryAction != null) {
-                    ((ActionResultCallback) this.payload).onAction(context2.primaryAction, context2.getAdapterPosition());
+                    ((ActionResultCallback) this.payload).onCardAction(context2.primaryAction, context2.getAdapterPosition());
                 }
                 break;
             }
@@ -167,7 +167,7 @@ public final class CardClickListener implements View.OnClickListener {
                 final int adapterPosition = ((BaseCardHolder) this.target).getAdapterPosition();
                 // Ignore the click when the holder is no longer bound to a position.
                 if (adapterPosition != -1) {
-                    ((CardActionListener) this.payload).onCardAction3(CardActionName.Forum_Feed_Donation_Action, null, adapterPosition);
+                    ((CardActionListener) this.payload).onCardAction(CardActionName.Forum_Feed_Donation_Action, null, adapterPosition);
                     break;
                 }
                 break;
@@ -176,7 +176,7 @@ public final class CardClickListener implements View.OnClickListener {
                 if (this.payload != null) {
                     final int adapterPosition2 = ((BaseCardHolder) this.target).getAdapterPosition();
                     if (adapterPosition2 != -1) {
-                        ((ActionResultCallback) this.payload).onAction(CardActionName.Forum_Feed_Donation_MoreAction, adapterPosition2);
+                        ((ActionResultCallback) this.payload).onCardAction(CardActionName.Forum_Feed_Donation_MoreAction, adapterPosition2);
                         break;
                     }
                     break;
@@ -199,15 +199,15 @@ public final class CardClickListener implements View.OnClickListener {
                     // Any other item is ignored.
                     if (favForumGridAdapter.items.get(card.getAdapterPosition()) instanceof MelvodexForum) {
                         MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("Group", "Cell");
-                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction3(CardActionName.TrendingCard_Group_Card_Open_MelvodexForum, favForumGridAdapter.items.get(card.getAdapterPosition()), ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
+                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_Open_MelvodexForum, favForumGridAdapter.items.get(card.getAdapterPosition()), ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
                         break;
                     }
                     if ("add_more".equals(favForumGridAdapter.items.get(card.getAdapterPosition()))) {
-                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction3(CardActionName.TrendingCard_Group_Card_Add_More, null, ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
+                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_Add_More, null, ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
                         break;
                     }
                     if ("num_30_more".equals(favForumGridAdapter.items.get(card.getAdapterPosition()))) {
-                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction3(CardActionName.TrendingCard_Group_Card_NUM_30_More, null, ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
+                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_NUM_30_More, null, ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
                         break;
                     }
                     break;
@@ -245,7 +245,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 15: {
                 final ListenerAdapter listener3 = (ListenerAdapter) this.payload;
                 if (listener3 != null) {
-                    final CardActionName moreAction = ((ForumListSectionHolder) this.target).moreAction;
+                    final CardActionName moreAction = ((ForumListSectionHolder) this.target).seeMoreAction;
                     if (moreAction != null) {
                         listener3.onCardAction(moreAction, ((ForumListSectionHolder) this.target).getAdapterPosition());
                     }
@@ -254,8 +254,8 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 16: {
                 final ForumListSectionHolder context3 = (ForumListSectionHolder) this.target;
-                if (context3.getAdapterPosition() != -1 && this.payload != null && context3.secondaryAction != null) {
-                    ((ActionResultCallback) this.payload).onAction(context3.secondaryAction, context3.getAdapterPosition());
+                if (context3.getAdapterPosition() != -1 && this.payload != null && context3.headMoreAction != null) {
+                    ((ActionResultCallback) this.payload).onCardAction(context3.headMoreAction, context3.getAdapterPosition());
                 }
                 break;
             }
@@ -320,10 +320,10 @@ public final class CardClickListener implements View.OnClickListener {
                 // Asks for confirmation before deleting. Only the "yes" button acts, passing the
                 // option view on; cancel only dismisses.
                 final AlertDialog.Builder builder = new AlertDialog.Builder(pollActivity);
-                ((androidx.appcompat.app.d_2) builder.c).f = "Delete this option item?";
-                builder.x(pollActivity.getString(R.string.yes).toUpperCase(), new ActionDialogListener(6, pollActivity, (View) this.payload));
-                builder.v(pollActivity.getString(R.string.cancel).toUpperCase(), new DismissClickListener(14));
-                builder.j().show();
+                builder.setMessage("Delete this option item?");
+                builder.setPositiveButton(pollActivity.getString(R.string.yes).toUpperCase(), new ActionDialogListener(6, pollActivity, (View) this.payload));
+                builder.setNegativeButton(pollActivity.getString(R.string.cancel).toUpperCase(), new DismissClickListener(14));
+                builder.create().show();
                 break;
             }
             case 26: {
@@ -423,7 +423,7 @@ public final class CardClickListener implements View.OnClickListener {
                 final RecyclerView.ViewHolder holder = (MessageViewHolder) this.target;
                 // Ignore clicks on unbound rows. The clicked view is forwarded with the position.
                 if (holder.getAdapterPosition() != -1) {
-                    ((MessageListFragment) this.payload).onItemClick(holder.getAdapterPosition(), view);
+                    ((MessageListFragment) this.payload).onItemAction(holder.getAdapterPosition(), view);
                     break;
                 }
                 break;

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m3_2;
 
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
@@ -82,7 +81,6 @@ import app.resources2.ViewIds;
 import app.sidemenu.DialogDismissListener;
 import app.ui.click.ProfileAdapter;
 import onboarding.WelcomeFragment;
-import menu.MenuItemData;
 import profile.ChangePasswordFragment;
 import profile.ChangePasswordSubscriber;
 import profile.ForgetPasswordFragment;
@@ -135,7 +133,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         feedFragment.adapter.getItems().indexOf("item_welcome"),
                         feedFragment.adapter.getItems().indexOf("item_vip_ads"),
                         feedFragment.adapter.getItems().indexOf("feed_card_recent_forum"),
-                        feedFragment.adapter.getItems().indexOf(feedFragment.feedLoader.cardType)) + 1;
+                        feedFragment.adapter.getItems().indexOf(feedFragment.feedLoader.cache)) + 1;
 
                 // Scrolls to the row after the computed index, with a zero offset so that row
                 // lands at the top.
@@ -181,13 +179,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 Toolbar toolbar = (Toolbar) this.target;
-                m3_2 actionMenuPresenter = toolbar.M;
-                MenuItemData expandedItem = null;
-                if (actionMenuPresenter != null) {
-                    expandedItem = actionMenuPresenter.b;
-                }
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
+                if (toolbar.hasExpandedActionView()) {
+                    toolbar.collapseActionView();
                 }
                 // Returns instead of breaking. Nothing follows the switch, so the effect is the
                 // same.
@@ -198,7 +191,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 SyledorFragment fragment = myGroups.fragment;
                 // With no fragment attached, the click does nothing.
                 if (fragment != null) {
-                    ((CardActionListener) fragment).onCardAction3(
+                    ((CardActionListener) fragment).onCardAction(
                             CardActionName.TrendingCard_Group_Card_Get_Started, null, myGroups.getAdapterPosition());
                 }
                 break;
@@ -282,37 +275,29 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 12: {
-                MenuItemData itemData = ((NavigationMenuItemView) view).getItemData();
-                com.google.android.material.internal.u_2 presenter = (com.google.android.material.internal.u_2) this.target;
-                com.google.android.material.internal.m_2 menuAdapter = presenter.e_2;
-                if (menuAdapter != null) {
-                    // k is true only for the duration of the menu call and is reset afterwards,
-                    // even when the item was not handled.
-                    menuAdapter.k = true;
-                }
-                boolean handled = presenter.c.q(itemData, presenter, 0);
+                androidx.appcompat.view.menu.MenuItemImpl itemData = ((NavigationMenuItemView) view).getItemData();
+                com.google.android.material.internal.NavigationMenuPresenter presenter = (com.google.android.material.internal.NavigationMenuPresenter) this.target;
+                // Updates stay suspended only for the duration of the menu call and are resumed
+                // afterwards, even when the item was not handled.
+                presenter.setUpdateSuspended(true);
+                boolean handled = itemData.invoke();
                 // The result counts as handled only for a non-null, checkable item. Otherwise
-                // handled is forced to false, so h(false) is skipped.
+                // handled is forced to false, so updateMenuView(false) is skipped.
                 if (itemData != null && itemData.isCheckable() && handled) {
-                    presenter.e_2.b(itemData);
+                    presenter.setCheckedItem(itemData);
                 } else {
                     handled = false;
                 }
-                // e_2 is read again here rather than reusing menuAdapter.
-                com.google.android.material.internal.m_2 currentAdapter = presenter.e_2;
-                if (currentAdapter != null) {
-                    currentAdapter.k = false;
-                }
+                presenter.setUpdateSuspended(false);
                 if (handled) {
-                    presenter.h(false);
+                    presenter.updateMenuView(false);
                 }
                 break;
             }
             case 13: {
-                MenuItemData itemData = ((com.google.android.material.navigation.f_2) view).getItemData();
-                com.google.android.material.navigation.h_2 navigationBarPresenter = (com.google.android.material.navigation.h_2) this.target;
+                androidx.appcompat.view.menu.MenuItemImpl itemData = ((com.google.android.material.navigation.NavigationBarItemView) view).getItemData();
                 // The item is marked checked only when the call returns false.
-                if (!navigationBarPresenter.E.q(itemData, navigationBarPresenter.D, 0)) {
+                if (!itemData.invoke()) {
                     itemData.setChecked(true);
                 }
                 break;
@@ -529,13 +514,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     break;
                 }
             case 25:
-                ((ObInterestFragment) this.target).activity.reload();
+                ((ObInterestFragment) this.target).loadData();
                 break;
             case 26:
-                ((ObSecondCategoryFragment) this.target).activity.reload();
+                ((ObSecondCategoryFragment) this.target).loadData();
                 break;
             case 27:
-                ((ObForumFragment) this.target).activity.reload();
+                ((ObForumFragment) this.target).loadData();
                 break;
             case 28: {
                 WelcomeFragment welcomeFragment = (WelcomeFragment) this.target;

@@ -47,7 +47,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
                         int first = feedFragment.layoutManager.findFirstVisibleItemPosition();
                         int last = feedFragment.layoutManager.findLastVisibleItemPosition();
                         for (int i = first; i <= last; i++) {
-                            if ("item_vip_ads".equals(feedFragment.adapter.getItemKey(i))) {
+                            if ("item_vip_ads".equals(feedFragment.adapter.getItem(i))) {
                                 feedFragment.dataReady = true;
                                 MelvodexTracker.getInstance().trackEvent("Feed View VIP Card");
                             }
@@ -68,7 +68,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public final void checkLoadMore(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         this.visibleEnd = linearLayoutManager.getChildCount() + linearLayoutManager.findFirstVisibleItemPosition();
-        int totalItemCount = com.melvodex.localization.R();
+        int totalItemCount = linearLayoutManager.getItemCount();
         // A visibleEnd of 0 means nothing is laid out, so no page is requested.
         if (this.visibleEnd != 0 && this.visibleEnd >= totalItemCount) {
             this.pageIndex++;
@@ -78,7 +78,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
                     // loadingNext holds the lastPage flag set in FeedSubscriber. After the last
                     // page arrives, scrolling no longer loads.
                     if (!feedFragment.loadingNext && !feedFragment.loading) {
-                        feedFragment.adapter.showLoadMore();
+                        feedFragment.adapter.addMelvodexLoading();
                         feedFragment.loadData(false);
                         return;
                     }
@@ -86,7 +86,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
                 default:
                     NotificationTabFragment notificationTabFragment = (NotificationTabFragment) this.fragment;
                     if (!notificationTabFragment.listEmpty && !notificationTabFragment.loadingMore) {
-                        notificationTabFragment.adapter.showLoadMore();
+                        notificationTabFragment.adapter.addMelvodexLoading();
                         // Set before the request so repeated scroll callbacks do not issue
                         // duplicate loads. Paging resumes after lastFeedId.
                         notificationTabFragment.loadingMore = true;

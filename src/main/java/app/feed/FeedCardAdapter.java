@@ -67,10 +67,9 @@ import app.adapter.GalleryCallback;
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
 import v4.ActionResultCallback;
-import app.decor.CardActionHandler;
 import app.decor.CardFrameHolder;
 import app.decor.DirectoryCardAdapter;
-import app.decor.DonationViewHolder;
+import app.decor.BaseCardHolder;
 import app.decor.FavForumPagerAdapter;
 import app.decor.FeedAdapter;
 import app.decor.FollowForumClickListener;
@@ -202,7 +201,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         FeedCardController2 controller = new FeedCardController2();
         new ArrayList<>();
         controller.activity = activity;
-        controller.listener = this;
+        controller.callback = this;
         AppUtils.isLightTheme(activity);
         this.cardHelper = controller;
     }
@@ -371,6 +370,11 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
      * refresh as removeItemAt.
      */
     @Override
+    public final void onCancel() {
+        this.notifyDataSetChanged();
+    }
+
+    @Override
     public final void onItem(Object object) {
         if (this.getItems().contains(object)) {
             this.getItems().remove(object);
@@ -382,14 +386,14 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
     }
 
     /**
-     * actionHandler must implement CardActionHandler. Positions outside 0 to getItemCount() - 1
+     * actionHandler must implement app.decor.CardActionListener. Positions outside 0 to getItemCount() - 1
      * pass a null item but keep the position.
      */
     @Override
     public final void onCardAction(CardActionName cardActionName, int n) {
         SyledorFragment syledorFragment = this.actionHandler;
         if (syledorFragment != null) {
-            ((CardActionHandler) syledorFragment).handleCardAction(cardActionName,
+            ((app.decor.CardActionListener) syledorFragment).onCardAction(cardActionName,
                     n >= 0 && n < this.getItemCount() ? this.getItem(n) : null, n);
         }
     }
@@ -659,15 +663,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             return;
         }
         if (16777476 == n2) {
-            ((TrendingGroupViewHolder) holder).bind(((FeedRecommendDataModel) e).getDataList());
+            ((TrendingGroupViewHolder) holder).bindData(((FeedRecommendDataModel) e).getDataList());
             return;
         }
         if (16777474 == n2) {
-            ((MyGroupsViewHolder) holder).bind(((FeedCache) this.getItem(n)).data);
+            ((MyGroupsViewHolder) holder).bindData(((FeedCache) this.getItem(n)).items);
             return;
         }
         if (16785416 == n2) {
-            DonationViewHolder donationHolder = (DonationViewHolder) holder;
+            BaseCardHolder donationHolder = (BaseCardHolder) holder;
             String donationMessage = forumStatus.melvodexForum.getTkForum().getDonationMessage();
             ForumColorManager instance = ForumColorManager.getInstance();
             Context holderContext = donationHolder.context;
@@ -707,14 +711,14 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 }
                 TopicCardViewHolder cardHolder = (TopicCardViewHolder) holder;
                 cardHolder.bindHeader(topic);
-                cardHolder.bindStatistics(topic);
-                cardHolder.bindActions(topic);
+                cardHolder.bindIndicators(topic);
+                cardHolder.bindAvatarAndUser(topic);
+                cardHolder.bindTime(topic);
                 boolean liteMode = topic.isLiteMode();
                 Context cardContext = cardHolder.context;
                 // forceFullMode on the holder overrides lite mode.
                 if (liteMode && !cardHolder.forceFullMode) {
-                    cardHolder.bindLiteHeader(topic);
-                    cardHolder.bindLiteStatus(topic);
+                    cardHolder.bindUnreadView(topic);
                     boolean deleted = topic.isDeleted();
                     boolean newPost = topic.getNewPost();
                     cardHolder.titleView.initTitleStyle(deleted, newPost);
@@ -756,13 +760,13 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // image area is hidden.
                 if (AppUtils.isShowPhoto(cardContext)) {
                     if (topic.getPreview() != null) {
-                        cardHolder.showPreview(topic.getPreview());
+                        cardHolder.bindPreview(topic.getPreview());
                         return;
                     }
-                    cardHolder.showImage(topic.getTopicImgUrl());
+                    cardHolder.loadPhoto(topic.getTopicImgUrl());
                     return;
                 }
-                cardHolder.imageLayout.setVisibility(8);
+                cardHolder.photoView.setVisibility(8);
                 return;
             }
             BlogListItem item = (BlogListItem) e;
@@ -778,7 +782,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             TopicCardViewHolder cardHolder = (TopicCardViewHolder) holder;
             // A positive auid selects the Melvodex user's avatar and name over the forum user's.
             String avatar = item.getAuid() > 0 ? item.getTtUserAvatar() : item.getAvatar();
-            cardHolder.bindBlogHeader(item.getFeedType(), item.getForumLogo(), avatar, item.isHomeCard(),
+            cardHolder.loadAvatar(item.getFeedType(), item.getForumLogo(), avatar, item.isHomeCard(),
                     item.getUserId(), item.getMelvodexForumId());
             Spanned headerTitle = item.getHeaderTitle();
             Context cardContext = cardHolder.context;
@@ -795,7 +799,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                         com.melvodex.base.R.color.text_white, false));
                 item.setHeaderTitle(headerTitle);
             }
-            cardHolder.headerTitleView.setText(headerTitle);
+            cardHolder.nameView.setText(headerTitle);
             // Empty or literal "null" timestamps show an empty time. Any other value must parse as
             // an int of seconds, or Integer.parseInt throws NumberFormatException.
             String time = !StringUtil.isEmpty(item.getTimeStamp()) && !item.getTimeStamp().equals("null")
@@ -814,13 +818,13 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             if (AppUtils.isShowPhoto(cardContext)) {
                 if (item.getPreviewInfoBean() != null) {
-                    cardHolder.showPreview(item.getPreviewInfoBean());
+                    cardHolder.bindPreview(item.getPreviewInfoBean());
                     return;
                 }
-                cardHolder.showImage(item.getPreviewImage());
+                cardHolder.loadPhoto(item.getPreviewImage());
                 return;
             }
-            cardHolder.imageLayout.setVisibility(8);
+            cardHolder.photoView.setVisibility(8);
             return;
         }
         if (n2 == 16777736) {
@@ -829,7 +833,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             FeedAdapter adapter = sectionHolder.adapter;
             // displayMode is set on the inner adapter before bindData: 2 for subscribed forums, 3
             // for announcements and 1 for subforums.
-            adapter.displayMode = 2;
+            adapter.viewMode = 2;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_Subscribed_SubForum_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_Subscribed_SubForum_SeeMoreAction;
             sectionHolder.countView.setVisibility(8);
@@ -843,7 +847,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             ArrayList list = this.getAnnouncements();
             FeedAdapter adapter = sectionHolder.adapter;
-            adapter.displayMode = 3;
+            adapter.viewMode = 3;
             sectionHolder.countView.setVisibility(8);
             sectionHolder.iconView.setVisibility(8);
             sectionHolder.moreView.setVisibility(8);
@@ -866,26 +870,26 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     if (id == ViewIds.forum_update_logo) {
                         // The logo step counts only when an icon URL is set and it isn't the
                         // default icon.
-                        updateHolder.updateItemState(updateView, true,
+                        updateHolder.setItemState(updateView, true,
                                 StringUtil.notEmpty(forumStatus.melvodexForum.getIconUrl())
                                         && !forumStatus.melvodexForum.isDefaultIcon());
                     } else if (id == ViewIds.forum_update_cover) {
-                        updateHolder.updateItemState(updateView, true,
+                        updateHolder.setItemState(updateView, true,
                                 StringUtil.notEmpty(forumStatus.melvodexForum.getHeaderImgUrl()));
                     } else if (id == ViewIds.forum_update_add_short_desc) {
-                        updateHolder.updateItemState(updateView, true,
+                        updateHolder.setItemState(updateView, true,
                                 StringUtil.notEmpty(forumStatus.melvodexForum.getDescription()));
                     } else if (id == ViewIds.forum_update_welcome_message) {
-                        updateHolder.updateItemState(updateView, forumStatus.melvodexForum.enableWelcomeMessage(),
+                        updateHolder.setItemState(updateView, forumStatus.melvodexForum.enableWelcomeMessage(),
                                 StringUtil.notEmpty(forumStatus.melvodexForum.getWelcomeMessage()));
                     } else if (id == ViewIds.forum_update_start_first_topic) {
                         // The first-topic step counts once the preference says so or the forum has
                         // more than one post.
-                        updateHolder.updateItemState(updateView, forumStatus.melvodexForum.isTtg(),
+                        updateHolder.setItemState(updateView, forumStatus.melvodexForum.isTtg(),
                                 Prefs.shouldShowAlreadyStartFirstTopic(updateHolder.itemView.getContext(),
                                         forumStatus.getForumId()) || forumStatus.melvodexForum.getPostCount() > 1);
                     } else if (id == ViewIds.forum_update_share_to_contacts) {
-                        updateHolder.updateItemState(updateView, forumStatus.melvodexForum.isTtg(),
+                        updateHolder.setItemState(updateView, forumStatus.melvodexForum.isTtg(),
                                 Prefs.shouldShowAlreadyShareToYourContacts(updateHolder.itemView.getContext(),
                                         forumStatus.getForumId()));
                     }
@@ -897,7 +901,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             List list = this.getSubForums();
             FeedAdapter adapter = sectionHolder.adapter;
-            adapter.displayMode = 1;
+            adapter.viewMode = 1;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_SubForum_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_SubForum_SeeMoreAction;
             sectionHolder.bindData((ArrayList) list, sectionHolder.forumStatus, adapter);
@@ -1134,8 +1138,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         if (16777735 == n2) {
             FeedCardViewHolder cardHolder = (FeedCardViewHolder) holder;
             ViewItem viewItem = (ViewItem) this.getItem(n);
-            cardHolder.moreActionName = CardActionName.TrendingCard_ForumFeed_Notification_MoreAction;
-            cardHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_Notification_SeeMoreAction;
+            cardHolder.primaryAction = CardActionName.TrendingCard_ForumFeed_Notification_MoreAction;
+            cardHolder.secondaryAction = CardActionName.TrendingCard_ForumFeed_Notification_SeeMoreAction;
             List data = (List) viewItem.data;
             cardHolder.countView.setVisibility(8);
             cardHolder.avatarView.setVisibility(8);
@@ -1151,7 +1155,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 recyclerView.setVisibility(0);
                 centerLayout.setVisibility(8);
                 viewAllView.setVisibility(0);
-                BaseLoadingAdapter notificationAdapter = cardHolder.adapter;
+                BaseLoadingAdapter notificationAdapter = cardHolder.cardModel;
                 ArrayList oldItems = notificationAdapter.getItems();
                 // The diff is computed before the adapter's items are cleared and refilled,
                 // because oldItems is the list that getItems() returns and the next lines empty
@@ -1331,7 +1335,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         if (n == 16785416) {
             View view = this.inflater.inflate(LayoutResources.feed_donation_cardview, parent, false);
             SyledorFragment handler = this.actionHandler;
-            DonationViewHolder donationHolder = new DonationViewHolder(view);
+            BaseCardHolder donationHolder = new BaseCardHolder(view);
             Context context = donationHolder.context = view.getContext();
             donationHolder.contentView = view.findViewById(ViewIds.content);
             TextView title = (TextView) view.findViewById(ViewIds.google_trending_group_title);
@@ -1340,7 +1344,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ImageView icon = (ImageView) view.findViewById(ViewIds.donation_icon);
             donationHolder.descriptionView = (TextView) view.findViewById(ViewIds.donation_des);
             View donateButton = donationHolder.donateButton = view.findViewById(ViewIds.donation_btn);
-            CardClickListener donateListener = new CardClickListener(donationHolder, (CardActionHandler) handler);
+            CardClickListener donateListener = new CardClickListener(donationHolder, (app.decor.CardActionListener) handler);
             moreAction.setOnClickListener(new CardClickListener(9, donationHolder, viewListener));
             donateButton.setOnClickListener(donateListener);
             return donationHolder;
@@ -1407,7 +1411,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                             .getDrawable(DrawableIds.circle_choosed);
                     ResUtil.changeDrawableColor(drawable.findDrawableByLayerId(ViewIds.circle_bg),
                             resourceColorDefaultBlue);
-                    updateView.iconView.setImageDrawable(drawable);
+                    updateView.tipIcon.setImageDrawable(drawable);
                 }
                 updateHolder.updateViews[i].setOnClickListener(updateHolder);
             }
@@ -1436,15 +1440,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             View view = this.inflater.inflate(LayoutResources.layout_quick_action, parent, false);
             ForumViewHolder forumViewHolder = new ForumViewHolder(view);
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.inner_recyclerview);
-            forumViewHolder.topDivider = view.findViewById(ViewIds.top_divider);
+            forumViewHolder.view = view.findViewById(ViewIds.top_divider);
             recyclerView.getContext();
             recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4, GridLayoutManager.HORIZONTAL, false));
             QuickActionAdapter quickActionAdapter = new QuickActionAdapter();
             quickActionAdapter.items = new ArrayList<>();
             quickActionAdapter.listener = this;
-            forumViewHolder.quickAdapter = quickActionAdapter;
+            forumViewHolder.adapter = quickActionAdapter;
             recyclerView.setAdapter(quickActionAdapter);
-            QuickActionAdapter quickAdapter = forumViewHolder.quickAdapter;
+            QuickActionAdapter quickAdapter = forumViewHolder.adapter;
             List list = Arrays.asList(new Integer[]{1, 3, 2, 4});
             quickAdapter.items = new ArrayList<>(list);
             return forumViewHolder;
@@ -1621,7 +1625,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             feedCardViewHolder.countView = countView;
             moreView.setVisibility(0);
             feedCardViewHolder.divider = view.findViewById(ViewIds.google_trending_group_divider);
-            feedCardViewHolder.actionListener = actionListener;
+            feedCardViewHolder.adapterBinder = actionListener;
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
                     ? ResUtil.getColor(view.getContext(), com.melvodex.base.R.color.text_black_3b)
                     : ResUtil.getColor(view.getContext(), com.melvodex.base.R.color.all_white));
@@ -1659,7 +1663,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             recyclerView.setNestedScrollingEnabled(false);
             BaseActivity baseActivity = (BaseActivity) view.getContext();
             TaggedDelegate notificationCallback = new TaggedDelegate(feedCardViewHolder, 4);
-            recyclerView.setAdapter(feedCardViewHolder.adapter = new NotificationAdapter(baseActivity, "", null,
+            recyclerView.setAdapter(feedCardViewHolder.cardModel = new NotificationAdapter(baseActivity, "", null,
                     cardForumStatus, notificationCallback));
             return feedCardViewHolder;
         }

@@ -322,7 +322,7 @@ public final class FeedCardController {
                     // refresh below.
                     if(melvodexForum==null)
                         return;
-                    int cardAuid = followForumViewModel.auid;
+                    int cardAuid = followForumViewModel.auId;
                     String cardMelvodexForumId = String.valueOf(melvodexForum.getId());
                     String tag = "";
                     filterItem(currentDataList,o,cardAuid,cardMelvodexForumId, tag);

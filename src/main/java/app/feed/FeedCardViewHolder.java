@@ -25,6 +25,9 @@ public final class FeedCardViewHolder extends RecyclerView.ViewHolder {
     public View actionContainer;
     public View footerView;
     public View divider;
+    public View moreView;
+    public View viewAllView;
+    public View centerLayout;
     public NotificationAdapter cardModel;
     public CardActionName primaryAction;
     public CardActionName secondaryAction;

@@ -74,7 +74,7 @@ import app.resources2.ViewIds;
 import app.thread.ForumOpenIntentBuilder;
 import account.signin.SignUtil;
 import async.EmitterAction;
-import refresh.CardActionHost;
+import app.card.CardActionHost;
 import app.analytics.ForumAnalytics;
 
 import java.lang.ref.WeakReference;
@@ -198,10 +198,10 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
         } catch (Exception e) { }
 
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.g(0, activity.getResources().getDimensionPixelOffset(DimenResources.feed_swipe_height));
+            swipeRefreshLayout.setProgressViewOffset(false, 0, activity.getResources().getDimensionPixelOffset(DimenResources.feed_swipe_height));
             swipeRefreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
             FeedScrollChecker scrollChecker = new FeedScrollChecker();
-            scrollChecker.fragmentRef = new WeakReference<>(this);
+            scrollChecker.feedRef = new WeakReference<>(this);
             // The callback holds the fragment only weakly so the layout cannot keep it alive.
             // onDestroy also clears the callback.
             swipeRefreshLayout.setCanChildScrollUp(scrollChecker);
@@ -307,7 +307,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 reloadFeed(false);
                 break;
             case "com.syledor.tapatalkpro.activity|refresh_feedlist":
-                finishRefresh();
+                onRefresh();
                 break;
             case "purchase_vip_successfully":
                 // Once VIP is bought, the subscription ad entry is dropped from the list. The list
@@ -486,7 +486,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     }
 
     @Override
-    public final void finishRefresh() {
+    public final void onRefresh() {
         if (!loading) {
             swipeRefreshLayout.setRefreshing(!(progressView.getVisibility() == View.VISIBLE));
             resetFeed();
@@ -537,7 +537,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
         switch (card) {
             case FeedPersonalizeMelvodexCard_MoreAction:
             case TrendingCard_Global_TrendingHeadMore:
-                CardActionDialogHelper.handle(activity, card, position, "", adapter);
+                CardActionDialogHelper.showConfirmDialog(activity, card, position, "", adapter);
                 return;
             case TrendingCard_Feed_Recommend_Forum_MoreAction: {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
@@ -582,7 +582,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     public final void onCardEvent(CardActionName card, Object data, int position) {
         if (data == null) return;
         kotlin.reflect.v_2.z(card, "Cell");
-        CardActionHandler.handle(card, data, activity, adapter);
+        CardActionHandler.handleCardAction(card, data, activity, adapter);
     }
 
     @Override
@@ -661,11 +661,11 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
             case FeedFollowForumCard_FollowAction:
                 if (data instanceof FollowForumViewModel) {
                     FollowForumViewModel viewModel = (FollowForumViewModel) data;
-                    MelvodexForum forum = viewModel.forum;
+                    MelvodexForum forum = viewModel.melvodexForum;
                     if ("follows_forum_feed".equals(viewModel.feedType)) {
                         // Only cards of feed type follows_forum_feed follow the forum. Other
                         // follow cards do nothing here.
-                        new ForumFollowPresenter(activity).followForum(forum).compose(activity.bindToLifecycle())
+                        new ForumFollowPresenter(activity).checkFollowState(forum).compose(activity.bindToLifecycle())
                                 .subscribe(new ConversationLoadSubscriber(adapter, 1));
                     }
                 }
@@ -673,11 +673,11 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
             case FeedFollowForumCard_ItemClickAction:
             case FeedLikePhotoCard_ItemClickAction:
             case DiscussionCard_ItemClickAction:
-                FeedCardNavigator.openItem(activity, data, true);
+                FeedNavigator.openFeedItem(activity, data, true);
                 return;
             case FeedFollowForumCard_MoreAction:
             case DiscussionCard_MoreAction:
-                FeedCardNavigator.showMoreActions(activity, data, adapter);
+                FeedNavigator.showItemActions(activity, data, adapter);
                 return;
             case FeedPersonalizeMelvodexCard_PersonalizeAction: {
                 Intent intent = new Intent(activity, ObInterestActivity.class);
@@ -686,7 +686,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 return;
             }
             case DiscussionCard_ReplyArea_ClickAction:
-                FeedCardNavigator.openReply(activity, (Topic) data, true);
+                FeedNavigator.openReplyThread(activity, (Topic) data, true);
                 return;
             case DiscussionCard_UserHeaderIconClickAction:
                 if (data instanceof Topic) {
@@ -738,7 +738,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                     // With no id, nothing opens.
                     MelvodexForum melvodexForum = topic.getMelvodexForum();
                     if (melvodexForum != null) {
-                        new ForumOpenIntentBuilder(activity, melvodexForum).open();
+                        new ForumOpenIntentBuilder(activity, melvodexForum).start();
                         return;
                     }
                     if (StringUtil.isEmpty(topic.getMelvodexForumId())) {
@@ -750,7 +750,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 if (data instanceof BlogListItem) {
                     BlogListItem item = (BlogListItem) data;
                     if (item.getMelvodexForum() != null) {
-                        new ForumOpenIntentBuilder(activity, item.getMelvodexForum()).open();
+                        new ForumOpenIntentBuilder(activity, item.getMelvodexForum()).start();
                         return;
                     }
                     if (StringUtil.isEmpty(item.getMelvodexForumId())) {
@@ -762,7 +762,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 break;
             case TrendingCard_Group_Card_Open_MelvodexForum:
                 if (data instanceof MelvodexForum) {
-                    new ForumOpenIntentBuilder(activity, (MelvodexForum) data).open();
+                    new ForumOpenIntentBuilder(activity, (MelvodexForum) data).start();
                     return;
                 }
                 break;

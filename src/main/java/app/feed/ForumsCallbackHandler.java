@@ -18,7 +18,7 @@ import rx.functions.Func1;
 public final class ForumsCallbackHandler implements GetMelvodexForumsAction.GetForumsCallback, Func1{ 
 
     /**
-     * 0 and any other value both open the first forum in callback; in call_2, 2 looks up a
+     * 0 and any other value both open the first forum in callback; in call, 2 looks up a
      * sharable image and every other value saves one.
      */
     public final int type;
@@ -36,12 +36,12 @@ public final class ForumsCallbackHandler implements GetMelvodexForumsAction.GetF
                 if (CollectionUtil.isEmpty(list)) {
                     return;
                 }
-                new ForumOpenIntentBuilder(this.activity, (MelvodexForum) list.get(0)).open();
+                new ForumOpenIntentBuilder(this.activity, (MelvodexForum) list.get(0)).start();
                 break;
             }
             default: {
                 if (list != null && list.size() > 0) {
-                    new ForumOpenIntentBuilder(this.activity, (MelvodexForum) list.get(0)).open();
+                    new ForumOpenIntentBuilder(this.activity, (MelvodexForum) list.get(0)).start();
                     return;
                 }
             }
@@ -49,7 +49,7 @@ public final class ForumsCallbackHandler implements GetMelvodexForumsAction.GetF
     }
     
     @Override
-    public Object call_2(final Object o) {
+    public Object call(final Object o) {
         Object o2;
         switch(type){
             case 2:{

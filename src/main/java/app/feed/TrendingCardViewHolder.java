@@ -36,6 +36,7 @@ public final class TrendingCardViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView, viewAllText, dateText;
     public ImageView iconView;
     public View headerView;
+    public View moreView;
     public RecyclerView recyclerView;
     public CardActionName seeMoreAction, moreAction;
     public View dividerAboveView, dividerView;

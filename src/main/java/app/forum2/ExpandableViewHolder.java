@@ -2,6 +2,7 @@ package app.forum2;
 
 import android.view.View;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
@@ -12,6 +13,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 public abstract class ExpandableViewHolder extends AbstractDraggableItemViewHolder
         implements ExpandableItemViewHolder {
     public int expandStateFlags;
+    public final ExpandableItemState expandState = new ExpandableItemState();
 
     @Override
     public final int getExpandStateFlags() {
@@ -21,6 +23,12 @@ public abstract class ExpandableViewHolder extends AbstractDraggableItemViewHold
     @Override
     public final void setExpandStateFlags(int flags) {
         expandStateFlags = flags;
+    }
+
+    @Override
+    public final ExpandableItemState getExpandState() {
+        expandState.setFlags(expandStateFlags);
+        return expandState;
     }
 
     public ExpandableViewHolder(View itemView) {

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.q0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
@@ -99,12 +99,12 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
             itemView.setScaleX(scale);
             itemView.setScaleY(scale);
             itemView.setAlpha(alpha);
-            q0_2.o(itemView, elevation);
+            ViewCompat.setElevation(itemView, elevation);
             return;
         }
         itemView.setScaleX(1.0F);
         itemView.setScaleY(1.0F);
-        q0_2.o(itemView, 0.0F);
+        ViewCompat.setElevation(itemView, 0.0F);
         itemView.setAlpha(1.0F);
 
     }

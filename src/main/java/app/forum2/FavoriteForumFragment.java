@@ -67,7 +67,7 @@ import rx.schedulers.Schedulers;
  * Lists favorite forums and followed tags in an expandable, drag-reorderable list. Setup waits
  * until the activity exists and the fragment is visible. viewCreated makes it run only once.
  */
-public class FavoriteForumFragment extends SyledorFragment implements OptionChangeListener {
+public class FavoriteForumFragment extends SyledorFragment implements ForumItemListener {
     public BaseActivity activity = null;
     public View rootView;
     public RecyclerView recyclerView;
@@ -159,7 +159,7 @@ public class FavoriteForumFragment extends SyledorFragment implements OptionChan
             sectionAdapter.b = activity instanceof AccountEntryActivity;
 
             adapter = new FavForumAdapter();
-            adapter.isListMode = false;
+            adapter.compactMode = false;
             // -1 means no drag is in progress. The click and long-click listeners treat any other
             // value as an active drag.
             adapter.draggingPosition = -1;
@@ -180,13 +180,13 @@ public class FavoriteForumFragment extends SyledorFragment implements OptionChan
             recyclerView.setLayoutManager(linearLayoutManager);
 
             // switch to list mode and expand the groups that ask for it
-            if (!adapter.isListMode) {
-                // isListMode was just set to false, so this branch always runs. It switches to
-                // list mode, then expands each group for which shouldExpandGroup says so.
-                adapter.isListMode = true;
+            if (!adapter.compactMode) {
+                // compactMode was just set to false, so this branch always runs. It switches to
+                // list mode, then expands each group for which isGroupExpandable says so.
+                adapter.compactMode = true;
                 adapter.notifyDataSetChanged();
                 for (int i = 0; i < adapter.forumData.e(); i++) {
-                    if (adapter.shouldExpandGroup(i)) {
+                    if (adapter.isGroupExpandable(i)) {
                         adapter.expandableManager.expandGroup(i);
                     }
                 }
@@ -213,24 +213,24 @@ public class FavoriteForumFragment extends SyledorFragment implements OptionChan
             // holders from keeping it alive after destruction.
             ItemClickHandler clickHandler = new ItemClickHandler();
             new WeakReference<>(activity);
-            clickHandler.fragmentRef = new WeakReference<>(this);
-            adapter.itemClickHandler = clickHandler;
+            clickHandler.listenerRef = new WeakReference<>(this);
+            adapter.listener = clickHandler;
             TaskCallback longClickHandler = new TaskCallback();
             new WeakReference<>(activity);
             longClickHandler.fragmentRef = new WeakReference<>(this);
-            adapter.longClickHandler = longClickHandler;
+            adapter.presenter = longClickHandler;
             WeakCallbackListener tagLongClickListener = new WeakCallbackListener((byte) 0, 26);
             tagLongClickListener.activityRef = new WeakReference<>(activity);
             tagLongClickListener.fragmentRef = new WeakReference<>(this);
-            adapter.tagLongClickListener = tagLongClickListener;
+            adapter.syncHolder = tagLongClickListener;
             FeedScrollChecker imageLoadListener = new FeedScrollChecker();
             new WeakReference<>(activity);
             imageLoadListener.feedRef = new WeakReference<>(this);
-            adapter.imageLoadListener = imageLoadListener;
+            adapter.iconLoaderRef = imageLoadListener;
             MultiTaskHandler syncCallback = new MultiTaskHandler();
             new WeakReference<>(activity);
             syncCallback.fragmentRef = new WeakReference<>(this);
-            adapter.syncCallback = syncCallback;
+            adapter.tagHelper = syncCallback;
 
             // The expandable wrapper sits inside the drag-drop wrapper. onDestroyView releases the
             // outermost with releaseAll, which unwraps the whole chain.
@@ -453,11 +453,11 @@ public class FavoriteForumFragment extends SyledorFragment implements OptionChan
         try {
             BaseActivity activity = fragment.activity;
             ForumMenuDialog dialog = new ForumMenuDialog();
-            dialog.item = item;
-            dialog.groupPosition = groupPosition;
-            dialog.itemView = itemView;
-            dialog.fragment = fragment;
-            dialog.activity = activity;
+            dialog.data = item;
+            dialog.position = groupPosition;
+            dialog.anchorView = itemView;
+            dialog.adapter = fragment;
+            dialog.context = activity;
             dialog.menuItems = new ArrayList<>();
             dialog.show(fragment.getFragmentManager(), "dialog");
         } catch (Exception e) {

@@ -21,13 +21,13 @@ public final class ClearFieldCallback implements ObStepListener {
         switch (this.index) {
             case 0:
                 NewGroupSettingsActivity photoActivity = this.holder.activity;
-                photoActivity.pickingPhoto = true;
+                photoActivity.isPickingLogo = true;
                 photoActivity.groupModel.path = "";
                 photoActivity.adapter.notifyItemChanged(0);
                 break;
             default:
                 NewGroupSettingsActivity coverActivity = this.holder.activity;
-                coverActivity.pickingCover = true;
+                coverActivity.isPickingCover = true;
                 coverActivity.groupModel.name = "";
                 coverActivity.adapter.notifyItemChanged(0);
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.account.sync.GroupSettingsApi;
 import app.base.BaseActivity;
 import app.feed.ActionSubscriber;
-import app.analytics.AnalyticsUtils;
+import analytics.AnalyticsUtils;
 import app.melvodex.dispatch.TaskDispatcher;
 import media.atom.HomeTabRouter;
 

@@ -26,54 +26,54 @@ public final class GroupImageClickListener implements View.OnClickListener {
             case 0:
                 MelvodexTracker.getInstance().trackEvent("Create Group Step2 Click", "Type", "Logo", MelvodexTracker.TrackerType.ALL);
                 NewGroupSettingsActivity newGroupSettingsActivity = this.owner.activity;
-                // useFirstCreator is true on the logo path and false on the cover path.
-                newGroupSettingsActivity.useFirstCreator = true;
+                // isTheFirstCreator is true on the logo path and false on the cover path.
+                newGroupSettingsActivity.isTheFirstCreator = true;
                 WritePermissionChecker writePermissionChecker = new WritePermissionChecker(this.owner, 0);
                 ClearFieldCallback clearFieldCallback = new ClearFieldCallback(this.owner, 0);
                 UploadActionDialog uploadActionDialog = new UploadActionDialog(newGroupSettingsActivity.activity);
-                newGroupSettingsActivity.primaryCreator = uploadActionDialog;
+                newGroupSettingsActivity.creator1 = uploadActionDialog;
                 // The logo's request codes are kept distinct from the cover's 1011 and 1021, so
                 // results for the two images do not share a code.
-                uploadActionDialog.selectRequestCode = 1012;
-                uploadActionDialog.checkRequestCode = 1022;
+                uploadActionDialog.selectedPosition = 1012;
+                uploadActionDialog.checkedPosition = 1022;
                 // A remove action is offered only when a logo URL is already set. Camera and
                 // gallery share one permission-checking handler.
-                if (StringUtil.isEmpty(newGroupSettingsActivity.groupModel.iconUrl)) {
-                    newGroupSettingsActivity.primaryCreator.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                    newGroupSettingsActivity.primaryCreator.putHandler("action_camera_photo", writePermissionChecker);
-                    newGroupSettingsActivity.primaryCreator.putHandler("action_gallery", writePermissionChecker);
+                if (StringUtil.isEmpty(newGroupSettingsActivity.groupModel.path)) {
+                    newGroupSettingsActivity.creator1.setItems(new String[]{"action_camera_photo", "action_gallery"});
+                    newGroupSettingsActivity.creator1.putHandler("action_camera_photo", writePermissionChecker);
+                    newGroupSettingsActivity.creator1.putHandler("action_gallery", writePermissionChecker);
                 } else {
-                    newGroupSettingsActivity.primaryCreator.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_logo"});
-                    newGroupSettingsActivity.primaryCreator.putHandler("action_camera_photo", writePermissionChecker);
-                    newGroupSettingsActivity.primaryCreator.putHandler("action_gallery", writePermissionChecker);
-                    newGroupSettingsActivity.primaryCreator.handlers.put("action_remove_logo", clearFieldCallback);
+                    newGroupSettingsActivity.creator1.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_logo"});
+                    newGroupSettingsActivity.creator1.putHandler("action_camera_photo", writePermissionChecker);
+                    newGroupSettingsActivity.creator1.putHandler("action_gallery", writePermissionChecker);
+                    newGroupSettingsActivity.creator1.itemHandlers.put("action_remove_logo", clearFieldCallback);
                 }
-                newGroupSettingsActivity.primaryCreator.showActions();
+                newGroupSettingsActivity.creator1.show2();
                 return;
             default:
                 MelvodexTracker.getInstance().trackEvent("Create Group Step2 Click", "Type", "Cover", MelvodexTracker.TrackerType.ALL);
                 NewGroupSettingsActivity newGroupSettingsActivity2 = this.owner.activity;
-                newGroupSettingsActivity2.useFirstCreator = false;
+                newGroupSettingsActivity2.isTheFirstCreator = false;
                 WritePermissionChecker writePermissionChecker2 = new WritePermissionChecker(this.owner, 1);
                 ClearFieldCallback clearFieldCallback2 = new ClearFieldCallback(this.owner, 1);
                 UploadActionDialog uploadActionDialog2 = new UploadActionDialog(newGroupSettingsActivity2.activity);
-                newGroupSettingsActivity2.secondaryCreator = uploadActionDialog2;
-                uploadActionDialog2.selectRequestCode = 1011;
-                uploadActionDialog2.checkRequestCode = 1021;
+                newGroupSettingsActivity2.creator2 = uploadActionDialog2;
+                uploadActionDialog2.selectedPosition = 1011;
+                uploadActionDialog2.checkedPosition = 1021;
                 // The cover follows the same rule: remove appears only when coverUrl is non-empty.
-                if (StringUtil.isEmpty(newGroupSettingsActivity2.groupModel.coverUrl)) {
-                    newGroupSettingsActivity2.secondaryCreator.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                    newGroupSettingsActivity2.secondaryCreator.putHandler("action_camera_photo", writePermissionChecker2);
-                    newGroupSettingsActivity2.secondaryCreator.putHandler("action_gallery", writePermissionChecker2);
-                    newGroupSettingsActivity2.secondaryCreator.putHandler("action_gallery", writePermissionChecker2);
+                if (StringUtil.isEmpty(newGroupSettingsActivity2.groupModel.name)) {
+                    newGroupSettingsActivity2.creator2.setItems(new String[]{"action_camera_photo", "action_gallery"});
+                    newGroupSettingsActivity2.creator2.putHandler("action_camera_photo", writePermissionChecker2);
+                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
                 } else {
-                    newGroupSettingsActivity2.secondaryCreator.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_cover"});
-                    newGroupSettingsActivity2.secondaryCreator.putHandler("action_camera_photo", writePermissionChecker2);
-                    newGroupSettingsActivity2.secondaryCreator.putHandler("action_gallery", writePermissionChecker2);
-                    newGroupSettingsActivity2.secondaryCreator.putHandler("action_gallery", writePermissionChecker2);
-                    newGroupSettingsActivity2.secondaryCreator.handlers.put("action_remove_cover", clearFieldCallback2);
+                    newGroupSettingsActivity2.creator2.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_cover"});
+                    newGroupSettingsActivity2.creator2.putHandler("action_camera_photo", writePermissionChecker2);
+                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.creator2.itemHandlers.put("action_remove_cover", clearFieldCallback2);
                 }
-                newGroupSettingsActivity2.secondaryCreator.showActions();
+                newGroupSettingsActivity2.creator2.show2();
                 return;
         }
     }

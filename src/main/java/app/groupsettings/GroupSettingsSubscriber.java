@@ -102,17 +102,17 @@ public final class GroupSettingsSubscriber extends Subscriber {
                     if (uploadResult.complete) {
                         if (this.isLogo) {
                             NewGroupSettingsActivity activity = (NewGroupSettingsActivity) this.target;
-                            activity.pendingTitle = uploadResult.url;
-                            if (!activity.pickingPhoto) {
+                            activity.logoUrl = uploadResult.url;
+                            if (!activity.isPickingLogo) {
                                 NewGroupSettingsActivity current = (NewGroupSettingsActivity) this.target;
-                                current.groupModel.iconUrl = String.valueOf(current.pendingTitle);
+                                current.groupModel.path = String.valueOf(current.logoUrl);
                             }
                         } else {
                             NewGroupSettingsActivity activity = (NewGroupSettingsActivity) this.target;
-                            activity.pendingUrl = uploadResult.url;
-                            if (!activity.pickingCover) {
+                            activity.coverUrl = uploadResult.url;
+                            if (!activity.isPickingCover) {
                                 NewGroupSettingsActivity current = (NewGroupSettingsActivity) this.target;
-                                current.groupModel.coverUrl = String.valueOf(current.pendingUrl);
+                                current.groupModel.name = String.valueOf(current.coverUrl);
                             }
                         }
                         ((NewGroupSettingsActivity) this.target).adapter.notifyDataSetChanged();
@@ -120,9 +120,9 @@ public final class GroupSettingsSubscriber extends Subscriber {
                         // An incomplete result clears that image's URL in the model and shows the
                         // result's message to the user.
                         if (this.isLogo) {
-                            ((NewGroupSettingsActivity) this.target).groupModel.iconUrl = "";
+                            ((NewGroupSettingsActivity) this.target).groupModel.path = "";
                         } else {
-                            ((NewGroupSettingsActivity) this.target).groupModel.coverUrl = "";
+                            ((NewGroupSettingsActivity) this.target).groupModel.name = "";
                         }
                         ((NewGroupSettingsActivity) this.target).adapter.notifyDataSetChanged();
                         ToastUtil.showToastForShort(((NewGroupSettingsActivity) this.target).activity, uploadResult.message);
@@ -143,7 +143,7 @@ public final class GroupSettingsSubscriber extends Subscriber {
                 }
                 fragment.recyclerView.setVisibility(View.VISIBLE);
                 if (fragment.activity instanceof AccountEntryActivity) {
-                    fragment.headerView.setVisibility(View.GONE);
+                    fragment.sectionTitleView.setVisibility(View.GONE);
                 }
                 fragment.loadingView.setVisibility(View.GONE);
                 // Change animations are turned off so rows redrawn by the notifyDataSetChanged
@@ -151,15 +151,15 @@ public final class GroupSettingsSubscriber extends Subscriber {
                 if (fragment.recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
                     ((SimpleItemAnimator) fragment.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 }
-                new ArrayList<>((ArrayList) fragment.accountData.d);
-                fragment.accountData.k(result.accounts);
+                new ArrayList<>((ArrayList) fragment.sectionAdapter.d);
+                fragment.sectionAdapter.k(result.accounts);
                 GridSpacingItemDecoration itemDecoration = fragment.itemDecoration;
                 if (itemDecoration != null) {
                     // The header count is 0 inside FollowingGroupsActivity. Elsewhere it comes
-                    // from accountData.g().
-                    itemDecoration.headerCount = fragment.activity instanceof FollowingGroupsActivity ? 0 : fragment.accountData.g();
+                    // from sectionAdapter.g().
+                    itemDecoration.headerCount = fragment.activity instanceof FollowingGroupsActivity ? 0 : fragment.sectionAdapter.g();
                 }
-                com.google.android.material.internal.a_2 data = fragment.accountData;
+                com.google.android.material.internal.a_2 data = fragment.sectionAdapter;
                 HashMap subforumMap = result.subforumMap;
                 // A supplied subforum map replaces the old one. Without one, the existing map is
                 // cleared or created, then refilled from SubforumHelper for each MelvodexForum in
@@ -187,9 +187,9 @@ public final class GroupSettingsSubscriber extends Subscriber {
                 FavForumAdapter adapter = fragment.adapter;
                 // groupCount() is read on every pass. Groups are expanded only after the new data
                 // is in place.
-                for (; i < adapter.dataSource.groupCount(); i++) {
-                    if (adapter.shouldExpand(i)) {
-                        adapter.listView.expandGroup(i);
+                for (; i < adapter.forumData.e(); i++) {
+                    if (adapter.isGroupExpandable(i)) {
+                        adapter.expandableManager.expandGroup(i);
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -33,8 +33,8 @@ public final class CloudFlareForumSubscriber extends Subscriber {
         ForumStatus forumStatus = ForumStatusFactory.getInstance()
                 .getForumStatus(this.forumId);
         CloudFlareWebActivity ca = this.activity;
-        ca.forumStatus6 = forumStatus;
-        if (ca.forumStatus6 != null) {
+        ca.forumStatus = forumStatus;
+        if (ca.forumStatus != null) {
             CloudFlareWebActivity.setupWebView(ca);
             return;
         }
@@ -47,8 +47,8 @@ public final class CloudFlareForumSubscriber extends Subscriber {
         ForumStatus forumStatus = ForumStatusFactory.getInstance()
                 .getForumStatus(this.forumId);
         CloudFlareWebActivity ca = this.activity;
-        ca.forumStatus6 = forumStatus;
-        if (ca.forumStatus6 != null) {
+        ca.forumStatus = forumStatus;
+        if (ca.forumStatus != null) {
             CloudFlareWebActivity.setupWebView(ca);
         } else {
             ToastUtil.showToastForLong(this.activity, R.string.network_error);

@@ -44,9 +44,9 @@ public final class CloudFlareLoginCallback implements ForumLoginOrSignAction.Act
             }
             // The status is stored and cached before the login event is posted and the activity
             // finishes.
-            activity.forumStatus6 = cloudflareForumStatus;
-            ForumStatusFactory.getInstance().addOrUpdateForumStatus(activity.forumStatus6);
-            BaseEventBusUtil.postLoginEvent(activity.forumStatus6.getId());
+            activity.forumStatus = cloudflareForumStatus;
+            ForumStatusFactory.getInstance().addOrUpdateForumStatus(activity.forumStatus);
+            BaseEventBusUtil.postLoginEvent(activity.forumStatus.getId());
             activity.finish();
         }
     }

@@ -118,7 +118,7 @@ public final class CallbackRunnable implements Runnable {
 
     public CallbackRunnable(List list, int code, Throwable throwable) {
         this.type = 6;
-        com.google.firebase.b_2.m(list, "initCallbacks cannot be null");
+        java.util.Objects.requireNonNull(list, "initCallbacks cannot be null");
         // Copies the caller's list, so adding or removing callbacks afterwards does not change
         // which ones run.
         this.payload = new ArrayList(list);

@@ -232,7 +232,7 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
                 return;
             }
             case 23: {
-                ThreadFragment.onForumStatusReady(((app.thread.ForumStatusSubscriber) target).fragment);
+                ThreadFragment.loadThreadByMode(((app.thread.ForumStatusSubscriber) target).fragment);
                 return;
             }
             case 24: {
@@ -298,7 +298,7 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
             }
             case 23: {
                 // The thread still opens with the forum as it is.
-                ThreadFragment.onForumStatusReady(((app.thread.ForumStatusSubscriber) target).fragment);
+                ThreadFragment.loadThreadByMode(((app.thread.ForumStatusSubscriber) target).fragment);
                 return;
             }
             case 25: {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.n0_2;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.syledor.tapatalkpro.activity.forum.ShortcutSelectActivity;
@@ -53,7 +52,7 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
         switch(kind){
             case 0:{
                 final ShortcutSelectActivity shortcutSelectActivity = (ShortcutSelectActivity)this.target;
-                final ShortcutSelectActivity activity = shortcutSelectActivity.activity;
+                final ShortcutSelectActivity activity = shortcutSelectActivity.self;
                 // Position n indexes the account list returned by TkAccountManager at click time,
                 // so it only matches if the list has not changed since it was shown.
                 final MelvodexForum forum = (MelvodexForum)TkAccountManager.getInstance().getAllAccount(activity).get(n);
@@ -64,78 +63,76 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                 // The data URI carries the current elapsedRealtime, so shortcut intents built at
                 // different moments never compare equal under Intent.filterEquals.
                 intent.setData(Uri.parse("custom://" + SystemClock.elapsedRealtime()));
-                ShortcutHelper.createShortcut(activity, forum, forum.getName(), intent);
+                ShortcutHelper.loadShortcutIcon(activity, forum, forum.getName(), intent);
                 // The activity closes once the shortcut has been requested.
                 shortcutSelectActivity.finish();
             break;
              }
             case 1:{
-                final n0_2 dropdownPopup = (n0_2)this.target;
+                final androidx.appcompat.widget.AppCompatSpinner spinner = (androidx.appcompat.widget.AppCompatSpinner)this.target;
                 // Selection is set before performItemClick so a listener already sees the new
-                // position; the click is forwarded only when H has a listener.
-                dropdownPopup.H.setSelection(n);
-                final AdapterView spinner = dropdownPopup.H;
+                // position; the click is forwarded only when the spinner has a listener.
+                spinner.setSelection(n);
                 if (spinner.getOnItemClickListener() != null) {
-                    spinner.performItemClick(item, n, dropdownPopup.E.getItemId(n));
+                    spinner.performItemClick(item, n, spinner.getAdapter().getItemId(n));
                 }
-                dropdownPopup.dismiss();
             break;
              }
             case 2:{
                 final SearchView searchView = (SearchView)this.target;
-                searchView.p(n);
+                searchView.setQuery(searchView.getSuggestionsAdapter().convertToString((android.database.Cursor) searchView.getSuggestionsAdapter().getItem(n)), true);
             break;
              }
             case 3:{
                 final MaterialAutoCompleteTextView materialAutoCompleteTextView = (MaterialAutoCompleteTextView)this.target;
                 Object selectedItem;
-                // A negative position means no row was given, so the current selection of e_2.c is
-                // used, or null when e_2.z is not showing.
+                // A negative position means no row was given, so the current selection of the popup list is
+                // used, or null when the popup is not showing.
                 if (n < 0) {
-                    if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                    if (!materialAutoCompleteTextView.isPopupShowing()) {
                         selectedItem = null;
                     }
                     else {
-                        selectedItem = materialAutoCompleteTextView.e_2.c.getSelectedItem();
+                        selectedItem = adapterView.getSelectedItem();
                     }
                 }
                 else {
                     selectedItem = materialAutoCompleteTextView.getAdapter().getItem(n);
                 }
-                MaterialAutoCompleteTextView.a(materialAutoCompleteTextView, selectedItem);
+                materialAutoCompleteTextView.setText(((android.widget.Filterable) materialAutoCompleteTextView.getAdapter()).getFilter().convertResultToString(selectedItem), false);
                 final AdapterView.OnItemClickListener getOnItemClickListener = materialAutoCompleteTextView.getOnItemClickListener();
                 if (getOnItemClickListener != null) {
                     if (item != null && n >= 0) {
-                        getOnItemClickListener.onItemClick(materialAutoCompleteTextView.e_2.c, item, n, n2);
+                        getOnItemClickListener.onItemClick(adapterView, item, n, n2);
                     }
                     else {
                         // Without a view or a valid position, the listener gets the selection of
-                        // e_2.c, or null, -1 and Long.MIN_VALUE when e_2.z is not showing.
+                        // the popup list, or null, -1 and Long.MIN_VALUE when the popup is not showing.
                         View selectedView;
-                        if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                        if (!materialAutoCompleteTextView.isPopupShowing()) {
                             selectedView = null;
                         }
                         else {
-                            selectedView = materialAutoCompleteTextView.e_2.c.getSelectedView();
+                            selectedView = adapterView.getSelectedView();
                         }
                         int selectedItemPosition;
-                        if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                        if (!materialAutoCompleteTextView.isPopupShowing()) {
                             selectedItemPosition = -1;
                         }
                         else {
-                            selectedItemPosition = materialAutoCompleteTextView.e_2.c.getSelectedItemPosition();
+                            selectedItemPosition = adapterView.getSelectedItemPosition();
                         }
                         long selectedItemId;
-                        if (!materialAutoCompleteTextView.e_2.z.isShowing()) {
+                        if (!materialAutoCompleteTextView.isPopupShowing()) {
                             selectedItemId = Long.MIN_VALUE;
                         }
                         else {
-                            selectedItemId = materialAutoCompleteTextView.e_2.c.getSelectedItemId();
+                            selectedItemId = adapterView.getSelectedItemId();
                         }
-                        getOnItemClickListener.onItemClick(materialAutoCompleteTextView.e_2.c, selectedView, selectedItemPosition, selectedItemId);
+                        getOnItemClickListener.onItemClick(adapterView, selectedView, selectedItemPosition, selectedItemId);
                     }
                 }
-                materialAutoCompleteTextView.e_2.dismiss();
+                materialAutoCompleteTextView.dismissDropDown();
             break;
              }
             case 4:{

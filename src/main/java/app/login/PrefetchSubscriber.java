@@ -36,7 +36,7 @@ public final class PrefetchSubscriber extends Subscriber {
                 loginHelper.dismissProgress();
                 return;
             default:
-                ForumLoginFlow.handleLoginStage(loginHelper, null);
+                ForumLoginFlow.onAccountInfoFetched(loginHelper, null);
                 return;
         }
     }
@@ -50,7 +50,7 @@ public final class PrefetchSubscriber extends Subscriber {
                 // In non-zero modes every emitted item must be a PrefetchAccountInfo, or this cast
                 // throws.
                 PrefetchAccountInfo prefetchAccountInfo = (PrefetchAccountInfo) o;
-                ForumLoginFlow.handleLoginStage(loginHelper, prefetchAccountInfo);
+                ForumLoginFlow.onAccountInfoFetched(loginHelper, prefetchAccountInfo);
                 break;
             }
         }

@@ -2,7 +2,6 @@ package app.notification;
 
 import android.view.View;
 
-import androidx.core.view.z0_2;
 
 import app.refresh.ChildScrollUpCallback;
 
@@ -30,8 +29,6 @@ public final class NotificationScrollChecker
             return false;
         } else {
             View recyclerView = fragment.recyclerView;
-            // reading the static map makes sure the view helper class is initialized
-            WeakHashMap viewMap = z0_2.a;
             return recyclerView.canScrollVertically(-1);
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.entry.LoadStateListener;
 import app.card.CardActionHost;
-import app.content.ContentLoadState;
+import content.ContentLoadState;
 import app.download.CacheWriteTask;
 import app.download.CachedListLoader;
 import app.download.SearchCacheHolder;

@@ -250,7 +250,7 @@ public final class NotificationTabHelper {
             case "award":
                 // A generic award opens the forum home, and other awards open the thread.
                 if ("generic_award".equals(data.getSubType())) {
-                    new ForumOpenIntentBuilder(activity, data.getMelvodexForum()).open();
+                    new ForumOpenIntentBuilder(activity, data.getMelvodexForum()).start();
                     return;
                 }
                 openThread(data);
@@ -325,7 +325,7 @@ public final class NotificationTabHelper {
 
                         item.openBlog(activity, true);
                     } else {
-                        new ForumOpenIntentBuilder(activity, data.getMelvodexForum()).open();
+                        new ForumOpenIntentBuilder(activity, data.getMelvodexForum()).start();
                     }
                 }
                 return;

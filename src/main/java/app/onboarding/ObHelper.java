@@ -54,8 +54,8 @@ public abstract class ObHelper
          presenter.bindForum = forum;
          Observable observable;
          if (!forum.isFavorite()) {
-            presenter.setFollowState(true, false);
-            presenter.sendFollowEvent(String.valueOf(forum.getId()), true);
+            presenter.showFollowStatus(true, false);
+            presenter.postFollowEvent(String.valueOf(forum.getId()), true);
             observable = Observable.just(Boolean.TRUE);
          } else {
             observable = Observable.create(new UnfollowOnSubscribe(presenter, forum));

@@ -40,7 +40,7 @@ import app.resources2.IntegerResources;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 
-import graphics.VectorIconDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
  * First onboarding page: a grid of interest tags. The static maps hold per-tag drawables keyed by
@@ -210,10 +210,10 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
             grayBackground.setColor(this.getResources().getColor(com.melvodex.base.R.color.all_white));
             grayBackground.setStroke(DensityUtil.dip2px(this.getContext(), 0.5F), this.getResources().getColor(ColorResIds.background_gray_f0));
             grayBackgrounds.put("" + tag.getFirstId(), grayBackground);
-            VectorIconDrawable whiteIcon = VectorIconDrawable.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme());
+            VectorDrawableCompat whiteIcon = VectorDrawableCompat.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme());
             whiteIcon.setTint(this.getResources().getColor(com.melvodex.base.R.color.all_white));
             whiteIcons.put("" + tag.getFirstId(), whiteIcon);
-            VectorIconDrawable colorIcon = VectorIconDrawable.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme());
+            VectorDrawableCompat colorIcon = VectorDrawableCompat.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme());
             colorIcon.setTint(Color.parseColor(tag.getColor()));
             colorIcons.put("" + tag.getFirstId(), colorIcon);
          }

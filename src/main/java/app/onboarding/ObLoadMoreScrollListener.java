@@ -29,11 +29,11 @@ public final class ObLoadMoreScrollListener extends RecyclerView.OnScrollListene
       InterestViewHolder holder = this.fragment;
 
       // Load the next page once the last item is visible
-      if (holder.layoutManager.findLastVisibleItemPosition() == holder.layoutManager.getItemCount() - 1 && !holder.loading) {
+      if (holder.layoutManager.findLastVisibleItemPosition() == holder.layoutManager.getItemCount() - 1 && !holder.isLoading) {
          // Set before the request, so further scroll events cannot start a second request for the
          // same page.
-         holder.loading = true;
-         TaskDispatcher dispatcher = holder.dispatcher;
+         holder.isLoading = true;
+         TaskDispatcher dispatcher = holder.forumCallback;
          String name = this.group.name;
          // The page number goes up before the request: after page 1, page 2 is asked for.
          int page = ++holder.page;

@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import app.drawable.VectorIconDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import app.feed.BaseLoadingAdapter;
 import app.feed.ClickDispatcher;
 import app.feed.FooterViewHolder;
@@ -132,7 +132,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       InterestViewHolder interestHolder = (InterestViewHolder) holder;
       InterestTagBean interestTag = (InterestTagBean) item;
       ArrayList list = this.selectedTags;
-      interestHolder.bean = interestTag;
+      interestHolder.tag = interestTag;
       // Selection is a contains() lookup in selectedTags, so it depends on InterestTagBean
       // equality.
       boolean checked = list.contains(interestTag);
@@ -158,7 +158,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       gradientDrawable.setStroke(1, Color.parseColor(tagBean.getColor()));
       gradientDrawable.setColor(Color.parseColor(tagBean.getColor()));
       iconView.setBackground(gradientDrawable);
-      VectorIconDrawable drawable = VectorIconDrawable.create(tagHolder.itemView.getResources(),
+      VectorDrawableCompat drawable = VectorDrawableCompat.create(tagHolder.itemView.getResources(),
           tagBean.getDrawableResId(), tagHolder.itemView.getContext().getTheme());
       drawable.setTint(tagHolder.itemView.getResources().getColor(
           com.melvodex.base.R.color.all_white));

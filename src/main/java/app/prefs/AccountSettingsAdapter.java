@@ -167,8 +167,7 @@ public final class AccountSettingsAdapter extends RecyclerView.Adapter implement
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(R.string.information));
                     EmailVerificationClickListener listener = new EmailVerificationClickListener(activity);
-                    alertParams.q = alertParams.a.getResources().getTextArray(ArrayResIds.email_operation);
-                    alertParams.s = listener;
+                    builder.setItems(activity.getResources().getTextArray(ArrayResIds.email_operation), listener);
                     builder.create().show();
                 }
 

@@ -132,7 +132,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     followPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.FOLLOW.getId());
+                            notificationHelper.openChannelSetting(PushChannel.FOLLOW.id());
                             return true;
                         }
                     });
@@ -162,7 +162,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     pmPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.PM_OR_CONV.getId());
+                            notificationHelper.openChannelSetting(PushChannel.PM_OR_CONV.id());
                             return true;
                         }
                     });
@@ -188,7 +188,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     likePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.LIKE_OR_THANK.getId());
+                            notificationHelper.openChannelSetting(PushChannel.LIKE_OR_THANK.id());
                             return true;
                         }
                     });
@@ -212,7 +212,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     quotePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.QUOTE.getId());
+                            notificationHelper.openChannelSetting(PushChannel.QUOTE.id());
                             return true;
                         }
                     });
@@ -237,7 +237,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     mentionPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.MENTION.getId());
+                            notificationHelper.openChannelSetting(PushChannel.MENTION.id());
                             return true;
                         }
                     });
@@ -262,7 +262,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     awardPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.AWARD.getId());
+                            notificationHelper.openChannelSetting(PushChannel.AWARD.id());
                             return true;
                         }
                     });
@@ -294,7 +294,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     subscribedPostPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.SUBSCRIBE_TOPIC.getId());
+                            notificationHelper.openChannelSetting(PushChannel.SUBSCRIBE_TOPIC.id());
                             return true;
                         }
                     });
@@ -318,7 +318,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     subscribedTopicPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM.getId());
+                            notificationHelper.openChannelSetting(PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM.id());
                             return true;
                         }
                     });
@@ -350,7 +350,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     newUserPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.NEW_USER.getId());
+                            notificationHelper.openChannelSetting(PushChannel.NEW_USER.id());
                             return true;
                         }
                     });
@@ -374,7 +374,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     pendingUserPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.PENDING_USER.getId());
+                            notificationHelper.openChannelSetting(PushChannel.PENDING_USER.id());
                             return true;
                         }
                     });
@@ -398,7 +398,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     pendingPostPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.PENDING_POST_OR_TOPIC.getId());
+                            notificationHelper.openChannelSetting(PushChannel.PENDING_POST_OR_TOPIC.id());
                             return true;
                         }
                     });
@@ -497,14 +497,14 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                 pf.addPreference(alertCategory);
 
                 // From O on, sound and vibration are channel properties. Both rows therefore only
-                // open the FIREBASE_DEFAULT channel page and store nothing here.
+                // open the Firebase default channel page and store nothing here.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Preference soundPreference = new Preference(activity);
                     soundPreference.setTitle(R.string.push_sound);
                     soundPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.FIREBASE_DEFAULT.getId());
+                            notificationHelper.openChannelSetting("fcm_fallback_notification_channel");
                             return true;
                         }
                     });
@@ -531,7 +531,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                     preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            notificationHelper.openChannelSetting(PushChannel.FIREBASE_DEFAULT.getId());
+                            notificationHelper.openChannelSetting("fcm_fallback_notification_channel");
                             return true;
                         }
                     });

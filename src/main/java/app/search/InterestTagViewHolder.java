@@ -16,7 +16,7 @@ import com.melvodex.base.util.L;
 
 import app.resources2.ColorResIds;
 import app.resources2.DimenResources;
-import vector.VectorIconDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
  * Shows one interest tag as a tinted icon in a white outlined circle, titled with its first tag.
@@ -40,7 +40,7 @@ public final class InterestTagViewHolder extends RecyclerView.ViewHolder {
         // A bad color string or missing drawable is only logged; the title and elevation are still
         // set.
         try {
-            Drawable d = VectorIconDrawable.create(itemView.getResources(), this.tagBean.getDrawableResId(), itemView.getContext().getTheme());
+            Drawable d = VectorDrawableCompat.create(itemView.getResources(), this.tagBean.getDrawableResId(), itemView.getContext().getTheme());
             d.setTint(Color.parseColor(this.tagBean.getColor()));
             d.mutate();
             icon.setImageDrawable(d);

@@ -70,7 +70,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
                         MelvodexForum targetForum = (MelvodexForum) forum;
                         ForumFollowPresenter followPresenter = new ForumFollowPresenter(activity);
                         targetForum.setChannel("search");
-                        followPresenter.forum = targetForum;
+                        followPresenter.bindForum = targetForum;
                         // subscribeOn puts the source and map on io, flatMap runs on main, and the
                         // result arrives on main. ResultSubscriber type 1 refreshes the adapter
                         // only when it gets true.
@@ -89,7 +89,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
                         MelvodexForum targetForum = MelvodexForumParser.getForumFromAccount(activity, temp);
                         targetForum.setChannel("search");
                         ForumOpenIntentBuilder builder = new ForumOpenIntentBuilder(activity, targetForum);
-                        builder.fromSearch = true;
+                        builder.includeForum = true;
                         builder.start();
                     }
                 }

@@ -83,8 +83,8 @@ public final class WebClientHandler extends WebViewClient {
                     // when the URL contains the configured login endpoint or the cookies contain
                     // the configured cookie endpoint. Empty endpoints never match.
                     if (empty
-                        || (that.loginForum && !StringUtil.isEmpty(that.forumStatus6.getConfig().getLoginWebviewUrlEndpoint()) && uri.toString().contains(that.forumStatus6.getConfig().getLoginWebviewUrlEndpoint()))
-                        || (that.loginForum && !StringUtil.isEmpty(that.forumStatus6.getConfig().getLoginWebviewCookieEndpoint()) && !StringUtil.isEmpty(cookies) && cookies.contains(that.forumStatus6.getConfig().getLoginWebviewCookieEndpoint()))) {
+                        || (that.loginForum && !StringUtil.isEmpty(that.forumStatus.getConfig().getLoginWebviewUrlEndpoint()) && uri.toString().contains(that.forumStatus.getConfig().getLoginWebviewUrlEndpoint()))
+                        || (that.loginForum && !StringUtil.isEmpty(that.forumStatus.getConfig().getLoginWebviewCookieEndpoint()) && !StringUtil.isEmpty(cookies) && cookies.contains(that.forumStatus.getConfig().getLoginWebviewCookieEndpoint()))) {
                         if (!StringUtil.isEmpty(cookies)) {
                             String[] cookieParms = cookies.split(";");
                             L.d("devlog", "Cookie count:" + cookieParms.length);
@@ -107,7 +107,7 @@ public final class WebClientHandler extends WebViewClient {
                                 // login or result.
                                 if (!that.loginInProgress) {
                                     if (that.loginForum) {
-                                        that.forumStatus6.cookies = keypairs;
+                                        that.forumStatus.cookies = keypairs;
                                         that.fakeLogin();
                                     } else {
                                         Intent intent = new Intent();

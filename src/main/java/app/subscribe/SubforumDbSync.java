@@ -14,8 +14,7 @@ import rx.Observable;
  * Drops subscribed entries missing from the stored forum data, then saves and pushes the rest.
  */
 public final class SubforumDbSync
-        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>>,
-        rx.functions.Action1<rx.Emitter<ArrayList<Subforum>>> {
+        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>> {
     public final SubscribeSyncTask task;
 
     public SubforumDbSync(SubscribeSyncTask parent) {
@@ -26,12 +25,11 @@ public final class SubforumDbSync
     public Observable<ArrayList<Subforum>> call(ArrayList<Subforum> current) {
         // Returns an observable driven by SubforumSubscribeLoader, and the incoming list is
         // ignored.
-        return Observable.create(new SubforumSubscribeLoader(this.task),
+        return Observable.create((rx.functions.Action1<Emitter<ArrayList<Subforum>>>) new SubforumSubscribeLoader(this.task)::emit,
                 Emitter.BackpressureMode.BUFFER);
     }
 
-    @Override
-    public void call(Emitter<ArrayList<Subforum>> emitter) {
+    public void emit(Emitter<ArrayList<Subforum>> emitter) {
         ArrayList<Subforum> remote = TkForumDaoCore.getSubforumDao()
                 .fetForumData(this.task.forumStatus.getId());
 

@@ -12,8 +12,7 @@ import rx.Observable;
  * Adds stored subforums for the forum to the task's subscribed list and emits that list.
  */
 public final class SubforumSubscribeLoader
-        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>>,
-        rx.functions.Action1<rx.Emitter<ArrayList<Subforum>>> {
+        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>> {
     public final SubscribeSyncTask task;
 
     public SubforumSubscribeLoader(SubscribeSyncTask parent) {
@@ -24,11 +23,10 @@ public final class SubforumSubscribeLoader
     public Observable<ArrayList<Subforum>> call(ArrayList<Subforum> ignored) {
         // This returns an observable driven by SubforumDbSync, not by this class, and the upstream
         // list is ignored.
-        return Observable.create(new SubforumDbSync(this.task), Emitter.BackpressureMode.BUFFER);
+        return Observable.create((rx.functions.Action1<Emitter<ArrayList<Subforum>>>) new SubforumDbSync(this.task)::emit, Emitter.BackpressureMode.BUFFER);
     }
 
-    @Override
-    public void call(Emitter<ArrayList<Subforum>> emitter) {
+    public void emit(Emitter<ArrayList<Subforum>> emitter) {
         SubscribeSyncTask t = this.task;
         ArrayList<Subforum> fromDb = SubforumHelper.getSubscribeForums(
                 t.forumStatus.melvodexForum.getId());

@@ -15,8 +15,7 @@ import v1.FragmentRecyclerBinding;
  * empty list.
  */
 public final class SubscribeForumFetcher
-        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>>,
-        rx.functions.Action1<rx.Emitter<ArrayList<Subforum>>> {
+        implements rx.functions.Func1<ArrayList<Subforum>, rx.Observable<ArrayList<Subforum>>> {
     public final SubscribeSyncTask task;
 
     public SubscribeForumFetcher(SubscribeSyncTask parent) {
@@ -26,11 +25,10 @@ public final class SubscribeForumFetcher
     @Override
     public Observable<ArrayList<Subforum>> call(ArrayList<Subforum> current) {
         // The incoming list is ignored, because the fetch depends only on the task.
-        return Observable.create(new SubscribeForumFetcher(this.task), Emitter.BackpressureMode.BUFFER);
+        return Observable.create((rx.functions.Action1<Emitter<ArrayList<Subforum>>>) new SubscribeForumFetcher(this.task)::emit, Emitter.BackpressureMode.BUFFER);
     }
 
-    @Override
-    public void call(Emitter<ArrayList<Subforum>> emitter) {
+    public void emit(Emitter<ArrayList<Subforum>> emitter) {
         // The emitter goes to this callback, so on the server path this method never completes it.
         FragmentRecyclerBinding callback = new FragmentRecyclerBinding(this, 1, emitter, false);
 

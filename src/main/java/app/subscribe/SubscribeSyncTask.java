@@ -30,7 +30,7 @@ public final class SubscribeSyncTask {
         // Each Func1 hands back an observable driven by another class. The first flatMap runs the
         // stored-subforum merge, the second the server fetch, and the third the stored-data
         // reconcile.
-        return Observable.create(new TaskCallback(this, 20)::emit,
+        return Observable.<ArrayList<Subforum>>create(new TaskCallback(this, 20)::emit,
                 Emitter.BackpressureMode.BUFFER)
                 .flatMap(new SubforumDbSync(this))
                 .flatMap(new SubscribeForumFetcher(this))

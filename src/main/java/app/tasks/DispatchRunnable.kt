@@ -49,7 +49,7 @@ import extractor.UnseekableSource
 import app.listener.Provider
 import org.json.JSONObject
 import source.AddMoreViewHolder
-import app.decor.FeedAdapter
+import source.FeedAdapter
 import tasks.BaseMediaSource
 import java.util.ArrayDeque
 import java.util.Arrays

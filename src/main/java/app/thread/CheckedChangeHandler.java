@@ -7,18 +7,16 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.chip.Chip;
 import com.melvodex.localization.R;
 
 import app.dialog.DialogFactory;
 import app.download.ThemeUtils;
 import app.feed.DialogClickHandler;
 import app.forum.action.AlertDialogClickListener;
-import app.dispatch2.TaggedDispatcher;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 
-/** Shared checked-change listener; kind selects the ban dialog flows or the Chip forwarding. */
+/** Shared checked-change listener; kind selects the ban dialog flows. */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final Object target;
@@ -30,8 +28,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // kind 0 shows the delete-all-posts dialog, kind 1 shows the ban dialog, and any other
-        // value treats target as a Chip. Only checking opens a dialog; unchecking does nothing.
+        // kind 0 shows the delete-all-posts dialog, kind 1 shows the ban dialog. Only checking opens
+        // a dialog; unchecking does nothing.
         switch (kind) {
         case 0:
             ThreadFragment threadFragment = (ThreadFragment) target;
@@ -59,25 +57,6 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 dialog.setPositiveButton(threadFragment2.activity.getString(R.string.ban), new AlertDialogClickListener(threadFragment2, 5, banReason, delCbox));
                 dialog.setNegativeButton(threadFragment2.activity.getString(R.string.cancel), new DialogClickHandler(22));
                 dialog.create().show();
-            }
-            return;
-        default:
-            Chip chip = (Chip) target;
-            // When chip.j is set, the change goes to its target first, and j() runs only when that
-            // call returns true. The listener held in chip.i is called after that, with the same
-            // arguments.
-            com.google.android.material.internal.g_2 internalListener = chip.j;
-            if (internalListener != null) {
-                // This cast assumes chip.j is a TaggedDispatcher.
-                com.google.android.material.internal.a_2 chipGroupWrap = (com.google.android.material.internal.a_2) ((TaggedDispatcher) internalListener).target;
-                boolean changed = isChecked ? chipGroupWrap.a(chip) : chipGroupWrap.l(chip, chipGroupWrap.b);
-                if (changed) {
-                    chipGroupWrap.j();
-                }
-            }
-            CompoundButton.OnCheckedChangeListener checkedChangeListener = chip.i;
-            if (checkedChangeListener != null) {
-                checkedChangeListener.onCheckedChanged(buttonView, isChecked);
             }
             return;
         }

@@ -161,7 +161,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             case 4: {
                 // target's own target must be a SubforumBrowseFragment.
                 final SubforumBrowseFragment subforumBrowseFragment = (SubforumBrowseFragment) ((MultiRoleCallback) this.target).target;
-                subforumBrowseFragment.subforumHelper.openSubforum(subforumBrowseFragment.host, (Subforum) this.payload);
+                subforumBrowseFragment.listHelper.openSubforum((Subforum) this.payload);
                 return;
             }
             case 5: {
@@ -296,9 +296,9 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                     // finishes and returns the subforum.
                     if (isFromAddMore) {
                         if (subforum.isSubscribe()) {
-                            allSubforumListActivity.lifecycleListener.updateSubscription(subforum, false);
+                            allSubforumListActivity.lifecycleListener.setSubscribed(subforum, false);
                         } else {
-                            allSubforumListActivity.lifecycleListener.updateSubscription(subforum, true);
+                            allSubforumListActivity.lifecycleListener.setSubscribed(subforum, true);
                         }
                     } else {
                         AllSubforumListActivity.finishWithSubforum(allSubforumListActivity, subforum, false);

@@ -94,7 +94,7 @@ public final class ForumStatusSubscriber extends Subscriber {
             // bound to the activity lifecycle.
             ForumStatusFactory.getInstance().signOrLoginForum(activity, fragment.forumStatus).flatMap(new MultiRoleCallback(activity, 23)).compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationLoadSubscriber(this, 23));
         } else {
-            ThreadFragment.onForumStatusReady(fragment);
+            ThreadFragment.loadThreadByMode(fragment);
         }
 
         // Tracked on every delivered status, whichever branch ran.

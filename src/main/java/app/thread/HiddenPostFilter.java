@@ -22,7 +22,7 @@ public final class HiddenPostFilter implements Func1, LoginResultListener, FuncN
 
     @Override
     public Object call(Object[] args) {
-        ThreadFragment.syncTopicState(threadController);
+        ThreadFragment.sortAdStack(threadController);
         Topic topic = (Topic) args[args.length - 1];
 
         return topic;
@@ -39,13 +39,13 @@ public final class HiddenPostFilter implements Func1, LoginResultListener, FuncN
     }
 
     @Override
-    public Object call_2(Object arg1) {
+    public Object call(Object arg1) {
         Topic t = (Topic)arg1;
         ArrayList<PostData> pds = new ArrayList<PostData>();
         // Posts whose id is already in postsById are dropped, so a reload adds only unseen posts.
         // The topic is changed in place and then emitted.
         for (PostData pd : t.getPostDatas()) {
-            if (threadController.postsById.get(pd.getPostId()) != null) {
+            if (threadController.posts.get(pd.getPostId()) != null) {
                 continue;
             }
             pds.add(pd);

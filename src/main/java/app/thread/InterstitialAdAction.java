@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Emitter;
 import rx.functions.Action1;
-import state.ContentLoadState;
+import content.ContentLoadState;
 
 public final class InterstitialAdAction implements Action1 {
 
@@ -29,7 +29,7 @@ public final class InterstitialAdAction implements Action1 {
         long lastTime = Prefs.getLong(fragment.requireActivity(), "tk_display_io_last_show_interstitial_ads_time_mills", 0);
         // The comparison is "<=", so the ad is skipped until strictly more than the interval has
         // passed. With an interval of 300 s and a last show 300 s ago, it is still skipped.
-        if (MelvodexId.getInstance().isLightHouse() || MelvodexId.getInstance().isRealVip() || !TKBaseApplication.getInstance().isFree() || fragment.getPostDataManager().adType != 3
+        if (MelvodexId.getInstance().isLightHouse() || MelvodexId.getInstance().isRealVip() || !TKBaseApplication.getInstance().isFree() || fragment.getPostDataManager().state != 3
                 || !FunctionConfig.getFunctionConfig(fragment.requireActivity()).isEnableInterstitialDisplayIOAds() || TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastTime) <= FunctionConfig.getFunctionConfig(fragment.requireActivity()).getDisplayIOInterstitialAdsShowIntervalInSeconds()) {
             melvodexAdEmitter.onNext(null);
             melvodexAdEmitter.onCompleted();

@@ -38,7 +38,7 @@ public final class MovePostDialogClickListener implements DialogInterface.OnClic
                 new ThreadActions(this.fragment.forumStatus, this.fragment.activity).movePost(((PostData) iterator.next()).getPostId(), null);
             }
             ThreadFragment fragment = this.fragment;
-            ThreadFragment.hideLoading(fragment);
+            ThreadFragment.dismissLoadingDialog(fragment);
         } else {
             ThreadFragment fragment = this.fragment;
             Toast.makeText(fragment.activity, (CharSequence) fragment.activity.getResources().getString(R.string.move_post_new_title_toast), (int) Toast.LENGTH_LONG).show();

@@ -6,12 +6,12 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.PostData;
 
-import app.callback.ActionResultCallback;
+import moderation.BanCallback;
 
 /**
  * Handles the result of deleting a post. fromPostList is passed unchanged to applyDeletedPosts.
  */
-public final class MultiPostDeleteCallback implements ActionResultCallback {
+public final class MultiPostDeleteCallback implements BanCallback {
     public final ThreadFragment fragment;
     public final PostData post;
     public final boolean fromPostList;
@@ -22,9 +22,9 @@ public final class MultiPostDeleteCallback implements ActionResultCallback {
     }
 
     @Override
-    public void showError(String error) {
+    public void onFailure(String error) {
         // Loading is hidden on both outcomes. An empty error shows no toast.
-        ThreadFragment.hideLoading(fragment);
+        ThreadFragment.dismissLoadingDialog(fragment);
         if (!StringUtil.isEmpty(error)) {
             Toast.makeText(fragment.activity, error, Toast.LENGTH_LONG).show();
         }
@@ -32,7 +32,7 @@ public final class MultiPostDeleteCallback implements ActionResultCallback {
 
     @Override
     public void onSuccess() {
-        ThreadFragment.hideLoading(fragment);
+        ThreadFragment.dismissLoadingDialog(fragment);
         Toast.makeText(fragment.activity, fragment.activity.getString(R.string.delete_post_successful_msg), Toast.LENGTH_LONG).show();
         // The post is flagged deleted before applyDeletedPosts and the adapter refresh, so both
         // see the new state.

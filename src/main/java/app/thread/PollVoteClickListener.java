@@ -67,11 +67,11 @@ public final class PollVoteClickListener implements View.OnClickListener {
                         newSelected.setVoteCount(newSelected.getVoteCount() + 1);
                         pollAdapter.notifyItemChanged(pos);
                     } else if (pollAdapter.maxOptions <= 1) {
-                        ToastUtil.showToast(pollAdapter.context.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions)}));
+                        ToastUtil.showToast(pollAdapter.activity.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions)}));
                     } else if (z) {
                         // With maxOptions 3 and three options already chosen, a fourth is refused.
                         if (pollAdapter.selectedPositions.size() >= pollAdapter.maxOptions) {
-                            ToastUtil.showToast(pollAdapter.context.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions )}));
+                            ToastUtil.showToast(pollAdapter.activity.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions )}));
                             return;
                         }
                         pollAdapter.selectedPositions.add(pos);

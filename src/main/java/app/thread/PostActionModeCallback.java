@@ -295,7 +295,7 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                 mode.finish();
                 break;
             case 1148: // dislike
-                PostData dislikePostData = threadController.selectedPosts.get(0);
+                PostData dislikePostData = (PostData) threadController.selectedPosts.get(0);
                 threadController.emotionReact(dislikePostData, -1, "dislike");
                 mode.finish();
                 break;
@@ -303,7 +303,7 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                 com.bumptech.glide.c_2.X(threadController.activity, GaldeDexType.DISLIKE, 
                         threadController.forumStatus.getId(), 
                         threadController.topic.getId(), 
-                        threadController.selectedPosts.get(0));
+                        (PostData) threadController.selectedPosts.get(0));
                 mode.finish();
                 break;
             case 1045: // share
@@ -338,10 +338,10 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                 // bound to the activity lifecycle, so no result arrives after the activity is
                 // gone.
                 Observable.create(new MultiTask(forumLinkTask, 0, "post",currentPostId), Emitter.BackpressureMode.BUFFER)
-                .map(url -> StringUtil.isEmpty((String) url)
+                .map(link -> StringUtil.isEmpty((String) link)
                         // Without a link from the forum, the post's link is built here.
                         ? forumLinkTask.getPostUrl(currentPostId, temp2.getId(), temp2.getTitle(), temp2.getForumId(), temp2.isAnn())
-                        : url)
+                        : link)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(threadController.activity.bindToLifecycle())

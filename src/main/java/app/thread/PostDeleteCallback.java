@@ -6,12 +6,12 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.PostData;
 
-import app.callback.ActionResultCallback;
+import moderation.BanCallback;
 
 /**
  * Same flow as MultiPostDeleteCallback, with fromPostList fixed to false.
  */
-public final class PostDeleteCallback implements ActionResultCallback {
+public final class PostDeleteCallback implements BanCallback {
     public final ThreadFragment fragment;
     public final PostData post;
     public PostDeleteCallback(ThreadFragment threadFragment, PostData postData) {
@@ -20,8 +20,8 @@ public final class PostDeleteCallback implements ActionResultCallback {
     }
 
     @Override
-    public void showError(String error) {
-        ThreadFragment.hideLoading(fragment);
+    public void onFailure(String error) {
+        ThreadFragment.dismissLoadingDialog(fragment);
         if (!StringUtil.isEmpty(error)) {
             Toast.makeText(fragment.activity, error, Toast.LENGTH_LONG).show();
         }
@@ -29,7 +29,7 @@ public final class PostDeleteCallback implements ActionResultCallback {
 
     @Override
     public void onSuccess() {
-        ThreadFragment.hideLoading(fragment);
+        ThreadFragment.dismissLoadingDialog(fragment);
         // The duration 1 equals Toast.LENGTH_LONG. The post is flagged deleted before the fragment
         // applies the deletion and the adapter redraws.
         Toast.makeText(fragment.activity, (CharSequence) fragment.activity.getString(R.string.delete_post_successful_msg), (int) 1).show();

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Handles one quote-post fetch. Each fetched post's content is appended to request.callbacks,
- * which is a String despite the name. While request.arg still holds posts, the next fetch starts;
+ * Handles one quote-post fetch. Each fetched post's content is appended to request.second,
+ * which is a String despite the name. While request.first still holds posts, the next fetch starts;
  * once arg is null or empty, the reply editor opens with the joined text.
  */
 public final class PostFetchCallback extends SimpleTryTwiceCallBack {
@@ -34,12 +34,12 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
         // On failure, the editor still opens, with no title, position 0 and whatever text was
         // gathered before this fetch.
         if (!success) {
-            ThreadFragment.hideLoading((ThreadFragment) request.owner);
-            ThreadFragment threadFragment = (ThreadFragment) request.owner;
+            ThreadFragment.dismissLoadingDialog((ThreadFragment) request.host);
+            ThreadFragment threadFragment = (ThreadFragment) request.host;
             BaseForumActivity baseForumActivity = threadFragment.activity;
             ForumStatus forumStatus = threadFragment.forumStatus;
             Topic topic = threadFragment.topic;
-            ActivityTransitions.openReplyEditor(baseForumActivity, forumStatus, topic, null, (String) request.callbacks, 0, topic.isCanUpload());
+            ActivityTransitions.openReplyEditor(baseForumActivity, forumStatus, topic, null, (String) request.second, 0, topic.isCanUpload());
             return;
         }
         HashMap hashMap = (HashMap) response.getResponse();
@@ -63,35 +63,35 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
             } catch (Exception unused2) {
             }
         }
-        ArrayList arrayList = (ArrayList) request.arg;
+        ArrayList arrayList = (ArrayList) request.first;
         if (arrayList == null || arrayList.size() <= 0) {
-            String str3 = (String) request.callbacks;
+            String str3 = (String) request.second;
             // The three CRLF separator goes only between quotes, never before the first.
             if (str3 != null && str3.length() > 0) {
-                request.callbacks = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.callbacks, "\r\n\r\n\r\n");
+                request.second = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
             }
-            request.callbacks = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.callbacks, str2);
-            ArrayList arrayList2 = (ArrayList) request.arg;
+            request.second = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.second, str2);
+            ArrayList arrayList2 = (ArrayList) request.first;
             if (arrayList2 != null) {
                 arrayList2.clear();
             }
-            ThreadFragment threadFragment2 = (ThreadFragment) request.owner;
+            ThreadFragment threadFragment2 = (ThreadFragment) request.host;
             BaseForumActivity baseForumActivity2 = threadFragment2.activity;
             ForumStatus forumStatus2 = threadFragment2.forumStatus;
             Topic topic2 = threadFragment2.topic;
-            // request.state is passed here unchanged.
-            ActivityTransitions.openReplyEditor(baseForumActivity2, forumStatus2, topic2, str, (String) request.callbacks, request.state, topic2.isCanUpload());
-            ThreadFragment.hideLoading((ThreadFragment) request.owner);
+            // request.number is passed here unchanged.
+            ActivityTransitions.openReplyEditor(baseForumActivity2, forumStatus2, topic2, str, (String) request.second, request.number, topic2.isCanUpload());
+            ThreadFragment.dismissLoadingDialog((ThreadFragment) request.host);
             return;
         }
-        if (StringUtil.notEmpty((String) request.callbacks)) {
-            request.callbacks = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.callbacks, "\r\n\r\n\r\n");
+        if (StringUtil.notEmpty((String) request.second)) {
+            request.second = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
         } else {
             // state is set only for the first quote. A 120-char first content gives state 120.
-            request.state = str2.length();
+            request.number = str2.length();
         }
-        request.callbacks = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.callbacks, str2);
+        request.second = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.second, str2);
         // This reads index 0 and does not remove it. The next callback sees arg's current size.
-        request.fetchQuotePost(((PostData) ((ArrayList) request.arg).get(0)).getPostId());
+        request.fetchQuotePost(((PostData) ((ArrayList) request.first).get(0)).getPostId());
     }
 }

@@ -14,7 +14,7 @@ public final class PreviousPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing the list first makes the previous page replace the current one. Both the params
         // and the load use getPageNum() - 1, so page 3 leads to page 2.
-        fragment.adapter.getDataList().clear();
+        fragment.adapter.getItems().clear();
         fragment.adapter.notifyDataSetChanged();
         fragment.threadParams.openMode = 7;
         fragment.threadParams.page = fragment.getPageNum() - 1;

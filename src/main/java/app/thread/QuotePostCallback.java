@@ -41,9 +41,9 @@ public final class QuotePostCallback extends SimpleTryTwiceCallBack {
                     0, threadController.topic.isCanUpload());
             // Loading ends after compose opens on success and before it opens on failure. Either
             // way it ends exactly once.
-            ThreadFragment.finishLoading(threadController);
+            ThreadFragment.dismissLoadingDialog(threadController);
         } else {
-            ThreadFragment.finishLoading(threadController);
+            ThreadFragment.dismissLoadingDialog(threadController);
             ActivityTransitions.openReplyEditor(threadController.activity, threadController.forumStatus,
                     threadController.topic, null, "",
                     0, threadController.topic.isCanUpload());

@@ -46,7 +46,7 @@ public final class RawPostCallback extends SimpleTryTwiceCallBack {
                         Toast.LENGTH_SHORT).show();
             }
             // Loading must be hidden on this early return as well as on the success path.
-            ThreadFragment.hideLoading(threadFragment);
+            ThreadFragment.dismissLoadingDialog(threadFragment);
             return;
         }
         String postId = post.getPostId();
@@ -81,7 +81,7 @@ public final class RawPostCallback extends SimpleTryTwiceCallBack {
                 ? new String((byte[]) hashMap.get("edit_reason")) : "";
         boolean showReason = hashMap != null && hashMap.containsKey("show_reason")
                 ? ((Boolean) hashMap.get("show_reason")).booleanValue() : false;
-        ThreadFragment.hideLoading(threadFragment);
+        ThreadFragment.dismissLoadingDialog(threadFragment);
         threadFragment.editingPostId = postId;
         Intent intent = new Intent(threadFragment.activity,
                 CreateTopicActivity.class);

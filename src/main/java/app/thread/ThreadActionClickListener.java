@@ -43,7 +43,7 @@ public final class ThreadActionClickListener implements View.OnClickListener {
                 // The key carries the forum id, so a dismissal only applies to that forum.
                 Prefs.updateDismissTimeMills(fragment.activity, "last_dismiss_forum_follow_tip_time_mills_" + fragment.forumStatus.getId());
                 // Reset together with hiding the follow card and shadow.
-                fragment.bannerBehavior.extraOffsetHidden = false;
+                fragment.bannerBehavior.isShown = false;
                 break;
             case 2:
                 this.fragment.followTopicIfNeeded();
@@ -55,7 +55,7 @@ public final class ThreadActionClickListener implements View.OnClickListener {
             case 4:
                 // Logged-out users get a login request instead of the poll screen.
                 if (fragment.forumStatus.isLogin()) {
-                    ThreadPollActivity.start(fragment.activity, fragment.forumStatus.getId(), fragment.topic);
+                    ThreadPollActivity.launch(fragment.activity, fragment.forumStatus.getId(), fragment.topic);
                 } else {
                     BaseForumActivity activity = fragment.activity;
                     new ForumLoginFlow(activity).requestLogin(fragment.forumStatus, new PollLoginCallback(fragment));
@@ -69,8 +69,8 @@ public final class ThreadActionClickListener implements View.OnClickListener {
                         && (!fragment.forumStatus.isEnableGuestReplyPost() || !fragment.topic.isCanReply())) {
                     BaseForumActivity activity = fragment.activity;
                     new ForumLoginFlow(activity).requestLogin(fragment.forumStatus, new ReplyLoginCallback(fragment));
-                } else if (fragment.checkCanReply()) {
-                    fragment.openReplyView();
+                } else if (fragment.checkTopicNotLocked()) {
+                    fragment.replyTopic();
                 }
                 break;
         }

@@ -62,6 +62,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
 
     public HashMap<String, UserBean> userBeanCache;
     public int currentPage;
+    public int countPerPage;
 
     public HashMap<String, PostVipAwardStatus> awardStatusMap;
 
@@ -126,7 +127,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             DetailViewHolder pageHolder = (DetailViewHolder) holder;
             int totalPostNum = accessor.getTotalPostNum();
             Context context = pageHolder.context;
-            TextView text = pageHolder.textView;
+            TextView text = pageHolder.titleView;
             // A total of 1 means only the opening post exists. This message overrides any page
             // text.
             if (totalPostNum == 1) {
@@ -153,12 +154,12 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             ContainerViewHolder breadHolder = (ContainerViewHolder) holder;
             // Lite mode hides the breadcrumb whatever titles exist.
             if (accessor.getForumStatus() != null && accessor.getForumStatus().isLiteMode()) {
-                breadHolder.breadcrumbList.setVisibility(View.GONE);
+                breadHolder.container.setVisibility(View.GONE);
                 return;
             }
             ArrayList<String> titles = accessor.getBreadCrumbTitleList();
             boolean empty = CollectionUtil.isEmpty(titles);
-            LinearLayout breadcrumbList = breadHolder.breadcrumbList;
+            LinearLayout breadcrumbList = breadHolder.container;
             if (empty) {
                 breadcrumbList.setVisibility(View.GONE);
                 return;
@@ -204,7 +205,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
                     int crumbPosition = titles.size() - index - 1;
                     // A click listener is attached only when this check on the holder's fragment
                     // passes. Otherwise the crumb is not clickable.
-                    if (net.pubnative.lite.sdk.a_2.s(breadHolder.fragment)) {
+                    if (net.pubnative.lite.sdk.a_2.s(breadHolder.item)) {
                         title.setOnClickListener(new ItemClickListener(breadHolder, crumbPosition, 2));
                     }
                     breadcrumbList.addView(crumb);
@@ -215,7 +216,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             TextViewHolder dHolder = (TextViewHolder) holder;
             PostListHolder lHolder = (PostListHolder) getItem(position);
             int size = lHolder.items.size();
-            TextView description = dHolder.ignoredDescription;
+            TextView description = dHolder.titleView;
             // Zero or one ignored post uses the singular text. Larger groups format the count into
             // the plural string.
             if (size <= 1) {
@@ -278,63 +279,63 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             // The inflated view's context must implement IForumActivity, or creating a post holder
             // throws ClassCastException.
             IForumActivity forumActivity = postHolder.forumActivity = (IForumActivity) v.getContext();
-            postHolder.fragment = fragment;
-            postHolder.topDivider = v.findViewById(ViewIds.top_divider);
+            postHolder.listener = fragment;
+            postHolder.contentDivider = v.findViewById(ViewIds.top_divider);
             TKAvatarImageView avatar = postHolder.avatarView = (TKAvatarImageView) v.findViewById(com.melvodex.postlib.R.id.icon_lay);
             TextView authorName = (TextView) v.findViewById(com.melvodex.postlib.R.id.post_author_name);
             postHolder.authorName = authorName;
-            TextView replyTime = postHolder.replyTime = (TextView) v.findViewById(com.melvodex.base.R.id.post_reply_time);
-            postHolder.floorNumber = (TextView) v.findViewById(com.melvodex.postlib.R.id.post_reply_floornumber);
-            postHolder.topicTitle = (TextView) v.findViewById(ViewIds.topic_title);
-            postHolder.postContent = (LinearLayout) v.findViewById(ViewIds.post_content);
-            postHolder.postAttach = (LinearLayout) v.findViewById(com.melvodex.postlib.R.id.post_attach);
-            postHolder.onlineStatus = (ImageView) v.findViewById(ViewIds.onlineStatus);
+            TextView replyTime = postHolder.timeText = (TextView) v.findViewById(com.melvodex.base.R.id.post_reply_time);
+            postHolder.floorText = (TextView) v.findViewById(com.melvodex.postlib.R.id.post_reply_floornumber);
+            postHolder.titleText = (TextView) v.findViewById(ViewIds.topic_title);
+            postHolder.contentLayout = (LinearLayout) v.findViewById(ViewIds.post_content);
+            postHolder.attachLayout = (LinearLayout) v.findViewById(com.melvodex.postlib.R.id.post_attach);
+            postHolder.onlineIcon = (ImageView) v.findViewById(ViewIds.onlineStatus);
             postHolder.approveIcon = (ImageView) v.findViewById(com.melvodex.postlib.R.id.approve);
             // The paint flags as inflated are stored on the holder as a baseline for both text
             // views.
-            postHolder.authorNamePaintFlags = authorName.getPaintFlags();
-            postHolder.replyTimePaintFlags = replyTime.getPaintFlags();
-            postHolder.editReason = (TextView) v.findViewById(com.melvodex.postlib.R.id.edit_reason);
-            postHolder.melvodexIcon = (ImageView) v.findViewById(com.melvodex.postlib.R.id.melvodex_icon);
+            postHolder.authorPaintFlags = authorName.getPaintFlags();
+            postHolder.timePaintFlags = replyTime.getPaintFlags();
+            postHolder.editText = (TextView) v.findViewById(com.melvodex.postlib.R.id.edit_reason);
+            postHolder.badgeIcon = (ImageView) v.findViewById(com.melvodex.postlib.R.id.melvodex_icon);
             TextView quoteAction = (TextView) v.findViewById(com.melvodex.postlib.R.id.quote_icon);
-            postHolder.quoteAction = quoteAction;
-            postHolder.quoteActionPoint = v.findViewById(com.melvodex.postlib.R.id.quote_action_point);
+            postHolder.replyAction = quoteAction;
+            postHolder.replyDivider = v.findViewById(com.melvodex.postlib.R.id.quote_action_point);
             TextView likeAction = (TextView) v.findViewById(com.melvodex.postlib.R.id.like_action);
-            postHolder.likeAction = likeAction;
-            View likeActionPoint = postHolder.likeActionPoint = v.findViewById(com.melvodex.postlib.R.id.like_action_point);
+            postHolder.likeText = likeAction;
+            View likeActionPoint = postHolder.likeDivider = v.findViewById(com.melvodex.postlib.R.id.like_action_point);
             TextView likeCount = (TextView) v.findViewById(com.melvodex.postlib.R.id.like_count);
-            postHolder.likeCount = likeCount;
-            View likeCountPoint = postHolder.likeCountPoint = v.findViewById(com.melvodex.postlib.R.id.like_count_point);
+            postHolder.likeCountText = likeCount;
+            View likeCountPoint = postHolder.likeCountDivider = v.findViewById(com.melvodex.postlib.R.id.like_count_point);
             TextView thankAction = (TextView) v.findViewById(com.melvodex.postlib.R.id.thankuser_action);
-            postHolder.thankAction = thankAction;
-            View thankActionPoint = postHolder.thankActionPoint = v.findViewById(com.melvodex.postlib.R.id.thank_action_point);
+            postHolder.thankText = thankAction;
+            View thankActionPoint = postHolder.thankDivider = v.findViewById(com.melvodex.postlib.R.id.thank_action_point);
             TextView thankCount = (TextView) v.findViewById(com.melvodex.postlib.R.id.thank_count);
-            postHolder.thankCount = thankCount;
-            postHolder.thankCountPoint = v.findViewById(com.melvodex.postlib.R.id.thank_count_point);
+            postHolder.thankCountText = thankCount;
+            postHolder.thankCountDivider = v.findViewById(com.melvodex.postlib.R.id.thank_count_point);
             TextView giftAction = (TextView) v.findViewById(com.melvodex.postlib.R.id.giftAction);
-            postHolder.giftAction = giftAction;
-            postHolder.giftActionPoint = v.findViewById(com.melvodex.postlib.R.id.giftActionPoint);
+            postHolder.giftText = giftAction;
+            postHolder.giftDivider = v.findViewById(com.melvodex.postlib.R.id.giftActionPoint);
             TextView awardCount = postHolder.awardCountText = (TextView) v.findViewById(com.melvodex.postlib.R.id.award_count_text);
-            View awardCountPoint = postHolder.awardCountPoint = v.findViewById(com.melvodex.postlib.R.id.award_count_point);
-            View moderateAction = postHolder.moderateAction = v.findViewById(com.melvodex.postlib.R.id.moderate_action);
+            View awardCountPoint = postHolder.awardDivider = v.findViewById(com.melvodex.postlib.R.id.award_count_point);
+            View moderateAction = postHolder.editAction = v.findViewById(com.melvodex.postlib.R.id.moderate_action);
             postHolder.vipIcon = (ImageView) v.findViewById(com.melvodex.postlib.R.id.vip_icon);
-            postHolder.moderatorLogo = v.findViewById(ViewIds.moderator_logo);
-            postHolder.adminLogo = v.findViewById(ViewIds.admin_logo);
-            postHolder.opLogo = v.findViewById(com.melvodex.postlib.R.id.op_logo);
-            postHolder.clientTypeIcon = (ImageView) v.findViewById(com.melvodex.postlib.R.id.post_client_type);
+            postHolder.modIcon = v.findViewById(ViewIds.moderator_logo);
+            postHolder.adminIcon = v.findViewById(ViewIds.admin_logo);
+            postHolder.authorMarker = v.findViewById(com.melvodex.postlib.R.id.op_logo);
+            postHolder.clientIcon = (ImageView) v.findViewById(com.melvodex.postlib.R.id.post_client_type);
             View pollTitle = postHolder.pollTitle = (TextView) v.findViewById(ViewIds.tv_poll_title);
             View pollIcon = postHolder.pollIcon = (ImageView) v.findViewById(ViewIds.iv_poll);
             View pollDivider = postHolder.pollDivider = v.findViewById(com.melvodex.postlib.R.id.poll_divider);
-            postHolder.arrowView = v.findViewById(com.melvodex.postlib.R.id.iv_arrow);
-            postHolder.vipLh = v.findViewById(ViewIds.vip_lh);
-            postHolder.vipPlus = v.findViewById(ViewIds.vip_plus);
-            View pollArea = postHolder.pollArea = v.findViewById(com.melvodex.postlib.R.id.poll_area);
+            postHolder.pollBottom = v.findViewById(com.melvodex.postlib.R.id.iv_arrow);
+            postHolder.tidIcon = v.findViewById(ViewIds.vip_lh);
+            postHolder.vipBadge = v.findViewById(ViewIds.vip_plus);
+            View pollArea = postHolder.pollHeader = v.findViewById(com.melvodex.postlib.R.id.poll_area);
             quoteAction.setVisibility(View.VISIBLE);
             likeAction.setVisibility(View.GONE);
             // Theme, avatar and smart-time settings are captured once, when the holder is created.
-            postHolder.isLightTheme = AppUtils.isLightTheme(forumActivity.getActivity());
+            postHolder.lightTheme = AppUtils.isLightTheme(forumActivity.getActivity());
             postHolder.showAvatar = AppUtils.isShowAvatar(forumActivity.getActivity());
-            postHolder.showSmartTime = TimeUtil.isShowSmartTime(forumActivity.getActivity());
+            postHolder.useSmartTime = TimeUtil.isShowSmartTime(forumActivity.getActivity());
             Context context = v.getContext();
             quoteAction.setText(context.getString(com.melvodex.postlib.R.string.QuickAction_Quote).toUpperCase());
             likeAction.setText(forumActivity.getActivity().getString(com.melvodex.postlib.R.string.QuickAction_Like).toUpperCase());
@@ -368,7 +369,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             pollDivider.setOnClickListener(postHolder);
             v.setTag("preventautoscroll");
             // The auid is read at holder creation, not at each bind.
-            postHolder.auid = MelvodexId.getInstance().getAuid();
+            postHolder.userId = MelvodexId.getInstance().getAuid();
             return postHolder;
         }
         else if (viewType == 2) {
@@ -376,7 +377,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             DetailViewHolder pageHolder = new DetailViewHolder(v);
             Context context = v.getContext();
             pageHolder.context = context;
-            TextView text = pageHolder.textView = (TextView) v.findViewById(ViewIds.text);
+            TextView text = pageHolder.titleView = (TextView) v.findViewById(ViewIds.text);
             if (!AppUtils.isLightTheme(context)) {
                 text.setTextColor(context.getColor(ColorResIds.dark_page_color));
             }
@@ -386,7 +387,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             v = inflater3.inflate(LayoutResources.threadignored, parent, false);
             TextViewHolder ignoredHolder = new TextViewHolder(v);
             Context context = v.getContext();
-            TextView description = ignoredHolder.ignoredDescription = (TextView) v.findViewById(ViewIds.post_ignored_disc);
+            TextView description = ignoredHolder.titleView = (TextView) v.findViewById(ViewIds.post_ignored_disc);
             TextView expand = (TextView) v.findViewById(ViewIds.post_ignored_expand);
             expand.setText(Html.fromHtml("<u>" + context.getString(R.string.view) + "</u>"));
             expand.setOnClickListener(new MultiClickListener(7, ignoredHolder, fragment));
@@ -404,8 +405,8 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
             breadHolder.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             v.setBackgroundResource(AppUtils.isLightTheme(context) ? ColorResIds.gray_f4f4 : ColorResIds.background_gray_1c);
-            breadHolder.breadcrumbList = (LinearLayout) v.findViewById(ViewIds.breadcrumb_list);
-            breadHolder.fragment = fragment;
+            breadHolder.container = (LinearLayout) v.findViewById(ViewIds.breadcrumb_list);
+            breadHolder.item = fragment;
             return breadHolder;
         }
         else if (viewType == 12) {
@@ -419,7 +420,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
                 return super.onCreateViewHolder(parent, viewType);
             }
             ThreadViewHolder adHolder = new ThreadViewHolder(adView);
-            adHolder.parent = parent;
+            adHolder.container = parent;
             return adHolder;
         }
         else if (viewType == 13) {

@@ -31,7 +31,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.e9_2;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.syledor.tapatalkpro.MelvodexApp;
@@ -64,6 +63,7 @@ import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.network.engine.PostParam;
 import com.melvodex.base.network.engine.MelvodexEngine;
+import app.forum.action.ResponseEmitterCallback;
 import com.melvodex.base.util.AppUtils;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.CollectionUtil;
@@ -121,7 +121,7 @@ import ads.AdLoader2;
 
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
-import app.callbacks2.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.dispatch2.DispatchHandler;
 import app.download.ActivityTransitions;
 import app.download.ForumFollowPresenter;
@@ -225,6 +225,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      * createPageRequests.
      */
     public final Stack dioAdStack = new Stack();
+    /** Set once a pending ad has been placed after the target post of a refresh. */
+    public boolean adInserted;
     public final Stack fallbackAdStack = new Stack();
     public final com.google.common.reflect.w_2 threadCache = new com.google.common.reflect.w_2(12);
     public boolean isLoadingThread = false;
@@ -242,7 +244,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = (BaseForumActivity) getActivity();
-        ThemeUtils.applyThemeBackground(deleteStatusView, activity);
+        ThemeUtils.setBackgroundByTheme(deleteStatusView, activity);
         deleteTextView.setTextColor(ResUtil.getColorByTheme(activity, com.melvodex.base.R.color.text_gray_6e, com.melvodex.base.R.color.text_white));
         floatingPageNavigationView.hide();
         replyButton.hide();
@@ -415,18 +417,18 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
         }
         adapter = new ThreadAdapter(activity, null);
-        adapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        adapter.inflater3 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Must match getCountPerPage().
         adapter.countPerPage = 10;
-        adapter.postEventListener = this;
-        adapter.threadInfoAccess = this;
+        adapter.fragment = this;
+        adapter.accessor = this;
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(linearLayoutManager);
         listView.setAdapter(adapter);
         listView.setVisibility(View.VISIBLE);
         // The loading row is shown before the request so the list is not blank while the forum and
         // posts load.
-        adapter.showInitialLoading();
+        adapter.addFullScreenLoading();
         loadThreadInfo();
         MelvoDexLoading loading = new MelvoDexLoading(activity);
         loading.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
@@ -435,7 +437,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         refreshLayout.setColorSchemeResources(ThemeUtils.getRefreshColors());
         refreshLayout.setOnRefreshListener(new ThreadLoadCallback(this));
         GestureDetector detector = new GestureDetector(activity, new FabGestureListener(this, 3));
-        listView.setOnTouchListener(new com.smaato.sdk.richmedia.widget.t_2(detector, 1));
+        listView.setOnTouchListener((v, event) -> {
+            // The gestures are only watched; the list still scrolls.
+            detector.onTouchEvent(event);
+            return false;
+        });
         this.listView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 8));
         floatingPageNavigationView.setOnFloatingPageNavigationListener(this);
         MelvodexTracker.getInstance().trackEvent("Discussion: View");
@@ -835,7 +841,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // forum id.
                 if (forumStatus.melvodexForum.getId().equals(eventBusItem.getParameters().get("forumid"))) {
                     adapter.getItems().clear();
-                    adapter.showInitialLoading();
+                    adapter.addFullScreenLoading();
                     tailLoading = false;
                     headLoaded = false;
                     loadThreadInfo();
@@ -857,7 +863,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 Integer forumId = eventBusItem.optInt("forumid");
                 if (forumStatus != null && forumStatus.getId().equals(forumId)) {
                     adapter.getItems().clear();
-                    adapter.showInitialLoading();
+                    adapter.addFullScreenLoading();
                     tailLoading = false;
                     headLoaded = false;
                     loadThreadInfo();
@@ -869,7 +875,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 ThreadActions threadActions = new ThreadActions(forumStatus, activity);
                 String topicId = topic.getId();
                 ThreadCallback callback = new ThreadCallback();
-                callback.fragmentRef = new WeakReference<>(this);
+                callback.threadRef = new WeakReference<>(this);
                 // Refetches the first posts so the poll shown with the topic reflects the update.
                 threadActions.getThread(topicId, 0, 9, callback);
                 break;
@@ -884,7 +890,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         forumStatus = ForumStatusFactory.getInstance().getForumStatus(forumIdValue);
                         activity.invalidateOptionsMenu();
                         adapter.getItems().clear();
-                        adapter.showInitialLoading();
+                        adapter.addFullScreenLoading();
                         adapter.notifyDataSetChanged();
                         tailLoading = false;
                         headLoaded = false;
@@ -960,7 +966,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (this.headLoaded) {
                     return;
                 }
-                adapter.showHeaderLoading();
+                adapter.addThreadHeaderLoading();
                 this.headLoaded = true;
                 // Reaching page 0 via a head load switches the saved params to first-page mode, so
                 // a restore reopens from the top.
@@ -974,7 +980,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // tailLoading blocks a second tail request while one is pending.
                 if (!this.tailLoading) {
                     this.tailLoading = true;
-                    adapter.showFooterLoading();
+                    adapter.addMelvodexLoading();
                     if (page == getPageNum() - 1) {
                         this.threadParams.openMode = 7;
                         this.threadParams.page = page;
@@ -985,7 +991,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 this.linearLayoutManager.scrollToPosition(adapter.getItemCount() - 1);
             } else {
                 adapter.getItems().clear();
-                adapter.showInitialLoading();
+                adapter.addFullScreenLoading();
                 if (page == getPageNum() - 1) {
                     this.threadParams.openMode = 7;
                 } else {
@@ -1045,14 +1051,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             this.linearLayoutManager.scrollToPosition(0);
         } else if (this.firstLoadedFloor / getCountPerPage() == 1) {
             if (!this.headLoaded) {
-                adapter.showHeaderLoading();
+                adapter.addThreadHeaderLoading();
                 this.threadParams.openMode = 1;
                 loadPosts(0, getCountPerPage() - 1, false, true, false);
             }
             this.linearLayoutManager.scrollToPosition(0);
         } else {
             adapter.getItems().clear();
-            adapter.showInitialLoading();
+            adapter.addFullScreenLoading();
             this.threadParams.openMode = 1;
             this.threadParams.page = 0;
             this.threadParams.countPerPage = getCountPerPage();
@@ -1066,14 +1072,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else if ((this.lastLoadedFloor + 1) / getCountPerPage() == getPageNum() - 1) {
             if (!this.tailLoading) {
-                adapter.showFooterLoading();
+                adapter.addMelvodexLoading();
                 this.threadParams.openMode = 7;
                 loadPosts(this.lastLoadedFloor + 1, this.lastLoadedFloor + getCountPerPage(), false, false, true);
             }
             this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else {
             adapter.getItems().clear();
-            adapter.showInitialLoading();
+            adapter.addFullScreenLoading();
             this.threadParams.openMode = 7;
             this.threadParams.page = getPageNum() - 1;
             this.threadParams.countPerPage = getCountPerPage();
@@ -1167,7 +1173,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
         }
         for (int i2 = 0; i2 < i; i2++) {
-            observableList.add(Observable.create(new TopicAdLoader(this), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()));
+            observableList.add(Observable.create(new TopicAdLoader(this)::emit, Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()));
             // Each iterate loader records the stack size at creation, which is its index in
             // fallbackAdStack once pushed below.
             int fallbackAdStackIndex = fallbackAdStack.size();
@@ -1178,13 +1184,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 adLoadder2 = getPostDataManager().createAd("fake");
             } else if (getPostDataManager().state == 3) {
                 AdLoader manager = getPostDataManager();
-                if (manager.loaders == null) {
-                    manager.loaders = new ArrayList();
+                if (manager.holders == null) {
+                    manager.holders = new ArrayList();
                 }
                 int state = manager.state;
                 if (state == 3) {
-                    adLoadder2 = new AdLoader2(manager.context, manager.forumStatus, manager.location, "iterate", state, fallbackAdStackIndex);
-                    manager.loaders.add(adLoadder2);
+                    adLoadder2 = new AdLoader2(manager.context, manager.forumStatus, manager.placement, "iterate", state, fallbackAdStackIndex);
+                    manager.holders.add(adLoadder2);
                 }
             }
             if (adLoadder2 != null) {
@@ -1310,11 +1316,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             if (forumActivity != null && status != null) {
                 TaskExecutor queue = new ForumSelectionHandler(true);
                 SubforumLoader task = new SubforumLoader(forumActivity, status, false, true);
-                task.forumName = status.melvodexForum.getName();
-                task.includeSubforums = true;
-                task.forceRefresh = false;
-                queue.addTask(task);
-                queue.execute();
+                task.keyword = status.melvodexForum.getName();
+                task.enabled = true;
+                task.categoryMode = false;
+                queue.enqueue(task);
+                queue.drainQueue();
             }
         }
     }
@@ -1358,7 +1364,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      */
     public final HashMap getAdMap() {
         if (adMap.size() == 0) {
-            adMap = AdLoader.fetchAdMap(forumStatus, "topic_detail");
+            adMap = AdLoader.getAdsByLoop(forumStatus, "topic_detail");
         }
         return adMap;
     }
@@ -1428,13 +1434,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 boolean auto = sharedPre.getBoolean("AF_POST", true);
                 if (auto && !TkForumDaoCore.getSubscribeTopicService().checkIfEverUnsubscribed(forumStatus.getForumId(), topic.getId())
                         && (tak == null || !topic.isSubscribe())) {
-                    followPresenter.subscribe(this.topic.getId(), "full_reply", Prefs.getSettingBoolean(this.activity, "NT_POST") ? 1 : 0);
+                    followPresenter.subscribeTopic(this.topic.getId(), "full_reply", Prefs.getSettingBoolean(this.activity, "NT_POST") ? 1 : 0);
                     subscribeTopicRemote(false);
                     activity.invalidateOptionsMenu();
                 }
             }
             if (forumStatus.isLogin())
-                followPresenter.subscribeForum(this.topic.getForumId());
+                followPresenter.promptSubforumSubscribe(this.topic.getForumId());
             CharSequence string2 = this.activity.getString(R.string.replytopicsuccess);
             if (isOnLastPage()) {
                 if (data != null &&
@@ -1454,8 +1460,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     // appears without a full reload.
                     if (!tailLoading) {
                         tailLoading = true;
-                        adapter.resetFooter();
-                        adapter.showFooterLoading();
+                        adapter.removeBottomSpace();
+                        adapter.addMelvodexLoading();
                         linearLayoutManager.scrollToPositionWithOffset(adapter.getItemCount() - 1, 0);
                         int last = lastLoadedFloor + 1;
                         createPageObservable(
@@ -1473,9 +1479,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
             } else {
                 View listView = this.listView;
-                int[] styleAttrs = MessageBar.styleAttrs;
-                MessageBar messageBar = MessageBar.make(listView, listView.getResources().getText(R.string.sso_status_action_confirm_melvodex_email_sent), 0);
-                messageBar.setAction(messageBar.context.getText(R.string.ok), new PreviousPageClickListener(this));
+                Snackbar messageBar = Snackbar.make(listView, listView.getResources().getText(R.string.sso_status_action_confirm_melvodex_email_sent), 0);
+                messageBar.setAction(messageBar.getContext().getText(R.string.ok), new PreviousPageClickListener(this));
                 messageBar.show();
             }
             Toast.makeText(this.activity, string2, 0).show();
@@ -1677,6 +1682,19 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         }
     }
 
+    /** Moves each post through m_move_post; that request carries only the post id. */
+    public final void movePosts(int type, String title, ArrayList<PostData> posts) {
+        for (PostData post : posts) {
+            new ThreadActions(forumStatus, activity).movePost(post.getPostId(), null);
+        }
+    }
+
+    /** Copies the post's text to the clipboard. */
+    public final void copyPost(PostData postData) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("post", postData.getPostContent()));
+    }
+
     public final void showPostMenu(PostData postData) {
         ArrayList menuItems = new ArrayList();
         if (postData.isCanEdit()) {
@@ -1795,7 +1813,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     MelvodexForum melvodexForum = forumStatus.melvodexForum;
                     String threadId = topic.getId();
                     String hint = this.activity.getString(R.string.in_this_topic);
-                    boolean searchActive = ForumSearchActivity.isActive;
+                    boolean searchActive = ForumSearchActivity.hasPresetKeyword;
                     if (melvodexForum != null) {
                         Intent intent = new Intent(searchActivity, ForumSearchActivity.class);
                         intent.putExtra("melvodex_forum_id", melvodexForum.getId());
@@ -1900,7 +1918,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             case 43: {//Unsubscribe
                 // Clears the subscription on the server, on the topic, in the local store and in
                 // the directory log, then notifies other screens.
-                new TopicUnsubscriber(activity).unsubscribe(forumStatus, topic);
+                new TopicUnsubscriber(activity).unsubscribeTopic(forumStatus, topic);
                 String topicId = topic.getId();
                 if (topic != null) {
                     topic.setSubscribe(false);
@@ -1974,7 +1992,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             Topic topic = this.topic;
             if (forumStatus != null) {
                 subscriber.engine = new MelvodexEngine(subscriber, forumStatus, activity);
-                subscriber.notifyOnResult = false;
+                subscriber.tryTwice = false;
                 ArrayList params = new ArrayList();
                 params.add(topic.getId());
                 // The topic is marked subscribed before the server replies, and notifyOnResult is
@@ -2276,10 +2294,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     i++;
                 }
                 if (canMoveAll && activity != null) {
-                    menu.add(0, 5000, 0, activity.getString(R.string.action_mode_moderate_move_post)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickThemeRes(activity, DrawableIds.bubble_move_dark, DrawableIds.bubble_move_dark))).setShowAsAction(1);
+                    menu.add(0, 5000, 0, activity.getString(R.string.action_mode_moderate_move_post)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_move_dark, DrawableIds.bubble_move_dark))).setShowAsAction(1);
                 }
                 if (canDeleteAll && activity != null) {
-                    menu.add(0, 1102, 0, activity.getString(R.string.ForumMenuAdapter_topic_menu_delete)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickThemeRes(activity, DrawableIds.bubble_delete_dark, DrawableIds.bubble_delete_dark))).setShowAsAction(1);
+                    menu.add(0, 1102, 0, activity.getString(R.string.ForumMenuAdapter_topic_menu_delete)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete_dark, DrawableIds.bubble_delete_dark))).setShowAsAction(1);
                 }
             }
         }
@@ -2352,7 +2370,12 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
             ForumContextHolder contextHolder = new ForumContextHolder(activity, forumStatus);
             String postId = post.getPostId();
-            Observable.create(new e9_2(contextHolder, 16, postId, reaction), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new PurchaseCallback(5));
+            // add_post_emotion; the reply is read as an ActionResult.
+            ArrayList reactParams = new ArrayList();
+            reactParams.add(postId);
+            reactParams.add(reaction);
+            Observable.create(emitter -> new MelvodexEngine(new ResponseEmitterCallback((Emitter) emitter, 5), contextHolder.forum, contextHolder.appContext)
+                    .call("add_post_emotion", reactParams), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new PurchaseCallback(5));
         }
     }
 
@@ -2396,7 +2419,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             //Follow now
             ForumFollowPresenter followPresenter = new ForumFollowPresenter(activity);
             forumStatus.melvodexForum.getSiteType();
-            followPresenter.follow(forumStatus.melvodexForum);
+            followPresenter.setForum(forumStatus.melvodexForum);
         }
 
     }
@@ -2442,9 +2465,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
                 androidx.appcompat.app.AlertDialog.Builder dialog2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 String dialogTitle = activity.getString(R.string.delete_reason_dialog_title);
-                builder.setTitle(dialogTitle);
-                builder.setView(deletePostView);
-                builder.setCancelable(false);
+                dialog2.setTitle(dialogTitle);
+                dialog2.setView(deletePostView);
+                dialog2.setCancelable(false);
                 String title = activity.getString(R.string.submit);
                 dialog2.setPositiveButton(
                         title,
@@ -2564,7 +2587,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         if (!(!PreferenceManager.getDefaultSharedPreferences(activity2).getBoolean("AF_LIKE", true) || TkForumDaoCore.getSubscribeTopicService().fetchTopic(this.forumStatus.getForumId(), this.topic.getId()) != null || TkForumDaoCore.getSubscribeTopicService().checkIfEverUnsubscribed(this.forumStatus.getForumId(), this.topic.getId()))) {
             if (this.forumStatus.isLogin()) {
                 ForumSubscribeHelper followPresenter = new ForumSubscribeHelper(this.activity, this.forumStatus);
-                followPresenter.subscribe(this.topic.getId(), "like", 0);
+                followPresenter.subscribeTopic(this.topic.getId(), "like", 0);
                 this.activity.invalidateOptionsMenu();
             }
         }

@@ -35,7 +35,7 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
             // refreshed from that merged cache.
             HashMap<String, UniversalCard> arrayList = fragment.userCache;
             arrayList.putAll(card);
-            ArrayList<Object> objectList = fragment.adapter.getDataList();
+            ArrayList<Object> objectList = fragment.adapter.getItems();
             for (Object object : objectList) {
                 if (object instanceof PostData) {
                     PostData postData = (PostData) object;
@@ -80,10 +80,10 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
                 fragment.refreshLayout.setRefreshing(false);
                 return;
             }
-            int visibleItemCount = fragment.layoutManager.getChildCount();
+            int visibleItemCount = fragment.linearLayoutManager.getChildCount();
             // Visible count plus first visible position reaching the item count means the end of
             // the list is on screen.
-            if (visibleItemCount + fragment.layoutManager.findFirstVisibleItemPosition() >= fragment.layoutManager.getItemCount()) {
+            if (visibleItemCount + fragment.linearLayoutManager.findFirstVisibleItemPosition() >= fragment.linearLayoutManager.getItemCount()) {
                 fragment.tailLoading = true;
                 // Requests the next 10 floors. For example, if lastLoadedFloor is 30, floors 31 to
                 // 40 are loaded.

@@ -19,18 +19,18 @@ public final class ThreadLoadSwitch implements FuncN, Func1 {
 
     @Override
     public Object call(Object[] args) {
-        ThreadFragment.syncTopicState(threadController);
+        ThreadFragment.sortAdStack(threadController);
         Topic topic = (Topic) args[args.length - 1];
 
         return topic;
     }
 
     @Override
-    public Object call_2(Object arg1) {
+    public Object call(Object arg1) {
         // true picks the DeleteDialogAction stream and false the ConfirmDeleteAction stream. A
         // null argument throws on unboxing.
         boolean b = (Boolean)arg1;
-        return b ? Observable.create(new DeleteDialogAction(threadController), Emitter.BackpressureMode.BUFFER)
-                : Observable.create(new ConfirmDeleteAction(threadController), Emitter.BackpressureMode.BUFFER);
+        return b ? Observable.create(new DeleteDialogAction(threadController)::call, Emitter.BackpressureMode.BUFFER)
+                : Observable.create(new ConfirmDeleteAction(threadController)::call, Emitter.BackpressureMode.BUFFER);
     }
 }

@@ -63,7 +63,7 @@ public final class ThreadPageSubscriber extends Subscriber {
         // Cleared when the subscriber is built, before any result arrives. The duplicate check on
         // tail loads then starts empty for a refresh.
         if (z) {
-            threadFragment.postsById.clear();
+            threadFragment.posts.clear();
         }
     }
 
@@ -87,7 +87,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                 threadFragment.refreshLayout.setEnabled(false);
             }
             if (this.refresh && com.melvodex.localization.R() > 1) {
-                ThreadFragment.onThreadRefreshed(threadFragment);
+                ThreadFragment.showFloatingButtons(threadFragment);
                 if (threadFragment.topic != null && threadFragment.forumStatus.isLogin()) {
                     new TopicSubscribeAction(threadFragment.activity, threadFragment.forumStatus).execute(threadFragment.topic.getId(), false);
                 }
@@ -95,7 +95,7 @@ public final class ThreadPageSubscriber extends Subscriber {
         } catch (Exception unused) {
         }
         // Posted even when the block above threw, since that exception is swallowed.
-        threadFragment.recyclerView.post(new ThreadViewRunnable(threadFragment, 2));
+        threadFragment.listView.post(new ThreadViewRunnable(threadFragment, 2));
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             } else {
                 threadFragment.messageText.setText(charSequence);
             }
-            threadFragment.activity.threadLoaded = false;
+            threadFragment.activity.cacheOnStop = false;
             // An empty message is passed as "".
             ForumStatusDialogs.handleStatusError(new ItemKey("thread", errorCode, !StringUtil.isEmpty((CharSequence) msg) ? msg.toString() : "", resultUrl), threadFragment.activity, threadFragment.forumStatus);
             return;
@@ -175,7 +175,7 @@ public final class ThreadPageSubscriber extends Subscriber {
         // A failed tail load clears isTailLoading so the next tail load can start. A failed
         // prepend only removes the header spinner.
         if (this.append) {
-            threadFragment.isTailLoading = false;
+            threadFragment.tailLoading = false;
             threadFragment.adapter.removeMelvodexLoading();
             return;
         }
@@ -290,11 +290,11 @@ public final class ThreadPageSubscriber extends Subscriber {
             // For a plain get_thread refresh, firstLoadedFloor is left as it was and only the last
             // floor is worked out again.
             threadFragment.lastLoadedFloor = (topic.getPostDatas().size() + threadFragment.firstLoadedFloor) - 1;
-            threadFragment.adapter.getItems().addAll(ThreadFragment.buildPostItems(threadFragment, threadFragment.topic.getPostDatas(), this.refresh, this.prepend));
+            threadFragment.adapter.getItems().addAll(ThreadFragment.buildFilteredPosts(threadFragment, threadFragment.topic.getPostDatas(), this.refresh, this.prepend));
             threadFragment.loadSubforums();
             i = 0;
         } else if (!this.prepend) {
-            threadFragment.isTailLoading = false;
+            threadFragment.tailLoading = false;
             threadFragment.adapter.removeMelvodexLoading();
             i = threadFragment.adapter.getItemCount();
             // Posts already in postsById are removed from the Topic itself, so lastLoadedFloor
@@ -302,7 +302,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             if (!CollectionUtil.isEmpty(topic.getPostDatas())) {
                 ArrayList arrayList = new ArrayList();
                 for (PostData postData : topic.getPostDatas()) {
-                    if (threadFragment.postsById.get(postData.getPostId()) != null) {
+                    if (threadFragment.posts.get(postData.getPostId()) != null) {
                         arrayList.add(postData);
                     }
                 }
@@ -310,7 +310,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                     topic.getPostDatas().removeAll(arrayList);
                 }
                 threadFragment.lastLoadedFloor += topic.getPostDatas().size();
-                threadFragment.adapter.getItems().addAll(ThreadFragment.buildPostItems(threadFragment, threadFragment.topic.getPostDatas(), this.refresh, this.prepend));
+                threadFragment.adapter.getItems().addAll(ThreadFragment.buildFilteredPosts(threadFragment, threadFragment.topic.getPostDatas(), this.refresh, this.prepend));
             }
         } else {
             threadFragment.headLoaded = false;
@@ -324,7 +324,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                     threadFragment.firstLoadedFloor -= topic.getPostDatas().size();
                 }
                 i = threadFragment.adapter.getItemCount();
-                threadFragment.adapter.getItems().addAll(0, ThreadFragment.buildPostItems(threadFragment, threadFragment.topic.getPostDatas(), this.refresh, this.prepend));
+                threadFragment.adapter.getItems().addAll(0, ThreadFragment.buildFilteredPosts(threadFragment, threadFragment.topic.getPostDatas(), this.refresh, this.prepend));
             } else {
                 i = 0;
             }
@@ -352,7 +352,7 @@ public final class ThreadPageSubscriber extends Subscriber {
         // and the last dismissal, stored per forum, is more than a month old.
         if (this.refresh && TkAccountManager.getInstance().isNeedToFollow(threadFragment.forumStatus.getId())) {
             if (Prefs.isBeyondOneMonth(threadFragment.activity, "last_dismiss_forum_follow_tip_time_mills_" + threadFragment.forumStatus.getId())) {
-                threadFragment.bannerBehavior.enabled = true;
+                threadFragment.bannerBehavior.isShown = true;
                 threadFragment.topShadowView.setVisibility(0);
                 threadFragment.followForumCard.setVisibility(0);
                 threadFragment.followForumCard.showForumInfo(threadFragment.forumStatus.melvodexForum);
@@ -362,7 +362,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                 threadFragment.followForumCard.setOnClickListenerForFollowButton(new ThreadActionClickListener(threadFragment, 3));
                 threadFragment.updateFloorText();
             } else {
-                threadFragment.bannerBehavior.enabled = false;
+                threadFragment.bannerBehavior.isShown = false;
             }
         }
         // Added after the posts so the breadcrumb sits at index 0, and only when floor 0 is
@@ -391,14 +391,14 @@ public final class ThreadPageSubscriber extends Subscriber {
         if (!CollectionUtil.isEmpty(threadFragment.topic.getPostDatas()) && this.prepend) {
             // Keep the previously first visible post in place after inserting posts above it
             try {
-                LinearLayoutManager linearLayoutManager4 = threadFragment.layoutManager;
+                LinearLayoutManager linearLayoutManager4 = threadFragment.linearLayoutManager;
                 // The old first visible row moves down by the number of rows added. Its offset is
                 // the top of the view after it. If that fails, 212dp is used.
-                int i3 = threadFragment.adapter.getItemCount() - itemCount + threadFragment.layoutManager.findFirstVisibleItemPosition();
-                LinearLayoutManager linearLayoutManager5 = threadFragment.layoutManager;
+                int i3 = threadFragment.adapter.getItemCount() - itemCount + threadFragment.linearLayoutManager.findFirstVisibleItemPosition();
+                LinearLayoutManager linearLayoutManager5 = threadFragment.linearLayoutManager;
                 linearLayoutManager4.scrollToPositionWithOffset(i3, linearLayoutManager5.findViewByPosition(linearLayoutManager5.findFirstVisibleItemPosition() + 1).getTop());
             } catch (Exception unused5) {
-                threadFragment.layoutManager.scrollToPositionWithOffset(threadFragment.adapter.getItemCount() - itemCount, DensityUtil.dip2px(threadFragment.activity, 212.0f));
+                threadFragment.linearLayoutManager.scrollToPositionWithOffset(threadFragment.adapter.getItemCount() - itemCount, DensityUtil.dip2px(threadFragment.activity, 212.0f));
             }
         }
         if (this.refresh) {
@@ -439,7 +439,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             }
             // Insert one pending ad right after the target post, once
             if (this.refresh && !threadFragment.adInserted) {
-                Stack stack = threadFragment.pendingAds;
+                Stack stack = threadFragment.dioAdStack;
                 if (!stack.isEmpty()) {
                     // Set before the insert, so an index out of range here still uses up the
                     // one-time insert.
@@ -456,20 +456,20 @@ public final class ThreadPageSubscriber extends Subscriber {
                 }
             }
             // Runs after the ad insert, so the target post is placed at the top with no offset.
-            threadFragment.layoutManager.scrollToPositionWithOffset(position, 0);
+            threadFragment.linearLayoutManager.scrollToPositionWithOffset(position, 0);
         }
         ArrayList<PostData> postDatas = topic.getPostDatas();
         new AnalyseLinksAction(threadFragment.activity).analyseLinks(postDatas, new ThreadLoadCallback(threadFragment));
         ForumOrderTip forumOrderTip = new ForumOrderTip(threadFragment.activity);
         forumOrderTip.iconRes = DrawableIds.thread_page_tip;
         forumOrderTip.prefKey = "forum_thread_page_tip";
-        forumOrderTip.textRes = R.string.thread_page_tip;
+        forumOrderTip.messageRes = R.string.thread_page_tip;
         forumOrderTip.show();
         // Only on refresh for free, non-VIP users in manager mode 3. A draw from 0..99 below the
         // configured percentage uses the first action (30 means about 30% of refreshes). Otherwise
         // the placement action is used.
         if (this.refresh && MelvodexApp.instance.isFree() && !MelvodexId.getInstance().isRealVip()
-                && threadFragment.getPostDataManager().mode == 3) {
+                && threadFragment.getPostDataManager().state == 3) {
             if (new Random().nextInt(100)
                     < FunctionConfig.getFunctionConfig(threadFragment.activity).getInterstitialAdsMaxAppAndroidPercentage().intValue()) {
                 Observable.create(new InterstitialAdAction(threadFragment), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(threadFragment.bindToLifecycle()).subscribe(new InterstitialSubscriber(this));

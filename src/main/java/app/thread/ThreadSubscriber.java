@@ -88,25 +88,25 @@ public final class ThreadSubscriber extends Subscriber {
                             // Content, replies, likes and thanks are copied onto the held PostData
                             // instead of replacing it. The content layout is set to null so the
                             // cached layout is dropped.
-                            if (fragment2.postsById.get(((PostData) object).getPostId()) != null) {
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setPostContent(((PostData) object).getPostContent());
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setPosts(((PostData) object).getPosts());
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setPostContentLayout(null);
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setLikeUsers(((PostData) object).getLikeUsers());
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setThanksUsers(((PostData) object).getThanksUsers());
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setLike(((PostData) object).isLike());
-                                ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).setIsThank(((PostData) object).isThank());
+                            if (fragment2.posts.get(((PostData) object).getPostId()) != null) {
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setPostContent(((PostData) object).getPostContent());
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setPosts(((PostData) object).getPosts());
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setPostContentLayout(null);
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setLikeUsers(((PostData) object).getLikeUsers());
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setThanksUsers(((PostData) object).getThanksUsers());
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setLike(((PostData) object).isLike());
+                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setIsThank(((PostData) object).isThank());
                                 // Existing card views are refreshed from userCache. If there are
                                 // none, links awaiting parsing get cards from userCache, and links
                                 // absent from the cache are skipped.
-                                if (!CollectionUtil.isEmpty(((PostData) fragment2.postsById.get(((PostData) object).getPostId())).getUniversalCardViews())) {
-                                    for (Object universalCardView : ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).getUniversalCardViews()) {
+                                if (!CollectionUtil.isEmpty(((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardViews())) {
+                                    for (Object universalCardView : ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardViews()) {
                                         ((IUniversalCardView) universalCardView).updateView((UniversalCard) fragment2.userCache.get(((IUniversalCardView) universalCardView).getLink()));
                                     }
-                                } else if (!CollectionUtil.isEmpty(((PostData) fragment2.postsById.get(((PostData) object).getPostId())).getNeedParsingLinkList())) {
-                                    for (String link : ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).getNeedParsingLinkList()) {
+                                } else if (!CollectionUtil.isEmpty(((PostData) fragment2.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList())) {
+                                    for (String link : ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList()) {
                                         if (!fragment2.userCache.containsKey(link)) continue;
-                                        ((PostData) fragment2.postsById.get(((PostData) object).getPostId())).getUniversalCardsMap().put(link, (UniversalCard) fragment2.userCache.get(link));
+                                        ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardsMap().put(link, (UniversalCard) fragment2.userCache.get(link));
                                     }
                                 }
                             }
@@ -127,7 +127,7 @@ public final class ThreadSubscriber extends Subscriber {
                 ThreadFragment fragment = this.fragment;
                 fragment.breadCrumbTitleList.clear();
                 fragment.subforumList = subforums;
-                fragment.getPostDataManager().setSubforumList(fragment.subforumList);
+                fragment.getPostDataManager().checkSubforums(fragment.subforumList);
                 // The breadcrumb lists each subforum name in order, then the forum name. The topic
                 // takes the name of the subforum whose id matches its forum id, and if several
                 // match the last one wins. fragment.topic must be non-null.

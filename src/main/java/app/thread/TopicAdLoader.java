@@ -19,7 +19,6 @@ import ads2.IdNamePair;
 import app.dispatch2.DispatchHandler;
 import rx.Emitter;
 import rx.Observable;
-import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.FuncN;
 
@@ -27,7 +26,7 @@ import rx.functions.FuncN;
  * Combines three RxJava roles for the topic ad flow. It zips values and keeps the last topic, maps
  * an IdNamePair to a dispatch observable, and emits at most one ad result.
  */
-public final class TopicAdLoader implements FuncN, Func1, Action1 {
+public final class TopicAdLoader implements FuncN, Func1 {
 
     public final ThreadFragment threadController;
 
@@ -37,7 +36,7 @@ public final class TopicAdLoader implements FuncN, Func1, Action1 {
 
     @Override
     public Object call(Object[] args) {
-        ThreadFragment.syncTopicState(threadController);
+        ThreadFragment.sortAdStack(threadController);
         // The topic comes from the last zipped value, and earlier values are ignored.
         // syncTopicState runs first, for its effect on the fragment.
         Topic topic = (Topic) args[args.length - 1];
@@ -46,14 +45,14 @@ public final class TopicAdLoader implements FuncN, Func1, Action1 {
     }
 
     @Override
-    public Object call_2(Object arg1) {
+    public Object call(Object arg1) {
         IdNamePair idNamePair = (IdNamePair)arg1;
 
         return Observable.create(new DispatchHandler(threadController, 23, idNamePair, false), Emitter.BackpressureMode.BUFFER);
     }
 
-    @Override
-    public void call(Object p0) {
+    // Fills an Observable.create emitter.
+    public void emit(Object p0) {
 
         Emitter emitter = (Emitter)p0;
         // Lighthouse or real VIP users, and non-free apps, get one null item and then completion,

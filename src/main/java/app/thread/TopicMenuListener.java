@@ -37,21 +37,21 @@ public final class TopicMenuListener implements DialogInterface.OnClickListener 
         // Actions are chosen by displayed text, so the label resources must stay distinct. Only
         // this first comparison is case-sensitive; the others ignore case.
         if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_stick).equals(str)) {
-            ThreadFragment.setSticky(this.owner, true);
+            ThreadFragment.applyStickyState(this.owner, true);
         } else if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_unstick).equalsIgnoreCase(str)) {
-            ThreadFragment.setSticky(this.owner, false);
+            ThreadFragment.applyStickyState(this.owner, false);
         } else if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_undelete).equalsIgnoreCase(str)) {
-            ThreadFragment.setDeleted(this.owner, false);
+            ThreadFragment.applyDeleteState(this.owner, false);
         } else if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete).equalsIgnoreCase(str)) {
-            ThreadFragment.setDeleted(this.owner, true);
+            ThreadFragment.applyDeleteState(this.owner, true);
         } else if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_approve).equalsIgnoreCase(str)) {
-            ThreadFragment.setApproved(this.owner, true);
+            ThreadFragment.applyApproveState(this.owner, true);
         } else if (this.owner.activity.getString(R.string.ThreadActivity_dlgitem_unapprove).equalsIgnoreCase(str)) {
-            ThreadFragment.setApproved(this.owner, false);
+            ThreadFragment.applyApproveState(this.owner, false);
         } else if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_open).equalsIgnoreCase(str)) {
-            ThreadFragment.setClosed(this.owner, false);
+            ThreadFragment.applyCloseState(this.owner, false);
         } else if (this.owner.activity.getString(R.string.ForumMenuAdapter_topic_menu_close).equalsIgnoreCase(str)) {
-            ThreadFragment.setClosed(this.owner, true);
+            ThreadFragment.applyCloseState(this.owner, true);
         } else if ((this.owner.activity.getString(R.string.ban) + " " + this.owner.topic.getRealName()).equalsIgnoreCase(str)) {
             String realName = this.owner.topic.getRealName();
             Intent intent = new Intent(this.owner.activity, BanUserActivity.class);

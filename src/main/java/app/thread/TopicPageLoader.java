@@ -33,14 +33,14 @@ public final class TopicPageLoader implements FuncN, Func1, LoginResultListener 
         // For example, floor 23 gives 20..29. Floor 29 gives 20..39, because the end is taken from
         // floor + 1.
         int end = (i + 1) / 10 * 10 + 9;
-        return threadFragment.fetchPosts(i / 10 * 10, end, false);
+        return threadFragment.createPageObservable(i / 10 * 10, end, false);
     }
 
     @Override
     public Object call(Object[] objArr) {
         // Only the last Topic is passed on. The earlier results are dropped once the fragment has
         // been told the merge happened.
-        ThreadFragment.onPagesMerged(this.thread);
+        ThreadFragment.sortAdStack(this.thread);
         return (Topic) objArr[objArr.length - 1];
     }
 
@@ -49,6 +49,6 @@ public final class TopicPageLoader implements FuncN, Func1, LoginResultListener 
         ThreadFragment threadFragment = this.thread;
         // The status from login replaces the fragment's status before the reply is retried.
         threadFragment.forumStatus = forumStatus;
-        threadFragment.replyToTopic();
+        threadFragment.replyTopic();
     }
 }

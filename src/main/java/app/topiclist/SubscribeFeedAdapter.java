@@ -55,6 +55,12 @@ public final class SubscribeFeedAdapter extends BaseLoadingAdapter implements Ga
         }
     }
 
+    @Override
+    public final void onCancel() {
+        // Cancelling only redraws.
+        notifyDataSetChanged();
+    }
+
     /**
      * Only a Topic is removed from the list, but the unread count drops by one on every call while
      * it is above 0. The new count is broadcast each time it drops.

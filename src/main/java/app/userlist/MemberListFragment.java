@@ -59,7 +59,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
     public boolean hasHeadSpace;
     public ForumStatus forumStatus;
     public OnlineUsersAction onlineUsers;
-    public MemberListLoader memberService;
+    public MemberListRequest memberService;
 
     public MemberListAdapter adapter;
     /**
@@ -164,7 +164,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
                 ArrayList list = new ArrayList<>();
                 list.add(Integer.valueOf(page));
                 list.add(PER_PAGE);
-                observable = Observable.create(new MemberListRequest(memberService, list, 0),
+                observable = Observable.create(new MemberListLoader(memberService, list, 0),
                                 Emitter.BackpressureMode.BUFFER)
                         .map(new MemberListMapper(this));
             } else {
@@ -192,7 +192,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
                 ArrayList list = new ArrayList<>();
                 list.add(Integer.valueOf(page));
                 list.add(PER_PAGE);
-                observable = Observable.create(new MemberListRequest(memberService, list, 1),
+                observable = Observable.create(new MemberListLoader(memberService, list, 1),
                                 Emitter.BackpressureMode.BUFFER)
                         .observeOn(AndroidSchedulers.mainThread())
                         .filter(new FilterFunc(this, 24))
@@ -264,7 +264,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
         endReached = false;
 
         onlineUsers = new OnlineUsersAction(host, forumStatus);
-        memberService = new MemberListLoader(host, forumStatus);
+        memberService = new MemberListRequest(host, forumStatus);
 
         adapter = new MemberListAdapter(host, null);
         adapter.forumStatus = forumStatus;

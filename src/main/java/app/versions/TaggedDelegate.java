@@ -57,7 +57,7 @@ import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.melvodex.base.model.MelvodexForum;
 
-import app.analytics.AnalyticsUtils;
+import analytics.AnalyticsUtils;
 
 import java.util.Collections;
 
@@ -184,10 +184,10 @@ public class TaggedDelegate implements Func1, NotificationTabListener, u_2, y0_2
     public boolean p(View view) {
         int currentItem = ((ViewPager2) view).getCurrentItem() + 1;
         ViewPager2 viewPager2 = (ViewPager2) ((s4.g_2) this.delegate).d;
-        // The pager moves to the next page only when viewPager2.r is true, but the method reports
+        // The pager moves to the next page only when user input is enabled on viewPager2, but the method reports
         // true either way.
-        if (viewPager2.r) {
-            viewPager2.c(currentItem);
+        if (viewPager2.isUserInputEnabled()) {
+            viewPager2.setCurrentItem(currentItem, true);
         }
         return true;
     }

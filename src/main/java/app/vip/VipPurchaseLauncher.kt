@@ -10,6 +10,7 @@ object VipPurchaseLauncher {
      * open vip page
      * @param pos - where the vip page is opened from; "Unknown" is not tracked
      */
+    @JvmStatic
     fun openVipPurchase(context: Context, pos: String) {
         if (pos != "Unknown") {
             MelvodexTracker.getInstance().trackShowVipPurchaseView(pos)

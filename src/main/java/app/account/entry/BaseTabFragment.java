@@ -3,7 +3,8 @@ package app.account.entry;
 import com.melvodex.base.view.SyledorFragment;
 
 /**
- * Base for pager tabs. onVisible and onHidden do nothing unless a subclass overrides them.
+ * Base for pager tabs. onVisible, onHidden, scrollToTop and stopRefresh do nothing unless a
+ * subclass overrides them.
  */
 public class BaseTabFragment extends SyledorFragment {
     public int tabIndex = 0;
@@ -16,5 +17,11 @@ public class BaseTabFragment extends SyledorFragment {
     }
 
     public void onHidden() {
+    }
+
+    public void scrollToTop() {
+    }
+
+    public void stopRefresh() {
     }
 }

@@ -22,10 +22,10 @@ public abstract class CardActionDialogHelper {
 
         final SharedPreferences.Editor editor = Prefs.get(context).edit();
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.y(R.string.showless);
-        dialog.w(R.string.yes, new CardDismissListener(adapterItemPosition, cardAdapter, context, editor, name, feedId));
-        dialog.u(R.string.cancel, new DialogClickHandler(5));
-        dialog.j().show();
+        dialog.setTitle(R.string.showless);
+        dialog.setPositiveButton(R.string.yes, new CardDismissListener(adapterItemPosition, cardAdapter, context, editor, name, feedId));
+        dialog.setNegativeButton(R.string.cancel, new DialogClickHandler(5));
+        dialog.create().show();
     }
 
 }

@@ -42,7 +42,7 @@ public abstract class CardActionHandler {
                 if (cardData instanceof MelvodexForum) {
                     MelvodexForum subscribingForum = (MelvodexForum) cardData;
                     subscribingForum.setChannel("recommend");
-                    new ForumOpenIntentBuilder(activity, subscribingForum).open();
+                    new ForumOpenIntentBuilder(activity, subscribingForum).start();
                 }
                 break;
             }
@@ -97,7 +97,7 @@ public abstract class CardActionHandler {
                 if (cardData instanceof MelvodexForum) {
                     MelvodexForum forum = (MelvodexForum) cardData;
                     forum.setChannel("recommend");
-                    new ForumFollowPresenter(activity).follow(forum).subscribe(new ActionCallback(2));
+                    new ForumFollowPresenter(activity).checkFollowState(forum).subscribe(new ActionCallback(2));
                 }
                 break;
             }

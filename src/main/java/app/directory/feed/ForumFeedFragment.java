@@ -1282,7 +1282,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     if (melvodexForum != null) {
                         notificationData.setMelvodexForum(melvodexForum);
                     }
-                    new NotificationTabHelper(activity).openNotification(notificationData);
+                    new NotificationTabHelper(activity).onNotificationClicked(notificationData);
                 }
                 break;
             case TrendingCard_ForumFeed_Notification_Item_LongClick:
@@ -1292,7 +1292,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     if (melvodexForum != null) {
                         notificationData.setMelvodexForum(melvodexForum);
                     }
-                    new NotificationTabHelper(activity).createActionDialog(notificationData, false).show();
+                    new NotificationTabHelper(activity).buildActionDialog(notificationData, false).show();
                 }
                 break;
             case TrendingCard_ForumFeed_Notification_Avatar_Click:
@@ -1330,7 +1330,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     OpenThreadAction.openThreadFromForum(activity, liteTopic, forumStatus, "account", "feed");
                     return;
                 }
-                FeedNavigator.openCardItem(activity, data, false);
+                FeedNavigator.openFeedItem(activity, data, false);
                 break;
             case TrendingCard_ForumFeed_Ann_Stick_NestedItem_LongClick:
                 if (data instanceof Topic && activity != null && !activity.isFinishing()) {
@@ -1395,7 +1395,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         }
         swipeRefreshLayout.setCanChildScrollUp(new FollowStepMapper(this, 2));
         tryLoad();
-        if (userVisible) {
+        if (visible) {
             ForumAnalytics.track("forum_home", forumStatus, false);
         }
         CustomTabsHelper helper = new CustomTabsHelper();
@@ -1815,7 +1815,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         switch (ordinal) {
             case 1:
             case 8:
-                FeedNavigator.openCardItem(activity, data, false);
+                FeedNavigator.openFeedItem(activity, data, false);
                 return;
             case 32:
                 if (forumStatus.isLiteMode()) {
@@ -1830,17 +1830,17 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     OpenThreadAction.openThreadFromForum(activity, topic, forumStatus, "account", "feed");
                     return;
                 }
-                FeedNavigator.openCardItem(activity, data, false);
+                FeedNavigator.openFeedItem(activity, data, false);
                 return;
             case 33:
                 if (forumStatus.isLiteMode() && data instanceof Topic) {
-                    FeedNavigator.showLiteTopicMenu(activity, forumStatus, (Topic) data, adapter);
+                    FeedNavigator.showForumCard(activity, forumStatus, (Topic) data, adapter);
                     return;
                 }
-                FeedNavigator.showItemMenu(activity, data, adapter);
+                FeedNavigator.showItemActions(activity, data, adapter);
                 return;
             case 37:
-                FeedNavigator.openTopic(activity, (Topic) data, false);
+                FeedNavigator.openReplyThread(activity, (Topic) data, false);
                 return;
             case 36:
                 if (data instanceof Topic) {
@@ -1865,7 +1865,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     if (ForumStatus.isTtgGuest(forumStatus.melvodexForum, userId)) {
                         break;
                     }
-                    FeedNavigator.openUserProfile(activity, topic.getDisplayUsername(), userId, userIconUrl, forumStatus.melvodexForum);
+                    FeedNavigator.openForumProfile(activity, topic.getDisplayUsername(), userId, userIconUrl, forumStatus.melvodexForum);
                     return;
                 }
                 break;
@@ -1884,23 +1884,23 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         BaseEventBusUtil.post("login_card_follow_forum");
                         return;
                     case 21:
-                        this.activity.handleSignIn();
+                        this.activity.handleLogin();
                         return;
                     case 20:
-                        activity.handleLogin(true);
+                        activity.startLoginOrJoin(true);
                         return;
                     case 23:
-                        activity.handleLogin(false);
+                        activity.startLoginOrJoin(false);
                         return;
                     case 24:
-                        FeedNavigator.openUserProfile(activity, forumStatus.melvodexForum.getDisplayNameOrUsername(), forumStatus.getUserId(),
+                        FeedNavigator.openForumProfile(activity, forumStatus.melvodexForum.getDisplayNameOrUsername(), forumStatus.getUserId(),
                                 forumStatus.melvodexForum.getUserIconUrl(), forumStatus.melvodexForum);
                         return;
                     case 114:
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
-                            uploadDialog.setActions(new String[]{"action_camera_photo", "action_gallery"});
-                            uploadDialog.show();
+                            uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
+                            uploadDialog.show2();
                         }
                         // Both ordinals show the same dialog, and only fromCamera differs. The
                         // flag is set even when the permission check returns false.
@@ -1909,8 +1909,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     case 115:
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
-                            uploadDialog.setActions(new String[]{"action_camera_photo", "action_gallery"});
-                            uploadDialog.show();
+                            uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
+                            uploadDialog.show2();
                         }
                         fromCamera = false;
                         return;
@@ -1964,7 +1964,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         ComposeTopicLauncher.startCompose(activity, forumStatus, false);
                         return;
                     case 119:
-                        ShareIntents.shareForum(activity, forumStatus);
+                        ShareIntents.shareForumInvite(activity, forumStatus);
                         return;
                     case 26: {
                         Integer id = forumStatus.getId();

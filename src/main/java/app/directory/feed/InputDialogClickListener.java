@@ -34,7 +34,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 EditText editText = this.input;
                 // The text is read at click time and sent with type 4; variant 2 sends it with
                 // type 5 and a different callback.
-                forumUpdateManager.perform(HomeTabRouter.fromType(4, editText.getText().toString()), new ListenerAdapter(this, 15));
+                forumUpdateManager.submitEdit(HomeTabRouter.fromType(4, editText.getText().toString()), new ListenerAdapter(this, 15));
                 KeyBoardUtils.hideSoftKeyb(forumFeedFragment.activity, editText);
                 return;
             case 1:
@@ -44,7 +44,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 ForumFeedFragment forumFeedFragment2 = this.fragment;
                 ForumUpdateManager forumUpdateManager2 = forumFeedFragment2.photoUploader;
                 EditText editText2 = this.input;
-                forumUpdateManager2.perform(HomeTabRouter.fromType(5, editText2.getText().toString()), new ActionResultCallback(this, 12));
+                forumUpdateManager2.submitEdit(HomeTabRouter.fromType(5, editText2.getText().toString()), new ActionResultCallback(this, 12));
                 KeyBoardUtils.hideSoftKeyb(forumFeedFragment2.activity, editText2);
                 return;
             default:

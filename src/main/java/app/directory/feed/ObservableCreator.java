@@ -2,7 +2,7 @@ package app.directory.feed;
 
 import java.util.List;
 
-import app.rx.ContentLoadState;
+import content.ContentLoadState;
 
 import rx.Emitter;
 import rx.Observable;

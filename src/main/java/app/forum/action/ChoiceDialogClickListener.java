@@ -7,7 +7,7 @@ import com.melvodex.base.application.TKBaseApplication;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.model.MelvodexForum;
 
-import app.analytics.AnalyticsUtils;
+import analytics.AnalyticsUtils;
 import app.base.BaseForumActivity;
 import app.dialog.ActionMenuAdapter;
 import app.login.ForumLoginFlow;

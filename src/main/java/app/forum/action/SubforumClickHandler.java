@@ -33,7 +33,7 @@ import app.feed.ActionDialogListener;
 import app.feed.ActionSubscriber;
 import app.resources2.LayoutResources;
 import com.syledor.tapatalkpro.link.LinkOpenPipeline;
-import loading.ContentLoadState;
+import content.ContentLoadState;
 
 import java.util.HashMap;
 

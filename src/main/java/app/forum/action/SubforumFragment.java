@@ -230,7 +230,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             ForumFollowPresenter followPresenter = new ForumFollowPresenter(activity);
             ForumStatus status = forumStatus;
             status.melvodexForum.getSiteType();
-            followPresenter.bindForum(status.melvodexForum);
+            followPresenter.setForum(status.melvodexForum);
         }
     }
 
@@ -750,7 +750,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             String sfId = event.optString("subforumid");
             Subforum sf = TkForumDaoCore.getSubforumDao().fetchSubforum(forumStatus.getForumId(), sfId);
             forumStatus.getForumId();
-            sf.isSubscribe().booleanValue();
+            sf.isSubscribe();
             AppCompatActivity host = activity;
             if (host != null) {
                 host.invalidateOptionsMenu();
@@ -838,7 +838,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                                 subforum.getName()), 1).show();
                     } catch (Exception ignored) {
                     }
-                    followHelper.markSubforumRead(subforum);
+                    SubforumActionHelper.markSubforumRead(activity, subforum, forumStatus);
                 }
                 return true;
             }

@@ -243,6 +243,12 @@ public final class TopicListAdapter extends BaseLoadingAdapter implements Galler
       return super.onCreateViewHolder(parent, viewType);
    }
 
+   @Override
+   public final void onCancel() {
+      // Cancelling only redraws.
+      notifyDataSetChanged();
+   }
+
    /**
     * Items not in the list are ignored. A removal redraws the whole list.
     */

@@ -20,12 +20,12 @@ import app.adapter.GalleryCallback;
 import app.dialog.ThreadActionAdapter;
 import app.dialog.TopicMenuAdapter;
 import app.forum.request.ModerationActions;
-import app.refresh.Refreshable;
+import app.common.Refreshable;
 
 /**
  * Holds the moderation state for one topic list: the topic being acted on, and the page and
  * keyword of the last delete request. It also holds the cookie cache key used to restore a
- * moderator login. retryLoad repeats the last delete.
+ * moderator login. saveCookies repeats the last delete.
  */
 public final class TopicModerator implements Refreshable {
    public final Activity activity;
@@ -194,7 +194,7 @@ public final class TopicModerator implements Refreshable {
    }
 
    /**
-    * Sends a delete request for the current topic. Page and keywords are stored first so retryLoad
+    * Sends a delete request for the current topic. Page and keywords are stored first so saveCookies
     * can repeat the same call.
     */
    public final void loadTopicPage(int pageNum, String keywords) {
@@ -208,7 +208,7 @@ public final class TopicModerator implements Refreshable {
     * The activity must implement ForumActivityStatus, or the cast throws ClassCastException.
     */
    @Override
-   public final void retryLoad() {
+   public final void saveCookies() {
       ForumActivityStatus forumActivityStatus = (ForumActivityStatus)this.activity;
       forumActivityStatus.showProgress();
       // The current cookies are cached under cookieUrl for 30 * 60 * 1000 = 1,800,000 ms (30

@@ -74,9 +74,9 @@ public class ForumTabFragment extends LazyLoadSupportFragment implements ViewPag
         // The tip is only shown while this fragment is visible to the user.
         if (visible && host != null) {
             ForumOrderTip tip = new ForumOrderTip(host);
-            tip.titleRes = R.string.forum_subforum_tip;
+            tip.messageRes = R.string.forum_subforum_tip;
             tip.iconRes = DrawableIds.forum_subforum_top_tab_tip;
-            tip.key = "tip_subforum_tab";
+            tip.prefKey = "tip_subforum_tab";
             tip.show();
         }
     }
@@ -159,7 +159,7 @@ public class ForumTabFragment extends LazyLoadSupportFragment implements ViewPag
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(
                 getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        lazyLoad();
+        tryLoad();
         trackTabView(currentTab);
     }
 

@@ -126,9 +126,9 @@ public final class SubforumActionHelper {
                 .observeOn(AndroidSchedulers.mainThread());
         if (null != lifecycleHost) {
             observable = observable.compose(lifecycleHost.getLifecycleProvider());
-            observable.subscribe(new TaskDispatcher(this, 14));
+            observable.subscribe(new TaskDispatcher(this, 14)::call);
         } else {
-            observable.subscribe(new TaskDispatcher(this, 14));
+            observable.subscribe(new TaskDispatcher(this, 14)::call);
         }
     }
 

@@ -265,6 +265,12 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter impleme
     }
 
     @Override
+    public final void onCancel() {
+        // Cancelling only redraws.
+        notifyDataSetChanged();
+    }
+
+    @Override
     public void onItem(Object o) {
 
     }

@@ -285,7 +285,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
             refreshLayout.setRefreshing(false);
             return;
         }
-        lazyLoad();
+        tryLoad();
     }
 
     @Override

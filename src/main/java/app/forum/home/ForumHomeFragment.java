@@ -61,7 +61,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
 
     public int currentPosition = 0;
 
-    public final ArrayList tabNames = new ArrayList();
+    public final ArrayList tabKeys = new ArrayList();
 
     public static String getLastVisitTabKey(MelvodexForum melvodexForum) {
         return (melvodexForum.getId() + melvodexForum.getUserNameOrDisplayName()).hashCode() + "|last_visit_topic_tab_new";
@@ -80,7 +80,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
     }
 
     public final void updateTabTitle(int i, String str) {
-        TextView textView = (TextView) this.visibleTabViews.get(this.tabNames.indexOf(str));
+        TextView textView = (TextView) this.visibleTabViews.get(this.tabKeys.indexOf(str));
         if ("latest".equals(str)) {
             if (i > 0) {
                 textView.setText((getString(R.string.home_page_timeline) + " (" + FormatUtil.getFormatNumber(i) + ")")
@@ -126,7 +126,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
         SlidingMenuActivity slidingMenuActivity = (SlidingMenuActivity) this.host;
         this.forumStatus = slidingMenuActivity.forumStatus;
         boolean liteMode = this.forumStatus.isLiteMode();
-        ArrayList names = this.tabNames;
+        ArrayList names = this.tabKeys;
         ArrayList pages = this.fragments;
         if (!liteMode) {
             pages.add(HomeTopicListFragment.newInstance(1016, "latest"));
@@ -260,9 +260,9 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
             BaseActivity baseActivity = this.host;
             if (baseActivity != null) {
                 ForumOrderTip forumOrderTip = new ForumOrderTip(baseActivity);
-                forumOrderTip.tipKey = "tip_forum_discussion_top_tab";
-                forumOrderTip.targetRes = DrawableIds.forum_topic_list_tip;
-                forumOrderTip.textRes = R.string.forum_discussion_top_tip;
+                forumOrderTip.prefKey = "tip_forum_discussion_top_tab";
+                forumOrderTip.iconRes = DrawableIds.forum_topic_list_tip;
+                forumOrderTip.messageRes = R.string.forum_discussion_top_tip;
                 forumOrderTip.show();
             }
         }

@@ -116,7 +116,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         if (forumStatus != null) {
             adapter.tabName = tab;
             if (!cacheLoaded) {
-                adapter.showLoading();
+                adapter.addFullScreenLoading();
             }
             if (adapter != null) {
                 refresh();
@@ -129,7 +129,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
      */
     public final void loadTopics() {
         if (page == 0) {
-            adapter.getTopicLoader().clear();
+            adapter.getTopicLoader().destroyHolders();
         }
         // add track and analytics
         if (page > 0) {
@@ -147,7 +147,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         // While this is set, refresh() stops the spinner instead of starting a second request.
         loading = true;
         PhotoTopicRepository repository = new PhotoTopicRepository(host, forumStatus);
-        ArrayList<Observable> tasks = new ArrayList<>();
+        ArrayList<Observable<?>> tasks = new ArrayList<>();
         int adPos = 0;
         // adPos = adCount + 1, e.g. 10 / 5 + 1 = 3 ad tasks. Ads apply only in non-Pro builds, and
         // then unless the user holds a VIP tier in the free build.
@@ -158,12 +158,12 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         if (adPos != 0) {
             for (int i = 0; i < adPos; i++) {
                 AdLoader2 customAdLoader = null;
-                // adType 2 uses the "fake" loader and 3 the "inside" loader. Any other type adds
+                // state 2 uses the "fake" loader and 3 the "inside" loader. Any other type adds
                 // no ad task for that slot.
-                if (adapter.getTopicLoader().adType == 2) {
-                    customAdLoader = adapter.getTopicLoader().getAdLoader("fake");
-                } else if (adapter.getTopicLoader().adType == 3) {
-                    customAdLoader = adapter.getTopicLoader().getAdLoader("inside");
+                if (adapter.getTopicLoader().state == 2) {
+                    customAdLoader = adapter.getTopicLoader().createAd("fake");
+                } else if (adapter.getTopicLoader().state == 3) {
+                    customAdLoader = adapter.getTopicLoader().createAd("inside");
                 }
                 if (customAdLoader != null) {
                     // Each loader is kept in recycledHolders as well as being subscribed below.
@@ -250,8 +250,8 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         lastTopicId = null;
         // show no permission tip
         if (!forumStatus.isLogin() && ("latest".equals(tab) && !forumStatus.isGuestOkay() || "unread".equals(tab) || "participated".equals(tab))) {
-            adapter.getDataList().clear();
-            adapter.getDataList().add("no_permission_view");
+            adapter.getItems().clear();
+            adapter.getItems().add("no_permission_view");
             setRefreshing(false);
             adapter.notifyDataSetChanged();
             return;
@@ -308,13 +308,13 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
                 setRefreshing(true);
                 cacheLoaded = true;
                 adapter.reset();
-                adapter.getTopicLoader().clear();
-                adapter.clearItems();
+                adapter.getTopicLoader().destroyHolders();
+                adapter.reset();
                 adapter.appendItems(cacheTopics, true);
                 adapter.notifyDataSetChanged();
             }
         }
-        lazyLoad();
+        tryLoad();
     }
 
     /**
@@ -324,12 +324,12 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
     private void createAdapter() {
         DiscussionCardAdapter cardAdapter = new DiscussionCardAdapter(host, forumStatus);
         cardAdapter.recycledHolders = new Stack<>();
-        cardAdapter.adIndex = 0;
+        cardAdapter.insertPosition = 0;
         cardAdapter.tabName = null;
-        cardAdapter.activity = host;
+        cardAdapter.context = host;
         cardAdapter.forumStatus = forumStatus;
-        cardAdapter.topicItems = new ArrayList<>();
-        cardAdapter.extraItems = new ArrayList<>();
+        cardAdapter.unreadTopics = new ArrayList<>();
+        cardAdapter.pendingTopics = new ArrayList<>();
         adapter = cardAdapter;
         adapter.feedParams = this;
     }
@@ -358,7 +358,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         // Adapter and ad loader state are released before the superclass tears down.
         if (adapter != null) {
             adapter.reset();
-            adapter.getTopicLoader().clear();
+            adapter.getTopicLoader().destroyHolders();
         }
         super.onDestroy();
     }
@@ -372,7 +372,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
                 refresh();
             }
         } else if (AppVersionHelper.isTopicUpdateEvent(data.getEventName())) {
-            AppVersionHelper.applyTopicUpdate(data, adapter.getDataList(), new TopicListUpdater(this, 4));
+            AppVersionHelper.applyTopicUpdate(data, adapter.getItems(), new TopicListUpdater(this, 4));
         } else if ("update_color".equals(data.getEventName())) {
             // Redraws only when the event targets this forum.
             if (data.getParameters().get("forumid").equals(forumStatus.getId())) {

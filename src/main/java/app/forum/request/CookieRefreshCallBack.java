@@ -8,7 +8,7 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.SimpleTryTwiceCallBack;
 import com.melvodex.base.network.engine.MelvodexEngine;
 
-import callback.Refreshable;
+import app.common.Refreshable;
 
 /**
  * Base for engine callbacks that save the forum's cookies after a moderator login and then repeat

@@ -103,10 +103,10 @@ public final class HomeFeedCallBack extends MelvodexAjaxAction.ActionCallBack {
         // An empty response gives null, so the gallery item's data can be null.
         if (JSONUtil.isEmpty(result)) return null;
 
-        // The paging values and forum id from params are passed through, and the returned list is
+        // The gallery widths and forum id from params are passed through, and the returned list is
         // copied into a new ArrayList.
         return new ArrayList<>(FeedGalleryVM.optFeedGalleryVMListInForumFeed(result.optJSONArray("gallery"),
-                params.startIndex, params.pageSize, params.forum.getId()));
+                params.portraitWidth, params.landscapeWidth, params.forum.getId()));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.melvodex.base.model.MelvodexForum;
  */
 public final class HomeFeedParams {
     public Context context;
-    public int startIndex;
-    public int pageSize;
+    public int portraitWidth;
+    public int landscapeWidth;
     public MelvodexForum forum;
 }

@@ -49,8 +49,8 @@ public final class NotificationCallBack extends MelvodexAjaxAction.ActionCallBac
             } else {
                 fragment.contentView.setVisibility(View.VISIBLE);
                 // Clearing and then adding replaces the adapter's list contents in place.
-                fragment.adapter.getDataList().clear();
-                fragment.adapter.getDataList().addAll(notification.getNotificationDatas());
+                fragment.adapter.getItems().clear();
+                fragment.adapter.getItems().addAll(notification.getNotificationDatas());
             }
             fragment.adapter.notifyDataSetChanged();
             // The refresh indicator stops in both the empty and the filled case.

@@ -199,7 +199,7 @@ public class ForumSearchPresenter extends SearchResultsFragment {
     }
 
     public final void subscribeSearch(Observable observable) {
-        observable.doOnNext(new com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher(this, 2)).subscribe(new ConversationLoadSubscriber(this, 16));
+        observable.doOnNext(new com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher(this, 2)::call).subscribe(new ConversationLoadSubscriber(this, 16));
         // Only pages after the first are counted as pagination.
         if (page > 1) {
             ForumAnalytics.track("forum_search_pagination", this.forumStatus, true);

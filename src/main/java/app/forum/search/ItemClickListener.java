@@ -23,11 +23,11 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (type) {
             case 0 :
                 int position = holder.getAdapterPosition();
-                this.owner.onItemChildClick(position, v);
+                this.owner.onItemClick(position, v);
                 break;
             default:
                 position = holder.getAdapterPosition();
-                this.owner.onItemChildClick(position, v);
+                this.owner.onItemClick(position, v);
                 break;
         }
     }

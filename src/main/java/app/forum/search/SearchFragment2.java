@@ -131,7 +131,7 @@ public class SearchFragment2 extends BaseSearchFragment {
 
                 // The task runs on the io scheduler and results are delivered on the main thread.
                 // BUFFER keeps every emission until it is consumed.
-                Observable.create(new TaskDispatcher(this,5), Emitter.BackpressureMode.BUFFER)
+                Observable.create(new TaskDispatcher(this,5)::call, Emitter.BackpressureMode.BUFFER)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(found -> {

@@ -100,6 +100,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements C
 	}
 
 	@Override
+	public final void onCancel() {
+		// Cancelling only redraws.
+		notifyDataSetChanged();
+	}
+
+	@Override
 	public final void onItem(final Object obj) {
 		if (obj instanceof Topic) {
 			if(items.contains(obj)) {
@@ -131,7 +137,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements C
 						// The author name falls back to the display name when it is null. Binding
 						// uses the same rule.
 						String authorName = topic.getAuthorName() != null ? topic.getAuthorName() : topic.getAuthorDisplayName();
-						FeedNavigator.openUserProfile(presenter.activity, authorName, topic.getAuthorId(), topic.getIconUrl(), presenter.forumStatus.melvodexForum);
+						FeedNavigator.openForumProfile(presenter.activity, authorName, topic.getAuthorId(), topic.getIconUrl(), presenter.forumStatus.melvodexForum);
 						MelvodexTracker.getInstance()
 								.trackEvent("Forum Search: Search Result Click", "Type", presenter.searchType == 2 ? "Title" : type);
 						break;

@@ -263,7 +263,7 @@ public final class SearchResultAdapter2 extends AbstractExpandableItemAdapter im
                 topicHolder.replyIcon.setVisibility(View.GONE);
                 topicHolder.replyNumberView.setVisibility(View.GONE);
             }
-            topicHolder.textHighlighter.highlight(topicHolder.titleView, topic.getTitle());
+            topicHolder.textHighlighter.highlightMatches(topicHolder.titleView, topic.getTitle());
             View unreadView = topicHolder.unreadView;
             // The unread marker needs a logged-in forum status and a new post on a card that is
             // not a post-search card. Otherwise it is hidden so recycled views reset.
@@ -296,7 +296,7 @@ public final class SearchResultAdapter2 extends AbstractExpandableItemAdapter im
                 } else {
                     replyHolder.replyTime.setVisibility(View.GONE);
                 }
-                replyHolder.textHighlighter.highlight(replyHolder.content, shortContent);
+                replyHolder.textHighlighter.highlightMatches(replyHolder.content, shortContent);
             }
                 // Only the last reply casts the card shadow. The others are reset to 0 because
                 // views are recycled.

@@ -66,7 +66,7 @@ public abstract class SearchResultsFragment extends BaseSearchFragment {
         return observable.compose(activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new TaskDispatcher(this, 2))
+                .doOnNext(new TaskDispatcher(this, 2)::call)
                 .filter(new FilterFunc(29));
     }
 

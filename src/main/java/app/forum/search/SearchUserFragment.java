@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import app.base.BaseForumActivity;
 import app.decor.MultiTypeItemDecoration;
-import functions.ContentLoadState;
+import content.ContentLoadState;
 import app.listeners.ConversationLoadSubscriber;
 import app.forum.UserSearchAction;
 import app.forum.UserSearchCallback;

@@ -16,16 +16,16 @@ import com.melvodex.base.view.NewTitleTextView;
  */
 public final class SearchViewHolder extends RecyclerView.ViewHolder {
     public NewTitleTextView titleView;
-    public TextView subtitleView;
-    public TextView infoView;
-    public ImageView subtitleIcon;
-    public ImageView infoIcon;
-    public ImageView arrowIcon;
-    public ImageView moreIcon;
-    public TextView countView;
-    public DispatchHandler actionListener;
-    public View divider;
-    public boolean expanded;
+    public TextView timeView;
+    public TextView viewNumberView;
+    public TextView replyNumberView;
+    public ImageView viewPoint;
+    public ImageView replyPoint;
+    public ImageView viewIcon;
+    public ImageView replyIcon;
+    public DispatchHandler textHighlighter;
+    public View unreadView;
+    public boolean showSmartTime;
     public Context context;
 
     public SearchViewHolder(View view) {

@@ -103,7 +103,7 @@ public class SubscribeTopicListFragment extends LazyLoadSupportFragment {
     public final void loadTopicsFromNetwork() {
         ForumAnalytics.track("forum_topic_list_subscribed_pagination", forumStatus, false);
         // do page logic
-        if (!swipeRefreshLayout.c) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             adapter.addMelvodexLoading();
         }
         // Loading runs on the io scheduler and results arrive on the main thread. The subscription

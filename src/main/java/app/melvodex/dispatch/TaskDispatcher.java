@@ -685,28 +685,28 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener, e3.k_2
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
         // Insets that are already consumed are returned as they are.
-        if (applied.a.n()) {
+        if (applied.isConsumed()) {
             return applied;
         }
-        int left = applied.b();
+        int left = applied.getSystemWindowInsetLeft();
         // The Rect is reused across calls, so this method is not reentrant for one instance.
         Rect rect = (Rect) this.first;
         rect.left = left;
-        rect.top = applied.d();
-        rect.right = applied.c();
-        rect.bottom = applied.a();
+        rect.top = applied.getSystemWindowInsetTop();
+        rect.right = applied.getSystemWindowInsetRight();
+        rect.bottom = applied.getSystemWindowInsetBottom();
         ViewGroup viewGroup = (ViewPager) this.second;
         int childCount = viewGroup.getChildCount();
         // Each child receives the full parent insets, not what the previous child left. Taking the
         // minimum per side means the result is the smallest inset any child left unconsumed.
         for (int i = 0; i < childCount; i++) {
             WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewGroup.getChildAt(i), applied);
-            rect.left = Math.min(childInsets.b(), rect.left);
-            rect.top = Math.min(childInsets.d(), rect.top);
-            rect.right = Math.min(childInsets.c(), rect.right);
-            rect.bottom = Math.min(childInsets.a(), rect.bottom);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
-        return applied.f(rect.left, rect.top, rect.right, rect.bottom);
+        return applied.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     @Override

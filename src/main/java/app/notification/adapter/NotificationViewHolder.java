@@ -27,6 +27,8 @@ import app.resources2.DrawableIds;
  */
 public abstract class NotificationViewHolder extends RecyclerView.ViewHolder {
    public final Context context;
+   /** The notification last bound to this row, read by its click handler. */
+   public NotificationData notificationData;
 
    public NotificationViewHolder(View view) {
       super(view);

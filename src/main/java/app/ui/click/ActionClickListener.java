@@ -395,7 +395,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.getGroup(groupPosition);
                                             Subforum subforum = favoriteForumFragment.sectionAdapter.getChild(groupPosition, childPosition);
                                             if (forum != null && subforum != null) {
-                                                MelvodexTracker.getInstance().trackEvent("Following_Group_Click", "Type", subforum.isCategory().booleanValue() ? "Category" : "Subforum");
+                                                MelvodexTracker.getInstance().trackEvent("Following_Group_Click", "Type", subforum.isCategory() ? "Category" : "Subforum");
                                                 // A subforum with no Melvodex forum id takes the id
                                                 // of its group forum before the screen opens.
                                                 if (StringUtil.isEmpty(subforum.getMelvodexForumId()) && forum.getId() != null) {

@@ -1,5 +1,6 @@
 package com.bumptech.glide;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -8,7 +9,10 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
+import com.melvodex.base.util.BaseEventBusUtil;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
+
+import app.base.BaseForumActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,5 +107,18 @@ public final class d_2 {
     // Adds the photo to the gallery and returns its content uri as text.
     public static String x(Context context, File file) throws FileNotFoundException {
         return MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+    }
+
+    // A forum screen inside the forum home gets its toolbar's icons in the forum's style again
+    // after its action bar changed.
+    public static void E(Activity activity) {
+        if (activity instanceof BaseForumActivity) {
+            ((BaseForumActivity) activity).applyToolbarStyle();
+        }
+    }
+
+    // An interest tag was unfollowed: the feed lists are loaded again.
+    public static void C(Context context, String tag) {
+        BaseEventBusUtil.postRefreshFeedlistEvent();
     }
 }

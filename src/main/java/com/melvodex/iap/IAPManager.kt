@@ -343,7 +343,8 @@ class IAPManager private constructor() {
             emitter.onCompleted()
         }
 
-        private fun emitSkuList(subscribe: Boolean,
+        @JvmStatic
+        fun emitSkuList(subscribe: Boolean,
                                 manager: IAPManager,
                                 emitter: Emitter<List<TkSku>>) {
             val tkSkuList: MutableList<String> = mutableListOf()

@@ -69,6 +69,17 @@ public class MelvodexApp extends TKBaseApplication implements Application.Activi
         entranceMain = activity;
     }
 
+    /** The forum the older screens have open. */
+    private com.melvodex.base.forum.ForumStatus forumStatus;
+
+    public com.melvodex.base.forum.ForumStatus getForumStatus() {
+        return forumStatus;
+    }
+
+    public void setForumStatus(com.melvodex.base.forum.ForumStatus forumStatus) {
+        this.forumStatus = forumStatus;
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);

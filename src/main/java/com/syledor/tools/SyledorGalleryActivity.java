@@ -52,7 +52,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import app.download.PermissionPromptDialog;
-import util.ThemeUtil;
+import app.download.ThemeUtils;
 
 /**
  * Full-screen pager over the image paths passed in the "data" extra, with share and save. Saving
@@ -79,7 +79,7 @@ public class SyledorGalleryActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The theme has to be applied before super.onCreate and setContentView so the inflated
         // views pick it up.
-        ThemeUtil.setTheme(this);
+        ThemeUtils.applyAppTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.syledor_gallery_activity);
         setToolbar(findViewById(ViewIds.toolbar));
@@ -209,7 +209,7 @@ public class SyledorGalleryActivity extends BaseActivity {
         // and resumes the pending share or save, which requests again and stays pending if still
         // not granted. An empty grantResults does nothing.
         if (requestCode != 2) return;
-        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) new PermissionPromptDialog(this, 2).prompt();
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) new PermissionPromptDialog(this, 2).show();
         else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == SHARE_ACTION) {
                 if (!PermissionUtil.checkAndRequestWritePermissionIfNotGranted(this)) pendingAction = SHARE_ACTION;
@@ -327,6 +327,6 @@ public class SyledorGalleryActivity extends BaseActivity {
         // Choices are listed as original, medium, small. The listener receives isVip,
         // shouldDownload and both reduced sizes.
         builder.setItems(new CharSequence[] {descOriginal, descResize, descSmall}, new SaveChoiceClickListener(activity, isVip, shouldDownload, mediumImageSize, smallImageSize));
-        builder.j().show();
+        builder.create().show();
     }
 }

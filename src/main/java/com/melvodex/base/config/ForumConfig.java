@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Forum capabilities taken from a server config map or JSON object, then stored with custom Java
@@ -528,8 +528,8 @@ public class ForumConfig implements Serializable {
               if (emotionTypes == null) {
                   emotionTypes = new ArrayList<>();
               }
-              Type stringArrayListType = new TypeHolder<ArrayList<String>>() {}.getType();
-              TypeHolder<?> typeHolder = TypeHolder.get(stringArrayListType);
+              Type stringArrayListType = new TypeToken<ArrayList<String>>() {}.getType();
+              TypeToken<?> typeHolder = TypeToken.get(stringArrayListType);
               emotionTypes = (ArrayList<String>) (tmp == null ? null : gsonRepository.fromJson(new StringReader(tmp), typeHolder));
           }
       }catch(Exception e){

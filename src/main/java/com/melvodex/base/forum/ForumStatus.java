@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import com.syledor.tapatalkpro.bean.ForumColor;
 
 /**
  * State of one forum for the running session: the forum, its config (capabilities), the login
@@ -27,6 +28,8 @@ public class ForumStatus implements Serializable {
 
     public MelvodexForum melvodexForum;
     public HashMap<String, String> cookies = new HashMap<String, String>();
+    /** Colours of a rebranded forum (older screens). */
+    public ForumColor forumColor = new ForumColor();
     public boolean loginExpire = false;
 
     private ForumConfig config;
@@ -522,6 +525,17 @@ public class ForumStatus implements Serializable {
 
     public void setContentType(boolean contentType) {
         this.contentType = contentType;
+    }
+
+    /** The forum's ad setting stored by the older screens ("|dfp"). */
+    private int dfp;
+
+    public int getDfp() {
+        return dfp;
+    }
+
+    public void setDfp(int dfp) {
+        this.dfp = dfp;
     }
 
     public RebrandingConfig getRebrandingConfig() {

@@ -12,6 +12,7 @@ import com.melvodex.base.cache.dao.entity.SubscribeTopic;
 import com.melvodex.base.cache.dao.entity.TkForum;
 import com.melvodex.base.cache.dao.entity.TkForumAd;
 import com.melvodex.base.util.StringUtil;
+import com.syledor.tapatalkpro.bean.BaseBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import java.util.Objects;
  * A forum the app knows, with the user's account on it: the stored forum row (TkForum), the
  * account row (ForumAccount) and the forum's ads.
  */
-public class MelvodexForum implements AccountOrderItem, Serializable {
+public class MelvodexForum extends BaseBean implements AccountOrderItem, Serializable {
 
     private static final long serialVersionUID = 3619420811578236051L;
 
@@ -197,6 +198,11 @@ public class MelvodexForum implements AccountOrderItem, Serializable {
 
     public void setLocalIconUri(String localIconUri) {
         tkForum.setLocalIconUri(localIconUri);
+    }
+
+    @Override
+    public void setLocalIconUri(String localIconUri, Context context) {
+        setLocalIconUri(localIconUri);
     }
 
     /** Largest avatar the forum takes, in pixels and KB; 0 when it names no limit. */
@@ -621,6 +627,28 @@ public class MelvodexForum implements AccountOrderItem, Serializable {
 
     public void setForumSsoType(int type) {
         tkForum.setForumSsoType(type);
+    }
+
+    /** Unread private messages announced by push and not yet opened (older push handler). */
+    private int unreadPMNotificaion;
+
+    public int getUnreadPMNotificaion() {
+        return unreadPMNotificaion;
+    }
+
+    public void setUnreadPMNotificaion(int unreadPMNotificaion) {
+        this.unreadPMNotificaion = unreadPMNotificaion;
+    }
+
+    /** Whether links in the forum's posts may be rewritten for the link-affiliate service (older screens). */
+    private boolean viglinkSupport;
+
+    public boolean isViglinkSupport() {
+        return viglinkSupport;
+    }
+
+    public void setViglinkSupport(boolean viglinkSupport) {
+        this.viglinkSupport = viglinkSupport;
     }
 
     /** A group forum (signed on through the vendor id). */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.melvodex.base.R;
 
-import graphics.ForumMoreDialogCallback;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -227,7 +227,7 @@ public class ForumColorManager {
         if (ForumColorManager.getInstance().isForumOriginalColorDefaultWhite(iForumActivity)) {
             return ResUtil.getColor(iForumActivity.getActivity(), R.color.text_gray_a8);
         }
-        return ForumMoreDialogCallback.blendColors(0x99FFFFFF, ForumColorManager.getInstance().getForumColor(iForumActivity));
+        return ColorUtils.compositeColors(0x99FFFFFF, ForumColorManager.getInstance().getForumColor(iForumActivity));
     }
 
     public int getTabSelectIconColor(final IForumActivity iForumActivity) {
@@ -298,7 +298,7 @@ public class ForumColorManager {
      */
     public void setSelectedTabColor(final IForumActivity iForumActivity, final TabLayout tabLayout) {
         if (tabLayout != null) {
-            tabLayout.setTabTextColors(TabLayout.createColorStateList(ForumColorManager.getInstance().getTabTextNormalColor(iForumActivity), ForumColorManager.getInstance().getTabTextSelectColor(iForumActivity)));
+            tabLayout.setTabTextColors(ForumColorManager.getInstance().getTabTextNormalColor(iForumActivity), ForumColorManager.getInstance().getTabTextSelectColor(iForumActivity));
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import b0.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.melvodex.base.application.TKBaseApplication;
 
@@ -27,7 +27,7 @@ public class PermissionUtil {
   public static boolean checkAndRequestWritePermissionIfNotGranted(final Activity activity, Fragment fragment) {
 
     if (Build.VERSION.SDK_INT >= 33) {
-      if (d_2.a(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
         if (fragment != null) {
           fragment.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION);
         } else {
@@ -39,7 +39,7 @@ public class PermissionUtil {
       }
     }
 
-    if (d_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       if(fragment != null)
         fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION);
       else
@@ -55,7 +55,7 @@ public class PermissionUtil {
    */
   public static boolean checkIfHasGetAccountsPermissionIfNotThenRequest(final Activity activity, Fragment fragment) {
 
-    if (d_2.a(activity, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
       if(fragment == null)
         activity.requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, REQUEST_GET_ACCOUNTS_PERMISSION);
       else
@@ -73,7 +73,7 @@ public class PermissionUtil {
     public static boolean isLocationPermissionGranted(Context context) {
         if(TKBaseApplication.getInstance().isPro() || TKBaseApplication.getInstance().isByo())
           return true;
-        return d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean checkAndRequestWritePermissionIfNotGranted(final Activity activity) {
@@ -85,7 +85,7 @@ public class PermissionUtil {
      * PERMISSION_GRANTED.
      */
     public static void requestLocationPermissionIfNotGranted(final Activity activity) {
-       if(d_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+       if(ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
           activity.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_AND_ACCOUNTS_PERMISSIONS);
        }
     }

@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melvodex.base.R;
 import com.melvodex.base.model.MelvodexForum;
 
-import core.ForumMoreDialogCallback;
+import androidx.core.graphics.ColorUtils;
 
 public class ResUtil {
 
@@ -403,7 +403,7 @@ public class ResUtil {
 
     public static boolean isBgColorTooLight(int rgb) {
         float[] hslArray = new float[3];
-        ForumMoreDialogCallback.colorToHsl(rgb, hslArray);
+        ColorUtils.colorToHSL(rgb, hslArray);
         float l = hslArray[2];
         // True when the third component filled in by colorToHsl is at least 0.7.
         // isTextColorLightnessLow tests the same component against 0.3.
@@ -412,7 +412,7 @@ public class ResUtil {
 
     public static boolean isTextColorLightnessLow(int rgb) {
         float[] hslArray = new float[3];
-        ForumMoreDialogCallback.colorToHsl(rgb, hslArray);
+        ColorUtils.colorToHSL(rgb, hslArray);
         float l = hslArray[2];
         return l < 0.3f;
     }

@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.UnhandledException;
-import org.apache.commons.lang.g_2;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class StringUtil {
 
@@ -141,15 +141,13 @@ public class StringUtil {
         // null gives null. Any failure, including the wrapped IOException, returns the input
         // unchanged.
         try {
-            // reading the field makes sure g_2 is initialized
-            int classInit = g_2.a;
             if (str == null) {
                 return null;
             }
             try {
                 // The 1.5 factor only sizes the initial buffer; the writer still grows as needed.
                 StringWriter writer = new StringWriter((int) (str.length() * 1.5));
-                g_2.a(writer, str);
+                StringEscapeUtils.escapeHtml(writer, str);
                 return writer.toString();
             } catch (IOException e) {
                 throw new UnhandledException(e);
@@ -164,14 +162,12 @@ public class StringUtil {
         // Follows the same contract as escapeHtml: null gives null, and any failure returns the
         // input.
         try {
-            // reading the field makes sure g_2 is initialized
-            int classInit = g_2.a;
             if (str == null) {
                 return null;
             }
             try {
                 StringWriter writer = new StringWriter((int) (str.length() * 1.5));
-                g_2.b(writer, str);
+                StringEscapeUtils.unescapeHtml(writer, str);
                 return writer.toString();
             } catch (IOException e) {
                 throw new UnhandledException(e);

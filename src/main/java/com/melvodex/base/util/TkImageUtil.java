@@ -31,8 +31,8 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import x5.f_2;
-import x5.m_2;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 import app.feed.ForumsCallbackHandler;
 
@@ -520,13 +520,13 @@ public class TkImageUtil {
 
             container = (TKBaseApplication.PoolableDigestContainer) TKBaseApplication.getInstance().digestPool.acquire();
 
-            f_2.c(container, "Argument must not be null");
+            Preconditions.checkNotNull(container, "Argument must not be null");
 
             container.messageDigest.update(url.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
             // MessageDigest.digest() also resets the digest, so the next url hashed with this
             // container starts clean.
-            return m_2.k(container.messageDigest.digest());
+            return Util.sha256BytesToHex(container.messageDigest.digest());
         }finally {
             if(container != null){
                 TKBaseApplication.getInstance().digestPool.release(container);

@@ -55,7 +55,7 @@ public class ThreadActions {
             }
         }, mForumStatus, mContext);
         // A LinkedHashMap keeps the keys in insertion order when they are handed to the JSON call.
-        Map<String, Object> map = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("topicId", topicId);
         map.put("page", start/10);
         map.put("perPage", 10);
@@ -74,7 +74,7 @@ public class ThreadActions {
         }, mForumStatus, mContext);
         // The server reads these parameters by position, so their order matters. The trailing true
         // is appended only for BBCode forums.
-        List array = new ArrayList();
+        ArrayList array = new ArrayList();
         array.add(StringUtil.getBytes(topicId));
         array.add(numberPerpage);
         if (mForumStatus.isSupportBBCode()) array.add(true);
@@ -125,7 +125,7 @@ public class ThreadActions {
                     callBack.callBack(engineResponse);
             }
         }, this.mForumStatus, this.mContext);
-        List array = new ArrayList();
+        ArrayList array = new ArrayList();
         array.add(postId);
         engine.call("get_quote_post", array);
     }
@@ -138,7 +138,7 @@ public class ThreadActions {
                     callBack.callBack(engineResponse);
             }
         }, this.mForumStatus, this.mContext);
-        List array = new ArrayList();
+        ArrayList array = new ArrayList();
         array.add(postId);
         engine.call("get_raw_post", array);
     }
@@ -157,7 +157,7 @@ public class ThreadActions {
             }
         }, this.mForumStatus, this.mContext);
 
-        List array = new ArrayList();
+        ArrayList array = new ArrayList();
         try {
             array.add(forumUserId.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -188,7 +188,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        List array = d_2.o(postId);
+        ArrayList array = d_2.o(postId);
         array.add("".getBytes());
         engine.call("m_undelete_post", array);
     }
@@ -202,7 +202,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        List array = new ArrayList();
+        ArrayList array = new ArrayList();
         array.add(postId);
         engine.call("m_move_post", array);
     }
@@ -216,7 +216,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        List array = d_2.o(postId);
+        ArrayList array = d_2.o(postId);
         // Approve is sent as 1; anything else is sent as 2.
         array.add(isApprove ? 1 : 2);
         engine.call("m_approve_post", array);
@@ -231,7 +231,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        List array = d_2.o(postId);
+        ArrayList array = d_2.o(postId);
         // A null reason still adds a null entry so the parameter keeps its position. A non-null
         // reason is encoded with the platform default charset, not forced UTF-8.
         if (reason != null) {
@@ -259,7 +259,7 @@ public class ThreadActions {
                         responseEmitter.onCompleted();
                     }
                 }, mForumStatus, mContext);
-                List array = new ArrayList();
+                ArrayList array = new ArrayList();
                 array.add(topicId);
                 engine.call("get_announcement", array);
             }
@@ -287,7 +287,7 @@ public class ThreadActions {
                         responseEmitter.onCompleted();
                     }
                 }, mForumStatus, mContext);
-                Map<String, Object> map = new LinkedHashMap<>();
+                LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("topicId", topicId);
                 // This page number is start/10 + 1, so start 0 asks for page 1 and start 25 asks
                 // for page 3.
@@ -323,7 +323,7 @@ public class ThreadActions {
                         responseEmitter.onCompleted();
                     }
                 }, mForumStatus, mContext);
-                Map<String, Object> map = new LinkedHashMap<>();
+                LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("postId", postId);
                 map.put("perPage", numberperpage);
                 if (mForumStatus.isSupportBBCode()) map.put("returnHtml", true);
@@ -356,7 +356,7 @@ public class ThreadActions {
                         responseEmitter.onCompleted();
                     }
                 }, mForumStatus, mContext);
-                Map<String, Object> map = new LinkedHashMap<>();
+                LinkedHashMap<String, Object> map = new LinkedHashMap<>();
                 map.put("topicId", topicId);
                 map.put("perPage", numberPerpage);
                 if (mForumStatus.isSupportBBCode()) map.put("returnHtml", true);
@@ -417,7 +417,7 @@ public class ThreadActions {
                     }
                 }, mForumStatus, mContext);
                 for (int i = 0; i < posts.size(); i++) {
-                    List array = new ArrayList();
+                    ArrayList array = new ArrayList();
                     array.add(posts.get(i).getPostId());
                     array.add(mode);
                     // A null reason is left out, so the call then carries only post id and mode.

@@ -557,7 +557,7 @@ public class PostData implements AttachAccesor, Serializable {
     }
 
     @Override
-    public Set getNeedParsingLinkList() {
+    public Set<String> getNeedParsingLinkList() {
         if (needParsingLinkList == null) {
             needParsingLinkList = new HashSet();
         }

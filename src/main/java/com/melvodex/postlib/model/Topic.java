@@ -128,7 +128,7 @@ public class Topic implements Serializable {
     private Subforum subforum;
     private MelvodexForum melvodexForum;
     private transient Spanned headerTitle;
-    private transient CharSequence textSpanned;
+    private transient Spanned textSpanned;
     private ArrayList<TopicReplyInfoBean> replyList = new ArrayList<TopicReplyInfoBean>();
     private ArrayList<PostData> postDatas = new ArrayList<PostData>();
     private ArrayList prefixes;
@@ -950,11 +950,11 @@ public class Topic implements Serializable {
         this.headerTitle = headerTitle;
     }
 
-    public CharSequence getTextSpanned() {
+    public Spanned getTextSpanned() {
         return textSpanned;
     }
 
-    public void setTextSpanned(CharSequence textSpanned) {
+    public void setTextSpanned(Spanned textSpanned) {
         this.textSpanned = textSpanned;
     }
 

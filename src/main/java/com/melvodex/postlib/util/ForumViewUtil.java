@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.o0_2;
 
-import com.applovin.impl.u9_2;
 import com.google.android.gms.common.wrappers.InstantApps;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.AppUtils;
@@ -307,7 +306,8 @@ public class ForumViewUtil {
         if (StringUtil.isEmpty(quotePost)) {
             viewOriginalPostIcon.setVisibility(View.GONE);
         } else {
-            viewOriginalPostIcon.setOnClickListener(new u9_2(activity, forumStatus, quotePost));
+            final String quotedPost = quotePost;
+            viewOriginalPostIcon.setOnClickListener(v -> onQuoteOpenPostClick(activity, quotedPost, forumStatus, v));
         }
         return view;
     }

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.syledor.melvodexHD.R;
 import com.melvodex.base.config.ForumActivityStatus;
-import com.syledor.tapatalkpro.activity.forum.PMContentActivity;
-import com.syledor.tapatalkpro.activity.forum.conversation.TabConvDetailActivity;
 import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.util.MelvodexEngine;
 
@@ -117,12 +115,6 @@ public class CallBackChecker {
                                         .get("icon_url"));
                             }
                             forumStatus.setLogin(true);
-                            if (mContext instanceof PMContentActivity){
-                                ((PMContentActivity)mContext).getMessage();
-                            }
-                            if (mContext instanceof  TabConvDetailActivity){
-                                ((TabConvDetailActivity)mContext).getConversation();
-                            }
                         } else {
                             forumStatus.setLogin(false);
                         }

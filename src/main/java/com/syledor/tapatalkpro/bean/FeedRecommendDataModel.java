@@ -209,19 +209,19 @@ public class FeedRecommendDataModel implements Serializable {
                     // A timestamp that cannot be parsed is ignored, and a zero timestamp leaves
                     // timeText unset.
                     try {
-                        model.timestamp = Integer.valueOf(model.blogItem.getTimeStamp());
+                        model.timeStamp = Integer.valueOf(model.blogItem.getTimeStamp());
                     } catch (Exception e) {
                     }
-                    if (model.timestamp != 0)
+                    if (model.timeStamp != 0)
                         if (showSmartTime) {
-                            model.timeText = FormatUtil.getSmartTime(context, model.timestamp);
+                            model.time = FormatUtil.getSmartTime(context, model.timeStamp);
                         } else {
-                            model.timeText = FormatUtil.getStandardTime(context, model.timestamp);
+                            model.time = FormatUtil.getStandardTime(context, model.timeStamp);
                         }
 
                     // Html.fromHtml parses the title as HTML, so markup in blog titles is
                     // rendered, not shown as text.
-                    model.spannedTitle = Html.fromHtml(model.title);
+                    model.titleSpan = Html.fromHtml(model.title);
                 }
                 if (model != null) {
                     blogDataList.add(model);

@@ -37,7 +37,7 @@ import com.melvodex.localization.R
 import com.melvodex.postlib.model.Topic
 import app.feed2.FeedUserNames
 import app.dispatch3.MultiTaskHandler
-import loader.ContentLoadState
+import content.ContentLoadState
 import app.localstore.AppDatabaseHelper
 import messaging.MessageListParser
 import messaging.TopicMapper

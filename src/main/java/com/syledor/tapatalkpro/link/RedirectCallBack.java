@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import rx.Subscriber;
 
-import app.state.ContentLoadState;
+import content.ContentLoadState;
 
 /**
  * Turns the redirect lookup response into one RedirectBean for the request's subscriber. A null

@@ -16,7 +16,7 @@ import com.melvodex.base.util.StringUtil;
 import java.net.URI;
 import java.util.ArrayList;
 
-import contentload.ContentLoadState;
+import content.ContentLoadState;
 import rx.Observable;
 import rx.Subscriber;
 

@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.base.BaseActivity;
-import contentload.ContentLoadState;
+import content.ContentLoadState;
 import app.listeners.ConversationLoadSubscriber;
 import rx.Emitter;
 import rx.Observable;

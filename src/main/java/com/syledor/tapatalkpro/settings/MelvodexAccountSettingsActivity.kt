@@ -183,5 +183,10 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
          * Result code passed back to the caller when request 10001 succeeds.
          */
         private const val DEFAULT_RESULT = 62057
+
+        @JvmStatic
+        fun startForResult(activity: Activity, requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, MelvodexAccountSettingsActivity::class.java), requestCode)
+        }
     }
 }

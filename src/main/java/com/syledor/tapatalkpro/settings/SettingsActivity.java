@@ -1,6 +1,5 @@
 package com.syledor.tapatalkpro.settings;
 
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -79,7 +78,7 @@ public class SettingsActivity extends BaseForumActivity {
          settingsFragment.setArguments(args);
       }
 
-      FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+      android.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
       // Adds the fragment the first time and replaces it afterwards, so only one fragment tagged
       // "SettingsFragment" sits in the frame.
       if (this.getFragmentManager().findFragmentByTag("SettingsFragment") == null) {

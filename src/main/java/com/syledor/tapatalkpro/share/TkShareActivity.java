@@ -143,7 +143,7 @@ public class TkShareActivity extends BaseActivity {
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.a(new TabActionHandler(this,6));
+		tabLayout.addOnTabSelectedListener(new TabActionHandler(this,6));
 	}
 
 	@Override

@@ -256,7 +256,7 @@ public final class PostMenuAdapter extends BaseAdapter {
                     fieldHolder = new FieldItemHolder();
                     convertView = customFieldDialogHelper.activity.getLayoutInflater().inflate(LayoutResources.requied_field_choice_item, (ViewGroup) null);
                     fieldHolder.checkBox = (CheckBox) convertView.findViewById(ViewIds.checkbox);
-                    fieldHolder.titleView = (TextView) convertView.findViewById(ViewIds.title);
+                    fieldHolder.label = (TextView) convertView.findViewById(ViewIds.title);
                     fieldHolder.radioButton = (RadioButton) convertView.findViewById(ViewIds.radio);
                     convertView.setTag(fieldHolder);
                 } else {
@@ -291,7 +291,7 @@ public final class PostMenuAdapter extends BaseAdapter {
                 fieldHolder.checkBox.setOnClickListener(new OptionClickListener(this, position, 2));
                 // context must hold FieldOption objects in mode 2, or this cast throws.
                 FieldOption fieldOption = (FieldOption) ((ArrayList) this.context).get(position);
-                fieldHolder.titleView.setText(fieldOption.label);
+                fieldHolder.label.setText(fieldOption.label);
                 return convertView;
         }
     }

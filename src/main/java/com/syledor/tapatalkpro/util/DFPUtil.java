@@ -15,6 +15,8 @@ import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.melvodex.base.forum.ForumStatus;
 
+import app.download.ActivityTransitions;
+
 public class DFPUtil {
 
 	/**
@@ -47,8 +49,8 @@ public class DFPUtil {
 				dfp_track_request_for_all_in_1 = "dfp/" + tabName + "/request";
 			}else{
 				// All-in-1 builds key tracking by forum host instead, e.g. "<host>/forum/request".
-				dfp_track_display_for_all_in_1 = Util.getHost(forumStatus.getUrl()) + "/" + tabName + "/display";
-				dfp_track_request_for_all_in_1 = Util.getHost(forumStatus.getUrl()) + "/" + tabName + "/request";
+				dfp_track_display_for_all_in_1 = ActivityTransitions.getDomain(forumStatus.getUrl()) + "/" + tabName + "/display";
+				dfp_track_request_for_all_in_1 = ActivityTransitions.getDomain(forumStatus.getUrl()) + "/" + tabName + "/request";
 			}
 			// DFP is only used in rebranded builds with needDFP set. Otherwise AdMob is requested
 			// directly, with tabName passed as the ad unit id.
@@ -126,8 +128,8 @@ public class DFPUtil {
 			admob_track_display_for_all_in_1 = "admob/" + admobId + "/display";
 			admob_track_request_for_all_in_1 = "admob/" + admobId + "/request";
 		}else{
-			admob_track_display_for_all_in_1 = Util.getHost(forumStatus.getUrl()) + "/" + admobId + "/display";
-			admob_track_request_for_all_in_1 = Util.getHost(forumStatus.getUrl()) + "/" + admobId + "/request";
+			admob_track_display_for_all_in_1 = ActivityTransitions.getDomain(forumStatus.getUrl()) + "/" + admobId + "/display";
+			admob_track_request_for_all_in_1 = ActivityTransitions.getDomain(forumStatus.getUrl()) + "/" + admobId + "/request";
 		}
 		try {
 			final AdView ad = new AdView(mActivity, AdSize.BANNER, admobId);

@@ -91,8 +91,8 @@ public final class FabGestureListener extends GestureDetector.SimpleOnGestureLis
                     // The earlier page loads only when headLoaded is false and the first loaded
                     // floor is not 0. Setting headLoaded before loadPage stops later scroll events
                     // from starting a second load.
-                    if (!threadFragment.headLoaded && threadFragment.layoutManager.findFirstVisibleItemPosition() == 0 && threadFragment.firstLoadedFloor != 0) {
-                        threadFragment.adapter.showHeaderLoading();
+                    if (!threadFragment.headLoaded && threadFragment.linearLayoutManager.findFirstVisibleItemPosition() == 0 && threadFragment.firstLoadedFloor != 0) {
+                        threadFragment.adapter.addThreadHeaderLoading();
                         if (!threadFragment.headLoaded) {
                             threadFragment.headLoaded = true;
                             // Uses integer division. For example, firstLoadedFloor 30 gives 30 /

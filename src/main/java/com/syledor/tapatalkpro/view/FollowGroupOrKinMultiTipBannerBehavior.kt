@@ -18,7 +18,8 @@ class FollowGroupOrKinMultiTipBannerBehavior(context: Context, attributeSet: Att
     private var showAnimation: TranslateAnimation? = null
     private var hideAnimation: TranslateAnimation? = null
     private val minScrollDistance = context.resources.getDimensionPixelOffset(DimenResources.minimum_scroll_distance)
-    private var isShown = false
+    @JvmField
+    var isShown = false
 
     override fun onStartNestedScroll(coordinatorLayout: CoordinatorLayout, view: View, directTargetChild: View, target: View, axes: Int, type: Int): Boolean {
         // Reacts only to touch-driven vertical scrolling, and only while isShown is true.

@@ -37,7 +37,7 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
                 }
                 // Forwarded after the strip updates itself, so the outer listener sees the new
                 // state.
-                ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
+                ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.delegatePageListener;
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageScrollStateChanged(i);
                     return;
@@ -57,11 +57,11 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
                 // width: an offset of 0.5 on a 200 px tab scrolls 100 px.
                 if (pagerSlidingTabStrip.tabsContainer.getChildAt(i) != null) {
                     pagerSlidingTabStrip.currentPosition = i;
-                    pagerSlidingTabStrip.positionOffset = f;
+                    pagerSlidingTabStrip.currentPositionOffset = f;
                     PagerSlidingTabStrip.scrollToChild(pagerSlidingTabStrip, i, (int) (f * ((float) pagerSlidingTabStrip.tabsContainer.getChildAt(i).getWidth())));
                     // Invalidated so the strip redraws with the new position and offset.
                     pagerSlidingTabStrip.invalidate();
-                    ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
+                    ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.delegatePageListener;
                     if (pageChangeListener != null) {
                         pageChangeListener.onPageScrolled(i, f, i2);
                         return;
@@ -103,7 +103,7 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
                         pagerSlidingTabStrip.pager.getAdapter();
                     }
                 }
-                ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.pageChangeListener;
+                ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.delegatePageListener;
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected(i);
                     return;

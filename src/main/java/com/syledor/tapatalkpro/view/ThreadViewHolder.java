@@ -17,65 +17,65 @@ import com.melvodex.base.view.TKAvatarImageView;
 public final class ThreadViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
-    public TKAvatarImageView avatarView;
+    public TKAvatarImageView forumOrUserIcon;
 
-    public NewTitleTextView titleView;
+    public NewTitleTextView title;
 
-    public ShortContentView contentView;
+    public ShortContentView shortContent;
 
-    public ImageView iconView1;
+    public ImageView photo;
 
-    public ImageView iconView2;
+    public ImageView subforumPoint;
 
-    public TextView timeView;
+    public TextView time;
 
-    public ImageView iconView3;
+    public ImageView replyPoint;
 
-    public TextView nameView;
+    public TextView forumOrUserName;
 
-    public ImageView iconView7;
+    public ImageView viewPoint;
 
-    public RelativeLayout attachmentLayout;
+    public RelativeLayout cardStatusLayout;
 
-    public TextView attachmentCountView;
+    public TextView subforumName;
 
-    public ImageView iconView8;
+    public ImageView statusPoint;
 
-    public RelativeLayout imageLayout;
+    public RelativeLayout statusIconLayout;
 
-    public ImageView imageView1;
+    public ImageView cardTagIcon;
 
-    public ImageView imageView2;
+    public ImageView moreActionIcon;
 
-    public ImageView imageView3;
+    public ImageView markReadIcon;
 
-    public ImageView imageView4;
+    public ImageView recommendTagMoreActionIcon;
 
-    public ImageView imageView5;
+    public ImageView redirectIcon;
 
-    public ImageView imageView6;
+    public ImageView lockIcon;
 
-    public ImageView imageView7;
+    public ImageView waitIcon;
 
-    public RelativeLayout bottomLayout;
+    public RelativeLayout replyLayout;
 
-    public TextView bottomTextView;
+    public TextView replyAuthorName;
 
-    public ImageView iconView4;
+    public ImageView stickIcon;
 
-    public TextView replyCountView;
+    public TextView replyNumber;
 
-    public ImageView iconView5;
+    public ImageView annIcon;
 
-    public TextView viewCountView;
+    public TextView viewNumber;
 
-    public ImageView iconView6;
+    public ImageView feedCardTypePoint;
 
-    public ImageView rankIconView;
+    public ImageView replyAuthorPoint;
 
-    public View footerView;
+    public View unreadTag;
 
-    public View dividerView;
+    public View bottomDivider;
 
     public ThreadViewHolder(View view) {
         super(view);

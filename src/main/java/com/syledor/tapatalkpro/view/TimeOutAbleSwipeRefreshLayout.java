@@ -31,7 +31,13 @@ public class TimeOutAbleSwipeRefreshLayout extends SwipeRefreshLayout {
         // A timeout is scheduled only when enabled and a timer has been assigned. Each call with
         // true schedules a new task, and none is cancelled here.
         if (refreshing && timeOutEnabled && timeOutTimer != null) {
-            timeOutTimer.schedule(new com.smaato.sdk.interstitial.view.f_2(this), timeOutMillis);
+            // When the time is up the spinner stops, on the main thread.
+            timeOutTimer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    post(() -> setRefreshing(false));
+                }
+            }, timeOutMillis);
         }
     }
 

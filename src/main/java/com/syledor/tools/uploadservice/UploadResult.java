@@ -10,6 +10,7 @@ public final class UploadResult {
     public String url;
     public boolean success;
     public boolean complete;
+    public String message;
     /**
      * Set when the upload was an avatar; avatarUrl then holds its url.
      */

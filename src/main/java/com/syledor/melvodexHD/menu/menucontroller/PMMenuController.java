@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
-import com.syledor.tapatalkpro.activity.forum.CreatePmActivity;
+import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.melvodex.base.forum.ForumStatus;
 
 /**
@@ -59,7 +59,8 @@ public class PMMenuController extends BaseMenuController {
             // Passes the activity's forumStatus, not the one given to this controller, under the
             // "forumStatus" extra key.
             intent.putExtra("forumStatus", ((BaseActivity) this.mActivity).forumStatus);
-            intent.setClass(this.mActivity, CreatePmActivity.class);
+            intent.putExtra("melvodex_forum_id", ((BaseActivity) this.mActivity).forumStatus.getId());
+            intent.setClass(this.mActivity, CreateMessageActivity.class);
             // Request code 24 is what the activity's onActivityResult must match to handle the
             // result of composing.
             this.mActivity.startActivityForResult(intent, 24);

@@ -12,7 +12,7 @@ import com.syledor.melvodexHD.fragment.util.FragmentBelongMapForSecLay;
 import com.syledor.melvodexHD.fragment.util.FragmentBelongStackforSecLay_category;
 import com.syledor.melvodexHD.fragment.util.FragmentBelongStackforSecLay_subscribeforum;
 import com.syledor.melvodexHD.ui.inter.ThreeFragmentForActivityInter;
-import com.syledor.tapatalkpro.activity.forum.ForumActivityStatus;
+import com.melvodex.base.config.ForumActivityStatus;
 import com.melvodex.base.forum.ForumStatus;
 
 /**

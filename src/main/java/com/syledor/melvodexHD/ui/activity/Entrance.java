@@ -52,7 +52,7 @@ import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.sqlhelper.FavoriateSqlHelper;
-import com.syledor.tapatalkpro.util.PasswordCrypt;
+import com.melvodex.base.util.PasswordCrypt;
 import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.Util;
 import com.syledor.tapatalkpro.view.DialogEditTextView;

@@ -42,7 +42,7 @@ import com.syledor.melvodexHD.menu.menucontroller.BaseMenuController;
 import com.syledor.melvodexHD.ui.activity.util.ActivityController;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.activity.forum.AdvanceSearchFragment;
-import com.syledor.tapatalkpro.activity.forum.ForumActivityStatus;
+import com.melvodex.base.config.ForumActivityStatus;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.directory.FavoriateForumAdapter;
 import com.syledor.tapatalkpro.adapter.forum.EntryListAdapter;

@@ -33,16 +33,16 @@ public class ShortcutSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.choose_forum_layout);
         setToolbar(findViewById(ViewIds.toolbar));
-        actionBar.setTitle(getApplicationContext().getString(R.string.shortcutselector_title));
+        getSupportActionBar().setTitle(getApplicationContext().getString(R.string.shortcutselector_title));
 
         final ListView forumListView = (ListView) findViewById(ViewIds.listview);
         forumListView.setDivider(null);
         self = this;
-        new UiHandler(0).activityRef = new WeakReference<>(self);
+        new UiHandler(0).reference = new WeakReference<>(self);
         FavForumAdapter forumAdapter = new FavForumAdapter();
         ArrayList forums = new ArrayList<>();
         forumAdapter.forums = forums;
-        forumAdapter.context = self;
+        forumAdapter.activity = self;
         forums.clear();
         // Copies every account, in order, into the adapter's list, which was cleared just before.
         ArrayList<MelvodexForum> allAccount = TkAccountManager.getInstance().getAllAccount(self);

@@ -329,7 +329,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                 // The notification text appears only when notifications are enabled in the
                 // notificationsetting preferences and the account has a password.
                 if ((sp.getBoolean(mContext.getResources().getString(R.string.notificationchecked), true))&& ((MelvodexForum) mDatas.get(position)).hasPassword()) {
-                    String notification_type = ((MelvodexForum)forum).getNotificationString(mContext);
+                    String notification_type = getNotificationString((MelvodexForum) forum);
                     if (notification_type != null && notification_type.length() > 0)
                         holder.notification.setText(notification_type + " " + mContext.getString(R.string.notification_label));
                      else
@@ -646,6 +646,18 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
             helper.close();
         } catch (Exception e) {
         }
+    }
+
+    /** The push kinds on for the account, named and joined by ", ". */
+    private String getNotificationString(MelvodexForum forum) {
+        ArrayList<String> kinds = new ArrayList<String>();
+        if (forum.isPushPM()) {
+            kinds.add(mContext.getString(R.string.privatemessagenotification));
+        }
+        if (forum.isPushSub()) {
+            kinds.add(mContext.getString(R.string.subscribetopicnotification));
+        }
+        return android.text.TextUtils.join(", ", kinds);
     }
 
     public boolean isOpCancel() {

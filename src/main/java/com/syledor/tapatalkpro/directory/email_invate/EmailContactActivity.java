@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b0.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -138,7 +138,7 @@ public class EmailContactActivity extends BaseActivity {
 
         // Google accounts are read only when GET_ACCOUNTS is granted. Otherwise only the Melvodex
         // ID entry is in the map.
-        if (d_2.a(EmailContactActivity.this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(EmailContactActivity.this, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
             AccountManager mAccountManager = AccountManager.get(this);
 
             Account[] list = mAccountManager.getAccountsByType("com.google");
@@ -201,7 +201,7 @@ public class EmailContactActivity extends BaseActivity {
         // Invite events are debounced the same way. The map step runs on the debounce's
         // computation thread, not on io.
         inviteSubject.debounce(500, TimeUnit.MILLISECONDS)
-                .map(new SearchUserFilter(EmailContactActivity.this))
+                .map(new SearchUserFilter(EmailContactActivity.this)::filterByQuery)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new ContactsLoadAction(this, 1));
@@ -223,7 +223,7 @@ public class EmailContactActivity extends BaseActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabActionHandler(EmailContactActivity.this, 5));
+        tabLayout.addOnTabSelectedListener(new TabActionHandler(EmailContactActivity.this, 5));
 
         // Built once with a count of 0 and kept. updateInviteBar later sets the real count and
         // decides whether to show the bar.
@@ -334,7 +334,7 @@ public class EmailContactActivity extends BaseActivity {
     public final void showSearchResults(EmailInviteFragment dialog, List users) {
         if (dialog != null) {
             try {
-                dialog.hideLoading();
+                dialog.hideLoadingView();
                 String query = this.searchQuery;
                 // The query is set before the users so that rows refreshed by updateUsers can use
                 // it.
@@ -347,9 +347,9 @@ public class EmailContactActivity extends BaseActivity {
                 // An empty result shows the empty-search view instead of the list.
                 if (CollectionUtil.isEmpty(users)) {
                     String emptyView = dialog.getString(R.string.search_directory_result);
-                    dialog.showEmptyView(DrawableIds.empty_search, emptyView);
+                    dialog.showNoDataText(DrawableIds.empty_search, emptyView);
                 } else {
-                    dialog.hideEmptyView();
+                    dialog.hideNoDataView();
                 }
                 // The bar follows the visible page, which may not be the tab just updated.
                 updateInviteBar(viewPager.getCurrentItem());

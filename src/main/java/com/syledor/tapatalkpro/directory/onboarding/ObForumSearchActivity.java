@@ -97,7 +97,7 @@ public class ObForumSearchActivity extends BaseActivity {
         forumList = new ArrayList();
         SearchKeyListener keyListener = new SearchKeyListener(1);
         // A weak reference keeps the key listener from holding the activity alive.
-        keyListener.ownerRef = new WeakReference<>(this);
+        keyListener.reference = new WeakReference<>(this);
         searchInput.setOnKeyListener(keyListener);
         d2_2 touchListener = new d2_2();
         touchListener.b = new WeakReference<>(this);

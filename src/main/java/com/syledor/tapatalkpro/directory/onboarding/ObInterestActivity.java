@@ -153,6 +153,13 @@ public class ObInterestActivity extends BaseActivity
 		ActivityStack.getInstance().finishAll();
 	}
 
+	/** Skip: leave onboarding for the account home without following anything. */
+	public void skip()
+	{
+		SignInHelper.launchAccountEntry(this);
+		ActivityStack.getInstance().finishAll();
+	}
+
 	/** The account changed: the interest list is loaded again. */
 	public void refreshInterests()
 	{

@@ -97,9 +97,9 @@ public class CategoryActivity extends BaseActivity implements ItemActionListener
         }
         recyclerView = findViewById(ViewIds.search_list_rv);
         adapter = new CategoryAdapter(this, null);
-        adapter.itemActionListener = this;
+        adapter.activity4 = this;
         adapter.activity = this;
-        adapter.inflater = LayoutInflater.from(this);
+        adapter.inflater4 = LayoutInflater.from(this);
         adapter.setHasStableIds(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -114,7 +114,7 @@ public class CategoryActivity extends BaseActivity implements ItemActionListener
         // never depends on a scroll event.
         loadForums();
         scrollListener = new LoadMoreScrollListener(1);
-        scrollListener.activityReference = new WeakReference<>(this);
+        scrollListener.ref = new WeakReference<>(this);
         recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -139,7 +139,7 @@ public class CategoryActivity extends BaseActivity implements ItemActionListener
      * present, no request is made.
      */
     public final void loadForums() {
-        adapter.showLoading();
+        adapter.addMelvodexLoading();
         ArrayList<String> categoryIds = new ArrayList<>();
         if (category != null) {
             // The string concatenation turns the id into its text form, e.g. id 12 becomes "12".
@@ -162,7 +162,7 @@ public class CategoryActivity extends BaseActivity implements ItemActionListener
     }
 
     @Override
-    public final void onItemChildClick(int position, View view) {
+    public final void onItemAction(int position, View view) {
         List<?> list = adapter.getItems();
         // position must index the adapter's current item list. A stale position picks the wrong
         // item or throws.
@@ -193,7 +193,7 @@ public class CategoryActivity extends BaseActivity implements ItemActionListener
                 // The forum is resolved through the account parser before it is opened, rather
                 // than opened from the list item as is.
                 MelvodexForum melvodexForum = MelvodexForumParser.getForumFromAccount(this, (MelvodexForum) object);
-                new ForumOpenIntentBuilder(this, melvodexForum).open();
+                new ForumOpenIntentBuilder(this, melvodexForum).start();
             }
         }
     }

@@ -120,8 +120,8 @@ public class CategoryHorizontalActivity extends BaseActivity {
         ArrayList<InterestTagBean> tagList = new ArrayList<>();
         // The adapter is given a one-element list containing just this category.
         tagList.add(category);
-        adapter.categoryList = tagList;
-        adapter.contextProxy = new TaskDispatcher(this, 28);
+        adapter.selectedTags = tagList;
+        adapter.forumCallback = new TaskDispatcher(this, 28);
         recyclerView.setAdapter(adapter);
         if (AppUtils.isLightTheme(this))
             recyclerView.setBackgroundColor(getColor(R.color.gray_e8));
@@ -133,7 +133,7 @@ public class CategoryHorizontalActivity extends BaseActivity {
         recyclerView.addItemDecoration(decoration);
         getApplicationContext();
 
-        adapter.showLoading();
+        adapter.addMelvodexLoading();
         ArrayList<String> categoryIds = new ArrayList<>();
         if (category != null) {
             if (category.getSecondTag() != null) {

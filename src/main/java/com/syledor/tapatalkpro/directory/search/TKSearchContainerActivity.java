@@ -291,7 +291,7 @@ public class TKSearchContainerActivity extends BaseActivity implements View.OnCl
     public final void resetFragments() {
         if (CollectionUtil.notEmpty(fragments)) {
             for (BaseGroupListFragment fragment : (ArrayList<BaseGroupListFragment>) fragments) {
-                fragment.reset();
+                fragment.clearGroups();
             }
         }
     }

@@ -18,8 +18,8 @@ import app.download.ThemeUtils
 import app.feed2.FeedUserNames
 import app.forum.action.MelvodexEngineCallback
 import app.forum.browse.SubforumLoader
-import app.inbox.TaskExecutor
-import app.thread.ThreadFragment
+import app.forum.browse.ForumSelectionHandler
+import loader.ThreadFragment
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.thread.ForumConfigCallback
@@ -218,24 +218,24 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
             val groups = adapter.groups
             // groupPosition must index adapter.groups, and that entry must be a GroupItem or the
             // cast throws.
-            val group = groups[groupPosition] as GroupItem
+            val group = groups[groupPosition] as GroupItem<*>
             val melvodexForum = group.getMelvodexForum()
             if (melvodexForum != null) {
                 if (melvodexForum.isLiteMode) {
                     pendingForumId = melvodexForum.getId().toInt()
                     applicationContext
-                    TaskExecutor(true)
+                    ForumSelectionHandler(true)
                     if (forumStatus != null) {
-                        val executor = TaskExecutor(true)
+                        val executor = ForumSelectionHandler(true)
                         val loader = SubforumLoader(this, forumStatus, false, true)
-                        loader.name = forumStatus.melvodexForum.name
+                        loader.keyword = forumStatus.melvodexForum.name
                         loader.categoryMode = false
                         loader.excludeLinks = true
                         executor.enqueue(loader)
                         executor.drainQueue()
                     }
                 } else {
-                    val child = (groups[groupPosition] as GroupItem).childList[childPosition]
+                    val child = (groups[groupPosition] as GroupItem<*>).childList[childPosition]
                     // Children that are not a Subforum are ignored.
                     if (child is Subforum) {
                         openSubforum(forumStatus, child)

@@ -244,7 +244,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                 dialog.setItems(new String[]{"action_camera_photo",
                         "action_gallery"});
             }
-            dialog.showDialog();
+            dialog.show2();
         } else {
             // For the cover, a non-empty header URL is enough to offer Remove.
             if (StringUtil.notEmpty(forumStatus.melvodexForum.getHeaderImgUrl())) {
@@ -256,7 +256,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                         "action_gallery"});
             }
 
-            dialog.showDialog();
+            dialog.show2();
         }
     }
 

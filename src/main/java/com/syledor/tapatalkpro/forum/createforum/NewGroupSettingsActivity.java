@@ -343,7 +343,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                new PermissionPromptDialog(this, 2).showPrompt();
+                new PermissionPromptDialog(this, 2).show();
             }
             if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
                 if (isTheFirstCreator) {

@@ -83,6 +83,9 @@ public class CreateMessageActivity extends BaseForumActivity
 	public AttachmentAdapter attachAdapter;
 	public AttachmentManager attachmentManager;
 	public ProgressDialog uploadProgress;
+	/** The interstitial shown before sending (free users only). */
+	public ads.AdLoader adLoader;
+	public com.applovin.mediation.ads.MaxInterstitialAd maxInterstitialAd;
 
 	/** The recipient field: names separated by ";". */
 	public final class RecipientsView
@@ -307,6 +310,12 @@ public class CreateMessageActivity extends BaseForumActivity
 		{
 			return text.getBytes();
 		}
+	}
+
+	/** End of the interstitial shown before sending: shown, closed or missing, sending goes on. */
+	public static void uploadDirectory(CreateMessageActivity activity)
+	{
+		activity.send();
 	}
 
 	/** Sends the message the channel asks for; SendPmSubscriber reports and closes. */

@@ -142,11 +142,11 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
         try {
             LockTaskNode oldTail = node.next;
             if (oldTail != null) {
-                oldTail.previous = node2;
+                oldTail.prev = node2;
             }
             node2.next = oldTail;
             node.next = node2;
-            node2.previous = node;
+            node2.prev = node;
         } finally {
             lock2.unlock();
         }

@@ -122,7 +122,7 @@ public class ThreadPollActivity extends BaseForumActivity {
         PollAdapter adapter = new PollAdapter(this, null);
         boolean lightTheme = AppUtils.isLightTheme(this);
         adapter.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapter.endTimestamp = endTimestamp;
+        adapter.endTimeSeconds = endTimestamp;
         adapter.setPoll(poll);
         int disabledColor = Color.GRAY;
         int uncheckedColor;
@@ -131,41 +131,41 @@ public class ThreadPollActivity extends BaseForumActivity {
         if (lightTheme) {
             uncheckedColor = Color.GRAY;
         } else {
-            uncheckedColor = adapter.context.getColor(ColorResIds.bg_gray_ed);
+            uncheckedColor = adapter.activity.getColor(ColorResIds.bg_gray_ed);
         }
         // ColorStateList uses the first state set that matches, so the unchecked set {-checked}
         // and the checked set must stay in this order.
-        adapter.checkColorList = new ColorStateList(
+        adapter.buttonTintAlt = new ColorStateList(
                 new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}},
                 new int[]{uncheckedColor,
-                        ForumColorManager.getInstance().getResourceColorDefaultBlue((BaseForumActivity) adapter.context)});
-        adapter.lightBlueCheckColorList = new ColorStateList(
+                        ForumColorManager.getInstance().getResourceColorDefaultBlue((BaseForumActivity) adapter.activity)});
+        adapter.buttonTint = new ColorStateList(
                 new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}},
                 new int[]{uncheckedColor,
-                        adapter.context.getColor(com.melvodex.base.R.color.theme_light_blue_2092f2)});
+                        adapter.activity.getColor(com.melvodex.base.R.color.theme_light_blue_2092f2)});
         if (lightTheme) {
-            disabledColor = adapter.context.getColor(ColorResIds.bg_gray_ed);
+            disabledColor = adapter.activity.getColor(ColorResIds.bg_gray_ed);
         }
-        adapter.disabledCheckColorList = new ColorStateList(
+        adapter.buttonTintDisabled = new ColorStateList(
                 new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}},
                 new int[]{disabledColor, disabledColor});
         // An empty state set matches every state, so these lists always give one color.
-        adapter.forumColorList = new ColorStateList(
+        adapter.progressTintSelected = new ColorStateList(
                 new int[][]{new int[0]},
-                new int[]{ForumColorManager.getInstance().getResourceColorDefaultBlue((BaseForumActivity) adapter.context)});
-        adapter.grayTextColorList = new ColorStateList(
+                new int[]{ForumColorManager.getInstance().getResourceColorDefaultBlue((BaseForumActivity) adapter.activity)});
+        adapter.progressTint = new ColorStateList(
                 new int[][]{new int[0]},
-                new int[]{adapter.context.getColor(ColorResIds.text_gray_88)});
-        adapter.grayBackgroundColorList = new ColorStateList(
+                new int[]{adapter.activity.getColor(ColorResIds.text_gray_88)});
+        adapter.progressBackgroundTint = new ColorStateList(
                 new int[][]{new int[0]},
-                new int[]{adapter.context.getColor(ColorResIds.bg_gray_ed)});
+                new int[]{adapter.activity.getColor(ColorResIds.bg_gray_ed)});
         pollAdapter = adapter;
         adapter.listener = new PollActivityRef(this);
         recyclerView.setAdapter(pollAdapter);
         // The Submit item depends on pollAdapter flags, and the menu skips it while pollAdapter is
         // null, so the menu is rebuilt once the adapter exists.
         invalidateOptionsMenu();
-        pollAdapter.refresh();
+        pollAdapter.notifyDataSetChanged();
         rxFetchForum(forumId)
                 .flatMap(forum -> rxForumStatusWithRetry((MelvodexForum) forum))
                 .subscribeOn(Schedulers.io())
@@ -226,7 +226,7 @@ public class ThreadPollActivity extends BaseForumActivity {
                     break;
                 }
                 for (int i : selected)
-                    options.add(((VoteOption) pollAdapter.getVoteOption(i)).getId());
+                    options.add(((VoteOption) pollAdapter.getItem(i)).getId());
                 // With no earlier votes, the vote is sent directly. With earlier votes, it is
                 // refused when revoting is off. A selection equal to the earlier votes, compared
                 // both ways so order and duplicates are ignored (e.g. [a,b] vs [b,a]), reports

@@ -29,7 +29,7 @@ public class TkRecyclerView extends RecyclerView {
     @Override
     public RecyclerView.Adapter getAdapter() {
         if (wrapperAdapter != null) {
-            return (RecyclerView.Adapter) wrapperAdapter.adapter;
+            return (RecyclerView.Adapter) wrapperAdapter.delegate;
         }
         return null;
     }
@@ -84,8 +84,8 @@ public class TkRecyclerView extends RecyclerView {
                     // The listener must be an h_2 whose b is a SearchResultsFragment; any other
                     // listener throws ClassCastException here.
                     SearchResultsFragment fragment = (SearchResultsFragment) ((h_2) loadingListener).b;
-                    fragment.loadingMore = true;
-                    fragment.loadData(false);
+                    fragment.isLoadingMore = true;
+                    fragment.load(false);
                 }
             }
         }

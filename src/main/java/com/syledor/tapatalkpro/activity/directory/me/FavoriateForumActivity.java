@@ -26,6 +26,8 @@ import com.syledor.tapatalkpro.adapter.directory.FavoriateForumAdapter;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.util.ThemeUtil;
 
+import app.thread.ForumOpenIntentBuilder;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -164,7 +166,7 @@ public class FavoriateForumActivity extends Activity implements DirectoryActivit
 				MelvodexForum tapaForum = (MelvodexForum) mNetworkAdapter
 						.getItem(position);
 
-				tapaForum.openMelvodexForum(mActivity.getParent(), false);
+				new ForumOpenIntentBuilder(mActivity.getParent(), tapaForum).start();
 
 			}
 		}

@@ -361,6 +361,14 @@ public class CreateTopicActivity extends BaseForumActivity
 	}
 
 	/**
+	 * End of the interstitial shown before posting: shown, closed or missing, posting goes on.
+	 */
+	public static void onInterstitialAdFinished(CreateTopicActivity activity)
+	{
+		activity.post();
+	}
+
+	/**
 	 * Sends new_topic, reply_post or save_raw_post; the answer reaches CreateTopicHandler as
 	 * message 12 (new topic), 19 (reply or edit) or 13 (no answer).
 	 */

@@ -25,14 +25,14 @@ public final class InterstitialAdSubscriber2 extends Subscriber {
 
     @Override
     public final void onError(Throwable e) {
-        CreateTopicActivity.proceedAfterInterstitial(activity);
+        CreateTopicActivity.onInterstitialAdFinished(activity);
     }
 
     @Override
     public final void onNext(Object o) {
         DisplayIoAd displayIoAd = (DisplayIoAd) o;
         if (displayIoAd == null) {
-            CreateTopicActivity.proceedAfterInterstitial(activity);
+            CreateTopicActivity.onInterstitialAdFinished(activity);
         } else {
             try {
                 Ad ad = Controller.getInstance()
@@ -45,7 +45,7 @@ public final class InterstitialAdSubscriber2 extends Subscriber {
                 Prefs.putLong(activity, "tk_display_io_last_show_interstitial_ads_time_mills", System.currentTimeMillis());
             } catch (Exception exception) {
                 L.d(exception);
-                CreateTopicActivity.proceedAfterInterstitial(activity);
+                CreateTopicActivity.onInterstitialAdFinished(activity);
             }
         }
     }

@@ -25,7 +25,7 @@ import camera.CameraCapture
 import com.google.android.gms.tasks.OnSuccessListener
 import com.syledor.tapatalkpro.R
 import com.syledor.tapatalkpro.bean.Participant
-import com.syledor.tapatalkpro.dialog.PhotoActionListener
+import com.syledor.tapatalkpro.dialog.DialogActionListener
 import com.syledor.tapatalkpro.directory.follow.FollowListType
 import com.syledor.tapatalkpro.directory.onboarding.ObForumSearchActivity
 import com.syledor.tapatalkpro.directory.onboarding.OnboardingClickName
@@ -60,7 +60,7 @@ import follow.TopicsLoadedListener
 import followlist.FollowListQuery
 import forumavatar.ForumAvatarPresenter
 import forumavatarview.ForumAvatarView
-import app.directory.feed.ForumFeedFragment
+import forumfeed.ForumFeedFragment
 import host.HostActivity
 import host.HostContext
 import j.c_2
@@ -108,7 +108,7 @@ import rx.schedulers.Schedulers
 */
 class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : AttachmentUploadListener,
     Func1<Any?, Any?>, Action1<Any?>, TopicsLoadedListener, OnItemViewClickListener, HeaderPositionChecker,
-    RefreshListener, PhotoActionListener, i_2, OnboardingClickListener, e2_2, k5.q_2<Any?, Any?>,
+    RefreshListener, DialogActionListener, i_2, OnboardingClickListener, e2_2, k5.q_2<Any?, Any?>,
     k5.a_2<Any?>, k5.b0_2<Any?>, OnSuccessListener<Any?>, PageLoadListener {
 
     /**
@@ -310,7 +310,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
         CreateTopicActivity.onUpdateSendPostBtn(target.activity as CreateTopicActivity, status)
     }
 
-    override fun onChoosePhoto() {
+    override fun onCancel() {
         when (kind) {
             15 -> {
                 val higher = target as ForumAvatarPresenter
@@ -433,7 +433,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
      * Kind 15 opens the camera from the fragment. The user-avatar branch stores the returned path
      * and asserts it is non-null.
      */
-    override fun onTakePhoto() {
+    override fun onConfirm() {
         when (kind) {
             15 -> {
                 val higherTarget = target as ForumAvatarPresenter

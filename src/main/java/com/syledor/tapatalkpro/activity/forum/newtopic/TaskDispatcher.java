@@ -1,23 +1,12 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
-import android.content.ContentProviderClient;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
-import android.view.WindowManager;
-import android.view.accessibility.AccessibilityNodeInfo;
-import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.calsavex.ads.ads.Ad;
 import com.calsavex.ads.listeners.AdEventListener;
-import com.google.common.base.Charsets;
 import com.syledor.tapatalkpro.activity.forum.profile.ProfilesActivity;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.directory.follow.FollowListType;
@@ -43,32 +32,13 @@ import com.melvodex.postlib.model.TopicReplyInfoBean;
 import app.search.SearchResultAdapter;
 import ads2.ListSection;
 import ads2.ThreadPageInfo;
-import analytics.EventConnector;
-import analytics.EventConnectorImpl;
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
-import boundary.BoundaryReflection;
 import app.forum.browse.SubforumActionHelper;
 import app.forum.browse.SubforumBrowseFragment;
 import app.download.ForumEventPoster;
 import app.decor.CardActionCallback;
-import codec.EncodeOptions;
-import codec.StreamWriter;
-import crashreport.EventSink;
-import cues.CueItem;
-import cues.CueItemBuilder;
-import app.instanceid.MultiCallback;
-import fonts.FontQuery;
 import app.callbacks.ForumRefreshListener;
-import loaders.ConvertingLoader;
-import loaders.Loader;
-import loaders.LoaderFactory;
-import loaders.LoaderRegistry;
-import loaders.ModelConverter;
-import loaders.ResourceLoader;
-import mediautil.ByteReader;
-import mediautil.Checks;
-import mediautil.ResultConsumer;
 import app.onboarding.ObSecondCategoryFragment;
 import app.onboarding.OnboardingClickListener;
 import profile.ProfileFragment;
@@ -78,39 +48,22 @@ import app.forum.search.SearchFragment2;
 import app.forum.search.SearchResultsFragment;
 import app.forum.search.TopicResult;
 import app.forum.search.UserPickerFragment;
-import media.subtitle.CueDecoder;
-import media.subtitle.CueTimelineSource;
-import subtitle.DecodeOptions;
-import media.subtitle.TimedCueGroup;
-import video.DisplayWatcher;
 import vip.VipPurchaseController;
-import webviews.ProviderFactory;
-import webvtt.CueInfoBuilder;
-import webvtt.CueTextParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
-import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 
 import rx.Emitter;
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
  * One object behind many callback interfaces: type selects the behaviour and target holds the
  * object it works on. Each method casts target to what its type expects, so a call on a dispatcher
- * of another type fails with ClassCastException.
+ * of another type fails with ClassCastException. call serves both as a function (rx Func1) and,
+ * through a method reference, as an action for types 2, 5 and 14.
  */
-public final class TaskDispatcher implements AdEventListener, Func1, Action1, EventSink, DisplayWatcher, OnboardingClickListener, FontQuery, LoaderFactory, StreamWriter, ProviderFactory, CueDecoder, CardActionCallback {
+public final class TaskDispatcher implements AdEventListener, Func1, OnboardingClickListener, CardActionCallback {
   public final int type;
 
   public Object target;
@@ -122,11 +75,6 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
     this.type = i;
   }
 
-  public static TaskDispatcher createCollectionItem(int rowIndex, int rowSpan, int columnIndex, int columnSpan, boolean heading, boolean selected) {
-    // The CollectionItemInfo becomes target under type 24.
-    return new TaskDispatcher(AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, heading, selected), 24);
-  }
-
   /**
    * Argument order is target first, then type.
    */
@@ -135,150 +83,14 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
     this.target = target;
   }
 
-  /**
-   * Type 27 gets a fresh ByteReader, which decodeBuffer uses; every other type gets
-   * ModelConverter(7), which build uses for type 20.
-   */
-  public TaskDispatcher(int type) {
-    this.type = type;
-    switch (type) {
-      case 27:
-        this.target = new ByteReader();
-        return;
-      default:
-        this.target = new ModelConverter(7);
-        return;
-    }
-  }
-
-  /**
-   * Type 19. The client is null when no provider matches the uri; query and close both check for
-   * null. close() must be called to release it.
-   */
-  public TaskDispatcher(Context context, Uri uri) {
-    this.type = 19;
-    this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
-  }
-
-  @Override
-  public void logEvent(Bundle bundle) {
-    ((EventConnectorImpl) (EventConnector) this.target).logEvent("clx", "_ae", bundle);
-  }
-
-  @Override
-  public void onDetach() {
-
-  }
-
-  @Override
-  public void decodeBuffer(byte[] buffer, int offset, int size, DecodeOptions options, ResultConsumer consumer) {
-    ByteReader parsableByteArray = (ByteReader) this.target;
-    // The buffer is reset with offset + size and positioned at offset, so bytesLeft counts only
-    // this slice.
-    parsableByteArray.reset(offset + size, buffer);
-    parsableByteArray.setPosition(offset);
-    List<CueItem> cues = new ArrayList<>();
-    while (parsableByteArray.bytesLeft() > 0) {
-      // A trailing fragment shorter than a full 8-byte header fails this check.
-      Checks.check(parsableByteArray.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.");
-      int boxSize = parsableByteArray.readInt();
-      int boxType = parsableByteArray.readInt();
-      if (boxType == 1987343459) {
-        // Example: boxSize 40 leaves 32 bytes for nested boxes.
-        int payloadLength = boxSize - 8;
-        CharSequence vttCueText = null;
-        CueItemBuilder vttCueBuilder = null;
-        while (payloadLength > 0) {
-          Checks.check(payloadLength >= 8, "Incomplete vtt cue box header found.");
-          int cueBoxSize = parsableByteArray.readInt();
-          int cueBoxType = parsableByteArray.readInt();
-          // Nested boxes use the same layout. Example: cueBoxSize 20 gives a 12-byte payload, and
-          // payloadLength drops by 20 in total.
-          int cueBoxPayloadLength = cueBoxSize - 8;
-          payloadLength -= 8;
-          // Decoded as UTF-8 straight from the backing array at the current position, then skipped
-          // past.
-          String boxPayload = new String(parsableByteArray.data, parsableByteArray.position, cueBoxPayloadLength, Charsets.UTF_8);
-          parsableByteArray.skipBytes(cueBoxPayloadLength);
-          payloadLength -= cueBoxPayloadLength;
-          // One nested type carries settings and another the text; other nested types are read and
-          // dropped. If a type repeats, the last one wins.
-          if (cueBoxType == 1937011815) {
-            CueInfoBuilder cueInfo = new CueInfoBuilder();
-            CueTextParser.parseCueSettings(boxPayload, cueInfo);
-            vttCueBuilder = cueInfo.toCueBuilder();
-          } else if (cueBoxType == 1885436268) {
-            vttCueText = CueTextParser.parseCueText(null, boxPayload.trim(), Collections.EMPTY_LIST);
-          }
-        }
-        // A cue box without a text box still yields a cue, with empty text.
-        if (vttCueText == null) {
-          vttCueText = "";
-        }
-        CueItem cue;
-        if (vttCueBuilder != null) {
-          vttCueBuilder.text = vttCueText;
-          cue = vttCueBuilder.build();
-        } else {
-          // Without a settings box, the cue uses default CueInfoBuilder settings.
-          CueInfoBuilder cueBuilder = new CueInfoBuilder();
-          cueBuilder.text = vttCueText;
-          cue = cueBuilder.toCueBuilder().build();
-        }
-        cues.add(cue);
-      } else {
-        parsableByteArray.skipBytes(boxSize - 8);
-      }
-    }
-    // The same constant is passed for both times; the boxes never set them.
-    consumer.accept(new TimedCueGroup(cues, -9223372036854775807L, -9223372036854775807L));
-  }
-
-  @Override
-  public CueTimelineSource decodeToTimeline(int offset, int length, byte[] data) {
-    return com.facebook.d_2.a(this, data, length);
-  }
-
-  @Override
-  public Loader build(LoaderRegistry factory) {
-    // Type 20 wraps the ModelConverter. Any other type treats target as Resources over the
-    // registry's Uri to AssetFileDescriptor loader.
-    switch (this.type) {
-      case 20:
-        ModelConverter modelConverter = (ModelConverter) this.target;
-        return new ConvertingLoader(modelConverter, 1);
-      default:
-        Loader c2 = factory.buildLoader(Uri.class, AssetFileDescriptor.class);
-        Resources resources = (Resources) this.target;
-        return new ResourceLoader(resources, c2);
-    }
-  }
-
-  @Override
-  public Cursor query(Uri uri, String[] projection, String[] selectionArgs) {
-    ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
-    if (contentProviderClient == null) {
-      return null;
-    }
-    try {
-      // selectionArgs fill the single '?' in this fixed selection.
-      return contentProviderClient.query(uri, projection, "query = ?", selectionArgs, null, null);
-    } catch (RemoteException remoteException) {
-      Log.w("FontsProvider", "Unable to query the content provider", remoteException);
-      // Callers get null both when no client exists and when the remote call fails.
-      return null;
-    }
-  }
-
-  @Override
-  public void call(Object object) {
+  private void consume(Object object) {
     // The object's type follows this.type: 2 takes ThreadPageInfo, 5 an Emitter, any other type a
     // Subforum.
     switch (this.type) {
       case 2:
         ThreadPageInfo threadPageInfo = (ThreadPageInfo) object;
         SearchResultsFragment searchResultsFragment = (SearchResultsFragment) this.target;
-        searchResultsFragment.listView.setFootViewVisible(false);
+        searchResultsFragment.recyclerView.setFootViewVisible(false);
         searchResultsFragment.pagingKey = threadPageInfo.title;
         break;
       case 5:
@@ -295,16 +107,22 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
 
   }
 
-  public Object resolve(Object data) {
+  @Override
+  public Object call(Object data) {
     // The input follows type: 1, 3 and 6 take a MelvodexForum, 4 a ThreadPageInfo, 7 a String, any
-    // other a ForumStatus.
+    // other a ForumStatus; 2, 5 and 14 are actions and give no result.
     switch (this.type) {
+      case 2:
+      case 5:
+      case 14:
+        consume(data);
+        return null;
       case 1:
         MelvodexForum melvodexForum = (MelvodexForum) data;
         return ForumStatusFactory.getInstance().getForumStatusWithOutRetry(((LinkOpenPipeline) this.target).activity, melvodexForum);
       case 3:
         melvodexForum = (MelvodexForum) data;
-        return ((ForumSearchActivity) this.target).fetchForumStatus(melvodexForum);
+        return ((ForumSearchActivity) this.target).rxForumStatusWithRetry(melvodexForum);
       case 4:
         ThreadPageInfo threadPageInfo = (ThreadPageInfo) data;
         int page = threadPageInfo.page;
@@ -316,18 +134,18 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
         }
         SearchFragment searchFragment = (SearchFragment) this.target;
         // Reaching currentPage marks the list as having no more.
-        if (searchFragment.currentPage == page) {
-          searchFragment.listView.setNoMore(true);
+        if (searchFragment.page == page) {
+          searchFragment.recyclerView.setNoMore(true);
         }
         if (!threadPageInfo.selected) {
           String threadPageTitle = threadPageInfo.url.toString();
           if (threadPageTitle.startsWith("This forum requires that you wait")) {
             searchFragment.lastKeyword = "";
-            Toast.makeText(searchFragment.context, threadPageInfo.url.toString(), 0).show();
+            Toast.makeText(searchFragment.activity, threadPageInfo.url.toString(), 0).show();
           }
         }
         ArrayList<Topic> topics = threadPageInfo.children;
-        List children = new ArrayList();
+        ArrayList children = new ArrayList();
         // An empty topic list yields a section with no rows.
         if (!CollectionUtil.isEmpty(topics)) {
           for (Topic topic :
@@ -354,7 +172,7 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
         return dynamicSectionBean;
       case 6:
         melvodexForum = (MelvodexForum) data;
-        return ((GroupSelectMemberToMessageActivity) this.target).fetchForumStatus(melvodexForum);
+        return ((GroupSelectMemberToMessageActivity) this.target).rxForumStatusWithRetry(melvodexForum);
       case 7:
         String str = (String) data;
         // A null string fails here with NullPointerException before the switch.
@@ -376,61 +194,6 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
   }
 
   @Override
-  public boolean encode(Object data, File file, EncodeOptions options) {
-    InputStream inputStream = (InputStream) data;
-    com.bumptech.glide.load.engine.bitmap_recycle.f_2 arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.f_2) this.target;
-    byte[] bArr = (byte[]) arrayPool.d(65536, byte[].class);
-    OutputStream outputStream = null;
-    boolean z = false;
-    try {
-      outputStream = new FileOutputStream(file);
-      while (true) {
-        int read = inputStream.read(bArr);
-        if (read == -1) {
-          break;
-        }
-        outputStream.write(bArr, 0, read);
-      }
-      // Closed inside try so a failing close counts as failure. The close in finally is only
-      // cleanup, and a second close does nothing.
-      outputStream.close();
-      z = true;
-    } catch (IOException e) {
-      Log.isLoggable("StreamEncoder", 3);
-    } finally {
-      if (outputStream != null) {
-        try {
-          outputStream.close();
-        } catch (IOException ignored) {
-        }
-      }
-      // The array goes back through h on every path, including exceptions.
-      arrayPool.h(bArr);
-    }
-    return z;
-  }
-
-  @Override
-  public void close() {
-    ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
-    if (contentProviderClient != null) {
-      contentProviderClient.release();
-    }
-  }
-
-  @Override
-  public WebViewProviderBoundaryInterface createWebView(WebView webView) {
-    // Target must be a WebViewProviderFactoryBoundaryInterface; results are adapted through
-    // BoundaryReflection.castTo.
-    return (WebViewProviderBoundaryInterface) BoundaryReflection.castTo(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).createWebView(webView));
-  }
-
-  @Override
-  public String[] getSupportedFeatures() {
-    return ((WebViewProviderFactoryBoundaryInterface) this.target).getSupportedFeatures();
-  }
-
-  @Override
   public void onCardActionTriggered(CardActionName cardActionName, Object object, int position) {
     ForumRefreshListener forumRefreshListener = ((SearchResultAdapter) this.target).refreshListener;
     // Card actions are dropped while the adapter has no cardActionListener.
@@ -444,16 +207,6 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
     // Target must be a BaseActivity.
     vipPurchaseController.activity = (BaseActivity) this.target;
     return vipPurchaseController;
-  }
-
-  @Override
-  public void applyRefreshRate(MultiCallback callback) {
-    callback.applyDisplayRefreshRate(((WindowManager) this.target).getDefaultDisplay());
-  }
-
-  @Override
-  public StaticsBoundaryInterface getStatics() {
-    return (StaticsBoundaryInterface) BoundaryReflection.castTo(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
   }
 
   public void openForumFollowing() {
@@ -549,12 +302,7 @@ public final class TaskDispatcher implements AdEventListener, Func1, Action1, Ev
   public void onOnboardingClick(OnboardingClickName onboardingClickName, Object o, int i) {
     // Only the skip click is handled; other clicks are ignored.
     if (OnboardingClickName.Skip_Click == onboardingClickName) {
-      ((ObSecondCategoryFragment) this.target).activity.skipOnboarding();
+      ((ObSecondCategoryFragment) this.target).activity.skip();
     }
-  }
-
-  @Override
-  public void reset() {
-
   }
 }

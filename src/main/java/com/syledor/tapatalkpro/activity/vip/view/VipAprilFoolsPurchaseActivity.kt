@@ -17,7 +17,7 @@ import app.resources2.DrawableIds
 import app.resources2.LayoutResources
 import app.resources2.ResourceIds
 import app.resources2.ViewIds
-import app.util.AnalyticsUtils
+import analytics.AnalyticsUtils
 import app.view.ViewHolder
 import com.melvodex.base.R
 import com.melvodex.base.image.DirectoryImageTools

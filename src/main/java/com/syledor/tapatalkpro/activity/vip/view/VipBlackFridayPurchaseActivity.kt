@@ -18,7 +18,7 @@ import com.melvodex.base.image.DirectoryImageTools
 import com.melvodex.base.mvp.presenter.BasePresenter
 import com.melvodex.base.util.ResUtil
 import com.melvodex.iap.SkuId
-import util.AnalyticsUtils
+import analytics.AnalyticsUtils
 import profile.mvp.LinkTextView
 import profile.mvp.PurchasePresenter
 import purchase.VipBlackFridayPresenter

@@ -36,7 +36,7 @@ public final class EntryProfileClickHandler {
     }
 
     public final void handleItemClick(ProfileItem item) {
-        switch (item.type) {
+        switch (item.itemType) {
             case Groups:
                 fragment.activity.openGroups();
                 break;
@@ -80,7 +80,7 @@ public final class EntryProfileClickHandler {
                 // The tracking label tells the entry points apart: "ProfileTab" here,
                 // "ProfileCard" below.
                 MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileTab");
-                VipPurchaseLauncher.openVipPurchase(fragment.activity, "ProfileTab");
+                VipPurchaseLauncher.INSTANCE.openVipPurchase(fragment.activity, "ProfileTab");
                 break;
             case Vip_Top:
                 MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileCard");

@@ -67,10 +67,10 @@ public class EntryProfileFragment extends SyledorFragment {
 
         EntryProfileClickHandler clickHandler = new EntryProfileClickHandler(this);
         ProfileAdapter profileAdapter = new ProfileAdapter();
-        profileAdapter.clickHandler = clickHandler;
+        profileAdapter.listener = clickHandler;
         profileAdapter.activity = activity;
         // Starts empty; reloadItems below fills it.
-        profileAdapter.data = new ArrayList<>();
+        profileAdapter.items = new ArrayList<>();
         profileAdapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapter = profileAdapter;
         recyclerView.setAdapter(profileAdapter);
@@ -248,13 +248,13 @@ public class EntryProfileFragment extends SyledorFragment {
         if (adapter != null) {
             // Copies into the adapter's own list instead of handing over items, so later edits to
             // items do not reach the adapter until the next reload.
-            if (adapter.data == null) {
-                adapter.data = new ArrayList<>();
+            if (adapter.items == null) {
+                adapter.items = new ArrayList<>();
             }
-            if (adapter.data.size() > 0) {
-                adapter.data.clear();
+            if (adapter.items.size() > 0) {
+                adapter.items.clear();
             }
-            adapter.data.addAll(items);
+            adapter.items.addAll(items);
             adapter.notifyDataSetChanged();
         }
     }

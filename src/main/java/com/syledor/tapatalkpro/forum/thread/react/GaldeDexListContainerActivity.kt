@@ -20,6 +20,7 @@ import views.ViewLookup
 import com.melvodex.base.util.ResUtil
 import com.melvodex.localization.R
 import com.melvodex.postlib.model.PostData
+import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -100,7 +101,7 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
                                             // scheduler. Results and errors arrive on the main
                                             // thread, bound to this activity's lifecycle.
                                             rxFetchForum(forumId)
-                                                .flatMap(MultiCallback(GaldeDexInitializer(this, 0), 4))
+                                                .flatMap { GaldeDexInitializer(this, 0).invoke(it) as Observable<*> }
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .compose(bindToLifecycle())

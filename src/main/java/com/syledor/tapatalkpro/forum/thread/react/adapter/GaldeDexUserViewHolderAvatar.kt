@@ -4,7 +4,7 @@ import android.view.View
 
 import com.melvodex.base.view.TKAvatarImageView
 
-import ia.f
+import app.resources2.ViewIds as f
 
 /*
 See GaldeDexUserViewHolder.avatar

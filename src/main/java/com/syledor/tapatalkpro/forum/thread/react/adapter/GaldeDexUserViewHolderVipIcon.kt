@@ -3,7 +3,7 @@ package com.syledor.tapatalkpro.forum.thread.react.adapter
 import android.view.View
 import android.widget.ImageView
 
-import ia.f
+import app.resources2.ViewIds as f
 
 /*
 See GaldeDexUserViewHolder.vipIcon

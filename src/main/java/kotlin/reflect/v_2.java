@@ -1,0 +1,39 @@
+package kotlin.reflect;
+
+import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.postlib.model.Topic;
+import com.syledor.tapatalkpro.directory.feed.CardActionName;
+
+/**
+ * Applies a topic change to a topic list (n redraws, o removes or redraws a topic, r moves a stuck
+ * or unstuck one where a list keeps them apart), and tracks a card tap in the feed (z) or on the forum home (A). The card type
+ * is the card part of the action's name, e.g. "DiscussionCard".
+ */
+public abstract class v_2 {
+
+    public abstract void n();
+
+    public abstract void o(Topic topic, int type);
+
+    // The lists here keep stuck topics in place; n() redraws them.
+    public void r(Topic topic, boolean stick) {
+    }
+
+    private static String cardType(CardActionName action) {
+        String name = action.name();
+        int end = name.indexOf('_');
+        return end > 0 ? name.substring(0, end) : name;
+    }
+
+    public static void z(CardActionName action, String position) {
+        if (action != null) {
+            MelvodexTracker.getInstance().recordFeedCardTypeAndPosition(cardType(action), position);
+        }
+    }
+
+    public static void A(CardActionName action, String position) {
+        if (action != null) {
+            MelvodexTracker.getInstance().trackForumHomeTrendingClick(cardType(action), position);
+        }
+    }
+}
