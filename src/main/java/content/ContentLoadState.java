@@ -30,7 +30,7 @@ import rx.functions.Action1;
  * 28: the interstitial ad of a thread: emits the loaded ad, or null when none came.
  * 29: the clicks of notification cards (openItem/handleCardClick, applyItemAction/handleCardAction).
  */
-public final class ContentLoadState implements Action1<Object>, MaxAdListener, ResponseCallback {
+public final class ContentLoadState implements Action1, MaxAdListener, ResponseCallback {
 
     public final int kind;
     /** The activity (or progress dialog) the step works for. */

@@ -146,10 +146,7 @@ public class FollowListFragment extends SyledorFragment {
         adapter.listener = new MultiRoleCallback(this, 5);
         // Drops any leftover loading row before paging restarts at 1 and a fresh one is shown, so
         // the list never holds two.
-        if (adapter.getItems().contains(adapter.loadingItem)) {
-            adapter.getItems().remove(adapter.loadingItem);
-            adapter.notifyDataSetChanged();
-        }
+        adapter.removeMelvodexLoading();
         page = 1;
         if (appContext == null) {
             appContext = new AppContextHolder(activity);

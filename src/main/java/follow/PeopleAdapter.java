@@ -34,6 +34,8 @@ public final class PeopleAdapter extends BaseLoadingAdapter {
    public FollowListType followListType;
    public boolean hideFollowButton;
    public boolean showForumName;
+   /** Rows are the likers of a blog post. */
+   public boolean isLiker;
    public int currentFuid;
    public PersonActionListener listener;
 

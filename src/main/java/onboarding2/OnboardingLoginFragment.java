@@ -64,7 +64,7 @@ public class OnboardingLoginFragment extends LazyLoadSupportFragment {
 
         loginManager = new SignUtil(getActivity());
         loginManager.resultListener = new MultiCallback(this, 2);
-        loginManager.signFailedListener = new OnboardingCallback(this, 2);
+        loginManager.outcomeCallback = new TaskCallback(this, 2);
 
         // These mode numbers must match the switch in OnboardingClickListener: 0 is Google, 1 is
         // register and 2 is "not now".

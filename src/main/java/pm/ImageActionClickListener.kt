@@ -3,7 +3,7 @@ package pm
 import android.content.DialogInterface
 import android.content.Intent
 import app.dialog.ActionMenuAdapter
-import v4.ActionResultCallback
+import com.syledor.tapatalkpro.activity.forum.newtopic.RemoveCallback
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity
 import com.syledor.tapatalkpro.photo_selector.PreviewImageActivity
 import com.syledor.tapatalkpro.photo_selector.bean.Image
@@ -26,10 +26,10 @@ class ImageActionClickListener(
             if (!StringUtil.isEmpty(text)) {
                 activity.contentEditText.text.insert(activity.contentEditText.selectionStart, text)
             }
-            activity.attachPresenter.setInlineAttached(true)
+            activity.attachmentManager.setInlineInserted(true)
         } else if ("action_remove_inline" == action) {
             CreateMessageActivity.allowedExtensions(activity, text)
-            activity.attachPresenter.setInlineAttached(false)
+            activity.attachmentManager.setInlineInserted(false)
         } else if ("action_preview" == action) {
             val mode = PreviewImageActivity.Mode.DELETE
             val intent = Intent()
@@ -41,7 +41,12 @@ class ImageActionClickListener(
             // directly.
             activity.startActivityForResult(intent, 1)
         } else if ("action_delete" == action) {
-            activity.attachPresenter.setDeleteCallback(ActionResultCallback(this, 13))
+            // The removed attachment's inline tag leaves the message text too.
+            activity.attachmentManager.confirmDelete(RemoveCallback { _, bbcode ->
+                if (!StringUtil.isEmpty(bbcode)) {
+                    activity.contentEditText.setText(activity.contentEditText.text.toString().replace(bbcode, ""))
+                }
+            })
         }
     }
 }

@@ -76,6 +76,14 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
     public DismissListener selectionCallback;
     public final ArrayList selectedItems = new ArrayList();
 
+    /** The inbox (true) or sent box of the forum; every caller passes false for the second flag, which is unused. */
+    public static MessageListFragment newInstance(boolean inbox, boolean unused, ForumStatus forumStatus) {
+        MessageListFragment fragment = new MessageListFragment();
+        fragment.inbox = inbox;
+        fragment.forumStatus = forumStatus;
+        return fragment;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

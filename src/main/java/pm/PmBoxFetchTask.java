@@ -34,6 +34,8 @@ public final class PmBoxFetchTask extends CompletableWorker {
     public MelvodexEngine engine;
     public int perPage;
     public ArrayList messages;
+    /** Name of the forum whose boxes are fetched. */
+    public String forumName;
     /**
      * The callbacks shown only ever clear these flags. Both must be true when run() reaches them
      * for any fetch to start.

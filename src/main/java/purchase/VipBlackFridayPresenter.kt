@@ -8,10 +8,11 @@ import com.melvodex.base.model.Profile
 import com.melvodex.iap.SkuId
 import com.melvodex.localization.R
 import app.base.BaseActivity
-import e4.q_2
+import app.callback.WeakCallbackListener
 import profile.mvp.LinkTextView
 import profile.mvp.PurchasePresenter
 import vip.VipPurchaseFlow
+import java.lang.ref.WeakReference
 
 class VipBlackFridayPresenter(activity: VipBlackFridayPurchaseActivity) :
     PurchasePresenter(activity) {
@@ -70,7 +71,7 @@ class VipBlackFridayPresenter(activity: VipBlackFridayPurchaseActivity) :
             activity=ac
             trackingSource="PurchaseView"
             sku=skuId
-            purchaseListener=q_2(26)
+            purchaseListener=WeakCallbackListener().also { it.targetRef = WeakReference(this) }
         }.queryHistoryOrJoin()
     }
 

@@ -3,22 +3,26 @@ package purchase
 import android.text.Html
 import android.text.Spanned
 import app.base.BaseActivity
-import callbacks.PurchaseCallback
+import app.callback.WeakCallbackListener
 import com.syledor.tapatalkpro.activity.vip.view.VipPurchaseActivity
 import com.melvodex.base.config.FunctionConfig
 import com.melvodex.base.config.MelvodexId
 import com.melvodex.base.model.Profile
 import com.melvodex.iap.SkuId
 import com.melvodex.localization.R
-import profile.mvp.IPurchaseView
+import profile.mvp.LinkTextView
 import profile.mvp.PurchasePresenter
 import vip.VipPurchaseFlow
+import java.lang.ref.WeakReference
 
 /**
  * Fills the VIP purchase screen with prices and legal text, then starts a purchase flow for the
  * chosen SKU.
  */
-class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter<IPurchaseView>(activity) {
+class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter(activity) {
+
+    private val purchaseView: LinkTextView?
+        get() = view as LinkTextView?
 
     /**
      * Used as the href of the restore link in the non-promo statement, so it is not a web address.
@@ -26,11 +30,11 @@ class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter<IP
     val mode = "RESTORE"
 
     override fun onAttach() {
-        val context: BaseActivity? = view?.hostContext
+        val context: BaseActivity? = purchaseView?.hostContext as BaseActivity?
         // With promo enabled the yearly offer is the special-day SKU, the statement has no restore
         // link and the toast is fixed text.
-        if (context != null && FunctionConfig.getFunctionConfig(view?.hostContext).isPromoEnabled()) {
-            view?.showLabel(Profile.getInstance(context).avatar)
+        if (context != null && FunctionConfig.getFunctionConfig(purchaseView?.hostContext as BaseActivity?).isPromoEnabled()) {
+            purchaseView?.showLabel(Profile.getInstance(context).avatar)
 
             val statement: Spanned
             val sku: SkuId
@@ -54,14 +58,14 @@ class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter<IP
                     androidx.privacysandbox.ads.adservices.java.internal.a_2.m("<font color='#0089FD'><a href='https://www.forumhub.example/terms_of_use'>", context.getString(R.string.terms_of_use), "</a></font>")
                 )
             )
-            view?.setLinkText(statement, LinkTouchMethod(this, 2))
+            purchaseView?.setLinkText(statement, LinkTouchMethod(this, 2))
 
-            view?.showConfirm(sku.price, description)
-            view?.showDialog(SkuId.YEARLY_SPECIALDAY_YEAR_VIP_DOLLAR.price, context.getString(R.string.bestValueForForumEnthusiasts))
-            view?.showStatus(SkuId.LIFETIME_VIP_30_DOLLAR.price, context.getString(R.string.yourCommitmentToOnlineForums))
-            view?.showToast("Special offer")
+            purchaseView?.showConfirm(sku.price, description)
+            purchaseView?.showDialog(SkuId.YEARLY_SPECIALDAY_YEAR_VIP_DOLLAR.price, context.getString(R.string.bestValueForForumEnthusiasts))
+            purchaseView?.showStatus(SkuId.LIFETIME_VIP_30_DOLLAR.price, context.getString(R.string.yourCommitmentToOnlineForums))
+            purchaseView?.showToast("Special offer")
         } else if (context != null) {
-            view?.showLabel(Profile.getInstance(context).avatar)
+            purchaseView?.showLabel(Profile.getInstance(context).avatar)
 
             val statement: Spanned
             val sku: SkuId
@@ -85,12 +89,12 @@ class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter<IP
                     net.pubnative.lite.sdk.a_2.c(StringBuilder("<font color='#0089FD'><a href='"), mode, "'>", context.getString(R.string.clickHereToRestore), "</a></font>")
                 )
             )
-            view?.setLinkText(statement, LinkTouchMethod(this, 2))
-            view?.showConfirm(sku.price, description)
-            view?.showDialog(SkuId.YEARLY_VIP_10_DOLLAR.price, context.getString(R.string.bestValueForForumEnthusiasts))
-            view?.showStatus(SkuId.LIFETIME_VIP_30_DOLLAR.price, context.getString(R.string.yourCommitmentToOnlineForums))
+            purchaseView?.setLinkText(statement, LinkTouchMethod(this, 2))
+            purchaseView?.showConfirm(sku.price, description)
+            purchaseView?.showDialog(SkuId.YEARLY_VIP_10_DOLLAR.price, context.getString(R.string.bestValueForForumEnthusiasts))
+            purchaseView?.showStatus(SkuId.LIFETIME_VIP_30_DOLLAR.price, context.getString(R.string.yourCommitmentToOnlineForums))
             // The percentage is passed as text and substituted into vip_year_20off.
-            view?.showToast(context.getString(R.string.vip_year_20off, "20%"))
+            purchaseView?.showToast(context.getString(R.string.vip_year_20off, "20%"))
         }
     }
 
@@ -99,14 +103,14 @@ class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter<IP
 
     override fun purchase(skuId: SkuId) {
         // Without a host context nothing is launched and the call is silently ignored.
-        val context = view?.hostContext ?: return
+        val context = purchaseView?.hostContext as BaseActivity? ?: return
 
         // All fields are set inside apply, so they are in place before queryHistoryOrJoin runs.
         VipPurchaseFlow().apply {
             this.activity = context
             this.trackingSource = "PurchaseView"
             sku = skuId
-            purchaseListener = PurchaseCallback(26)
+            purchaseListener = WeakCallbackListener().also { it.targetRef = WeakReference(this) }
         }.queryHistoryOrJoin()
     }
 

@@ -113,7 +113,7 @@ class ReactionPresenter(view: MVPView) : BasePresenter2(view) {
                 val award = IAPCombinerFunction(2)
                 // zip emits only after both sources have emitted, and passes their combined result
                 // on.
-                Observable.zip(count, format, MultiCallback(award, 19))
+                Observable.zip(count, format, MultiCallback<Any?>(award, 19))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(MultiCallback(BaseMediaSource(this, isRefresh, 1), 20), AttachCallback(this, isRefresh, 2))

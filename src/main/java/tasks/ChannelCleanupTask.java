@@ -32,7 +32,7 @@ import rx.functions.Action1;
  * 7: login before composing in a subforum; success opens that subforum.
  * 10: a BYO app keeps only the default channels: the others are deleted.
  */
-public final class ChannelCleanupTask implements Action1<Object>, LoginResultListener {
+public final class ChannelCleanupTask implements Action1, LoginResultListener {
 
     public final int kind;
     public final Object target;

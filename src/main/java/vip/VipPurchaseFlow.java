@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.base.BaseActivity;
 import billing.PurchaseSkuCallback;
 import listeners.ResultSubscriber;
-import purchase.PurchaseListener;
+import com.melvodex.iap.PurchaseListener;
 import app.vip2.PurchaseValidator;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;

@@ -58,8 +58,8 @@ class AvatarUploadCallback(
         val t2 = t1.observeOn(AndroidSchedulers.mainThread())
         val t3 = t2.compose(act.bindToLifecycle())
         // m1 handles the emitted value (tag 10), and m2 handles errors via the presenter (tag 11).
-        val m1 = MultiCallback(j_2(presenter, 1), 10)
-        val m2 = MultiCallback(presenter, 11)
+        val m1 = MultiCallback<Any?>(j_2(presenter, 1), 10)
+        val m2 = MultiCallback<Throwable>(presenter, 11)
         t3.subscribe(m1, m2)
     }
 

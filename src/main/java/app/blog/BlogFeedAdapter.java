@@ -411,7 +411,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
                 // The holder is created once and cached on the item, so the same ad view follows
                 // the item into whichever row binds it.
                 if (adHolder == null) {
-                    (item.adHolder = AdLoader2.createHolder(adContainer, item.getAdType())).bind(item, null);
+                    (item.adHolder = AdLoader2.createViewHolder(adContainer, item.getAdViewType())).bind(item, null);
                 } else {
                     adHolder.refresh();
                 }

@@ -14,19 +14,7 @@ import app.forum.action.SubforumFragment;
 import app.resources2.AnimationResIds;
 import app.resources2.ViewIds;
 
-import com.applovin.impl.l2;
-import com.applovin.impl.n8_2;
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdRequestListener;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.inmobi.media.Cc;
-import com.inmobi.media.D7;
-import com.inmobi.media.F7;
-import com.inmobi.media.kc_2;
-import com.inmobi.media.lc_2;
-import com.inmobi.media.x2_2;
-import com.inmobi.media.z5;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.Subforum;
@@ -34,8 +22,6 @@ import com.melvodex.base.model.MelvodexForum;
 
 import java.util.Stack;
 
-import net.pubnative.lite.sdk.mraid.MRAIDView;
-import net.pubnative.lite.sdk.utils.HyBidAdvertisingId;
 
 /**
  * Holds two objects, a flag and a selector; the three constructors differ only in parameter order.
@@ -82,17 +68,7 @@ public final class MultiTaskRunnable implements Runnable {
      */
     @Override public final void run() {
         switch (this.type) {
-            case 0:
-                D7.a((D7) this.first, (F7) this.second, this.flag);
-                break;
-            case 1:
-                kc_2.a((lc_2) this.first, (Cc) this.second, this.flag);
-                break;
-            case 2:
-                x2_2.c((String) this.first, this.flag, (z5) this.second);
-                break;
             case 3:
-                final int initMarker = SubForumActivity.initMarker;
                 final SubForumActivity subForumActivity = (SubForumActivity) this.first;
                 final FragmentManager fm = subForumActivity.getSupportFragmentManager();
                 final androidx.fragment.app.FragmentTransaction ft =
@@ -141,7 +117,7 @@ public final class MultiTaskRunnable implements Runnable {
                     arg.putInt("melvodex_forum_id", melvodexForum.getId());
                     target.setArguments(arg);
                 }
-                // With flag false, the fragment under the current top tag goes to ft.i before the
+                // With flag false, the fragment under the current top tag is hidden before the
                 // target is handled.
                 if (!this.flag && !stack.isEmpty()) {
                     final Fragment top = fm.findFragmentByTag((String) stack.peek());
@@ -149,8 +125,8 @@ public final class MultiTaskRunnable implements Runnable {
                         ft.hide(top);
                     }
                 }
-                // After the popping above, a known slug is the stack top, so the target goes
-                // through ft.l with exit animations; a new slug is added into fl_content under its
+                // After the popping above, a known slug is the stack top, so the target is
+                // shown with exit animations; a new slug is added into fl_content under its
                 // tag.
                 if (stack.contains(slug)) {
                     ft.show(target);
@@ -166,23 +142,6 @@ public final class MultiTaskRunnable implements Runnable {
                 if (!stack.contains(slug)) {
                     stack.push(slug);
                 }
-                break;
-            case 4:
-                com.applovin.impl.c0_2.a((com.applovin.impl.c0_2) this.first, this.flag,
-                                              (Runnable) this.second
-                );
-                break;
-            case 5:
-                l2.A(
-                    this.flag, (MaxAdRevenueListener) this.first,
-                           (MaxAd) this.second
-                );
-                break;
-            case 6:
-                l2.H(
-                    this.flag, (MaxAdRequestListener) this.first,
-                           (String) this.second
-                );
                 break;
             case 7:
                 final Context context = (Context) this.first;
@@ -209,32 +168,22 @@ public final class MultiTaskRunnable implements Runnable {
                     edit.apply();
                     final NotificationManager manager =
                         context.getSystemService(NotificationManager.class);
-                    // flag true calls n8_2.n; flag false calls n8_2.B only when Google Play
-                    // services holds the notification delegate.
+                    // flag true hands the notification delegate to Google Play services; flag
+                    // false takes it back only when Google Play services holds it.
                     if (this.flag) {
-                        n8_2.n(manager);
+                        manager.setNotificationDelegate("com.google.android.gms");
                     }
                     else if ("com.google.android.gms".equals(
                         manager.getNotificationDelegate())) {
-                        n8_2.B(manager);
+                        manager.setNotificationDelegate(null);
                     }
                     return;
                 } finally {
                     source.trySetResult(null);
                 }
-            case 8:
-                MRAIDView.j(
-                    (MRAIDView) this.first, this.flag,
-                           (String) this.second
-                );
-                break;
             default:
-                // Argument order here is listener, string, then flag, unlike the flag-first calls
-                // above.
-                HyBidAdvertisingId.a(
-                    (HyBidAdvertisingId.Listener) this.first, (String) this.second,
-                                           this.flag
-                );
+                // The other kinds drove ad SDK internals; no app code builds them.
+                break;
         }
     }
 }

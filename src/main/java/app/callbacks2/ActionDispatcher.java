@@ -9,15 +9,11 @@ import android.preference.TwoStatePreference;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
-import androidx.media3.common.b0_2;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.appbar.AppBarLayout;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.dialog.DialogCallback;
 import com.syledor.tapatalkpro.forum.home.blog.BlogActivity;
@@ -52,7 +48,6 @@ import account.signin.SignInResultListener;
 import adapter.MultiCallback;
 import adapter.ResponseDispatcher;
 import adapter.ResultListener;
-import adapter.SectionState;
 import app.account.sync.AccountSyncDialog;
 import app.account.sync.SearchParams;
 import app.account.sync.TopicSearchAction;
@@ -64,7 +59,7 @@ import app.forum.browse.ForumSelectionHandler;
 import app.forum.browse.SubforumLoader;
 import app.forum2.FavoriteForumFragment;
 import app.inbox.TaskExecutor;
-import app.instanceid.ForumOpenRequest;
+import app.instanceid.InstanceIdParams;
 import app.listeners.LoginHost;
 import app.login.RegisterContext;
 import app.photopicker.ImageFolderLoader;
@@ -72,9 +67,6 @@ import app.talvalio.FollowListFragment;
 import app.prefs.PushSettingsFragment;
 import cards.CardActionHost;
 import folder.MultiImageSelectorFragment;
-import imaging.GlideOption;
-import media.MediaMode;
-import media.MediaModule;
 import messaging.TopicMapper;
 import onboarding2.ActionCallback;
 import onboarding2.BindTidFragment;
@@ -82,16 +74,11 @@ import onboarding2.EmailSignUpFragment;
 import onboarding2.OAuthLoginFragment;
 import onboarding2.OnboardingAvatarFragment;
 import photo.selector.FolderAdapter;
-import push.PushSettingCallback;
-
-import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlinx.coroutines.CancellableContinuation;
@@ -99,15 +86,14 @@ import kotlinx.coroutines.CancellableContinuation;
 import rx.Emitter;
 import rx.Observable;
 import rx.Observer;
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
  * One dispatcher serves many callback interfaces. The target is cast to a different type in each
  * method, so it must match the callback it is registered for. The kind value picks the branch in
- * call and call_2.
+ * call and emit.
  */
-public final class ActionDispatcher implements ResultListener, TkImageListener, DialogCallback, SignInResultListener, Action1, Func1, OnApplyWindowInsetsListener, OnCompleteListener, LoaderManager.LoaderCallbacks, IForumActionParse, CardActionHost, PushSettingCallback {
+public final class ActionDispatcher implements ResultListener, TkImageListener, DialogCallback, SignInResultListener, Func1, OnCompleteListener, LoaderManager.LoaderCallbacks, IForumActionParse, CardActionHost {
     public final int kind;
     public Object target;
 
@@ -116,20 +102,13 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
         this.target = target;
     }
 
-    // Never returns normally.
-    public static MediaModule createModule(com.bumptech.glide.e glide) {
-        new GlideOption(18);
-        new HashMap<>();
-        throw null;
-    }
-
     public static void openForumSession(Context context, ForumStatus forumStatus, boolean excludeLinks, boolean forceReload) {
         // Nothing happens when the context or the status is null. The loader is enqueued before
         // the queue is drained, and forceReload reaches both the handler and the loader.
         if (context != null && forumStatus != null) {
             TaskExecutor taskExecutor = new ForumSelectionHandler(forceReload);
             SubforumLoader subforumForumStatusLoader = new SubforumLoader(context, forumStatus, false, forceReload);
-            subforumForumStatusLoader.forumName = forumStatus.melvodexForum.getName();
+            subforumForumStatusLoader.keyword = forumStatus.melvodexForum.getName();
             subforumForumStatusLoader.categoryMode = false;
             subforumForumStatusLoader.excludeLinks = excludeLinks;
             taskExecutor.enqueue(subforumForumStatusLoader);
@@ -150,58 +129,56 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
         PushSettingsFragment psf = (PushSettingsFragment) this.target;
         psf.pushSetting = setting;
         if (setting != null) {
-            if (psf.forumStatus.getSiteType() != 3) {
-                TwoStatePreference pmPreference = psf.pmPreference;
+            if (psf.forum.getSiteType() != 3) {
+                TwoStatePreference pmPreference = psf.pmCheckBox;
                 if (pmPreference != null) {
                     pmPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_pm())));
                 }
-                TwoStatePreference subscriptionPreference = psf.subscriptionPreference;
+                TwoStatePreference subscriptionPreference = psf.subscribedCheckBox;
                 if (subscriptionPreference != null) {
                     subscriptionPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_sub())));
                 }
-                TwoStatePreference likePreference = psf.likePreference;
+                TwoStatePreference likePreference = psf.likeCheckBox;
                 if (likePreference != null) {
                     likePreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_like())));
                 }
-                TwoStatePreference quotePreference = psf.quotePreference;
+                TwoStatePreference quotePreference = psf.quoteCheckBox;
                 if (quotePreference != null) {
                     quotePreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_quote())));
                 }
-                TwoStatePreference mentionPreference = psf.mentionPreference;
+                TwoStatePreference mentionPreference = psf.mentionCheckBox;
                 if (mentionPreference != null) {
                     mentionPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_mention())));
                 }
-                TwoStatePreference newTopicPreference = psf.newTopicPreference;
+                TwoStatePreference newTopicPreference = psf.newTopicCheckBox;
                 if (newTopicPreference != null) {
                     newTopicPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_newtopic())));
                 }
-                TwoStatePreference blogPreference = psf.blogPreference;
+                TwoStatePreference blogPreference = psf.blogCheckBox;
                 if (blogPreference != null) {
                     blogPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_blog())));
                 }
-                TwoStatePreference forumPreference = psf.forumPreference;
+                TwoStatePreference forumPreference = psf.pushSwitch;
                 if (forumPreference != null) {
                     forumPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_forum())));
                 }
-                // The forum value is persisted under a key built from KEY_PREFIX and
+                // The forum value is persisted under a key built from the forum id and
                 // "pushsetting_forum", not only shown on the checkbox. apply() writes
                 // asynchronously, and updatePreferences runs after the edit is queued.
-                SharedPreferences.Editor editor = psf.preferences.edit();
-                StringBuilder builder = new StringBuilder();
-                editor.putBoolean(androidx.privacysandbox.ads.adservices.java.internal.a_2.h(PushSettingsFragment.KEY_PREFIX,
-                        "pushsetting_forum", builder), ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_forum())));
+                SharedPreferences.Editor editor = psf.prefs.edit();
+                editor.putBoolean(PushSettingsFragment.forumId + "pushsetting_forum", ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_forum())));
                 editor.apply();
-                psf.updatePreferences();
+                psf.setupPushSwitch();
             } else {
                 // Sites of type 3 show the forum setting on the blog preference
-                TwoStatePreference blogPreference = psf.blogPreference;
+                TwoStatePreference blogPreference = psf.blogCheckBox;
                 if (blogPreference != null) {
                     blogPreference.setChecked(ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_forum())));
                 }
             }
             // This box is checked when the blog_sub value is false, the opposite of the other
             // boxes. It runs for every site type, including type 3.
-            TwoStatePreference blogSubPreference = psf.blogSubPreference;
+            TwoStatePreference blogSubPreference = psf.subBlogCheckBox;
             if (blogSubPreference != null) {
                 blogSubPreference.setChecked(!ParserUtil.optBoolean(Integer.valueOf(setting.getPushsetting_blog_sub())));
             }
@@ -209,7 +186,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
     }
 
     public void handleForumAdded(boolean result) {
-        ForumOpenRequest forumOpenRequest = (ForumOpenRequest) this.target;
+        InstanceIdParams forumOpenRequest = (InstanceIdParams) this.target;
         if (result) {
             MelvodexForum melvodexForum = (MelvodexForum) forumOpenRequest.forum;
             ForumStatus status = ForumStatus.initialForumStatus((BaseActivity) forumOpenRequest.activity, melvodexForum, "");
@@ -243,7 +220,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
     }
 
     @Override
-    public Object call_2(Object arg) {
+    public Object call(Object arg) {
         switch (this.kind) {
             case 8: {
                 ForumStatus forumStatus = (ForumStatus) arg;
@@ -251,7 +228,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
                 if (forumStatus.isCanSearch()) {
                     SearchParams params = (SearchParams) ((MultiCallback) this.target).target;
                     // BUFFER keeps every emitted search item when the subscriber falls behind.
-                    observable = Observable.create(new TopicSearchAction(params, forumStatus),
+                    observable = Observable.create(new TopicSearchAction(params, forumStatus)::call,
                             Emitter.BackpressureMode.BUFFER);
                 } else {
                     // When the forum cannot search, a single empty list is emitted so the chain
@@ -260,22 +237,12 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
                 }
                 return observable;
             }
-            case 19: {
-                List list = (List) arg;
-                boolean notEmpty = CollectionUtil.notEmpty(list);
-                SectionState state = (SectionState) this.target;
-                // An empty result keeps the items already in the state rather than clearing them.
-                if (notEmpty) {
-                    state.items = list;
-                }
-                return state;
-            }
             default: {
                 MelvodexForum forum = (MelvodexForum) arg;
                 FollowListFragment flf = (FollowListFragment) this.target;
                 // Forum status is resolved without retrying.
                 return ForumStatusFactory.getInstance()
-                        .getForumStatusWithOutRetry(flf.context, forum);
+                        .getForumStatusWithOutRetry(flf.host, forum);
             }
         }
     }
@@ -312,30 +279,8 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
         }
     }
 
-    public MediaMode resolveMode(b0_2 item) {
-        return MediaMode.DEFAULT;
-    }
-
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View v,
-                                                         WindowInsetsCompat insets) {
-        AppBarLayout abl = (AppBarLayout) this.target;
-        WindowInsetsCompat internalInsets = (abl.getFitsSystemWindows()) ? insets : null;
-        // The app bar is relaid out only when the effective insets change, so a repeated dispatch
-        // with equal insets does no work. Insets are kept only when the bar fits system windows,
-        // and null is kept otherwise.
-        if (!Objects.equals(abl.g, internalInsets)) {
-            abl.g = internalInsets;
-            // Drawing stays disabled unless the top inset is positive.
-            abl.setWillNotDraw(!(abl.v != null && (abl.getTopInset() > 0)));
-            abl.requestLayout();
-        }
-        // The insets are returned unconsumed so later listeners and children still receive them.
-        return insets;
-    }
-
-    @Override
-    public void onCancel() {
+    public void onClose() {
     }
 
     public void hideAndReset(View view) {
@@ -441,7 +386,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
             syncDialog.hasAccounts = CollectionUtil.notEmpty(TkAccountManager.getInstance().getAllAccount(olf.activity));
             syncDialog.show(new ActionCallback(olf, 1), true, true, true, true);
         } else {
-            olf.loginHelper.onLoginFailed();
+            olf.loginHelper.dismissProgress();
         }
     }
 
@@ -475,10 +420,10 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
                 nc.cancel(null);
                 return;
             }
-            nc.resumeWith(Result.constructor_impl(task.getResult()));
+            nc.resumeWith(task.getResult());
             return;
         }
-        nc.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
+        nc.resumeWith(ResultKt.createFailure(e));
     }
 
     @Override
@@ -499,7 +444,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
             msf.imageAdapter.setImages(images);
             // The previous selection is reapplied only when it is non-empty.
             if (msf.selectedImages != null && msf.selectedImages.size() > 0) {
-                msf.imageAdapter.setSelectedImages(msf.selectedImages);
+                msf.imageAdapter.restoreSelection(msf.selectedImages);
             }
             ArrayList folders = (ArrayList) mResultImage.get("folders");
             FolderAdapter folderAdp = msf.folderAdapter;
@@ -542,8 +487,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
         }
     }
 
-    @Override
-    public void call(Object arg) {
+    public void emit(Object arg) {
         switch (this.kind) {
             case 6: {
                 Observer emitter = (Emitter) arg;

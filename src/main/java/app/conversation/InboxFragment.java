@@ -346,8 +346,8 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
                         // The later assignments win: page becomes the fragment's current page, and
                         // the box type comes from messageTask.
                         fetchTask.page = 1;
-                        fetchTask.cacheEnabled = true;
-                        fetchTask.notifyEnabled = true;
+                        fetchTask.needLogin = true;
+                        fetchTask.loginOk = true;
                         fetchTask.boxType = MessageTask.BoxType.Inbox;
                         fetchTask.activityRef = new WeakReference<>(forumActivity);
                         fetchTask.boxType = boxType;
@@ -527,8 +527,8 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
                     logStatus.melvodexForum = forum;
                     PmBoxFetchTask task = new PmBoxFetchTask();
                     task.page = 1;
-                    task.cacheEnabled = true;
-                    task.notifyEnabled = true;
+                    task.needLogin = true;
+                    task.loginOk = true;
                     task.boxType = MessageTask.BoxType.Inbox;
                     task.activityRef = new WeakReference<>(activity);
                     task.page = 1;

@@ -163,11 +163,11 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             return new SubforumViewHolder(view3, this, this.viewMode);
         } else if (16777227 == viewType) {
             View view4 = this.inflater.inflate(LayoutResources.feed_recommendforum_itemview_vertical, parent, false);
-            EventListenerList viewHolder2 = new EventListenerList(view4);
-            viewHolder2.forumCard = view4.findViewById(ViewIds.forum_layout);
-            viewHolder2.forumCard.setOnClickListenerForFollowButton(new EventListenerHolder(viewHolder2, this, 0));
-            view4.setOnClickListener(new EventListenerHolder(viewHolder2, this, 1));
-            viewHolder2.forumCard.setRoundBorder();
+            ForumCardViewHolder viewHolder2 = new ForumCardViewHolder(view4);
+            viewHolder2.forumCardView = view4.findViewById(ViewIds.forum_layout);
+            viewHolder2.forumCardView.setOnClickListenerForFollowButton(new ForumRecommendClickListener(viewHolder2, this, 0));
+            view4.setOnClickListener(new ForumRecommendClickListener(viewHolder2, this, 1));
+            viewHolder2.forumCardView.setRoundBorder();
             return viewHolder2;
         } else if (16777228 == viewType) {
             View view5 = this.inflater.inflate(LayoutResources.notification_subscriptiontab_layout, parent, false);
@@ -294,8 +294,8 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             subforumViewHolder.melvodexFlag = false;
             subforumViewHolder.bindStatus(this.forumStatus3, (Subforum) item);
         } else if (16777227 == viewType) {
-            ((EventListenerList) viewHolder).forum = (MelvodexForum) item;
-            ((EventListenerList) viewHolder).forumCard.showForumInfo(((EventListenerList) viewHolder).forum);
+            ((ForumCardViewHolder) viewHolder).forum = (MelvodexForum) item;
+            ((ForumCardViewHolder) viewHolder).forumCardView.showForumInfo(((ForumCardViewHolder) viewHolder).forum);
         } else if (16777228 == viewType) {
             // Notification rows require the adapter's activity to be a BaseActivity, or this cast
             // throws ClassCastException.

@@ -70,7 +70,7 @@ public final class ActivityCallbackTask implements Runnable {
             }
             case 23: {
                 DispatchHandler deferred = (DispatchHandler) target;
-                new DispatchHandler(23, deferred.primary, deferred.secondary).call(value);
+                new DispatchHandler(23, deferred.primary, deferred.secondary).emit(value);
                 return;
             }
             case 25:

@@ -3,18 +3,14 @@ package app.dispatch2;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.BaseBundle;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
@@ -23,34 +19,15 @@ import android.view.WindowInsetsAnimation;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w3_2;
-import androidx.browser.customtabs.n_2;
-
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.bumptech.glide.load.EncodeStrategy;
-import com.bumptech.glide.load.engine.a0_2;
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.firebase_auth_api.zzae;
-import com.google.android.gms.internal.firebase_auth_api.zzaem;
-import com.google.android.gms.internal.firebase_auth_api.zzahk;
-import com.google.android.gms.internal.firebase_auth_api.zzv;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.recaptcha.Recaptcha;
-import com.google.android.recaptcha.RecaptchaException;
-import com.google.android.recaptcha.RecaptchaTasksClient;
-import com.google.firebase.auth.internal.GenericIdpActivity;
-import com.google.firebase.auth.internal.zzbu;
-import com.google.firebase.installations.local.PersistedInstallation$RegistrationStatus;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.local.PersistedInstallation;
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity;
 import com.syledor.tapatalkpro.link.ForumLinkTask;
 import com.syledor.tapatalkpro.link.LinkOpenContext;
@@ -79,32 +56,23 @@ import app.forum.action.MelvodexEngineCallback;
 import app.forum.browse.SubforumActionHelper;
 import app.forum.request.ModerationActions;
 import app.forum.search.UserPickerFragment;
-import app.inject.LazyProvider;
 import app.thread.ThreadFragment;
 import profile.ProfileFragment;
 import ads2.IdNamePair;
 import installations.persist.PersistedInstallationEntry;
 import pm.InterstitialAdAction;
-import refresh.Refreshable;
+import app.common.Refreshable;
 import app.handler.LooperHandler;
 import v4.ActionResultCallback;
 import content.ContentLoadState;
-import authflow.IdpActivityState;
-import authflow.RecaptchaClientFactory;
-import encode.EncodeOptions;
-import encode.ResourceEncoder;
-import queue.QueueNode;
-import walltime.WallTimeClock;
-import uptime.UptimeClock;
-import eventstore.EventStoreConfig;
-import eventstore.SchemaManager;
-import eventstore.SqliteEventStore;
-import factory.InstanceFactory;
-import supplier.ValueSupplier;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import androidx.core.graphics.Insets;
-import locks.LockEntry;
-import locks.LockEntryPool;
-import checks.ArgumentChecks;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -130,15 +98,14 @@ import org.json.JSONObject;
 import rx.Emitter;
 import rx.Observable;
 import rx.Observer;
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
  * One class serves many unrelated callbacks. The type chosen at construction selects the branch in
- * call_2, call and toString, and primary and secondary hold the two captured values whose meaning
+ * call, emit and toString, and primary and secondary hold the two captured values whose meaning
  * depends on that type.
  */
-public final class DispatchHandler implements OnCompleteListener, Continuation, MaxAdListener, Action1, ResourceEncoder, Func1, Refreshable, LazyProvider {
+public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Func1, Refreshable {
 
     public final int type;
     public Object primary;
@@ -174,7 +141,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
     }
 
     @Override
-    public Object call_2(Object obj) {
+    public Object call(Object obj) {
         switch (type) {
             // Only forums flagged to resolve ids by URL load the link target. Every other forum
             // emits an empty LinkTargetState right away.
@@ -249,57 +216,6 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
                 return list;
             }
         }
-    }
-
-    /**
-     * primary is the queue head and secondary the tail. Either both are null or both are set, and
-     * every method here keeps that rule under this object's monitor.
-     */
-    public synchronized void appendNode(QueueNode newNode) {
-        QueueNode currentLast = (QueueNode) this.secondary;
-
-        if (currentLast != null) {
-            currentLast.next = newNode;
-            this.secondary = newNode;
-        } else {
-            QueueNode place = (QueueNode) this.primary;
-
-            // A tail of null with a head still set breaks the head/tail rule, so this fails loudly
-            // instead of dropping the existing nodes.
-            if (place != null) {
-                throw new IllegalStateException("Head present, but no tail");
-            }
-
-            this.primary = this.secondary = newNode;
-        }
-        // Wakes any thread waiting in takeNode so it does not sit out its full timeout.
-        notifyAll();
-    }
-
-
-    public synchronized QueueNode pollNode() {
-        QueueNode result = (QueueNode) this.primary;
-        //Get next Node
-        if (result != null) {
-            this.primary = result.next;
-            // Clearing the tail when the last node leaves keeps the head/tail rule. Otherwise the
-            // next append would link onto a node that has already been removed.
-            if (this.primary == null) {
-                this.secondary = null;
-            }
-        }
-        return result;
-    }
-
-    /**
-     * Waits at most one second, once, and then polls, so callers must handle a null result both on
-     * timeout and on a spurious wakeup.
-     */
-    public synchronized QueueNode takeNode() throws InterruptedException {
-        if (primary == null) {
-            wait(1000);
-        }
-        return pollNode();
     }
 
     public CctBackendFactory resolveBackendFactory(String backendName) {
@@ -398,12 +314,11 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
             synchronized (DispatchHandler.this) {
                 if (primary == null) {
 
-                    com.google.firebase.f_2 firebaseApp = (com.google.firebase.f_2) secondary;
-                    firebaseApp.a();
-                    File filesDir = firebaseApp.a.getFilesDir();
-                    // The name is "PersistedInstallation." + f() + ".json", so each f() value gets
+                    FirebaseApp firebaseApp = (FirebaseApp) secondary;
+                    File filesDir = firebaseApp.getApplicationContext().getFilesDir();
+                    // The name is "PersistedInstallation." + the persistence key + ".json", so each key gets
                     // its own file.
-                    String fileName = PERSISTED_INSTALLATION_PREFIX + firebaseApp.f() + ".json";
+                    String fileName = PERSISTED_INSTALLATION_PREFIX + firebaseApp.getPersistenceKey() + ".json";
 
                     primary = new File(filesDir, fileName);
                 }
@@ -435,10 +350,9 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
             json.put("ExpiresInSecs", installationEntry.expiresInSecs);
             json.put("FisError", installationEntry.fisError);
 
-            com.google.firebase.f_2 firebaseApp = (com.google.firebase.f_2) secondary;
-            firebaseApp.a();
+            FirebaseApp firebaseApp = (FirebaseApp) secondary;
             File tmpFile = File.createTempFile("PersistedInstallation", "tmp",
-                    firebaseApp.a.getFilesDir());
+                    firebaseApp.getApplicationContext().getFilesDir());
             fos = new FileOutputStream(tmpFile);
             fos.write(json.toString().getBytes("UTF-8"));
             fos.close();
@@ -477,7 +391,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         String firebaseInstallationId =
                 json.optString("Fid", null);
 
-        int magicNumber = PersistedInstallation$RegistrationStatus.ATTEMPT_MIGRATION.ordinal();
+        int magicNumber = PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION.ordinal();
         int registrationStatusValue = json.optInt("Status", magicNumber);
         String authToken = json.optString("AuthToken", null);
         String refreshToken = json.optString("RefreshToken", null);
@@ -485,143 +399,24 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         long expiresInSecs = json.optLong("ExpiresInSecs", 0L);
         String fisError = json.optString("FisError", null);
 
-        int notSet = PersistedInstallationEntry.NOT_SET;
-        w3_2 builder = new w3_2();
-        builder.f = 0L;
-        builder.e(PersistedInstallation$RegistrationStatus.ATTEMPT_MIGRATION);
-        builder.e = 0L;
-        builder.a = firebaseInstallationId;
-        builder.e(PersistedInstallation$RegistrationStatus.values()[registrationStatusValue]);
-        builder.c = authToken;
-        builder.d = refreshToken;
-        builder.f = tokenCreationEpochInSecs;
-        builder.e = expiresInSecs;
-        builder.g = fisError;
-        return builder.a();
-    }
-
-    /**
-     * Opens the URI from the task. With no activity for a bare VIEW intent it falls back to
-     * zzaem.zzb. With no Custom Tabs service it starts a plain VIEW intent that carries the
-     * browser application id. Otherwise it opens a Custom Tab.
-     */
-    @Override
-    public void onComplete(Task task) {
-        IdpActivityState idpActivityState = GenericIdpActivity.c;
-        GenericIdpActivity activity = (GenericIdpActivity) primary;
-        String packageNameToUse = (String) secondary;
-        Intent browserIntent = new Intent("android.intent.action.VIEW");
-        ResolveInfo resolveInfo =
-                activity.getPackageManager().resolveActivity(browserIntent, 0);
-
-        if (resolveInfo == null) {
-            Log.e(
-                    "GenericIdpActivity",
-                    "Device cannot resolve intent for: " + browserIntent.getAction());
-            zzaem.zzb(activity, packageNameToUse);
-        } else {
-            List<ResolveInfo> customTabsServices =
-                    activity
-                            .getPackageManager()
-                            .queryIntentServices(
-                                    new Intent("android.support.customtabs.action.CustomTabsService"),
-                                    0);
-
-            if (customTabsServices == null || customTabsServices.isEmpty()) {
-                Intent intent =
-                        new Intent("android.intent.action.VIEW", (Uri) task.getResult());
-                intent.putExtra("com.android.browser.application_id", packageNameToUse);
-                intent.addFlags(1073741824);
-                intent.addFlags(268435456);
-                activity.startActivity(intent);
-            } else {
-                new n_2()
-                        .a()
-                        .a(activity, (Uri) task.getResult());
-            }
-        }
-    }
-
-    /**
-     * Turns the recaptcha config into a client for the tenant in primary. Failures become failed
-     * tasks instead of being thrown.
-     */
-    @Override
-    public Object then(Task task) throws ApiException, RecaptchaException {
-        if (!task.isSuccessful()) {
-            return Tasks.forException(
-                    new zzbu(
-                            Preconditions.checkNotNull(
-                                            Preconditions.checkNotNull(task.getException())
-                                                    .getMessage())));
-        }
-
-        zzahk result = (zzahk) task.getResult();
-        String siteKey = result.zza();
-
-        // The error names the tenant from primary, not the key, because the key is what is missing
-        // here.
-        if (zzae.zzc(siteKey)) {
-            return Tasks.forException(
-                    new zzbu(
-                            androidx.privacysandbox.ads.adservices.java.internal.a_2.B(
-                                    "No Recaptcha Enterprise siteKey configured for tenant/project ",
-                                    (String) primary)));
-        }
-
-        // The site key must split on '/' into exactly four parts, and only the last part is used.
-        // For example, "a/b/c/d" gives "d". Any other count is reported as an invalid format.
-        List<String> list = zzv.zza('/').zza((CharSequence) siteKey);
-
-        String s = list.size() != 4 ? null : (String) list.get(3);
-
-        if (TextUtils.isEmpty(s)) {
-            return Tasks.forException(
-                    new Exception(androidx.privacysandbox.ads.adservices.java.internal.a_2.B("Invalid siteKey format ", siteKey)));
-        }
-
-        Log.isLoggable("RecaptchaHandler", 4);
-
-        androidx.appcompat.widget.a0_2 state = (androidx.appcompat.widget.a0_2) secondary;
-        RecaptchaClientFactory clientFactory = (RecaptchaClientFactory) state.f;
-        com.google.firebase.f_2 firebaseApp = (com.google.firebase.f_2) state.d_3;
-        firebaseApp.a();
-        Application application = (Application) firebaseApp.a;
-        clientFactory.getClass();
-        Task<RecaptchaTasksClient> tasksClient = Recaptcha.fetchTaskClient(application, s);
-        androidx.appcompat.widget.a0_2 handlerState = (androidx.appcompat.widget.a0_2) secondary;
-        String tenantId = (String) primary;
-        // The config and the pending client are stored together under the shared lock, so a reader
-        // never sees the client for this tenant alongside a config from another call.
-        synchronized (handlerState.a) {
-            handlerState.c = result;
-            ((HashMap) handlerState.b).put(tenantId, tasksClient);
-            return tasksClient;
-        }
+        return new PersistedInstallationEntry(firebaseInstallationId,
+                PersistedInstallation.RegistrationStatus.values()[registrationStatusValue], authToken, refreshToken,
+                expiresInSecs, tokenCreationEpochInSecs, fisError);
     }
 
     @Override
-    public Object get() {
-        WallTimeClock wallTimeClock = new WallTimeClock(9);
-        UptimeClock uptimeClock = new UptimeClock(8);
-        EventStoreConfig config = EventStoreConfig.DEFAULT;
-        Object object = ((InstanceFactory) primary).get();
-        return new SqliteEventStore(wallTimeClock, uptimeClock, config, (SchemaManager) object, (ValueSupplier) secondary);
-    }
-
-    @Override
-    public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
+    public EncodeStrategy getEncodeStrategy(Options options) {
         return EncodeStrategy.TRANSFORMED;
     }
 
     @Override
-    public boolean encodeResource(Object drawableResource, File file, EncodeOptions options) {
-        a0_2 resource = (a0_2) drawableResource;
+    public boolean encode(Object drawableResource, File file, Options options) {
+        Resource resource = (Resource) drawableResource;
         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource.get();
         Bitmap bitmap = bitmapDrawable.getBitmap();
-        com.bumptech.glide.load.engine.bitmap_recycle.a_2 arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.a_2) primary;
-        com.bumptech.glide.load.resource.bitmap.d_2 bitmapResource = new com.bumptech.glide.load.resource.bitmap.d_2(bitmap, arrayPool);
-        return ((com.bumptech.glide.load.resource.bitmap.b_2) secondary).j(bitmapResource, file, options);
+        BitmapPool bitmapPool = (BitmapPool) primary;
+        BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool);
+        return ((BitmapEncoder) secondary).encode(bitmapResource, file, options);
     }
 
     /**
@@ -629,7 +424,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
      * moderation key before banning, so the ban request can reuse the same session.
      */
     @Override
-    public void refresh() {
+    public void saveCookies() {
         ProfileFragment fragment = (ProfileFragment) secondary;
         ForumUser property = (ForumUser) primary;
         String key = AppCacheManager.getModerateCookieCacheUrl(fragment.activity, fragment.forumStatus.melvodexForum.getUrl(), fragment.forumStatus.melvodexForum.getUserNameOrDisplayName());
@@ -644,7 +439,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
     @Override
     public void onAdHidden(MaxAd ad) {
 
-        MaxInterstitialAd interstitialAd = ((InterstitialAdAction) secondary).activity.interstitialAd;
+        MaxInterstitialAd interstitialAd = ((InterstitialAdAction) secondary).activity.maxInterstitialAd;
 
     }
 
@@ -667,7 +462,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        MaxInterstitialAd interstitialAd = ((InterstitialAdAction) secondary).activity.interstitialAd;
+        MaxInterstitialAd interstitialAd = ((InterstitialAdAction) secondary).activity.maxInterstitialAd;
     }
 
     @Override
@@ -681,7 +476,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
     @Override
     public void onAdLoaded(MaxAd ad) {
         InterstitialAdAction interstitialAdAction = (InterstitialAdAction) secondary;
-        MaxInterstitialAd interstitialAd = interstitialAdAction.activity.interstitialAd;
+        MaxInterstitialAd interstitialAd = interstitialAdAction.activity.maxInterstitialAd;
 
         Observer emitter = (Emitter) primary;
 
@@ -694,8 +489,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
      * The type picks which deferred action to run. Each branch reads its inputs from primary and
      * secondary.
      */
-    @Override
-    public void call(Object result) {
+    public void emit(Object result) {
         switch (type) {
             // Does not delete here. It posts a task built from this handler and the emitter onto
             // the thread cache's handler.
@@ -778,38 +572,6 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         return super.toString();
     }
 
-    /**
-     * Counts down the waiters on the lock for this key. The entry leaves the map and returns to
-     * the pool only when the last holder releases it.
-     */
-    public void releaseLock(String key) {
-        LockEntry lockWrapper;
-        synchronized (this) {
-            Object obj = ((HashMap) primary).get(key);
-            ArgumentChecks.checkNotNull(obj, "Argument must not be null");
-            lockWrapper = (LockEntry) obj;
-            int interestedThreads = lockWrapper.interestedThreads;
-            // Releasing a key with no holders means acquire and release calls are unbalanced, and
-            // this is reported instead of letting the count go negative.
-            if (interestedThreads < 1) {
-                throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + key + ", interestedThreads: " + lockWrapper.interestedThreads);
-            }
-            lockWrapper.interestedThreads = interestedThreads - 1;
-            if (interestedThreads == 1) {
-                LockEntry removed = (LockEntry) ((HashMap) primary).remove(key);
-                // The map may only hold the entry that was just decremented. Any other entry means
-                // two entries were created for one key.
-                if (!removed.equals(lockWrapper)) {
-                    throw new IllegalStateException("Removed the wrong lock, expected to remove: " + lockWrapper + ", but actually removed: " + removed + ", safeKey: " + key);
-                }
-                ((LockEntryPool) secondary).offer(removed);
-            }
-        }
-        // The actual unlock happens after leaving this object's monitor, so the map lock is never
-        // held while the per-key lock changes hands.
-        lockWrapper.lock.unlock();
-    }
-
     public DispatchHandler(int type, Object primary, Object secondary) {
         this.type = type;
         this.primary = primary;
@@ -823,16 +585,6 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         this.secondary = secondary;
     }
 
-    /**
-     * Lock registry state for releaseLock: primary maps keys to entries and secondary pools freed
-     * entries.
-     */
-    public DispatchHandler() {
-        this.type = 28;
-        this.primary = new HashMap<>();
-        this.secondary = new LockEntryPool(0);
-    }
-
 
     public DispatchHandler(Context context, String regex) {
         this.type = 20;
@@ -841,7 +593,7 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         this.secondary = Pattern.compile(regex, 2);
     }
 
-    public DispatchHandler(com.google.firebase.f_2 firebaseApp) {
+    public DispatchHandler(FirebaseApp firebaseApp) {
         this.type = 1;
         this.secondary = firebaseApp;
     }
@@ -897,29 +649,8 @@ public final class DispatchHandler implements OnCompleteListener, Continuation, 
         this.type = 0;
         this.primary = editText;
 
-        EditTextWatcher editTextEditorWatcher = new EditTextWatcher(editText);
-        this.secondary = editTextEditorWatcher;
-        editText.addTextChangedListener(editTextEditorWatcher);
-
-        // One factory is shared by every field and created once with double-checked locking.
-        if (WatcherEditableFactory.instance == null) {
-            synchronized (WatcherEditableFactory.INSTANCE_LOCK) {
-                if (WatcherEditableFactory.instance == null) {
-                    WatcherEditableFactory factory = new WatcherEditableFactory();
-                    try {
-                        // A failed class lookup is ignored, and the factory is still installed.
-                        WatcherEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, WatcherEditableFactory.class.getClassLoader());
-                    } catch (Throwable e) {
-                    }
-                    WatcherEditableFactory.instance = factory;
-                }
-
-            }
-        }
-
-        // The factory is installed after the watcher is added, so editables the field creates from
-        // now on come from the shared factory.
-        editText.setEditableFactory(WatcherEditableFactory.instance);
+        // The helper adds its text watcher to the field and installs the shared editable factory.
+        this.secondary = new EmojiEditTextHelper(editText);
     }
 
 }

@@ -21,7 +21,7 @@ import app.decor.FeedGalleryHolder;
 import app.decor.FeedItemViewHolder;
 import app.decor.ForumListSectionHolder;
 import app.decor.MyGroupsViewHolder;
-import app.cards.ShortcutCardHolder;
+import app.decor.QuickActionHolder;
 import app.decor.VipBannerHolder;
 import app.feature.ListenerAdapter;
 import app.forum.DiscussionCardListener;
@@ -33,7 +33,7 @@ import app.feed.FeedCardAdapter;
 import pm.MessageListFragment;
 import pm.MessageViewHolder;
 import app.login.ForumLoginFlow;
-import app.messages.RootRetriever;
+import ads2.PostBody;
 import profile.ProfileFragment;
 import app.versions.TaggedDelegate;
 import app.dialog.ThreadActionAdapter;
@@ -41,7 +41,7 @@ import analytics.AnalyticsUtils;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.PrefixAdapter;
 import com.syledor.tapatalkpro.activity.forum.newtopic.OptionViewHolder;
-import com.syledor.tapatalkpro.activity.forum.newtopic.ProfileFragmentVM;
+import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
@@ -227,7 +227,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // The clicked view's tag names the shortcut action, so each shortcut button must
                 // carry a CardActionName tag (or null).
                 final CardActionName tag = (CardActionName) view.getTag();
-                final int shortcutPosition = ((ShortcutCardHolder) this.target).getAdapterPosition();
+                final int shortcutPosition = ((QuickActionHolder) this.target).getAdapterPosition();
                 ShortcutActions.handleShortcutClick((ShortcutCardListener) this.payload, shortcutPosition, tag);
                 break;
             }
@@ -264,7 +264,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 19: {
                 final CreateMessageActivity ctx = (CreateMessageActivity) this.target;
                 final String string = ctx.replyHeaderView.getText().toString();
-                final String quote = (String) ((RootRetriever) this.payload).quoteText;
+                final String quote = ((PostBody) this.payload).quoteText;
                 final String string2 = ctx.contentEditText.getText().toString();
                 // Set before the preview is cleared so the quote is recorded as used. 8 is
                 // View.GONE.
@@ -375,8 +375,8 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // Payload must be a ProfileFragmentVM. Without a forumStatus nothing happens.
-                final ProfileFragment profileFragment = (ProfileFragment) ((ProfileFragmentVM) this.payload).fragment;
+                // Payload must be a TaskDispatcher whose target is the ProfileFragment. Without a forumStatus nothing happens.
+                final ProfileFragment profileFragment = (ProfileFragment) ((TaskDispatcher) this.payload).target;
                 if (profileFragment.forumStatus != null) {
                     final BaseActivity activity6 = profileFragment.activity;
                     final ForumLoginFlow forumLoginFlow = new ForumLoginFlow(activity6);

@@ -439,7 +439,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The same stage flag picks the request. One sends only the new password, the
                     // other sends both old and new.
                     Observable observable = changePasswordFragment.forumStatus.isTtgStage1() ?
-                            Observable.create(new TaskDispatcher(changePasswordFragment.presenter, 22, newPassword, false),
+                            Observable.create(new TaskDispatcher(changePasswordFragment.presenter, 22, newPassword, false)::emit,
                                     Emitter.BackpressureMode.BUFFER) :
                             Observable.create(new AccountUpdateAction(changePasswordFragment.presenter, oldPassword, newPassword, 0),
                                     Emitter.BackpressureMode.BUFFER);

@@ -778,7 +778,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 }
                 break;
             case FeedQuickAction_CreateGroup:
-                activity.createGroup();
+                activity.openCreateGroup();
                 return;
             case FeedQuickAction_CreateMsg:
                 activity.composeMessage(true);
@@ -787,7 +787,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                 activity.startActivity(new Intent(activity, TKSelectForumToComposeTopicActivity.class));
                 return;
             case FeedQuickAction_CreatePhoto:
-                activity.composePhoto();
+                activity.openPhotoPicker();
                 return;
             default:
                 break;

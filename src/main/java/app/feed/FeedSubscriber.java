@@ -77,7 +77,7 @@ public final class FeedSubscriber extends Subscriber {
                     // The unread count applies only on the first page. The feed tab is updated
                     // only while tab 0 is current.
                     if (feedFragment.page == 1 && feedPage.unreadCount > 0) {
-                        if (feedFragment.activity.currentTab == 0) {
+                        if (feedFragment.activity.currentTabIndex == 0) {
                             feedFragment.activity.updateFeedTab(true, new ClickDispatcher(feedFragment, 1));
                         }
                         feedFragment.activity.feedUnreadCount = feedPage.unreadCount;

@@ -27,6 +27,7 @@ import com.syledor.tapatalkpro.view.GridSpacingItemDecoration;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.AccountOrderItem;
+import com.melvodex.base.network.action.UpdateAccountOrderAction;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.DensityUtil;
 import com.melvodex.base.util.EventBusItem;
@@ -296,7 +297,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
     public final void loadData() {
         // Runs on the io scheduler and ends with the activity's lifecycle. There is no observeOn,
         // so the subscriber is not switched to the main thread.
-        Observable.create(new ActionDispatcher(this, 22), Emitter.BackpressureMode.BUFFER)
+        Observable.create(new ActionDispatcher(this, 22)::emit, Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new ForumRefreshListener(this, 28));
@@ -389,6 +390,11 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             new TagManager(activity).unsubscribeTags(tag.getTag());
             com.bumptech.glide.d_2.C(activity, tag.getTag());
         }
+    }
+
+    /** Sends the whole list order to the server, as a drag-and-drop move does. */
+    public final void saveForumOrder() {
+        new UpdateAccountOrderAction(activity).syncAccount((ArrayList<AccountOrderItem>) adapter.forumData.d);
     }
 
     @Override

@@ -11,12 +11,10 @@ import com.melvodex.base.forum.ForumStatus
 import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.util.CollectionUtil
 
-import adapter.ResultCallback
-
 class GaldeDexInitializer(
     @JvmField val activity: GaldeDexListContainerActivity,
     @JvmField val kind: Int,
-) : ResultCallback {
+) : (Any) -> Any {
 
     /**
      * kind 0 expects a MelvodexForum and starts fetching its status. Any other kind expects the
@@ -24,7 +22,7 @@ class GaldeDexInitializer(
      * ClassCastException.
      */
     override fun invoke(p1: Any): Any = when (kind) {
-        0 -> activity.fetchForumStatus(p1 as MelvodexForum)
+        0 -> activity.rxForumStatusWithRetry(p1 as MelvodexForum)
         else -> {
             val fs = p1 as ForumStatus
             val a = activity
@@ -49,7 +47,7 @@ class GaldeDexInitializer(
                 list.add(GaldeDexType.THANK)
             }
             // Award is always offered and always comes last.
-            tabs.add(b.awardTab as TextView)
+            tabs.add(b.tkAwardTab as TextView)
             list.add(GaldeDexType.AWARD)
             var i = 0
             // Tabs and items are appended in pairs, so tab i always opens page i.
@@ -58,15 +56,14 @@ class GaldeDexInitializer(
                 tabView.setOnClickListener(GaldeDexTabClickListener(a, i))
                 i++
             }
-            (b.viewPager as ViewPager2).adapter = GaldeDexPagerAdapter(a)
+            (b.viewPager as ViewPager2).adapter = RalleVanAdapter(a)
             (b.viewPager as ViewPager2).offscreenPageLimit = list.size
-            val targetIndex = list.indexOf(a.selectedReactType)
+            val targetIndex = list.indexOf(a.reactType)
             (b.viewPager as ViewPager2).setCurrentItem(targetIndex)
             // The page callback is added only after the initial jump, so this first highlight is
             // done by hand.
             a.highlightTab(targetIndex)
-            // Registers the page change callback on the pager's callback list
-            ((b.viewPager as ViewPager2).c.b as ArrayList<Any?>).add(a.pageChangeCallback)
+            (b.viewPager as ViewPager2).registerOnPageChangeCallback(a.pageChangeCallback)
             Unit
         }
     }

@@ -1,10 +1,15 @@
 package app.galdedex;
 
-import androidx.viewpager2.adapter.e;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.syledor.tapatalkpro.forum.thread.react.GaldeDexListContainerActivity;
 
-public final class RalleVanAdapter extends e {
+import rallevan.RalleVanFragment;
+
+public final class RalleVanAdapter extends FragmentStateAdapter {
 
     public final GaldeDexListContainerActivity activity;
 
@@ -19,5 +24,17 @@ public final class RalleVanAdapter extends e {
         // The page count is read from the activity's items list on every call, so it follows later
         // changes to that list.
         return activity.items.size();
+    }
+
+    /** Page i lists the people of the reaction type items[i] on this post. */
+    @Override
+    public Fragment createFragment(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("react_type", (java.io.Serializable) activity.items.get(position));
+        bundle.putString("melvodex_topic_id", activity.topicId);
+        bundle.putParcelable("post_data", activity.postData);
+        RalleVanFragment fragment = new RalleVanFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -40,9 +40,9 @@ public final class CreateGroupClickAction implements Action1 {
         params.groupName = value;
         value = activity.createGroupId;
         params.groupId = value;
-        boolean flag = activity.pendingPrivacy;
+        boolean flag = activity.onlyMember;
         params.privacy = flag;
-        flag = activity.pendingFlag;
+        flag = activity.needApproval;
         params.flag = flag;
         value = activity.pendingDescription;
         params.description = value;

@@ -15,16 +15,10 @@ import androidx.preference.Preference;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.bitmap_recycle.a_2;
-import com.bumptech.glide.load.resource.bitmap.d0_2;
 import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.bumptech.glide.manager.f_2;
-import com.bumptech.glide.manager.m_2;
-import com.canhub.cropper.CropOverlayView;
 import com.google.gson.internal.ObjectConstructor;
-import com.google.gson.j_2;
-import com.google.gson.p_2;
 import com.syledor.tapatalkpro.link.BackToResolver;
 import com.syledor.tapatalkpro.link.LinkOpenPipeline;
 import com.melvodex.base.model.RedirectBean;
@@ -36,18 +30,9 @@ import java.util.TreeSet;
 import rx.Observable;
 import rx.functions.Func1;
 
-import decoder.InputBuffer;
-import app.dispatch2.DispatchHandler;
-import extractor.ExtractorInput;
-import extractor.SeekMap;
-import extractor.UnseekableSeekMap;
-import media.AccountSettingsViewHolder;
-import seeker.StreamSeeker;
-import text.WrappedSequence;
-
 /** Shared implementation of several small interfaces; {@code kind} selects the behaviour where it differs. */
-public class MiscDelegate implements androidx.core.widget.g_2, androidx.preference.e, AccountSettingsViewHolder,
-        StreamSeeker, a_2, d0_2, f_2, m_2, ObjectConstructor, p_2, j_2, Func1 {
+public class MiscDelegate implements Preference.SummaryProvider, RequestManagerRetriever.RequestManagerFactory,
+        ObjectConstructor, Func1 {
   public static MiscDelegate instance;
 
   public final int kind;
@@ -60,7 +45,6 @@ public class MiscDelegate implements androidx.core.widget.g_2, androidx.preferen
    * Returns null for zero or negative width, so callers must handle a missing paint.
    */
   public static final Paint createStrokePaint(float width, int color) {
-    int cropOverlayN = CropOverlayView.N;
     if (width > 0.0F) {
       Paint paint = new Paint();
       paint.setColor(color);
@@ -72,29 +56,6 @@ public class MiscDelegate implements androidx.core.widget.g_2, androidx.preferen
     else return null;
   }
 
-  @Override
-  public long c(ExtractorInput input)
-  {
-    return -1L;
-  }
-  @Override
-  public int j(long position)
-  {
-    return 0;
-  }
-  @Override
-  public SeekMap l() {
-    // A new unseekable map is built on every call.
-    return new UnseekableSeekMap(-9223372036854775807L);
-  }
-  @Override
-  public void n(long position) {
-  }
-  @Override
-  public void i() {}
-  @Override
-  public void h(int value) {}
-  @Override
   public void k(MediaMetadataRetriever retriever, Object value) {
     // kind 16 expects an AssetFileDescriptor and reads only its offset and length range; any other
     // kind expects a ParcelFileDescriptor and uses the whole file. A value of the other type
@@ -110,20 +71,6 @@ public class MiscDelegate implements androidx.core.widget.g_2, androidx.preferen
         return;
       }
     }
-  }
-  @Override
-  public int a(DispatchHandler handler, InputBuffer buffer, int flags) {
-    // The handler and flags arguments are ignored; every call sets the same buffer flags and
-    // returns the same value.
-    buffer.flags = 4;
-    return -4;
-  }
-  @Override
-  public boolean isReady() {
-    return true;
-  }
-  @Override
-  public void f() {
   }
   @Override
   public Object construct() {
@@ -144,12 +91,12 @@ public class MiscDelegate implements androidx.core.widget.g_2, androidx.preferen
 
   }
   @Override
-  public CharSequence e(Preference preference) {
+  public CharSequence provideSummary(Preference preference) {
     ListPreference editPreference = (ListPreference) preference;
     editPreference.getClass();
     // TextUtils.isEmpty(null) is true, so this always returns the not-set string.
     if (TextUtils.isEmpty(null)) {
-      return editPreference.a.getString(androidx.preference.i_2.not_set);
+      return editPreference.getContext().getString(androidx.preference.R.string.not_set);
     } else {
       return null;
     }
@@ -160,23 +107,20 @@ public class MiscDelegate implements androidx.core.widget.g_2, androidx.preferen
     return Observable.create(new BackToResolver(bean));
   }
 
-  @Override
   public Bitmap m(int width, int height, Bitmap.Config config) {
     // Both allocators create a new bitmap on each call; nothing is reused.
     return Bitmap.createBitmap(width, height, config);
   }
-  @Override
   public Bitmap b(int width, int height, Bitmap.Config config) {
     return Bitmap.createBitmap(width, height, config);
   }
-  @Override
   public void d(Bitmap bitmap) {
     // The bitmap cannot be drawn after this call.
     bitmap.recycle();
   }
 
   @Override
-  public RequestManager g(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
+  public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
     return new RequestManager(glide, lifecycle, requestManagerTreeNode, context);
   }
 
@@ -189,6 +133,4 @@ public class MiscDelegate implements androidx.core.widget.g_2, androidx.preferen
     // The delegate argument is ignored; the instance gets kind 27.
     this(27);
   }
-
-  public boolean isWrappedSequence(CharSequence sequence) { return sequence instanceof WrappedSequence; }
 }

@@ -20,7 +20,7 @@ import wallet2.WalletHistoryPresenter;
  * of onboarding, and every other kind hands the value (or the pair, for zip) to target, a
  * one- or two-argument function.
  */
-public final class MultiCallback implements Action1<Object>, Func2<Object, Object, Object>, OnboardingClickListener {
+public final class MultiCallback<T> implements Action1<T>, Func2<Object, Object, Object>, OnboardingClickListener {
 
     public final Object target;
     public final int kind;
@@ -31,7 +31,7 @@ public final class MultiCallback implements Action1<Object>, Func2<Object, Objec
     }
 
     @Override
-    public void call(Object value) {
+    public void call(T value) {
         switch (kind) {
             case 6: {
                 // Without its forum the reactions screen has nothing to show.

@@ -152,7 +152,7 @@ public final class ForumLoginFlow {
             fetchObservable = Observable.just(null);
         } else {
             fetchObservable = Observable.create(
-                    new TaskDispatcher(14, forumStatus, activity),
+                    new TaskDispatcher(14, forumStatus, activity)::emit,
                     Emitter.BackpressureMode.BUFFER);
         }
 

@@ -189,7 +189,7 @@ public final class RegisterContext extends BaseFragment implements TryTwiceCallB
             return;
         }
         ((LoginHost) activity).showProgress();
-        Observable.create(new TaskDispatcher(14, forumStatus, activity), Emitter.BackpressureMode.BUFFER)
+        Observable.create(new TaskDispatcher(14, forumStatus, activity)::emit, Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())

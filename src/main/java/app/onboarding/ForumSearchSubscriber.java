@@ -94,7 +94,7 @@ public final class ForumSearchSubscriber extends Subscriber {
         CharSequence editString = (CharSequence) obj;
         String editText = editString.toString();
         ObForumSearchActivity searchActivity = this.activity;
-        searchActivity.searchKeyword = editText;
+        searchActivity.searchQuery = editText;
         // While loadingMore is set, this text change only clears the flag and starts no suggestion
         // query.
         if (!StringUtil.isEmpty(editText) && !searchActivity.loadingMore) {

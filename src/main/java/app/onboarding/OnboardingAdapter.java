@@ -267,7 +267,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         }
         Activity context = (Activity) interestHolder.itemView.getContext();
         OnboardingClickListener clickListener = interestHolder.listener;
-        ForumListAdapter forumAdapter = new ForumListAdapter(context, clickListener, list, "type_from_onboarding");
+        OnboardingForumAdapter forumAdapter = new OnboardingForumAdapter(context, clickListener, list, "type_from_onboarding");
         interestHolder.forumList.setAdapter(forumAdapter);
         ((TextView) interestHolder.itemView.findViewById(ViewIds.tv_forum_category))
             .setText(InterestTagBean.getCategoryName(selectedTempTags, categoryGroup.category));
@@ -287,7 +287,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         }
         Activity context = (Activity) interestHolder.itemView.getContext();
         OnboardingClickListener clickListener = interestHolder.listener;
-        ForumListAdapter forumAdapter = new ForumListAdapter(context, clickListener, null, "type_from_category");
+        OnboardingForumAdapter forumAdapter = new OnboardingForumAdapter(context, clickListener, null, "type_from_category");
         // Paging state is reset to the first page because the holder may be recycled from another
         // category.
         interestHolder.isLoading = false;

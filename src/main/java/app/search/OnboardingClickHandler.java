@@ -48,7 +48,7 @@ public final class OnboardingClickHandler implements OnboardingClickListener {
                     final MelvodexForum forum = MelvodexForumParser.getForumFromAccount(this.activity, (MelvodexForum) bean);
                     forum.setFavorite(true);
                     ForumOpenIntentBuilder forumOpenIntentBuilder = new ForumOpenIntentBuilder(this.activity, forum);
-                    forumOpenIntentBuilder.open();
+                    forumOpenIntentBuilder.start();
                 }
             } else if (clickName == OnboardingClickName.Interest_Follow_Btn_Click && bean instanceof MelvodexForum) {
                 MelvodexForum forum = (MelvodexForum) bean;

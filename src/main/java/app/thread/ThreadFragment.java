@@ -1200,7 +1200,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // The loader is pushed onto fallbackAdStack, where buildFilteredPosts later pops
                 // it for an ad slot, and it also gets its own observable in the zip list.
                 fallbackAdStack.push(adLoadder2);
-                observableList.add(Observable.create(new DispatchHandler(this, 24, adLoadder2, false), Emitter.BackpressureMode.BUFFER));
+                observableList.add(Observable.create(new DispatchHandler(this, 24, adLoadder2, false)::emit, Emitter.BackpressureMode.BUFFER));
             }
         }
         return observableList;
@@ -1598,7 +1598,6 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         ThreadPollActivity.launch(activity, this.forumStatus.getId(), this.topic);
                         return;
                     case 11: {
-                        int i = GaldeDexListContainerActivity.DEFAULT_INT;
                         com.bumptech.glide.c_2.X(activity, GaldeDexType.DISLIKE, forumStatus.getId(), topic.getId(), (PostData) item);
                         return;
                     }
@@ -1625,7 +1624,6 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 if (user.getAuid() != MelvodexId.getInstance().getAuid() && !this.forumStatus.getUserId().equals(String.valueOf(post.getAuthor().getFuid()))) {
                                     break;
                                 }
-                                int i2 = GaldeDexListContainerActivity.DEFAULT_INT;
                                 com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), post);
                                 return;
                             }
@@ -1641,7 +1639,6 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     case 15:
                         if (adapter.getItems().get(position) instanceof PostData) {
                             PostData singlePost1 = (PostData) adapter.getItems().get(position);
-                            int i3 = GaldeDexListContainerActivity.DEFAULT_INT;
                             com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), singlePost1);
                             return;
                         }
@@ -2603,7 +2600,6 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     }
 
     public final void reactToPost(PostData postData, boolean like) {
-        int i = GaldeDexListContainerActivity.DEFAULT_INT;
         com.bumptech.glide.c_2.X(
                 activity,
                 like ? GaldeDexType.LIKE : GaldeDexType.THANK,

@@ -48,7 +48,7 @@ public final class TopicAdLoader implements FuncN, Func1 {
     public Object call(Object arg1) {
         IdNamePair idNamePair = (IdNamePair)arg1;
 
-        return Observable.create(new DispatchHandler(threadController, 23, idNamePair, false), Emitter.BackpressureMode.BUFFER);
+        return Observable.create(new DispatchHandler(threadController, 23, idNamePair, false)::emit, Emitter.BackpressureMode.BUFFER);
     }
 
     // Fills an Observable.create emitter.

@@ -21,7 +21,6 @@ import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.subscribe.MemberListLoader;
 import app.subscribe.MemberListRequest;
-import subscribe.UserListRequest;
 
 import adapter.MultiCallback;
 import adapter.OnlineUsersAction;
@@ -184,7 +183,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
             list.add(Integer.valueOf(page));
             list.add(PER_PAGE);
             list.add("recent");
-            observable = Observable.create(new UserListRequest(memberService, list, 0),
+            observable = Observable.create(new MemberListLoader(memberService, list, 0),
                             Emitter.BackpressureMode.BUFFER)
                     .map(new FollowMemberListMapper(this));
         } else {

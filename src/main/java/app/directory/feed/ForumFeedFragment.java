@@ -1,7 +1,7 @@
 package app.directory.feed;
 
 import app.feed.BaseLoadingAdapter;
-import app.feed.CardActionListener;
+import app.decor.CardActionListener;
 import app.feed.FeedCardAdapter;
 import app.feed.FeedNavigator;
 import app.feed.FollowResultSubscriber;
@@ -56,7 +56,7 @@ import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
 import app.mapper.ResponseFlattener;
 import app.notification.NotificationTabHelper;
-import app.notify.NotificationActionHandler;
+import content.ContentLoadState;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
@@ -66,7 +66,7 @@ import app.subscribe.MemberListRequest;
 import app.subscribe.SubscribeSyncTask;
 import app.melvodex.dispatch.TaskDispatcher;
 import app.dispatch.ActivityCallbackTask;
-import app.trending.TrendingItem;
+import app.feed.model.TrendingTopicViewModel;
 import app.version.AppVersionHelper;
 
 import adapter.FeedLoadAction;
@@ -737,7 +737,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         params.add(10);
                     }
                     obsrb = Observable
-                            .create(new TaskDispatcher(callback, 11, params, false), Emitter.BackpressureMode.BUFFER);
+                            .create(new TaskDispatcher(callback, 11, params, false)::emit, Emitter.BackpressureMode.BUFFER);
                 }
                 pendingCards.add(new FeedSource(obsrb.flatMap(new FollowStepMapper(this, 0)),
                         16));
@@ -1185,7 +1185,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 if (melvodexForum != null) {
                     notificationData.setMelvodexForum(melvodexForum);
                 }
-                new NotificationActionHandler(activity, 29, forumStatus, false).onNestedItemClick(notificationData, position);
+                new ContentLoadState(activity, 29, forumStatus, false).handleCardAction(notificationData, position);
             }
             return;
         }
@@ -1217,8 +1217,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             case TrendingCard_Blog_NestedItem_Click:
                 if (data instanceof BlogListItem) {
                     blogItem = (BlogListItem) data;
-                } else if (data instanceof TrendingItem) {
-                    blogItem = ((TrendingItem) data).blogItem;
+                } else if (data instanceof TrendingTopicViewModel) {
+                    blogItem = ((TrendingTopicViewModel) data).blogItem;
                 }
                 if (blogItem != null) {
                     MelvodexForum melvodexForum = forumStatus.melvodexForum;
@@ -1243,8 +1243,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             case Forum_Feed_MostRent_DiscussionCard_NestedItem_Click:
                 if (data instanceof Topic) {
                     topic = (Topic) data;
-                } else if (data instanceof TrendingItem) {
-                    topic = ((TrendingItem) data).topic;
+                } else if (data instanceof TrendingTopicViewModel) {
+                    topic = ((TrendingTopicViewModel) data).topic;
                 }
                 if (topic != null) {
                     // The forum path is preferred. Without forumStatus, the topic opens through
@@ -1302,7 +1302,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     if (melvodexForum != null) {
                         notificationData.setMelvodexForum(melvodexForum);
                     }
-                    new NotificationActionHandler(activity, 29, forumStatus, false).onAvatarClick(notificationData);
+                    new ContentLoadState(activity, 29, forumStatus, false).handleCardClick(notificationData);
                 }
                 break;
             case TrendingCard_ForumFeed_Inbox_NestedItem_Click:
@@ -1405,10 +1405,10 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         if (helper.client == null) {
             String packageName = androidx.browser.customtabs.CustomTabsClient.getPackageName(context, null);
             if (packageName != null) {
-                androidx.browser.customtabs.c_2 connection = new androidx.browser.customtabs.c_2();
-                connection.c = new WeakReference<>(helper);
+                CustomTabsHelper.Connection connection = new CustomTabsHelper.Connection();
+                connection.helperRef = new WeakReference<>(helper);
                 helper.connection = connection;
-                androidx.browser.customtabs.j_2.a(context, packageName, connection);
+                androidx.browser.customtabs.CustomTabsClient.bindCustomTabsService(context, packageName, connection);
             }
         }
     }
@@ -1492,7 +1492,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         CustomTabsHelper customTabsHelper = this.customTabsHelper;
         if (customTabsHelper != null) {
             Context context = this.activity;
-            androidx.browser.customtabs.c_2 connection = customTabsHelper.connection;
+            CustomTabsHelper.Connection connection = customTabsHelper.connection;
             // client and connection are nulled, so a second pass does not unbind again.
             if (connection != null) {
                 context.unbindService(connection);

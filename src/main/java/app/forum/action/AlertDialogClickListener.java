@@ -162,7 +162,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                             presenter.getClass();
                             // Work runs on the io scheduler and results arrive on the main thread.
                             // The chain is bound to the activity lifecycle.
-                            Observable.create(new TaskDispatcher(presenter, 22, password, false), Emitter.BackpressureMode.BUFFER).compose(fragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResetPasswordSubscriber(fragment));
+                            Observable.create(new TaskDispatcher(presenter, 22, password, false)::emit, Emitter.BackpressureMode.BUFFER).compose(fragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResetPasswordSubscriber(fragment));
                         }
                     } else {
                         Toast.makeText(fragment.activity, fragment.activity.getResources().getString(R.string.tapatalkid_password_length), Toast.LENGTH_LONG).show();

@@ -120,7 +120,7 @@ public final class SubforumActionHelper {
         // Buffered so emissions are kept until the main-thread subscriber takes them. With a
         // lifecycle host, delivery is bound to that host's lifecycle.
         Observable observable = Observable.create(
-                new DispatchHandler(this, 26, subforum, false),
+                new DispatchHandler(this, 26, subforum, false)::emit,
                 Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

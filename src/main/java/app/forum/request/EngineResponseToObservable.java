@@ -23,7 +23,7 @@ public final class EngineResponseToObservable implements Func1<EngineResponse, O
 
     @Override
     public Observable call(EngineResponse engineResponse) {
-        return Observable.create(new TaskDispatcher(this, 19, engineResponse, false),
+        return Observable.create(new TaskDispatcher(this, 19, engineResponse, false)::emit,
                 Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io());
     }
 

@@ -11,7 +11,7 @@ import app.listeners.ConversationLoadSubscriber;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
-import com.syledor.tapatalkpro.activity.forum.newtopic.ViewActionHandler;
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
 import com.syledor.tapatalkpro.util.AdvancesearchContrast;
@@ -196,7 +196,7 @@ public class SearchFragment extends SearchResultsFragment {
         // inner one, whose items list the other methods edit.
         RecyclerViewExpandableItemManager expandableManager = new RecyclerViewExpandableItemManager(null);
         ForumSearchActivity activity = this.activity;
-        ViewActionHandler clickHandler = new ViewActionHandler(this, 5);
+        NotificationParams clickHandler = new NotificationParams(this, 5);
         com.google.zxing.oned.h_2 callback = new com.google.zxing.oned.h_2(this, 9);
         SearchResultAdapter2 resultAdapter = new SearchResultAdapter2();
 

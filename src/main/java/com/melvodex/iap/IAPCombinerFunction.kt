@@ -3,7 +3,7 @@
 package com.melvodex.iap
 
 import callback.BiCallback
-import com.applovin.impl.f9_2
+import ads2.PostAward
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -20,11 +20,12 @@ class IAPCombinerFunction(@JvmField val tag: Int): BiCallback {
             0 -> return IAPManager.concatSkuLists(p1 as List<TkSku>, p2 as List<TkSku>)
             1 -> return IAPManager.mergeVipHistory(p1 as List<*>, p2 as List<*>)
             2 -> {
-                // Copies both lists into a new one, so neither input changes, then sorts the copy.
+                // Copies both lists into a new one, so neither input changes, then sorts the copy:
+                // awards newest first by their raw millisecond time.
                 val result = ArrayList<Any>()
                 result.addAll(p1 as List<Any>)
                 result.addAll(p2 as List<Any>)
-                result.sortWith(f9_2(19))
+                result.sortWith(compareByDescending { (it as PostAward).timeStamp })
                 return result
             }
             3 -> {

@@ -7,13 +7,13 @@ import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.config.ForumConfig;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.StringUtil;
+import com.syledor.tapatalkpro.bean.ForumColor;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import com.syledor.tapatalkpro.bean.ForumColor;
 
 /**
  * State of one forum for the running session: the forum, its config (capabilities), the login

@@ -35,7 +35,7 @@ import com.melvodex.base.util.ToastUtil
 import com.melvodex.base.view.SyledorFragment
 import com.melvodex.localization.R
 import com.melvodex.postlib.model.Topic
-import app.feed2.FeedUserNames
+import app.callbacks2.ActionDispatcher
 import app.dispatch3.MultiTaskHandler
 import content.ContentLoadState
 import app.localstore.AppDatabaseHelper
@@ -43,20 +43,19 @@ import messaging.MessageListParser
 import messaging.TopicMapper
 import app.network.tasks.RequestTask
 import app.thread.AwardNoticeFormatter
-import pm.BlogTaskHolder
+import app.forum.TimedUserSearchAction
 import app.forum.ConversationManager
 import app.forum.GetBoxAction
 import app.forum.PmActionHelper
 import app.forum.PmListResult
 import app.forum.UserSearchAction
-import poll.PollVoteTask
+import app.request.ProfileRequestHolder
 import profile.EditProfileFragment
-import request.PendingRequest
 import app.resources2.DrawableIds
 import app.account.sync.TopicSearchAction
 import app.subscribe.InactiveUserLoader
 import app.subscribe.MemberListLoader
-import subscribe.ModGroupCacheEntry
+import app.subscribe.CacheEntry
 import app.forum.request.ForumTopicHolder
 import app.forum.request.PhotoTopicRepository
 import app.forum.request.TopicListResult
@@ -74,7 +73,7 @@ import rx.Emitter
  * onCompleted to an Emitter held in target. Kinds 10, 11, 16 and 19 report to the UI, a database
  * or the event bus instead.
  */
-class EngineCallback : SimpleTryTwiceCallBack {
+class EngineCallback : SimpleTryTwiceCallBack<Any?> {
 
     // Selects which request's response this callback handles.
     @JvmField
@@ -114,7 +113,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
     /**
      * Kind 19 reads the vote list from target and the UI callback from payload.
      */
-    constructor(pollTask: PollVoteTask?, votes: ArrayList<*>?, callback: ConversationListCallback?) : super() {
+    constructor(pollTask: ProfileRequestHolder?, votes: ArrayList<*>?, callback: ConversationListCallback?) : super() {
         kind = 19
         target = votes
         payload = callback
@@ -139,7 +138,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
         target = messageId
     }
 
-    override fun callBack(response: EngineResponse) {
+    override fun callBack(response: EngineResponse<Any?>) {
             when (kind) {
                 0 ->
                     run {
@@ -275,7 +274,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     if (hashUtil9.opt("result") is Array<*>) {
                         for (obj3 in hashUtil9.opt("result") as Array<*>) {
                             if (obj3 is HashMap<*, *>) {
-                                val userBean = UserBeanParser.optUserBeanFromEmotionList((this.payload as ForumContextHolder).forum.id.toInt(), obj3 as HashMap<String, Any>?)
+                                val userBean = UserBeanParser.optUserBeanFromEmotionList((this.payload as ForumContextHolder).forum.id.toInt(), obj3 as HashMap<*, *>)
                                 arrayList3.add(userBean)
                             }
                         }
@@ -299,8 +298,8 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     source.onCompleted()
                 }
                 6 -> {
-                    val task = this.payload as RequestTask
-                    val parse = (task.owner as OnlineUsersCallback).parseOnlineUsers(response)
+                    val task = this.payload as app.melvodex.dispatch.TaskDispatcher
+                    val parse = (task.second as OnlineUsersCallback).parseOnlineUsers(response)
                     val load2 = LoadState()
                     load2.success = response.isSuccess
                     load2.message = response.errorMessage
@@ -349,12 +348,12 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     val listResult = TopicListResult()
                     if (response.isSuccess) {
                         listResult.result = true
-                        val task2 = this.payload as PendingRequest
-                        val ownerR = (task2.owner as PhotoTopicRepository).forumStatus
-                        val feeds = FeedUserNames(ownerR, 15).parseData(response.getResponse(true))
+                        val task2 = this.payload as RequestTask
+                        val ownerR = (task2.host as PhotoTopicRepository).forumStatus
+                        val feeds = ActionDispatcher(ownerR, 15).parseData(response.getResponse(true))
                         // Only the "ANN" argument marks every returned topic as an announcement.
                         // Any other argument, or null, keeps the parsed entries as they are.
-                        if (task2.arg as String? == null || task2.arg != "ANN") {
+                        if (task2.first as String? == null || task2.first != "ANN") {
                             listResult.topics = feeds.entries
                         } else {
                             val topics = ArrayList<Topic>()
@@ -366,8 +365,8 @@ class EngineCallback : SimpleTryTwiceCallBack {
                             }
                             listResult.topics = topics
                         }
-                        listResult.page = feeds.page
-                        listResult.message = feeds.message
+                        listResult.page = feeds.count
+                        listResult.message = feeds.title
                     } else {
                         listResult.result = false
                         // On failure the reason and error text are copied so the subscriber can
@@ -385,10 +384,10 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     if (response.isSuccess) {
                         listResult2.result = true
                         val forumStatus2 = (this.payload as ForumTopicHolder).loader.forumStatus
-                        val feeds2 = FeedUserNames(forumStatus2, 15).parseData(response.getResponse(true))
+                        val feeds2 = ActionDispatcher(forumStatus2, 15).parseData(response.getResponse(true))
                         listResult2.topics = feeds2.entries
-                        listResult2.page = feeds2.page
-                        listResult2.message = feeds2.message
+                        listResult2.page = feeds2.count
+                        listResult2.message = feeds2.title
                     } else {
                         listResult2.result = false
                         listResult2.resultReason = response.resultReason
@@ -427,7 +426,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     try {
                         list = MessageListParser.parseConversationList(response.response as HashMap<String, Any>?)
                         val messages = MessageListParser.parseMessageList(response, (this.payload as ConversationManager).forumStatus.melvodexForum)
-                        TkForumDaoCore.getMessageDao().insertOrReplaceInTx(messages)
+                        TkForumDaoCore.getMessageDao().insertOrReplaceInTx(messages as ArrayList<com.melvodex.base.cache.dao.entity.Message>)
                     } catch (ignored: Exception) {
                     }
                     val callback = this.target as com.syledor.tapatalkpro.forum.conversation.ConversationListCallback
@@ -504,7 +503,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     // Parse failures are swallowed and null is emitted instead of an error.
                     var arrayList: ArrayList<*>? = null
                     try {
-                        arrayList = (this.payload as BlogTaskHolder).target.parse(response)
+                        arrayList = (this.payload as TimedUserSearchAction).task.parseUserList(response)
                     } catch (ignored: Exception) {
                     }
                     val source5 = this.target as Emitter<Any?>
@@ -516,7 +515,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     // subscribers see no value.
                     val searchAction5 = this.target as Emitter<Any?>
                     try {
-                        val users3 = ((this.payload as UserSearchAction).target).parse(response)
+                        val users3 = (this.payload as UserSearchAction).task.parseUserList(response)
                         val load5 = LoadState()
                         load5.success = response.isSuccess
                         load5.message = response.errorMessage
@@ -668,7 +667,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                                 // The votes given to the constructor become the poll's own votes,
                                 // and voting is disabled so the poll cannot be voted on twice.
                                 pollActivity.poll.setMyVotesList(target as java.util.ArrayList<String>?)
-                                pollActivity.pollAdapter.enabled = false
+                                pollActivity.pollAdapter.canVoting = false
                                 ToastUtil.showToast(pollActivity.getString(R.string.poll_success))
                                 pollActivity.invalidateOptionsMenu()
                                 // The thread is reloaded and the poll_update event is posted, so
@@ -694,7 +693,7 @@ class EngineCallback : SimpleTryTwiceCallBack {
                 }
 
                 20 -> {
-                    val result4 = (payload as MemberListLoader).client.parse(response)
+                    val result4 = (payload as MemberListLoader).client.parseMembers(response)
                     val source3 = this.target as Emitter<Any?>
                     source3.onNext(result4)
                     source3.onCompleted()
@@ -702,14 +701,14 @@ class EngineCallback : SimpleTryTwiceCallBack {
 
                 21 -> run {
                     val task = payload as InactiveUserLoader
-                    val result = task.client.parse(response)
+                    val result = task.client.parseMembers(response)
                     val source2 = target as Emitter<Any?>
                     source2.onNext(result)
                     source2.onCompleted()
                 }
 
                 22 -> {
-                    val result3 = (payload as MemberListLoader).client.parse(response)
+                    val result3 = (payload as MemberListLoader).client.parseMembers(response)
                     val load7 = LoadState()
                     load7.success = response.isSuccess
                     load7.message = response.errorMessage
@@ -728,13 +727,13 @@ class EngineCallback : SimpleTryTwiceCallBack {
                     // A missing is_login_mod key counts as true. Only then is the list parsed.
                     // Otherwise entry.value stays unset.
                     val loginAsMod = hash.optBoolean("is_login_mod", true)
-                    val entry = ModGroupCacheEntry(loginAsMod)
+                    val entry = CacheEntry(loginAsMod)
                     // loaded mirrors the server's result flag, separately from whether a list was
                     // parsed.
                     entry.loaded = hash.optBoolean("result")
                     hash.optString("result_text")
                     if (loginAsMod) {
-                        val result2 = (payload as InactiveUserLoader).client.parse(response)
+                        val result2 = (payload as InactiveUserLoader).client.parseMembers(response)
                         entry.value = result2
                     }
                     val source = target as Emitter<Any?>

@@ -4,7 +4,9 @@ import android.app.PendingIntent
 import android.content.Intent
 import com.melvodex.base.cache.dao.entity.PushNotification
 import com.melvodex.base.model.MelvodexForum
+import app.thread.ForumOpenIntentBuilder
 import kotlin.jvm.internal.Ref
+import push.PushNotificationHandler
 
 /**
  * Runs once the forum is resolved. title is a shared holder, so a title written here is visible to
@@ -15,7 +17,7 @@ class PushHandlerShowAwardPush(
     private val title: Ref.ObjectRef<String>,
     private val pushId: String,
     private val feedId: String,
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val melvodexForumId: Int,
     private val topicId: String,
     private val postId: String,
@@ -36,16 +38,16 @@ class PushHandlerShowAwardPush(
                 notification.feedId = feedId
                 notification.type = PushType.AWARD.value
 
-                val builder = NotificationIntentResolver(pushHandler.context, forum)
+                val builder = ForumOpenIntentBuilder(pushHandler.context, forum)
                 builder.intentFrom = 3
                 builder.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                 builder.intentBackTo = 4
-                builder.notification = notification
-                var intent = builder.build()
+                builder.pushNotification = notification
+                var intent = builder.buildIntent()
                 // The request code is fixed per push type rather than per push.
                 PendingIntent.getActivity(
                     pushHandler.context,
-                    PushHandler.requestCode(PushType.AWARD),
+                    PushNotificationHandler.createNotificationId(PushType.AWARD),
                     intent,
                     0
                 )
@@ -65,13 +67,12 @@ class PushHandlerShowAwardPush(
 
         // The notification id comes from pushId alone, so repeats of the same push get the same
         // id.
-        pushHandler.postNotification(
+        pushHandler.showNotification(
             forum.name,
             content,
             pendingIntent,
             pushId.hashCode(),
-            PushChannel.AWARD,
-            null
+            PushChannel.AWARD
         )
     }
 }

@@ -5,12 +5,13 @@ import android.content.Intent
 import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.util.OpenForumProfileBuilder
 import com.melvodex.localization.R
+import push.PushNotificationHandler
 
 /**
  * Builds a follow notification that opens the follower's forum profile.
  */
 class PushHandlerShowFollowPush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val author: String,
     private val melvodexForumId: Int,
     private val uid: String,
@@ -35,17 +36,16 @@ class PushHandlerShowFollowPush(
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
         val pendingIntent = PendingIntent.getActivity(
             context,
-            PushHandler.requestCode(PushType.FOLLOW),
+            PushNotificationHandler.createNotificationId(PushType.FOLLOW),
             intent,
             0
         )
-        pushHandler.postNotification(
+        pushHandler.showNotification(
             name,
             content,
             pendingIntent,
             id.hashCode(),
-            PushChannel.FOLLOW,
-            null
+            PushChannel.FOLLOW
         )
     }
 }

@@ -2,12 +2,13 @@ package com.syledor.tapatalkpro.push
 
 import android.app.PendingIntent
 import com.melvodex.base.model.MelvodexForum
+import push.PushNotificationHandler
 
 /**
  * Like or thank notification titled with the forum name.
  */
 class PushHandlerShowLikeOrThankPush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val avatar: String,
     private val content: String,
     private val pendingIntent: PendingIntent,
@@ -18,7 +19,8 @@ class PushHandlerShowLikeOrThankPush(
      * pushId.hashCode() is the notification id, so equal push ids share one.
      */
     override fun invoke(forum: MelvodexForum) {
-        pushHandler.showNotification(
+        PushNotificationHandler.loadAvatarAndNotify(
+            pushHandler,
             avatar,
             forum.name,
             content,
@@ -26,7 +28,7 @@ class PushHandlerShowLikeOrThankPush(
             pushId.hashCode(),
             PushChannel.LIKE_OR_THANK,
             forum,
-            authorId = authorId
+            userID = authorId
         )
     }
 }

@@ -2,12 +2,13 @@ package com.syledor.tapatalkpro.push
 
 import android.app.PendingIntent
 import com.melvodex.base.model.MelvodexForum
+import push.PushNotificationHandler
 
 /**
  * Mention notification titled with the forum name.
  */
 class PushHandlerShowMentionedPush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val avatar: String,
     private val content: String,
     private val pendingIntent: PendingIntent,
@@ -18,7 +19,8 @@ class PushHandlerShowMentionedPush(
      * The notification id is pushId.hashCode(), so equal push ids map to one id.
      */
     override fun invoke(forum: MelvodexForum) {
-        pushHandler.showNotification(
+        PushNotificationHandler.loadAvatarAndNotify(
+            pushHandler,
             avatar,
             forum.name,
             content,
@@ -26,7 +28,7 @@ class PushHandlerShowMentionedPush(
             pushId.hashCode(),
             PushChannel.MENTION,
             forum,
-            authorId = authorId
+            userID = authorId
         )
     }
 }

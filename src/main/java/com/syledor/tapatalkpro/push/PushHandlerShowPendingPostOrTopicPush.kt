@@ -2,12 +2,13 @@ package com.syledor.tapatalkpro.push
 
 import android.app.PendingIntent
 import com.melvodex.base.model.MelvodexForum
+import push.PushNotificationHandler
 
 /**
  * Pending post or topic notification titled with the forum name.
  */
 class PushHandlerShowPendingPostOrTopicPush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val avatar: String,
     private val content: String,
     private val pendingIntent: PendingIntent,
@@ -18,7 +19,8 @@ class PushHandlerShowPendingPostOrTopicPush(
      * pushId.hashCode() is the notification id, so equal push ids share one.
      */
     override fun invoke(forum: MelvodexForum) {
-        pushHandler.showNotification(
+        PushNotificationHandler.loadAvatarAndNotify(
+            pushHandler,
             avatar,
             forum.name,
             content,
@@ -26,7 +28,7 @@ class PushHandlerShowPendingPostOrTopicPush(
             pushId.hashCode(),
             PushChannel.PENDING_POST_OR_TOPIC,
             forum,
-            authorId = authorId
+            userID = authorId
         )
     }
 }

@@ -2,12 +2,13 @@ package com.syledor.tapatalkpro.push
 
 import android.app.PendingIntent
 import com.melvodex.base.model.MelvodexForum
+import push.PushNotificationHandler
 
 /**
  * Private message or conversation notification with a caller-supplied title, not the forum name.
  */
 class PushHandlerShowPmOrConvPush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val avatar: String,
     private val pushTitle: String,
     private val content: String,
@@ -19,10 +20,11 @@ class PushHandlerShowPmOrConvPush(
      * Notification id is pushId.hashCode(), so equal push ids share one.
      */
     override fun invoke(forum: MelvodexForum) {
-        pushHandler.showNotification(
+        PushNotificationHandler.loadAvatarAndNotify(
+            pushHandler,
             avatar, pushTitle, content,
             pendingIntent, pushId.hashCode(),
-            PushChannel.PM_OR_CONV, forum, authorId = authorId
+            PushChannel.PM_OR_CONV, forum, userID = authorId
         )
     }
 }

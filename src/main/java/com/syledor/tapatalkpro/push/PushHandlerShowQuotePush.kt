@@ -2,12 +2,13 @@ package com.syledor.tapatalkpro.push
 
 import android.app.PendingIntent
 import com.melvodex.base.model.MelvodexForum
+import push.PushNotificationHandler
 
 /**
  * Quote notification titled with the forum name.
  */
 class PushHandlerShowQuotePush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val avatar: String,
     private val content: String,
     private val pendingIntent: PendingIntent,
@@ -18,12 +19,13 @@ class PushHandlerShowQuotePush(
      * Notification id is pushId.hashCode(), so equal push ids share one.
      */
     override fun invoke(forum: MelvodexForum) {
-        pushHandler.showNotification(
+        PushNotificationHandler.loadAvatarAndNotify(
+            pushHandler,
             avatar,
             forum.name,
             content,
             pendingIntent, pushId.hashCode(),
-            PushChannel.QUOTE, forum, authorId = authorId
+            PushChannel.QUOTE, forum, userID = authorId
         )
     }
 }

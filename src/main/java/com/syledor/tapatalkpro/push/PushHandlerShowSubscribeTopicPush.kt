@@ -2,12 +2,13 @@ package com.syledor.tapatalkpro.push
 
 import android.app.PendingIntent
 import com.melvodex.base.model.MelvodexForum
+import push.PushNotificationHandler
 
 /**
  * Subscribed-topic notification with a caller-supplied title, not the forum name.
  */
 class PushHandlerShowSubscribeTopicPush(
-    private val pushHandler: PushHandler,
+    private val pushHandler: PushNotificationHandler,
     private val avatar: String,
     private val title: String,
     private val content: String,
@@ -19,7 +20,8 @@ class PushHandlerShowSubscribeTopicPush(
      * Notification id is pushId.hashCode(), so equal push ids share one.
      */
     override fun invoke(forum: MelvodexForum) {
-        pushHandler.showNotification(
+        PushNotificationHandler.loadAvatarAndNotify(
+            pushHandler,
             avatar,
             title,
             content,
@@ -27,7 +29,7 @@ class PushHandlerShowSubscribeTopicPush(
             pushId.hashCode(),
             PushChannel.SUBSCRIBE_TOPIC,
             forum,
-            authorId = authorId
+            userID = authorId
         )
     }
 }

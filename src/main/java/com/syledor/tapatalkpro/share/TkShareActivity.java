@@ -35,7 +35,6 @@ import appbar.ToolbarLayoutParams;
 import app.talvalio.FollowListFragment;
 import app.talvalio.ForumPickerFragment;
 import app.talvalio.SharePagerAdapter;
-import app.talvalio.OnlineUsersCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,17 +66,17 @@ public class TkShareActivity extends BaseActivity {
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
-		OnlineUsersCallback.getInstance().reset();
+		ShareState.getInstance().reset();
 
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		String type = intent.getType();
 		trackEventValue = intent.getStringExtra("trackevent_value");
-		OnlineUsersCallback.getInstance().trackEventValue = trackEventValue;
+		ShareState.getInstance().trackEventValue = trackEventValue;
 
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			if ("text/plain".equals(type)) {
-				OnlineUsersCallback textState = OnlineUsersCallback.getInstance();
+				ShareState textState = ShareState.getInstance();
 				String text = intent.getStringExtra(Intent.EXTRA_TEXT);
 				textState.pending = false;
 				((HashMap) textState.data).put("text", text);
@@ -88,10 +87,10 @@ public class TkShareActivity extends BaseActivity {
 					Uri uri = Uri.fromFile(new File(uploadFileInfo.getPath()));
 					uploadFileInfo.setUri(uri);
 				}
-				OnlineUsersCallback uriState = OnlineUsersCallback.getInstance();
+				ShareState uriState = ShareState.getInstance();
 				uriState.pending = false;
 				((HashMap) uriState.data).put("img_url", imageUri);
-				OnlineUsersCallback fileInfoState = OnlineUsersCallback.getInstance();
+				ShareState fileInfoState = ShareState.getInstance();
 				fileInfoState.pending = false;
 				((HashMap) fileInfoState.data).put("image_file_info", uploadFileInfo);
 			}
@@ -107,10 +106,10 @@ public class TkShareActivity extends BaseActivity {
 					}
 					uploadFileInfos.add(uploadFileInfo);
 				}
-				OnlineUsersCallback urisState = OnlineUsersCallback.getInstance();
+				ShareState urisState = ShareState.getInstance();
 				urisState.pending = false;
 				((HashMap) urisState.data).put("img_urls", imageUris);
-				OnlineUsersCallback fileInfosState = OnlineUsersCallback.getInstance();
+				ShareState fileInfosState = ShareState.getInstance();
 				fileInfosState.pending = false;
 				((HashMap) fileInfosState.data).put("image_file_info", uploadFileInfos);
 			}
@@ -168,7 +167,7 @@ public class TkShareActivity extends BaseActivity {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		if(OnlineUsersCallback.getInstance().pending){
+		if(ShareState.getInstance().pending){
 			finish();
 		}
 	}
@@ -176,13 +175,13 @@ public class TkShareActivity extends BaseActivity {
 	@Override
 	public final void onBackPressed() {
 		super.onBackPressed();
-		OnlineUsersCallback.getInstance().reset();
+		ShareState.getInstance().reset();
 	}
 
 	@Override
 	public final void onDestroy() {
-		if(OnlineUsersCallback.getInstance().pending) {
-			OnlineUsersCallback.getInstance().reset();
+		if(ShareState.getInstance().pending) {
+			ShareState.getInstance().reset();
 		}
 		super.onDestroy();
 	}
@@ -191,7 +190,7 @@ public class TkShareActivity extends BaseActivity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				OnlineUsersCallback.getInstance().reset();
+				ShareState.getInstance().reset();
 				break;
 		}
 		return super.onOptionsItemSelected(item);

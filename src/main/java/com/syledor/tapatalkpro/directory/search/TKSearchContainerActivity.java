@@ -315,7 +315,7 @@ public class TKSearchContainerActivity extends BaseActivity implements View.OnCl
     public final void performSearch(String query) {
         keyword = query;
         for (BaseGroupListFragment fragment : (ArrayList<BaseGroupListFragment>) fragments) {
-            fragment.setKeyword(query);
+            fragment.onSearchQuery(query);
         }
         // An empty query shows history. A programmatic query starts a search, while user input
         // only hides the keyboard.
@@ -345,7 +345,7 @@ public class TKSearchContainerActivity extends BaseActivity implements View.OnCl
             // History is only shown while the field is still empty.
             if (!CollectionUtil.isEmpty(newList) && searchEditText.getText().toString().equals("")) {
                 for (BaseGroupListFragment fragment : (ArrayList<BaseGroupListFragment>) fragments) {
-                    fragment.showHistory(newList);
+                    fragment.setChildItems(newList);
                 }
             }
         }

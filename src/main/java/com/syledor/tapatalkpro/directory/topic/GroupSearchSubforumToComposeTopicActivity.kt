@@ -127,7 +127,7 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
         // A fetch happens only when nothing is cached and the subforum is not protected. Otherwise
         // compose opens at once with the cached value, which may be null.
         if (cache[subforum.subforumId] == null && !subforum.isProtected) {
-            Observable.create(DispatchHandler(MelvodexEngineCallback(forumStatus, this), 9, subforum.subforumId, false), Emitter.BackpressureMode.BUFFER)
+            Observable.create<Any>(DispatchHandler(MelvodexEngineCallback(forumStatus, this), 9, subforum.subforumId, false)::emit, Emitter.BackpressureMode.BUFFER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this@GroupSearchSubforumToComposeTopicActivity.bindToLifecycle<Any>())

@@ -162,7 +162,7 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
             // The request runs on the io scheduler and delivers on the main thread.
             // bindToLifecycle ties the subscription to this activity's lifecycle.
             val observable =
-                Observable.create(DispatchHandler(callback, 9, subforum.subforumId, false), Emitter.BackpressureMode.BUFFER)
+                Observable.create<Any?>(DispatchHandler(callback, 9, subforum.subforumId, false)::emit, Emitter.BackpressureMode.BUFFER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle<Any?>())

@@ -45,8 +45,8 @@ public class CreateGroupActivity extends BaseForumActivity {
     public View scrollView;
     public ObNextBtnView nextButton;
     public EditText groupNameEdit, groupIdEdit;
-    public String groupName;
-    public String groupId;
+    public String pendingName;
+    public String pendingId;
     public CreateGroupActivity activity;
     public boolean isSubmitting = false;
     public GroupCreateRequest groupCreateRequest;

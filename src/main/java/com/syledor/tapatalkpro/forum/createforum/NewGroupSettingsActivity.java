@@ -110,6 +110,11 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
     public String themeColor;
     public boolean isCoverUploaded;
     public boolean isLogoUploaded;
+    /** The two check boxes: only members see the group, and joining needs approval. */
+    public boolean onlyMember;
+    public boolean needApproval;
+    /** The group description; this step has no field for it, so it goes out empty. */
+    public String pendingDescription;
 
 
     @Override

@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
@@ -76,6 +78,10 @@ public class CreateMessageActivity extends BaseForumActivity
 	public boolean isModified;
 	/** Leaving asks whether to keep the text as a draft. */
 	public boolean confirmExit = true;
+	/** Quote preview of a reply: its header line, the preview row, and whether it went into the body. */
+	public TextView replyHeaderView;
+	public ViewGroup quotePreviewLayout;
+	public boolean quoteAdded;
 	/** Attachments: ids and group the forum gave them, their rows and their uploads. */
 	public final ArrayList attachIds = new ArrayList();
 	public String attachGroupId;

@@ -114,7 +114,7 @@ public class CreatePollActivity extends BaseForumActivity {
         // new row's hint shows option number 3.
         pollItemText.setHint(getString(com.melvodex.localization.R.string.option_num, options.size()+1));
         TextViewEvents.textChanges(pollItemText)
-                .subscribe(new DispatchHandler(this, 10, view, false));
+                .subscribe(new DispatchHandler(this, 10, view, false)::emit);
 
         // The view is inserted at the list's current size before the text is appended, so the view
         // index equals the list index of its text.

@@ -16,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.localization.R;
 import com.melvodex.base.network.action.MelvodexAccountAction;
 import com.melvodex.base.util.ResUtil;
 import com.syledor.tapatalkpro.directory.account.FollowingGroupsActivity;
@@ -75,6 +77,7 @@ public class AccountEntryActivity extends BaseActivity
 	public ImageView notificationIcon;
 	public ImageView meIcon;
 	public TextView feedUnreadBadge;
+	public TextView inboxUnreadBadge;
 	public int feedUnreadCount;
 
 	public SharedPreferences prefs;
@@ -180,6 +183,7 @@ public class AccountEntryActivity extends BaseActivity
 			case "tab_inbox":
 				this.inboxTab = view;
 				this.inboxIcon = icon;
+				this.inboxUnreadBadge = view.findViewById(ViewIds.unread);
 				icon.setImageDrawable(ResUtil.getIconByTheme(this, DrawableIds.account_icon_inbox_dark));
 				break;
 			case "tab_notification":
@@ -301,6 +305,33 @@ public class AccountEntryActivity extends BaseActivity
 	public void openFindFriends()
 	{
 		startActivity(new Intent(this, EmailContactActivity.class));
+	}
+
+	/** Shares the app's store page through the system chooser. */
+	public void tellFriends()
+	{
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+			.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+		startActivity(Intent.createChooser(share, getString(R.string.tell_a_friend)));
+	}
+
+	/** Signs out of the ID: forgets its session and the local accounts, then back to onboarding. */
+	public void signOut()
+	{
+		this.melvodexId.saveMelvodexIdData(MelvodexId.KEY_AUID, -1);
+		this.melvodexId.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "");
+		TkAccountManager.getInstance().removeAllAccount();
+		handleLoginFailure();
+		finish();
+	}
+
+	/** The unread PM and conversation count on the inbox tab; "99+" above 99, hidden at 0. */
+	public void updateInboxBadge(int count)
+	{
+		if (this.inboxUnreadBadge == null)
+			return;
+		this.inboxUnreadBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+		this.inboxUnreadBadge.setText(count > 99 ? "99+" : String.valueOf(count));
 	}
 
 	/** Reloads the groups list and the "me" tab after the accounts changed. */

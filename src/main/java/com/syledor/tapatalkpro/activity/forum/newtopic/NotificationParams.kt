@@ -536,23 +536,23 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
         val activity = target as ObForumSearchActivity
         // The no-data click only reloads. Every other click must carry a MelvodexForum.
         if (OnboardingClickName.Interest_NetWork_No_data_Click == name) {
-            activity.reloadData()
+            activity.searchForums()
             return
         }
         val forum = data as MelvodexForum
         OnboardingTracker.trackForumClick(forum, activity)
         // Clicking toggles the selection, and tracking fires for both selecting and deselecting.
-        if (activity.selectedForums.contains(data)) {
-            activity.selectedForums.remove(data)
+        if (activity.forumList.contains(data)) {
+            activity.forumList.remove(data)
         } else {
-            activity.selectedForums.add(forum)
+            activity.forumList.add(forum)
         }
         // Next is enabled only while at least one forum is selected.
-        if (activity.selectedForums.size == 0) {
-            activity.setNextEnabled(false)
+        if (activity.forumList.size == 0) {
+            activity.setBottomViewEnabled(false)
             return
         }
-        activity.setNextEnabled(true)
+        activity.setBottomViewEnabled(true)
     }
 
     override fun onItemViewClick(position: Int, view: View?) {

@@ -21,7 +21,6 @@ import com.melvodex.localization.R;
 
 import app.download.ActivityTransitions;
 
-import app.feed.FeedCardNavigator;
 
 import app.ui.click.ProfileItem;
 
@@ -84,7 +83,7 @@ public final class EntryProfileClickHandler {
                 break;
             case Vip_Top:
                 MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileCard");
-                FeedCardNavigator.open();
+                VipPurchaseLauncher.INSTANCE.openVipPurchase(fragment.activity, "ProfileCard");
                 break;
             case SignOut:
                 // Silent users get three choices: save the profile (open the sign page), sign out

@@ -7,7 +7,6 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.viewpager2.adapter.b_2
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseForumActivity
 import app.instanceid.MultiCallback
@@ -16,7 +15,7 @@ import app.galdedex.GaldeDexInitializer
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.download.ThemeUtils
-import views.ViewLookup
+import analytics.AnalyticsUtils
 import com.melvodex.base.util.ResUtil
 import com.melvodex.localization.R
 import com.melvodex.postlib.model.PostData
@@ -39,7 +38,12 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
 
     lateinit var binding: PostReactBinding
 
-    val pageChangeCallback = b_2(this, 2)
+    /** Highlights the tab of the page the pager settles on. */
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            highlightTab(position)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,29 +51,29 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
         // `id` always holds the last id tried, so a failure names the first missing view.
         val view = layoutInflater.inflate(LayoutResources.activity_layout_post_react_list_container, null, false)
         var id = ViewIds.dislikeTab
-        val dislikeTab = ViewLookup.findChildById(id, view) as TextView?
+        val dislikeTab = AnalyticsUtils.findChildViewById(id, view) as TextView?
         if (dislikeTab != null) {
             id = ViewIds.divider
-            val divider = ViewLookup.findChildById(id, view)
+            val divider = AnalyticsUtils.findChildViewById(id, view)
             if (divider != null) {
                 id = ViewIds.likeTab
-                val likeTab = ViewLookup.findChildById(id, view) as TextView?
+                val likeTab = AnalyticsUtils.findChildViewById(id, view) as TextView?
                 if (likeTab != null) {
                     id = ViewIds.tabContainer
-                    val tabContainer = ViewLookup.findChildById(id, view) as HorizontalScrollView?
+                    val tabContainer = AnalyticsUtils.findChildViewById(id, view) as HorizontalScrollView?
                     if (tabContainer != null) {
                         id = ViewIds.thankTab
-                        val thankTab = ViewLookup.findChildById(id, view) as TextView?
+                        val thankTab = AnalyticsUtils.findChildViewById(id, view) as TextView?
                         if (thankTab != null) {
                             id = ViewIds.tkAwardTab
-                            val tkAwardTab = ViewLookup.findChildById(id, view) as TextView?
+                            val tkAwardTab = AnalyticsUtils.findChildViewById(id, view) as TextView?
                             if (tkAwardTab != null) {
                                 id = ViewIds.toolbar
-                                val toolbarView = ViewLookup.findChildById(id, view)
+                                val toolbarView = AnalyticsUtils.findChildViewById(id, view)
                                 if (toolbarView != null) {
                                     val toolbar = toolbarView as Toolbar
                                     id = ViewIds.viewPager
-                                    val viewPager = ViewLookup.findChildById(id, view) as ViewPager2?
+                                    val viewPager = AnalyticsUtils.findChildViewById(id, view) as ViewPager2?
                                     if (viewPager != null) {
                                         val layout = view as LinearLayout
                                         val galdeDexBinding = PostReactBinding()
@@ -104,10 +108,10 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
                                                 .flatMap { GaldeDexInitializer(this, 0).invoke(it) as Observable<*> }
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .compose(bindToLifecycle())
+                                                .compose(bindToLifecycle<Any?>())
                                                 .subscribe(
-                                                    MultiCallback(GaldeDexInitializer(this, 1), 5),
-                                                    MultiCallback(this, 6)
+                                                    MultiCallback<Any?>(GaldeDexInitializer(this, 1), 5),
+                                                    MultiCallback<Throwable>(this, 6)
                                                 )
                                         }
                                         return
@@ -142,7 +146,7 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
         // The current page is read now and handed to the runnable posted 100 ms later, after the
         // configuration change has been applied.
         val currentItem = (binding.viewPager as ViewPager2).currentItem
-        (binding.viewPager as ViewPager2).postDelayed(androidx.media3.exoplayer.b_2(currentItem, this, 11), 100L)
+        (binding.viewPager as ViewPager2).postDelayed({ (binding.viewPager as ViewPager2).setCurrentItem(currentItem, false) }, 100L)
     }
 
     /**
@@ -152,7 +156,7 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
     override fun onDestroy() {
         tabViews.clear()
         items.clear()
-        ((binding.viewPager as ViewPager2).c.b as ArrayList<Any?>).remove(pageChangeCallback)
+        (binding.viewPager as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 }

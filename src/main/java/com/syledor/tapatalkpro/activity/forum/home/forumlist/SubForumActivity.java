@@ -24,6 +24,7 @@ public class SubForumActivity extends BaseForumActivity
 
 	/** Set while a sign-in stands between the user and the subforum to open. */
 	public boolean loginPending;
+	public final java.util.Stack<String> tagStack = new java.util.Stack<>();
 
 	public static void start(Activity activity, MelvodexForum forum, String subforumId)
 	{
