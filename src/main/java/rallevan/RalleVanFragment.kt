@@ -96,7 +96,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
         if (bundle != null) {
             reactType = bundle.getSerializable("react_type") as GaldeDexType
             bundle.getString("melvodex_topic_id", "")
-            postData = bundle.getParcelable<Parcelable>("post_data") as PostData
+            postData = bundle.getSerializable("post_data") as PostData
             // Paging always restarts at page 1 when the activity is created.
             presenter = ReactionPresenter(this).apply { page = 1 }
             adapter = PersonListAdapter(

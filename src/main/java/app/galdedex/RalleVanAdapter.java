@@ -32,7 +32,7 @@ public final class RalleVanAdapter extends FragmentStateAdapter {
         Bundle bundle = new Bundle();
         bundle.putSerializable("react_type", (java.io.Serializable) activity.items.get(position));
         bundle.putString("melvodex_topic_id", activity.topicId);
-        bundle.putParcelable("post_data", activity.postData);
+        bundle.putSerializable("post_data", activity.postData);
         RalleVanFragment fragment = new RalleVanFragment();
         fragment.setArguments(bundle);
         return fragment;

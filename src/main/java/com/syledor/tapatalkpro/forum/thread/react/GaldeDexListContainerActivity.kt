@@ -2,7 +2,6 @@ package com.syledor.tapatalkpro.forum.thread.react
 
 import android.content.res.Configuration
 import android.os.Bundle
-import android.os.Parcelable
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,6 +29,7 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
     var selectedColor = 0
     var unselectedColor = 0
     val tabViews = ArrayList<TextView>()
+    @JvmField
     val items = ArrayList<Any>()
 
     lateinit var reactType: GaldeDexType
@@ -99,7 +99,7 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
                                             // A missing topic id becomes an empty string rather
                                             // than null.
                                             topicId = it.getString("melvodex_topic_id", "")
-                                            postData = it.getParcelable<Parcelable>("post_data") as PostData
+                                            postData = it.getSerializable("post_data") as PostData
 
                                             // The forum is fetched and flat-mapped on the io
                                             // scheduler. Results and errors arrive on the main
