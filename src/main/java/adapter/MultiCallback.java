@@ -39,7 +39,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.FuncN;
 
-public final class MultiCallback implements TryTwiceCallBackInterface, account.signin.SignInResultListener, Func1, listener.CompletionCallback, FuncN  {
+public final class MultiCallback implements TryTwiceCallBackInterface, account.signin.SignInResultListener, Func1, app.card.CardActionHost, FuncN  {
 
     public final int kind;
 
@@ -52,7 +52,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
         this.kind = kind;
         switch (kind) {
             case 18:
-                target = new holder.ValueHolder(24);
+                target = new ads2.ValueHolder();
                 break;
         }
     }
@@ -62,9 +62,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
     @Override
     public void callBack(EngineResponse engineResponse) {
 
-        menu.MarkAllReadCallBack markAllReadCallBack = (menu.MarkAllReadCallBack) target;
-        if(markAllReadCallBack != null){
-            SlidingMenuActivity act = markAllReadCallBack.activity;
+        SlidingMenuActivity act = (SlidingMenuActivity) target;
+        if(act != null){
 
             if(engineResponse != null && engineResponse.isSuccess()){
 
@@ -96,52 +95,43 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
 
     @Override
     public Object call(Object[] args) {
-        forumlist.ForumListFragment fragment = (forumlist.ForumListFragment) target;
-        if (!fragment.listAdapter.forums.isEmpty()) {
-            ArrayList<MelvodexForum> arrayList = new ArrayList<>(fragment.listAdapter.forums);
-            Collections.sort(arrayList, new androidx.coordinatorlayout.widget.i_2(12));
-            fragment.listAdapter.forums.clear();
-            fragment.listAdapter.forums.addAll(arrayList);
-        }
-        return (model.ForumListResult) args[args.length - 1];
+        // The topic request is the last zipped source; the ad tasks before it only fill their loaders.
+        return (app.forum.request.TopicListResult) args[args.length - 1];
     }
 
     @Override
     public Object call(Object args) {
         switch (kind) {
-            case 4: {
-                MelvodexForum tks = (MelvodexForum) args;
-                return ((forumpicker.ForumPickerPresenter) target).loader.load(tks);
-            }
             case 5: {
                 ForumStatus status = (ForumStatus) args;
-                return status == null || ((search.ForumSearchHelper) target).searchDisabled ?
+                return status == null || ((app.account.sync.SearchParams) target).cancelled ?
                         Observable.just(new ArrayList<>()) : (status.isLogin() ?
                         (status.isCanSearch() ?
-                                Observable.create(new search.SearchOnSubscribe((search.ForumSearchHelper) target, status),
+                                Observable.create(new app.account.sync.TopicSearchAction((app.account.sync.SearchParams) target, status)::call,
                                         Emitter.BackpressureMode.BUFFER) :
                                 Observable.just(new ArrayList<>())) :
                         (status.isGuestSearch() ?
-                                Observable.create(new search.SearchOnSubscribe((search.ForumSearchHelper) target, status),
+                                Observable.create(new app.account.sync.TopicSearchAction((app.account.sync.SearchParams) target, status)::call,
                                         Emitter.BackpressureMode.BUFFER) :
-                                Observable.create(new search.PreSearchOnSubscribe((search.ForumSearchHelper) target, status),
-                                        Emitter.BackpressureMode.BUFFER).flatMap(new rxutil.ResultMapper(this, 8))));
+                                Observable.create(new app.account.sync.ForumLoginLoader((app.account.sync.SearchParams) target, status),
+                                        Emitter.BackpressureMode.BUFFER).flatMap(new app.callbacks2.ActionDispatcher(this, 8))));
             }
             default: {
-                FollowCheckData items = (FollowCheckData) args;
-                List<UserBean> userBeanList = items.users;
+                final LoadState items = (LoadState) args;
+                List<UserBean> userBeanList = items.items;
                 LinkedHashMap<String, UserBean> itemMap = new LinkedHashMap<>();
                 if (CollectionUtil.notEmpty(userBeanList)) {
                     for (UserBean userBean: userBeanList) {
                         itemMap.put(userBean.getForumUserDisplayNameOrUserName() + "-" + userBean.getFuid(), userBean);
                     }
-                    items.users.clear();
-                    items.users.addAll(itemMap.values());
+                    items.items.clear();
+                    items.items.addAll(itemMap.values());
                 }
-                follow.FollowListPresenter fragmnet = (follow.FollowListPresenter) target;
+                app.userlist.MemberListFragment fragmnet = (app.userlist.MemberListFragment) target;
                 String userId = fragmnet.forumStatus.isLogin() ? fragmnet.forumStatus.getUserId() : null;
-                return new MultiCheckAction(fragmnet.context).rxCheckFollowRelationship(userBeanList, fragmnet.forumStatus.getForumId(),
-                        userId).map(new rxutil.ResultMapper(items, 19));
+                // The check marks the same UserBean objects, so the page result itself is passed on.
+                return new MultiCheckAction(fragmnet.host).rxCheckFollowRelationship(userBeanList, fragmnet.forumStatus.getForumId(),
+                        userId).map(checked -> items);
             }
         }
     }
@@ -159,17 +149,14 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
     }
 
     @Override
-    public void onCompleted() {
+    public void onRefresh() {
         switch (kind) {
             case 11: {
-                ((forumhome.ForumHomeFragment) target).refresh(true);
+                ((app.forum.tabs.SubscribeTopicListFragment) target).refreshTopics(true);
                 break;
             }
             default: {
-                forumfeed.FeedFragment context = (forumfeed.FeedFragment) target;
-                if (!context.isLoading) {
-                    context.loadData();
-                }
+                ((app.blog.BlogListFragment2) target).loadBlogs();
             }
         }
     }
@@ -182,15 +169,15 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
     public void onSignInResult(boolean isSuccess, MelvodexResponse msg) {
         switch (kind) {
             case 1: {
-                account.LoginDialogFragment dialogFragment = (account.LoginDialogFragment) target;
-                dialogFragment.loadingDialog.dismiss();
+                onboarding2.EmailSignUpFragment dialogFragment = (onboarding2.EmailSignUpFragment) target;
+                dialogFragment.emailSuggestHelper.dismissProgress();
                 if (isSuccess) {
                     if (androidx.datastore.preferences.a_2.t(dialogFragment.activity).size() > 0) {
                         androidx.credentials.f_2.L(dialogFragment.activity);
                     }
                     androidx.credentials.f_2.u(dialogFragment.activity);
-                    KeyBoardUtils.hideSoftKeyb(dialogFragment.activity, dialogFragment.inputView);
-                    account.signin.SignInHelper.finishSignIn(dialogFragment.activity, false);
+                    KeyBoardUtils.hideSoftKeyb(dialogFragment.activity, dialogFragment.usernameEdit);
+                    account.signin.SignInHelper.finishProfileSave(dialogFragment.activity, false);
 
                     if(dialogFragment.activity instanceof ObJoinActivity &&((ObJoinActivity) dialogFragment.activity).fromFeedCard ){
                         BaseEventBusUtil.post(new EventBusItem("Event_name_feed_sign_success"));
@@ -199,20 +186,20 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 break;
             }
             case 2: {
-                account.RegisterDialogFragment dialogFragment = (account.RegisterDialogFragment) target;
-                dialogFragment.loadingDialog.dismiss();
+                onboarding2.OnboardingLoginFragment dialogFragment = (onboarding2.OnboardingLoginFragment) target;
+                dialogFragment.loginManager.dismissProgress();
                 if (isSuccess) {
                     if (androidx.datastore.preferences.a_2.t(dialogFragment.activity).size() > 0) {
                         androidx.credentials.f_2.L(dialogFragment.activity);
                     }
                     androidx.credentials.f_2.u(dialogFragment.activity);
-                    account.signin.SignInHelper.finishSignIn(dialogFragment.activity, false);
+                    account.signin.SignInHelper.finishProfileSave(dialogFragment.activity, false);
                 }
                 break;
             }
             default: {
-                account.UpdateAccountFragment frag = (account.UpdateAccountFragment) target;
-                frag.loadingDialog.dismiss();
+                onboarding2.OnboardingAvatarFragment frag = (onboarding2.OnboardingAvatarFragment) target;
+                frag.presenter.dismissProgress();
                 androidx.datastore.preferences.a_2.t(frag.activity);
                 if (isSuccess) {
                     HashMap<String, Object> analyticsMap = androidx.fragment.app.o0_2.t("Success", "true");
@@ -229,10 +216,10 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                     androidx.credentials.f_2.L(frag.activity);
                     androidx.credentials.f_2.u(frag.activity);
                     if (frag.activity == null)
-                        frag.activity = (ui.HostActivity) frag.getActivity();
-                    KeyBoardUtils.hideSoftKeyb(frag.activity, frag.inputView);
+                        frag.activity = (app.base.BaseActivity) frag.getActivity();
+                    KeyBoardUtils.hideSoftKeyb(frag.activity, frag.usernameInput);
 
-                    account.signin.SignInHelper.finishSignIn(frag.activity, false);
+                    account.signin.SignInHelper.finishProfileSave(frag.activity, false);
                 }
                 break;
             }
@@ -274,12 +261,12 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
     }
 
     public void deleteGroup(boolean isConfirm) {
-        ManageGroupActivity _this = ((group.GroupDialogListener) target).activity;
+        ManageGroupActivity _this = ((app.groupsettings.DeleteGroupDialogListener) target).activity;
         if (isConfirm) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(_this);
             builder.setTitle(com.melvodex.localization.R.string.delete_group);
             builder.setMessage(com.melvodex.localization.R.string.delete_group_msg);
-            builder.setPositiveButton(com.melvodex.localization.R.string.ok, new group.GroupDialogListener(_this, 1));
+            builder.setPositiveButton(com.melvodex.localization.R.string.ok, new app.groupsettings.DeleteGroupDialogListener(_this, 1));
             builder.show();
         } else {
             _this.finish();
@@ -288,14 +275,6 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
             deleteEvent.put("forumid", forumId);
             BaseEventBusUtil.post(deleteEvent);
             TkAccountManager.getInstance().removeAccount(_this, _this.melvodexForum);
-        }
-    }
-
-    public void applyZoom(float scale, float focusX, float focusY) {
-        photo.ZoomAttacher imagePart = (photo.ZoomAttacher) target;
-        if (imagePart.getScale() < imagePart.maxScale || scale < 1.0F) {
-            imagePart.matrix.postScale(scale, scale, focusX, focusY);
-            imagePart.applyMatrix();
         }
     }
 }

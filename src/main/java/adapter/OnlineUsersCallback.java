@@ -167,7 +167,7 @@ public final class OnlineUsersCallback implements TryTwiceCallBackInterface{
                 // A load-more that returned nothing removes the footer and steps pageIndex back by
                 // one.
                 if (loadMore) {
-                    OnlineUsersFragment.removeFooter(view);
+                    OnlineUsersFragment.removeLoadingFooter(view);
                     view.adapter.notifyDataSetChanged();
                     view.allLoaded = true;
                     view.pageIndex--;

@@ -12,7 +12,7 @@ import java.io.InputStream
 import kotlin.math.max
 import rx.Emitter
 import rx.functions.Action1
-import util.UrlUtil
+import app.download.ActivityTransitions
 
 class AttachmentDownloader(
     val url: String,
@@ -32,9 +32,9 @@ class AttachmentDownloader(
         val getBuilder: OkHttpRequest = GetRequest(url, tag, params, headers)
         // The forum cookie is sent only when the forum domain starts with the attachment domain,
         // ignoring case, so other hosts never receive it.
-        if (UrlUtil.getDomain(forumStatus.url).startsWith(
-                UrlUtil.getDomain(url), true)) headers["Cookie"] = forumStatus.cookie
-        headers["Referer"] = UrlUtil.getReferer(forumStatus.url)
+        if (ActivityTransitions.getDomain(forumStatus.url).startsWith(
+                ActivityTransitions.getDomain(url), true)) headers["Cookie"] = forumStatus.cookie
+        headers["Referer"] = ActivityTransitions.getRefererUrl(forumStatus.url)
         UserAgent.setHTTPGetHeader(appContext.appContext, headers, forumStatus)
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null

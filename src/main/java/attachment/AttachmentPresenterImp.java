@@ -1,7 +1,7 @@
 package attachment;
 
-import app.dispatch.FileDownloader;
-import app.dispatch.ImageLoader;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import app.feed.DismissClickListener;
 
 import ads2.AttachmentViewFactory;
@@ -33,12 +33,13 @@ import rx.schedulers.Schedulers;
  */
 public final class AttachmentPresenterImp extends BaseAttachmentPresenter {
 
-    public ImageLoader imageLoader;
-    public FileDownloader fileDownloader;
+    public NotificationManagerCompat imageLoader;
+    public NotificationCompat.Builder fileDownloader;
     public boolean hasPermission;
     public String fileName;
     public String filePath;
     public boolean saved;
+    public boolean downloading;
 
     public AttachmentPresenterImp(MVPView mvpView) {
         super(mvpView);

@@ -156,8 +156,8 @@ public class FollowListFragment extends SyledorFragment {
         if (uid == forumUserId) {
             // Runs on the io scheduler and delivers on the main thread; bindToLifecycle ties the
             // subscription to the activity.
-            Observable.create(new NotificationParams(this, 3), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).compose(activity.bindToLifecycle()).subscribe(new FollowListUpdateSubscriber(this, 0));
+            Observable.create(new NotificationParams(this, 3)::emit, Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).compose(activity.bindToLifecycle()).subscribe(new FollowSubscriber(this, 0));
         }
         loadMoreItem();
         updateTitle();

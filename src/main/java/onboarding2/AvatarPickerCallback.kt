@@ -1,8 +1,9 @@
 package onboarding2
 
-import androidx.work.n_2
+import android.content.Intent
 import app.onboarding2.UsernameCheckListener
 import com.syledor.tapatalkpro.dialog.DialogActionListener
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
 import com.syledor.tapatalkpro.view.ValidateEditText.TextValidator
 import com.melvodex.base.util.L
 import com.melvodex.base.util.TkImageUtil
@@ -42,9 +43,9 @@ class AvatarPickerCallback(val fragment: BindTidFragment) :
 
 	override fun onConfirm() {
 		try {
-			// The value returned by openCamera is kept in defaultText. An IOException is only
-			// logged, and defaultText is left unchanged.
-			fragment.defaultText =
+			// The value returned by openCamera is kept in cameraPath. An IOException is only
+			// logged, and cameraPath is left unchanged.
+			fragment.cameraPath =
 				TkImageUtil.openCamera(fragment.activity, fragment, 1001)
 		} catch (e: IOException) {
 			L.e(e)
@@ -52,14 +53,12 @@ class AvatarPickerCallback(val fragment: BindTidFragment) :
 	}
 
 	override fun onCancel() {
-		// The shared n_2 instance is created once with a set to 9, then reused on later calls.
-		if (n_2.c == null) {
-			val created = n_2()
-			created.a = 9
-			n_2.c = created
-		}
-		val picker = n_2.c
-		picker!!.g(fragment, 1000)
+		// Gallery: one image, no camera tile; the pick comes back as request 1000.
+		val intent = Intent(fragment.activity, PhotoSelectorActivity::class.java)
+		intent.putExtra("select_count_mode", 0)
+		intent.putExtra("max_select_count", 1)
+		intent.putExtra("show_camera", false)
+		fragment.startActivityForResult(intent, 1000)
 	}
 
 	override fun remove() {}

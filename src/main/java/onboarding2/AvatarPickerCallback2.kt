@@ -1,8 +1,9 @@
 package onboarding2
 
-import androidx.work.n_2
+import android.content.Intent
 import app.listeners.ImageChooserCallback
 import com.syledor.tapatalkpro.dialog.DialogActionListener
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
 import com.syledor.tapatalkpro.view.ValidateEditText.AutoValidateEditText
 import com.syledor.tapatalkpro.view.ValidateEditText.TextValidator
 import com.melvodex.base.util.L
@@ -24,13 +25,16 @@ class AvatarPickerCallback2(val fragment: OnboardingAvatarFragment): DialogActio
     }
 
     override fun onCancel() {
-        (if (n_2.c != null) n_2.c else n_2().also {
-            it.a = 9
-            n_2.c = it })!!.g(fragment, 1000)
+        // Gallery: one image, no camera tile; the pick comes back as request 1000.
+        val intent = Intent(fragment.activity, PhotoSelectorActivity::class.java)
+        intent.putExtra("select_count_mode", 0)
+        intent.putExtra("max_select_count", 1)
+        intent.putExtra("show_camera", false)
+        fragment.startActivityForResult(intent, 1000)
     }
 
     override fun onValidationResult(editText: AutoValidateEditText?, result: TextValidator.Result?, isToast: Boolean) {
-        OnboardingAvatarFragment.updateUsernameError(fragment, result, null)
+        OnboardingAvatarFragment.updateUsernameError(fragment, result!!, null)
     }
 
     override fun remove() {

@@ -38,7 +38,8 @@ import fragments.BaseFragment
 import app.ui.click.ActionClickListener
 
 import com.syledor.tapatalkpro.MelvodexApp
-import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams
+import com.melvodex.base.image.TkImageListener
+import com.melvodex.base.util.TkImageUtil
 import com.syledor.tapatalkpro.dialog.ImagePickerDialog
 import com.syledor.tapatalkpro.photo_selector.bean.Image
 import com.syledor.tapatalkpro.view.ValidateEditText.AutoValidateEditText
@@ -181,7 +182,7 @@ class BindTidFragment : BaseFragment() {
         usernameEt.setOnFocusChangeListener(UsernameFocusListener())
 
         if(!StringUtil.isEmpty(bindAvatarUrl)){
-            DirectoryImageTools.displayImageWithListener(bindAvatarUrl, com.melvodex.base.R.drawable.default_avatar, avatarImg, ActionDispatcher(this, 3))
+            DirectoryImageTools.displayImageWithListener(bindAvatarUrl, com.melvodex.base.R.drawable.default_avatar, avatarImg, ActionDispatcher(this, 3) as TkImageListener<Drawable>)
         }
 
         avatarImg.setOnClickListener(AvatarClickListener(this))
@@ -214,10 +215,19 @@ class BindTidFragment : BaseFragment() {
                 }
             }
             if(requestCode == 1001){
-                Observable.create(NotificationParams(this, 29), Emitter.BackpressureMode.BUFFER)
+                Observable.create<Any>({ e ->
+                    // cameraPath holds the path the camera wrote to.
+                    val file = File(cameraPath)
+                    if (file.exists()) {
+                        e.onNext(Image(file.path, file.name, System.currentTimeMillis(), TkImageUtil.getMimeType(file)))
+                        e.onCompleted()
+                    } else {
+                        e.onError(RuntimeException("File not found!"))
+                    }
+                }, Emitter.BackpressureMode.BUFFER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindToLifecycle())
+                    .compose(bindToLifecycle<Any>())
                     .subscribe(ResultSubscriber(this, 2))
             }
         }
@@ -258,7 +268,7 @@ class BindTidFragment : BaseFragment() {
     }
 
     fun showImageSourceDialog() {
-        val callback = BindTidAvatarPickerCallback(this)
+        val callback = AvatarPickerCallback(this)
         // The remove option is turned off in the picker.
         val dialog = ImagePickerDialog(activity!!).apply {
             listener = callback

@@ -12,8 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import adapter.JsonCallbackAdapter
-import adapter.JsonResultListener
+import app.feed.NoOpActionCallBack
 import androidx.fragment.app.o0_2
 import app.base.BaseActivity
 import app.base.ResultSubscriber
@@ -47,7 +46,9 @@ import com.melvodex.base.util.StringUtil
 import com.melvodex.localization.R
 import account.signin.SignUtil
 import ads2.UploadItem
-import rxutil.EmitterAction
+import com.melvodex.base.image.TkImageListener
+import com.melvodex.base.util.TkImageUtil
+import org.json.JSONObject
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -125,7 +126,6 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 	 * this runs.
 	 */
 	fun finishWithProfileConfirm() {
-		val resultListener = JsonResultListener()
 		val auAddSetting = DirectoryUrlUtil.getAuAddSetting(
 			activity,
 			"confirmed_userinfo",
@@ -133,7 +133,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		)
 		MelvodexAjaxAction(activity).getJsonObjectAction(
 			auAddSetting,
-			JsonCallbackAdapter(resultListener)
+			NoOpActionCallBack() as MelvodexAjaxAction.ActionCallBack<JSONObject>
 		)
 		Profile.getInstance(activity).setConfirmUserInfo()
 		presenter!!.dismissProgress()
@@ -262,7 +262,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				DirectoryImageTools.displayImageWithListener(
 					avatarUrl,
 					com.melvodex.base.R.drawable.default_avatar,
-					avatarImage, TaskCallback(this, 3)
+					avatarImage, TaskCallback(this, 3) as TkImageListener<android.graphics.drawable.Drawable>
 				)
 			} else if (actionType == TIDSignActionType.SIGN_UP) {
 				// measure(0, 0) gives a width before layout has run. The Gravatar image is
@@ -329,10 +329,16 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				// The camera result is processed on the io scheduler and delivered on the main
 				// thread. The subscription is bound to the lifecycle, so it is dropped once the
 				// fragment goes away.
-				Observable.create(
-					EmitterAction(this, 6),
-					Emitter.BackpressureMode.BUFFER
-				)
+				Observable.create<Any>({ e ->
+					// statusText holds the path the camera wrote to.
+					val file = File(statusText)
+					if (file.exists()) {
+						e.onNext(Image(file.path, file.name, System.currentTimeMillis(), TkImageUtil.getMimeType(file)))
+						e.onCompleted()
+					} else {
+						e.onError(RuntimeException("File not found!"))
+					}
+				}, Emitter.BackpressureMode.BUFFER)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.compose<Any>(bindToLifecycle<Any>())

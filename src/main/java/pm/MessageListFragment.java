@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.LoadMoreScrollListener;
+import androidx.recyclerview.widget.u_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syledor.tapatalkpro.bean.PrivateMessage;
@@ -73,7 +73,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
     public ProgressDialog progressDialog;
     public PmBoxResult pmFilter;
     public ActionMode actionMode;
-    public DismissListener selectionCallback;
+    public ActionModeHelper selectionCallback;
     public final ArrayList selectedItems = new ArrayList();
 
     /** The inbox (true) or sent box of the forum; every caller passes false for the second flag, which is unused. */
@@ -106,7 +106,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new CardItemDecoration());
-        recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, 3));
+        recyclerView.addOnScrollListener(new u_2(this, 3));
         refreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
         refreshLayout.setOnRefreshListener(new TaggedDelegate(this, 17));
         if (activity.getToolbar() != null) {
@@ -130,7 +130,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         // and the result is delivered on the main thread.
         Observable.create(new LoadInboxAction(pmProvider), Emitter.BackpressureMode.BUFFER).compose(activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ForumPresenter(this, 0));
+                .subscribe(result -> onLoadComplete(this, (PmListResult) result), error -> onLoadFailed((Throwable) error));
     }
 
     @Override
@@ -268,6 +268,15 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         progressDialog.show();
     }
 
+    /** A load that failed on the way ends like an empty one: the spinner stops and a new pull may start. */
+    public void onLoadFailed(Throwable error) {
+        isLoading = false;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+        adapter.removeMelvodexLoading();
+    }
+
     public static void onLoadComplete(MessageListFragment fragment, PmListResult result) {
         try {
             // isLoading is cleared first, so an exception later in this block still lets refresh
@@ -379,7 +388,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
             // delivered to the presenter on the main thread.
             Observable.just(pmFilter).flatMap(new BoxLoadFunction(this, 0)).flatMap(new BoxLoadFunction(this, 1))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ForumPresenter(this, 2));
+                    .subscribe(result -> onLoadComplete(this, (PmListResult) result), error -> onLoadFailed((Throwable) error));
         }
     }
 

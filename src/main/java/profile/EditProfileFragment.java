@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.v2_2;
 
 import fragments.BaseFragment;
 import app.base.BaseActivity;
@@ -300,7 +299,11 @@ public class EditProfileFragment extends BaseFragment {
         }
 
         // One listener instance is shared by every value field.
-        v2_2 editorActionListener = new v2_2(this, 1);
+        // Done on the keyboard closes it.
+        TextView.OnEditorActionListener editorActionListener = (v, actionId, event) -> {
+            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) KeyBoardUtils.hideSoftKeyb(this.profilesActivity);
+            return false;
+        };
 
         for (int i = 0; i < this.inputViews.size(); ++i) {
             EditText inputView = (EditText)this.inputViews.get(i);

@@ -94,10 +94,10 @@ class ProfileClickListener(val host: ProfileViewHolder, val actionType: Int) : V
                 }
             }
             4 -> {
-                host.clickHandler.onFollowingCountClick()
+                host.listener.openForumFollowing()
             }
             5 -> {
-                host.clickHandler.onHeaderActionClick()
+                host.listener.openUserProfile()
             }
             6 -> {
                 (host.listener.target as ProfileFragment).apply {

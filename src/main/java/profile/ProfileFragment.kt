@@ -19,7 +19,6 @@ import app.avatar.AvatarPresenter
 import app.avatar.AvatarUploadCallback
 import app.base.BaseActivity
 import app.base.BaseForumActivity
-import app.callback.PurchaseCallback
 import app.di.ListenerDispatcher
 import app.download.ForumEventPoster
 import app.mvp.BasePresenter2
@@ -39,6 +38,7 @@ import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity
 import com.syledor.tapatalkpro.photo_selector.bean.Image
 import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager
 import com.syledor.tapatalkpro.view.CardItemDecoration
+import com.syledor.tapatalkpro.view.CardSpacingRule
 import com.syledor.tools.uploadservice.UploadPreparer
 import com.syledor.tools.uploadservice.UploadResultSubscriber
 import com.melvodex.base.analytics.MelvodexTracker
@@ -64,6 +64,7 @@ import com.melvodex.postlib.action.ForumFollowUserActions
 import com.trello.rxlifecycle.android.FragmentEvent
 import rx.Emitter
 import rx.Observable
+import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -73,26 +74,28 @@ import rx.schedulers.Schedulers
  */
 class ProfileFragment : SyledorFragment(), FragmentContract {
     lateinit var baseActivity: BaseActivity
-    var forumStatus : ForumStatus? = null
-    var forumId = 0
+    /** The same host as baseActivity, as the Java helpers of this screen read it. */
+    @JvmField var activity: BaseActivity? = null
+    @JvmField var forumStatus : ForumStatus? = null
+    @JvmField var forumId = 0
     lateinit var  profileAdapter: UserProfileAdapter
-    var userBean: UserBean? = null
+    @JvmField var userBean: UserBean? = null
 
     /** Profile data of the viewed forum user. */
-    var forumUser: ForumUser? = null
+    @JvmField var forumUser: ForumUser? = null
 
     /** The forum user's username. */
-    var username: String? = null
+    @JvmField var username: String? = null
 
     /** The forum user's id. */
-    var userId: String? = null
-    var avatarUrl: String? = null
-    var isOwnProfile = false
-    var isApproved = true
+    @JvmField var userId: String? = null
+    @JvmField var avatarUrl: String? = null
+    @JvmField var isOwnProfile = false
+    @JvmField var isApproved = true
     lateinit var actionBar: ActionBar
     lateinit var layoutManager: CustomizeLinearLayoutManager
     lateinit var recyclerView: RecyclerView
-    var presenter: BasePresenter2? = null
+    @JvmField var presenter: BasePresenter2? = null
     lateinit var loadingView: MelvoDexLoading
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -123,6 +126,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
         // The host must be a BaseActivity. forumStatus is taken only from a ProfilesActivity host;
         // otherwise it stays null, and every check below that needs it is skipped.
         baseActivity = getActivity() as BaseActivity
+        activity = baseActivity
         if (baseActivity is ProfilesActivity) {
             forumStatus = (baseActivity as ProfilesActivity).forumStatus
         }
@@ -164,7 +168,12 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(profileAdapter)
         recyclerView.addItemDecoration(CardItemDecoration(0).apply {
-            positionRule = NotificationParams(this@ProfileFragment, 11)
+            // Gaps go under the header and under the last row of each run of info rows.
+            positionRule = object : CardSpacingRule {
+                override fun needsTopSpacing(position: Int) =
+                    profileAdapter.getItemViewType(position) != 3003 || profileAdapter.isLastInfoItem(position)
+                override fun needsElevation(position: Int) = needsTopSpacing(position)
+            }
             topSpacing = false
             elevationEnabled = false
         })
@@ -386,13 +395,13 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                                 // The avatar action runs on the io scheduler, bound to the owning
                                 // fragment's lifecycle, and delivers results on the main thread.
                                 val observable = Observable.create(
-                                    ListenerDispatcher(24, avatarPresenter, fragmentActivity),
+                                    ListenerDispatcher(24, avatarPresenter, fragmentActivity) as Action1<Emitter<Image>>,
                                     Emitter.BackpressureMode.BUFFER
                                 ).subscribeOn(Schedulers.io())
-                                    .compose(fragment.bindToLifecycle())
+                                    .compose(fragment.bindToLifecycle<Image>())
                                     .observeOn(AndroidSchedulers.mainThread())
                                 val dispatcher = IAPActionDispatcher(1, fragment, avatarPresenter)
-                                observable.subscribe(ListenerDispatcher(dispatcher, 8), PurchaseCallback(13))
+                                observable.subscribe({ dispatcher.invoke(it) }, { it.printStackTrace() })
                             }
                         }
                     }
@@ -409,7 +418,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                                 avatarPresenter.forumStatus
                             )
                             val uploadCallback = AvatarUploadCallback(avatarPresenter)
-                            Observable.create(ListenerDispatcher(7, uploadPreparer, image), Emitter.BackpressureMode.BUFFER)
+                            Observable.create(ListenerDispatcher(7, uploadPreparer, image) as Action1<Emitter<Any?>>, Emitter.BackpressureMode.BUFFER)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(UploadResultSubscriber(uploadPreparer, uploadCallback, image))

@@ -9,8 +9,6 @@ import android.provider.Settings
 import androidx.annotation.RequiresApi
 import app.feature.NotificationChannelHelper
 import app.prefs.ChannelHolderFragment
-import callbacks.PurchaseCallback
-import com.renlarix.sdk.a_2
 import com.syledor.tapatalkpro.activity.directory.ics.IcsEntryActivity
 import com.syledor.tapatalkpro.push.PushChannel
 import com.melvodex.base.application.TKBaseApplication
@@ -18,8 +16,8 @@ import com.melvodex.base.config.MelvodexId
 import com.melvodex.base.model.MelvodexForum
 import rx.Emitter
 import rx.Observable
+import rx.functions.Action1
 import rx.schedulers.Schedulers
-import subscribers.ActionSubscriber
 import tasks.ChannelCleanupTask
 
 /**
@@ -132,11 +130,11 @@ object PushChannelManager  {
             }
 
 
+            @Suppress("UNCHECKED_CAST")
             Observable.create(
-                ChannelCleanupTask(10, notificationManager, melvodexForum),
+                ChannelCleanupTask(10, notificationManager, melvodexForum) as Action1<Emitter<Any?>>,
                 Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).subscribe(
-                ActionSubscriber(a_2(4), 22),
-                PurchaseCallback(13))
+                { }, { })
         }
     }
 
@@ -158,10 +156,9 @@ object PushChannelManager  {
         }
 
         // BUFFER keeps every emitted item when the subscriber lags.
-        Observable.create(ConversationScrollListener(notificationManager, 8),
+        Observable.create(ActionDispatcher(notificationManager, 8) as Action1<Emitter<Any?>>,
             Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).subscribe(
-            ActionSubscriber(a_2(4), 23),
-            PurchaseCallback(13))
+            { }, { })
     }
 
 }

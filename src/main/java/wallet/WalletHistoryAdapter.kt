@@ -25,7 +25,7 @@ import walletholder.TransactionViewHolder
  * Renders balance, payment method and transaction rows. Other items fall back to the base loading
  * adapter.
  */
-class WalletHistoryAdapter(activity: Activity, forumStatus: ForumStatus) : BaseLoadingAdapter(activity, forumStatus) {
+class WalletHistoryAdapter(activity: Activity, forumStatus: ForumStatus?) : BaseLoadingAdapter(activity, forumStatus) {
     /**
      * Types 1 to 3 must match the branches in onCreateViewHolder. Any other item keeps the base
      * type.

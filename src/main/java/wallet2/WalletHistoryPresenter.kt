@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers
 import wallet2.view.WalletHistoryView
 
 class WalletHistoryPresenter(val symbol: Symbol, activity: TkWalletBalanceAndHistoryActivity) :
-    BasePresenterImp<WalletHistoryView, TkWalletBalanceAndHistoryActivity>(activity) {
+    BasePresenterImp<WalletHistoryView>(activity) {
 
     val pageSize = 20
     var page = 1

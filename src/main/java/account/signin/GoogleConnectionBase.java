@@ -1,7 +1,8 @@
 package account.signin;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.plus.Plus;
+import com.google.android.gms.common.Scopes;
+import com.google.android.gms.common.api.Scope;
 
 import java.util.Objects;
 
@@ -12,6 +13,6 @@ public abstract class GoogleConnectionBase implements GoogleApiClient.Connection
 
     static {
         // Runs once when the class loads; the returned string is discarded.
-        Objects.toString(Plus.SCOPE_PLUS_PROFILE);
+        Objects.toString(new Scope(Scopes.PLUS_ME));
     }
 }

@@ -256,8 +256,8 @@ public final class SignInHelper {
             params.put("wom_token", womToken);
         }
         if (!ActivityTransitions.isNullUri(imageUri)) {
-            String uploadUrl = ImageUploader.uploadUrl;
-            UploadHolder.INSTANCE.upload(
+            String uploadUrl = ImageUploader.boundary;
+            UploadHolder.instance.upload(
                     context,
                     "https://sso.example/v2/register", params,
                     imageUri, 0, new ForumRefreshListener(callbackHolder, 5));
@@ -325,12 +325,12 @@ public final class SignInHelper {
         }
 
         if (showProgress) {
-            String uploadUrl = ImageUploader.uploadUrl;
-            UploadHolder.INSTANCE.upload(context, url, params, null,
+            String uploadUrl = ImageUploader.boundary;
+            UploadHolder.instance.upload(context, url, params, null,
                     com.melvodex.base.R.drawable.default_avatar, new ForumRefreshListener(dispatcher, 6));
         } else if (!ActivityTransitions.isNullUri(imageUri)) {
-            String uploadUrl = ImageUploader.uploadUrl;
-            UploadHolder.INSTANCE.upload(
+            String uploadUrl = ImageUploader.boundary;
+            UploadHolder.instance.upload(
                     context,
                     url, params, imageUri, 0,
                     new ActionDispatcher(dispatcher, 2));

@@ -27,7 +27,7 @@ class ForumComposeAction(
     val kind: Int,
     val extra: Any?,
     val target: Any?
-) : Callback2<Any?, Any?> {
+) : Callback2 {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
@@ -51,7 +51,7 @@ class ForumComposeAction(
             1 -> {
                 val parentId = p1 as FeedUserNames?
                 thisRef as GroupSearchSubforumToComposeTopicActivity
-                thisRef.hideLoading()
+                thisRef.hideProgress()
                 extra as ForumStatus
                 target as Subforum
                 // A null result skips caching and login, but compose still launches with a null
@@ -78,7 +78,7 @@ class ForumComposeAction(
                 // Here the result must be non-null, since the cast throws on null.
                 val parentId = p1 as FeedUserNames
                 thisRef as TKSelectForumToComposeTopicActivity
-                thisRef.hideLoading()
+                thisRef.hideProgress()
                 extra as ForumStatus
                 target as Subforum
                 if (parentId.hidden || extra.isLogin) {

@@ -43,6 +43,7 @@ public abstract class BaseForumActivity extends BaseActivity implements IForumAc
 {
 	public ForumStatus forumStatus;
 	public boolean cacheOnStop = true;
+	public boolean forumLoaded;
 	public int forumId;
 	public int permissionResultCount = 0;
 	public BaseForumActivity forumActivity;

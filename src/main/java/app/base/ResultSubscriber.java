@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.d2_2;
 import androidx.appcompat.widget.p2_2;
-import androidx.constraintlayout.motion.widget.d0_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -74,7 +73,6 @@ import onboarding2.BindTidFragment;
 import app.login.RegisterFragment;
 import app.login.RegisterContext;
 import app.forum.request.TopicListResult;
-import app.refresh.ListRefreshHelper;
 import app.userlist.MemberListFragment;
 import app.userlist.OnlineUsersFragment;
 import app.userlist.UserFollowHelper;
@@ -242,13 +240,13 @@ public final class ResultSubscriber extends Subscriber {
                         if (!(secondAdapter != null && secondAdapter.users.size() > 0)) {
                             EmailInviteFragment dialog = activity.contactDialogs[1];
                             String message = dialog.getString(R.string.search_directory_result);
-                            dialog.showNoResult(DrawableIds.empty_search, message);
+                            dialog.showNoDataText(DrawableIds.empty_search, message);
                         }
                         PersonAdapter firstAdapter = activity.contactDialogs[0].adapter;
                         if (!(firstAdapter != null && firstAdapter.users.size() > 0)) {
                             EmailInviteFragment dialog = activity.contactDialogs[0];
                             String message = dialog.getString(R.string.search_directory_result);
-                            dialog.showNoResult(DrawableIds.empty_search, message);
+                            dialog.showNoDataText(DrawableIds.empty_search, message);
                         }
                     }
                 } catch (Exception ignored) {
@@ -277,10 +275,10 @@ public final class ResultSubscriber extends Subscriber {
                 // spinner, while an empty map also empties the list.
                 if (!categoryActivity.isFinishing()) {
                     if (categories == null || categories.size() == 0) {
-                        int defaultValue = CategoryHorizontalActivity.DEFAULT_VALUE;
+                        int defaultValue = CategoryHorizontalActivity.INITIAL_STATE;
                         categoryActivity.adapter.removeMelvodexLoading();
                     }
-                    int defaultValue = CategoryHorizontalActivity.DEFAULT_VALUE;
+                    int defaultValue = CategoryHorizontalActivity.INITIAL_STATE;
                     // Scrolls to the top before the items are replaced.
                     categoryActivity.recyclerView.scrollToPosition(0);
                     if (categories != null) {
@@ -361,13 +359,13 @@ public final class ResultSubscriber extends Subscriber {
                 // delete button, never hide it.
                 if (settings != null) {
                     ManageGroupActivity it = (ManageGroupActivity) host;
-                    it.groupInfo.setIconUrl(settings.getLogo());
-                    it.groupInfo.setHeaderImgUrl(settings.getCover());
-                    it.groupInfo.setDescription(settings.getDescription());
-                    it.groupInfo.setName(settings.getName());
-                    it.groupInfo.setColor(settings.getPrimaryColor());
-                    it.groupInfo.setWelcomeMessage(settings.getWelcomeMessage());
-                    it.groupInfo.setEnableWelcomeMessage(settings.isEnableWelcomeMessage());
+                    it.melvodexForum.setIconUrl(settings.getLogo());
+                    it.melvodexForum.setHeaderImgUrl(settings.getCover());
+                    it.melvodexForum.setDescription(settings.getDescription());
+                    it.melvodexForum.setName(settings.getName());
+                    it.melvodexForum.setColor(settings.getPrimaryColor());
+                    it.melvodexForum.setWelcomeMessage(settings.getWelcomeMessage());
+                    it.melvodexForum.setEnableWelcomeMessage(settings.isEnableWelcomeMessage());
                     if ((it.canDelete = settings.isCanDeleteGroup()))
                         it.deleteButton.setVisibility(View.VISIBLE);
 
@@ -431,7 +429,7 @@ public final class ResultSubscriber extends Subscriber {
                     // Avatars are requested only for the ids gathered above, and only when photos
                     // are shown for this activity.
                     if (topicIds.size() > 0 && AppUtils.isShowPhoto(fragment.activity)) {
-                        fragment.topicHelper.loadAvatars(fragment.forumStatus.melvodexForum.getId(),
+                        fragment.topicHelper.syncSubscription(fragment.forumStatus.melvodexForum.getId(),
                                 fragment.forumStatus.melvodexForum.getUserId(), topicIds, 1, "plugin_sync");
                     }
 
@@ -470,7 +468,7 @@ public final class ResultSubscriber extends Subscriber {
                 // Only a true result redraws the list.
                 Boolean it = (Boolean) result;
                 if (it) {
-                    ((ListRefreshHelper) host).adapter.notifyDataSetChanged();
+                    ((app.blog.FollowClickListener) host).owner.notifyDataSetChanged();
                 }
                 break;
             }
@@ -597,7 +595,7 @@ public final class ResultSubscriber extends Subscriber {
                 fragment.cachedUsers.addAll(users);
                 fragment.loading = false;
                 fragment.useLocalPaging = true;
-                OnlineUsersFragment.removeFooter(fragment);
+                OnlineUsersFragment.removeLoadingFooter(fragment);
                 OnlineUsersFragment.applyOnlineUsers(fragment, users);
                 break;
 
@@ -672,7 +670,7 @@ public final class ResultSubscriber extends Subscriber {
                                         }
                                     }
 
-                                    TapaHttpResponseCache.get(fragment.context).put(fragment.cacheKey, (Serializable) topicCache);
+                                    TapaHttpResponseCache.get(fragment.host).put(fragment.cacheKey, (Serializable) topicCache);
                                 }
                             }
                         } catch (Exception ignored) {
@@ -731,7 +729,6 @@ public final class ResultSubscriber extends Subscriber {
                 it.searchEditText.setOnKeyListener(new DispatchingKeyListener(it, 5));
                 clearButton.setOnClickListener(new ClearOrActionClickListener(it, 0));
                 it.searchEditText.addTextChangedListener(new p2_2(it, 7));
-                it.searchEditText.setOnTouchListener(new d0_2(2));
                 TextView searchAll = (TextView) searchContainer.findViewById(ViewIds.search_all);
                 it.messageText = searchAll;
                 // When opened from the add-more flow, the search-all action is hidden and the

@@ -2,77 +2,57 @@ package app.callbacks
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import android.text.Editable
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import analytics.AnalyticsUtils
 import attachment.AttachmentDownloader
 import attachment.AttachmentPresenterImp
 import attachment.AttachmentView
 import attachment.ContextHolder
-import base.QuoordActionBarActivity
+import app.base.BaseActivity
 import app.card.LinkCardView
-import com.applovin.mediation.nativeAds.MaxNativeAd
-import com.applovin.mediation.nativeAds.MaxNativeAdView
-import com.facebook.internal.WebDialog
-import com.facebook.login.DeviceAuthDialog
-import com.facebook.login.widget.ToolTipPopup
-import com.inmobi.media.A2
-import com.inmobi.media.e9_2
 import com.syledor.tapatalkpro.activity.forum.profile.AvatarPreviewActivity
 import com.syledor.tapatalkpro.ads.ui.FallbackAdsView
 import com.syledor.tapatalkpro.forum.attachment.AttachmentViewImp
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity
 import com.syledor.tapatalkpro.photo_selector.PreviewImageActivity
 import com.syledor.tapatalkpro.push.PushChannel
-import com.smaato.sdk.core.mvvm.view.SmaatoSdkViewDelegate
-import com.smaato.sdk.core.ui.WatermarkImageButton
-import com.smaato.sdk.nativead.view.NativeAdRendererImpl
-import com.smaato.sdk.nativead.view.RendererHelper
-import com.smaato.sdk.richmedia.widget.ClosableView
 import com.melvodex.base.analytics.MelvodexTracker
 import com.melvodex.base.application.TKBaseApplication
-import com.melvodex.base.network.engine.NetWorkBlockChecker
 import com.melvodex.base.util.AppUtils
 import com.melvodex.base.util.L
 import com.melvodex.base.util.PermissionUtil
 import com.melvodex.base.util.ProgressDialogUtil
 import com.melvodex.base.util.ToastUtil
 import com.melvodex.localization.R
-import com.melvodex.postlib.view.PostImageView
 import app.conversation.InboxFragment
 import app.conversation.UnreadMessageMarker
 import app.dialog.ActionMenuAdapter
-import app.dispatch.FileDownloader
-import app.dispatch.ImageLoader
 import app.download.DownloadTask
 import app.account.entry.BaseTabFragment
 import app.feed.ActionSubscriber
-import login.ForumLoginFlowAlias
-import net.pubnative.lite.sdk.models.NativeAd
-import net.pubnative.lite.sdk.views.CloseableContainer
-import app.feature.NotificationChannelHelper
-import push.PushChannelLabels
+import app.login.ForumLoginFlow
+import push.PushChannelManager
 import app.callbacks.ForumRefreshListener
 import app.resources2.DrawableIds
 import rx.Emitter
 import rx.Observable
+import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import app.search.TrendingGroupViewHolder
 import app.forum.action.ChoiceDialogClickListener
 import app.forum.action.SubforumFragment
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.ArrayList
 
 /**
@@ -84,9 +64,9 @@ class ClickHandler(
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
+        // The ad SDK, Facebook and Material views and the two lambdas NetWorkBlockChecker and
+        // PostImageView now set themselves are not routed through here; nothing builds those modes.
         when (mode) {
-            0 -> A2.a(target as A2, v)
-            1 -> e9_2.a(target as e9_2, v)
             2 -> {
                 val frag = target as SubforumFragment
                 // When refreshing is true, a two-item choice dialog ("new_topic", "new_poll") is
@@ -110,58 +90,6 @@ class ClickHandler(
                     frag.onNewTopicClicked()
                 }
             }
-            3 -> MaxNativeAdView.b(target as MaxNativeAd, v)
-            4 -> WebDialog.c(target as WebDialog, v)
-            5 -> DeviceAuthDialog.I(target as DeviceAuthDialog, v)
-            6 -> ToolTipPopup.b(target as ToolTipPopup, v)
-            7 -> {
-                val picker = target as com.google.android.material.datepicker.s_2
-                picker.A.setEnabled(picker.G().E())
-                picker.y.toggle()
-                // n flips between 1 and 0, and any value other than 1 becomes 1.
-                picker.n = if (picker.n == 1) 0 else 1
-                picker.K(picker.y)
-                picker.J()
-            }
-            8 -> {
-                val delegate = target as com.google.android.material.textfield.c_2
-                val editText: EditText? = delegate.i
-                // Nothing happens when i is null. q() runs only after the text has been cleared.
-                if (editText != null) {
-                    val text: Editable? = editText.text
-                    text?.clear()
-                    delegate.q()
-                }
-            }
-            9 -> (target as com.google.android.material.textfield.h_2).u()
-            10 -> {
-                val delegate = target as com.google.android.material.textfield.q_2
-                val field: TextView? = delegate.f
-                if (field != null) {
-                    // The cursor position is read before the masking changes and put back
-                    // afterwards. A negative value is not restored.
-                    val selectionEnd = field.selectionEnd
-                    val current: TextView? = delegate.f
-                    // This toggles masking: a masked field is unmasked, and any other state
-                    // becomes masked.
-                    if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-                        delegate.f.transformationMethod = null
-                    } else {
-                        delegate.f.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd)
-                    }
-                    delegate.q()
-                }
-            }
-            11 -> SmaatoSdkViewDelegate.b(target as SmaatoSdkViewDelegate, v)
-            12 -> WatermarkImageButton.a(target as WatermarkImageButton, v)
-            13 -> NativeAdRendererImpl.b(target as NativeAdRendererImpl, v)
-            14 -> RendererHelper.b(v, target as Runnable)
-            15 -> ClosableView.a(target as ClosableView, v)
-            16 -> NetWorkBlockChecker.dismissBlockDialog(target as NetWorkBlockChecker, v)
-            17 -> PostImageView.previewImageOnClick(target as PostImageView, v)
             18 -> (target as AvatarPreviewActivity).finish()
             19 -> {
                 val fragment = target as InboxFragment
@@ -172,7 +100,8 @@ class ClickHandler(
                         fragment.progressDialog = ProgressDialogUtil(fragment.activity, R.string.processing)
                     }
                     fragment.progressDialog.showProgressDialog()
-                    val task = UnreadMessageMarker(fragment)
+                    val task = UnreadMessageMarker()
+                    task.presenterRef = WeakReference(fragment)
                     // Each click starts a new background thread for the marking.
                     Thread(task).start()
                 }
@@ -191,8 +120,6 @@ class ClickHandler(
                     1093 -> activity.onInboxTabClicked()
                 }
             }
-            22 -> (target as NativeAd).onNativeClick(v)
-            23 -> CloseableContainer.a(target as CloseableContainer, v)
             24 -> {
                 val t = target as Context
                 // Only an Activity is finished; any other Context is ignored.
@@ -206,7 +133,7 @@ class ClickHandler(
                 // a QuoordActionBarActivity.
                 MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("VIP", "Button")
                 val adsView = target as FallbackAdsView
-                if (adsView.context is QuoordActionBarActivity) {
+                if (adsView.context is BaseActivity) {
                     AnalyticsUtils.onVipButtonClicked()
                 }
             }
@@ -226,7 +153,7 @@ class ClickHandler(
                     if (st.isLogin) {
                         presenter.showNoPermissionDialog()
                     } else {
-                        ForumLoginFlowAlias(view.hostContext as Activity?)
+                        ForumLoginFlow(view.hostContext as Activity?)
                             .login(st, null)
                     }
                 } else if (presenter.saved) {
@@ -300,7 +227,8 @@ class ClickHandler(
                             }
                             if (useDefaultDownload) {
                                 val context = nView.hostContext
-                                val catchingDownloader = DownloadTask(context)
+                                val catchingDownloader = DownloadTask()
+                                catchingDownloader.context = context
                                 catchingDownloader.startDownload(
                                     url, presenter.fileName,
                                     presenter.filePath, st, ForumRefreshListener(presenter, 16)
@@ -313,51 +241,36 @@ class ClickHandler(
                                     // null. The lines below rely on fileDownloader being non-null
                                     // whenever imageLoader is set.
                                     if (presenter.imageLoader == null) {
-                                        presenter.imageLoader = ImageLoader(context)
+                                        presenter.imageLoader = NotificationManagerCompat.from(context)
                                         val channelId: String = PushChannel.DOWNLOAD.id()
-                                        presenter.fileDownloader = FileDownloader(
+                                        presenter.fileDownloader = NotificationCompat.Builder(
                                             context,
                                             channelId
                                         )
                                     }
-                                    presenter.fileDownloader.title =
-                                        FileDownloader.titleFor(presenter.fileName)
+                                    presenter.fileDownloader.setContentTitle(presenter.fileName)
                                     presenter.fileDownloader
                                         .setContentText(context.getString(R.string.downloading))
                                     presenter.fileDownloader.setContentIntent(null)
                                     // The progress bar starts at 0 out of 100.
-                                    presenter.fileDownloader.max = 100
-                                    presenter.fileDownloader.progress = 0
-                                    presenter.fileDownloader
-                                        .notification
-                                        .icon =
-                                        if (TKBaseApplication.getInstance().isByo) DrawableIds.byo_push_icon else DrawableIds.stat_sms
-                                    presenter.fileDownloader.priority = 0
+                                    presenter.fileDownloader.setProgress(100, 0, false)
+                                    presenter.fileDownloader.setSmallIcon(
+                                        if (TKBaseApplication.getInstance().isByo) DrawableIds.byo_push_icon else DrawableIds.stat_sms)
+                                    presenter.fileDownloader.setPriority(0)
                                     // Notification channels exist only from API 26. The channel
                                     // must be created before the notification is posted, and
                                     // creating it again with the same id does not replace it.
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        com.applovin.impl.sdk.z_2.A()
                                         val channel: PushChannel = PushChannel.DOWNLOAD
-                                        val channelName = PushChannelLabels.getChannelLabel(
-                                            context,
-                                            channel
-                                        )
-                                        val notificationChannel: NotificationChannel =
-                                            NotificationChannelHelper.createChannel(
-                                                channel.id(),
-                                                channelName
-                                            )
-                                        NotificationChannelHelper.register(notificationChannel)
                                         val notificationManager =
                                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                                        notificationManager.createNotificationChannel(notificationChannel)
-                                        presenter.fileDownloader.channelId = channel.id()
+                                        PushChannelManager.createChannel(context, notificationManager, channel)
+                                        presenter.fileDownloader.setChannelId(channel.id())
                                     }
                                     // A failure anywhere in the notification setup is only logged,
                                     // and the download below still starts.
                                     presenter.imageLoader
-                                        .store(
+                                        .notify(
                                             presenter.cacheKey,
                                             presenter.fileDownloader.build()
                                         )
@@ -370,8 +283,8 @@ class ClickHandler(
                                 // main thread.
                                 Observable.create(
                                     AttachmentDownloader(
-                                        url, st, contextHolder, presenter.filePath, attachment.filesize
-                                    ), Emitter.BackpressureMode.BUFFER
+                                        url, st, contextHolder, presenter.filePath, attachment.filesize.toLong()
+                                    ) as Action1<Emitter<Any?>>, Emitter.BackpressureMode.BUFFER
                                 )
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -385,7 +298,7 @@ class ClickHandler(
                             }
                         } else {
                             val context = nView.hostContext
-                            ForumLoginFlowAlias(context as Activity?)
+                            ForumLoginFlow(context as Activity?)
                                 .login(st, null)
                         }
                     }

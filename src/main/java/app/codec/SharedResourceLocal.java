@@ -5,7 +5,7 @@ import java.util.Random;
 
 /**
  * A {@link ThreadLocal} that supplies a per-thread value chosen by {@code kind}:
- * a UTF-8 decoder, the UTF-8 charset, a thread state object, or a {@link Random}.
+ * a UTF-8 decoder, the UTF-8 charset, or a {@link Random}.
  */
 public final class SharedResourceLocal extends ThreadLocal {
     /**
@@ -25,10 +25,7 @@ public final class SharedResourceLocal extends ThreadLocal {
                 return Charset.forName("UTF-8").newDecoder();
             case 1:
                 return Charset.forName("UTF-8");
-            case 2:
-                return new state.ThreadState();
-            // Any kind other than 0, 1 or 2 yields a new Random, so initialValue never returns
-            // null.
+            // Any other kind yields a new Random, so initialValue never returns null.
             default:
                 return new java.util.Random();
         }

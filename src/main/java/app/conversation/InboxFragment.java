@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.reflect.InboxFetchTask;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MessageFetchListener;
 import com.syledor.tapatalkpro.forum.pm.MessageTask;
@@ -50,7 +49,7 @@ import app.listeners.ConversationLoadSubscriber;
 import app.listeners.UiHandler;
 import net.pubnative.lite.sdk.a_2;
 import pm.PmBoxFetchTask;
-import queue.TaskQueue;
+import app.inbox.TaskExecutor;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import swipe.CardActionHost;
@@ -190,16 +189,14 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new CardItemDecoration());
         recyclerView.setAdapter(adapter);
-        InboxFetchTask fetchTask = new InboxFetchTask(16, false);
+        InboxFetchTask fetchTask = new InboxFetchTask();
         fetchTask.contextRef = new WeakReference<>(activity);
         fetchTask.listener = new MessageFetchListener(2);
         fetchTask.boxType = MessageTask.BoxType.Inbox;
         messageTask = fetchTask;
         Context context = activity;
-        TaskDispatcher dispatcher = new TaskDispatcher(10, false);
-        dispatcher.context = context.getApplicationContext();
-        dispatcher.listener = new MessageFetchListener(1);
-        sendboxTask = dispatcher;
+        // first holds the application context, second the executor that syncs read marks.
+        sendboxTask = new TaskDispatcher(10, context.getApplicationContext(), new MessageFetchListener(1));
 
         // For other hosts this stays false until the "update_msg_tab_after_auinfo" event sets it,
         // and onRefresh fetches nothing before then.
@@ -250,7 +247,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
 
     public final void runPendingTask() {
         PriorityPoolExecutor threadPool = ExecutorSingleton.getInstance().getThreadPool();
-        WeakActivityTask task = new WeakActivityTask(2);
+        PushNotificationCanceler task = new PushNotificationCanceler(2);
         task.activityRef = new WeakReference<>(activity);
         // The task holds only a weak reference to the activity and runs on the shared pool.
         RunnableFuture future = threadPool.newTaskFor(task, null);
@@ -332,7 +329,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         int forumCount = 0;
         if (contextRef.get() != null) {
             Iterator<MelvodexForum> it = manager.getAllAccount((Context) contextRef.get()).iterator();
-            TaskQueue queue = (MessageFetchListener) task.listener;
+            TaskExecutor queue = task.listener;
             while (it.hasNext()) {
                 MelvodexForum melvodexForum = it.next();
                 try {
@@ -519,7 +516,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
             final String fids = Prefs.get(activity).getString("TKInboxFragment_fid", "");
             Prefs.get(activity).edit().putString("TKInboxFragment_fid", "").apply();
             String[] fidArray = fids.split(",");
-            TaskQueue touchManager = new MainLooperCallback(this);
+            TaskExecutor touchManager = new MainLooperCallback(this);
             for (String fid : fidArray) {
                 MelvodexForum forum = accountManager.getAccountById(fid);
                 if (forum != null) {

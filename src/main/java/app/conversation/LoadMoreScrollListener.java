@@ -60,7 +60,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener
                     {
                         fragment.pendingRefresh = true;
                         fragment.refreshLayout.setEnabled(false);
-                        InboxFragment.reloadIfLastMessage(fragment);
+                        InboxFragment.showLoadMoreIfNeeded(fragment);
                         fragment.loadForumMessages();
                     }
                 }
@@ -74,7 +74,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener
             {
                 ((CategoryActivity)ref.get()).hasMore = true;
                 ((CategoryActivity)ref.get()).page = ((CategoryActivity)ref.get()).page + 1;
-                ((CategoryActivity)ref.get()).loadData();
+                ((CategoryActivity)ref.get()).loadForums();
                 return;
             }
             break;

@@ -37,7 +37,7 @@ public final class MessageDeleteListener
     TkForumDaoCore.getMessageDao().delete(message);
     try
     {
-        inboxfragment.loadedMessages.remove(message);
+        inboxfragment.cachedMessages.remove(message);
         inboxfragment.adapter.getDataList().remove(pos);
         inboxfragment.adapter.notifyDataSetChanged();
     }

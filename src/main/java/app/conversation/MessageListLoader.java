@@ -77,7 +77,7 @@ public final class MessageListLoader implements Action1
                 // 300. Rows come newest first.
                 List messageList = builder.limit(owner.page != 0 ? (owner.page + 1) * 100 : 100).orderDesc(MessageDao.Properties.TimeStamp).list();
                 ArrayList result = new ArrayList();
-                ArrayList loadedMessages = owner.loadedMessages;
+                ArrayList loadedMessages = owner.cachedMessages;
                 // This list is cleared even when the query returns nothing, so it always mirrors
                 // the latest result.
                 loadedMessages.clear();

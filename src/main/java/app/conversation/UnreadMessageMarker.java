@@ -90,7 +90,7 @@ public final class UnreadMessageMarker
                 // local flag is cleared either way.
                 if(accountById != null)
                 {
-                    Context context = (Context) dispatcher.context;
+                    Context context = (Context) dispatcher.first;
                     ForumStatus status = new ForumStatus(context);
                     status.melvodexForum = accountById;
                     TaskParams params = new TaskParams();
@@ -101,7 +101,7 @@ public final class UnreadMessageMarker
                     params.message = message;
                     // The dispatcher's single executor is reused for every message, with new
                     // params set each time.
-                    TaskExecutor executor = (MessageFetchListener) dispatcher.executor;
+                    TaskExecutor executor = (MessageFetchListener) dispatcher.second;
                     executor.setParams(params);
                     executor.execute();
                 }

@@ -7,22 +7,17 @@ import android.view.View
 import android.widget.EditText
 
 import app.conversation.InboxFragment
+import app.feed.CardActionListener
 import app.conversation.MessageViewHolder
 import rallevan.RalleVanFragment
 import app.search.PersonViewHolder
 import reaction.FollowUpdateCallback
 import reaction.ReactionPresenter
-import app.notification.NotificationTab
 import app.notification.NotificationTabListener
 import push.PushNotificationHandler
-import app.rxbridge.CallbackAction
-import app.rxerror.ErrorAction
 import app.versions.TaggedDelegate
 
-import com.inmobi.media.D8
-import com.inmobi.media.d8_2
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity
-import com.syledor.tapatalkpro.activity.forum.newtopic.NewTopicActionHandler
 import com.syledor.tapatalkpro.activity.forum.newtopic.NewTopicViewHolder
 import com.syledor.tapatalkpro.bean.Conversation
 import com.syledor.tapatalkpro.bean.PrivateMessage
@@ -31,7 +26,6 @@ import com.syledor.tapatalkpro.forum.conversation.TkConversationActivity
 import com.syledor.tapatalkpro.forum.pm.PMContentActivity
 import com.syledor.tapatalkpro.photo_selector.PreviewImageActivity
 import com.syledor.tapatalkpro.push.test.PushTestActivity
-import com.smaato.sdk.core.mvvm.model.imagead.ImageAdContentView
 import com.melvodex.base.analytics.MelvodexTracker
 import com.melvodex.base.cache.dao.TkForumDaoCore
 import com.melvodex.base.cache.dao.entity.Message
@@ -62,17 +56,11 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                     listener.notifySelected(call.adapterPosition)
                 }
             }
-            1 -> {
-                D8.a(mine as D8, dest as d8_2, it)
-            }
             2 -> {
                 val th = mine as NewTopicViewHolder
                 val name = CardActionName.SimpleModeEdit_AddClick
                 val pos = th.getAdapterPosition()
-                (dest as NewTopicActionHandler).onCardAction(name, pos)
-            }
-            3 -> {
-                ImageAdContentView.b(mine as ImageAdContentView, dest as View.OnClickListener, it)
+                (dest as CardActionListener).onCardAction(name, pos)
             }
             4 -> {
                 PostImageView.onMediaClick(mine as Context, dest as PostImageView, it)
@@ -188,7 +176,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                                     // the main thread; the callback gets the row position so it
                                     // can update that row.
                                     val callback = FollowUpdateCallback(view, pos)
-                                    observable.subscribe(CallbackAction(callback, 17), ErrorAction(13))
+                                    observable.subscribe({ result -> callback.invoke(result) }, { })
                                 }
                             }
                         }
@@ -196,7 +184,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 }
             }
             7 -> {
-                val sc: NotificationTabListener = mine as NotificationTab
+                val sc = mine as NotificationTabListener
                 (dest as View.OnClickListener).onClick(it)
                 sc.onTabChanged(1)
             }
@@ -205,6 +193,10 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 val wrapper5 = dest as Intent
                 // The result comes back with request code 1; the chooser has no title.
                 th.startActivityForResult(Intent.createChooser(wrapper5, null), 1)
+            }
+            10 -> {
+                val th = dest as FeedGalleryHolder
+                (mine as CardActionListener).onCardAction(CardActionName.FeedGalleryCard_ItemClickAction, th.adapterPosition)
             }
             9 -> {
                 // The field must hold a JSON object or JSONObject throws JSONException; every key

@@ -9,7 +9,7 @@ import app.download.ThemeUtils;
 import app.forum.action.TopicCardViewHolder;
 import app.forum.browse.SubforumViewHolder;
 import app.listener.ItemClickListener;
-import app.notification.adapter.NotificationViewHolder;
+import app.notification.adapter.SubscriptionTabHolder;
 import app.notification.StyledTextHelper;
 import app.resources2.ColorResIds;
 import app.resources2.DrawableIds;
@@ -171,7 +171,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             return viewHolder2;
         } else if (16777228 == viewType) {
             View view5 = this.inflater.inflate(LayoutResources.notification_subscriptiontab_layout, parent, false);
-            NotificationViewHolder viewHolder3 = new NotificationViewHolder(view5);
+            SubscriptionTabHolder viewHolder3 = new SubscriptionTabHolder(view5);
             viewHolder3.avatarView = view5.findViewById(ViewIds.notificationsubscription_forumicon);
             viewHolder3.titleView = view5.findViewById(ViewIds.notificationsubscription_title);
             viewHolder3.timeView = view5.findViewById(ViewIds.notificationsubscription_time);
@@ -242,40 +242,40 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
         } else if (16777218 == viewType) {
             FeedItemViewHolder feedItemViewHolder = (FeedItemViewHolder) viewHolder;
             TrendingTopicViewModel viewModel = (TrendingTopicViewModel) item;
-            feedItemViewHolder.viewModel = viewModel;
-            feedItemViewHolder.actionName = CardActionName.TrendingCard_Topic_NestedItem_Click;
-            feedItemViewHolder.titleView.setText(viewModel.titleText);
-            feedItemViewHolder.summaryView.setText(viewModel.summaryText);
-            feedItemViewHolder.infoView.setText(viewModel.infoText);
+            feedItemViewHolder.boundItem = viewModel;
+            feedItemViewHolder.lastAction = CardActionName.TrendingCard_Topic_NestedItem_Click;
+            feedItemViewHolder.titleView.setText(viewModel.titleSpan);
+            feedItemViewHolder.nameView.setText(viewModel.forumName);
+            feedItemViewHolder.timeView.setText(viewModel.time);
             // The keyword is wrapped in hashes: "news" shows as "#news#". An empty keyword hides
             // the view, so recycled rows do not keep an old tag.
             if (!StringUtil.isEmpty(viewModel.topic.getKeyword())) {
-                feedItemViewHolder.keywordView.setVisibility(View.VISIBLE);
-                feedItemViewHolder.keywordView.setText("#" + viewModel.topic.getKeyword() + "#");
+                feedItemViewHolder.keyView.setVisibility(View.VISIBLE);
+                feedItemViewHolder.keyView.setText("#" + viewModel.topic.getKeyword() + "#");
             } else {
-                feedItemViewHolder.keywordView.setVisibility(View.GONE);
+                feedItemViewHolder.keyView.setVisibility(View.GONE);
             }
             // An empty image URL hides the preview, so a recycled holder cannot show the previous
             // row's image.
             if (!StringUtil.isEmpty(viewModel.imageUrl)) {
-                feedItemViewHolder.previewImage.setVisibility(View.VISIBLE);
-                DirectoryImageTools.loadCardPreviewImage(viewModel.imageUrl, feedItemViewHolder.previewImage, 0);
+                feedItemViewHolder.photoView.setVisibility(View.VISIBLE);
+                DirectoryImageTools.loadCardPreviewImage(viewModel.imageUrl, feedItemViewHolder.photoView, 0);
             } else {
-                feedItemViewHolder.previewImage.setVisibility(View.GONE);
+                feedItemViewHolder.photoView.setVisibility(View.GONE);
             }
         } else if (16777217 == viewType) {
             FeedItemViewHolder feedItemViewHolder = (FeedItemViewHolder) viewHolder;
             TrendingTopicViewModel viewModel = (TrendingTopicViewModel) item;
-            feedItemViewHolder.viewModel = viewModel;
-            feedItemViewHolder.actionName = CardActionName.TrendingCard_Blog_NestedItem_Click;
-            feedItemViewHolder.titleView.setText(viewModel.titleText);
-            feedItemViewHolder.summaryView.setText(viewModel.summaryText);
-            feedItemViewHolder.infoView.setText(viewModel.infoText);
+            feedItemViewHolder.boundItem = viewModel;
+            feedItemViewHolder.lastAction = CardActionName.TrendingCard_Blog_NestedItem_Click;
+            feedItemViewHolder.titleView.setText(viewModel.titleSpan);
+            feedItemViewHolder.nameView.setText(viewModel.forumName);
+            feedItemViewHolder.timeView.setText(viewModel.time);
             if (!StringUtil.isEmpty(viewModel.imageUrl)) {
-                feedItemViewHolder.previewImage.setVisibility(View.VISIBLE);
-                DirectoryImageTools.loadCardPreviewImage(viewModel.imageUrl, feedItemViewHolder.previewImage, 0);
+                feedItemViewHolder.photoView.setVisibility(View.VISIBLE);
+                DirectoryImageTools.loadCardPreviewImage(viewModel.imageUrl, feedItemViewHolder.photoView, 0);
             } else {
-                feedItemViewHolder.previewImage.setVisibility(View.GONE);
+                feedItemViewHolder.photoView.setVisibility(View.GONE);
             }
         } else if (16777223 == viewType) {
             ((UserViewHolder) viewHolder).bindUser((UserBean) item, this.forumStatus3, 2, false);
@@ -285,13 +285,13 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             // Holders are recycled between both subforum types, so both flags are reassigned on
             // every bind, before bindStatus reads the row.
             SubforumViewHolder subforumViewHolder = (SubforumViewHolder) viewHolder;
-            subforumViewHolder.melvodexFlag = true;
+            subforumViewHolder.showChildCount = true;
             subforumViewHolder.showParent = false;
             subforumViewHolder.bindStatus(this.forumStatus3, (Subforum) item);
         } else if (16777226 == viewType) {
             SubforumViewHolder subforumViewHolder = (SubforumViewHolder) viewHolder;
             subforumViewHolder.showParent = true;
-            subforumViewHolder.melvodexFlag = false;
+            subforumViewHolder.showChildCount = false;
             subforumViewHolder.bindStatus(this.forumStatus3, (Subforum) item);
         } else if (16777227 == viewType) {
             ((ForumCardViewHolder) viewHolder).forum = (MelvodexForum) item;
@@ -301,7 +301,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             // throws ClassCastException.
             final BaseActivity baseActivity = (BaseActivity) this.activity3;
             StyledTextHelper styledTextHelper = new StyledTextHelper(baseActivity);
-            ((NotificationViewHolder) viewHolder).notificationData = (NotificationData) item;
+            ((SubscriptionTabHolder) viewHolder).notificationData = (NotificationData) item;
 
             // "blog" and "newtopic" notifications get a count-plus-subforum headline in the else
             // branch. Every other type gets a prefix, then user names, then the title.
@@ -352,7 +352,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                     }
                     ((NotificationData) item).setContentSpanned(Html.fromHtml(prefix + userNames + ResUtil.getStyledString(baseActivity, " " + baseActivity.getString(R.string.in) + " ", ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false) + ResUtil.getStyledString(baseActivity, ((NotificationData) item).getTitle(), com.melvodex.base.R.color.text_black_3b, com.melvodex.base.R.color.all_white, true)));
                 }
-                ((NotificationViewHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
+                ((SubscriptionTabHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
             } else {
                 // A blog notification with a single display item uses only its title as the
                 // headline, with no count or forum name.
@@ -361,7 +361,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                     if (((NotificationData) item).getContentSpanned() == null) {
                         ((NotificationData) item).setContentSpanned(Html.fromHtml(ResUtil.getStyledString(baseActivity, title, com.melvodex.base.R.color.text_black_3b, com.melvodex.base.R.color.all_white, true)));
                     }
-                    ((NotificationViewHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
+                    ((SubscriptionTabHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
                 } else {
 
                     String message;
@@ -387,9 +387,9 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                         String styledString = ResUtil.getStyledString(baseActivity, message, ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false);
                         forum = styledString + ResUtil.getStyledString(baseActivity, ((NotificationData) item).getSubForumName(), com.melvodex.base.R.color.text_black_3b, com.melvodex.base.R.color.all_white, true);
                         ((NotificationData) item).setContentSpanned(Html.fromHtml(forum));
-                        ((NotificationViewHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
+                        ((SubscriptionTabHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
                     } else {
-                        ((NotificationViewHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
+                        ((SubscriptionTabHolder) viewHolder).titleView.setText(((NotificationData) item).getContentSpanned());
                     }
                 }
             }
@@ -397,47 +397,47 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             // Point and forum name are hidden inside SlidingMenuActivity and for grouped blog
             // notifications, and shown everywhere else.
             if (baseActivity instanceof SlidingMenuActivity || ("blog".equals(((NotificationData) item).getNotificationType()) && ((NotificationData) item).getGroup() > 1)) {
-                ((NotificationViewHolder) viewHolder).pointView.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).forumNameView.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).pointView.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).forumNameView.setVisibility(View.GONE);
             } else {
-                ((NotificationViewHolder) viewHolder).pointView.setVisibility(View.VISIBLE);
-                ((NotificationViewHolder) viewHolder).forumNameView.setVisibility(View.VISIBLE);
+                ((SubscriptionTabHolder) viewHolder).pointView.setVisibility(View.VISIBLE);
+                ((SubscriptionTabHolder) viewHolder).forumNameView.setVisibility(View.VISIBLE);
                 // Single notifications that are neither "sub" nor "blog" show the subforum name.
                 // Grouped ones and the sub/blog types show the forum name.
                 if (((NotificationData) item).getGroup() <= 1 && !"sub".equals(((NotificationData) item).getNotificationType()) && !"blog".equals(((NotificationData) item).getNotificationType())) {
-                    ((NotificationViewHolder) viewHolder).forumNameView.setText(((NotificationData) item).getSubForumName());
+                    ((SubscriptionTabHolder) viewHolder).forumNameView.setText(((NotificationData) item).getSubForumName());
                 } else {
-                    ((NotificationViewHolder) viewHolder).forumNameView.setText(((NotificationData) item).getForumName());
+                    ((SubscriptionTabHolder) viewHolder).forumNameView.setText(((NotificationData) item).getForumName());
                 }
             }
 
             int default_avatar;
-            ((TKAvatarImageView) ((NotificationViewHolder) viewHolder).avatarView).setCircle(true);
+            ((TKAvatarImageView) ((SubscriptionTabHolder) viewHolder).avatarView).setCircle(true);
             // The avatar is only reloaded when there is at least one display item. With none, a
             // recycled holder keeps whatever image it showed before.
             if (((NotificationData) item).getDisplayItemList().size() > 0) {
                 int color = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                DirectoryImageTools.loadTkLevelAvatar(((NotificationData) item).getDisplayItemList().get(0).getAuthorAvatar(), ((NotificationViewHolder) viewHolder).avatarView, color);
+                DirectoryImageTools.loadTkLevelAvatar(((NotificationData) item).getDisplayItemList().get(0).getAuthorAvatar(), ((SubscriptionTabHolder) viewHolder).avatarView, color);
             }
 
             if (((NotificationData) item).getMelvodexForum() != null) {
-                ((NotificationViewHolder) viewHolder).avatarView.setOnClickListener(new ItemClickListener(styledTextHelper, (NotificationData) item, position));
+                ((SubscriptionTabHolder) viewHolder).avatarView.setOnClickListener(new ItemClickListener(styledTextHelper, (NotificationData) item, position));
             }
             int time = ((NotificationData) item).getTime();
             if (TimeUtil.isShowSmartTime(baseActivity)) {
-                ((NotificationViewHolder) viewHolder).timeView.setText(FormatUtil.getSmartTime(baseActivity, time));
+                ((SubscriptionTabHolder) viewHolder).timeView.setText(FormatUtil.getSmartTime(baseActivity, time));
             } else {
-                ((NotificationViewHolder) viewHolder).timeView.setText(FormatUtil.getStandardTime(baseActivity, time));
+                ((SubscriptionTabHolder) viewHolder).timeView.setText(FormatUtil.getStandardTime(baseActivity, time));
             }
 
             // New items get a highlighted background. It is always set explicitly because recycled
             // holders would otherwise keep the previous row's color.
             if (((NotificationData) item).isNewItem()) {
                 int color = AppUtils.isLightTheme(baseActivity) ? ColorResIds.background_orange_fd : com.melvodex.base.R.color.black_2nd_bg_dark_1c1c1f;
-                ((NotificationViewHolder) viewHolder).itemView.setBackgroundResource(color);
+                ((SubscriptionTabHolder) viewHolder).itemView.setBackgroundResource(color);
             } else {
                 int color = ThemeUtils.pickByTheme(baseActivity, com.melvodex.base.R.color.text_white, com.melvodex.base.R.color.black_2nd_bg_dark_1c1c1f);
-                ((NotificationViewHolder) viewHolder).itemView.setBackgroundResource(color);
+                ((SubscriptionTabHolder) viewHolder).itemView.setBackgroundResource(color);
             }
 
             // Holders are recycled, so every user icon and the count view are hidden first and
@@ -445,96 +445,96 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             // previously bound row.
             if (!"newtopic".equals(((NotificationData) item).getNotificationType()) && !"blog".equals(((NotificationData) item).getNotificationType())) {
 
-                ((NotificationViewHolder) viewHolder).userInfoLayout.setVisibility(View.VISIBLE);
-                ((NotificationViewHolder) viewHolder).userIcon1.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).userIcon2.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).userIcon3.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).userIcon4.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).userIcon5.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).userIcon6.setVisibility(View.GONE);
-                ((NotificationViewHolder) viewHolder).userNumberView.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userInfoLayout.setVisibility(View.VISIBLE);
+                ((SubscriptionTabHolder) viewHolder).userIcon1.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userIcon2.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userIcon3.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userIcon4.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userIcon5.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userIcon6.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userNumberView.setVisibility(View.GONE);
                 // The first user's avatar replaces the one loaded from the first display item
                 // above. This holds because it is loaded later in the same bind.
                 if (((NotificationData) item).getUserList() != null && ((NotificationData) item).getUserList().size() != 0) {
                     if (((NotificationData) item).getUserList().size() > 0) {
-                        ((TKAvatarImageView) ((NotificationViewHolder) viewHolder).avatarView).setCircle(true);
-                        ((NotificationViewHolder) viewHolder).avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ((NotificationViewHolder) viewHolder).avatarView.setBackground(null);
+                        ((TKAvatarImageView) ((SubscriptionTabHolder) viewHolder).avatarView).setCircle(true);
+                        ((SubscriptionTabHolder) viewHolder).avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        ((SubscriptionTabHolder) viewHolder).avatarView.setBackground(null);
                         default_avatar = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(0).getUserid(), ((NotificationData) item).getUserList().get(0).getUserAvatarUrl(), ((NotificationViewHolder) viewHolder).avatarView, default_avatar);
+                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(0).getUserid(), ((NotificationData) item).getUserList().get(0).getUserAvatarUrl(), ((SubscriptionTabHolder) viewHolder).avatarView, default_avatar);
                     }
 
                     if (((NotificationData) item).getUserList().size() > 0) {
-                        ((NotificationViewHolder) viewHolder).userIcon1.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon1.setVisibility(View.VISIBLE);
                         default_avatar = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(0).getUserid(), ((NotificationData) item).getUserList().get(0).getUserAvatarUrl(), ((NotificationViewHolder) viewHolder).userIcon1, default_avatar);
+                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(0).getUserid(), ((NotificationData) item).getUserList().get(0).getUserAvatarUrl(), ((SubscriptionTabHolder) viewHolder).userIcon1, default_avatar);
                     }
                     // With exactly one user, icon 1 is hidden again, so the icon row only shows
                     // with two or more users. The single user's avatar still appears in the main
                     // avatar view.
                     if (((NotificationData) item).getUserList().size() > 1) {
-                        ((NotificationViewHolder) viewHolder).userIcon2.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon2.setVisibility(View.VISIBLE);
                         default_avatar = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(1).getUserid(), ((NotificationData) item).getUserList().get(1).getUserAvatarUrl(), ((NotificationViewHolder) viewHolder).userIcon2, default_avatar);
+                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(1).getUserid(), ((NotificationData) item).getUserList().get(1).getUserAvatarUrl(), ((SubscriptionTabHolder) viewHolder).userIcon2, default_avatar);
                     } else {
-                        ((NotificationViewHolder) viewHolder).userIcon1.setVisibility(View.GONE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon1.setVisibility(View.GONE);
                     }
                     if (((NotificationData) item).getUserList().size() > 2) {
-                        ((NotificationViewHolder) viewHolder).userIcon3.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon3.setVisibility(View.VISIBLE);
                         default_avatar = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(2).getUserid(), ((NotificationData) item).getUserList().get(2).getUserAvatarUrl(), ((NotificationViewHolder) viewHolder).userIcon3, default_avatar);
+                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(2).getUserid(), ((NotificationData) item).getUserList().get(2).getUserAvatarUrl(), ((SubscriptionTabHolder) viewHolder).userIcon3, default_avatar);
                     }
                     if (((NotificationData) item).getUserList().size() > 3) {
-                        ((NotificationViewHolder) viewHolder).userIcon4.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon4.setVisibility(View.VISIBLE);
                         default_avatar = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(3).getUserid(), ((NotificationData) item).getUserList().get(3).getUserAvatarUrl(), ((NotificationViewHolder) viewHolder).userIcon4, default_avatar);
+                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(3).getUserid(), ((NotificationData) item).getUserList().get(3).getUserAvatarUrl(), ((SubscriptionTabHolder) viewHolder).userIcon4, default_avatar);
                     }
                     if (((NotificationData) item).getUserList().size() > 4) {
-                        ((NotificationViewHolder) viewHolder).userIcon5.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon5.setVisibility(View.VISIBLE);
                         default_avatar = AppUtils.isLightTheme(baseActivity) ? com.melvodex.base.R.drawable.default_avatar : com.melvodex.base.R.drawable.default_avatar_dark;
-                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(4).getUserid(), ((NotificationData) item).getUserList().get(4).getUserAvatarUrl(), ((NotificationViewHolder) viewHolder).userIcon5, default_avatar);
+                        ForumImageTools.loadForumAvatar(ParserUtil.optInteger(((NotificationData) item).getForumId()), ((NotificationData) item).getUserList().get(4).getUserid(), ((NotificationData) item).getUserList().get(4).getUserAvatarUrl(), ((SubscriptionTabHolder) viewHolder).userIcon5, default_avatar);
                     }
                     // The sixth slot appears only when five users are listed and authorCount
                     // exceeds 5. It shows a themed background plus "+N", where N = authorCount -
                     // 5, capped as text at "+99". For example, authorCount 8 gives "+3" and
                     // authorCount 200 gives "+99".
                     if (((NotificationData) item).getUserList().size() > 4 && ((NotificationData) item).getAuthorCount() > 5) {
-                        ((NotificationViewHolder) viewHolder).userIcon6.setVisibility(View.VISIBLE);
-                        ((NotificationViewHolder) viewHolder).userNumberView.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userIcon6.setVisibility(View.VISIBLE);
+                        ((SubscriptionTabHolder) viewHolder).userNumberView.setVisibility(View.VISIBLE);
                         int color = ThemeUtils.pickByTheme(baseActivity, DrawableIds.usericonbg, DrawableIds.usericonbg_dark);
-                        ((NotificationViewHolder) viewHolder).userIcon6.setImageResource(color);
+                        ((SubscriptionTabHolder) viewHolder).userIcon6.setImageResource(color);
                         // The count text is built only when more than five authors exist, so N is
                         // at least 1.
                         String string = ((NotificationData) item).getAuthorCount() - 5 > 99 ? "+99" : "+" + (((NotificationData) item).getAuthorCount() - 5);
-                        ((NotificationViewHolder) viewHolder).userNumberView.setText(string);
+                        ((SubscriptionTabHolder) viewHolder).userNumberView.setText(string);
                     }
                 }
             } else {
-                ((NotificationViewHolder) viewHolder).userInfoLayout.setVisibility(View.GONE);
+                ((SubscriptionTabHolder) viewHolder).userInfoLayout.setVisibility(View.GONE);
             }
 
-            ((NotificationViewHolder) viewHolder).displayItemLayout.removeAllViews();
+            ((SubscriptionTabHolder) viewHolder).displayItemLayout.removeAllViews();
             // A blog notification with exactly one display item already shows that item's title as
             // its headline, so the list is skipped for it. At most five display items are added.
             if (!CollectionUtil.isEmpty(((NotificationData) item).getDisplayItemList()) && ("blog".equals(((NotificationData) item).getNotificationType()) == false || ((NotificationData) item).getDisplayItemList().size() != 1)) {
                 // The loop stops at five items even when the list is longer.
                 for (int i = 0; i < ((NotificationData) item).getDisplayItemList().size() && i < 5; ++i) {
                     final SubforumDisplayItemBean displayItem = ((NotificationData) item).getDisplayItemList().get(i);
-                    View view = LayoutInflater.from(baseActivity).inflate(LayoutResources.notification_subscription_displayitem_layout, ((NotificationViewHolder) viewHolder).displayItemLayout, false);
+                    View view = LayoutInflater.from(baseActivity).inflate(LayoutResources.notification_subscription_displayitem_layout, ((SubscriptionTabHolder) viewHolder).displayItemLayout, false);
                     TextView titleView = view.findViewById(ViewIds.displayitem_title);
                     titleView.setText(displayItem.getTopicTitle());
                     view.setOnClickListener(new ActionClickListener(styledTextHelper, 2, (NotificationData) item, displayItem));
-                    ((ViewGroup) ((NotificationViewHolder) viewHolder).displayItemLayout).addView(view);
+                    ((ViewGroup) ((SubscriptionTabHolder) viewHolder).displayItemLayout).addView(view);
                 }
             }
 
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift
             // between read and unread.
             if (((NotificationData) item).isUnread()) {
-                ((NotificationViewHolder) viewHolder).unreadIconView.setVisibility(View.VISIBLE);
-                ResUtil.setForumUnreadColor(baseActivity, ((NotificationViewHolder) viewHolder).unreadIconView);
+                ((SubscriptionTabHolder) viewHolder).unreadIconView.setVisibility(View.VISIBLE);
+                ResUtil.setForumUnreadColor(baseActivity, ((SubscriptionTabHolder) viewHolder).unreadIconView);
             } else {
-                ((NotificationViewHolder) viewHolder).unreadIconView.setVisibility(View.INVISIBLE);
+                ((SubscriptionTabHolder) viewHolder).unreadIconView.setVisibility(View.INVISIBLE);
             }
         } else if (16777229 == viewType) {
             ((MessageViewHolder) viewHolder).bind(this.forumStatus3, true, (PrivateMessage) item);

@@ -147,7 +147,7 @@ public final class FeedLongClickListener implements View.OnLongClickListener {
             default:
                 CardActionName notificationActionName = CardActionName.TrendingCard_ForumFeed_Notification_Item_LongClick;
                 NotificationViewHolder notificationHolder = (NotificationViewHolder)this.target;
-                NotificationData notification = notificationHolder.notification;
+                NotificationData notification = notificationHolder.notificationData;
                 adapterPosition = notificationHolder.getAdapterPosition();
                 FeedAdapter notificationFeedAdapter = (FeedAdapter)this.holder;
                 notificationFeedAdapter.onCardActionTriggered(notificationActionName, notification, adapterPosition);

@@ -309,7 +309,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
                 super.getItemOffsets(outRect, view, parent, state)
                 val childPos = parent.getChildAdapterPosition(view)
                 if (childPos == 0) {
-                    outRect.top = DensityUtil.dip2px((mAdapter as FileViewHolder).itemView.context,
+                    outRect.top = DensityUtil.dip2px((mAdapter as RecyclerView.ViewHolder).itemView.context,
                         12f)
                 } else {
                     // Top and bottom are set explicitly in both branches, so every row ends up
@@ -320,7 +320,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
                 if (childPos == parent.adapter!!.itemCount - 1) {
                     outRect.bottom = 0
                 } else {
-                    outRect.bottom = DensityUtil.dip2px((mAdapter as FileViewHolder).itemView.context,
+                    outRect.bottom = DensityUtil.dip2px((mAdapter as RecyclerView.ViewHolder).itemView.context,
                         12f)
                 }
             }

@@ -1,6 +1,6 @@
 package app.decor;
 
-import androidx.recyclerview.widget.h1_2;
+import java.util.HashMap;
 
 import media.source.RecycledViewPoolHolder;
 
@@ -15,7 +15,7 @@ public abstract class SharedPools
   static
   {
     pools = new RecycledViewPoolHolder();
-    pools.primary = new h1_2();
-    pools.secondary = new h1_2();
+    pools.primary = new HashMap<>();
+    pools.secondary = new HashMap<>();
   }
 }

@@ -7,7 +7,6 @@ import androidx.credentials.exceptions.ClearCredentialUnknownException
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.l0_2
 import app.ad.bridge.RewardedAdWrapper
-import app.dispatch2.TaggedDispatcher
 import app.emoji.EmojiMetadataRepo
 import app.fonts.FontBuffers
 import app.graphics.TypefaceBuilder
@@ -209,7 +208,6 @@ class DispatchRunnable(private val target: Any, private val kind: Int) : Runnabl
                     panic.d = true
                 }
             }
-            10 -> (target as TaggedDispatcher).finishPreparing()
             11 -> A0.a(target as B0)
             12 -> A7.a(target as A7)
             13 -> E1.a(target as E1)

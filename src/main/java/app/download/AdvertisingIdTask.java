@@ -7,8 +7,7 @@ import com.melvodex.base.util.L;
 import app.base.BaseActivity;
 
 /**
- * One thread class with two jobs, chosen by type. Type 0 fetches the advertising ID, and type 1
- * loops on d2.b_2 under the decoder thread name.
+ * Thread that fetches the advertising ID (type 0).
  */
 public final class AdvertisingIdTask extends Thread {
 	public final int type;
@@ -40,19 +39,5 @@ public final class AdvertisingIdTask extends Thread {
 				AdvertisingIdHolder.advertisingId =  id;
 				return;
 		}
-		final d2.b_2 outer = (d2.b_2) target;
-		try {
-			// Spins while g() returns true. An interrupt is rethrown as an unchecked exception.
-			while (outer.g()) {
-			}
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public AdvertisingIdTask(d2.b_2 out) {
-		super("ExoPlayer:SimpleDecoder");
-		this.type = 1;
-		this.target = out;
 	}
 }

@@ -202,11 +202,11 @@ public final class TopicActionHandler {
                     ArrayList params = new ArrayList();
                     params.add(topicIds);
                     // The id array is the single element of params.
-                    topicActionCallback.melvodexEngine.call("mark_topic_read", params);
+                    topicActionCallback.engine.call("mark_topic_read", params);
                     ForumEventPoster.postTopicEvent("com.syledor.tapatalkpro.activity|moderate_update", topicIds[0]);
                 } else {
                     String id = topic.getId();
-                    topicActionCallback.markRead(topic.getReplyCount(), id);
+                    topicActionCallback.loadThreadPage(topic.getReplyCount(), id);
                 }
                 if (galleryCallback != null) {
                     // In the home unread tab, the removeread preference (default false) decides

@@ -28,10 +28,6 @@ import com.melvodex.base.view.FollowButton;
 import com.melvodex.postlib.action.FollowRelationHelper;
 
 import app.download.ItemActionListener;
-import app.follow.AttachCallback;
-import app.follow.BaseMediaSource;
-import app.follow.DismissCallback;
-import app.follow.ForumMoreDialogCallback;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 
@@ -168,7 +164,6 @@ public final class PersonAdapter extends RecyclerView.Adapter implements ItemAct
 
                     if (changeFollow) {
                         Context context = invite.host;
-                        AttachCallback attachCallback = new AttachCallback();
                         Context applicationContext = context.getApplicationContext();
                         String forum_id = String.valueOf(user.getFid());
                         String forum_userid = String.valueOf(user.getFuid());
@@ -181,14 +176,14 @@ public final class PersonAdapter extends RecyclerView.Adapter implements ItemAct
                             Toast.makeText(applicationContext, applicationContext.getString(com.melvodex.localization.R.string.not_connection_error_string), Toast.LENGTH_LONG).show();
                         } else {
                             MelvodexAjaxAction melvodexAjaxAction = new MelvodexAjaxAction(applicationContext);
-                            melvodexAjaxAction.getJsonObjectAction(followAddUrl, new BaseMediaSource(attachCallback));
+                            // The answer is not read; the local relation below is what the list shows.
+                            melvodexAjaxAction.getJsonObjectAction(followAddUrl, null);
                         }
                         FollowRelationHelper.followMelvodexUser(user);
                         return;
                     }
 
                     Context context = invite.host;
-                    DismissCallback dismissCallback = new DismissCallback();
                     Context applicationContext = context.getApplicationContext();
                     String forum_id = String.valueOf(user.getFid());
                     String forum_userid = String.valueOf(user.getFuid());
@@ -199,7 +194,7 @@ public final class PersonAdapter extends RecyclerView.Adapter implements ItemAct
                         if (!NetWorkTools.isNetConnected(applicationContext))
                             Toast.makeText(applicationContext, applicationContext.getString(com.melvodex.localization.R.string.not_connection_error_string), Toast.LENGTH_LONG).show();
                         else {
-                            new MelvodexAjaxAction(applicationContext).getJsonObjectAction(followRemoveUrl, new ForumMoreDialogCallback(dismissCallback));
+                            new MelvodexAjaxAction(applicationContext).getJsonObjectAction(followRemoveUrl, null);
                         }
                         MelvodexForum melvodexForum = TkAccountManager.getInstance().getAccountById(forum_id);
                         // Without both forum ids or a local account for the forum, the unfollow is

@@ -1,6 +1,6 @@
 package app.emailinvite;
 
-import androidx.appcompat.widget.y2;
+import androidx.appcompat.widget.SearchView;
 
 import com.syledor.tapatalkpro.directory.email_invate.EmailContactActivity;
 import com.melvodex.base.network.engine.PostParam;
@@ -14,9 +14,10 @@ import rx.functions.Func1;
 
 /**
  * Acts as two Func1 steps chosen by kind. Kind 0 turns a comma-separated e-mail string into a
- * server lookup. Any other kind passes the list to excludeExistingContacts.
+ * server lookup. Any other kind passes the list to excludeExistingContacts. As the search box's
+ * listener (kind 2) every typed text goes to the debounced contact filter.
  */
-public final class SendInviteFunc implements Func1, y2 {
+public final class SendInviteFunc implements Func1, SearchView.OnQueryTextListener {
 
     // Selects which of the merged callbacks runs
     public final int kind;
@@ -49,5 +50,16 @@ public final class SendInviteFunc implements Func1, y2 {
                 List list = (List)arg;
                 return EmailContactActivity.excludeExistingContacts(this.activity, list);
         }
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        this.activity.inviteSubject.onNext(newText);
+        return true;
     }
 }

@@ -21,6 +21,7 @@ import app.download.FollowConfirmOnSubscribe
 import app.download.TopicActionHandler
 import app.download.UnfollowConfirmOnSubscribe
 import app.forum.action.SubforumClickHandler
+import app.forum.action.TopicActionCallback
 import app.forum.action.SubforumFragment
 import app.forum.request.ModerationActions
 import app.groupsettings.WritePermissionChecker
@@ -31,9 +32,6 @@ import app.talvalio.FollowListFragment
 import app.resources2.DrawableIds
 import adapter.LikeRequest
 import adapter.TagManager
-import adapter.TopicSubscribeAction
-import androidx.work.CSManager
-import com.bumptech.glide.InterestTagCache
 import moderation.forum.fragment.MergeTitleHandler
 import moderation.forum.fragment.ModerateTitleHandler
 import moderation.topic.MoveTopicCallback
@@ -48,6 +46,7 @@ import com.syledor.tapatalkpro.bean.NotificationData
 import com.syledor.tapatalkpro.forum.conversation.ConversationActionModeCallback
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity
 import com.syledor.tapatalkpro.link.ShareIntents
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
 import com.syledor.tapatalkpro.settings.AdvanceSettingActivity
 import com.syledor.tapatalkpro.ui.ObStepListener
 import com.syledor.tapatalkpro.ui.PostMenuAdapter
@@ -76,6 +75,7 @@ import com.melvodex.postlib.model.MelvodexLikeParameter
 import com.melvodex.postlib.model.Topic
 import com.melvodex.postlib.model.TopicReplyInfoBean
 import java.io.File
+import org.json.JSONObject
 import java.util.ArrayList
 import rx.Emitter
 import rx.Subscriber
@@ -100,7 +100,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 // `which` is only used to look up the label in the menu's items. The label string,
                 // not the position, decides the action, so reordering the menu needs no change
                 // here.
-                val selectedOption = (data as FeedOptionsMenu).items[which] as String
+                val selectedOption = (data as FeedActionDialogData).items[which] as String
                 val controller = owner as FeedCardController
                 // Fallback passed to `ParserUtil.optInteger` when an id string cannot be parsed,
                 // so a bad id becomes fid or fuid 0. The feed-settings branch declares its own
@@ -129,24 +129,14 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         }
                     }
                     // Hides the topic's tag from the feed. The server tag list is updated with the
-                    // UTF-8 encoded tag, and the local cache is reloaded before it is searched.
+                    // UTF-8 encoded tag.
                     ITEM_HIDE_TAG -> {
                         val tagManager = TagManager(activity)
                         tagManager.updateTags(0, StringUtil.encodeUTF8(controller.topic.getTag()))
                         val topicTag = controller.topic.getTag()
-                        InterestTagCache.load(activity)
-                        var interestTag2 = null as InterestTag?
-                        for (tag2 in InterestTagCache.tags) {
-                            val itag = tag2 as InterestTag
-                            // Matching ignores case, and only the first cached tag that matches is
-                            // changed.
-                            if (itag.getTag().equals(topicTag, ignoreCase = true)) {
-                                interestTag2 = itag
-                                break
-                            }
-                        }
-                        // If no cached tag matches, no preference is written, but the feed is
-                        // still filtered below.
+                        val interestTag2 = InterestTag.getTag(activity, topicTag)
+                        // A topic without a tag writes no preference, but the feed is still
+                        // filtered below.
                         if (interestTag2 != null) {
                             interestTag2.setIsShowInFeed(false)
                             val temArrayList = ArrayList<InterestTag>()
@@ -340,7 +330,8 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                             activity, controller.topic.getMelvodexForumId(), controller.topic.getId()
                         )
                         val ajaxAction = MelvodexAjaxAction(activity)
-                        ajaxAction.getJsonObjectAction(url, NoOpActionCallBack())
+                        @Suppress("UNCHECKED_CAST")
+                        ajaxAction.getJsonObjectAction(url, NoOpActionCallBack() as MelvodexAjaxAction.ActionCallBack<JSONObject>)
                     }
                     ITEM_UN_SUBSCRIBE_SUBFORUM -> {
                         // Without a subforum id there is nothing to unsubscribe, so only an info
@@ -364,12 +355,10 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         item.put("subforumid", subforumId)
                         BaseEventBusUtil.post(item)
                     }
-                    // The tag is dropped both through `TagManager` and from the local
-                    // `InterestTagCache` before the feed is filtered.
+                    // The tag is dropped through `TagManager` before the feed is filtered.
                     ITEM_UN_SUBSCRIBE_TAGS -> {
                         val tagManager = TagManager(activity)
                         tagManager.unsubscribeTags(controller.topic.getTag())
-                        InterestTagCache.unsubscribe(activity, controller.topic.getTag())
                         controller.filterFeedList()
                     }
                     else -> {
@@ -387,7 +376,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
             2 -> {
                 val baseActivity = this.data as BaseActivity
                 // Cleared before opening the web page, on the same activity that opens it.
-                baseActivity.swipeableOpen = false
+                baseActivity.dialogShowing = false
                 OpenWebViewUtil.openNormalWeb(baseActivity, owner as String)
                 dialog.dismiss()
                 return
@@ -403,8 +392,8 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 val topic = this.data as Topic
                 val topicId = topic.getId()
                 val activity = owner as SubforumFragment
-                val action = TopicSubscribeAction(activity.activity, activity.forumStatus)
-                action.subscribe(topicId, false)
+                val action = TopicActionCallback(activity.activity, activity.forumStatus)
+                action.unsubscribe(topic)
                 activity.announcements.remove(topic)
                 activity.announcementDao.save(activity.forumStatus.getForumId(), topic.getId())
                 activity.renderList(true)
@@ -416,7 +405,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 // The subforum activity is finished only when a callback is attached. The keyboard
                 // is hidden either way.
                 if (adapter.callback != null) {
-                    (adapter.callback.activity as SubForumActivity).finish()
+                    (adapter.callback.host as SubForumActivity).finish()
                 }
                 KeyBoardUtils.hideSoftKeyb(adapter.activity, data as EditText)
                 return
@@ -437,7 +426,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 val createTopicActivity = owner as CreateTopicActivity
                 createTopicActivity.showProgress()
                 val mAdapter = data as MelvodexForum
-                val mForumTopicConfig = ForumConfigHelper(createTopicActivity.baseActivity, mAdapter)
+                val mForumTopicConfig = ForumConfigHelper(createTopicActivity, mAdapter)
                 // This path fetches forum status without attempting login, unlike the share path
                 // above.
                 val getForumStatusAndTryLogin = false
@@ -448,7 +437,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 return
             }
             8 -> {
-                KeyBoardUtils.hideSoftKeyb((owner as CreateTopicActivity).baseActivity, data as EditText)
+                KeyBoardUtils.hideSoftKeyb(owner as CreateTopicActivity, data as EditText)
                 return
             }
             9 -> {
@@ -503,31 +492,19 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 }
                 when (key_action) {
                     ACTION_GALLERY -> try {
-                        // Lazily create the shared gallery picker
-                        if (CSManager.instance == null) {
-                            val manager = CSManager()
-                            manager.type = 9
-                            CSManager.instance = manager
-                        }
-                        val csManager = CSManager.instance!!
-                        val galleryRequestCode = uploadActionDialog.galleryRequestCode
+                        // The app's photo picker, one image without camera or crop; the result
+                        // holds it under "image".
+                        val intent = Intent(uploadActionDialog.activity, PhotoSelectorActivity::class.java)
+                        intent.putExtra("select_count_mode", 0)
+                        intent.putExtra("max_select_count", 1)
+                        intent.putExtra("show_camera", false)
+                        intent.putExtra("crop", false)
+                        val galleryRequestCode = uploadActionDialog.checkedPosition
                         // -1 means no request code was configured, and 2 is used instead.
                         if (galleryRequestCode == -1) {
-                            csManager.openGallery(
-                                uploadActionDialog.activity,
-                                2,
-                                false,
-                                uploadActionDialog.menuStyle,
-                                false
-                            )
+                            uploadActionDialog.activity.startActivityForResult(intent, 2)
                         } else {
-                            csManager.openGallery(
-                                uploadActionDialog.activity,
-                                galleryRequestCode,
-                                false,
-                                uploadActionDialog.menuStyle,
-                                false
-                            )
+                            uploadActionDialog.activity.startActivityForResult(intent, galleryRequestCode)
                         }
                         MelvodexInternalLog.i("upload_image", "choose forum image3")
                     } catch (e: Exception) {
@@ -588,8 +565,8 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
             12 -> {
                 dialog.dismiss()
                 val button = owner as UnfollowConfirmOnSubscribe
-                button.followManager.setFollowing(button.forum.getId().toString(), false)
-                button.followManager.commit()
+                button.presenter.unfollowAndDeleteAccount()
+                button.presenter.postFollowEvent(button.forum.getId().toString(), false)
                 val subscriber = data as Subscriber<Boolean>
                 subscriber.onNext(true)
                 subscriber.onCompleted()
@@ -602,13 +579,13 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 return
             }
             // No `return` is needed; the branch ends and `onClick` finishes.
-            14 -> (owner as NotificationTabHelper).openNotification(data as NotificationData)
+            14 -> (owner as NotificationTabHelper).deleteNotification(data as NotificationData)
             15 -> {
-                AccountEmailSender.send(data as Activity)
+                AccountEmailSender.sendConfirmationEmail(data as Activity)
                 // `owner` may be null for this kind, and then the email is sent but nothing is
                 // dispatched.
                 val send_email = (owner as ActionDispatcher?)
-                send_email?.dispatch(1)
+                send_email?.onConfirmEmailResult(1)
                 return
             }
             16 -> {
@@ -688,7 +665,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
     }
 
     /**
-     * Menu labels compared with the strings placed in `FeedOptionsMenu.items`. A label that
+     * Menu labels compared with the strings placed in `FeedActionDialogData.items`. A label that
      * matches none of them falls to the empty `else` branch and does nothing.
      */
     companion object {

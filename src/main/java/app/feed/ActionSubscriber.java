@@ -53,7 +53,7 @@ import app.dialog.PmLauncher;
 import app.download.ForumEventPoster;
 import app.download.TopicActionHandler;
 import app.forum.action.SubforumClickHandler;
-import app.forum.action.TopicSubscriptionAction;
+import app.subscribe.TopicUnsubscriber;
 import app.groupsettings.StringBooleanCallback;
 import app.login.RegisterContext;
 import app.forum.ConversationManager;
@@ -134,21 +134,20 @@ public final class ActionSubscriber extends Subscriber {
                 // The notification update is wrapped so that an exception is only logged and the
                 // downloading reset below still runs.
                 try {
-                    presenter.setCompleted(true);
+                    presenter.showFileSize(true);
                     // Progress is zeroed so the finished notification drops the percentage set in
                     // onNext.
-                    presenter.notificationBuilder.progressMax = 0;
-                    presenter.notificationBuilder.progress = 0;
-                    presenter.notificationBuilder.setContentText(TKBaseApplication.getInstance().getApplicationContext()
+                    presenter.fileDownloader.setProgress(0, 0, false);
+                    presenter.fileDownloader.setContentText(TKBaseApplication.getInstance().getApplicationContext()
                             .getString(R.string.download_successful));
                     // Android matches PendingIntents on request code 0 and the intent's
                     // filterEquals. With flags 0 an existing match is returned with its old extras
                     // kept.
-                    presenter.notificationBuilder.contentIntent = PendingIntent.getActivity(
+                    presenter.fileDownloader.setContentIntent(PendingIntent.getActivity(
                             TKBaseApplication.getInstance().getApplicationContext(), 0,
-                            presenter.createOpenIntent(TKBaseApplication.getInstance().getApplicationContext()), 0);
-                    presenter.notificationManager.showNotification(presenter.getNotificationId(),
-                            presenter.notificationBuilder.build());
+                            presenter.createOpenFileIntent(TKBaseApplication.getInstance().getApplicationContext()), 0));
+                    presenter.imageLoader.notify(presenter.getCacheKey(),
+                            presenter.fileDownloader.build());
                 } catch (Exception e) {
                     L.e(e);
                 }
@@ -229,7 +228,7 @@ public final class ActionSubscriber extends Subscriber {
             // of an emitted one.
             case 5: {
                 SelectMemberForumSubscriber sub = (SelectMemberForumSubscriber) this.target;
-                sub.progressDialogUtil.closeProgressDialog();
+                sub.progressDialog.closeProgressDialog();
                 TKSelectMemberActivity hostActivity = sub.activity;
                 UserBean bean = sub.user;
                 Integer pmTracking = hostActivity.trackEventValue;
@@ -289,11 +288,10 @@ public final class ActionSubscriber extends Subscriber {
                 Context ctx = (Context) this.data;
                 AttachmentPresenterImp presenter = (AttachmentPresenterImp) this.target;
                 try {
-                    presenter.notificationBuilder.progressMax = 0;
-                    presenter.notificationBuilder.progress = 0;
-                    presenter.notificationBuilder.setContentText(ctx.getString(R.string.download_failed));
-                    presenter.notificationManager.showNotification(presenter.getNotificationId(),
-                            presenter.notificationBuilder.build());
+                    presenter.fileDownloader.setProgress(0, 0, false);
+                    presenter.fileDownloader.setContentText(ctx.getString(R.string.download_failed));
+                    presenter.imageLoader.notify(presenter.getCacheKey(),
+                            presenter.fileDownloader.build());
                 } catch (Exception ex) {
                     L.e(ex);
                 }
@@ -338,7 +336,7 @@ public final class ActionSubscriber extends Subscriber {
                 RedirectBean redirectBean = (RedirectBean) obj;
                 redirectBean.toString();
                 SubforumClickHandler handler = (SubforumClickHandler) this.target;
-                LinkRouter.openLink(handler.activity, redirectBean);
+                LinkRouter.route(handler.activity, redirectBean);
                 ContentLoadState cb = handler.callback;
                 if (cb != null) ((SubForumActivity) cb.host).finish();
                 return;
@@ -387,7 +385,7 @@ public final class ActionSubscriber extends Subscriber {
             case 5: {
                 ForumStatus forumStatus = (ForumStatus) obj;
                 SelectMemberForumSubscriber sub = (SelectMemberForumSubscriber) this.target;
-                sub.progressDialogUtil.closeProgressDialog();
+                sub.progressDialog.closeProgressDialog();
                 TKSelectMemberActivity activity = sub.activity;
                 Integer pmFrom = activity.trackEventValue;
                 PmLauncher.startPrivateMessage(activity, forumStatus, sub.user, null, pmFrom);
@@ -430,15 +428,15 @@ public final class ActionSubscriber extends Subscriber {
                     SubscribeSubForumAction action = new SubscribeSubForumAction(helper.activity);
                     action.unSubscribeSubforumByForum(status, subforum);
                     action.unSubsribeSubForumByMelvodex(data.getMelvodexForum(), subforum);
-                    ForumEventPoster.post();
+                    ForumEventPoster.postSubforumUpdate(1, status.getForumId(), subforum.getSubforumId());
                 } else if ("sub".equals(type)) {
                     // The unsubscription log request prefers the application context when there is
                     // one.
                     Context context = helper.activity;
-                    TopicSubscriptionAction subscriptionAction = new TopicSubscriptionAction(helper.activity, status);
+                    TopicUnsubscriber subscriptionAction = new TopicUnsubscriber(helper.activity);
                     Topic topic = new Topic();
                     topic.setId(data.getId());
-                    subscriptionAction.unsubscribeTopic(topic);
+                    subscriptionAction.unsubscribeTopic(status, topic);
                     MelvodexId melvodexId = MelvodexId.getInstance();
                     new ArrayList<>();
                     Context applicationContext = context.getApplicationContext();
@@ -483,7 +481,7 @@ public final class ActionSubscriber extends Subscriber {
                 Boolean result = (Boolean) obj;
                 IAPPurchase purchase = (IAPPurchase) this.data;
                 PurchaseAccountEntry purchaseEntry = (PurchaseAccountEntry) this.target;
-                AccountEntryActivity activity = purchaseEntry.activity;
+                AccountEntryActivity activity = purchaseEntry.accountEntryActivity;
                 PurchaseValidator validator = new PurchaseValidator(activity, null);
                 validator.validatePurchase(purchase);
                 return;
@@ -511,7 +509,7 @@ public final class ActionSubscriber extends Subscriber {
                 if (65536 == mode) {
                     OpenWebViewUtil.openNormalWeb(builder.activity, (String) this.data);
                 } else {
-                    LinkRouter.openLink(builder.activity, redirect);
+                    LinkRouter.route(builder.activity, redirect);
                 }
                 return;
             }
@@ -520,7 +518,7 @@ public final class ActionSubscriber extends Subscriber {
             case 14: {
                 RedirectBean redirectBean = (RedirectBean) obj;
                 LinkCardView card = (LinkCardView) this.target;
-                LinkRouter.openLink((BaseActivity) card.getContext(), redirectBean);
+                LinkRouter.route((BaseActivity) card.getContext(), redirectBean);
                 return;
             }
             case 15: {
@@ -531,11 +529,10 @@ public final class ActionSubscriber extends Subscriber {
                 // every update.
                 if (percent <= 100) {
                     try {
-                        presenter.notificationBuilder.setContentTitle(null);
-                        presenter.notificationBuilder.progressMax = 100;
-                        presenter.notificationBuilder.progress = percent;
-                        presenter.notificationManager.showNotification(presenter.getNotificationId(),
-                                presenter.notificationBuilder.build());
+                        presenter.fileDownloader.setContentTitle(null);
+                        presenter.fileDownloader.setProgress(100, percent, false);
+                        presenter.imageLoader.notify(presenter.getCacheKey(),
+                                presenter.fileDownloader.build());
                     } catch (Exception e) {
                         L.e(e);
                     }
@@ -590,7 +587,7 @@ public final class ActionSubscriber extends Subscriber {
             default: {
                 RedirectBean redirectBean = (RedirectBean) obj;
                 BlogFeedAdapter adapter = (BlogFeedAdapter) this.target;
-                LinkRouter.openLink(adapter.activity, redirectBean);
+                LinkRouter.route(adapter.context, redirectBean);
                 return;
             }
         }

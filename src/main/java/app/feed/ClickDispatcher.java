@@ -464,7 +464,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     forgetPasswordFragment.progressDialog.show();
                     KeyBoardUtils.hideSoftKeyb(forgetPasswordFragment.activity);
                     ForumContext presenter = forgetPasswordFragment.presenter;
-                    Observable.create(new MultiTaskHandler(presenter, 14, username, false), Emitter.BackpressureMode.BUFFER)
+                    Observable.create(new MultiTaskHandler(presenter, 14, username, false)::emit, Emitter.BackpressureMode.BUFFER)
                             .compose(forgetPasswordFragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationLoadSubscriber(forgetPasswordFragment, 19));
                 }

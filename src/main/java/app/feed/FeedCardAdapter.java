@@ -119,6 +119,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
     public ArrayList subscribedForums;
     public ArrayList subForums;
     public ArrayList recommendUsers;
+    public ArrayList pendingItems;
     public ArrayList inboxItems;
     public final FeedCardController2 cardHelper;
     public ArrayList galleryList;

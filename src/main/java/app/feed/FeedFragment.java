@@ -173,8 +173,8 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
         adapter.footerFragment = this;
 
         // Cap the number of recycled views kept per card view type in the shared pool
-        RecycledViewPoolHolder poolHolder = SharedPools.holder;
-        RecyclerView.RecycledViewPool pool = (RecyclerView.RecycledViewPool) poolHolder.pool;
+        RecycledViewPoolHolder poolHolder = SharedPools.pools;
+        RecyclerView.RecycledViewPool pool = poolHolder.defaultPool;
         // The pool comes from SharedPools, so these limits also apply to any other list that uses
         // the same pool. The first two view types keep at most 2 spare views, the rest at most 5.
         pool.setMaxRecycledViews(16777479, 2);
@@ -187,7 +187,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
         pool.setMaxRecycledViews(16777219, 5);
         pool.setMaxRecycledViews(16781314, 5);
         pool.setMaxRecycledViews(16777231, 5);
-        recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) poolHolder.pool);
+        recyclerView.setRecycledViewPool(poolHolder.defaultPool);
 
         recyclerView.setAdapter(adapter);
         // If building or attaching the endless-scroll listener throws, the error is swallowed and
@@ -227,12 +227,12 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
             CircleIndicator indicator = content.findViewById(ViewIds.pager_indicator);
             View close = content.findViewById(ViewIds.close);
             WelcomeCard welcomeCard = new WelcomeCard();
-            welcomeCard.context = activity;
+            welcomeCard.activity = activity;
             welcomeCard.viewPager = viewPager;
-            welcomeCard.firstPage = welcomeCard.createPage(0);
-            welcomeCard.secondPage = welcomeCard.createPage(1);
-            welcomeCard.thirdPage = welcomeCard.createPage(2);
-            welcomeCard.fourthPage = welcomeCard.createPage(3);
+            welcomeCard.page0View = welcomeCard.createPageView(0);
+            welcomeCard.page1View = welcomeCard.createPageView(1);
+            welcomeCard.page2View = welcomeCard.createPageView(2);
+            welcomeCard.page3View = welcomeCard.createPageView(3);
             // Keeps one neighbouring page of the four alive on each side while swiping.
             viewPager.setOffscreenPageLimit(1);
             viewPager.setAdapter(welcomeCard.pagerAdapter = new WelcomeCardPagerAdapter(welcomeCard));
@@ -253,7 +253,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
         }
 
         signInHelper = new SignUtil(activity);
-        signInHelper.callback = new ListenerAdapter(this, 2);
+        signInHelper.outcomeCallback = new ListenerAdapter(this, 2);
     }
 
     @Override
@@ -542,8 +542,8 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
             case TrendingCard_Feed_Recommend_Forum_MoreAction: {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 builder.setTitle(com.melvodex.localization.R.string.showless);
-                builder.setPositiveButton(com.melvodex.localization.R.string.yes, new ShowLessConfirmListener(data, activity, adapter, position));
-                builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new CancelClickListener(0));
+                builder.setPositiveButton(com.melvodex.localization.R.string.yes, new RecommendDialogClickListener(data, activity, adapter, position));
+                builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new DismissClickListener(0));
                 builder.create().show();
                 return;
             }
@@ -569,7 +569,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                     ((TextView) titleView.findViewById(ViewIds.feedcard_dialog_title)).setText(title);
                     builder.setCustomTitle(titleView);
                     builder.setPositiveButton(positiveText, new CardConfirmListener(position, adapter, activity, editor, card, forumID));
-                    builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new DialogCancelListener(6));
+                    builder.setNegativeButton(com.melvodex.localization.R.string.cancel, new DismissClickListener(6));
                     builder.create().show();
                 }
                 break;

@@ -40,7 +40,7 @@ public final class FeedSubscriber extends Subscriber {
                 FeedFragment feedFragment = this.owner;
                 feedFragment.swipeRefreshLayout.setRefreshing(false);
                 feedFragment.progressView.setVisibility(8);
-                feedFragment.adapter.hideLoadMore();
+                feedFragment.adapter.removeMelvodexLoading();
                 feedFragment.loading = false;
                 return;
             default:
@@ -60,7 +60,7 @@ public final class FeedSubscriber extends Subscriber {
                 if (feedPage == null || (feedPage.items != null && feedPage.items.size() == 0)) {
                     feedFragment.swipeRefreshLayout.setRefreshing(false);
                     feedFragment.progressView.setVisibility(8);
-                    feedFragment.adapter.hideLoadMore();
+                    feedFragment.adapter.removeMelvodexLoading();
                     return;
                 }
                 // page counts responses that were not empty, so page == 1 only for the first one.
@@ -68,17 +68,17 @@ public final class FeedSubscriber extends Subscriber {
                 ArrayList feedItems = feedPage.items;
                 feedFragment.swipeRefreshLayout.setRefreshing(false);
                 feedFragment.progressView.setVisibility(8);
-                feedFragment.adapter.hideLoadMore();
+                feedFragment.adapter.removeMelvodexLoading();
                 if (CollectionUtil.notEmpty(feedItems)) {
                     feedFragment.loadingNext = feedPage.lastPage;
-                    feedFragment.adapter.getDataList().addAll(feedItems);
+                    feedFragment.adapter.getItems().addAll(feedItems);
                     feedFragment.adapter.notifyDataSetChanged();
                     feedFragment.forumId = feedPage.feedScore;
                     // The unread count applies only on the first page. The feed tab is updated
                     // only while tab 0 is current.
                     if (feedFragment.page == 1 && feedPage.unreadCount > 0) {
                         if (feedFragment.activity.currentTabIndex == 0) {
-                            feedFragment.activity.updateFeedTab(true, new ClickDispatcher(feedFragment, 1));
+                            feedFragment.activity.onFeedReset(true, new ClickDispatcher(feedFragment, 1));
                         }
                         feedFragment.activity.feedUnreadCount = feedPage.unreadCount;
                         AccountEntryActivity boardActivity = feedFragment.activity;

@@ -36,6 +36,6 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
-                .subscribe(new TaggedDispatcher(this, 3));
+                .subscribe(new TaggedDispatcher(this, 3)::emit);
     }
 }

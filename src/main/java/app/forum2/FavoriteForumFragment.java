@@ -226,7 +226,6 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             adapter.syncHolder = tagLongClickListener;
             FeedScrollChecker imageLoadListener = new FeedScrollChecker();
             new WeakReference<>(activity);
-            imageLoadListener.feedRef = new WeakReference<>(this);
             adapter.iconLoaderRef = imageLoadListener;
             MultiTaskHandler syncCallback = new MultiTaskHandler();
             new WeakReference<>(activity);
@@ -378,9 +377,9 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
                 // Forums created locally skip the collapse preference.
                 Prefs.setCollase(activity, tf.getId(), false);
             }
-            AttachCallback callback = new AttachCallback(tf, activity);
+            ForumRef callback = new ForumRef(tf, activity);
             // Runs on io and ends with the activity. Results are ignored.
-            Observable.create(new AttachCallbackAction(callback), Emitter.BackpressureMode.BUFFER)
+            Observable.create(new DeleteForumAction(callback), Emitter.BackpressureMode.BUFFER)
                     .subscribeOn(Schedulers.io())
                     .compose(activity.bindToLifecycle())
                     .subscribe(Subscribers.empty());

@@ -124,9 +124,9 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
                         ((ArrayList) favoriteForumFragment.sectionAdapter.d).add(forum);
                         favoriteForumFragment.adapter.notifyDataSetChanged();
                         // Re-expand every forum group that was not collapsed by the user
-                        for (; group < favoriteForumFragment.adapter.forumData.getCount(); group++) {
-                            if (favoriteForumFragment.sectionAdapter.getItem(group) instanceof MelvodexForum
-                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.getItem(group)).getId())) {
+                        for (; group < favoriteForumFragment.adapter.forumData.e(); group++) {
+                            if (favoriteForumFragment.sectionAdapter.f(group) instanceof MelvodexForum
+                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.f(group)).getId())) {
                                 favoriteForumFragment.expandableManager.expandGroup(group);
                             }
                         }
@@ -150,9 +150,9 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
                         ((ArrayList) favoriteForumFragment.sectionAdapter.d).add(0, forum);
                         favoriteForumFragment.adapter.notifyDataSetChanged();
                         // Re-expand every forum group that was not collapsed by the user
-                        for (; group < favoriteForumFragment.adapter.forumData.getCount(); group++) {
-                            if (favoriteForumFragment.sectionAdapter.getItem(group) instanceof MelvodexForum
-                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.getItem(group)).getId())) {
+                        for (; group < favoriteForumFragment.adapter.forumData.e(); group++) {
+                            if (favoriteForumFragment.sectionAdapter.f(group) instanceof MelvodexForum
+                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.f(group)).getId())) {
                                 favoriteForumFragment.expandableManager.expandGroup(group);
                             }
                         }
@@ -184,7 +184,7 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
             }
             FavForumAdapter forumAdapter = favoriteForumFragment.adapter;
             // Only a group row that has children can be expanded or collapsed
-            if ((forumAdapter.getGroupItemViewType(this.position) & ~0x300) == 1 && forumAdapter.forumData.getChildCount(this.position) > 0) {
+            if ((forumAdapter.getGroupItemViewType(this.position) & ~0x300) == 1 && forumAdapter.forumData.c(this.position) > 0) {
                 if (favoriteForumFragment.expandableManager.isGroupExpanded(this.position)) {
                     this.menuItems.add("collapse");
                 } else {

@@ -87,9 +87,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                                 // throwing.
                                 String title = "" + subforum.getName();
                                 alertDialogBuilder.setTitle(title);
-                                dialogParams.f =
+                                alertDialogBuilder.setMessage(
                                         fragment.activity.getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe)
-                                                + "?";
+                                                + "?");
                                 alertDialogBuilder.setNegativeButton(R.string.no, null);
                                 // Only "yes" acts, passing action 8 with the forum and subforum.
                                 // "no" has no listener.

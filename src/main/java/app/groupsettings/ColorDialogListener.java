@@ -2,7 +2,7 @@ package app.groupsettings;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.g0_2;
+import androidx.appcompat.app.AlertDialog;
 
 // Button listener of the colour picker dialog: mode 0 reports the selected colour, other modes dismiss.
 public final class ColorDialogListener implements DialogInterface.OnClickListener {
@@ -34,7 +34,7 @@ public final class ColorDialogListener implements DialogInterface.OnClickListene
             }
             default: {
                 // Does nothing when the dialog has not been built yet.
-                g0_2 pickerDialog = colorPicker.dialog;
+                AlertDialog pickerDialog = colorPicker.dialog;
                 if (pickerDialog == null)
                     return;
                 pickerDialog.dismiss();

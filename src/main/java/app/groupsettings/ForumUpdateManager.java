@@ -122,7 +122,7 @@ public final class ForumUpdateManager {
         params.put("fid", "" + forumStatus.getId());
         HashMap headers = new HashMap<>();
         new HashMap<>();
-        String filePath = (String)task.target;
+        String filePath = (String)task.first;
         String mimeType = com.bumptech.glide.d_2.p(activity, uri);
         UploadInfo uploadInfo = new UploadInfo();
         uploadInfo.name = "https://apis.example/api/forum/update";
@@ -131,7 +131,7 @@ public final class ForumUpdateManager {
         uploadInfo.filePath = filePath;
         uploadInfo.mimeType = mimeType;
         uploadInfo.enabled = false;
-        uploadInfo.tag = (String)task.helper;
+        uploadInfo.tag = (String)task.second;
         Observable upload = progressTarget.upload(uploadInfo, uri);
         Scheduler scheduler = Schedulers.io();
         Observable observable = upload.subscribeOn(scheduler);

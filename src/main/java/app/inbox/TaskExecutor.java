@@ -4,8 +4,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import kotlinx.coroutines.internal.f_2;
-
 /**
  * Queues tasks and runs them on one process-wide pool shared by every instance.
  */
@@ -62,7 +60,12 @@ public abstract class TaskExecutor {
 
     public final void enqueue(CompletableWorker task) {
         // The task is only queued here. Nothing runs until drainQueue.
-        f_2 wrapper = new f_2(3, this, task);
+        // When the task is done it leaves taskQueue; the flag tells whether it was the last one.
+        Runnable wrapper = () -> {
+            task.run();
+            taskQueue.remove(task);
+            onTaskFinished(task, taskQueue.isEmpty());
+        };
         runnableQueue.offer(wrapper);
         taskQueue.offer(task);
     }

@@ -1,14 +1,9 @@
 package app.listeners;
 
-import android.app.Notification;
-import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.browser.customtabs.i_2;
-import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.syledor.tapatalkpro.activity.forum.BlogCategoryActivity;
@@ -17,8 +12,7 @@ import com.melvodex.base.cache.file.TapaHttpResponseCache;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.EventBusItem;
 
-import initialization.InitCallback;
-import results.ResultHandler;
+import androidx.emoji2.text.EmojiCompat.InitCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,20 +67,6 @@ public final class CallbackRunnable implements Runnable {
             case 1:
                 Typeface typeface = (Typeface) this.subject;
                 ((TextView) this.payload).setTypeface(typeface, this.code);
-                return;
-            case 2:
-                ((i_2) this.subject).b.onNavigationEvent(this.code, (Bundle) this.payload);
-                return;
-            case 3:
-                Intent intent = (Intent) this.subject;
-                ((ResultHandler) this.payload).onResult(this.code, intent);
-                return;
-            case 4:
-                ((SystemForegroundService) this.subject).e.notify(this.code, (Notification) this.payload);
-                return;
-            case 5:
-                int ignored = BottomSheetBehavior.g0;
-                ((BottomSheetBehavior) this.subject).L((View) this.payload, this.code, false);
                 return;
             default:
                 // Type 6 payload is the copied callback list. A code of 1 calls onInitialized on

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import folder.FolderSpinnerUpdate;
+import folder.MultiImageSelectorFragment;
+import photo.selector.FolderAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -19,9 +22,6 @@ import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.util.HashUtil;
 import com.melvodex.base.util.OpenForumProfileBuilder;
 
-import options.OptionListAdapter;
-import picker.OptionPickerFragment;
-import picker.OptionSelectRunnable;
 import app.download.ShortcutHelper;
 
 import java.util.HashMap;
@@ -136,18 +136,18 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
             break;
              }
             case 4:{
-                final OptionPickerFragment pickerFragment = (OptionPickerFragment)this.target;
-                final OptionListAdapter optionAdapter = pickerFragment.adapter;
+                final MultiImageSelectorFragment pickerFragment = (MultiImageSelectorFragment)this.target;
+                final FolderAdapter optionAdapter = pickerFragment.folderAdapter;
                 // The adapter is refreshed only when the selection actually moves; the chosen
                 // position is also stored under "id" in the fragment arguments.
-                if (optionAdapter.selectedPosition != n) {
-                    optionAdapter.selectedPosition = n;
+                if (optionAdapter.selectedIndex != n) {
+                    optionAdapter.selectedIndex = n;
                     optionAdapter.notifyDataSetChanged();
                 }
                 pickerFragment.getArguments().putInt("id", n);
-                // OptionSelectRunnable runs at least 100 ms later on the looper of the calling
+                // FolderSpinnerUpdate runs at least 100 ms later on the looper of the calling
                 // thread, after the refresh above has been queued.
-                new Handler().postDelayed(new OptionSelectRunnable(this, n, adapterView), 100L);
+                new Handler().postDelayed(new FolderSpinnerUpdate(this, n, adapterView), 100L);
             break;
              }
             case 5:

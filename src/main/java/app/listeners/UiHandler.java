@@ -120,9 +120,9 @@ public final class UiHandler extends Handler {
                     // list replaces every item, marks the cache dirty and persists it.
                     if (list != null && list.size() > 0) {
                         notificationTabFragment.cacheDirty = true;
-                        notificationTabFragment.adapter.getItemList().clear();
-                        notificationTabFragment.adapter.getItemList().addAll(list);
-                        notificationTabFragment.adapter.notifyChanged();
+                        notificationTabFragment.adapter.getItems().clear();
+                        notificationTabFragment.adapter.getItems().addAll(list);
+                        notificationTabFragment.adapter.notifyDataSetChanged();
                         notificationTabFragment.persistCache();
                         return;
                     }
@@ -144,14 +144,14 @@ public final class UiHandler extends Handler {
                                 inboxFragment.adapter.getDataList().clear();
                                 inboxFragment.adapter.getDataList().addAll(list2);
                                 if (inboxFragment.pendingRefresh) {
-                                    InboxFragment.reloadIfLastMessage(inboxFragment);
+                                    InboxFragment.showLoadMoreIfNeeded(inboxFragment);
                                 }
                                 inboxFragment.adapter.notifyDataSetChanged();
                                 inboxFragment.showEmptyIfNoMessages();
                                 break;
                             case 1:
                                 long longValue = ((Long) message.obj).longValue();
-                                ((AccountEntryActivity) inboxFragment.activity).onIdReceived(longValue);
+                                ((AccountEntryActivity) inboxFragment.activity).updateInboxBadge((int) longValue);
                                 break;
                             case 2:
                                 inboxFragment.refreshMessages();

@@ -1,9 +1,9 @@
 package app.navigation;
 
-import com.google.android.material.navigation.k_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Declares nothing beyond the interface it extends.
  */
-public interface BottomNavigationListener extends k_2 {
+public interface BottomNavigationListener extends NavigationBarView.OnItemReselectedListener {
 }

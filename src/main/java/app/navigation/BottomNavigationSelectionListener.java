@@ -1,9 +1,9 @@
 package app.navigation;
 
-import com.google.android.material.navigation.l_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Declares nothing beyond the interface it extends.
  */
-public interface BottomNavigationSelectionListener extends l_2 {
+public interface BottomNavigationSelectionListener extends NavigationBarView.OnItemSelectedListener {
 }

@@ -60,7 +60,7 @@ public class NotificationFragment extends LazyLoadSupportFragment implements Vie
 
         // A visible tab scrolls back to the top. Any value other than 0 picks Subscriptions.
         NotificationTabFragment target = (currentTab == 0) ? youFragment : subFragment;
-        // Both child fragments stay null until onLazyLoad runs.
+        // Both child fragments stay null until loadData runs.
         if (target != null) {
             RecyclerView recyclerView = target.recyclerView;
             if (recyclerView != null) {
@@ -70,7 +70,7 @@ public class NotificationFragment extends LazyLoadSupportFragment implements Vie
     }
 
     @Override
-    public final void onLazyLoad() {
+    public final void loadData() {
         youFragment = new YouNotificationFragment();
         // The activity is handed over before the fragment is attached, because its
         // onActivityCreated builds the adapter with it.
@@ -98,10 +98,10 @@ public class NotificationFragment extends LazyLoadSupportFragment implements Vie
         currentTab = 0;
         pager.setCurrentItem(0);
         NotificationTabFragment youFragment = this.youFragment;
-        // Before onLazyLoad runs, only the pager page changes.
+        // Before loadData runs, only the pager page changes.
         if (youFragment != null) {
             PriorityPoolExecutor threadPool = ExecutorSingleton.getInstance().getThreadPool();
-            ClearNotificationsTask task = new ClearNotificationsTask(2);
+            ClearPushNotificationsTask task = new ClearPushNotificationsTask(2);
             // A weak reference keeps the queued task from holding the activity alive.
             task.activityRef = new WeakReference<>(youFragment.accountActivity);
             RunnableFuture future = threadPool.newTaskFor(task, null);

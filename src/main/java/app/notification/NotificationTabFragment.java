@@ -219,7 +219,7 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
         cacheWriter.forumHelper = new NotificationScrollChecker(this);
         CachedListLoader cacheLoader = new CachedListLoader(5);
         // The loader holds the cache holder weakly, so a pending read does not keep it alive.
-        cacheLoader.holderRef = new WeakReference<>(cacheWriter);
+        cacheLoader.handlerRef = new WeakReference<>(cacheWriter);
         cacheLoader.cacheKey = key;
         ExecutorSingleton.getInstance().execute(ExecutorSingleton.getInstance().getThreadPool().newTaskFor(cacheLoader, (Object) null));
     }
@@ -247,9 +247,9 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
                     } else {
                         ArrayList<Object> arrayList = adapter.getItems();
                         CacheWriteTask writeTask = new CacheWriteTask(5);
-                        writeTask.holderRef = new WeakReference<>(this.cacheWriter);
-                        writeTask.cacheKey = this.cacheKey;
-                        writeTask.items = arrayList;
+                        writeTask.ownerRef = new WeakReference<>(this.cacheWriter);
+                        writeTask.key = this.cacheKey;
+                        writeTask.values = arrayList;
                         ExecutorSingleton.getInstance().execute(ExecutorSingleton.getInstance().getThreadPool().newTaskFor(writeTask, (Object) null));
                     }
                 } else {

@@ -445,10 +445,10 @@ public final class NotificationTabHelper {
         topic.setTitle(data.getTitle());
         topic.setMelvodexForumId(data.getForumId());
 
-        // The key stays empty when there is no adapter; sourceTag is cast to String.
+        // The key stays empty when there is no adapter; source is cast to String.
         String key = "";
         if (adapter != null) {
-            key = (String) adapter.sourceTag;
+            key = (String) adapter.source;
 
             // In the combined forum list, the tab is derived from the type so that "you" items
             // behave like the "you" tab.

@@ -269,7 +269,7 @@ public final class AccountSettingsAdapter extends RecyclerView.Adapter implement
                 imageTextHolder.image = defaultLayout.findViewById(ViewIds.ob_tag_item_image);
                 imageTextHolder.text = defaultLayout.findViewById(ViewIds.ob_tag_item_text);
                 imageTextHolder.image.setImageResource(com.melvodex.base.R.drawable.melvodex_icon_gray);
-                imageTextHolder.itemView.setOnClickListener(new app.thread.ActionClickListener(20, this, imageTextHolder));
+                imageTextHolder.itemView.setOnClickListener(new app.thread.ConversationItemDecoration(20, this, imageTextHolder));
 
                 return imageTextHolder;
         }

@@ -38,7 +38,7 @@ public class EmailNotificationSettingsFragment extends PreferenceFragment implem
 
         ActionBar ab = activity.getSupportActionBar();
 
-        app.tasks.C(activity.getResources().getString(R.string.email_notification_setting));
+        ab.setTitle(activity.getResources().getString(R.string.email_notification_setting));
         ab.setDisplayHomeAsUpEnabled(true);
 
         screen = getPreferenceManager().createPreferenceScreen(activity);

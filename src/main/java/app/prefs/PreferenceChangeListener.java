@@ -1,12 +1,14 @@
 package app.prefs;
 
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dialogs.DialogButtonListener;
 
 import com.melvodex.base.config.PushSetting;
 import com.melvodex.base.util.AppUtils;
@@ -120,7 +122,17 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingsFragment.activity);
                 builder.setMessage(settingsFragment.activity.getResources().getString(R.string.style_change_msg)
                         + " " + settingsFragment.activity.getTitle()).setCancelable(false).setPositiveButton(
-                        R.string.dlg_restart_button, new DialogButtonListener(settingsFragment, 8)).show();
+                        R.string.dlg_restart_button, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The new colour mode applies to screens built afterwards, so the
+                                // app starts over from its launcher screen.
+                                Activity activity = settingsFragment.activity;
+                                Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+                                activity.startActivity(Intent.makeRestartActivityTask(launch.getComponent()));
+                                activity.finish();
+                            }
+                        }).show();
                 prefChanged = true;
                 break;
             default:

@@ -29,11 +29,10 @@ import com.melvodex.localization.R;
 
 import java.util.List;
 
-import adapter.PushSettingLoadCallback;
-import adapter.PushSettingManager;
-import adapter.PushSettingsCache;
+import adapter.PushSettingCallback;
+import adapter.ImageClickListener;
 import app.callbacks2.ActionDispatcher;
-import app.dispatch.ImageLoader;
+import androidx.core.app.NotificationManagerCompat;
 import app.feed.DismissClickListener;
 import push.PushChannelDefaults;
 import push.PushChannelManager;
@@ -63,12 +62,12 @@ public class PushSettingsFragment extends PreferenceFragment {
     public CheckBoxPreference pmCheckBox;
     public boolean pushEnabled;
     public SwitchPreference pushSwitch;
-    public PushSettingManager pushSettingLoader;
+    public ImageClickListener pushSettingLoader;
     public SharedPreferences prefs;
     public CheckBoxPreference quoteCheckBox;
     public CheckBoxPreference subBlogCheckBox;
     public CheckBoxPreference subscribedCheckBox;
-    public PushSettingsCache settingsHelper;
+    public ImageClickListener settingsHelper;
     public PreferenceCategory topCategory;
     public PreferenceScreen screen;
     public String userId;
@@ -132,7 +131,7 @@ public class PushSettingsFragment extends PreferenceFragment {
             getView().setBackgroundResource(com.melvodex.base.R.color.dark_bg_color);
         }
         this.notificationManager = (NotificationManager) this.activity.getSystemService("notification");
-        this.pushSettingLoader = new PushSettingManager(this.activity);
+        this.pushSettingLoader = new ImageClickListener(this.activity);
         // PushToggleListener writes the master flag into this same store.
         this.prefs = androidx.datastore.preferences.a_2.m(this.activity);
         setHasOptionsMenu(true);
@@ -338,7 +337,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         }
         // The request runs asynchronously. The screen is first shown with the local defaults, and
         // the loaded result arrives through the ActionDispatcher.
-        PushSettingManager pushSettingManager = this.pushSettingLoader;
+        ImageClickListener pushSettingManager = this.pushSettingLoader;
         int i12 = forumId;
         String str = this.userId;
         ActionDispatcher actionDispatcher = new ActionDispatcher(this, 24);
@@ -346,11 +345,11 @@ public class PushSettingsFragment extends PreferenceFragment {
         String forumIdString = androidx.fragment.app.o0_2.g(i12, "");
         Context loaderContext = pushSettingManager.context;
         String pushSettingUrl = DirectoryUrlUtil.getPushSetting(loaderContext, forumIdString, str);
-        new MelvodexAjaxAction(loaderContext).getJsonObjectAction(pushSettingUrl, new PushSettingLoadCallback(pushSettingManager, i12, actionDispatcher));
+        new MelvodexAjaxAction(loaderContext).getJsonObjectAction(pushSettingUrl, new PushSettingCallback(pushSettingManager, i12, actionDispatcher));
         // Attached only after all preferences have been added.
         setPreferenceScreen(this.screen);
         Context context9 = this.activity;
-        PushSettingsCache pushSettingsCache = new PushSettingsCache();
+        ImageClickListener pushSettingsCache = new ImageClickListener();
         context9.getApplicationContext();
         TkAccountManager.getInstance().getByoForum(context9).getId().getClass();
         this.settingsHelper = pushSettingsCache;
@@ -362,7 +361,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         super.onResume();
         AppCompatActivity context = this.activity;
         // Read again on every resume, so changes made outside the app apply on return.
-        z = new ImageLoader(context).isEnabled();
+        z = NotificationManagerCompat.from(context).areNotificationsEnabled();
         Preference preference = this.bottomCategory;
         if (preference != null) {
             preference.setEnabled(z);
@@ -437,7 +436,7 @@ public class PushSettingsFragment extends PreferenceFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        PushSettingManager pushSettingManager = this.pushSettingLoader;
+        ImageClickListener pushSettingManager = this.pushSettingLoader;
         if (pushSettingManager != null) {
             int i2 = forumId;
             String str = this.userId;

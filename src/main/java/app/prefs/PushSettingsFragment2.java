@@ -31,8 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import adapter.PushSettingManager;
-import app.dispatch.ImageLoader;
+import adapter.ImageClickListener;
+import androidx.core.app.NotificationManagerCompat;
 import app.feed.DismissClickListener;
 import app.resources2.ArrayResIds;
 import push.PushChannelManager;
@@ -60,7 +60,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
     public CheckBoxPreference pendingUserPref;
     public CheckBoxPreference pendingPostPref;
     public PreferenceScreen pf;
-    public PushSettingManager notificationHelper;
+    public ImageClickListener notificationHelper;
     public PreferenceCategory notifyMeCategory, alsoNotifyCategory, autoFollowCategory,
             alertCategory, networkStatusCategory, improveCategory, selfNotifyCategory;
     public Preference endTimePref, startTimePref, pushTokenPref;
@@ -100,7 +100,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
 
             // Every channel click listener below uses notificationHelper, so it must exist before
             // any row can be clicked.
-            notificationHelper = new PushSettingManager(activity);
+            notificationHelper = new ImageClickListener(activity);
 
             //init all my preferences
             pf = getPreferenceManager().createPreferenceScreen(activity);
@@ -818,7 +818,7 @@ public class PushSettingsFragment2 extends PreferenceFragment {
 
         // Only the three channel-backed categories follow the app-level notification switch. The
         // auto-follow, self-notify, alert and network rows stay enabled.
-        boolean notifEnabled = new ImageLoader(activity).areNotificationsEnabled();
+        boolean notifEnabled = NotificationManagerCompat.from(activity).areNotificationsEnabled();
         if (notifyMeCategory != null) {
             notifyMeCategory.setEnabled(notifEnabled);
         }

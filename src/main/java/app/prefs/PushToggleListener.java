@@ -7,7 +7,7 @@ import com.melvodex.base.config.PushSetting;
 import com.melvodex.base.util.ParserUtil;
 import com.melvodex.localization.R;
 
-import adapter.PushSettingsCache;
+import adapter.ImageClickListener;
 
 /**
  * Keeps the master push switch, the three categories and the stored per-forum flag in step when
@@ -48,7 +48,7 @@ public final class PushToggleListener implements Preference.OnPreferenceChangeLi
         // commit() blocks until the value is written to disk, so the flag is stored before the
         // listener returns.
         editor.commit();
-        PushSettingsCache pushSettingsCache = fragment.settingsHelper;
+        ImageClickListener pushSettingsCache = fragment.settingsHelper;
         String str = fragment.userId;
         pushSettingsCache.getClass();
         // Returning true lets the switch persist its own checked state as well.

@@ -42,7 +42,6 @@ import app.base.BaseActivity;
 import app.download.ThemeUtils;
 import app.network.AjaxCallbackAdapter;
 import app.resources2.ArrayResIds;
-import app.util.IndexedRunnable;
 import push.ActionDispatcher;
 
 /**
@@ -282,7 +281,17 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 				View view = getView().findViewById(android.R.id.list);
 				if (view instanceof ListView) {
 					final ListView listView = (ListView) view;
-					listView.post(new IndexedRunnable(6, this, listView));
+					// The row named by "scroll_to_which_switch" is brought into view; -1 leaves
+					// the list at the top.
+					final int scrollTo = getArguments().getInt("scroll_to_which_switch", -1);
+					listView.post(new Runnable() {
+						@Override
+						public void run() {
+							if (scrollTo >= 0) {
+								listView.setSelection(scrollTo);
+							}
+						}
+					});
 				}
 			}
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.ForumConfigHelper;
 import com.melvodex.base.util.ForumStatusFactory;
 
-import app.callbacks2.ForumSessionHelper;
+import app.callbacks2.ActionDispatcher;
 
 /**
  * Handles the forum config result for the subforum list. On success it stores the status, loads
@@ -27,14 +27,14 @@ public final class SubforumConfigCallback implements ForumConfigHelper.ActionCal
         AllSubforumListActivity allSubforumListActivity = this.activity;
         allSubforumListActivity.forumStatus = forumStatus;
         allSubforumListActivity.loadRecommendPeople();
-        ForumSessionHelper sessionHelper = allSubforumListActivity.subforumRequest;
+        ActionDispatcher sessionHelper = allSubforumListActivity.subforumRequest;
         AllSubforumListActivity allSubforumListActivity2 = allSubforumListActivity.activity;
 
         ForumStatus forumStatus1 = allSubforumListActivity.forumStatus;
         // getClass() only forces a NullPointerException if sessionHelper is null. The call below
         // is static.
         sessionHelper.getClass();
-        ForumSessionHelper.openForumSession(allSubforumListActivity2, forumStatus1, false, false);
+        ActionDispatcher.openForumSession(allSubforumListActivity2, forumStatus1, false, false);
     }
 
     /**

@@ -33,7 +33,7 @@ public class TimeFormatSettingsFragment extends PreferenceFragment {
 
         ActionBar ab = activity.getSupportActionBar();
 
-        app.tasks.C(activity.getResources().getString(R.string.setting_time_format));
+        ab.setTitle(activity.getResources().getString(R.string.setting_time_format));
         ab.setDisplayHomeAsUpEnabled(true);
 
         screen = getPreferenceManager().createPreferenceScreen(activity);

@@ -194,7 +194,7 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
         } else {
             // A non-empty query runs the search on io and delivers it on the main thread, bound to
             // the activity lifecycle.
-            searchSubscription = Observable.create(new NotificationParams(this, 26), Emitter.BackpressureMode.BUFFER)
+            searchSubscription = Observable.create(new NotificationParams(this, 26)::emit, Emitter.BackpressureMode.BUFFER)
                     .compose(activity.bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -64,7 +64,7 @@ public class FollowListFragment extends LazyLoadFragment {
      */
     public static void showList(FollowListFragment followListFragment, List list) {
         followListFragment.hideLoadingView();
-        View footerView = followListFragment.recyclerView.footerView;
+        View footerView = followListFragment.recyclerView.footView;
         // A loading footer is set to state 1. Any other footer is hidden, since 8 is View.GONE.
         if (footerView instanceof MelvoDexLoading) {
             ((MelvoDexLoading) footerView).setState(1);

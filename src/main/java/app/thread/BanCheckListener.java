@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.PostData;
 
-import app.download.BanConfirmClickListener;
+import app.download.DialogClickHandler;
 import app.download.ThemeUtils;
 import app.feed.DismissClickListener;
 import app.resources2.LayoutResources;
@@ -52,7 +52,7 @@ public final class BanCheckListener implements CompoundButton.OnCheckedChangeLis
             builder.setView(banLayout);
             // The reason field and the checkbox are handed over, not their values, so the confirm
             // listener reads them when the button is clicked.
-            builder.setPositiveButton(tf.activity.getString(R.string.ban), new BanConfirmClickListener(tf, banReason, postData, delCbox));
+            builder.setPositiveButton(tf.activity.getString(R.string.ban), new DialogClickHandler(tf, banReason, postData, delCbox));
             builder.setNegativeButton(tf.activity.getString(R.string.cancel), new DismissClickListener(6));
             builder.create().show();
         }

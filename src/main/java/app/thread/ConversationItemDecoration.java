@@ -16,7 +16,7 @@ import app.base.BaseForumActivity;
 import app.blog.TrendingForumViewHolder;
 import app.blog.TrendingGroupHolder;
 import app.forum.browse.SubforumBrowseFragment;
-import callbacks.ActionDispatcher;
+import app.callbacks2.ActionDispatcher;
 import app.decor.FeedAdapter;
 import app.forum.action.AlertDialogClickListener;
 import app.forum.action.ChoiceDialogClickListener;
@@ -30,7 +30,7 @@ import app.dialog.ThreadActionAdapter;
 import app.feed.ClickDispatcher;
 import app.feed.ForumStatusDialogs;
 import app.feed.ItemKey;
-import ignore.IgnoreDiscussionCallback;
+import onboarding2.TaskCallback;
 import ads2.LinkInfo;
 import app.callbacks.ForumRefreshListener;
 import app.moretab.TabItemViewHolder;
@@ -48,7 +48,6 @@ import app.ui.click.ProfileCardHolder;
 import app.search.GroupCardViewHolder;
 import app.search.InterestTagViewHolder;
 import app.search.SearchEntryViewHolder;
-import share.ShareActionDispatcher;
 import app.forum.search.ResultAdapter;
 
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
@@ -307,7 +306,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 return;
             }
             case 17: {
-                final IgnoreDiscussionCallback dataSource = ((FeedIgnoreAdapter) this.target).dataSource;
+                final TaskCallback dataSource = ((FeedIgnoreAdapter) this.target).dataSource;
                 if (dataSource != null) {
                     final FeedIgnoreDiscussionActivity feedIgnoreDiscussionActivity = (FeedIgnoreDiscussionActivity) dataSource.target;
                     // The thread actions are listed in a dialog titled with the link.
@@ -341,7 +340,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             // accountSettingsAdapter.items.
             default: {
                 final AccountSettingsAdapter accountSettingsAdapter = (AccountSettingsAdapter) this.target;
-                final ShareActionDispatcher settingsActivity = (ShareActionDispatcher) accountSettingsAdapter.settingsActivity;
+                final app.callbacks2.ActionDispatcher settingsActivity = (app.callbacks2.ActionDispatcher) accountSettingsAdapter.settingsActivity;
                 if (settingsActivity != null) {
                     final MelvodexForum melvodexForum = (MelvodexForum) accountSettingsAdapter.items.get(((ImageTextHolder) this.payload).getAdapterPosition());
                     final ForumPickerFragment forumPickerFragment = (ForumPickerFragment) settingsActivity.target;

@@ -1,5 +1,6 @@
 package app.thread;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.view.ViewGroup;
@@ -161,7 +162,15 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 pollOptionViewHolder.radioButton.setEnabled(false);
                 pollOptionViewHolder.singleLineText.setText((CharSequence) voteOption.getText());
                 pollOptionViewHolder.text.setText((CharSequence) voteOption.getText());
-                pollOptionViewHolder.singleLineText.post(new com.bumptech.glide.manager.s_2(pollOptionViewHolder, hideButtons, 2));
+                // Once laid out, an option whose single line is cut off is shown in the
+                // multi-line text instead.
+                pollOptionViewHolder.singleLineText.post(() -> {
+                    android.text.Layout layout = pollOptionViewHolder.singleLineText.getLayout();
+                    boolean cut = layout != null && layout.getLineCount() > 0
+                            && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
+                    pollOptionViewHolder.singleLineText.setVisibility(cut ? View.GONE : View.VISIBLE);
+                    pollOptionViewHolder.text.setVisibility(cut ? View.VISIBLE : View.GONE);
+                });
                 pollOptionViewHolder.itemView.setOnClickListener(new PollVoteClickListener(pollOptionViewHolder, maxOptions, listener, voteOption));
             }
         } else {

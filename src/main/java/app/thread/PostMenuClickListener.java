@@ -118,9 +118,9 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
                 break;
             default:
                 fragment.showLoading();
-                // Deletes with an empty reason. The result is handled by DeletePostCallback, which
+                // Deletes with an empty reason. The result is handled by PostDeleteCallback, which
                 // holds the post.
-                ModerationActions moderationActions = new ModerationActions(fragment.forumStatus, fragment.activity, new DeletePostCallback(fragment, post));
+                ModerationActions moderationActions = new ModerationActions(fragment.forumStatus, fragment.activity, new PostDeleteCallback(fragment, post));
                 moderationActions.deletePost((String) data, "", false);
                 break;
         }

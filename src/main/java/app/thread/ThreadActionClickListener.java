@@ -58,7 +58,7 @@ public final class ThreadActionClickListener implements View.OnClickListener {
                     ThreadPollActivity.launch(fragment.activity, fragment.forumStatus.getId(), fragment.topic);
                 } else {
                     BaseForumActivity activity = fragment.activity;
-                    new ForumLoginFlow(activity).requestLogin(fragment.forumStatus, new PollLoginCallback(fragment));
+                    new ForumLoginFlow(activity).login(fragment.forumStatus, new HiddenPostFilter(fragment));
                 }
                 break;
             default:
@@ -68,7 +68,7 @@ public final class ThreadActionClickListener implements View.OnClickListener {
                 if (!fragment.forumStatus.isLogin()
                         && (!fragment.forumStatus.isEnableGuestReplyPost() || !fragment.topic.isCanReply())) {
                     BaseForumActivity activity = fragment.activity;
-                    new ForumLoginFlow(activity).requestLogin(fragment.forumStatus, new ReplyLoginCallback(fragment));
+                    new ForumLoginFlow(activity).login(fragment.forumStatus, new TopicPageLoader(fragment));
                 } else if (fragment.checkTopicNotLocked()) {
                     fragment.replyTopic();
                 }

@@ -390,7 +390,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
             TextView description = ignoredHolder.titleView = (TextView) v.findViewById(ViewIds.post_ignored_disc);
             TextView expand = (TextView) v.findViewById(ViewIds.post_ignored_expand);
             expand.setText(Html.fromHtml("<u>" + context.getString(R.string.view) + "</u>"));
-            expand.setOnClickListener(new MultiClickListener(7, ignoredHolder, fragment));
+            expand.setOnClickListener(new ConversationItemDecoration(7, ignoredHolder, fragment));
             if (!AppUtils.isLightTheme(context)) {
                 description.setTextColor(ResUtil.getColor(context, com.melvodex.base.R.color.text_gray_cc));
                 expand.setTextColor(ResUtil.getColor(context, com.melvodex.base.R.color.text_gray_cc));

@@ -146,7 +146,6 @@ import media.atom.HomeTabRouter;
 import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
 
-import billing.PurchaseCallback;
 
 import rx.Emitter;
 import rx.Observable;
@@ -811,8 +810,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         bottomView = mainView.findViewById(ViewIds.bottom_view);
         // bannerBehavior is only set when the bottom view sits in a coordinator layout. Otherwise
         // it stays null, and followTopicIfNeeded dereferences it.
-        if (bottomView.getLayoutParams() instanceof androidx.coordinatorlayout.widget.f_2) {
-            bannerBehavior = (FollowGroupOrKinMultiTipBannerBehavior) ((androidx.coordinatorlayout.widget.f_2) bottomView.getLayoutParams()).a;
+        if (bottomView.getLayoutParams() instanceof androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) {
+            bannerBehavior = (FollowGroupOrKinMultiTipBannerBehavior) ((androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) bottomView.getLayoutParams()).getBehavior();
         }
         return mainView;
     }
@@ -1794,7 +1793,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 int i7 = ((PostData) adapter.getItem(i6)).getFloor() - (((PostData) adapter.getItem(i6)).getFloor() % getCountPerPage());
                                 refreshLayout.setEnabled(true);
                                 refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
-                                refreshLayout.post(new androidx.emoji2.text.i_2(this, i7, 4));
+                                refreshLayout.post(() -> {
+                                    refreshLayout.setRefreshing(true);
+                                    refreshPostRange(i7, i7 + getCountPerPage() - 1);
+                                });
                                 break;
                             }
                         }
@@ -2372,7 +2374,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             reactParams.add(postId);
             reactParams.add(reaction);
             Observable.create(emitter -> new MelvodexEngine(new ResponseEmitterCallback((Emitter) emitter, 5), contextHolder.forum, contextHolder.appContext)
-                    .call("add_post_emotion", reactParams), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new PurchaseCallback(5));
+                    .call("add_post_emotion", reactParams), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(result -> {
+            }, Throwable::printStackTrace);
         }
     }
 

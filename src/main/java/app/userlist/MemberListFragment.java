@@ -23,7 +23,7 @@ import app.subscribe.MemberListLoader;
 import app.subscribe.MemberListRequest;
 
 import adapter.MultiCallback;
-import adapter.OnlineUsersAction;
+import adapter.OnlineUsersCallback;
 
 import com.melvodex.base.cache.file.AppCacheManager;
 import com.melvodex.base.cache.file.ForumCookiesCache;
@@ -35,7 +35,6 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.localization.R;
 
-import func.FilterFunc;
 
 import java.util.ArrayList;
 
@@ -57,10 +56,10 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
     public int type;
     public boolean hasHeadSpace;
     public ForumStatus forumStatus;
-    public OnlineUsersAction onlineUsers;
+    public OnlineUsersCallback onlineUsers;
     public MemberListRequest memberService;
 
-    public MemberListAdapter adapter;
+    public UserListAdapter adapter;
     /**
      * Set once the first load starts, so later visibility changes do not load again.
      */
@@ -83,10 +82,10 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
      * reply. A bean not in the list only gets the request.
      */
     public static void followUser(MemberListFragment fragment, UserBean bean) {
-        fragment.memberService.followUser(bean.getFuid(), bean.getForumUsername()).subscribeOn(Schedulers.io())
+        fragment.memberService.loadMembers(bean.getFuid(), bean.getForumUsername()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(fragment.host.bindToLifecycle())
-                .subscribe(new FollowUserSubscriber(fragment, bean));
-        MemberListAdapter adapter = fragment.adapter;
+                .subscribe(new UserApprovalCallback(fragment, bean));
+        UserListAdapter adapter = fragment.adapter;
         int indexOf = adapter.getItems().indexOf(bean);
         // The list mixes UserBeans with hint and loading items, so the type is checked before the
         // cast.
@@ -123,8 +122,8 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
         String message = fragment.host.getString(R.string.approve_msg, bean.getForumUsername());
         builder.setMessage(message);
         // Both buttons use one listener class, built with 1 for view profile and 0 for approve.
-        builder.setNegativeButton(R.string.view_profile, new ApproveDialogListener(fragment, bean, 1));
-        builder.setPositiveButton(R.string.ForumMenuAdapter_topic_menu_approve, new ApproveDialogListener(fragment, bean, 0));
+        builder.setNegativeButton(R.string.view_profile, new ConfirmDialogListener(fragment, bean, 1));
+        builder.setPositiveButton(R.string.ForumMenuAdapter_topic_menu_approve, new ConfirmDialogListener(fragment, bean, 0));
         builder.show();
     }
 
@@ -165,16 +164,16 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
                 list.add(PER_PAGE);
                 observable = Observable.create(new MemberListLoader(memberService, list, 0),
                                 Emitter.BackpressureMode.BUFFER)
-                        .map(new MemberListMapper(this));
+                        .map(new UserListMapper(this));
             } else {
                 ArrayList list = new ArrayList<>();
                 // Online users get page arguments only on forums with advanced online users;
                 // otherwise the list stays empty.
-                if (onlineUsers.forumStatus.isAdvancedOnlineUsers()) {
+                if (onlineUsers.forum.isAdvancedOnlineUsers()) {
                     list.add(Integer.valueOf(page));
                     list.add(PER_PAGE);
                 }
-                observable = Observable.create(new MultiTaskHandler(4, onlineUsers, list),
+                observable = Observable.create(new MultiTaskHandler(4, onlineUsers, list)::emit,
                         Emitter.BackpressureMode.BUFFER);
             }
 
@@ -185,7 +184,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
             list.add("recent");
             observable = Observable.create(new MemberListLoader(memberService, list, 0),
                             Emitter.BackpressureMode.BUFFER)
-                    .map(new FollowMemberListMapper(this));
+                    .map(new FollowUserListMapper(this));
         } else {
             if (forumStatus.isSupportGetInactiveUsers()) {
                 ArrayList list = new ArrayList<>();
@@ -194,8 +193,8 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
                 observable = Observable.create(new MemberListLoader(memberService, list, 1),
                                 Emitter.BackpressureMode.BUFFER)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .filter(new FilterFunc(this, 24))
-                        .map(new PendingMemberListMapper(this));
+                        .filter(result -> isAdded())
+                        .map(new PendingUserListMapper(this));
             } else {
                 // Without inactive-user support the stream completes with no items.
                 observable = Observable.empty();
@@ -208,7 +207,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(host.bindToLifecycle())
-                .subscribe(new MemberListSubscriber(this));
+                .subscribe(new UserListSubscriber(this));
     }
 
     public final void refresh(){
@@ -227,14 +226,14 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
      * Does nothing while adapter is null.
      */
     public final void showEmptyHint(String hint){
-        MemberListAdapter adapter = this.adapter;
+        UserListAdapter adapter = this.adapter;
         if(adapter != null) {
             String hintText = StringUtil.isEmpty(hint) ? host.getString(R.string.no_permission_search) : hint;
-            adapter.hintItem = new ItemKey("members");
-            adapter.hintItem.message = hintText;
+            adapter.emptyState = new ItemKey("members");
+            adapter.emptyState.title = hintText;
             adapter.getItems().clear();
-            if (!adapter.getItems().contains(adapter.hintItem)) {
-                adapter.getItems().add(adapter.hintItem);
+            if (!adapter.getItems().contains(adapter.emptyState)) {
+                adapter.getItems().add(adapter.emptyState);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -262,10 +261,10 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
         page = 1;
         endReached = false;
 
-        onlineUsers = new OnlineUsersAction(host, forumStatus);
+        onlineUsers = new OnlineUsersCallback(host, forumStatus);
         memberService = new MemberListRequest(host, forumStatus);
 
-        adapter = new MemberListAdapter(host, null);
+        adapter = new UserListAdapter(host, null);
         adapter.forumStatus = forumStatus;
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -12,13 +12,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.c2_2;
+import android.widget.AbsListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import action.OnlineUsersAction;
+import adapter.OnlineUsersCallback;
 import app.base.BaseForumActivity;
 import app.base.ResultSubscriber;
-import callback.OnlineUsersCallback;
+import onlinelist.OnlineUsersRequest;
+import app.forum.action.MelvodexEngineCallback;
 import app.account.entry.BaseTabFragment;
 import app.feed.DialogActionHandler;
 import app.callbacks.ForumRefreshListener;
@@ -64,7 +65,7 @@ public class OnlineUsersFragment extends BaseTabFragment implements AdapterView.
     public int onlineCount = 0;
     public boolean loading = false, allLoaded = false;
 
-    public OnlineUsersCallback callback;
+    public MelvodexEngineCallback callback;
     public ArrayList<UserBean> onlineUsers = new ArrayList<>();
     public final ArrayList<UserBean> cachedUsers = new ArrayList<>();
     public final ArrayList<UserBean> cachedGuests = new ArrayList<>();
@@ -97,7 +98,16 @@ public class OnlineUsersFragment extends BaseTabFragment implements AdapterView.
             loadingShown = true;
         }
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new c2_2(this, 2));
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                loadMoreIfNeeded(OnlineUsersFragment.this, firstVisibleItem + visibleItemCount, totalItemCount);
+            }
+        });
         // A network fetch happens only for a logged-in user with who's-online permission, or for a
         // guest when guest who's-online is enabled. Otherwise the empty state is shown at once.
         if (forumStatus.isLogin()) {
@@ -151,16 +161,16 @@ public class OnlineUsersFragment extends BaseTabFragment implements AdapterView.
             checkFollowPage();
             return;
         }
-        OnlineUsersAction action = new OnlineUsersAction(activity, forumStatus);
+        OnlineUsersCallback action = new OnlineUsersCallback(activity, forumStatus);
         int page = pageIndex;
-        OnlineUsersCallback usersCallback = new OnlineUsersCallback(5);
+        OnlineUsersRequest usersCallback = new OnlineUsersRequest();
         // Weak references keep a pending request from holding the activity and fragment alive.
         usersCallback.activityRef = new WeakReference<>(activity);
         usersCallback.fragmentRef = new WeakReference<>(this);
-        usersCallback.isLoadMore = isLoadMore;
-        action.callback = usersCallback;
+        usersCallback.loadMore = isLoadMore;
+        action.request = usersCallback;
         ArrayList<Object> params = new ArrayList<>();
-        ForumStatus status = action.forumStatus;
+        ForumStatus status = action.forum;
         // paging parameters are only sent to forums with advanced online users
         if (status.isAdvancedOnlineUsers()) {
             params.add(page);

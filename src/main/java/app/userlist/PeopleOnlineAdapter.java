@@ -40,6 +40,7 @@ public final class PeopleOnlineAdapter extends BaseAdapter{
    public Context context;
    public LayoutInflater inflater;
    public int defaultType;
+   public int onlineTotal;
 
    public ForumStatus forumStatus;
 

@@ -1,8 +1,6 @@
 package installations.persist;
 
-import androidx.appcompat.widget.w3_2;
-
-import com.google.firebase.installations.local.PersistedInstallation$RegistrationStatus;
+import com.google.firebase.installations.local.PersistedInstallation;
 
 /** Data class representing a persisted Firebase installation entry. */
 public final class PersistedInstallationEntry {
@@ -12,7 +10,7 @@ public final class PersistedInstallationEntry {
    */
   public static final int NOT_SET;
   public final String firebaseInstallationId;
-  public final PersistedInstallation$RegistrationStatus registrationStatus;
+  public final PersistedInstallation.RegistrationStatus registrationStatus;
 
   public final String authToken;
   public final String refreshToken;
@@ -24,11 +22,11 @@ public final class PersistedInstallationEntry {
   // Builds a default entry once when the class loads; the result is not kept.
   static {
     NOT_SET = 0;
-    w3_2 builder = new w3_2();
-    builder.f = 0L;
-    builder.e(PersistedInstallation$RegistrationStatus.ATTEMPT_MIGRATION);
-    builder.e = 0L;
-    builder.a();
+    com.google.firebase.installations.local.PersistedInstallationEntry.builder()
+        .setTokenCreationEpochInSecs(0L)
+        .setRegistrationStatus(PersistedInstallation.RegistrationStatus.ATTEMPT_MIGRATION)
+        .setExpiresInSecs(0L)
+        .build();
   }
 
   /**
@@ -37,7 +35,7 @@ public final class PersistedInstallationEntry {
    */
   public PersistedInstallationEntry(
       String firebaseInstallationId,
-      PersistedInstallation$RegistrationStatus registrationStatus,
+      PersistedInstallation.RegistrationStatus registrationStatus,
       String authToken,
       String refreshToken,
       long expiresInSecs,
@@ -56,16 +54,15 @@ public final class PersistedInstallationEntry {
    * Copies all seven fields into a new builder. Later changes to the builder never alter this
    * entry, since every field here is final.
    */
-  public w3_2 toBuilder() {
-    w3_2 builder = new w3_2();
-    builder.a = firebaseInstallationId;
-    builder.b = registrationStatus;
-    builder.c = authToken;
-    builder.d = refreshToken;
-    builder.e = expiresInSecs;
-    builder.f = tokenCreationEpochInSecs;
-    builder.g = fisError;
-    return builder;
+  public com.google.firebase.installations.local.PersistedInstallationEntry.Builder toBuilder() {
+    return com.google.firebase.installations.local.PersistedInstallationEntry.builder()
+        .setFirebaseInstallationId(firebaseInstallationId)
+        .setRegistrationStatus(registrationStatus)
+        .setAuthToken(authToken)
+        .setRefreshToken(refreshToken)
+        .setExpiresInSecs(expiresInSecs)
+        .setTokenCreationEpochInSecs(tokenCreationEpochInSecs)
+        .setFisError(fisError);
   }
 
   @Override

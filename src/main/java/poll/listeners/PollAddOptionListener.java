@@ -18,7 +18,7 @@ public final class PollAddOptionListener implements View.OnClickListener {
     public final void onClick(View view) {
         final CreatePollActivity activity = this.activity;
         // The limit is read on each click, so changes to the configuration apply at once.
-        final int maxOptions = activity.pollConfig.getMaxPollOptions();
+        final int maxOptions = activity.forumStatus.getMaxPollOptions();
 
         // At or above the limit only a toast is shown. Below it a blank option is appended.
         if (activity.options.size() >= maxOptions) {

@@ -40,6 +40,11 @@ public final class g_2 implements StringBooleanCallback {
         return prefs.getInt("forumId", -1) == forumId ? prefs.getString("subject", "") : "";
     }
 
+    // Drops the saved draft, whatever forum it belongs to.
+    public void clearDraft() {
+        draft().edit().clear().apply();
+    }
+
     // The draft's options, when the draft belongs to this forum.
     public ArrayList<String> m(int forumId) {
         SharedPreferences prefs = draft();

@@ -4,6 +4,8 @@ import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.link.LinkInfo;
 
+import com.syledor.tapatalkpro.bean.BlogListItem;
+
 import java.util.Comparator;
 
 import ads.AdLoader2;
@@ -11,7 +13,7 @@ import ads.AdLoader2;
 /**
  * The app's list orders. 5: links found in a text by start, the longer first at the same start.
  * 6: fallback ad loaders, the ones already loaded last (the stack pops from the end).
- * 12: forums by name. 13: subforums by name.
+ * 8: blog categories by name. 12: forums by name. 13: subforums by name.
  */
 public final class i_2 implements Comparator<Object> {
     public final int kind;
@@ -33,6 +35,8 @@ public final class i_2 implements Comparator<Object> {
             }
             case 6:
                 return Boolean.compare(((AdLoader2) o1).hasLoadedSuccess, ((AdLoader2) o2).hasLoadedSuccess);
+            case 8:
+                return String.valueOf(((BlogListItem) o1).getCategoryName()).compareToIgnoreCase(String.valueOf(((BlogListItem) o2).getCategoryName()));
             case 12:
                 return String.valueOf(((MelvodexForum) o1).getName()).compareToIgnoreCase(String.valueOf(((MelvodexForum) o2).getName()));
             default:

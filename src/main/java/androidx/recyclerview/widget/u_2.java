@@ -16,6 +16,7 @@ import app.userlist.MemberListFragment;
 import com.syledor.tapatalkpro.directory.onboarding.ObForumSearchActivity;
 import com.syledor.tapatalkpro.settings.FeedIgnoreDiscussionActivity;
 import follow.FollowListFragment;
+import pm.MessageListFragment;
 import reaction.ReactionPresenter;
 import rallevan.RalleVanFragment;
 
@@ -70,6 +71,16 @@ public final class u_2 extends RecyclerView.OnScrollListener {
                 }
                 break;
             }
+            case 3: {
+                // The next page of the forum's inbox or sent box.
+                MessageListFragment f = (MessageListFragment) target;
+                if (dy > 0 && atEnd(recyclerView) && !f.isLoading && f.hasMore) {
+                    f.isLoading = true;
+                    f.adapter.addMelvodexLoading();
+                    f.refreshData();
+                }
+                break;
+            }
             case 4: {
                 // topics holds the last page; a full one (ten topics a request) means there may be more.
                 SubforumFragment f = (SubforumFragment) target;
@@ -94,12 +105,12 @@ public final class u_2 extends RecyclerView.OnScrollListener {
                 }
                 if (dy > 0 && atEnd(recyclerView) && !f.tailLoading && f.lastLoadedFloor < f.topic.getReplyCount()) {
                     f.tailLoading = true;
-                    f.adapter.showFooterLoading();
+                    f.adapter.addMelvodexLoading();
                     f.loadPosts(f.lastLoadedFloor + 1, f.lastLoadedFloor + f.getCountPerPage(), false, false, true);
                 } else if (dy < 0 && f.linearLayoutManager.findFirstVisibleItemPosition() == 0 && !f.headLoaded
                         && f.firstLoadedFloor > 0) {
                     f.headLoaded = true;
-                    f.adapter.showHeaderLoading();
+                    f.adapter.addThreadHeaderLoading();
                     f.loadPosts(Math.max(0, f.firstLoadedFloor - f.getCountPerPage()), f.firstLoadedFloor - 1, false, true, false);
                 }
                 break;

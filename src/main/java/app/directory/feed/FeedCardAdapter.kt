@@ -157,7 +157,7 @@ class FeedCardAdapter : BaseLoadingAdapter, GalleryCallback, CardActionListener 
                     val th = FeedGalleryHolder(inflate)
                     // The click listener is attached once, when the holder is created, not on each
                     // bind.
-                    th.itemView.setOnClickListener(ClickHandler(7, this, th))
+                    th.itemView.setOnClickListener(ClickHandler(10, this, th))
                     th
                 } else {
                     super.onCreateViewHolder(parent, viewType)

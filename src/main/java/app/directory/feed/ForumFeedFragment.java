@@ -4,7 +4,7 @@ import app.feed.BaseLoadingAdapter;
 import app.decor.CardActionListener;
 import app.feed.FeedCardAdapter;
 import app.feed.FeedNavigator;
-import app.feed.FollowResultSubscriber;
+import app.feed.ActionCallback;
 import app.feed.ForumStatusDialogs;
 import app.feed.ItemKey;
 
@@ -73,7 +73,7 @@ import adapter.FeedLoadAction;
 import adapter.FeedParser;
 import adapter.OnlineUsersCallback;
 
-import ads.AdItem;
+import ads.AdLoader2;
 import ads.AdLoader;
 
 import ads2.PostBodyLazy;
@@ -265,7 +265,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             if (insertPosition > adapter.getItems().size()) {
                 continue;
             }
-            AdItem adItem = adLoader.createAd("inside");
+            AdLoader2 adItem = adLoader.createAd("inside");
             if (adItem == null) {
                 break;
             }
@@ -284,7 +284,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // list is counted.
         for (int i = 0; i < fragment.adapter.getItemCount()
                 && fragment.adapter.getItemViewType(i) != fragment.anchorViewType; i++) {
-            if (fragment.adapter.getItem(i) instanceof AdItem) {
+            if (fragment.adapter.getItem(i) instanceof AdLoader2) {
                 removeAdsCount++;
             }
         }
@@ -525,7 +525,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // spaced one second apart. Everything stops when the activity is destroyed.
         Observable.interval(1000L, TimeUnit.MILLISECONDS)
                 .take(observableList.size())
-                .flatMap(new TaggedDispatcher(observableList, 15))
+                .flatMap((rx.functions.Func1) new TaggedDispatcher(observableList, 15))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -545,8 +545,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             onHidden();
             loadingView.setVisibility(View.GONE);
             if (recyclerView != null) {
-                adapter.clearItems();
-                adapter.showSignInCard();
+                adapter.resetData();
+                adapter.addSignInCard();
                 adapter.notifyDataSetChanged();
             }
             return;
@@ -571,8 +571,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         if (loginRequired) {
             if (recyclerView != null) {
                 onHidden();
-                adapter.clearItems();
-                adapter.showSignInCard();
+                adapter.resetData();
+                adapter.addSignInCard();
                 adapter.notifyDataSetChanged();
             }
             return;
@@ -585,7 +585,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // list below.
         updateAnchor();
         pendingCards.clear();
-        adapter.clearItems();
+        adapter.resetData();
         // The sign-in card key is always the first item.
         adapter.getItems().add("item_sign_in_card");
         if ("admin".equals(forumStatus.getUserType()) || "mod".equals(forumStatus.getUserType())) {
@@ -654,7 +654,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             // the same card type 10.
             pendingCards.add(new FeedSource(loadLiteAnnouncements(),
                     10));
-            adapter.prepareItems();
+            adapter.addMelvodexLoading();
         } else {
             if (forumStatus.isLogin()) {
                 if (Prefs.isBeyondOneMonth(activity, "subscribed_subforums_card_dismiss_timemills_" + forumStatus.getForumId())) {
@@ -667,7 +667,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 if (Prefs.isBeyondOneMonth(activity, "subscribed_discussions_card_dismiss_timemills_" + forumStatus.getForumId())) {
                     TopicForumAction action = new TopicForumAction(activity, forumStatus);
                     pendingCards.add(new FeedSource(Observable.create(new SubscribedTopicLoader(action, 1), Emitter.BackpressureMode.BUFFER)
-                            .flatMap(new EngineResponseToObservable(action))
+                            .flatMap((rx.functions.Func1) new EngineResponseToObservable(action))
                             .flatMap(new FeedFilterFunc(this, 0))
                             .map(new SubscribedTopicsFunc(this)),
                             8));
@@ -710,7 +710,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             //ForumFeed forums
             if (Prefs.isBeyondOneMonth(activity, "forum_feed_forums_card_dismiss_timemills" + forumStatus.getForumId())) {
                 adapter.getItems().add("item_forum_forums");
-                pendingCards.add(new FeedSource(Observable.create(new SubforumLoader(this), Emitter.BackpressureMode.BUFFER)
+                pendingCards.add(new FeedSource(Observable.create(new SubforumLoader(this)::emit, Emitter.BackpressureMode.BUFFER)
                         .subscribeOn(Schedulers.io()),
                         4));
             }
@@ -721,7 +721,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 // goes through the same FollowStepMapper into card type 16.
                 if (forumStatus.isSupportGetMemberList()) {
                     MemberListRequest request = new MemberListRequest(activity, forumStatus);
-                    List<Object> params = new ArrayList<>();
+                    ArrayList<Object> params = new ArrayList<>();
                     params.add(1);
                     params.add(10);
                     params.add("all");
@@ -731,7 +731,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
 
                 } else {
                     OnlineUsersCallback callback = new OnlineUsersCallback(activity, forumStatus);
-                    List<Object> params = new ArrayList<>();
+                    ArrayList<Object> params = new ArrayList<>();
                     if (callback.forum.isAdvancedOnlineUsers()) {
                         params.add(1);
                         params.add(10);
@@ -749,7 +749,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 pendingCards.add(new FeedSource(loadPureTopics(),
                         10));
             }
-            adapter.prepareItems();
+            adapter.addMelvodexLoading();
         }
 
         adapter.notifyDataSetChanged();
@@ -935,11 +935,11 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     list = (List) data;
                     key = "item_forum_recommendedUsers";
                     if (CollectionUtil.notEmpty(list)) {
-                        if (adapter.recommendedUsers == null) {
-                            adapter.recommendedUsers = new ArrayList<>();
+                        if (adapter.recommendUsers == null) {
+                            adapter.recommendUsers = new ArrayList<>();
                         }
-                        adapter.recommendedUsers.clear();
-                        adapter.recommendedUsers.addAll(list);
+                        adapter.recommendUsers.clear();
+                        adapter.recommendUsers.addAll(list);
                     }
                     break;
                 case 6:
@@ -961,8 +961,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     list = (List) data;
                     key = "item_lite_ann_topics";
                     if (CollectionUtil.notEmpty(list)) {
-                        adapter.getAnnouncementTopics().clear();
-                        adapter.getAnnouncementTopics().addAll(list);
+                        adapter.getAnnouncements().clear();
+                        adapter.getAnnouncements().addAll(list);
                     }
                     break;
                 case 12:
@@ -979,7 +979,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 case 14:
                     key = "item_welcome_message";
                     if (data != null) {
-                        adapter.welcomeMessage = (PostBodyLazy) data;
+                        adapter.forumInfo = (PostBodyLazy) data;
                     }
                     list = null;
                     break;
@@ -1211,7 +1211,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                             ? new ForumFollowUserActions(activity, forumStatus.melvodexForum).rxUnFollowForumUser(bean)
                             : new ForumFollowUserActions(activity, forumStatus.melvodexForum).rxFollowForumUser(bean, false))
                             .compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new FollowResultSubscriber(1));
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(1));
                 }
                 break;
             case TrendingCard_Blog_NestedItem_Click:
@@ -1341,7 +1341,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 }
                 break;
             case TrendingCard_Feed_ForumFeed_Gallery_NestedItem_Click:
-                FeedGalleryHelper.openItem(data, activity, forumStatus.melvodexForum);
+                CardActionHandler.openGalleryTopic(data, activity, forumStatus.melvodexForum);
                 break;
             default:
                 break;
@@ -1370,7 +1370,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         adapter.contentFragment = this;
         adapter.fragment = this;
         adapter.footerFragment = this;
-        adapter.clearItems();
+        adapter.resetData();
         layoutManager = new CustomizeLinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -1487,7 +1487,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     public final void onDestroy() {
         // Items are cleared before the custom-tabs service is unbound and before super.onDestroy.
         if (adapter != null) {
-            adapter.clearItems();
+            adapter.resetData();
         }
         CustomTabsHelper customTabsHelper = this.customTabsHelper;
         if (customTabsHelper != null) {
@@ -1518,7 +1518,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 // The customize card is removed only when this forum was unfollowed. The menu and
                 // list are redrawn either way.
                 if (forumStatus != null && forumStatus.getForumId().equals(followedForum) && !eventBusItem.optBoolean("isfollow")) {
-                    adapter.removeItem("item_customize_card");
+                    adapter.removeItemAt(adapter.getItems().indexOf("item_customize_card"));
                 }
                 activity.invalidateOptionsMenu();
                 adapter.notifyDataSetChanged();
@@ -1579,7 +1579,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         adapter.getItems().contains("item_forum_forums") &&
                         CollectionUtil.isEmpty(adapter.getSubForums()) &&
                         !isRefreshing) {
-                    Observable.create(new SubforumLoader(this), Emitter.BackpressureMode.BUFFER)
+                    Observable.create(new SubforumLoader(this)::emit, Emitter.BackpressureMode.BUFFER)
                             .subscribeOn(Schedulers.io())
                             .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                             .observeOn(AndroidSchedulers.mainThread())
@@ -1932,8 +1932,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
                         dialogBuilder.setTitle(R.string.add_a_short_descp);
                         dialogBuilder.setView(group);
-                        dialogBuilder.setPositiveButton(R.string.ok, new EditTextDialogListener(this, text, 0));
-                        dialogBuilder.setNegativeButton(R.string.cancel, new EditTextDialogListener(this, text, 1));
+                        dialogBuilder.setPositiveButton(R.string.ok, new InputDialogClickListener(this, text, 0));
+                        dialogBuilder.setNegativeButton(R.string.cancel, new InputDialogClickListener(this, text, 1));
                         dialogBuilder.show();
                         return;
                     }
@@ -1955,8 +1955,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
                         dialogBuilder.setTitle(R.string.add_a_welcome_msg);
                         dialogBuilder.setView(group);
-                        dialogBuilder.setPositiveButton(R.string.ok, new EditTextDialogListener(this, text, 2));
-                        dialogBuilder.setNegativeButton(R.string.cancel, new EditTextDialogListener(this, text, 3));
+                        dialogBuilder.setPositiveButton(R.string.ok, new InputDialogClickListener(this, text, 2));
+                        dialogBuilder.setNegativeButton(R.string.cancel, new InputDialogClickListener(this, text, 3));
                         dialogBuilder.show();
                         return;
                     }

@@ -8,16 +8,17 @@ import java.util.List;
 
 import ads2.ViewItem;
 import app.forum.request.TopicListResult;
-import app.refresh.CardActionHost;
+import app.card.CardActionHost;
 
 import rx.Emitter;
-import rx.functions.Action1;
+import rx.functions.Func1;
 
-public final class SubforumLoader implements Action1, CardActionHost {
+public final class SubforumLoader implements Func1<Object, Object>, CardActionHost {
     public final ForumFeedFragment presenter;
 
     // Maps a topic list result to the threads card and advances the paging offset
-    public Object mapLatestPosts(Object obj) {
+    @Override
+    public Object call(Object obj) {
 
         ViewItem viewItem = new ViewItem(10);
         TopicListResult result = (TopicListResult) obj;
@@ -48,8 +49,7 @@ public final class SubforumLoader implements Action1, CardActionHost {
 
 
 
-    @Override
-    public void call(Object o) {
+    public void emit(Object o) {
         Emitter<ViewItem> subscriber = (Emitter<ViewItem>) o;
         // Takes up to 10 top-level categories sorted by name. Each one's children are replaced by
         // the DAO result, and an empty child query leaves the existing children as they are.
@@ -69,8 +69,8 @@ public final class SubforumLoader implements Action1, CardActionHost {
     }
 
     @Override
-    public void stopRefreshing() {
-        presenter.setRefreshing(false);
+    public void onRefresh() {
+        presenter.loadFeed(false);
     }
 
 

@@ -28,6 +28,9 @@ public final class TrendingTopicViewModel {
 
     public String forumName;
 
+    /** The blog author's name, for blog items. */
+    public String userName;
+
     public int type;
 
     public Spanned titleSpan;

@@ -116,7 +116,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
             case 1: {
                 CreateTopicActivity act = (CreateTopicActivity) this.source;
                 ForumStatus forum = act.forumStatus;
-                CreateTopicActivity activity = act.activity;
+                CreateTopicActivity activity = act.self;
                 // Builds a new client on every click, whereas kind 0 reuses the handler's client.
                 com.google.common.reflect.w_2 client = new com.google.common.reflect.w_2(activity, forum);
                 EditText edi = (EditText) this.input;
@@ -126,7 +126,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 params.add(((Subforum) this.extra).getSubforumId());
                 params.add(password.getBytes());
                 ((MelvodexEngine) client.b).call("login_forum",  params);
-                KeyBoardUtils.hideSoftKeyb(act.activity, edi);
+                KeyBoardUtils.hideSoftKeyb(act.self, edi);
             } break;
             case 2: {
                 ActionMenuAdapter adapter = (ActionMenuAdapter)this.input;
@@ -137,10 +137,10 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 CreateTopicActivity activity = (CreateTopicActivity)this.source;
                 if (asImage) {
                     int kkk = CreateTopicActivity.UPLOAD_REQUEST;
-                    activity.uploadFile(info, true);
+                    activity.retryImageUpload(info, true);
                 } else if ("action_uploadimage_as_file".equals(action)) {
                     int kkk = CreateTopicActivity.UPLOAD_REQUEST;
-                    activity.uploadFile(info, false);
+                    activity.retryImageUpload(info, false);
                 }
 
             } break;
@@ -162,7 +162,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                             presenter.getClass();
                             // Work runs on the io scheduler and results arrive on the main thread.
                             // The chain is bound to the activity lifecycle.
-                            Observable.create(new TaskDispatcher(presenter, 22, password, false)::emit, Emitter.BackpressureMode.BUFFER).compose(fragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResetPasswordSubscriber(fragment));
+                            Observable.create(new TaskDispatcher(presenter, 22, password, false)::emit, Emitter.BackpressureMode.BUFFER).compose(fragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((rx.Subscriber) new ResetPasswordSubscriber(fragment));
                         }
                     } else {
                         Toast.makeText(fragment.activity, fragment.activity.getResources().getString(R.string.tapatalkid_password_length), Toast.LENGTH_LONG).show();
@@ -224,7 +224,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
 
             } break;
             case 7: {
-                ((ManageGroupActivity)this.source).groupUploader.submit(
+                ((ManageGroupActivity)this.source).groupUploader.submitEdit(
                         HomeTabRouter.fromType(ManageGroupActivity.getOptionPosition((ForumUpdateOption)this.extra), ((EditText)this.input).getText().toString()),
                 new TaskCallback(this, 13));
             } break;

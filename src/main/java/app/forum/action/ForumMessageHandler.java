@@ -10,7 +10,6 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.MelvodexEngine;
 
 import app.callbacks2.ActionDispatcher;
-import app.talvalio.OnlineUsersCallback;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -97,9 +96,15 @@ public final class ForumMessageHandler extends Handler {
 
     private static final class BaseActivityHolder {
         static void load(SubforumFragment fragment) {
-            (new OnlineUsersCallback(
-                    fragment.activity, fragment.forumStatus))
-                    .fetchTopics(fragment.subforum.getSubforumId(), new TopicsLoadCallback(fragment, 1));
+            // Sticky topics: start index 0, end index 19 and mode "TOP", answered to
+            // TopicsLoadCallback kind 1.
+            n0_2 request = new n0_2(9, false);
+            request.c = new TopicsLoadCallback(fragment, 1);
+            ArrayList params = com.facebook.d_2.o(fragment.subforum.getSubforumId());
+            params.add(Integer.valueOf(0));
+            params.add(Integer.valueOf(19));
+            params.add("TOP");
+            new MelvodexEngine(request, fragment.forumStatus, fragment.activity).call("get_topic", params);
         }
     }
 }

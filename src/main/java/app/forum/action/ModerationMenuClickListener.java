@@ -80,9 +80,9 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
             // request.
             CookieRefreshCallBack baseAction = new ModerationActions(this.owner.activity, this.owner.forumStatus, 1);
             String postId = this.owner.topic.getPostId();
-            ModerationActions undeleteAction = new ModerationActions(baseAction.context, baseAction.forumStatus, 1);
+            ModerationActions undeleteAction = new ModerationActions(baseAction.activity, baseAction.forumStatus, 1);
             // With no callback, the reply to the undelete is not acted on.
-            undeleteAction.callback = null;
+            undeleteAction.callbackTarget = null;
             // Undelete the single post with an empty reason
             ArrayList params = com.facebook.d_2.o(postId);
             // The second parameter is the reason, sent as the bytes of an empty string.

@@ -79,18 +79,19 @@ public final class ResponseEmitterCallback extends SimpleTryTwiceCallBack {
                     Object result = hashUtil.opt("result");
                     if (result instanceof HashMap) {
                         HashUtil resultHashUtil = new HashUtil((HashMap<String, Object>) result);
-                        boolean highlight = resultHashUtil.optBoolean("highlight");
-                        int total = resultHashUtil.optInteger("total");
+                        actionResult.highlight = resultHashUtil.optBoolean("highlight");
+                        actionResult.total = resultHashUtil.optInteger("total");
                         if (resultHashUtil.has("refresh")) {
                             HashUtil refreshHashUtil = new HashUtil((HashMap<String, Object>) resultHashUtil.opt("refresh"));
-                            int refreshTotal = refreshHashUtil.optInteger("total");
-                            String emojiUrl = refreshHashUtil.optString("emotion_type");
+                            actionResult.refreshTotal = refreshHashUtil.optInteger("total");
+                            actionResult.emotionType = refreshHashUtil.optString("emotion_type");
                         }
 
                     } else if (result instanceof Boolean) {
                         Boolean isSuccess = (Boolean) result;
+                        actionResult.success = isSuccess;
                         if (!isSuccess) {
-                            String errorMsg = hashUtil.optString("result_text");
+                            actionResult.message = hashUtil.optString("result_text");
                         }
                     }
                 }
@@ -115,6 +116,7 @@ public final class ResponseEmitterCallback extends SimpleTryTwiceCallBack {
                 ResetResult resetResult = new ResetResult();
                 boolean isSuccess = engineResponse.isSuccess();
                 String errorMessage = engineResponse.getErrorMessage();
+                resetResult.success = isSuccess;
                 resetResult.message = errorMessage;
                 if (engineResponse.getResponse() instanceof HashMap) {
                     HashMap<String, Object> responseMap = (HashMap<String, Object>) engineResponse.getResponse();

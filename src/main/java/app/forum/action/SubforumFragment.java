@@ -88,6 +88,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
+import com.trello.rxlifecycle.LifecycleTransformer;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -244,7 +246,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             errorCode = 257;
             errorMessage = activity.getString(R.string.no_permission_to_read);
             adapter.setEmptyStateMessage("subforum_tab_not_login");
-            adapter.adHelper = new SubforumClickListener(this, 3);
+            adapter.adHelper = new ForumHeaderClickListener(this, 3);
             ForumStatusDialogs.handleStatusError(new ItemKey("subforum_tab_not_login", errorCode, errorMessage), activity, forumStatus);
             return;
         }
@@ -355,7 +357,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             }
         }
         swipeRefreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
-        swipeRefreshLayout.setOnRefreshListener(new UploadListener(this));
+        swipeRefreshLayout.setOnRefreshListener(new ForumPageController(this)::refreshIfIdle);
         ThemeUtils.applyFabColors(activity, newTopicButton);
         newTopicButton.setShowAnimation(AnimationUtils.loadAnimation(activity, AnimationResIds.show_from_bottom));
         newTopicButton.setHideAnimation(AnimationUtils.loadAnimation(activity, AnimationResIds.hide_to_bottom));
@@ -366,8 +368,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         updateFabVisibility();
         TopicListAdapter listAdapter = new TopicListAdapter(activity, null);
         listAdapter.forumStatus = forumStatus;
-        listAdapter.cardActionListener = this;
-        listAdapter.inflater = (LayoutInflater) (listAdapter.hostActivity = (BaseForumActivity) activity).getSystemService("layout_inflater");
+        listAdapter.listener = this;
+        listAdapter.inflater2 = (LayoutInflater) (listAdapter.context = (BaseForumActivity) activity).getSystemService("layout_inflater");
         adapter = listAdapter;
         topicList.setLayoutManager(layoutManager);
         adapter.forumStatus = forumStatus;
@@ -384,9 +386,9 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         actionHelper.forumId = forumStatus.getForumId();
         followHelper = actionHelper;
         // The bound flag makes the host assignment happen once; onDestroy clears it.
-        if (!actionHelper.bound) {
-            actionHelper.host = this;
-            actionHelper.bound = true;
+        if (!actionHelper.hostAttached) {
+            actionHelper.lifecycleHost = this;
+            actionHelper.hostAttached = true;
         }
     }
 
@@ -590,9 +592,9 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                 followCard.showCloseIcon();
                 followCard.setVisibility(View.VISIBLE);
                 topShadow.setVisibility(View.VISIBLE);
-                followCard.setOnClickListener(new SubforumClickListener(this, 0));
-                followCard.setOnClickListenerForFollowButton(new SubforumClickListener(this, 1));
-                followCard.setOnClickListenerForCloseIcon(new SubforumClickListener(this, 2));
+                followCard.setOnClickListener(new ForumHeaderClickListener(this, 0));
+                followCard.setOnClickListenerForFollowButton(new ForumHeaderClickListener(this, 1));
+                followCard.setOnClickListenerForCloseIcon(new ForumHeaderClickListener(this, 2));
             }
         }
     }
@@ -619,7 +621,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         // alive.
         ForumMessageHandler messageHandler = new ForumMessageHandler();
         messageHandler.activityRef = new WeakReference<>(activity);
-        messageHandler.fragmentRef = new WeakReference<>(this);
+        messageHandler.presenterRef = new WeakReference<>(this);
         refHolder = messageHandler;
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         layoutManager = new LinearLayoutManager(getActivity(), 1, false);
@@ -642,7 +644,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         if (forumStatus == null) {
             new GetMelvodexForumsAction(activity)
                     .rxFetchMelvodexForum(melvodexForumId)
-                    .flatMap(new UploadListener(this))
+                    .flatMap(new ForumPageController(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(activity.bindToLifecycle())
@@ -655,7 +657,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         } else {
             ForumAnalytics.track("forum_topic_list", forumStatus, false);
         }
-        swipeRefreshLayout.setCanChildScrollUp(new UploadListener(this));
+        swipeRefreshLayout.setCanChildScrollUp(new ForumPageController(this));
     }
 
     @Override
@@ -707,16 +709,21 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         // The tip banner behaviour exists only under a CoordinatorLayout. Otherwise it stays null,
         // and every use checks for null.
         if (bottomView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
-            tipBannerBehavior = (FollowGroupOrKinMultiTipBannerBehavior) ((CoordinatorLayout.LayoutParams) bottomView.getLayoutParams()).a;
+            tipBannerBehavior = (FollowGroupOrKinMultiTipBannerBehavior) ((CoordinatorLayout.LayoutParams) bottomView.getLayoutParams()).getBehavior();
         }
         return root;
     }
 
     @Override
+    public LifecycleTransformer getLifecycleProvider() {
+        return bindToLifecycle();
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (followHelper != null && followHelper.bound) {
-            followHelper.bound = false;
+        if (followHelper != null && followHelper.hostAttached) {
+            followHelper.hostAttached = false;
         }
     }
 
@@ -847,7 +854,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                 MelvodexForum tf = forumStatus.melvodexForum;
                 String sfId = subforum.getSubforumId();
                 String sfName = subforum.getName();
-                boolean launched = ForumSearchActivity.launched;
+                boolean launched = ForumSearchActivity.hasPresetKeyword;
                 // The search is scoped to this subforum and shows its name as the hint. It is
                 // skipped when no MelvodexForum is attached.
                 if (tf != null) {

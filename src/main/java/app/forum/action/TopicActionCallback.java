@@ -11,6 +11,7 @@ import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
 
 import app.dialog.DialogFactory;
+import app.download.ForumEventPoster;
 import app.forum.request.CookieRefreshCallBack;
 
 import java.util.ArrayList;
@@ -61,6 +62,19 @@ public final class TopicActionCallback extends CookieRefreshCallBack {
 
     public TopicActionCallback(Activity activity, ForumStatus forumStatus) {
         super(activity, forumStatus);
+    }
+
+    /**
+     * Sends mark_topic_read with the topic id as the single element of an id array. With
+     * postUpdate the moderate_update event is posted when the call is issued.
+     */
+    public void markTopicRead(String topicId, boolean postUpdate) {
+        ArrayList params = new ArrayList();
+        params.add(new String[]{topicId});
+        engine.call("mark_topic_read", params);
+        if (postUpdate) {
+            ForumEventPoster.postTopicEvent("com.syledor.tapatalkpro.activity|moderate_update", topicId);
+        }
     }
 
     public void subscribe(Topic topic) {

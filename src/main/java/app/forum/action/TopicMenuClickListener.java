@@ -15,7 +15,6 @@ import com.melvodex.postlib.model.Topic;
 
 import java.util.ArrayList;
 
-import adapter.TopicSubscribeAction;
 import app.adapter.GalleryCallback;
 import app.base.BaseActivity;
 import app.dialog.ThreadActionAdapter;
@@ -59,9 +58,9 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
             // The forum is followed first when the account manager reports it is needed. The
             // subscription is recorded locally before the server request is made.
             if (TkAccountManager.getInstance().isNeedToFollow(this.owner.forumStatus.melvodexForum.getId())) {
-                new ForumFollowPresenter(this.owner.activity).followForum(this.owner.forumStatus.melvodexForum);
+                new ForumFollowPresenter(this.owner.activity).setForum(this.owner.forumStatus.melvodexForum);
             }
-            this.owner.dataHelper.addSubscribedTopic(this.owner.topic);
+            this.owner.dataHelper.subscribe(this.owner.topic);
             new TopicSubscriber(this.owner.activity, this.owner.forumStatus).subscribe(this.owner.forumStatus.melvodexForum.getId(), this.owner.forumStatus.melvodexForum.getUserId(), this.owner.topic.getId());
             BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|subscribe_topic");
             this.callback.onCancel();
@@ -69,7 +68,7 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
             // Duration 0 is a short toast. It is shown before any request, so it does not reflect
             // the result.
             Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsubscribe_topic_message), 0).show();
-            this.owner.dataHelper.removeSubscribedTopic(this.owner.topic);
+            this.owner.dataHelper.unsubscribe(this.owner.topic);
             ArrayList arrayList = new ArrayList();
             // The logging request gets the application context, or the activity when that is null.
             Context applicationContext = this.owner.activity.getApplicationContext();
@@ -111,13 +110,13 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
             // with the current reply count.
             this.owner.forumStatus.addReadTopicMark(this.owner.topic.getId());
             this.owner.topic.setNewPost(false);
-            TopicSubscribeAction topicSubscribeAction = new TopicSubscribeAction(this.owner.activity, this.owner.forumStatus);
+            TopicActionCallback topicSubscribeAction = new TopicActionCallback(this.owner.activity, this.owner.forumStatus);
             if (this.owner.forumStatus.isMarkTopicRead()) {
                 topicSubscribeAction.markTopicRead(this.owner.topic.getId(), true);
             } else {
                 String id2 = this.owner.topic.getId();
                 int replyCount = this.owner.topic.getReplyCount();
-                this.owner.dataHelper.markTopicReadLocally(replyCount, id2);
+                this.owner.dataHelper.loadThreadPage(replyCount, id2);
             }
             // When this preference is on, the topic goes to callback.onItem instead of just
             // closing the menu.

@@ -70,7 +70,7 @@ public final class TopicModerator implements Refreshable {
       topicModerator.topic = newTopic;
       final TopicMenuAdapter topicMenuAdapter = new TopicMenuAdapter();
       ArrayList<String> actionList = new ArrayList<>();
-      topicMenuAdapter.itemList = actionList;
+      topicMenuAdapter.items = actionList;
       topicMenuAdapter.activity = activity;
       topicMenuAdapter.userName = newTopic.getRealName();
       if (newTopic.isCanStick()) {
@@ -150,8 +150,8 @@ public final class TopicModerator implements Refreshable {
       // This request is only used to supply context and forumStatus for approveRequest.
       ModerationActions request = new ModerationActions(act, this.forumStatus, 1);
       String topicId = this.topic.getId();
-      ModerationActions approveRequest = new ModerationActions(request.context, request.forumStatus, 1);
-      approveRequest.listener = null;
+      ModerationActions approveRequest = new ModerationActions(request.activity, request.forumStatus, 1);
+      approveRequest.callbackTarget = null;
       ArrayList params = com.facebook.d_2.o(topicId);
       // 1 approves the post, 2 unapproves it
       params.add(isAppr ? 1 : 2);
@@ -259,16 +259,16 @@ public final class TopicModerator implements Refreshable {
       ForumStatus status = this.forumStatus;
       MelvodexForum melvodexForum = status.melvodexForum;
       ThreadActionAdapter threadActionAdapter = new ThreadActionAdapter();
-      threadActionAdapter.type = 5;
-      threadActionAdapter.itemList = new ArrayList<>();
-      threadActionAdapter.isLogin = true;
+      threadActionAdapter.state = 5;
+      threadActionAdapter.items = new ArrayList<>();
+      threadActionAdapter.enabled = true;
       threadActionAdapter.activity = this.activity;
-      threadActionAdapter.type = 5;
+      threadActionAdapter.state = 5;
       threadActionAdapter.topic = currentTopic;
-      threadActionAdapter.action = action;
-      threadActionAdapter.melvodexForum = melvodexForum;
-      threadActionAdapter.isLogin = status.isLogin();
-      threadActionAdapter.init();
+      threadActionAdapter.source = action;
+      threadActionAdapter.forum = melvodexForum;
+      threadActionAdapter.enabled = status.isLogin();
+      threadActionAdapter.buildActions();
       return (new AlertDialog.Builder(this.activity)).setTitle(this.topic.getTitle()).setAdapter(threadActionAdapter,
               new TopicMenuClickListener(this, threadActionAdapter, callback, topic, action)).create();
    }

@@ -3,7 +3,6 @@ package app.forum.action;
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.postlib.model.Topic;
 
-import adapter.ResultCallback;
 import app.feed2.FeedUserNames;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.Iterator;
  * kind 0 -> announcement load
  * other kinds -> sticky topic load
  */
-public final class TopicsLoadCallback implements ResultCallback {
+public final class TopicsLoadCallback {
 
     public final int kind;
     public final SubforumFragment owner;
@@ -28,7 +27,6 @@ public final class TopicsLoadCallback implements ResultCallback {
      * Announcement result: mark and append to announcements list, send message 3.
      * Sticky result: append to stickyAnnouncements, send message 1.
      */
-    @Override
     public final void onResult(FeedUserNames callback) {
         switch (this.kind) {
             case 0: {

@@ -10,7 +10,7 @@ import app.dialog.ActionMenuAdapter;
 import app.dispatch2.DispatchHandler;
 import app.download.ForumEventPoster;
 import app.inbox.TaskExecutor;
-import app.talvalio.OnlineUsersCallback;
+import app.forum.action.MelvodexEngineCallback;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
@@ -50,11 +50,10 @@ public final class SubforumActionHelper {
      */
     public static void markSubforumRead(
             Context context, Subforum subforum, ForumStatus forumStatus) {
-        OnlineUsersCallback forumFollowingCallback = new OnlineUsersCallback(forumStatus, context);
+        MelvodexEngineCallback markReadCallback = new MelvodexEngineCallback(forumStatus, context);
         String subforumId = subforum.getSubforumId();
-        forumFollowingCallback.showDialog = false;
         ArrayList params = com.facebook.d_2.o(subforumId);
-        ((MelvodexEngine) forumFollowingCallback.engine).call("mark_all_as_read", params);
+        markReadCallback.engine.call("mark_all_as_read", params);
         forumStatus.removeNewpost(subforum.getSubforumId());
 
         // without loaded children, read the child forums from the database
@@ -98,18 +97,18 @@ public final class SubforumActionHelper {
         context.getApplicationContext();
         new ForumSelectionHandler(true);
         ForumStatus status = forumStatus;
-        // With no ForumStatus nothing is requested. forceRefresh with loadCache off makes the
-        // loader skip the cached list.
+        // With no ForumStatus nothing is requested. categoryMode makes the loader read and post
+        // the category list.
         if (status != null) {
             TaskExecutor executor = new ForumSelectionHandler(false);
             SubforumLoader loader = new SubforumLoader(
                     context, status, false, false);
 
-            loader.forumName = status.melvodexForum.getName();
-            loader.forceRefresh = true;
-            loader.loadCache = false;
-            executor.addTask(loader);
-            executor.start();
+            loader.keyword = status.melvodexForum.getName();
+            loader.categoryMode = true;
+            loader.excludeLinks = false;
+            executor.enqueue(loader);
+            executor.drainQueue();
         }
     }
 
@@ -151,7 +150,7 @@ public final class SubforumActionHelper {
             }
             subscribeAction.subsribeSubForumToMelvodex(status.melvodexForum,
                     sub);
-            ForumEventPoster.postSubscribeChange(0, forumId, subforum.getSubforumId());
+            ForumEventPoster.postSubforumUpdate(0, forumId, subforum.getSubforumId());
         } else {
             //perform for unsubscription
             if (status.isLogin()) {
@@ -159,7 +158,7 @@ public final class SubforumActionHelper {
             }
             subscribeAction.unSubsribeSubForumByMelvodex(status.melvodexForum,
                     sub);
-            ForumEventPoster.postSubscribeChange(1, forumId, subforum.getSubforumId());
+            ForumEventPoster.postSubforumUpdate(1, forumId, subforum.getSubforumId());
         }
     }
 

@@ -52,6 +52,34 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter impleme
     public boolean hasCategories;
 
 
+    /**
+     * showMarks is set for the subscribed list.
+     */
+    public SubforumAdapter(Context context, ForumStatus forumStatus,
+                           RecyclerViewExpandableItemManager expandableManager, boolean showMarks) {
+        this.c = context;
+        this.inflater = LayoutInflater.from(context);
+        this.forumStatus = forumStatus;
+        this.expandableManager = expandableManager;
+        this.showMarks = showMarks;
+        this.subforumData = new MultiTask();
+        setHasStableIds(true);
+    }
+
+    public int getCategoryCount() {
+        return ((ArrayList) subforumData.third).size();
+    }
+
+    public void expandAll() {
+        expandableManager.expandAll();
+    }
+
+    public void clear() {
+        ((ArrayList) subforumData.first).clear();
+        ((LinkedHashMap) subforumData.second).clear();
+        ((ArrayList) subforumData.third).clear();
+    }
+
     @SuppressWarnings("unchecked")
     public static int groupPositionOf(SubforumAdapter owner, View view) {
         RecyclerView.ViewHolder holder;

@@ -40,6 +40,8 @@ import com.melvodex.localization.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.trello.rxlifecycle.LifecycleTransformer;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,7 +71,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
     public FrameLayout recyclerParent;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return LayoutResources.layout_subforum_browse;
     }
 
@@ -158,7 +160,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
             hideLoadingView();
             // sync the subscribe flags of all local subforums
             if(needCheck){
-                ArrayList<Subforum> subforums = TkForumDaoCore.getSubforumDao().fetchDataWithOrderAsc(forumId);
+                ArrayList<Subforum> subforums = TkForumDaoCore.getSubforumDao().fetchDataWithOrderAsc(forumIdText);
                 for (Subforum sub : subforums) {
                     for (Subforum subscribe : subscribed) {
                         if (subscribe.equals(sub)) {
@@ -419,4 +421,9 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
         }
     }
 
+
+    @Override
+    public LifecycleTransformer getLifecycleProvider() {
+        return bindToLifecycle();
+    }
 }

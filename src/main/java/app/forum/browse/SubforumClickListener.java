@@ -32,9 +32,9 @@ public final class SubforumClickListener implements View.OnClickListener {
                 // missing or unbound, NO_POSITION (-1) is passed to getGroup.
                 int groupPosition = SubforumAdapter.groupPositionOf(owner, v);
                 Subforum subforum = data.getGroup(groupPosition);
-                // The dispatcher's host must be a SubforumListHost, otherwise this cast throws.
-                SubforumListHost host = (SubforumListHost) callback.host;
-                host.actionHelper.showActions(host.activity, subforum);
+                // The dispatcher's target must be a SubforumBrowseFragment, otherwise this cast throws.
+                SubforumBrowseFragment host = (SubforumBrowseFragment) callback.target;
+                host.subforumHelper.showSubforumMenu(host.host, subforum);
                 break;
             }
             case 1:

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.download.ForumEventPoster;
 import app.inbox.CompletableWorker;
-import app.thread.FileClickListener;
+import app.thread.ForumResponseCallBack;
 
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.pref.Prefs;
@@ -60,7 +60,7 @@ public final class SubforumLoader extends CompletableWorker {
         this.context = app;
         this.forumStatus = forumStatus;
         this.needsConfig = needsConfig;
-        this.engine = new MelvodexEngine(new FileClickListener(this, 1), forumStatus, app);
+        this.engine = new MelvodexEngine(new ForumResponseCallBack(this, 1), forumStatus, app);
         this.engine.setTimeOut(100, 100);
         this.dispatchToEventBus = dispatchToEventBus;
     }
@@ -71,6 +71,11 @@ public final class SubforumLoader extends CompletableWorker {
     public final ArrayList getSubforums() {
         if (this.subforums == null) this.subforums = new ArrayList();
         return this.subforums;
+    }
+
+    @Override
+    public final void doWork() {
+        run();
     }
 
     @Override

@@ -34,9 +34,9 @@ public final class SubforumLongClickListener implements View.OnLongClickListener
                 // not bound.
                 int groupPosition = SubforumAdapter.groupPositionOf(owner, v);
                 Subforum subforum = subforumData.getGroup(groupPosition);
-                // The dispatcher's host must be a SubforumListHost, otherwise this cast throws.
-                SubforumListHost host = (SubforumListHost) localCallback.host;
-                host.actionHelper.showActions(host.activity, subforum);
+                // The dispatcher's target must be a SubforumBrowseFragment, otherwise this cast throws.
+                SubforumBrowseFragment host = (SubforumBrowseFragment) localCallback.target;
+                host.subforumHelper.showSubforumMenu(host.host, subforum);
                 break;
             }
             default: {
@@ -54,8 +54,8 @@ public final class SubforumLongClickListener implements View.OnLongClickListener
                     }
                 }
                 Subforum subforum = subforumData.getChild(groupPosition, childPosition);
-                SubforumListHost host = (SubforumListHost) localCallback.host;
-                host.actionHelper.showActions(host.activity, subforum);
+                SubforumBrowseFragment host = (SubforumBrowseFragment) localCallback.target;
+                host.subforumHelper.showSubforumMenu(host.host, subforum);
                 break;
             }
         }

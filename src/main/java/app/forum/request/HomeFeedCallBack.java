@@ -44,7 +44,7 @@ public final class HomeFeedCallBack extends MelvodexAjaxAction.ActionCallBack {
             List<NotificationData> mList = getNotification((JSONObject) result);
             // Each section's numeric type must match its twin in the failure branch. Change one
             // and you must change the other.
-            ViewItem viewInEdgItem4 = new ViewItem(13, forumId, text, mList);
+            ViewItem viewInEdgItem4 = new ViewItem(13, forumId, text, (ArrayList) mList);
             int forumId1 = params.forum.getId();
             String text1 = params.context.getString(R.string.upper_gallery);
             ViewItem viewInEdgItem2 = new ViewItem(15, forumId1, text1, null);

@@ -42,12 +42,11 @@ public final class NotificationCallBack extends MelvodexAjaxAction.ActionCallBac
         // With no view holder attached, the result is dropped.
         if (listener != null) {
             ForumNotificationFragment fragment = listener.fragment;
-            // In the empty case the adapter's current items are left as they are, and only the
-            // empty view is shown.
+            // In the empty case the adapter's items are replaced by the empty-state row.
             if (CollectionUtil.isEmpty(notification.getNotificationDatas())) {
-                fragment.adapter.showEmptyView("forum_notification");
+                fragment.adapter.setEmptyStateMessage("forum_notification");
             } else {
-                fragment.contentView.setVisibility(View.VISIBLE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
                 // Clearing and then adding replaces the adapter's list contents in place.
                 fragment.adapter.getItems().clear();
                 fragment.adapter.getItems().addAll(notification.getNotificationDatas());

@@ -200,7 +200,7 @@ public final class ResultAdapter extends RecyclerView.Adapter implements ItemAct
                 personHolder.followButton.setOnClickListener(new ItemClickListener(personHolder, this, 0));
                 itemView.setOnClickListener(new ItemClickListener(personHolder, this, 1));
                 MelvodexId.getInstance().getAuid();
-                new FollowRelationHelper(context);
+                new FollowRelationHelper();
                 return personHolder;
             default:
                 // In non-zero modes the context field must be an Activity.
@@ -227,6 +227,11 @@ public final class ResultAdapter extends RecyclerView.Adapter implements ItemAct
 
                 return viewHolder;
         }
+    }
+
+    @Override
+    public void onItemAction(int position, View view) {
+        onItemClick(position, view);
     }
 
     @Override

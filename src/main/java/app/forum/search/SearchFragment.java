@@ -43,7 +43,7 @@ public class SearchFragment extends SearchResultsFragment {
     public final void showResults(ArrayList results) {
         this.hideNoDataView();
         // Incoming results end history mode even when the list is empty.
-        this.adapter.showingHistory = false;
+        this.adapter.inHistoryMode = false;
         if (CollectionUtil.notEmpty(results)) {
             ArrayList items = this.adapter.items;
             Iterator iterator = items.iterator();
@@ -200,11 +200,11 @@ public class SearchFragment extends SearchResultsFragment {
         com.google.zxing.oned.h_2 callback = new com.google.zxing.oned.h_2(this, 9);
         SearchResultAdapter2 resultAdapter = new SearchResultAdapter2();
 
-        resultAdapter.activity = activity;
+        resultAdapter.activityContext = activity;
         resultAdapter.inflater = LayoutInflater.from(activity);
         resultAdapter.items = new ArrayList();
 
-        resultAdapter.lightTheme = AppUtils.isLightTheme(activity);
+        resultAdapter.darkTheme = AppUtils.isLightTheme(activity);
         resultAdapter.expandableManager = expandableManager;
         resultAdapter.cardActionHandler = this;
 
@@ -263,7 +263,7 @@ public class SearchFragment extends SearchResultsFragment {
         this.hideNoDataView();
         SearchResultAdapter2 resultAdapter = this.adapter;
         ArrayList history = this.activity.getRecentHistory();
-        resultAdapter.showingHistory = true;
+        resultAdapter.inHistoryMode = true;
         if (CollectionUtil.notEmpty(history)) {
             ArrayList items = resultAdapter.items;
             Iterator iterator = items.iterator();

@@ -129,20 +129,25 @@ public class SearchFragment2 extends BaseSearchFragment {
                     }
                 }
 
-                // The task runs on the io scheduler and results are delivered on the main thread.
-                // BUFFER keeps every emission until it is consumed.
-                Observable.create(new TaskDispatcher(this,5)::call, Emitter.BackpressureMode.BUFFER)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(found -> {
-                            // The matches go below the history rows kept above.
-                            if (CollectionUtil.notEmpty((java.util.List) found)) {
-                                adapter.items.addAll((java.util.List) found);
-                            }
-                            adapter.notifyDataSetChanged();
-                        }, error -> adapter.notifyDataSetChanged());
+                fetchResults(keyword);
             }
         }
+    }
+
+    public final void fetchResults(String query) {
+        this.keyword = query;
+        // The task runs on the io scheduler and results are delivered on the main thread.
+        // BUFFER keeps every emission until it is consumed.
+        Observable.create(new TaskDispatcher(this,5)::call, Emitter.BackpressureMode.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(found -> {
+                    // The matches go below the history rows kept above.
+                    if (CollectionUtil.notEmpty((java.util.List) found)) {
+                        adapter.items.addAll((java.util.List) found);
+                    }
+                    adapter.notifyDataSetChanged();
+                }, error -> adapter.notifyDataSetChanged());
     }
 
     public final void showSearchHistory() {
@@ -197,7 +202,7 @@ public class SearchFragment2 extends BaseSearchFragment {
         recyclerView.setAdapter(expandableItemManger.createWrappedAdapter(this.adapter));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new AttachCallback());
+        recyclerView.addItemDecoration(new com.syledor.tapatalkpro.view.CardItemDecoration());
         // The screen opens on search history.
         showSearchHistory();
     }

@@ -130,7 +130,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements C
 								.trackEvent("Forum Search: Search Result Click", "Type", presenter.searchType == 2 ? "Title" : type);
 						break;
 					case DiscussionCard_MoreAction:
-						FeedNavigator.showTopicMoreActions(presenter.activity, presenter.forumStatus, topic, presenter.topicActionCallback);
+						FeedNavigator.showForumCard(presenter.activity, presenter.forumStatus, topic, this);
 						break;
 					case DiscussionCard_ReplyArea_OpenProfileAction:
 					case DiscussionCard_UserHeaderIconClickAction: {

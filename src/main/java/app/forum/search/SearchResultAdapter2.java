@@ -216,10 +216,10 @@ public final class SearchResultAdapter2 extends AbstractExpandableItemAdapter im
             if (inHistoryMode) {
                 // The same delete drawable is used for both themes.
                 searchHistoryIcon.setImageResource(ThemeUtils.pickByTheme(MelvodexApp.instance.getApplicationContext(), DrawableIds.history_delete, DrawableIds.history_delete));
-                searchHistoryIcon.setOnClickListener(new ItemClickListener(this, groupPosition, 0));
+                searchHistoryIcon.setOnClickListener(new ClickForwarder(this, groupPosition, 0));
             } else {
                 searchHistoryIcon.setImageResource(ThemeUtils.pickByTheme(MelvodexApp.instance.getApplicationContext(), DrawableIds.icon_arrow, DrawableIds.icon_arrow_dark));
-                searchHistoryIcon.setOnClickListener(new ItemClickListener(this, groupPosition, 1));
+                searchHistoryIcon.setOnClickListener(new ClickForwarder(this, groupPosition, 1));
             }
         } else if (holder instanceof SearchViewHolder) {
             // topic card

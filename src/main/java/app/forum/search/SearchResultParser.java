@@ -16,22 +16,24 @@ public final class SearchResultParser {
     public ForumStatus forumStatus;
 
     /**
-     * Builds a ThreadPageInfo from a search response map. A null map gives back a ThreadPageInfo
-     * with none of these fields set.
+     * Builds a ThreadPageInfo from a search response map: url the result text, selected the
+     * result, title the search id, page the topic total, count the post total, topics and
+     * children the found topics and posts. A null map gives back a ThreadPageInfo with none of
+     * these fields set.
      */
     public static ThreadPageInfo parseSearchResult(SearchResultParser parser, HashMap hashMap) {
         SearchResultParser searchResultParser = parser;
         ThreadPageInfo threadInfo = new ThreadPageInfo();
         HashUtil hashUtil = new HashUtil(hashMap);
         if (hashMap != null) {
-            threadInfo.resultText = hashUtil.optString("result_text");
-            threadInfo.result = hashUtil.optBoolean("result", Boolean.FALSE);
-            threadInfo.searchId = hashUtil.optString("search_id");
+            threadInfo.url = hashUtil.optString("result_text");
+            threadInfo.selected = hashUtil.optBoolean("result", Boolean.FALSE);
+            threadInfo.title = hashUtil.optString("search_id");
             // A missing "total_topic_num" becomes 0. "result" likewise falls back to false.
-            threadInfo.totalTopicNum = hashUtil.optInteger("total_topic_num", 0);
+            threadInfo.page = hashUtil.optInteger("total_topic_num", 0);
             // The unread count is read but not kept
             hashUtil.optInteger("total_unread_num").intValue();
-            threadInfo.totalPostNum = hashUtil.optInteger("total_post_num");
+            threadInfo.count = hashUtil.optInteger("total_post_num");
             // The parser is read only when the map is non-null, so it must be non-null in that
             // case.
             Context context = searchResultParser.context;
@@ -51,7 +53,7 @@ public final class SearchResultParser {
                 for (int i2 = 0; i2 < postList.length; i2++) {
                     post.add(TopicMapper.parseTopic((HashMap) postList[i2], context));
                 }
-                threadInfo.posts = post;
+                threadInfo.children = post;
             }
         }
         return threadInfo;

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ConversationLoadSubscriber;
 import app.network.tasks.RequestTask;
-import app.rx.FilterFunc;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
@@ -50,8 +49,8 @@ public abstract class SearchResultsFragment extends BaseSearchFragment {
         this.keyword = keyword;
         this.loadMore = load_more;
         isLoadingMore = false;
-        // The adapter's no-more flag is cleared before every search.
-        adapter.setNoMore(false);
+        // The list's no-more flag is cleared before every search.
+        recyclerView.setNoMore(false);
         if (StringUtil.isEmpty(this.keyword)) {
             this.load(true);
         } else if (this.keyword.equals(lastKeyword)) {
@@ -67,7 +66,7 @@ public abstract class SearchResultsFragment extends BaseSearchFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new TaskDispatcher(this, 2)::call)
-                .filter(new FilterFunc(29));
+                .filter(result -> result != null);
     }
 
     public final void load(boolean b) {

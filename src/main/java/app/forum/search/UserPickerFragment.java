@@ -166,7 +166,7 @@ public class UserPickerFragment extends SyledorFragment implements CardActionLis
         forumStatus = activity.getForumStatus();
         helper = new UserSearchCallback(forumStatus, activity);
         adapter = new UserSearchAdapter(activity, forumStatus);
-        adapter.userActionListener = this;
+        adapter.fragment = this;
         // recyclerView is assigned in onCreateView, which runs before onActivityCreated.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);

@@ -102,7 +102,7 @@ public class ForumNotificationFragment extends LazyLoadSupportFragment implement
         swipeRefreshLayout.setRefreshing(true);
         if (forumStatus.isLogin()) {
             ForumInitiateLoader loader = new ForumInitiateLoader();
-            loader.refreshListener = new RefreshListener(this);
+            loader.viewHolder = new RefreshListener(this);
             String forumId = forumStatus.getForumId();
             MelvodexAjaxAction action = new MelvodexAjaxAction(activity);
             HashMap<String, Object> map = PostParam.init(activity).build();

@@ -110,7 +110,7 @@ public class SubscribeTopicListFragment extends LazyLoadSupportFragment {
         // is bound to the activity lifecycle. BUFFER keeps emissions that arrive before the
         // downstream is ready.
         Observable.create(new SubscribedTopicLoader(subscribeLoader, page), Emitter.BackpressureMode.BUFFER)
-                .flatMap(new EngineResponseToObservable(subscribeLoader))
+                .flatMap((rx.functions.Func1) new EngineResponseToObservable(subscribeLoader))
                 .compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultSubscriber(this, 8));
     }
@@ -197,8 +197,8 @@ public class SubscribeTopicListFragment extends LazyLoadSupportFragment {
         adapter = new SubscribeFeedAdapter(activity, forumStatus);
         adapter.activity = activity;
         adapter.forumStatus = forumStatus;
-        adapter.fragment = this;
-        adapter.listFragment = this;
+        adapter.primaryHolder = this;
+        adapter.secondaryHolder = this;
 
         layoutManager = new CustomizeLinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -3,12 +3,11 @@ package app.forum.tabs;
 import android.view.View;
 
 import pm.MessageListFragment;
-import pm.MessageActionSubscriber;
+import com.syledor.tapatalkpro.bean.PrivateMessage;
 
 import app.feature.ListenerAdapter;
 import adapter.MultiCallback;
 import app.forum.PmActionHelper;
-import filter.ItemPositionRule;
 import v4.ActionResultCallback;
 
 import rx.Emitter;
@@ -57,10 +56,10 @@ public final class TabActionClickListener implements View.OnClickListener {
                             PmActionHelper pmHelper = messageListFragment.pmHelper;
                             Observable.create(new MultiCallback(pmHelper, 8)::emit, Emitter.BackpressureMode.BUFFER)
                                     .compose(messageListFragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageActionSubscriber(messageListFragment, 1));
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ListenerAdapter(messageListFragment, 17));
                         } else {
                             Observable.from(messageListFragment.adapter.getItems())
-                                    .filter(new ItemPositionRule(11))
+                                    .filter(item -> item instanceof PrivateMessage && ((PrivateMessage) item).getMsgState() == PrivateMessage.UNREAD)
                                     .flatMap(new ActionResultCallback(messageListFragment, 15))
                                     .compose(messageListFragment.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .toList().subscribe(new ListenerAdapter(messageListFragment, 17));

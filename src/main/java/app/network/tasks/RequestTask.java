@@ -1,7 +1,11 @@
 package app.network.tasks;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,11 +15,6 @@ import app.forum.search.SearchResultParser;
 import app.thread.PostFetchCallback;
 import app.thread.ThreadFragment;
 
-import com.android.billingclient.api.c0_2;
-import com.android.billingclient.api.h0_2;
-import com.android.billingclient.api.h_2;
-import com.google.android.gms.internal.play_billing.zze;
-import com.google.android.gms.internal.play_billing.zzej;
 import com.syledor.tapatalkpro.link.EngineCallback;
 import com.syledor.tapatalkpro.util.AdvancesearchContrast;
 import com.melvodex.base.network.engine.MelvodexEngine;
@@ -33,8 +32,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeoutException;
-import java.util.function.Consumer;
 
 import rx.Emitter;
 import rx.functions.Action1;
@@ -43,7 +40,7 @@ import rx.functions.Action1;
  * Holds several unrelated tasks; {@link #type} selects the one this instance performs
  * and what the shared fields hold.
  */
-public final class RequestTask implements zzej, Action1 {
+public final class RequestTask implements Action1 {
 
     /**
      * Set by getInstance to the one connectivity-state instance (type 0) created through that
@@ -221,36 +218,7 @@ public final class RequestTask implements zzej, Action1 {
         }
 
         ThreadFragment fragment = (ThreadFragment) this.host;
-        new ThreadActions(fragment.activity, fragment.forumStatus).getQuotePost(string2, new PostFetchCallback(this));
-    }
-
-    @Override
-    public void zza(Throwable throwable) {
-        // A timeout and any other failure are reported with different codes; both then fall back
-        // to the runnable in second.
-        if (throwable instanceof TimeoutException) {
-            ((c0_2)this.host).J(114, 28, h0_2.u);
-            zze.zzm("BillingClientTesting", "Asynchronous call to Billing Override Service timed out.", throwable);
-        } else {
-            ((c0_2)this.host).J(107, 28, h0_2.u);
-            zze.zzm("BillingClientTesting", "An error occurred while retrieving billing override.", throwable);
-        }
-        ((Runnable)this.second).run();
-    }
-
-    @Override
-    public void zzb(Object object) {
-        int n = (Integer)object;
-        // Only a positive value counts as an override. Zero or negative runs the fallback
-        // runnable, and the consumer is not called.
-        if (n > 0) {
-            object = (c0_2)this.host;
-            h_2 object2 = h0_2.a(n, "Billing override value was set by a license tester.");
-            ((c0_2)object).J(105, this.number, object2);
-            ((Consumer)this.first).accept(object2);
-        } else {
-            ((Runnable)this.second).run();
-        }
+        new ThreadActions(fragment.forumStatus, fragment.activity).getQuotePost(string2, new PostFetchCallback(this));
     }
 
     /**
@@ -267,7 +235,27 @@ public final class RequestTask implements zzej, Action1 {
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // Each construction registers its own receiver; getInstance keeps this to one
         // registration.
-        appContext.registerReceiver(new androidx.appcompat.app.z_2(this, 3), intentFilter);
+        appContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // 1 offline, 2 wifi, 6 cellular, 7 ethernet, 8 any other network.
+                ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+                int state;
+                if (info == null || !info.isConnected()) {
+                    state = 1;
+                } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+                    state = 2;
+                } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    state = 6;
+                } else if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
+                    state = 7;
+                } else {
+                    state = 8;
+                }
+                setStateAndNotify(state, RequestTask.this);
+            }
+        }, intentFilter);
     }
 
     /**

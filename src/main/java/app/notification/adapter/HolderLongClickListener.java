@@ -2,13 +2,9 @@ package app.notification.adapter;
 
 import android.view.View;
 
-import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
-
-import net.pubnative.lite.sdk.utils.browser.BrowserActivity;
-
 /**
- * The action picks the target's type: 0 Default holder, 1 Avatar holder, 2 BrowserActivity, others
- * SmaatoSdkBrowserActivity. A mismatched target throws ClassCastException.
+ * The action picks the target's type: 0 Default holder, 1 Avatar holder; other actions leave the
+ * long press unconsumed. A mismatched target throws ClassCastException.
  */
 public final class HolderLongClickListener implements View.OnLongClickListener {
    public final int action;
@@ -39,10 +35,8 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
          }
 
          return true;
-      case 2:
-         return BrowserActivity.a((BrowserActivity)this.target, view);
       default:
-         return SmaatoSdkBrowserActivity.a((SmaatoSdkBrowserActivity)this.target, view);
+         return false;
       }
    }
 }

@@ -12,7 +12,7 @@ import android.preference.PreferenceScreen;
 import androidx.appcompat.app.ActionBar;
 
 import app.base.BaseActivity;
-import adapter.PushSettingManager;
+import adapter.ImageClickListener;
 
 import com.syledor.tapatalkpro.settings.AdvanceSettingActivity;
 import com.melvodex.base.cache.pref.Prefs;
@@ -29,7 +29,7 @@ public class AutoFollowSettingsFragment extends PreferenceFragment implements Pr
 
     public PreferenceCategory alsoCategory;
 
-    public PushSettingManager pushSettingManager;
+    public ImageClickListener pushSettingManager;
 
     public AutoFollowSettingsFragment() {
     }
@@ -43,7 +43,7 @@ public class AutoFollowSettingsFragment extends PreferenceFragment implements Pr
         BaseActivity baseActivity = (BaseActivity) getActivity();
         this.activity = baseActivity;
         if (baseActivity != null) {
-            PushSettingManager manager = new PushSettingManager();
+            ImageClickListener manager = new ImageClickListener();
             manager.context = baseActivity.getApplicationContext();
             this.pushSettingManager = manager;
             ActionBar supportActionBar = this.activity.getSupportActionBar();

@@ -29,6 +29,7 @@ class IAPManager private constructor() {
 
     private val isInitialed = AtomicBoolean(false)
     private val isConnected = AtomicBoolean(false)
+    fun isReady(): Boolean = isConnected.get() && ::billingClient.isInitialized && billingClient.isReady
     private val tkSkuMap: MutableMap<SkuId, TkSku> = Collections.synchronizedMap(HashMap<SkuId, TkSku>(
         SkuId.MONTHLY_VIP_SKU_SET.size + SkuId.YEARLY_VIP_SKU_SET.size + SkuId.LIFETIME_VIP_SKU_SET.size
     ))

@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -111,7 +112,7 @@ public class TkWallet implements IWallet {
 
                 // Common params go first. The history flag and paging are put afterwards, so they
                 // replace any keys with the same names.
-                Map<String, Object> params = PostParam.init(appContext).putAllParams().build();
+                HashMap<String, Object> params = PostParam.init(appContext).putAllParams().build();
                 params.put("return_history", 1);
                 params.put("page", page);
                 params.put("per_page", perPage);

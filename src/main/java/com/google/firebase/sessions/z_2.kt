@@ -1,9 +1,9 @@
 package com.google.firebase.sessions
 
-import callback.Predicate
-import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.map
 
 public class z_2 public constructor(
     public val upstream: Flow<Any?>,
@@ -11,17 +11,17 @@ public class z_2 public constructor(
     public val mode: Int
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        // Every mode other than 0 expects a Predicate.
+        // Mode 0 maps each value with transform; every other mode expects a predicate.
         when (mode) {
             0 -> {
-                val transformCollector = y_2(collector, transform as a0_2)
-                upstream.collect(transformCollector)
+                val mapper = transform as suspend (Any?) -> Any?
+                upstream.map { mapper(it) }.collect(collector)
             }
             else -> {
-                // A fresh BooleanRef is made on each collect, so separate collections never share
-                // that flag.
-                val filterCollector = kotlinx.coroutines.flow.k0_2(BooleanRef(), collector, transform as Predicate)
-                upstream.collect(filterCollector)
+                // Values are dropped while the predicate holds; each collect starts afresh, so
+                // separate collections never share that state.
+                val predicate = transform as suspend (Any?) -> Boolean
+                upstream.dropWhile { predicate(it) }.collect(collector)
             }
         }
     }

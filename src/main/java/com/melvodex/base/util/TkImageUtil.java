@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.melvodex.base.application.TKBaseApplication;
 import com.melvodex.base.cache.file.FileCacheManager;
 import com.melvodex.base.model.ImageSize;
@@ -557,7 +558,7 @@ public class TkImageUtil {
         }
         if(uri.toString().startsWith("file://")) {
             try {
-                ExifInterface exifInterface = new ExifInterface(Scheme.FILE.crop(uri.toString()));
+                ExifInterface exifInterface = new ExifInterface(ImageDownloader.Scheme.FILE.crop(uri.toString()));
                 int degrees = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 if(degrees == ExifInterface.ORIENTATION_ROTATE_270){
                     return 270;

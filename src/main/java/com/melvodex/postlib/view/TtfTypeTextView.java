@@ -26,7 +26,6 @@ public class TtfTypeTextView extends AppCompatTextView {
 
     public TtfTypeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a();
         init(context, attrs);
     }
 

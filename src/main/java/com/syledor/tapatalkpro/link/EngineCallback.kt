@@ -285,7 +285,7 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                 }
                 5 -> {
                     val mpH = this.payload as MultiTaskHandler
-                    val parseOnlineUsers = (mpH.target as OnlineUsersCallback).parseOnlineUsers(response)
+                    val parseOnlineUsers = (mpH.primary as OnlineUsersCallback).parseOnlineUsers(response)
                     val load = LoadState()
                     // The LoadState is emitted on both success and failure. Subscribers must check
                     // success. page carries resultReason.

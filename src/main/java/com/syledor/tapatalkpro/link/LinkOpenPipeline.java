@@ -4,10 +4,9 @@ import android.app.Activity;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
+import com.melvodex.base.model.LinkOpenModeBean;
 
-import itemposition.ItemPositionRule;
 import app.heartbeat.MiscDelegate;
-import app.talvalio.OnlineUsersCallback;
 import rx.Observable;
 
 /**
@@ -28,8 +27,12 @@ public final class LinkOpenPipeline {
         // Nothing runs until the Observable is subscribed. Stages run in this order, each on the
         // previous stage's output, and an error in any stage ends the chain.
         return Observable.create(new LinkUrlNormalizer(pipeline, url))
-                .flatMap(new ItemPositionRule(pipeline))
-                .flatMap(new OnlineUsersCallback( fromSystem, from, pipeline))
+                .flatMap(normalized -> Observable.create(new LinkParseSubscriber((String) normalized)))
+                .flatMap(bean -> {
+                    // A link the system handed over comes from outside the app.
+                    ((LinkOpenModeBean) bean).setInApp(!fromSystem);
+                    return Observable.create(new RedirectResolver(pipeline, (LinkOpenModeBean) bean));
+                })
                 .flatMap(new NotificationParams(pipeline, 2)) 
                 .flatMap(new MiscDelegate(pipeline))
                 .flatMap(new MultiRoleCallback(pipeline, 2));

@@ -8,10 +8,10 @@ import rx.Subscriber;
  * match in this order wins.
  */
 public final class LinkUrlNormalizer implements Observable.OnSubscribe {
-    public final FeedGalleryViewHolder source;
+    public final LinkOpenPipeline source;
     public final String url;
 
-    public LinkUrlNormalizer(FeedGalleryViewHolder source, String url) {
+    public LinkUrlNormalizer(LinkOpenPipeline source, String url) {
         this.source = source;
         this.url = url;
     }

@@ -7,7 +7,6 @@ import android.util.Patterns;
 import android.webkit.WebView;
 
 import app.base.BaseActivity;
-import functions.IndexedFunction;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -23,7 +22,8 @@ import java.util.regex.Pattern;
  */
 public abstract class LinkifyUtils {
 
-    public static final IndexedFunction mentionFilter = new IndexedFunction(27);
+    /** Passed as a filter, it skips web matches that follow '@' (the domain of an e-mail). */
+    public static final Object mentionFilter = new Object();
 
     /** Replaces the click spans on the given text with spans for every link found in it. */
     public static final void linkifySpannable(SpannableString sa, BaseActivity activity, String filter, int linkcolor) {
@@ -148,14 +148,15 @@ public abstract class LinkifyUtils {
      * user urls are parsed in-app, and everything else opens as a plain url.
      */
     public static LinkHandler2 resolveLink(final String url) {
+        // A url that cannot be read fills nothing in, so the bean keeps its defaults.
         if (url == null) {
-            return (new IndexedFunction(28));
+            return bean -> { };
         }
         String decode;
         try {
             decode = URLDecoder.decode(url, "utf-8").trim();
         } catch (Exception e) {
-            return (new IndexedFunction(28));
+            return bean -> { };
         }
         if (url.toLowerCase(Locale.US).contains("channel")) {
             // Only the decoded copy loses the channel parameter; the host checks below still read
@@ -212,7 +213,7 @@ public abstract class LinkifyUtils {
      * Collects the pattern's matches into the list, giving a match without a known scheme the
      * first one.
      */
-    public static final void collectMatches(ArrayList matches, SpannableString sa, Pattern pattern, String[] schemes, IndexedFunction filter) {
+    public static final void collectMatches(ArrayList matches, SpannableString sa, Pattern pattern, String[] schemes, Object filter) {
         Matcher m = pattern.matcher(sa);
         while (m.find()) {
             int start = m.start();

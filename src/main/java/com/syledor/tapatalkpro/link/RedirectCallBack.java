@@ -59,7 +59,7 @@ public final class RedirectCallBack extends MelvodexAjaxAction.ActionCallBack {
                 redirectBean.setForumConfig(ForumConfig.parse(linkParams.context, linkParams.forumId, forumConfigObj));
                 int forumId = redirectBean.getMelvodexForum().getId();
 
-                LinkOpenModeBean modeBean = ((RedirectResolver)request.proxy).openModeBean;
+                LinkOpenModeBean modeBean = ((RedirectResolver)request.payload).openModeBean;
 
                 // A zero id forces mode 65536. With a real id, only an unset mode (0) becomes
                 // 65536, and a mode chosen earlier is kept.

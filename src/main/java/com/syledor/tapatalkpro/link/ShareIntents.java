@@ -21,10 +21,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.base.BaseActivity;
-import content.ContentLoadState;
 import app.listeners.ConversationLoadSubscriber;
 import rx.Emitter;
 import rx.Observable;
+import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,7 +52,17 @@ public abstract class ShareIntents {
         // bindToLifecycle drops the result if the activity ends first. ctx must be a BaseActivity,
         // or the cast throws.
         Observable.create(new MultiTask(tasks, 0, "forum", subforum.getSubforumId()), Emitter.BackpressureMode.BUFFER)
-                .map(new ContentLoadState(19, tasks, subforum))
+                .map(new Func1<Object, Intent>() {
+                    @Override
+                    public Intent call(Object url) {
+                        // Shared like a topic: the link, then the subforum's name.
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("text/plain");
+                        share.putExtra(Intent.EXTRA_SUBJECT, subforum.getName());
+                        share.putExtra(Intent.EXTRA_TEXT, url + "\r\n\n" + subforum.getName());
+                        return share;
+                    }
+                })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity)ctx).bindToLifecycle())
                 .subscribe(new ConversationLoadSubscriber(ctx, 12));

@@ -19,6 +19,7 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.action.ForumLoginOrSignAction;
 import com.melvodex.base.util.AppUtils;
 import com.melvodex.base.util.ForumColorManager;
+import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.util.L;
 import com.melvodex.base.util.ProgressDialogUtil;
@@ -30,7 +31,6 @@ import java.util.HashMap;
 
 import app.base.BaseForumActivity;
 
-import app.functions.FeedLoadFunction;
 
 import app.inbox.CloudFlareForumSubscriber;
 import app.inbox.CloudFlareLoginCallback;
@@ -84,7 +84,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         int id = getIntent().getIntExtra("melvodex_forum_id", 0);
         forumStatus = ForumStatusFactory.getInstance().getForumStatus(id);
         ActionBar ab = this.getSupportActionBar();
-        app.tasks.C(this.getString(com.melvodex.localization.R.string.loading));
+        ab.setTitle(this.getString(com.melvodex.localization.R.string.loading));
         ab.setHomeButtonEnabled(true);
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowTitleEnabled(true);
@@ -92,7 +92,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         // The forum is fetched on io and handled on the main thread. It is bound to the lifecycle,
         // so no result arrives after the activity is gone.
         this.rxFetchForum(id)
-                .flatMap(new FeedLoadFunction(this, 23))
+                .flatMap(forum -> ForumStatusFactory.getInstance().getForumStatusWithOutRetry(this, (MelvodexForum) forum))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

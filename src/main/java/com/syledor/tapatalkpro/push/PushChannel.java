@@ -41,7 +41,7 @@ public enum PushChannel {
   NONE;
 
   private static final EnumEntries<PushChannel> $ENTRIES = EnumEntriesKt.enumEntries(values());
-  public static final PushChannelLabels Companion = new PushChannelLabels();
+  public static final PushChannelLabels Companion = PushChannelLabels.INSTANCE;
 
   /** The download channel uses a fixed id; every other channel is identified by its name. */
   public final String id() {

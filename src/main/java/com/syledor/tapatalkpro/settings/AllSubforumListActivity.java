@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.settings;
 
+import com.trello.rxlifecycle.LifecycleTransformer;
 import app.listeners.UiHandler;
 
 import android.content.Context;
@@ -222,4 +223,9 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       this.adapter.notifyDataSetChanged();
       this.isUpdating = false;
    }
+
+    @Override
+    public LifecycleTransformer getLifecycleProvider() {
+        return bindToLifecycle();
+    }
 }

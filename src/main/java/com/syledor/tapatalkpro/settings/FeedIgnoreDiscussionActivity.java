@@ -101,7 +101,7 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
       this.layoutManager = new LinearLayoutManager(this, 1, false);
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setLayoutManager(this.layoutManager);
-      this.adapter.listener = new TaskCallback(this, 26);
+      this.adapter.dataSource = new TaskCallback(this, 26);
       this.recyclerView.addOnScrollListener(new u_2(this, 19));
       // The first page is requested as soon as the screen is created.
       this.loadDislikeList();

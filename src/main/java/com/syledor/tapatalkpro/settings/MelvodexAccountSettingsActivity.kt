@@ -27,22 +27,22 @@ import com.melvodex.base.mvp.presenter.BasePresenter
 import com.melvodex.base.util.ToastUtil
 import com.melvodex.localization.R
 import ads2.UploadItem
-import callbacks.PurchaseCallback
 import rx.Emitter
 import rx.Observable
+import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import java.io.File
 import java.io.FileInputStream
 
 class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
-    private var activity: MelvodexAccountSettingsActivity? = null
+    @JvmField var activity: MelvodexAccountSettingsActivity? = null
     var adapter: AccountSettingsAdapter? = null
 
-    private var presenter: BaseViewPresenter? = null
-    private var pageIndex = 0
-    private var pageSize = 0
-    private var pageCount = 0
+    @JvmField var presenter: BaseViewPresenter? = null
+    @JvmField var pageIndex = 0
+    @JvmField var pageSize = 0
+    @JvmField var pageCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate and setContentView so the views inflated
@@ -62,7 +62,10 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(SettingsDividerDecoration(this))
-        adapter = AccountSettingsAdapter(activity, this)
+        adapter = AccountSettingsAdapter(0).apply {
+            host = activity
+            settingsActivity = this@MelvodexAccountSettingsActivity
+        }
         // These five keys are the whole row list handed to the adapter.
         val testData: MutableList<String> = ArrayList()
         testData.add("profile_picture")
@@ -70,7 +73,7 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
         testData.add("birth")
         testData.add("password")
         testData.add("email")
-        testData.let { adapter!!.setData(it) }
+        testData.let { adapter!!.items = ArrayList(it) }
         recyclerView.adapter = adapter
         val prograssBar = ProgressDialog(activity)
         prograssBar.setMessage(activity?.getString(R.string.tapatalkid_progressbar))
@@ -105,15 +108,15 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
                 // arrive on the main thread. The chain is bound to the host's lifecycle, so it is
                 // dropped when that lifecycle ends.
                 Observable.create(
-                    ImageFileAction(context, presenter),
+                    ImageFileAction(0, context, presenter) as Action1<Emitter<Image>>,
                     Emitter.BackpressureMode.BUFFER
                 )
                     .subscribeOn(Schedulers.io())
-                    .compose(context.bindToLifecycle())
+                    .compose(context.bindToLifecycle<Image>())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        ForumComposeAction(view, context, presenter),
-                        PurchaseCallback()
+                        { ForumComposeAction(view, 0, presenter, context).invoke(it) },
+                        ImageFileAction(1, context, presenter) as Action1<Throwable>
                     )
             } else if (resultCode == Activity.RESULT_OK && requestCode == presenter.getOnAvatarCode() && data != null) {
                 // This path needs non-null data whose "image" extra holds an Image.
@@ -160,7 +163,7 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
                         PermissionPromptDialog(
                             hostContext,
                             2
-                        ).showPrompt()
+                        ).show()
                     }
                 }
             }

@@ -30,7 +30,7 @@ import app.resources2.LayoutResources;
 
 import app.forum.search.TabActionHandler;
 
-import appbar.ToolbarLayoutParams;
+import com.google.android.material.appbar.AppBarLayout;
 
 import app.talvalio.FollowListFragment;
 import app.talvalio.ForumPickerFragment;
@@ -56,8 +56,9 @@ public class TkShareActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(ViewIds.viewpager);
 		tabLayout = (TabLayout) findViewById(ViewIds.tablayout);
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
-		ToolbarLayoutParams layoutParams = (ToolbarLayoutParams) toolbar.getLayoutParams();
-		layoutParams.flags = 5;
+		AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
+		layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+				| AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
 		toolbar.setLayoutParams(layoutParams);
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null){

@@ -9,7 +9,6 @@ import com.syledor.tapatalkpro.MelvodexApp;
 import com.melvodex.base.util.DensityUtil;
 
 import app.resources2.DimenResources;
-import rules.ItemPositionRule;
 
 /**
  * Adds 12dp gaps around cards and gives each one an elevation shadow. The per-item decision comes
@@ -28,7 +27,18 @@ public final class CardItemDecoration extends RecyclerView.ItemDecoration {
         shadowSize = MelvodexApp.instance.getApplicationContext().getResources().getDimension(DimenResources.card_shadow_size);
         // 12dp is converted to pixels once, at construction.
         spacing = DensityUtil.dip2px(MelvodexApp.instance.getApplicationContext(), 12f);
-        positionRule = new ItemPositionRule(29);
+        // Every item is a card of its own: each gets the gap above it and the shadow.
+        positionRule = new CardSpacingRule() {
+            @Override
+            public boolean needsTopSpacing(int position) {
+                return true;
+            }
+
+            @Override
+            public boolean needsElevation(int position) {
+                return true;
+            }
+        };
     }
 
     @Override

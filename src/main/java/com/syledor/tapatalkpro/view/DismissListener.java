@@ -6,6 +6,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal, however it happens, so the tip is no longer marked as showing.
-        ForumOrderTip.isShowing = false;
+        ForumOrderTip.shown = false;
     }
 }

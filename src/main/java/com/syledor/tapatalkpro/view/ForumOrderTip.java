@@ -21,8 +21,8 @@ import com.melvodex.localization.R;
 public final class ForumOrderTip {
 
     /**
-     * Static, so the tip shows at most once per process across all instances, in addition to the
-     * stored flag.
+     * Static, so no second tip opens while one is showing; DismissListener clears it. The stored
+     * flag keeps the tip from showing again.
      */
     public static boolean shown = false;
 
@@ -62,7 +62,7 @@ public final class ForumOrderTip {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setView(view)
                 .setPositiveButton(R.string.profiles_follow_dialog_got_it, null);
-        builder.setOnDismissListener(new DialogDismissListener());
+        builder.setOnDismissListener(new DismissListener());
         builder.show();
     }
 }

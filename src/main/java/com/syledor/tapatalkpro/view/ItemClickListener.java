@@ -38,7 +38,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 ProfileAdapter profileAdapter = (ProfileAdapter) this.target;
                 // The item is looked up at click time, so it reflects the list as it is now.
-                profileAdapter.listener.onItemClicked((ProfileItem) profileAdapter.items.get(this.position));
+                profileAdapter.listener.handleItemClick((ProfileItem) profileAdapter.items.get(this.position));
                 return;
             case 2:
                 ContainerViewHolder containerViewHolder = (ContainerViewHolder) this.target;

@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
@@ -677,8 +678,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		// Styles are applied after all tabs exist, so tabCount matches the children.
 		updateTabStyles();
 
+		// Once the new tabs are laid out, the strip scrolls to the pager's current page.
 		getViewTreeObserver().addOnGlobalLayoutListener(
-				new androidx.appcompat.widget.u_2(this, 4));
+				new ViewTreeObserver.OnGlobalLayoutListener() {
+					@Override
+					public void onGlobalLayout() {
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						currentPosition = pager.getCurrentItem();
+						scrollToChild(PagerSlidingTabStrip.this, currentPosition, 0);
+					}
+				});
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

@@ -17,7 +17,6 @@ import androidx.core.view.ViewCompat;
 import app.resources2.ResourceIds;
 import app.resources2.StyleableIds;
 
-import support.StyleOption;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melvodex.base.util.DensityUtil;
@@ -145,9 +144,5 @@ public class TkTextInputLayout extends TextInputLayout {
 			}
 			helperTextShown = enabled;
 		}
-	}
-
-	static {
-		new StyleOption(1);
 	}
 }

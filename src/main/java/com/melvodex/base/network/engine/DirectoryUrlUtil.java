@@ -555,7 +555,7 @@ public class DirectoryUrlUtil {
                     UserBean userBean = new UserBean();
                     userBean.setFid(Integer.valueOf(fid));
                     userBean.setFuid(Integer.valueOf(uid));
-                    TkForumDaoCore.getFollowUserDao().followUser(userBean);
+                    TkForumDaoCore.getFollowRelationDao().follow(Integer.valueOf(fid), myUid, userBean);
                 }
             } catch (NumberFormatException e) {
             }

@@ -2,10 +2,10 @@ package com.syledor.tapatalkpro.activity.vip
 
 import com.melvodex.base.config.MelvodexId
 import com.melvodex.base.application.TKBaseApplication
-import app.base.core.util.prefs.PrefsUtil
 import app.base.BaseActivity
-import app.pro.feature.theme.ThemeUtil
-import app.pro.feature.vip.purchase.PurchaseHelper
+import app.download.ThemeUtils
+import com.melvodex.iap.IAPManager
+import vip.VipPurchaseController
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,8 +24,8 @@ class TransitionLightHouseToVipActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         fun show(context: Context, checkInterval: Boolean, pos: String) {
-            if (MelvodexId.getInstance().isLogin
-                    || MelvodexId.getInstance().isVip) {
+            if (MelvodexId.getInstance().isMelvodexIdLogin
+                    || MelvodexId.getInstance().isVIP) {
                 return
             }
             if (checkInterval) {
@@ -33,7 +33,7 @@ class TransitionLightHouseToVipActivity : BaseActivity(), View.OnClickListener {
                         .getLong("last_display_transition_vip_time_mills", 0L)
                 // The interval is in seconds and is never below seven days (604800). A smaller
                 // "lightHousePopup" setting is raised to that floor.
-                val showTimeInterval = max(7 * 24 * 60 * 60L, MelvodexId.getInstance().settings.getLong("lightHousePopup", 7 * 24 * 60 * 60L))
+                val showTimeInterval = max(7 * 24 * 60 * 60L, MelvodexId.getInstance().lightHousePopupIntervalSeconds)
                 val currentTimeMills = System.currentTimeMillis()
                 // The popup is skipped only when it was last shown recently and before now. A zero
                 // stamp (never shown) or a clock set back before the stamp lets it show. Example:
@@ -42,15 +42,16 @@ class TransitionLightHouseToVipActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
             }
-            val isBillingReady = TKBaseApplication.instance.isReady
-            if (isBillingReady && MelvodexId.getInstance().isFree) {
+            val isBillingReady = IAPManager.getSingleton().isReady()
+            if (isBillingReady && TKBaseApplication.getInstance().isFree) {
                 if (checkInterval) {
                     // Only interval-checked displays are tracked as popup impressions.
-                    MelvodexTracker.getInstance().trackPopupShown("Lighthouse")
+                    MelvodexTracker.getInstance().trackTipPopUpDisplayedEvents("Lighthouse")
                 }
                 // The stamp is saved on every display, even without checkInterval, so later
                 // interval checks count from this moment.
-                PrefsUtil.saveCurrentTime(context, "last_display_transition_vip_time_mills")
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                        .putLong("last_display_transition_vip_time_mills", System.currentTimeMillis()).apply()
                 val intent = Intent(context, TransitionLightHouseToVipActivity::class.java)
                 context.startActivity(intent)
             }
@@ -60,7 +61,7 @@ class TransitionLightHouseToVipActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtil.applyTheme(this)
+        ThemeUtils.applyAppTheme(this)
         setContentView(R.layout.layout_transition_lighthouse_to_vip_activity)
         closeBtn = findViewById(R.id.close_btn);
         restoreBtn = findViewById(R.id.vip_restore_tv)
@@ -81,7 +82,8 @@ class TransitionLightHouseToVipActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.upgrade_btn -> {
             }
-            R.id.vip_restore_tv -> PurchaseHelper(this, "PurchaseView").restorePurchase()
+            // Restore only looks up the store's purchase history; VipPurchaseController validates it.
+            R.id.vip_restore_tv -> VipPurchaseController().also { it.activity = this }.queryPurchaseHistory()
         }
     }
 }

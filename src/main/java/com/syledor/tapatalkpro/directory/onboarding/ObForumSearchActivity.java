@@ -179,7 +179,7 @@ public class ObForumSearchActivity extends BaseActivity {
     public final void searchForums() {
         if (StringUtil.isEmpty(searchInput.getText().toString()) || searching) return;
         searching = true;
-        searchAdapter.onSearchStart();
+        searchAdapter.addMelvodexLoading();
 
         ForumRepository forumRepository = new ForumRepository();
         forumRepository.context = this.getApplicationContext();

@@ -77,15 +77,15 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
         adapter = FeedCardAdapter(this, callback)
         recyclerView?.adapter = adapter
         // Loading stays visible until the forum fetch below delivers.
-        adapter?.showLoading()
+        adapter?.addFullScreenLoading()
         // The fetch runs on the io scheduler and delivers on the main thread. bindToLifecycle ends
         // the subscription with the activity, so results never reach a destroyed screen.
         rxFetchForum(forumId)
-                .flatMap(GroupSearchCallback2(this, 3))
+                .flatMap { GroupSearchCallback2(this, 3).invoke(it) as Observable<*> }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle<Any>())
-                .subscribe(GroupSearchCallback2(this, 4), GroupSearchCallback(this, 4))
+                .subscribe(GroupSearchCallback2(this, 4)::invoke, GroupSearchCallback(this, 4)::call)
         @Suppress("LeakingThis")
         this@GroupSearchSubforumToComposeTopicActivity.recyclerView?.addOnScrollListener(u_2(this@GroupSearchSubforumToComposeTopicActivity, 14))
     }
@@ -100,11 +100,11 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
                     // is_success must be a Boolean true; a missing or non-Boolean value takes the
                     // failure path.
                     if (event.parameters["is_success"] is Boolean && event.parameters["is_success"] as Boolean == true) {
-                        Observable.create(GroupSearchCallback(this@GroupSearchSubforumToComposeTopicActivity, 2), Emitter.BackpressureMode.BUFFER)
+                        Observable.create<Any>(GroupSearchCallback(this@GroupSearchSubforumToComposeTopicActivity, 2)::call, Emitter.BackpressureMode.BUFFER)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(this@GroupSearchSubforumToComposeTopicActivity.bindToLifecycle<Any>())
-                                .subscribe(GroupSearchCallback2(this@GroupSearchSubforumToComposeTopicActivity, 2), GroupSearchCallback(this@GroupSearchSubforumToComposeTopicActivity, 3))
+                                .subscribe(GroupSearchCallback2(this@GroupSearchSubforumToComposeTopicActivity, 2)::invoke, GroupSearchCallback(this@GroupSearchSubforumToComposeTopicActivity, 3)::call)
                     } else {
                         // A non-empty server message is shown, otherwise the generic network
                         // error; the screen closes either way.
@@ -131,7 +131,7 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this@GroupSearchSubforumToComposeTopicActivity.bindToLifecycle<Any>())
-                    .subscribe(ForumComposeAction(this@GroupSearchSubforumToComposeTopicActivity, 1, forumStatus, subforum), e9_2(this@GroupSearchSubforumToComposeTopicActivity, 17, forumStatus, subforum))
+                    .subscribe(ForumComposeAction(this@GroupSearchSubforumToComposeTopicActivity, 1, forumStatus, subforum)::invoke, e9_2(this@GroupSearchSubforumToComposeTopicActivity, 17, forumStatus, subforum))
         } else {
             ComposeTopicLauncher.launchComposeWithPermission(composeChannel, this@GroupSearchSubforumToComposeTopicActivity, subforum, forumStatus!!, cache[subforum.subforumId], isShare)
         }

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar2.ForumComposeAction
 import app.base.BaseActivity
-import message.MessageBar
 import app.compose.ComposeTopicLauncher
 import app.compose.ForumSelectActionHandler
 import app.compose.ForumSelectCallback
@@ -19,7 +18,6 @@ import app.feed2.FeedUserNames
 import app.forum.action.MelvodexEngineCallback
 import app.forum.browse.SubforumLoader
 import app.forum.browse.ForumSelectionHandler
-import loader.ThreadFragment
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.thread.ForumConfigCallback
@@ -37,7 +35,10 @@ import com.melvodex.base.util.ForumConfigHelper
 import com.melvodex.base.util.ResUtil
 import com.melvodex.base.util.StringUtil
 import com.melvodex.localization.R
-import functions.FeedLoadFunction
+import com.google.android.material.snackbar.Snackbar
+import com.melvodex.base.forum.TkAccountManager
+import com.melvodex.base.util.SubforumHelper
+import rx.functions.Action1
 import rx.Emitter
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -66,9 +67,9 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
         setContentView(LayoutResources.common_recycler_activity)
         setToolbar(findViewById(ViewIds.toolbar))
         val supportActionBar = supportActionBar
-        supportActionBar?.C(getString(R.string.common_select_forum))
+        supportActionBar?.setTitle(getString(R.string.common_select_forum))
         recyclerView = findViewById(ViewIds.recyclerview)
-        recyclerView.setLayoutManager(LinearLayoutManager(1))
+        recyclerView.setLayoutManager(LinearLayoutManager(this))
         recyclerView.setBackgroundColor(
             ResUtil.getColorByTheme(
                 this,
@@ -126,7 +127,7 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                 // When the topic needs approval, the bar shows the approval tip instead of the
                 // title, and its action becomes OK instead of View.
                 val text = if (needApproval) getString(R.string.global_new_discussion_needapproval_tip_message) else topicTitle
-                val messageBar = MessageBar.make(recyclerView, text, 0)
+                val messageBar = Snackbar.make(recyclerView, text, 0)
                 messageBar.setAction(getString(if (needApproval) R.string.ok else R.string.view), ThreadOpenClickListener(needApproval, topicId, topicTitle, melvodexForum, this))
                 // Negative top and bottom padding (-5dp each) pulls the bar's content in
                 // vertically.
@@ -167,10 +168,8 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle<Any?>())
             observable.subscribe(
-                FeedLoadFunction(
-                    ForumComposeAction(this, 2, forumStatus, subforum),
-                    20
-                ), e9_2(this, 18, forumStatus, subforum)
+                { ForumComposeAction(this, 2, forumStatus, subforum).invoke(it) },
+                e9_2(this, 18, forumStatus, subforum)
             )
             return
         }
@@ -197,14 +196,29 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
             groups.clear()
             groups.add(adapter.placeholderGroup)
             adapter.notifyDataSetChanged()
-            adapter.itemManager.expandAll()
+            adapter.expandableItemManager.expandAll()
         }
-        val observable = Observable.create(FeedLoadFunction(ThreadFragment(application), 3), Emitter.BackpressureMode.BUFFER)
+        // One group per forum account: its subscribed subforums that take new topics, then the
+        // "view all" card (any non-Subforum child).
+        val observable = Observable.create<Any?>({ emitter ->
+            val groups = ArrayList<Any>()
+            for (forum in TkAccountManager.getInstance().getAllAccount(applicationContext)) {
+                val group = GroupItem<Any>()
+                group.setMelvodexForum(forum)
+                if (!forum.isLiteMode) {
+                    group.childList.addAll(SubforumHelper.getSubscribeNonSubOnlySubforums(forum.getId().toInt()))
+                    group.childList.add("view_all")
+                }
+                groups.add(group)
+            }
+            emitter.onNext(groups)
+            emitter.onCompleted()
+        }, Emitter.BackpressureMode.BUFFER)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<Any?>())
-        observable.subscribe(FeedLoadFunction(ForumSelectCallback(this, 0), 21),
-            ForumSelectActionHandler(this, 1))
+        observable.subscribe({ ForumSelectCallback(this, 0).invoke(it) },
+            ForumSelectActionHandler(this, 1) as Action1<Throwable>)
     }
 
     /**
@@ -243,5 +257,9 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
     }
 }

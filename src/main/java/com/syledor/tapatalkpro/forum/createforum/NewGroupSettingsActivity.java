@@ -163,8 +163,8 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new CreateGroupAdapter(activity, null);
-        adapter.items = items;
-        adapter.holder = holder;
+        adapter.items3 = items;
+        adapter.owner = holder;
 
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

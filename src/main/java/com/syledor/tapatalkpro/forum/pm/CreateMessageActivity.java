@@ -423,6 +423,13 @@ public class CreateMessageActivity extends BaseForumActivity
 		ToastUtil.showToastForLong(this, getString(R.string.upload_failed));
 	}
 
+	/** Takes an attachment's inline code out of the message again. */
+	public static void allowedExtensions(CreateMessageActivity activity, String code)
+	{
+		if (!StringUtil.isEmpty(code))
+			activity.contentEditText.setText(activity.contentEditText.getText().toString().replace(code, ""));
+	}
+
 	/** Puts the code where the cursor is in the message. */
 	public void insertBbCode(int uploadId, String code)
 	{

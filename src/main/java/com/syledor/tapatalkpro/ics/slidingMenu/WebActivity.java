@@ -72,7 +72,7 @@ public class WebActivity extends BaseActivity {
         }
 
         ActionBar ab = getSupportActionBar();
-        app.tasks.C(title);
+        ab.setTitle(title);
         ab.setHomeButtonEnabled(true);
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setDisplayShowTitleEnabled(true);

@@ -30,7 +30,12 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
 
         Resources resources = context.getResources();
         int height = resources.getDimensionPixelOffset(DimenResources.feed_swipe_height);
-        g(0, height);
+        setProgressMargins(0, height);
+    }
+
+    /** The spinner starts at start and pulls down to end (pixels from the top). */
+    public void setProgressMargins(int start, int end) {
+        setProgressViewOffset(false, start, end);
     }
 
     @Override

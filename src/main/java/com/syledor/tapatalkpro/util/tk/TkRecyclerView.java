@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.viewpager2.adapter.c_2;
 
 import com.google.zxing.oned.h_2;
 import com.melvodex.base.view.MelvoDexLoading;
@@ -99,7 +98,40 @@ public class TkRecyclerView extends RecyclerView {
         adapter.registerAdapterDataObserver(dataObserver);dataObserver.onChanged();
     }
 
-    public final c_2 dataObserver = new c_2(this, 1);
+    /** Passes every change of the inner adapter on to the wrapper, which adds the footer row. */
+    public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (wrapperAdapter != null) {
+                wrapperAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            wrapperAdapter.notifyItemRangeInserted(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            wrapperAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            wrapperAdapter.notifyItemMoved(fromPosition, toPosition);
+        }
+    };
 
     @Override
     public void setLayoutManager(RecyclerView.LayoutManager layout) {

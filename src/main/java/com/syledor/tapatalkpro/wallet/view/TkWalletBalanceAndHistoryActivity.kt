@@ -17,7 +17,7 @@ import com.melvodex.base.util.ResUtil
 import com.melvodex.localization.R
 import com.melvodex.wallet.currency.Balance
 import com.melvodex.wallet.currency.Symbol
-import walletview.WalletHistoryView
+import wallet2.view.WalletHistoryView
 import wallet.WalletHistoryAdapter
 import wallet2.WalletHistoryPresenter
 
@@ -27,7 +27,7 @@ class TkWalletBalanceAndHistoryActivity : BaseActivity(), WalletHistoryView {
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: WalletHistoryAdapter
-    private lateinit var presenter: WalletHistoryPresenter
+    lateinit var presenter: WalletHistoryPresenter
     private lateinit var symbol: Symbol
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ class TkWalletBalanceAndHistoryActivity : BaseActivity(), WalletHistoryView {
         swipeRefreshLayout.setColorSchemeResources(*ResUtil.getLoadingColors())
         // The lambda reads presenter only when a refresh fires, and by then the assignment below
         // has run.
-        swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
+        swipeRefreshLayout.setOnRefreshListener { presenter.loadHistory(false) }
         presenter = WalletHistoryPresenter(symbol, this)
         presenter.onAttach()
         MelvodexTracker.getInstance().trackEvent("Goldpoint History View")

@@ -334,6 +334,24 @@ public class AccountEntryActivity extends BaseActivity
 		this.inboxUnreadBadge.setText(count > 99 ? "99+" : String.valueOf(count));
 	}
 
+	/** Height of the toolbar above the pages, so a page's refresh spinner can start below it. */
+	public int getToolbarOffset()
+	{
+		View toolbar = findViewById(ViewIds.toolbar);
+		return toolbar == null ? 0 : toolbar.getHeight();
+	}
+
+	/** Shows the stored notification count on the notification tab; "99+" above 99, hidden at 0. */
+	public void updateNotificationBadge()
+	{
+		if (this.notificationTab == null)
+			return;
+		TextView badge = this.notificationTab.findViewById(ViewIds.unread);
+		int count = Prefs.get(this).getInt(Prefs.NOTIFICATION_BADGENUMBER, 0);
+		badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+		badge.setText(count > 99 ? "99+" : String.valueOf(count));
+	}
+
 	/** Reloads the groups list and the "me" tab after the accounts changed. */
 	public void refreshAccounts()
 	{

@@ -454,7 +454,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             item.attachment.getUrl();
             MyAttachmentBean bean = item.attachment;
             if (bean != null) {
-                AttachmentIconHelper.setFileIcon(fileHolder.typeIcon, bean.getOriginalName());
+                AttachmentIconHelper.setAttachTypeIcon(fileHolder.typeIcon, bean.getOriginalName());
                 fileHolder.fileName.setText(bean.getOriginalName());
                 String fileSizeFormat = FormatUtil.getFileSizeFormat(bean.getFileSize());
                 fileHolder.fileSize.setText(fileSizeFormat);

@@ -15,16 +15,11 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
-import app.accessibility.NodeInfo
-import app.accessibility.NodeProviderApi19
-import app.accessibility.NodeProviderApi26
+import androidx.core.os.HandlerCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import app.base.BaseForumActivity
-import app.cache.CachedLoader
-import app.core.Callback
-import app.defaults.DefaultTarget
 import app.dispatch2.DispatchHandler
 import app.download.ItemActionListener
-import app.download.SyncController
 import app.feed.ActionCallback
 import app.feed2.FeedUserNames
 import app.forum.search.ForumSearchPresenter
@@ -32,23 +27,13 @@ import app.forum.search.SearchFragment2
 import app.forum.search.SearchResultParser
 import app.forum.search.UserPickerFragment
 import app.inject.LazyProvider
-import app.loader.ContentUriLoader
-import app.loader.DataLoader
-import app.loader.DataLoaderFactory
-import app.loader.DataLoaderRegistry
-import app.loader.ResourceIdLoader
-import app.loader.UriFetcherFactory
-import app.module.InstanceHolder
-import app.provider.QueryClient
+import app.instance.InstanceHolder
 import app.search.BaseGroupListFragment
 import adapter.LoadState
 import follow.FollowListFragment
 import follow.FollowSubscriber
 import follow.PersonActionListener
-import observable.PropertyDelegate
-import com.google.android.material.navigationrail.NavigationRailView
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
-import com.renlarix.videoplayer.VideoPlayer
 import com.syledor.tapatalkpro.directory.follow.FollowListType
 import com.syledor.tapatalkpro.forum.conversation.TkConversationActivity
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity
@@ -65,7 +50,6 @@ import com.melvodex.postlib.action.ForumFollowUserActions
 import com.melvodex.postlib.action.MultiCheckAction
 import java.lang.reflect.InvocationTargetException
 import java.util.HashMap
-import kotlin.reflect.KProperty
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
@@ -77,15 +61,9 @@ import rx.schedulers.Schedulers
  * runs.
  */
 class MultiRoleCallback: Func1<Any?, Any?>,
-    Callback,
     PersonActionListener,
     ItemActionListener,
-    com.google.android.material.internal.h0_2,
-    LazyProvider,
-    PropertyDelegate,
-    QueryClient,
-    DataLoaderFactory,
-    UriFetcherFactory {
+    LazyProvider {
 
     @JvmField
     val type: Int
@@ -96,19 +74,13 @@ class MultiRoleCallback: Func1<Any?, Any?>,
         this.type = type
 
         when (type) {
-            // Node provider class is chosen by API level, with 26 as the split.
-            MODULE_FRESCO -> target = if (Build.VERSION.SDK_INT >= 26) {
-                NodeProviderApi26(this)
-            } else {
-                NodeProviderApi19(this)
-            }
-            // This is the object that build passes to CachedLoader for unlisted types.
+            // Type 25 holds a NotificationParams of kind 20, with its own ModelCache.
             MODULE_ONE_SIGNAL -> target = NotificationParams(20)
             MODULE_BACKWPORT -> {
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = androidx.core.os.i_2.a(mainLooper)
+                    handler = HandlerCompat.createAsync(mainLooper)
                 } else {
                     // Before API 28 the async Handler constructor is only reachable through reflection
                     handler = try {
@@ -148,7 +120,8 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                 }
                 target = handler
             }
-            else -> target = DefaultTarget(1)
+            // Other types start without a target.
+            else -> target = null
         }
     }
 
@@ -175,7 +148,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
         return when (type) {
             MODULE_FABRIC -> {
                 // A null response or an unparsed name list yields false rather than an exception.
-                val response = p0 as EngineResponse? ?: return false
+                val response = p0 as EngineResponse<*>? ?: return false
                 val feedUserNames : FeedUserNames? = response.getResponse(true) as FeedUserNames?
                 if (feedUserNames != null) {
                     val pinned = feedUserNames.pinned
@@ -195,8 +168,10 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                 (target as LinkOpenPipeline).let { pipeline ->
                 if ((redirectBean.linkOpenModeBean.openMode == 0 || redirectBean.linkOpenModeBean.openMode == 65536) &&
                     redirectBean.melvodexForum != null && redirectBean.melvodexForum.id != 0) {
-                    Observable.just<MelvodexForum?>(redirectBean.getMelvodexForum()).flatMap<RedirectBean>(TaskDispatcher(pipeline, 1))
-                        .flatMap(DispatchHandler(pipeline, 18, redirectBean, false))
+                    @Suppress("UNCHECKED_CAST")
+                    Observable.just<MelvodexForum?>(redirectBean.getMelvodexForum())
+                        .flatMap(TaskDispatcher(pipeline, 1) as Func1<MelvodexForum?, Observable<Any?>>)
+                        .flatMap(DispatchHandler(pipeline, 18, redirectBean, false) as Func1<Any?, Observable<Any?>>)
                         .map { state ->
                             // The ids found from the url decide how the link opens.
                             val found = state as com.syledor.tapatalkpro.link.LinkTargetState
@@ -227,20 +202,11 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             MODULE_CONVERTER -> {
                 val list = p0 as List<UserBean>?
                 val fragment = target as UserPickerFragment
-                MultiCheckAction(fragment.hostActivity).rxCheckFollowRelationship(
+                MultiCheckAction(fragment.activity).rxCheckFollowRelationship(
                     list,
                     fragment.forumStatus.forumId,
                     if (fragment.forumStatus.isLogin) fragment.forumStatus.userId else null
                 )
-            }
-            MODULE_NAVIGATION -> {
-                // A null argument throws here. The flag is returned as is, whether or not a sync
-                // ran.
-                val needSynchrony: Boolean = p0 as Boolean
-                if (needSynchrony) {
-                    (target as SyncController).callback.sync()
-                }
-                needSynchrony
             }
             else -> {
                 // Every type without its own branch is treated as a forum activity.
@@ -250,7 +216,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
         }
     }
 
-    override fun query(
+    fun query(
         p0: Uri?,
         p1: Array<out String?>?,
         p2: Array<out String?>?
@@ -276,7 +242,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
         return null
     }
 
-    override fun close() {
+    fun close() {
         (target as ContentProviderClient?)?.release()
     }
 
@@ -290,7 +256,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             fragment.listType == FollowListType.FORUM_PROFILE_FOLLOWING
         ) {
             OpenForumProfileBuilder(
-                fragment.hostActivity,
+                fragment.activity,
                 bean.fid
             )
                 .setForumUserName(bean.forumUsername)
@@ -300,7 +266,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                 .setRequestCode(OPEN_PROFILE_REQUEST_CODE)
                 .create()
         } else {
-            OpenForumProfileBuilder(fragment.hostActivity, bean.fid)
+            OpenForumProfileBuilder(fragment.activity, bean.fid)
                 .setForumUserName(bean.forumUsername)
                 .setForumUserId(bean.fuid.toString())
                 .setUserIconUrl(bean.forumAvatarUrl)
@@ -333,12 +299,12 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                     fragment.updateTitle()
                 }
                 ForumFollowUserActions(
-                    fragment.hostActivity,
+                    fragment.activity,
                     fragment.forumStatus.melvodexForum
                 ).rxUnFollowForumUser(safeBean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(fragment.hostActivity.bindToLifecycle<Any>())
+                    .compose(fragment.activity.bindToLifecycle<Any>())
                     .subscribe(FollowSubscriber(fragment, FOLLOR_UN_FOLLOW_FLAG))
             } else {
                 if (FollowListType.FORUM_PROFILE_FOLLOWING == fragment.listType) {
@@ -347,22 +313,22 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                     fragment.updateTitle()
                 }
                 ForumFollowUserActions(
-                    fragment.hostActivity,
+                    fragment.activity,
                     fragment.forumStatus.melvodexForum
                 ).rxFollowForumUser(safeBean, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(fragment.hostActivity.bindToLifecycle<Any>())
+                    .compose(fragment.activity.bindToLifecycle<Any>())
                     .subscribe(ActionCallback(6))
             }
         }
     }
 
-    fun getEmptyStateView(position: Int): NodeInfo? {
+    fun getEmptyStateView(position: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun getErrorStateView(position: Int): NodeInfo? {
+    fun getErrorStateView(position: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -370,24 +336,28 @@ class MultiRoleCallback: Func1<Any?, Any?>,
         return false
     }
 
-    override fun onSearchItemClick(position: Int, view: View?) {
+    override fun onItemAction(position: Int, view: View?) {
+        onSearchItemClick(position, view)
+    }
+
+    fun onSearchItemClick(position: Int, view: View?) {
         when (type) {
             MODULE_WORK_EXECUTOR -> {
                 val fragment = target as SearchFragment2
                 // View type 2 opens a subforum, 0 clears history, and 1 reruns a stored search.
-                if (fragment.resultAdapter.getGroupItemViewType(position) == TYPE_SUBFORUM) {
-                    fragment.subforumListener.onSubforumClick(fragment.resultAdapter.items[position] as Subforum?)
+                if (fragment.adapter.getGroupItemViewType(position) == TYPE_SUBFORUM) {
+                    fragment.searchHelper.openSubforum(fragment.adapter.items[position] as Subforum?)
                     MelvodexTracker.getInstance().trackEvent(
                         "Forum Search: Search Result Click",
                         "Type",
                         "Subforum"
                     )
-                } else if (fragment.resultAdapter.getGroupItemViewType(position) == TYPE_CLEAR_HISTORY) {
-                    fragment.searchHost.clearHistory()
-                    fragment.resultAdapter.clearItems()
-                    fragment.resultAdapter.notifyDataSetChanged()
-                } else if (fragment.resultAdapter.getGroupItemViewType(position) == TYPE_SEARCH_CONTENT) {
-                    fragment.searchHost.performSearch(fragment.resultAdapter.items[position] as String?)
+                } else if (fragment.adapter.getGroupItemViewType(position) == TYPE_CLEAR_HISTORY) {
+                    fragment.activity.clearHistory()
+                    fragment.adapter.clearHistoryItems()
+                    fragment.adapter.notifyDataSetChanged()
+                } else if (fragment.adapter.getGroupItemViewType(position) == TYPE_SEARCH_CONTENT) {
+                    fragment.activity.performSearch(fragment.adapter.items[position] as String?)
                     ForumSearchActivity.hasPresetKeyword = true
                 }
             }
@@ -398,15 +368,15 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                 }
                 val fragment = target as ForumSearchPresenter
                 if (fragment.adapter.getItemViewType(position) == 0) {
-                    fragment.searchHost.clearHistory()
-                    fragment.adapter.clearItems()
+                    fragment.activity.clearHistory()
+                    fragment.adapter.clearHistory()
                     fragment.adapter.notifyDataSetChanged()
                 } else if (fragment.adapter.getItemViewType(position) == 1) {
                     // The keyword is stored before the search, so the presenter holds the term
                     // being searched.
                     fragment.keyword = fragment.adapter.items[position] as String?
 
-                    fragment.searchHost.performSearch(fragment.keyword)
+                    fragment.activity.performSearch(fragment.keyword)
                     ForumSearchActivity.hasPresetKeyword = true
                 }
             }
@@ -428,7 +398,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
                 // Only rows whose group and child indexes both fall inside the adapter's current
                 // ranges reach onChildClicked. A negative child index fails here.
                 if (groupPos >= 0
-                    && groupPos <= fragment.groupAdapter.groups.size - 1
+                    && groupPos <= fragment.groupAdapter.items.size - 1
                     && childPos >= 0
                     && childPos <= fragment.groupAdapter.getChildCount(groupPos) - 1
                 ) {
@@ -445,93 +415,6 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
         }
         return packageName
-    }
-
-    override fun createFetcher(model: Uri): com.bumptech.glide.load.data.e {
-        // target must be a ContentResolver for the fetchers created here.
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver?, model, 0)
-    }
-
-    override fun toString(): String {
-        return when (type) {
-            // The text reports the stored player, or says none has been set yet.
-            MODULE_CLEVERTAP -> {
-                "NotNullProperty(${if ((target as VideoPlayer?) != null) "value=$target" else "value not initialized yet"})"
-            }
-            else -> super.toString()
-        }
-    }
-
-    override fun getValue(thisRef: Any?, property: KProperty<*>): Any {
-        // Reading before setValue has stored a player throws IllegalStateException.
-        return (target as VideoPlayer?) ?:
-        throw IllegalStateException("Property ${property.name} should be initialized before get.")
-    }
-
-    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any) {
-        // Any value that is not a VideoPlayer throws ClassCastException.
-        target = value as VideoPlayer
-    }
-
-    override fun build(
-        registry: DataLoaderRegistry
-    ): DataLoader {
-        return when(type) {
-            MODULE_INSECURELY -> {
-                // Resource ids are loaded by delegating to the registry's Uri to
-                // ParcelFileDescriptor loader.
-                val factory = registry.createLoader(Uri::class.java, ParcelFileDescriptor::class.java)
-                ResourceIdLoader(target as Resources?, factory)
-            }
-            // This object also acts as the Uri fetcher factory for the loader.
-            MODULE_ZITI -> ContentUriLoader(this)
-            else -> CachedLoader(target as NotificationParams?)
-        }
-    }
-
-    override fun m(
-        v: View,
-        insets: WindowInsetsCompat,
-        initialPadding: com.google.android.material.internal.i0
-    ): WindowInsetsCompat {
-        // 519 is the inset type mask read from the compat insets
-        val initialMargins = insets.a.f(519)
-        val navigationRailView = target as NavigationRailView
-        // Each side receives its inset only when the rail's own flag for that side is true. When
-        // that flag is unset, fitsSystemWindows decides. End padding is never adjusted.
-        if (if (navigationRailView.g != null) {
-                navigationRailView.g!!
-            } else navigationRailView.fitsSystemWindows
-        ) {
-            initialPadding.b += initialMargins.b
-        }
-        if (if (navigationRailView.h != null) {
-                navigationRailView.h!!
-            } else navigationRailView.fitsSystemWindows
-        ) {
-            initialPadding.d += initialMargins.d
-        }
-        // Start padding takes the right inset in RTL layouts and the left one otherwise
-        if (if (navigationRailView.i != null) {
-                navigationRailView.i!!
-            } else navigationRailView.fitsSystemWindows
-        ) {
-            initialPadding.a += if (com.google.android.material.internal.f0_2.j(v)) {
-                initialMargins.c
-            } else {
-                initialMargins.a
-            }
-        }
-        // Per setPaddingRelative, the order is start, top, end, bottom. The sums are written back
-        // into initialPadding before being applied.
-        v.setPaddingRelative(
-            initialPadding.a,
-            initialPadding.b,
-            initialPadding.c,
-            initialPadding.d
-        )
-        // The insets are returned unconsumed, so views further down still receive them.
-        return insets
     }
 
     companion object {

@@ -1,7 +1,10 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
 import android.content.res.AssetManager
 import android.content.res.Resources
 import android.location.Location
@@ -12,18 +15,13 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 
-import androidx.appcompat.widget.e2_2
-import androidx.core.view.k1_2
 import androidx.fragment.app.Fragment
-import androidx.work.n_2
 
-import accountsearch.AccountSearchPresenter
-import attachment.UploadTaskHolder
+import app.search.SearchDiscussionsFragment
+import pm.AttachmentMenuListener
 import callbacks.RefreshListener
-import callbacks.ResultMapper
-import camera.CameraCapture
+import onboarding2.BindTidFragment
 import com.google.android.gms.tasks.OnSuccessListener
-import com.syledor.tapatalkpro.R
 import com.syledor.tapatalkpro.bean.Participant
 import com.syledor.tapatalkpro.dialog.DialogActionListener
 import com.syledor.tapatalkpro.directory.follow.FollowListType
@@ -31,61 +29,55 @@ import com.syledor.tapatalkpro.directory.onboarding.ObForumSearchActivity
 import com.syledor.tapatalkpro.directory.onboarding.OnboardingClickName
 import com.syledor.tapatalkpro.forum.conversation.ParticipantsHolder
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity
-import com.syledor.tapatalkpro.link.LinkRedirector
-import com.syledor.tapatalkpro.link.RedirectSubscribe
+import com.syledor.tapatalkpro.link.LinkOpenPipeline
+import com.syledor.tapatalkpro.link.OpenModeFilter
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
 import com.syledor.tapatalkpro.photo_selector.bean.Image
-import com.syledor.tapatalkpro.view.OnItemViewClickListener
+import com.syledor.tapatalkpro.view.CardSpacingRule
+import app.download.ItemActionListener
+import com.melvodex.base.analytics.MelvodexTracker
 import com.melvodex.base.config.MelvodexId
 import com.melvodex.base.forum.TkAccountManager
 import com.melvodex.base.model.GroupItem
 import com.melvodex.base.model.RedirectBean
 import com.melvodex.base.model.MelvodexForum
+import com.melvodex.base.model.Profile
 import com.melvodex.base.model.UserBean
 import com.melvodex.base.network.action.UpdateProfileAction
+import com.melvodex.base.network.engine.EngineResponse
 import com.melvodex.base.util.CollectionUtil
 import com.melvodex.base.util.OpenForumProfileBuilder
 import com.melvodex.base.util.StringUtil
 import com.melvodex.base.util.TkImageUtil
+import com.melvodex.base.util.ToastUtil
 import com.melvodex.base.view.SyledorFragment
-import com.melvodex.iap.ResultAction
 import com.melvodex.postlib.action.FollowRelationHelper
-import com.melvodex.postlib.model.Topic
-import common.HeaderPositionChecker
 import common.LocationFetcher
 import common.PageLoadListener
 import common.PagedListPresenter
+import adapter.TopicListListener
 import adapter.UuidHolder
-import follow.FollowStatePresenter
-import follow.TopicsLoadedListener
-import followlist.FollowListQuery
-import forumavatar.ForumAvatarPresenter
-import forumavatarview.ForumAvatarView
-import forumfeed.ForumFeedFragment
-import host.HostActivity
-import host.HostContext
-import j.c_2
-import j.d_2
-import j.j_2
-import j.l_2
+import ads2.ThreadPageInfo
+import app.avatar.AvatarPresenter
+import app.avatar2.SettingsPresenter
+import app.base.BaseForumActivity
+import app.dispatch3.MultiTaskHandler
+import app.forum.browse.SubforumBrowseFragment
+import app.forum.search.ForumSearchPresenter
+import app.forum.search.SearchFragment
+import app.forum.search.SearchFragment2
+import app.forum.search.SearchResultParser
+import app.forum.search.UserPickerFragment
+import app.mvp.FragmentContract
+import app.mvp2.AppMvpView
 import app.onboarding.OnboardingClickListener
-import onboardingflow.OnboardingTracker
+import app.resources2.DrawableIds
+import app.base.BaseActivity
+import app.download.ForumFollowPresenter
+import follow.FollowListFragment
 import paging.PageResult
-import rxactions.ActionWrapper
-import rxerrors.ErrorAction
-import searchpages.ForumResultPage
-import searchpages.MentionCandidates
-import searchpages.RecentSearchPage
-import searchpages.SearchResultPage
-import searchpages.UserResultPage
-import tasks.TaskAction
-import topicfeed.TopicFeedPage
-import topicfeed.TopicFeedPresenter
-import app.forum.request.TopicListResult
-import useravatar.AvatarErrorAction
-import useravatar.AvatarRemovedAction
-import useravatar.UserAvatarPresenter
-import useravatarview.UserAvatarView
-import z3.i_2
+import profile.ProfileFragment
+import profile.UserRepliesFragment
 
 import java.io.File
 import java.io.InputStream
@@ -106,16 +98,16 @@ import rx.schedulers.Schedulers
  Shared callback implementation; [kind] selects the behaviour and [target]
  holds the object it works on (a notification Bundle for the param accessors).
 */
-class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : AttachmentUploadListener,
-    Func1<Any?, Any?>, Action1<Any?>, TopicsLoadedListener, OnItemViewClickListener, HeaderPositionChecker,
-    RefreshListener, DialogActionListener, i_2, OnboardingClickListener, e2_2, k5.q_2<Any?, Any?>,
-    k5.a_2<Any?>, k5.b0_2<Any?>, OnSuccessListener<Any?>, PageLoadListener {
+class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : RemoveCallback,
+    Func1<Any?, Any?>, TopicListListener, ItemActionListener, CardSpacingRule,
+    RefreshListener, DialogActionListener, OnboardingClickListener,
+    OnSuccessListener<Any?>, PageLoadListener {
 
     /**
-     * Kind 24 leaves target null. Every other kind gets a fresh k5.m_2 built with 500L, so
+     * Kind 24 leaves target null. Every other kind gets a fresh ModelCache of 500 entries, so
      * instances made this way never share that object.
      */
-    constructor(kind: Int) : this(if (kind == 24) null else k5.m_2<Any, Any>(500L), kind)
+    constructor(kind: Int) : this(if (kind == 24) null else com.bumptech.glide.load.model.ModelCache<Any, Any>(500L), kind)
 
     /**
      * Copies the bundle and uses kind 14, which the param accessors below need because they cast
@@ -270,6 +262,17 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     companion object {
         private const val TAG = "NotificationParams"
 
+        // The photo picker for one image, without the camera tile.
+        @JvmStatic
+        fun pickOneImage(context: Context, crop: Boolean): Intent {
+            val intent = Intent(context, PhotoSelectorActivity::class.java)
+            intent.putExtra("select_count_mode", 0)
+            intent.putExtra("max_select_count", 1)
+            intent.putExtra("show_camera", false)
+            intent.putExtra("crop", crop)
+            return intent
+        }
+
         @JvmStatic
         fun stripGcmPrefix(key: String): String {
             // 6 is the length of "gcm.n.", so "gcm.n.title" is logged as "title". Other keys are
@@ -290,73 +293,46 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     }
 
     /**
-     * A non-empty failedAttachment increments the failure count. The TaskAction is built only for
-     * its constructor's effect. The send button is updated in either case.
+     * A non-empty uploadAid asks the forum to remove that attachment; its code is then taken out
+     * of the post text in either case.
      */
-    override fun onUploadResult(failedAttachment: String?, status: String?) {
-        var target = target as UploadTaskHolder
-        if (!StringUtil.isEmpty(failedAttachment)) {
+    override fun onAttachmentRemoved(uploadAid: String?, bbcode: String?) {
+        var target = target as AttachmentMenuListener
+        if (!StringUtil.isEmpty(uploadAid)) {
             val activity = target.activity as CreateTopicActivity
-            activity.isFilesFailed++
-            TaskAction(
-                failedAttachment,
-                activity.files,
-                activity.attachmentAdapter,
-                activity.attachment_layout,
-                activity.attachment_task_layout,
-                activity.camera_layout,
-                activity.but_edit_top)
+            @Suppress("UNCHECKED_CAST")
+            MultiTaskHandler(uploadAid!!, activity.subforumId ?: "0", activity.attachGroupId,
+                activity.attachIds as ArrayList<String>, activity, activity.forumStatus, activity.postId)
         }
-        CreateTopicActivity.onUpdateSendPostBtn(target.activity as CreateTopicActivity, status)
+        val input = (target.activity as CreateTopicActivity).contentInput
+        if (!StringUtil.isEmpty(bbcode)) input.setText(input.text.toString().replace(bbcode!!, ""))
     }
 
     override fun onCancel() {
         when (kind) {
             15 -> {
-                val higher = target as ForumAvatarPresenter
-                val higher_ = higher.getView() as ForumAvatarView?
+                val higher = target as AvatarPresenter
+                val higher_ = higher.getView() as FragmentContract?
                 if (higher_ != null) {
                     val fragment = higher_.getFragment() as SyledorFragment?
                     if (fragment != null) {
-                        // The picker is created once with a = 9 and stored in the static n_2.c.
-                        // Later calls reuse it, so these settings apply only on first creation.
-                        if (n_2.c == null) {
-                            val picker = n_2()
-                            picker.a = 9
-                            n_2.c = picker
-                        }
-                        n_2.c!!.g(fragment, higher.galleryRequestCode)
+                        // Gallery: one image, no camera tile; the pick comes back to the fragment.
+                        fragment.startActivityForResult(pickOneImage(fragment.activity!!, false), higher.pickImageRequestCode)
                     }
                 }
             }
             else -> {
-                val higher = target as UserAvatarPresenter
-                val higher_ = higher.getView() as UserAvatarView?
+                val higher = target as SettingsPresenter
+                val higher_ = higher.getView() as AppMvpView?
                 if (higher_ != null) {
-                    val hostContext = higher_.getHostContext() as HostContext?
+                    val hostContext = higher_.getHostContext() as Context?
                     if (hostContext != null) {
-                        // Fragment views open the picker through g with the fragment. Other views
-                        // use f with the host context.
+                        // Fragment views open the picker with the fragment. Other views use the
+                        // host activity and ask for the crop.
                         if (higher_ is Fragment) {
-                            if (n_2.c == null) {
-                                val picker = n_2()
-                                picker.a = 9
-                                n_2.c = picker
-                            }
-                            n_2.c!!.g(higher_ as Fragment, higher.galleryRequestCode)
+                            (higher_ as Fragment).startActivityForResult(pickOneImage(hostContext, false), higher.requestCode)
                         } else {
-                            if (n_2.c == null) {
-                                val picker = n_2()
-                                picker.a = 9
-                                n_2.c = picker
-                            }
-                            n_2.c!!.f(
-                                hostContext,
-                                higher.galleryRequestCode,
-                                false,
-                                1,
-                                true
-                            )
+                            (hostContext as Activity).startActivityForResult(pickOneImage(hostContext, true), higher.requestCode)
                         }
                     }
                 }
@@ -373,60 +349,72 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     override fun remove() {
         when (kind) {
             15 -> {
-                val higherTarget = target as ForumAvatarPresenter
-                val higher_ = higherTarget.getView() as ForumAvatarView?
+                val higherTarget = target as AvatarPresenter
+                val higher_ = higherTarget.getView() as FragmentContract?
                 if (higher_ != null) {
-                    val hostActivity = higher_.getHostActivity() as HostActivity?
+                    val hostActivity = higher_.getHostActivity() as BaseForumActivity?
                     if (hostActivity != null) {
                         higherTarget.progressDialog?.showProgressDialog()
                         val dto = UuidHolder().apply { context = hostActivity.getApplicationContext() }
-                        Observable.create(TaskAction(dto, 6, higherTarget.forumId, false), Emitter.BackpressureMode.BUFFER)
-                            .map(ResultMapper(12))
+                        val removeTask = MultiTaskHandler(6, higherTarget.forumStatus, dto)
+                        // The result says whether the forum removed the avatar; the dialog closes
+                        // either way.
+                        Observable.create<Any?>({ removeTask.emit(it) }, Emitter.BackpressureMode.BUFFER)
+                            .map { (it as EngineResponse<*>).isSuccess }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(hostActivity.bindToLifecycle())
-                            .subscribe(ActionWrapper(ResultAction(2, higherTarget, hostActivity), 9),
-                                ErrorAction(25, hostActivity, higherTarget))
+                            .compose(hostActivity.bindToLifecycle<Boolean>())
+                            .subscribe({ removed ->
+                                higherTarget.progressDialog?.closeProgressDialog()
+                                ToastUtil.showToast(hostActivity.getString(if (removed)
+                                    com.melvodex.localization.R.string.remove_avatar_success
+                                    else com.melvodex.localization.R.string.remove_avatar_failed))
+                            }, { higherTarget.progressDialog?.closeProgressDialog() })
                     }
                 }
             }
             else -> {
-                val higherTarget = target as UserAvatarPresenter
-                // The account id is read at call time and passed to the success action.
+                val higherTarget = target as SettingsPresenter
+                // The account id is read at call time and checked again when the result arrives.
                 val id = MelvodexId.getInstance().getAuid()
-                val higher_ = higherTarget.getView() as UserAvatarView?
+                val higher_ = higherTarget.getView() as AppMvpView?
                 if (higher_ != null) {
-                    val hostContext = higher_.getHostContext() as HostContext?
+                    val hostContext = higher_.getHostContext() as BaseActivity?
                     if (hostContext != null) {
                         higherTarget.progressDialog?.showProgressDialog()
                         UpdateProfileAction(hostContext).rxRemoveAvatar()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(hostContext.bindToLifecycle())
-                            .subscribe(
-                                ActionWrapper(AvatarRemovedAction(id, hostContext, higherTarget), 28),
-                                AvatarErrorAction(1, hostContext, higherTarget)
-                            )
+                            .compose(hostContext.bindToLifecycle<Boolean>())
+                            .subscribe({ removed ->
+                                higherTarget.progressDialog?.closeProgressDialog()
+                                // Skipped when the signed-in account changed meanwhile.
+                                if (MelvodexId.getInstance().getAuid() == id) {
+                                    if (removed) Profile.getInstance(hostContext).setAvatarWithPref("")
+                                    ToastUtil.showToast(hostContext.getString(if (removed)
+                                        com.melvodex.localization.R.string.remove_avatar_success
+                                        else com.melvodex.localization.R.string.remove_avatar_failed))
+                                }
+                            }, { higherTarget.progressDialog?.closeProgressDialog() })
                     }
                 }
             }
         }
     }
 
-    override fun onTopicsLoaded(result: TopicListResult) {
-        val targetHigher = target as TopicFeedPresenter
-        // Both loading flags are cleared before the list updates, even when the result holds no
+    override fun onTopicList(result: ThreadPageInfo) {
+        val targetHigher = target as UserRepliesFragment
+        // The loading flag is cleared before the list updates, even when the result holds no
         // topics.
-        targetHigher.isLoading = false
-        targetHigher.isLoadingMore = false
+        targetHigher.loading = false
         val topics = result.topics
         if (topics != null && topics.size > 0) {
-            for (item in result.topics as ArrayList<Topic>) {
-                targetHigher.topics.add(item)
+            for (item in topics) {
+                targetHigher.items.add(item)
             }
         }
-        // updateList runs even on an empty or null result.
-        TopicFeedPresenter.updateList(targetHigher)
+        // applyReplies runs even on an empty or null result.
+        UserRepliesFragment.applyReplies(targetHigher)
     }
 
     /**
@@ -436,28 +424,28 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     override fun onConfirm() {
         when (kind) {
             15 -> {
-                val higherTarget = target as ForumAvatarPresenter
-                val higher = higherTarget.getView() as ForumAvatarView?
+                val higherTarget = target as AvatarPresenter
+                val higher = higherTarget.getView() as FragmentContract?
                 if (higher != null) {
                     val fragment: Fragment? = higher.getFragment() as SyledorFragment?
                     if (fragment != null) {
-                        val photofile = TkImageUtil.openCamera(fragment.activity, fragment, higherTarget.cameraRequestCode)
-                        higherTarget.photoPath = photofile
+                        val photofile = TkImageUtil.openCamera(fragment.activity, fragment, higherTarget.permissionRequestCode)
+                        higherTarget.pendingImagePath = photofile
                     }
                 }
             }
             else -> {
-                val higherTarget = target as UserAvatarPresenter
-                val higher = higherTarget.getView() as UserAvatarView?
+                val higherTarget = target as SettingsPresenter
+                val higher = higherTarget.getView() as AppMvpView?
                 if (higher != null) {
-                    val hostContext = higher.getHostContext() as HostContext?
+                    val hostContext = higher.getHostContext() as Activity?
                     if (hostContext != null) {
                         if (higher is Fragment) {
-                            val photofile = TkImageUtil.openCamera(hostContext, higher as Fragment, higherTarget.cameraRequestCode)
-                            higherTarget.photoPath = photofile!!
+                            val photofile = TkImageUtil.openCamera(hostContext, higher as Fragment, higherTarget.takeAvatarCode)
+                            higherTarget.imagePath = photofile!!
                         } else {
-                            val photofile = TkImageUtil.openCamera(hostContext, higherTarget.cameraRequestCode)
-                            higherTarget.photoPath = photofile!!
+                            val photofile = TkImageUtil.openCamera(hostContext, higherTarget.takeAvatarCode)
+                            higherTarget.imagePath = photofile!!
                         }
                     }
                 }
@@ -466,48 +454,26 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     }
 
 
-    override fun f(time: Long): Int = if (time >= 0) -1 else 0
+    fun f(time: Long): Int = if (time >= 0) -1 else 0
     /**
      * A negative time gives 0 and an empty list. Otherwise it gives -1 and the list held in
      * target.
      */
-    override fun i(time: Long): List<Any?> = if (time >= 0) target as List<Any?> else Collections.emptyList()
+    fun i(time: Long): List<Any?> = if (time >= 0) target as List<Any?> else Collections.emptyList()
 
-    override fun u(): Int = 1
+    fun u(): Int = 1
 
-    override fun isPinnedHeader(position: Int): Boolean {
-        return (target as TopicFeedPage).adapter.isHeader(position)
+    override fun needsTopSpacing(position: Int): Boolean {
+        return (target as ProfileFragment).profileAdapter.isLastInfoItem(position)
     }
 
-    override fun o(i: Int): Long {
-        o1.a_2.d(i == 0)
+    fun o(i: Int): Long {
+        androidx.media3.common.util.Assertions.checkArgument(i == 0)
         return 0
     }
 
-    override fun isHeader(position: Int): Boolean {
-        return (target as TopicFeedPage).adapter.isHeader(position)
-    }
-
-    override fun d(uri: Uri): com.bumptech.glide.load.data.e<Any?> {
-        val pa = target as ContentResolver
-        return com.bumptech.glide.load.data.a_2(pa, uri, 1)
-    }
-
-    override fun m(manager: AssetManager, path: String): com.bumptech.glide.load.data.e<Any?> {
-        return com.bumptech.glide.load.data.k_2(manager, path, 0)
-    }
-
-    override fun build(factory: k5.w_2): k5.p_2<Any?, Any?> {
-        return when (kind) {
-            // Kind 19 builds a loader over the AssetManager held in target. Kind 21 wraps a
-            // Uri-to-InputStream loader taken from the factory. Other kinds use this object.
-            19 -> k5.b_2(0, target as AssetManager, this)
-            21 -> {
-                val uriLoader = factory.c(Uri::class.java, InputStream::class.java)
-                k5.b_2(target as Resources, uriLoader)
-            }
-            else -> k5.c0_2(this)
-        }
+    override fun needsElevation(position: Int): Boolean {
+        return (target as ProfileFragment).profileAdapter.isLastInfoItem(position)
     }
 
     /**
@@ -540,7 +506,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
             return
         }
         val forum = data as MelvodexForum
-        OnboardingTracker.trackForumClick(forum, activity)
+        MelvodexTracker.getInstance().trackEvent("ob_search_click", "Type", "Forum")
         // Clicking toggles the selection, and tracking fires for both selecting and deselecting.
         if (activity.forumList.contains(data)) {
             activity.forumList.remove(data)
@@ -555,41 +521,47 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
         activity.setBottomViewEnabled(true)
     }
 
-    override fun onItemViewClick(position: Int, view: View?) {
+    override fun onItemAction(position: Int, view: View?) {
+        onSearchItemClick(position, view)
+    }
+
+    fun onSearchItemClick(position: Int, view: View?) {
         when (kind) {
             5 -> {
-                val page = target as RecentSearchPage
+                val page = target as SearchFragment
                 // Row type 0 clears the history, and type 1 runs a search. Other row types are
                 // ignored.
                 if (page.adapter.getGroupItemViewType(position) == 0) {
-                    page.searchHost.clearHistory()
-                    page.adapter.clear()
+                    page.activity.clearHistory()
+                    page.adapter.clearHistoryItems()
                     page.adapter.notifyDataSetChanged()
                 } else if (page.adapter.getGroupItemViewType(position) == 1) {
                     // position indexes the keywords list directly.
-                    val keyword = page.adapter.keywords.get(position) as String
+                    val keyword = page.adapter.items.get(position) as String
                     page.keyword = keyword
-                    page.searchHost.search(keyword)
-                    ForumSearchActivity.isSearched = true
+                    page.activity.performSearch(keyword)
+                    ForumSearchActivity.hasPresetKeyword = true
                 }
             }
-            6 -> (target as ForumResultPage).searchHost.openResult(position)
-            else -> (target as UserResultPage).searchHost.openResult(position)
+            6 -> (target as SearchFragment2).activity.removeHistoryItem(position)
+            else -> (target as ForumSearchPresenter).activity.removeHistoryItem(position)
         }
     }
 
-    override operator fun call(p0: Any?) {
+    // The Observable.create side (kinds 3, 26 and the camera photo); Java callers pass
+    // params::emit.
+    fun emit(p0: Any?) {
         when (kind) {
             3 -> {
                 val e = p0 as Emitter<Any>
                 val result: MutableList<Any?> = ArrayList()
-                val hdata: FollowListQuery = target as FollowListQuery
+                val hdata: FollowListFragment = target as FollowListFragment
                 // An unmatched listType emits an empty list. Each branch emits exactly once, then
                 // completes.
                 if (hdata.listType == FollowListType.FORUM_PROFILE_FOLLOWING) {
-                    result.addAll(FollowRelationHelper.getForumFollowing(hdata.forum, hdata.userId))
+                    result.addAll(FollowRelationHelper.getForumFollowing(hdata.melvodexForum, hdata.uid))
                 } else if (hdata.listType == FollowListType.FORUM_PROFILE_FOLLOWERS) {
-                    result.addAll(FollowRelationHelper.getForumFollower(hdata.forum, hdata.userId))
+                    result.addAll(FollowRelationHelper.getForumFollower(hdata.melvodexForum, hdata.uid))
                 } else if (hdata.listType == FollowListType.AUID_PROFILE_FOLLOWING) {
                     result.addAll(FollowRelationHelper.getSelfMelvodexFollowingCache())
                 } else if (hdata.listType == FollowListType.AUID_PROFILE_FOLLOWERS) {
@@ -600,7 +572,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
             }
             26 -> {
                 val e = p0 as Emitter<Any>
-                val allAccount = TkAccountManager.getInstance().getAllAccount((target as AccountSearchPresenter).context)
+                val allAccount = TkAccountManager.getInstance().getAllAccount((target as SearchDiscussionsFragment).context)
                 val result: MutableList<Any?> = ArrayList()
                 if (CollectionUtil.notEmpty(allAccount)) {
                     for (forum in allAccount as List<MelvodexForum>) {
@@ -627,7 +599,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
             }
             else -> {
                 val e = p0 as Emitter<Any>
-                val file = File((target as CameraCapture).photoPath)
+                val file = File((target as BindTidFragment).cameraPath)
                 // to check if file exists
                 if (file.exists()) {
                     val type = TkImageUtil.getMimeType(file)
@@ -642,24 +614,24 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
         }
     }
 
-    override fun call_2(p0: Any?): Any? {
+    override fun call(p0: Any?): Any? {
         return when (kind) {
             2 -> {
                 val bean = p0 as RedirectBean
-                Observable.create(RedirectSubscribe(target as LinkRedirector, bean))
+                Observable.create(OpenModeFilter(target as LinkOpenPipeline, bean))
             }
-            4 -> {
-                SearchResultPage.handleResult(target as SearchResultPage, p0 as HashMap<*, *>)
+            4, 6 -> {
+                SearchResultParser.parseSearchResult(target as SearchResultParser, p0 as HashMap<*, *>?)
             }
             8 -> {
                 var userBeans = p0 as MutableList<UserBean?>?
                 if (!CollectionUtil.isEmpty(userBeans)) {
-                    val candidates = target as MentionCandidates
-                    if (!CollectionUtil.isEmpty(candidates.excludedNames)) {
+                    val candidates = target as UserPickerFragment
+                    if (!CollectionUtil.isEmpty(candidates.excludeNameList)) {
                         val temp = ArrayList<UserBean?>()
                         for (user in userBeans!!) {
                             // Matching uses the display name, falling back to the user name.
-                            if (!candidates.excludedNames.contains(user!!.forumUserDisplayNameOrUserName)) {
+                            if (!candidates.excludeNameList.contains(user!!.forumUserDisplayNameOrUserName)) {
                                 temp.add(user)
                             }
                         }
@@ -670,56 +642,30 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
             }
             else -> {
                 val forum = p0 as MelvodexForum
-                val presenter = target as FollowStatePresenter
-                presenter.needToFollow = presenter.followHelper.isNeedToFollow(forum.id)
-                // Follows only when the helper reports it is needed, and returns that decision.
-                if (presenter.needToFollow) {
-                    presenter.refreshState(false, false)
-                    presenter.changeFollow(java.lang.String.valueOf(forum.id as Any?), true)
+                val presenter = target as ForumFollowPresenter
+                presenter.needFollow = presenter.accountManager.isNeedToFollow(forum.id)
+                // Follows only when the account manager reports it is needed, and returns that
+                // decision.
+                if (presenter.needFollow) {
+                    presenter.showFollowStatus(false, false)
+                    presenter.postFollowEvent(java.lang.String.valueOf(forum.id as Any?), true)
                 }
-                presenter.needToFollow
+                presenter.needFollow
             }
         }
     }
 
-    override fun n(menu: j_2, item: l_2) {
-        val target = (target as d_2)
-        // Removes only callbacks posted with this menu as the token.
-        target.f.removeCallbacksAndMessages(menu)
-    }
-
-    override fun l(menu: j_2, item: l_2) {
-        // Cancels every pending callback, not just those for this menu, before scheduling the next
-        // step.
-        val target = (target as d_2)
-        target.f.removeCallbacksAndMessages(null)
-        val menus: ArrayList<c_2> = target.h
-        val indexCurrent = menus.indexOfFirst { it.b === menu }
-        // If the menu is not in h, nothing is scheduled.
-        if (indexCurrent == -1) return
-        val indexNext = indexCurrent + 1
-        // The last menu has no successor, so next is null there.
-        val next: c_2? = if (indexNext < menus.size) menus[indexNext] else null
-        val nextRun = k1_2(this, next, item, menu, 1)
-        // The step runs 200 ms after now on the uptime clock. For example, uptime 10_000 runs it
-        // at 10_200.
-        val when_: Long = (SystemClock.uptimeMillis() + 200L)
-
-        // Posting with menu as the token lets n() cancel exactly this callback.
-        target.f.postAtTime(nextRun, menu, when_)
-    }
-
     override fun onRefresh() {
 
-        val target = target as ForumFeedFragment
-        // Feed type 1 needs a login. Without one, show the lock empty view and stop the refresh
-        // spinner instead of refreshing. Other feed types always refresh.
-        if (!target.forumStatus.isLogin() && target.feedType == 1) {
-            target.showEmptyView(com.melvodex.localization.R.string.no_permission_feature, R.drawable.empty_lock)
-            target.hideLoading()
+        val target = target as SubforumBrowseFragment
+        // Type 1 (subscribed subforums) needs a login. Without one, show the lock empty view and
+        // stop the refresh spinner instead of refreshing. Other types always refresh.
+        if (!target.forumStatus.isLogin() && target.type == 1) {
+            target.showNoDataRes(com.melvodex.localization.R.string.no_permission_feature, DrawableIds.empty_lock)
+            target.hideLoadingView()
             target.refreshLayout.setRefreshing(false)
         } else {
-            target.refreshFeed()
+            target.refreshData()
         }
     }
 }

@@ -17,7 +17,6 @@ import com.facebook.login.widget.LoginButton;
 import com.melvodex.localization.R;
 import facebooklogin.AccessTokenRefreshCallback;
 import facebooklogin.DialogButtonClickListener;
-import facebooklogin.FacebookLoginHelper;
 
 public class FacebookLoginActivity extends Activity {
 
@@ -60,8 +59,6 @@ public class FacebookLoginActivity extends Activity {
         // performClick.
         loginButton = new LoginButton(this);
         loginButton.registerCallback(callbackManager, new ForumRefreshListener(this,13));
-
-        new FacebookLoginHelper();
 
         // Permissions must be set before performClick, since the click starts login with them.
         loginButton.setReadPermissions("email", "public_profile");

@@ -1,0 +1,41 @@
+package profile;
+
+import android.widget.Toast;
+
+import com.melvodex.base.network.action.ForumUserAction;
+
+import rx.Subscriber;
+
+/**
+ * Handles the result of an unignore-user request for the profile shown in host.
+ */
+public final class IgnoreUserSubscriber2 extends Subscriber<Object> {
+
+    public final ProfileFragment host;
+
+    public IgnoreUserSubscriber2(ProfileFragment profileFragment) {
+        this.host = profileFragment;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable th) {
+    }
+
+    @Override
+    public void onNext(Object obj) {
+        ForumUserAction.ForumResult forumResult = (ForumUserAction.ForumResult) obj;
+        // On success the user is no longer ignored and its id leaves the forum's ignore list.
+        if (forumResult.result) {
+            this.host.forumUser.setIgnoreUser(false);
+            this.host.forumStatus.getIgnoredUidList().remove(this.host.userId);
+            this.host.profileAdapter.notifyDataSetChanged();
+        } else {
+            Toast.makeText(this.host.activity, forumResult.resultTxt, Toast.LENGTH_SHORT).show();
+        }
+        this.host.activity.invalidateOptionsMenu();
+    }
+}
