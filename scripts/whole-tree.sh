@@ -36,7 +36,7 @@ KOPTS=(-no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@
   -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" -cp "$CP")
 cp $T/kt-files.txt $T/kt-ok.txt
 log=$T/kotlin.log
-for round in 1 2 3 4 5; do
+for round in $(seq 1 12); do
   grep -oE '^[^ ]+\.kt:[0-9]+:[0-9]+: error' $log | cut -d: -f1 | sed "s#^$ROOT/##" | sort -u > $T/kt-bad.txt
   [ -s $T/kt-bad.txt ] || break
   grep -v -x -F -f $T/kt-bad.txt $T/kt-ok.txt > $T/kt-next.txt; mv $T/kt-next.txt $T/kt-ok.txt

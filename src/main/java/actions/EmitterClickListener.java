@@ -24,6 +24,9 @@ public final class EmitterClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         if (kind == 4) {
             emitter.onNext(new IdNamePair(1, ""));
+        } else if (kind == 5 || kind == 6 || kind == 7) {
+            // The connect tip: Connect (5, 7) answers true, Not now (6) false.
+            emitter.onNext(kind != 6);
         }
         emitter.onCompleted();
     }

@@ -5,7 +5,7 @@ import com.melvodex.base.forum.TkAccountManager;
 
 import java.util.ArrayList;
 
-import subscribers.ActionSubscriber;
+import app.feed.ActionSubscriber;
 
 /**
  * Inputs for AccountImportCallback. displayNames, userIds, userNames and passwords are read by the

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.blog.BlogListFragment;
 import app.blog.BlogLoadCallback;
-import parsers.AdEventListener2;
+import blog.AdEventListener2;
 import onboarding2.TaskCallback;
 
 /**
@@ -20,9 +20,9 @@ import onboarding2.TaskCallback;
  */
 public final class BlogListCallback extends MelvodexAjaxAction.ActionCallBack {
     public final TaskCallback listener;
-    public final BlogController owner;
+    public final FeedParser owner;
 
-    public BlogListCallback(BlogController owner, TaskCallback listener) {
+    public BlogListCallback(FeedParser owner, TaskCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -13,9 +13,9 @@ import ads2.ThreadListState;
  * actionCallBack hands list state to the listener.
  */
 public final class ConversationFeedCallback extends MelvodexAjaxAction.ActionCallBack {
-    public final EventListenerHolder owner;
+    public final FeedParser owner;
 
-    public ConversationFeedCallback(EventListenerHolder owner, ConversationListCallback listener) {
+    public ConversationFeedCallback(FeedParser owner, ConversationListCallback listener) {
         super();
         this.owner = owner;
         this.listener = listener;
@@ -43,7 +43,7 @@ public final class ConversationFeedCallback extends MelvodexAjaxAction.ActionCal
         MelvodexResponse melvodexResponse = MelvodexResponse.responseParser(object);
         if (melvodexResponse != null && melvodexResponse.isStatus() && melvodexResponse.getData() != null) {
             JSONObject data = melvodexResponse.getData();
-            return EventListenerHolder.parseFeed(owner, data);
+            return FeedParser.parseFeed(owner, data, 0);
         }
         return null;
     }

@@ -29,7 +29,7 @@ public final class FeedLoadAction implements Action1 {
         Emitter emitter = (Emitter) o;
         String url = DirectoryUrlUtil.getForumFeedUrl(parser.context, feedType, page, cursor);
         new MelvodexAjaxAction(parser.context).getJsonObjectAction(url,
-                new FeedLoadCallback(this, emitter));
+                new EmitterCallback(this, emitter));
     }
 
 }

@@ -1,6 +1,6 @@
 package ads;
 
-import app.feed.AttachmentListener;
+import adevents.AdEventListener2;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ public abstract class AdHolder extends RecyclerView.ViewHolder {
         itemView.getContext();
     }
 
-    public abstract void bind(AdLoader2 ad, AttachmentListener mListener);
+    public abstract void bind(AdLoader2 ad, AdEventListener2 mListener);
 
     /**
      * The margins record the state: top 0 means closed, bottom 0 means destroyed. Layout params

@@ -1,6 +1,6 @@
 package ads;
 
-import app.feed.AttachmentListener;
+import adevents.AdEventListener2;
 
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +26,7 @@ public final class BannerHolder extends AdHolder {
     }
 
     @Override
-    public final void bind(AdLoader2 ad, AttachmentListener mListener) {
+    public final void bind(AdLoader2 ad, AdEventListener2 mListener) {
         this.ad = ad;
         boolean hasLoadedSuccess = ad.hasLoadedSuccess;
         final View fallbackView = this.fallbackView;

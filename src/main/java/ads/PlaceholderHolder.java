@@ -1,6 +1,6 @@
 package ads;
 
-import app.feed.AttachmentListener;
+import adevents.AdEventListener2;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ public final class PlaceholderHolder extends AdHolder {
   }
 
   @Override
-  public final void bind(AdLoader2 ad, AttachmentListener mListener) {
+  public final void bind(AdLoader2 ad, AdEventListener2 mListener) {
     this.ad = ad;
     // Requests a load on every bind until one succeeds, including after failures.
     if (!ad.hasLoadedSuccess) {

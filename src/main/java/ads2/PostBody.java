@@ -9,6 +9,7 @@ public final class PostBody implements com.melvodex.postlib.model.ParseableData 
     public String quoteText = null;
     public String quoteAuthor = null;
     public String content;
+    public java.util.ArrayList relatedPosts;
     public String signature = null;
     public String avatarUrl = null;
     public String thumbUrl = null;

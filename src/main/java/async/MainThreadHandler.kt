@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class MainThreadHandler {
 
@@ -12,8 +14,8 @@ abstract class MainThreadHandler {
 		private var choreographer: Choreographer? = null
 
 		init {
-			val mainThread: HandlerWrapper? = try {
-				Result.success(HandlerWrapper(createHandler(Looper.getMainLooper()), false))
+			val mainThread: HandlerDispatcher? = try {
+				Result.success(createHandler(Looper.getMainLooper()).asCoroutineDispatcher())
 			} catch (t: Throwable) {
 				Result.failure(t)
 			}.getOrNull()

@@ -95,7 +95,7 @@ public final class AttachmentPresenterImp extends BaseAttachmentPresenter {
                     .map(new AttachmentLoadStep(this, 0)::fileExists)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AttachmentLoadStep(this, 1), new AttachmentLoadStep(this, 2));
+                    .subscribe(new AttachmentLoadStep(this, 1), new AttachmentLoadStep(this, 2)::call);
         }
     }
 

@@ -190,7 +190,7 @@ public class WelcomeFragment extends BaseFragment {
         // index into it.
         viewPager.setAdapter(new WelcomePagerAdapter(this));
         viewPager.setCurrentItem(0);
-        viewPager.addPageChangeListener(new WelcomePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new WelcomePageChangeListener(this));
         return view;
 
     }

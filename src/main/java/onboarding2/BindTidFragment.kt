@@ -66,8 +66,8 @@ import rx.schedulers.Schedulers
 class BindTidFragment : BaseFragment() {
     @JvmField
     var activity: AppCompatActivity? = null
-    var intent: Intent? = null
-    var bindEmail: String? = null
+    @JvmField var intent: Intent? = null
+    @JvmField var bindEmail: String? = null
     var bindUsername: String? = null
     var bindAvatarUrl: String? = null
 
@@ -85,7 +85,7 @@ class BindTidFragment : BaseFragment() {
     var errorIconDrawable: Drawable? = null
     var focusedEditText: EditText? = null
     var avatarBitmap: Bitmap? = null
-    var imageUri: Uri? = null
+    @JvmField var imageUri: Uri? = null
     var cameraPath = ""
 
     /**

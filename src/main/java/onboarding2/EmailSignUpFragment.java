@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.r2_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks2.ActionDispatcher;
@@ -230,7 +229,7 @@ public class EmailSignUpFragment extends SyledorFragment {
         usernameEdit.setAdapter(adapter);
         // The dropdown can open after a single typed character.
         usernameEdit.setThreshold(1);
-        usernameEdit.setOnFocusChangeListener(new r2_2(this, 1));
+        usernameEdit.setOnFocusChangeListener(new UsernameFocusListener());
 
         // Both icons are shifted right by 40dp converted to pixels. For example, at 80px the left
         // edge is 80 and the right edge is 80 plus the drawable's minimum width.

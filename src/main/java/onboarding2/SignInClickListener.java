@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.fragment.app.o0_2;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
-import com.syledor.tapatalkpro.link.MultiTask;
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.config.TIDSignActionType;
 import com.melvodex.base.config.MelvodexId;
@@ -20,8 +19,9 @@ import com.melvodex.localization.R;
 
 import app.download.ActivityTransitions;
 import account.signin.SignInHelper;
-import network.CallbackHolder;
-import network.JsonResponseHandler;
+import account.signin.SignUpResponseCallback;
+import adapter.CallbackHolder;
+import adapter.ResponseForwardCallback;
 import app.callbacks.ForumRefreshListener;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     ActivityTransitions.logEvent("Start Normal Sign In", "email", str);
                     Context context = signInHelper.context;
                     CallbackHolder callbackHolder = new CallbackHolder();
-                    callbackHolder.callback = new MultiTask(signInHelper, 15, tIDSignActionType, forumRefreshListener);
+                    callbackHolder.result = new SignUpResponseCallback(signInHelper, tIDSignActionType, forumRefreshListener);
                     HashMap<String, Object> map = PostParam.init(context).putAllParamsWithoutAuidAndToken().build();
                     if (!StringUtil.isEmpty(trim)) {
                         map.put("username", trim);
@@ -70,7 +70,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     map.put("password", CryptoUtil.getMD5(trim2));
                     MelvodexAjaxAction action = new MelvodexAjaxAction(context);
                     action.setNeedRetry(true);
-                    action.postJsonObjectAction("https://sso.example/v2/signin", map, new JsonResponseHandler(callbackHolder));
+                    action.postJsonObjectAction("https://sso.example/v2/signin", map, new ResponseForwardCallback(callbackHolder));
                 } else {
                     ToastUtil.showToastForLong(emailLoginFragment.getActivity(), emailLoginFragment.getResources().getString(R.string.tapatalkid_usernameorpasswordoremail_empty));
                 }

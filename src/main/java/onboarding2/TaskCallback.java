@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
 import com.syledor.tapatalkpro.directory.onboarding.ObInterestActivity;
@@ -68,7 +67,7 @@ import app.subscribe.SubscribeSyncTask;
 import app.userlist.MemberListFragment;
 import app.blog.BlogListAdapter;
 import app.blog.BlogListFragment2;
-import groups.OptionEditTask;
+import app.forum.action.AlertDialogClickListener;
 import app.groupsettings.StringBooleanCallback;
 import app.adapter.GalleryCallback;
 import ads2.ThreadListState;
@@ -78,9 +77,8 @@ import com.syledor.tapatalkpro.dialog.DialogCallback;
 import com.syledor.tapatalkpro.view.ContentCallback;
 import app.listeners.ImageChooserCallback;
 import app.refresh.ChildScrollUpCallback;
-import refresh.Refreshable;
+import app.common.Refreshable;
 import app.callbacks.ForumRefreshListener;
-import l0.p_2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -96,7 +94,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public final class TaskCallback implements DialogCallback, ImageChooserCallback, SignInOutcomeCallback, TkImageListener, LoginResultListener, Func1, p_2, StringBooleanCallback, ChildScrollUpCallback, Refreshable, GalleryCallback, SignInResultListener, ContentCallback {
+public final class TaskCallback implements DialogCallback, ImageChooserCallback, SignInOutcomeCallback, TkImageListener, LoginResultListener, Func1, StringBooleanCallback, ChildScrollUpCallback, Refreshable, GalleryCallback, SignInResultListener, ContentCallback {
     public final int type;
     public Object target;
 
@@ -285,9 +283,9 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         blogListFragment2.loaded = false;
         blogListFragment2.swipeRefresh.setRefreshing(false);
         blogListFragment2.adapter.removeLoadingItems();
-        blogListFragment2.adapter.removeEmptyItem();
+        blogListFragment2.adapter.getItems().remove(blogListFragment2.adapter.emptyState);
         blogListFragment2.adapter.getItems().clear();
-        blogListFragment2.adapter.resetPaging();
+        blogListFragment2.adapter.getTopicListHelper().holders.clear();
         if (postState != null && !CollectionUtil.isEmpty(postState.pinned)) {
             Topic topic = new Topic();
             topic.setFeedType("recommend_forums");
@@ -305,14 +303,14 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                 blogListAdapter.itemList.addAll(arrayList);
             }
         } else if (!blogListFragment2.adapter.getItems().contains("view_type_sign_in_card")) {
-            blogListFragment2.adapter.addCardItem("page_blog_tag");
+            blogListFragment2.adapter.setEmptyStateMessage("page_blog_tag");
         }
         blogListFragment2.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onResult(String str, boolean success) {
-        OptionEditTask optionEditTask = (OptionEditTask) this.target;
+        AlertDialogClickListener optionEditTask = (AlertDialogClickListener) this.target;
         ManageGroupActivity manageGroupActivity = (ManageGroupActivity) optionEditTask.source;
         if (success) {
             ForumUpdateOption forumUpdateOption = (ForumUpdateOption) optionEditTask.extra;
@@ -365,13 +363,13 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         Topic topic = (Topic) obj;
         HomeTopicListFragment homeTopicListFragment = (HomeTopicListFragment) this.target;
         if (topic != null) {
-            homeTopicListFragment.adapter.updateTopic(topic);
+            homeTopicListFragment.adapter.onItem(topic);
         }
         homeTopicListFragment.postUnreadCountUpdate();
     }
 
     @Override
-    public void refreshPage() {
+    public void saveCookies() {
         MemberListFragment memberListFragment = (MemberListFragment) this.target;
         MemberListFragment.cacheModerateCookies(memberListFragment);
         memberListFragment.refresh();
@@ -419,28 +417,6 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         if ((fileFromImageLoaderCache = TkImageUtil.getFileFromImageLoaderCache(onboardingAvatarFragment.activity, str)) != null) {
             onboardingAvatarFragment.imageUri = Uri.fromFile(fileFromImageLoaderCache);
         }
-    }
-
-    @Override
-    public boolean p(View view) {
-        SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-        if (swipeDismissBehavior.w(view)) {
-            boolean isRtl = view.getLayoutDirection() == 1;
-            int swipeDirection = swipeDismissBehavior.e_2;
-            // Move the view fully out of sight on the side it is dismissed to
-            if ((swipeDirection == 0 && isRtl) || (swipeDirection == 1 && !isRtl)) {
-                view.offsetLeftAndRight(-view.getWidth());
-            } else {
-                view.offsetLeftAndRight(view.getWidth());
-            }
-            view.setAlpha(0.0f);
-            n8.e dismissListener = swipeDismissBehavior.b;
-            if (dismissListener != null) {
-                dismissListener.j(view);
-            }
-            return true;
-        }
-        return false;
     }
 
     @Override

@@ -55,11 +55,11 @@ public final class AttachmentMenuListener implements DialogInterface.OnClickList
                     if (!StringUtil.isEmpty(text)) {
                         // The tag is inserted at the start of the selection and leaves any
                         // selected text in place.
-                        messageActivity.contentInput.getText().insert(messageActivity.contentInput.getSelectionStart(), text);
+                        messageActivity.contentEditText.getText().insert(messageActivity.contentEditText.getSelectionStart(), text);
                     }
                     messageActivity.attachmentManager.setInlineInserted(true);
                 } else if ("action_remove_inline".equals(item)) {
-                    CreateMessageActivity.removeInlineAttachment(messageActivity, text);
+                    CreateMessageActivity.allowedExtensions(messageActivity, text);
                     messageActivity.attachmentManager.setInlineInserted(false);
                 } else if ("action_preview".equals(item)) {
                     FileAttachActivity.startPreview(messageActivity, fileUri, attachment, 1);
@@ -79,7 +79,8 @@ public final class AttachmentMenuListener implements DialogInterface.OnClickList
                     }
                     topicActivity.attachmentManager.setInlineInserted(true);
                 } else if ("action_remove_inline".equals(item)) {
-                    CreateTopicActivity.removeInlineAttachment(topicActivity, text);
+                    if (!StringUtil.isEmpty(text))
+                        topicActivity.contentInput.setText(topicActivity.contentInput.getText().toString().replace(text, ""));
                     topicActivity.attachmentManager.setInlineInserted(false);
                 } else if ("action_preview".equals(item)) {
                     // This is the same preview as the message branch, but with a different request

@@ -20,18 +20,17 @@ import com.melvodex.base.util.ResUtil
 import com.melvodex.base.view.SyledorFragment
 import com.melvodex.postlib.model.PostData
 import databinding.FragmentRecyclerBinding
-import presenter.BasePresenter2
 import reaction.ReactionPresenter
-import refresh.CardActionHost
+import app.card.CardActionHost
 import analytics.AnalyticsUtils
 
-class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
+class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView<BasePresenter<*>, BaseForumActivity> {
 
     lateinit var reactType: GaldeDexType
     lateinit var postData: PostData
     private lateinit var layoutManager: LinearLayoutManager
     lateinit var adapter: PersonListAdapter
-    var presenter: BasePresenter2? = null
+    var presenter: ReactionPresenter? = null
     private var loaded: Boolean = false
     private var binding: FragmentRecyclerBinding? = null
 
@@ -47,11 +46,11 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
             // Set before onAttach, so a call that re-enters loadIfVisible during onAttach does not
             // start a second load.
             loaded = true
-            (presenter as ReactionPresenter?)?.onAttach()
+            presenter?.onAttach()
         }
     }
 
-    override fun refreshPosts() {
+    override fun onRefresh() {
         presenter?.loadUsers(false)
     }
 
@@ -81,7 +80,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
 
     fun showEmptyState() {
         binding!!.swipeRefreshLayout?.isRefreshing = false
-        adapter.emptyStateMessage = "empty_default"
+        adapter.setEmptyStateMessage("empty_default")
     }
 
     fun setRefreshEnabled(enable: Boolean) {
@@ -166,7 +165,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView {
     override fun setPresenter(basePresenter: BasePresenter<*>?) {
         // A presenter that is not a BasePresenter2 throws ClassCastException here. loadIfVisible
         // further requires a ReactionPresenter or null.
-        presenter = basePresenter as BasePresenter2
+        presenter = basePresenter as ReactionPresenter
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

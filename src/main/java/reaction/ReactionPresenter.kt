@@ -11,17 +11,18 @@ import com.melvodex.base.mvp.view.MVPView
 import com.melvodex.base.parse.UserBeanParser
 import com.melvodex.base.util.CollectionUtil
 import com.melvodex.iap.IAPCombinerFunction
-import presenter.BasePresenter2
+import com.melvodex.base.mvp.presenter.BasePresenterImp
 import rallevan.RalleVanFragment
 import rx.Emitter
 import rx.Observable
+import rx.functions.Action1
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
  * Pages through the users who reacted to a post, choosing the source by reaction type.
  */
-class ReactionPresenter(view: MVPView) : BasePresenter2(view) {
+class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
 
     /**
      * Pages count from 1. A page covers offsets (page - 1) * 10 to page * 10, so page 2 spans 10
@@ -31,7 +32,7 @@ class ReactionPresenter(view: MVPView) : BasePresenter2(view) {
     var hasMore: Boolean = false
 
     // Loads a page of ten users for the reaction type shown by the fragment
-    override fun loadUsers(isRefresh: Boolean) {
+    fun loadUsers(isRefresh: Boolean) {
         // Cleared before every load. Only a callback that receives a non-empty page sets it again.
         hasMore = false
         // A refresh keeps the current page and adds a loading row. A non-refresh load restarts at
@@ -50,23 +51,26 @@ class ReactionPresenter(view: MVPView) : BasePresenter2(view) {
                     val source = ForumContextHolder(activity, forumStatus)
                     // Bound to the activity lifecycle so the subscription ends with the activity.
                     // Work runs on io and results arrive on the main thread.
-                    Observable.create(s_2(source, view.post.postId, "like", (page - 1) * 10, page * 10, 2), Emitter.BackpressureMode.BUFFER)
-                        .compose(activity.bindToLifecycle())
+                    Observable.create<Any>(s_2(source, view.postData.postId, "like", (page - 1) * 10, page * 10, 2) as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
+                        .compose(activity.bindToLifecycle<Any>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(MultiCallback(BaseMediaSource(this, isRefresh, 2), 21), AttachCallback(this, isRefresh, 0))
+                        .subscribe({ onPageLoaded(isRefresh, it as List<Any?>?) }, { onPageLoaded(isRefresh, null) })
                 } else {
                     // Forums without a like emotion type fall back to the like users embedded in
                     // the post.
-                    if (view.post.likeUsers == null) {
+                    if (view.postData.likeUsers == null) {
                         showEmptyState()
                         return
                     }
                     val users: MutableList<Any?> = ArrayList()
-                    for (userMap in view.post.likeUsers) {
-                        val user = UserBeanParser.optUserFromMap(forumStatus, userMap)
+                    for (userMap in view.postData.likeUsers) {
+                        val user = UserBeanParser.optUserFromMap(forumStatus, userMap as HashMap<Any, Any>)
                         users.add(user)
                     }
+                    // The embedded list is complete, so there is no further page.
+                    onFirstPageLoaded(isRefresh, users)
+                    hasMore = false
                 }
             }
 
@@ -75,27 +79,29 @@ class ReactionPresenter(view: MVPView) : BasePresenter2(view) {
                 val source = ForumContextHolder(activity, forumStatus)
                 // Dislikes are always requested from the server, with no emotion-type check and no
                 // local fallback.
-                Observable.create(s_2(source, view.post.postId, "dislike", (page - 1) * 10, page * 10, 2), Emitter.BackpressureMode.BUFFER)
-                    .compose(activity.bindToLifecycle())
+                Observable.create<Any>(s_2(source, view.postData.postId, "dislike", (page - 1) * 10, page * 10, 2) as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
+                    .compose(activity.bindToLifecycle<Any>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(MultiCallback(BaseMediaSource(this, isRefresh, 0), 18), AttachCallback(this, isRefresh, 1))
+                    .subscribe({ onPageLoaded(isRefresh, it as List<Any?>?) }, { onPageLoaded(isRefresh, null) })
             }
 
             GaldeDexType.THANK -> {
                 hasMore = false
                 val activity = view.hostContext
                 // Thanks come only from the post itself, so no request is made.
-                if (view.post.thanksUsers == null) {
+                if (view.postData.thanksUsers == null) {
                     showEmptyState()
                     return
                 }
                 val forumStatus = activity.forumStatus
                 val users = mutableListOf<Any?>()
-                for (userMap in view.post.thanksUsers) {
-                    val user = UserBeanParser.optUserFromMap(forumStatus, userMap)
+                for (userMap in view.postData.thanksUsers) {
+                    val user = UserBeanParser.optUserFromMap(forumStatus, userMap as HashMap<Any, Any>)
                     users.add(user)
                 }
+                onFirstPageLoaded(isRefresh, users)
+                hasMore = false
 
             }
 
@@ -104,19 +110,19 @@ class ReactionPresenter(view: MVPView) : BasePresenter2(view) {
                 val forumStatus = activity.forumStatus
                 val formatter = AwardNoticeFormatter(activity, forumStatus)
                 // The end offset here is page * 10 - 1, so page 1 asks for 0 to 9.
-                val goldPoint = GoldPointDataFetcher(formatter, view.post.postId, (page - 1) * 10, page * 10 - 1)
-                val count = Observable.create(goldPoint, Emitter.BackpressureMode.BUFFER)
+                val goldPoint = GoldPointDataFetcher(formatter, view.postData.postId, (page - 1) * 10, page * 10 - 1)
+                val count = Observable.create<Any>(goldPoint as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
                 // This evaluates back to page through integer division. For example, page 3 gives
                 // 20 / 10 + 1 = 3.
                 val page = (page - 1) * 10 / 10 + 1
-                val format = Observable.create(r_2(page, formatter, view.post.postId), Emitter.BackpressureMode.BUFFER)
+                val format = Observable.create<Any>(r_2(page, formatter, view.postData.postId), Emitter.BackpressureMode.BUFFER)
                 val award = IAPCombinerFunction(2)
                 // zip emits only after both sources have emitted, and passes their combined result
                 // on.
-                Observable.zip(count, format, MultiCallback<Any?>(award, 19))
+                Observable.zip(count, format) { a, b -> award.invoke(a, b) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(MultiCallback(BaseMediaSource(this, isRefresh, 1), 20), AttachCallback(this, isRefresh, 2))
+                    .subscribe({ onPageLoaded(isRefresh, it as List<Any?>?) }, { onPageLoaded(isRefresh, null) })
 
 
             }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.base.BaseActivity;
 import app.feed.ActionSubscriber;
 import app.feed.DismissClickListener;
-import listeners.ResultSubscriber;
+import app.base.ResultSubscriber;
 import app.vip2.PurchaseValidator;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;

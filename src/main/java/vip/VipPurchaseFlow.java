@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.base.BaseActivity;
 import billing.PurchaseSkuCallback;
-import listeners.ResultSubscriber;
+import app.base.ResultSubscriber;
 import com.melvodex.iap.PurchaseListener;
 import app.vip2.PurchaseValidator;
 

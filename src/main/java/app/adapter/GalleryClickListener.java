@@ -35,7 +35,7 @@ public final class GalleryClickListener implements View.OnClickListener {
             }
             default:
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(galleryActivity.context, "show image", 0).show();
+                Toast.makeText(galleryActivity, "show image", 0).show();
                 return;
         }
     }

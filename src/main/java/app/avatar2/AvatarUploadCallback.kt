@@ -21,7 +21,7 @@ class AvatarUploadCallback(val holder: SettingsPresenter) : UploadListener() {
     override fun onUploadStart() {
         val view = holder.getView()
         if (view != null) {
-            val context = view.getHostContext<BaseActivity>()
+            val context = view.getHostContext() as BaseActivity?
             if (context != null) {
                 // No dialog is shown once the host activity is finishing.
                 if (!context.isFinishing) {
@@ -38,7 +38,7 @@ class AvatarUploadCallback(val holder: SettingsPresenter) : UploadListener() {
         if (responseId != null) {
             val view = holder.getView()
             if (view != null) {
-                val context = view.getHostContext<BaseActivity>()
+                val context = view.getHostContext() as BaseActivity?
                 if (context != null) {
                     ToastUtil.showToast(context.getString(R.string.avatar_upload_success))
                     holder.progressDialog?.closeProgressDialog()
@@ -66,7 +66,7 @@ class AvatarUploadCallback(val holder: SettingsPresenter) : UploadListener() {
     override fun onUploadFailed(failType: UploadManager.FailType?, responseId: String?) {
         val view = holder.getView()
         if (view != null) {
-            val context = view.getHostContext<BaseActivity>()
+            val context = view.getHostContext() as BaseActivity?
             if (context != null) {
                 holder.progressDialog?.closeProgressDialog()
                 // When present, the responseId is shown as the error text; otherwise a generic

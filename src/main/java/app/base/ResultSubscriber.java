@@ -228,6 +228,11 @@ public final class ResultSubscriber extends Subscriber {
             }
             case 17:
                 break;
+            // A failed purchase history query is only logged.
+            case 28:
+            case 29:
+                L.e(e);
+                break;
             // Each contact dialog whose adapter is missing or empty shows the no-result message.
             // Nothing happens unless both dialogs exist, and any exception is ignored.
             default: {
@@ -793,6 +798,30 @@ public final class ResultSubscriber extends Subscriber {
             case 17: {
                 Collection accounts = (Collection) result;
                 ((AccountEntryActivity) host).items = accounts;
+                break;
+            }
+            // The user's VIP purchase history: a purchase found is validated, an empty history
+            // starts a new purchase.
+            case 28: {
+                List purchases = (List) result;
+                vip.VipPurchaseFlow flow = (vip.VipPurchaseFlow) host;
+                if (CollectionUtil.notEmpty(purchases)) {
+                    vip.VipPurchaseFlow.validatePurchase(flow, (com.melvodex.iap.IAPPurchase) purchases.get(0));
+                } else {
+                    flow.purchaseSku();
+                }
+                break;
+            }
+            // Restoring a purchase: a purchase found is handled, an empty history gets the
+            // lighthouse prompt or the empty purchase dialog.
+            case 29: {
+                List purchases = (List) result;
+                vip.VipPurchaseController controller = (vip.VipPurchaseController) host;
+                if (CollectionUtil.notEmpty(purchases)) {
+                    controller.handlePurchase((com.melvodex.iap.IAPPurchase) purchases.get(0));
+                } else {
+                    vip.VipPurchaseController.promptLighthouseUpgrade(controller);
+                }
                 break;
             }
             default: {

@@ -1,9 +1,9 @@
 package app.blog;
 
-import listener.AdEventListener2;
+import adevents.AdEventListener2;
 
 /**
- * Any data change redraws the whole feed, not a single item.
+ * Once the ad has loaded the whole feed is redrawn, not a single item.
  */
 public final class AdapterChangeObserver extends AdEventListener2 {
     public final BlogFeedAdapter adapter;
@@ -13,7 +13,7 @@ public final class AdapterChangeObserver extends AdEventListener2 {
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onAdLoaded() {
         adapter.notifyDataSetChanged();
     }
 }

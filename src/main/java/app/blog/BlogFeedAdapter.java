@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import ads.AdHolder;
 import ads.AdLoader;
@@ -32,7 +32,7 @@ import app.sidemenu.ViewClickListener;
 import app.topiclist.PostContentBuilder;
 
 import com.syledor.tapatalkpro.bean.InterestTag;
-import com.syledor.tapatalkpro.directory.search.RecommendedGroupViewHolder$GroupChannel;
+import com.syledor.tapatalkpro.directory.search.RecommendedGroupViewHolder;
 import com.syledor.tapatalkpro.link.LinkifyUtils;
 import com.syledor.tapatalkpro.ui.ThreadTagView;
 import com.syledor.tapatalkpro.view.FlowLayout;
@@ -203,7 +203,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
                     LayoutInflater.from(context)
                             .inflate(LayoutResources.layout_recommended_group, parent, false);
 
-            GroupViewHolder holder = new GroupViewHolder(convertView, null, RecommendedGroupViewHolder$GroupChannel.BLOG_FOLLOW_FORUM_TIP);
+            GroupViewHolder holder = new GroupViewHolder(convertView, null, RecommendedGroupViewHolder.GroupChannel.BLOG_FOLLOW_FORUM_TIP);
             holder.itemView.setOnClickListener(new InterestTagClickListener(this, 0));
             holder.cardView.getFollowForumButton()
                     .setOnClickListener(new FollowClickListener(this, melvodexForum));
@@ -274,7 +274,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
                             .toString());
 
             // read more link
-            if (!StringUtil.isEmpty(blog.text)) {
+            if (!StringUtil.isEmpty(blog.content)) {
                 holder.countView.setVisibility(View.VISIBLE);
                 String readMore =
                         "<a href='Close'>"
@@ -382,8 +382,8 @@ public final class BlogFeedAdapter extends BaseAdapter {
             boolean destroyed = "bottom".equals(item.loadMode) && reachedEnd;
             AdLoader adHelper = getAdHelper();
             AdapterChangeObserver observer = new AdapterChangeObserver(this);
-            item.atBottom = destroyed;
-            item.atTop = closed;
+            item.isDestroyed = destroyed;
+            item.isClosed = closed;
             View childAt;
             try {
                 // A recycled ad row is a FrameLayout whose first child is the ad view it last
@@ -405,15 +405,15 @@ public final class BlogFeedAdapter extends BaseAdapter {
             if (childAt != null
                     && childAt.getTag() instanceof AdHolder
                     && childAt.getTag().equals(item.adHolder)) {
-                ((AdHolder) childAt.getTag()).refresh();
-            } else if (item.isLoaded) {
+                ((AdHolder) childAt.getTag()).updateMargins();
+            } else if (item.hasLoadedSuccess) {
                 AdHolder adHolder = item.adHolder;
                 // The holder is created once and cached on the item, so the same ad view follows
                 // the item into whichever row binds it.
                 if (adHolder == null) {
                     (item.adHolder = AdLoader2.createViewHolder(adContainer, item.getAdViewType())).bind(item, null);
                 } else {
-                    adHolder.refresh();
+                    adHolder.updateMargins();
                 }
                 RecyclerView.ViewHolder viewHolder = item.adHolder;
                 childAt = viewHolder.itemView;
@@ -423,7 +423,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
             } else {
                 // If the ad is not loaded yet, a load is started with an observer tied to this
                 // adapter.
-                item.load(observer);
+                item.loadAd(observer);
             }
             if (childAt != null) {
                 FrameLayout frame = (FrameLayout) convertView;
@@ -620,8 +620,8 @@ public final class BlogFeedAdapter extends BaseAdapter {
                                 convertView.getContext(), LinearLayoutManager.HORIZONTAL, false);
                 trendingRecyclerView.setLayoutManager(layoutManager);
                 trendingRecyclerView.setLayoutManager(layoutManager);
-                l0_2 snapHelper = new l0_2();
-                snapHelper.a(trendingRecyclerView);
+                LinearSnapHelper snapHelper = new LinearSnapHelper();
+                snapHelper.attachToRecyclerView(trendingRecyclerView);
                 trendingRecyclerView.setOnFlingListener(snapHelper);
                 // Cards scroll horizontally. Fling handling comes from the snap helper attached
                 // above.

@@ -143,22 +143,22 @@ public class BlogListFragment extends SyledorFragment
             ActionDispatcher dispatcher = new ActionDispatcher(params, 1);
             ConfigRetryState state = new ConfigRetryState();
             state.retryCount = 0;
-            state.callback = dispatcher;
-            state.cmsUrl = tf.getCms_url();
+            state.engine = dispatcher;
+            state.baseUrl = tf.getCms_url();
             new ForumStatus(act).melvodexForum = tf;
             state.prefs = Prefs.get(act);
             // An example key is "42|is_support_cmsurl_config". The default of -1 means nothing has
             // been recorded yet.
-            String key = state.prefKey = tf.getId() + "|is_support_cmsurl_config";
+            String key = state.prefsKey = tf.getId() + "|is_support_cmsurl_config";
             try {
                 // Request the CMS config unless it is already known to be supported
                 if (state.prefs.getInt(key, -1) != 1) {
                     MelvodexAjaxAction action = new MelvodexAjaxAction(act);
                     ConfigRetryCallback retryCallback = new ConfigRetryCallback(state, action);
-                    action.getJsonObjectActionForBlog(state.cmsUrl + "/?melvodex=config", retryCallback);
+                    action.getJsonObjectActionForBlog(state.baseUrl + "/?melvodex=config", retryCallback);
                     return;
                 }
-                dispatcher.onResult(true);
+                dispatcher.handleForumAdded(true);
                 return;
             } catch (Exception e) {
                 return;

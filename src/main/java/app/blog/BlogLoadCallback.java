@@ -3,10 +3,10 @@ package app.blog;
 import android.content.Context;
 import android.view.View;
 
-import ads.AdSlot;
+import ads.AdLoader2;
 import ads2.PostBody;
-import adapter.RecommendedBlogsCallback;
-import adapter.RecommendedBlogsRequest;
+import adapter.DetailCallback;
+import adapter.FeedParser;
 import app.download.ActivityTransitions;
 import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
@@ -85,7 +85,7 @@ public final class BlogLoadCallback {
                 feed.followCardHidden = false;
                 feed.items.add(feed.forumStatus.melvodexForum);
             }
-            AdSlot topSlot = feed.getAdHelper().getSlot("top");
+            AdLoader2 topSlot = feed.getAdHelper().createAd("top");
             if (topSlot != null) {
                 feed.items.add(topSlot);
             }
@@ -93,7 +93,7 @@ public final class BlogLoadCallback {
             if (blog != null) {
                 feed.items.add(blog);
             }
-            AdSlot bottomSlot = feed.getAdHelper().getSlot("bottom");
+            AdLoader2 bottomSlot = feed.getAdHelper().createAd("bottom");
             if (bottomSlot != null) {
                 feed.items.add(bottomSlot);
             }
@@ -153,15 +153,16 @@ public final class BlogLoadCallback {
 
             if (f.adapter.shouldShowRelatedDiscussions()) {
                 Context context = f.activity;
-                RecommendedBlogsRequest request = new RecommendedBlogsRequest();
                 Context applicationContext = context.getApplicationContext();
+                FeedParser request = new FeedParser(applicationContext);
                 String blogTitle = postBody.quoteAuthor;
                 // The key joins the forum id and post id with an underscore, for example "12_345".
-                String key = f.forumStatus.getId() + "_" + postBody.postId;
+                String key = f.forumStatus.getId() + "_" + postBody.thumbUrl;
                 TaskCallback callback = new TaskCallback(this, 17);
+                request.listener = callback;
                 new MelvodexAjaxAction(applicationContext)
                         .getJsonObjectAction(DirectoryUrlUtil.getSerchRecommendedBlogsUrl(applicationContext, blogTitle, key),
-                        new RecommendedBlogsCallback(request, callback));
+                        new DetailCallback(request, f.forumStatus.getId()));
             }
 
             // Process links in blog content
@@ -190,6 +191,6 @@ public final class BlogLoadCallback {
             head.lock.unlock();
         }
         // Image check 1 runs 200 ms later, whether or not a body arrived.
-        handler.postDelayed(w.task, 200L);
+        handler.postDelayed(w.wrapper, 200L);
     }
 }

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import app.base.BaseActivity;
 import app.feed.ActionSubscriber;
-import links.LinkClickCallback;
+import text.UrlMovementMethod;
 import ads2.PostBody;
 
 import com.syledor.tapatalkpro.link.LinkOpenPipeline;
@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 /**
  * Opens a clicked post link either in a plain web view or through the link pipeline.
  */
-public final class ForumLinkOpener extends LinkClickCallback {
+public final class ForumLinkOpener extends UrlMovementMethod {
     public final BlogFeedAdapter owner;
     public final PostBody link;
 
@@ -31,10 +31,10 @@ public final class ForumLinkOpener extends LinkClickCallback {
     }
 
     @Override
-    public final void onLinkClick(String str) {
+    public final void onUrlClick(String str) {
         String title;
         BlogFeedAdapter blogFeedAdapter = this.owner;
-        String linkUrl = this.link.text;
+        String linkUrl = this.link.content;
         PostBody blog = blogFeedAdapter.blog;
         BaseActivity baseActivity = blogFeedAdapter.context;
         // With no blog, title stays null and the link goes through the pipeline.

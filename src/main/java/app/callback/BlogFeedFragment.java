@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.EventListenerHolder;
 import adapter.ConversationFeedCallback;
-import adapter.PopularFeedCallback;
+import adapter.FeedParser;
 
 import app.decor.CardActionListener;
 import app.feed.FeedCardAdapter;
@@ -107,7 +106,7 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
             WeakCallbackListener weakCallback = new WeakCallbackListener();
             // The fragment is referenced only through a WeakReference here, so this callback does
             // not keep it alive.
-            weakCallback.target = new WeakReference<>(this);
+            weakCallback.setTargetRef(new WeakReference<>(this));
             MelvodexAjaxAction action = new MelvodexAjaxAction(blogContext.context);
             action.setWriteTimeout(60L);
             action.getJsonObjectActionForBlog(url, new BlogListCallback(blogContext, weakCallback));
@@ -124,15 +123,14 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
 
     public final void loadPopularFeed(boolean isAllFeed) {
         Context context = activityContext;
-        EventListenerHolder listenerHolder = new EventListenerHolder();
         // The holder and the requests get the application context, not the activity.
-        listenerHolder.context = context.getApplicationContext();
+        FeedParser listenerHolder = new FeedParser(context);
         if (isAllFeed) {
             int page = this.page;
             ConversationListCallback listCallback = new ConversationListCallback(this);
             String url = DirectoryUrlUtil.getAllFeedPopular(listenerHolder.context, page);
             MelvodexAjaxAction action = new MelvodexAjaxAction(listenerHolder.context);
-            action.getJsonObjectAction(url, new PopularFeedCallback(listenerHolder, listCallback));
+            action.getJsonObjectAction(url, new ConversationFeedCallback(listenerHolder, listCallback));
         } else {
             // The forum id is sent as text; it is "0" when no arguments were given.
             String forumId = String.valueOf(this.forumId);
@@ -165,7 +163,7 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
     }
 
     @Override
-    public void onCardAction3(CardActionName actionName, Object data, int position) {
+    public void onCardAction(CardActionName actionName, Object data, int position) {
         switch (actionName) {
             case DiscussionCard_ItemClickAction:
                 if (data instanceof BlogListItem) {
@@ -182,7 +180,8 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
                 FeedCardController cardController;
                 // A new controller per tap, created with an empty name that is then replaced by
                 // the item's forum name.
-                cardController = new FeedCardController(activityContext, "", forum);
+                cardController = new FeedCardController(activityContext);
+                cardController.forum = forum;
                 if (data instanceof BlogListItem) {
                     BlogListItem blogListItem = (BlogListItem)data;
                     cardController.forumName = blogListItem.getForumName();

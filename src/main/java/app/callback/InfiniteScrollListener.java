@@ -16,10 +16,11 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Sums b1() and G() and compares the sum with R(). A sum of zero never triggers a load.
+        // The first visible position plus the visible row count is compared with the item count.
+        // A sum of zero never triggers a load.
         int localRowPosition = layoutManager.findFirstVisibleItemPosition();
         int visibleIndex = localRowPosition + layoutManager.getChildCount();
-        int lastBottomIndex = com.melvodex.base.R();
+        int lastBottomIndex = layoutManager.getItemCount();
 
         if (visibleIndex != 0 && visibleIndex >= lastBottomIndex) {
             BlogFeedFragment fragment = this.fragment;
@@ -27,7 +28,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                 // Set before loadFeed, so further scroll events during the request do not start
                 // another. This class never clears it.
                 fragment.loadingMore = true;
-                fragment.feedAdapter.showLoadMore();
+                fragment.feedAdapter.addMelvodexLoading();
                 fragment.loadFeed();
             }
         }

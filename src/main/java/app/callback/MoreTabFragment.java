@@ -62,7 +62,7 @@ public class MoreTabFragment extends BaseTabFragment {
         adapter = new TabListAdapter(activity);
         adapter.showMoveIcon = false;
         if (null != activity.forumStatus) {
-            adapter.subTitle = activity.forumStatus.getForumId();
+            adapter.subtitle = activity.forumStatus.getForumId();
         }
         recyclerView.setAdapter(adapter);
         adapter.addTabs(items);

@@ -1,12 +1,16 @@
 package app.callbacks2;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import app.prefs.SettingsFragment;
+import com.syledor.tapatalkpro.directory.profile.view.EntryProfileFragment;
+import com.melvodex.base.util.OpenWebViewUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.TwoStatePreference;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.loader.app.LoaderManager;
@@ -118,7 +122,38 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
 
     @Override
     public void onResult(String data) {
+        if (this.kind == 12) {
+            openCreatedForum(data);
+            return;
+        }
         ResponseDispatcher.dispatchResponse((ResponseDispatcher) this.target, data);
+    }
+
+    /**
+     * Kind 12: the answer to "create a ProBoards forum" from the settings or the profile tab. The
+     * waiting dialog closes and the returned address opens; without one a network error shows.
+     */
+    public void openCreatedForum(String url) {
+        Activity activity;
+        ProgressDialog dialog;
+        if (this.target instanceof SettingsFragment) {
+            activity = ((SettingsFragment) this.target).activity;
+            dialog = ((SettingsFragment) this.target).p;
+        } else {
+            activity = ((EntryProfileFragment) this.target).activity;
+            dialog = ((EntryProfileFragment) this.target).progressDialog;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (StringUtil.isEmpty(url)) {
+            Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        OpenWebViewUtil.openNormalWeb(activity, url);
     }
 
     /**
@@ -281,14 +316,6 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
 
     @Override
     public void onClose() {
-    }
-
-    public void hideAndReset(View view) {
-        // The view is hidden only while it is still attached, but the page always resets to 0.
-        if (view.getParent() != null) {
-            view.setVisibility(8);
-        }
-        ((ConversationPageSubscriber) this.target).showPage(0);
     }
 
     @Override

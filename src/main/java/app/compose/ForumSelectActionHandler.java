@@ -13,7 +13,7 @@ import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import rxadapter.FeedLoadFunction;
+import app.instanceid.MultiCallback;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -46,7 +46,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
                 ToastUtil.showToastForLong(tKSelectForumToComposeTopicActivity, th.getMessage());
                 return;
             case 1:
-                ForumGroupAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
+                SubforumExpandableAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
                 if (groupAdapter != null) {
                     groupAdapter.groups.clear();
                     groupAdapter.notifyDataSetChanged();
@@ -70,14 +70,14 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;
         // The flat adapter position is mapped to its group. Any child part is ignored here.
         int packedPositionGroup = RecyclerViewExpandableItemManager.getPackedPositionGroup(tKSelectForumToComposeTopicActivity.expandableItemManager.getExpandablePosition(i));
-        ForumGroupAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
+        SubforumExpandableAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
         if (groupAdapter != null) {
             MelvodexForum melvodexForum = ((GroupItem) groupAdapter.groups.get(packedPositionGroup)).getMelvodexForum();
             if (melvodexForum != null) {
                 tKSelectForumToComposeTopicActivity.showProgress(tKSelectForumToComposeTopicActivity.getString(R.string.processing));
                 // Bound until DESTROY. Success goes to ForumSelectCallback case 1 and errors to
                 // this class with caseId 4, which takes the default branch.
-                ForumStatusFactory.getInstance().getForumStatusWithOutRetry(tKSelectForumToComposeTopicActivity, melvodexForum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(tKSelectForumToComposeTopicActivity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new FeedLoadFunction(new ForumSelectCallback(tKSelectForumToComposeTopicActivity, 1), 22), new ForumSelectActionHandler(tKSelectForumToComposeTopicActivity, 4));
+                ForumStatusFactory.getInstance().getForumStatusWithOutRetry(tKSelectForumToComposeTopicActivity, melvodexForum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(tKSelectForumToComposeTopicActivity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new MultiCallback(new ForumSelectCallback(tKSelectForumToComposeTopicActivity, 1), 22), new ForumSelectActionHandler(tKSelectForumToComposeTopicActivity, 4));
             }
         }
     }
@@ -94,7 +94,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         if (-1 == packedPositionGroup) {
             return;
         }
-        ForumGroupAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
+        SubforumExpandableAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
         if (groupAdapter != null) {
             MelvodexForum melvodexForum = ((GroupItem) groupAdapter.groups.get(packedPositionGroup)).getMelvodexForum();
             // A group row only opens a forum in lite mode; otherwise a child row is needed.
@@ -103,7 +103,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
                 // Here the subscription uses bindToLifecycle. Success passes both positions to
                 // LoginCheckCallback, where the child is -1 for a lite-mode group row. Errors go
                 // to case 0.
-                ForumStatusFactory.getInstance().getForumStatusWithOutRetry(tKSelectForumToComposeTopicActivity, melvodexForum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(tKSelectForumToComposeTopicActivity.bindToLifecycle()).subscribe(new FeedLoadFunction(new LoginCheckCallback(tKSelectForumToComposeTopicActivity, packedPositionGroup, packedPositionChild), 19), new ForumSelectActionHandler(tKSelectForumToComposeTopicActivity, 0));
+                ForumStatusFactory.getInstance().getForumStatusWithOutRetry(tKSelectForumToComposeTopicActivity, melvodexForum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(tKSelectForumToComposeTopicActivity.bindToLifecycle()).subscribe(new MultiCallback(new LoginCheckCallback(tKSelectForumToComposeTopicActivity, packedPositionGroup, packedPositionChild), 19), new ForumSelectActionHandler(tKSelectForumToComposeTopicActivity, 0));
             }
         }
     }

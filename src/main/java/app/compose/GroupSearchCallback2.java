@@ -20,7 +20,7 @@ import callback.Callback2;
 
 import tasks.ChannelCleanupTask;
 
-import rxadapter.FeedLoadFunction;
+import app.instanceid.MultiCallback;
 
 import ui.textobservable.TextViewEvents;
 
@@ -61,7 +61,7 @@ public final class GroupSearchCallback2 implements Callback2 {
                 Observable subscribeThread = Observable.create(new ChannelCleanupTask(5, groupSearchSubforumToComposeTopicActivity, charSequence.toString()), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Results come back to case 1 and errors go to GroupSearchCallback.
                 GroupSearchCallback2 groupSearchCallback2 = new GroupSearchCallback2(groupSearchSubforumToComposeTopicActivity, 1);
-                subscribeThread.subscribe(new FeedLoadFunction(groupSearchCallback2, 15), new GroupSearchCallback(groupSearchSubforumToComposeTopicActivity, 1));
+                subscribeThread.subscribe(new MultiCallback(groupSearchCallback2, 15), new GroupSearchCallback(groupSearchSubforumToComposeTopicActivity, 1));
                 return unit;
             case 1:
                 ArrayList arrayList = (ArrayList) obj;
@@ -95,7 +95,7 @@ public final class GroupSearchCallback2 implements Callback2 {
                         // destroyed.
                         Observable compose = TextViewEvents.textChanges(editText).debounce(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).compose(groupSearchSubforumToComposeTopicActivity.bindUntilEvent(ActivityEvent.DESTROY));
                         GroupSearchCallback2 groupSearchCallback22 = new GroupSearchCallback2(groupSearchSubforumToComposeTopicActivity, 0);
-                        compose.subscribe(new FeedLoadFunction(groupSearchCallback22, 13));
+                        compose.subscribe(new MultiCallback(groupSearchCallback22, 13));
                     }
                 }
                 return unit;
@@ -120,10 +120,9 @@ public final class GroupSearchCallback2 implements Callback2 {
                 if (forumStatus != null) {
                     TaskExecutor taskExecutor = new ForumSelectionHandler(true);
                     SubforumLoader subforumLoader = new SubforumLoader(groupSearchSubforumToComposeTopicActivity, forumStatus, false, true);
-                    subforumLoader.forumName = forumStatus.melvodexForum.getName();
-                    // Skips the cache so the list always comes from the server.
-                    subforumLoader.loadFromCache = false;
-                    subforumLoader.loadFromServer = true;
+                    subforumLoader.keyword = forumStatus.melvodexForum.getName();
+                    subforumLoader.enabled = true;
+                    subforumLoader.categoryMode = false;
                     taskExecutor.enqueue(subforumLoader);
                     // Nothing runs until the queue is drained.
                     taskExecutor.drainQueue();

@@ -2,6 +2,9 @@ package app.compose;
 
 import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity;
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.util.StringUtil;
+import com.melvodex.base.util.ToastUtil;
+import com.melvodex.localization.R;
 
 import app.login.ForumLoginFlow;
 
@@ -37,7 +40,14 @@ public final class LoginCheckCallback implements Callback2 {
             // Progress is hidden because the login flow, not a load, comes next.
             tKSelectForumToComposeTopicActivity.hideProgress();
             // The same positions go to the login callback so the choice can carry on after login.
-            new ForumLoginFlow(tKSelectForumToComposeTopicActivity).login(forumStatus, new com.google.android.material.search.e(tKSelectForumToComposeTopicActivity, i2, i3));
+            TKSelectForumToComposeTopicActivity activity = tKSelectForumToComposeTopicActivity;
+            new ForumLoginFlow(activity).login(forumStatus, (success, status, errorMessage, errorCode, resend) -> {
+                if (success) {
+                    activity.onChildClick(status, i2, i3);
+                } else {
+                    ToastUtil.showToastForLong(activity, StringUtil.isEmpty(errorMessage) ? activity.getString(R.string.network_error) : errorMessage);
+                }
+            });
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvodex.base.cache.dao.entity.Message;
 import com.melvodex.localization.R;
 
-import dialog.ForumTabActionAdapter;
+import app.dialog.ThreadActionAdapter;
 import app.feed.DismissClickListener;
 
 /**
@@ -36,7 +36,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                     final Message message = (Message) item;
                     int state = message.getMsg_type();
                     if (state == 0 || state == 1) {
-                        ForumTabActionAdapter adapter = new ForumTabActionAdapter(fragment.activity, "channle_notificationtabsubscription");
+                        ThreadActionAdapter adapter = new ThreadActionAdapter(fragment.activity, "channle_notificationtabsubscription");
                         adapter.buildActions();
                         AlertDialog.Builder b = new AlertDialog.Builder(fragment.activity);
                         b.setPositiveButton(fragment.activity.getString(R.string.yes), new MessageDeleteListener(fragment, message, position));

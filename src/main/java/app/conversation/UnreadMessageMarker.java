@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.melvodex.dispatch.TaskDispatcher;
 import app.inbox.TaskExecutor;
-import app.task.TaskParams;
+import app.inbox.MessageSyncTask;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.MessageFetchListener;
 import com.melvodex.base.cache.dao.MessageDao;
@@ -93,17 +93,17 @@ public final class UnreadMessageMarker
                     Context context = (Context) dispatcher.first;
                     ForumStatus status = new ForumStatus(context);
                     status.melvodexForum = accountById;
-                    TaskParams params = new TaskParams();
-                    params.markRead = true;
-                    params.syncServer = true;
-                    params.context = context.getApplicationContext();
-                    params.forumStatus = status;
-                    params.message = message;
-                    // The dispatcher's single executor is reused for every message, with new
-                    // params set each time.
+                    MessageSyncTask task = new MessageSyncTask();
+                    task.loginAllowed = true;
+                    task.ready = true;
+                    task.context = context.getApplicationContext();
+                    task.forumStatus = status;
+                    task.message = message;
+                    // The dispatcher's single executor is reused for every message, with a new
+                    // task each time.
                     TaskExecutor executor = (MessageFetchListener) dispatcher.second;
-                    executor.setParams(params);
-                    executor.execute();
+                    executor.enqueue(task);
+                    executor.drainQueue();
                 }
             }
             // All cleared flags are written in one transaction, and only then is the fragment told

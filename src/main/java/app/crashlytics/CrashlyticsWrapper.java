@@ -1,14 +1,14 @@
 package app.crashlytics;
 
-import com.google.firebase.crashlytics.internal.common.p_2;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 /**
- * Holds the p_2 passed at construction; the field never changes.
+ * Holds the CrashlyticsCore passed at construction; the field never changes.
  */
 public final class CrashlyticsWrapper {
-    public final p_2 core;
+    public final CrashlyticsCore core;
 
-    public CrashlyticsWrapper(p_2 core) {
+    public CrashlyticsWrapper(CrashlyticsCore core) {
         this.core = core;
     }
 

@@ -39,7 +39,7 @@ public final class CardAvatarClickListener implements View.OnClickListener {
         // type is fixed by the constructor used, so each cast below matches the holder and target
         // that constructor stored.
         switch (type) {
-            case 0:
+            case 0: {
                 int pos = ((TopicCardViewHolder) holder).getAdapterPosition();
                 CardActionName cardActionName2 = CardActionName.DiscussionCard_UserHeaderIconClickAction;
                 int cardCode = code;
@@ -51,6 +51,7 @@ public final class CardAvatarClickListener implements View.OnClickListener {
                 }
                 ActivityTransitions.dispatchCardAction((CardActionListener)target, pos, cardActionName);
                 break;
+            }
             default: {
                 CardActionName cardActionName;
                 // Code 2 selects the subscribed-subforum action; any other code selects the plain

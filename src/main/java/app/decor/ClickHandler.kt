@@ -1,8 +1,6 @@
 package app.decor
 
-import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 
@@ -17,7 +15,6 @@ import app.notification.NotificationTabListener
 import push.PushNotificationHandler
 import app.versions.TaggedDelegate
 
-import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity
 import com.syledor.tapatalkpro.activity.forum.newtopic.NewTopicViewHolder
 import com.syledor.tapatalkpro.bean.Conversation
 import com.syledor.tapatalkpro.bean.PrivateMessage
@@ -33,7 +30,6 @@ import com.melvodex.base.model.UserBean
 import com.melvodex.base.util.NumberUtil
 import com.melvodex.postlib.action.FollowRelationHelper
 import com.melvodex.postlib.action.ForumFollowUserActions
-import com.melvodex.postlib.view.PostImageView
 
 import org.json.JSONObject
 
@@ -61,9 +57,6 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 val name = CardActionName.SimpleModeEdit_AddClick
                 val pos = th.getAdapterPosition()
                 (dest as CardActionListener).onCardAction(name, pos)
-            }
-            4 -> {
-                PostImageView.onMediaClick(mine as Context, dest as PostImageView, it)
             }
             5 -> {
                 val th = mine as MessageViewHolder
@@ -194,10 +187,6 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 // The result comes back with request code 1; the chooser has no title.
                 th.startActivityForResult(Intent.createChooser(wrapper5, null), 1)
             }
-            10 -> {
-                val th = dest as FeedGalleryHolder
-                (mine as CardActionListener).onCardAction(CardActionName.FeedGalleryCard_ItemClickAction, th.adapterPosition)
-            }
             9 -> {
                 // The field must hold a JSON object or JSONObject throws JSONException; every key
                 // is copied as a string extra.
@@ -210,48 +199,13 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 }
                 PushNotificationHandler(dest as PushTestActivity, intent).handlePush()
             }
-            else -> {
-                val th = mine as AccountEntryActivity
-                val mode = dest as String?
-                if ("global_newconv" == mode) {
-                    th.model = false
-                    val map = HashMap<String, Any?>()
-                    map["conversation"] = th.mconversation
-                    // conv_id is stored as a string, so the receiving screen must read it as one.
-                    map["conv_id"] = "" + th.mconv_id
-                    map["fid"] = th.mforumId
-                    map["need_get_config"] = true
-                    val intent = Intent()
-                    intent.putExtra("hashmap", map)
-                    intent.putExtra("viewConvos", true)
-                    intent.putExtra(
-                        "melvodex_forum_id",
-                        com.melvodex.base.util.NumberUtil.parserInt(th.mforumId)
-                    )
-                    intent.setClass(th.mActivity, TkConversationActivity::class.java)
-                    th.mActivity.startActivity(intent)
-                } else if ("global_newpm" == mode) {
-                    val intent = Intent()
-                    intent.setClass(th.mActivity, PMContentActivity::class.java)
-                    val bundle = Bundle()
-                    bundle.putSerializable("pm", th.mprivateMessage)
-                    // The forum id goes into the bundle, and putExtras merges it into the intent.
-                    bundle.putInt(
-                        "melvodex_forum_id",
-                        com.melvodex.base.util.NumberUtil.parserInt(
-                            th.mforumId
-                        )
-                    )
-                    intent.putExtra("need_get_config", true)
-                    intent.putExtras(bundle)
-                    th.mActivity.startActivity(intent)
-                } else {
-                    val topic = com.melvodex.postlib.model.Topic()
-                    topic.id = th.mtopic_id
-                    topic.title = th.mtopic_title
-                    throw NullPointerException()
-                }
+            10 -> {
+                val th = dest as FeedGalleryHolder
+                (mine as CardActionListener).onCardAction(CardActionName.FeedGalleryCard_ItemClickAction, th.adapterPosition)
             }
+            // The ad SDK views (1, 3), the PostImageView media click (4, now a lambda of
+            // PostImageView) and the new-message banner (the default kind, whose owner exists
+            // nowhere now) of the minified build are not handled here; nothing builds them.
         }
     }
 }

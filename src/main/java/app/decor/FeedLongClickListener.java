@@ -54,7 +54,7 @@ public final class FeedLongClickListener implements View.OnLongClickListener {
                 if (gridAdapter.groupHolderRef == null || gridAdapter.groupHolderRef.get() == null) {
                     return true;
                 }
-                RecentForumViewHolder forumHolder = (RecentForumViewHolder)this.holder;
+                CardViewHolder forumHolder = (CardViewHolder)this.holder;
 
                 // -1 means the holder has no adapter position, for example while it is being
                 // removed. It is checked before indexing items.
@@ -65,12 +65,12 @@ public final class FeedLongClickListener implements View.OnLongClickListener {
                         ForumItemListener listener = (ForumItemListener)gridAdapter.groupHolderRef.get();
                         View anchorView = forumHolder.itemView;
                         ForumMenuDialog fragment = new ForumMenuDialog();
-                        fragment.item = forumItem;
+                        fragment.data = forumItem;
                         fragment.position = 0;
                         fragment.anchorView = anchorView;
-                        fragment.listener = listener;
+                        fragment.adapter = listener;
                         fragment.context = context;
-                        fragment.actions = new ArrayList<>();
+                        fragment.menuItems = new ArrayList<>();
                         // This assumes the view's context is an AccountEntryActivity. Any
                         // exception while building or showing the dialog is caught here, so the
                         // case still returns true.

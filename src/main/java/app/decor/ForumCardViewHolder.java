@@ -13,6 +13,9 @@ public final class ForumCardViewHolder extends RecyclerView.ViewHolder {
      * Read by ForumRecommendClickListener at click time; null until assigned.
      */
     public MelvodexForum forum;
+    /** Onboarding lists: where the card is shown and who hears its taps. */
+    public String sourceType;
+    public app.onboarding.OnboardingClickListener clickListener;
 
     public ForumCardViewHolder(View itemView) {
         super(itemView);

@@ -286,7 +286,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
 
                 // Same rule as type 10: the last child of each in-range group gets the card
                 // spacing below it.
-                if (groupPosition >= 0 && groupPosition < pmSelectMemberActivity.adapter.groups.size) {
+                if (groupPosition >= 0 && groupPosition < pmSelectMemberActivity.adapter.items.size) {
                     val itemCount =
                         pmSelectMemberActivity.adapter.getChildCount(groupPosition)
                     if (childPosition == itemCount - 1) {

@@ -1,6 +1,5 @@
 package app.di;
 
-import common.BoundedList;
 import app.listener.Listener;
 import app.listener.Provider;
 
@@ -10,11 +9,12 @@ import app.listener.Provider;
  */
 public final class DeferredProvider implements Provider {
     public static final StubProvider DEFERRED = new StubProvider(1);
-    public static final BoundedList INITIAL_CAPACITY = new BoundedList(16);
+    /** The consumer to start with: does nothing. */
+    public static final Listener INITIAL_CAPACITY = provider -> { };
     public volatile Provider delegate;
     public Listener consumer;
 
-    public DeferredProvider(final BoundedList consumer, final Provider delegate) {
+    public DeferredProvider(final Listener consumer, final Provider delegate) {
         this.consumer = consumer;
         this.delegate = delegate;
     }

@@ -8,7 +8,7 @@ import app.feed.ActionDialogListener;
 import app.feed.DialogActionHandler;
 import app.feed.DialogClickHandler;
 import app.login.EmitterCancelListener;
-import push.ActionDispatcher;
+import app.callbacks2.ActionDispatcher;
 
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.localization.R;

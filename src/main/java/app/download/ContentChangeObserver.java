@@ -7,28 +7,26 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Handler;
 
-import androidx.appcompat.widget.e3_2;
+import androidx.loader.content.Loader;
 
 import attachment.AttachmentPresenterImp;
 import attachment.AttachmentView;
 import app.callbacks.ForumRefreshListener;
-import app.content.ContentChangedListener;
-import app.cursor.CursorState;
 import app.tasks.RefreshRunnable;
 import com.melvodex.base.mvp.view.BaseView;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.util.L;
 
 /**
- * One observer class serves three owners, and the constructor picks which. The target is cast
+ * One observer class serves two owners, and the constructor picks which. The target is cast
  * according to mode, so mode and target type must always match.
  */
 public final class ContentChangeObserver extends ContentObserver {
-    // 0: download progress, 1: loader content change, 2: cursor requery
+    // 0: download progress, 1: loader content change
     public final int mode;
     public final Object target;
 
-    public ContentChangeObserver(ContentChangedListener listener) {
+    public ContentChangeObserver(Loader listener) {
         super(new Handler());
         mode = 1;
         target = listener;
@@ -36,11 +34,9 @@ public final class ContentChangeObserver extends ContentObserver {
 
     @Override
     public boolean deliverSelfNotifications() {
-        // Modes 1 and 2 also receive their own notifications. Download mode keeps the default.
+        // Mode 1 also receives its own notifications. Download mode keeps the default.
         switch (mode) {
             case 1:
-                return true;
-            case 2:
                 return true;
             default:
                 return super.deliverSelfNotifications();
@@ -124,21 +120,9 @@ public final class ContentChangeObserver extends ContentObserver {
                 }
                 return;
             }
-            case 1:
-                ((ContentChangedListener) owner).onContentChanged();
+            default:
+                ((Loader) owner).onContentChanged();
                 return;
-            default: {
-                CursorState state = (e3_2) owner;
-                // Requeries only when autoRequery is set and the cursor is open. The result
-                // becomes dataValid.
-                if (state.autoRequery) {
-                    Cursor cursor = state.cursor;
-                    if (cursor != null && !cursor.isClosed()) {
-                        state.dataValid = state.cursor.requery();
-                    }
-                }
-                return;
-            }
         }
     }
 
@@ -147,11 +131,5 @@ public final class ContentChangeObserver extends ContentObserver {
         super(null);
         mode = 0;
         target = task;
-    }
-
-    public ContentChangeObserver(e3_2 adapter) {
-        super(new Handler());
-        mode = 2;
-        target = adapter;
     }
 }

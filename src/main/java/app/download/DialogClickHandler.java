@@ -105,10 +105,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // The dialog is dismissed before the delete starts.
                 dialog.dismiss();
                 // A checked radio button sends 2, otherwise 1, as the first argument to
-                // deleteSelectedPosts.
+                // deleteMultiPosts.
                 int softDelete = ((RadioButton) this.third).isChecked() ? 2 : 1;
                 String reason2 = ((EditText) this.second).getText().toString();
-                threadFragment3.deleteSelectedPosts(softDelete,
+                threadFragment3.deleteMultiPosts(softDelete,
                         reason2, selectedPosts);
                 // Leaves selection mode once the delete is issued, if one is active.
                 if (threadFragment3.actionMode != null)

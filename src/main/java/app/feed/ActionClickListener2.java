@@ -87,7 +87,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     case "confirm_email": {
                         FeedCardAdapter feedCardAdapter = feedCardController2.callback;
                         if (feedCardAdapter != null) {
-                            feedCardAdapter.removeCardByType("confirm_profile_info");
+                            feedCardAdapter.onItem("confirm_profile_info");
                         }
                         // Unlike the other cases, the preferences are written even when no adapter
                         // is attached.
@@ -124,7 +124,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     case "item_welcome": {
                         FeedCardAdapter feedCardAdapter = feedCardController2.callback;
                         if (feedCardAdapter != null) {
-                            feedCardAdapter.removeCardByType("item_welcome");
+                            feedCardAdapter.onItem("item_welcome");
                         }
                         net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "feed_welcomecard_close_time");
                         break;

@@ -3,27 +3,22 @@ package app.feed
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.provider.MediaStore
-import android.view.ActionMode
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
 import app.account.sync.AccountEmailSender
 import app.base.BaseActivity
-import app.download.FollowConfirmOnSubscribe
 import app.download.TopicActionHandler
 import app.download.UnfollowConfirmOnSubscribe
 import app.forum.action.SubforumClickHandler
 import app.forum.action.TopicActionCallback
 import app.forum.action.SubforumFragment
-import app.forum.request.ModerationActions
 import app.groupsettings.WritePermissionChecker
 import app.login.ConnectTipAction
 import app.login.ForumLoginFlow
@@ -32,9 +27,6 @@ import app.talvalio.FollowListFragment
 import app.resources2.DrawableIds
 import adapter.LikeRequest
 import adapter.TagManager
-import moderation.forum.fragment.MergeTitleHandler
-import moderation.forum.fragment.ModerateTitleHandler
-import moderation.topic.MoveTopicCallback
 import net.pubnative.lite.sdk.a_2
 import push.ActionDispatcher
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity
@@ -43,7 +35,6 @@ import com.syledor.tapatalkpro.activity.forum.newtopic.ForumConfigCallback
 import com.syledor.tapatalkpro.activity.forum.profile.ManagePasswordAndEmailActivity
 import com.syledor.tapatalkpro.bean.InterestTag
 import com.syledor.tapatalkpro.bean.NotificationData
-import com.syledor.tapatalkpro.forum.conversation.ConversationActionModeCallback
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity
 import com.syledor.tapatalkpro.link.ShareIntents
 import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
@@ -100,7 +91,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 // `which` is only used to look up the label in the menu's items. The label string,
                 // not the position, decides the action, so reordering the menu needs no change
                 // here.
-                val selectedOption = (data as FeedActionDialogData).items[which] as String
+                val selectedOption = (data as MoreActionAdapter).items[which] as String
                 val controller = owner as FeedCardController
                 // Fallback passed to `ParserUtil.optInteger` when an id string cannot be parsed,
                 // so a bad id becomes fid or fuid 0. The feed-settings branch declares its own
@@ -440,22 +431,6 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 KeyBoardUtils.hideSoftKeyb(owner as CreateTopicActivity, data as EditText)
                 return
             }
-            9 -> {
-                val conversationActionModeCallback = owner as ConversationActionModeCallback
-                // The first button (`which == 0`) deletes with `false` and every other button with
-                // `true`. The action mode is finished in both cases.
-                if (which == 0) {
-                    val fragment = conversationActionModeCallback.fragment
-                    val conversations = fragment.selectedConversations
-                    fragment.deleteConversations(false, *conversations.toTypedArray())
-                } else {
-                    val fragment = conversationActionModeCallback.fragment
-                    val param = fragment.selectedConversations
-                    fragment.deleteConversations(true, *param.toTypedArray())
-                }
-                (data as ActionMode).finish()
-                return
-            }
             10 -> {
                 val menuAdapter = data as PostMenuAdapter
                 // The clicked position is looked up in the adapter's source to get an action key.
@@ -546,23 +521,12 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 }
                 return
             }
-            11 -> {
-                // The dialog is dismissed before the follow state changes. Both follow-confirm
-                // kinds store "not following" for the forum id and emit true, then complete.
-                dialog.dismiss()
-                val button = owner as FollowConfirmOnSubscribe
-                button.followManager.setFollowing(button.forum.getId().toString(), false)
-                button.followManager.commit()
-                // Only this kind updates a menu icon, and only when a menu item was supplied.
-                if (button.menuItem != null)
-                    button.menuItem.setIcon(DrawableIds.menu_follow)
-
-                val subscriber = data as Subscriber<Boolean>
-                subscriber.onNext(true)
-                subscriber.onCompleted()
-                return
-            }
+            // The follow-confirm (11), conversation delete (9) and topic merge/rename title (17, 18)
+            // dialogs of the minified build had owners that exist nowhere now and that nothing
+            // builds, so those kinds are not handled here.
             12 -> {
+                // The dialog is dismissed before the forum is left; "not following" is then
+                // posted for the forum id, and true is emitted and completed.
                 dialog.dismiss()
                 val button = owner as UnfollowConfirmOnSubscribe
                 button.presenter.unfollowAndDeleteAccount()
@@ -601,57 +565,6 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 (data as Emitter<Boolean>).onNext(false)
                 return
             }
-            17 -> {
-                val mergerName_activity = owner as MergeTitleHandler
-                // The typed title is stored on the activity first, and the title view then shows
-                // that stored value.
-                mergerName_activity.activity.mergedTitle = (this.data as EditText).text.toString()
-                mergerName_activity.activity.titleView.setText(mergerName_activity.activity.mergedTitle)
-                return
-            }
-            18 -> {
-                val arrayRename = data as EditText
-                val process = owner as ModerateTitleHandler
-                // Only an exactly empty title is rejected. A title of spaces passes.
-                if (arrayRename.text.toString() == "") {
-                    Toast.makeText(
-                        process.activity.baseActivity,
-                        "new topic title can't empty",
-                        Toast.LENGTH_LONG
-                    ).show()
-                    return
-                } else {
-                    process.activity.baseActivity.showProgress()
-                    val adapter = process.activity.fragment.adapter
-                    val topicId = process.activity.topicId
-                    val fromFormId = adapter.forumId
-                    val topicTitle = arrayRename.text.toString()
-                    // The new title is set on the adapter before the request, and the list is
-                    // redrawn without waiting for the result.
-                    adapter.topicTitle = topicTitle
-                    val request = ModerationActions(adapter.context, adapter.forumStatus, 1)
-                    val callBack = MoveTopicCallback(adapter)
-                    // This second action reuses the first one's context and forum status, and only
-                    // it gets the callback and the call.
-                    val move_postAction = ModerationActions(request.context, request.forumStatus, 1)
-                    move_postAction.callbackTarget = callBack
-                    // Parameter order for "m_move_post": topic id, an empty string, the title as
-                    // bytes in the platform default charset (UTF-8 on Android), then the source
-                    // forum id.
-                    val params = ArrayList<Any?>()
-                    params.add(topicId)
-                    params.add("")
-                    params.add(topicTitle.toByteArray())
-                    params.add(fromFormId)
-                    move_postAction.engine.call("m_move_post", params)
-                    adapter.notifyDataSetChanged()
-                    val imm = process.activity
-                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    // `HIDE_NOT_ALWAYS` toggles the soft keyboard after the request is sent.
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
-                    return
-                }
-            }
             else -> {
                 // Every kind not listed above lands here. `owner` must be a `FollowListFragment`
                 // and `data` a `ForumStatus`, and a login starts on that forum.
@@ -665,7 +578,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
     }
 
     /**
-     * Menu labels compared with the strings placed in `FeedActionDialogData.items`. A label that
+     * Menu labels compared with the strings placed in `MoreActionAdapter.items`. A label that
      * matches none of them falls to the empty `else` branch and does nothing.
      */
     companion object {

@@ -311,7 +311,7 @@ public abstract class BaseLoadingAdapter
             // stays as inflated.
             if (v.listenerRef.get() != null) {
                 BaseLoadingAdapter adapter = (BaseLoadingAdapter) v.listenerRef.get();
-                BaseActivity activity = v.activity;
+                BaseActivity activity = v.host;
                 ForumStatusDialogs.handleStatusError(emptyState,activity,forumStatus);
                 String notice;
                 int image;
@@ -402,7 +402,7 @@ public abstract class BaseLoadingAdapter
                 L.d("TkAdLoader","bindAdViewHolder-position-" + position +"-updateAdView");
             } else {
                 L.d("TkAdLoader","bindAdViewHolder-position-" + position +"-bindView");
-                ad_holder.bind(adData, new AttachmentListener(this,ad_holder,position));
+                ad_holder.bind(adData, new CardUpdateCallback(this,ad_holder,position));
             }
         }
     }

@@ -14,17 +14,15 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val type: Int) :
     override fun call(list: ArrayList<Any?>) {
         target.let {
             val fragment = it as FeedFragment
-            // Replaces every item with the list; totalCount equals the list size. setVisibility(8)
-            // is View.GONE.
+            // Replaces every item with the list, so the item count equals the list size, and stops
+            // the indicators as the page subscriber does. setVisibility(8) is View.GONE.
             fragment.loading = false
             fragment.progressView.setVisibility(8)
-            fragment.adapter.removeFooter()
-            fragment.adapter.clearItems()
+            fragment.adapter.removeMelvodexLoading()
+            fragment.adapter.getItems().clear()
             fragment.adapter.getItems().addAll(list)
             fragment.adapter.notifyDataSetChanged()
-            fragment.adapter.totalCount = list.size
-            fragment.adapter.onLoadFinished()
-            fragment.updateViews()
+            fragment.swipeRefreshLayout.setRefreshing(false)
         }
 
     }

@@ -24,8 +24,8 @@ import app.decor.MyGroupsViewHolder;
 import app.decor.QuickActionHolder;
 import app.decor.VipBannerHolder;
 import app.feature.ListenerAdapter;
-import app.forum.DiscussionCardListener;
-import app.forum.SubforumOpener;
+import app.forum.action.SubforumClickHandler;
+import app.forum.action.SubforumFragment;
 import app.forum.action.TopicCardViewHolder;
 import app.forum.action.TopicListAdapter;
 import app.forum.action.TopicModerator;
@@ -101,7 +101,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // Only the "registration" payload starts the join flow. Any other payload,
                 // including null, makes the click do nothing.
                 if ("registration".equals(this.payload)) {
-                    ObJoinActivity.launch(((ProfileLoginCard) this.target).activity, "data_from_entry_profile_login", null);
+                    ObJoinActivity.launch(((FeedCardController2) this.target).activity, "data_from_entry_profile_login", null);
                 }
                 break;
             }
@@ -299,9 +299,9 @@ public final class CardClickListener implements View.OnClickListener {
                     // Subforum rows open the subforum here and log their own event. Every other
                     // row goes to the listener as an item click.
                     if (topicListAdapter.getItems().get(adapterPosition3) instanceof Subforum) {
-                        final DiscussionCardListener listener4 = topicListAdapter.listener;
+                        final SubforumFragment listener4 = topicListAdapter.listener;
                         final Subforum subforum = (Subforum) topicListAdapter.getItems().get(adapterPosition3);
-                        new SubforumOpener(listener4.activity, listener4.forumStatus).open(subforum);
+                        new SubforumClickHandler(listener4.activity, listener4.forumStatus).openSubforum(subforum);
                         MelvodexTracker.getInstance().trackEvent("Forum Subforum: Click", "Type", "Subforum");
                         break;
                     }

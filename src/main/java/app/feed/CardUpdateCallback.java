@@ -1,31 +1,31 @@
 package app.feed;
 
-import app.events.AdEventListener2;
-import app.viewholder.ItemViewHolder;
+import adevents.AdEventListener2;
+import ads.AdHolder;
 
 public final class CardUpdateCallback extends AdEventListener2 {
-    public final ItemViewHolder holder;
+    public final AdHolder holder;
     public final int position;
     public final BaseLoadingAdapter adapter;
 
-    public CardUpdateCallback(BaseLoadingAdapter adapter, ItemViewHolder holder, int position) {
+    public CardUpdateCallback(BaseLoadingAdapter adapter, AdHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
     }
 
     @Override
-    public final void onStarted() {
+    public final void onAdLoaded() {
         holder.itemView.post(new NotifyItemRunnable(this, 0));
     }
 
     @Override
-    public final void onCompleted() {
+    public final void onAdShown() {
         holder.itemView.post(new NotifyItemRunnable(this, 1));
     }
 
     @Override
-    public final void onFailed() {
+    public final void onAdLoadFailed() {
         holder.itemView.post(new NotifyItemRunnable(this, 2));
     }
 }

@@ -53,7 +53,6 @@ import java.util.HashMap;
 
 import account.AccountUpdateAction;
 import account.ForumContext;
-import action.ActionRunner;
 import adapter.FollowCallback;
 import app.base.BaseActivity;
 import app.decor.CardActionListener;
@@ -150,31 +149,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         forumAd.onClick(view);
                     }
                 }
-                break;
-            }
-            case 3: {
-                androidx.appcompat.app.f_2 controller = (androidx.appcompat.app.f_2) this.target;
-                Message message = null;
-                // At most one of the three messages is sent, and only for the view that was
-                // clicked and only if its message is set.
-                if (view == controller.i && controller.k != null) {
-                    message = Message.obtain(controller.k);
-                } else if (view == controller.l && controller.n != null) {
-                    message = Message.obtain(controller.n);
-                } else if (view == controller.o && controller.q != null) {
-                    message = Message.obtain(controller.q);
-                }
-                if (message != null) {
-                    message.sendToTarget();
-                }
-                // This message is sent on every click, whether or not a button message was sent
-                // above.
-                controller.E.obtainMessage(1, controller.b).sendToTarget();
-                break;
-            }
-            case 4: {
-                ActionRunner actionRunner = (ActionRunner) this.target;
-                actionRunner.run();
                 break;
             }
             case 5: {
@@ -343,7 +317,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if (optionId == ViewIds.update_group_primary_color) {
                         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(manageGroupActivity,
                                 new MultiTaskHandler(manageGroupActivity, 16, forumUpdateOption, false));
-                        colorPickerDialog.showColorPicker(ForumColorManager.getInstance().getForumOriginalColorStr(manageGroupActivity.forum), true);
+                        colorPickerDialog.showColorPicker(ForumColorManager.getInstance().getForumOriginalColorStr(manageGroupActivity), true);
                     } else {
                         EditText editText = new EditText(manageGroupActivity);
                         editText.setText(forumUpdateOption.getDescription());

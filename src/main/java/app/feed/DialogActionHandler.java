@@ -35,12 +35,11 @@ import app.login.LoginOptions;
 import app.login.RegisterContext;
 import app.moretab.TabListAdapter;
 import app.moretab.TipDialogClickListener;
-import app.talvalio.OnlineUsersCallback;
+import app.forum.action.MelvodexEngineCallback;
 import app.prefs.FeedSettingsFragment;
 import app.thread.ThreadFragment;
 import app.userlist.OnlineUsersFragment;
 
-import callback.TargetCallback;
 
 import java.util.ArrayList;
 
@@ -74,7 +73,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 return;
             case 1:
                 ShowLessClickListener showLessClickListener = (ShowLessClickListener) this.target;
-                FeedCardController2.closeRecommendUserCard(showLessClickListener.controller, showLessClickListener.model, showLessClickListener.callback);
+                FeedCardController2.closeRecommendUserCard(showLessClickListener.controller, showLessClickListener.dataModel, showLessClickListener.viewHolder);
                 return;
             case 2:
                 ((CreateMessageActivity) this.target).finish();
@@ -84,7 +83,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 topicModerator.loadTopicPage(1, "");
                 return;
             case 4:
-                ((SubforumFragment) this.target).onDialogItemSelected(which);
+                ((SubforumFragment) this.target).startNewTopic(which);
                 return;
             case 5:
                 ThreadFragment threadFragment = (ThreadFragment) this.target;
@@ -116,7 +115,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // Logs in again with the prefetched user name and a null password, saving
                 // credentials and showing no dialog.
                 LoginOptions loginOptions = new LoginOptions();
-                TargetCallback targetCallback = (TargetCallback) this.target;
+                ActionDispatcher targetCallback = (ActionDispatcher) this.target;
                 PrefetchAccountInfo prefetchAccountInfo = ((RegisterContext) targetCallback.target).accountInfo;
                 String str = prefetchAccountInfo.userName;
                 loginOptions.username = str;
@@ -144,7 +143,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 ArrayList tabs = new ArrayList<>();
                 // Only CustomizationTabBean items go into the saved order. Other tab items are
                 // left out of it.
-                for (Object tabItem : tabListAdapter.getTabItems()) {
+                for (Object tabItem : tabListAdapter.getItems()) {
                     if (tabItem instanceof CustomizationTabBean) {
                         tabs.add((CustomizationTabBean) tabItem);
                     }
@@ -163,7 +162,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     app.blog.BlogFeedAdapter blogFeedAdapter = showLessClickListener2.owner;
                     Prefs.updateTriggerDismissBlogRelatedDiscussionsTimeMills(blogFeedAdapter.context, blogFeedAdapter.forumStatus.getForumId(), System.currentTimeMillis());
                     app.blog.BlogFeedAdapter blogFeedAdapter2 = showLessClickListener2.owner;
-                    Prefs.updateTriggerDismissBlogRelatedDiscussionsBlogIds(blogFeedAdapter2.context, blogFeedAdapter2.forumStatus.getForumId(), showLessClickListener2.owner.relatedDiscussion.blogIds);
+                    Prefs.updateTriggerDismissBlogRelatedDiscussionsBlogIds(blogFeedAdapter2.context, blogFeedAdapter2.forumStatus.getForumId(), showLessClickListener2.owner.blog.thumbUrl);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -171,12 +170,12 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 }
             case 12:
                 OnlineUsersFragment onlineUsersFragment = (OnlineUsersFragment) this.target;
-                onlineUsersFragment.callback = new OnlineUsersCallback(onlineUsersFragment.forumStatus, onlineUsersFragment.activity);
-                OnlineUsersCallback onlineUsersCallback = onlineUsersFragment.callback;
+                onlineUsersFragment.callback = new MelvodexEngineCallback(onlineUsersFragment.forumStatus, onlineUsersFragment.activity);
+                MelvodexEngineCallback onlineUsersCallback = onlineUsersFragment.callback;
                 ArrayList params = new ArrayList<>();
                 // Cleared before the call. The new post state is then cleaned on both the
                 // callback's status and the fragment's status.
-                onlineUsersCallback.cancelled = false;
+                onlineUsersCallback.setOpCancel(false);
                 ((MelvodexEngine) onlineUsersCallback.engine).call("mark_all_as_read", params);
                 ((ForumStatus) onlineUsersCallback.forumStatus).cleanNewPost();
                 onlineUsersFragment.forumStatus.cleanNewPost();
@@ -191,7 +190,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 Object obj = forumMenuDialog.data;
                 // Only account items act. Any other data makes the click do nothing.
                 if (obj instanceof AccountOrderItem) {
-                    forumMenuDialog.adapter.onAccountItemSelected((AccountOrderItem) obj, forumMenuDialog.position, forumMenuDialog.anchorView);
+                    forumMenuDialog.adapter.onAccountItemAction((AccountOrderItem) obj, forumMenuDialog.position, forumMenuDialog.anchorView);
                     return;
                 } else {
                     return;

@@ -3,10 +3,7 @@ package app.feed;
 import android.content.DialogInterface;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
-import com.syledor.tools.SyledorGalleryActivity;
 
-import prefs.NotificationSettingsFragment;
-import app.prefs.PushSettingsFragment;
 
 /**
  * Dialog button listener shared by several dialogs; most kinds just dismiss the dialog.
@@ -73,7 +70,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
             break;
              }
             case 11:{
-                int requestCode = SyledorGalleryActivity.REQUEST_CODE;
                 dialogInterface.dismiss();
             break;
              }
@@ -82,12 +78,10 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
             break;
              }
             case 13:{
-                int requestCode = PushSettingsFragment.REQUEST_CODE;
                dialogInterface.dismiss();
             break;
              }
             default:{
-                String tag = NotificationSettingsFragment.TAG;
                 dialogInterface.dismiss();
             break;
              }

@@ -411,7 +411,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         int n2 = this.getItemViewType(n);
         if (16781317 == n2) {
             if (e == null) {
-                UserStateViewHolder userStateHolder = (UserStateViewHolder) holder;
+                CardHolder userStateHolder = (CardHolder) holder;
                 throw null;
             }
             throw new ClassCastException();
@@ -421,7 +421,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         // anotherButton and loginLayout are hidden first because holders are reused. Only the
         // states that need them show them again.
         if (16785412 == n2) {
-            UserStateViewHolder holder3 = (UserStateViewHolder) holder;
+            CardHolder holder3 = (CardHolder) holder;
             String userType = forumStatus.getUserType();
             holder3.anotherButton.setVisibility(8);
             View loginLayout = holder3.loginLayout;
@@ -431,7 +431,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             View buttonLayout = holder3.buttonLayout;
             TextView title = holder3.title;
             TextView cardText = holder3.cardText;
-            ImageView iconView = holder3.iconView;
+            ImageView iconView = holder3.cardIcon;
             TextView button = holder3.button;
             View moreActionIcon = holder3.moreActionIcon;
             int state;
@@ -1247,11 +1247,11 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         // Both user-state types share one layout.
         if (n == 16781317) {
             View view = this.inflater.inflate(LayoutResources.feed_confirm_profileinfo_cardview, parent, false);
-            return new UserStateViewHolder(view);
+            return new CardHolder(view);
         }
         if (n == 16785412) {
             View view = this.inflater.inflate(LayoutResources.feed_confirm_profileinfo_cardview, parent, false);
-            return new UserStateViewHolder(view);
+            return new CardHolder(view);
         }
         if (n == 16781314) {
             View view = this.inflater.inflate(LayoutResources.feedcard_followsforum_view, parent, false);

@@ -154,7 +154,7 @@ public final class FeedCardController {
      */
     public final void showMoreDialog() {
         AlertDialog.Builder builder       = new AlertDialog.Builder(activity);
-        FeedActionDialogData dialogData = new FeedActionDialogData();
+        MoreActionAdapter dialogData = new MoreActionAdapter();
         ArrayList            keys         = new ArrayList();
         dialogData.items = keys;
         TkAccountManager instance  = TkAccountManager.getInstance();
@@ -297,7 +297,7 @@ public final class FeedCardController {
     public final void filterFeedList() {
         if(adapter instanceof FeedCardAdapter){ // for feed list
             FeedCardAdapter feedCardAdapter = (FeedCardAdapter) adapter;
-            ArrayList currentDataList = feedCardAdapter.getDataList();
+            ArrayList currentDataList = feedCardAdapter.getItems();
             if(currentDataList == null || currentDataList.size()==0) return;
             // Iterating a copy lets filterItem remove from the live list without a
             // ConcurrentModificationException.

@@ -4,20 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.pubmatic.sdk.common.OpenWrapSDKInitializer;
-import com.pubmatic.sdk.common.OpenWrapSDKInitializerImpl;
-import com.pubmatic.sdk.common.cache.POBCacheManager;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.CollectionUtil;
-import com.melvodex.iap.IAPManager;
 
 import java.util.ArrayList;
 
-import net.pubnative.lite.sdk.UserDataManager;
-import net.pubnative.lite.sdk.utils.HyBidAdvertisingId;
-
-import cards.FavForumsCard;
+import app.account.sync.FeedCache;
 import app.resources2.IntegerResources;
 import rx.Emitter;
 import rx.Observer;
@@ -26,7 +19,7 @@ import rx.functions.Action1;
 /**
  * Callback shared by several callers; {@code kind} selects the behaviour of {@link #call(Object)}.
  */
-public final class MultiCallbackHandler implements OnSuccessListener, POBCacheManager.UserAgentListener, Action1, HyBidAdvertisingId.Listener{ 
+public final class MultiCallbackHandler implements OnSuccessListener, Action1{ 
 
     /**
      * Chooses the branch in call only; the other listener methods ignore it.
@@ -42,12 +35,6 @@ public final class MultiCallbackHandler implements OnSuccessListener, POBCacheMa
     }
 
     @Override
-    public final void onHyBidAdvertisingIdFinish(final String s, final Boolean b) {
-       // Forwards the advertising id result with flag to UserDataManager.a.
-       UserDataManager.a((UserDataManager)this.target, this.flag, s, b);
-    }
-    
-    @Override
     public void onSuccess(final Object o) {
         // The target must be a Context; flag is stored under "proxy_retention".
         final Context context = (Context)this.target;
@@ -57,32 +44,27 @@ public final class MultiCallbackHandler implements OnSuccessListener, POBCacheMa
     }
     
     @Override
-    public void onUserAgentReceived(final String s) {
-        OpenWrapSDKInitializerImpl.b(this.flag, (OpenWrapSDKInitializer.Listener)this.target, s);
-    }
-    
-    @Override
     public void call(final Object o) {
         switch(kind){
             case 0:{
                 final Observer observer = (Emitter)o;
-                final FavoriteForumsFragment fragment = (FavoriteForumsFragment)this.target;
+                final FeedFragment fragment = (FeedFragment)this.target;
                 // Forum limit is ten rows of columns: 3 columns give 30 forums.
                 final int limit = fragment.getResources().getInteger(IntegerResources.favforum_columns) * 10;
                 final ArrayList<MelvodexForum> forums = TkAccountManager.getInstance().getAllAccountWithLimit(fragment.activity, limit);
-                final ArrayList list = fragment.adapter.getDataList();
-                final int indexOf = list.indexOf(fragment.favForumsSection.card);
+                final ArrayList list = fragment.adapter.getItems();
+                final int indexOf = list.indexOf(fragment.feedLoader.cache);
                 boolean changed = this.flag;
                 // Replace the card's forums only when a refresh is forced or the list differs.
-                if (indexOf != -1 && list.get(indexOf) instanceof FavForumsCard) {
-                    if (!changed && CollectionUtil.sameList(forums, ((FavForumsCard)list.get(indexOf)).forums)) {
+                if (indexOf != -1 && list.get(indexOf) instanceof FeedCache) {
+                    if (!changed && CollectionUtil.sameList(forums, ((FeedCache)list.get(indexOf)).items)) {
                         changed = false;
                     } else {
                         changed = true;
                     }
                     if (changed) {
-                        ((FavForumsCard)list.get(indexOf)).forums.clear();
-                        ((FavForumsCard)list.get(indexOf)).forums.addAll(forums);
+                        ((FeedCache)list.get(indexOf)).items.clear();
+                        ((FeedCache)list.get(indexOf)).items.addAll(forums);
                     }
                 }
                 // Emits the card index when its forums were replaced, else -1; exactly one value
@@ -91,10 +73,8 @@ public final class MultiCallbackHandler implements OnSuccessListener, POBCacheMa
                 observer.onCompleted();
             break;
              }
-            default:{
-               IAPManager.emitSkuList(this.flag, (IAPManager)this.target, (Emitter)o);
+            default:
             break;
-             }
         }
     }
 

@@ -36,7 +36,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 // "confirm_email" and "confirm_profile" share the "Confirm" label, so tracking
                 // alone cannot tell them apart.
                 MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("Confirm", "Button");
-                AccountEmailSender.sendConfirmEmail(feedHolder.activity);
+                AccountEmailSender.sendConfirmationEmail(feedHolder.activity);
                 BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|update_email");
                 // The toast shows the email currently held by MelvodexId, right after the send is
                 // requested.

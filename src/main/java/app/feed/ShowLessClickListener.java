@@ -19,14 +19,14 @@ public final class ShowLessClickListener implements View.OnClickListener {
     }
 
     /**
-     * Asks for confirmation before acting. "Yes" passes this listener to ActionClickListener with
-     * code 1, and cancel uses NoneClickListener with code 2.
+     * Asks for confirmation before acting. "Yes" passes this listener to DialogActionHandler with
+     * code 1, and cancel uses DismissClickListener with code 2.
      */
     public final void onClick(View view) {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.activity);
         dialog.setTitle(R.string.showless);
-        dialog.setPositiveButton((int) R.string.yes, new ActionClickListener(this, 1));
-        dialog.setNegativeButton((int) R.string.cancel, new NoneClickListener(2));
+        dialog.setPositiveButton((int) R.string.yes, new DialogActionHandler(this, 1));
+        dialog.setNegativeButton((int) R.string.cancel, new DismissClickListener(2));
         dialog.create().show();
     }
 }

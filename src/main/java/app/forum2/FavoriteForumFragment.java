@@ -218,7 +218,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             adapter.listener = clickHandler;
             TaskCallback longClickHandler = new TaskCallback();
             new WeakReference<>(activity);
-            longClickHandler.fragmentRef = new WeakReference<>(this);
+            longClickHandler.target = new WeakReference<>(this);
             adapter.presenter = longClickHandler;
             WeakCallbackListener tagLongClickListener = new WeakCallbackListener((byte) 0, 26);
             tagLongClickListener.activityRef = new WeakReference<>(activity);

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import app.download.ActivityTransitions;
 import ads2.AttachmentViewFactory;
-import exif.ExifReader;
 
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.L;
@@ -177,8 +176,8 @@ public final class ImageCompressor {
                 exifInputStream = context.getContentResolver()
                         .openInputStream(uri);
                 if (exifInputStream != null) {
-                    ExifReader exifReader = new ExifReader(exifInputStream);
-                    int orientation = exifReader.getOrientation();
+                    ExifInterface exifReader = new ExifInterface(exifInputStream);
+                    int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     switch (orientation) {
                         case 3:
                             rotation = 180;

@@ -2,7 +2,7 @@ package app.login;
 
 import com.melvodex.localization.R;
 
-import app.download.EmitterClickListener;
+import actions.EmitterClickListener;
 import app.feed.ActionDialogListener;
 
 import rx.Emitter;

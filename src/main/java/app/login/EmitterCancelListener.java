@@ -2,7 +2,7 @@ package app.login;
 
 import android.content.DialogInterface;
 
-import app.push.ActionDispatcher;
+import push.ActionDispatcher;
 
 import rx.Emitter;
 

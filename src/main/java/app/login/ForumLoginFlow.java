@@ -162,7 +162,7 @@ public final class ForumLoginFlow {
         fetchObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(((BaseActivity) activity).bindToLifecycle())
-                .doOnNext(new UploadListener(this))
+                .doOnNext(new LoginResultHandler(this, 2))
                 .subscribe(new PrefetchSubscriber(this, 1));
     }
 
@@ -295,7 +295,7 @@ public final class ForumLoginFlow {
                     TextRange textRange = new TextRange();
                     textRange.text = username;
                     // Zero means no icon for this entry.
-                    textRange.iconRes = 0;
+                    textRange.end = 0;
                     menuItems.add(textRange);
                 }
 
@@ -362,7 +362,7 @@ public final class ForumLoginFlow {
                 options.loginUrl = "";
                 options.extras = null;
                 options.accountInfo = this.prefetchInfo;
-                performLoginAction(this.forumStatus, options, new UploadListener(this));
+                performLoginAction(this.forumStatus, options, new LoginResultHandler(this, 2));
             } else {
                 openRegisterPage(true);
             }

@@ -23,13 +23,13 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         switch (mode) {
             case 0: {
                 // A non-empty extra option occupies the first row and shifts the others down.
-                int option = which - (!StringUtil.isEmpty(loginHelper.extraOptionTitle) ? 1 : 0);
+                int option = which - (!StringUtil.isEmpty(loginHelper.username) ? 1 : 0);
                 if (option != 0) {
                     if (option == 1) {
-                        loginHelper.onSecondaryOption();
+                        loginHelper.registerOrSso();
                     }
                 } else {
-                    loginHelper.onPrimaryOption();
+                    loginHelper.openLoginPage();
                 }
                 return;
             }
@@ -39,13 +39,13 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 if (loginHelper.loginMode == 3) {
                     if (!loginHelper.forumStatus.isSsoStageEnable()) {
                         if (loginHelper.forumStatus.isSsoRegister()) {
-                            loginHelper.startSsoRegister(false);
+                            loginHelper.openRegisterPage(false);
                         } else {
-                            loginHelper.startSsoLogin();
+                            loginHelper.startLoginActivity();
                         }
                     }
                 } else {
-                    loginHelper.onPrimaryOption();
+                    loginHelper.openLoginPage();
                 }
                 return;
             }
@@ -65,7 +65,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                     options.saveCredentials = true;
                     options.showDialog = false;
                     options.accountInfo = prefetchInfo;
-                    loginHelper.performLoginAction(loginHelper.forumStatus, options, new OnOptionItemClickListener(loginHelper, 0));
+                    loginHelper.performLoginAction(loginHelper.forumStatus, options, new LoginResultHandler(loginHelper, 0));
                 }
                 return;
             }

@@ -20,4 +20,5 @@ public final class LoginOptions {
     public String loginUrl = "";
     public boolean openActivity = false;
     public PrefetchAccountInfo accountInfo = null;
+    public boolean bindMelvodexId = false;
 }

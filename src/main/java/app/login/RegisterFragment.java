@@ -16,14 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.v2_2;
 
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
 import app.base.ResultSubscriber;
 import app.ui.click.ActionClickListener;
 import fragments.BaseFragment;
-import functions.RxFunction;
 import app.listeners.LoginHost;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
@@ -39,6 +37,7 @@ import com.melvodex.base.model.CustomRegisterField;
 import com.melvodex.base.network.engine.IntentUtil;
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.ForumColorManager;
+import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.util.ResUtil;
 import com.melvodex.base.util.StringUtil;
@@ -152,7 +151,7 @@ public class RegisterFragment extends BaseFragment {
                 ((ForumLoginActivity) ((LoginHost) host)).showProgress(new String[0]);
             }
             host.rxFetchForum(forumId)
-                    .flatMap(new RxFunction(this, 6))
+                    .flatMap(forum -> ForumStatusFactory.getInstance().getForumStatusWithRetry(host, (MelvodexForum) forum))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber(this, 5));
@@ -236,7 +235,7 @@ public class RegisterFragment extends BaseFragment {
                 TextView nameTv = (TextView) itemView.findViewById(ViewIds.required_field_item_name_tv);
                 TextView descriptionTv = (TextView) itemView.findViewById(ViewIds.required_field_item_description_tv);
                 item.textField = (EditText) itemView.findViewById(ViewIds.required_field_item_value_et);
-                CustomRegisterField field = item.customField;
+                CustomRegisterField field = item.field;
                 nameTv.setText(field.name);
                 if (StringUtil.isEmpty(field.description)) {
                     descriptionTv.setVisibility(View.GONE);
@@ -441,7 +440,7 @@ public class RegisterFragment extends BaseFragment {
                 } else {
                     // options come as "key=label" pairs separated by '|'
                     String optionsText = field.options;
-                    ArrayList<FieldOption> options = item.options;
+                    ArrayList<FieldOption> options = item.items;
                     if (optionsText != null) {
                         String[] optionPairs = optionsText.split("\\|");
                         // Entries without '=' are dropped. Anything after a second '=' is ignored.
@@ -491,7 +490,7 @@ public class RegisterFragment extends BaseFragment {
                             item.adapter = new PostMenuAdapter(item, options);
                         } else {
                             item.adapter = new PostMenuAdapter(item, options, selectedList);
-                            item.showSelectedOptions();
+                            item.updateFieldText();
                         }
                     } else {
                         String selectedValue;
@@ -576,7 +575,12 @@ public class RegisterFragment extends BaseFragment {
         }
         // One listener is shared by every edit text in requiredEditTexts, including the email and
         // password items that may not have been added.
-        v2_2 actionListener = new v2_2(this, 2);
+        // Done on the keyboard submits the form like the register button.
+        TextView.OnEditorActionListener actionListener = (v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false;
+            registerButton.performClick();
+            return true;
+        };
         for (int i = 0; i < requiredEditTexts.size(); ++i) {
             requiredEditTexts.get(i).setOnEditorActionListener(actionListener);
         }
@@ -613,11 +617,11 @@ public class RegisterFragment extends BaseFragment {
         ab.setDisplayShowCustomEnabled(false);
         ab.setDisplayShowTitleEnabled(true);
         ab.setDisplayHomeAsUpEnabled(true);
-        app.tasks.A();
+        ab.show();
         if (forumStatus != null && forumStatus.isTtgStageOver1()) {
-            app.tasks.B(R.string.join);
+            ab.setTitle(R.string.join);
         } else {
-            app.tasks.B(R.string.joinforum_text_createaccountdial_title);
+            ab.setTitle(R.string.joinforum_text_createaccountdial_title);
         }
 
     }

@@ -2,7 +2,7 @@ package app.login;
 
 import com.melvodex.localization.R;
 
-import download.EmitterClickListener;
+import actions.EmitterClickListener;
 
 import rx.Emitter;
 import rx.functions.Action1;

@@ -3,8 +3,6 @@ package app.onboarding;
 import android.app.Activity;
 
 import app.base.BaseActivity;
-import app.registry.ServiceEntry;
-import app.service.RegisteredService;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -57,15 +55,4 @@ public final class ActivityStack {
     this.activities.clear();
   }
 
-  // returns the first entry whose class accepts the given one
-  public synchronized RegisteredService getServiceByClass(Class serviceClazz) {
-    int size = this.activities.size();
-    for (int i = 0; i < size; i++) {
-      ServiceEntry entry = (ServiceEntry) this.activities.get(i);
-      if (entry.serviceClass.isAssignableFrom(serviceClazz)) {
-        return entry.service;
-      }
-    }
-    return null;
-  }
 }

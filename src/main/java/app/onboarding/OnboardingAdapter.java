@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.jungly.gridpasswordview.Util;
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
 import com.melvodex.base.model.MelvodexForum;
@@ -219,7 +218,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
           tvTag.setGravity(17);
 
           // Chips are at least 88dp wide even for short tag names.
-          int chipMinWidth = Util.dp2px(tagHolder.itemView.getContext(), 88);
+          int chipMinWidth = DensityUtil.dip2px(tagHolder.itemView.getContext(), 88);
 
           tvTag.setMinWidth(chipMinWidth);
 
@@ -254,13 +253,13 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       CategoryGroup categoryGroup = (CategoryGroup) item;
       ArrayList list = this.selectedForums;
       // When forums is null the holder keeps whatever it showed before.
-      if (categoryGroup.forums != null) {
+      if (categoryGroup.list != null) {
         // A null selectedForums gives the nested adapter a fresh list that is not stored back on
         // this adapter.
         if (list == null) {
           list = new ArrayList();
         }
-        ArrayList forums = categoryGroup.forums;
+        ArrayList forums = categoryGroup.list;
         // Clears the favorite flag on the shared forum objects each time the row binds.
         for (MelvodexForum forum : (ArrayList<MelvodexForum>) forums) {
           forum.setFavorite(false);
@@ -270,7 +269,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         OnboardingForumAdapter forumAdapter = new OnboardingForumAdapter(context, clickListener, list, "type_from_onboarding");
         interestHolder.forumList.setAdapter(forumAdapter);
         ((TextView) interestHolder.itemView.findViewById(ViewIds.tv_forum_category))
-            .setText(InterestTagBean.getCategoryName(selectedTempTags, categoryGroup.category));
+            .setText(InterestTagBean.getCategoryName(selectedTempTags, categoryGroup.name));
         // Clears before adding so a reused nested adapter never shows the same forums twice.
         forumAdapter.getItems().clear();
         forumAdapter.addItems(forums);
@@ -280,7 +279,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       InterestViewHolder interestHolder = (InterestViewHolder) holder;
       ArrayList selectedTempTags = this.selectedTags;
       CategoryGroup categoryGroup = (CategoryGroup) item;
-      ArrayList forums = categoryGroup.forums;
+      ArrayList forums = categoryGroup.list;
       if (forums != null) {
         for (MelvodexForum forum : (ArrayList<MelvodexForum>) forums) {
           forum.setFavorite(false);
@@ -298,11 +297,11 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
             .get(interestHolder.getAdapterPosition());
         interestHolder.forumList.setAdapter(forumAdapter);
         ((TextView) interestHolder.itemView.findViewById(ViewIds.tv_forum_category))
-            .setText(InterestTagBean.getCategoryName(selectedTempTags, categoryGroup.category));
-        forumAdapter.getItems().addAll(categoryGroup.forums);
+            .setText(InterestTagBean.getCategoryName(selectedTempTags, categoryGroup.name));
+        forumAdapter.getItems().addAll(categoryGroup.list);
         forumAdapter.notifyDataSetChanged();
         interestHolder.forumList.addOnScrollListener(
-            new CategoryScrollListener(interestHolder, forumAdapter, categoryGroup));
+            new ObLoadMoreScrollListener(interestHolder, forumAdapter, categoryGroup));
       }
     } else if (this.getItemViewType(position) == 4103) {
       InterestViewHolder interestHolder = (InterestViewHolder) holder;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.decor.ForumCardViewHolder;
 import app.download.ActivityTransitions;
 import app.feed.BaseLoadingAdapter;
 import app.feed.LoadingViewHolder;

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a1_2;
-import androidx.recyclerview.widget.r0_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.forum.browse.SquareImageHolder;
@@ -266,7 +264,7 @@ public final class TkRecyclerWrapperAdapter extends RecyclerView.Adapter {
             case 0: {
                 super.onAttachedToRecyclerView(recyclerView);
 
-                final a1_2 layoutManager = recyclerView.getLayoutManager();
+                final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
                 if (layoutManager instanceof GridLayoutManager) {
                     final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -296,7 +294,7 @@ public final class TkRecyclerWrapperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void registerAdapterDataObserver(r0_2 observer) {
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         switch (mode) {
             case 0: {
                 ((RecyclerView.Adapter) this.delegate).registerAdapterDataObserver(observer);
@@ -308,7 +306,7 @@ public final class TkRecyclerWrapperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void unregisterAdapterDataObserver(r0_2 observer) {
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         switch (mode) {
             case 0: {
                 ((RecyclerView.Adapter) this.delegate).unregisterAdapterDataObserver(observer);

@@ -15,7 +15,7 @@ import rallevan.RalleVanFragment
 
 import app.instanceid.MultiCallback
 
-import app.action.OnOptionItemClickListener
+import com.melvodex.base.util.L
 
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -51,7 +51,7 @@ class PersonClickListener(
                             OpenForumProfileBuilder(
                                 v.hostContext,
                                 this.id.toInt()
-                            ).setForumUserId(item.fuid)
+                            ).setForumUserId(item.fuid.toString())
                                 .setForumUserName(item.forumUserDisplayNameOrUserName).create()
                         }
                     }
@@ -87,10 +87,10 @@ class PersonClickListener(
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(activity.bindToLifecycle())
                         // On success FollowUpdateCallback gets the row position to refresh it.
-                        // Errors go to OnOptionItemClickListener(13).
+                        // Errors are only logged.
                         task.subscribe(
                             MultiCallback(FollowUpdateCallback(v, pos), 17),
-                            OnOptionItemClickListener(13)
+                            { e: Throwable -> L.e(e) }
                         )
                     }
                 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.syledor.tapatalkpro.forum.thread.react.GaldeDexType
@@ -32,7 +32,7 @@ import rallevan.RalleVanFragment
 class PersonListAdapter(
     status: ForumStatus?,
     @JvmField val reactType: GaldeDexType,
-    fm: f0_2?,
+    fm: FragmentActivity?,
     @JvmField val listener: RalleVanFragment?,
 ) : BaseLoadingAdapter((fm), (status)) {
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.os.CancellationSignal;
 
-import app.compat.QueryHelper;
+import androidx.core.content.ContentResolverCompat;
 
 import app.download.ContentChangeObserver;
 
@@ -96,12 +96,12 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
                 ContentResolver contentResolver = getContext().getContentResolver();
                 Uri contentUri = MediaStore.Files.getContentUri("external");
                 String[] columns = projection;
-                cursor = QueryHelper.query(contentResolver, contentUri, columns, this.selectionAll, columns[2] + " DESC", this.cancelSignal);
+                cursor = ContentResolverCompat.query(contentResolver, contentUri, columns, this.selectionAll, null, columns[2] + " DESC", this.cancelSignal);
             } else {
                 ContentResolver contentResolver2 = getContext().getContentResolver();
                 Uri contentUri2 = MediaStore.Files.getContentUri("external");
                 String[] columns2 = projection;
-                cursor = QueryHelper.query(contentResolver2, contentUri2, columns2, this.selectionImagesOnly, columns2[2] + " DESC", this.cancelSignal);
+                cursor = ContentResolverCompat.query(contentResolver2, contentUri2, columns2, this.selectionImagesOnly, null, columns2[2] + " DESC", this.cancelSignal);
             }
             try {
                 // A null or empty cursor is thrown into the catch below, so the caller gets an

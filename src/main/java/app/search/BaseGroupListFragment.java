@@ -131,19 +131,19 @@ public abstract class BaseGroupListFragment extends SyledorFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         SearchResultAdapter adapter = new SearchResultAdapter();
-        adapter.taskDispatcher = new TaskDispatcher(adapter, 29);
+        adapter.trendingListener = new TaskDispatcher(adapter, 29);
         adapter.activity = activity;
-        adapter.callback = onItemsLoaded;
+        adapter.actionListener = onItemsLoaded;
         adapter.expandManager = expandableManager;
         adapter.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         adapter.setHasStableIds(true);
         adapter.items = new ArrayList<>();
         // topicGroup is the group that setChildItems fills and clearGroups removes.
         adapter.topicGroup = new GroupItem<>(0, "", null);
-        adapter.emptyTitleGroup = new GroupItem<>(2, "", null);
+        adapter.forumGroup = new GroupItem<>(2, "", null);
         String categoriesTitle = activity.getString(R.string.uppercase_explore_categories);
-        adapter.categoryGroup = new GroupItem<>(6, categoriesTitle, null);
-        adapter.nullTitleGroup = new GroupItem<>(5, null, null);
+        adapter.interestGroup = new GroupItem<>(6, categoriesTitle, null);
+        adapter.placeholderItem = new GroupItem<>(5, null, null);
         groupAdapter = adapter;
 
         // The RecyclerView must get the wrapped adapter. The manager uses it to turn flat

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syledor.tapatalkpro.directory.search.CategoryActivity;
-import com.syledor.tapatalkpro.directory.search.RecommendedGroupViewHolder$GroupChannel;
+import com.syledor.tapatalkpro.directory.search.RecommendedGroupViewHolder;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
 
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends BaseLoadingAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 inflates a recommended-group card tagged with the TK_CATEGORY channel.
-        return viewType != 0 ? super.onCreateViewHolder(parent, viewType) : new GroupViewHolder(this.inflater4.inflate(LayoutResources.layout_recommended_group, parent, false), this.activity4, RecommendedGroupViewHolder$GroupChannel.TK_CATEGORY);
+        return viewType != 0 ? super.onCreateViewHolder(parent, viewType) : new GroupViewHolder(this.inflater4.inflate(LayoutResources.layout_recommended_group, parent, false), this.activity4, RecommendedGroupViewHolder.GroupChannel.TK_CATEGORY);
     }
 
     public CategoryAdapter(Activity activity, ForumStatus fs) {

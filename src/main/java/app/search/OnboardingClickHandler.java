@@ -14,7 +14,6 @@ import rx.Observable;
 import app.onboarding.OnboardingClickListener;
 import app.thread.ForumOpenIntentBuilder;
 import app.download.ForumFollowPresenter;
-import app.download.FollowOnSubscribe;
 import app.feed.ActionCallback;
 
 /**
@@ -56,20 +55,8 @@ public final class OnboardingClickHandler implements OnboardingClickListener {
                     // Tagged with the search channel before the follow starts.
                     forum.setChannel("search");
                     ForumFollowPresenter presenter = new ForumFollowPresenter(activity);
-                    presenter.forum = forum;
-                    int forumId = forum.getId();
-                    Observable observable;
-                    // When isNeedToFollow is true, local state is updated and a follow sync starts
-                    // right away, with a plain TRUE as the result; otherwise the work runs inside
-                    // FollowOnSubscribe.
-                    presenter.needToFollow = presenter.followHelper.isNeedToFollow(forumId);
-                    if (presenter.needToFollow) {
-                        presenter.updateLocalState(false, true);
-                        presenter.syncFollow(String.valueOf(forum.getId()), true);
-                        observable = Observable.just(Boolean.TRUE);
-                    } else {
-                        observable = Observable.create(new FollowOnSubscribe(presenter));
-                    }
+                    // Following emits TRUE at once; unfollowing waits for the confirmation dialog.
+                    Observable observable = presenter.checkFollowState(forum);
                     // Bound to the activity lifecycle so the subscription ends with the screen.
                     observable.compose(activity.bindToLifecycle()).subscribe(new ActionCallback(13));
                 }

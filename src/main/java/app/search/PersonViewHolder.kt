@@ -36,7 +36,9 @@ class PersonViewHolder : RecyclerView.ViewHolder {
     val vipPlusView: View
     val defaultAvatarRes: Int
 
+    @JvmField
     var showFollowButton = true
+    @JvmField
     var showForumName = true
 
     val currentAuid: Int

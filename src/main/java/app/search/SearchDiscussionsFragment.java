@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.account.sync.SearchRepository;
 import app.account.sync.TrendingSearchAction;
-import app.melvodex.dispatch.SearchTaskSubscriber;
+import app.melvodex.dispatch.TaskDispatcher;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
@@ -198,7 +198,7 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
                     .compose(activity.bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new SearchTaskSubscriber(this, 6, query, false));
+                    .subscribe(new TaskDispatcher(this, 6, query, false)::emit);
         }
     }
 

@@ -27,7 +27,7 @@ import com.melvodex.base.util.DensityUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
 
-import holders.NoDataViewHolder;
+import widget.NoDataViewHolder;
 
 import java.util.ArrayList;
 
@@ -157,11 +157,11 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
 
     @Override
     public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
-        if (holder instanceof GroupTitleViewHolder) {
+        if (holder instanceof TrendingGroupViewHolder) {
             // A DEFAULT group's title shrinks to 0x0 and GONE, so the group shows only its
             // children.
             if (viewType != Type.DEFAULT) {
-                ((GroupTitleViewHolder) holder).bindItem(items.get(groupPosition), false);
+                ((TrendingGroupViewHolder) holder).bindItem(items.get(groupPosition), false);
             } else {
                 holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
                 holder.itemView.setVisibility(View.GONE);
@@ -173,8 +173,8 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
             String message = activity.getString(R.string.forum_search_search_empty,
                     items.get(groupPosition).getSearchKeyword());
             NoDataViewHolder noDataHolder = (NoDataViewHolder) holder;
-            noDataHolder.imageView.setImageResource(imgId);
-            noDataHolder.messageView.setText(message);
+            noDataHolder.icon.setImageResource(imgId);
+            noDataHolder.message.setText(message);
             // Holders are recycled, so both branches set the bottom padding. 200dp applies when
             // topic entries are listed; 0 replaces the 120dp set at creation.
             if (!CollectionUtil.isEmpty(topicGroup.getChildList())
@@ -204,7 +204,7 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
             // Both forum view types create GroupViewHolder, so both read forumGroup's children.
             Object item1 = forumGroup.getChildList().get(childPosition);
             if (item1 instanceof MelvodexForum) {
-                ((GroupViewHolder) holder).forumInfoView.showForumInfo((MelvodexForum) item1);
+                ((GroupViewHolder) holder).cardView.showForumInfo((MelvodexForum) item1);
             }
             return;
         } else if (holder instanceof InterestTagViewHolder) {
@@ -258,7 +258,7 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
                 break;
             // Any other group type, including DEFAULT and the placeholder, gets a title holder.
             default:
-                vh = new GroupTitleViewHolder(inflater.inflate(LayoutResources.layout_group_title, parent, false), null);
+                vh = new TrendingGroupViewHolder(inflater.inflate(LayoutResources.layout_group_title, parent, false), null);
                 break;
         }
         return vh;

@@ -4,7 +4,7 @@ import com.syledor.tapatalkpro.ics.slidingMenu.login.PrefetchAccountInfo;
 import com.melvodex.base.network.action.ForumBaseAction;
 import com.melvodex.base.util.TkRxException;
 
-import app.login.LoginResultCallback;
+import app.auth.LoginResultCallback;
 
 import rx.Emitter;
 
@@ -22,14 +22,14 @@ public final class PrefetchEmitterCallback
     }
 
     @Override
-    public final void onSuccess(PrefetchAccountInfo prefetchAccountInfo) {
+    public final void onPrefetchSuccess(PrefetchAccountInfo prefetchAccountInfo) {
         Emitter<PrefetchAccountInfo> emitter = (Emitter<PrefetchAccountInfo>) this.emitter;
         emitter.onNext(prefetchAccountInfo);
         emitter.onCompleted();
     }
 
     @Override
-    public final void onFailure(ForumBaseAction.ForumResult forumResult) {
+    public final void onPrefetchFailure(ForumBaseAction.ForumResult forumResult) {
         Emitter emitter = this.emitter;
         // The server's text and reason travel in TkRxException; the new Exception records only
         // this call site.

@@ -33,7 +33,7 @@ import app.resources2.DrawableIds;
 import app.resources2.IntegerResources;
 import app.sidemenu.DialogDismissListener;
 import app.compose.ComposeTopicLauncher;
-import push.ActionDispatcher;
+import app.callbacks2.ActionDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,9 +7,9 @@ import com.melvodex.base.util.L;
 import rx.Subscriber;
 
 public final class InterstitialSubscriber extends Subscriber {
-    public final AdFragment fragment;
+    public final ThreadPageSubscriber fragment;
 
-    public InterstitialSubscriber(AdFragment fragment) {
+    public InterstitialSubscriber(ThreadPageSubscriber fragment) {
         this.fragment = fragment;
     }
 
@@ -26,10 +26,10 @@ public final class InterstitialSubscriber extends Subscriber {
     @Override
     public final void onNext(Object object) {
         MaxInterstitialAd interstitialAd = (MaxInterstitialAd) object;
-        AdFragment adFragment = this.fragment;
+        ThreadPageSubscriber adFragment = this.fragment;
         try {
-            interstitialAd.showAd(adFragment.host.requireActivity());
-            Prefs.putLong(adFragment.host.requireActivity(), "tk_display_io_last_show_interstitial_ads_time_mills", System.currentTimeMillis());
+            interstitialAd.showAd(adFragment.thread.requireActivity());
+            Prefs.putLong(adFragment.thread.requireActivity(), "tk_display_io_last_show_interstitial_ads_time_mills", System.currentTimeMillis());
         } catch (Exception e) {
             L.d(e);
         }

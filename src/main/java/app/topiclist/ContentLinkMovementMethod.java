@@ -136,7 +136,7 @@ public final class ContentLinkMovementMethod extends LinkMovementMethod implemen
         if (holder.context instanceof ThreadActivity && data instanceof PostData) {
             if (holder.forumStatus.isLogin()) {
                 if (((ThreadActivity) holder.context).threadFragment != null) {
-                    ((ThreadActivity) holder.context).threadFragment.onPostTap((PostData) data);
+                    ((ThreadActivity) holder.context).threadFragment.togglePostSelection((PostData) data);
                 }
                 return true;
             }

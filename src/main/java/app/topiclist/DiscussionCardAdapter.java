@@ -67,6 +67,11 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
     }
 
     @Override // app.adapter.GalleryCallback
+    public final void onCancel() {
+        notifyDataSetChanged();
+    }
+
+    @Override // app.adapter.GalleryCallback
     public final void onItem(Object obj) {
         // A topic is removed only on the "unread" tab, or on any tab when the forum is SMF.
         if (!this.tabName.equals("unread")) {
@@ -105,23 +110,23 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
                     if (item instanceof Topic) {
                         homeTopicListFragment.adapter.getClass();
                         homeTopicListFragment.adapter.notifyDataSetChanged();
-                        OpenThreadAction.openThreadFromForum(homeTopicListFragment.activity, (Topic) item, homeTopicListFragment.forumStatus, "account", "feed");
+                        OpenThreadAction.openThreadFromForum(homeTopicListFragment.host, (Topic) item, homeTopicListFragment.forumStatus, "account", "feed");
                         // On the unread tab, a read topic is dropped only if the remove-read
                         // preference is on. The unread count is refreshed either way.
                         if ("unread".equals(homeTopicListFragment.tab) && homeTopicListFragment.adapter != null) {
-                            BaseActivity baseActivity = homeTopicListFragment.activity;
+                            BaseActivity baseActivity = homeTopicListFragment.host;
                             int defaultMode = UnreadHandlingSettingsFragment.DEFAULT_MODE;
                             if (Prefs.get(baseActivity).getBoolean("editdiscussioncard_removeread_inunreadtab", false)) {
                                 homeTopicListFragment.adapter.onItem(item);
                             }
                             homeTopicListFragment.postUnreadCountUpdate();
                         }
-                        SharedPreferences sharedPreferences = Prefs.get(homeTopicListFragment.activity);
+                        SharedPreferences sharedPreferences = Prefs.get(homeTopicListFragment.host);
                         // The flag starts true and is cleared right after the dialog shows, so the
                         // dialog appears once, and only on forums that can mark unread.
                         if (sharedPreferences.getBoolean("not_landing_alert", true) && homeTopicListFragment.forumStatus.isCanUnread()) {
-                            homeTopicListFragment.activity.showDialog(40);
-                            SharedPreferences.Editor edit = Prefs.get(homeTopicListFragment.activity).edit();
+                            homeTopicListFragment.host.showDialog(40);
+                            SharedPreferences.Editor edit = Prefs.get(homeTopicListFragment.host).edit();
                             edit.putBoolean("not_landing_alert", false);
                             edit.apply();
                         }
@@ -168,13 +173,13 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
                     return;
                 case DiscussionCard_MoreAction:
                     if (item instanceof Topic) {
-                        FeedNavigator.showForumCard(homeTopicListFragment.activity, homeTopicListFragment.forumStatus, (Topic) item, homeTopicListFragment.adapter);
+                        FeedNavigator.showForumCard(homeTopicListFragment.host, homeTopicListFragment.forumStatus, (Topic) item, homeTopicListFragment.adapter);
                         return;
                     }
                     return;
                 case DiscussionCard_MarkRead:
                     if (item instanceof Topic) {
-                        new TopicActionHandler(homeTopicListFragment.activity, homeTopicListFragment.forumStatus, (Topic) item, new TaskCallback(homeTopicListFragment, 23)).handleAction(3);
+                        new TopicActionHandler(homeTopicListFragment.host, homeTopicListFragment.forumStatus, (Topic) item, new TaskCallback(homeTopicListFragment, 23)).handleAction(3);
                         return;
                     }
                     return;
@@ -187,7 +192,7 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
                         if (ForumStatus.isTtgGuest(homeTopicListFragment.forumStatus.melvodexForum, authorId)) {
                             return;
                         }
-                        FeedNavigator.openForumProfile(homeTopicListFragment.activity, topic.getDisplayUsername(), authorId, iconUrl, homeTopicListFragment.forumStatus.melvodexForum);
+                        FeedNavigator.openForumProfile(homeTopicListFragment.host, topic.getDisplayUsername(), authorId, iconUrl, homeTopicListFragment.forumStatus.melvodexForum);
                         return;
                     }
                     return;

@@ -1,5 +1,6 @@
 package datamatrix.encoder;
 
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
 import java.nio.charset.StandardCharsets;
@@ -47,7 +48,7 @@ public final class EncoderContext {
   public final void updateSymbolInfo(int len) {
     SymbolInfo current = symbolInfo;
     // The symbol only grows: a lookup runs when none is set or the length exceeds its capacity.
-    if (current == null || len > current.dataCapacity) {
+    if (current == null || len > current.getDataCapacity()) {
       symbolInfo = SymbolInfo.lookup(len, shape);
       return;
     } 

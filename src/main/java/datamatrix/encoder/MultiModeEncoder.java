@@ -173,7 +173,7 @@ public final class MultiModeEncoder extends MediaCodecHelper {
                 StringBuilder sb = context.codewords;
                 int available;
                 context.updateSymbolInfo(sb.length());
-                available = context.symbolInfo.dataCapacity - sb.length();
+                available = context.symbolInfo.getDataCapacity() - sb.length();
                 int count = buffer.length();
                 context.pos -= count;
 

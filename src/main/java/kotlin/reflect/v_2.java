@@ -16,7 +16,13 @@ public abstract class v_2 {
     public abstract void o(Topic topic, int type);
 
     // The lists here keep stuck topics in place; n() redraws them.
-    public void r(Topic topic, boolean stick) {
+    public boolean r(Topic topic, boolean stick) {
+        return false;
+    }
+
+    // A list that drops or keeps a topic on its own terms overrides this; true when handled.
+    public boolean s(Topic topic) {
+        return false;
     }
 
     private static String cardType(CardActionName action) {

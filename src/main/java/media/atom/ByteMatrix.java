@@ -8,14 +8,14 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.melvodex.dispatch.TaskDispatcher;
 import app.network.tasks.Checks;
-import app.network.tasks.DataBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 import app.network.tasks.MediaUtil;
 import datasource.DefaultSource;
 import datasource.Source;
 import datasource.SourceFactory;
 
 /**
- * What payload holds depends on kind: 0 holds an stsz DataBuffer, 1 a View, 2 a SparseArray, 3 a
+ * What payload holds depends on kind: 0 holds an stsz ParsableByteArray, 1 a View, 2 a SparseArray, 3 a
  * TaskDispatcher, 4 a byte array and 5 a byte grid. Methods cast payload to the type they need.
  */
 public final class ByteMatrix implements SampleSizeSource, OnApplyWindowInsetsListener, SourceFactory {
@@ -49,7 +49,7 @@ public final class ByteMatrix implements SampleSizeSource, OnApplyWindowInsetsLi
     public final int getSampleSize() {
         // A width of -1 means sizes vary. Each call then consumes the next 32-bit stsz entry, so
         // calls must follow sample order and must not exceed the count.
-        return this.width == -1 ? ((DataBuffer) payload).readUnsignedIntAsInt() : this.width;
+        return this.width == -1 ? ((ParsableByteArray) payload).readUnsignedIntToInt() : this.width;
     }
 
     @Override
@@ -144,8 +144,8 @@ public final class ByteMatrix implements SampleSizeSource, OnApplyWindowInsetsLi
     public ByteMatrix(ContainerAnchor stszAtom, androidx.media3.common.r_2 defaultFormat) {
         this.kind = 0;
         this.payload =  stszAtom.data;
-        ((DataBuffer) this.payload).setPosition(12);
-        int fixedSampleSize = ((DataBuffer) this.payload).readUnsignedIntAsInt();
+        ((ParsableByteArray) this.payload).setPosition(12);
+        int fixedSampleSize = ((ParsableByteArray) this.payload).readUnsignedIntToInt();
         if ("audio/raw".equals(defaultFormat.m)) {
             int packetSize = MediaUtil.pcmFrameSize(defaultFormat.B, defaultFormat.z);
             // For raw PCM, a fixed size that is zero or not a multiple of the frame size is
@@ -158,6 +158,6 @@ public final class ByteMatrix implements SampleSizeSource, OnApplyWindowInsetsLi
         // 0 in stsz means a size per sample follows; it is stored as -1 so getSampleSize reads
         // them.
         this.width = fixedSampleSize == 0 ? -1 : fixedSampleSize;
-        this.height = ((DataBuffer) this.payload).readUnsignedIntAsInt();
+        this.height = ((ParsableByteArray) this.payload).readUnsignedIntToInt();
     }
 }

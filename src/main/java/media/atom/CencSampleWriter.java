@@ -1,6 +1,6 @@
 package media.atom;
 
-import app.network.tasks.DataBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 import app.network.tasks.MediaUtil;
 import extractor.SampleOutput;
 
@@ -8,15 +8,15 @@ public final class CencSampleWriter {
 
     public final SampleOutput output;
     public int runIndex;
-    public final DataBuffer nalBuffer;
+    public final ParsableByteArray nalBuffer;
     public boolean encrypted;
     public SampleDefaults sampleEncryption;
     public SampleTable track;
     public int runCounter;
     public int remaining;
     public final FragmentData fragment;
-    public final DataBuffer subsampleBuffer;
-    public final DataBuffer header;
+    public final ParsableByteArray subsampleBuffer;
+    public final ParsableByteArray header;
     public int sampleCounter;
 
     /**
@@ -24,9 +24,9 @@ public final class CencSampleWriter {
      */
     public CencSampleWriter(final SampleOutput output, SampleTable track, SampleDefaults sampleEncryption) {
         this.fragment = new FragmentData();
-        this.nalBuffer = new DataBuffer();
-        this.header = new DataBuffer(1);
-        this.subsampleBuffer = new DataBuffer();
+        this.nalBuffer = new ParsableByteArray();
+        this.header = new ParsableByteArray(1);
+        this.subsampleBuffer = new ParsableByteArray();
         this.output = output;
         this.track = track;
         this.sampleEncryption = sampleEncryption;
@@ -78,7 +78,7 @@ public final class CencSampleWriter {
      */
     public final int writeSample(int byteWritten, int buffer) {
         int length;
-        DataBuffer inputBuffer;
+        ParsableByteArray inputBuffer;
         EncryptionBox sampleEncryptionBox = this.getSampleEncryptionBox();
         if (sampleEncryptionBox == null) {
             return 0;
@@ -100,7 +100,7 @@ public final class CencSampleWriter {
         int index = this.sampleCounter;
         boolean hasSubsampleEncryptionInfo = fragment.hasSubsamples && fragment.subsampleFlags[index];
         boolean writeSubsampleEncryptionData = hasSubsampleEncryptionInfo || (buffer != 0);
-        DataBuffer outputData = this.header;
+        ParsableByteArray outputData = this.header;
         byte signalByte;
         // The low 7 bits carry the IV size and the top bit flags subsample data. For example, IV
         // size 8 with subsamples gives 0x88.
@@ -117,7 +117,7 @@ public final class CencSampleWriter {
             // Synthesizes one subsample: count 1, buffer clear bytes and byteWritten encrypted
             // bytes. Byte 2 is fixed at 0, so only the low 8 bits of buffer survive. That is 8
             // bytes plus the signal byte, hence ivSize + 9.
-            DataBuffer data = this.nalBuffer;
+            ParsableByteArray data = this.nalBuffer;
             data.reset(8);
             byte[] outputData2 = data.data;
             outputData2[0] = 0;
@@ -132,7 +132,7 @@ public final class CencSampleWriter {
             return ivSize + 9;
         }
         FragmentData fragment2 = this.fragment;
-        DataBuffer data2 = fragment2.encryptionData;
+        ParsableByteArray data2 = fragment2.encryptionData;
         int subsampleCount = data2.readUnsignedShort();
         // The count is only peeked, then rewound so it is copied together with the entries.
         data2.skipBytes(-2);
@@ -143,7 +143,7 @@ public final class CencSampleWriter {
         if (buffer != 0) {
             // Works on a copy so the fragment data stays unchanged. Only the first entry's clear
             // count grows, and sums past 65535 keep only the low 16 bits.
-            DataBuffer data3 = this.nalBuffer;
+            ParsableByteArray data3 = this.nalBuffer;
             data3.reset(subsampleDataLength);
             byte[] outputData3 = data3.data;
             data2.readBytes(0, subsampleDataLength, outputData3);

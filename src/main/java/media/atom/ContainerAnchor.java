@@ -6,14 +6,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.tasks.DataBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 
 /** A {@link SizedAnchor} carrying a data buffer. */
 public final class ContainerAnchor extends SizedAnchor {
 
-    public final DataBuffer data;
+    public final ParsableByteArray data;
 
-    public ContainerAnchor(int gravity, DataBuffer data) {
+    public ContainerAnchor(int gravity, ParsableByteArray data) {
         // Type 0 makes the inherited toString print the gravity flags as a four-character code.
         super(gravity, 0);
         this.data = data;

@@ -1,6 +1,6 @@
 package media.atom;
 
-import app.network.tasks.DataBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 
 public final class PackedSampleSizes implements SampleSizeSource {
 
@@ -21,11 +21,11 @@ public final class PackedSampleSizes implements SampleSizeSource {
 
     public PackedSampleSizes(final ContainerAnchor stszAtom) {
         this.data = stszAtom.data;
-        ((DataBuffer) this.data).setPosition(12);
+        ((ParsableByteArray) this.data).setPosition(12);
         // The low byte is the field size in bits. Only 8 and 16 are handled explicitly, and any
         // other value is read as 4-bit fields.
-        this.bitsPerSample = (((DataBuffer) data).readUnsignedIntAsInt() & 0xFF);
-        this.sampleCount = ((DataBuffer) data).readUnsignedIntAsInt();
+        this.bitsPerSample = (((ParsableByteArray) data).readUnsignedIntToInt() & 0xFF);
+        this.sampleCount = ((ParsableByteArray) data).readUnsignedIntToInt();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class PackedSampleSizes implements SampleSizeSource {
 
     @Override
     public final int getSampleSize() {
-        DataBuffer buffer = (DataBuffer) data;
+        ParsableByteArray buffer = (ParsableByteArray) data;
         if (this.bitsPerSample == 8) {
             return buffer.readUnsignedByte();
         }

@@ -1,5 +1,8 @@
 package media.subtitle;
 
+import androidx.media3.common.util.Consumer;
+import androidx.media3.extractor.text.SubtitleParser.OutputOptions;
+
 public interface CueDecoder {
     /**
      * Decodes length bytes starting at offset and passes results to output.
@@ -9,7 +12,7 @@ public interface CueDecoder {
             int offset,
             int length,
             OutputOptions outputOptions,
-            app.network.tasks.Consumer output);
+            Consumer output);
 
     CueTimelineSource decodeToTimeline(
             int offset, int length, byte[] filledBuffer);

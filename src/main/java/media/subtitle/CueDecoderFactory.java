@@ -1,6 +1,6 @@
 package media.subtitle;
 
-import androidx.media3.common.r_2;
+import androidx.media3.common.Format;
 
 /**
  * Checks format support and creates cue decoders for accepted formats.
@@ -8,10 +8,10 @@ import androidx.media3.common.r_2;
 public interface CueDecoderFactory {
     BannerFactory DEFAULT_FACTORY = new BannerFactory(1);
 
-    int getFormatSupport(r_2 format);
+    int getFormatSupport(Format format);
 
-    boolean isFormatSupported(r_2 format);
+    boolean isFormatSupported(Format format);
 
-    CueDecoder createDecoder(r_2 format);
+    CueDecoder createDecoder(Format format);
 
 }

@@ -1,6 +1,6 @@
 package media.subtitle;
 
-import media.decoder.Decoder;
+import androidx.media3.decoder.Decoder;
 
 /**
  * A decoder that is also told the current playback position.

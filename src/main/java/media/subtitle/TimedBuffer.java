@@ -1,6 +1,6 @@
 package media.subtitle;
 
-import media.decoder.DecoderInputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 /**
  * Decoder input buffer that carries its own timestampUs.

@@ -49,7 +49,7 @@ import com.melvodex.wallet.TkWallet;
 import com.melvodex.wallet.currency.BalanceImp;
 import com.melvodex.wallet.currency.Symbol;
 
-import report.SystemUtil;
+import app.download.ActivityTransitions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 // parsing continues.
                 if (!remoteTid
                         .equals(MelvodexId.getInstance().getAuid())) {
-                    SystemUtil.reportError(
+                    ActivityTransitions.logEvent(
                             "FATAL ERROR Wrong Tid", "username", MelvodexId
                                     .getInstance().getUsername(), "remote_tid",
                             String.valueOf(auInfoObj.opt("au_id")), "local_tid",
@@ -316,7 +316,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 // result as null.
                 signedOut = Prefs.getPermanet(host.context).getBoolean(Prefs.BOOL_TID_SIGN_OUT, false);
                 if (!signedOut) {
-                    host.accountCache.cacheAllAccount(host.context, list);
+                    TkAccountManager.getInstance().cacheAllAccount(host.context, list);
                 }
             }
             if (!signedOut) {
@@ -433,7 +433,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
     private ArrayList<MelvodexForum> syncRemoteAccounts(Context context, JSONArray forumArray,
             JSONArray accountJsonArray, String order) {
         new MelvodexAccountAction(context);
-        boolean syncLocalAccounts = host.syncLocalAccounts;
+        boolean syncLocalAccounts = host.syncLocalAccount;
         MelvodexInternalLog.d("track_order", "---- Begin Manager Remote Account ----");
         HashMap localAccounts = TkAccountManager.getInstance().getAllAccountAsMap(context);
         HashMap<Object, ForumAccountBean> remoteAccounts = new HashMap<Object, ForumAccountBean>();

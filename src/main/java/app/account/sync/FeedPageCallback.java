@@ -72,7 +72,7 @@ public final class FeedPageCallback extends MelvodexAjaxAction.ActionCallBack {
                         } else if ("vip".equals(feedType)) {
                             // vip items are not shown
                         } else if ("follows_forum_feed".equals(feedType)) {
-                            FollowForumViewModel followModel = FollowForumViewModel.parse(context, itemJson);
+                            FollowForumViewModel followModel = FollowForumViewModel.fromJson(context, itemJson);
                             page.items.add(followModel);
                         } else if ("trendinglist".equals(feedType)) {
                             // The parser gets the whole page JSON as well as the item.
@@ -112,7 +112,7 @@ public final class FeedPageCallback extends MelvodexAjaxAction.ActionCallBack {
                             }
                         } else {
                             // Any other or missing feed type is parsed as a topic.
-                            Topic topic = TopicMapper.parseTopic(context, itemJson);
+                            Topic topic = TopicMapper.parseTopicJson(context, itemJson);
                             // Topics with thumb type 2 are dropped.
                             if (topic != null && topic.getThumbType() != 2) {
                                 int forumId = NumberUtil.parserInt(topic.getMelvodexForumId());

@@ -43,14 +43,14 @@ public final class TrendingSearchCallback extends MelvodexAjaxAction.ActionCallB
                 // timestamp was sent.
                 if (array != null && array.length() != 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        Topic topic = TopicMapper.parseTopic(repository.context, array.optJSONObject(i));
+                        Topic topic = TopicMapper.parseTopicJson(repository.context, array.optJSONObject(i));
                         // Topics that fail to parse are skipped.
                         if (topic != null) {
                             topics.add(topic);
                         }
                     }
                     result.timestamp = timestamp;
-                    result.topicList = topics;
+                    result.entries = topics;
                 }
             }
         }

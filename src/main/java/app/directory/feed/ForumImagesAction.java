@@ -34,6 +34,6 @@ public final class ForumImagesAction implements Action1 {
             stringBuilder.append(this.page);
         }
         action.setWriteTimeout(10L);
-        action.getSyncJsonObjectAction(stringBuilder.toString(), new DismissListener(emitter));
+        action.getSyncJsonObjectAction(stringBuilder.toString(), new AjaxCallbackEmitter(emitter));
     }
 }

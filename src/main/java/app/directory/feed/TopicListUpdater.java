@@ -69,7 +69,7 @@ public final class TopicListUpdater extends v_2 {
             case 2:
                 ForumSearchPresenter forumSearchPresenter = (ForumSearchPresenter) this.fragment;
                 if (forumSearchPresenter.forumStatus.isSMF() || i == 2) {
-                    forumSearchPresenter.adapter.topics.remove(topic);
+                    forumSearchPresenter.adapter.items.remove(topic);
                 }
                 forumSearchPresenter.adapter.notifyDataSetChanged();
                 return;
@@ -131,7 +131,7 @@ public final class TopicListUpdater extends v_2 {
                 ForumSearchPresenter forumSearchPresenter = (ForumSearchPresenter) this.fragment;
                 // Unlike o, removal depends only on the forum being SMF.
                 if (forumSearchPresenter.forumStatus.isSMF()) {
-                    forumSearchPresenter.adapter.topics.remove(topic);
+                    forumSearchPresenter.adapter.items.remove(topic);
                 }
                 forumSearchPresenter.adapter.notifyDataSetChanged();
                 return true;

@@ -45,7 +45,7 @@ public final class BanCheckListener implements CompoundButton.OnCheckedChangeLis
             String realName = this.topic.getRealName();
             View banView = (RelativeLayout) LayoutInflater.from(this.activity).inflate(LayoutResources.ban_reason, null);
             CheckBox deleteOtherPost = (CheckBox) banView.findViewById(ViewIds.delete_other_post);
-            ThemeUtils.tintCheckBox(this.activity, deleteOtherPost);
+            ThemeUtils.setCheckBoxTextColor(this.activity, deleteOtherPost);
             // The label joins delete_when_ban and the real name. Checking the box opens a
             // delete-all-posts confirmation for that user.
             deleteOtherPost.setText(this.activity.getString(R.string.delete_when_ban) + " " + realName);

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.ForumStatusFactory;
 
-import app.cards.CardActionHost;
 import app.refresh.ChildScrollUpCallback;
 
 import rx.functions.Func1;
@@ -15,7 +14,7 @@ import rx.functions.Func1;
  * Serves one SubforumFragment in three roles: it maps a MelvodexForum to its forum status, it
  * reports the scroll position, and it reloads the page while the fragment is not yet loaded.
  */
-public final class ForumPageController implements Func1, ChildScrollUpCallback, CardActionHost {
+public final class ForumPageController implements Func1, ChildScrollUpCallback {
     public final SubforumFragment presenter;
 
     public ForumPageController(SubforumFragment fragment) {
@@ -37,7 +36,6 @@ public final class ForumPageController implements Func1, ChildScrollUpCallback, 
         return lm.findFirstCompletelyVisibleItemPosition() != 0;
     }
 
-    @Override
     public void refreshIfIdle() {
         SubforumFragment fragment = ForumPageController.this.presenter;
         // Does nothing once loaded is set. Message 3 or 4 clears it, which allows a later reload.

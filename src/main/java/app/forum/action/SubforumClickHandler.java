@@ -156,7 +156,7 @@ public final class SubforumClickHandler {
         if (baseActivity instanceof SubForumActivity) {
             BaseForumActivity forumActivity = (SubForumActivity) baseActivity;
             String subforumId = subforum.getSubforumId();
-            if (forumActivity.forumFragment != null) {
+            if (forumActivity.getSupportFragmentManager().findFragmentById(app.resources2.ViewIds.content_frame) != null) {
                 // Posted to the main looper so the fragment is swapped on the UI thread.
                 new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(forumActivity, subforumId, false, 3));
                 return;

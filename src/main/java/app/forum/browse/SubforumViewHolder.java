@@ -13,7 +13,6 @@ import app.base.BaseActivity;
 import app.base.BaseForumActivity;
 import app.decor.CardActionCallback;
 import app.decor.CardAvatarClickListener;
-import app.layout.TextLayoutParams;
 import app.resources2.DrawableIds;
 import app.resources2.ViewIds;
 
@@ -151,14 +150,14 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
             this.countText.setText(sb);
         }
         // When both secondary lines are gone the name loses its top margin, otherwise it gets 12
-        // dp; the cast requires TextLayoutParams on the name view.
+        // dp; the cast requires margin layout params on the name view.
         if (this.countText.getVisibility() == 8 && this.descText.getVisibility() == 8) {
-            TextLayoutParams layoutParams = (TextLayoutParams) nameText.getLayoutParams();
+            android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
             layoutParams.topMargin = 0;
             nameText.setLayoutParams(layoutParams);
             return;
         }
-        TextLayoutParams layoutParams2 = (TextLayoutParams) nameText.getLayoutParams();
+        android.view.ViewGroup.MarginLayoutParams layoutParams2 = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
         layoutParams2.topMargin = DensityUtil.dip2px(nameText.getContext(), 12.0f);
         nameText.setLayoutParams(layoutParams2);
     }

@@ -74,7 +74,7 @@ public final class BlogDetailCallback extends MelvodexAjaxAction.ActionCallBack 
                 postBody.title = blog.optString("permalink");
                 String prevUrl = blog.optString("prev");
                 postBody.avatarUrl = blog.optString("timestamp");
-                postBody.text = blog.optString("link");
+                postBody.content = blog.optString("link");
                 JSONObject author = blog.optJSONObject("author");
                 JSONUtil authorUtil = new JSONUtil(author);
                 String avatar = authorUtil.optString("avatar");

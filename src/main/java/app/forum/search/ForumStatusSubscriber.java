@@ -50,7 +50,7 @@ public final class ForumStatusSubscriber extends Subscriber<ForumStatus> {
         // The status is stored before the toolbar setup and the subscription request run.
         activity.forumStatus = forumStatus;
         activity.setupToolbarAndClear();
-        activity.getRxUserSubscriptionsWithOutRetry(forumStatus.melvodexForum)
+        activity.rxForumStatusNoRetry(forumStatus.melvodexForum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())

@@ -62,7 +62,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                     }
                     ((ObForumSearchActivity)reference.get()).loadingMore = true;
                     KeyBoardUtils.hideSoftKeyb((Context)reference.get(),((ObForumSearchActivity)reference.get()).searchInput);
-                    ((ObForumSearchActivity)reference.get()).searchAdapter.clearResults();
+                    ((ObForumSearchActivity)reference.get()).searchAdapter.getItems().clear();
                     ((ObForumSearchActivity)reference.get()).searchInput.clearFocus();
                     ((ObForumSearchActivity)reference.get()).searchInput.setCursorVisible(false);
                 }

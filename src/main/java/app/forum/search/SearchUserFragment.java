@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 
 import app.base.BaseForumActivity;
 import app.decor.MultiTypeItemDecoration;
-import content.ContentLoadState;
+import com.melvodex.postlib.action.MultiCheckAction;
+import com.melvodex.base.model.UserBean;
+import java.util.List;
 import app.listeners.ConversationLoadSubscriber;
 import app.forum.UserSearchAction;
 import app.forum.UserSearchCallback;
@@ -87,7 +89,7 @@ public class SearchUserFragment extends BaseSearchFragment {
             recyclerView.setFootViewVisible(true);
             UserSearchCallback callback = new UserSearchCallback(forumStatus, host2);
             Observable.create(new UserSearchAction(callback, keyword1), Emitter.BackpressureMode.BUFFER).
-                    flatMap(new ContentLoadState(24, this, forumId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ConversationLoadSubscriber(this, 14));
+                    flatMap(users -> new MultiCheckAction(host2).rxCheckFollowRelationship((List<UserBean>) users, forumId, forumStatus.isLogin() ? forumStatus.getUserId() : null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ConversationLoadSubscriber(this, 14));
             lastKeyword = this.keyword;
         }
 

@@ -304,7 +304,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent(blogListAdapter.context, BlogCategoryActivity.class);
                 intent.putExtra("category_url", blogListAdapter.categoryUrl);
                 intent.putExtra("current_category", blogListAdapter.selectedCategory);
-                intent.putExtra("melvodex_forum_id", blogListAdapter.forum.getId());
+                intent.putExtra("melvodex_forum_id", blogListAdapter.forumStatus9.getId());
                 intent.putExtra("select_position", blogListAdapter.selectedPosition);
                 blogListAdapter.context.startActivity(intent);
                 return;
@@ -336,7 +336,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(view);
                             if (groupPosition != -1) {
                                 int groupItemViewType = ((FavForumAdapter) holder.adapterRef.get()).getGroupItemViewType(groupPosition);
-                                holder.itemHandler.onItemClick(groupPosition, view, groupItemViewType);
+                                holder.itemHandler.handleItemAction(groupPosition, view, groupItemViewType);
                             }
                         }
                     }
@@ -354,7 +354,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(view);
                             if (groupPosition != -1) {
                                 int groupItemViewType = ((FavForumAdapter) holder.adapterRef.get()).getGroupItemViewType(groupPosition);
-                                holder.listener.onItemClick(groupPosition, view, groupItemViewType);
+                                holder.listener.handleItemAction(groupPosition, view, groupItemViewType);
                             }
                         }
                     }
@@ -378,7 +378,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The child position is -1 when the holder is not bound to an adapter
                             // position. The click is then dropped.
                             if (viewHolder != null && (adapterPosition = viewHolder.getAdapterPosition()) != -1) {
-                                childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(favForumAdapter.expandableItemManager.getExpandablePosition(adapterPosition));
+                                childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(favForumAdapter.expandableManager.getExpandablePosition(adapterPosition));
                             } else {
                                 childPosition = -1;
                             }
@@ -392,8 +392,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // Only child view types 1 and 8 open a subforum. Other
                                         // child rows do nothing here.
                                         if (favoriteForumFragment != null && (childItemViewType == 1 || childItemViewType == 8)) {
-                                            MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.getGroup(groupPosition);
-                                            Subforum subforum = favoriteForumFragment.sectionAdapter.getChild(groupPosition, childPosition);
+                                            MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.f(groupPosition);
+                                            Subforum subforum = favoriteForumFragment.sectionAdapter.d(groupPosition, childPosition);
                                             if (forum != null && subforum != null) {
                                                 MelvodexTracker.getInstance().trackEvent("Following_Group_Click", "Type", subforum.isCategory() ? "Category" : "Subforum");
                                                 // A subforum with no Melvodex forum id takes the id
@@ -461,7 +461,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 if (actionName != null) {
-                    holder.adapter.onAction(actionName, holder.getAdapterPosition());
+                    holder.adapter.onCardAction(actionName, holder.getAdapterPosition());
                 }
                 return;
             }

@@ -456,10 +456,10 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
 
                 // The avatar sends action code 5 and the camera sends code 6, through two
                 // different listener classes.
-                ivAvatar.setOnClickListener(new feed.ActionClickListener(holder,5, clickListener,finalItems));
+                ivAvatar.setOnClickListener(new app.feed.ActionClickListener(holder,5, clickListener,finalItems));
 
                 ivCamera.setVisibility(View.VISIBLE);
-                ivCamera.setOnClickListener(new thread.ActionClickListener(6,holder,clickListener));
+                ivCamera.setOnClickListener(new app.thread.ConversationItemDecoration(6,holder,clickListener));
                 // Only the unconfirmed-email card wires the resend area, with code 2.
                 if (i == 1) {
                     ((ProfileCardHolder) holder).infoLayout.setOnClickListener(new ProfileItemClickListener(clickListener,2));
@@ -509,7 +509,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
                 ((SwitcherHolder) holder).valueText = settingView.findViewById(ViewIds.additional_text);
                 // The whole row (fl_content) sends action code 4, together with the item list held
                 // at creation.
-                divider.setOnClickListener(new feed.ActionClickListener(holder,4, clickListener,items));
+                divider.setOnClickListener(new app.feed.ActionClickListener(holder,4, clickListener,items));
                 return holder;
             case 11:
             case 12:
@@ -560,7 +560,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
                 }
                 // The buy button sends action code 6, and the close button goes through
                 // VipCloseListener with this adapter.
-                buyVipBtn.setOnClickListener(new feed.ActionClickListener(holder,6, clickListener,finalItems1));
+                buyVipBtn.setOnClickListener(new app.feed.ActionClickListener(holder,6, clickListener,finalItems1));
                 colseBtn.setOnClickListener(new VipCloseListener(this));
                 // The button background uses the forum's default blue when the context is an
                 // IForumActivity, and the resource default blue otherwise.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import account.ConfirmEmailHelper;
+import app.account.sync.AccountEmailSender;
 import com.syledor.tapatalkpro.directory.follow.FollowListActivity;
 import com.syledor.tapatalkpro.directory.follow.FollowListType;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
@@ -33,7 +33,7 @@ public final class ProfileItemClickListener implements View.OnClickListener {
       // The activity receives the list's result under request code 100. The following count cached
       // in Profile goes along as the item count.
       case 0: {
-        EntryProfileFragment profileFragment = handler.entryProfileFragment;
+        EntryProfileFragment profileFragment = handler.fragment;
         int auid = MelvodexId.getInstance().getAuid();
         int followingCount = Profile.getInstance(profileFragment.activity).getFollowingCount();
         Intent intent = new Intent(profileFragment.activity, FollowListActivity.class);
@@ -46,7 +46,7 @@ public final class ProfileItemClickListener implements View.OnClickListener {
       // Mirrors type 0 for followers and reuses request code 100, so the result code alone does
       // not tell the two lists apart.
       case 1: {
-        EntryProfileFragment profileFragment = handler.entryProfileFragment;
+        EntryProfileFragment profileFragment = handler.fragment;
         int auid = MelvodexId.getInstance().getAuid();
         int followerCount = Profile.getInstance(profileFragment.activity).getFollowerCount();
         Intent intent = new Intent(profileFragment.activity, FollowListActivity.class);
@@ -58,13 +58,13 @@ public final class ProfileItemClickListener implements View.OnClickListener {
       }
       default: {
         // Resend the confirmation e-mail and tell the user where it went
-        EntryProfileFragment profileFragment = handler.entryProfileFragment;
-        ConfirmEmailHelper.sendConfirmEmail(profileFragment.activity);
+        EntryProfileFragment profileFragment = handler.fragment;
+        AccountEmailSender.sendConfirmationEmail(profileFragment.activity);
         String message = profileFragment.activity.getString(R.string.send_confirmemail_message,
                 MelvodexId.getInstance().getMelvodexIdEmail());
         Toast.makeText(profileFragment.activity, message, Toast.LENGTH_SHORT).show();
         // Reloads the profile right after the send has been started.
-        profileFragment.refreshProfile();
+        profileFragment.reloadItems();
         break;
       }
     }

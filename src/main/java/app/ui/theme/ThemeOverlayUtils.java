@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themes.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.melvodex.localization.R;
+import com.google.android.material.R;
 
 public abstract class ThemeOverlayUtils {
-    public static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, R.theme};
-    public static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[]{R.materialThemeOverlay};
+    public static final int[] THEME_ATTRS = new int[]{android.R.attr.theme, R.attr.theme};
+    public static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[]{R.attr.materialThemeOverlay};
 
     public static Context wrapWithOverlay(
             Context context,
@@ -24,9 +24,9 @@ public abstract class ThemeOverlayUtils {
         // A context that is already wrapped with this same overlay is returned as is, so repeated
         // calls do not nest wrappers.
         boolean wrapped =
-                context instanceof ThemedContextWrapper && ((ThemedContextWrapper) context).themeResId == themeOverlay;
+                context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
         if (themeOverlay != 0 && !wrapped) {
-            Context c = new ThemedContextWrapper(context, themeOverlay);
+            Context c = new ContextThemeWrapper(context, themeOverlay);
             final TypedArray tAttrs = context.obtainStyledAttributes(attrs, THEME_ATTRS);
             int theme = tAttrs.getResourceId(0, 0);
             int resId = tAttrs.getResourceId(1, 0);

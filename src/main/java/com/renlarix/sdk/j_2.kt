@@ -2,7 +2,6 @@ package com.renlarix.sdk
 
 import app.avatar.AvatarPresenter
 import callback.Callback2
-import callback.ValueProvider
 import com.syledor.tapatalkpro.wallet.view.TkWalletBalanceAndHistoryActivity
 import com.melvodex.base.application.TKBaseApplication
 import com.melvodex.base.network.action.ForumUserAction
@@ -15,6 +14,7 @@ import com.melvodex.wallet.model.HistoryResult
 import com.melvodex.wallet.model.PaymentMethod
 import com.melvodex.wallet.transaction.ITransaction
 import profile.ProfileFragment
+import provider.ValueProvider
 import wallet2.WalletHistoryPresenter
 
 public class j_2(
@@ -77,7 +77,7 @@ public class j_2(
                 // are reset before the new rows are appended.
                 if (currentPage == 1) {
                     ((owner as WalletHistoryPresenter).view as TkWalletBalanceAndHistoryActivity?)?.swipeRefreshLayout?.isRefreshing = false
-                    ((owner as WalletHistoryPresenter).view as TkWalletBalanceAndHistoryActivity?)?.updateBalance(historyResult.getBalance())
+                    ((owner as WalletHistoryPresenter).view as TkWalletBalanceAndHistoryActivity?)?.updateBalance(historyResult.balance)
                     
                     // Remove the transactions already shown
                     val activity = (owner as WalletHistoryPresenter).view as TkWalletBalanceAndHistoryActivity?
@@ -115,12 +115,12 @@ public class j_2(
                             }
                         }
                         if (index == -1) {
-                            activity2.adapter.items.add(historyResult.getPaymentMethod())
+                            activity2.adapter.items.add(historyResult.paymentMethod)
                             // This is notified after the add, so itemCount - 1 is the index of the
                             // appended row.
                             activity2.adapter.notifyItemInserted(activity2.adapter.itemCount - 1)
                         } else {
-                            activity2.adapter.items[index] = historyResult.getPaymentMethod()
+                            activity2.adapter.items[index] = historyResult.paymentMethod
                             activity2.adapter.notifyItemChanged(index)
                         }
                     }
@@ -129,7 +129,7 @@ public class j_2(
                 // Append the loaded transactions
                 val activity3 = (owner as WalletHistoryPresenter).view as TkWalletBalanceAndHistoryActivity?
                 if (activity3 != null) {
-                    val transactionList = historyResult.getTransactionList()
+                    val transactionList = historyResult.transactionList
                     activity3.adapter.items.addAll(transactionList)
                     // The start index is taken after addAll. With 5 rows and 10 loaded, itemCount
                     // is 15, so the insert starts at 5. An empty page notifies zero rows.
@@ -137,7 +137,7 @@ public class j_2(
                 }
                 // The page number advances only when rows arrived, so an empty result leaves it
                 // unchanged.
-                if (CollectionUtil.notEmpty(historyResult.getTransactionList())) {
+                if (CollectionUtil.notEmpty(historyResult.transactionList)) {
                     (owner as WalletHistoryPresenter).page++
                 }
                 return Unit
@@ -149,7 +149,7 @@ public class j_2(
                 return if (collection === owner) "(this Collection)" else collection.toString()
             }
             else -> {
-                return (owner as ValueProvider).invoke()
+                return (owner as ValueProvider).get()
             }
         }
     }

@@ -34,7 +34,6 @@ import app.feed.DismissClickListener;
 
 import app.adapter.GalleryClickListener;
 import app.adapter.GalleryPagerAdapter;
-import app.adapter.OriginalSaveAction;
 import app.adapter.SaveChoiceClickListener;
 import app.adapter.SaveSubscriber;
 
@@ -235,9 +234,10 @@ public class SyledorGalleryActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new SaveSubscriber(activity, SAVE_ACTION_RESIZE));
     }
 
+    /** Like a resized save, the saved file is offered to open and its path is shown. */
     public final void saveOriginalImage() {
         TkImageUtil.saveOriginalImageFileToDownloadingDir(this, (String) imagePaths.get(viewPager.getCurrentItem()))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new OriginalSaveAction(activity));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new SaveSubscriber(activity, SAVE_ACTION_RESIZE));
     }
 
     public final void showSaveOptions(boolean shouldDownload) {

@@ -28,7 +28,6 @@ import request.SubforumListRequest;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 
-import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ui.GroupBean;
 import com.syledor.tapatalkpro.view.DiscussionCardBuilder;
@@ -279,7 +278,7 @@ public class ForumSelectFragment extends BaseFragment {
                             if (requestForum != null && !requestForum.isSubOnly()) {
                                 ForumStatus requestForumStatus = subforumRequest.forumStatus;
                                 Activity requestHost = subforumRequest.activity;
-                                new SubforumListRequest(requestHost, requestForumStatus).fetchSubforums(subforumRequest.forum.getSubforumId(), new NotificationParams(subforumRequest, 28));
+                                new SubforumListRequest(requestHost, requestForumStatus).fetchSubforums(subforumRequest.forum.getSubforumId(), subforumRequest);
                             } else {
                                 subforumRequest.callback.onSubforumsLoaded(subforumRequest.subforums);
                             }

@@ -6,9 +6,6 @@ import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeRegistry;
-
 public class NetworkUtil {
 
 
@@ -23,10 +20,8 @@ public class NetworkUtil {
                 if (url.getProtocol().equalsIgnoreCase("https")) {
                     KeyStore trustStore;
                     trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                    SchemeRegistry schemeRegistry = new SchemeRegistry();
                     trustStore.load(null, null);
-                    MySSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-                    schemeRegistry.register(new Scheme("https", sf, 443));
+                    new MySSLSocketFactory(trustStore);
                     HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                     return connection;
                 } else {

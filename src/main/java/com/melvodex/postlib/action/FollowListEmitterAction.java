@@ -32,24 +32,10 @@ public final class FollowListEmitterAction implements Action1 {
 
     @Override
     public final void call(Object emitterObject) {
-        // mode 0 reads the cached follower list, any other mode fetches it
-        switch (mode) {
-            case 0:
-                // The emitter passed in is cast unchecked; anything that is not an Emitter throws
-                // ClassCastException.
-                Emitter cacheEmitter = (Emitter) emitterObject;
-                FollowListActions actions = this.followActions;
-                int third = this.thirdArg;
-                int fourth = this.fourthArg;
-                FollowListActions.access$invokeRxFetchForumFollowerListCache(actions, this.firstArg, this.secondArg, third, fourth, this.fifthArg, cacheEmitter);
-                break;
-            default:
-                Emitter emitter = (Emitter) emitterObject;
-                actions = this.followActions;
-                third = this.thirdArg;
-                fourth = this.fourthArg;
-                FollowListActions.access$invokeRxFetchForumFollowerList(actions, this.firstArg, this.secondArg, third, fourth, this.fifthArg, emitter);
-                break;
-        }
+        // mode 0 asked for the cached follower list; FollowListActions keeps no follower cache, so
+        // both modes fetch it. The emitter is cast unchecked.
+        final Emitter emitter = (Emitter) emitterObject;
+        followActions.rxFetchForumFollowerList(firstArg, secondArg, thirdArg, fourthArg, fifthArg)
+                .subscribe(emitter::onNext, emitter::onError, emitter::onCompleted);
     }
 }

@@ -170,7 +170,7 @@ public class ForumViewUtil {
 
         TKCollapsingableLinearLayout bg = ((TKCollapsingableLinearLayout) v.findViewById(R.id.code));
         View seemore = v.findViewById(R.id.see_more);
-        bg.setOnCollapsingListener(new com.pubmatic.sdk.common.utility.a_2(seemore));
+        bg.setOnCollapsingListener(collapsing -> seemore.setVisibility(collapsing ? View.VISIBLE : View.GONE));
 
         // In post view the block is never collapsed and has no see-more button. Otherwise it
         // starts collapsed.

@@ -553,5 +553,7 @@ class PostImageView(
         private const val YOUTUBE_KEYWORD = "img.youtube.com/vi/"
         private const val VIEMO_KEYWORD = "links.example/vimeo.php?id="
         private const val DAILYMOTION_KEYWORD = "dailymotion.com/thumbnail/video"
+        @JvmStatic fun followLinkOnClick(view: PostImageView, dialog: android.content.DialogInterface?, which: Int) = view.doWeb()
+        @JvmStatic fun viewInGalleryOnClick(view: PostImageView, dialog: android.content.DialogInterface?, which: Int) = view.openGallery()
     }
 }

@@ -396,7 +396,7 @@ public class PopularImageAdapter extends ForumRootAdapter implements
 								
 							}
 							
-						}, cacheFile, cacheFile,i,cacheFile,cacheFile,i);
+						});
 				if (mLocalUrl != null) {
 					if (!mLocalUrl.localUrl.equals("BROKEN")) {
 						closeProgressBar();

@@ -21,7 +21,6 @@ import app.prefs.ChannelHolderFragment;
 import app.prefs.SignatureSettingsFragment;
 import app.prefs.InvitationSettingsFragment;
 import app.prefs.PushSettingsFragment2;
-import app.prefs.SignatureForumListFragment;
 import app.prefs.TimeFormatSettingsFragment;
 import app.prefs.EmailNotificationSettingsFragment;
 import app.prefs.UnreadHandlingSettingsFragment;
@@ -81,7 +80,7 @@ public class AdvanceSettingActivity extends BaseForumActivity {
             this.currentFragment = new UnreadHandlingSettingsFragment(0);
             break;
          case "sig_forum_list":
-            this.currentFragment = new SignatureForumListFragment(0);
+            this.currentFragment = new SignatureSettingsFragment(0);
             break;
          default:
             this.currentFragment = null;

@@ -37,7 +37,7 @@ import java.io.FileInputStream
 
 class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
     @JvmField var activity: MelvodexAccountSettingsActivity? = null
-    var adapter: AccountSettingsAdapter? = null
+    @JvmField var adapter: AccountSettingsAdapter? = null
 
     @JvmField var presenter: BaseViewPresenter? = null
     @JvmField var pageIndex = 0

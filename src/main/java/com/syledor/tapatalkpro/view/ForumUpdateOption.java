@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.view;
 
+import app.feed.ClickDispatcher;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -109,11 +110,7 @@ public class ForumUpdateOption extends RelativeLayout {
         
         // The listener is read at click time, so setOnOptionItemClick may be called after
         // construction. If no listener is set, clicks do nothing.
-        barView.setOnClickListener(v -> {
-            if (onOptionItemClickListener != null) {
-                onOptionItemClickListener.ViewClick();
-            }
-        });
+        barView.setOnClickListener(new ClickDispatcher(this, 16));
         
         titleView.setText(title);
         descriptionView.setText(description);

@@ -1,18 +1,16 @@
 package com.syledor.tapatalkpro.youtube;
 
-import a.j.b.e.a.b;
-import a.j.b.e.a.c.k_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.syledor.melvodexHD.R;
 
-public class YoutubeFullscreenActivity extends b implements YouTubePlayer.OnInitializedListener {
+public class YoutubeFullscreenActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     public YouTubePlayerView playerView;
     public String youtubeUrl;
@@ -62,8 +60,7 @@ public class YoutubeFullscreenActivity extends b implements YouTubePlayer.OnInit
     public void onDestroy() {
         super.onDestroy();
         if (youtubePlayer != null) {
-            k_2 player = (k_2) youtubePlayer;
-            player.a(true);
+            youtubePlayer.release();
         }
     }
 
@@ -76,10 +73,8 @@ public class YoutubeFullscreenActivity extends b implements YouTubePlayer.OnInit
             if (null == youtubePlayer) {
                 return;
             }
-            k_2 youtubePlayerImp = (k_2) player;
-            youtubePlayerImp.c(true);
-            k_2 playerImp = (k_2) youtubePlayer;
-            playerImp.a(youtubeUrl);
+            youtubePlayer.setFullscreen(true);
+            youtubePlayer.loadVideo(youtubeUrl);
         }catch (Exception e){
 
         }

@@ -1,8 +1,8 @@
 package com.syledor.tools.forum;
 
-import app.base.common.util.JsonConfigReader;
+import com.melvodex.base.util.JSONUtil;
 import com.melvodex.base.util.StringUtil;
-import app.client.core.home.tabs.config.DefaultTabs;
+import com.melvodex.base.forum.tab.CustomizationTabHelper;
 
 import com.melvodex.base.config.RebrandingTab;
 
@@ -224,7 +224,7 @@ public class RebrandingConfig implements Serializable {
 
     public static RebrandingConfig parse(JSONObject json) {
         if (json == null) return null;
-        JsonConfigReader configReader = new JsonConfigReader(json);
+        JSONUtil configReader = new JSONUtil(json);
         return parse(configReader);
     }
 
@@ -264,48 +264,47 @@ public class RebrandingConfig implements Serializable {
         return mTier == TIER_DEMO;
     }
 
-    public static RebrandingConfig parse(JsonConfigReader reader) {
+    public static RebrandingConfig parse(JSONUtil reader) {
         if (reader == null) return null;
         RebrandingConfig config = new RebrandingConfig();
         // Any exception ends parsing, but the config is still returned. Fields set so far keep
         // their values, later ones keep defaults, and tabs may be only partly added.
         try {
-            config.setExt(reader.get("ext", ""));
-            config.setFolder(reader.get("mobiquo_dir", ""));
-            JSONObject json = reader.jsonObject;
+            config.setExt(reader.optString("ext", ""));
+            config.setFolder(reader.optString("mobiquo_dir", ""));
             // "ga_id" takes precedence over "ga". With neither key, mGaId stays "".
-            if (json != null && json.has("ga_id")) {
-                config.setGaId(reader.get("ga_id", ""));
-            } else if (json != null && json.has("ga")) {
-                config.setGaId(reader.get("ga", ""));
+            if (reader.has("ga_id")) {
+                config.setGaId(reader.optString("ga_id", ""));
+            } else if (reader.has("ga")) {
+                config.setGaId(reader.optString("ga", ""));
             }
-            config.setAdModId(reader.get("admob_id", ""));
-            config.setDfp320X50(reader.get("dfp_320x50", ""));
-            config.setDfp300X250(reader.get("dfp_300x250", ""));
-            config.setVigLinkId(reader.get("viglink", ""));
-            config.setSkimId(reader.get("skimlinks_publisher_id", ""));
-            config.setInterstitials(reader.get("admob_interstitials", ""));
-            config.setCmsUrl(reader.get("cms_url", ""));
+            config.setAdModId(reader.optString("admob_id", ""));
+            config.setDfp320X50(reader.optString("dfp_320x50", ""));
+            config.setDfp300X250(reader.optString("dfp_300x250", ""));
+            config.setVigLinkId(reader.optString("viglink", ""));
+            config.setSkimId(reader.optString("skimlinks_publisher_id", ""));
+            config.setInterstitials(reader.optString("admob_interstitials", ""));
+            config.setCmsUrl(reader.optString("cms_url", ""));
             // Defaults for missing keys differ from the field initializers: purchase becomes
             // false, media_sharing becomes true, and melvodex_signature becomes 1.
-            config.setPurchase(reader.get("purchase", false));
-            config.setShouldShowRateUs(reader.get("rate_us", JsonConfigReader.DEFAULT_RATE_US));
-            config.setRateUsTipMsg(reader.get("rate_us_message", ""));
-            config.setCanShareMedia(reader.get("media_sharing", true));
-            config.setForumImageCdn(reader.get("image_upload_url", ""));
-            config.setMelvodexSignature(reader.get("melvodex_signature", 1));
+            config.setPurchase(reader.optBoolean("purchase", false));
+            config.setShouldShowRateUs(reader.optBoolean("rate_us"));
+            config.setRateUsTipMsg(reader.optString("rate_us_message", ""));
+            config.setCanShareMedia(reader.optBoolean("media_sharing", true));
+            config.setForumImageCdn(reader.optString("image_upload_url", ""));
+            config.setMelvodexSignature(reader.optInteger("melvodex_signature", 1));
             // add eula and privacy url
-            config.setEulaUrl(reader.get("eula_url", ""));
-            config.setPrivacyPolicyUrl(reader.get("privacy_policy_url", ""));
+            config.setEulaUrl(reader.optString("eula_url", ""));
+            config.setPrivacyPolicyUrl(reader.optString("privacy_policy_url", ""));
             // add signature message
-            config.setSignatureString(reader.get("melvodex_signature_msg", ""));
-            config.setTier(reader.get("tier", JsonConfigReader.DEFAULT_TIER));
-            config.setByoColor(reader.get("color_1", ""));
-            JSONArray tabs = reader.get("tab_order", JsonConfigReader.DEFAULT_TAB_ORDER);
+            config.setSignatureString(reader.optString("melvodex_signature_msg", ""));
+            config.setTier(reader.optInteger("tier"));
+            config.setByoColor(reader.optString("color_1", ""));
+            JSONArray tabs = reader.optJSONArray("tab_order");
             // A null or empty tab list falls back to the default tabs. Entries that are not
             // objects are skipped below.
             if (tabs == null || tabs.length() <= 0) {
-                config.setTabList(DefaultTabs.defaultTabs());
+                config.setTabList(CustomizationTabHelper.getDefaultByoTabList());
                 return config;
             }
             for (int i = 0 ; i < tabs.length() ; i++) {

@@ -22,7 +22,7 @@ public final /* synthetic */ class BaseMediaSource implements OnSuccessListener,
     public final void onSuccess(Object obj) {
         // The casts throw ClassCastException unless source is a Context and the task result is a
         // String.
-        InitGcmTool$2.onTokenRetrieved((Context) this.source, (String) obj);
+        new InitGcmTool.CallbackAdapter((Context) this.source).onSuccess((String) obj);
     }
 
     @Override

@@ -4,17 +4,17 @@ import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Stateless. It forwards a failed or a cancelled token task to the matching InitGcmTool$2 handler.
+ * Stateless. It forwards a failed or a cancelled token task to InitGcmTool's FailureCancelListener.
  */
 public final /* synthetic */ class FailureCancelListener implements OnFailureListener, OnCanceledListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        InitGcmTool$2.onTokenFailed(exc);
+        new InitGcmTool.FailureCancelListener().onFailure(exc);
     }
 
     @Override
     public final void onCanceled() {
-        InitGcmTool$2.onTokenCanceled();
+        new InitGcmTool.FailureCancelListener().onCanceled();
     }
 }

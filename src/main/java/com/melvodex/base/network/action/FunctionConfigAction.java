@@ -33,6 +33,8 @@ public class FunctionConfigAction {
     /**
      * Fetch APP configurations.
      */
+    static void emitAppConfig(FunctionConfigAction action, Emitter<FunctionConfig> emitter) { action.fetchAppConfig(emitter); }
+
     private void fetchAppConfig(final Emitter<FunctionConfig> functionConfigEmitter) {
         // Uses the synchronous request, so the single value and the completion are both emitted
         // during the subscribe call.

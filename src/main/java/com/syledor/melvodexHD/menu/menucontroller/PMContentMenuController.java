@@ -65,13 +65,11 @@ public class PMContentMenuController extends BaseMenuController {
         switch (id) {
         case MenuItemId.Menu_itemid_reply:
             this.mActivity.showProgress("conver");
-            this.thisAdapter.curPm.actionReplyPm(
-                   this.mActivity, this.forumStatus, this.thisAdapter);
+            this.thisAdapter.createReplyPMIntent(4);
             break;
         case MenuItemId.Menu_itemid_Forward:
             this.mActivity.showProgress("conver");
-            this.thisAdapter.curPm.actionFwdPm(
-                    this.mActivity, this.forumStatus, this.thisAdapter);
+            this.thisAdapter.forwardPM();
             break;
         case MenuItemId.Menu_itemid_reply_w_o_quote:
             this.mActivity.showProgress("conver");
@@ -83,7 +81,7 @@ public class PMContentMenuController extends BaseMenuController {
             break;
         case MenuItemId.Menu_itemid_reply_all:
             this.mActivity.showProgress("conver");
-            this.thisAdapter.curPm.actionReplyAll(this.mActivity, this.forumStatus, this.thisAdapter);
+            this.thisAdapter.createReplyPMIntent(5);
             break;
         case MenuItemId.Menu_itemid_report:
             this.mActivity.showDialog(20);
@@ -107,7 +105,7 @@ public class PMContentMenuController extends BaseMenuController {
      * runs.
      */
     private void deletePm() {
-        this.thisAdapter.curPm.deleteMessage(this.thisAdapter);
+        this.thisAdapter.pmHelper.deleteMessage(this.thisAdapter.curPm.getMsgId(), this.thisAdapter.curPm.getBoxId(), null);
         this.mActivity.deletePrivateMessage(this.thisAdapter.curPm.getPosInAdapter());
     }
 

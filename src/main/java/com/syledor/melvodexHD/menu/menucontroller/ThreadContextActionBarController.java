@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.syledor.DialogUtil.DialogUtil;
 import com.syledor.DialogUtil.ThreadDialogUtil;
 import com.syledor.melvodexHD.R;
+import app.forum.request.ModerationActions;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
 import com.melvodex.postlib.model.PostData;
@@ -227,7 +228,7 @@ public class ThreadContextActionBarController {
 							1253, mactivity));
 
 				}
-				if (ThreadContextActionBarController.this.pData.canThank) {
+				if (ThreadContextActionBarController.this.pData.isCanThank()) {
 					thanks = menu.add(GROUPID_MANY, 1266, 0, ThreadContextActionBarController.this.mactivity
 									.getResources().getString(
 											R.string.QuickAction_Thanks));
@@ -239,7 +240,7 @@ public class ThreadContextActionBarController {
 				// A post not yet liked shows Like with the second-status icon, and a liked post
 				// shows Unlike with the normal icon. The click handler swaps the icon the same
 				// way.
-				if(ThreadContextActionBarController.this.pData.canLike && !ThreadContextActionBarController.this.pData.isLike){
+				if(ThreadContextActionBarController.this.pData.isCanLike() && !ThreadContextActionBarController.this.pData.isLike()){
 					like = menu.add(GROUPID_MANY, 1267, 0, ThreadContextActionBarController.this.mactivity
 									.getResources().getString(
 											R.string.QuickAction_Like));
@@ -247,7 +248,7 @@ public class ThreadContextActionBarController {
 					like.setIcon(BaseMenuController.getIconIdForSecondStatus(
 							like.getItemId(), mactivity));
 				}
-				else if(ThreadContextActionBarController.this.pData.canLike && ThreadContextActionBarController.this.pData.isLike){
+				else if(ThreadContextActionBarController.this.pData.isCanLike() && ThreadContextActionBarController.this.pData.isLike()){
 					like = menu.add(GROUPID_MANY, 1267, 0, ThreadContextActionBarController.this.mactivity
 							.getResources().getString(
 									R.string.QuickAction_unLike));
@@ -265,7 +266,7 @@ public class ThreadContextActionBarController {
 
 				share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-				if (ThreadContextActionBarController.this.pData.canEdit) {
+				if (ThreadContextActionBarController.this.pData.isCanEdit()) {
 					MenuItem edit = menu.add(GROUPID_MANY,
 							4006, 0,
 							ThreadContextActionBarController.this.mactivity
@@ -320,10 +321,10 @@ public class ThreadContextActionBarController {
 				int id = item.getItemId();
 				switch (id) {
 				case 4006:
-					pData.actionEdit(ThreadContextActionBarController.this);
+					thisAdapter.editPost(pData);
 					break;
 				case 1269:
-					pData.actionEdit(ThreadContextActionBarController.this);
+					thisAdapter.editPost(pData);
 					break;
 					
 				case 1238:
@@ -331,11 +332,11 @@ public class ThreadContextActionBarController {
 					// onDestroyActionMode, which keeps the post focused while the quote loads.
 					mactivity.showProgress("conver");
 					thisAdapter.quoteHelper.getQuotePost(
-							pData.postId,
+							pData.getPostId(),
 							ThreadContextActionBarController.this);
 					break;
 				case 1241:
-					pData.actionShare();
+					thisAdapter.sharePost(pData);
 					break;
 				// Item 1253 exists in both groups. In GROUPID_MANY it adds this post to the
 				// multi-quote list and swaps to GROUPID_ONE; in GROUPID_ONE it sends the collected
@@ -343,7 +344,7 @@ public class ThreadContextActionBarController {
 				case 1253:
 					if (item.getGroupId() == GROUPID_MANY) {
 						thisAdapter.quoteHelper
-								.actionMulti(pData.getPosition());
+								.actionMulti(thisAdapter.getPosition(pData));
 						String multiQuoteTitle = String
 								.format(ThreadContextActionBarController.this.mactivity
 										.getResources().getString(
@@ -399,19 +400,19 @@ public class ThreadContextActionBarController {
 					// thanksUsers is given an empty list before thankstoPost if it is null.
 					if (pData.thanksUsers == null)
 						pData.thanksUsers = new ArrayList<>();
-					pData.thankstoPost();
+					thisAdapter.thankPost(pData);
 					// Thanks can be given once, so the item is removed after use.
 					menu.removeItem(thanks.getItemId());
 					thisAdapter.notifyDataSetChanged();
 					break;
 				case 1267:
-					if(!pData.isLike){
-						pData.likePost(pData.postId);
+					if(!pData.isLike()){
+						thisAdapter.likePost(pData);
 						like.setIcon(BaseMenuController.getIconId(
 								id, mactivity));
 					}
 					else{
-						pData.unlikePost(pData.postId);
+						thisAdapter.unlikePost(pData);
 						like.setIcon(BaseMenuController.getIconIdForSecondStatus(
 								id, mactivity));
 					}
@@ -423,25 +424,25 @@ public class ThreadContextActionBarController {
 					
 					break;	
 				case 3006:
-					pData.actionPm(((ThreadAdapter) thisAdapter).forumStatus);
+					thisAdapter.messageAuthor(pData);
 					break;
 				case 3001:
-					pData.actionReport(((ThreadAdapter) thisAdapter).forumStatus);
+					thisAdapter.reportPost(pData);
 					break;
 				case 3004:
-					pData.actionViewProfile(((ThreadAdapter) thisAdapter).forumStatus);
+					thisAdapter.viewAuthorProfile(pData);
 					break;
 				case 3002:
-					pData.actionCopyPost();
+					thisAdapter.copyPost(pData);
 					break;
 				case 3003:
-					pData.actionCopyUrl(((ThreadAdapter) thisAdapter).forumStatus);
+					thisAdapter.copyPostUrl(pData);
 					break;
 				case 3005:
-					pData.actionOpenPostInBrowser(((ThreadAdapter) thisAdapter).forumStatus);
+					thisAdapter.openPostInBrowser(pData);
 					break;
 				case 3000:
-					pData.actionConvo(((ThreadAdapter) thisAdapter).forumStatus);
+					thisAdapter.startConversation(pData);
 					break;
 				case 4011:
 					DialogUtil.getBanDialog(mactivity,
@@ -459,14 +460,12 @@ public class ThreadContextActionBarController {
 					thisAdapter.notifyDataSetChanged();
 					break;
 				case 4003:
-					thisAdapter.mTopic.approveTopic(thisAdapter, mactivity,
-							false);
+					new ModerationActions(mactivity, thisAdapter.forumStatus, 1).approveTopic(thisAdapter.mTopic.getId(), false);
 					thisAdapter.mTopic.setApproved(false);
 					thisAdapter.notifyDataSetChanged();
 					break;
 				case 4009:
-					thisAdapter.mTopic.approveTopic(thisAdapter, mactivity,
-							true);
+					new ModerationActions(mactivity, thisAdapter.forumStatus, 1).approveTopic(thisAdapter.mTopic.getId(), true);
 					thisAdapter.mTopic.setApproved(true);
 					thisAdapter.notifyDataSetChanged();
 					break;
@@ -536,15 +535,15 @@ public class ThreadContextActionBarController {
 		/* PM (send) */
 		if (((ThreadAdapter) thisAdapter).forumStatus.isCanPm()
 				&& ((ThreadAdapter) thisAdapter).forumStatus.isCanSendPm()
-				&& pData.authorName != null
+				&& pData.getRealName() != null
 				&& ((ThreadAdapter) thisAdapter).forumStatus.getUser() != null
-				&& !pData.authorName.toLowerCase().equalsIgnoreCase(
+				&& !pData.getRealName().toLowerCase().equalsIgnoreCase(
 						((ThreadAdapter) thisAdapter).forumStatus.getUser()
 								.toLowerCase())) {
 			if (((ThreadAdapter) thisAdapter).forumStatus.isSupportConversation())
 				items.add(mactivity
 						.getString(R.string.ThreadActivity_dlgitem_startconvo)
-						+ " " + pData.authorName);
+						+ " " + pData.getRealName());
 			else
 				items.add(mactivity
 						.getString(R.string.ThreadActivity_dlgitem_sendmsg));
@@ -606,7 +605,7 @@ public class ThreadContextActionBarController {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			} else if (action.equalsIgnoreCase(mactivity
 					.getString(R.string.ThreadActivity_dlgitem_startconvo)
-					+ " " + pData.authorName)){
+					+ " " + pData.getRealName())){
 				item = subMenu.add(GROUPID_MANY, 3000, 0,
 						action);
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);	
@@ -647,7 +646,7 @@ public class ThreadContextActionBarController {
 			}
 		}
 		
-		if (pData.canBan) {
+		if (pData.isCanBan()) {
 			moderationItems
 					.add(mactivity
 							.getString(R.string.ban));

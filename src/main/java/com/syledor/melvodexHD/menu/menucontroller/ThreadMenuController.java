@@ -12,13 +12,16 @@ import android.widget.Toast;
 
 import com.syledor.DialogUtil.DialogUtil;
 import com.syledor.melvodexHD.R;
+import com.syledor.tapatalkpro.link.ForumLinkTask;
+import app.forum.request.ModerationActions;
+import app.forum.action.TopicActionCallback;
+import app.download.TopicActionHandler;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.moderation.MoveTopicActivity;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
-import com.syledor.tapatalkpro.adapter.forum.TopicAdapter;
+import com.syledor.tapatalkpro.adapter.forum.LatestTopicAdapter;
 import com.melvodex.base.forum.ForumStatus;
-import com.syledor.tapatalkpro.util.ForumUrlUtil;
 
 import java.util.ArrayList;
 
@@ -410,7 +413,7 @@ public class ThreadMenuController extends BaseMenuController{
             thisAdapter.refresh();
             break;
         case 1241:
-        	thisAdapter.mTopic.actionShareTopic(forumStatus,mActivity);
+        	new TopicActionHandler(mActivity, forumStatus, thisAdapter.mTopic, null).shareTopic(forumStatus);
         break;
         case 1238:
         	thisAdapter.startReplyActivity(null, null, 0);
@@ -423,7 +426,7 @@ public class ThreadMenuController extends BaseMenuController{
             try{
                 // Both building the URL and finding an app for ACTION_VIEW can throw. For example,
                 // ActivityNotFoundException is thrown when nothing can handle the link.
-                tUri = Uri.parse(ForumUrlUtil.getTopicUrl(this.forumStatus,thisAdapter.mTopic.getId(), this.thisAdapter.mTopic.getTitle(),this.thisAdapter.mTopic.getForumId(),false));
+                tUri = Uri.parse(new ForumLinkTask(mActivity, this.forumStatus).getTopicUrl(thisAdapter.mTopic.getId(), this.thisAdapter.mTopic.getTitle(),this.thisAdapter.mTopic.getForumId(),false, false, true));
                 Intent returnIt = new Intent(Intent.ACTION_VIEW, tUri);
                 mActivity.startActivity(returnIt);
             }catch (Exception e) {
@@ -432,7 +435,7 @@ public class ThreadMenuController extends BaseMenuController{
             break;
         case 1243:
         	// This builds the same topic URL that the open-in-browser item uses.
-        	String url1=ForumUrlUtil.getTopicUrl(this.forumStatus,thisAdapter.mTopic.getId(), this.thisAdapter.mTopic.getTitle(),this.thisAdapter.mTopic.getForumId(),false);
+        	String url1=new ForumLinkTask(mActivity, this.forumStatus).getTopicUrl(thisAdapter.mTopic.getId(), this.thisAdapter.mTopic.getTitle(),this.thisAdapter.mTopic.getForumId(),false, false, true);
         	ClipboardManager clipboard=(ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(url1);
             Toast.makeText(mActivity, mActivity.getString(R.string.copy_thread_url_msg), Toast.LENGTH_LONG).show();
@@ -441,7 +444,7 @@ public class ThreadMenuController extends BaseMenuController{
         	// The local subscribe flag, icon and title are flipped as soon as the request is
         	// issued, without waiting for its result.
         	if (!thisAdapter.mTopic.isSubscribe()) {
-				this.thisAdapter.mTopic.subscribeTopic(thisAdapter,mActivity);
+				new TopicActionCallback(mActivity, forumStatus).subscribe(thisAdapter.mTopic);
 				thisAdapter.mTopic.setSubscribe(true);
 				item.setIcon(getIconIdForSecondStatus(id, mActivity));
 				item.setTitle(mActivity.getResources().getString(R.string.entrance3_subscribe));
@@ -449,7 +452,7 @@ public class ThreadMenuController extends BaseMenuController{
 						mActivity.getString(R.string.subscribe_topic_message), Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				this.thisAdapter.mTopic.unSubscribeTopic(thisAdapter,mActivity);
+				new TopicActionCallback(mActivity, forumStatus).unsubscribe(thisAdapter.mTopic);
 				thisAdapter.mTopic.setSubscribe(false);
 				item.setIcon(getIconId(id, mActivity));
 				item.setTitle(mActivity.getResources().getString(R.string.entrance3_unsubscribe));
@@ -470,7 +473,7 @@ public class ThreadMenuController extends BaseMenuController{
             file.clear();InitMenu_Moderation(file);
         	break;
         case 4001: 
-        	this.thisAdapter.mTopic.stickyTopic(mAdapter,mActivity);
+        	new ModerationActions(mActivity, forumStatus, 1).stickTopic(thisAdapter.mTopic.getId());
         	this.thisAdapter.mTopic.setSticked(true);
         	mAdapter.notifyDataSetChanged();
             // The submenu is cleared and rebuilt after the local state setter has run. That way
@@ -478,35 +481,35 @@ public class ThreadMenuController extends BaseMenuController{
             file.clear();InitMenu_Moderation(file);
         	break;
         case 4007:
-            	this.thisAdapter.mTopic.unstickyTopic(mAdapter,mActivity);
+            	new ModerationActions(mActivity, forumStatus, 1).unstickTopic(thisAdapter.mTopic.getId());
             	this.thisAdapter.mTopic.setSticked(false);
-    			// The long-clicked row is removed only when the adapter is a TopicAdapter.
-    			if (this.mAdapter instanceof TopicAdapter) {
+    			// The long-clicked row is removed only when the adapter is a topic list.
+    			if (this.mAdapter instanceof LatestTopicAdapter) {
     				mAdapter.removeItem(mAdapter.getmLongclickItemPosition());
     			}
     			mAdapter.notifyDataSetChanged();
                 file.clear();InitMenu_Moderation(file);
             	break;
         case 4004:
-        	this.thisAdapter.mTopic.closeTopic(mAdapter,mActivity,true);
+        	new ModerationActions(mActivity, forumStatus, 1).closeTopic(thisAdapter.mTopic.getId(), true);
             this.thisAdapter.mTopic.setClosed(true);
         	mAdapter.notifyDataSetChanged();
             file.clear();InitMenu_Moderation(file);
         	break;
         case 4010:	
-        	this.thisAdapter.mTopic.closeTopic(mAdapter,mActivity,false);
+        	new ModerationActions(mActivity, forumStatus, 1).closeTopic(thisAdapter.mTopic.getId(), false);
             this.thisAdapter.mTopic.setClosed(false);
         	mAdapter.notifyDataSetChanged();
             file.clear();InitMenu_Moderation(file);
         	break;
         case 4009:
-        	this.thisAdapter.mTopic.approveTopic(mAdapter,mActivity,true);
+        	new ModerationActions(mActivity, forumStatus, 1).approveTopic(thisAdapter.mTopic.getId(), true);
         	this.thisAdapter.mTopic.setApproved(true);
         	mAdapter.notifyDataSetChanged();
             file.clear();InitMenu_Moderation(file);
         	break;
         case 4003:
-        	this.thisAdapter.mTopic.approveTopic(mAdapter,mActivity,false);
+        	new ModerationActions(mActivity, forumStatus, 1).approveTopic(thisAdapter.mTopic.getId(), false);
             this.thisAdapter.mTopic.setApproved(false);
         	mAdapter.notifyDataSetChanged();
             file.clear();InitMenu_Moderation(file);

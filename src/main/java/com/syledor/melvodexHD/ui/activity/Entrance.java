@@ -40,7 +40,7 @@ import com.syledor.melvodexHD.fragment.util.FragmentBelongStackforSecLay_categor
 import com.syledor.melvodexHD.fragment.util.FragmentBelongStackforSecLay_subscribeforum;
 import com.syledor.melvodexHD.ui.activity.util.ActivityController;
 import com.syledor.tapatalkpro.MelvodexApp;
-import com.syledor.tapatalkpro.action.GetInboxStat;
+import com.melvodex.base.network.action.ForumUserAction;
 import com.syledor.tapatalkpro.action.Login;
 import com.syledor.tapatalkpro.activity.forum.AdvanceSearchFragment;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
@@ -57,6 +57,9 @@ import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.Util;
 import com.syledor.tapatalkpro.view.DialogEditTextView;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,7 +76,7 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
     private ProgressBar progress;
     private ProgressDialog mypDialog; 
     private String mCloudUsername;
-    GetInboxStat inboxStat;
+    Subscription inboxStat;
     public boolean clickhomeable=false;
     
     @Override
@@ -201,7 +204,16 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
                    }
                 }else if (msg.what == 201) {
                     showTitlefrag((LatestTitleListfragment)msg.obj);
-                    inboxStat=new GetInboxStat(forumStatus,Entrance.this);
+                    // The unread counts of the inbox and the subscribed topics are fetched for the
+                    // first pane's badges.
+                    inboxStat = new ForumUserAction(Entrance.this, forumStatus).getBoxStatus()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(stat -> {
+                                forumStatus.setUnreadInbox(stat.unreadPMCount);
+                                forumStatus.setUnreadSubScribe(stat.unreadSubCount);
+                                updateUI(ForumStatus.updateUnreadStatus, null);
+                            }, Throwable::printStackTrace);
                 } else if (msg.what == ForumStatus.updateUnreadStatus) {
                     firstFrag.updateSelf();
                 }
@@ -525,13 +537,13 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
             // The cached status was fresh, so it is marked as still logged in.
             forumStatus.loginExpire = false;
         }
-        forumStatus.setTheme(TapPreferenceActivity.isLightTheme(this));
+        // The theme is read from the preferences where it is used (AppUtils.isLightTheme), and the
+        // subscribed forums from the local forum store (SubforumHelper); the status keeps neither.
         // Copies the last PM read time into the service's last run time for this forum.
         prefs.edit().putLong(forumStatus.getForumId() + "|" + "melvodex_service_last_run_time", prefs.getLong(forumStatus.getForumId() + "|" + "melvodex_service_last_read_pm_time", 0)).commit();
         if (this.getIntent().hasExtra("shortcutForumId")) {
             forumStatus.setStartByShortCut(true);
         }
-        forumStatus.setLocalSubscribeForum(this);
 
     }
 

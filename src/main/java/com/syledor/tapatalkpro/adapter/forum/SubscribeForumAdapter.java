@@ -77,7 +77,7 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 				Forum forum = Forum.createForumBean(item, forumStatus, mContext, cacheFileIcon, null, null, 0);
 				// Skips forums whose ids were already loaded from the local database, so a forum
 				// stored locally and returned by the server is listed once.
-				if (!ids.contains(forum.getId())) {
+				if (!ids.contains(forum.getSubforumId())) {
 					forum.setSubscribe(true);
 					forums.add(forum);
 				}
@@ -107,7 +107,7 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 			totalCagetoryCount = raw_forums.size();
 			forums.addAll(raw_forums);
 			for (int i = 0; i < raw_forums.size(); i++) {
-				ids.add(raw_forums.get(i).getId());
+				ids.add(raw_forums.get(i).getSubforumId());
 			}
 		}
 		// Asks the server only when the API level is at least 3 and forum subscription is
@@ -214,7 +214,7 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 		// cast fails.
 		return (getItem(position) instanceof Forum) ? Forum.getForumView((Forum) (getItem(position)), convertView,
 				parent, forumStatus, mContext, this) : (getItem(position) instanceof NoTopicView) ? ((NoTopicView) getItem(position))
-				.getItemView(mContext, mContext.getString(R.string.no_favorites)) : ((IItemView) getItem(position))
+				.getNewItemView(mContext, mContext.getString(R.string.no_favorites)) : ((IItemView) getItem(position))
 				.getItemView();
 	}
 

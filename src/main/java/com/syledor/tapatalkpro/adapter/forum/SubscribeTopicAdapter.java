@@ -230,7 +230,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 			return ((Topic) getItem(position)).getTopicView(position,
 					convertView, parent, forumStatus, mContext, this, true);
 		else if (getItem(position) instanceof NoTopicView) {
-			return ((NoTopicView) getItem(position)).getItemView(mContext,
+			return ((NoTopicView) getItem(position)).getNewItemView(mContext,
 					mContext.getString(R.string.no_favorites));
 		} else
 			return ((IItemView) getItem(position)).getItemView();

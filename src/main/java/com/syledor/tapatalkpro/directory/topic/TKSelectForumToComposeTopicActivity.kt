@@ -46,8 +46,8 @@ import rx.schedulers.Schedulers
 
 class TKSelectForumToComposeTopicActivity : BaseActivity() {
     lateinit var recyclerView: RecyclerView
-    var adapter: SubforumExpandableAdapter? = null
-    val expandableItemManager = RecyclerViewExpandableItemManager(null)
+    @JvmField var adapter: SubforumExpandableAdapter? = null
+    @JvmField val expandableItemManager = RecyclerViewExpandableItemManager(null)
 
     // keyed by subforum id
     val subforumCache = HashMap<String, FeedUserNames>()

@@ -59,7 +59,7 @@ public  class AttachmentViewImp extends FrameLayout implements AttachmentView {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.onDetach();
+        presenter.onDestroy();
     }
 
     @Override

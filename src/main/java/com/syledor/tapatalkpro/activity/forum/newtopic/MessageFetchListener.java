@@ -6,6 +6,7 @@ import com.melvodex.base.util.EventBusItem;
 import com.melvodex.base.util.L;
 
 import app.download.ForumEventPoster;
+import app.forum.browse.SubforumLoader;
 import app.inbox.CompletableWorker;
 import app.inbox.TaskExecutor;
 import pm.PmBoxFetchTask;
@@ -19,15 +20,15 @@ public final class MessageFetchListener extends TaskExecutor {
 
     @Override
     public void onTaskFinished(CompletableWorker task, boolean success) {
-        // Mode 0 reports a finished FeedAdapter task's forum load, mode 1 ignores all results, and
+        // Mode 0 reports a finished SubforumLoader task's forum load, mode 1 ignores all results, and
         // any other mode reports PM box fetches.
         switch (mode) {
             case 0:
-                if (!(task instanceof FeedAdapter)) {
+                if (!(task instanceof SubforumLoader)) {
                     return;
                 }
-                FeedAdapter tkTask = (FeedAdapter) task;
-                ForumEventPoster.postForumLoaded(tkTask.forum, tkTask.status);
+                SubforumLoader tkTask = (SubforumLoader) task;
+                ForumEventPoster.postForumLoaded(tkTask.forumStatus.melvodexForum, tkTask.getSubforums());
                 break;
             case 1:
                 break;

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import app.account.sync.CreateForumCallback;
+import app.callbacks2.ActionDispatcher;
+import app.network.AjaxCallbackAdapter;
 import app.dialog.FeedbackHelper;
 import app.vip.VipPurchaseLauncher;
-import com.google.firebase.sessions.ProboardCallback;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.settings.AdvanceSettingActivity;
 import com.syledor.tapatalkpro.settings.SettingsActivity;
@@ -129,9 +129,9 @@ public final class EntryProfileClickHandler {
                 } catch (Exception e) {
                 }
                 // The request is sent whether or not the spinner appeared. The outcome goes to
-                // ProboardCallback, which holds the fragment.
+                // ActionDispatcher kind 12, which holds the fragment.
                 String url = DirectoryUrlUtil.getCreateForumUrl(fragment.activity);
-                CreateForumCallback cb = new CreateForumCallback(new ProboardCallback(fragment, 5));
+                AjaxCallbackAdapter cb = new AjaxCallbackAdapter(new ActionDispatcher(fragment, 12));
                 MelvodexAjaxAction action = new MelvodexAjaxAction(fragment.activity);
                 action.getJsonObjectAction(url, cb);
                 break;
