@@ -144,7 +144,10 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
             list.add("");
         }
         app.forum.PmActionHelper task = (app.forum.PmActionHelper) target;
-        new MelvodexEngine(new com.syledor.tapatalkpro.link.EngineCallback(14, this, emitter), task.forumStatus, task.context)
+        // The engine callback reads the helper that parses the answer from a PmRequest.
+        app.forum.PmRequest request = new app.forum.PmRequest(task.context, task.forumStatus, true);
+        request.target = task;
+        new MelvodexEngine(new com.syledor.tapatalkpro.link.EngineCallback(14, request, emitter), task.forumStatus, task.context)
                 .syncCall("mark_pm_read", list);
     }
 

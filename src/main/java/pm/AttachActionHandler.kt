@@ -83,15 +83,15 @@ class AttachActionHandler(val activity: CreateMessageActivity) :
     }
 
     override fun onAttachmentRemoved(index: Int, attachmentId: String?, url: String?) {
-        // index must be within attachments, or removeAt throws. The local entry is removed before
-        // any server-side step.
-        activity.attachments.removeAt(index)
-        // The handler is built only for an attachment that has a non-empty id.
+        // index is the row's key; the adapter drops the row itself once this returns.
+        // The handler is built only for an attachment that has a non-empty id; it takes the id
+        // out of attachIds and asks the forum to remove it (a message has no post id).
         if (!StringUtil.isEmpty(attachmentId)) {
+            @Suppress("UNCHECKED_CAST")
             MultiTaskHandler(
-                attachmentId, "0",
-                activity.forumId, activity.forumUrl, activity,
-                activity.subject, activity.pendingMedia.mediaPath as String?
+                attachmentId!!, "0",
+                activity.attachGroupId, activity.attachIds as ArrayList<String>, activity,
+                activity.forumStatus, null
             )
         }
         CreateMessageActivity.allowedExtensions(activity, url)

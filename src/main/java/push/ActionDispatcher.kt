@@ -6,7 +6,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.forum.home.HomeTopicListFragment
-import app.link.Callback
+import adapter.ResultListener
 import app.prefs.SettingsFragment
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity
 import com.syledor.tapatalkpro.push.PushChannel
@@ -30,7 +30,7 @@ import rx.functions.Action1
 class ActionDispatcher(
     val target: Any,
     val kind: Int,
-) : Action1<Any?>, Callback, SwipeRefreshLayout.OnRefreshListener, EventListener.Factory {
+) : Action1<Any?>, ResultListener, SwipeRefreshLayout.OnRefreshListener, EventListener.Factory {
 
     /**
      * 0 returns at once, without calling onConfirmEmailDone. 1 shows the toast first. Any other
@@ -143,7 +143,7 @@ class ActionDispatcher(
         (target as HomeTopicListFragment).refresh()
     }
 
-    override fun onUrlResult(url: String?) {
+    override fun onResult(url: String?) {
         with(target as SettingsFragment) {
             val dialog = p
             // The dialog is cancelled even when the URL turns out to be unusable.

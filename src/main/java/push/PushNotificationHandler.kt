@@ -746,6 +746,16 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
         notificationHelper.a()
     }
 
+    /**
+     * Used by the notification actions once the forum is resolved (or failed to be): the large
+     * icon is the avatar of the user tag in melvodexForum. A subtitle (the forum name) heads the
+     * notification and the message, or else the title, is its text; with no subtitle the title
+     * heads it.
+     */
+    fun loadAvatarAndNotify(title: String, subtitle: String?, message: String?, contentIntent: PendingIntent, groupKey: Int, channel: PushChannel, melvodexForum: MelvodexForum? = null, tag: String? = null) {
+        loadAvatarAndNotify(this, null, subtitle ?: title, message ?: title, contentIntent, groupKey, channel, melvodexForum, tag)
+    }
+
     companion object {
         fun createNotificationId(pushType: PushType): Int {
             // The type and the current milliseconds give each PendingIntent its own request code.

@@ -1,6 +1,7 @@
 package reaction
 
 import adapter.ForumContextHolder
+import ads2.PostAward
 import androidx.media3.exoplayer.r_2
 import app.instanceid.MultiCallback
 import app.thread.AwardNoticeFormatter
@@ -8,6 +9,7 @@ import app.thread.GoldPointDataFetcher
 import com.syledor.tapatalkpro.forum.thread.react.GaldeDexType
 import com.smaato.sdk.video.vast.vastplayer.s_2
 import com.melvodex.base.mvp.view.MVPView
+import com.melvodex.base.model.UserBean
 import com.melvodex.base.parse.UserBeanParser
 import com.melvodex.base.util.CollectionUtil
 import com.melvodex.iap.IAPCombinerFunction
@@ -182,6 +184,16 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
             }
         }
     }
+
+    /**
+     * Pages of likers, dislikers or awards fetched by a callback; isLoadMore appends to the rows
+     * already shown.
+     */
+    fun onLikerListLoaded(res: List<UserBean>, isLoadMore: Boolean) = onPageLoaded(isLoadMore, res)
+
+    fun onDislikerListLoaded(res: List<UserBean>, isLoadMore: Boolean) = onPageLoaded(isLoadMore, res)
+
+    fun onTkAwardListLoaded(res: ArrayList<PostAward>, isLoadMore: Boolean) = onPageLoaded(isLoadMore, res)
 
     fun showEmptyState() {
         val view = view as? RalleVanFragment

@@ -8,7 +8,7 @@ import app.feed.ActionDialogListener;
 import app.feed.DialogActionHandler;
 import app.feed.DialogClickHandler;
 import app.login.EmitterCancelListener;
-import app.callbacks2.ActionDispatcher;
+import push.ActionDispatcher;
 
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.localization.R;

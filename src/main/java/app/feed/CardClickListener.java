@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import v4.ActionResultCallback;
 import app.base.BaseActivity;
 import app.download.ItemActionListener;
-import app.cardactions.ShortcutActions;
 import app.decor.BaseCardHolder;
 import app.decor.CardActionListener;
 import app.decor.CardViewHolder;
@@ -228,7 +227,11 @@ public final class CardClickListener implements View.OnClickListener {
                 // carry a CardActionName tag (or null).
                 final CardActionName tag = (CardActionName) view.getTag();
                 final int shortcutPosition = ((QuickActionHolder) this.target).getAdapterPosition();
-                ShortcutActions.handleShortcutClick((ShortcutCardListener) this.payload, shortcutPosition, tag);
+                // The shortcut is carried out by the feed screen that holds the adapter, if any.
+                final FeedFragment shortcutHost = ((FeedCardAdapter) this.payload).headerCard;
+                if (shortcutHost != null) {
+                    shortcutHost.onCardAction3(tag, null, shortcutPosition);
+                }
                 break;
             }
             case 14: {

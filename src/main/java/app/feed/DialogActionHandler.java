@@ -23,7 +23,7 @@ import account.signin.SignInHelper;
 import account.signin.SignInResultHandler;
 import adapter.TagManager;
 import app.base.BaseForumActivity;
-import app.callbacks2.ActionDispatcher;
+import push.ActionDispatcher;
 import app.forum.action.SubforumFragment;
 import app.forum.action.TopicModerator;
 import app.forum2.ForumMenuDialog;
@@ -115,7 +115,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // Logs in again with the prefetched user name and a null password, saving
                 // credentials and showing no dialog.
                 LoginOptions loginOptions = new LoginOptions();
-                ActionDispatcher targetCallback = (ActionDispatcher) this.target;
+                app.callbacks2.ActionDispatcher targetCallback = (app.callbacks2.ActionDispatcher) this.target;
                 PrefetchAccountInfo prefetchAccountInfo = ((RegisterContext) targetCallback.target).accountInfo;
                 String str = prefetchAccountInfo.userName;
                 loginOptions.username = str;

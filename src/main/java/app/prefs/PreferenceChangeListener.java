@@ -1,8 +1,8 @@
 package app.prefs;
 
-import android.content.Intent;
-import android.content.DialogInterface;
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;

@@ -5,7 +5,7 @@ import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 
-import parser.BlogParser;
+import blog.BlogItemParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public final class BlogListCallback extends MelvodexAjaxAction.ActionCallBack {
                 if (blogs != null && blogs.length() != 0) {
                     list = new ArrayList<>();
                     for (int i = 0; i < blogs.length(); i++) {
-                        BlogListItem item = BlogParser.parseBlogListItem(blogs.optJSONObject(i));
-                        // Entries that BlogParser cannot parse are dropped.
+                        BlogListItem item = BlogItemParser.parseBlogListItem(blogs.optJSONObject(i));
+                        // Entries that BlogItemParser cannot parse are dropped.
                         if (item != null) {
                             ForumStatus forumStatus = holder.forumStatus;
                             // The Melvodex forum id is set only when a ForumStatus is known.

@@ -1,6 +1,5 @@
 package com.syledor.tapatalkpro.view;
 
-import app.feed.ClickDispatcher;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.feed.ClickDispatcher;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.StyleableIds;

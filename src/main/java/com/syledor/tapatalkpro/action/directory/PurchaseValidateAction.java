@@ -1,23 +1,20 @@
 package com.syledor.tapatalkpro.action.directory;
 
-import common.support.text.helper.CommonHelper;
-import common.app.feature.vip.purchase.VipPurchaseHelper;
-import common.base.core.manager.billing.VipStatusManager;
-import common.base.core.prefs.AppSettings;
-import common.base.core.helper.TkHelper;
-import common.base.core.network.action.AjaxAction;
-import common.base.core.network.response.ActionResponse;
-import common.base.core.util.TkEvent;
-import common.base.core.util.TrackLog;
-import common.base.core.util.JsonHelper;
-import common.base.core.util.LogUtil;
-
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
-import com.syledor.melvodexHD.R;
-import com.melvodex.base.network.action.OkTkAjaxAction;
+import app.vip2.ValidationListener;
+
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.network.action.MelvodexAjaxAction;
+import com.melvodex.base.network.engine.DirectoryUrlUtil;
+import com.melvodex.base.network.engine.MelvodexResponse;
+import com.melvodex.base.util.BaseEventBusUtil;
+import com.melvodex.base.util.EventBusItem;
+import com.melvodex.base.util.JSONUtil;
+import com.melvodex.base.util.L;
+import com.melvodex.base.util.MelvodexInternalLog;
+import com.melvodex.localization.R;
 
 import okhttp3.Call;
 
@@ -38,127 +35,92 @@ public class PurchaseValidateAction {
     }
 
     public void validatePurchase(final String purchaseToken, final VipProductType productType, final String productKey) {
-        TrackLog.log("VIP-Tracking", "begin to validate", 'd');
+        MelvodexInternalLog.log("VIP-Tracking", "begin to validate", 'd');
         final Context applicationContext = this.context;
         final String productValue = productType != null ? productType.getValue() : null;
-        String apiUrl = TkHelper.buildUrl(applicationContext, "https://sso.app-vendor.example/api/vip/purchase/validate/google");
-        // The request string starts with the built URL, and each parameter is appended with '&'
-        // without encoding.
-        StringBuilder postBodyBuilder = new StringBuilder(apiUrl);
-        postBodyBuilder.append("&purchase_token=").append(purchaseToken);
-        if (productValue != null) {
-            postBodyBuilder.append("&products=").append(productValue);
-        }
-        if (productKey != null) {
-            postBodyBuilder.append("&product_key=").append(productKey);
-        }
-        final String postBody = postBodyBuilder.toString();
-        LogUtil.print(2, "VIP-Tracking", "validate - url:" + apiUrl);
-        new OkTkAjaxAction(this.context).request(postBody, new AjaxAction.Callback() {
+        // The parameters are appended to the URL with '&' without encoding.
+        final String postBody = DirectoryUrlUtil.getPurchaseValidateUrl(applicationContext, purchaseToken, productValue, productKey);
+        // Only the part before the token is logged.
+        L.v("VIP-Tracking", "validate - url:" + postBody.substring(0, postBody.indexOf("&purchase_token=")));
+        new MelvodexAjaxAction(this.context).getJsonObjectAction(postBody, new MelvodexAjaxAction.ActionCallBack<JSONObject>() {
             @Override
-            public void onSuccess(Object o) {
+            public void actionCallBack(JSONObject o) {
                 // Default message. It is replaced only when a response parses and its status is
                 // false.
                 String strTitle = PurchaseValidateAction.this.context.getString(R.string.vip_server_hangs_on);
-                TrackLog.log("VIP-Tracking", "validate finished", 'd');
+                MelvodexInternalLog.log("VIP-Tracking", "validate finished", 'd');
                 boolean success = false;
-                ActionResponse response = ActionResponse.from(o);
+                MelvodexResponse response = MelvodexResponse.responseParser(o);
                 if (o != null && response != null) {
-                    if (!response.status) {
+                    if (!response.isStatus()) {
                         strTitle = PurchaseValidateAction.this.context.getString(R.string.upgrade_vip_status_failed);
                     }
 
                     // The check time is recorded for every parsed response, including failed ones.
-                    CommonHelper.putTime(PreferenceManager.getDefaultSharedPreferences(PurchaseValidateAction.this.context).edit(), "vip_last_check_receipt_time_mills_v1");
-                    JSONObject object = response.json;
-                    JsonHelper tkAjaxResponse = new JsonHelper(object);
-                    success = tkAjaxResponse.getBoolean("validate_success", JsonHelper.DEFAULT_BOOLEAN);
-                    int vipStatus = tkAjaxResponse.getInt("vip_status", JsonHelper.DEFAULT_INT);
+                    Prefs.updateLastCheckReceiptTimeMills(PurchaseValidateAction.this.context);
+                    JSONObject object = response.getData();
+                    JSONUtil tkAjaxResponse = new JSONUtil(object);
+                    success = tkAjaxResponse.optBoolean("validate_success", Boolean.FALSE);
+                    int vipStatus = tkAjaxResponse.optInteger("vip_status", 0);
 
                     // vip_status is stored only when validation succeeded and the status is
                     // positive. Otherwise the previously stored value is kept.
                     if (vipStatus > 0 && success) {
-                        AppSettings appSettings = AppSettings.getInstance();
-                        SharedPreferences.Editor edit = appSettings.preferences.edit();
-                        edit.putInt("vip_status", vipStatus);
-                        edit.commit();
-                        TkHelper.postEvent(new TkEvent("purchase_vip_successfully"));
+                        MelvodexId.getInstance().saveMelvodexIdData("vip_status", vipStatus);
+                        BaseEventBusUtil.post(new EventBusItem("purchase_vip_successfully"));
                     }
 
-                    boolean hasVipPlus = false;
-                    JSONObject lhJson = tkAjaxResponse.json;
                     // vip_lh, like vip_plus below, is written whenever the key is present,
                     // whatever the validation result.
-                    if (lhJson == null ? false : lhJson.has("vip_lh")) {
-                        AppSettings appSettings = AppSettings.getInstance();
-                        boolean vipLh = tkAjaxResponse.getBoolean("vip_lh", false);
-                        SharedPreferences.Editor edit = appSettings.preferences.edit();
-                        edit.putBoolean("vip_lh", vipLh);
-                        edit.commit();
+                    if (tkAjaxResponse.has("vip_lh")) {
+                        MelvodexId.getInstance().saveMelvodexIdData("vip_lh", tkAjaxResponse.optBoolean("vip_lh", Boolean.FALSE).booleanValue());
                     }
-
-                    JSONObject plusJson = tkAjaxResponse.json;
-                    if (plusJson != null) {
-                        hasVipPlus = plusJson.has("vip_plus");
+                    if (tkAjaxResponse.has("vip_plus")) {
+                        MelvodexId.getInstance().saveMelvodexIdData("vip_plus", tkAjaxResponse.optBoolean("vip_plus", Boolean.FALSE).booleanValue());
                     }
-                    if (hasVipPlus) {
-                        AppSettings appSettings = AppSettings.getInstance();
-                        boolean vipPlus = tkAjaxResponse.getBoolean("vip_plus", false);
-                        SharedPreferences.Editor edit = appSettings.preferences.edit();
-                        edit.putBoolean("vip_plus", vipPlus);
-                        edit.commit();
-                    }
-                    TrackLog.log("VIP-Tracking", CommonHelper.newBuilder("validate finished-description:").append(object.optString("description", "")).toString(), 'd');
+                    MelvodexInternalLog.log("VIP-Tracking", "validate finished-description:" + object.optString("description", ""), 'd');
                 }
-                TrackLog.log("VIP-Tracking", "validate finished:-" + success, 'd');
+                MelvodexInternalLog.log("VIP-Tracking", "validate finished:-" + success, 'd');
                 if (!success) {
-                    TrackLog.log("VIP-Tracking", CommonHelper.newBuilder("validate finished purchase type:-").append(productType == null ? "null type" : productType.getValue()).toString(), 'd');
+                    MelvodexInternalLog.log("VIP-Tracking", "validate finished purchase type:-" + (productType == null ? "null type" : productType.getValue()), 'd');
                     // The token itself is never logged, only whether it was null.
-                    TrackLog.log("VIP-Tracking", "validate finished purchase token:-" + (purchaseToken == null ? "null" : "***"), 'd');
+                    MelvodexInternalLog.log("VIP-Tracking", "validate finished purchase token:-" + (purchaseToken == null ? "null" : "***"), 'd');
                 }
                 // Failed purchase details are saved only when both type and key are known.
                 // Otherwise nothing is stored.
                 if (!success && productType != null && productKey != null) {
                     Context context = PurchaseValidateAction.this.context;
-                    String value = purchaseToken;
-                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString("vip_purchase_failed_token", value).apply();
-                    Context context2 = PurchaseValidateAction.this.context;
-                    String value2 = productType.getValue();
-                    PreferenceManager.getDefaultSharedPreferences(context2).edit().putString("vip_purchase_failed_type", value2).apply();
-                    Context context3 = PurchaseValidateAction.this.context;
-                    String value3 = productKey;
-                    PreferenceManager.getDefaultSharedPreferences(context3).edit().putString("vip_purchase_failed_sku", value3).apply();
-                    VipStatusManager.onValidateFailed(PurchaseValidateAction.this.context);
+                    Prefs.saveVipPurchaseFailedToken(context, purchaseToken);
+                    Prefs.saveVipPurchaseFailedType(context, productType.getValue());
+                    Prefs.saveVipPurchaseFailedSku(context, productKey);
+                    Prefs.saveLastVipPurchaseTimeMills(context);
                 }
                 ResultListener resultListener = PurchaseValidateAction.this.resultListener;
-                // The listener must also implement VipPurchaseHelper.ValidateCallback. Any other
-                // implementation fails the cast with ClassCastException.
+                // The listener must also implement ValidationListener. Any other implementation
+                // fails the cast with ClassCastException.
                 if (resultListener != null) {
-                    ((VipPurchaseHelper.ValidateCallback) resultListener).onValidated(success, strTitle);
+                    ((ValidationListener) resultListener).onValidationResult(strTitle, success);
                 }
             }
 
             @Override
-            public void onFailure(Call call, Exception exc) {
-                onSuccess(null);
-                TrackLog.log("VIP-Tracking", "action error back", 'd');
+            public void actionErrorBack(Call call, Exception exc) {
+                super.actionErrorBack(call, exc);
+                MelvodexInternalLog.log("VIP-Tracking", "action error back", 'd');
                 // The exception may be null, so it is logged only when present.
                 if (exc != null) {
-                    TrackLog.log("VIP-Tracking", CommonHelper.newBuilder("Exception:\n").append(exc.toString()).toString(), 'd');
+                    MelvodexInternalLog.log("VIP-Tracking", "Exception:\n" + exc.toString(), 'd');
                 }
-                TrackLog.log("VIP-Tracking", CommonHelper.newBuilder("validate finished purchase type:-").append(productType == null ? "Null type" : productType.getValue()).toString(), 'd');
-                TrackLog.log("VIP-Tracking", "validate finished purchase token:-" + (purchaseToken == null ? "null" : "***"), 'd');
+                MelvodexInternalLog.log("VIP-Tracking", "validate finished purchase type:-" + (productType == null ? "Null type" : productType.getValue()), 'd');
+                MelvodexInternalLog.log("VIP-Tracking", "validate finished purchase token:-" + (purchaseToken == null ? "null" : "***"), 'd');
                 ResultListener resultListener = PurchaseValidateAction.this.resultListener;
                 if (resultListener != null) {
-                    ((VipPurchaseHelper.ValidateCallback) resultListener).onValidated(false, PurchaseValidateAction.this.context.getString(R.string.vip_server_hangs_on));
+                    ((ValidationListener) resultListener).onValidationResult(PurchaseValidateAction.this.context.getString(R.string.vip_server_hangs_on), false);
                     if (productType != null) {
                         Context context = PurchaseValidateAction.this.context;
-                        String value = purchaseToken;
-                        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("vip_purchase_failed_token", value).apply();
-                        Context context2 = PurchaseValidateAction.this.context;
-                        String value2 = productType.getValue();
-                        PreferenceManager.getDefaultSharedPreferences(context2).edit().putString("vip_purchase_failed_type", value2).apply();
-                        VipStatusManager.onValidateFailed(PurchaseValidateAction.this.context);
+                        Prefs.saveVipPurchaseFailedToken(context, purchaseToken);
+                        Prefs.saveVipPurchaseFailedType(context, productType.getValue());
+                        Prefs.saveLastVipPurchaseTimeMills(context);
                     }
                 }
             }
@@ -189,8 +151,8 @@ public class PurchaseValidateAction {
     }
 
     /**
-     * Carries no methods. Results are delivered by casting to VipPurchaseHelper.ValidateCallback,
-     * so implementations must provide that interface too.
+     * Carries no methods. Results are delivered by casting to app.vip2.ValidationListener, so
+     * implementations must provide that interface too.
      */
     public interface ResultListener {
     }

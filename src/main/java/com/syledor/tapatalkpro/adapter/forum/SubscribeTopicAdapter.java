@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.adapter.forum;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,18 +9,21 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.adapter.ItemCheckedable;
 import com.syledor.tapatalkpro.bean.NoTopicView;
 import com.melvodex.postlib.model.Topic;
-import com.syledor.tapatalkpro.bean.TopicParser;
 import com.syledor.tapatalkpro.util.MelvodexJsonEngine;
 import com.syledor.tapatalkpro.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import app.forum.action.TopicActionCallback;
+import messaging.TopicMapper;
 
 public class SubscribeTopicAdapter extends ForumRootAdapter implements
 		ItemCheckedable {
@@ -83,7 +87,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 					for (Object topics_raws : topics_raw) {
 
 						HashMap topic_raw = (HashMap) topics_raws;
-						Topic topic = TopicParser.createTopicBean(topic_raw,
+						Topic topic = TopicMapper.parseTopicWithStatus(topic_raw,
 								null, mContext, forumStatus);
 						topic.setSubscribe(true);
 						topic.setCanSubscribe(true);
@@ -143,9 +147,14 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 			// land at or past getCount() and are ignored.
 			mLongclickItemPosition = position - mListView.getHeaderViewsCount();
 			if (mLongclickItemPosition < getCount()) {
-				Topic topic = (Topic) getItem(mLongclickItemPosition);
-				Dialog dialog = topic.getLongClickDialog(
-						SubscribeTopicAdapter.this, baseContext, forumStatus);
+				final Topic topic = (Topic) getItem(mLongclickItemPosition);
+				// The one action on a subscribed topic: unsubscribe, which also drops its row.
+				Dialog dialog = new AlertDialog.Builder(baseContext).setTitle(topic.getTitle())
+						.setItems(new String[] { baseContext.getString(R.string.entrance3_unsubscribe) },
+								(d, which) -> {
+									new TopicActionCallback(baseContext, forumStatus).unsubscribe(topic);
+									removeItem((Object) topic);
+								}).create();
 				dialog.show();
 			}
 			return true;
@@ -226,10 +235,15 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		if ((getItem(position) instanceof Topic))
-			return ((Topic) getItem(position)).getTopicView(position,
-					convertView, parent, forumStatus, mContext, this, true);
-		else if (getItem(position) instanceof NoTopicView) {
+		if ((getItem(position) instanceof Topic)) {
+			// A topic row shows the title over the author, as the other tablet topic lists do.
+			View view = convertView != null && convertView.findViewById(android.R.id.text2) != null ? convertView
+					: mContext.getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
+			Topic topic = (Topic) getItem(position);
+			((TextView) view.findViewById(android.R.id.text1)).setText(topic.getTitle());
+			((TextView) view.findViewById(android.R.id.text2)).setText(topic.getAuthorName());
+			return view;
+		} else if (getItem(position) instanceof NoTopicView) {
 			return ((NoTopicView) getItem(position)).getNewItemView(mContext,
 					mContext.getString(R.string.no_favorites));
 		} else

@@ -31,6 +31,7 @@ import com.melvodex.base.util.HashUtil;
 import com.melvodex.postlib.action.ThreadActions;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.model.BBcodeUtil;
 import com.melvodex.postlib.parser.ThreadDataParser;
 import com.syledor.melvodexHD.fragment.HandleMenu;
 import com.syledor.melvodexHD.menu.menucontroller.ThreadContextActionBarController;
@@ -190,6 +191,16 @@ public class ThreadAdapter extends ForumRootAdapter {
     }
 
     /** After a reply: the page is shown again, scrolled to its end. */
+    /** Appends a post the reply screen returned (its result map) and shows it at the end. */
+    public void addItem(HashMap post) {
+        posts.add(ThreadDataParser.createPostDataBean(post, baseContext, forumStatus, new BBcodeUtil(baseContext), mTopic));
+        total_post_num++;
+        notifyDataSetChanged();
+        if (mListView != null) {
+            mListView.setSelection(posts.size() - 1);
+        }
+    }
+
     public void setShouldJumpToLast() {
         shouldJumpToLast = true;
     }

@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import ads2.UploadItem;
+
 import com.melvodex.base.util.HashUtil;
 import com.melvodex.localization.R;
 import com.syledor.tapatalkpro.action.CallBackChecker;
 import com.syledor.tools.uploadservice.ForumUpload;
-import com.syledor.tools.uploadservice.UploadItem;
 import com.syledor.tools.uploadservice.UploadListener;
 import com.syledor.tools.uploadservice.UploadManager;
 import com.syledor.tools.uploadservice.UploadPreparer;

@@ -58,7 +58,7 @@ public class ObEntryActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         welcomeFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         // Two transaction paths, depending on whether the frame already holds a fragment, for
         // example after recreation. The tag is the new fragment's hash code.
         if (getSupportFragmentManager().findFragmentById(ViewIds.fragmentframe) != null) {

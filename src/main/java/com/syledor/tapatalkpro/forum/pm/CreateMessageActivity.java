@@ -423,6 +423,40 @@ public class CreateMessageActivity extends BaseForumActivity
 		ToastUtil.showToastForLong(this, getString(R.string.upload_failed));
 	}
 
+	/** The attachment row's add tile: the photo picker for one image, without the camera tile. */
+	public void pickFile()
+	{
+		Intent intent = new Intent(this, com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity.class);
+		intent.putExtra("select_count_mode", 0);
+		intent.putExtra("max_select_count", 1);
+		intent.putExtra("show_camera", false);
+		startActivityForResult(intent, REQUEST_CODE);
+	}
+
+	/** An entry of the composer's add menu (ActionMenuAdapter keys): gallery, camera or a BBCode tag. */
+	public static void handleSelectedOption(CreateMessageActivity activity, String option)
+	{
+		if ("action_gallery".equals(option))
+			activity.pickFile();
+		else if ("action_camera".equals(option))
+		{
+			try
+			{
+				com.melvodex.base.util.TkImageUtil.openCamera(activity, REQUEST_CODE);
+			}
+			catch (java.io.IOException e)
+			{
+				ToastUtil.showToastForLong(activity, activity.getString(R.string.upload_failed));
+			}
+		}
+		else if ("action_bbcode_image".equals(option))
+			activity.insertBbCode(0, "[IMG][/IMG]");
+		else if ("action_bbcode_url".equals(option))
+			activity.insertBbCode(0, "[URL][/URL]");
+		else if ("action_bbcode_code".equals(option))
+			activity.insertBbCode(0, "[CODE][/CODE]");
+	}
+
 	/** Takes an attachment's inline code out of the message again. */
 	public static void allowedExtensions(CreateMessageActivity activity, String code)
 	{

@@ -1,9 +1,8 @@
 package com.syledor.tapatalkpro.forum.thread
 
-import app.base.core.ui.ColorUtil
-import app.pro.base.BaseToolbarActivity
-import app.pro.feature.thread.award.AwardHistoryAdapter
-import app.pro.feature.thread.award.AwardHistoryItem
+import ads2.PostAward as AwardHistoryItem
+import app.base.BaseActivity as BaseToolbarActivity
+import app.person.PersonListAdapter
 import app.pro.feature.thread.award.AwardHistoryPresenter
 import app.pro.feature.thread.award.AwardHistoryPresenterImpl
 import app.pro.feature.thread.award.AwardHistoryRefreshListener
@@ -15,10 +14,12 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.melvodex.base.util.ResUtil
 import com.syledor.melvodexHD.R
+import com.syledor.tapatalkpro.forum.thread.react.GaldeDexType
 
 class PostTkAwardHistoryActivity : BaseToolbarActivity(), AwardHistoryView {
-    lateinit var adapter: AwardHistoryAdapter
+    lateinit var adapter: PersonListAdapter
     lateinit var refreshLayout: SwipeRefreshLayout
     lateinit var layoutManager: LinearLayoutManager
 
@@ -28,9 +29,9 @@ class PostTkAwardHistoryActivity : BaseToolbarActivity(), AwardHistoryView {
         setToolbar(findViewById(R.id.toolbar))
         setTitle(R.string.gold_points_and_awards)
         refreshLayout = findViewById(R.id.swipe_refresh_layout)
-        refreshLayout.setColorSchemeResources(*ColorUtil.getRefreshColors())
+        refreshLayout.setColorSchemeResources(*ResUtil.getLoadingColors())
         refreshLayout.setOnRefreshListener(AwardHistoryRefreshListener(this))
-        adapter = AwardHistoryAdapter(this)
+        adapter = PersonListAdapter(null, GaldeDexType.AWARD, this, null)
         val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
         layoutManager = LinearLayoutManager(this)
         recyclerview.layoutManager = layoutManager
@@ -75,34 +76,34 @@ class PostTkAwardHistoryActivity : BaseToolbarActivity(), AwardHistoryView {
     var presenter : AwardHistoryPresenter? = null
 
     override fun addItems(list: List<AwardHistoryItem>) {
-        adapter.getDataList().addAll(list)
+        adapter.items.addAll(list)
         // The start index is the size before adding. With 10 rows and 5 new, rows 10 to 14 are
         // reported as inserted.
-        adapter.notifyItemRangeInserted(adapter.getDataList().size - list.size, list.size)
+        adapter.notifyItemRangeInserted(adapter.items.size - list.size, list.size)
     }
 
     override fun showLoadMore() {
-        adapter.showLoadMoreView()
+        adapter.addMelvodexLoading()
     }
 
     override fun showEmpty() {
-        adapter.showEmptyView("empty_default")
+        adapter.setEmptyStateMessage("empty_default")
     }
 
     override fun setItems(list: List<AwardHistoryItem>) {
         // Stops the pull-to-refresh spinner before the whole list is replaced.
         refreshLayout.isRefreshing = false
-        adapter.getDataList().clear()
-        adapter.getDataList().addAll(list)
+        adapter.items.clear()
+        adapter.items.addAll(list)
         adapter.notifyDataSetChanged()
     }
 
     override fun hideLoadMore() {
-        adapter.hideLoadMoreView()
+        adapter.removeMelvodexLoading()
     }
 
     override fun showLoading() {
-        adapter.showLoadingView()
+        adapter.addFullScreenLoading()
     }
 
     fun setPresenter(presenter: AwardHistoryPresenter) {

@@ -104,6 +104,9 @@ public class CreateTopicActivity extends BaseForumActivity
 	public UploadPreparer uploadPreparer;
 	public AttachmentAdapter attachAdapter;
 	public AttachmentManager attachmentManager;
+	/** The interstitial shown before posting (free users only). */
+	public ads.AdLoader adLoader;
+	public com.applovin.mediation.ads.MaxInterstitialAd interstitialAd;
 
 	public static void startCreateTopic(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
 		ArrayList prefixes, int requestCode, int mode)

@@ -37,7 +37,7 @@ public final class InterstitialAdAction implements Action1 {
       // Created on first use and reused on later calls.
       if (createTopicActivity.adLoader == null) {
         createTopicActivity.adLoader = new AdLoader(
-                createTopicActivity.adContext, createTopicActivity.adForum, "topic_list");
+                createTopicActivity, createTopicActivity.forumStatus, "topic_list");
       }
       // Example: with an interval of 300 s and the last show 200 s ago, no ad is requested and the
       // null path runs.

@@ -101,15 +101,15 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
         // The toolbar lookup goes through the activity, so it has to follow setContentView.
         setSupportActionBar(findViewById(ViewIds.toolbar))
         supportActionBar?.run {
-            this.q(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         title = ""
         // Monthly is the starting choice. The highlight below must match selectSku, or the screen
         // would show one option and buy another.
         selectSku = AnalyticsUtils.getDefaultSku()
-        binding.monthlyContainer.background = ResUtil.getDrawable(this, DrawableIds.vip_option_chosen_bg)
-        binding.monthlyName.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionChosenTextColor))
-        binding.monthlyPrice.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionChosenTextColor))
+        binding.footerLayout.background = ResUtil.getDrawable(this, DrawableIds.vip_option_chosen_bg)
+        binding.footerSubtitleView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionChosenTextColor))
+        binding.footerTimeView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionChosenTextColor))
 
         // The presenter is attached only after binding is assigned. Any callback that touched the
         // lateinit binding earlier would throw.
@@ -117,15 +117,15 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
 
         presenter!!.onAttach()
 
-        binding.monthlyContainer.setOnClickListener(this)
-        binding.yearlyContainer.setOnClickListener(this)
-        binding.lifetimeContainer.setOnClickListener(this)
-        binding.joinNow.setOnClickListener(this)
+        binding.footerLayout.setOnClickListener(this)
+        binding.contentLayout.setOnClickListener(this)
+        binding.headerLayout.setOnClickListener(this)
+        binding.actionButton.setOnClickListener(this)
     }
 
     override fun showLabel(url: String?) {
         DirectoryImageTools.displayCircleImage(
-            this, binding.avatar,
+            this, binding.iconView,
             url, R.drawable.default_avatar
         )
     }
@@ -134,31 +134,31 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
      * This fills the yearly option, despite the method name.
      */
     override fun showDialog(price: String, content: String?) {
-        binding.yearlyPrice.text = price
-        binding.yearlyDescription.text = content
+        binding.detailTwoView2.text = price
+        binding.detailOneView.text = content
     }
 
     /**
      * This fills the monthly option.
      */
     override fun showConfirm(price: String, toastMessage: String?) {
-        binding.monthlyPrice.text = price
-        binding.monthlyDescription.text = toastMessage
+        binding.footerTimeView.text = price
+        binding.footerTitleView.text = toastMessage
     }
 
     /**
      * This fills the lifetime option.
      */
     override fun showStatus(price: String, toastMessage: String?) {
-        binding.lifetimePrice.text = price
-        binding.lifetimeDescription.text = toastMessage
+        binding.timeView.text = price
+        binding.nameView.text = toastMessage
     }
 
     /**
      * This fills the discount banner text.
      */
     override fun showToast(message: String?) {
-        binding.discountText.text = message
+        binding.titleView.text = message
     }
 
     override fun getHostContext(): Context {
@@ -174,8 +174,8 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
     }
 
     override fun setLinkText(link: Spanned?, method: LinkMovementMethod?) {
-        binding.statementContent.text = link
-        binding.statementContent.movementMethod = method
+        binding.footerDetailView.text = link
+        binding.footerDetailView.movementMethod = method
     }
 
     override fun onDestroy() {
@@ -192,17 +192,17 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
             ViewIds.monthlyContainer -> {
                 selectSku = AnalyticsUtils.getDefaultSku()
                 resetOptions()
-                highlightOption(binding.monthlyContainer, binding.monthlyName, binding.monthlyPrice)
+                highlightOption(binding.footerLayout, binding.footerSubtitleView, binding.footerTimeView)
             }
             ViewIds.yearlyContainer -> {
                 selectSku = SkuId.YEARLY_SPECIALDAY_YEAR_VIP_DOLLAR
                 resetOptions()
-                highlightOption(binding.yearlyContainer, binding.yearlyName, binding.yearlyPrice)
+                highlightOption(binding.contentLayout, binding.detailTwoView, binding.detailTwoView2)
             }
             ViewIds.lifetimeContainer -> {
                 selectSku = SkuId.LIFETIME_VIP_30_DOLLAR
                 resetOptions()
-                highlightOption(binding.lifetimeContainer, binding.lifetimeName, binding.lifetimePrice)
+                highlightOption(binding.headerLayout, binding.summaryView, binding.timeView)
             }
             // This buys whichever SKU was chosen last. With no click, that is the default SKU set
             // in onCreate.
@@ -233,42 +233,42 @@ class VipAprilFoolsPurchaseActivity : BaseActivity(), LinkTextView, View.OnClick
 
     fun resetOptions() {
         // A null background removes the chosen drawable altogether.
-        binding.monthlyContainer.background = null
-        binding.monthlyName.setTextColor(
+        binding.footerLayout.background = null
+        binding.footerSubtitleView.setTextColor(
             ResUtil.getColor(
                 this,
                 R.color.vipPurchaseOptionUnChosenTextColor
             )
         )
-        binding.monthlyPrice.setTextColor(
-            ResUtil.getColor(
-                this,
-                R.color.vipPurchaseOptionUnChosenTextColor
-            )
-        )
-
-        binding.yearlyContainer.background = null
-        binding.yearlyName.setTextColor(
-            ResUtil.getColor(
-                this,
-                R.color.vipPurchaseOptionUnChosenTextColor
-            )
-        )
-        binding.yearlyPrice.setTextColor(
+        binding.footerTimeView.setTextColor(
             ResUtil.getColor(
                 this,
                 R.color.vipPurchaseOptionUnChosenTextColor
             )
         )
 
-        binding.lifetimeContainer.background = null
-        binding.lifetimeName.setTextColor(
+        binding.contentLayout.background = null
+        binding.detailTwoView.setTextColor(
             ResUtil.getColor(
                 this,
                 R.color.vipPurchaseOptionUnChosenTextColor
             )
         )
-        binding.lifetimePrice.setTextColor(
+        binding.detailTwoView2.setTextColor(
+            ResUtil.getColor(
+                this,
+                R.color.vipPurchaseOptionUnChosenTextColor
+            )
+        )
+
+        binding.headerLayout.background = null
+        binding.summaryView.setTextColor(
+            ResUtil.getColor(
+                this,
+                R.color.vipPurchaseOptionUnChosenTextColor
+            )
+        )
+        binding.timeView.setTextColor(
             ResUtil.getColor(
                 this,
                 R.color.vipPurchaseOptionUnChosenTextColor

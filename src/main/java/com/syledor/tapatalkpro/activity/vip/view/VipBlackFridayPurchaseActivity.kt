@@ -78,23 +78,23 @@ class VipBlackFridayPurchaseActivity: BaseActivity(), LinkTextView, View.OnClick
 
     /**
      * These callbacks fill option text rather than dialogs: this one sets the yearly option's
-     * price (detailThreeView), matching the views that highlightOption styles for yearly.
+     * price (detailTwoView2), matching the views that highlightOption styles for yearly.
      */
     override fun showDialog(price: String, detail: String?) {
-        binding.detailThreeView.text = price
+        binding.detailTwoView2.text = price
         binding.detailOneView.text = detail
     }
 
     override fun setLinkText(text: Spanned?, method: LinkMovementMethod?) {
-        binding.statementView.text = text
-        binding.statementView.movementMethod = method
+        binding.footerDetailView.text = text
+        binding.footerDetailView.movementMethod = method
     }
 
     /**
-     * The message goes into discountView as on-screen text, not a toast.
+     * The message goes into the discount text (titleView) as on-screen text, not a toast.
      */
     override fun showToast(message: String?) {
-        binding.discountView.text = message
+        binding.titleView.text = message
     }
 
     /**
@@ -102,7 +102,7 @@ class VipBlackFridayPurchaseActivity: BaseActivity(), LinkTextView, View.OnClick
      */
     override fun showConfirm(price: String, detail: String?) {
         binding.footerTimeView.text = price
-        binding.footerDescriptionView.text = detail
+        binding.footerTitleView.text = detail
     }
 
     /**
@@ -110,7 +110,7 @@ class VipBlackFridayPurchaseActivity: BaseActivity(), LinkTextView, View.OnClick
      */
     override fun showStatus(price: String, detail: String?) {
         binding.timeView.text = price
-        binding.headerDescriptionView.text = detail
+        binding.nameView.text = detail
     }
 
     override fun showLabel(avatarUrl: String?) {
@@ -143,12 +143,12 @@ class VipBlackFridayPurchaseActivity: BaseActivity(), LinkTextView, View.OnClick
             ViewIds.yearlyContainer -> {
                 selectSku = SkuId.YEARLY_SPECIALDAY_YEAR_VIP_DOLLAR
                 resetOptionStyles()
-                highlightOption(binding.contentLayout, binding.detailTwoView, binding.detailThreeView)
+                highlightOption(binding.contentLayout, binding.detailTwoView, binding.detailTwoView2)
             }
             ViewIds.lifetimeContainer -> {
                 selectSku = SkuId.LIFETIME_VIP_30_DOLLAR
                 resetOptionStyles()
-                highlightOption(binding.headerLayout, binding.nameView, binding.timeView)
+                highlightOption(binding.headerLayout, binding.summaryView, binding.timeView)
             }
             ViewIds.joinNow -> {
                 // Buys whichever option was last chosen, monthly if none was clicked.
@@ -174,10 +174,10 @@ class VipBlackFridayPurchaseActivity: BaseActivity(), LinkTextView, View.OnClick
 
         binding.contentLayout.background = null
         binding.detailTwoView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionUnChosenTextColor))
-        binding.detailThreeView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionUnChosenTextColor))
+        binding.detailTwoView2.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionUnChosenTextColor))
 
         binding.headerLayout.background = null
-        binding.nameView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionUnChosenTextColor))
+        binding.summaryView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionUnChosenTextColor))
         binding.timeView.setTextColor(ResUtil.getColor(this, R.color.vipPurchaseOptionUnChosenTextColor))
     }
 }

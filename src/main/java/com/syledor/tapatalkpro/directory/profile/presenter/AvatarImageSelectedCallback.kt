@@ -9,7 +9,8 @@ import com.syledor.tapatalkpro.photo_selector.PreviewImageActivity
 import com.syledor.tapatalkpro.photo_selector.PreviewImageLauncher
 import com.syledor.tapatalkpro.photo_selector.bean.Image
 
-import sb.UploadTkProfileAvatarView
+import app.avatar2.SettingsPresenter as UploadTkProfileAvatarPresenterImp
+import app.mvp2.AppMvpView as UploadTkProfileAvatarView
 
 /*
 Triggered when an avatar image is selected.
@@ -25,7 +26,7 @@ internal class AvatarImageSelectedCallback(
         // Launching from the fragment delivers the result to the fragment rather than to the
         // activity.
         if (nonNullView is Fragment) {
-            PreviewImageLauncher.launch(
+            PreviewImageLauncher.start(
                 nonNullView as Fragment,
                 image,
                 presenter.requestCode,

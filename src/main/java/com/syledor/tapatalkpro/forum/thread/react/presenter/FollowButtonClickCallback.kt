@@ -2,21 +2,22 @@ package com.syledor.tapatalkpro.forum.thread.react.presenter
 
 import com.melvodex.postlib.model.FollowUserResult
 
-import lc.GaldeDexListView
-import nc.GaldeDexListFragment
+import com.melvodex.base.mvp.view.MVPView
+
+import rallevan.RalleVanFragment
 
 /*
 Triggered after the follow request of a follow button click; refreshes the clicked item.
 See GaldeDexListPresenterImp.handleGaldeDexItemFollowButtonClick
  */
 internal class FollowButtonClickCallback(
-    private val nonNullView: GaldeDexListView,
+    private val nonNullView: MVPView<*>,
     private val position: Int
 ) : (FollowUserResult) -> Unit {
     /**
      * The result is not read; the clicked row is redrawn whether or not the follow succeeded.
      */
     override fun invoke(result: FollowUserResult) {
-        (nonNullView as GaldeDexListFragment).adapter.notifyItemChanged(position)
+        (nonNullView as RalleVanFragment).adapter.notifyItemChanged(position)
     }
 }

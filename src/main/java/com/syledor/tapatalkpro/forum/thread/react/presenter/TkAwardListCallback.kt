@@ -1,6 +1,8 @@
 package com.syledor.tapatalkpro.forum.thread.react.presenter
 
-import ab.TkAward
+import ads2.PostAward as TkAward
+
+import reaction.ReactionPresenter as GaldeDexListPresenterImp
 
 import java.util.ArrayList
 

@@ -1,8 +1,6 @@
 package com.syledor.tapatalkpro.forum.thread.react.presenter
 
-import ab.TkAward
-
-import com.google.firebase.crashlytics.internal.common.h_2 as AwardComparator
+import ads2.PostAward as TkAward
 
 import java.util.ArrayList
 
@@ -15,8 +13,9 @@ internal object TkAwardListMerger : (List<TkAward>, List<TkAward>) -> ArrayList<
         // Copying into a new list leaves both inputs unmodified.
         val allAwardList = ArrayList(cacheAwardList)
         allAwardList.addAll(tkAwardList)
-        // Sorting is stable, so awards that compare equal keep cached entries before fresh ones.
-        allAwardList.sortWith(AwardComparator(2))
+        // Newest first by the raw millisecond time. Sorting is stable, so awards that compare equal
+        // keep cached entries before fresh ones.
+        allAwardList.sortWith(compareByDescending { it.timeStamp })
         return allAwardList
     }
 }
