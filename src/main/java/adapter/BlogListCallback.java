@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.blog.BlogListFragment;
 import app.blog.BlogLoadCallback;
-import blog.AdEventListener2;
+import blog.BlogItemParser;
 import onboarding2.TaskCallback;
 
 /**
@@ -46,7 +46,7 @@ public final class BlogListCallback extends MelvodexAjaxAction.ActionCallBack {
         List<BlogListItem> items = new ArrayList<>();
         for (int i = 0; i < topics.length(); ++i) {
             JSONObject item = topics.optJSONObject(i);
-            BlogListItem parsed = AdEventListener2.parseBlogListItem(item);
+            BlogListItem parsed = BlogItemParser.parseBlogListItem(item);
             if (parsed != null) {
                 items.add(parsed);
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import ads2.ThreadListState;
 import app.feed.model.FollowForumViewModel;
-import blog.AdEventListener2;
+import blog.BlogItemParser;
 import messaging.TopicMapper;
 import onboarding2.TaskCallback;
 
@@ -152,7 +152,7 @@ public final class FeedParser {
             JSONArray blogArray = response.optJSONArray("blogs");
             if (!JSONUtil.isEmpty(blogArray)) {
                 for (int i = 0; i < blogArray.length(); i++) {
-                    BlogListItem blogListItem = AdEventListener2.parseBlogListItem(blogArray.optJSONObject(i));
+                    BlogListItem blogListItem = BlogItemParser.parseBlogListItem(blogArray.optJSONObject(i));
                     if (blogListItem != null) {
                         blogs.add(blogListItem);
                     }

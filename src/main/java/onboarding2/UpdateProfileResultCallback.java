@@ -49,7 +49,7 @@ public final class UpdateProfileResultCallback implements UpdateProfileAction.Up
             }
             // Loading is hidden here only on failure; the success path leaves it to the avatar
             // upload.
-            onboardingAvatarFragment.presenter.hideLoading();
+            onboardingAvatarFragment.presenter.dismissProgress();
         }
     }
 }

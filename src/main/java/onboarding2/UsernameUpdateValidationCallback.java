@@ -41,7 +41,7 @@ public final class UsernameUpdateValidationCallback implements UsernameCheckList
             } else {
                 OnboardingAvatarFragment.updateUsernameError(onboardingAvatarFragment, result, error);
             }
-            onboardingAvatarFragment.presenter.hideLoading();
+            onboardingAvatarFragment.presenter.dismissProgress();
             HashMap map = new HashMap();
             map.put("Success", "false");
             map.put("Fail Reason", error);

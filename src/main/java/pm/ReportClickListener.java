@@ -13,11 +13,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public final class ReportClickListener implements DialogInterface.OnClickListener {
-    public final FileClickListener owner;
+    public final MessageListFragment owner;
     public final EditText input;
     public final String reportId;
 
-    public ReportClickListener(FileClickListener owner, EditText input, String reportId) {
+    public ReportClickListener(MessageListFragment owner, EditText input, String reportId) {
         this.owner = owner;
         this.input = input;
         this.reportId = reportId;

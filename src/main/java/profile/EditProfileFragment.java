@@ -376,9 +376,9 @@ public class EditProfileFragment extends BaseFragment {
                 EngineCallback callback = new EngineCallback();
                 // The callback holds the activity only weakly. The result is routed to
                 // TaskDispatcher with code 9.
-                callback.activityRef = new WeakReference(activity);
+                callback.target = new WeakReference(activity);
                 MelvodexEngine engine = new MelvodexEngine(callback, status, activity);
-                callback.taskDispatcher = new TaskDispatcher(this, 9);
+                callback.payload = new TaskDispatcher(this, 9);
                 callback.setSaxCall(false);
                 ArrayList args = new ArrayList();
                 args.add(status.getUserId());

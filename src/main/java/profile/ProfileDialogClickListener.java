@@ -3,7 +3,7 @@ package profile;
 import android.content.DialogInterface;
 
 import app.base.BaseActivity;
-import callback.EngineCallback;
+import app.melvodex.dispatch.TaskDispatcher;
 import app.download.ForumEventPoster;
 
 import com.melvodex.base.model.UserBean;
@@ -36,10 +36,10 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 BaseActivity baseActivity2 = host.activity;
                 String userId = host.forumUser.getId();
                 // The unban request sends "m_unban_user" with the user id as its only parameter.
-                EngineCallback engineCallback = new EngineCallback(12, false);
-                engineCallback.activity = baseActivity2;
+                TaskDispatcher engineCallback = new TaskDispatcher(12, false);
+                engineCallback.first = baseActivity2;
                 MelvodexEngine melvodexEngine = new MelvodexEngine(engineCallback, host.forumStatus, baseActivity2);
-                engineCallback.listener = new com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback(this, 13);
+                engineCallback.second = new com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback(this, 13);
 
                 ArrayList<Object> arrayList = new ArrayList<Object>();
                 arrayList.add(userId);

@@ -112,8 +112,8 @@ public class UserRepliesFragment extends SyledorFragment
 		// requests another page.
 		loading = true;
 		if (advancedSearch) {
-			new com.android.billingclient.api.f_2(activity, forumStatus)
-					.a(true, userId, username, page, reset, false, new n0_2(this, reset, 5));
+			new app.forum.search.UserAdvancedSearch(activity, forumStatus)
+					.search(true, userId, username, page, false, new n0_2(this, reset, 5));
 		} else {
 			UserTopicListCallback utLc = new UserTopicListCallback(activity, forumStatus);
 			String userName = username;

@@ -145,7 +145,7 @@ public class UserTopicsFragment extends SyledorFragment
 		// requests another page.
 		loading = true;
 		if (advancedSearch) {
-			new com.android.billingclient.api.f_2(activity, forumStatus).a(false, userId, username, page, reset, true,
+			new app.forum.search.UserAdvancedSearch(activity, forumStatus).search(false, userId, username, page, true,
 					new n0_2(this, reset, 6));
 		} else {
 			UserTopicListCallback utLc = new UserTopicListCallback(activity, forumStatus);

@@ -48,7 +48,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
             case 1:
                 SubforumExpandableAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
                 if (groupAdapter != null) {
-                    groupAdapter.groups.clear();
+                    groupAdapter.getGroups().clear();
                     groupAdapter.notifyDataSetChanged();
                     // Expanding after clearing keeps the manager in step with the now empty
                     // groups.
@@ -72,7 +72,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         int packedPositionGroup = RecyclerViewExpandableItemManager.getPackedPositionGroup(tKSelectForumToComposeTopicActivity.expandableItemManager.getExpandablePosition(i));
         SubforumExpandableAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
         if (groupAdapter != null) {
-            MelvodexForum melvodexForum = ((GroupItem) groupAdapter.groups.get(packedPositionGroup)).getMelvodexForum();
+            MelvodexForum melvodexForum = ((GroupItem) groupAdapter.getGroups().get(packedPositionGroup)).getMelvodexForum();
             if (melvodexForum != null) {
                 tKSelectForumToComposeTopicActivity.showProgress(tKSelectForumToComposeTopicActivity.getString(R.string.processing));
                 // Bound until DESTROY. Success goes to ForumSelectCallback case 1 and errors to
@@ -96,7 +96,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         }
         SubforumExpandableAdapter groupAdapter = tKSelectForumToComposeTopicActivity.adapter;
         if (groupAdapter != null) {
-            MelvodexForum melvodexForum = ((GroupItem) groupAdapter.groups.get(packedPositionGroup)).getMelvodexForum();
+            MelvodexForum melvodexForum = ((GroupItem) groupAdapter.getGroups().get(packedPositionGroup)).getMelvodexForum();
             // A group row only opens a forum in lite mode; otherwise a child row is needed.
             if (melvodexForum != null && (-1 != packedPositionChild || melvodexForum.isLiteMode())) {
                 tKSelectForumToComposeTopicActivity.showProgress(tKSelectForumToComposeTopicActivity.getString(R.string.processing));

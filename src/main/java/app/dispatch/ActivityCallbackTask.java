@@ -2,7 +2,6 @@ package app.dispatch;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -10,7 +9,6 @@ import app.decor.CardFrameHolder;
 import app.directory.feed.ForumFeedFragment;
 import app.dispatch2.DispatchHandler;
 
-import com.syledor.tapatalkpro.activity.forum.newtopic.FontResultCallback;
 
 /**
  * A task posted to a handler or executor; the kind says what it does with its target and value:
@@ -21,7 +19,6 @@ import com.syledor.tapatalkpro.activity.forum.newtopic.FontResultCallback;
  * <li>8: the welcome-message card lays out again once its post views are attached.</li>
  * <li>9: the password field of the subforum password dialog gets the focus and the keyboard.</li>
  * <li>23: the topic delete that a DispatchHandler (kind 24) deferred runs on the emitter.</li>
- * <li>25: a font request delivers its typeface.</li>
  * </ul>
  */
 public final class ActivityCallbackTask implements Runnable {
@@ -73,9 +70,6 @@ public final class ActivityCallbackTask implements Runnable {
                 new DispatchHandler(23, deferred.primary, deferred.secondary).emit(value);
                 return;
             }
-            case 25:
-                ((FontResultCallback) target).onTypefaceRetrieved((Typeface) value);
-                return;
             default:
         }
     }

@@ -286,8 +286,8 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
         if (syncHolder != null) {
             WeakCallbackListener sh = syncHolder;
             FavoriteForumFragment fragment;
-            if (sh.targetRef != null && (fragment = (FavoriteForumFragment)
-                    sh.targetRef.get()) != null) {
+            if (sh.getTargetRef() != null && (fragment = (FavoriteForumFragment)
+                    sh.getTargetRef().get()) != null) {
                 // The list is read back through the fragment's own adapter, and the whole order is
                 // sent so the server matches the local list.
                 ArrayList<AccountOrderItem> order = (ArrayList) fragment.adapter.forumData.d;

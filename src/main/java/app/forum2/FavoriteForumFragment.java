@@ -220,9 +220,9 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             new WeakReference<>(activity);
             longClickHandler.target = new WeakReference<>(this);
             adapter.presenter = longClickHandler;
-            WeakCallbackListener tagLongClickListener = new WeakCallbackListener((byte) 0, 26);
-            tagLongClickListener.activityRef = new WeakReference<>(activity);
-            tagLongClickListener.fragmentRef = new WeakReference<>(this);
+            // The adapter sends the new forum order through this fragment once a drag ends.
+            WeakCallbackListener tagLongClickListener = new WeakCallbackListener();
+            tagLongClickListener.setTargetRef(new WeakReference<>(this));
             adapter.syncHolder = tagLongClickListener;
             FeedScrollChecker imageLoadListener = new FeedScrollChecker();
             new WeakReference<>(activity);

@@ -6,7 +6,7 @@ import com.melvodex.base.util.ProgressDialogUtil;
 
 import app.account.sync.GroupCreateOnSubscribe;
 import app.account.sync.GroupCreateParams;
-import app.account.sync.GroupCreateProvider;
+import app.emailinvite.InviteSender;
 
 import rx.Emitter;
 import rx.Observable;
@@ -53,7 +53,7 @@ public final class CreateGroupClickAction implements Action1 {
         params.imagePath = value;
         value = groupModel.name;
         params.imageName = value;
-        GroupCreateProvider provider = activity.appContextProvider;
+        InviteSender provider = activity.appContextProvider;
         // BUFFER holds emissions until the main-thread subscriber takes them. The request runs on
         // io and is bound to the activity lifecycle.
         Observable observable = Observable.create(new GroupCreateOnSubscribe(provider, params), Emitter.BackpressureMode.BUFFER);

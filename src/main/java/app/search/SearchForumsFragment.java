@@ -77,7 +77,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
                         Observable.just(targetForum)
                                 .map(new NotificationParams(followPresenter, 9))
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .flatMap(new ForumFollowFunc(followPresenter, targetForum))
+                                .flatMap((rx.functions.Func1) new ForumFollowFunc(followPresenter, targetForum))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(activity.bindToLifecycle())

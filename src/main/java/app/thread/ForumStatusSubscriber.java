@@ -20,6 +20,7 @@ import app.listeners.ConversationLoadSubscriber;
 import app.analytics.ForumAnalytics;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -92,7 +93,7 @@ public final class ForumStatusSubscriber extends Subscriber {
             TKBaseActivity activity = fragment.activity;
             // Work runs on the io scheduler, results arrive on the main thread, and the chain is
             // bound to the activity lifecycle.
-            ForumStatusFactory.getInstance().signOrLoginForum(activity, fragment.forumStatus).flatMap(new MultiRoleCallback(activity, 23)).compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationLoadSubscriber(this, 23));
+            ForumStatusFactory.getInstance().signOrLoginForum(activity, fragment.forumStatus).flatMap((Func1) new MultiRoleCallback(activity, 23)).compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationLoadSubscriber(this, 23));
         } else {
             ThreadFragment.loadThreadByMode(fragment);
         }

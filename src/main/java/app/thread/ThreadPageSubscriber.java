@@ -23,7 +23,7 @@ import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.view.SwipyRefreshLayoutDirection;
 
-import adapter.TopicSubscribeAction;
+import app.forum.action.TopicActionCallback;
 
 import ads2.DisplayIoAd;
 
@@ -86,10 +86,11 @@ public final class ThreadPageSubscriber extends Subscriber {
             } else {
                 threadFragment.refreshLayout.setEnabled(false);
             }
-            if (this.refresh && com.melvodex.localization.R() > 1) {
+            // After a refresh a logged-in user's topic is marked read on forums that support it.
+            if (this.refresh) {
                 ThreadFragment.showFloatingButtons(threadFragment);
-                if (threadFragment.topic != null && threadFragment.forumStatus.isLogin()) {
-                    new TopicSubscribeAction(threadFragment.activity, threadFragment.forumStatus).execute(threadFragment.topic.getId(), false);
+                if (threadFragment.topic != null && threadFragment.forumStatus.isLogin() && threadFragment.forumStatus.isMarkTopicRead()) {
+                    new TopicActionCallback(threadFragment.activity, threadFragment.forumStatus).markTopicRead(threadFragment.topic.getId(), false);
                 }
             }
         } catch (Exception unused) {

@@ -106,7 +106,7 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
                 controller.getClass();
                 // which indexes the restore list directly, so positions must line up with the list
                 // the dialog was built from.
-                controller.handlePurchase(((RestoreVipItem)items.get(which)).purchase);
+                controller.handlePurchase(((RestoreVipItem)items.get(which)).getPurchase());
             } break;
 
             // Covers every kind other than 0 to 2. Choices 0 and 1 load the forum status with

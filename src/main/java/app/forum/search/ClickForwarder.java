@@ -24,7 +24,7 @@ public final class ClickForwarder implements View.OnClickListener {
             owner.callback.onItemClick(this.position, view);
             return;
          default:
-            owner.clickHandler.onItemClick(this.position, view);
+            owner.clickHandler.onItemAction(this.position, view);
       }
    }
 }

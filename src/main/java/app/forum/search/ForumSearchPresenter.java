@@ -188,7 +188,7 @@ public class ForumSearchPresenter extends SearchResultsFragment {
         if (status.isSearchIDEnabled() && pagingKey != null) {
             params.put("searchId", pagingKey);
         }
-        Observable observable = bindObservable(Observable.create(new SearchTopicCall(searchEngine, params),
+        Observable observable = applySchedulers(Observable.create(new SearchTopicCall(searchEngine, params),
                 Emitter.BackpressureMode.BUFFER).map(new NotificationParams(searchEngine, 4)));
         subscribeSearch(observable);
     }

@@ -153,7 +153,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
                     }
                     MultiRoleCallback multiRoleCallback = (MultiRoleCallback) this.second;
                     ((Boolean) hashMap.get("result")).booleanValue();
-                    ((ProfileDialogClickListener) multiRoleCallback.clickListener).host.refresh();
+                    ((ProfileDialogClickListener) multiRoleCallback.target).host.reloadProfile();
                     BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|update_member_list");
                 }
             }
@@ -226,7 +226,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
                 MelvodexTracker.getInstance().trackEvent("Update ：Update click Complete", map, MelvodexTracker.TrackerType.ALL);
             }
             if (z) {
-                KeyBoardUtils.hideSoftKeyb(bindTidFragment.activity, bindTidFragment.inputView);
+                KeyBoardUtils.hideSoftKeyb(bindTidFragment.activity, bindTidFragment.getFocusedEditText());
                 SignInHelper.finishProfileSave(bindTidFragment.activity, false);
                 return;
             }

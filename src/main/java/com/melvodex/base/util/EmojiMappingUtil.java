@@ -1,5 +1,6 @@
 package com.melvodex.base.util;
 
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,6 +16,13 @@ public class EmojiMappingUtil {
      * outside a class is literal. "[EMOJI12]" matches, while "[emoji]" and "[emoji12345]" do not.
      */
     private static final Pattern EMOJI_CODE_PATTERN = Pattern.compile("\\[emoji(\\d{1,4})]", Pattern.CASE_INSENSITIVE);
+
+    /**
+     * "[emojiN]" code to Unicode emoji, and back. The table data is not in this source tree, so
+     * both start empty: codes then stay as text and Unicode emoji stay as they are.
+     */
+    private static final HashMap<String, String> EmojiCodeToUnicodeMap = new HashMap<>();
+    private static final HashMap<String, String> UnicodeToEmojiCodeMap = new HashMap<>();
 
     /**
      * Reduces media and link markup to a single emoji so a quoted preview stays short. Each .*? is

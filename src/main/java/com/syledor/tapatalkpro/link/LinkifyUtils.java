@@ -39,7 +39,7 @@ public abstract class LinkifyUtils {
         // With a non-null filter, a web match right after '@' is skipped, which leaves an e-mail's
         // domain to the e-mail pattern.
         collectMatches(matches, sa, Patterns.WEB_URL, new String[]{"http://", "https://", "rtsp://"}, mentionFilter);
-        collectMatches(matches, sa, androidx.core.util.c_2.c, new String[]{"mailto:"}, null);
+        collectMatches(matches, sa, androidx.core.util.PatternsCompat.AUTOLINK_EMAIL_ADDRESS, new String[]{"mailto:"}, null);
 
         String text = sa.toString();
         int offset = 0;
@@ -175,9 +175,12 @@ public abstract class LinkifyUtils {
                 // absent.
                 return new MelvodexUrlHandler(urlToBrowser);
             }
-            com.android.billingclient.api.a_2 rUrlParser = new com.android.billingclient.api.a_2(2);
-            rUrlParser.b = decode;
-            return rUrlParser;
+            // other short links are left to the server's redirect (RedirectResolver)
+            final String shortLink = decode;
+            return bean -> {
+                bean.setNeedRedirect(true);
+                bean.setOpenLinkUrl(shortLink);
+            };
         }
 
         // These prefix tests are case-sensitive, unlike the host test above. Only the bare www

@@ -27,7 +27,7 @@ import com.syledor.purchase.ResponseHandler;
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.util.CustomTracker;
-import com.syledor.tapatalkpro.util.DownloadUtil;
+import com.syledor.tapatalkpro.util.AsyncBitmapLoader;
 import com.melvodex.base.cache.pref.Prefs;
 import com.syledor.tapatalkpro.util.ThreadPoolManager;
 import com.syledor.tapatalkpro.util.Util;
@@ -220,7 +220,7 @@ public class GalleryActivity extends Activity{
 			// The cache file is named by the hash of the full URL, so the same URL always maps to
 			// the same local .jpg.
 			tempLocalUrl = Util.remoteImageCache + "/" + furl.hashCode() + ".jpg";
-			if (DownloadUtil.checkLocal(tempLocalUrl)) {
+			if (Util.checkLocalData(tempLocalUrl)) {
 				if (Util.checkBitmap(tempLocalUrl)) {
 					adapter.mImage.set(fi, tempLocalUrl);
 				} else {
@@ -232,7 +232,8 @@ public class GalleryActivity extends Activity{
 			} else {
 				Thread downLoadThread = new Thread() {
 					public void run() {
-						String localUrl = DownloadUtil.getRomoteBitmapLocalUrlWithNoStatus(GalleryActivity.this, furl);
+						String localUrl = AsyncBitmapLoader.download(furl, new java.io.File(AsyncBitmapLoader.cacheFile(furl)))
+							? AsyncBitmapLoader.cacheFile(furl) : "BROKEN";
 						// This runs on a pool thread. The handler message then refreshes the
 						// adapter on the main thread.
 						adapter.mImage.set(fi, localUrl);
@@ -240,7 +241,7 @@ public class GalleryActivity extends Activity{
 						handler.sendMessage(msg);
 					}
 				};
-				ThreadPoolManager.addExecuteTask(downLoadThread);
+				ThreadPoolManager.execute(downLoadThread);
 			}
 		}
 		

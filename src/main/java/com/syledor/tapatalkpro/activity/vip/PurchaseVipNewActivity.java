@@ -1,26 +1,14 @@
 package com.syledor.tapatalkpro.activity.vip;
 
-import common.app.base.BasePurchaseActivity;
-import common.app.feature.setup.ActivitySetup;
-import common.app.feature.vip.purchase.LifetimeSetupListener;
-import common.app.feature.vip.purchase.VipPurchaseHelper;
-import common.app.feature.vip.purchase.VipSkus;
-import common.base.core.manager.billing.VipStatusManager;
-import common.base.core.prefs.AppSettings;
-import common.base.core.util.LayoutHelper;
-import common.base.core.util.LinkOpener;
-import common.base.core.util.TkEvent;
-import common.base.core.util.ToastHelper;
-import common.support.billing.play.iab.BillingHelper;
-import common.support.billing.play.iab.BillingInventory;
-import common.support.billing.play.iab.BillingItem;
-import common.support.billing.play.iab.BillingResult;
-import common.support.text.helper.CommonHelper;
+import analytics.AnalyticsUtils;
+import app.base.BaseActivity;
+import app.vip.VipPurchaseLauncher;
+import vip.VipPurchaseController;
+import vip.VipPurchaseFlow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -32,15 +20,25 @@ import android.widget.Toast;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.syledor.melvodexHD.R;
+import com.syledor.tapatalkpro.activity.vip.view.VipPurchaseActivity;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
-import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.util.EventBusItem;
+import com.melvodex.base.util.OpenWebViewUtil;
+import com.melvodex.iap.IAPManager;
+import com.melvodex.iap.IAPPurchase;
+import com.melvodex.iap.SkuId;
 
-import java.util.Arrays;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * VIP purchase screen. Guests are sent to registration before any button acts.
  */
-public class PurchaseVipNewActivity extends BasePurchaseActivity implements View.OnClickListener {
+public class PurchaseVipNewActivity extends BaseActivity implements View.OnClickListener {
     public AppBarLayout appBar;
     public ImageView closeButton;
     public ImageView closeLifetimeButton;
@@ -61,7 +59,7 @@ public class PurchaseVipNewActivity extends BasePurchaseActivity implements View
         TextView textView = (TextView) findViewById(R.id.vip_restore_tv);
         this.restoreButton = textView;
         // The label is wrapped in <u> and parsed as HTML so it shows underlined.
-        StringBuilder sb = CommonHelper.newBuilder("<u>");
+        StringBuilder sb = new StringBuilder("<u>");
         sb.append(getResources().getString(R.string.vip_restore_txt));
         sb.append("</u>");
         textView.setText(Html.fromHtml(sb.toString()));
@@ -79,7 +77,7 @@ public class PurchaseVipNewActivity extends BasePurchaseActivity implements View
         this.selectedShow = (TextView) findViewById(R.id.selected_show);
         // The lighthouse flag is read only once here. Unlike setupTexts, this text is not
         // refreshed by events.
-        this.selectedShow.setText(AppSettings.getInstance().isLighthouseVip() ? R.string.lighthouse_vip_month_des : R.string.vip_month_des);
+        this.selectedShow.setText(MelvodexId.getInstance().isLightHouse() ? R.string.lighthouse_vip_month_des : R.string.vip_month_des);
         this.closeButton.setOnClickListener(this);
         setupTexts();
         this.longDescription.setMovementMethod(LinkMovementMethod.getInstance());
@@ -116,29 +114,39 @@ public class PurchaseVipNewActivity extends BasePurchaseActivity implements View
         findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinkOpener.open(PurchaseVipNewActivity.this, "https://www.app-vendor.example/privacy_policy?from=app");
+                OpenWebViewUtil.openNormalWeb(PurchaseVipNewActivity.this, "https://www.app-vendor.example/privacy_policy?from=app");
             }
         });
         findViewById(R.id.terms_of_use).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinkOpener.open(PurchaseVipNewActivity.this, "https://www.app-vendor.example/terms_of_use");
+                OpenWebViewUtil.openNormalWeb(PurchaseVipNewActivity.this, "https://www.app-vendor.example/terms_of_use");
             }
         });
-        this.longDescription.setText(getString(AppSettings.getInstance().isLighthouseVip() ? R.string.lighthouse_vip_new_des : R.string.vip_new_des));
+        this.longDescription.setText(getString(MelvodexId.getInstance().isLightHouse() ? R.string.lighthouse_vip_new_des : R.string.vip_new_des));
     }
 
-    public void startPurchase(String product) {
+    public void startPurchase(SkuId product) {
         // The press time is saved before the purchase flow starts.
-        VipStatusManager.saveTime(this, "last_press_vip_purchase_button_time_mills");
-        launchPurchase(true, product, "PurchaseView");
+        Prefs.get(this).edit().putLong("last_press_vip_purchase_button_time_mills", System.currentTimeMillis()).apply();
+        // Only a purchase that the server validates makes the user VIP (VipPurchaseFlow).
+        VipPurchaseFlow flow = new VipPurchaseFlow();
+        flow.activity = this;
+        flow.sku = product;
+        flow.trackingSource = "PurchaseView";
+        flow.purchaseSku();
+    }
+
+    /** Guests and users without a Melvodex ID account. */
+    public static boolean isGuest() {
+        return MelvodexId.getInstance().isSilentUser() || !MelvodexId.getInstance().isMelvodexIdLogin();
     }
 
     @Override
     public void onClick(View v) {
         // The guest check comes before the switch, so for guests even the close button only shows
         // the sign-up dialog.
-        if (AppSettings.getInstance().isGuest()) {
+        if (isGuest()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.vip_sign_tip));
             builder.setNegativeButton(getString(R.string.compose_not_now), null);
@@ -156,29 +164,17 @@ public class PurchaseVipNewActivity extends BasePurchaseActivity implements View
                 finish();
                 return;
             case R.id.upgrade_btn:
-                startPurchase(VipSkus.getUpgradeSku());
+                startPurchase(AnalyticsUtils.getDefaultSku());
                 return;
             case R.id.close_lifetime_btn:
-                // The billing helper is created on first use and set up before the inventory is queried
-                if (this.billingHelper == null) {
-                    this.billingHelper = new BillingHelper(this, VipPurchaseHelper.getBillingKey());
-                }
-                BillingHelper helper = this.billingHelper;
-                // While an async billing operation is running, nothing new is started and only the
-                // waiting toast is shown.
-                if (!helper.asyncInProgress) {
-                    if (!helper.setupDone) {
-                        helper.startSetup(new LifetimeSetupListener(this));
-                        return;
-                    } else {
-                        loadInventory();
-                        return;
-                    }
-                }
-                ToastHelper.show(this, "Waiting for Play Store response");
+                // IAPManager connects to the Play Store first when it is not connected yet.
+                loadInventory();
                 return;
             case R.id.vip_restore_tv:
-                new VipPurchaseHelper(this, "Unknown").restore();
+                // Restores through the account's purchase history, as the statement's restore link does.
+                VipPurchaseController controller = new VipPurchaseController();
+                controller.activity = this;
+                controller.queryPurchaseHistory();
                 return;
             default:
                 return;
@@ -186,48 +182,41 @@ public class PurchaseVipNewActivity extends BasePurchaseActivity implements View
     }
 
     /**
-     * Expects billingHelper to be non-null and set up. The lifetime item is consumed only when its
-     * details are in the inventory. A failed query shows nothing.
+     * The lifetime purchase is consumed only when the account's purchases hold it. A failed query
+     * shows nothing.
      */
     public final void loadInventory() {
-        billingHelper.queryInventory(true, Arrays.asList(VipSkus.getLifetimeSku()), new BillingHelper.InventoryListener() {
-            @Override
-            public void onInventoryLoaded(BillingResult result, BillingInventory inventory) {
-                if (result.isSuccess()) {
-                    String sku = VipSkus.getLifetimeSku();
-                    BillingItem skuDetails = inventory.items.get(sku);
-                    BillingHelper helper = PurchaseVipNewActivity.this.billingHelper;
-                    if (helper != null && skuDetails != null) {
-                        helper.consume(skuDetails, new BillingHelper.ConsumeListener() {
-                            @Override
-                            public void onConsumed(BillingItem item, BillingResult consumeResult) {
-                                if (consumeResult.isSuccess()) {
-                                    Toast.makeText(PurchaseVipNewActivity.this, "Success", Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(PurchaseVipNewActivity.this, "Failed", Toast.LENGTH_SHORT).show();
-                                }
-                            }
-                        });
+        final IAPManager manager = IAPManager.Companion.getSingleton();
+        manager.rxAsyncQueryPurchaseVipHistoryList(this)
+                .flatMap((List<IAPPurchase> purchases) -> {
+                    for (IAPPurchase purchase : purchases) {
+                        if (SkuId.Companion.getLIFETIME_VIP_SKU_SET().contains(purchase.getSkuId())) {
+                            return manager.rxConsumeLifeTime(purchase);
+                        }
+                    }
+                    return Observable.just(false);
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumed -> {
+                    if (consumed) {
+                        Toast.makeText(PurchaseVipNewActivity.this, "Success", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(PurchaseVipNewActivity.this, "Failed", Toast.LENGTH_SHORT).show();
                     }
-                }
-            }
-        });
+                }, error -> {
+                });
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
         setContentView(R.layout.purchase_vip_layout_new);
-        LayoutHelper.adjust(this);
         initViews();
     }
 
     @Override
-    public void onEvent(TkEvent event) {
-        String eventName = event.getName();
+    public void onEvent(EventBusItem event) {
+        String eventName = event.getEventName();
         // 65535 marks no match. The hash comparison only pre-filters, and equals decides.
         char c = 65535;
         int iHashCode = eventName.hashCode();
@@ -242,26 +231,15 @@ public class PurchaseVipNewActivity extends BasePurchaseActivity implements View
     public static void launchVipActivity(Activity activity, String str) {
         // Returns early when the caller is already the page that would open, so the same screen is
         // not stacked on itself.
-        if (AppSettings.getInstance().isNewVipPageEnabled()) {
-            if (activity instanceof PurchaseVipNewActivity) {
-                return;
-            }
-        } else if (activity instanceof PurchaseVipActivity) {
+        if (activity instanceof PurchaseVipNewActivity || activity instanceof VipPurchaseActivity) {
             return;
         }
         // Guests and users without an account go to the join screen instead of the purchase page.
-        if (AppSettings.getInstance().isGuest() || !AppSettings.getInstance().hasAccount()) {
+        if (isGuest()) {
             ObJoinActivity.launch(activity, "data_from_entry_profile", null);
             return;
         }
-        // Null and "Unknown" sources are not tracked.
-        if (str != null && !"Unknown".equals(str)) {
-            MelvodexTracker.getInstance().trackVipEntry(str);
-        }
-        if (AppSettings.getInstance().isNewVipPageEnabled()) {
-            activity.startActivity(new Intent(activity, PurchaseVipNewActivity.class));
-        } else {
-            activity.startActivity(new Intent(activity, PurchaseVipActivity.class));
-        }
+        // Null and "Unknown" sources are not tracked. The app's VIP page is VipPurchaseActivity.
+        VipPurchaseLauncher.openVipPurchase(activity, str != null ? str : "Unknown");
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.melvodex.base.config.ForumActivityStatus;
 import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.adapter.CallBackInterface;
+import com.syledor.tapatalkpro.bean.Forum;
 import com.syledor.tapatalkpro.util.MelvodexEngine;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public abstract class ForumRootAdapter extends BaseAdapter implements CallBackIn
     public int mLongclickItemPosition = -1;
     public String cacheFileIcon;
     public HashMap<String, Object> icons = new HashMap<String, Object>();
+    /** The forum a list of one forum shows (its menus act on it); null for other lists. */
+    public Forum mForum;
 
     public ForumRootAdapter() {
     }
@@ -58,6 +61,10 @@ public abstract class ForumRootAdapter extends BaseAdapter implements CallBackIn
 
     public int getCheckedItemPosition() {
         return mListView == null ? -1 : mListView.getCheckedItemPosition();
+    }
+
+    public Forum getMForum() {
+        return mForum;
     }
 
     public int getmLongclickItemPosition() {

@@ -1,14 +1,18 @@
 package com.syledor.tapatalkpro.adapter.forum;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syledor.melvodexHD.R;
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.network.engine.SubforumParser;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.bean.Forum;
 import com.syledor.tapatalkpro.bean.NoTopicView;
@@ -57,9 +61,14 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 			// ListView's rows.
 			mLongclickItemPosition = position - mListView.getHeaderViewsCount();
 			if (forumStatus.isLogin()) {
-				Forum forum = (Forum) getItem(mLongclickItemPosition);
-				forum.getSubscribeLongPressDialog(SubscribeForumAdapter.this, baseContext, forum, mLongclickItemPosition)
-						.show();
+				final Forum forum = (Forum) getItem(mLongclickItemPosition);
+				final int row = mLongclickItemPosition;
+				// The one action on a subscribed forum: unsubscribe, which also drops its row.
+				new AlertDialog.Builder(baseContext).setTitle(forum.getName())
+						.setItems(new String[] { baseContext.getString(R.string.entrance3_unsubscribe) }, (d, which) -> {
+							forum.unSubscribeForum(SubscribeForumAdapter.this, baseContext);
+							removeItem(row);
+						}).show();
 			}
 			return true;
 		}
@@ -74,7 +83,12 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 			totalSubForumCount = forum_raw.length;
 			for (int i = 0; i < forum_raw.length; i++) {
 				HashMap<String, Object> item = (HashMap<String, Object>) forum_raw[i];
-				Forum forum = Forum.createForumBean(item, forumStatus, mContext, cacheFileIcon, null, null, 0);
+				Subforum parsed = SubforumParser.parseSubforum(item, forumStatus);
+				// An entry without a forum name is skipped.
+				if (parsed == null) {
+					continue;
+				}
+				Forum forum = new Forum(parsed);
 				// Skips forums whose ids were already loaded from the local database, so a forum
 				// stored locally and returned by the server is listed once.
 				if (!ids.contains(forum.getSubforumId())) {
@@ -212,10 +226,18 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Any item that is neither a Forum nor a NoTopicView must implement IItemView, or this
 		// cast fails.
-		return (getItem(position) instanceof Forum) ? Forum.getForumView((Forum) (getItem(position)), convertView,
-				parent, forumStatus, mContext, this) : (getItem(position) instanceof NoTopicView) ? ((NoTopicView) getItem(position))
+		return (getItem(position) instanceof Forum) ? forumRow((Forum) getItem(position), convertView, parent) : (getItem(position) instanceof NoTopicView) ? ((NoTopicView) getItem(position))
 				.getNewItemView(mContext, mContext.getString(R.string.no_favorites)) : ((IItemView) getItem(position))
 				.getItemView();
+	}
+
+	/** A forum row shows the name over the description, as the tablet forum list does. */
+	private View forumRow(Forum forum, View convertView, ViewGroup parent) {
+		View view = convertView != null && convertView.findViewById(android.R.id.text2) != null ? convertView
+				: mContext.getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
+		((TextView) view.findViewById(android.R.id.text1)).setText(forum.getName());
+		((TextView) view.findViewById(android.R.id.text2)).setText(forum.getDescription());
+		return view;
 	}
 
 	public void clearAll() {

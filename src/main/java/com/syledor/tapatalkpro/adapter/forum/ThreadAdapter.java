@@ -64,6 +64,8 @@ public class ThreadAdapter extends ForumRootAdapter {
     /** The posts of the topic (the forum's total_post_num). */
     public int total_post_num;
     public boolean shouldJumpToLast;
+    /** The page list of the pagination bar while it is open. */
+    public AlertDialog pageListDialog;
     private int currentPage = 1;
 
     public ThreadAdapter(Activity context, String url, int replyCount, boolean newPost, boolean isAnn, Topic topic,
@@ -104,6 +106,19 @@ public class ThreadAdapter extends ForumRootAdapter {
 
         public boolean isLastPage() {
             return currentPage >= getPageNum();
+        }
+
+        /** Labels "1" to getPageNum() for the page list. */
+        public String[] getPageView() {
+            String[] pages = new String[getPageNum()];
+            for (int i = 0; i < pages.length; i++) {
+                pages[i] = String.valueOf(i + 1);
+            }
+            return pages;
+        }
+
+        public boolean getNextThread() {
+            return ThreadAdapter.this.getNextThread();
         }
 
         public boolean getPrevThread() {

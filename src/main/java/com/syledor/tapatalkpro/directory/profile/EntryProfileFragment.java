@@ -1,33 +1,34 @@
 package com.syledor.tapatalkpro.directory.profile;
 
-import app.base.common.account.AccountManager;
-import app.base.common.storage.file.AvatarFileProvider;
+import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.model.Profile;
 import fragments.BaseFragment;
-import app.base.common.user.UserInfoManager;
-import app.base.common.util.AccountEvent;
-import app.base.common.util.PermissionChecker;
-import app.base.common.util.ToastUtils;
-import app.base.common.util.WebLauncher;
-import app.base.common.web.EncodingUtils;
-import app.tools.feedback.contact.ContactUtils;
-import app.main.core.picker.ImagePickerBuilder;
-import app.main.core.util.DeviceUtils;
-import app.main.core.util.MediaUtils;
-import app.main.core.util.PermissionDialog;
-import app.main.core.entry.link.ProfileLoader;
+import com.melvodex.base.util.EventBusItem;
+import com.melvodex.base.util.PermissionUtil;
+import com.melvodex.base.util.ToastUtil;
+import com.melvodex.base.util.OpenWebViewUtil;
+import com.melvodex.base.util.TkImageUtil;
+import com.melvodex.base.network.engine.DirectoryUrlGenerator;
+import com.melvodex.base.network.engine.DirectoryUrlUtil;
+import com.melvodex.base.network.action.MelvodexAjaxAction;
+import app.dialog.ActionMenuAdapter;
+import app.dialog.FeedbackHelper;
+import com.melvodex.base.util.DeviceUtil;
+import app.tab.TabState;
+import app.download.PermissionPromptDialog;
+import app.network.AjaxCallbackAdapter;
 import ads2.UploadItem;
-import app.main.core.directory.profile.EntryProfileAdapter;
-import app.main.core.directory.profile.ProfileAdapterListener;
-import app.main.core.directory.profile.SignOutNegativeListener;
-import app.main.core.directory.profile.SignOutPositiveListener;
-import app.main.core.directory.profile.SilentSignOutListener;
-import app.main.core.config.FeatureConfig;
+import app.ui.click.ProfileAdapter;
+import app.ui.click.ProfileItem;
+import app.vip.VipPurchaseLauncher;
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
 import com.android.billingclient.api.i_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -44,7 +45,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
-import com.syledor.tapatalkpro.activity.vip.view.VipPurchaseActivity;
 import com.syledor.tapatalkpro.directory.profile.EntryProfileItem.ItemType;
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
@@ -65,8 +65,10 @@ import java.util.ArrayList;
 
 public class EntryProfileFragment extends BaseFragment {
    public AccountEntryActivity activity = null;
-   public EntryProfileAdapter adapter;
-   public ArrayList<EntryProfileItem> items = new ArrayList<>();
+   public ProfileAdapter adapter;
+   public ArrayList<ProfileItem> items = new ArrayList<>();
+   /** Where the camera writes the photo picked as the new avatar. */
+   public String cameraImagePath;
    public RecyclerView recyclerView = null;
    public CustomizeLinearLayoutManager layoutManager;
    public BroadcastReceiver receiver;
@@ -75,7 +77,7 @@ public class EntryProfileFragment extends BaseFragment {
    public static class UploadCallback extends UploadListener {
       public WeakReference<EntryProfileFragment> fragmentRef;
 
-      public UploadCallback(EntryProfileFragment fragment, ProfileAdapterListener profileAdapterListener) {
+      public UploadCallback(EntryProfileFragment fragment, Object unused) {
          this.fragmentRef = new WeakReference<>(fragment);
       }
 
@@ -83,11 +85,9 @@ public class EntryProfileFragment extends BaseFragment {
       public void onUploadSuccess(String attachId, String groupId, i_2 image, String successUrl) {
          if (fragmentRef!= null && fragmentRef.get() != null) {
             EntryProfileFragment.dismissProgressDialog(fragmentRef.get());
-            UserInfoManager.getInstance(fragmentRef.get().activity).saveAvatar(successUrl);
+            Profile.getInstance(fragmentRef.get().activity).setAvatarWithPref(successUrl);
             fragmentRef.get().refreshItems();
-            if (FeatureConfig.instance.isEnabled("upload_avatar") && fragmentRef.get().activity != null) {
-               fragmentRef.get().activity.updateAvatar();
-            }
+            // The account screen shows the new avatar from the profile when it is next drawn.
          }
       }
 
@@ -95,7 +95,7 @@ public class EntryProfileFragment extends BaseFragment {
       public void onUploadFailed(UploadManager.FailType status, String errorData) {
          if (fragmentRef!= null && fragmentRef.get() != null) {
             EntryProfileFragment.dismissProgressDialog(fragmentRef.get());
-            ToastUtils.show(fragmentRef.get().activity, fragmentRef.get()
+            ToastUtil.showToastForLong(fragmentRef.get().activity, fragmentRef.get()
                   .getResources().getString(R.string.upload_failed)
                   + " - " + errorData);
          }
@@ -106,15 +106,15 @@ public class EntryProfileFragment extends BaseFragment {
       // item types are matched by their position in EntryProfileItem.ItemType
       switch (entryProfileItem.type.ordinal()) {
          case 0:
-            MelvodexTracker.getInstance().trackEntrance("ProfileCard");
-            ContactUtils.openContactUs();
+            MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileCard");
+            FeedbackHelper.sendFeedbackEmail(activity);
             break;
          case 1:
          case 2:
             showImagePicker();
             break;
          case 3:
-            ObJoinActivity.start(activity, "data_from_entry_profile", null);
+            ObJoinActivity.launch(activity, "data_from_entry_profile", null);
             break;
          case 8:
             Intent settingsIntent = new Intent(activity, SettingsActivity.class);
@@ -123,11 +123,11 @@ public class EntryProfileFragment extends BaseFragment {
             startActivityForResult(settingsIntent, 10);
             break;
          case 9:
-            ContactUtils.sendFeedbackEmail(activity, "Forum App Feedback (Contact Us) ", "", null);
+            FeedbackHelper.sendFeedbackEmail(activity);
             break;
          case 10:
-            MelvodexTracker.getInstance().trackEntrance("ProfileTab");
-            VipPurchaseActivity.Companion.start(activity, "ProfileTab");
+            MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileTab");
+            VipPurchaseLauncher.INSTANCE.openVipPurchase(activity, "ProfileTab");
             break;
          case 11:
             Intent followingTagsIntent = new Intent(activity, AdvanceSettingActivity.class);
@@ -143,24 +143,25 @@ public class EntryProfileFragment extends BaseFragment {
          case 13:
             AccountEntryActivity aContext = activity;
             SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
-            AccountManager am = AccountManager.getInstance();
+            // The account is named by its user name; the sign-in goes with the appended account
+            // parameters.
             String melvodexAccountLoginUrl =  new StringBuilder(
                   "https://accounts.example/id/manage.php?from=")
                   .append(appPreferences.getString("handle", ""))
-                  .append("&code=").append(EncodingUtils.encode(
-                        am.getUsername() + "|" + am.getPassword())).toString() + "&in_app=1";
-            WebLauncher.open(aContext, EncodingUtils.appendLoginParams(aContext,melvodexAccountLoginUrl));
+                  .append("&code=").append(Uri.encode(
+                        MelvodexId.getInstance().getUsername())).toString() + "&in_app=1";
+            OpenWebViewUtil.openNormalWeb(aContext, DirectoryUrlGenerator.appendParams(aContext, melvodexAccountLoginUrl));
             break;
          case 14:
             activity.openGroups();
             break;
          case 16:
-            if (AccountManager.getInstance().isSilentUser()) {
+            if (MelvodexId.getInstance().isSilentUser()) {
                new AlertDialog.Builder(activity)
                      .setTitle(R.string.logout_melvodexId)
                      .setMessage(R.string.slient_user_sign_out_dialog_message)
-                     .setPositiveButton(R.string.save_profile, new SignOutPositiveListener(this))
-                     .setNegativeButton(R.string.ics_slidingmenu_signout, new SignOutNegativeListener(this))
+                     .setPositiveButton(R.string.save_profile, (dialog, which) -> ObJoinActivity.launch(activity, "data_from_entry_profile", null))
+                     .setNegativeButton(R.string.ics_slidingmenu_signout, (dialog, which) -> activity.signOut())
                      .setNeutralButton(R.string.cancel, null).create().show();
             } else {
                new AlertDialog
@@ -168,14 +169,14 @@ public class EntryProfileFragment extends BaseFragment {
                      .setTitle(R.string.logout_melvodexId)
                      .setMessage(R.string.melvodex_id_sign_out)
                      .setNegativeButton(R.string.button_no, null)
-                     .setPositiveButton(R.string.yes, new SilentSignOutListener(this))
+                     .setPositiveButton(R.string.yes, (dialog, which) -> activity.signOut())
                      .create().show();
             }
             break;
          case 17:
             showProgressDialog();
             // loads a link and opens it in a viewer once it arrives
-            new ProfileLoader(activity).load(url -> {
+            new MelvodexAjaxAction(activity).getJsonObjectAction(DirectoryUrlUtil.getCreateForumUrl(activity), new AjaxCallbackAdapter(url -> {
                try {
                   if (progressDialog != null && progressDialog.isShowing()) {
                      progressDialog.cancel();
@@ -193,10 +194,11 @@ public class EntryProfileFragment extends BaseFragment {
                      startActivity(viewIntent);
                   }
                }
-            });
+            }));
             break;
          case 26:
-            activity.switchAccount();
+            // Another ID is signed in from the sign page.
+            ObJoinActivity.launch(activity, "data_from_entry_profile", null);
             break;
          case 27:
             MelvodexAccountSettingsActivity.startForResult(activity, 101);
@@ -207,13 +209,26 @@ public class EntryProfileFragment extends BaseFragment {
    }
 
    public void showImagePicker() {
-      if (!PermissionChecker.hasPermission(activity, this)) return;
+      if (!PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) return;
 
-      ImagePickerBuilder builder = new ImagePickerBuilder(activity, 1);
-      builder.cameraRequestCode = 1001;
-      builder.pickerRequestCode = 1000;
-      builder.setActions(new String[]{"action_camera_photo", "action_gallery"});
-      builder.show();
+      // Camera photos come back under 1001, gallery picks (cropped) under 1000.
+      final ActionMenuAdapter actions = new ActionMenuAdapter(activity, "type_gallery_and_camera");
+      new AlertDialog.Builder(activity).setAdapter(actions, (dialog, which) -> {
+         if ("action_camera".equals(actions.getStringItem(which))) {
+            try {
+               cameraImagePath = TkImageUtil.openCamera(activity, this, 1001);
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         } else {
+            Intent intent = new Intent(activity, PhotoSelectorActivity.class);
+            intent.putExtra("select_count_mode", 0);
+            intent.putExtra("max_select_count", 1);
+            intent.putExtra("show_camera", false);
+            intent.putExtra("crop", true);
+            startActivityForResult(intent, 1000);
+         }
+      }).create().show();
    }
 
    @Override
@@ -229,10 +244,14 @@ public class EntryProfileFragment extends BaseFragment {
       if (activity == null) {
          activity = (AccountEntryActivity) this.getActivity();
       }
-      layoutManager = new CustomizeLinearLayoutManager(activity);
+      layoutManager = new CustomizeLinearLayoutManager(RecyclerView.VERTICAL);
       recyclerView.setLayoutManager(layoutManager);
-      ProfileAdapterListener adapterListener = new ProfileAdapterListener(this);
-      adapter = new EntryProfileAdapter(activity, adapterListener);
+      // The rows' taps go to ProfileAdapter's listener, the newer fragment's click handler: this
+      // copy sets none.
+      adapter = new ProfileAdapter();
+      adapter.activity = activity;
+      adapter.items = new ArrayList<>();
+      adapter.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       recyclerView.setAdapter(adapter);
       refreshItems();
       MelvodexTracker.getInstance().trackEvent("Profile View Viewed");
@@ -257,10 +276,10 @@ public class EntryProfileFragment extends BaseFragment {
    }
 
    public void refreshItems() {
-      AccountManager user_manager = AccountManager.getInstance();
+      MelvodexId user_manager = MelvodexId.getInstance();
       SignInfoTag signInfoTag;
-      if (user_manager.isLoggedIn() && !user_manager.isSilentUser()) {
-         if (!user_manager.isEmailConfirmed() && !"1".equals(user_manager.preferences.getString("email_resend_status", "0"))) {
+      if (user_manager.isMelvodexIdLogin() && !user_manager.isSilentUser()) {
+         if (!user_manager.isConfirmed() && !user_manager.isResend()) {
             signInfoTag = SignInfoTag.UNCONFIRMED_EMAIL;
          } else {
             signInfoTag = SignInfoTag.NORMAL;
@@ -271,9 +290,6 @@ public class EntryProfileFragment extends BaseFragment {
 
       ArrayList<ItemType> types = new ArrayList<>();
       if (signInfoTag != SignInfoTag.SILENT_TID) {
-         if (!user_manager.isProfileLoaded()) {
-            user_manager.loadProfile();
-         }
          if (signInfoTag == SignInfoTag.UNCONFIRMED_EMAIL) {
             types.add(ItemType.UnConfirmEmail);
          } else {
@@ -290,12 +306,9 @@ public class EntryProfileFragment extends BaseFragment {
          types.add(ItemType.Setting);
          types.add(ItemType.DividerInner);
 
-         if (!user_manager.isProfileLoaded()) {
-            user_manager.loadProfile();
-         }
          types.add(ItemType.ConnectUs);
          types.add(ItemType.DividerInner);
-         if (!DeviceUtils.isTablet(activity)) {
+         if (!DeviceUtil.isTablet(activity)) {
             types.add(ItemType.TellFriends);
          }
 
@@ -316,19 +329,20 @@ public class EntryProfileFragment extends BaseFragment {
 
       items.clear();
       for (ItemType itemType : types) {
-         EntryProfileItem entryProfileItem = new EntryProfileItem(itemType);
+         ProfileItem entryProfileItem = new ProfileItem();
+         entryProfileItem.itemType = itemType;
          items.add(entryProfileItem);
       }
-      EntryProfileAdapter adapter = this.adapter;
+      ProfileAdapter adapter = this.adapter;
       if (adapter != null) {
-         ArrayList<EntryProfileItem> items = this.items;
-         if (adapter.dataList == null) {
-            adapter.dataList = new ArrayList<>();
+         ArrayList<ProfileItem> items = this.items;
+         if (adapter.items == null) {
+            adapter.items = new ArrayList<>();
          }
-         if (adapter.dataList.size() > 0) {
-            adapter.dataList.clear();
+         if (adapter.items.size() > 0) {
+            adapter.items.clear();
          }
-         adapter.dataList.addAll(items);
+         adapter.items.addAll(items);
          this.adapter.notifyDataSetChanged();
       }
    }
@@ -349,12 +363,12 @@ public class EntryProfileFragment extends BaseFragment {
    public void setUserVisibleHint(boolean isVisibleToUser) {
       super.setUserVisibleHint(isVisibleToUser);
       if (isVisibleToUser) {
-         MediaUtils.setUserVisibleTrack("profile", true);
+         TabState.setVisible("profile", true);
       }
    }
 
    @Override
-   public void onEvent(AccountEvent event) {
+   public void onEvent(EventBusItem event) {
       if ("com.syledor.tapatalkpro.activity|update_email".equals(event.getEventName())
             || "purchase_vip_successfully".equals(event.getEventName())
             || "com.syledor.tapatalkpro.activity|update_user_profile".equals(event.getEventName())) {
@@ -372,7 +386,7 @@ public class EntryProfileFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK && adapter != null) {
                int followNum = data.getIntExtra("tag_follow_count", 0);
                int unfollowNum = data.getIntExtra("tag_follower_count", 0);
-               UserInfoManager userInfoManager = UserInfoManager.getInstance(activity);
+               Profile userInfoManager = Profile.getInstance(activity);
                userInfoManager.setFollowerCount(userInfoManager.getFollowerCount() - followNum + unfollowNum);
                adapter.notifyDataSetChanged();
             }
@@ -386,10 +400,10 @@ public class EntryProfileFragment extends BaseFragment {
             uploadAvatar(uri);
             break;
          case 1001:
-            File photo = new File(AvatarFileProvider.getCameraImagePath(activity));
+            File photo = new File(cameraImagePath);
             Uri uri2 = null;
             try {
-               uri2 = Uri.parse(MediaUtils.toContentUriString(activity, photo));
+               uri2 = Uri.fromFile(photo.getCanonicalFile());
             } catch (IOException e) {
                e.printStackTrace();
             }
@@ -435,7 +449,7 @@ public class EntryProfileFragment extends BaseFragment {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       if (2 == requestCode) {
          if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            new PermissionDialog(activity, 2).show();
+            new PermissionPromptDialog(activity, 2).show();
             return;
          }
          showImagePicker();

@@ -40,8 +40,10 @@ import app.download.ThemeUtils
 class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
 
     private var recyclerView: RecyclerView? = null
+    @JvmField
     var adapter: FeedCardAdapter? = null
-    private var searchEdit: EditText? = null
+    @JvmField
+    var searchEdit: EditText? = null
     var composeChannel = DEFAULT_CHANNEL
     var isShare = false
     /**

@@ -1,18 +1,13 @@
 package com.syledor.tapatalkpro.forum.attachment;
 
-import app.melvodex.pro.forum.attachment.AccessCheckEmitter;
-import app.melvodex.pro.forum.attachment.AccessChecker;
-import app.melvodex.pro.forum.attachment.AttachmentPresenter;
-import app.melvodex.pro.forum.attachment.AttachmentPresenterImpl;
-import app.melvodex.pro.forum.attachment.AttachmentView;
-import app.melvodex.pro.forum.attachment.DismissDialogListener;
-import app.base.core.settings.AppSettings;
-import app.base.core.mvp.presenter.AttachmentPresenterBase;
-import app.base.core.mvp.view.AttachmentHostView;
-import app.base.core.util.AppUtils;
-import app.base.core.util.DialogUtils;
-import app.base.core.util.LogUtils;
-import app.base.core.account.SessionManager;
+import attachment.AttachmentPresenterImp;
+import attachment.AttachmentView;
+import attachment.BaseAttachmentPresenter;
+import app.callbacks.ClickHandler;
+import com.melvodex.base.mvp.presenter.BasePresenter;
+import com.melvodex.base.util.L;
+import com.melvodex.base.util.PermissionUtil;
+import com.melvodex.base.util.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,26 +17,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.l_2;
-
 import com.syledor.melvodexHD.R;
 
-import rx.Emitter;
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 public class NonImageAttachmentViewImp extends FrameLayout implements AttachmentView {
    public View lockView;
    public TextView attachmentNameView;
    public TextView attachmentSizeView;
-   public AttachmentPresenter presenter;
+   public BaseAttachmentPresenter presenter;
    public ImageView fileTypeIcon;
 
    /**
     * Only the three-argument constructor is provided. The click handler casts the presenter to
-    * AttachmentPresenterImpl, so any other AttachmentPresenter implementation throws
-    * ClassCastException on the first tap.
+    * AttachmentPresenterImp, so any other attachment presenter throws ClassCastException on the
+    * first tap.
     */
    public NonImageAttachmentViewImp(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
@@ -49,58 +38,47 @@ public class NonImageAttachmentViewImp extends FrameLayout implements Attachment
       lockView = this.findViewById(R.id.attach_lock);
       attachmentNameView = (TextView) this.findViewById(R.id.attachment_name);
       attachmentSizeView = (TextView) this.findViewById(R.id.attachment_size);
-      fileTypeIcon = (ImageView) this.findViewById(com.kin.ecosystem.R.id.logo);
+      fileTypeIcon = (ImageView) this.findViewById(R.id.logo);
 
       this.setOnClickListener(view -> {
-         AttachmentPresenterImpl presenterImpl = (AttachmentPresenterImpl) this.presenter;
-         AttachmentHostView hostView = (AttachmentView) presenterImpl.getView();
+         AttachmentPresenterImp presenterImpl = (AttachmentPresenterImp) this.presenter;
+         AttachmentView hostView = (AttachmentView) presenterImpl.getView();
          // Taps are ignored while a download is running, so repeated taps cannot start a second
          // one. They are also ignored once the host view or its context is gone.
-         if (hostView != null && hostView.getContext() != null && !presenterImpl.downloading) {
-            if (presenterImpl.downloaded) {
+         if (hostView != null && hostView.getHostContext() != null && !presenterImpl.downloading) {
+            if (presenterImpl.saved) {
                // already downloaded: open the file with an external application
-               Context hostContext = hostView.getContext();
+               Context hostContext = hostView.getHostContext();
                // startActivity throws when no installed application handles the open intent. In
                // that case the exception is logged and a message is shown instead.
                try {
-                  hostContext.startActivity(presenterImpl.getOpenIntent(hostContext));
+                  hostContext.startActivity(presenterImpl.createOpenFileIntent(hostContext));
                } catch (Exception ex) {
-                  LogUtils.logException(ex);
-                  DialogUtils.showMessage((Activity) hostContext, R.string.download_no_application_title);
+                  L.d(ex);
+                  ToastUtil.showToastForLong((Activity) hostContext, R.string.download_no_application_title);
                }
             } else if (!presenterImpl.attachment.isCanViewFullImage()) {
                // Without permission to view the attachment, nothing is downloaded. A dialog with
                // the no-permission strings is shown and dismisses on OK.
-               l_2.a_2 builder = new l_2.a_2(hostView.getContext());
-               builder.b(R.string.group_no_permission);
-               builder.a(R.string.group_no_permission_see_attachments);
-               builder.b(R.string.ok, DismissDialogListener.INSTANCE);
-               builder.a().show();
-            } else if (AppUtils.checkStoragePermission((Activity) hostView.getContext())) {
-               // Users who are neither VIP nor subscribed must pass an access check first. It runs
-               // on the io scheduler, and the presenter receives the result or the error on the
-               // main thread. Everyone else downloads directly.
-               if (!AppSettings.getInstance().isVip() && !SessionManager.instance.isSubscribed()) {
-                  AccessChecker accessChecker = new AccessChecker(hostView.getContext());
-                  Observable observable = Observable.create(new AccessCheckEmitter(accessChecker),
-                          Emitter.BackpressureMode.BUFFER);
-                  observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                          .subscribe(result -> presenterImpl.onAccessChecked((Boolean) result),
-                                  throwable -> presenterImpl.onAccessCheckFailed((Throwable) throwable));
-               } else {
-                  presenterImpl.download();
-               }
+               presenterImpl.showNoPermissionDialog();
+            } else if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted((Activity) hostView.getHostContext())) {
+               // The download runs as a tap on the presenter's attachment row does (ClickHandler
+               // kind 27), for every user.
+               new ClickHandler(hostView, 27).onClick(view);
             }
          }
       });
    }
 
    @Override
+   public Context getHostContext() {
+      return getContext();
+   }
+
    public void hideLock() {
       lockView.setVisibility(GONE);
    }
 
-   @Override
    public void showLock() {
       lockView.setVisibility(VISIBLE);
    }
@@ -112,13 +90,13 @@ public class NonImageAttachmentViewImp extends FrameLayout implements Attachment
    @Override
    public void onAttachedToWindow() {
       super.onAttachedToWindow();
-      ((AttachmentPresenterImpl) presenter).onAttached();
+      ((AttachmentPresenterImp) presenter).onAttach();
    }
 
    @Override
    public void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      ((AttachmentPresenterImpl) presenter).onDetached();
+      presenter.onDestroy();
    }
 
    @Override
@@ -137,13 +115,14 @@ public class NonImageAttachmentViewImp extends FrameLayout implements Attachment
    }
 
    /**
-    * This overload casts, so the argument must also be an AttachmentPresenter.
+    * This overload casts, so the argument must also be a BaseAttachmentPresenter.
     */
-   public void setPresenter(AttachmentPresenterBase presenter) {
-      this.setPresenter((AttachmentPresenter) presenter);
+   @Override
+   public void setPresenter(BasePresenter presenter) {
+      this.setPresenter((BaseAttachmentPresenter) presenter);
    }
 
-   public void setPresenter(AttachmentPresenter presenter) {
+   public void setPresenter(BaseAttachmentPresenter presenter) {
       this.presenter = presenter;
    }
 }

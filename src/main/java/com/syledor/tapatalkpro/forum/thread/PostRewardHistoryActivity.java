@@ -1,16 +1,13 @@
 package com.syledor.tapatalkpro.forum.thread;
 
-import app.melvodex.activity.BaseActivity;
-import app.melvodex.pro.theme.ThemeHelper;
+import app.base.BaseForumActivity;
+import app.download.ThemeUtils;
 import app.melvodex.pro.api.RewardApi;
 import app.melvodex.pro.api.RewardHistoryEmitter;
-import app.melvodex.pro.directory.feed.CardActionListener;
+import app.feed.CardActionListener;
 import app.melvodex.pro.forum.thread.RewardHistoryAdapter;
 import app.melvodex.pro.forum.thread.RewardHistoryObserver;
-import app.base.core.BaseStrings;
-import app.base.core.display.DisplayUtil;
 import app.base.core.util.ProfileSource;
-import app.base.core.util.StringUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +23,8 @@ import com.syledor.melvodexHD.R;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.model.UserBean;
+import com.melvodex.base.util.DensityUtil;
+import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.OpenForumProfileBuilder;
 
 import rx.Emitter;
@@ -33,7 +32,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class PostRewardHistoryActivity extends BaseActivity implements CardActionListener {
+public class PostRewardHistoryActivity extends BaseForumActivity implements CardActionListener {
 
     public RecyclerView recyclerView;
     public RewardHistoryAdapter adapter;
@@ -59,8 +58,8 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
 
                     if (adapter.getItem(childPosition) instanceof UserBean) {
                         UserBean userBean = (UserBean) adapter.getItem(childPosition);
-                        if (forum.getUserName().equals(userBean.getForumUserDisplayNameOrUserName())) {
-                            outRect.bottom = DisplayUtil.dp2px(PostRewardHistoryActivity.this, 12.0F);
+                        if (melvodexForum.getUserName().equals(userBean.getForumUserDisplayNameOrUserName())) {
+                            outRect.bottom = DensityUtil.dip2px(PostRewardHistoryActivity.this, 12.0F);
                         }
                     }
                 }
@@ -77,7 +76,7 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
         Intent intent = new Intent(context, PostRewardHistoryActivity.class);
         intent.putExtra("melvodex_forum_id", melvodexForumId);
         intent.putExtra("post_id", postId);
-        if (StringUtils.isNotEmpty(topicId)) {
+        if (StringUtil.notEmpty(topicId)) {
             intent.putExtra("topic_id", topicId);
         }
         intent.putExtra("number_of_reward_payer", numberOfRewardPayer);
@@ -98,15 +97,15 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate and setContentView for the inflated
         // views to use it.
-        ThemeHelper.applyTheme(this);
+        ThemeUtils.applyAppTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_recycler_activity);
 
         setToolbar(findViewById(R.id.toolbar));
 
         recyclerView = findViewById(R.id.recyclerview);
-        layoutManager = new LinearLayoutManager(this, this, false);
-        adapter = new RewardHistoryAdapter(this, forum);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        adapter = new RewardHistoryAdapter(this, melvodexForum);
         adapter.listener = this;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -123,27 +122,27 @@ public class PostRewardHistoryActivity extends BaseActivity implements CardActio
 
         RewardApi rewardApi = new RewardApi(this);
         // The history is fetched on the io scheduler and delivered to RewardHistoryObserver on the
-        // main thread, composed with bindLifecycle(). The forum id is passed as a string.
-        Observable.create(new RewardHistoryEmitter(rewardApi, String.valueOf(getForumId()), postId, topicId),
+        // main thread, composed with bindToLifecycle(). The forum id is passed as a string.
+        Observable.create(new RewardHistoryEmitter(rewardApi, String.valueOf(forumId), postId, topicId),
                         Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(new RewardHistoryObserver(this));
 
-        MelvodexTracker.b().f("Discussion: View Tip List");
+        MelvodexTracker.getInstance().trackEvent("Discussion: View Tip List");
     }
 
     @Override
-    public void onCardActionClick(CardActionName cardActionName, int position) {
+    public void onCardAction(CardActionName cardActionName, int position) {
         if (adapter.getItems().get(position) instanceof UserBean) {
             UserBean item = (UserBean) adapter.getItems().get(position);
-            int forumId = forum.getId();
+            int forumId = melvodexForum.getId();
             OpenForumProfileBuilder.ProfileParams params = new OpenForumProfileBuilder.ProfileParams((ProfileSource) null);
             Intent intent = new Intent("android.intent.action.VIEW");
             // The profile screen is reached through the router scheme, with the forum id both in
             // the extras and in the params.
-            intent.setData(Uri.parse(getString(BaseStrings.router_schema) + "://profile/view_forum_profile"));
+            intent.setData(Uri.parse(getString(com.melvodex.base.R.string.router_schema) + "://profile/view_forum_profile"));
             params.forumId = forumId;
             intent.putExtra("melvodex_forum_id", forumId);
             params.userId = String.valueOf(item.getFuid());

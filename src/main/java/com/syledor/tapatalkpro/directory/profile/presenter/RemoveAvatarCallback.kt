@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.directory.profile.presenter
 
 import android.app.Activity
+import app.avatar2.SettingsPresenter as UploadTkProfileAvatarPresenterImp
 
 import com.syledor.tapatalkpro.settings.MelvodexAccountSettingsActivity
 import com.melvodex.base.config.MelvodexId

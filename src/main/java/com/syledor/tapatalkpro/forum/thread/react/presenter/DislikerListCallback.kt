@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.forum.thread.react.presenter
 
 import com.melvodex.base.model.UserBean
+import reaction.ReactionPresenter as GaldeDexListPresenterImp
 
 /*
 Triggered when Dislike List is loaded
