@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): opens the AARs that Maven resolved, links all resources with
-# aapt2, writes the R classes, and stages the sources listed in scripts/compiled.txt.
+# aapt2, writes the R classes, and stages the sources (src/main/java less scripts/excluded.txt).
 #   target/classes           classes.jar of every main AAR
 #   target/test-classes      classes.jar of AARs that only the tests use
 #   target/resources.ap_     the linked resources and manifest (Robolectric reads it)
 #   target/generated-sources/r   R.java of the app, of each AAR package and of the code's R packages
-#   target/staged-src        the listed sources of src/main/java
-#   target/staged-test       the listed tests of src/test/java
+#   target/staged-src        src/main/java less the files of scripts/excluded.txt
+#   target/staged-test       src/test/java
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -89,26 +89,18 @@ for p in com/melvodex/base com/melvodex/localization com/melvodex/wallet; do
   rm -f $T/generated-sources/r/$p/R.java
 done
 
-# Stage the listed sources (a line is a file or a folder under src/main/java; # starts a comment).
+# Stage the sources: the whole of src/main/java, less the files named in scripts/excluded.txt (a line
+# is a file or a folder under src/main/java, a tab, the reason; # starts a comment).
 rm -rf $T/staged-src
 mkdir -p $T/staged-src
-grep -v '^\s*#' scripts/compiled.txt | sed '/^\s*$/d' | while read -r p; do
-  if [ -d "src/main/java/$p" ]; then
-    mkdir -p "$T/staged-src/$p"; cp -r "src/main/java/$p/." "$T/staged-src/$p/"
-  else
-    mkdir -p "$T/staged-src/$(dirname "$p")"; cp "src/main/java/$p" "$T/staged-src/$p"
-  fi
-done
-# Files named in scripts/excluded.txt stay out even inside a listed folder.
+cp -r src/main/java/. $T/staged-src/
 if [ -f scripts/excluded.txt ]; then
   grep -v '^\s*#' scripts/excluded.txt | sed '/^\s*$/d' | cut -f1 | while read -r p; do
     rm -rf "$T/staged-src/$p"
   done
 fi
 
-# The tests that compile against them (scripts/compiled-tests.txt).
+# The tests: the whole of src/test/java.
 rm -rf $T/staged-test
 mkdir -p $T/staged-test
-grep -v '^\s*#' scripts/compiled-tests.txt | sed '/^\s*$/d' | while read -r p; do
-  mkdir -p "$T/staged-test/$(dirname "$p")"; cp "src/test/java/$p" "$T/staged-test/$p"
-done
+cp -r src/test/java/. $T/staged-test/

@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
-# Finds the largest set of src/main/java files that compiles on its own (with stubs/ and the R
-# classes) and writes it to scripts/compiled.txt: it starts from every file without an error in
-# the last whole-tree report (run scripts/whole-tree.sh first) and drops failing files until the
-# rest compiles. Files named in scripts/excluded.txt never come in.
+# Checks that src/main/java less scripts/excluded.txt compiles on its own (with stubs/ and the R
+# classes), as the build compiles it: it starts from every file without an error in the last
+# whole-tree report (run scripts/whole-tree.sh first) and drops failing files until the rest
+# compiles. The files it had to drop (target/grow/dropped.txt) fail the build until they are mended
+# or named, with their reason, in scripts/excluded.txt.
 set -uo pipefail
 cd "$(dirname "$0")/.."
 exec 9>/tmp/whole-tree.lock
@@ -55,23 +56,6 @@ while :; do
   fi
   break
 done
-# Tests come in when they compile against that set.
-find src/test/java -name '*.java' | sort > $W/tests.txt
-while [ -s $W/tests.txt ]; do
-  rm -rf $W/t; mkdir -p $W/t
-  javac -J-Xmx2g -nowarn -proc:none -implicit:none -Xmaxerrs 100000 -encoding UTF-8 --release 17 \
-    -cp "$W/j:$W/k:target/test-classes:$CP" -d $W/t $(cat $W/tests.txt) > $W/javac-test.log 2>&1
-  grep -oE '^[^ ]+\.java:[0-9]+: error' $W/javac-test.log | cut -d: -f1 | sed "s#^$PWD/##" | sort -u > $W/tbad.txt
-  [ -s $W/tbad.txt ] || break
-  grep -v -x -F -f $W/tbad.txt $W/tests.txt > $W/t2.txt; mv $W/t2.txt $W/tests.txt
-done
-{
-  echo "# Tests of src/test/java that the build compiles and runs (written by scripts/grow-build.sh)."
-  sed 's#^src/test/java/##' $W/tests.txt
-} > scripts/compiled-tests.txt
-{
-  echo "# Sources of src/main/java that the build compiles: one file or folder a line (written by"
-  echo "# scripts/grow-build.sh). Files named in scripts/excluded.txt stay out even inside a listed folder."
-  sed 's#^src/main/java/##' $W/cand.txt
-} > scripts/compiled.txt
-echo "compiled: $(wc -l < $W/cand.txt) of $(wc -l < $W/all.txt) files; tests: $(wc -l < $W/tests.txt)"
+comm -13 <(sort $W/cand.txt) <(sort $W/all.txt) | grep -v -x -F -f <(sort $W/excl.txt) > $W/dropped.txt || true
+for e in $(cat $W/excl.txt); do grep -v "^$e/" $W/dropped.txt > $W/d2.txt || true; mv $W/d2.txt $W/dropped.txt; done
+echo "compiles: $(wc -l < $W/cand.txt) of $(wc -l < $W/all.txt) files; not excluded but failing: $(wc -l < $W/dropped.txt) (target/grow/dropped.txt)"

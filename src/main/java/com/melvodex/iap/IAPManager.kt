@@ -571,7 +571,7 @@ class IAPManager private constructor() {
             }
         }
 
-        private fun mergeVipHistory(blist: List<IAPPurchase>,
+        fun mergeVipHistory(blist: List<IAPPurchase>,
                                     slist: List<IAPPurchase>): ArrayList<IAPPurchase> {
             val tempSet = HashSet<IAPPurchase>(blist)
             slist.forEach {
@@ -582,7 +582,7 @@ class IAPManager private constructor() {
             return ArrayList(tempSet)
         }
 
-        private fun concatSkuLists(blist: List<TkSku>,
+        fun concatSkuLists(blist: List<TkSku>,
                                    slist: List<TkSku>): ArrayList<TkSku> {
             val tempSet = ArrayList<TkSku>()
             tempSet.addAll(blist)

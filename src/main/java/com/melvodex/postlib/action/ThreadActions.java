@@ -44,8 +44,8 @@ public class ThreadActions {
     }
 
     /**
-     * The page number is start/10 and perPage is always 10, whatever limit is passed. For example,
-     * start 25 asks for page 2.
+     * The page number is start/10 + 1 and perPage is always 10, whatever limit is passed. For
+     * example, start 25 asks for page 3.
      */
     public void getThread(final String topicId, final int start, final int limit, final GetThreadCallback callback) {
         MelvodexEngine engine = new MelvodexEngine(new SimpleTryTwiceCallBack() {
@@ -57,7 +57,7 @@ public class ThreadActions {
         // A LinkedHashMap keeps the keys in insertion order when they are handed to the JSON call.
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("topicId", topicId);
-        map.put("page", start/10);
+        map.put("page", (start/10)+1);
         map.put("perPage", 10);
         // The returnHtml flag is sent only when the forum reports BBCode support; otherwise the
         // key is left out entirely.

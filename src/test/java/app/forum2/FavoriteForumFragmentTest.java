@@ -1,0 +1,72 @@
+package app.forum2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.model.MelvodexForum;
+import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
+import com.syledor.tapatalkpro.directory.account.FollowingGroupsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.resources2.ViewIds;
+
+/** The followed forums stored in the app's database are listed by the groups screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteForumFragmentTest {
+
+    @Test
+    public void followedForumsAreListed() throws Exception {
+        ArrayList<MelvodexForum> followed = new ArrayList<>();
+        followed.add(forum(11, "Garden Club"));
+        followed.add(forum(12, "Bike Talk"));
+        TkForumDaoHelper.save(followed);
+
+        // The groups screen as AccountEntryActivity.openGroups starts it.
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class).setup().get();
+        home.openGroups();
+        ActivityController<FollowingGroupsActivity> controller = Robolectric.buildActivity(FollowingGroupsActivity.class,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        FavoriteForumFragment fragment = (FavoriteForumFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(ViewIds.content_frame);
+
+        // The list is read on the io scheduler and shown on the main thread.
+        for (int i = 0; i < 100 && ((List) fragment.sectionAdapter.d).size() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 1080, 1920);
+
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            TextView title = fragment.recyclerView.getChildAt(i).findViewById(ViewIds.favforum_forum_title_tv);
+            if (title != null) shown.add(title.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("Garden Club"));
+        assertTrue(shown.toString(), shown.contains("Bike Talk"));
+        assertEquals(View.GONE, fragment.loadingView.getVisibility());
+    }
+
+    private static MelvodexForum forum(int id, String name) {
+        MelvodexForum forum = new MelvodexForum();
+        forum.setId(id);
+        forum.setName(name);
+        forum.setFavorite(true);
+        forum.setUrl("http://127.0.0.1/forum" + id);
+        return forum;
+    }
+}

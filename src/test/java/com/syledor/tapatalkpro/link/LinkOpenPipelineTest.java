@@ -1,0 +1,62 @@
+package com.syledor.tapatalkpro.link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.model.MelvodexForum;
+import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
+import com.syledor.tapatalkpro.activity.directory.ics.IcsEntryActivity;
+import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A link handed to the app by the system is opened by the launcher on the screen it points at. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkOpenPipelineTest {
+
+    @Test
+    public void topicLinkOfAFollowedForumOpensTheThread() throws Exception {
+        MelvodexForum forum = new MelvodexForum();
+        forum.setId(12);
+        forum.setName("Cars");
+        forum.setUrl("http://127.0.0.1:9/forum");
+        TkAccountManager.getInstance().updateForumMap(forum, false);
+
+        Intent next = open("https://www.forumhub.example/topic/12-cars/345-hello");
+        assertEquals(ThreadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("345", next.getStringExtra("topic_id"));
+        assertEquals(12, next.getIntExtra("melvodex_forum_id", 0));
+    }
+
+    @Test
+    public void inboxLinkOpensTheInboxTab() throws Exception {
+        Intent next = open("melvodex:///?location=inbox");
+        assertEquals(AccountEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("inbox", next.getStringExtra("location_tag"));
+    }
+
+    private static Intent open(String url) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        IcsEntryActivity launcher = Robolectric.buildActivity(IcsEntryActivity.class, view).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(launcher).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertTrue(launcher.isFinishing());
+        return next;
+    }
+}
