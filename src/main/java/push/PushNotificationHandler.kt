@@ -338,7 +338,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                                     putExtra("intent_backto", 5)
                                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                                     putExtra("amplitudeType", event)
-                                }, 0)
+                                }, PendingIntent.FLAG_IMMUTABLE)
                     } else {
                         val conv = Conversation()
                         conv.conv_id = id
@@ -351,7 +351,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                                     putExtra("intent_from", 3)
                                     putExtra("intent_backto", 5)
                                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                }, 0)
+                                }, PendingIntent.FLAG_IMMUTABLE)
                     }
 
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
@@ -484,7 +484,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
 
                             val openProfileIntent = OpenForumProfileBuilder(context, fid).setForumUserName(author).setIntentFrom(3).setIntentBackTo(4).setForumUserId(authorId).setFeedId(feedId).getIntent()
                             openProfileIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            val pendingIntent = PendingIntent.getActivity(context, createNotificationId(PushType.FOLLOW), openProfileIntent, 0)
+                            val pendingIntent = PendingIntent.getActivity(context, createNotificationId(PushType.FOLLOW), openProfileIntent, PendingIntent.FLAG_IMMUTABLE)
 
                             showNotification(
                                 forum.name,
@@ -582,7 +582,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         .getIntent().apply {
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                         }.run {
-                            PendingIntent.getActivity(context, createNotificationId(pushType), this, 0)
+                            PendingIntent.getActivity(context, createNotificationId(pushType), this, PendingIntent.FLAG_IMMUTABLE)
                         }
                     // No forum fetch happens here. The title is "fname", or the app name when it
                     // is missing.

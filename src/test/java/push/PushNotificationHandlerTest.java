@@ -1,6 +1,7 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
+import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.fcm.TkFirebaseMessagingService;
 import com.syledor.tapatalkpro.forum.pm.PMContentActivity;
+import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
+import com.syledor.tapatalkpro.push.PushChannel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,40 +32,71 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-/** A push that FCM hands to the app's messaging service ends as a notification that opens its target. */
+/**
+ * A push that FCM hands to the app's messaging service ends as a notification; its tap opens the
+ * push's target, which clears the notification or leads back to the home tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationHandlerTest {
 
-    @Test
-    public void pmPushShowsANotificationThatOpensTheMessage() throws Exception {
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void followForum() {
         MelvodexForum forum = new MelvodexForum();
         forum.setId(12);
         forum.setName("Cars");
         forum.setUrl("http://127.0.0.1:9/forum");
         TkAccountManager.getInstance().updateForumMap(forum, false);
-
-        RemoteMessage message = new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("type", "pm").addData("fid", "12").addData("did", "77")
-                .addData("author", "bob").addData("title", "Hi").addData("content", "Are you there?")
-                .build();
-        Robolectric.setupService(TkFirebaseMessagingService.class).onMessageReceived(message);
-
         Context app = RuntimeEnvironment.getApplication();
-        ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        List<Notification> shown = manager.getAllNotifications();
-        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            shown = manager.getAllNotifications();
-        }
-        assertEquals(1, shown.size());
-        Notification notification = shown.get(0);
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void pmPushOpensTheMessageAndBackLeadsToTheInbox() throws Exception {
+        Notification notification = receive(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "pm").addData("fid", "12").addData("did", "77")
+                .addData("author", "bob").addData("content", "Are you there?").build());
         assertEquals("Are you there?", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(PushChannel.PM_OR_CONV.id(), notification.getChannelId());
+        // Android 12+ refuses a PendingIntent that is neither immutable nor mutable.
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(PMContentActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(12, tap.getIntExtra("melvodex_forum_id", 0));
         assertEquals("77", ((PrivateMessage) tap.getSerializableExtra("PrivateMessage")).getMsgid());
-        assertTrue(notification.getChannelId().length() > 0);
+
+        PMContentActivity screen = Robolectric.buildActivity(PMContentActivity.class, tap).setup().get();
+        screen.onBackPressed();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AccountEntryActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("tab_inbox", Prefs.getLastVisitAppHomeTab(screen, ""));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void mentionPushOpensTheThreadWhichClearsTheNotification() throws Exception {
+        Notification notification = receive(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "tag").addData("fid", "12").addData("did", "345").addData("pid", "9")
+                .addData("author", "bob").addData("title", "Engines").build());
+        assertEquals(PushChannel.MENTION.id(), notification.getChannelId());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ThreadActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(ThreadActivity.class, tap).setup();
+        assertEquals(0, notifications.size());
+    }
+
+    private Notification receive(RemoteMessage message) throws InterruptedException {
+        Robolectric.setupService(TkFirebaseMessagingService.class).onMessageReceived(message);
+        List<Notification> shown = notifications.getAllNotifications();
+        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            shown = notifications.getAllNotifications();
+        }
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 }

@@ -51,6 +51,8 @@ public class FavoriteForumFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         fragment.recyclerView.layout(0, 0, 1080, 1920);
 
+        System.out.println("DBG d=" + ((List) fragment.sectionAdapter.d).size() + " count=" + fragment.recyclerView.getAdapter().getItemCount() + " children=" + fragment.recyclerView.getChildCount() + " g=" + fragment.sectionAdapter.g());
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) { View c = fragment.recyclerView.getChildAt(i); System.out.println("DBG child " + c.getHeight() + " " + c.getVisibility() + " " + c.findViewById(ViewIds.favforum_forum_title_tv)); }
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
             TextView title = fragment.recyclerView.getChildAt(i).findViewById(ViewIds.favforum_forum_title_tv);

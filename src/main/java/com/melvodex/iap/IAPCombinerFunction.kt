@@ -18,7 +18,7 @@ class IAPCombinerFunction(@JvmField val tag: Int): BiCallback {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when(tag) {
             0 -> return IAPManager.concatSkuLists(p1 as List<TkSku>, p2 as List<TkSku>)
-            1 -> return IAPManager.mergeVipHistory(p1 as List<*>, p2 as List<*>)
+            1 -> return IAPManager.mergeVipHistory(p1 as List<IAPPurchase>, p2 as List<IAPPurchase>)
             2 -> {
                 // Copies both lists into a new one, so neither input changes, then sorts the copy:
                 // awards newest first by their raw millisecond time.

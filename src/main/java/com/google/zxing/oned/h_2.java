@@ -15,6 +15,7 @@ import com.syledor.tools.uploadservice.UploadSource;
 import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +35,7 @@ import rx.functions.Action1;
  * The app's small callbacks under one name; b is what each kind acts on.
  * 5: upload source reading a content uri. 9: history rows of the forum search (a keyword row
  * searches it again, the clear row clears the history). 13: loads the favourite forums with their
- * followed subforums (b is the list to keep, or null to read it again in the saved order).
+ * followed subforums (b is the order on screen to keep, or null for the saved order).
  * 15: the user-topic list of a profile. 21: a suggested search of the onboarding forum search.
  */
 public final class h_2 implements Action1, UploadSource, ItemActionListener, TopicListListener, LoadingListener {
@@ -60,9 +61,12 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
     @Override
     public void call(Object obj) {
         Emitter emitter = (Emitter) obj;
-        ArrayList accounts = b == null
-                ? AccountOrderHelper.getAccountOrderItemList(MelvodexApp.instance)
-                : new ArrayList((List) b);
+        ArrayList accounts = AccountOrderHelper.getAccountOrderItemList(MelvodexApp.instance);
+        if (b != null) {
+            // The rows on screen keep their order; forums followed since then go after them.
+            final List shown = (List) b;
+            Collections.sort(accounts, (x, y) -> Integer.compare(rank(shown, x), rank(shown, y)));
+        }
         HashMap subforumMap = new HashMap();
         for (Object item : accounts) {
             if (item instanceof MelvodexForum) {
@@ -75,6 +79,11 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
         holder.subforumMap = subforumMap;
         emitter.onNext(holder);
         emitter.onCompleted();
+    }
+
+    private static int rank(List shown, Object item) {
+        int index = shown.indexOf(item);
+        return index < 0 ? Integer.MAX_VALUE : index;
     }
 
     // kind 9

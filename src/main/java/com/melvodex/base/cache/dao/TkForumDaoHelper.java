@@ -33,6 +33,9 @@ public class TkForumDaoHelper {
     }
 
     public static void clear() {
+        adDao().deleteAll();
+        accountDao().deleteAll();
+        forumDao().deleteAll();
     }
 
     private static ForumAccountDao accountDao() {

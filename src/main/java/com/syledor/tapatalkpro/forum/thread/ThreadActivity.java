@@ -25,6 +25,7 @@ public class ThreadActivity extends BaseForumActivity
 		if (this.threadFragment == null)
 		{
 			this.threadFragment = new ThreadFragment();
+			this.threadFragment.setArguments(getIntent().getExtras());
 			getSupportFragmentManager().beginTransaction()
 									   .add(ViewIds.content_frame, this.threadFragment)
 									   .commit();

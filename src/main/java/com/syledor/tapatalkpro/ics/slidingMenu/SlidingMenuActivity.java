@@ -139,6 +139,7 @@ public class SlidingMenuActivity extends BaseForumActivity
 	{
 		if (this.forumStatus == null)
 			return;
+		closeProgress();
 		ArrayList<Fragment> fragments = new ArrayList<>();
 		fragments.add(new ForumFeedFragment());
 		fragments.add(new ForumHomeFragment());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
@@ -85,11 +86,13 @@ public class CreateMessageActivityTest {
         activity.contentEditText.setText("Draft body");
         activity.onBackPressed();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
 
         CreateMessageActivity.messageDraft(from, status.getId(), null, null);
         CreateMessageActivity reopened = start();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("bob", reopened.recipientsInput.getText().toString());
         assertEquals("Draft subject", reopened.subjectEditText.getText().toString());
         assertEquals("Draft body", reopened.contentEditText.getText().toString());

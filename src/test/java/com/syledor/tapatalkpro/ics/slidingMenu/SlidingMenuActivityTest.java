@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.ics.slidingMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.forum.browse.ForumTabFragment;
 import app.forum.home.ForumHomeFragment;
@@ -36,7 +38,8 @@ public class SlidingMenuActivityTest {
     @Test
     public void openedForumLoadsConfigAndBuildsTabs() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("get_config", "{\"result\":true,\"is_open\":true,\"version\":\"pb30_5\",\"api_level\":\"4\"}");
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
+                + ForumPluginServer.member("version", "<string>pb30_5</string>")));
         MelvodexForum forum = server.forum(4321);
         TkForumDaoHelper.save(forum);
 
@@ -46,14 +49,15 @@ public class SlidingMenuActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(SlidingMenuActivity.class.getName(), intent.getComponent().getClassName());
 
-        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).create().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null);
-        System.out.println("DBG forum=" + activity.melvodexForum + " status=" + activity.forumStatus + " fin=" + activity.isFinishing() + " keys=" + server.bodies.keySet() + " loading=" + activity.loadingInProgress + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " body=" + server.bodies);
         assertTrue(server.bodies.containsKey("get_config"));
         assertNotNull(activity.forumStatus);
         assertEquals(4321, activity.forumStatus.getId().intValue());
         assertNotNull(activity.pagerAdapter);
         assertTrue(activity.pagerAdapter.getFragment(1) instanceof ForumHomeFragment);
         assertTrue(activity.pagerAdapter.getFragment(2) instanceof ForumTabFragment);
+        // The "connecting" progress shown while the config loads is gone once the tabs are there.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

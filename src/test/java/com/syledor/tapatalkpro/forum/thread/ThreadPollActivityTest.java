@@ -1,0 +1,88 @@
+package com.syledor.tapatalkpro.forum.thread;
+
+import static com.melvodex.base.network.engine.LoopbackForum.base64;
+import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.network.engine.LoopbackForum;
+import com.melvodex.base.util.ForumStatusFactory;
+import com.melvodex.postlib.model.Poll;
+import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.model.VoteOption;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A vote cast on the poll screen, opened the way the thread opens it, reaches the forum. */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadPollActivityTest {
+    private LoopbackForum forum;
+
+    @After
+    public void stop() {
+        if (forum != null) forum.stop();
+    }
+
+    @Test
+    public void chosenOptionIsVotedAndThreadReloaded() throws Exception {
+        forum = new LoopbackForum();
+        ForumStatus status = forum.forumStatus();
+        String optionXml = "<value><struct>" + member("id", "<string>%s</string>") + member("text", base64("option %s"))
+                + member("vote_count", "<int>0</int>") + "</struct></value>";
+        forum.replies.put("get_thread", member("topic_id", "<string>345</string>") + member("has_poll", "<boolean>1</boolean>")
+                + member("poll", "<struct>" + member("title", base64("Best?")) + member("max_options", "<int>1</int>")
+                + member("options", "<array><data>" + String.format(optionXml, "71", "71") + String.format(optionXml, "72", "72")
+                + "</data></array>") + "</struct>"));
+        TkForumDaoHelper.save(status.melvodexForum);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+
+        Poll poll = new Poll();
+        poll.setTitle("Best?");
+        poll.setMaxOptions(1);
+        poll.setCanVoting(true);
+        List<VoteOption> options = new ArrayList<>();
+        for (String id : new String[]{"71", "72"}) {
+            VoteOption option = new VoteOption();
+            option.setId(id);
+            option.setText("option " + id);
+            options.add(option);
+        }
+        poll.setOptionList(options);
+        Topic topic = new Topic();
+        topic.setId("345");
+        topic.setCreateTimestamp("1000");
+        topic.setPoll(poll);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreadPollActivity.launch(from, status.getId(), topic);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ThreadPollActivity activity = Robolectric.buildActivity(ThreadPollActivity.class, intent).setup().visible().get();
+        LoopbackForum.await(() -> activity.forumStatus != null && forum.bodies.size() == 1);
+        assertTrue(forum.bodies.get(0), forum.bodies.get(0).contains("<methodName>get_thread</methodName>"));
+
+        activity.recyclerView.measure(0, 0);
+        activity.recyclerView.layout(0, 0, 1000, 2000);
+        activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        System.out.println("DBG sel=" + activity.pollAdapter.selectedPositions + " items=" + activity.pollAdapter.getItemCount() + " trans=" + app.download.ActivityTransitions.isInProgress());
+        shadowOf(activity).getOptionsMenu().findItem(0).getActionView().performClick();
+        LoopbackForum.await(() -> forum.bodies.size() >= 3);
+
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " bodies=" + forum.bodies);
+        String vote = forum.bodies.get(1);
+        assertTrue(vote, vote.contains("<methodName>vote</methodName>"));
+        assertTrue(vote, vote.matches("(?s).*>345<.*<array><data>.*>72<.*</data></array>.*"));
+        assertTrue(forum.bodies.get(2), forum.bodies.get(2).contains("<methodName>get_thread</methodName>"));
+    }
+}

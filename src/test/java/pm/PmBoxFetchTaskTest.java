@@ -1,0 +1,75 @@
+package pm;
+
+import static com.melvodex.base.network.engine.LoopbackForum.base64;
+import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.melvodex.base.cache.dao.TkForumDaoCore;
+import com.melvodex.base.cache.dao.entity.Message;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.network.engine.LoopbackAccount;
+import com.melvodex.base.network.engine.LoopbackForum;
+import com.syledor.tapatalkpro.forum.pm.MessageTask;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/** The inbox fetch of one account, set up as InboxFragment sets it up: box ids, then one page of the inbox into the message table. */
+@RunWith(RobolectricTestRunner.class)
+public class PmBoxFetchTaskTest {
+    private LoopbackForum forum;
+
+    @After
+    public void tearDown() {
+        forum.stop();
+    }
+
+    @Test
+    public void inboxPageIsFetchedAndStored() throws Exception {
+        forum = new LoopbackForum();
+        forum.replies.put("get_box_info", member("result", "<boolean>1</boolean>") + member("list", "<array><data>"
+                + "<value><struct>" + member("box_id", "<string>1</string>") + member("box_type", "<string>INBOX</string>") + "</struct></value>"
+                + "<value><struct>" + member("box_id", "<string>2</string>") + member("box_type", "<string>SENT</string>") + "</struct></value>"
+                + "</data></array>"));
+        forum.replies.put("get_box", member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
+                + member("msg_id", "<string>m1</string>") + member("msg_subject", base64("Hello"))
+                + member("msg_from", base64("bob")) + member("short_content", base64("Short"))
+                + "</struct></value></data></array>"));
+        ForumStatus signedIn = LoopbackAccount.signIn(forum);
+        signedIn.melvodexForum.setUserName("tester");
+        signedIn.melvodexForum.setPassword("secret");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ForumStatus status = new ForumStatus(activity);
+        status.melvodexForum = signedIn.melvodexForum;
+        PmBoxFetchTask task = new PmBoxFetchTask();
+        task.needLogin = true;
+        task.loginOk = true;
+        task.boxType = MessageTask.BoxType.Inbox;
+        task.activityRef = new WeakReference<>(activity);
+        task.page = 1;
+        task.perPage = 20;
+        task.forumStatus = status;
+        task.run();
+
+        String body = LoopbackAccount.request(forum, "get_box");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<string>1</string>.*<int>0</int>.*<int>19</int>.*"));
+        assertEquals(1, task.messages.size());
+        List<Message> stored = TkForumDaoCore.getMessageDao().loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("m1", stored.get(0).getMsg_id());
+        assertEquals("Hello", stored.get(0).getTitle());
+        assertEquals("bob", stored.get(0).getPm_from_user_name());
+    }
+}
