@@ -76,7 +76,7 @@ public final class AdLoader {
                     results.addAll(forumStatus.melvodexForum.mTkForumTopicDetailAdList);
                     return results;
             }else {
-                ArrayList<TkForumAd> tkAds =(ArrayList<TkForumAd>) (TkForumDaoCore.getTkForumAdDao().queryBuilder()
+                List<TkForumAd> tkAds = (TkForumDaoCore.getTkForumAdDao().queryBuilder()
                         .where(TkForumAdDao.Properties.ForumId.eq(0),
                                 TkForumAdDao.Properties.Place.eq("topic_detail"))
                         .list());
@@ -90,7 +90,7 @@ public final class AdLoader {
             }
         }else if ("topic_list".equals(placement)){
             if(CollectionUtil.isEmpty(forumStatus.melvodexForum.mForumTopicAdList)) {
-                ArrayList<TkForumAd> tkAds = (ArrayList<TkForumAd>) (TkForumDaoCore.getTkForumAdDao().queryBuilder()
+                List<TkForumAd> tkAds = (TkForumDaoCore.getTkForumAdDao().queryBuilder()
                         .where(TkForumAdDao.Properties.ForumId.eq(0),
                                 TkForumAdDao.Properties.Place.eq("topic_list"))
                         .list());

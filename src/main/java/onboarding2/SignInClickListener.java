@@ -9,6 +9,7 @@ import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.config.TIDSignActionType;
 import com.melvodex.base.config.MelvodexId;
+import com.melvodex.base.config.TkDomainManager;
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.PostParam;
 import com.melvodex.base.util.CryptoUtil;
@@ -70,7 +71,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     map.put("password", CryptoUtil.getMD5(trim2));
                     MelvodexAjaxAction action = new MelvodexAjaxAction(context);
                     action.setNeedRetry(true);
-                    action.postJsonObjectAction("https://sso.example/v2/signin", map, new ResponseForwardCallback(callbackHolder));
+                    action.postJsonObjectAction(TkDomainManager.SIGNIN, map, new ResponseForwardCallback(callbackHolder));
                 } else {
                     ToastUtil.showToastForLong(emailLoginFragment.getActivity(), emailLoginFragment.getResources().getString(R.string.tapatalkid_usernameorpasswordoremail_empty));
                 }

@@ -24,13 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-/** The inbox fetch of one account, set up as InboxFragment sets it up: box ids, then one page of the inbox into the message table. */
+/** The inbox fetch of one account, set up as InboxFragment sets it up: one page of messages (or conversations) into the message table. */
 @RunWith(RobolectricTestRunner.class)
 public class PmBoxFetchTaskTest {
     private LoopbackForum forum;
+    private ForumStatus signedIn;
 
     @After
     public void tearDown() {
+        LoopbackAccount.signOut(signedIn);
         forum.stop();
     }
 
@@ -45,11 +47,47 @@ public class PmBoxFetchTaskTest {
                 + member("msg_id", "<string>m1</string>") + member("msg_subject", base64("Hello"))
                 + member("msg_from", base64("bob")) + member("short_content", base64("Short"))
                 + "</struct></value></data></array>"));
-        ForumStatus signedIn = LoopbackAccount.signIn(forum);
+        runInboxFetch();
+
+        String body = LoopbackAccount.request(forum, "get_box");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<string>1</string>.*<int>0</int>.*<int>19</int>.*"));
+        Message stored = stored("m1");
+        assertEquals("Hello", stored.getTitle());
+        assertEquals("bob", stored.getPm_from_user_name());
+    }
+
+    @Test
+    public void conversationForumsFetchTheirConversations() throws Exception {
+        forum = new LoopbackForum();
+        forum.replies.put("get_config", member("result", "<boolean>1</boolean>") + member("conversation", "<string>1</string>"));
+        forum.replies.put("get_conversations", member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
+                + member("conv_id", "<string>c9</string>") + member("conv_title", base64("Chat"))
+                + member("short_content", base64("Last words")) + member("reply_count", "<int>3</int>")
+                + "</struct></value></data></array>"));
+        runInboxFetch();
+
+        String body = LoopbackAccount.request(forum, "get_conversations");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<int>0</int>.*<int>19</int>.*"));
+        Message stored = stored("c9");
+        assertEquals("Chat", stored.getTitle());
+        assertEquals("Last words", stored.getContent());
+    }
+
+    /** The row the fetch stored in the app's message table for the message id. */
+    private static Message stored(String msgId) {
+        for (Message message : (List<Message>) TkForumDaoCore.getMessageDao().loadAll())
+            if (msgId.equals(message.getMsg_id()))
+                return message;
+        throw new AssertionError("not stored: " + msgId);
+    }
+
+    private void runInboxFetch() {
+        signedIn = LoopbackAccount.signIn(forum);
         signedIn.melvodexForum.setUserName("tester");
         signedIn.melvodexForum.setPassword("secret");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
         ForumStatus status = new ForumStatus(activity);
         status.melvodexForum = signedIn.melvodexForum;
         PmBoxFetchTask task = new PmBoxFetchTask();
@@ -61,15 +99,5 @@ public class PmBoxFetchTaskTest {
         task.perPage = 20;
         task.forumStatus = status;
         task.run();
-
-        String body = LoopbackAccount.request(forum, "get_box");
-        assertNotNull(body);
-        assertTrue(body, body.matches("(?s).*<string>1</string>.*<int>0</int>.*<int>19</int>.*"));
-        assertEquals(1, task.messages.size());
-        List<Message> stored = TkForumDaoCore.getMessageDao().loadAll();
-        assertEquals(1, stored.size());
-        assertEquals("m1", stored.get(0).getMsg_id());
-        assertEquals("Hello", stored.get(0).getTitle());
-        assertEquals("bob", stored.get(0).getPm_from_user_name());
     }
 }

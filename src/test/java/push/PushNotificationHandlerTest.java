@@ -1,7 +1,6 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
+import com.syledor.tapatalkpro.activity.forum.profile.ProfilesActivity;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.fcm.TkFirebaseMessagingService;
 import com.syledor.tapatalkpro.forum.pm.PMContentActivity;
@@ -86,6 +87,20 @@ public class PushNotificationHandlerTest {
         assertEquals(ThreadActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(ThreadActivity.class, tap).setup();
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void followPushOpensTheFollowersProfile() throws Exception {
+        Notification notification = receive(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "follow").addData("fid", "12").addData("author", "bob")
+                .addData("authorid", "55").build());
+        assertEquals(PushChannel.FOLLOW.id(), notification.getChannelId());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0);
+        assertEquals(ProfilesActivity.class.getName(), target.activityInfo.name);
+        assertEquals(12, tap.getIntExtra("melvodex_forum_id", 0));
     }
 
     private Notification receive(RemoteMessage message) throws InterruptedException {

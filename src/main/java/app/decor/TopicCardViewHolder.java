@@ -97,7 +97,6 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         // px margin gives 984.
         contentWidth = (int) (context.getResources().getDisplayMetrics().widthPixels
                 - context.getResources().getDimension(R.dimen.activity_lone_horizontal_margin) * 2.0F);
-        unreadView = itemView.findViewById(ViewIds.card_title_content_layout_unreadview);
 
         showHeader = isCardView;
         if (isCardView) {
@@ -155,6 +154,7 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         ViewStub stub_title = itemView.findViewById(ViewIds.card_layout_title_content_viewstub);
         stub_title.inflate();
         titleView = itemView.findViewById(ViewIds.card_title_content_layout_titleview);
+        unreadView = itemView.findViewById(ViewIds.card_title_content_layout_unreadview);
         contentView = itemView.findViewById(R.id.card_title_content_layout_contentview);
 
         smallPhotoView = itemView.findViewById(ViewIds.card_photo_layout_photoview_small);

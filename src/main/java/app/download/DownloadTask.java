@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * context and downloadManager must be set before startDownload, because both are used unchecked.
+ * context must be set before startDownload, because it is used unchecked.
  * retryCount survives restarts, which limits failures to one retry.
  */
 public final class DownloadTask {
@@ -103,9 +103,10 @@ public final class DownloadTask {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String value = preferences.getString("prefernece.download",
                     AppUtils.DEFAULT_DOWNLOAD_LOCATION);
-            // The actual destination is the public directory named by the "prefernece.download"
-            // preference, not the folder built above.
-            request.setDestinationInExternalPublicDir(value, name);
+            // The destination is the file in the folder the "prefernece.download" preference
+            // names (a full path, not a public directory type).
+            request.setDestinationUri(Uri.fromFile(new File(value, name)));
+            downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             this.downloadId = downloadManager.enqueue(request);
             // observer to retry it again
             observer = new ContentChangeObserver(this);

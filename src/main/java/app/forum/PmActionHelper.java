@@ -50,7 +50,7 @@ public class PmActionHelper {
     }
 
     /**
-     * Opens the compose screen for the message: 4 a reply to the sender, 6 a reply to all, any other
+     * Opens the compose screen for the message: 4 a reply to the sender, 5 a reply to all, any other
      * mode a forward (extra_channel 5).
      */
     public void openCreateMessage(int mode, PrivateMessage message) {
@@ -59,7 +59,7 @@ public class PmActionHelper {
             return;
         }
         Integer forumId = forumStatus.getId();
-        if (mode == 6) {
+        if (mode == 5) {
             CreateMessageActivity.startWithMessage(activity, forumId, message);
             return;
         }

@@ -160,6 +160,9 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
                     }
                 } else if (item instanceof List) {
                     rows.addAll((List) item);
+                } else if (item instanceof ads2.ThreadPageInfo && ((ads2.ThreadPageInfo) item).topics != null) {
+                    // A topic or title search arrives as the parsed page itself.
+                    rows.addAll(((ads2.ThreadPageInfo) item).topics);
                 }
                 if (rows.isEmpty()) {
                     // Only an empty first page means "nothing found"; an empty later page ends paging.

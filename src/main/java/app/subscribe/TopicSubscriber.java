@@ -51,7 +51,8 @@ public final class TopicSubscriber {
         }
         String url = DirectoryUrlUtil.getAuLogTopicSubscription(activity, forumId, userId, tids.toString(), push,
                 channel != null, channel);
-        Object cached = AppCacheManager.getCacheData(CACHE_KEY);
-        BaseGetAction.doAction(activity, url, new CachedListCallback(this, cached, forumId, userId, CACHE_KEY));
+        String cachePath = AppCacheManager.getRootTextCacheDir(activity) + "/" + CACHE_KEY;
+        Object cached = AppCacheManager.getCacheData(cachePath);
+        BaseGetAction.doAction(activity, url, new CachedListCallback(this, cached, forumId, userId, cachePath));
     }
 }

@@ -11,8 +11,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForumPluginServer {
     public final Map<String, String> replies = new ConcurrentHashMap<>();
     public final Map<String, String> bodies = new ConcurrentHashMap<>();
+    /** Every call in order, as "method body". */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     public ForumPluginServer() throws java.io.IOException {
@@ -36,6 +40,7 @@ public class ForumPluginServer {
             int n;
             while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
             bodies.put(method, new String(out.toByteArray(), StandardCharsets.UTF_8));
+            calls.add(method + " " + bodies.get(method));
             String reply = replies.containsKey(method) ? replies.get(method) : xml(member("result", "<boolean>0</boolean>"));
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", reply.startsWith("{") ? "application/json" : "text/xml");

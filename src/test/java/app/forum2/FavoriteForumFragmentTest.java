@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.directory.account.FollowingGroupsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +29,20 @@ import app.resources2.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteForumFragmentTest {
 
+    /** Accounts live in a singleton and the database for the whole run: later tests start without them. */
+    @After
+    public void forgetAccounts() {
+        TkAccountManager.getInstance().removeAllAccount();
+        TkForumDaoHelper.getForumDao().deleteAll();
+    }
+
     @Test
     public void followedForumsAreListed() throws Exception {
         ArrayList<MelvodexForum> followed = new ArrayList<>();
         followed.add(forum(11, "Garden Club"));
         followed.add(forum(12, "Bike Talk"));
+        // As TkAccountManager.saveAccount stores each followed forum.
+        for (MelvodexForum forum : followed) TkAccountManager.getInstance().updateForumMap(forum, false);
         TkForumDaoHelper.save(followed);
 
         // The groups screen as AccountEntryActivity.openGroups starts it.
@@ -51,8 +62,6 @@ public class FavoriteForumFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         fragment.recyclerView.layout(0, 0, 1080, 1920);
 
-        System.out.println("DBG d=" + ((List) fragment.sectionAdapter.d).size() + " count=" + fragment.recyclerView.getAdapter().getItemCount() + " children=" + fragment.recyclerView.getChildCount() + " g=" + fragment.sectionAdapter.g());
-        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) { View c = fragment.recyclerView.getChildAt(i); System.out.println("DBG child " + c.getHeight() + " " + c.getVisibility() + " " + c.findViewById(ViewIds.favforum_forum_title_tv)); }
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
             TextView title = fragment.recyclerView.getChildAt(i).findViewById(ViewIds.favforum_forum_title_tv);

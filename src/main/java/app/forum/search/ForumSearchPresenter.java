@@ -47,6 +47,8 @@ public class ForumSearchPresenter extends SearchResultsFragment {
     public final void showResults(ArrayList melvodexTopics) {
         hideNoDataView();
         adapter.historyMode = false;
+        // New rows highlight the keyword they were found with.
+        adapter.keyword = keyword;
         if (CollectionUtil.notEmpty(melvodexTopics)) {
             List<Object> cloumeList = adapter.items;
             Iterator<Object> iterator = cloumeList.iterator();

@@ -302,13 +302,13 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements C
 			holder.replyCount = view.findViewById(ViewIds.home_card_header_layout_reyplynumber);
 			holder.viewIcon = view.findViewById(ViewIds.home_card_header_layout_viewicon);
 			holder.replyIcon = view.findViewById(ViewIds.home_card_header_layout_replyicon);
-			holder.unreadView = view.findViewById(ViewIds.card_title_content_layout_unreadview);
 			holder.followIcon = view.findViewById(R.id.home_card_header_layout_followicon);
 			holder.statusPoint = view.findViewById(R.id.home_card_header_layout_statuspoint);
 
 			ViewStub bodyStub = view.findViewById(ViewIds.card_layout_title_content_viewstub);
 			bodyStub.inflate();
 			holder.titleView = view.findViewById(ViewIds.card_title_content_layout_titleview);
+			holder.unreadView = view.findViewById(ViewIds.card_title_content_layout_unreadview);
 			holder.contentView = view.findViewById(R.id.card_title_content_layout_contentview);
 
 			holder.defaultAvatar = darkTheme ? R.drawable.default_avatar : R.drawable.default_avatar_dark;

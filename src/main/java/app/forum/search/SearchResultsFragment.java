@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ConversationLoadSubscriber;
+import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager;
 import app.network.tasks.RequestTask;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
@@ -116,6 +117,9 @@ public abstract class SearchResultsFragment extends BaseSearchFragment {
         // The fragment must be hosted by ForumSearchActivity, or this cast throws a
         // ClassCastException.
         activity = (ForumSearchActivity) getActivity();
+        // Each page (topics, titles, posts) supplies the adapter its results are shown in.
+        recyclerView.setLayoutManager(new CustomizeLinearLayoutManager(1));
+        recyclerView.setAdapter(createAdapter());
 
         // The forum status is fetched on the io scheduler and handled on the main thread.
         ForumStatusFactory.getInstance().getForumStatusWithOutRetry(activity, activity.melvodexForum)

@@ -3,6 +3,7 @@ package app.forum.search;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import adapter.LoadState;
 import app.base.BaseForumActivity;
 import app.decor.MultiTypeItemDecoration;
 import com.melvodex.postlib.action.MultiCheckAction;
@@ -89,7 +90,7 @@ public class SearchUserFragment extends BaseSearchFragment {
             recyclerView.setFootViewVisible(true);
             UserSearchCallback callback = new UserSearchCallback(forumStatus, host2);
             Observable.create(new UserSearchAction(callback, keyword1), Emitter.BackpressureMode.BUFFER).
-                    flatMap(users -> new MultiCheckAction(host2).rxCheckFollowRelationship((List<UserBean>) users, forumId, forumStatus.isLogin() ? forumStatus.getUserId() : null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ConversationLoadSubscriber(this, 14));
+                    flatMap(users -> new MultiCheckAction(host2).rxCheckFollowRelationship((List<UserBean>) ((LoadState) users).items, forumId, forumStatus.isLogin() ? forumStatus.getUserId() : null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ConversationLoadSubscriber(this, 14));
             lastKeyword = this.keyword;
         }
 

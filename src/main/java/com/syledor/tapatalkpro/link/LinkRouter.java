@@ -126,7 +126,7 @@ public abstract class LinkRouter {
             // Mode 258 adds the page and the per-page count to the thread extras.
             Intent intent = new Intent(activity, ThreadActivity.class);
             intent.putExtra("topic_id", openMode.getTopicId());
-            intent.putExtra("forumid",openMode.getSubforumId());
+            intent.putExtra("forumId", openMode.getSubforumId());
             intent.putExtra("page", openMode.getPage());
             intent.putExtra("perpage", openMode.getPerPage());
             intent.putExtra("need_get_config", true);
@@ -141,7 +141,7 @@ public abstract class LinkRouter {
             // Mode 259 opens the thread at one post (getPost true) and has no unread option.
             Intent intent = new Intent(activity, ThreadActivity.class);
             intent.putExtra("topic_id", openMode.getTopicId());
-            intent.putExtra("forumid",openMode.getSubforumId());
+            intent.putExtra("forumId", openMode.getSubforumId());
             intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
             intent.putExtra("need_get_config", true);
             intent.putExtra("post_id", openMode.getPostId());

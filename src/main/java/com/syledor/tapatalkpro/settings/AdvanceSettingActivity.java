@@ -19,10 +19,12 @@ import app.resources2.LayoutResources;
 import app.prefs.PushSettingsFragment;
 import app.prefs.ChannelHolderFragment;
 import app.prefs.SignatureSettingsFragment;
+import app.prefs.SignatureSettingsFragment2;
 import app.prefs.InvitationSettingsFragment;
 import app.prefs.PushSettingsFragment2;
 import app.prefs.TimeFormatSettingsFragment;
 import app.prefs.EmailNotificationSettingsFragment;
+import app.prefs.FeedSettingsFragment;
 import app.prefs.UnreadHandlingSettingsFragment;
 
 /**
@@ -72,7 +74,7 @@ public class AdvanceSettingActivity extends BaseForumActivity {
             this.currentFragment = new EmailNotificationSettingsFragment(0);
             break;
          case "signature_setting":
-            this.currentFragment = new SignatureSettingsFragment(0);
+            this.currentFragment = new SignatureSettingsFragment2(0);
             // Only the signature fragment receives the intent's extras as arguments.
             this.currentFragment.setArguments(this.getIntent().getExtras());
             break;
@@ -81,6 +83,9 @@ public class AdvanceSettingActivity extends BaseForumActivity {
             break;
          case "sig_forum_list":
             this.currentFragment = new SignatureSettingsFragment(0);
+            break;
+         case "site_feedsettings":
+            this.currentFragment = new FeedSettingsFragment();
             break;
          default:
             this.currentFragment = null;

@@ -104,4 +104,33 @@ public class ThreadActionsTest {
         assertTrue(all, all.matches("(?s).*>11<.*<int>2</int>.*c3BhbQ==.*"));
         assertTrue(all, all.matches("(?s).*>12<.*<int>2</int>.*c3BhbQ==.*"));
     }
+
+    @Test
+    public void refusedThreadReportsServerText() throws Exception {
+        forum.replies.put("get_thread", member("result", "<boolean>0</boolean>") + member("result_text", base64("No access")));
+        List<String> errors = new CopyOnWriteArrayList<>();
+        new ThreadActions(status, RuntimeEnvironment.getApplication()).getThread("345", 0, 9, new ThreadActions.GetThreadCallback() {
+            @Override
+            public void onSuccess(Topic topic, String method) {
+                errors.add("success");
+            }
+
+            @Override
+            public void onFailed(boolean isNeedLogin, String errorMessage, String method) {
+                errors.add(errorMessage);
+            }
+        });
+        LoopbackForum.await(() -> !errors.isEmpty());
+
+        assertEquals("No access", errors.get(0));
+    }
+
+    @Test
+    public void reportPostSendsReason() throws Exception {
+        new ThreadActions(status, RuntimeEnvironment.getApplication()).reportPost("rude", "11", null);
+        LoopbackForum.await(() -> !forum.bodies.isEmpty());
+
+        String body = forum.bodies.get(0);
+        assertTrue(body, body.matches("(?s).*<methodName>report_post</methodName>.*>11<.*cnVkZQ==.*"));
+    }
 }

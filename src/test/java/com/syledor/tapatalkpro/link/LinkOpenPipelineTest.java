@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A link handed to the app by the system is opened by the launcher on the screen it points at. */
@@ -47,7 +48,10 @@ public class LinkOpenPipelineTest {
     }
 
     private static Intent open(String url) throws InterruptedException {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        // The manifest hands the link to the launcher.
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(IcsEntryActivity.class.getName(), handler.activityInfo.name);
         IcsEntryActivity launcher = Robolectric.buildActivity(IcsEntryActivity.class, view).setup().get();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {

@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The groups of the favourite-forums list: a tip row first when a is set, a spacer row when b is
+ * The groups of the favourite-forums list: a tip row first when a is set or inside
+ * FollowingGroupsActivity, a spacer row when b is
  * set, then the forums d (each with its followed subforums in c, by forum id), then an add row
  * except inside FollowingGroupsActivity. e is the host context.
  */
@@ -23,7 +24,12 @@ public final class a_2 {
 
     // The rows before the first forum.
     public int g() {
-        return (a ? 1 : 0) + (b ? 1 : 0);
+        return (hasTip() ? 1 : 0) + (b ? 1 : 0);
+    }
+
+    // FavForumAdapter gives group 0 the tip row inside FollowingGroupsActivity too.
+    private boolean hasTip() {
+        return a || e instanceof FollowingGroupsActivity;
     }
 
     // All groups.
@@ -38,7 +44,7 @@ public final class a_2 {
             return ((ArrayList) d).get(index);
         }
         if (index < 0) {
-            return a && groupPosition == 0 ? "tip" : "spacer";
+            return hasTip() && groupPosition == 0 ? "tip" : "spacer";
         }
         return "add";
     }

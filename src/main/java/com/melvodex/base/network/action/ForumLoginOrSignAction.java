@@ -131,16 +131,18 @@ public class ForumLoginOrSignAction {
 
     public void signForum(String username, String password, boolean saveUser, boolean showDialog, HashMap extras,
                           ActionCallBack callBack, ActionForceViewAThread forceView) {
-        signForum(username, password, null, saveUser, showDialog, false, extras, showDialog, callBack, forceView);
+        signForum(username, null, password, saveUser, showDialog, false, extras, showDialog, callBack, forceView);
     }
 
     /**
      * sign_in with the Melvodex ID: token, code (md5 of "fid|au_id|email"), email, user name,
      * password (both base64, left out when empty) and the extra register fields as a struct.
+     * A given email (typed on the register page) replaces the Melvodex ID's.
      */
-    public void signForum(final String username, final String password, String loginUrl, boolean saveUser,
+    public void signForum(final String username, String email, final String password, boolean saveUser,
                           boolean isTidLogin, boolean retry, HashMap extras, boolean showDialog,
                           final ActionCallBack callBack, ActionForceViewAThread forceView) {
+        if (!StringUtil.isEmpty(email)) this.email = email;
         ArrayList params = melvodexIdParams();
         params.add(bytes(accountEmail()));
         params.add(bytes(username == null ? "" : username));
@@ -158,8 +160,9 @@ public class ForumLoginOrSignAction {
     /**
      * register: user name, password, email (base64), token, code and the extra register fields.
      */
-    public void register(String username, String password, String loginUrl, HashMap extras,
+    public void register(String username, String email, String password, HashMap extras,
                          ActionCallBack callBack, ActionForceViewAThread forceView) {
+        if (!StringUtil.isEmpty(email)) this.email = email;
         ArrayList params = new ArrayList();
         params.add(bytes(username == null ? "" : username));
         params.add(bytes(password == null ? "" : password));

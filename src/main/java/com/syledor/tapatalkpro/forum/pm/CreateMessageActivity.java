@@ -346,6 +346,8 @@ public class CreateMessageActivity extends BaseForumActivity
 			if (name.trim().length() > 0)
 				names.add(utf8(name.trim()));
 		data.recipients = names.toArray();
+		data.attachmentIds = (String[]) this.attachIds.toArray(new String[0]);
+		data.groupId = this.attachGroupId;
 		ForumRequestParams params = new ForumRequestParams();
 		params.forumStatus = this.forumStatus;
 		params.context = this;

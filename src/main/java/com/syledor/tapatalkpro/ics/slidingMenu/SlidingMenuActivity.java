@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.MenuId;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.PushDataBean;
 import com.melvodex.base.network.action.ForumLoginOrSignAction;
@@ -27,7 +28,6 @@ import com.syledor.tapatalkpro.ics.slidingMenu.login.PrefetchAccountInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.account.entry.BaseTabFragment;
 import app.base.BaseForumActivity;
 import media.atom.HomeTabRouter;
 import app.callback.MoreTabFragment;
@@ -141,19 +141,17 @@ public class SlidingMenuActivity extends BaseForumActivity
 			return;
 		closeProgress();
 		ArrayList<Fragment> fragments = new ArrayList<>();
-		fragments.add(new ForumFeedFragment());
-		fragments.add(new ForumHomeFragment());
-		fragments.add(new ForumTabFragment());
+		this.tabIds.clear();
+		addTab(fragments, new ForumFeedFragment(), MenuId.HOMETAB_FEED);
+		addTab(fragments, new ForumHomeFragment(), MenuId.HOMETAB_TOPIC_CONTAINER);
+		addTab(fragments, new ForumTabFragment(), MenuId.HOMETAB_SUBFORUM);
 		if (this.forumStatus.isLogin())
 		{
-			fragments.add(new ForumMessagesFragment());
-			fragments.add(new ForumNotificationFragment());
+			addTab(fragments, new ForumMessagesFragment(), MenuId.HOMETAB_MESSAGE_CONTAINER);
+			addTab(fragments, new ForumNotificationFragment(), MenuId.HOMETAB_NOTIFICATION_CONTAINER);
 		}
-		fragments.add(new MoreTabFragment());
+		addTab(fragments, new MoreTabFragment(), MenuId.HOMETAB_MORE);
 		this.tabFragments = fragments.toArray(new Fragment[0]);
-		this.tabIds.clear();
-		for (Fragment fragment : fragments)
-			this.tabIds.add(fragment instanceof BaseTabFragment ? ((BaseTabFragment) fragment).tabIndex : NO_TAB_ID);
 		this.pagerAdapter = new ForumPagerAdapter(fragments);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setOffscreenPageLimit(fragments.size());
@@ -164,6 +162,13 @@ public class SlidingMenuActivity extends BaseForumActivity
 		restoreSelectedTab();
 		updateNewTopicButton();
 		invalidateOptionsMenu();
+	}
+
+	/** Tab ids are the menu ids ("defaultclick" and the remembered tab name them). */
+	private void addTab(ArrayList<Fragment> fragments, Fragment fragment, int menuId)
+	{
+		fragments.add(fragment);
+		this.tabIds.add(menuId);
 	}
 
 	/** A tab asked for by the intent wins over the one remembered for this forum. */
@@ -324,7 +329,7 @@ public class SlidingMenuActivity extends BaseForumActivity
 
 		ForumPagerAdapter(ArrayList<Fragment> fragments)
 		{
-			super(getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+			super(getSupportFragmentManager(), BEHAVIOR_SET_USER_VISIBLE_HINT);
 			this.fragments = fragments;
 		}
 

@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.forum.pm;
 import static com.melvodex.base.network.engine.LoopbackForum.base64;
 import static com.melvodex.base.network.engine.LoopbackForum.member;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
 import com.melvodex.base.network.engine.LoopbackAccount;
 import com.melvodex.base.network.engine.LoopbackForum;
+import com.syledor.tapatalkpro.bean.Conversation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import app.resources2.ViewIds;
+import pm.AttachmentUploadHandler;
 
-/** The message composer, opened as its starters open it, sends create_message / new_conversation and keeps drafts. */
+/** The message composer, opened as its starters open it, sends create_message / new_conversation / reply_conversation and keeps drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageActivityTest {
     private LoopbackForum forum;
@@ -46,6 +56,7 @@ public class CreateMessageActivityTest {
 
     @After
     public void tearDown() {
+        LoopbackAccount.signOut(status);
         forum.stop();
     }
 
@@ -75,6 +86,53 @@ public class CreateMessageActivityTest {
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("alice") + ".*" + base64("Topic") + ".*" + base64("Conversation body") + ".*"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void conversationCarriesItsUploadedAttachment() throws Exception {
+        LoopbackAccount.serveUploads(forum, member("result", "<boolean>1</boolean>")
+                + member("attachment_id", "<string>a55</string>") + member("group_id", "<string>g1</string>"));
+        CreateMessageActivity.recipients(from, status.getId(), user, null);
+        CreateMessageActivity activity = start();
+        File file = new File(activity.getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "attached text".getBytes(StandardCharsets.UTF_8));
+        AttachmentUploadHandler upload = new AttachmentUploadHandler(activity, 1);
+        upload.call(upload.toUploadItems(Collections.singletonList(com.bumptech.glide.d_2.o(activity, Uri.fromFile(file)))));
+        LoopbackForum.await(() -> activity.attachIds.contains("a55"));
+        assertTrue(forum.bodies.stream().anyMatch(b -> b.contains("upload_attach") && b.contains("attached text")));
+
+        send(activity, "With file", "See attachment");
+        String body = LoopbackAccount.request(forum, "new_conversation");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*" + base64("See attachment") + ".*<string>a55</string>.*<string>g1</string>.*"));
+    }
+
+    @Test
+    public void replyGoesToTheConversation() throws Exception {
+        Conversation conversation = new Conversation();
+        conversation.setConv_id("c9");
+        CreateMessageActivity.startCreateMessage(from, status.getId(), conversation, null, null);
+        CreateMessageActivity activity = start();
+        send(activity, "", "Reply text");
+
+        String body = LoopbackAccount.request(forum, "reply_conversation");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<string>c9</string>.*" + base64("Reply text") + ".*"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedMessageKeepsTheComposerOpenWithTheForumsReason() throws Exception {
+        forum.replies.put("create_message", member("result", "<boolean>0</boolean>") + member("result_text", base64("Flood limit")));
+        CreateMessageActivity.messageDraft(from, status.getId(), user, null);
+        CreateMessageActivity activity = start();
+        activity.subjectEditText.setText("Hi");
+        activity.contentEditText.setText("Body");
+        activity.findViewById(ViewIds.sendimage_icon).performClick();
+        LoopbackForum.await(() -> "Flood limit".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("Flood limit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

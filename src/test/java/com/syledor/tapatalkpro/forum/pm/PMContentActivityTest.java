@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.LoopbackAccount;
@@ -15,6 +16,7 @@ import com.melvodex.base.network.engine.LoopbackForum;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,24 +24,64 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.resources2.ViewIds;
 import pm.MyPmFragment;
+import pm.PmMenuClickListener;
 
-/** A message opened from the list loads its full text with get_message into the app's PrivateMessage. */
+/** A message opened from the list loads its full text with get_message into the app's PrivateMessage; its menu opens the composer. */
 @RunWith(RobolectricTestRunner.class)
 public class PMContentActivityTest {
     private LoopbackForum forum;
+    private ForumStatus status;
+
+    @Before
+    public void setUp() throws Exception {
+        forum = new LoopbackForum();
+        status = LoopbackAccount.signIn(forum);
+    }
 
     @After
     public void tearDown() {
+        LoopbackAccount.signOut(status);
         forum.stop();
     }
 
     @Test
     public void openedMessageIsLoadedFromItsBox() throws Exception {
-        forum = new LoopbackForum();
+        MyPmFragment fragment = openMessage();
+
+        String body = LoopbackAccount.request(forum, "get_message");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<string>m1</string>.*<string>1</string>.*"));
+        assertEquals("m1", fragment.privateMessage.getMsgId());
+        assertEquals("bob", fragment.privateMessage.getMsgFrom());
+        assertEquals("Full message text", fragment.privateMessage.getTextBody());
+    }
+
+    @Test
+    public void forwardAndReplyAllOpenTheComposerForThatKind() throws Exception {
+        forum.replies.put("get_quote_pm", member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
+                + member("text_body", base64("[quote]Full message text[/quote]")));
+        MyPmFragment fragment = openMessage();
+
+        assertEquals(5, composerChannel(fragment, 2)); // forward
+        assertEquals(6, composerChannel(fragment, 0)); // reply to all
+        assertEquals(4, composerChannel(fragment, 1)); // reply
+    }
+
+    /** Picks the entry of the message menu (PmMenuClickListener kind) and gives the composer kind it opens. */
+    private static int composerChannel(MyPmFragment fragment, int menuKind) throws InterruptedException {
+        new PmMenuClickListener(fragment, menuKind).onClick(null);
+        LoopbackForum.await(() -> shadowOf(fragment.activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(fragment.activity).getNextStartedActivity();
+        assertEquals(CreateMessageActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getIntExtra("extra_channel", -1);
+    }
+
+    private MyPmFragment openMessage() throws Exception {
         forum.replies.put("get_config", member("result", "<boolean>1</boolean>") + member("api_level", "<string>4</string>"));
         forum.replies.put("get_message", member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
-                + member("msg_from", base64("bob")) + member("text_body", base64("Full message text")));
-        ForumStatus status = LoopbackAccount.signIn(forum);
+                + member("msg_from", base64("bob")) + member("text_body", base64("Full message text"))
+                + member("msg_to", "<array><data><value><struct>" + member("username", base64("carol")) + "</struct></value>"
+                + "<value><struct>" + member("username", base64("dave")) + "</struct></value></data></array>"));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PrivateMessage listed = new PrivateMessage();
         listed.setMsgid("m1");
@@ -51,12 +93,6 @@ public class PMContentActivityTest {
         PMContentActivity activity = Robolectric.buildActivity(PMContentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         MyPmFragment fragment = (MyPmFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         LoopbackForum.await(() -> fragment.privateMessage.getTextBody() != null);
-
-        String body = LoopbackAccount.request(forum, "get_message");
-        assertNotNull(body);
-        assertTrue(body, body.matches("(?s).*<string>m1</string>.*<string>1</string>.*"));
-        assertEquals("m1", fragment.privateMessage.getMsgId());
-        assertEquals("bob", fragment.privateMessage.getMsgFrom());
-        assertEquals("Full message text", fragment.privateMessage.getTextBody());
+        return fragment;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,11 +77,11 @@ public class ThreadPollActivityTest {
         activity.recyclerView.measure(0, 0);
         activity.recyclerView.layout(0, 0, 1000, 2000);
         activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
-        System.out.println("DBG sel=" + activity.pollAdapter.selectedPositions + " items=" + activity.pollAdapter.getItemCount() + " trans=" + app.download.ActivityTransitions.isInProgress());
+        // The submit tap is ignored within half a second of the previous one (the screen transition).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(activity).getOptionsMenu().findItem(0).getActionView().performClick();
         LoopbackForum.await(() -> forum.bodies.size() >= 3);
 
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " bodies=" + forum.bodies);
         String vote = forum.bodies.get(1);
         assertTrue(vote, vote.contains("<methodName>vote</methodName>"));
         assertTrue(vote, vote.matches("(?s).*>345<.*<array><data>.*>72<.*</data></array>.*"));

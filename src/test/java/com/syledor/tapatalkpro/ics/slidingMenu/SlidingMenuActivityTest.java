@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.forum.browse.ForumTabFragment;
 import app.forum.home.ForumHomeFragment;
@@ -49,7 +51,7 @@ public class SlidingMenuActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(SlidingMenuActivity.class.getName(), intent.getComponent().getClassName());
 
-        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).create().get();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null);
         assertTrue(server.bodies.containsKey("get_config"));
         assertNotNull(activity.forumStatus);
@@ -59,5 +61,39 @@ public class SlidingMenuActivityTest {
         assertTrue(activity.pagerAdapter.getFragment(2) instanceof ForumTabFragment);
         // The "connecting" progress shown while the config loads is gone once the tabs are there.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void refusedConfigShowsServerTextAndFinishes() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>0</boolean>")
+                + ForumPluginServer.member("result_text", ForumPluginServer.base64("Board closed"))));
+        MelvodexForum forum = server.forum(4323);
+        TkForumDaoHelper.save(forum);
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals("Board closed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void lastChosenTabIsShownOnNextOpen() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        MelvodexForum forum = server.forum(4327);
+        TkForumDaoHelper.save(forum);
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+        SlidingMenuActivity first = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> first.pagerAdapter != null);
+        first.tabLayout.getTabAt(2).select();
+
+        SlidingMenuActivity second = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> second.pagerAdapter != null);
+
+        assertEquals(2, second.viewPager.getCurrentItem());
     }
 }

@@ -155,8 +155,10 @@ public class Message implements java.io.Serializable {
         this.forum_name = forum_name;
     }
 
+    // The flags below are read unboxed by the inbox, while a PM row has no conversation flags and a
+    // conversation row no PM state: an unset value reads as 0 / false.
     public Integer getPm_state() {
-        return pm_state;
+        return pm_state == null ? 0 : pm_state;
     }
 
     public void setPm_state(Integer pm_state) {
@@ -188,7 +190,7 @@ public class Message implements java.io.Serializable {
     }
 
     public Boolean getConv_new_post() {
-        return conv_new_post;
+        return Boolean.TRUE.equals(conv_new_post);
     }
 
     public void setConv_new_post(Boolean conv_new_post) {
@@ -196,7 +198,7 @@ public class Message implements java.io.Serializable {
     }
 
     public Boolean getIs_chat_unread() {
-        return is_chat_unread;
+        return Boolean.TRUE.equals(is_chat_unread);
     }
 
     public void setIs_chat_unread(Boolean is_chat_unread) {

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.net.Uri;
 import android.os.Message;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
 import com.melvodex.base.network.engine.MelvodexEngine;
@@ -193,6 +195,7 @@ public class CreateTopicActivity extends BaseForumActivity
 			this.contentInput.setText(intent.getStringExtra("postcontent"));
 			this.contentInput.setSelection(Math.min(intent.getIntExtra("position", this.contentInput.length()), this.contentInput.length()));
 		}
+		restoreDraft();
 		if (this.reasonInput != null)
 		{
 			this.reasonInput.setText(intent.getStringExtra("edit_reason"));
@@ -226,6 +229,41 @@ public class CreateTopicActivity extends BaseForumActivity
 		initData();
 		if (this.requestType == ActionCallback.RequestType.CREATE_TOPIC)
 			checkPostPermission(this.subforum);
+	}
+
+	/** Drafts are kept per forum and per topic answered or subforum written in; edits keep none. */
+	private String draftPrefix()
+	{
+		return this.forumId + "_" + (this.topicId != null ? this.topicId : this.subforumId);
+	}
+
+	/** A text left unsent comes back when the editor is opened again for the same place. */
+	private void restoreDraft()
+	{
+		String content = Prefs.get(this).getString(Prefs.getDraftContentKey(draftPrefix()), "");
+		if (this.requestType == ActionCallback.RequestType.EDIT_TOPIC || content.length() == 0
+			|| getIntent().getStringExtra("postcontent") != null && getIntent().getStringExtra("postcontent").length() > 0)
+			return;
+		this.titleInput.setText(Prefs.get(this).getString(Prefs.getDraftSubjectKey(draftPrefix()), ""));
+		this.contentInput.setText(content);
+	}
+
+	/** Leaving keeps the text as a draft; once it is posted (needSaveDraft cleared) the draft is dropped. */
+	@Override
+	public void finish()
+	{
+		if (this.contentInput != null && this.requestType != ActionCallback.RequestType.EDIT_TOPIC)
+		{
+			boolean keep = this.needSaveDraft && this.contentInput.getText().toString().trim().length() > 0;
+			SharedPreferences.Editor editor = Prefs.get(this).edit();
+			if (keep)
+				editor.putString(Prefs.getDraftSubjectKey(draftPrefix()), this.titleInput.getText().toString())
+					  .putString(Prefs.getDraftContentKey(draftPrefix()), this.contentInput.getText().toString());
+			else
+				editor.remove(Prefs.getDraftSubjectKey(draftPrefix())).remove(Prefs.getDraftContentKey(draftPrefix()));
+			editor.apply();
+		}
+		super.finish();
 	}
 
 	/** Title: what is written and where. */
@@ -406,6 +444,7 @@ public class CreateTopicActivity extends BaseForumActivity
 				params.add(this.topicId);
 				params.add(utf8(title));
 				params.add(utf8(this.postContent));
+				addAttachments(params);
 				break;
 			case EDIT_TOPIC:
 				method = "save_raw_post";
@@ -425,6 +464,9 @@ public class CreateTopicActivity extends BaseForumActivity
 				params.add(utf8(this.postContent));
 				if (this.users != null && this.selectedPrefix >= 0 && this.selectedPrefix < this.users.size())
 					params.add(new HashUtil((HashMap) this.users.get(this.selectedPrefix)).optString("prefix_id"));
+				else if (!this.attachIds.isEmpty())
+					params.add("");
+				addAttachments(params);
 		}
 		this.progressDialog.setMessage(getString(R.string.sending_request_to_server));
 		this.progressDialog.show();
@@ -448,6 +490,15 @@ public class CreateTopicActivity extends BaseForumActivity
 				message.sendToTarget();
 			}
 		}, this.forumStatus, this).call(method, params);
+	}
+
+	/** The ids and group of the uploaded attachments follow the text of a new topic or a reply. */
+	private void addAttachments(ArrayList params)
+	{
+		if (this.attachIds.isEmpty())
+			return;
+		params.add(this.attachIds.toArray(new String[0]));
+		params.add(this.attachGroupId == null ? "" : this.attachGroupId);
 	}
 
 	/** The upload machinery needs the forum, so it is made once the forum is known. */

@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.activity.directory.ics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.ui.click.ProfileItem;
+import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.TkAccountManager;
@@ -20,6 +22,7 @@ import com.syledor.tapatalkpro.directory.onboarding.ObEntryActivity;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
 import com.syledor.tapatalkpro.directory.profile.EntryProfileItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +30,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
-/** Me tab → Sign out: the ID session and the stored forum accounts are gone, and onboarding opens. */
+/**
+ * Me tab → Sign out: the ID session and the stored forum accounts are gone, and onboarding opens.
+ * The home opens on the tab a link names, else on the tab visited last.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryActivityTest {
+
+    @After
+    public void noProxy() {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
+    /** Accounts live in a singleton and the database for the whole run: later tests start without them. */
+    @After
+    public void forgetAccounts() {
+        TkAccountManager.getInstance().removeAllAccount();
+        TkForumDaoHelper.getForumDao().deleteAll();
+    }
 
     @Test
     public void signOutClearsAccount() {
         // The home tabs ask the vendor's hosts for data: those calls go to a closed loopback port.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "1");
+        }
         MelvodexId id = MelvodexId.getInstance();
         id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
         id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
@@ -80,5 +87,31 @@ public class AccountEntryActivityTest {
         assertNull(TkAccountManager.getInstance().getAccountById(321));
         assertTrue(home.isFinishing());
         assertEquals(ObEntryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkTabWinsOverLastVisitedTab() {
+        Prefs.saveLastVisitAppHomeTab(RuntimeEnvironment.getApplication(), "tab_home");
+        // As LinkRouter builds it for a notification link.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "notification");
+
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get();
+
+        assertEquals(3, home.viewPager.getCurrentItem());
+        assertSame(home.notificationFragment, home.viewPager.getAdapter().instantiateItem(home.viewPager, 3));
+        assertEquals("tab_notification", Prefs.getLastVisitAppHomeTab(RuntimeEnvironment.getApplication(), null));
+    }
+
+    @Test
+    public void withoutLinkTheLastVisitedTabOpens() {
+        // As HomeTabRouter does before opening the groups tab.
+        Prefs.saveLastVisitAppHomeTab(RuntimeEnvironment.getApplication(), "tab_home");
+
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)).setup().get();
+
+        assertEquals(1, home.viewPager.getCurrentItem());
+        assertEquals(1, home.tabLayout.getSelectedTabPosition());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import app.login.RegisterContext;
 import com.melvodex.base.forum.ForumStatus;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,6 +45,7 @@ public class ForumLoginActivityTest {
     @After
     public void stop() {
         if (server != null) server.stop(0);
+        TkAccountManager.getInstance().removeAllAccount();
     }
 
     @Test
@@ -104,6 +109,76 @@ public class ForumLoginActivityTest {
         MelvodexForum saved = TkAccountManager.getInstance().getAccountById(123);
         assertNotNull(saved);
         assertEquals("alice", saved.getUserName());
+    }
+
+    /** The page's "forgot password" link: forget_password with the user name, then update_password with the new one. */
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        final LinkedBlockingQueue<String> bodies = new LinkedBlockingQueue<>();
+        final byte[] reply = ("<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>"
+                + "<member><name>result</name><value><boolean>1</boolean></value></member>"
+                + "</struct></value></param></params></methodResponse>").getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(readAll(exchange.getRequestBody()));
+            exchange.getResponseHeaders().add("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(reply);
+            os.close();
+        });
+        server.start();
+        MelvodexForum forum = new MelvodexForum();
+        forum.setId(124);
+        forum.setName("Loop forum");
+        forum.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/forum");
+        forum.setFolder("mobiquo");
+        forum.setExt("php");
+        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
+        status.melvodexForum = forum;
+        status.setApiLevel(4);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumLoginActivity.class);
+        intent.putExtra("melvodex_forum_id", 124);
+        ForumLoginActivity activity = Robolectric.buildActivity(ForumLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterContext page = (RegisterContext) activity.fragmentStack.peek();
+        page.usernameEdit.setText("alice");
+
+        page.forgetPasswordView.performClick();
+        confirmLatestDialog(null);
+        String first = next(bodies);
+        assertTrue(first.contains("<methodName>forget_password</methodName>"));
+        assertTrue(first.contains("<base64>YWxpY2U=</base64>"));
+
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        confirmLatestDialog("n3wpass");
+        String second = next(bodies);
+        assertTrue(second.contains("<methodName>update_password</methodName>"));
+        assertTrue(second.contains("<base64>bjN3cGFzcw==</base64>"));
+    }
+
+    /** The next request the forum received, running the main looper while waiting. */
+    private static String next(LinkedBlockingQueue<String> bodies) throws InterruptedException {
+        String body = null;
+        for (int i = 0; i < 100 && body == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            body = bodies.poll(100, TimeUnit.MILLISECONDS);
+        }
+        return body;
+    }
+
+    /** Types into the latest dialog's text field (when given) and presses its OK button. */
+    private static void confirmLatestDialog(String text) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (text != null) {
+            ((EditText) shadowOf(dialog).getView()).setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
     }
 
     private static String readAll(InputStream in) throws java.io.IOException {

@@ -1,0 +1,64 @@
+package app.forum.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.postlib.model.Topic;
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.forum.ForumPluginServer;
+import app.thread.ForumOpenIntentBuilder;
+
+/** The forum's topics tab lists the latest topics from get_latest_topic. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumHomeFragmentTest {
+
+    private ForumPluginServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void topicsTabListsLatestTopics() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        String topic = "<struct>" + ForumPluginServer.member("topic_id", "<string>346</string>")
+                + ForumPluginServer.member("forum_id", "<string>10</string>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Latest news")) + "</struct>";
+        server.replies.put("get_latest_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>1</int>")
+                + ForumPluginServer.member("topics", "<array><data><value>" + topic + "</value></data></array>")));
+        MelvodexForum forum = server.forum(4324);
+        TkForumDaoHelper.save(forum);
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+
+        activity.viewPager.setCurrentItem(1);
+        ForumHomeFragment home = (ForumHomeFragment) activity.pagerAdapter.getFragment(1);
+        HomeTopicListFragment latest = (HomeTopicListFragment) home.fragments.get(0);
+        ForumPluginServer.await(() -> latest.adapter != null && firstTopic(latest) != null);
+
+        assertTrue(server.bodies.containsKey("get_latest_topic"));
+        assertEquals("346", firstTopic(latest).getId());
+        assertEquals("Latest news", firstTopic(latest).getTitle());
+    }
+
+    private static Topic firstTopic(HomeTopicListFragment fragment) {
+        for (Object item : fragment.adapter.getItems())
+            if (item instanceof Topic) return (Topic) item;
+        return null;
+    }
+}

@@ -1,0 +1,96 @@
+package app.thread;
+
+import static com.melvodex.base.network.engine.LoopbackForum.base64;
+import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.network.engine.LoopbackForum;
+import com.melvodex.base.util.ForumStatusFactory;
+import com.melvodex.postlib.model.PostData;
+import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
+import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A thread opened from a topic card on a signed-in forum: its posts load and it can be subscribed. */
+@RunWith(RobolectricTestRunner.class)
+public class ThreadFragmentTest {
+    private LoopbackForum forum;
+    private ThreadFragment fragment;
+
+    @Before
+    public void open() throws Exception {
+        forum = new LoopbackForum();
+        forum.replies.put("get_thread", member("topic_id", "<string>345</string>")
+                + member("topic_title", base64("Hello"))
+                + member("can_subscribe", "<boolean>1</boolean>")
+                + member("total_post_num", "<int>1</int>")
+                + member("posts", "<array><data><value><struct>"
+                + member("post_id", "<string>11</string>")
+                + member("post_author_name", base64("ann"))
+                + member("post_content", base64("[b]First[/b] post"))
+                + "</struct></value></data></array>"));
+        ForumStatus status = forum.forumStatus();
+        TkForumDaoHelper.save(status.melvodexForum);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenThreadBuilder builder = new OpenThreadBuilder(from, status.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
+        Topic topic = new Topic();
+        topic.setId("345");
+        topic.setTitle("Hello");
+        builder.setTopic(topic);
+        builder.create();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        fragment = Robolectric.buildActivity(ThreadActivity.class, intent).setup().visible().get().threadFragment;
+        LoopbackForum.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(o -> o instanceof PostData));
+    }
+
+    @After
+    public void stop() {
+        forum.stop();
+    }
+
+    @Test
+    public void postsOfThePageAreShown() {
+        String body = forum.bodies.stream().filter(b -> b.contains("<methodName>get_thread</methodName>")).findFirst().get();
+        assertTrue(body, body.matches("(?s).*>345<.*<int>0</int>.*<int>9</int>.*"));
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        assertEquals("11", post.getPostId());
+        assertEquals("[b]First[/b] post", post.getPostContent());
+    }
+
+    @Test
+    public void subscribeSendsSubscribeTopic() throws Exception {
+        fragment.subscribeTopicRemote(true);
+        LoopbackForum.await(() -> forum.bodies.stream().anyMatch(b -> b.contains("<methodName>subscribe_topic</methodName>")));
+
+        String body = forum.bodies.stream().filter(b -> b.contains("<methodName>subscribe_topic</methodName>")).findFirst().get();
+        assertTrue(body, body.contains(">345<"));
+        assertTrue(fragment.topic.isSubscribe());
+    }
+
+    @Test
+    public void approvePostSendsApproveFlag() throws Exception {
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        fragment.approvePost2(post, true);
+        LoopbackForum.await(() -> forum.bodies.stream().anyMatch(b -> b.contains("<methodName>m_approve_post</methodName>")));
+
+        String body = forum.bodies.stream().filter(b -> b.contains("<methodName>m_approve_post</methodName>")).findFirst().get();
+        assertTrue(body, body.matches("(?s).*>11<.*<int>1</int>.*"));
+        assertTrue(post.isApprove());
+    }
+}

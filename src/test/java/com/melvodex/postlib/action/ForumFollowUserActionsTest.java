@@ -1,0 +1,79 @@
+package com.melvodex.postlib.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.model.UserBean;
+import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
+import com.melvodex.postlib.model.FollowUserResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Following and unfollowing a forum user, as the people lists do: the local relation and the
+ * request sent to the vendor's follow service. The service's fixed host is not called: the web
+ * client answers from here and keeps the requests it was given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumFollowUserActionsTest {
+
+    @Test
+    public void followThenUnfollowForumUser() throws Exception {
+        final List<Uri> sent = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            sent.add(Uri.parse(chain.request().url().toString()));
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create("{\"status\":true}", MediaType.get("application/json"))).build();
+        }).build();
+        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new OkDirectoryHttpUtils(client));
+
+        MelvodexForum forum = new MelvodexForum();
+        forum.setId(55);
+        forum.setUserId("7");
+        forum.setUserName("me");
+        UserBean target = new UserBean();
+        target.setFuid(31);
+        target.setForumUsername("anne");
+        ForumFollowUserActions actions = new ForumFollowUserActions(RuntimeEnvironment.getApplication(), forum);
+
+        FollowUserResult followed = actions.rxFollowForumUser(target, false).toBlocking().first();
+        assertTrue(followed.isSuccess());
+        assertTrue(FollowRelationHelper.isForumFollowing(55, 7, 31));
+        Uri add = sent.get(0);
+        assertEquals("/api/user/follow/add", add.getPath());
+        assertEquals("55", add.getQueryParameter("fid"));
+        assertEquals("31", add.getQueryParameter("uid"));
+        assertEquals("anne", add.getQueryParameter("username"));
+        assertEquals("7", add.getQueryParameter("follower_uid"));
+        assertEquals("me", add.getQueryParameter("follower_name"));
+        assertEquals("0", add.getQueryParameter("is_auto"));
+
+        FollowUserResult unfollowed = actions.rxUnFollowForumUser(target).toBlocking().first();
+        assertTrue(unfollowed.isSuccess());
+        assertFalse(FollowRelationHelper.isForumFollowing(55, 7, 31));
+        Uri remove = sent.get(1);
+        assertEquals("/api/user/follow/remove", remove.getPath());
+        assertEquals("55", remove.getQueryParameter("fid"));
+        assertEquals("31", remove.getQueryParameter("uid"));
+        assertEquals("7", remove.getQueryParameter("follower_uid"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.syledor.tapatalkpro.activity.forum.home.forumlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melvodex.base.cache.dao.TkForumDaoCore;
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.util.ForumStatusFactory;
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.postlib.model.Topic;
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.forum.ForumPluginServer;
+import app.forum.action.SubforumClickHandler;
+import app.forum.action.SubforumFragment;
+import app.resources2.ViewIds;
+import app.thread.ForumOpenIntentBuilder;
+
+/** A subforum tapped in a forum opens SubForumActivity, whose fragment lists the topics from get_topic. */
+@RunWith(RobolectricTestRunner.class)
+public class SubForumActivityTest {
+
+    private ForumPluginServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void tappedSubforumListsItsTopics() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        String topic = "<struct>" + ForumPluginServer.member("topic_id", "<string>345</string>")
+                + ForumPluginServer.member("forum_id", "<string>10</string>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Hello cats")) + "</struct>";
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>1</int>")
+                + ForumPluginServer.member("forum_id", "<string>10</string>")
+                + ForumPluginServer.member("topics", "<array><data><value>" + topic + "</value></data></array>")));
+        MelvodexForum forum = server.forum(4322);
+        TkForumDaoHelper.save(forum);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent forumIntent = new ForumOpenIntentBuilder(from, forum).buildIntent();
+        SlidingMenuActivity home = Robolectric.buildActivity(SlidingMenuActivity.class, forumIntent).create().get();
+        ForumPluginServer.await(() -> home.pagerAdapter != null);
+
+        Subforum subforum = new Subforum();
+        subforum.setMelvodexForumId("4322");
+        subforum.setSubforumId("10");
+        subforum.setName("Pets");
+        new SubforumClickHandler(home, home.forumStatus).openSubforum(subforum);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SubForumActivity.class.getName(), intent.getComponent().getClassName());
+
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
+        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> fragment.loaded);
+        assertTrue(server.bodies.get("get_topic").contains("<string>10</string>"));
+        Topic shown = null;
+        for (Object item : fragment.adapter.getItems())
+            if (item instanceof Topic) shown = (Topic) item;
+        assertEquals("345", shown.getId());
+        assertEquals("Hello cats", shown.getTitle());
+    }
+
+    /** A breadcrumb or link names the subforum by id only: it is found among the forum's stored subforums. */
+    @Test
+    public void subforumStartedByIdIsLookedUp() throws Exception {
+        server = new ForumPluginServer();
+        MelvodexForum forum = server.forum(4325);
+        TkForumDaoHelper.save(forum);
+        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
+        status.melvodexForum = forum;
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        Subforum subforum = new Subforum();
+        subforum.setMelvodexForumId("4325");
+        subforum.setSubforumId("20");
+        subforum.setName("Dogs");
+        TkForumDaoCore.getSubforumDao().insertOrReplaceInTx(java.util.Collections.singletonList(subforum));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+
+        SubForumActivity.start(from, forum, "20");
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        assertEquals("20", fragment.subforum.getSubforumId());
+        assertEquals("Dogs", activity.getSupportActionBar().getTitle());
+    }
+}

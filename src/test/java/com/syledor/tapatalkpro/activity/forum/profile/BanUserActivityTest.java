@@ -1,0 +1,55 @@
+package com.syledor.tapatalkpro.activity.forum.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.network.engine.LoopbackForum;
+import com.melvodex.base.util.ForumStatusFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources2.ViewIds;
+
+/** A moderator bans a post's author from the thread's post menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BanUserActivityTest {
+    private LoopbackForum forum;
+
+    @After
+    public void stop() {
+        if (forum != null) forum.stop();
+    }
+
+    @Test
+    public void banIsSentAndScreenClosesOnSuccess() throws Exception {
+        forum = new LoopbackForum();
+        ForumStatus status = forum.forumStatus();
+        TkForumDaoHelper.save(status.melvodexForum);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BanUserActivity.class);
+        intent.putExtra("username", "spammer");
+        intent.putExtra("melvodex_forum_id", status.getId());
+        intent.putExtra("isBan", false);
+        BanUserActivity activity = Robolectric.buildActivity(BanUserActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(ViewIds.banuser_reason)).setText("spam");
+        activity.findViewById(ViewIds.ban_user).performClick();
+        LoopbackForum.await(activity::isFinishing);
+
+        String body = forum.bodies.get(0);
+        assertTrue(body, body.matches("(?s).*<methodName>m_ban_user</methodName>.*c3BhbW1lcg==.*<int>0</int>.*c3BhbQ==.*"));
+        assertTrue(activity.isFinishing());
+        assertEquals(-1, shadowOf(activity).getResultCode());
+    }
+}
