@@ -11,6 +11,7 @@ import com.melvodex.base.model.UserBean;
 import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
 import com.melvodex.postlib.model.FollowUserResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,18 @@ import okhttp3.ResponseBody;
 @RunWith(RobolectricTestRunner.class)
 public class ForumFollowUserActionsTest {
 
+    /** The web client is a singleton for the whole run: later tests get a fresh one. */
+    @After
+    public void dropClient() throws Exception {
+        clientField().set(null, null);
+    }
+
+    private static Field clientField() throws Exception {
+        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance;
+    }
+
     @Test
     public void followThenUnfollowForumUser() throws Exception {
         final List<Uri> sent = new ArrayList<>();
@@ -42,9 +55,7 @@ public class ForumFollowUserActionsTest {
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(ResponseBody.create("{\"status\":true}", MediaType.get("application/json"))).build();
         }).build();
-        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new OkDirectoryHttpUtils(client));
+        clientField().set(null, new OkDirectoryHttpUtils(client));
 
         MelvodexForum forum = new MelvodexForum();
         forum.setId(55);
