@@ -279,6 +279,16 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     public void onRecommendLoaded(ThreadListState postState) {
+        if (this.type == 17) {
+            app.blog.BlogFeedAdapter feed = ((app.blog.BlogLoadCallback) this.target).fragment.adapter;
+            if (postState != null && !CollectionUtil.isEmpty(postState.threads) && feed.blog != null) {
+                feed.blog.relatedPosts = postState.threads;
+                feed.items.add(feed.blog.relatedPosts);
+                feed.hasRelatedPosts = true;
+                feed.notifyDataSetChanged();
+            }
+            return;
+        }
         BlogListFragment2 blogListFragment2 = (BlogListFragment2) this.target;
         blogListFragment2.loaded = false;
         blogListFragment2.swipeRefresh.setRefreshing(false);

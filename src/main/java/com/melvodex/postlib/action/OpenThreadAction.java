@@ -25,7 +25,7 @@ public class OpenThreadAction {
 
     /** Opens at the place the user's "jump to" setting names. */
     public static void openThreadFromForum(Activity activity, Topic topic, ForumStatus forumStatus, String channel, String from) {
-        String jump = Prefs.get(activity).getString(Prefs.EDITDISCUSSIONVIEW_LOADINGBEHAVIOR, Prefs.JUMP_OLDEST);
+        String jump = Prefs.getLoadingBehavior(activity);
         int openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
         if (Prefs.JUMP_UNREAD.equals(jump) && forumStatus.isSupportGoUnread()) {
             openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD;

@@ -123,11 +123,18 @@ public class BBcodeUtil {
         HashSet<String> links = new HashSet<String>();
         Matcher m = BLOCK.matcher(content);
         int last = 0;
-        while (m.find()) {
+        while (m.find(last)) {
             addText(elements, content.substring(last, m.start()), isQuote, keepHtml, links);
             String tag = m.group(1).toLowerCase();
             String attr = m.group(2) == null ? null : m.group(2).substring(1);
             String inner = m.group(3);
+            int end = m.end();
+            // a quote or spoiler holding one of its own kind ends at its balanced close tag
+            Matcher t = Pattern.compile("(?i)\\[(/?)" + tag + "(=[^\\]]*)?\\]").matcher(content).region(m.start(), content.length());
+            for (int depth = 0; ("quote".equals(tag) || "spoiler".equals(tag)) && t.find(); ) {
+                depth += t.group(1).isEmpty() ? 1 : -1;
+                if (depth == 0) { inner = content.substring(m.start(3), t.start()); end = t.end(); break; }
+            }
             BBElement element = new BBElement();
             element.quote = isQuote;
             if ("img".equals(tag)) {
@@ -148,7 +155,7 @@ public class BBcodeUtil {
                 element.children = process(inner, forumStatus, allowSmilies, supportBBCode, isQuote, level + 1, data, keepHtml);
             }
             elements.add(element);
-            last = m.end();
+            last = end;
         }
         addText(elements, content.substring(last), isQuote, keepHtml, links);
         if (data != null && !links.isEmpty()) {

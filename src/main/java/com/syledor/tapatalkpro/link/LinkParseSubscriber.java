@@ -58,7 +58,7 @@ public final class LinkParseSubscriber implements Observable.OnSubscribe {
                     }
                 }
 
-                LinkifyUtils.resolveLink(decodeUrl).applyTo(openModeBean);
+                LinkifyUtils.resolveLink(url).applyTo(openModeBean);
                 s.onNext(openModeBean);
                 s.onCompleted();
             } catch (Exception e) {

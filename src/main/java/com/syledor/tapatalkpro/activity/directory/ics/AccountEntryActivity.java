@@ -120,7 +120,7 @@ public class AccountEntryActivity extends BaseActivity
 		addTab("tab_me", this.profileFragment, fragments);
 		this.viewPager.setOffscreenPageLimit(fragments.size());
 		this.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-			FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+			FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
 		{
 			@Override
 			public Fragment getItem(int position)

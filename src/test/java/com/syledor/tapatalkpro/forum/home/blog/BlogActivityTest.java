@@ -1,0 +1,90 @@
+package com.syledor.tapatalkpro.forum.home.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.cache.file.TapaHttpResponseCache;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
+import com.syledor.tapatalkpro.bean.BlogListItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.forum.ForumPluginServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opening a blog from its list item: the blog is fetched from the forum's CMS and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class BlogActivityTest {
+
+    private ForumPluginServer server;
+
+    @After
+    public void stop() throws Exception {
+        if (server != null) server.stop();
+        clientField().set(null, null);
+    }
+
+    private static Field clientField() throws Exception {
+        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance;
+    }
+
+    @Test
+    public void openBlogShowsPostFromCms() throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            String url = chain.request().url().toString();
+            // only the loopback forum plugin is really called; the CMS and the vendor host answer from here
+            if (url.contains("/forum/mobiquo/")) return chain.proceed(chain.request());
+            sent.add(url);
+            String body = url.contains("melvodex=config") ? "{\"result\":{\"version\":\"1.0\"}}"
+                    : url.contains("melvodex=blog") ? "{\"result\":{\"blog\":{\"blog_id\":\"7\",\"title\":\"Hello blog\",\"content\":\"text\",\"comment_count\":3}}}"
+                    : "{}";
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
+        }).build();
+        clientField().set(null, new OkDirectoryHttpUtils(client));
+
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        MelvodexForum forum = server.forum(4330);
+        forum.setCms_url("http://127.0.0.1:9/cms");
+        TkForumDaoHelper.save(forum);
+        TapaHttpResponseCache.get(RuntimeEnvironment.getApplication()).put("forum_cache_4330", forum);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BlogListItem item = new BlogListItem();
+        item.setBlogId("7");
+        item.setBlogTitle("Hello blog");
+        item.openBlog(from, forum, false);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.blogFragment.adapter != null && activity.blogFragment.adapter.blog != null);
+
+        assertEquals("7", activity.blogId);
+        assertTrue(sent.contains("http://127.0.0.1:9/cms/index.php?melvodex=blog&blog_id=7&perpage=10"));
+        assertEquals("Hello blog", activity.blogFragment.adapter.blog.quoteAuthor);
+        assertEquals(3, activity.blogFragment.totalCount);
+    }
+}
