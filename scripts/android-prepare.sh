@@ -23,12 +23,13 @@ open_aar() { # $1 aar, $2 class output dir; prints the package when the AAR has 
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null; done
     # Resources for API 31 and up name framework resources that framework-res.apk (API 29) lacks.
     rm -rf "$dir"/res/*-v3[1-9] "$dir"/res/*-v3[1-9]-*
     touch "$dir/.done"
   fi
+  # The classes go out every time: the output folder may have been emptied since the AAR was opened.
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null
+  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null; done
   if [ -s "$dir/R.txt" ]; then
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1
   fi

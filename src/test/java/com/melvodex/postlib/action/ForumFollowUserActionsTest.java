@@ -49,7 +49,7 @@ public class ForumFollowUserActionsTest {
 
     @Test
     public void followThenUnfollowForumUser() throws Exception {
-        final List<Uri> sent = new ArrayList<>();
+        final List<Uri> sent = java.util.Collections.synchronizedList(new ArrayList<>());
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             sent.add(Uri.parse(chain.request().url().toString()));
             return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
@@ -69,7 +69,7 @@ public class ForumFollowUserActionsTest {
         FollowUserResult followed = actions.rxFollowForumUser(target, false).toBlocking().first();
         assertTrue(followed.isSuccess());
         assertTrue(FollowRelationHelper.isForumFollowing(55, 7, 31));
-        Uri add = sent.get(0);
+        Uri add = sentTo(sent, "/api/user/follow/add");
         assertEquals("/api/user/follow/add", add.getPath());
         assertEquals("55", add.getQueryParameter("fid"));
         assertEquals("31", add.getQueryParameter("uid"));
@@ -81,10 +81,22 @@ public class ForumFollowUserActionsTest {
         FollowUserResult unfollowed = actions.rxUnFollowForumUser(target).toBlocking().first();
         assertTrue(unfollowed.isSuccess());
         assertFalse(FollowRelationHelper.isForumFollowing(55, 7, 31));
-        Uri remove = sent.get(1);
+        Uri remove = sentTo(sent, "/api/user/follow/remove");
         assertEquals("/api/user/follow/remove", remove.getPath());
         assertEquals("55", remove.getQueryParameter("fid"));
         assertEquals("31", remove.getQueryParameter("uid"));
         assertEquals("7", remove.getQueryParameter("follower_uid"));
+    }
+
+    /** The request to that path; the app's own start-up may use the same client meanwhile. */
+    private static Uri sentTo(List<Uri> sent, String path) {
+        synchronized (sent) {
+            for (Uri uri : sent) {
+                if (path.equals(uri.getPath())) {
+                    return uri;
+                }
+            }
+        }
+        throw new AssertionError("nothing sent to " + path + ": " + sent);
     }
 }
