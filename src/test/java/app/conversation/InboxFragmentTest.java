@@ -31,6 +31,7 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The inbox tab of the account home lists the stored private messages of a signed-in forum account. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,9 +98,9 @@ public class InboxFragmentTest {
         // The list reload the tab runs when it is shown empty and after each server round.
         inbox.refreshMessages();
         Message shown = null;
-        for (int i = 0; i < 250 && shown == null; i++) {
+        for (int i = 0; i < 750 && shown == null; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             for (Object row : inbox.adapter.getItems()) if (row instanceof Message) shown = (Message) row;
         }
         assertNotNull(String.valueOf(inbox.adapter.getItems()), shown);

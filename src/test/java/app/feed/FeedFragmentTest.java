@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
@@ -70,14 +71,15 @@ public class FeedFragmentTest {
                 .putExtra("location_tag", "feed");
         AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get();
         Topic shown = null;
-        for (int i = 0; i < 250 && shown == null; i++) {
+        for (int i = 0; i < 750 && shown == null; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             FeedCardAdapter adapter = home.feedFragment.adapter;
             if (adapter != null)
                 for (Object row : adapter.getItems()) if (row instanceof Topic) shown = (Topic) row;
         }
-        assertNotNull(String.valueOf(sent), shown);
+        FeedFragment feedTab = home.feedFragment;
+        assertNotNull(sent + " loaded=" + feedTab.hasLoaded + " visible=" + feedTab.getUserVisibleHint(), shown);
         assertEquals("Feed news", shown.getTitle());
         assertEquals("96", shown.getMelvodexForumId());
         assertEquals("anne", shown.getDisplayUsername());

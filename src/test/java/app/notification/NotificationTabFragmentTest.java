@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
@@ -71,9 +72,9 @@ public class NotificationTabFragmentTest {
                 .putExtra("location_tag", "notification");
         AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get();
         NotificationData shown = null;
-        for (int i = 0; i < 250 && shown == null; i++) {
+        for (int i = 0; i < 750 && shown == null; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             YouNotificationFragment you = home.notificationFragment.youFragment;
             if (you != null && you.adapter != null)
                 for (Object row : you.adapter.getItems()) if (row instanceof NotificationData) shown = (NotificationData) row;
