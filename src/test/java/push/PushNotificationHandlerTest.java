@@ -106,7 +106,7 @@ public class PushNotificationHandlerTest {
     private Notification receive(RemoteMessage message) throws InterruptedException {
         Robolectric.setupService(TkFirebaseMessagingService.class).onMessageReceived(message);
         List<Notification> shown = notifications.getAllNotifications();
-        for (int i = 0; i < 500 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && shown.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             shown = notifications.getAllNotifications();

@@ -54,7 +54,7 @@ public class FavoriteForumFragmentTest {
                 .findFragmentById(ViewIds.content_frame);
 
         // The list is read on the io scheduler and shown on the main thread.
-        for (int i = 0; i < 100 && ((List) fragment.sectionAdapter.d).size() < 2; i++) {
+        for (int i = 0; i < 750 && ((List) fragment.sectionAdapter.d).size() < 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

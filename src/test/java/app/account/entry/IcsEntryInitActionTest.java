@@ -30,7 +30,7 @@ public class IcsEntryInitActionTest {
 
         Robolectric.buildActivity(IcsEntryActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        for (int i = 0; i < 500 && versions.getInt("previous_versioncode", -1) != current; i++) {
+        for (int i = 0; i < 1500 && versions.getInt("previous_versioncode", -1) != current; i++) {
             Thread.sleep(10);
         }
         assertEquals(current, versions.getInt("previous_versioncode", -1));

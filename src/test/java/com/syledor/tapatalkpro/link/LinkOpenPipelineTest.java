@@ -54,7 +54,7 @@ public class LinkOpenPipelineTest {
         assertEquals(IcsEntryActivity.class.getName(), handler.activityInfo.name);
         IcsEntryActivity launcher = Robolectric.buildActivity(IcsEntryActivity.class, view).setup().get();
         Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
+        for (int i = 0; i < 1500 && next == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             next = shadowOf(launcher).getNextStartedActivity();

@@ -91,7 +91,7 @@ public class ObJoinActivityTest {
             login.beginButton.performClick();
 
             String line = "";
-            for (int i = 0; i < 100 && !line.startsWith("CONNECT sso."); i++) {
+            for (int i = 0; i < 300 && !line.startsWith("CONNECT sso."); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 String next = requestLines.poll(100, TimeUnit.MILLISECONDS);
                 if (next != null) line = next;

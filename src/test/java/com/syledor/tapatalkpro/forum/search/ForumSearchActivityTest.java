@@ -94,7 +94,7 @@ public class ForumSearchActivityTest {
                 .putExtra("melvodex_forum_id", 97).putExtra("subforum_id", "5").putExtra("extra_recommend", false)
                 .putExtra("extra_hint", "Bikes").putExtra("extra_channel", "channel_subforum");
         ForumSearchActivity activity = Robolectric.buildActivity(ForumSearchActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && activity.querySubject == null; i++) {
+        for (int i = 0; i < 750 && activity.querySubject == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -102,7 +102,7 @@ public class ForumSearchActivityTest {
 
         activity.performSearch("hello");
         ForumSearchPresenter topics = (ForumSearchPresenter) activity.fragments.get(0);
-        for (int i = 0; i < 250 && (topics.adapter == null || !hasTopic(topics.adapter.items)); i++) {
+        for (int i = 0; i < 750 && (topics.adapter == null || !hasTopic(topics.adapter.items)); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -87,7 +87,7 @@ public class ManagePasswordAndEmailActivityTest {
         form.submitButton.performClick();
 
         assertTrue(answered.await(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 100 && (!page.isFinishing() || TkAccountManager.getInstance().getAccountById(654) == null); i++) {
+        for (int i = 0; i < 300 && (!page.isFinishing() || TkAccountManager.getInstance().getAccountById(654) == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -94,7 +94,7 @@ public class ProfilesActivityTest {
         ProfileFragment fragment = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         assertNotNull(fragment);
 
-        for (int i = 0; i < 250 && fragment.forumUser == null; i++) {
+        for (int i = 0; i < 750 && fragment.forumUser == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

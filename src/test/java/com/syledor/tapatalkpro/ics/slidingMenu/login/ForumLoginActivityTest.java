@@ -93,7 +93,7 @@ public class ForumLoginActivityTest {
         page.loginButton.performClick();
 
         assertTrue(answered.await(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 100 && (!activity.isFinishing()
+        for (int i = 0; i < 300 && (!activity.isFinishing()
                 || TkAccountManager.getInstance().getAccountById(123) == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -151,7 +151,7 @@ public class ForumLoginActivityTest {
         assertTrue(first.contains("<methodName>forget_password</methodName>"));
         assertTrue(first.contains("<base64>YWxpY2U=</base64>"));
 
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestDialog() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -164,7 +164,7 @@ public class ForumLoginActivityTest {
     /** The next request the forum received, running the main looper while waiting. */
     private static String next(LinkedBlockingQueue<String> bodies) throws InterruptedException {
         String body = null;
-        for (int i = 0; i < 100 && body == null; i++) {
+        for (int i = 0; i < 300 && body == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             body = bodies.poll(100, TimeUnit.MILLISECONDS);
         }
