@@ -1,7 +1,9 @@
 package pm;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.OK;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +13,9 @@ import android.app.Activity;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.Message;
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackAccount;
-import com.melvodex.base.network.engine.LoopbackForum;
 import com.syledor.tapatalkpro.forum.pm.MessageTask;
+
+import app.forum.ForumPluginServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,29 +29,30 @@ import java.util.List;
 /** The inbox fetch of one account, set up as InboxFragment sets it up: one page of messages (or conversations) into the message table. */
 @RunWith(RobolectricTestRunner.class)
 public class PmBoxFetchTaskTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ForumStatus signedIn;
 
     @After
     public void tearDown() {
-        LoopbackAccount.signOut(signedIn);
+        ForumPluginServer.signOut(signedIn);
         forum.stop();
     }
 
     @Test
     public void inboxPageIsFetchedAndStored() throws Exception {
-        forum = new LoopbackForum();
-        forum.replies.put("get_box_info", member("result", "<boolean>1</boolean>") + member("list", "<array><data>"
+        forum = new ForumPluginServer();
+        forum.replies.put("get_config", OK);
+        forum.replies.put("get_box_info", xml(member("result", "<boolean>1</boolean>") + member("list", "<array><data>"
                 + "<value><struct>" + member("box_id", "<string>1</string>") + member("box_type", "<string>INBOX</string>") + "</struct></value>"
                 + "<value><struct>" + member("box_id", "<string>2</string>") + member("box_type", "<string>SENT</string>") + "</struct></value>"
-                + "</data></array>"));
-        forum.replies.put("get_box", member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
+                + "</data></array>")));
+        forum.replies.put("get_box", xml(member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
                 + member("msg_id", "<string>m1</string>") + member("msg_subject", base64("Hello"))
                 + member("msg_from", base64("bob")) + member("short_content", base64("Short"))
-                + "</struct></value></data></array>"));
+                + "</struct></value></data></array>")));
         runInboxFetch();
 
-        String body = LoopbackAccount.request(forum, "get_box");
+        String body = forum.request("get_box");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<string>1</string>.*<int>0</int>.*<int>19</int>.*"));
         Message stored = stored("m1");
@@ -59,15 +62,15 @@ public class PmBoxFetchTaskTest {
 
     @Test
     public void conversationForumsFetchTheirConversations() throws Exception {
-        forum = new LoopbackForum();
-        forum.replies.put("get_config", member("result", "<boolean>1</boolean>") + member("conversation", "<string>1</string>"));
-        forum.replies.put("get_conversations", member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
+        forum = new ForumPluginServer();
+        forum.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("conversation", "<string>1</string>")));
+        forum.replies.put("get_conversations", xml(member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
                 + member("conv_id", "<string>c9</string>") + member("conv_title", base64("Chat"))
                 + member("short_content", base64("Last words")) + member("reply_count", "<int>3</int>")
-                + "</struct></value></data></array>"));
+                + "</struct></value></data></array>")));
         runInboxFetch();
 
-        String body = LoopbackAccount.request(forum, "get_conversations");
+        String body = forum.request("get_conversations");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<int>0</int>.*<int>19</int>.*"));
         Message stored = stored("c9");
@@ -84,7 +87,8 @@ public class PmBoxFetchTaskTest {
     }
 
     private void runInboxFetch() {
-        signedIn = LoopbackAccount.signIn(forum);
+        forum.replies.put("login", OK);
+        signedIn = forum.signIn();
         signedIn.melvodexForum.setUserName("tester");
         signedIn.melvodexForum.setPassword("secret");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

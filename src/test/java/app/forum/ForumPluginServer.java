@@ -2,7 +2,10 @@ package app.forum;
 
 import android.os.Looper;
 
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.util.ForumStatusFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -17,11 +20,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: a forum plugin (XML-RPC mobiquo.php and JSON melvodex.php) on the loopback interface.
  * Replies by method; records the last body per method. Unknown methods get result false.
+ * A request without a method (e.g. upload.php) goes by the path's last segment.
  */
 public class ForumPluginServer {
     public final Map<String, String> replies = new ConcurrentHashMap<>();
@@ -33,7 +39,9 @@ public class ForumPluginServer {
     public ForumPluginServer() throws java.io.IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/forum/", exchange -> {
-            String method = exchange.getRequestURI().getQuery().replace("method=", "");
+            String query = exchange.getRequestURI().getQuery(), path = exchange.getRequestURI().getPath();
+            String method = query != null && query.contains("method=") ? query.replace("method=", "")
+                    : path.substring(path.lastIndexOf('/') + 1);
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -58,6 +66,9 @@ public class ForumPluginServer {
                 + "</struct></value></param></params></methodResponse>";
     }
 
+    /** The reply of a method that just succeeded. */
+    public static final String OK = xml(member("result", "<boolean>1</boolean>"));
+
     public static String member(String name, String value) {
         return "<member><name>" + name + "</name><value>" + value + "</value></member>";
     }
@@ -75,6 +86,38 @@ public class ForumPluginServer {
         forum.setFolder("mobiquo");
         forum.setExt("php");
         return forum;
+    }
+
+    /** A logged-in session of forum 99 on this server. */
+    public ForumStatus forumStatus() {
+        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
+        status.melvodexForum = forum(99);
+        status.setLogin(true);
+        return status;
+    }
+
+    /** forumStatus() kept as the app keeps a signed-in account (greenDAO tables, status cache); undo with signOut. */
+    public ForumStatus signIn() {
+        ForumStatus status = forumStatus();
+        status.melvodexForum.setName("Loopback");
+        status.melvodexForum.setUserId("7");
+        TkForumDaoHelper.save(status.melvodexForum);
+        status.setUserId("7");
+        status.setUserName("tester");
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        return status;
+    }
+
+    /** Forgets the account again: the app keeps its tables and status cache across tests. */
+    public static void signOut(ForumStatus status) {
+        ForumStatusFactory.getInstance().removeForumStatus(status.getId());
+        TkForumDaoHelper.remove(status.getId());
+    }
+
+    /** The body of the first call of method, or null. */
+    public String request(String method) {
+        return calls.stream().filter(c -> c.startsWith(method + " ")).map(c -> c.substring(method.length() + 1))
+                .findFirst().orElse(null);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -1,7 +1,9 @@
 package app.thread;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.OK;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,7 @@ import android.content.Intent;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
@@ -28,13 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 /** A thread opened from a topic card on a signed-in forum: its posts load and it can be subscribed. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadFragmentTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ThreadFragment fragment;
 
     @Before
     public void open() throws Exception {
-        forum = new LoopbackForum();
-        forum.replies.put("get_thread", member("topic_id", "<string>345</string>")
+        forum = new ForumPluginServer();
+        forum.replies.put("subscribe_topic", OK);
+        forum.replies.put("m_approve_post", OK);
+        forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>")
                 + member("topic_title", base64("Hello"))
                 + member("can_subscribe", "<boolean>1</boolean>")
                 + member("total_post_num", "<int>1</int>")
@@ -42,7 +46,7 @@ public class ThreadFragmentTest {
                 + member("post_id", "<string>11</string>")
                 + member("post_author_name", base64("ann"))
                 + member("post_content", base64("[b]First[/b] post"))
-                + "</struct></value></data></array>"));
+                + "</struct></value></data></array>")));
         ForumStatus status = forum.forumStatus();
         TkForumDaoHelper.save(status.melvodexForum);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
@@ -56,7 +60,7 @@ public class ThreadFragmentTest {
         builder.create();
         Intent intent = shadowOf(from).getNextStartedActivity();
         fragment = Robolectric.buildActivity(ThreadActivity.class, intent).setup().visible().get().threadFragment;
-        LoopbackForum.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(o -> o instanceof PostData));
+        ForumPluginServer.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(o -> o instanceof PostData));
     }
 
     @After
@@ -66,7 +70,7 @@ public class ThreadFragmentTest {
 
     @Test
     public void postsOfThePageAreShown() {
-        String body = forum.bodies.stream().filter(b -> b.contains("<methodName>get_thread</methodName>")).findFirst().get();
+        String body = forum.calls.stream().filter(b -> b.contains("<methodName>get_thread</methodName>")).findFirst().get();
         assertTrue(body, body.matches("(?s).*>345<.*<int>0</int>.*<int>9</int>.*"));
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
         assertEquals("11", post.getPostId());
@@ -76,9 +80,9 @@ public class ThreadFragmentTest {
     @Test
     public void subscribeSendsSubscribeTopic() throws Exception {
         fragment.subscribeTopicRemote(true);
-        LoopbackForum.await(() -> forum.bodies.stream().anyMatch(b -> b.contains("<methodName>subscribe_topic</methodName>")));
+        ForumPluginServer.await(() -> forum.calls.stream().anyMatch(b -> b.contains("<methodName>subscribe_topic</methodName>")));
 
-        String body = forum.bodies.stream().filter(b -> b.contains("<methodName>subscribe_topic</methodName>")).findFirst().get();
+        String body = forum.calls.stream().filter(b -> b.contains("<methodName>subscribe_topic</methodName>")).findFirst().get();
         assertTrue(body, body.contains(">345<"));
         assertTrue(fragment.topic.isSubscribe());
     }
@@ -87,9 +91,9 @@ public class ThreadFragmentTest {
     public void approvePostSendsApproveFlag() throws Exception {
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
         fragment.approvePost2(post, true);
-        LoopbackForum.await(() -> forum.bodies.stream().anyMatch(b -> b.contains("<methodName>m_approve_post</methodName>")));
+        ForumPluginServer.await(() -> forum.calls.stream().anyMatch(b -> b.contains("<methodName>m_approve_post</methodName>")));
 
-        String body = forum.bodies.stream().filter(b -> b.contains("<methodName>m_approve_post</methodName>")).findFirst().get();
+        String body = forum.calls.stream().filter(b -> b.contains("<methodName>m_approve_post</methodName>")).findFirst().get();
         assertTrue(body, body.matches("(?s).*>11<.*<int>1</int>.*"));
         assertTrue(post.isApprove());
     }

@@ -1,14 +1,16 @@
 package app.forum.request;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.OK;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,13 +27,15 @@ import moderation.BanCallback;
 /** Topic and post moderation as the thread screen sends it through ModerationActions. */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationActionsTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ForumStatus status;
     private Activity activity;
 
     @Before
     public void start() throws Exception {
-        forum = new LoopbackForum();
+        forum = new ForumPluginServer();
+        forum.replies.put("m_close_topic", OK);
+        forum.replies.put("m_delete_post", OK);
         status = forum.forumStatus();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -44,9 +48,9 @@ public class ModerationActionsTest {
     @Test
     public void closeTopicSendsCloseFlag() throws Exception {
         new ModerationActions(activity, status, 1).closeTopic("345", true);
-        LoopbackForum.await(() -> !forum.bodies.isEmpty());
+        ForumPluginServer.await(() -> !forum.calls.isEmpty());
 
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.contains("<methodName>m_close_topic</methodName>"));
         assertTrue(body, body.matches("(?s).*>345<.*<int>2</int>.*"));
     }
@@ -66,16 +70,16 @@ public class ModerationActionsTest {
             }
         };
         new ModerationActions(status, activity, callback).deletePost("11", "", false);
-        LoopbackForum.await(() -> outcome.size() == 1);
+        ForumPluginServer.await(() -> outcome.size() == 1);
         assertEquals("ok", outcome.get(0));
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.contains("<methodName>m_delete_post</methodName>"));
         assertTrue(body, body.matches("(?s).*>11<.*<int>1</int>.*"));
 
-        forum.replies.put("m_delete_post", member("result", "<boolean>0</boolean>") + member("result_text", base64("No permission")));
+        forum.replies.put("m_delete_post", xml(member("result", "<boolean>0</boolean>") + member("result_text", base64("No permission"))));
         new ModerationActions(status, activity, callback).deletePost("11", "", true);
-        LoopbackForum.await(() -> outcome.size() == 2);
+        ForumPluginServer.await(() -> outcome.size() == 2);
         assertEquals("No permission", outcome.get(1));
-        assertTrue(forum.bodies.get(1), forum.bodies.get(1).matches("(?s).*>11<.*<int>2</int>.*"));
+        assertTrue(forum.calls.get(1), forum.calls.get(1).matches("(?s).*>11<.*<int>2</int>.*"));
     }
 }

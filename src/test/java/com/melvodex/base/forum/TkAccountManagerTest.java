@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.model.MelvodexForum;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class TkAccountManagerTest {
         forum.setUserId("7");
 
         manager.saveAccount(forum);
-        LoopbackForum.await(() -> TkForumDaoHelper.fetch(4321) != null);
+        ForumPluginServer.await(() -> TkForumDaoHelper.fetch(4321) != null);
         MelvodexForum stored = TkForumDaoHelper.fetch(4321);
         assertEquals("http://127.0.0.1:9/forum", stored.getUrl());
         assertEquals("tester", stored.getUserName());

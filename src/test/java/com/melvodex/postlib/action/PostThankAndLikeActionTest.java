@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
 
@@ -19,14 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Like and thank taps on a post in the thread, as PostData hands them to PostThankAndLikeAction. */
 @RunWith(RobolectricTestRunner.class)
 public class PostThankAndLikeActionTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ForumStatus status;
     private Activity activity;
     private PostData post;
 
     @Before
     public void start() throws Exception {
-        forum = new LoopbackForum();
+        forum = new ForumPluginServer();
+        forum.replies.put("like_post", ForumPluginServer.OK);
+        forum.replies.put("thank_post", ForumPluginServer.OK);
         status = forum.forumStatus();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         post = new PostData();
@@ -41,9 +43,9 @@ public class PostThankAndLikeActionTest {
     @Test
     public void likeSendsLikePost() throws Exception {
         post.discussionviewLikeAction(activity, status, new Topic());
-        LoopbackForum.await(() -> !forum.bodies.isEmpty());
+        ForumPluginServer.await(() -> !forum.calls.isEmpty());
 
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.matches("(?s).*<methodName>like_post</methodName>.*>11<.*"));
         assertTrue(post.isLike());
     }
@@ -51,9 +53,9 @@ public class PostThankAndLikeActionTest {
     @Test
     public void thankSendsThankPost() throws Exception {
         post.discussionviewThankAction(activity, status);
-        LoopbackForum.await(() -> !forum.bodies.isEmpty());
+        ForumPluginServer.await(() -> !forum.calls.isEmpty());
 
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.matches("(?s).*<methodName>thank_post</methodName>.*>11<.*"));
         assertTrue(post.isThank());
     }

@@ -1,12 +1,14 @@
 package com.melvodex.postlib.action;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.OK;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.melvodex.postlib.model.BBcodeUtil;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
@@ -25,20 +27,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Thread pages and post moderation sent by ThreadActions to a forum plugin on the loopback interface. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadActionsTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ForumStatus status;
 
     @Before
     public void start() throws Exception {
-        forum = new LoopbackForum();
+        forum = new ForumPluginServer();
+        forum.replies.put("m_delete_post", OK);
+        forum.replies.put("report_post", OK);
         status = forum.forumStatus();
-        forum.replies.put("get_thread", member("topic_id", "<string>345</string>")
+        forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>")
                 + member("topic_title", base64("Hello"))
                 + member("posts", "<array><data><value><struct>"
                 + member("post_id", "<string>11</string>")
                 + member("post_author_name", base64("ann"))
                 + member("post_content", base64("[b]Bold[/b] words[quote]inner[/quote]"))
-                + "</struct></value></data></array>"));
+                + "</struct></value></data></array>")));
     }
 
     @After
@@ -50,9 +54,9 @@ public class ThreadActionsTest {
     public void threadPageIsParsedIntoPosts() throws Exception {
         List<Topic> topics = new CopyOnWriteArrayList<>();
         new ThreadActions(status, RuntimeEnvironment.getApplication()).rxGetThreadByPage("345", 0, 9).subscribe(topics::add);
-        LoopbackForum.await(() -> !topics.isEmpty());
+        ForumPluginServer.await(() -> !topics.isEmpty());
 
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.contains("<methodName>get_thread</methodName>"));
         assertTrue(body, body.matches("(?s).*345.*<int>0</int>.*<int>9</int>.*"));
         Topic topic = topics.get(0);
@@ -79,9 +83,9 @@ public class ThreadActionsTest {
             public void onFailed(boolean isNeedLogin, String errorMessage, String method) {
             }
         });
-        LoopbackForum.await(() -> !topics.isEmpty());
+        ForumPluginServer.await(() -> !topics.isEmpty());
 
-        assertTrue(forum.bodies.get(0), forum.bodies.get(0).matches("(?s).*345.*<int>0</int>.*<int>9</int>.*"));
+        assertTrue(forum.calls.get(0), forum.calls.get(0).matches("(?s).*345.*<int>0</int>.*<int>9</int>.*"));
         assertEquals("345", topics.get(0).getId());
     }
 
@@ -96,10 +100,10 @@ public class ThreadActionsTest {
         posts.add(b);
         List<Boolean> results = new CopyOnWriteArrayList<>();
         new ThreadActions(status, RuntimeEnvironment.getApplication()).deleteMultiPost(2, "spam", posts).subscribe(results::add);
-        LoopbackForum.await(() -> !results.isEmpty() && forum.bodies.size() == 2);
+        ForumPluginServer.await(() -> !results.isEmpty() && forum.calls.size() == 2);
 
         assertEquals(Boolean.TRUE, results.get(0));
-        String all = String.join("\n", forum.bodies);
+        String all = String.join("\n", forum.calls);
         assertTrue(all, all.contains("<methodName>m_delete_post</methodName>"));
         assertTrue(all, all.matches("(?s).*>11<.*<int>2</int>.*c3BhbQ==.*"));
         assertTrue(all, all.matches("(?s).*>12<.*<int>2</int>.*c3BhbQ==.*"));
@@ -107,7 +111,7 @@ public class ThreadActionsTest {
 
     @Test
     public void refusedThreadReportsServerText() throws Exception {
-        forum.replies.put("get_thread", member("result", "<boolean>0</boolean>") + member("result_text", base64("No access")));
+        forum.replies.put("get_thread", xml(member("result", "<boolean>0</boolean>") + member("result_text", base64("No access"))));
         List<String> errors = new CopyOnWriteArrayList<>();
         new ThreadActions(status, RuntimeEnvironment.getApplication()).getThread("345", 0, 9, new ThreadActions.GetThreadCallback() {
             @Override
@@ -120,7 +124,7 @@ public class ThreadActionsTest {
                 errors.add(errorMessage);
             }
         });
-        LoopbackForum.await(() -> !errors.isEmpty());
+        ForumPluginServer.await(() -> !errors.isEmpty());
 
         assertEquals("No access", errors.get(0));
     }
@@ -128,9 +132,9 @@ public class ThreadActionsTest {
     @Test
     public void reportPostSendsReason() throws Exception {
         new ThreadActions(status, RuntimeEnvironment.getApplication()).reportPost("rude", "11", null);
-        LoopbackForum.await(() -> !forum.bodies.isEmpty());
+        ForumPluginServer.await(() -> !forum.calls.isEmpty());
 
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.matches("(?s).*<methodName>report_post</methodName>.*>11<.*cnVkZQ==.*"));
     }
 }

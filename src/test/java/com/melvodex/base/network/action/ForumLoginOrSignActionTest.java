@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.CryptoUtil;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,25 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.forum.ForumPluginServer;
 
 /** The forum's login routes against a plugin served on the loopback interface. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumLoginOrSignActionTest {
 
-    private HttpServer server;
-    private final AtomicReference<String> body = new AtomicReference<>();
+    private ForumPluginServer server;
     private final AtomicReference<String> outcome = new AtomicReference<>();
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
         MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_AUID, -1);
         MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_TOKEN, "");
     }
@@ -43,14 +36,15 @@ public class ForumLoginOrSignActionTest {
     /** A refused login reports the forum's text and status ("98": not activated) and leaves the session logged out. */
     @Test
     public void refusedLoginReportsForumReason() throws Exception {
-        ForumStatus status = forum("<member><name>result</name><value><boolean>0</boolean></value></member>"
+        ForumStatus status = forum("login", "<member><name>result</name><value><boolean>0</boolean></value></member>"
                 + "<member><name>result_text</name><value><base64>V3JvbmcgcGFzc3dvcmQ=</base64></value></member>"
                 + "<member><name>status</name><value><string>98</string></value></member>");
         status.setLogin(true);
         new ForumLoginOrSignAction(RuntimeEnvironment.getApplication(), status, MelvodexEngine.CallMethod.SNC)
                 .loginForum("alice", "bad", true, false, false, callBack(), null);
 
-        assertTrue(body.get().contains("<methodName>login</methodName>"));
+        String body = server.bodies.get("login");
+        assertTrue(body.contains("<methodName>login</methodName>"));
         assertEquals("error Wrong password 98", outcome.get());
         assertFalse(status.isLogin());
     }
@@ -62,14 +56,15 @@ public class ForumLoginOrSignActionTest {
         id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
         id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
         id.saveMelvodexIdData(MelvodexId.KEY_EMAIL, "alice@example.com");
-        ForumStatus status = forum("<member><name>result</name><value><boolean>1</boolean></value></member>"
+        ForumStatus status = forum("sign_in", "<member><name>result</name><value><boolean>1</boolean></value></member>"
                 + "<member><name>user_id</name><value><string>8</string></value></member>");
         new ForumLoginOrSignAction(RuntimeEnvironment.getApplication(), status, MelvodexEngine.CallMethod.SNC)
                 .signForum("alice", null, true, false, null, callBack(), null);
 
-        assertTrue(body.get().contains("<methodName>sign_in</methodName>"));
-        assertTrue(body.get().contains("tok"));
-        assertTrue(body.get().contains(CryptoUtil.getMD5("77|5|alice@example.com")));
+        String body = server.bodies.get("sign_in");
+        assertTrue(body.contains("<methodName>sign_in</methodName>"));
+        assertTrue(body.contains("tok"));
+        assertTrue(body.contains(CryptoUtil.getMD5("77|5|alice@example.com")));
         assertEquals("ok", outcome.get());
         assertTrue(status.isLogin());
         assertEquals("8", status.getUserId());
@@ -89,35 +84,13 @@ public class ForumLoginOrSignActionTest {
         };
     }
 
-    private ForumStatus forum(String members) throws Exception {
-        final byte[] reply = ("<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>"
-                + members + "</struct></value></param></params></methodResponse>").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            body.set(readAll(exchange.getRequestBody()));
-            exchange.getResponseHeaders().add("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(reply);
-            os.close();
-        });
-        server.start();
-        MelvodexForum forum = new MelvodexForum();
-        forum.setId(77);
-        forum.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/forum");
-        forum.setFolder("mobiquo");
-        forum.setExt("php");
+    /** A session of forum 77 whose plugin answers method with the struct members. */
+    private ForumStatus forum(String method, String members) throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put(method, ForumPluginServer.xml(members));
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
-        status.melvodexForum = forum;
+        status.melvodexForum = server.forum(77);
         status.setApiLevel(4);
         return status;
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

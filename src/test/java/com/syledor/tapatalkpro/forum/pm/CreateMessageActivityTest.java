@@ -1,7 +1,9 @@
 package com.syledor.tapatalkpro.forum.pm;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.OK;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +18,7 @@ import android.os.Looper;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
-import com.melvodex.base.network.engine.LoopbackAccount;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.syledor.tapatalkpro.bean.Conversation;
 
 import org.junit.After;
@@ -40,15 +41,17 @@ import pm.AttachmentUploadHandler;
 /** The message composer, opened as its starters open it, sends create_message / new_conversation / reply_conversation and keeps drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMessageActivityTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ForumStatus status;
     private Activity from;
     private UserBean user;
 
     @Before
     public void setUp() throws Exception {
-        forum = new LoopbackForum();
-        status = LoopbackAccount.signIn(forum);
+        forum = new ForumPluginServer();
+        forum.replies.put("new_conversation", OK);
+        forum.replies.put("reply_conversation", OK);
+        status = forum.signIn();
         from = Robolectric.buildActivity(Activity.class).setup().get();
         user = new UserBean();
         user.setForumUserDisplayName("alice");
@@ -56,18 +59,18 @@ public class CreateMessageActivityTest {
 
     @After
     public void tearDown() {
-        LoopbackAccount.signOut(status);
+        ForumPluginServer.signOut(status);
         forum.stop();
     }
 
     @Test
     public void privateMessageIsSentToTheRecipient() throws Exception {
-        forum.replies.put("create_message", member("result", "<boolean>1</boolean>") + member("msg_id", "<string>88</string>"));
+        forum.replies.put("create_message", xml(member("result", "<boolean>1</boolean>") + member("msg_id", "<string>88</string>")));
         CreateMessageActivity.messageDraft(from, status.getId(), user, null);
         CreateMessageActivity activity = start();
         send(activity, "Hi there", "Message body");
 
-        String body = LoopbackAccount.request(forum, "create_message");
+        String body = forum.request("create_message");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<array><data><value>" + base64("alice") + "</value></data></array>.*"
                 + base64("Hi there") + ".*" + base64("Message body") + ".*"));
@@ -77,12 +80,12 @@ public class CreateMessageActivityTest {
 
     @Test
     public void conversationIsStartedWithTheRecipient() throws Exception {
-        forum.replies.put("new_conversation", member("result", "<boolean>1</boolean>") + member("conv_id", "<string>9</string>"));
+        forum.replies.put("new_conversation", xml(member("result", "<boolean>1</boolean>") + member("conv_id", "<string>9</string>")));
         CreateMessageActivity.recipients(from, status.getId(), user, null);
         CreateMessageActivity activity = start();
         send(activity, "Topic", "Conversation body");
 
-        String body = LoopbackAccount.request(forum, "new_conversation");
+        String body = forum.request("new_conversation");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("alice") + ".*" + base64("Topic") + ".*" + base64("Conversation body") + ".*"));
         assertTrue(activity.isFinishing());
@@ -90,19 +93,19 @@ public class CreateMessageActivityTest {
 
     @Test
     public void conversationCarriesItsUploadedAttachment() throws Exception {
-        LoopbackAccount.serveUploads(forum, member("result", "<boolean>1</boolean>")
-                + member("attachment_id", "<string>a55</string>") + member("group_id", "<string>g1</string>"));
+        forum.replies.put("upload.php", xml(member("result", "<boolean>1</boolean>")
+                + member("attachment_id", "<string>a55</string>") + member("group_id", "<string>g1</string>")));
         CreateMessageActivity.recipients(from, status.getId(), user, null);
         CreateMessageActivity activity = start();
         File file = new File(activity.getCacheDir(), "note.txt");
         Files.write(file.toPath(), "attached text".getBytes(StandardCharsets.UTF_8));
         AttachmentUploadHandler upload = new AttachmentUploadHandler(activity, 1);
         upload.call(upload.toUploadItems(Collections.singletonList(com.bumptech.glide.d_2.o(activity, Uri.fromFile(file)))));
-        LoopbackForum.await(() -> activity.attachIds.contains("a55"));
-        assertTrue(forum.bodies.stream().anyMatch(b -> b.contains("upload_attach") && b.contains("attached text")));
+        ForumPluginServer.await(() -> activity.attachIds.contains("a55"));
+        assertTrue(forum.calls.stream().anyMatch(b -> b.contains("upload_attach") && b.contains("attached text")));
 
         send(activity, "With file", "See attachment");
-        String body = LoopbackAccount.request(forum, "new_conversation");
+        String body = forum.request("new_conversation");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("See attachment") + ".*<string>a55</string>.*<string>g1</string>.*"));
     }
@@ -115,7 +118,7 @@ public class CreateMessageActivityTest {
         CreateMessageActivity activity = start();
         send(activity, "", "Reply text");
 
-        String body = LoopbackAccount.request(forum, "reply_conversation");
+        String body = forum.request("reply_conversation");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<string>c9</string>.*" + base64("Reply text") + ".*"));
         assertTrue(activity.isFinishing());
@@ -123,13 +126,13 @@ public class CreateMessageActivityTest {
 
     @Test
     public void refusedMessageKeepsTheComposerOpenWithTheForumsReason() throws Exception {
-        forum.replies.put("create_message", member("result", "<boolean>0</boolean>") + member("result_text", base64("Flood limit")));
+        forum.replies.put("create_message", xml(member("result", "<boolean>0</boolean>") + member("result_text", base64("Flood limit"))));
         CreateMessageActivity.messageDraft(from, status.getId(), user, null);
         CreateMessageActivity activity = start();
         activity.subjectEditText.setText("Hi");
         activity.contentEditText.setText("Body");
         activity.findViewById(ViewIds.sendimage_icon).performClick();
-        LoopbackForum.await(() -> "Flood limit".equals(ShadowToast.getTextOfLatestToast()));
+        ForumPluginServer.await(() -> "Flood limit".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Flood limit", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -164,6 +167,6 @@ public class CreateMessageActivityTest {
         activity.subjectEditText.setText(subject);
         activity.contentEditText.setText(content);
         activity.findViewById(ViewIds.sendimage_icon).performClick();
-        LoopbackForum.await(activity::isFinishing);
+        ForumPluginServer.await(activity::isFinishing);
     }
 }

@@ -1,7 +1,8 @@
 package com.syledor.tapatalkpro.forum.pm;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackAccount;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 
 import org.junit.After;
@@ -29,18 +29,18 @@ import pm.PmMenuClickListener;
 /** A message opened from the list loads its full text with get_message into the app's PrivateMessage; its menu opens the composer. */
 @RunWith(RobolectricTestRunner.class)
 public class PMContentActivityTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
     private ForumStatus status;
 
     @Before
     public void setUp() throws Exception {
-        forum = new LoopbackForum();
-        status = LoopbackAccount.signIn(forum);
+        forum = new ForumPluginServer();
+        status = forum.signIn();
     }
 
     @After
     public void tearDown() {
-        LoopbackAccount.signOut(status);
+        ForumPluginServer.signOut(status);
         forum.stop();
     }
 
@@ -48,7 +48,7 @@ public class PMContentActivityTest {
     public void openedMessageIsLoadedFromItsBox() throws Exception {
         MyPmFragment fragment = openMessage();
 
-        String body = LoopbackAccount.request(forum, "get_message");
+        String body = forum.request("get_message");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<string>m1</string>.*<string>1</string>.*"));
         assertEquals("m1", fragment.privateMessage.getMsgId());
@@ -58,8 +58,8 @@ public class PMContentActivityTest {
 
     @Test
     public void forwardAndReplyAllOpenTheComposerForThatKind() throws Exception {
-        forum.replies.put("get_quote_pm", member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
-                + member("text_body", base64("[quote]Full message text[/quote]")));
+        forum.replies.put("get_quote_pm", xml(member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
+                + member("text_body", base64("[quote]Full message text[/quote]"))));
         MyPmFragment fragment = openMessage();
 
         assertEquals(5, composerChannel(fragment, 2)); // forward
@@ -70,18 +70,18 @@ public class PMContentActivityTest {
     /** Picks the entry of the message menu (PmMenuClickListener kind) and gives the composer kind it opens. */
     private static int composerChannel(MyPmFragment fragment, int menuKind) throws InterruptedException {
         new PmMenuClickListener(fragment, menuKind).onClick(null);
-        LoopbackForum.await(() -> shadowOf(fragment.activity).peekNextStartedActivity() != null);
+        ForumPluginServer.await(() -> shadowOf(fragment.activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(fragment.activity).getNextStartedActivity();
         assertEquals(CreateMessageActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getIntExtra("extra_channel", -1);
     }
 
     private MyPmFragment openMessage() throws Exception {
-        forum.replies.put("get_config", member("result", "<boolean>1</boolean>") + member("api_level", "<string>4</string>"));
-        forum.replies.put("get_message", member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
+        forum.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("api_level", "<string>4</string>")));
+        forum.replies.put("get_message", xml(member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
                 + member("msg_from", base64("bob")) + member("text_body", base64("Full message text"))
                 + member("msg_to", "<array><data><value><struct>" + member("username", base64("carol")) + "</struct></value>"
-                + "<value><struct>" + member("username", base64("dave")) + "</struct></value></data></array>"));
+                + "<value><struct>" + member("username", base64("dave")) + "</struct></value></data></array>")));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PrivateMessage listed = new PrivateMessage();
         listed.setMsgid("m1");
@@ -92,7 +92,7 @@ public class PMContentActivityTest {
 
         PMContentActivity activity = Robolectric.buildActivity(PMContentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         MyPmFragment fragment = (MyPmFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
-        LoopbackForum.await(() -> fragment.privateMessage.getTextBody() != null);
+        ForumPluginServer.await(() -> fragment.privateMessage.getTextBody() != null);
         return fragment;
     }
 }

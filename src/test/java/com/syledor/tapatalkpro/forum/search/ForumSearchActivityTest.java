@@ -10,7 +10,6 @@ import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,26 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.forum.ForumPluginServer;
 import app.forum.search.ForumSearchPresenter;
 
 /** A topic search in a subforum, opened as the subforum menu opens it, sent to the forum's plugin on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSearchActivityTest {
 
-    private HttpServer server;
+    private ForumPluginServer server;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     /** Accounts live in a singleton and the database for the whole run: later tests start without them. */
@@ -51,40 +44,21 @@ public class ForumSearchActivityTest {
 
     @Test
     public void topicSearchListsTopics() throws Exception {
-        final List<String> bodies = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/forum/mobiquo/mobiquo.php", exchange -> {
-            String body = readAll(exchange.getRequestBody());
-            bodies.add(body);
-            String struct = body.contains("<methodName>search_topic</methodName>")
-                    ? "<member><name>total_topic_num</name><value><int>1</int></value></member>"
-                    + "<member><name>topics</name><value><array><data><value><struct>"
-                    + "<member><name>topic_id</name><value><string>345</string></value></member>"
-                    + "<member><name>forum_id</name><value><string>5</string></value></member>"
-                    + "<member><name>topic_title</name><value><base64>SGVsbG8gdGhlcmU=</base64></value></member>"
-                    + "</struct></value></data></array></value></member>"
-                    : "<member><name>result</name><value><boolean>1</boolean></value></member>"
-                    + "<member><name>version</name><value><string>dev</string></value></member>"
-                    + "<member><name>api_level</name><value><string>4</string></value></member>"
-                    + "<member><name>is_open</name><value><boolean>1</boolean></value></member>"
-                    + "<member><name>guest_okay</name><value><boolean>1</boolean></value></member>"
-                    + "<member><name>guest_search</name><value><boolean>1</boolean></value></member>";
-            byte[] reply = ("<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>" + struct
-                    + "</struct></value></param></params></methodResponse>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(reply);
-            os.close();
-        });
-        server.start();
+        server = new ForumPluginServer();
+        server.replies.put("search_topic", ForumPluginServer.xml("<member><name>total_topic_num</name><value><int>1</int></value></member>"
+                + "<member><name>topics</name><value><array><data><value><struct>"
+                + "<member><name>topic_id</name><value><string>345</string></value></member>"
+                + "<member><name>forum_id</name><value><string>5</string></value></member>"
+                + "<member><name>topic_title</name><value><base64>SGVsbG8gdGhlcmU=</base64></value></member>"
+                + "</struct></value></data></array></value></member>"));
+        server.replies.put("get_config", ForumPluginServer.xml("<member><name>result</name><value><boolean>1</boolean></value></member>"
+                + "<member><name>version</name><value><string>dev</string></value></member>"
+                + "<member><name>api_level</name><value><string>4</string></value></member>"
+                + "<member><name>is_open</name><value><boolean>1</boolean></value></member>"
+                + "<member><name>guest_okay</name><value><boolean>1</boolean></value></member>"
+                + "<member><name>guest_search</name><value><boolean>1</boolean></value></member>"));
 
-        MelvodexForum forum = new MelvodexForum();
-        forum.setId(97);
-        forum.setName("Loop Forum");
-        forum.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/forum");
-        forum.setFolder("mobiquo");
-        forum.setExt("php");
+        MelvodexForum forum = server.forum(97);
         forum.setFavorite(true);
         // As TkAccountManager.saveAccount stores a followed forum.
         TkAccountManager.getInstance().updateForumMap(forum, false);
@@ -98,7 +72,7 @@ public class ForumSearchActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull(bodies.toString(), activity.querySubject);
+        assertNotNull(server.calls.toString(), activity.querySubject);
 
         activity.performSearch("hello");
         ForumSearchPresenter topics = (ForumSearchPresenter) activity.fragments.get(0);
@@ -106,9 +80,8 @@ public class ForumSearchActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        String sent = null;
-        for (String b : bodies) if (b.contains("<methodName>search_topic</methodName>")) sent = b;
-        assertNotNull(bodies.toString(), sent);
+        String sent = server.bodies.get("search_topic");
+        assertNotNull(server.calls.toString(), sent);
         assertTrue(sent, sent.contains("<base64>aGVsbG8=</base64>"));
         Topic topic = null;
         for (Object o : topics.adapter.items) if (o instanceof Topic) topic = (Topic) o;
@@ -121,13 +94,5 @@ public class ForumSearchActivityTest {
         if (items == null) return false;
         for (Object o : items) if (o instanceof Topic) return true;
         return false;
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,9 @@
 package com.syledor.tapatalkpro.forum.thread;
 
-import static com.melvodex.base.network.engine.LoopbackForum.base64;
-import static com.melvodex.base.network.engine.LoopbackForum.member;
+import static app.forum.ForumPluginServer.OK;
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,7 @@ import android.os.Looper;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.postlib.model.Poll;
 import com.melvodex.postlib.model.Topic;
@@ -30,7 +32,7 @@ import java.util.List;
 /** A vote cast on the poll screen, opened the way the thread opens it, reaches the forum. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPollActivityTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
 
     @After
     public void stop() {
@@ -39,14 +41,15 @@ public class ThreadPollActivityTest {
 
     @Test
     public void chosenOptionIsVotedAndThreadReloaded() throws Exception {
-        forum = new LoopbackForum();
+        forum = new ForumPluginServer();
+        forum.replies.put("vote", OK);
         ForumStatus status = forum.forumStatus();
         String optionXml = "<value><struct>" + member("id", "<string>%s</string>") + member("text", base64("option %s"))
                 + member("vote_count", "<int>0</int>") + "</struct></value>";
-        forum.replies.put("get_thread", member("topic_id", "<string>345</string>") + member("has_poll", "<boolean>1</boolean>")
+        forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>") + member("has_poll", "<boolean>1</boolean>")
                 + member("poll", "<struct>" + member("title", base64("Best?")) + member("max_options", "<int>1</int>")
                 + member("options", "<array><data>" + String.format(optionXml, "71", "71") + String.format(optionXml, "72", "72")
-                + "</data></array>") + "</struct>"));
+                + "</data></array>") + "</struct>")));
         TkForumDaoHelper.save(status.melvodexForum);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
 
@@ -71,8 +74,8 @@ public class ThreadPollActivityTest {
         ThreadPollActivity.launch(from, status.getId(), topic);
         Intent intent = shadowOf(from).getNextStartedActivity();
         ThreadPollActivity activity = Robolectric.buildActivity(ThreadPollActivity.class, intent).setup().visible().get();
-        LoopbackForum.await(() -> activity.forumStatus != null && forum.bodies.size() == 1);
-        assertTrue(forum.bodies.get(0), forum.bodies.get(0).contains("<methodName>get_thread</methodName>"));
+        ForumPluginServer.await(() -> activity.forumStatus != null && forum.calls.size() == 1);
+        assertTrue(forum.calls.get(0), forum.calls.get(0).contains("<methodName>get_thread</methodName>"));
 
         activity.recyclerView.measure(0, 0);
         activity.recyclerView.layout(0, 0, 1000, 2000);
@@ -80,11 +83,11 @@ public class ThreadPollActivityTest {
         // The submit tap is ignored within half a second of the previous one (the screen transition).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(activity).getOptionsMenu().findItem(0).getActionView().performClick();
-        LoopbackForum.await(() -> forum.bodies.size() >= 3);
+        ForumPluginServer.await(() -> forum.calls.size() >= 3);
 
-        String vote = forum.bodies.get(1);
+        String vote = forum.calls.get(1);
         assertTrue(vote, vote.contains("<methodName>vote</methodName>"));
         assertTrue(vote, vote.matches("(?s).*>345<.*<array><data>.*>72<.*</data></array>.*"));
-        assertTrue(forum.bodies.get(2), forum.bodies.get(2).contains("<methodName>get_thread</methodName>"));
+        assertTrue(forum.calls.get(2), forum.calls.get(2).contains("<methodName>get_thread</methodName>"));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 import com.melvodex.base.util.ForumStatusFactory;
 
 import org.junit.After;
@@ -24,7 +24,7 @@ import app.resources2.ViewIds;
 /** A moderator bans a post's author from the thread's post menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BanUserActivityTest {
-    private LoopbackForum forum;
+    private ForumPluginServer forum;
 
     @After
     public void stop() {
@@ -33,7 +33,8 @@ public class BanUserActivityTest {
 
     @Test
     public void banIsSentAndScreenClosesOnSuccess() throws Exception {
-        forum = new LoopbackForum();
+        forum = new ForumPluginServer();
+        forum.replies.put("m_ban_user", ForumPluginServer.OK);
         ForumStatus status = forum.forumStatus();
         TkForumDaoHelper.save(status.melvodexForum);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
@@ -45,9 +46,9 @@ public class BanUserActivityTest {
         BanUserActivity activity = Robolectric.buildActivity(BanUserActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(ViewIds.banuser_reason)).setText("spam");
         activity.findViewById(ViewIds.ban_user).performClick();
-        LoopbackForum.await(activity::isFinishing);
+        ForumPluginServer.await(activity::isFinishing);
 
-        String body = forum.bodies.get(0);
+        String body = forum.calls.get(0);
         assertTrue(body, body.matches("(?s).*<methodName>m_ban_user</methodName>.*c3BhbW1lcg==.*<int>0</int>.*c3BhbQ==.*"));
         assertTrue(activity.isFinishing());
         assertEquals(-1, shadowOf(activity).getResultCode());

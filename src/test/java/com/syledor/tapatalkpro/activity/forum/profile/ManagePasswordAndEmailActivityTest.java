@@ -13,7 +13,6 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.ForumStatusFactory;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,52 +21,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
+import app.forum.ForumPluginServer;
 
 /** Forum profile → Change password: old and new go to the forum's update_password; the account keeps the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePasswordAndEmailActivityTest {
 
-    private HttpServer server;
+    private ForumPluginServer server;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
         TkAccountManager.getInstance().removeAllAccount();
     }
 
     @Test
     public void changePasswordIsSentAndKept() throws Exception {
-        final AtomicReference<String> body = new AtomicReference<>();
-        final CountDownLatch answered = new CountDownLatch(1);
-        final byte[] reply = ("<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>"
-                + "<member><name>result</name><value><boolean>1</boolean></value></member>"
-                + "</struct></value></param></params></methodResponse>").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            body.set(readAll(exchange.getRequestBody()));
-            exchange.getResponseHeaders().add("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(reply);
-            os.close();
-            answered.countDown();
-        });
-        server.start();
-        MelvodexForum forum = new MelvodexForum();
-        forum.setId(654);
-        forum.setName("Loop forum");
-        forum.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/forum");
-        forum.setFolder("mobiquo");
-        forum.setExt("php");
+        server = new ForumPluginServer();
+        server.replies.put("update_password", ForumPluginServer.OK);
+        MelvodexForum forum = server.forum(654);
         forum.setUserName("alice");
         forum.setUnEncodePassword("oldpass", false);
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
@@ -86,25 +58,19 @@ public class ManagePasswordAndEmailActivityTest {
         form.confirmPasswordEt.setText("newpass");
         form.submitButton.performClick();
 
-        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        ForumPluginServer.await(() -> server.bodies.containsKey("update_password"));
+        String body = server.bodies.get("update_password");
+        assertNotNull(server.calls.toString(), body);
         for (int i = 0; i < 300 && (!page.isFinishing() || TkAccountManager.getInstance().getAccountById(654) == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(body.get().contains("<methodName>update_password</methodName>"));
-        assertTrue(body.get().contains("<base64>b2xkcGFzcw==</base64>"));
-        assertTrue(body.get().contains("<base64>bmV3cGFzcw==</base64>"));
+        assertTrue(body.contains("<methodName>update_password</methodName>"));
+        assertTrue(body.contains("<base64>b2xkcGFzcw==</base64>"));
+        assertTrue(body.contains("<base64>bmV3cGFzcw==</base64>"));
         assertTrue(page.isFinishing());
         MelvodexForum saved = TkAccountManager.getInstance().getAccountById(654);
         assertNotNull(saved);
         assertEquals("newpass", saved.getPassword());
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -10,7 +10,6 @@ import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.ForumUser;
 import com.melvodex.base.model.MelvodexForum;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,15 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
+import app.forum.ForumPluginServer;
 import app.resources2.ViewIds;
 import profile.ProfileFragment;
 
@@ -36,11 +27,11 @@ import profile.ProfileFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesActivityTest {
 
-    private HttpServer server;
+    private ForumPluginServer server;
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) server.stop();
     }
 
     /** Accounts live in a singleton and the database for the whole run: later tests start without them. */
@@ -52,37 +43,17 @@ public class ProfilesActivityTest {
 
     @Test
     public void profileShowsUserFromGetUserInfo() throws Exception {
-        final List<String> methods = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/forum/mobiquo/mobiquo.php", exchange -> {
-            String body = readAll(exchange.getRequestBody());
-            String method = body.replaceAll("(?s).*<methodName>([^<]*)</methodName>.*", "$1");
-            methods.add(method);
-            String struct = "get_user_info".equals(method)
-                    ? "<member><name>user_id</name><value><string>31</string></value></member>"
-                    + "<member><name>username</name><value><base64>YW5uZQ==</base64></value></member>"
-                    + "<member><name>post_count</name><value><int>12</int></value></member>"
-                    : "<member><name>result</name><value><boolean>1</boolean></value></member>"
-                    + "<member><name>version</name><value><string>dev</string></value></member>"
-                    + "<member><name>api_level</name><value><string>4</string></value></member>"
-                    + "<member><name>is_open</name><value><boolean>1</boolean></value></member>"
-                    + "<member><name>guest_okay</name><value><boolean>1</boolean></value></member>";
-            byte[] reply = ("<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>" + struct
-                    + "</struct></value></param></params></methodResponse>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(reply);
-            os.close();
-        });
-        server.start();
+        server = new ForumPluginServer();
+        server.replies.put("get_user_info", ForumPluginServer.xml("<member><name>user_id</name><value><string>31</string></value></member>"
+                + "<member><name>username</name><value><base64>YW5uZQ==</base64></value></member>"
+                + "<member><name>post_count</name><value><int>12</int></value></member>"));
+        server.replies.put("get_config", ForumPluginServer.xml("<member><name>result</name><value><boolean>1</boolean></value></member>"
+                + "<member><name>version</name><value><string>dev</string></value></member>"
+                + "<member><name>api_level</name><value><string>4</string></value></member>"
+                + "<member><name>is_open</name><value><boolean>1</boolean></value></member>"
+                + "<member><name>guest_okay</name><value><boolean>1</boolean></value></member>"));
 
-        MelvodexForum forum = new MelvodexForum();
-        forum.setId(98);
-        forum.setName("Loop Forum");
-        forum.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/forum");
-        forum.setFolder("mobiquo");
-        forum.setExt("php");
+        MelvodexForum forum = server.forum(98);
         forum.setFavorite(true);
         // As TkAccountManager.saveAccount stores a followed forum.
         TkAccountManager.getInstance().updateForumMap(forum, false);
@@ -98,19 +69,11 @@ public class ProfilesActivityTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(methods.toString(), methods.contains("get_user_info"));
+        assertTrue(server.calls.toString(), server.bodies.containsKey("get_user_info"));
         ForumUser user = fragment.forumUser;
-        assertNotNull(methods.toString(), user);
+        assertNotNull(server.calls.toString(), user);
         assertEquals("anne", user.getName());
         assertEquals(12, user.getPostCount());
         assertTrue(fragment.profileAdapter.getItems().contains(user));
-    }
-
-    private static String readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

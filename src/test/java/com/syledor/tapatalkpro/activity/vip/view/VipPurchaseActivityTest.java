@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.resources2.ViewIds;
 import app.vip.VipPurchaseLauncher;
-import com.melvodex.base.network.engine.LoopbackForum;
+import app.forum.ForumPluginServer;
 
 /** The VIP page opened by its launcher: "join" with a billing service that sells nothing grants nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class VipPurchaseActivityTest {
         VipPurchaseActivity activity = open();
         activity.findViewById(ViewIds.yearlyContainer).performClick();
         activity.findViewById(ViewIds.joinNow).performClick();
-        LoopbackForum.await(() -> false);
+        ForumPluginServer.await(() -> false);
 
         MelvodexId id = MelvodexId.getInstance();
         assertFalse(id.isVIP());

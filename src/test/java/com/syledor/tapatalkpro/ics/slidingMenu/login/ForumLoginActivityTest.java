@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import app.forum.ForumPluginServer;
 import app.login.RegisterContext;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.TkAccountManager;
@@ -32,7 +33,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,10 +41,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ForumLoginActivityTest {
 
     private HttpServer server;
+    private ForumPluginServer plugin;
 
     @After
     public void stop() {
         if (server != null) server.stop(0);
+        if (plugin != null) plugin.stop();
         TkAccountManager.getInstance().removeAllAccount();
     }
 
@@ -114,28 +116,11 @@ public class ForumLoginActivityTest {
     /** The page's "forgot password" link: forget_password with the user name, then update_password with the new one. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
-        final LinkedBlockingQueue<String> bodies = new LinkedBlockingQueue<>();
-        final byte[] reply = ("<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>"
-                + "<member><name>result</name><value><boolean>1</boolean></value></member>"
-                + "</struct></value></param></params></methodResponse>").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            bodies.add(readAll(exchange.getRequestBody()));
-            exchange.getResponseHeaders().add("Content-Type", "text/xml");
-            exchange.sendResponseHeaders(200, reply.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(reply);
-            os.close();
-        });
-        server.start();
-        MelvodexForum forum = new MelvodexForum();
-        forum.setId(124);
-        forum.setName("Loop forum");
-        forum.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/forum");
-        forum.setFolder("mobiquo");
-        forum.setExt("php");
+        plugin = new ForumPluginServer();
+        plugin.replies.put("forget_password", ForumPluginServer.OK);
+        plugin.replies.put("update_password", ForumPluginServer.OK);
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
-        status.melvodexForum = forum;
+        status.melvodexForum = plugin.forum(124);
         status.setApiLevel(4);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumLoginActivity.class);
@@ -147,7 +132,7 @@ public class ForumLoginActivityTest {
 
         page.forgetPasswordView.performClick();
         confirmLatestDialog(null);
-        String first = next(bodies);
+        String first = next(0);
         assertTrue(first.contains("<methodName>forget_password</methodName>"));
         assertTrue(first.contains("<base64>YWxpY2U=</base64>"));
 
@@ -156,19 +141,15 @@ public class ForumLoginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         confirmLatestDialog("n3wpass");
-        String second = next(bodies);
+        String second = next(1);
         assertTrue(second.contains("<methodName>update_password</methodName>"));
         assertTrue(second.contains("<base64>bjN3cGFzcw==</base64>"));
     }
 
-    /** The next request the forum received, running the main looper while waiting. */
-    private static String next(LinkedBlockingQueue<String> bodies) throws InterruptedException {
-        String body = null;
-        for (int i = 0; i < 300 && body == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            body = bodies.poll(100, TimeUnit.MILLISECONDS);
-        }
-        return body;
+    /** The forum's i-th request, running the main looper while waiting. */
+    private String next(int i) throws InterruptedException {
+        ForumPluginServer.await(() -> plugin.calls.size() > i);
+        return plugin.calls.get(i);
     }
 
     /** Types into the latest dialog's text field (when given) and presses its OK button. */
