@@ -6,7 +6,6 @@
 #   target/resources.ap_     the linked resources and manifest (Robolectric reads it)
 #   target/generated-sources/r   R.java of the app, of each AAR package and of the code's R packages
 #   target/staged-src        src/main/java less the files of scripts/excluded.txt
-#   target/staged-test       src/test/java
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -100,8 +99,3 @@ if [ -f scripts/excluded.txt ]; then
     rm -rf "$T/staged-src/$p"
   done
 fi
-
-# The tests: the whole of src/test/java.
-rm -rf $T/staged-test
-mkdir -p $T/staged-test
-cp -r src/test/java/. $T/staged-test/

@@ -19,10 +19,10 @@ excluded() { grep -v '^\s*#' scripts/excluded.txt 2>/dev/null | sed '/^\s*$/d' |
 find src/main/java \( -name '*.java' -o -name '*.kt' \) ! -name '*.2.java' | sort > $W/all.txt
 cut -d: -f1 target/whole-tree/errors.txt | sort -u > $W/bad.txt
 comm -23 $W/all.txt $W/bad.txt > $W/cand.txt
-excluded > $W/excl.txt
-if [ -s $W/excl.txt ]; then
-  grep -v -F -f $W/excl.txt $W/cand.txt > $W/c2.txt; mv $W/c2.txt $W/cand.txt
-fi
+# An excluded path stands for itself or, as a folder, for all below it (as android-prepare.sh removes them).
+excluded | sed 's#[.$]#\\&#g; s#.*#^&(/|$)#' > $W/excl.txt
+echo '^$' >> $W/excl.txt
+grep -v -E -f $W/excl.txt $W/cand.txt > $W/c2.txt || true; mv $W/c2.txt $W/cand.txt
 find stubs target/generated-sources/r -name '*.java' > $W/fixed-java.txt
 find stubs -name '*.kt' > $W/fixed-kt.txt
 
@@ -56,6 +56,5 @@ while :; do
   fi
   break
 done
-comm -13 <(sort $W/cand.txt) <(sort $W/all.txt) | grep -v -x -F -f <(sort $W/excl.txt) > $W/dropped.txt || true
-for e in $(cat $W/excl.txt); do grep -v "^$e/" $W/dropped.txt > $W/d2.txt || true; mv $W/d2.txt $W/dropped.txt; done
+comm -13 <(sort $W/cand.txt) $W/all.txt | grep -v -E -f $W/excl.txt > $W/dropped.txt || true
 echo "compiles: $(wc -l < $W/cand.txt) of $(wc -l < $W/all.txt) files; not excluded but failing: $(wc -l < $W/dropped.txt) (target/grow/dropped.txt)"

@@ -25,15 +25,13 @@ find src/main/java stubs -name '*.kt' > $T/kt-files.txt 2>/dev/null
 find src/main/java stubs target/generated-sources/r -name '*.java' ! -name '*.2.java' > $T/java-files.txt 2>/dev/null
 
 # Kotlin first: it reads the Java sources for their signatures.
-java -Xmx4g -cp "$(cat target/kotlinc-classpath.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn \
-  -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" \
-  -cp "$CP" -d $T/kotlin $(cat $T/kt-files.txt) src/main/java stubs target/generated-sources/r \
-  > $T/kotlin.log 2>&1
+KOPTS=(-no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn
+  -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" -cp "$CP"
+  -Xjava-source-roots=src/main/java,stubs,target/generated-sources/r)
+java -Xmx4g -cp "$(cat target/kotlinc-classpath.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "${KOPTS[@]}" \
+  -d $T/kotlin $(cat $T/kt-files.txt) > $T/kotlin.log 2>&1
 # Kotlin files with errors give javac no classes at all: compile the Kotlin files without errors
 # again (a few rounds), so that javac sees those.
-KOPTS=(-no-stdlib -no-reflect -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:warn
-  -Xplugin="$(tr ':' '\n' < target/kotlinc-classpath.txt | grep serialization-compiler-plugin)" -cp "$CP")
 cp $T/kt-files.txt $T/kt-ok.txt
 log=$T/kotlin.log
 for round in $(seq 1 12); do
@@ -44,7 +42,7 @@ for round in $(seq 1 12); do
   [ -s $T/kt-ok.txt ] || break
   log=$T/kotlin-round$round.log
   java -Xmx4g -cp "$(cat target/kotlinc-classpath.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler "${KOPTS[@]}" \
-    -Xjava-source-roots=src/main/java,stubs,target/generated-sources/r -d $T/kotlin $(cat $T/kt-ok.txt) > $log 2>&1
+    -d $T/kotlin $(cat $T/kt-ok.txt) > $log 2>&1
 done
 # Java, past all errors.
 javac -J-Xmx4g -nowarn -proc:none -implicit:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
