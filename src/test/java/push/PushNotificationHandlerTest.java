@@ -28,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
+
+import app.forum.ForumPluginServer;
 
 /**
  * A push that FCM hands to the app's messaging service ends as a notification; its tap opens the
@@ -105,12 +106,8 @@ public class PushNotificationHandlerTest {
 
     private Notification receive(RemoteMessage message) throws InterruptedException {
         Robolectric.setupService(TkFirebaseMessagingService.class).onMessageReceived(message);
+        ForumPluginServer.await(() -> !notifications.getAllNotifications().isEmpty());
         List<Notification> shown = notifications.getAllNotifications();
-        for (int i = 0; i < 1500 && shown.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            shown = notifications.getAllNotifications();
-        }
         assertEquals(1, shown.size());
         return shown.get(0);
     }

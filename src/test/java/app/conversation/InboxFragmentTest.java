@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.dao.entity.Message;
-import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -31,7 +29,8 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import app.forum.ForumPluginServer;
 
 /** The inbox tab of the account home lists the stored private messages of a signed-in forum account. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +49,7 @@ public class InboxFragmentTest {
         TkAccountManager.getInstance().removeAllAccount();
         TkForumDaoHelper.getForumDao().deleteAll();
         TkForumDaoCore.getMessageDao().deleteAll();
+        ForumPluginServer.signOutMelvodexId();
     }
 
     @Test
@@ -65,10 +65,7 @@ public class InboxFragmentTest {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
-        MelvodexId id = MelvodexId.getInstance();
-        id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
-        id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
-        id.saveMelvodexIdData(MelvodexId.KEY_EMAIL, "alice@example.com");
+        ForumPluginServer.signInMelvodexId();
         MelvodexForum forum = new MelvodexForum();
         forum.setId(96);
         forum.setName("Loop forum");
@@ -97,12 +94,8 @@ public class InboxFragmentTest {
         InboxFragment inbox = home.inboxFragment;
         // The list reload the tab runs when it is shown empty and after each server round.
         inbox.refreshMessages();
-        Message shown = null;
-        for (int i = 0; i < 750 && shown == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            for (Object row : inbox.adapter.getItems()) if (row instanceof Message) shown = (Message) row;
-        }
+        ForumPluginServer.awaitWithClock(() -> inbox.adapter.getItems().stream().anyMatch(row -> row instanceof Message));
+        Message shown = (Message) inbox.adapter.getItems().stream().filter(row -> row instanceof Message).findFirst().orElse(null);
         assertNotNull(String.valueOf(inbox.adapter.getItems()), shown);
         assertEquals("Hello Alice", shown.getTitle());
         assertEquals("anne", shown.getDisplayedUserNameStr());

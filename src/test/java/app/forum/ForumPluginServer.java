@@ -3,14 +3,15 @@ package app.forum;
 import android.os.Looper;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -18,20 +19,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: a forum plugin (XML-RPC mobiquo.php and JSON melvodex.php) on the loopback interface.
  * Replies by method; records the last body per method. Unknown methods get result false.
- * A request without a method (e.g. upload.php) goes by the path's last segment.
+ * A request without a method (e.g. upload.php) goes by the path's last segment. Every reply carries headers.
  */
 public class ForumPluginServer {
     public final Map<String, String> replies = new ConcurrentHashMap<>();
     public final Map<String, String> bodies = new ConcurrentHashMap<>();
+    public final Map<String, String> headers = new ConcurrentHashMap<>();
     /** Every call in order, as "method body". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final HttpServer server;
@@ -42,16 +53,13 @@ public class ForumPluginServer {
             String query = exchange.getRequestURI().getQuery(), path = exchange.getRequestURI().getPath();
             String method = query != null && query.contains("method=") ? query.replace("method=", "")
                     : path.substring(path.lastIndexOf('/') + 1);
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-            bodies.put(method, new String(out.toByteArray(), StandardCharsets.UTF_8));
-            calls.add(method + " " + bodies.get(method));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            bodies.put(method, body);
+            calls.add(method + " " + body);
             String reply = replies.containsKey(method) ? replies.get(method) : xml(member("result", "<boolean>0</boolean>"));
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", reply.startsWith("{") ? "application/json" : "text/xml");
+            headers.forEach(exchange.getResponseHeaders()::add);
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream os = exchange.getResponseBody();
             os.write(bytes);
@@ -60,10 +68,14 @@ public class ForumPluginServer {
         server.start();
     }
 
-    /** An XML-RPC reply whose value is the given XML-RPC value content (a struct's members, or an array). */
+    /** An XML-RPC reply whose value is a struct of the given members. */
     public static String xml(String structMembers) {
-        return "<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>" + structMembers
-                + "</struct></value></param></params></methodResponse>";
+        return xmlValue("<struct>" + structMembers + "</struct>");
+    }
+
+    /** An XML-RPC reply whose value is the given XML-RPC value content (e.g. an array). */
+    public static String xmlValue(String value) {
+        return "<?xml version=\"1.0\"?><methodResponse><params><param><value>" + value + "</value></param></params></methodResponse>";
     }
 
     /** The reply of a method that just succeeded. */
@@ -77,6 +89,18 @@ public class ForumPluginServer {
         return "<base64>" + java.util.Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)) + "</base64>";
     }
 
+    /** get_forum's reply: the category Pets (10, sub_only) with its child Cats (12). */
+    public static final String PETS_AND_CATS = xmlValue("<array><data><value><struct>" + member("forum_id", "<string>10</string>")
+            + member("forum_name", base64("Pets")) + member("parent_id", "<string>-1</string>") + member("sub_only", "<boolean>1</boolean>")
+            + member("child", "<array><data><value><struct>" + member("forum_id", "<string>12</string>")
+            + member("forum_name", base64("Cats")) + member("parent_id", "<string>10</string>") + "</struct></value></data></array>")
+            + "</struct></value></data></array>");
+
+    /** get_latest_topic's reply: one topic, 346 "Latest news" in subforum 10. */
+    public static final String LATEST_TOPIC = xml(member("total_topic_num", "<int>1</int>") + member("topics", "<array><data><value><struct>"
+            + member("topic_id", "<string>346</string>") + member("forum_id", "<string>10</string>")
+            + member("topic_title", base64("Latest news")) + "</struct></value></data></array>"));
+
     /** A forum whose plugin is this server. */
     public MelvodexForum forum(int id) {
         MelvodexForum forum = new MelvodexForum();
@@ -88,12 +112,17 @@ public class ForumPluginServer {
         return forum;
     }
 
-    /** A logged-in session of forum 99 on this server. */
-    public ForumStatus forumStatus() {
+    /** A logged-in session of forum id on this server. */
+    public ForumStatus forumStatus(int id) {
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
-        status.melvodexForum = forum(99);
+        status.melvodexForum = forum(id);
         status.setLogin(true);
         return status;
+    }
+
+    /** A logged-in session of forum 99 on this server. */
+    public ForumStatus forumStatus() {
+        return forumStatus(99);
     }
 
     /** forumStatus() kept as the app keeps a signed-in account (greenDAO tables, status cache); undo with signOut. */
@@ -108,10 +137,39 @@ public class ForumPluginServer {
         return status;
     }
 
-    /** Forgets the account again: the app keeps its tables and status cache across tests. */
+    /** Forgets the account again: the app keeps its tables and status cache across tests. Null (not signed in) does nothing. */
     public static void signOut(ForumStatus status) {
+        if (status == null) return;
         ForumStatusFactory.getInstance().removeForumStatus(status.getId());
         TkForumDaoHelper.remove(status.getId());
+    }
+
+    /** Signs the Melvodex ID in (auid 5, token "tok", alice@example.com); undo with signOutMelvodexId. */
+    public static void signInMelvodexId() {
+        MelvodexId id = MelvodexId.getInstance();
+        id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
+        id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
+        id.saveMelvodexIdData(MelvodexId.KEY_EMAIL, "alice@example.com");
+    }
+
+    /** Signs the Melvodex ID out again: a singleton keeps it across tests. */
+    public static void signOutMelvodexId() {
+        MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_AUID, -1);
+        MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_TOKEN, "");
+    }
+
+    /**
+     * Makes the app's web client (OkDirectoryHttpUtils) answer each request with json.apply(url), a JSON body,
+     * or send it on when that is null. webClient(null) gives later tests a fresh client of the app's own.
+     */
+    public static void webClient(Function<String, String> json) throws ReflectiveOperationException {
+        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, json == null ? null : new OkDirectoryHttpUtils(new OkHttpClient.Builder().addInterceptor(chain -> {
+            String body = json.apply(chain.request().url().toString());
+            return body == null ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(body, MediaType.get("application/json"))).build();
+        }).build()));
     }
 
     /** The body of the first call of method, or null. */
@@ -120,12 +178,22 @@ public class ForumPluginServer {
                 .findFirst().orElse(null);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 15 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        await(done, 0);
+    }
+
+    /** As await, and the fake clock moves along with the real one (for work the main looper runs after a delay). */
+    public static void awaitWithClock(BooleanSupplier done) throws InterruptedException {
+        await(done, 20);
+    }
+
+    private static void await(BooleanSupplier done, long clockMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            if (clockMillis > 0) ShadowLooper.idleMainLooper(clockMillis, TimeUnit.MILLISECONDS);
+            else shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(Math.max(clockMillis, 10));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,8 @@
 package app.forum;
 
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,12 +33,10 @@ public class UserSearchActionTest {
     @Test
     public void searchUserListsMembers() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("search_user", ForumPluginServer.xml("<member><name>list</name><value><array><data>"
-                + "<value><struct><member><name>user_id</name><value><string>31</string></value></member>"
-                + "<member><name>username</name><value><base64>YW5uZQ==</base64></value></member></struct></value>"
-                + "<value><struct><member><name>user_id</name><value><string>32</string></value></member>"
-                + "<member><name>user_name</name><value><base64>YW5uYQ==</base64></value></member></struct></value>"
-                + "</data></array></value></member>"));
+        server.replies.put("search_user", xml(member("list", "<array><data>"
+                + "<value><struct>" + member("user_id", "<string>31</string>") + member("username", base64("anne")) + "</struct></value>"
+                + "<value><struct>" + member("user_id", "<string>32</string>") + member("user_name", base64("anna")) + "</struct></value>"
+                + "</data></array>")));
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
         status.melvodexForum = server.forum(99);
 

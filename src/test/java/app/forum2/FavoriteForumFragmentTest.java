@@ -18,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.forum.ForumPluginServer;
 import app.resources2.ViewIds;
 
 /** The followed forums stored in the app's database are listed by the groups screen. */
@@ -54,10 +54,7 @@ public class FavoriteForumFragmentTest {
                 .findFragmentById(ViewIds.content_frame);
 
         // The list is read on the io scheduler and shown on the main thread.
-        for (int i = 0; i < 750 && ((List) fragment.sectionAdapter.d).size() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ForumPluginServer.await(() -> ((List) fragment.sectionAdapter.d).size() >= 2);
         fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         fragment.recyclerView.layout(0, 0, 1080, 1920);

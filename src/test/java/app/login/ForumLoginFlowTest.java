@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
 
 import org.junit.After;
@@ -27,16 +26,12 @@ public class ForumLoginFlowTest {
     @After
     public void stop() {
         if (server != null) server.stop();
-        MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_AUID, -1);
-        MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_TOKEN, "");
+        ForumPluginServer.signOutMelvodexId();
     }
 
     @Test
     public void registerSendsTypedEmailAndPassword() throws Exception {
-        MelvodexId id = MelvodexId.getInstance();
-        id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
-        id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
-        id.saveMelvodexIdData(MelvodexId.KEY_EMAIL, "id@example.com");
+        ForumPluginServer.signInMelvodexId();
         server = new ForumPluginServer();
         server.replies.put("register", ForumPluginServer.OK);
         ForumStatus status = new ForumStatus(Robolectric.buildActivity(Activity.class).get());

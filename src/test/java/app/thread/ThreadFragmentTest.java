@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
-import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
@@ -31,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadFragmentTest {
     private ForumPluginServer forum;
+    private ForumStatus status;
     private ThreadFragment fragment;
 
     @Before
@@ -39,7 +38,7 @@ public class ThreadFragmentTest {
         forum.replies.put("subscribe_topic", OK);
         forum.replies.put("m_approve_post", OK);
         forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>")
-                + member("topic_title", base64("Hello"))
+                + member("topic_title", base64("Hello there"))
                 + member("can_subscribe", "<boolean>1</boolean>")
                 + member("total_post_num", "<int>1</int>")
                 + member("posts", "<array><data><value><struct>"
@@ -47,9 +46,7 @@ public class ThreadFragmentTest {
                 + member("post_author_name", base64("ann"))
                 + member("post_content", base64("[b]First[/b] post"))
                 + "</struct></value></data></array>")));
-        ForumStatus status = forum.forumStatus();
-        TkForumDaoHelper.save(status.melvodexForum);
-        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        status = forum.signIn();
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         OpenThreadBuilder builder = new OpenThreadBuilder(from, status.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
@@ -65,13 +62,15 @@ public class ThreadFragmentTest {
 
     @After
     public void stop() {
+        ForumPluginServer.signOut(status);
         forum.stop();
     }
 
     @Test
     public void postsOfThePageAreShown() {
-        String body = forum.calls.stream().filter(b -> b.contains("<methodName>get_thread</methodName>")).findFirst().get();
-        assertTrue(body, body.matches("(?s).*>345<.*<int>0</int>.*<int>9</int>.*"));
+        String body = forum.request("get_thread");
+        assertTrue(body, body.matches("(?s).*<methodName>get_thread</methodName>.*>345<.*<int>0</int>.*<int>9</int>.*"));
+        assertEquals("Hello there", fragment.topic.getTitle());
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
         assertEquals("11", post.getPostId());
         assertEquals("[b]First[/b] post", post.getPostContent());
@@ -80,9 +79,9 @@ public class ThreadFragmentTest {
     @Test
     public void subscribeSendsSubscribeTopic() throws Exception {
         fragment.subscribeTopicRemote(true);
-        ForumPluginServer.await(() -> forum.calls.stream().anyMatch(b -> b.contains("<methodName>subscribe_topic</methodName>")));
+        ForumPluginServer.await(() -> forum.request("subscribe_topic") != null);
 
-        String body = forum.calls.stream().filter(b -> b.contains("<methodName>subscribe_topic</methodName>")).findFirst().get();
+        String body = forum.request("subscribe_topic");
         assertTrue(body, body.contains(">345<"));
         assertTrue(fragment.topic.isSubscribe());
     }
@@ -91,9 +90,9 @@ public class ThreadFragmentTest {
     public void approvePostSendsApproveFlag() throws Exception {
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
         fragment.approvePost2(post, true);
-        ForumPluginServer.await(() -> forum.calls.stream().anyMatch(b -> b.contains("<methodName>m_approve_post</methodName>")));
+        ForumPluginServer.await(() -> forum.request("m_approve_post") != null);
 
-        String body = forum.calls.stream().filter(b -> b.contains("<methodName>m_approve_post</methodName>")).findFirst().get();
+        String body = forum.request("m_approve_post");
         assertTrue(body, body.matches("(?s).*>11<.*<int>1</int>.*"));
         assertTrue(post.isApprove());
     }

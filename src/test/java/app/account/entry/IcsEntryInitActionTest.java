@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.forum.ForumPluginServer;
 import app.version.AppVersionHelper;
 
 /** The launcher's start-up work notes the first start after an upgrade. */
@@ -30,9 +31,7 @@ public class IcsEntryInitActionTest {
 
         Robolectric.buildActivity(IcsEntryActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        for (int i = 0; i < 1500 && versions.getInt("previous_versioncode", -1) != current; i++) {
-            Thread.sleep(10);
-        }
+        ForumPluginServer.await(() -> versions.getInt("previous_versioncode", -1) == current);
         assertEquals(current, versions.getInt("previous_versioncode", -1));
         assertTrue(versions.getBoolean("is_upgrade", false));
     }

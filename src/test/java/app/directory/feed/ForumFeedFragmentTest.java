@@ -16,19 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import ads2.ViewItem;
 import app.feed.model.TrendingTopicViewModel;
 import app.forum.ForumPluginServer;
 import app.thread.ForumOpenIntentBuilder;
-import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** The forum's feed tab shows a "most recent" card built from get_latest_topic. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,31 +32,17 @@ public class ForumFeedFragmentTest {
     @After
     public void stop() throws Exception {
         if (server != null) server.stop();
-        clientField().set(null, null);
-    }
-
-    private static Field clientField() throws Exception {
-        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        return instance;
+        ForumPluginServer.webClient(null);
     }
 
     @Test
     public void feedTabShowsMostRecentCard() throws Exception {
         // only the loopback forum plugin is really called; the vendor's hosts answer from here
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.request().url().toString().contains("/forum/mobiquo/")
-                ? chain.proceed(chain.request())
-                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create("{}", MediaType.get("application/json"))).build()).build();
-        clientField().set(null, new OkDirectoryHttpUtils(client));
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
                 + ForumPluginServer.member("guest_okay", "<boolean>1</boolean>")));
-        String topic = "<struct>" + ForumPluginServer.member("topic_id", "<string>346</string>")
-                + ForumPluginServer.member("forum_id", "<string>10</string>")
-                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Latest news")) + "</struct>";
-        server.replies.put("get_latest_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>1</int>")
-                + ForumPluginServer.member("topics", "<array><data><value>" + topic + "</value></data></array>")));
+        server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
         MelvodexForum forum = server.forum(4325);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();

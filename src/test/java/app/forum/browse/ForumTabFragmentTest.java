@@ -38,17 +38,7 @@ public class ForumTabFragmentTest {
     public void forumsTabShowsCategoriesWithChildren() throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        String child = "<struct>" + ForumPluginServer.member("forum_id", "<string>12</string>")
-                + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Cats"))
-                + ForumPluginServer.member("parent_id", "<string>10</string>") + "</struct>";
-        String top = "<struct>" + ForumPluginServer.member("forum_id", "<string>10</string>")
-                + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Pets"))
-                + ForumPluginServer.member("parent_id", "<string>-1</string>")
-                + ForumPluginServer.member("sub_only", "<boolean>1</boolean>")
-                + ForumPluginServer.member("child", "<array><data><value>" + child + "</value></data></array>")
-                + "</struct>";
-        server.replies.put("get_forum", "<?xml version=\"1.0\"?><methodResponse><params><param><value><array><data><value>"
-                + top + "</value></data></array></value></param></params></methodResponse>");
+        server.replies.put("get_forum", ForumPluginServer.PETS_AND_CATS);
         MelvodexForum forum = server.forum(4326);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();

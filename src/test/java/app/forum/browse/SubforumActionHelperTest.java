@@ -31,9 +31,7 @@ public class SubforumActionHelperTest {
     @Test
     public void markReadSendsMarkAllAsReadForSubforumAndChildren() throws Exception {
         server = new ForumPluginServer();
-        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
-        status.melvodexForum = server.forum(78);
-        status.setLogin(true);
+        ForumStatus status = server.forumStatus(78);
         status.addNewPostForForum("10");
         Subforum child = new Subforum();
         child.setSubforumId("12");

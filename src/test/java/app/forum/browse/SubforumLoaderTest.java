@@ -31,20 +31,8 @@ public class SubforumLoaderTest {
     @Test
     public void getForumIsStoredAsSubforumTree() throws Exception {
         server = new ForumPluginServer();
-        String child = "<struct>" + ForumPluginServer.member("forum_id", "<string>12</string>")
-                + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Cats"))
-                + ForumPluginServer.member("parent_id", "<string>10</string>") + "</struct>";
-        String top = "<struct>" + ForumPluginServer.member("forum_id", "<string>10</string>")
-                + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Pets"))
-                + ForumPluginServer.member("parent_id", "<string>-1</string>")
-                + ForumPluginServer.member("sub_only", "<boolean>1</boolean>")
-                + ForumPluginServer.member("child", "<array><data><value>" + child + "</value></data></array>")
-                + "</struct>";
-        server.replies.put("get_forum", "<?xml version=\"1.0\"?><methodResponse><params><param><value><array><data><value>"
-                + top + "</value></data></array></value></param></params></methodResponse>");
-        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
-        status.melvodexForum = server.forum(77);
-        status.setLogin(true);
+        server.replies.put("get_forum", ForumPluginServer.PETS_AND_CATS);
+        ForumStatus status = server.forumStatus(77);
 
         new SubforumLoader(RuntimeEnvironment.getApplication(), status, false, false).run();
 

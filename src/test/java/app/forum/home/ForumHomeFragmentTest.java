@@ -35,11 +35,7 @@ public class ForumHomeFragmentTest {
     public void topicsTabListsLatestTopics() throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        String topic = "<struct>" + ForumPluginServer.member("topic_id", "<string>346</string>")
-                + ForumPluginServer.member("forum_id", "<string>10</string>")
-                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Latest news")) + "</struct>";
-        server.replies.put("get_latest_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>1</int>")
-                + ForumPluginServer.member("topics", "<array><data><value>" + topic + "</value></data></array>")));
+        server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
         MelvodexForum forum = server.forum(4324);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();

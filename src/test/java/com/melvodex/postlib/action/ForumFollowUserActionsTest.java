@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
-import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
 import com.melvodex.postlib.model.FollowUserResult;
 
 import org.junit.After;
@@ -17,15 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import app.forum.ForumPluginServer;
 
 /**
  * Following and unfollowing a forum user, as the people lists do: the local relation and the
@@ -38,24 +32,16 @@ public class ForumFollowUserActionsTest {
     /** The web client is a singleton for the whole run: later tests get a fresh one. */
     @After
     public void dropClient() throws Exception {
-        clientField().set(null, null);
-    }
-
-    private static Field clientField() throws Exception {
-        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        return instance;
+        ForumPluginServer.webClient(null);
     }
 
     @Test
     public void followThenUnfollowForumUser() throws Exception {
         final List<Uri> sent = java.util.Collections.synchronizedList(new ArrayList<>());
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            sent.add(Uri.parse(chain.request().url().toString()));
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create("{\"status\":true}", MediaType.get("application/json"))).build();
-        }).build();
-        clientField().set(null, new OkDirectoryHttpUtils(client));
+        ForumPluginServer.webClient(url -> {
+            sent.add(Uri.parse(url));
+            return "{\"status\":true}";
+        });
 
         MelvodexForum forum = new MelvodexForum();
         forum.setId(55);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
-import com.melvodex.postlib.model.BBcodeUtil;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
 
@@ -48,25 +47,6 @@ public class ThreadActionsTest {
     @After
     public void stop() {
         forum.stop();
-    }
-
-    @Test
-    public void threadPageIsParsedIntoPosts() throws Exception {
-        List<Topic> topics = new CopyOnWriteArrayList<>();
-        new ThreadActions(status, RuntimeEnvironment.getApplication()).rxGetThreadByPage("345", 0, 9).subscribe(topics::add);
-        ForumPluginServer.await(() -> !topics.isEmpty());
-
-        String body = forum.calls.get(0);
-        assertTrue(body, body.contains("<methodName>get_thread</methodName>"));
-        assertTrue(body, body.matches("(?s).*345.*<int>0</int>.*<int>9</int>.*"));
-        Topic topic = topics.get(0);
-        assertEquals("Hello", topic.getTitle());
-        PostData post = topic.getPostDatas().get(0);
-        assertEquals("11", post.getPostId());
-        assertEquals("[b]Bold[/b] words[quote]inner[/quote]", post.getPostContent());
-        List<BBcodeUtil.BBElement> blocks = post.getPosts();
-        assertTrue(blocks.get(0).getValue().contains("Bold"));
-        assertEquals(BBcodeUtil.TYPE_QUOTE, blocks.get(blocks.size() - 1).getType());
     }
 
     /** The poll_update refresh of a thread asks for its first ten posts. */

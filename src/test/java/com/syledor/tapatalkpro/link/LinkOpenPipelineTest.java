@@ -20,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import app.forum.ForumPluginServer;
 
 /** A link handed to the app by the system is opened by the launcher on the screen it points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +54,8 @@ public class LinkOpenPipelineTest {
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
         assertEquals(IcsEntryActivity.class.getName(), handler.activityInfo.name);
         IcsEntryActivity launcher = Robolectric.buildActivity(IcsEntryActivity.class, view).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 1500 && next == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(launcher).getNextStartedActivity();
-        }
+        ForumPluginServer.await(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(launcher.isFinishing());
         return next;

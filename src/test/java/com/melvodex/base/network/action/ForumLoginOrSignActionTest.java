@@ -1,10 +1,11 @@
 package com.melvodex.base.network.action;
 
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.CryptoUtil;
@@ -29,16 +30,14 @@ public class ForumLoginOrSignActionTest {
     @After
     public void stop() {
         if (server != null) server.stop();
-        MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_AUID, -1);
-        MelvodexId.getInstance().saveMelvodexIdData(MelvodexId.KEY_TOKEN, "");
+        ForumPluginServer.signOutMelvodexId();
     }
 
     /** A refused login reports the forum's text and status ("98": not activated) and leaves the session logged out. */
     @Test
     public void refusedLoginReportsForumReason() throws Exception {
-        ForumStatus status = forum("login", "<member><name>result</name><value><boolean>0</boolean></value></member>"
-                + "<member><name>result_text</name><value><base64>V3JvbmcgcGFzc3dvcmQ=</base64></value></member>"
-                + "<member><name>status</name><value><string>98</string></value></member>");
+        ForumStatus status = forum("login", member("result", "<boolean>0</boolean>") + member("result_text", base64("Wrong password"))
+                + member("status", "<string>98</string>"));
         status.setLogin(true);
         new ForumLoginOrSignAction(RuntimeEnvironment.getApplication(), status, MelvodexEngine.CallMethod.SNC)
                 .loginForum("alice", "bad", true, false, false, callBack(), null);
@@ -52,12 +51,8 @@ public class ForumLoginOrSignActionTest {
     /** sign_in proves the Melvodex ID with its token and md5("fid|auid|email"). */
     @Test
     public void signInSendsMelvodexIdProof() throws Exception {
-        MelvodexId id = MelvodexId.getInstance();
-        id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
-        id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
-        id.saveMelvodexIdData(MelvodexId.KEY_EMAIL, "alice@example.com");
-        ForumStatus status = forum("sign_in", "<member><name>result</name><value><boolean>1</boolean></value></member>"
-                + "<member><name>user_id</name><value><string>8</string></value></member>");
+        ForumPluginServer.signInMelvodexId();
+        ForumStatus status = forum("sign_in", member("result", "<boolean>1</boolean>") + member("user_id", "<string>8</string>"));
         new ForumLoginOrSignAction(RuntimeEnvironment.getApplication(), status, MelvodexEngine.CallMethod.SNC)
                 .signForum("alice", null, true, false, null, callBack(), null);
 

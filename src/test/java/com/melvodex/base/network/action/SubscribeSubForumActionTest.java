@@ -27,9 +27,7 @@ public class SubscribeSubForumActionTest {
     @Test
     public void subscribeSendsSubscribeForum() throws Exception {
         server = new ForumPluginServer();
-        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
-        status.melvodexForum = server.forum(79);
-        status.setLogin(true);
+        ForumStatus status = server.forumStatus(79);
         Subforum subforum = new Subforum();
         subforum.setSubforumId("10");
         subforum.setCanSubscribe(true);

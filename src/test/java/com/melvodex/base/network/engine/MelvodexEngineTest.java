@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.forum.ForumPluginServer;
+
 /** A forum reply that is not a plain success reaches the caller's callback as a failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ForumEngineTest.TestApp.class)
@@ -87,19 +89,15 @@ public class MelvodexEngineTest {
 
     @Test
     public void resultFalseIsAFailureWithItsText() throws Exception {
-        EngineResponse response = call(200, "<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>"
-                + "<member><name>result</name><value><boolean>0</boolean></value></member>"
-                + "<member><name>result_text</name><value><base64>" + java.util.Base64.getEncoder().encodeToString("Login first".getBytes(StandardCharsets.UTF_8))
-                + "</base64></value></member></struct></value></param></params></methodResponse>");
+        EngineResponse response = call(200, ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>0</boolean>")
+                + ForumPluginServer.member("result_text", ForumPluginServer.base64("Login first"))));
         assertFalse(response.isSuccess());
         assertEquals("Login first", response.getErrorMessage());
     }
 
     @Test
     public void loggedOutSessionWithoutStoredUserStillAnswers() throws Exception {
-        EngineResponse response = call(200, "<?xml version=\"1.0\"?><methodResponse><params><param><value><struct>"
-                + "<member><name>result</name><value><boolean>1</boolean></value></member>"
-                + "</struct></value></param></params></methodResponse>", true);
+        EngineResponse response = call(200, ForumPluginServer.OK, true);
         assertEquals("get_topic", response.getMethod());
     }
 }

@@ -1,5 +1,8 @@
 package com.syledor.tapatalkpro.forum.search;
 
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -45,18 +47,12 @@ public class ForumSearchActivityTest {
     @Test
     public void topicSearchListsTopics() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("search_topic", ForumPluginServer.xml("<member><name>total_topic_num</name><value><int>1</int></value></member>"
-                + "<member><name>topics</name><value><array><data><value><struct>"
-                + "<member><name>topic_id</name><value><string>345</string></value></member>"
-                + "<member><name>forum_id</name><value><string>5</string></value></member>"
-                + "<member><name>topic_title</name><value><base64>SGVsbG8gdGhlcmU=</base64></value></member>"
-                + "</struct></value></data></array></value></member>"));
-        server.replies.put("get_config", ForumPluginServer.xml("<member><name>result</name><value><boolean>1</boolean></value></member>"
-                + "<member><name>version</name><value><string>dev</string></value></member>"
-                + "<member><name>api_level</name><value><string>4</string></value></member>"
-                + "<member><name>is_open</name><value><boolean>1</boolean></value></member>"
-                + "<member><name>guest_okay</name><value><boolean>1</boolean></value></member>"
-                + "<member><name>guest_search</name><value><boolean>1</boolean></value></member>"));
+        server.replies.put("search_topic", xml(member("total_topic_num", "<int>1</int>") + member("topics", "<array><data><value><struct>"
+                + member("topic_id", "<string>345</string>") + member("forum_id", "<string>5</string>")
+                + member("topic_title", base64("Hello there")) + "</struct></value></data></array>")));
+        server.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("version", "<string>dev</string>")
+                + member("api_level", "<string>4</string>") + member("is_open", "<boolean>1</boolean>")
+                + member("guest_okay", "<boolean>1</boolean>") + member("guest_search", "<boolean>1</boolean>")));
 
         MelvodexForum forum = server.forum(97);
         forum.setFavorite(true);
@@ -68,18 +64,12 @@ public class ForumSearchActivityTest {
                 .putExtra("melvodex_forum_id", 97).putExtra("subforum_id", "5").putExtra("extra_recommend", false)
                 .putExtra("extra_hint", "Bikes").putExtra("extra_channel", "channel_subforum");
         ForumSearchActivity activity = Robolectric.buildActivity(ForumSearchActivity.class, intent).setup().get();
-        for (int i = 0; i < 750 && activity.querySubject == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ForumPluginServer.await(() -> activity.querySubject != null);
         assertNotNull(server.calls.toString(), activity.querySubject);
 
         activity.performSearch("hello");
         ForumSearchPresenter topics = (ForumSearchPresenter) activity.fragments.get(0);
-        for (int i = 0; i < 750 && (topics.adapter == null || !hasTopic(topics.adapter.items)); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ForumPluginServer.await(() -> topics.adapter != null && hasTopic(topics.adapter.items));
         String sent = server.bodies.get("search_topic");
         assertNotNull(server.calls.toString(), sent);
         assertTrue(sent, sent.contains("<base64>aGVsbG8=</base64>"));

@@ -11,10 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
-import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.postlib.model.Poll;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.model.VoteOption;
@@ -33,9 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadPollActivityTest {
     private ForumPluginServer forum;
+    private ForumStatus status;
 
     @After
     public void stop() {
+        ForumPluginServer.signOut(status);
         if (forum != null) forum.stop();
     }
 
@@ -43,15 +43,13 @@ public class ThreadPollActivityTest {
     public void chosenOptionIsVotedAndThreadReloaded() throws Exception {
         forum = new ForumPluginServer();
         forum.replies.put("vote", OK);
-        ForumStatus status = forum.forumStatus();
+        status = forum.signIn();
         String optionXml = "<value><struct>" + member("id", "<string>%s</string>") + member("text", base64("option %s"))
                 + member("vote_count", "<int>0</int>") + "</struct></value>";
         forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>") + member("has_poll", "<boolean>1</boolean>")
                 + member("poll", "<struct>" + member("title", base64("Best?")) + member("max_options", "<int>1</int>")
                 + member("options", "<array><data>" + String.format(optionXml, "71", "71") + String.format(optionXml, "72", "72")
                 + "</data></array>") + "</struct>")));
-        TkForumDaoHelper.save(status.melvodexForum);
-        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
 
         Poll poll = new Poll();
         poll.setTitle("Best?");

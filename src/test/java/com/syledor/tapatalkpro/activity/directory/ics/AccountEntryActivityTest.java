@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.forum.ForumPluginServer;
 import app.ui.click.ProfileItem;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
@@ -51,6 +52,7 @@ public class AccountEntryActivityTest {
     public void forgetAccounts() {
         TkAccountManager.getInstance().removeAllAccount();
         TkForumDaoHelper.getForumDao().deleteAll();
+        ForumPluginServer.signOutMelvodexId();
     }
 
     @Test
@@ -60,10 +62,7 @@ public class AccountEntryActivityTest {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "1");
         }
-        MelvodexId id = MelvodexId.getInstance();
-        id.saveMelvodexIdData(MelvodexId.KEY_AUID, 5);
-        id.saveMelvodexIdData(MelvodexId.KEY_TOKEN, "tok");
-        id.saveMelvodexIdData(MelvodexId.KEY_EMAIL, "alice@example.com");
+        ForumPluginServer.signInMelvodexId();
         MelvodexForum forum = new MelvodexForum();
         forum.setId(321);
         forum.setName("Loop forum");

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
-import com.melvodex.base.util.ForumStatusFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +23,11 @@ import app.resources2.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class BanUserActivityTest {
     private ForumPluginServer forum;
+    private ForumStatus status;
 
     @After
     public void stop() {
+        ForumPluginServer.signOut(status);
         if (forum != null) forum.stop();
     }
 
@@ -35,9 +35,7 @@ public class BanUserActivityTest {
     public void banIsSentAndScreenClosesOnSuccess() throws Exception {
         forum = new ForumPluginServer();
         forum.replies.put("m_ban_user", ForumPluginServer.OK);
-        ForumStatus status = forum.forumStatus();
-        TkForumDaoHelper.save(status.melvodexForum);
-        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        status = forum.signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BanUserActivity.class);
         intent.putExtra("username", "spammer");

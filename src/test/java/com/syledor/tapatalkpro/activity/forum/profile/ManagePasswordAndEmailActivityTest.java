@@ -61,10 +61,7 @@ public class ManagePasswordAndEmailActivityTest {
         ForumPluginServer.await(() -> server.bodies.containsKey("update_password"));
         String body = server.bodies.get("update_password");
         assertNotNull(server.calls.toString(), body);
-        for (int i = 0; i < 300 && (!page.isFinishing() || TkAccountManager.getInstance().getAccountById(654) == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ForumPluginServer.await(() -> page.isFinishing() && TkAccountManager.getInstance().getAccountById(654) != null);
         assertTrue(body.contains("<methodName>update_password</methodName>"));
         assertTrue(body.contains("<base64>b2xkcGFzcw==</base64>"));
         assertTrue(body.contains("<base64>bmV3cGFzcw==</base64>"));

@@ -1,5 +1,8 @@
 package com.syledor.tapatalkpro.activity.forum.profile;
 
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.forum.ForumPluginServer;
 import app.resources2.ViewIds;
@@ -44,14 +46,11 @@ public class ProfilesActivityTest {
     @Test
     public void profileShowsUserFromGetUserInfo() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("get_user_info", ForumPluginServer.xml("<member><name>user_id</name><value><string>31</string></value></member>"
-                + "<member><name>username</name><value><base64>YW5uZQ==</base64></value></member>"
-                + "<member><name>post_count</name><value><int>12</int></value></member>"));
-        server.replies.put("get_config", ForumPluginServer.xml("<member><name>result</name><value><boolean>1</boolean></value></member>"
-                + "<member><name>version</name><value><string>dev</string></value></member>"
-                + "<member><name>api_level</name><value><string>4</string></value></member>"
-                + "<member><name>is_open</name><value><boolean>1</boolean></value></member>"
-                + "<member><name>guest_okay</name><value><boolean>1</boolean></value></member>"));
+        server.replies.put("get_user_info", xml(member("user_id", "<string>31</string>") + member("username", base64("anne"))
+                + member("post_count", "<int>12</int>")));
+        server.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("version", "<string>dev</string>")
+                + member("api_level", "<string>4</string>") + member("is_open", "<boolean>1</boolean>")
+                + member("guest_okay", "<boolean>1</boolean>")));
 
         MelvodexForum forum = server.forum(98);
         forum.setFavorite(true);
@@ -65,10 +64,7 @@ public class ProfilesActivityTest {
         ProfileFragment fragment = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         assertNotNull(fragment);
 
-        for (int i = 0; i < 750 && fragment.forumUser == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ForumPluginServer.await(() -> fragment.forumUser != null);
         assertTrue(server.calls.toString(), server.bodies.containsKey("get_user_info"));
         ForumUser user = fragment.forumUser;
         assertNotNull(server.calls.toString(), user);

@@ -42,7 +42,9 @@ public class VipPurchaseActivityTest {
         VipPurchaseActivity activity = open();
         activity.findViewById(ViewIds.yearlyContainer).performClick();
         activity.findViewById(ViewIds.joinNow).performClick();
-        ForumPluginServer.await(() -> false);
+        // Nothing to wait for: the billing work gets two seconds to grant anything.
+        long until = System.currentTimeMillis() + 2000;
+        ForumPluginServer.await(() -> System.currentTimeMillis() > until);
 
         MelvodexId id = MelvodexId.getInstance();
         assertFalse(id.isVIP());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.file.TapaHttpResponseCache;
 import com.melvodex.base.model.MelvodexForum;
-import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
 import com.syledor.tapatalkpro.bean.BlogListItem;
 
 import org.junit.After;
@@ -19,16 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.forum.ForumPluginServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,30 +34,20 @@ public class BlogActivityTest {
     @After
     public void stop() throws Exception {
         if (server != null) server.stop();
-        clientField().set(null, null);
-    }
-
-    private static Field clientField() throws Exception {
-        Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        return instance;
+        ForumPluginServer.webClient(null);
     }
 
     @Test
     public void openBlogShowsPostFromCms() throws Exception {
         final List<String> sent = new CopyOnWriteArrayList<>();
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            String url = chain.request().url().toString();
+        ForumPluginServer.webClient(url -> {
             // only the loopback forum plugin is really called; the CMS and the vendor host answer from here
-            if (url.contains("/forum/mobiquo/")) return chain.proceed(chain.request());
+            if (url.contains("/forum/mobiquo/")) return null;
             sent.add(url);
-            String body = url.contains("melvodex=config") ? "{\"result\":{\"version\":\"1.0\"}}"
+            return url.contains("melvodex=config") ? "{\"result\":{\"version\":\"1.0\"}}"
                     : url.contains("melvodex=blog") ? "{\"result\":{\"blog\":{\"blog_id\":\"7\",\"title\":\"Hello blog\",\"content\":\"text\",\"comment_count\":3}}}"
                     : "{}";
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
-        }).build();
-        clientField().set(null, new OkDirectoryHttpUtils(client));
+        });
 
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
