@@ -1,5 +1,6 @@
 package adapter;
 
+import com.melvodex.base.config.TkDomainManager;
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.PostParam;
 
@@ -29,7 +30,7 @@ public final class UsernameCheckOnSubscribe implements Action1 {
         HashMap finalParams = PostParam.init(contextHolder.appContext).putAllParams().build();
         finalParams.putAll(params);
         new MelvodexAjaxAction(contextHolder.appContext).postSyncJsonObjectAction(
-                "https://apis.melvodex.com/api/user/email/update",
+                TkDomainManager.UPDATE_EMAIL,
                 finalParams,
                 new PasswordUpdateCallback(new PasswordUpdateAction(contextHolder, params), (Emitter) emitterObj));
     }

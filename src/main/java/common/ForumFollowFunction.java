@@ -2,12 +2,14 @@ package common;
 
 import com.melvodex.base.model.MelvodexForum;
 
+import app.download.ForumFollowFunc;
 import app.download.ForumFollowPresenter;
 
 import rx.functions.Func1;
 
 /**
- * Follows the forum, or asks before unfollowing it; emits true once it is followed.
+ * Takes the follow decision from the step before: a follow is already done and emits true; an
+ * unfollow asks the user first. Same as {@link ForumFollowFunc}.
  */
 public final class ForumFollowFunction implements Func1 {
     public final ForumFollowPresenter presenter;
@@ -20,6 +22,6 @@ public final class ForumFollowFunction implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return presenter.checkFollowState(forum);
+        return new ForumFollowFunc(presenter, forum).call((Boolean) o);
     }
 }

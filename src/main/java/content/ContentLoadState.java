@@ -6,13 +6,23 @@ import android.os.Bundle;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
+import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.ProgressDialogUtil;
+import com.melvodex.base.util.ToastUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
+import com.syledor.tapatalkpro.link.EngineCallback;
+import com.syledor.tapatalkpro.link.LinkOpenContext;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import ads2.ViewItem;
+import app.directory.feed.ObservableCreator;
+import app.download.TopicActionHandler;
 import app.forum.request.ResponseCallback;
 import com.syledor.tapatalkpro.bean.NotificationData;
 import com.syledor.tapatalkpro.bean.SubforumDisplayItemBean;
@@ -24,8 +34,14 @@ import rx.functions.Action1;
 
 /**
  * One object for several loading steps; kind picks the step.
+ * 5: the home-feed sections of a forum feed (ObservableCreator, sections): stores them as the
+ *    fragment's cardHeaders and emits the sections of the card ids asked for.
+ * 20: the target of a forum link (LinkOpenContext, [url]): asks the forum get_id_by_url and emits
+ *    the LinkTargetState (EngineCallback kind 1 parses it).
  * 21: holds the subscriber of a redirect lookup (RedirectCallBack answers it).
  * 23: receives analytics events for the crash reporter (listener, task).
+ * 25: the first-unread answer of a topic card action (TopicActionHandler, forum): closes the
+ *    progress dialog and opens the thread at its first unread post.
  * 27: the answer of a topic delete: closes the progress dialog, emits whether it worked.
  * 28: the interstitial ad of a thread: emits the loaded ad, or null when none came.
  * 29: the clicks of notification cards (openItem/handleCardClick, applyItemAction/handleCardAction).
@@ -59,19 +75,45 @@ public final class ContentLoadState implements Action1, MaxAdListener, ResponseC
         this.flag = flag;
     }
 
-    /** Emitter steps (Observable.create). */
+    /** Emitter steps (Observable.create): kinds 5 and 20. */
     @Override
     public void call(Object obj) {
-        throw new IllegalStateException("ContentLoadState kind " + kind + " has no emitter step");
+        Emitter emitter = (Emitter) obj;
+        if (kind == 5) {
+            ObservableCreator creator = (ObservableCreator) payload;
+            creator.presenter.cardHeaders.clear();
+            creator.presenter.cardHeaders.addAll((List) subscriber);
+            for (ViewItem item : (List<ViewItem>) subscriber) {
+                if (creator.list.contains(item.type)) {
+                    emitter.onNext(item);
+                }
+            }
+            emitter.onCompleted();
+        } else if (kind == 20) {
+            LinkOpenContext link = (LinkOpenContext) payload;
+            new MelvodexEngine(new EngineCallback(1, this, emitter), link.forumStatus, link.context).syncCall("get_id_by_url", (ArrayList) subscriber);
+        } else {
+            throw new IllegalStateException("ContentLoadState kind " + kind + " has no emitter step");
+        }
     }
 
     /** Kind 23: an analytics event for the crash reporter, dropped until a listener is set. */
     public void sendEvent(Bundle event) {
     }
 
-    /** Kind 27. */
+    /** Kinds 25 and 27. */
     @Override
     public void onResponse(EngineResponse response) {
+        if (kind == 25) {
+            TopicActionHandler handler = (TopicActionHandler) payload;
+            handler.progressDialog.dismiss();
+            if (response.isSuccess()) {
+                OpenThreadAction.openThreadFromForum(handler.activity, handler.topic, (ForumStatus) subscriber, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD);
+            } else {
+                ToastUtil.showToastForLong(handler.activity, response.getErrorMessage());
+            }
+            return;
+        }
         ((ProgressDialogUtil) host).closeProgressDialog();
         Emitter emitter = (Emitter) payload;
         emitter.onNext(response.isSuccess());

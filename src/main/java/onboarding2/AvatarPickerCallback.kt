@@ -1,9 +1,8 @@
 package onboarding2
 
-import android.content.Intent
 import app.onboarding2.UsernameCheckListener
 import com.syledor.tapatalkpro.dialog.DialogActionListener
-import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams
 import com.syledor.tapatalkpro.view.ValidateEditText.TextValidator
 import com.melvodex.base.util.L
 import com.melvodex.base.util.TkImageUtil
@@ -54,11 +53,7 @@ class AvatarPickerCallback(val fragment: BindTidFragment) :
 
 	override fun onCancel() {
 		// Gallery: one image, no camera tile; the pick comes back as request 1000.
-		val intent = Intent(fragment.activity, PhotoSelectorActivity::class.java)
-		intent.putExtra("select_count_mode", 0)
-		intent.putExtra("max_select_count", 1)
-		intent.putExtra("show_camera", false)
-		fragment.startActivityForResult(intent, 1000)
+		fragment.startActivityForResult(NotificationParams.pickOneImage(fragment.activity!!, false), 1000)
 	}
 
 	override fun remove() {}

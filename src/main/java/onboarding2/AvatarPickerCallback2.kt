@@ -1,9 +1,8 @@
 package onboarding2
 
-import android.content.Intent
 import app.listeners.ImageChooserCallback
 import com.syledor.tapatalkpro.dialog.DialogActionListener
-import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams
 import com.syledor.tapatalkpro.view.ValidateEditText.AutoValidateEditText
 import com.syledor.tapatalkpro.view.ValidateEditText.TextValidator
 import com.melvodex.base.util.L
@@ -26,11 +25,7 @@ class AvatarPickerCallback2(val fragment: OnboardingAvatarFragment): DialogActio
 
     override fun onCancel() {
         // Gallery: one image, no camera tile; the pick comes back as request 1000.
-        val intent = Intent(fragment.activity, PhotoSelectorActivity::class.java)
-        intent.putExtra("select_count_mode", 0)
-        intent.putExtra("max_select_count", 1)
-        intent.putExtra("show_camera", false)
-        fragment.startActivityForResult(intent, 1000)
+        fragment.startActivityForResult(NotificationParams.pickOneImage(fragment.activity!!, false), 1000)
     }
 
     override fun onValidationResult(editText: AutoValidateEditText?, result: TextValidator.Result?, isToast: Boolean) {

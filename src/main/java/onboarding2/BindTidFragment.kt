@@ -38,8 +38,8 @@ import fragments.BaseFragment
 import app.ui.click.ActionClickListener
 
 import com.syledor.tapatalkpro.MelvodexApp
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams
 import com.melvodex.base.image.TkImageListener
-import com.melvodex.base.util.TkImageUtil
 import com.syledor.tapatalkpro.dialog.ImagePickerDialog
 import com.syledor.tapatalkpro.photo_selector.bean.Image
 import com.syledor.tapatalkpro.view.ValidateEditText.AutoValidateEditText
@@ -215,16 +215,7 @@ class BindTidFragment : BaseFragment() {
                 }
             }
             if(requestCode == 1001){
-                Observable.create<Any>({ e ->
-                    // cameraPath holds the path the camera wrote to.
-                    val file = File(cameraPath)
-                    if (file.exists()) {
-                        e.onNext(Image(file.path, file.name, System.currentTimeMillis(), TkImageUtil.getMimeType(file)))
-                        e.onCompleted()
-                    } else {
-                        e.onError(RuntimeException("File not found!"))
-                    }
-                }, Emitter.BackpressureMode.BUFFER)
+                Observable.create<Any>({ NotificationParams(this, 29).emit(it) }, Emitter.BackpressureMode.BUFFER)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle<Any>())

@@ -15,6 +15,7 @@ import android.widget.TextView
 import app.feed.NoOpActionCallBack
 import androidx.fragment.app.o0_2
 import app.base.BaseActivity
+import app.callbacks2.ActionDispatcher
 import app.base.ResultSubscriber
 import app.download.ActivityTransitions
 import app.download.PermissionPromptDialog
@@ -47,7 +48,6 @@ import com.melvodex.localization.R
 import account.signin.SignUtil
 import ads2.UploadItem
 import com.melvodex.base.image.TkImageListener
-import com.melvodex.base.util.TkImageUtil
 import org.json.JSONObject
 import java.io.File
 import java.lang.ref.WeakReference
@@ -329,16 +329,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				// The camera result is processed on the io scheduler and delivered on the main
 				// thread. The subscription is bound to the lifecycle, so it is dropped once the
 				// fragment goes away.
-				Observable.create<Any>({ e ->
-					// statusText holds the path the camera wrote to.
-					val file = File(statusText)
-					if (file.exists()) {
-						e.onNext(Image(file.path, file.name, System.currentTimeMillis(), TkImageUtil.getMimeType(file)))
-						e.onCompleted()
-					} else {
-						e.onError(RuntimeException("File not found!"))
-					}
-				}, Emitter.BackpressureMode.BUFFER)
+				Observable.create<Any>({ ActionDispatcher(this, 6).emit(it) }, Emitter.BackpressureMode.BUFFER)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.compose<Any>(bindToLifecycle<Any>())

@@ -42,11 +42,7 @@ class ImageActionClickListener(
             activity.startActivityForResult(intent, 1)
         } else if ("action_delete" == action) {
             // The removed attachment's inline tag leaves the message text too.
-            activity.attachmentManager.confirmDelete(RemoveCallback { _, bbcode ->
-                if (!StringUtil.isEmpty(bbcode)) {
-                    activity.contentEditText.setText(activity.contentEditText.text.toString().replace(bbcode, ""))
-                }
-            })
+            activity.attachmentManager.confirmDelete(RemoveCallback { _, bbcode -> CreateMessageActivity.allowedExtensions(activity, bbcode) })
         }
     }
 }

@@ -59,17 +59,7 @@ class ActionDispatcher(
      */
     override fun call(obj: Any?) {
         when (kind) {
-            0 -> (target as (Any?) -> Any?).invoke(obj)
-            1 -> (target as (Any?) -> Any?).invoke(obj)
-            2 -> (target as (Any?) -> Any?).invoke(obj)
-            3 -> (target as (Any?) -> Any?).invoke(obj)
-            4 -> (target as (Any?) -> Any?).invoke(obj)
-            5 -> {
-                (target as (Any?) -> Any?).invoke(obj)
-            }
-
-            6 -> (target as (Any?) -> Any?).invoke(obj)
-            7 -> (target as (Any?) -> Any?).invoke(obj)
+            in 0..7 -> (target as (Any?) -> Any?).invoke(obj)
             else -> {
                 val emitter = obj as Emitter<Any?>
                 val jSONObject = JSONObject()

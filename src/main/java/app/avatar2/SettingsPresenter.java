@@ -1,14 +1,13 @@
 package app.avatar2;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.melvodex.base.util.L;
 import com.melvodex.base.util.ProgressDialogUtil;
 import com.melvodex.base.util.TkImageUtil;
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.syledor.tapatalkpro.dialog.DialogActionListener;
 import com.syledor.tapatalkpro.dialog.ImagePickerDialog;
-import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
 import com.syledor.tools.uploadservice.UploadListener;
 
 import java.io.IOException;
@@ -107,12 +106,7 @@ public class SettingsPresenter extends BaseViewPresenter implements DialogAction
             return;
         }
         Activity activity = (Activity) view.getHostContext();
-        Intent intent = new Intent(activity, PhotoSelectorActivity.class);
-        intent.putExtra("select_count_mode", 0);
-        intent.putExtra("max_select_count", 1);
-        intent.putExtra("show_camera", false);
-        intent.putExtra("crop", true);
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(NotificationParams.pickOneImage(activity, true), requestCode);
     }
 
     @Override

@@ -64,8 +64,6 @@ class ClickHandler(
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // The ad SDK, Facebook and Material views and the two lambdas NetWorkBlockChecker and
-        // PostImageView now set themselves are not routed through here; nothing builds those modes.
         when (mode) {
             2 -> {
                 val frag = target as SubforumFragment

@@ -182,7 +182,6 @@ public final class MultiTaskRunnable implements Runnable {
                     source.trySetResult(null);
                 }
             default:
-                // The other kinds drove ad SDK internals; no app code builds them.
                 break;
         }
     }

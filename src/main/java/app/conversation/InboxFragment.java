@@ -354,6 +354,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
                         fetchTask.perPage = 10;
                         fetchTask.forumStatus = forumStatus;
                         fetchTask.forumName = melvodexForum.getName();
+                        fetchTask.name = fetchTask.forumName;
                         queue.enqueue(fetchTask);
                         forumCount++;
                     }

@@ -203,9 +203,6 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 val th = dest as FeedGalleryHolder
                 (mine as CardActionListener).onCardAction(CardActionName.FeedGalleryCard_ItemClickAction, th.adapterPosition)
             }
-            // The ad SDK views (1, 3), the PostImageView media click (4, now a lambda of
-            // PostImageView) and the new-message banner (the default kind, whose owner exists
-            // nowhere now) of the minified build are not handled here; nothing builds them.
         }
     }
 }

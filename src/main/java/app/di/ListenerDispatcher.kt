@@ -16,7 +16,7 @@ import com.melvodex.base.util.L
 import com.melvodex.base.util.TkImageUtil
 import com.melvodex.base.util.ToastUtil
 import com.melvodex.base.view.TKBaseActivity
-import com.melvodex.imageloader.IoUtils
+import com.nostra13.universalimageloader.utils.IoUtils
 import com.melvodex.localization.R
 import com.melvodex.postlib.action.FollowRelationHelper
 

@@ -8,9 +8,6 @@ import app.ad.bridge.RewardedAdWrapper
 class DispatchRunnable(private val target: Any, private val kind: Int) : Runnable {
 
     override fun run() {
-        // Other kinds were tasks of bundled SDK and library internals (InMobi, AndroidX activity,
-        // lifecycle, credentials and emoji internals) that no code of the app posts; they fall
-        // through to the else branch and do nothing.
         when (kind) {
             // Recreates the activity unless it is finishing; the library's ActivityCompat.recreate
             // does the same, including the relaunch on API 26 and 27.

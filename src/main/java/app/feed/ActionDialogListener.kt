@@ -31,13 +31,13 @@ import net.pubnative.lite.sdk.a_2
 import push.ActionDispatcher
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams
 import com.syledor.tapatalkpro.activity.forum.newtopic.ForumConfigCallback
 import com.syledor.tapatalkpro.activity.forum.profile.ManagePasswordAndEmailActivity
 import com.syledor.tapatalkpro.bean.InterestTag
 import com.syledor.tapatalkpro.bean.NotificationData
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity
 import com.syledor.tapatalkpro.link.ShareIntents
-import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity
 import com.syledor.tapatalkpro.settings.AdvanceSettingActivity
 import com.syledor.tapatalkpro.ui.ObStepListener
 import com.syledor.tapatalkpro.ui.PostMenuAdapter
@@ -469,11 +469,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                     ACTION_GALLERY -> try {
                         // The app's photo picker, one image without camera or crop; the result
                         // holds it under "image".
-                        val intent = Intent(uploadActionDialog.activity, PhotoSelectorActivity::class.java)
-                        intent.putExtra("select_count_mode", 0)
-                        intent.putExtra("max_select_count", 1)
-                        intent.putExtra("show_camera", false)
-                        intent.putExtra("crop", false)
+                        val intent = NotificationParams.pickOneImage(uploadActionDialog.activity, false)
                         val galleryRequestCode = uploadActionDialog.checkedPosition
                         // -1 means no request code was configured, and 2 is used instead.
                         if (galleryRequestCode == -1) {
@@ -521,9 +517,6 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                 }
                 return
             }
-            // The follow-confirm (11), conversation delete (9) and topic merge/rename title (17, 18)
-            // dialogs of the minified build had owners that exist nowhere now and that nothing
-            // builds, so those kinds are not handled here.
             12 -> {
                 // The dialog is dismissed before the forum is left; "not following" is then
                 // posted for the forum id, and true is emitted and completed.

@@ -4,9 +4,7 @@ import rx.functions.Action1
 import java.util.ArrayList
 
 /**
- * Puts a freshly loaded feed list into [target], a FeedFragment. The video player, ad SDK,
- * Facebook, image cropper, Crashlytics and Guava callbacks that shared this class in the minified
- * build are not routed through it; nothing in the app builds them.
+ * Puts a freshly loaded feed list into [target], a FeedFragment.
  */
 class CallbackAdapter(@JvmField val target: Any?, @JvmField val type: Int) :
     Action1<ArrayList<Any?>> {

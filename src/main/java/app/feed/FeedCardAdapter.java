@@ -366,15 +366,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         return super.getItemViewType(n);
     }
 
-    /**
-     * Removes the first item equal to object, then applies the same empty fallback and full
-     * refresh as removeItemAt.
-     */
     @Override
     public final void onCancel() {
         this.notifyDataSetChanged();
     }
 
+    /**
+     * Removes the first item equal to object, then applies the same empty fallback and full
+     * refresh as removeItemAt.
+     */
     @Override
     public final void onItem(Object object) {
         if (this.getItems().contains(object)) {

@@ -10,16 +10,15 @@ import java.util.ArrayList;
 import app.thread.ForumOpenIntentBuilder;
 
 /**
- * Opens the forum of a feed card once it has been looked up by id: kind 0 for a topic card, 1 for a
- * blog card. Only the first forum of the result is opened; an empty result does nothing.
+ * Opens the forum of a feed card once it has been looked up by id. kind (0 for a topic card, 1 for a
+ * blog card) changes nothing. Only the first forum of the result is opened; an empty result does
+ * nothing.
  */
 public final class ForumOpenCallback implements GetMelvodexForumsAction.GetForumsCallback {
     public final Activity activity;
-    public final int kind;
 
     public ForumOpenCallback(Activity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

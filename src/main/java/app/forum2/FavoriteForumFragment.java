@@ -228,7 +228,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             new WeakReference<>(activity);
             adapter.iconLoaderRef = imageLoadListener;
             MultiTaskHandler syncCallback = new MultiTaskHandler();
-            new WeakReference<>(activity);
+            syncCallback.activityRef = new WeakReference<>(activity);
             syncCallback.fragmentRef = new WeakReference<>(this);
             adapter.tagHelper = syncCallback;
 

@@ -4,8 +4,8 @@ import com.syledor.tapatalkpro.forum.createforum.NewGroupSettingsActivity;
 import com.syledor.tapatalkpro.ui.ObStepListener;
 
 /**
- * Index 0 clears groupModel.path and sets pickingPhoto. Other indexes clear groupModel.name and
- * set pickingCover. Both redraw adapter item 0.
+ * Index 0 clears groupModel.path and sets isPickingLogo. Other indexes clear groupModel.name and
+ * set isPickingCover. Both redraw adapter item 0.
  */
 public final class ClearFieldCallback implements ObStepListener {
     public final int index;

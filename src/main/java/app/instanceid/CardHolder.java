@@ -11,7 +11,6 @@ import app.resources2.DrawableIds;
 
 import com.melvodex.base.image.TkImageListener;
 import com.melvodex.base.model.MelvodexForum;
-import com.melvodex.base.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -37,9 +36,8 @@ public final class CardHolder implements TkImageListener<Drawable> {
     public void onAsyncFailed(String message) {
         Activity activity = activityRef.get();
         if (activity != null) {
-            int size = DensityUtil.dip2px(activity, 53.0F);
             Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.appicon2);
-            ShortcutHelper.createShortcut(activity, forum, shortcutName, Bitmap.createScaledBitmap(icon, size, size, true), intent);
+            ShortcutHelper.createShortcut(activity, forum, shortcutName, icon, intent);
         }
     }
 }

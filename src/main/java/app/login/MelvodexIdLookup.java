@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.auth.LoginResultCallback;
 
+import com.melvodex.base.config.ForumActionConstant;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.CustomRegisterField;
 import com.melvodex.base.network.action.ForumBaseAction;
@@ -59,6 +60,6 @@ public final class MelvodexIdLookup extends ForumBaseAction {
         }, mForumStatus, mContext);
         ArrayList<Object> params = new ArrayList<>();
         params.add(email == null ? new byte[0] : email.getBytes(StandardCharsets.UTF_8));
-        engine.syncCall("prefetch_account", params);
+        engine.syncCall(ForumActionConstant.PREFETCH_ACCOUNT, params);
     }
 }

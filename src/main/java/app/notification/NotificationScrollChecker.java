@@ -2,10 +2,7 @@ package app.notification;
 
 import android.view.View;
 
-
 import app.refresh.ChildScrollUpCallback;
-
-import java.util.WeakHashMap;
 
 /**
  * Lets the swipe-refresh layout ask whether the list can still scroll up, so a pull only starts a

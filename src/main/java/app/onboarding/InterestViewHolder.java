@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.feed.ActionClickListener;
 import app.resources2.ViewIds;
@@ -73,8 +75,16 @@ public final class InterestViewHolder extends RecyclerView.ViewHolder {
     /** The tag bound to this row, shown as chosen or not. */
     public void setChecked(boolean checked) {
         this.itemView.setSelected(checked);
-        if (this.icon != null) {
-            this.icon.setAlpha(checked ? 1.0F : 0.5F);
+        if (this.icon != null && this.tag != null) {
+            String key = "" + this.tag.getFirstId();
+            HashMap backgrounds = checked ? ObInterestFragment.colorBackgrounds : ObInterestFragment.grayBackgrounds;
+            HashMap icons = checked ? ObInterestFragment.whiteIcons : ObInterestFragment.colorIcons;
+            if (backgrounds != null && backgrounds.get(key) != null) {
+                this.icon.setBackground((Drawable) backgrounds.get(key));
+            }
+            if (icons != null && icons.get(key) != null) {
+                this.icon.setImageDrawable((Drawable) icons.get(key));
+            }
         }
     }
 }

@@ -32,6 +32,7 @@ public final class HiddenPostFilter implements Func1, LoginResultListener, FuncN
     public void onLoginResult(boolean success, ForumStatus forumStatus,
                               String assess_token, String assess_secret,
                               boolean isUpdateForumStatus) {
+        if (!success || forumStatus == null) return;
         // The status returned by login is stored before the poll screen opens with its id.
         threadController.forumStatus = forumStatus;
         ThreadPollActivity.launch(threadController.activity,
@@ -42,7 +43,7 @@ public final class HiddenPostFilter implements Func1, LoginResultListener, FuncN
     public Object call(Object arg1) {
         Topic t = (Topic)arg1;
         ArrayList<PostData> pds = new ArrayList<PostData>();
-        // Posts whose id is already in postsById are dropped, so a reload adds only unseen posts.
+        // Posts whose id is already in posts are dropped, so a reload adds only unseen posts.
         // The topic is changed in place and then emitted.
         for (PostData pd : t.getPostDatas()) {
             if (threadController.posts.get(pd.getPostId()) != null) {

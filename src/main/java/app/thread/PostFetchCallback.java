@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 /**
  * Handles one quote-post fetch. Each fetched post's content is appended to request.second,
- * which is a String despite the name. While request.first still holds posts, the next fetch starts;
- * once arg is null or empty, the reply editor opens with the joined text.
+ * a String. While request.first still holds posts, the next fetch starts; once first is null or
+ * empty, the reply editor opens with the joined text.
  */
 public final class PostFetchCallback extends SimpleTryTwiceCallBack {
 
@@ -87,11 +87,11 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
         if (StringUtil.notEmpty((String) request.second)) {
             request.second = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
         } else {
-            // state is set only for the first quote. A 120-char first content gives state 120.
+            // number is set only for the first quote. A 120-char first content gives number 120.
             request.number = str2.length();
         }
         request.second = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(), (String) request.second, str2);
-        // This reads index 0 and does not remove it. The next callback sees arg's current size.
+        // This reads index 0 and does not remove it. The next callback sees first's current size.
         request.fetchQuotePost(((PostData) ((ArrayList) request.first).get(0)).getPostId());
     }
 }

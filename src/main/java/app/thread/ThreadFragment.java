@@ -51,6 +51,7 @@ import com.melvodex.base.cache.dao.entity.SubscribeTopic;
 import com.melvodex.base.cache.dao.entity.TkForumAd;
 import com.melvodex.base.cache.file.TapaHttpResponseCache;
 import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.config.ForumActionConstant;
 import com.melvodex.base.config.FunctionConfig;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumCacheHelper;
@@ -2374,8 +2375,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             reactParams.add(postId);
             reactParams.add(reaction);
             Observable.create(emitter -> new MelvodexEngine(new ResponseEmitterCallback((Emitter) emitter, 5), contextHolder.forum, contextHolder.appContext)
-                    .call("add_post_emotion", reactParams), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(result -> {
-            }, Throwable::printStackTrace);
+                    .call(ForumActionConstant.ADD_POST_EMOTION, reactParams), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(result -> {
+            }, L::e);
         }
     }
 

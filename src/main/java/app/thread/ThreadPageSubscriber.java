@@ -173,7 +173,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             ForumStatusDialogs.handleStatusError(new ItemKey("thread", errorCode, !StringUtil.isEmpty((CharSequence) msg) ? msg.toString() : "", resultUrl), threadFragment.activity, threadFragment.forumStatus);
             return;
         }
-        // A failed tail load clears isTailLoading so the next tail load can start. A failed
+        // A failed tail load clears tailLoading so the next tail load can start. A failed
         // prepend only removes the header spinner.
         if (this.append) {
             threadFragment.tailLoading = false;
@@ -298,7 +298,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             threadFragment.tailLoading = false;
             threadFragment.adapter.removeMelvodexLoading();
             i = threadFragment.adapter.getItemCount();
-            // Posts already in postsById are removed from the Topic itself, so lastLoadedFloor
+            // Posts already in posts are removed from the Topic itself, so lastLoadedFloor
             // grows only by the new posts. Link analysis below also sees only the new posts.
             if (!CollectionUtil.isEmpty(topic.getPostDatas())) {
                 ArrayList arrayList = new ArrayList();

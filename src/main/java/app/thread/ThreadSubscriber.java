@@ -76,7 +76,7 @@ public final class ThreadSubscriber extends Subscriber {
         switch (this.kind) {
             case 0: {
                 Topic topic = (Topic) object;
-                // A null topic does nothing. Posts are matched by id against postsById, and only
+                // A null topic does nothing. Posts are matched by id against posts, and only
                 // posts already held are updated.
                 if (topic != null) {
                     ThreadFragment fragment = this.fragment;

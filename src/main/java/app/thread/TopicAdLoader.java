@@ -38,7 +38,7 @@ public final class TopicAdLoader implements FuncN, Func1 {
     public Object call(Object[] args) {
         ThreadFragment.sortAdStack(threadController);
         // The topic comes from the last zipped value, and earlier values are ignored.
-        // syncTopicState runs first, for its effect on the fragment.
+        // sortAdStack runs first, for its effect on the fragment.
         Topic topic = (Topic) args[args.length - 1];
 
         return topic;

@@ -46,6 +46,7 @@ public final class TopicPageLoader implements FuncN, Func1, LoginResultListener 
 
     @Override
     public void onLoginResult(boolean z, ForumStatus forumStatus, String str, String str2, boolean z2) {
+        if (!z || forumStatus == null) return;
         ThreadFragment threadFragment = this.thread;
         // The status from login replaces the fragment's status before the reply is retried.
         threadFragment.forumStatus = forumStatus;

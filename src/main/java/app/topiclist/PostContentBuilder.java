@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melvodex.base.R;
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.util.DensityUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.model.BBcodeUtil;
 import com.melvodex.postlib.model.ParseableData;
@@ -58,13 +59,13 @@ public class PostContentBuilder {
         List<View> views = new ArrayList<View>();
         if (elements != null) {
             for (int i = startIndex; i < elements.size(); i++) {
-                views.add(buildView((BBcodeUtil.BBElement) elements.get(i), data, inQuote));
+                views.add(buildView((BBcodeUtil.BBElement) elements.get(i), data));
             }
         }
         return views.toArray(new View[0]);
     }
 
-    private View buildView(BBcodeUtil.BBElement element, ParseableData data, boolean inQuote) {
+    private View buildView(BBcodeUtil.BBElement element, ParseableData data) {
         String type = element.getType();
         if (BBcodeUtil.TYPE_IMAGE.equalsIgnoreCase(type)
                 || (BBcodeUtil.TYPE_IMAGELINK.equalsIgnoreCase(type) && !StringUtil.isEmpty(element.getYoutubeThumbnail()))) {
@@ -87,7 +88,7 @@ public class PostContentBuilder {
         if (BBcodeUtil.TYPE_QUOTE.equalsIgnoreCase(type)) {
             LinearLayout quote = verticalLayout();
             quote.setBackgroundResource(R.drawable.quote_bg);
-            int pad = dp(8);
+            int pad = DensityUtil.dip2px(context, 8);
             quote.setPadding(pad, pad, pad, pad);
             if (!StringUtil.isEmpty(element.getDescription())) {
                 TextView header = new TextView(context);
@@ -95,7 +96,7 @@ public class PostContentBuilder {
                 header.setTypeface(Typeface.DEFAULT_BOLD);
                 quote.addView(header);
             }
-            addChildren(quote, element, data, true);
+            addChildren(quote, element, data);
             return withMargin(quote);
         }
         if (BBcodeUtil.TYPE_SPOILER.equalsIgnoreCase(type)) {
@@ -106,10 +107,10 @@ public class PostContentBuilder {
             spoiler.addView(header);
             final LinearLayout content = verticalLayout();
             content.setBackgroundResource(R.drawable.spoiler_content_bg);
-            int pad = dp(8);
+            int pad = DensityUtil.dip2px(context, 8);
             content.setPadding(pad, pad, pad, pad);
             content.setVisibility(View.GONE);
-            addChildren(content, element, data, inQuote);
+            addChildren(content, element, data);
             spoiler.addView(content);
             // The content stays hidden until the header is tapped, and each tap toggles it.
             header.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +127,7 @@ public class PostContentBuilder {
             code.setTypeface(Typeface.MONOSPACE);
             code.setTextIsSelectable(true);
             code.setBackgroundResource(R.drawable.quote_bg);
-            int pad = dp(8);
+            int pad = DensityUtil.dip2px(context, 8);
             code.setPadding(pad, pad, pad, pad);
             return withMargin(code);
         }
@@ -145,9 +146,9 @@ public class PostContentBuilder {
         return textView;
     }
 
-    private void addChildren(LinearLayout parent, BBcodeUtil.BBElement element, ParseableData data, boolean inQuote) {
+    private void addChildren(LinearLayout parent, BBcodeUtil.BBElement element, ParseableData data) {
         for (BBcodeUtil.BBElement child : element.getChildren()) {
-            parent.addView(buildView(child, data, inQuote));
+            parent.addView(buildView(child, data));
         }
     }
 
@@ -162,13 +163,9 @@ public class PostContentBuilder {
     private View withMargin(View view) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(0, dp(4), 0, dp(4));
+        lp.setMargins(0, DensityUtil.dip2px(context, 4), 0, DensityUtil.dip2px(context, 4));
         view.setLayoutParams(lp);
         return view;
-    }
-
-    private int dp(int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density);
     }
 
     /**

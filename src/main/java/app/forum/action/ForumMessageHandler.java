@@ -104,7 +104,8 @@ public final class ForumMessageHandler extends Handler {
             params.add(Integer.valueOf(0));
             params.add(Integer.valueOf(19));
             params.add("TOP");
-            new MelvodexEngine(request, fragment.forumStatus, fragment.activity).call("get_topic", params);
+            new MelvodexEngine(request, fragment.forumStatus, fragment.activity,
+                    new ActionDispatcher(fragment.forumStatus, 15)).call("get_topic", params);
         }
     }
 }

@@ -344,8 +344,7 @@ class IAPManager private constructor() {
             emitter.onCompleted()
         }
 
-        @JvmStatic
-        fun emitSkuList(subscribe: Boolean,
+        private fun emitSkuList(subscribe: Boolean,
                                 manager: IAPManager,
                                 emitter: Emitter<List<TkSku>>) {
             val tkSkuList: MutableList<String> = mutableListOf()

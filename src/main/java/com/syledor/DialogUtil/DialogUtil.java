@@ -20,7 +20,7 @@ import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.adapter.forum.ForumRootAdapter;
 import com.syledor.tapatalkpro.adapter.forum.ThreadAdapter;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -83,11 +83,7 @@ public class DialogUtil {
                         }
                         ArrayList params = new ArrayList();
                         params.add(topic.getId());
-                        try {
-                            params.add(newTitle.getBytes("UTF-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            params.add(newTitle.getBytes());
-                        }
+                        params.add(newTitle.getBytes(StandardCharsets.UTF_8));
                         new MelvodexEngine(toastResult(activity), forumStatus, activity).call("m_rename_topic", params);
                         topic.setTitle(newTitle);
                         adapter.notifyDataSetChanged();

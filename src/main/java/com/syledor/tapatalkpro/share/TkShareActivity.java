@@ -35,6 +35,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.talvalio.FollowListFragment;
 import app.talvalio.ForumPickerFragment;
 import app.talvalio.SharePagerAdapter;
+import app.talvalio.OnlineUsersCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,17 +68,17 @@ public class TkShareActivity extends BaseActivity {
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
-		ShareState.getInstance().reset();
+		OnlineUsersCallback.getInstance().reset();
 
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		String type = intent.getType();
 		trackEventValue = intent.getStringExtra("trackevent_value");
-		ShareState.getInstance().trackEventValue = trackEventValue;
+		OnlineUsersCallback.getInstance().trackEventValue = trackEventValue;
 
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			if ("text/plain".equals(type)) {
-				ShareState textState = ShareState.getInstance();
+				OnlineUsersCallback textState = OnlineUsersCallback.getInstance();
 				String text = intent.getStringExtra(Intent.EXTRA_TEXT);
 				textState.pending = false;
 				((HashMap) textState.data).put("text", text);
@@ -88,10 +89,10 @@ public class TkShareActivity extends BaseActivity {
 					Uri uri = Uri.fromFile(new File(uploadFileInfo.getPath()));
 					uploadFileInfo.setUri(uri);
 				}
-				ShareState uriState = ShareState.getInstance();
+				OnlineUsersCallback uriState = OnlineUsersCallback.getInstance();
 				uriState.pending = false;
 				((HashMap) uriState.data).put("img_url", imageUri);
-				ShareState fileInfoState = ShareState.getInstance();
+				OnlineUsersCallback fileInfoState = OnlineUsersCallback.getInstance();
 				fileInfoState.pending = false;
 				((HashMap) fileInfoState.data).put("image_file_info", uploadFileInfo);
 			}
@@ -107,10 +108,10 @@ public class TkShareActivity extends BaseActivity {
 					}
 					uploadFileInfos.add(uploadFileInfo);
 				}
-				ShareState urisState = ShareState.getInstance();
+				OnlineUsersCallback urisState = OnlineUsersCallback.getInstance();
 				urisState.pending = false;
 				((HashMap) urisState.data).put("img_urls", imageUris);
-				ShareState fileInfosState = ShareState.getInstance();
+				OnlineUsersCallback fileInfosState = OnlineUsersCallback.getInstance();
 				fileInfosState.pending = false;
 				((HashMap) fileInfosState.data).put("image_file_info", uploadFileInfos);
 			}
@@ -168,7 +169,7 @@ public class TkShareActivity extends BaseActivity {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		if(ShareState.getInstance().pending){
+		if(OnlineUsersCallback.getInstance().pending){
 			finish();
 		}
 	}
@@ -176,13 +177,13 @@ public class TkShareActivity extends BaseActivity {
 	@Override
 	public final void onBackPressed() {
 		super.onBackPressed();
-		ShareState.getInstance().reset();
+		OnlineUsersCallback.getInstance().reset();
 	}
 
 	@Override
 	public final void onDestroy() {
-		if(ShareState.getInstance().pending) {
-			ShareState.getInstance().reset();
+		if(OnlineUsersCallback.getInstance().pending) {
+			OnlineUsersCallback.getInstance().reset();
 		}
 		super.onDestroy();
 	}
@@ -191,7 +192,7 @@ public class TkShareActivity extends BaseActivity {
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				ShareState.getInstance().reset();
+				OnlineUsersCallback.getInstance().reset();
 				break;
 		}
 		return super.onOptionsItemSelected(item);

@@ -8,10 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melvodex.base.model.MelvodexForum;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import org.apache.commons.lang3.SerializationUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -116,11 +114,7 @@ public class FavoriateSqlHelper extends SQLiteOpenHelper {
 
     private static byte[] write(MelvodexForum forum) {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(forum);
-            out.close();
-            return bytes.toByteArray();
+            return SerializationUtils.serialize(forum);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -128,8 +122,7 @@ public class FavoriateSqlHelper extends SQLiteOpenHelper {
 
     private static MelvodexForum read(byte[] data) {
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
-            return (MelvodexForum) in.readObject();
+            return SerializationUtils.deserialize(data);
         } catch (Exception e) {
             return null;
         }

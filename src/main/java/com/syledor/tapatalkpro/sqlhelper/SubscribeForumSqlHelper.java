@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.syledor.tapatalkpro.bean.Forum;
 
-import java.io.ByteArrayInputStream;
-import java.io.ObjectInputStream;
+import org.apache.commons.lang3.SerializationUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -45,9 +45,7 @@ public class SubscribeForumSqlHelper extends SQLiteOpenHelper {
         try {
             while (cursor.moveToNext()) {
                 try {
-                    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(cursor.getBlob(0)));
-                    forums.add((Forum) in.readObject());
-                    in.close();
+                    forums.add((Forum) SerializationUtils.deserialize(cursor.getBlob(0)));
                 } catch (Exception e) {
                     // an unreadable row is skipped
                 }

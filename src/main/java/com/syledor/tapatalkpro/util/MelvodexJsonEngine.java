@@ -22,12 +22,12 @@ import okhttp3.Response;
  * callback on the main thread as [url, JSONObject or JSONArray, true], or [url, error text, false].
  */
 public class MelvodexJsonEngine {
-    public static final String SIGNIN = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_login.php";
-    public static final String SIGNUP = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_reg.php";
+    public static final String SIGNIN = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_sign_in.php";
+    public static final String SIGNUP = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_sign_up.php";
     public static final String CHANGE_PASS_WORD = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_change_password.php";
     public static final String AU_ADD_ACCOUNT = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_add_account.php";
     public static final String AU_DELETE_ACCONT = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_delete_account.php";
-    public static final String AU_GET_ACCONT = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_get_account.php";
+    public static final String AU_GET_ACCONT = TkDomainManager.DIRECTORY_MELVODEX_COM + "/au_get_accounts.php";
     public static final String GET_FORUMS = TkDomainManager.DIRECTORY_MELVODEX_COM + "/get_forums.php";
     public static final String GET_ROOT = TkDomainManager.DIRECTORY_MELVODEX_COM + "/get_root.php";
     public static final String SEARCH = TkDomainManager.DIRECTORY_MELVODEX_COM + "/search.php";

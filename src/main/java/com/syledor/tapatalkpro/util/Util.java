@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.melvodex.base.cache.file.AppCacheManager;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.CryptoUtil;
+import com.melvodex.base.util.DensityUtil;
 import com.syledor.tapatalkpro.MelvodexApp;
 
 import java.io.File;
@@ -117,7 +118,7 @@ public class Util {
     }
 
     public static int getDip(Context context, int dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(context, dip);
     }
 
     public static String getMD5(String text) {

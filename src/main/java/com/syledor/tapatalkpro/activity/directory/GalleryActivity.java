@@ -232,8 +232,8 @@ public class GalleryActivity extends Activity{
 			} else {
 				Thread downLoadThread = new Thread() {
 					public void run() {
-						String localUrl = AsyncBitmapLoader.download(furl, new java.io.File(AsyncBitmapLoader.cacheFile(furl)))
-							? AsyncBitmapLoader.cacheFile(furl) : "BROKEN";
+						String cacheFile = AsyncBitmapLoader.cacheFile(furl);
+						String localUrl = AsyncBitmapLoader.download(furl, new java.io.File(cacheFile)) ? cacheFile : "BROKEN";
 						// This runs on a pool thread. The handler message then refreshes the
 						// adapter on the main thread.
 						adapter.mImage.set(fi, localUrl);

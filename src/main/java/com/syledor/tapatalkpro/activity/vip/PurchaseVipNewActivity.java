@@ -137,16 +137,11 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
         flow.purchaseSku();
     }
 
-    /** Guests and users without a Melvodex ID account. */
-    public static boolean isGuest() {
-        return MelvodexId.getInstance().isSilentUser() || !MelvodexId.getInstance().isMelvodexIdLogin();
-    }
-
     @Override
     public void onClick(View v) {
         // The guest check comes before the switch, so for guests even the close button only shows
         // the sign-up dialog.
-        if (isGuest()) {
+        if (!MelvodexId.getInstance().isNormalUser()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.vip_sign_tip));
             builder.setNegativeButton(getString(R.string.compose_not_now), null);
@@ -235,7 +230,7 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
             return;
         }
         // Guests and users without an account go to the join screen instead of the purchase page.
-        if (isGuest()) {
+        if (!MelvodexId.getInstance().isNormalUser()) {
             ObJoinActivity.launch(activity, "data_from_entry_profile", null);
             return;
         }

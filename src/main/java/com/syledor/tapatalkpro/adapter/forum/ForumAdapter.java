@@ -24,7 +24,6 @@ import java.util.List;
 public class ForumAdapter extends ForumRootAdapter {
 
     public ForumListFragment frag;
-    public final boolean needHeader;
     public boolean onlyRefresh;
     public final ArrayList<Forum> forums = new ArrayList<Forum>();
 
@@ -44,7 +43,6 @@ public class ForumAdapter extends ForumRootAdapter {
         super(context, url);
         this.onlyRefresh = onlyRefresh;
         this.mListView = list;
-        this.needHeader = needHeader;
     }
 
     /** Only the forum's cached state (new-post marks) is brought up to date; no rows change. */

@@ -26,12 +26,10 @@ public abstract class ForumRootAdapter extends BaseAdapter implements CallBackIn
     public ForumStatus forumStatus;
     public MelvodexEngine engine;
     public ListView mListView;
-    public String forumUrl;
     public boolean tryTwice = true;
     public boolean loadingMore = false;
     public boolean isOpCancel = false;
     public int mLongclickItemPosition = -1;
-    public String cacheFileIcon;
     public HashMap<String, Object> icons = new HashMap<String, Object>();
     /** The forum a list of one forum shows (its menus act on it); null for other lists. */
     public Forum mForum;
@@ -41,7 +39,6 @@ public abstract class ForumRootAdapter extends BaseAdapter implements CallBackIn
 
     public ForumRootAdapter(Activity context, String url) {
         baseContext = context;
-        forumUrl = url;
         if (context instanceof ForumActivityStatus) {
             mStatus = (ForumActivityStatus) context;
             forumStatus = mStatus.getForumStatus();

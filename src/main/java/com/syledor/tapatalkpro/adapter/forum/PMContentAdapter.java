@@ -50,12 +50,12 @@ public class PMContentAdapter extends ForumRootAdapter {
 
     /** Opens the compose screen for a reply: 4 to the sender, 5 to everyone the message went to. */
     public void createReplyPMIntent(int mode) {
-        openCompose(mode == 5 ? 6 : 4);
+        openCompose(mode == 5 ? 5 : 4);
     }
 
     /** Opens the compose screen with the message to forward. */
     public void forwardPM() {
-        openCompose(5);
+        openCompose(6);
     }
 
     private void openCompose(int helperMode) {

@@ -205,7 +205,6 @@ public class ThreadAdapter extends ForumRootAdapter {
         engine.call("get_thread", params);
     }
 
-    /** After a reply: the page is shown again, scrolled to its end. */
     /** Appends a post the reply screen returned (its result map) and shows it at the end. */
     public void addItem(HashMap post) {
         posts.add(ThreadDataParser.createPostDataBean(post, baseContext, forumStatus, new BBcodeUtil(baseContext), mTopic));

@@ -30,14 +30,12 @@ import java.util.List;
 public class UserInfoAdapter extends ForumRootAdapter {
 
     public final String userName;
-    public final boolean supportConversation;
     public final ArrayList<String[]> rows = new ArrayList<String[]>();
     public final AvatarUpload mUploadDialog = new AvatarUpload();
 
     public UserInfoAdapter(Activity context, String url, String userName, boolean supportConversation) {
         super(context, url);
         this.userName = userName;
-        this.supportConversation = supportConversation;
         refresh();
     }
 

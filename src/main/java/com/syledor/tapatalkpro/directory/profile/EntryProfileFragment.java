@@ -21,7 +21,7 @@ import ads2.UploadItem;
 import app.ui.click.ProfileAdapter;
 import app.ui.click.ProfileItem;
 import app.vip.VipPurchaseLauncher;
-import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.android.billingclient.api.i_2;
 
 import android.app.Activity;
@@ -221,12 +221,7 @@ public class EntryProfileFragment extends BaseFragment {
                e.printStackTrace();
             }
          } else {
-            Intent intent = new Intent(activity, PhotoSelectorActivity.class);
-            intent.putExtra("select_count_mode", 0);
-            intent.putExtra("max_select_count", 1);
-            intent.putExtra("show_camera", false);
-            intent.putExtra("crop", true);
-            startActivityForResult(intent, 1000);
+            startActivityForResult(NotificationParams.pickOneImage(activity, true), 1000);
          }
       }).create().show();
    }

@@ -21,6 +21,7 @@ import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
 import com.syledor.tapatalkpro.activity.forum.newtopic.AttachmentAdapter;
 import com.syledor.tapatalkpro.activity.forum.newtopic.AttachmentManager;
+import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
 import com.syledor.tools.uploadservice.UploadPreparer;
 import com.syledor.tapatalkpro.bean.Conversation;
@@ -428,11 +429,7 @@ public class CreateMessageActivity extends BaseForumActivity
 	/** The attachment row's add tile: the photo picker for one image, without the camera tile. */
 	public void pickFile()
 	{
-		Intent intent = new Intent(this, com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity.class);
-		intent.putExtra("select_count_mode", 0);
-		intent.putExtra("max_select_count", 1);
-		intent.putExtra("show_camera", false);
-		startActivityForResult(intent, REQUEST_CODE);
+		startActivityForResult(NotificationParams.pickOneImage(this, false), REQUEST_CODE);
 	}
 
 	/** An entry of the composer's add menu (ActionMenuAdapter keys): gallery, camera or a BBCode tag. */

@@ -330,8 +330,7 @@ public class AccountEntryActivity extends BaseActivity
 	{
 		if (this.inboxUnreadBadge == null)
 			return;
-		this.inboxUnreadBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-		this.inboxUnreadBadge.setText(count > 99 ? "99+" : String.valueOf(count));
+		showBadge(this.inboxUnreadBadge, count);
 	}
 
 	/** Height of the toolbar above the pages, so a page's refresh spinner can start below it. */
@@ -346,8 +345,12 @@ public class AccountEntryActivity extends BaseActivity
 	{
 		if (this.notificationTab == null)
 			return;
-		TextView badge = this.notificationTab.findViewById(ViewIds.unread);
-		int count = Prefs.get(this).getInt(Prefs.NOTIFICATION_BADGENUMBER, 0);
+		showBadge(this.notificationTab.findViewById(ViewIds.unread), Prefs.get(this).getInt(Prefs.NOTIFICATION_BADGENUMBER, 0));
+	}
+
+	/** A tab's unread badge: "99+" above 99, hidden at 0. */
+	private static void showBadge(TextView badge, int count)
+	{
 		badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		badge.setText(count > 99 ? "99+" : String.valueOf(count));
 	}

@@ -254,13 +254,14 @@ public class CreateTopicActivity extends BaseForumActivity
 	{
 		if (this.contentInput != null && this.requestType != ActionCallback.RequestType.EDIT_TOPIC)
 		{
+			String prefix = draftPrefix();
 			boolean keep = this.needSaveDraft && this.contentInput.getText().toString().trim().length() > 0;
 			SharedPreferences.Editor editor = Prefs.get(this).edit();
 			if (keep)
-				editor.putString(Prefs.getDraftSubjectKey(draftPrefix()), this.titleInput.getText().toString())
-					  .putString(Prefs.getDraftContentKey(draftPrefix()), this.contentInput.getText().toString());
+				editor.putString(Prefs.getDraftSubjectKey(prefix), this.titleInput.getText().toString())
+					  .putString(Prefs.getDraftContentKey(prefix), this.contentInput.getText().toString());
 			else
-				editor.remove(Prefs.getDraftSubjectKey(draftPrefix())).remove(Prefs.getDraftContentKey(draftPrefix()));
+				editor.remove(Prefs.getDraftSubjectKey(prefix)).remove(Prefs.getDraftContentKey(prefix));
 			editor.apply();
 		}
 		super.finish();
