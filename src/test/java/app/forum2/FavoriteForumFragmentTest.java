@@ -1,15 +1,21 @@
 package app.forum2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.util.SubforumHelper;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
+import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
 import com.syledor.tapatalkpro.directory.account.FollowingGroupsActivity;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ public class FavoriteForumFragmentTest {
     public void forgetAccounts() {
         TkAccountManager.getInstance().removeAllAccount();
         TkForumDaoHelper.getForumDao().deleteAll();
+        TkForumDaoCore.getSubforumDao().deleteAll();
     }
 
     @Test
@@ -45,19 +52,9 @@ public class FavoriteForumFragmentTest {
         for (MelvodexForum forum : followed) TkAccountManager.getInstance().updateForumMap(forum, false);
         TkForumDaoHelper.save(followed);
 
-        // The groups screen as AccountEntryActivity.openGroups starts it.
-        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class).setup().get();
-        home.openGroups();
-        ActivityController<FollowingGroupsActivity> controller = Robolectric.buildActivity(FollowingGroupsActivity.class,
-                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
-        FavoriteForumFragment fragment = (FavoriteForumFragment) controller.get().getSupportFragmentManager()
-                .findFragmentById(ViewIds.content_frame);
-
-        // The list is read on the io scheduler and shown on the main thread.
+        FavoriteForumFragment fragment = openGroups();
         ForumPluginServer.await(() -> ((List) fragment.sectionAdapter.d).size() >= 2);
-        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        fragment.recyclerView.layout(0, 0, 1080, 1920);
+        layOut(fragment);
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
@@ -67,6 +64,51 @@ public class FavoriteForumFragmentTest {
         assertTrue(shown.toString(), shown.contains("Garden Club"));
         assertTrue(shown.toString(), shown.contains("Bike Talk"));
         assertEquals(View.GONE, fragment.loadingView.getVisibility());
+    }
+
+    @Test
+    public void tappedSubforumRowOpensThatSubforum() throws Exception {
+        MelvodexForum garden = forum(11, "Garden Club");
+        TkAccountManager.getInstance().updateForumMap(garden, false);
+        TkForumDaoHelper.save(garden);
+        // A subforum followed in that forum, as the subforum screens store it.
+        Subforum roses = new Subforum();
+        roses.setMelvodexForumId("11");
+        roses.setSubforumId("31");
+        roses.setName("Roses");
+        SubforumHelper.addSubscribeForum(roses);
+
+        FavoriteForumFragment fragment = openGroups();
+        ForumPluginServer.await(() -> fragment.sectionAdapter.c(1) == 1);
+        layOut(fragment);
+        View row = null;
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            TextView name = fragment.recyclerView.getChildAt(i).findViewById(ViewIds.subforum_item_forum_name_tv);
+            if (name != null && "Roses".contentEquals(name.getText())) row = fragment.recyclerView.getChildAt(i);
+        }
+        assertNotNull("no subforum row", row);
+        row.performClick();
+
+        Intent started = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SubForumActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(11, started.getIntExtra("melvodex_forum_id", -1));
+        assertEquals("Roses", started.getStringExtra("subforum_name"));
+    }
+
+    /** The groups screen as AccountEntryActivity.openGroups starts it; its list is read on the io scheduler. */
+    private static FavoriteForumFragment openGroups() {
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class).setup().get();
+        home.openGroups();
+        ActivityController<FollowingGroupsActivity> controller = Robolectric.buildActivity(FollowingGroupsActivity.class,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
+        return (FavoriteForumFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+    }
+
+    private static void layOut(FavoriteForumFragment fragment) {
+        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.recyclerView.layout(0, 0, 1080, 1920);
     }
 
     private static MelvodexForum forum(int id, String name) {
