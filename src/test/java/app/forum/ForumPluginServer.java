@@ -165,11 +165,15 @@ public class ForumPluginServer {
     public static void webClient(Function<String, String> json) throws ReflectiveOperationException {
         Field instance = OkDirectoryHttpUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        instance.set(null, json == null ? null : new OkDirectoryHttpUtils(new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkDirectoryHttpUtils client = json == null ? null : new OkDirectoryHttpUtils(new OkHttpClient.Builder().addInterceptor(chain -> {
             String body = json.apply(chain.request().url().toString());
             return body == null ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
                     .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(body, MediaType.get("application/json"))).build();
-        }).build()));
+        }).build());
+        // Under getInstance's lock: the app's start-up fetch may be making its own client right now.
+        synchronized (OkDirectoryHttpUtils.class) {
+            instance.set(null, client);
+        }
     }
 
     /** The body of the first call of method, or null. */

@@ -44,7 +44,7 @@ public class SignInActivityTest {
         activity.findViewById(R.id.sign_in).performClick();
         ForumPluginServer.await(activity::isFinishing);
 
-        assertTrue(asked.toString(), asked.get(0).contains("/au_sign_in.php?email=alice%40example.com&password=secret"));
+        assertTrue(asked.toString(), asked.stream().anyMatch(u -> u.contains("/au_sign_in.php?email=alice%40example.com&password=secret")));
         assertTrue(activity.isFinishing());
         assertEquals(37, shadowOf(activity).getResultCode());
         SharedPreferences prefs = Prefs.get(activity);
