@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
 import com.melvodex.base.util.StringUtil;
@@ -27,10 +30,15 @@ import com.syledor.tools.uploadservice.UploadPreparer;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.forum.conversation.ConversationData;
+import com.syledor.tapatalkpro.photo_selector.bean.Image;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import ads2.UploadItem;
 
 import app.base.BaseForumActivity;
@@ -42,6 +50,9 @@ import app.forum.request.NewConversationOnSubscribe;
 import app.forum.request.ReplyConversationOnSubscribe;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
+import app.talvalio.OnlineUsersCallback;
+import pm.AttachActionHandler;
+import pm.AttachmentUploadHandler;
 import pm.DialogChoiceListener;
 import pm.GroupSelectClickListener;
 import pm.ImageUploadCallback;
@@ -205,6 +216,9 @@ public class CreateMessageActivity extends BaseForumActivity
 			}
 			else
 				this.subjectEditText.setText("Fwd: " + this.privateMessage.getMsgSubject());
+			// The quoted text of a reply or forward (get_quote_pm, kept by PmRequestCallBack).
+			if (this.privateMessage.getTextBody() != null)
+				this.contentEditText.setText(this.privateMessage.getTextBody());
 		}
 		if (this.channel == 2 && intent.getStringExtra("quote_text") != null)
 			this.contentEditText.setText(intent.getStringExtra("quote_text"));
@@ -214,6 +228,47 @@ public class CreateMessageActivity extends BaseForumActivity
 			this.uploadPreparer = new UploadPreparer(this, this.forumStatus);
 			this.attachAdapter = new AttachmentAdapter(this, this.forumStatus);
 			this.attachmentManager = new AttachmentManager(this, 0, this.uploadPreparer, this.attachAdapter);
+			this.attachAdapter.listener = new AttachActionHandler(this);
+			RecyclerView attachList = findViewById(ViewIds.attach_recyclerview);
+			attachList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+			attachList.setAdapter(this.attachAdapter);
+			// Only conversations carry attachments (new_conversation, reply_conversation).
+			attachList.setVisibility(this.channel <= 2 ? View.VISIBLE : View.GONE);
+		}
+		// Content shared into the app (TkShareActivity) goes into the message to the person picked
+		// for it: the text, and the images through the image host.
+		HashMap shared = (HashMap) OnlineUsersCallback.getInstance().data;
+		if (shared.get("text") != null)
+			this.contentEditText.setText((String) shared.get("text"));
+		Object images = shared.get("image_file_info");
+		if (images != null && this.uploadPreparer != null)
+			for (Object info : images instanceof List ? (List) images : Collections.singletonList(images))
+				uploadImage((UploadFileInfo) info);
+		OnlineUsersCallback.getInstance().reset();
+	}
+
+	/** The member picker (add_msg_to) gives the recipient to add, the photo picker (pickFile) the file to attach. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null)
+			return;
+		if (requestCode == 6)
+		{
+			UserBean user = (UserBean) data.getSerializableExtra("add_user");
+			this.recipientsView.addRecipient(user);
+			this.selectedMembers.add(user.getForumUserDisplayNameOrUserName());
+		}
+		else if (requestCode == REQUEST_CODE && data.getSerializableExtra("image") != null)
+		{
+			Image image = (Image) data.getSerializableExtra("image");
+			Uri uri = StringUtil.isEmpty(image.getUri()) ? Uri.fromFile(new File(image.getPath())) : Uri.parse(image.getUri());
+			// It goes up to the forum as an attachment of the conversation.
+			AttachmentUploadHandler upload = new AttachmentUploadHandler(this, 1);
+			Observable.just(Collections.singletonList(com.bumptech.glide.d_2.o(this, uri)))
+					  .map(upload::toUploadItems)
+					  .subscribe(upload, new AttachmentUploadHandler(this, 0));
 		}
 	}
 

@@ -10,9 +10,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -20,6 +23,12 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
 import app.forum.ForumPluginServer;
 import com.syledor.tapatalkpro.bean.Conversation;
+import com.syledor.tapatalkpro.forum.search.GroupSelectMemberToMessageActivity;
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
+import com.syledor.tapatalkpro.photo_selector.bean.Image;
+import com.syledor.tapatalkpro.share.TkShareActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +40,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import app.resources2.ViewIds;
-import pm.AttachmentUploadHandler;
 
 /** The message composer, opened as its starters open it, sends create_message / new_conversation / reply_conversation and keeps drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +66,8 @@ public class CreateMessageActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ForumPluginServer.webClient(null);
         ForumPluginServer.signOut(status);
         forum.stop();
     }
@@ -92,6 +101,22 @@ public class CreateMessageActivityTest {
     }
 
     @Test
+    public void memberPickedWithTheAddButtonIsTheRecipient() throws Exception {
+        forum.replies.put("create_message", xml(member("result", "<boolean>1</boolean>") + member("msg_id", "<string>88</string>")));
+        CreateMessageActivity.messageDraft(from, status.getId(), null, null);
+        CreateMessageActivity activity = start();
+        activity.findViewById(ViewIds.add_msg_to).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupSelectMemberToMessageActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("add_user", user));
+        send(activity, "Hi there", "Message body");
+
+        String body = forum.request("create_message");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<array><data><value>" + base64("alice") + "</value></data></array>.*"));
+    }
+
+    @Test
     public void conversationCarriesItsUploadedAttachment() throws Exception {
         forum.replies.put("upload.php", xml(member("result", "<boolean>1</boolean>")
                 + member("attachment_id", "<string>a55</string>") + member("group_id", "<string>g1</string>")));
@@ -99,8 +124,14 @@ public class CreateMessageActivityTest {
         CreateMessageActivity activity = start();
         File file = new File(activity.getCacheDir(), "note.txt");
         Files.write(file.toPath(), "attached text".getBytes(StandardCharsets.UTF_8));
-        AttachmentUploadHandler upload = new AttachmentUploadHandler(activity, 1);
-        upload.call(upload.toUploadItems(Collections.singletonList(com.bumptech.glide.d_2.o(activity, Uri.fromFile(file)))));
+        // The attachment row's add tile opens the photo picker; the picked file comes back to the composer.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ((RecyclerView) activity.findViewById(ViewIds.attach_recyclerview)).getChildAt(0).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        Image picked = new Image();
+        picked.setPath(file.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("image", picked));
         ForumPluginServer.await(() -> activity.attachIds.contains("a55"));
         assertTrue(forum.calls.stream().anyMatch(b -> b.contains("upload_attach") && b.contains("attached text")));
 
@@ -108,6 +139,30 @@ public class CreateMessageActivityTest {
         String body = forum.request("new_conversation");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("See attachment") + ".*<string>a55</string>.*<string>g1</string>.*"));
+    }
+
+    @Test
+    public void sharedTextAndImageGoIntoTheMessageToThePickedPerson() throws Exception {
+        forum.replies.put("create_message", xml(member("result", "<boolean>1</boolean>") + member("msg_id", "<string>89</string>")));
+        share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"));
+        // The person picked on the share screen gets a message (PmSendSubscriber).
+        CreateMessageActivity.messageDraft(from, status.getId(), user, null);
+        assertEquals("Look at this", start().contentEditText.getText().toString());
+
+        ForumPluginServer.webClient(url -> "{\"status\":true,\"data\":{\"url\":\"http://img.example/shared.jpg\"}}");
+        File image = new File(from.getCacheDir(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        share(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image)));
+        CreateMessageActivity.messageDraft(from, status.getId(), user, null);
+        CreateMessageActivity activity = start();
+        ForumPluginServer.await(() -> activity.contentEditText.getText().toString().contains("[IMG]"));
+        send(activity, "Shared", activity.contentEditText.getText().toString());
+
+        String body = forum.request("create_message");
+        assertNotNull(body);
+        assertTrue(body, body.contains(base64("[IMG]http://img.example/shared.jpg[/IMG]")));
     }
 
     @Test
@@ -161,6 +216,10 @@ public class CreateMessageActivityTest {
 
     private CreateMessageActivity start() {
         return Robolectric.buildActivity(CreateMessageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void share(Intent intent) {
+        Robolectric.buildActivity(TkShareActivity.class, intent).setup();
     }
 
     private static void send(CreateMessageActivity activity, String subject, String content) throws InterruptedException {

@@ -67,6 +67,26 @@ public class PMContentActivityTest {
         assertEquals(4, composerChannel(fragment, 1)); // reply
     }
 
+    @Test
+    public void forwardCarriesTheOriginalText() throws Exception {
+        forum.replies.put("get_quote_pm", xml(member("result", "<boolean>1</boolean>") + member("msg_subject", base64("Hello"))
+                + member("text_body", base64("[quote]Full message text[/quote]"))));
+        forum.replies.put("create_message", xml(member("result", "<boolean>1</boolean>") + member("msg_id", "<string>90</string>")));
+        MyPmFragment fragment = openMessage();
+        new PmMenuClickListener(fragment, 2).onClick(null);
+        ForumPluginServer.await(() -> shadowOf(fragment.activity).peekNextStartedActivity() != null);
+        CreateMessageActivity composer = Robolectric.buildActivity(CreateMessageActivity.class,
+                shadowOf(fragment.activity).getNextStartedActivity()).setup().get();
+        composer.recipientsInput.setText("erin");
+        composer.findViewById(ViewIds.sendimage_icon).performClick();
+        ForumPluginServer.await(composer::isFinishing);
+
+        String body = forum.request("create_message");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*" + base64("erin") + ".*" + base64("Fwd: Hello") + ".*"
+                + base64("[quote]Full message text[/quote]") + ".*<int>2</int>.*<string>m1</string>.*"));
+    }
+
     /** Picks the entry of the message menu (PmMenuClickListener kind) and gives the composer kind it opens. */
     private static int composerChannel(MyPmFragment fragment, int menuKind) throws InterruptedException {
         new PmMenuClickListener(fragment, menuKind).onClick(null);
