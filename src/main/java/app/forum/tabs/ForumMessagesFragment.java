@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import pm.MessageListFragment;
 
+import com.syledor.tapatalkpro.forum.conversation.ConversationListFragment;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.melvodex.base.R;
 import com.melvodex.base.analytics.MelvodexTracker;
@@ -75,10 +76,16 @@ public class ForumMessagesFragment extends LazyLoadSupportFragment implements Vi
     public void loadData() {
         // The order of adding fixes the indexes: inbox first at 0, outbox second at 1. forumStatus
         // and viewPager must already be set, which onActivityCreated does before tryLoad.
-        inboxFragment = MessageListFragment.newInstance(true, false, forumStatus);
-        outboxFragment = MessageListFragment.newInstance(false, false, forumStatus);
-        fragments.add(inboxFragment);
-        fragments.add(outboxFragment);
+        // A forum of conversations has their one list instead of the two boxes.
+        if (forumStatus.isSupportConversation()) {
+            fragments.add(new ConversationListFragment());
+            msgBottomSheet.setVisibility(View.GONE);
+        } else {
+            inboxFragment = MessageListFragment.newInstance(true, false, forumStatus);
+            outboxFragment = MessageListFragment.newInstance(false, false, forumStatus);
+            fragments.add(inboxFragment);
+            fragments.add(outboxFragment);
+        }
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A freshly set adapter shows page 0, so the inbox tab is styled to match.
