@@ -119,10 +119,10 @@ public final class PmBoxFetchTask extends CompletableWorker {
                     tag.append(this.forumStatus.melvodexForum.getName());
                     L.d(tag.toString(), "start fetch msg");
                     ArrayList params = new ArrayList();
-                    // Both values are sent one lower. Example: page 1 with perPage 20 sends 0 and
-                    // 19.
-                    params.add(this.page - 1);
-                    params.add(this.perPage - 1);
+                    // The first and last index of the page. Example: page 1 with perPage 20 sends
+                    // 0 and 19, page 2 with perPage 10 sends 10 and 19.
+                    params.add((this.page - 1) * this.perPage);
+                    params.add(this.page * this.perPage - 1);
                     this.engine.syncCall("get_conversations", params);
                     return;
                 }

@@ -348,9 +348,9 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
                         fetchTask.boxType = MessageTask.BoxType.Inbox;
                         fetchTask.activityRef = new WeakReference<>(forumActivity);
                         fetchTask.boxType = boxType;
-                        fetchTask.page = currentPage;
-                        // page goes up by 10 each time a round finishes (0, 10, 20...), matching
-                        // this page size.
+                        fetchTask.page = currentPage / 10 + 1;
+                        // page goes up by 10 each time a round finishes (0, 10, 20...): the offset
+                        // of the page of this size.
                         fetchTask.perPage = 10;
                         fetchTask.forumStatus = forumStatus;
                         fetchTask.forumName = melvodexForum.getName();

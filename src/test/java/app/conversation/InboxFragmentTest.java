@@ -14,6 +14,7 @@ import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import java.net.URI;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.forum.ForumPluginServer;
 
@@ -37,10 +39,28 @@ import app.forum.ForumPluginServer;
 public class InboxFragmentTest {
 
     private final ProxySelector original = ProxySelector.getDefault();
+    private ForumPluginServer server;
+
+    /** The other home tabs ask the vendor's hosts for data: those calls go to a closed loopback port. */
+    @Before
+    public void closeVendorHosts() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getPort() > 1 && "127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY
+                        : new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+    }
 
     @After
     public void restore() {
         ProxySelector.setDefault(original);
+        if (server != null) server.stop();
     }
 
     /** Accounts live in a singleton and the database for the whole run: later tests start without them. */
@@ -54,17 +74,6 @@ public class InboxFragmentTest {
 
     @Test
     public void storedMessagesAreListed() throws Exception {
-        // The other home tabs ask the vendor's hosts for data: those calls go to a closed loopback port.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
         ForumPluginServer.signInMelvodexId();
         MelvodexForum forum = new MelvodexForum();
         forum.setId(96);
@@ -100,5 +109,35 @@ public class InboxFragmentTest {
         assertEquals("Hello Alice", shown.getTitle());
         assertEquals("anne", shown.getDisplayedUserNameStr());
         assertTrue(shown.getUnread());
+    }
+
+    @Test
+    public void conversationsAreFetchedPageByPageFromTheFirst() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("conversation", "<string>1</string>")));
+        server.replies.put("login", ForumPluginServer.OK);
+        ForumPluginServer.signInMelvodexId();
+        MelvodexForum forum = server.forum(97);
+        forum.setUserId("7");
+        forum.setUserName("alice");
+        forum.setPassword("secret");
+        forum.setFavorite(true);
+        TkAccountManager.getInstance().updateForumMap(forum, false);
+        TkForumDaoHelper.save(forum);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "inbox");
+        InboxFragment inbox = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get().inboxFragment;
+        // The account info has come in (update_msg_tab_after_auinfo): the first round starts.
+        inbox.initialLoadDone = true;
+        inbox.onRefresh();
+        ForumPluginServer.awaitWithClock(() -> server.request("get_conversations") != null);
+        // A round later the next page of 10 (the round-finished event moves page on by 10).
+        inbox.page = 10;
+        inbox.loadForumMessages();
+        ForumPluginServer.awaitWithClock(() -> server.calls.stream().filter(c -> c.startsWith("get_conversations ")).count() > 1);
+
+        List<String> asked = server.calls.stream().filter(c -> c.startsWith("get_conversations ")).collect(Collectors.toList());
+        assertTrue(asked.get(0), asked.get(0).matches("(?s).*<int>0</int>.*<int>9</int>.*"));
+        assertTrue(asked.get(1), asked.get(1).matches("(?s).*<int>10</int>.*<int>19</int>.*"));
     }
 }
