@@ -200,7 +200,9 @@ public final class ForumRefreshListener extends Subscriber<Object> implements Lo
             signUtil.dismissProgress();
             return;
         }
-        new SignInResultHandler(signUtil, activity).onSignInResult(isSuccess, result);
+        // The screen that started the sign-in (welcome, log-in page) goes on from its own listener.
+        (signUtil.resultListener != null ? signUtil.resultListener : new SignInResultHandler(signUtil, activity))
+                .onSignInResult(isSuccess, result);
     }
 
     // ---- GalleryCallback (20) ----
