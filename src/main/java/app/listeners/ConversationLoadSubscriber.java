@@ -252,8 +252,10 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
                 ObForumFragment fragment = (ObForumFragment) target;
                 fragment.progressLayout.setVisibility(View.GONE);
                 fragment.adapter.getItems().clear();
-                if (item instanceof List) {
-                    fragment.adapter.getItems().addAll((List) item);
+                // The forums come as a map, category id to its forums: one group a category.
+                if (item instanceof java.util.LinkedHashMap) {
+                    fragment.adapter.getItems().add("middle_for_third_fragment");
+                    fragment.adapter.getItems().addAll(app.onboarding.CategoryGroup.fromMap((java.util.LinkedHashMap) item));
                 }
                 fragment.adapter.notifyDataSetChanged();
                 return;
