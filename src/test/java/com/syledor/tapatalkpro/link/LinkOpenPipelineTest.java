@@ -13,6 +13,8 @@ import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.activity.directory.ics.IcsEntryActivity;
+import com.syledor.tapatalkpro.directory.follow.FollowListActivity;
+import com.syledor.tapatalkpro.directory.follow.FollowListType;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
 
 import org.junit.Test;
@@ -46,6 +48,20 @@ public class LinkOpenPipelineTest {
         Intent next = open("melvodex:///?location=inbox");
         assertEquals(AccountEntryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("inbox", next.getStringExtra("location_tag"));
+    }
+
+    @Test
+    public void userLinkOpensTheProfileTab() throws Exception {
+        Intent next = open("https://www.forumhub.example/user/42");
+        assertEquals(AccountEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("me", next.getStringExtra("location_tag"));
+    }
+
+    @Test
+    public void followLinkOpensTheFollowingList() throws Exception {
+        Intent next = open("melvodex:///?location=follow");
+        assertEquals(FollowListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FollowListType.AUID_PROFILE_FOLLOWING, next.getSerializableExtra("follow_list_type"));
     }
 
     private static Intent open(String url) throws InterruptedException {
