@@ -33,7 +33,7 @@ public class AppUtils {
 
     public static boolean getColorMode(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && Prefs.get(context).getBoolean(Prefs.SELECT_FOLLOW_SYSTEM_THEME, false)) {
+                && Prefs.get(context).getBoolean(Prefs.SELECT_FOLLOW_SYSTEM_THEME, true)) {
             return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                     == Configuration.UI_MODE_NIGHT_YES;
         }

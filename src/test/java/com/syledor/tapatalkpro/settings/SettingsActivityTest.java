@@ -2,16 +2,23 @@ package com.syledor.tapatalkpro.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.util.Pair;
 
 import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
+
+import app.download.DownloadTask;
+import app.prefs.SettingsFragment;
 
 /** Settings → Time format opens its own page; the 24-hour switch there is what the app's time format reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +73,41 @@ public class SettingsActivityTest {
 
         assertEquals(Prefs.JUMP_NEWEST, Prefs.getLoadingBehavior(page));
         assertEquals(jump.getEntries()[2], jump.getSummary());
+    }
+
+    /** A fresh install follows the system theme, as the settings screen shows: day mode gives the light theme. */
+    @Test
+    public void followSystemThemeIsWhatTheAppReads() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment main = (SettingsFragment) settings.getFragmentManager().findFragmentByTag("SettingsFragment");
+
+        assertTrue(main.followThemePreference.isChecked());
+        assertTrue(AppUtils.isLightTheme(settings));
+    }
+
+    /** Settings → User agent → "Desktop browser" is the agent a forum download sends. */
+    @Test
+    public void chosenUserAgentIsSent() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment main = (PreferenceFragment) settings.getFragmentManager().findFragmentByTag("SettingsFragment");
+        ListPreference agent = (ListPreference) main.findPreference(Prefs.USERAGENT);
+        ReflectionHelpers.setField(agent, "mClickedDialogEntryIndex", 2);
+        ReflectionHelpers.callInstanceMethod(ListPreference.class, agent, "onDialogClosed",
+                ClassParameter.from(boolean.class, true));
+
+        MelvodexForum forum = new MelvodexForum();
+        forum.setId(99);
+        forum.setUrl("http://forum.test/board");
+        ForumStatus status = new ForumStatus(settings);
+        status.melvodexForum = forum;
+        DownloadTask task = new DownloadTask();
+        task.context = settings;
+        task.startDownload("http://forum.test/board/attachment.php?id=5", "a.pdf", null, status, null);
+        DownloadManager manager = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+        List<Pair<String, String>> headers = shadowOf(shadowOf(manager).getRequest(task.downloadId)).getRequestHeaders();
+        assertTrue(headers.toString(), headers.stream().anyMatch(h -> h.first.equals("User-Agent") && h.second.contains("Windows")));
     }
 
     private static void click(PreferenceFragment fragment, String key) {
