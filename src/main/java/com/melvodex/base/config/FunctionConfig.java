@@ -266,7 +266,8 @@ public class FunctionConfig implements Serializable {
 			} catch (IOException ignore) {
 			}
 			try {
-				oos.writeInt(mImageAdultScore);
+				// Boxed: the score may be null (no adult_score sent).
+				oos.writeObject(mImageAdultScore);
 			} catch (IOException ignore) {
 			}
 			try {
@@ -346,6 +347,9 @@ public class FunctionConfig implements Serializable {
 			oos.writeBoolean(enableInterstitialDisplayIOAds);
 			oos.writeLong(displayIOInterstitialAdsShowIntervalInSeconds);
 			oos.writeObject(displayIOInterstitialAdsIds);
+			oos.writeObject(interstitialAdsMaxAppAndroidPercentage);
+			oos.writeInt(maxFreeDownloadableImageWidth);
+			oos.writeInt(maxFreeDownloadableImageHeight);
 
 		} catch (Exception ignore) {
 		}
@@ -389,8 +393,8 @@ public class FunctionConfig implements Serializable {
 			}
 
 			try {
-				mImageAdultScore = ois.readInt();
-			} catch (IOException ignore) {
+				mImageAdultScore = (Integer) ois.readObject();
+			} catch (Exception ignore) {
 			}
 
 			try {
@@ -469,11 +473,14 @@ public class FunctionConfig implements Serializable {
 			} catch (Exception ignore) {
 			}
 
-			// These three reads have no inner try. A stream that ends before them throws into the
+			// These last reads have no inner try. A stream that ends before them throws into the
 			// outer catch, and they stay at their defaults.
 			this.enableInterstitialDisplayIOAds = ois.readBoolean();
 			this.displayIOInterstitialAdsShowIntervalInSeconds = ois.readLong();
 			this.displayIOInterstitialAdsIds = (String) ois.readObject();
+			this.interstitialAdsMaxAppAndroidPercentage = (Integer) ois.readObject();
+			this.maxFreeDownloadableImageWidth = ois.readInt();
+			this.maxFreeDownloadableImageHeight = ois.readInt();
 
 		} catch (Exception ignore) {
 		}
