@@ -81,11 +81,13 @@ class PreviewImageActivity : BaseActivity() {
             // Crops are fixed to a square.
             cropImageView!!.setAspectRatio(1, 1)
             imageView!!.visibility = View.GONE
-            cropImageView!!.setImageUriAsync(image!!.localUri)
+            // The image came through the intent, where its transient localUri is lost: the getter
+            // rebuilds it from the path.
+            cropImageView!!.setImageUriAsync(image!!.getLocalUri())
         } else {
             cropImageView!!.visibility = View.GONE
             GlideApp.with(this)
-                .load(image!!.localUri)
+                .load(image!!.getLocalUri())
                 .into(imageView!!)
             // Clearing crop here makes the upload handler send the image as-is when the crop view
             // is hidden.
@@ -152,7 +154,7 @@ class PreviewImageActivity : BaseActivity() {
         // Videos skip initView, so they get neither cropping nor editing.
         if (image!!.mimeType.contains("video")) {
             GlideApp.with(this)
-                .load(image!!.localUri)
+                .load(image!!.getLocalUri())
                 .into(imageView!!)
             imageView?.setZoomable(false)
             videoIcon?.visibility = View.VISIBLE
