@@ -243,6 +243,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
         activity = (BaseForumActivity) getActivity();
         ThemeUtils.setBackgroundByTheme(deleteStatusView, activity);
         deleteTextView.setTextColor(ResUtil.getColorByTheme(activity, com.melvodex.base.R.color.text_gray_6e, com.melvodex.base.R.color.text_white));

@@ -5,11 +5,18 @@ import static app.forum.ForumPluginServer.base64;
 import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
@@ -25,11 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.resources2.ViewIds;
+
 /** A thread opened from a topic card on a signed-in forum: its posts load and it can be subscribed. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadFragmentTest {
     private ForumPluginServer forum;
     private ForumStatus status;
+    private ThreadActivity thread;
     private ThreadFragment fragment;
 
     @Before
@@ -44,7 +57,7 @@ public class ThreadFragmentTest {
                 + member("posts", "<array><data><value><struct>"
                 + member("post_id", "<string>11</string>")
                 + member("post_author_name", base64("ann"))
-                + member("post_content", base64("[b]First[/b] post"))
+                + member("post_content", base64("[b]First[/b] post [img]http://127.0.0.1:9/cat.png[/img]"))
                 + "</struct></value></data></array>")));
         status = forum.signIn();
 
@@ -56,7 +69,8 @@ public class ThreadFragmentTest {
         builder.setTopic(topic);
         builder.create();
         Intent intent = shadowOf(from).getNextStartedActivity();
-        fragment = Robolectric.buildActivity(ThreadActivity.class, intent).setup().visible().get().threadFragment;
+        thread = Robolectric.buildActivity(ThreadActivity.class, intent).setup().visible().get();
+        fragment = thread.threadFragment;
         ForumPluginServer.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(o -> o instanceof PostData));
     }
 
@@ -73,17 +87,45 @@ public class ThreadFragmentTest {
         assertEquals("Hello there", fragment.topic.getTitle());
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
         assertEquals("11", post.getPostId());
-        assertEquals("[b]First[/b] post", post.getPostContent());
+        assertTrue(post.getPostContent(), post.getPostContent().startsWith("[b]First[/b] post"));
     }
 
+    /** On the default (phone) screen the post list gets the room the buttons and the forum card leave. */
     @Test
-    public void subscribeSendsSubscribeTopic() throws Exception {
-        fragment.subscribeTopicRemote(true);
-        ForumPluginServer.await(() -> forum.request("subscribe_topic") != null);
+    public void postRowIsOnScreen() {
+        int index = fragment.adapter.getItems().indexOf(fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get());
+        assertTrue(fragment.listView.getHeight() > 0);
+        assertNotNull(fragment.listView.findViewHolderForAdapterPosition(index));
+    }
+
+    /** A post without a poll shows no poll title, its actions no placeholder texts, nor its inline image. */
+    @Test
+    public void postRowShowsNoPlaceholderTexts() {
+        int index = fragment.adapter.getItems().indexOf(fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get());
+        List<String> shown = new ArrayList<>();
+        collectShownTexts(fragment.listView.findViewHolderForAdapterPosition(index).itemView, shown);
+        assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.equals("Poll title") || t.contains("action point")
+                || t.startsWith("Attachmen")));
+    }
+
+    private static void collectShownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShownTexts(((ViewGroup) view).getChildAt(i), texts);
+    }
+
+    /** Subscribe in the toolbar menu sends subscribe_topic, and the menu then offers unsubscribe. */
+    @Test
+    public void subscribeFromTheMenu() throws Exception {
+        Menu menu = ((Toolbar) thread.findViewById(ViewIds.toolbar)).getMenu();
+        ForumPluginServer.await(() -> menu.findItem(15) != null);
+        menu.performIdentifierAction(15, 0);
+        ForumPluginServer.await(() -> forum.request("subscribe_topic") != null && menu.findItem(43) != null);
 
         String body = forum.request("subscribe_topic");
         assertTrue(body, body.contains(">345<"));
         assertTrue(fragment.topic.isSubscribe());
+        assertNotNull(menu.findItem(43));
     }
 
     @Test
