@@ -44,6 +44,7 @@ fun startCompose(
         intent.putExtra("melvodex_forum_id", forumStatus.id.toInt())
         intent.putExtra("compose_channel", 1)
         intent.putExtra("trackevent_value", 100)
+        intent.putExtra("isShare", isShare)
         activity.startActivity(intent)
     } else {
         val intent =

@@ -318,7 +318,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
 
     /**
      * Copies the response flags into fragment state: hidden to followed, pinned to requiredPrefix,
-     * locked to mergeEnabled, and count to mergeThreshold. The fields are set before the menu and
+     * locked to mergeEnabled, sticky (may create a poll) to refreshing, and count to mergeThreshold.
+     * The fields are set before the menu and
      * the button are refreshed so both see the new values. An exception leaves any fields already
      * set in place.
      */
@@ -332,6 +333,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             mergeEnabled = locked;
             int count = result.count;
             mergeThreshold = count;
+            refreshing = result.sticky;
             prefixes = result.getUsers();
             activity.invalidateOptionsMenu();
             updateFabVisibility();

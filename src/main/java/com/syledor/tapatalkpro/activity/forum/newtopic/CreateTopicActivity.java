@@ -36,6 +36,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ads2.UploadItem;
+import androidx.appcompat.app.g_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.dialog.ActionMenuAdapter;
+import app.dispatch3.MultiTaskHandler;
+import app.talvalio.OnlineUsersCallback;
+import com.melvodex.base.util.PermissionUtil;
+import com.melvodex.postlib.model.MyAttachmentBean;
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
+import com.syledor.tapatalkpro.photo_selector.bean.Image;
+import pm.AttachmentMenuListener;
 import app.base.BaseForumActivity;
 import app.callbacks2.ActionDispatcher;
 import app.resources2.LayoutResources;
@@ -52,7 +63,7 @@ import pm.ImageUploadCallback;
  * "posttitle", "postcontent", "position") or an edit of a post ("modifytype" 40 with "postid",
  * "edit_reason", "show_reason"). The forum's answer goes through CreateTopicHandler.
  */
-public class CreateTopicActivity extends BaseForumActivity
+public class CreateTopicActivity extends BaseForumActivity implements AttachActionListener
 {
 	public static final int REQUEST_CODE = 1002;
 	public static final int REPLY_REQUEST = 38;
@@ -110,10 +121,11 @@ public class CreateTopicActivity extends BaseForumActivity
 	public ads.AdLoader adLoader;
 	public com.applovin.mediation.ads.MaxInterstitialAd interstitialAd;
 
+	/** selectedPrefix: the index in prefixes picked in the subforum's prefix dialog (-1: none). */
 	public static void startCreateTopic(Activity activity, ForumStatus forumStatus, Subforum subforum, boolean locked,
-		ArrayList prefixes, int requestCode, int mode)
+		ArrayList prefixes, int selectedPrefix, int mode)
 	{
-		activity.startActivityForResult(newTopicIntent(activity, forumStatus, subforum, locked, prefixes, -1, mode, false), requestCode);
+		activity.startActivityForResult(newTopicIntent(activity, forumStatus, subforum, locked, prefixes, selectedPrefix, mode, false), REQUEST_CODE);
 	}
 
 	public static void startCreateTopic(Activity activity, ForumStatus forumStatus, boolean isShare, Subforum subforum,
@@ -264,6 +276,8 @@ public class CreateTopicActivity extends BaseForumActivity
 				editor.remove(Prefs.getDraftSubjectKey(prefix)).remove(Prefs.getDraftContentKey(prefix));
 			editor.apply();
 		}
+		if (!this.needSaveDraft)
+			new g_2(this, this.forumId, 2).clearDraft();
 		super.finish();
 	}
 
@@ -305,6 +319,30 @@ public class CreateTopicActivity extends BaseForumActivity
 		initAttachments();
 		if (this.subforumId == null && this.topic != null)
 			this.subforumId = this.topic.getForumId();
+		if (this.isShare && this.attachAdapter != null)
+			readShare();
+	}
+
+	/** A share (TkShareActivity) brings its text into the post and its images as attachments; it is handed on once. */
+	private void readShare()
+	{
+		OnlineUsersCallback share = OnlineUsersCallback.getInstance();
+		HashMap data = (HashMap) share.data;
+		if (data.get("text") != null)
+			this.contentInput.setText((String) data.get("text"));
+		ArrayList uris = data.get("img_urls") != null ? new ArrayList((ArrayList) data.get("img_urls")) : new ArrayList();
+		if (data.get("img_url") != null)
+			uris.add(data.get("img_url"));
+		ArrayList images = new ArrayList();
+		for (Object uri : uris)
+		{
+			Image image = new Image();
+			image.setUri(uri.toString());
+			images.add(image);
+		}
+		if (!images.isEmpty())
+			uploadImages(images);
+		share.pending = true;
 	}
 
 	/** Asks the subforum whether the user may post there; CreateTopicSubscriber handles the answer. */
@@ -460,14 +498,23 @@ public class CreateTopicActivity extends BaseForumActivity
 			default:
 				method = "new_topic";
 				what = 12;
-				params.add(this.subforumId);
+				// Started from the forum level (no subforum): a lite forum's topics go to its one board.
+				params.add(this.subforumId != null ? this.subforumId : this.forumStatus.getLiteSubforumId());
 				params.add(utf8(title));
 				params.add(utf8(this.postContent));
+				HashMap poll = pollDraft();
 				if (this.users != null && this.selectedPrefix >= 0 && this.selectedPrefix < this.users.size())
 					params.add(new HashUtil((HashMap) this.users.get(this.selectedPrefix)).optString("prefix_id"));
-				else if (!this.attachIds.isEmpty())
+				else if (!this.attachIds.isEmpty() || poll != null)
 					params.add("");
 				addAttachments(params);
+				if (poll != null && this.attachIds.isEmpty())
+				{
+					params.add(new String[0]);
+					params.add("");
+				}
+				if (poll != null)
+					params.add(poll);
 		}
 		this.progressDialog.setMessage(getString(R.string.sending_request_to_server));
 		this.progressDialog.show();
@@ -493,6 +540,26 @@ public class CreateTopicActivity extends BaseForumActivity
 		}, this.forumStatus, this).call(method, params);
 	}
 
+	/**
+	 * The poll CreatePollActivity saved for this forum (submit=true) goes with a new topic, after the
+	 * prefix and the attachments: title, run time in seconds (0: no end) and option texts.
+	 */
+	private HashMap pollDraft()
+	{
+		SharedPreferences draft = getSharedPreferences("poll_draft", 0);
+		if (!draft.getBoolean("submit", false) || draft.getInt("forumId", -1) != this.forumId)
+			return null;
+		g_2 drafts = new g_2(this, this.forumId, 2);
+		ArrayList options = new ArrayList();
+		for (String option : drafts.m(this.forumId))
+			options.add(utf8(option));
+		HashMap poll = new HashMap();
+		poll.put("title", utf8(drafts.n(this.forumId)));
+		poll.put("length", draft.getInt("time_length", 0) * 86400);
+		poll.put("options", options.toArray());
+		return poll;
+	}
+
 	/** The ids and group of the uploaded attachments follow the text of a new topic or a reply. */
 	private void addAttachments(ArrayList params)
 	{
@@ -510,6 +577,63 @@ public class CreateTopicActivity extends BaseForumActivity
 		this.uploadPreparer = new UploadPreparer(this, this.forumStatus);
 		this.attachAdapter = new AttachmentAdapter(this, this.forumStatus);
 		this.attachmentManager = new AttachmentManager(this, 1, this.uploadPreparer, this.attachAdapter);
+		this.attachAdapter.listener = this;
+		RecyclerView attachList = findViewById(ViewIds.attach_recyclerview);
+		attachList.setLayoutManager(new LinearLayoutManager(this));
+		attachList.setAdapter(this.attachAdapter);
+	}
+
+	/** The strip's add row: the photo picker, whose picks come back to onActivityResult. */
+	@Override
+	public void onPickFile()
+	{
+		if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(this))
+			startActivityForResult(new Intent(this, PhotoSelectorActivity.class), UPLOAD_REQUEST);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == UPLOAD_REQUEST && resultCode == RESULT_OK && data != null)
+			uploadImages((ArrayList) data.getSerializableExtra("multi_selected_images"));
+	}
+
+	/** Picked or shared images go up to the forum as attachments. */
+	public void uploadImages(ArrayList images)
+	{
+		Observable.just(images)
+				  .map(new CreateTopicUploadAction(this, 1))
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
+				  .compose(bindToLifecycle())
+				  .subscribe(new CreateTopicUploadResultAction(this, 2), new CreateTopicUploadResultAction(this, 3));
+	}
+
+	/** A tapped row offers preview, inline and delete (AttachmentMenuListener). */
+	@Override
+	public void onFileAttached(Uri file, MyAttachmentBean attachment, String statsUrl, boolean uploaded, boolean inline)
+	{
+		ActionMenuAdapter actions = new ActionMenuAdapter(this, "type_free");
+		actions.addPreviewItems(inline);
+		new AlertDialog.Builder(this).setAdapter(actions, new AttachmentMenuListener(this, actions, statsUrl, file, attachment, 1)).show();
+	}
+
+	@Override
+	public void onImageAttached(Image image, String statsUrl, boolean uploaded, boolean inline)
+	{
+		onFileAttached(Uri.parse(image.getUri()), null, statsUrl, uploaded, inline);
+	}
+
+	/** A removed row's attachment leaves the post, on the forum too once it was uploaded. */
+	@Override
+	public void onAttachmentRemoved(int index, String attachmentId, String url)
+	{
+		if (!StringUtil.isEmpty(attachmentId))
+			new MultiTaskHandler(attachmentId, this.subforumId == null ? "0" : this.subforumId,
+				this.attachGroupId == null ? "" : this.attachGroupId, this.attachIds, this, this.forumStatus, this.postId);
+		if (!StringUtil.isEmpty(url))
+			this.contentInput.setText(this.contentInput.getText().toString().replace(url, ""));
 	}
 
 	public void onAttachUploadStart(Uri uri, int key)

@@ -9,15 +9,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
 import com.melvodex.postlib.model.Topic;
+import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.syledor.tapatalkpro.forum.poll.CreatePollActivity;
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
+import com.syledor.tapatalkpro.share.TkShareActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.melvodex.postlib.action.ThreadActions;
 import com.melvodex.postlib.model.PostData;
@@ -33,7 +43,11 @@ import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+
+import app.compose.ComposeTopicLauncher;
+import app.forum.action.SubforumFragment;
 
 import app.download.ActivityTransitions;
 import app.thread.RawPostCallback;
@@ -126,28 +140,98 @@ public class CreateTopicActivityTest {
         assertNotNull(shadowOf(activity).getResultIntent().getSerializableExtra("post"));
     }
 
+    /** The strip's add row opens the photo picker; the picked photo is uploaded and its id goes with new_topic. */
     @Test
-    public void replyCarriesItsUploadedAttachment() throws Exception {
-        forum.replies.put("upload.php", xml(member("result", "<boolean>1</boolean>")
-                + member("attachment_id", "<string>a77</string>") + member("group_id", "<string>g2</string>")));
-        Topic topic = new Topic();
-        topic.setId("345");
-        topic.setForumId("12");
-        ActivityTransitions.openReplyEditor(from, status, topic, "", "", 0, true);
+    public void photosPickedInTheComposerArePosted() throws Exception {
+        forum.replies.put("upload.php", UPLOADED);
+        forum.replies.put("new_topic", TOPIC_555);
+        CreateTopicActivity.startCreateTopic(from, status, general(), false, null, -1, 1);
         CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
-        File file = new File(activity.getCacheDir(), "photo.jpg");
-        Files.write(file.toPath(), new byte[] {1, 2, 3});
-        Image image = new Image();
-        image.setUri(Uri.fromFile(file).toString());
-        new CreateTopicUploadResultAction(activity, 2).call(new CreateTopicUploadAction(activity, 1).call(Collections.singletonList(image)));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        RecyclerView strip = activity.findViewById(ViewIds.attach_recyclerview);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("multi_selected_images", new ArrayList<>(Collections.singletonList(photo(activity)))));
         ForumPluginServer.await(() -> activity.attachIds.contains("a77"));
 
-        activity.contentInput.setText("See picture");
-        activity.findViewById(ViewIds.sendimage_icon).performClick();
-        ForumPluginServer.await(activity::isFinishing);
-        String body = forum.request("reply_post");
+        post(activity, "Hello title", "See picture");
+        String body = forum.request("new_topic");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("See picture") + ".*<string>a77</string>.*<string>g2</string>.*"));
+    }
+
+    /** Text and images shared into the app (TkShareActivity) are in the share composer: the text in the post, the images uploaded. */
+    @Test
+    public void sharedTextAndImagesReachTheComposer() throws Exception {
+        forum.replies.put("upload.php", UPLOADED);
+        Robolectric.buildActivity(TkShareActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Look at this")).create();
+        CreateTopicActivity.openShareTopic(from, status, true, general(), false, null, -1);
+        assertEquals("Look at this", start(shadowOf(from).getNextStartedActivity()).contentInput.getText().toString());
+
+        Uri image = Uri.parse(photo(from).getUri());
+        Robolectric.buildActivity(TkShareActivity.class, new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, image)).create();
+        CreateTopicActivity.openShareTopic(from, status, true, general(), false, null, -1);
+        CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
+        ForumPluginServer.await(() -> activity.attachIds.contains("a77"));
+        assertTrue(activity.attachIds.contains("a77"));
+    }
+
+    /** From a subforum's "new poll": the poll saved in CreatePollActivity goes with the new topic, then is dropped. */
+    @Test
+    public void pollGoesWithTheNewTopic() throws Exception {
+        forum.replies.put("new_topic", TOPIC_555);
+        SubforumFragment page = openSubforum(member("can_create_poll", "<boolean>1</boolean>"));
+        page.newTopicButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pollIntent = shadowOf(page.activity).getNextStartedActivity();
+        CreatePollActivity poll = Robolectric.buildActivity(CreatePollActivity.class, pollIntent).setup().get();
+        poll.subjectInput.setText("Best pet?");
+        ((EditText) poll.optionsContainer.getChildAt(0).findViewById(ViewIds.poll_option_text)).setText("Cats");
+        ((EditText) poll.optionsContainer.getChildAt(1).findViewById(ViewIds.poll_option_text)).setText("Dogs");
+        poll.timeLength = 3;
+        shadowOf(poll).clickMenuItem(0);
+        shadowOf(page.activity).receiveResult(pollIntent, shadowOf(poll).getResultCode(), null);
+
+        post(start(shadowOf(page.activity).getNextStartedActivity()), "Vote", "Pick one");
+        String body = forum.request("new_topic");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*" + base64("Pick one") + ".*<array>.*" + base64("Best pet?") + ".*"));
+        assertTrue(body, body.matches("(?s).*" + base64("Cats") + ".*" + base64("Dogs") + ".*") && body.contains("<int>259200</int>"));
+        assertTrue(poll.getSharedPreferences("poll_draft", 0).getAll().isEmpty());
+    }
+
+    /** The prefix picked in the subforum's required-prefix dialog is the composer's, and goes with new_topic. */
+    @Test
+    public void prefixPickedInTheSubforumIsPosted() throws Exception {
+        forum.replies.put("new_topic", TOPIC_555);
+        SubforumFragment page = openSubforum(member("require_prefix", "<boolean>1</boolean>") + member("prefixes", "<array><data>"
+                + prefix("p1", "News") + prefix("p2", "Help") + "</data></array>"));
+        page.newTopicButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        CreateTopicActivity activity = start(shadowOf(page.activity).getNextStartedActivity());
+        assertEquals("Help", ((TextView) activity.findViewById(ViewIds.prefix_choose)).getText().toString());
+        post(activity, "Hello title", "Body");
+        String body = forum.request("new_topic");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*" + base64("Body") + ".*<string>p2</string>.*"));
+    }
+
+    /** A topic composed at the forum level of a lite forum (no subforum given) goes to the forum's one board. */
+    @Test
+    public void forumLevelTopicGoesToTheLiteBoard() throws Exception {
+        forum.replies.put("new_topic", TOPIC_555);
+        status.getConfig().setLiteSubforumId("12");
+        ComposeTopicLauncher.startCompose(from, status, false);
+        post(start(shadowOf(from).getNextStartedActivity()), "Hello title", "Body");
+
+        String body = forum.request("new_topic");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<param><value><string>12</string>.*" + base64("Body") + ".*"));
     }
 
     @Test
@@ -178,6 +262,48 @@ public class CreateTopicActivityTest {
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<string>77</string>.*" + base64("Old title") + ".*" + base64("New text") + ".*"));
         assertTrue(activity.isFinishing());
+    }
+
+    private static final String UPLOADED = xml(member("result", "<boolean>1</boolean>")
+            + member("attachment_id", "<string>a77</string>") + member("group_id", "<string>g2</string>"));
+    private static final String TOPIC_555 = xml(member("result", "<boolean>1</boolean>") + member("topic_id", "<string>555</string>"));
+
+    private static Subforum general() {
+        Subforum subforum = new Subforum();
+        subforum.setMelvodexForumId("99");
+        subforum.setSubforumId("12");
+        subforum.setName("General");
+        return subforum;
+    }
+
+    /** A small file in the app's cache, as the photo picker hands it back. */
+    private static Image photo(Activity activity) throws java.io.IOException {
+        File file = new File(activity.getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        Image image = new Image();
+        image.setUri(Uri.fromFile(file).toString());
+        return image;
+    }
+
+    private static String prefix(String id, String name) {
+        return "<value><struct>" + member("prefix_id", "<string>" + id + "</string>") + member("prefix_display_name", base64(name)) + "</struct></value>";
+    }
+
+    /** Subforum 12's page in SubForumActivity, once get_topic (with these members) has answered. */
+    private SubforumFragment openSubforum(String members) throws Exception {
+        forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("can_post", "<boolean>1</boolean>") + members));
+        Intent intent = new Intent(from, SubForumActivity.class).putExtra("melvodex_forum_id", 99).putExtra("subforum", general());
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
+        SubforumFragment page = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> page.loaded);
+        return page;
+    }
+
+    private static void post(CreateTopicActivity activity, String title, String content) throws InterruptedException {
+        activity.titleInput.setText(title);
+        activity.contentInput.setText(content);
+        activity.findViewById(ViewIds.sendimage_icon).performClick();
+        ForumPluginServer.await(activity::isFinishing);
     }
 
     private static CreateTopicActivity start(Intent intent) {

@@ -72,6 +72,16 @@ public class SubForumActivity extends BaseForumActivity
 		getSupportFragmentManager().beginTransaction().replace(ViewIds.content_frame, fragment).commit();
 	}
 
+	/** What a subforum page started through this activity (a new poll, a sign-in) reports goes back to the page. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments())
+			if (fragment instanceof SubforumFragment && fragment.isVisible())
+				fragment.onActivityResult(requestCode, resultCode, data);
+	}
+
 	/** Opened from a link or a notification ("intent_from", "intent_backto"): back leads home. */
 	@Override
 	public void onBackPressed()
