@@ -1,0 +1,220 @@
+// Stand-in for a forum's plug-in server (the "mobiquo" XML-RPC endpoint that a forum installs for
+// the app), which can't be had here. It serves one small forum from its own data
+// (forumserver/seed.json on the class path), on the loopback address only.
+package forumserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A forum at {@link #url()}: its plug-in at url/mobiquo/mobiquo.php?method=NAME (XML-RPC over
+ * POST), uploads at url/mobiquo/upload.php (multipart form), and the uploaded files at
+ * url/mobiquo/file.php?id=ID. A session is a cookie given at log-in; every reply tells in the
+ * Mobiquo_is_login header whether its session is signed in.
+ */
+public final class ForumServer {
+    public static final String FOLDER = "mobiquo";
+    public static final String EXT = "php";
+    private static final String COOKIE = "mobiquo_session";
+
+    /** A signed-in visitor: the member, and the password-protected subforums opened. */
+    static final class Session {
+        Board.Member user;
+        final Set<String> openForums = ConcurrentHashMap.newKeySet();
+    }
+
+    private final HttpServer server;
+    private final Board board;
+    private final Methods methods;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private ForumServer(HttpServer server, Board board) {
+        this.server = server;
+        this.board = board;
+        this.methods = new Methods(board, this);
+    }
+
+    /** Starts the forum on the loopback port given (0: any free port) with its seed data. */
+    public static ForumServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ForumServer forum = new ForumServer(http, Board.seed());
+        http.createContext("/forum/" + FOLDER + "/", forum::handle);
+        http.start();
+        return forum;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The forum's base URL, the url of its forum record. */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/forum";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Serves until killed, on the port given as the only argument (default: any free port). */
+    public static void main(String[] args) throws IOException {
+        ForumServer forum = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(forum.url());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            Map<String, String> args = new HashMap<>();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) args.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            String cookieId = cookie(exchange);
+            Session session = cookieId == null ? null : sessions.get(cookieId);
+            if (session == null) session = new Session();
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            Object reply;
+            if (path.endsWith("/file.php")) {
+                Board.Attachment file;
+                synchronized (board) {
+                    file = board.attachment(args.get("id"));
+                }
+                if (file == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    send(exchange, 200, file.type, file.bytes);
+                }
+                return;
+            } else if (path.endsWith("/upload." + EXT)) {
+                Map<String, Object> form = form(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                synchronized (board) {
+                    reply = methods.upload(form, session);
+                }
+            } else if (path.endsWith("/mobiquo." + EXT) && args.containsKey("method")) {
+                List<Object> params = XmlRpc.params(body);
+                synchronized (board) {
+                    reply = methods.call(args.get("method"), params, session);
+                }
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            if (session.user != null && (cookieId == null || sessions.get(cookieId) != session)) {
+                byte[] bytes = new byte[16];
+                random.nextBytes(bytes);
+                String id = new java.math.BigInteger(1, bytes).toString(16);
+                sessions.put(id, session);
+                exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + id);
+            } else if (session.user == null && cookieId != null) {
+                sessions.remove(cookieId);
+            }
+            exchange.getResponseHeaders().add("Mobiquo_is_login", String.valueOf(session.user != null));
+            send(exchange, 200, "text/xml; charset=utf-8", XmlRpc.response(reply));
+        } catch (Exception e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Ends every session of the member (banned, or password changed). */
+    void signOut(Board.Member member) {
+        sessions.values().removeIf(s -> s.user == member);
+    }
+
+    /** The members signed in now. */
+    Set<Board.Member> online() {
+        Set<Board.Member> set = new java.util.LinkedHashSet<>();
+        for (Session s : sessions.values()) if (s.user != null) set.add(s.user);
+        return set;
+    }
+
+    private static String cookie(HttpExchange exchange) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String pair : header.split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].trim().equals(COOKIE)) return kv[1].trim();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The fields of a multipart/form-data body: text fields as Strings, file parts as
+     * {name, type, bytes} maps.
+     */
+    private static Map<String, Object> form(String contentType, byte[] body) {
+        Map<String, Object> form = new LinkedHashMap<>();
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) return form;
+        String boundary = contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
+        byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, mark, 0);
+        while (start >= 0) {
+            int headersStart = start + mark.length + 2;
+            int next = indexOf(body, mark, headersStart);
+            if (next < 0) break;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            if (headersEnd < 0 || headersEnd > next) break;
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            String name = attribute(headers, "name"), fileName = attribute(headers, "filename");
+            if (name != null && fileName != null) {
+                Map<String, Object> file = new HashMap<>();
+                file.put("name", fileName);
+                String type = "application/octet-stream";
+                for (String line : headers.split("\r\n")) {
+                    if (line.toLowerCase().startsWith("content-type:")) type = line.substring(13).trim();
+                }
+                file.put("type", type);
+                file.put("bytes", content);
+                form.put(name, file);
+            } else if (name != null) {
+                form.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+        return form;
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        if (at < 0) at = headers.indexOf(";" + key + "=\"");
+        if (at < 0) return null;
+        int from = at + key.length() + 3;
+        return headers.substring(from, headers.indexOf('"', from));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) if (data[i + j] != part[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
