@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
 import com.melvodex.base.ssl.TrustManagerUtil;
 import com.melvodex.base.util.StringUtil;
 
@@ -131,7 +132,7 @@ public final class ImageUploader {
         HttpURLConnection conn = null;
         URL httpUrl;
         try {
-            httpUrl = new URL(url);
+            httpUrl = new URL(OkDirectoryHttpUtils.localUrl(url));
         } catch (Exception ex) {
             ex.printStackTrace();
             httpUrl = null;

@@ -9,6 +9,7 @@ import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -27,9 +28,28 @@ public class OkDirectoryHttpUtils extends HttpUtils {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                            .url(localUrl(chain.request().url().toString())).build()))
                     .build());
         }
         return instance;
+    }
+
+    /**
+     * With the system property webservices.url set (e.g. http://127.0.0.1:8090, a local stand-in of the web
+     * services), a request for one of the vendor's hosts goes there instead, path and query kept. Any other
+     * address, and every address without the property, stays as it is.
+     */
+    public static String localUrl(String url) {
+        HttpUrl local = HttpUrl.parse(System.getProperty("webservices.url", ""));
+        HttpUrl target = url == null ? null : HttpUrl.parse(url);
+        if (local == null || target == null) {
+            return url;
+        }
+        String host = target.host();
+        boolean vendor = host.equals("melvodex.com") || host.endsWith(".melvodex.com") || host.endsWith(".example")
+                || (host.equals("s3.amazonaws.com") && target.encodedPath().startsWith("/melvodex-upload/"));
+        return vendor ? target.newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build().toString() : url;
     }
 
     public static GetBuilder get() {
