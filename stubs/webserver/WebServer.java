@@ -571,7 +571,7 @@ public final class WebServer {
         following.remove(key);
         if (!follow) return;
         following.add(key);
-        JsonObject followed = person.startsWith("au:") ? findAccount("au_id", person.substring(3)) : null;
+        JsonObject followed = accountOf(person);
         if (followed != null) {
             JsonObject note = new JsonObject();
             note.addProperty("type", "follow");
@@ -582,6 +582,19 @@ public final class WebServer {
             note.addProperty("timestamp", System.currentTimeMillis() / 1000);
             followed.getAsJsonArray("notifications").add(note);
         }
+    }
+
+    /** The ID of a person: the account itself, or the one signed in to that forum as that member. */
+    private JsonObject accountOf(String person) {
+        if (person.startsWith("au:")) return findAccount("au_id", person.substring(3));
+        String[] member = person.split(":");
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            JsonObject forumAccount = account.getAsJsonObject().getAsJsonObject("forums").getAsJsonObject(member[0]);
+            if (forumAccount != null && member.length > 1 && forumAccount.get("uid").getAsString().equals(member[1])) {
+                return account.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> followers(String person) {
@@ -596,16 +609,17 @@ public final class WebServer {
 
     private JsonObject person(String key, JsonObject me) {
         JsonObject person = new JsonObject();
-        JsonObject account = key.startsWith("au:") ? findAccount("au_id", key.substring(3)) : null;
+        JsonObject account = accountOf(key);
+        if (!key.startsWith("au:")) {
+            person.addProperty("fid", Integer.parseInt(key.split(":")[0]));
+            person.addProperty("uid", Integer.parseInt(key.split(":")[1]));
+        }
         if (account != null) {
             person.add("au_id", account.get("au_id"));
             person.add("username", account.get("username"));
             person.add("display_name", account.get("username"));
             person.addProperty("avatar", account.getAsJsonObject("profile").has("avatar")
                     ? account.getAsJsonObject("profile").get("avatar").getAsString() : "");
-        } else {
-            person.addProperty("fid", Integer.parseInt(key.split(":")[0]));
-            person.addProperty("uid", Integer.parseInt(key.split(":")[1]));
         }
         person.addProperty("is_following", me != null && me.getAsJsonArray("following").contains(new Gson().toJsonTree(key)));
         return person;
@@ -619,7 +633,7 @@ public final class WebServer {
                 : me == null ? "" : "au:" + me.get("au_id").getAsString();
         JsonArray list = new JsonArray();
         if (following) {
-            JsonObject account = target.startsWith("au:") ? findAccount("au_id", target.substring(3)) : null;
+            JsonObject account = accountOf(target);
             if (account != null) account.getAsJsonArray("following").forEach(key -> list.add(person(key.getAsString(), me)));
         } else {
             followers(target).forEach(follower -> list.add(person("au:" + follower.get("au_id").getAsString(), me)));

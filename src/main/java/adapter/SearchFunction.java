@@ -1,6 +1,7 @@
 package adapter;
 
 import com.melvodex.base.model.GroupItem;
+import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.network.engine.MelvodexResponse;
@@ -17,8 +18,8 @@ import rx.functions.Action1;
 
 /**
  * Suggestions while the user types a forum name: one page of search_forum_v2 for the keyword,
- * emitted as a GroupItem whose children are the forums and whose search keyword is the text
- * asked for, so a late reply for older text can be told apart.
+ * emitted as a GroupItem whose children are the names of the forums found and whose search
+ * keyword is the text asked for, so a late reply for older text can be told apart.
  */
 public final class SearchFunction implements Action1<Emitter<Object>> {
     public final ContextHolder contextHolder;
@@ -45,8 +46,12 @@ public final class SearchFunction implements Action1<Emitter<Object>> {
                         MelvodexResponse response = MelvodexResponse.responseParser(result);
                         if (response != null && response.getData() != null) {
                             ArrayList forums = ForumRepository.parseForums(new JSONUtil(response.getData()).optJSONArray("melvodex_forums"));
+                            // The names are the suggestions: the list shows them as text rows, and a
+                            // tapped one is searched for (ObForumSearchActivity's interestListener).
                             if (forums != null) {
-                                groupItem.getChildList().addAll(forums);
+                                for (Object forum : forums) {
+                                    groupItem.getChildList().add(((MelvodexForum) forum).getName());
+                                }
                             }
                         }
                         emitter.onNext(groupItem);

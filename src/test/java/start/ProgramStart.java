@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import forumserver.ForumServer;
+import webserver.WebServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -21,16 +24,24 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The program's start under Robolectric, its host here: Robolectric creates the Application that
- * the manifest names and runs its onCreate; then the launcher activity of the manifest starts, and
- * the screens it hands on to start in turn. Each screen's visible texts are printed.
+ * The program's start under Robolectric, its host here: the forum plug-in stand-in and the web
+ * services stand-in start on free loopback ports, the system property webservices.url sends the
+ * app's requests for the vendor's hosts to the latter; then Robolectric creates the Application that
+ * the manifest names and runs its onCreate, the launcher activity of the manifest starts, and the
+ * screens it hands on to start in turn. Each screen's visible texts are printed.
  * Run: mvn -q -B -Pstart test-compile exec:exec
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        ForumServer forum = ForumServer.start(0);
+        WebServer web = WebServer.start(0, forum.url());
+        System.setProperty("webservices.url", "http://127.0.0.1:" + web.port());
+        System.out.println("Forum plug-in stand-in: " + forum.url() + ", web services stand-in: http://127.0.0.1:" + web.port());
         Result result = new JUnitCore().run(ProgramStart.class);
+        web.stop();
+        forum.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("START FAILED: " + failure.getMessage());
             System.out.println(failure.getTrace());

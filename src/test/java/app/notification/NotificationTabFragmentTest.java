@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.forum.ForumPluginServer;
+import app.notification.adapter.MultiDisplayNotificationHolder;
 
 /**
  * The notifications tab of the account home lists the "You" notifications from the vendor's
@@ -68,5 +69,28 @@ public class NotificationTabFragmentTest {
         if (you != null && you.adapter != null)
             for (Object row : you.adapter.getItems()) if (row instanceof NotificationData) return (NotificationData) row;
         return null;
+    }
+
+    /** The Subscriptions tab draws a row for each new-topic notification of a followed forum. */
+    @Test
+    public void subscriptionTabDrawsNewTopicRows() throws Exception {
+        ForumPluginServer.webClient(link -> "/api/notification/sub/list".equals(Uri.parse(link).getPath())
+                ? "{\"status\":true,\"data\":{\"list\":[{\"type\":\"newtopic\",\"feed_id\":\"n1\",\"fid\":\"96\","
+                + "\"fname\":\"Loop forum\",\"did\":\"5\",\"title\":\"Fresh topic\",\"author\":\"anne\",\"unread\":1}]}}"
+                : "{}");
+        ForumPluginServer.signInMelvodexId();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "notification");
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get();
+        home.notificationFragment.showSubscriptions();
+        ForumPluginServer.awaitWithClock(() -> subscriptionRow(home) != null);
+        assertTrue(String.valueOf(subscriptionRow(home)), subscriptionRow(home) instanceof MultiDisplayNotificationHolder);
+    }
+
+    /** The first row the Subscriptions tab has drawn, or null. */
+    private static Object subscriptionRow(AccountEntryActivity home) {
+        NotificationTabFragment sub = home.notificationFragment.subFragment;
+        return sub == null || sub.recyclerView == null ? null : sub.recyclerView.findViewHolderForAdapterPosition(0);
     }
 }
