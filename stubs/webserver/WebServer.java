@@ -33,8 +33,7 @@ public final class WebServer {
     /** Every path that only logs: answered with status true. */
     private static final List<String> LOGGING = List.of("/register_token.php", "/register_token_rb.php", "/common.php",
             "/new_session.php", "/app_session.php", "/api/log/post", "/api/user/log/plugin_method_failure", "/log/log_feed",
-            "/api/user/log/signin", "/api/user/log/sub_topic", "/api/app/initiate", "/api/user/account/update_order",
-            "/api/user/account/switches", "/api/user/account/subforums/switches");
+            "/api/user/log/signin", "/api/user/log/sub_topic", "/api/app/initiate");
 
     private final HttpServer server;
     private final String forumUrl;
@@ -177,6 +176,8 @@ public final class WebServer {
                 return withUser(r, user -> follow(user, r));
             case "/api/user/account/delete":
                 return withUser(r, user -> unfollow(user, r));
+            case "/api/user/account/update_order":
+                return withUser(r, user -> user.addProperty("order", r.get("order")));
             case "/api/user/follow/add":
                 return withUser(r, user -> followPerson(user, personKey(r), true));
             case "/api/user/follow/remove":
@@ -214,6 +215,9 @@ public final class WebServer {
                 return withUser(r, user -> user.getAsJsonObject("push").add(r.get("fid"), pushEntry(user, r.get("fid"), r.params)));
             case "/api/user/settings/add":
                 return withUser(r, user -> saveSetting(user, r));
+            case "/api/user/account/switches":
+            case "/api/user/account/subforums/switches":
+                return withUser(r, user -> saveSwitches(user, r));
             // groups and uploads
             case "/api/ttg/forum/verify_name":
                 return verifyGroupId(r);
@@ -398,7 +402,7 @@ public final class WebServer {
     private static void complete(JsonObject user) {
         user.addProperty("token", UUID.randomUUID().toString());
         if (!user.has("register")) user.addProperty("register", System.currentTimeMillis() / 1000);
-        for (String member : List.of("forums", "settings", "push", "profile")) {
+        for (String member : List.of("forums", "settings", "push", "profile", "switches")) {
             if (!user.has(member)) user.add(member, new JsonObject());
         }
         for (String member : List.of("following", "notifications", "read")) {
@@ -529,7 +533,12 @@ public final class WebServer {
             order.append(entry.getKey()).append(':').append(accounts.size() - 1).append(',');
         }
         payload.add("accounts", accounts);
-        payload.add("accounts_order", object("order", order + "|"));
+        payload.add("accounts_order", object("order", user.has("order") ? user.get("order").getAsString() : order + "|"));
+        JsonArray switches = new JsonArray();
+        JsonArray subforumSwitches = new JsonArray();
+        user.getAsJsonObject("switches").entrySet().forEach(e -> (e.getKey().contains(":") ? subforumSwitches : switches).add(e.getValue()));
+        payload.add("account_switches", switches);
+        payload.add("account_subforums_switches", subforumSwitches);
         JsonObject profile = user.getAsJsonObject("profile").deepCopy();
         profile.add("au_id", user.get("au_id"));
         profile.add("name", user.get("username"));
@@ -808,6 +817,20 @@ public final class WebServer {
         } else {
             settings.addProperty(r.get("setting_name"), "1".equals(r.get("value")));
         }
+    }
+
+    /** The feed switches of a forum (fid) or of one of its subforums (fid and sfid). */
+    private static void saveSwitches(JsonObject user, Request r) {
+        String key = r.get("fid") + (r.get("sfid").isEmpty() ? "" : ":" + r.get("sfid"));
+        JsonObject switches = user.getAsJsonObject("switches");
+        JsonObject entry = switches.has(key) ? switches.getAsJsonObject(key) : new JsonObject();
+        for (String field : List.of("fid", "sfid")) {
+            if (r.params.containsKey(field)) entry.addProperty(field, r.get(field));
+        }
+        for (String field : List.of("new_post", "blog", "trending", "feed", "new_discussion", "reply")) {
+            if (r.params.containsKey(field)) entry.addProperty(field, r.getInt(field));
+        }
+        switches.add(key, entry);
     }
 
     // ---- groups and uploads ----
