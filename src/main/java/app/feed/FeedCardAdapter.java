@@ -712,7 +712,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 }
                 TopicCardViewHolder cardHolder = (TopicCardViewHolder) holder;
                 cardHolder.bindHeader(topic);
-                cardHolder.bindIndicators(topic);
+                // The counters and status icons are in the home-card header only (not in card mode).
+                if (!cardHolder.showHeader) cardHolder.bindIndicators(topic);
                 cardHolder.bindAvatarAndUser(topic);
                 cardHolder.bindTime(topic);
                 boolean liteMode = topic.isLiteMode();
@@ -1561,7 +1562,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.layout_recommend_card_view_recyclerview);
             sectionHolder.recyclerView = recyclerView;
             TextView viewAllText = (TextView) view.findViewById(ViewIds.layout_recommend_card_view_selectall_btn);
-            sectionHolder.containerView = viewAllText;
+            sectionHolder.containerView = sectionHolder.contentHeaderView = viewAllText;
             ImageView iconView = (ImageView) view.findViewById(ViewIds.forum_icon);
             sectionHolder.iconView = iconView;
             sectionHolder.headerView = view.findViewById(ViewIds.feed_card_title);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melvodex.postlib.model.Topic;
+
+import app.decor.TopicCardViewHolder;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 
 import org.junit.After;
@@ -61,6 +63,13 @@ public class FeedFragmentTest {
         for (Uri u : sent) if ("/api/feed/list".equals(u.getPath())) feed = u;
         assertEquals("1", feed.getQueryParameter("page"));
         assertEquals("tok", feed.getQueryParameter("token"));
+
+        // the card is drawn: its holder is bound with the topic's title
+        int row = feedTab.adapter.getItems().indexOf(shown);
+        feedTab.recyclerView.scrollToPosition(row);
+        ForumPluginServer.await(() -> feedTab.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        TopicCardViewHolder card = (TopicCardViewHolder) feedTab.recyclerView.findViewHolderForAdapterPosition(row);
+        assertEquals("Feed news", card.titleView.getText().toString());
     }
 
     /** The topic card the feed tab lists, or null. */

@@ -365,6 +365,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
      */
     public final void updateAnchor() {
         this.anchorPosition = layoutManager.findFirstVisibleItemPosition();
+        // An empty list (the first load) has no row to anchor to.
+        if (anchorPosition == RecyclerView.NO_POSITION) return;
         try {
             anchorViewType = adapter.getItemViewType(anchorPosition);
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(anchorPosition);

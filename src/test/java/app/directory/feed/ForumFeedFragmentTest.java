@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads2.ViewItem;
+import app.decor.ForumListSectionHolder;
 import app.feed.model.TrendingTopicViewModel;
 import app.forum.ForumPluginServer;
 import app.thread.ForumOpenIntentBuilder;
@@ -59,6 +60,13 @@ public class ForumFeedFragmentTest {
         assertEquals(1, cards.size());
         assertEquals("346", ((TrendingTopicViewModel) cards.get(0)).topic.getId());
         assertEquals("Latest news", ((TrendingTopicViewModel) cards.get(0)).topic.getTitle());
+
+        // the card is drawn: its section lists the topic
+        int row = feed.adapter.getItems().indexOf(recent(feed));
+        feed.recyclerView.scrollToPosition(row);
+        ForumPluginServer.await(() -> feed.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        ForumListSectionHolder section = (ForumListSectionHolder) feed.recyclerView.findViewHolderForAdapterPosition(row);
+        assertEquals(1, section.adapter.getItemCount());
     }
 
     @Test
