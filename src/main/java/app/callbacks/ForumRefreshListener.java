@@ -22,6 +22,8 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.parse.MelvodexForumParser;
+import com.syledor.tapatalkpro.bean.InterestTagBean;
+import com.syledor.tapatalkpro.directory.search.CategoryHorizontalActivity;
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.L;
 import com.melvodex.base.util.StringUtil;
@@ -252,6 +254,8 @@ public final class ForumRefreshListener extends Subscriber<Object> implements Lo
             forum.setChannel("search");
             ForumOpenIntentBuilder builder = new ForumOpenIntentBuilder(fragment.activity, forum);
             builder.start();
+        } else if (data instanceof InterestTagBean) {
+            CategoryHorizontalActivity.start(fragment.activity, (InterestTagBean) data);
         }
     }
 

@@ -1,0 +1,85 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syledor.tapatalkpro.bean.InterestTagBean;
+import com.syledor.tapatalkpro.directory.search.CategoryActivity;
+import com.syledor.tapatalkpro.directory.search.TKSearchContainerActivity;
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.forum.ForumPluginServer;
+
+/** The directory search (from the home's Groups tab): its explore row of categories and its forum hits. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchForumsFragmentTest {
+
+    @After
+    public void dropClient() throws Exception {
+        ForumPluginServer.webClient(null);
+    }
+
+    @Test
+    public void tappedCategoryOpensItsScreen() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/api/onboarding/categories")
+                ? "{\"status\":true,\"data\":{\"categories\":[{\"id\":1,\"name\":\"Pets\",\"color\":\"#336699\"}]}}" : "{}");
+        SearchForumsFragment groups = open();
+        ForumPluginServer.await(() -> groups.groupAdapter.items.contains(groups.groupAdapter.interestGroup));
+        RecyclerView row = (RecyclerView) shown(groups, app.decor.TrendingGroupViewHolder.class).itemView
+                .findViewById(app.resources2.ViewIds.layout_recommend_card_view_recyclerview);
+        ForumPluginServer.await(() -> row.getChildCount() > 0);
+
+        row.getChildAt(0).findViewById(app.resources2.ViewIds.iv_ob_interest_logo).performClick();
+        Intent started = shadowOf(groups.activity).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Pets", ((InterestTagBean) started.getSerializableExtra("category")).getFirstTag());
+    }
+
+    @Test
+    public void searchListsItsHitsAndOpensOne() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("search_forum_v2")
+                ? "{\"status\":true,\"data\":{\"melvodex_forums\":[{\"id\":\"4325\",\"name\":\"Cat lovers\","
+                + "\"url\":\"http://127.0.0.1:9/forum\",\"mobiquo_dir\":\"mobiquo\",\"ext\":\"php\"}]}}" : "{}");
+        SearchForumsFragment groups = open();
+        groups.onSearchQuery("cats");
+        ForumPluginServer.await(() -> groups.groupAdapter.forumGroup.getChildList().size() > 0);
+
+        GroupViewHolder hit = (GroupViewHolder) shown(groups, GroupViewHolder.class);
+        assertEquals("Cat lovers", ((TextView) hit.cardView.findViewById(com.melvodex.base.R.id.forum_name)).getText().toString());
+
+        hit.itemView.performClick();
+        Intent started = shadowOf(groups.activity).getNextStartedActivity();
+        assertEquals(SlidingMenuActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static SearchForumsFragment open() {
+        TKSearchContainerActivity activity = Robolectric.buildActivity(TKSearchContainerActivity.class).setup().get();
+        return (SearchForumsFragment) activity.fragments.get(0);
+    }
+
+    /** The first laid-out holder of the given class in the results list. */
+    private static RecyclerView.ViewHolder shown(SearchForumsFragment groups, Class<?> type) throws InterruptedException {
+        RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        ForumPluginServer.await(() -> {
+            for (int i = 0; i < groups.recyclerView.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = groups.recyclerView.getChildViewHolder(groups.recyclerView.getChildAt(i));
+                if (type.isInstance(holder)) found[0] = holder;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(type.getSimpleName(), found[0]);
+        return found[0];
+    }
+}
