@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.melvodex.base.config.IntentExtra;
+import com.melvodex.base.util.OpenForumProfileBuilder;
+
 import java.util.Stack;
 
 import app.base.BaseForumActivity;
@@ -13,7 +16,7 @@ import profile.ProfileFragment;
 
 /**
  * A forum user's profile. Hosts ProfileFragment with this intent's extras as its arguments
- * (melvodex_forum_id, username, userId, avatar_url, melvodex_userId, is_approved); the profile
+ * (melvodex_forum_id, the user of the "forum_profile" params as username, userId and avatar_url); the profile
  * opens further pages (edit, lists) with showFragment, and Back returns through them.
  */
 public class ProfilesActivity extends BaseForumActivity
@@ -27,7 +30,16 @@ public class ProfilesActivity extends BaseForumActivity
 		setContentView(LayoutResources.content_frame);
 		setToolbar(findViewById(ViewIds.toolbar));
 		ProfileFragment fragment = new ProfileFragment();
-		fragment.setArguments(getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras()));
+		Bundle arguments = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+		// OpenForumProfileBuilder hands the user on in one "forum_profile" extra; the profile reads it by name.
+		OpenForumProfileBuilder.ProfileParams params = (OpenForumProfileBuilder.ProfileParams) arguments.getSerializable(IntentExtra.FORUM_PROFILE);
+		if (params != null)
+		{
+			arguments.putString("username", params.userName);
+			arguments.putString("userId", params.userId);
+			arguments.putString("avatar_url", params.userIconUrl);
+		}
+		fragment.setArguments(arguments);
 		showFragment(fragment);
 	}
 
