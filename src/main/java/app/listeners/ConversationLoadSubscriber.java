@@ -153,6 +153,8 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
             case 16: {
                 SearchResultsFragment fragment = (SearchResultsFragment) target;
                 fragment.isLoading = false;
+                // A first page replaces the rows of the query before.
+                if (fragment.page == 1) fragment.showLoading();
                 ArrayList rows = new ArrayList();
                 if (item instanceof ListSection) {
                     if (((ListSection) item).rows != null) {

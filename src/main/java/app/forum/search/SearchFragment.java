@@ -44,6 +44,8 @@ public class SearchFragment extends SearchResultsFragment {
         this.hideNoDataView();
         // Incoming results end history mode even when the list is empty.
         this.adapter.inHistoryMode = false;
+        // New rows highlight the keyword they were found with.
+        this.adapter.keyword = this.keyword;
         if (CollectionUtil.notEmpty(results)) {
             ArrayList items = this.adapter.items;
             Iterator iterator = items.iterator();
@@ -64,6 +66,8 @@ public class SearchFragment extends SearchResultsFragment {
             items.clear();
             items.addAll(merged);
             this.adapter.notifyDataSetChanged();
+            // Each post shows under its topic: onCardAction counts every group's children.
+            this.adapter.expandableManager.expandAll();
         }
     }
 
@@ -217,7 +221,7 @@ public class SearchFragment extends SearchResultsFragment {
         resultAdapter.setHasStableIds(true);
 
         this.adapter = resultAdapter;
-        // The keyword is copied once, so later keyword changes do not reach the adapter.
+        // The keyword is copied again with each page of results (showResults).
         resultAdapter.keyword = this.keyword;
         return expandableManager.createWrappedAdapter(resultAdapter);
     }

@@ -327,16 +327,15 @@ public final class SearchResultAdapter2 extends AbstractExpandableItemAdapter im
             if (position >= rightBound && position <= leftBound) {
                 // Equals -1 when the position is the group row itself.
                 int childPosition = position - rightBound - 1;
-                // cases are CardActionName ordinals
-                switch (actionName.ordinal()) {
-                    case 32:
+                switch (CardActionSwitchMapAlt.$SwitchMap$com$syledor$tapatalkpro$directory$feed$CardActionName[actionName.ordinal()]) {
+                    case 1:
                         this.cardActionHandler.onCardAction(actionName, ((TopicResult)items
                                 .get(i)).topic);
                         break;
-                    // These ordinals read topicResult.items at childPosition, so the position must
+                    // These actions read topicResult.items at childPosition, so the position must
                     // fall on a reply row. A group row gives index -1.
-                    case 37:
-                    case 38: {
+                    case 2:
+                    case 3: {
                         TopicResult topicResult = (TopicResult) items.get(i);
                         TopicReplyInfoBean replyInfo = (TopicReplyInfoBean) topicResult.items.get(childPosition);
                         // The new Topic carries the group's topic id and title with the reply's

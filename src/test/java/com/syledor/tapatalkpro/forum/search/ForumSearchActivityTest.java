@@ -6,13 +6,16 @@ import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,15 +28,18 @@ import java.util.List;
 
 import app.forum.ForumPluginServer;
 import app.forum.search.ForumSearchPresenter;
+import app.forum.search.SearchFragment;
 
-/** A topic search in a subforum, opened as the subforum menu opens it, sent to the forum's plugin on loopback. */
+/** In-forum search sent to the forum's plugin on loopback: a topic search in a subforum (as the subforum menu opens it), the Posts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSearchActivityTest {
 
     private ForumPluginServer server;
+    private ForumStatus status;
 
     @After
     public void stop() {
+        ForumPluginServer.signOut(status);
         if (server != null) server.stop();
     }
 
@@ -78,6 +84,41 @@ public class ForumSearchActivityTest {
         assertNotNull(String.valueOf(topics.adapter.items), topic);
         assertEquals("345", topic.getId());
         assertEquals("Hello there", topic.getTitle());
+    }
+
+    @Test
+    public void postsTabListsTheQueryAloneAndOpensAResult() throws Exception {
+        server = new ForumPluginServer();
+        status = server.signIn();
+        server.replies.put("search_post", xml(member("result", "<boolean>1</boolean>") + member("total_post_num", "<int>1</int>")
+                + member("posts", "<array><data><value><struct>" + member("topic_id", "<string>346</string>")
+                + member("post_id", "<string>900</string>") + member("topic_title", base64("Cats at home"))
+                + member("short_content", base64("cats sleep")) + "</struct></value></data></array>")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchActivity.class)
+                .putExtra("melvodex_forum_id", status.getId()).putExtra("extra_channel", "channel_global");
+        ForumSearchActivity activity = Robolectric.buildActivity(ForumSearchActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.fragments != null);
+        SearchFragment posts = null;
+        for (Object page : activity.fragments) if (page instanceof SearchFragment) posts = (SearchFragment) page;
+        activity.viewPager.setCurrentItem(activity.fragments.indexOf(posts));
+        SearchFragment postsTab = posts;
+
+        // the topic with the post found under it
+        activity.performSearch("cats");
+        ForumPluginServer.await(() -> postsTab.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("cats", postsTab.adapter.keyword);
+        assertEquals(1, postsTab.adapter.items.size());
+        postsTab.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(com.melvodex.base.R.id.card_reply_layout).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        OpenThreadBuilder.ThreadParams thread = opened.getParcelableExtra("forum_thread_params");
+        assertEquals("346", thread.topic.getId());
+        assertEquals("900", thread.topic.getPostId());
+
+        // a query without hits replaces the old rows
+        server.replies.put("search_post", xml(member("result", "<boolean>1</boolean>") + member("posts", "<array><data></data></array>")));
+        activity.performSearch("dogs");
+        ForumPluginServer.await(() -> postsTab.page == 1 && postsTab.adapter.items.isEmpty());
+        assertEquals(0, postsTab.adapter.items.size());
     }
 
     private static boolean hasTopic(List items) {
