@@ -1,15 +1,24 @@
 package app.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.melvodex.postlib.model.Topic;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.decor.TopicCardViewHolder;
+import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
+import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
+import com.syledor.tapatalkpro.bean.InterestTagBean;
+import com.syledor.tapatalkpro.directory.feed.CardActionName;
+import com.syledor.tapatalkpro.directory.search.CategoryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.decor.TopicCardViewHolder;
+import app.decor.TrendingGroupViewHolder;
+import app.directory.feed.CardActionHandler;
+import app.directory.feed.CardConfirmListener;
 import app.forum.ForumPluginServer;
+import app.search.InterestTagViewHolder;
 
 /**
  * The feed tab of the account home lists the topic cards of the vendor's feed service. The
@@ -70,6 +84,44 @@ public class FeedFragmentTest {
         ForumPluginServer.await(() -> feedTab.recyclerView.findViewHolderForAdapterPosition(row) != null);
         TopicCardViewHolder card = (TopicCardViewHolder) feedTab.recyclerView.findViewHolderForAdapterPosition(row);
         assertEquals("Feed news", card.titleView.getText().toString());
+    }
+
+    @Test
+    public void feedCategoryCardOpensTheTappedCategory() throws Exception {
+        ForumPluginServer.webClient(link -> link.contains("/api/feed/list")
+                ? "{\"last_page\":true,\"topics\":[{\"feed_type\":\"category\",\"feed_score\":900}],"
+                + "\"category\":{\"1\":{\"id\":1,\"name\":\"Pets\",\"color\":\"#336699\"}}}" : "{}");
+        ForumPluginServer.signInMelvodexId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "feed");
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get();
+        ForumPluginServer.awaitWithClock(() -> home.feedFragment.adapter != null
+                && home.feedFragment.adapter.getItems().stream().anyMatch(row -> row instanceof FeedRecommendDataModel));
+        FeedFragment feedTab = home.feedFragment;
+        int card = 0;
+        while (!(feedTab.adapter.getItems().get(card) instanceof FeedRecommendDataModel)) card++;
+        int row = card;
+        feedTab.recyclerView.scrollToPosition(row);
+        ForumPluginServer.await(() -> feedTab.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        RecyclerView tags = ((TrendingGroupViewHolder) feedTab.recyclerView.findViewHolderForAdapterPosition(row)).recyclerView;
+        ForumPluginServer.await(() -> tags.getChildCount() > 0);
+        InterestTagBean pets = ((InterestTagViewHolder) tags.getChildViewHolder(tags.getChildAt(0))).tagBean;
+
+        // A tap goes through FeedFragment.onCardEvent, whose tracking helper lives in a kotlin.* package that
+        // Robolectric loads outside its sandbox; the action is handed on here as onCardEvent hands it on.
+        CardActionHandler.handleCardAction(CardActionName.FeedRecommendCategoryCard_ItemClickAction, pets, home, feedTab.adapter);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Pets", ((InterestTagBean) started.getSerializableExtra("category")).getFirstTag());
+    }
+
+    @Test
+    public void dismissedCardIsRememberedUnderItsOwnKey() {
+        Context context = RuntimeEnvironment.getApplication();
+        new CardConfirmListener(0, null, context, Prefs.get(context).edit(), CardActionName.TrendingCard_Feed_NewArticlesHeadMore, "96")
+                .onClick(null, 0);
+        assertFalse(Prefs.isBeyondOneMonth(context, "show_feed_new_articles_card96"));
+        assertTrue(Prefs.isBeyondOneMonth(context, "show_feed_gallery_card96"));
     }
 
     /** The topic card the feed tab lists, or null. */

@@ -28,9 +28,8 @@ public abstract class CardActionHandler {
 
     public static void handleCardAction(CardActionName cardActionName, Object cardData, BaseActivity activity, FeedCardAdapter adapter) {
         Topic topic;
-        // Cases are ordinals of CardActionName
-        switch (cardActionName.ordinal()) {
-            case 5: {
+        switch (cardActionName) {
+            case FeedRecommendCategoryCard_ItemClickAction: {
                 if (cardData instanceof InterestTagBean) {
                     CategoryHorizontalActivity.start(activity, (InterestTagBean) cardData);
                 }
@@ -38,7 +37,7 @@ public abstract class CardActionHandler {
             }
             // The channel is set on the passed forum object itself before opening, so the caller's
             // instance keeps "recommend" afterwards.
-            case 91: {
+            case TrendingCard_Feed_Recommend_Forum_NestedItem_Click: {
                 if (cardData instanceof MelvodexForum) {
                     MelvodexForum subscribingForum = (MelvodexForum) cardData;
                     subscribingForum.setChannel("recommend");
@@ -48,7 +47,7 @@ public abstract class CardActionHandler {
             }
             // Accepts either a trending wrapper or a bare Topic; a wrapper holding a null topic
             // opens nothing.
-            case 85: {
+            case TrendingCard_Topic_NestedItem_Click: {
                 if (cardData instanceof TrendingTopicViewModel) {
                     topic = ((TrendingTopicViewModel) cardData).topic;
                 } else if (cardData instanceof Topic) {
@@ -61,7 +60,7 @@ public abstract class CardActionHandler {
                 }
                 break;
             }
-            case 86: {
+            case TrendingCard_Blog_NestedItem_Click: {
                 BlogListItem blogItem = null;
                 if (cardData instanceof TrendingTopicViewModel) {
                     blogItem = ((TrendingTopicViewModel) cardData).blogItem;
@@ -80,7 +79,7 @@ public abstract class CardActionHandler {
                 }
                 break;
             }
-            case 99: {
+            case TrendingCard_Feed_ForumFeed_Gallery_NestedItem_Click: {
                 if (cardData instanceof FeedGalleryVM) {
                     FeedGalleryVM galleryData = (FeedGalleryVM) cardData;
                     // findForum takes the id as a string; if no forum matches, openGalleryTopic
@@ -93,7 +92,7 @@ public abstract class CardActionHandler {
 
             // Tags the forum with the same "recommend" channel as the open case before following
             // it.
-            case 102: {
+            case TrendingCard_Feed_Recommend_Forum_NestedButton_Click: {
                 if (cardData instanceof MelvodexForum) {
                     MelvodexForum forum = (MelvodexForum) cardData;
                     forum.setChannel("recommend");

@@ -34,11 +34,11 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch (this.actionName.ordinal()) {
-            case 73:
+        switch (this.actionName) {
+            case TrendingCard_Feed_ForumFeed_Gallery_MoreAction:
                 net.pubnative.lite.sdk.a_2.k(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_gallery_card", this.forumId));
                 break;
-            case 47:
+            case TrendingCard_Feed_ForumTrendingHeadMore:
                 Context context = this.context;
                 new DismissedForumPruner(context);
                 SharedPreferences.Editor editor = Prefs.get(context).edit();
@@ -71,7 +71,7 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
                 }
                 net.pubnative.lite.sdk.a_2.k(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_forum_trending_card", this.forumId));
                 break;
-            case 49:
+            case TrendingCard_Feed_NewArticlesHeadMore:
                 net.pubnative.lite.sdk.a_2.k(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_new_articles_card", this.forumId));
                 break;
             default:

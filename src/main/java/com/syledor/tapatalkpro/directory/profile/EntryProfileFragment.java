@@ -103,44 +103,43 @@ public class EntryProfileFragment extends BaseFragment {
    }
 
    public final void handleItemClick(EntryProfileItem entryProfileItem) {
-      // item types are matched by their position in EntryProfileItem.ItemType
-      switch (entryProfileItem.type.ordinal()) {
-         case 0:
+      switch (entryProfileItem.type) {
+         case Vip_Top:
             MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileCard");
             FeedbackHelper.sendFeedbackEmail(activity);
             break;
-         case 1:
-         case 2:
+         case Profile:
+         case UnConfirmEmail:
             showImagePicker();
             break;
-         case 3:
+         case SilentTid:
             ObJoinActivity.launch(activity, "data_from_entry_profile", null);
             break;
-         case 8:
+         case Setting:
             Intent settingsIntent = new Intent(activity, SettingsActivity.class);
             settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             settingsIntent.putExtra("channel", "settings");
             startActivityForResult(settingsIntent, 10);
             break;
-         case 9:
+         case ConnectUs:
             FeedbackHelper.sendFeedbackEmail(activity);
             break;
-         case 10:
+         case Vip:
             MelvodexTracker.getInstance().trackVipSubscriptionStart("ProfileTab");
             VipPurchaseLauncher.INSTANCE.openVipPurchase(activity, "ProfileTab");
             break;
-         case 11:
+         case PushSetting:
             Intent followingTagsIntent = new Intent(activity, AdvanceSettingActivity.class);
             followingTagsIntent.putExtra("channel", "melvodex_push_settings");
             startActivity(followingTagsIntent);
             break;
-         case 12:
+         case FeedSetting:
             Intent personalizeFeed = new Intent(activity, SettingsActivity.class);
             personalizeFeed.putExtra("channel", "feed_settings");
             personalizeFeed.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(personalizeFeed, 10);
             break;
-         case 13:
+         case EditProfile:
             AccountEntryActivity aContext = activity;
             SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
             // The account is named by its user name; the sign-in goes with the appended account
@@ -152,10 +151,10 @@ public class EntryProfileFragment extends BaseFragment {
                         MelvodexId.getInstance().getUsername())).toString() + "&in_app=1";
             OpenWebViewUtil.openNormalWeb(aContext, DirectoryUrlGenerator.appendParams(aContext, melvodexAccountLoginUrl));
             break;
-         case 14:
+         case Groups:
             activity.openGroups();
             break;
-         case 16:
+         case SignOut:
             if (MelvodexId.getInstance().isSilentUser()) {
                new AlertDialog.Builder(activity)
                      .setTitle(R.string.logout_melvodexId)
@@ -173,7 +172,7 @@ public class EntryProfileFragment extends BaseFragment {
                      .create().show();
             }
             break;
-         case 17:
+         case CreateProboardForum:
             showProgressDialog();
             // loads a link and opens it in a viewer once it arrives
             new MelvodexAjaxAction(activity).getJsonObjectAction(DirectoryUrlUtil.getCreateForumUrl(activity), new AjaxCallbackAdapter(url -> {
@@ -196,11 +195,11 @@ public class EntryProfileFragment extends BaseFragment {
                }
             }));
             break;
-         case 26:
+         case SilentTidCard:
             // Another ID is signed in from the sign page.
             ObJoinActivity.launch(activity, "data_from_entry_profile", null);
             break;
-         case 27:
+         case MyAccount:
             MelvodexAccountSettingsActivity.startForResult(activity, 101);
             break;
          default:
