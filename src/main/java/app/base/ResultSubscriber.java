@@ -484,6 +484,7 @@ public final class ResultSubscriber extends Subscriber {
                 if (forumStatus == null) {
                     activity.finish();
                 } else {
+                    activity.forumStatus = forumStatus;
                     int defaultTab = MembersContainerActivity.DEFAULT_TAB;
                     activity.viewPager = (ViewPager) activity.findViewById(ViewIds.container);
                     activity.tabLayout = (TabLayout) activity.findViewById(ViewIds.tab_layout);
