@@ -96,6 +96,18 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The saved tab order of one forum (key), shown or not; empty when none was saved. */
+    public ArrayList<CustomizationTabBean> loadTabOrder(String key) {
+        ArrayList<CustomizationTabBean> tabs = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query("tab_order", new String[]{"tab_id", "tab_name", "show_local"},
+                "forum_key = ?", new String[]{key}, null, null, "position")) {
+            while (cursor.moveToNext()) {
+                tabs.add(new CustomizationTabBean(cursor.getInt(0), cursor.getString(1), cursor.getInt(2) == 1));
+            }
+        }
+        return tabs;
+    }
+
     /** The pushes stored for a forum. */
     public ArrayList<PushDataBean> loadPushData(String fid) {
         ArrayList<PushDataBean> list = new ArrayList<>();

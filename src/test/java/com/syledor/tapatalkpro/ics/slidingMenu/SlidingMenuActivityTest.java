@@ -3,14 +3,28 @@ package com.syledor.tapatalkpro.ics.slidingMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.config.MenuId;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.localization.R;
+import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity;
+import com.syledor.tapatalkpro.forum.CustomizationTabsActivity;
+import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
+import com.syledor.tapatalkpro.settings.AllSubforumListActivity;
 import app.forum.ForumPluginServer;
 
 import org.junit.After;
@@ -19,12 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import app.blog.BlogListFragment2;
+import app.callback.MoreTabFragment;
 import app.forum.browse.ForumTabFragment;
 import app.forum.home.ForumHomeFragment;
+import app.localstore.AppDatabaseHelper;
+import app.moretab.TipDialogClickListener;
 import app.thread.ForumOpenIntentBuilder;
+import app.userlist.OnlineUsersFragment;
 
 /** A followed forum opened the way the app opens one: its config is loaded and its tabs are built. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +55,12 @@ public class SlidingMenuActivityTest {
     private ForumPluginServer server;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (server != null) server.stop();
+        ForumPluginServer.webClient(null);
+        ForumPluginServer.signOutMelvodexId();
+        // a login keeps the accounts in memory: later tests would find only those
+        TkAccountManager.getInstance().removeAllAccount();
     }
 
     @Test
@@ -90,10 +116,175 @@ public class SlidingMenuActivityTest {
         SlidingMenuActivity first = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> first.pagerAdapter != null);
         first.tabLayout.getTabAt(2).select();
+        assertEquals(2, first.viewPager.getCurrentItem());
 
         SlidingMenuActivity second = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> second.pagerAdapter != null);
 
         assertEquals(2, second.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void tabsShowTheirNamesAndIcons() throws Exception {
+        SlidingMenuActivity activity = open(4341, false);
+
+        assertEquals(Arrays.asList(2002, 1092, 7003, 9001), activity.tabIds);
+        for (int i = 0; i < activity.tabIds.size(); i++) {
+            assertFalse(TextUtils.isEmpty(activity.tabLayout.getTabAt(i).getText()));
+            assertNotNull(activity.tabLayout.getTabAt(i).getIcon());
+        }
+        assertEquals(activity.getString(R.string.home_page_browse), activity.tabLayout.getTabAt(2).getText());
+    }
+
+    /** The More tab offers who's online; chosen and confirmed, it becomes a tab of its own and More goes. */
+    @Test
+    public void moreTabOffersTheOtherTabs() throws Exception {
+        SlidingMenuActivity activity = open(4342, false);
+        MoreTabFragment more = (MoreTabFragment) activity.pagerAdapter.getFragment(3);
+        CustomizationTabBean people = null;
+        for (Object item : more.adapter.getItems())
+            if (item instanceof CustomizationTabBean && ((CustomizationTabBean) item).getTabId() == MenuId.HOMETAB_PEOPLE) people = (CustomizationTabBean) item;
+
+        assertFalse(people.isShowByLocal());
+        people.setIsShowByLocal(true);
+        new TipDialogClickListener(more.adapter).onClick(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(2002, 1092, 7003, 1028), activity.tabIds);
+        assertTrue(activity.pagerAdapter.getFragment(3) instanceof OnlineUsersFragment);
+    }
+
+    @Test
+    public void savedTabsShowBlogAndOnlineUsers() throws Exception {
+        new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1).saveTabOrder("4343", Arrays.asList(
+                new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true), new CustomizationTabBean(MenuId.HOMETAB_PEOPLE, "Online", true),
+                new CustomizationTabBean(MenuId.HOMETAB_FEED, "Home", false)));
+
+        server = new ForumPluginServer();
+        MelvodexForum forum = server.forum(4343);
+        forum.setCms_url("http://127.0.0.1:1/cms");
+        SlidingMenuActivity activity = open(forum, false);
+
+        assertEquals(Arrays.asList(1201, 1028), activity.tabIds);
+        assertTrue(activity.pagerAdapter.getFragment(0) instanceof BlogListFragment2);
+        assertTrue(activity.pagerAdapter.getFragment(1) instanceof OnlineUsersFragment);
+    }
+
+    @Test
+    public void tabOrderScreenReordersTheHome() throws Exception {
+        SlidingMenuActivity activity = open(4344, false);
+        shadowOf(activity).clickMenuItem(MenuId.ICS_CUSTOMIZATION_TABS);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomizationTabsActivity.class.getName(), started.getComponent().getClassName());
+
+        CustomizationTabsActivity order = Robolectric.buildActivity(CustomizationTabsActivity.class, started).setup().get();
+        order.tabAdapter.onMoveItem(2, 0);
+        order.saveAndExit();
+
+        assertEquals(Arrays.asList(7003, 2002, 1092), activity.tabIds);
+    }
+
+    @Test
+    public void subforumPickerOpensThePickedSubforum() throws Exception {
+        SlidingMenuActivity activity = open(4345, false);
+        shadowOf(activity).clickMenuItem(MenuId.ICS_SLIDING_MENU_ALLFORUMS);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AllSubforumListActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(4345, picker.getIntExtra("melvodex_forum_id", 0));
+
+        Subforum cats = new Subforum();
+        cats.setMelvodexForumId("4345");
+        cats.setSubforumId("12");
+        cats.setName("Cats");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("forum", cats));
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubForumActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void searchFromTheMenuSearchesTheForum() throws Exception {
+        SlidingMenuActivity activity = open(4346, false);
+        assertNotNull(activity.searchMenuItem.getIcon());
+        shadowOf(activity).clickMenuItem(MenuId.SEARCH_MENU);
+
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(4346, search.getIntExtra("melvodex_forum_id", 0));
+    }
+
+    @Test
+    public void signOutFromTheMenuLogsOutAndCloses() throws Exception {
+        SlidingMenuActivity activity = open(4347, true);
+        assertTrue(activity.forumStatus.isLogin());
+        server.replies.put("logout_user", ForumPluginServer.OK);
+        shadowOf(activity).clickMenuItem(MenuId.ICS_SLIDING_MENU_SIGN_OUT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ForumPluginServer.await(activity::isFinishing);
+        assertTrue(server.calls.toString(), server.bodies.containsKey("logout_user"));
+    }
+
+    @Test
+    public void leavingFromTheMenuRemovesTheAccount() throws Exception {
+        SlidingMenuActivity activity = open(4348, true);
+        shadowOf(activity).clickMenuItem(MenuId.ICS_FORUM_UNFOLLOW);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(TkAccountManager.getInstance().getAccountById(4348));
+    }
+
+    @Test
+    public void signedInHomeSyncsTopicSubscriptions() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("get_subscribe_info")
+                ? "{\"status\":true,\"data\":{\"topic\":{\"0\":{\"tid\":\"346\",\"push\":true}}}}" : null);
+        SlidingMenuActivity activity = open(4349, true);
+
+        ForumPluginServer.await(() -> activity.forumStatus.melvodexForum.getLocalSubscribeTopic("346") != null);
+        assertNotNull(activity.forumStatus.melvodexForum.getLocalSubscribeTopic("346"));
+    }
+
+    @Test
+    public void guestHomePrefetchesTheIdsForumAccount() throws Exception {
+        ForumPluginServer.signInMelvodexId();
+        server = new ForumPluginServer();
+        server.replies.put("prefetch_account", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>1</boolean>")
+                + ForumPluginServer.member("login_name", ForumPluginServer.base64("alice"))));
+        SlidingMenuActivity activity = open(4350, false);
+
+        ForumPluginServer.await(() -> activity.prefetchAccountInfo != null);
+        assertEquals("alice", activity.prefetchAccountInfo.userName);
+    }
+
+    @Test
+    public void newTopicButtonOfAMemberPicksTheSubforum() throws Exception {
+        SlidingMenuActivity activity = open(4351, true);
+        activity.newTopicButton.performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupSearchSubforumToComposeTopicActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The forum's home as the app opens it (ForumOpenIntentBuilder); signedIn: its stored account logs in. */
+    private SlidingMenuActivity open(int id, boolean signedIn) throws Exception {
+        if (server == null) server = new ForumPluginServer();
+        return open(server.forum(id), signedIn);
+    }
+
+    private SlidingMenuActivity open(MelvodexForum forum, boolean signedIn) throws Exception {
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        if (signedIn) {
+            forum.setUserName("tester");
+            forum.setPassword("secret");
+            server.replies.put("login", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>1</boolean>")
+                    + ForumPluginServer.member("user_id", "<string>7</string>")));
+        }
+        TkForumDaoHelper.save(forum);
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null && (!signedIn || activity.forumStatus.isLogin()));
+        return activity;
     }
 }

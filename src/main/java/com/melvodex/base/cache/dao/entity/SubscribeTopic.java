@@ -13,7 +13,8 @@ public class SubscribeTopic implements java.io.Serializable {
     private String subforumName;
     private Boolean muteStatus;
     private Boolean onceUnfollow;
-    private Boolean isUnsubscribed;
+    /** A topic is subscribed until marked otherwise; the DAO finds subscribed topics by false. */
+    private Boolean isUnsubscribed = false;
     private Boolean hideBell;
 
     public SubscribeTopic() {
