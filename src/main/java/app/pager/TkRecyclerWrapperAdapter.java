@@ -157,12 +157,9 @@ public final class TkRecyclerWrapperAdapter extends RecyclerView.Adapter {
                 RecyclerView.Adapter delegate = (RecyclerView.Adapter) this.delegate;
 
                 if (delegate != null && position < delegate.getItemCount()) {
-                    // An empty payload list means a full bind. Otherwise the payloads are passed
-                    // on for a partial bind.
-                    if (list.isEmpty())
-                        delegate.onBindViewHolder(recyclerViewHolder, position);
-                    else
-                        delegate.onBindViewHolder(recyclerViewHolder, position, list);
+                    // Bound as the delegate's own holder (the payloads go with it), so that its
+                    // adapter position counts in the list that getAdapter() gives: the delegate.
+                    delegate.bindViewHolder(recyclerViewHolder, position);
                 }
 
                 return;

@@ -20,9 +20,14 @@ public final class SubforumSubscribeLoader
     }
 
     @Override
-    public Observable<ArrayList<Subforum>> call(ArrayList<Subforum> ignored) {
-        // This returns an observable driven by SubforumDbSync, not by this class, and the upstream
-        // list is ignored.
+    public Observable<ArrayList<Subforum>> call(ArrayList<Subforum> fetched) {
+        // The forums the server answers as subscribed join the stored ones; the observable
+        // returned is driven by SubforumDbSync, not by this class.
+        for (Subforum sf : fetched) {
+            if (!this.task.subscribed.contains(sf)) {
+                this.task.subscribed.add(sf);
+            }
+        }
         return Observable.create((rx.functions.Action1<Emitter<ArrayList<Subforum>>>) new SubforumDbSync(this.task)::emit, Emitter.BackpressureMode.BUFFER);
     }
 
