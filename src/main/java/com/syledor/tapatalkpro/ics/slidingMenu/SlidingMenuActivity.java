@@ -33,7 +33,6 @@ import com.melvodex.base.network.action.GetMelvodexForumsAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.util.EventBusItem;
 import com.melvodex.base.util.ProgressDialogUtil;
-import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.syledor.tapatalkpro.forum.CustomizationTabsActivity;
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
@@ -204,7 +203,7 @@ public class SlidingMenuActivity extends BaseForumActivity
 		if (this.forumStatus.isLogin())
 			BaseGetAction.doAction(this, DirectoryUrlUtil.getSubscribeInfo(this, this.forumStatus.getForumId()),
 				new SubscriptionCallback(this.forumStatus.getForumId(), new MenuActionHandler(this, 0)));
-		else if (!StringUtil.isEmpty(MelvodexId.getInstance().getMelvodexIdEmail()))
+		else if (MelvodexId.getInstance().isMelvodexIdLogin())
 		{
 			// The forum's account for the Melvodex ID's e-mail, ready for signing in.
 			MelvodexIdEmailLoader loader = new MelvodexIdEmailLoader(this);
@@ -240,13 +239,12 @@ public class SlidingMenuActivity extends BaseForumActivity
 			return tabs;
 		CustomizationTabHelper helper = new CustomizationTabHelper(this, this.forumStatus);
 		for (int menuId : new int[] {MenuId.HOMETAB_FEED, MenuId.HOMETAB_TOPIC_CONTAINER, MenuId.HOMETAB_SUBFORUM,
-			MenuId.HOMETAB_MESSAGE_CONTAINER, MenuId.HOMETAB_NOTIFICATION_CONTAINER, MenuId.HOMETAB_PEOPLE, MenuId.HOMETAB_BLOG})
+			MenuId.HOMETAB_MESSAGE_CONTAINER, MenuId.HOMETAB_NOTIFICATION_CONTAINER, MenuId.HOMETAB_PEOPLE, MenuId.HOMETAB_BLOG, MenuId.HOMETAB_MORE})
 		{
 			boolean offered = menuId == MenuId.HOMETAB_PEOPLE || menuId == MenuId.HOMETAB_BLOG;
 			if (!offered || helper.checkShowState(menuId))
-				tabs.add(new CustomizationTabBean(menuId, CustomizationTabHelper.getTabNameByMenuId(this, menuId), !offered));
+				tabs.add(new CustomizationTabBean(menuId, tabItem(menuId).getDisplayName(), !offered));
 		}
-		tabs.add(new CustomizationTabBean(MenuId.HOMETAB_MORE, getString(R.string.home_moretab_title), true));
 		return tabs;
 	}
 

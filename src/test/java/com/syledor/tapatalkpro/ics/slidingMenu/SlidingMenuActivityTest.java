@@ -267,6 +267,16 @@ public class SlidingMenuActivityTest {
         assertEquals(GroupSearchSubforumToComposeTopicActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void newTopicButtonOfAGuestStartsTheForumLogin() throws Exception {
+        SlidingMenuActivity activity = open(4352, false);
+        assertFalse(server.bodies.containsKey("prefetch_account"));
+        activity.newTopicButton.performClick();
+
+        ForumPluginServer.await(() -> server.bodies.containsKey("prefetch_account"));
+        assertTrue(server.calls.toString(), server.bodies.containsKey("prefetch_account"));
+    }
+
     /** The forum's home as the app opens it (ForumOpenIntentBuilder); signedIn: its stored account logs in. */
     private SlidingMenuActivity open(int id, boolean signedIn) throws Exception {
         if (server == null) server = new ForumPluginServer();
