@@ -63,6 +63,7 @@ import app.decor.SharedPools;
 import app.directory.feed.CardActionDialogHelper;
 import app.directory.feed.CardActionHandler;
 import app.directory.feed.CardConfirmListener;
+import app.directory.feed.v_2;
 import app.download.ActivityTransitions;
 import app.download.ForumFollowPresenter;
 import app.feature.ListenerAdapter;
@@ -533,7 +534,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
 
     @Override
     public final void onCardAction(CardActionName card, Object data, int position) {
-        kotlin.reflect.v_2.z(card, "More");
+        v_2.z(card, "More");
         switch (card) {
             case FeedPersonalizeMelvodexCard_MoreAction:
             case TrendingCard_Global_TrendingHeadMore:
@@ -581,7 +582,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     @Override
     public final void onCardEvent(CardActionName card, Object data, int position) {
         if (data == null) return;
-        kotlin.reflect.v_2.z(card, "Cell");
+        v_2.z(card, "Cell");
         CardActionHandler.handleCardAction(card, data, activity, adapter);
     }
 
@@ -796,7 +797,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
 
     @Override
     public final void onCardAction2(CardActionName card, Object data, int position) {
-        kotlin.reflect.v_2.z(card, "All");
+        v_2.z(card, "All");
         switch (card) {
             case TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction:
                 if (adapter.getItems().get(position) instanceof FeedRecommendDataModel) {

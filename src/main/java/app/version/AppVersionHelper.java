@@ -6,7 +6,7 @@ import com.melvodex.postlib.model.Topic;
 
 import java.util.List;
 
-import kotlin.reflect.v_2;
+import app.directory.feed.v_2;
 
 /**
  * The app's version code, and the topic-moderation events (lock, stick, approve, delete, ...,

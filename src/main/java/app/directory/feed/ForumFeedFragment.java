@@ -1060,7 +1060,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
 
     @Override
     public final void onSeeAllAction(CardActionName actionName, Object data, int order) {
-        kotlin.reflect.v_2.A(actionName, "All");
+        v_2.A(actionName, "All");
         switch (actionName) {
             case TrendingCard_Trending_Discussion_SeeMore:
             case TrendingCard_Feed_ForumTrendingSeeMore:
@@ -1177,7 +1177,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         if (data == null) {
             return;
         }
-        kotlin.reflect.v_2.A(actionName, "Cell");
+        v_2.A(actionName, "Cell");
         // Handled before the locals below are taken. The other notification actions are handled in
         // the switch.
         if (CardActionName.TrendingCard_ForumFeed_Notification_NestedItem_Click == actionName) {
@@ -1755,7 +1755,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
 
     @Override
     public final void onMoreAction(CardActionName actionName, Object data, int order) {
-        kotlin.reflect.v_2.A(actionName, "More");
+        v_2.A(actionName, "More");
         CardActionDialogHelper.showConfirmDialog(activity, actionName, order, forumStatus.getForumId(), adapter);
     }
 

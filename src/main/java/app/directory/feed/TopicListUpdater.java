@@ -8,8 +8,6 @@ import app.forum.tabs.SubscribeTopicListFragment;
 import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.postlib.model.Topic;
 
-import kotlin.reflect.v_2;
-
 /**
  * Variant picks the host: 0 feed, 1 subforum, 2 search, 3 subscribed list, anything else home
  * list. The fragment passed in must be of that type, or the casts throw.

@@ -1,4 +1,4 @@
-package kotlin.reflect;
+package app.directory.feed;
 
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.postlib.model.Topic;
