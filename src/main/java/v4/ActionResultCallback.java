@@ -6,6 +6,7 @@ import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.link.MultiTask;
 
+import app.decor.MoreActionListener;
 import app.directory.feed.ForumFeedFragment;
 import app.directory.feed.InputDialogClickListener;
 import app.feed.FeedCardAdapter;
@@ -20,7 +21,7 @@ import rx.functions.Func1;
 
 /**
  * Small callbacks chosen by kind; target is the object each works for:
- * 2 card actions of a FeedCardAdapter's cards (more, personalize, forum update),
+ * 2 the "more" actions of a FeedCardAdapter's cards,
  * 12 InputDialogClickListener: the result of saving a forum's welcome message,
  * 15 one unread private message of a MessageListFragment fetched so the server marks it read,
  * 18 SubforumFragment: after a successful login the subforum is subscribed,
@@ -35,12 +36,17 @@ public final class ActionResultCallback implements Func1, LoginResultListener, S
         this.kind = kind;
     }
 
+    /** A card's "more" action goes to the screen's MoreActionListener, the adapter's footerFragment. */
     public void onCardAction(CardActionName actionName, int position) {
-        ((FeedCardAdapter) target).onCardAction(actionName, position);
+        FeedCardAdapter adapter = (FeedCardAdapter) target;
+        if (adapter.footerFragment != null) {
+            ((MoreActionListener) adapter.footerFragment).onMoreAction(actionName,
+                    position >= 0 && position < adapter.getItemCount() ? adapter.getItem(position) : null, position);
+        }
     }
 
     public void onResult(CardActionName actionName, int position) {
-        ((FeedCardAdapter) target).onCardAction(actionName, position);
+        onCardAction(actionName, position);
     }
 
     @Override

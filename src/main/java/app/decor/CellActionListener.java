@@ -1,10 +1,8 @@
 package app.decor;
 
-import com.syledor.tapatalkpro.directory.feed.CardActionName;
-
 /**
- * Receives an action on one cell of a card, its payload object and the card's position.
+ * The forum feed's name for CardActionListener3: an action on one cell of a card, its payload
+ * object and the card's position.
  */
-public interface CellActionListener {
-    void onCellAction(CardActionName actionName, Object data, int position);
+public interface CellActionListener extends CardActionListener3 {
 }

@@ -544,6 +544,7 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         boolean show = MelvodexId.getInstance().getAuid() != topic.getTtAuid();
         if (CollectionUtil.isEmpty(topic.getReplyList())
                 && topic.getMelvodexForum() != null
+                && StringUtil.notEmpty(topic.getMelvodexForum().getUserName())
                 && topic.getMelvodexForum().getUserName().equals(topic.getAuthorName())
         ) {
             show = false;

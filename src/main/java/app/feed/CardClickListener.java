@@ -230,7 +230,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // The shortcut is carried out by the feed screen that holds the adapter, if any.
                 final FeedFragment shortcutHost = ((FeedCardAdapter) this.payload).headerCard;
                 if (shortcutHost != null) {
-                    shortcutHost.onCardAction3(tag, null, shortcutPosition);
+                    shortcutHost.onCardAction(tag, null, shortcutPosition);
                 }
                 break;
             }

@@ -533,7 +533,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     }
 
     @Override
-    public final void onCardAction(CardActionName card, Object data, int position) {
+    public final void onMoreAction(CardActionName card, Object data, int position) {
         v_2.z(card, "More");
         switch (card) {
             case FeedPersonalizeMelvodexCard_MoreAction:
@@ -587,7 +587,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     }
 
     @Override
-    public final void onCardAction3(CardActionName card, Object data, int position) {
+    public final void onCardAction(CardActionName card, Object data, int position) {
         if (card != null) {
             String type = null, action = "global_shortcut_click", act_type = "Button";
             switch (card) {

@@ -1,10 +1,10 @@
 package app.feed;
 
-import com.syledor.tapatalkpro.directory.feed.CardActionName;
+import app.decor.MoreActionListener;
 
 /**
- * Receives the shortcut and "view all" actions of the feed's own cards.
+ * The feed's name for MoreActionListener: a card's "more" action, which offers to show the card
+ * less.
  */
-public interface FeedVisibilityListener {
-    void onCardAction3(CardActionName card, Object data, int position);
+public interface FeedVisibilityListener extends MoreActionListener {
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
@@ -32,7 +33,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.decor.TopicCardViewHolder;
 import app.decor.TrendingGroupViewHolder;
-import app.directory.feed.CardActionHandler;
 import app.directory.feed.CardConfirmListener;
 import app.forum.ForumPluginServer;
 import app.search.InterestTagViewHolder;
@@ -51,7 +51,7 @@ public class FeedFragmentTest {
     }
 
     @Test
-    public void feedTabListsTopicCards() throws Exception {
+    public void feedTabListsTopicCardsThatOpenTheirThread() throws Exception {
         final List<Uri> sent = new CopyOnWriteArrayList<>();
         ForumPluginServer.webClient(link -> {
             Uri url = Uri.parse(link);
@@ -84,6 +84,11 @@ public class FeedFragmentTest {
         ForumPluginServer.await(() -> feedTab.recyclerView.findViewHolderForAdapterPosition(row) != null);
         TopicCardViewHolder card = (TopicCardViewHolder) feedTab.recyclerView.findViewHolderForAdapterPosition(row);
         assertEquals("Feed news", card.titleView.getText().toString());
+
+        // a tap on the card opens its thread
+        card.itemView.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("346", ((OpenThreadBuilder.ThreadParams) started.getParcelableExtra("forum_thread_params")).topic.getId());
     }
 
     @Test
@@ -105,11 +110,7 @@ public class FeedFragmentTest {
         ForumPluginServer.await(() -> feedTab.recyclerView.findViewHolderForAdapterPosition(row) != null);
         RecyclerView tags = ((TrendingGroupViewHolder) feedTab.recyclerView.findViewHolderForAdapterPosition(row)).recyclerView;
         ForumPluginServer.await(() -> tags.getChildCount() > 0);
-        InterestTagBean pets = ((InterestTagViewHolder) tags.getChildViewHolder(tags.getChildAt(0))).tagBean;
-
-        // A tap goes through FeedFragment.onCardEvent, whose tracking helper lives in a kotlin.* package that
-        // Robolectric loads outside its sandbox; the action is handed on here as onCardEvent hands it on.
-        CardActionHandler.handleCardAction(CardActionName.FeedRecommendCategoryCard_ItemClickAction, pets, home, feedTab.adapter);
+        ((InterestTagViewHolder) tags.getChildViewHolder(tags.getChildAt(0))).icon.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Pets", ((InterestTagBean) started.getSerializableExtra("category")).getFirstTag());

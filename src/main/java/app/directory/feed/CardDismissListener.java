@@ -30,72 +30,75 @@ public final class CardDismissListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int ordinal = actionName.ordinal();
         SharedPreferences.Editor editor = this.prefsEditor;
-        // Cases are CardActionName ordinals: some cards store a preference key, others only a dismiss time
+        // Some cards store a preference key, others only a dismiss time
         String value = null;
-        switch (ordinal) {
-            case 6:
+        switch (actionName) {
+            case FeedPersonalizeMelvodexCard_MoreAction:
                 value = "show_feed_personalize_melvodex_card";
                 break;
-            case 45:
+            case TrendingCard_Global_TrendingHeadMore:
                 value = "show_feed_google_trending_card";
                 break;
-            case 18:
+            case ForumFeedPersonalizeMelvodexCard_MoreAction:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_personalize_melvodex_card", this.forumId);
                 break;
-            case 30:
+            case ForumFeedWelcomeMessageCard_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "last_dismiss_forum_welcome_message_timemills_prefix" + this.forumId);
                 break;
-            case 31:
+            case ForumFeedForumUpdateCard_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "forum_feed_forumupdate_dismiss_timemills" + this.forumId);
                 break;
-            case 27:
+            case ForumFeedMostRecentCard_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "most_recent_card_dismiss_timemills_" + this.forumId);
                 break;
-            case 28:
+            case ForumFeedUnreadDiscussionsCard_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "unread_discussions_card_dismiss_timemills_" + this.forumId);
                 break;
-            case 29:
+            case ForumFeedSubscribedDiscussionsCard_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "subscribed_discussions_card_dismiss_timemills_" + this.forumId);
                 break;
-            case 68:
+            case TrendingCard_ForumFeed_SubForum_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "forum_feed_forums_card_dismiss_timemills" + this.forumId);
                 break;
-            case 69:
+            case TrendingCard_ForumFeed_Subscribed_SubForum_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "subscribed_subforums_card_dismiss_timemills_" + this.forumId);
                 break;
-            case 60:
-                Prefs.updateDismissTimeMills(this.context, "show_recent_forum_card");
-                break;
-            case 134:
-                value = "show_forum_xt_promote_card";
-                break;
-            case 133:
+            case Forum_Feed_Donation_MoreAction:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_forum_feed_donation_card", this.forumId);
                 break;
-            case 11:
-                value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_main_feed_subforum_card", this.forumId);
-                break;
-            case 72:
+            case TrendingCard_ForumFeed_Inbox_MoreAction:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_inbox_card", this.forumId);
                 break;
-            case 71:
+            case TrendingCard_ForumFeed_Notification_MoreAction:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_notification_card", this.forumId);
                 break;
-            case 73:
+            case TrendingCard_Feed_ForumFeed_Gallery_MoreAction:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_gallery_card", this.forumId);
                 break;
-            case 122:
+            case ForumCurrentlyOnlineCard_HeadMoreAction:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_currently_online_card", this.forumId);
                 break;
-            case 52:
+            case TrendingCard_Trending_Discussion_HeadMore:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_forum_trending_card", this.forumId);
                 break;
-            case 53:
+            case TrendingCard_ForumFeed_NewArticles_HeadMore:
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_new_articles_card", this.forumId);
                 break;
             default:
+                // No action names the recent-forums, promotion and main-feed subforum cards, and
+                // none of them offers "show less" here: they keep the first version's numbers.
+                switch (actionName.ordinal()) {
+                    case 60:
+                        Prefs.updateDismissTimeMills(this.context, "show_recent_forum_card");
+                        break;
+                    case 134:
+                        value = "show_forum_xt_promote_card";
+                        break;
+                    case 11:
+                        value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_main_feed_subforum_card", this.forumId);
+                        break;
+                }
                 break;
         }
         if (value != null) {

@@ -1059,7 +1059,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     }
 
     @Override
-    public final void onSeeAllAction(CardActionName actionName, Object data, int order) {
+    public final void onCardAction2(CardActionName actionName, Object data, int order) {
         v_2.A(actionName, "All");
         switch (actionName) {
             case TrendingCard_Trending_Discussion_SeeMore:
@@ -1172,7 +1172,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     }
 
     @Override
-    public final void onCellAction(CardActionName actionName, Object data, int position) {
+    public final void onCardEvent(CardActionName actionName, Object data, int position) {
         // Null data is ignored for every action.
         if (data == null) {
             return;
@@ -1772,7 +1772,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     @Override
     public final void onCardAction(CardActionName action, Object data, int position) {
         // This switch only picks analytics names for the setup-card actions. Navigation happens in
-        // the ordinal switch below.
+        // the switch below.
         if (action != null) {
             String moduleName = null;
             String oprName = null;
@@ -1809,17 +1809,13 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         SlidingMenuActivity activity = this.activity;
         FeedCardAdapter adapter = this.adapter;
         ForumStatus forumStatus = this.forumStatus;
-        // Dispatch on the action's ordinal within CardActionName
-        int ordinal = action.ordinal();
-        // The cases are CardActionName ordinals, not names. Adding, removing or reordering
-        // constants in that enum silently sends actions to different branches. action must be
-        // non-null here, because ordinal() is called on it.
-        switch (ordinal) {
-            case 1:
-            case 8:
+        // action must be non-null here, because the switch reads it.
+        switch (action) {
+            case FeedFollowForumCard_ItemClickAction:
+            case FeedLikePhotoCard_ItemClickAction:
                 FeedNavigator.openFeedItem(activity, data, false);
                 return;
-            case 32:
+            case DiscussionCard_ItemClickAction:
                 if (forumStatus.isLiteMode()) {
                     Subforum subforumById = SubforumHelper.getSubforumById(activity, forumStatus.getId(), forumStatus.getLiteSubforumId());
                     if (!(data instanceof Topic)) {
@@ -1834,17 +1830,17 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 }
                 FeedNavigator.openFeedItem(activity, data, false);
                 return;
-            case 33:
+            case DiscussionCard_MoreAction:
                 if (forumStatus.isLiteMode() && data instanceof Topic) {
                     FeedNavigator.showForumCard(activity, forumStatus, (Topic) data, adapter);
                     return;
                 }
                 FeedNavigator.showItemActions(activity, data, adapter);
                 return;
-            case 37:
+            case DiscussionCard_ReplyArea_ClickAction:
                 FeedNavigator.openReplyThread(activity, (Topic) data, false);
                 return;
-            case 36:
+            case DiscussionCard_UserHeaderIconClickAction:
                 if (data instanceof Topic) {
                     Topic topic = (Topic) data;
                     String userIconUrl;
@@ -1872,8 +1868,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 }
                 break;
             default:
-                switch (ordinal) {
-                    case 19: {
+                switch (action) {
+                    case ForumFeedPersonalizeMelvodexCard_PersonalizeAction: {
                         MelvodexForum melvodexForum = forumStatus.melvodexForum;
                         Intent intent = new Intent(activity, AdvanceSettingActivity.class);
                         intent.putExtra("channel", "site_feedsettings");
@@ -1881,34 +1877,34 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         activity.startActivity(intent);
                         return;
                     }
-                    case 22:
+                    case ForumFeedCoverCard_FollowAction:
                         MelvodexTracker.trackForumOpen(forumStatus.getId());
                         BaseEventBusUtil.post("login_card_follow_forum");
                         return;
-                    case 21:
+                    case ForumFeedCoverCard_LoginAction:
                         this.activity.handleLogin();
                         return;
-                    case 20:
+                    case ForumFeedCoverCard_RegisterAction:
                         activity.startLoginOrJoin(true);
                         return;
-                    case 23:
+                    case ForumFeedCoverCard_JoinAction:
                         activity.startLoginOrJoin(false);
                         return;
-                    case 24:
+                    case ForumFeedCoverCard_OpenProfileAction:
                         FeedNavigator.openForumProfile(activity, forumStatus.melvodexForum.getDisplayNameOrUsername(), forumStatus.getUserId(),
                                 forumStatus.melvodexForum.getUserIconUrl(), forumStatus.melvodexForum);
                         return;
-                    case 114:
+                    case ForumFeedNextStep_AddLogo:
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
                             uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
                             uploadDialog.show2();
                         }
-                        // Both ordinals show the same dialog, and only fromCamera differs. The
+                        // Both steps show the same dialog, and only fromCamera differs. The
                         // flag is set even when the permission check returns false.
                         fromCamera = true;
                         return;
-                    case 115:
+                    case ForumFeedNextStep_AddCover:
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
                             uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
@@ -1916,7 +1912,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         }
                         fromCamera = false;
                         return;
-                    case 116: {
+                    case ForumFeedNextStep_AddDescp: {
                         EditText text = new EditText(this.activity);
                         text.setText(this.forumStatus.melvodexForum.getDescription());
                         text.setSelection(text.getText().toString().length());
@@ -1939,7 +1935,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         dialogBuilder.show();
                         return;
                     }
-                    case 117: {
+                    case ForumFeedNextStep_AddWelcome: {
                         EditText text = new EditText(this.activity);
                         text.setText(this.forumStatus.melvodexForum.getWelcomeMessage());
                         text.setSelection(text.getText().toString().length());
@@ -1962,20 +1958,20 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         dialogBuilder.show();
                         return;
                     }
-                    case 118:
+                    case ForumFeedNextStep_NewTopic:
                         ComposeTopicLauncher.startCompose(activity, forumStatus, false);
                         return;
-                    case 119:
+                    case ForumFeedNextStep_ShareContacts:
                         ShareIntents.shareForumInvite(activity, forumStatus);
                         return;
-                    case 26: {
+                    case ForumFeedCoverCard_editGroup: {
                         Integer id = forumStatus.getId();
                         Intent intent = new Intent(activity, ManageGroupActivity.class);
                         intent.putExtra("melvodex_forum_id", id);
                         activity.startActivity(intent);
                         return;
                     }
-                    case 132: {
+                    case Forum_Feed_Donation_Action: {
                         MelvodexTracker.getInstance().trackForumHomeTrendingClick("Donation", "Button");
                         String url = "https://www.forumhub.example/forum_donation.html?auid="
                                 + MelvodexId.getInstance().getAuid() + "&fid=" + forumStatus.getForumId();

@@ -1,13 +1,21 @@
 package app.directory.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
 import org.junit.After;
@@ -16,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +38,7 @@ import ads2.ViewItem;
 import app.decor.ForumListSectionHolder;
 import app.feed.model.TrendingTopicViewModel;
 import app.forum.ForumPluginServer;
+import app.forum.home.ForumHomeFragment;
 import app.thread.ForumOpenIntentBuilder;
 import rx.Observable;
 
@@ -36,6 +47,7 @@ import rx.Observable;
 public class ForumFeedFragmentTest {
 
     private ForumPluginServer server;
+    private static int forums;
 
     @After
     public void stop() throws Exception {
@@ -44,29 +56,28 @@ public class ForumFeedFragmentTest {
     }
 
     @Test
-    public void feedTabShowsMostRecentCard() throws Exception {
+    @Config(qualifiers = "w360dp-h800dp")
+    public void feedTabShowsMostRecentCardThatOpensItsTopics() throws Exception {
         // only the loopback forum plugin is really called; the vendor's hosts answer from here
         ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
         ForumFeedFragment feed = openFeed();
-        // the cards load in batches of three, one source a second; the next batch starts as the
-        // user scrolls down to the loading row (no layout here, so it is started as the scroll does)
-        for (int i = 0; i < 4 && recent(feed) == null; i++) {
-            ForumPluginServer.await(() -> !feed.isLoadingCards || recent(feed) != null);
-            if (recent(feed) == null && feed.batchIndex * 3 < feed.pendingCards.size()) feed.loadNextBatch();
-        }
-
-        assertTrue(server.calls + " " + feed.adapter.getItems(), server.bodies.containsKey("get_latest_topic") && recent(feed) != null);
+        ForumListSectionHolder section = drawnRecentCard(feed);
         List<?> cards = (List<?>) recent(feed).data;
         assertEquals(1, cards.size());
         assertEquals("346", ((TrendingTopicViewModel) cards.get(0)).topic.getId());
         assertEquals("Latest news", ((TrendingTopicViewModel) cards.get(0)).topic.getTitle());
-
         // the card is drawn: its section lists the topic
-        int row = feed.adapter.getItems().indexOf(recent(feed));
-        feed.recyclerView.scrollToPosition(row);
-        ForumPluginServer.await(() -> feed.recyclerView.findViewHolderForAdapterPosition(row) != null);
-        ForumListSectionHolder section = (ForumListSectionHolder) feed.recyclerView.findViewHolderForAdapterPosition(row);
         assertEquals(1, section.adapter.getItemCount());
+
+        // a tap on the topic opens its thread
+        ForumPluginServer.await(() -> section.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        section.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(feed.activity).getNextStartedActivity();
+        assertEquals("346", ((OpenThreadBuilder.ThreadParams) started.getParcelableExtra("forum_thread_params")).topic.getId());
+
+        // "view all" turns to the forum's topic lists
+        section.contentHeaderView.performClick();
+        assertTrue(feed.activity.pagerAdapter.getFragment(feed.activity.viewPager.getCurrentItem()) instanceof ForumHomeFragment);
     }
 
     @Test
@@ -97,13 +108,59 @@ public class ForumFeedFragmentTest {
         assertEquals(Arrays.asList(13, 15, 3, 2), kept);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void topicCardTappedInTheFeedTabOpensItsThread() throws Exception {
+        // a lite forum lists its board's topics as cards
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        ForumFeedFragment feed = openFeed(ForumPluginServer.member("lite_forum_id", "<string>10</string>"));
+        ForumPluginServer.await(() -> feed.adapter != null && feed.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
+        int card = feed.adapter.getItems().indexOf(feed.adapter.getItems().stream().filter(item -> item instanceof Topic).findFirst().get());
+        feed.recyclerView.scrollToPosition(card);
+        ForumPluginServer.await(() -> feed.recyclerView.findViewHolderForAdapterPosition(card) != null);
+
+        feed.recyclerView.findViewHolderForAdapterPosition(card).itemView.performClick();
+        Intent started = shadowOf(feed.activity).getNextStartedActivity();
+        assertEquals("346", ((OpenThreadBuilder.ThreadParams) started.getParcelableExtra("forum_thread_params")).topic.getId());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void showLessOnACardHidesItForAMonth() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        ForumFeedFragment feed = openFeed();
+        drawnRecentCard(feed).moreView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> recent(feed) == null);
+
+        assertNull(recent(feed));
+        assertFalse(Prefs.isBeyondOneMonth(feed.activity, "most_recent_card_dismiss_timemills_" + feed.forumStatus.getForumId()));
+    }
+
+    /** Loads the feed's cards until the "most recent" card has its topics, and draws that card. */
+    private ForumListSectionHolder drawnRecentCard(ForumFeedFragment feed) throws Exception {
+        // the cards load in batches of three, one source a second; the next batch starts as the
+        // user scrolls down to the loading row (no layout here, so it is started as the scroll does)
+        for (int i = 0; i < 4 && recent(feed) == null; i++) {
+            ForumPluginServer.await(() -> !feed.isLoadingCards || recent(feed) != null);
+            if (recent(feed) == null && feed.batchIndex * 3 < feed.pendingCards.size()) feed.loadNextBatch();
+        }
+        assertTrue(server.calls + " " + feed.adapter.getItems(), server.bodies.containsKey("get_latest_topic") && recent(feed) != null);
+        int row = feed.adapter.getItems().indexOf(recent(feed));
+        feed.recyclerView.scrollToPosition(row);
+        ForumPluginServer.await(() -> feed.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        return (ForumListSectionHolder) feed.recyclerView.findViewHolderForAdapterPosition(row);
+    }
+
     /** The forum's screen as the app opens it (ForumOpenIntentBuilder), on its feed tab. */
-    private ForumFeedFragment openFeed() throws Exception {
+    private ForumFeedFragment openFeed(String... config) throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
-                + ForumPluginServer.member("guest_okay", "<boolean>1</boolean>")));
+                + ForumPluginServer.member("guest_okay", "<boolean>1</boolean>") + String.join("", config)));
+        server.replies.put("get_topic", ForumPluginServer.LATEST_TOPIC);
         server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
-        MelvodexForum forum = server.forum(4325);
+        // a forum of its own per test: the nested lists keep their rows in a pool per forum id
+        MelvodexForum forum = server.forum(4325 + forums++);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
