@@ -63,6 +63,7 @@ import app.decor.SharedPools;
 import app.directory.feed.CardActionDialogHelper;
 import app.directory.feed.CardActionHandler;
 import app.directory.feed.CardConfirmListener;
+import app.directory.feed.v_2;
 import app.download.ActivityTransitions;
 import app.download.ForumFollowPresenter;
 import app.feature.ListenerAdapter;
@@ -532,8 +533,8 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     }
 
     @Override
-    public final void onCardAction(CardActionName card, Object data, int position) {
-        kotlin.reflect.v_2.z(card, "More");
+    public final void onMoreAction(CardActionName card, Object data, int position) {
+        v_2.z(card, "More");
         switch (card) {
             case FeedPersonalizeMelvodexCard_MoreAction:
             case TrendingCard_Global_TrendingHeadMore:
@@ -581,12 +582,12 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     @Override
     public final void onCardEvent(CardActionName card, Object data, int position) {
         if (data == null) return;
-        kotlin.reflect.v_2.z(card, "Cell");
+        v_2.z(card, "Cell");
         CardActionHandler.handleCardAction(card, data, activity, adapter);
     }
 
     @Override
-    public final void onCardAction3(CardActionName card, Object data, int position) {
+    public final void onCardAction(CardActionName card, Object data, int position) {
         if (card != null) {
             String type = null, action = "global_shortcut_click", act_type = "Button";
             switch (card) {
@@ -796,7 +797,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
 
     @Override
     public final void onCardAction2(CardActionName card, Object data, int position) {
-        kotlin.reflect.v_2.z(card, "All");
+        v_2.z(card, "All");
         switch (card) {
             case TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction:
                 if (adapter.getItems().get(position) instanceof FeedRecommendDataModel) {
