@@ -11,13 +11,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A forum at {@link #url()}: its plug-in at url/mobiquo/mobiquo.php?method=NAME (XML-RPC over
@@ -40,7 +40,7 @@ public final class ForumServer {
     private final Board board;
     private final Methods methods;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger lastSession = new AtomicInteger();
 
     private ForumServer(HttpServer server, Board board) {
         this.server = server;
@@ -117,13 +117,13 @@ public final class ForumServer {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
-            if (session.user != null && (cookieId == null || sessions.get(cookieId) != session)) {
-                byte[] bytes = new byte[16];
-                random.nextBytes(bytes);
-                String id = new java.math.BigInteger(1, bytes).toString(16);
+            // A member's session, or a guest's that opened a password subforum, is kept by its cookie.
+            boolean kept = session.user != null || !session.openForums.isEmpty();
+            if (kept && (cookieId == null || sessions.get(cookieId) != session)) {
+                String id = String.valueOf(lastSession.incrementAndGet());
                 sessions.put(id, session);
                 exchange.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + id);
-            } else if (session.user == null && cookieId != null) {
+            } else if (!kept && cookieId != null) {
                 sessions.remove(cookieId);
             }
             exchange.getResponseHeaders().add("Mobiquo_is_login", String.valueOf(session.user != null));

@@ -32,8 +32,8 @@ import java.util.UUID;
 public final class WebServer {
     /** Every path that only logs: answered with status true. */
     private static final List<String> LOGGING = List.of("/register_token.php", "/register_token_rb.php", "/common.php",
-            "/new_session.php", "/app_session.php", "/api/log/post", "/api/user/log/plugin_method_failure", "/log/log_feed",
-            "/api/user/log/signin", "/api/user/log/sub_topic", "/api/app/initiate");
+            "/new_session.php", "/api/log/post", "/api/user/log/plugin_method_failure", "/log/log_feed",
+            "/api/user/log/sub_topic");
 
     private final HttpServer server;
     private final String forumUrl;
@@ -571,7 +571,7 @@ public final class WebServer {
     /** A person: "au:<au_id>" for an ID, "<fid>:<uid>" for a forum member. */
     private static String personKey(Request r) {
         if (!r.get("target_au_id").isEmpty() && !"0".equals(r.get("target_au_id"))) return "au:" + r.get("target_au_id");
-        return r.get("fid") + ":" + r.get("follower_uid");
+        return r.get("fid") + ":" + r.get("uid");
     }
 
     private void followPerson(JsonObject user, String person, boolean follow) {

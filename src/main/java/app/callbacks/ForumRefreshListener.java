@@ -73,7 +73,7 @@ import rx.functions.Func1;
 /**
  * One listener for many screens; the kind says which role it plays for its target (presenter):
  * <ul>
- * <li>3: SearchForumsFragment, card actions of the search results: a forum card opens the forum.</li>
+ * <li>3: SearchForumsFragment, card actions of the search results: a forum card opens the forum, a category its category screen.</li>
  * <li>5 / 6: the sign-up upload answer goes to the CallbackHolder's callback / ResponseDispatcher.</li>
  * <li>7: BindTidFragment, a field was validated: errors are shown and the done button follows.</li>
  * <li>8: EmailLoginFragment, 14: SignUtil: the result of a Melvodex ID sign-in.</li>

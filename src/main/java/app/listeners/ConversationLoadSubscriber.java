@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import account.ResetResult;
@@ -21,6 +22,7 @@ import app.forum.search.SearchResultsFragment;
 import app.forum.search.SearchUserFragment;
 import app.forum.search.UserListSubscriber;
 import app.forum.search.UserPickerFragment;
+import app.onboarding.CategoryGroup;
 import app.onboarding.ObForumFragment;
 import app.onboarding.ObInterestFragment;
 import app.thread.ThreadFragment;
@@ -255,9 +257,9 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
                 fragment.progressLayout.setVisibility(View.GONE);
                 fragment.adapter.getItems().clear();
                 // The forums come as a map, category id to its forums: one group a category.
-                if (item instanceof java.util.LinkedHashMap) {
+                if (item instanceof LinkedHashMap) {
                     fragment.adapter.getItems().add("middle_for_third_fragment");
-                    fragment.adapter.getItems().addAll(app.onboarding.CategoryGroup.fromMap((java.util.LinkedHashMap) item));
+                    fragment.adapter.getItems().addAll(CategoryGroup.fromMap((LinkedHashMap) item));
                 }
                 fragment.adapter.notifyDataSetChanged();
                 return;

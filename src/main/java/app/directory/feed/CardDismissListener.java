@@ -86,19 +86,6 @@ public final class CardDismissListener implements DialogInterface.OnClickListene
                 value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_new_articles_card", this.forumId);
                 break;
             default:
-                // No action names the recent-forums, promotion and main-feed subforum cards, and
-                // none of them offers "show less" here: they keep the first version's numbers.
-                switch (actionName.ordinal()) {
-                    case 60:
-                        Prefs.updateDismissTimeMills(this.context, "show_recent_forum_card");
-                        break;
-                    case 134:
-                        value = "show_forum_xt_promote_card";
-                        break;
-                    case 11:
-                        value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_main_feed_subforum_card", this.forumId);
-                        break;
-                }
                 break;
         }
         if (value != null) {

@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
-import com.syledor.tapatalkpro.directory.follow.FollowListActivity;
-import com.syledor.tapatalkpro.directory.follow.FollowListType;
 import com.syledor.tapatalkpro.forum.conversation.TkConversationActivity;
 import com.syledor.tapatalkpro.forum.home.blog.BlogActivity;
 import com.syledor.tapatalkpro.forum.pm.PMContentActivity;
@@ -205,7 +203,8 @@ public abstract class LinkRouter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         } else if (openMode.getOpenMode() == 6 || openMode.getOpenMode() == 16) {
-            // A Melvodex user's profile (16) opens the profile tab, the app's screen for that profile.
+            // The app has no screen for another member's public profile: a member's profile link (16)
+            // opens the Me tab, as a sign-in's "auprofile" target does.
             Intent intent = new Intent(activity, AccountEntryActivity.class);
             intent.putExtra("location_tag", "me");
             Prefs.saveLastVisitAppHomeTab(activity, "tab_me");
@@ -226,16 +225,12 @@ public abstract class LinkRouter {
             Prefs.saveLastVisitAppHomeTab(activity, "tab_feed");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if(openMode.getOpenMode() == 7) {
+        } else if(openMode.getOpenMode() == 7 || openMode.getOpenMode() == 8) {
+            // "follow" (8) is the Following tab, the home tab, as a sign-in's "follow" target is.
             Intent intent = new Intent(activity, AccountEntryActivity.class);
             intent.putExtra("location_tag", "home");
             Prefs.saveLastVisitAppHomeTab(activity, "tab_home");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 8) {
-            // The people the user follows, as the profile's Following row opens them.
-            Intent intent = new Intent(activity, FollowListActivity.class);
-            intent.putExtra("follow_list_type", FollowListType.AUID_PROFILE_FOLLOWING);
             activity.startActivity(intent);
         } else if (openMode.getOpenMode() == 9) {
             // Users with neither VIP nor VIP plus get the purchase screen tagged "EmailWinBack",

@@ -13,8 +13,6 @@ import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.activity.directory.ics.IcsEntryActivity;
-import com.syledor.tapatalkpro.directory.follow.FollowListActivity;
-import com.syledor.tapatalkpro.directory.follow.FollowListType;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
 
 import org.junit.Test;
@@ -58,10 +56,10 @@ public class LinkOpenPipelineTest {
     }
 
     @Test
-    public void followLinkOpensTheFollowingList() throws Exception {
+    public void followLinkOpensTheFollowingTab() throws Exception {
         Intent next = open("melvodex:///?location=follow");
-        assertEquals(FollowListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(FollowListType.AUID_PROFILE_FOLLOWING, next.getSerializableExtra("follow_list_type"));
+        assertEquals(AccountEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("home", next.getStringExtra("location_tag"));
     }
 
     private static Intent open(String url) throws InterruptedException {

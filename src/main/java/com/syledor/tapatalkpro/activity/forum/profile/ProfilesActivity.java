@@ -16,7 +16,8 @@ import profile.ProfileFragment;
 
 /**
  * A forum user's profile. Hosts ProfileFragment with this intent's extras as its arguments
- * (melvodex_forum_id, the user of the "forum_profile" params as username, userId and avatar_url); the profile
+ * (melvodex_forum_id, username, userId, avatar_url, melvodex_userId, is_approved; the user of the
+ * "forum_profile" params as username, userId and avatar_url); the profile
  * opens further pages (edit, lists) with showFragment, and Back returns through them.
  */
 public class ProfilesActivity extends BaseForumActivity
