@@ -97,8 +97,8 @@ public class ForumTabFragmentTest {
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null && (!signedIn || activity.forumStatus.isLogin()));
-        activity.viewPager.setCurrentItem(2);
-        return (ForumTabFragment) activity.pagerAdapter.getFragment(2);
+        activity.viewPager.setCurrentItem(1);
+        return (ForumTabFragment) activity.pagerAdapter.getFragment(1);
     }
 
     /** The tab's "All" page once the subforum tree is in. */

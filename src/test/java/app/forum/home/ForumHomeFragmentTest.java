@@ -42,8 +42,8 @@ public class ForumHomeFragmentTest {
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null);
 
-        activity.viewPager.setCurrentItem(1);
-        ForumHomeFragment home = (ForumHomeFragment) activity.pagerAdapter.getFragment(1);
+        activity.viewPager.setCurrentItem(2);
+        ForumHomeFragment home = (ForumHomeFragment) activity.pagerAdapter.getFragment(2);
         HomeTopicListFragment latest = (HomeTopicListFragment) home.fragments.get(0);
         ForumPluginServer.await(() -> latest.adapter != null && firstTopic(latest) != null);
 

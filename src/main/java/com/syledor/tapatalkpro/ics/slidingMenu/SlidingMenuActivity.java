@@ -198,7 +198,8 @@ public class SlidingMenuActivity extends BaseForumActivity
 			this.tabLayout.getTabAt(i).setText(this.tabItems.get(i).getDisplayName()).setIcon(this.tabItems.get(i).getIconRes());
 		resolveSelectedTab();
 		restoreSelectedTab();
-		updateSelectedTabIcon(this.currentTabIndex = this.viewPager.getCurrentItem());
+		this.currentTabIndex = this.viewPager.getCurrentItem();
+		updateSelectedTabIcon(this.currentTabIndex);
 		invalidateOptionsMenu();
 		if (this.forumStatus.isLogin())
 			BaseGetAction.doAction(this, DirectoryUrlUtil.getSubscribeInfo(this, this.forumStatus.getForumId()),
@@ -229,7 +230,8 @@ public class SlidingMenuActivity extends BaseForumActivity
 
 	/**
 	 * The forum's tab list: the order saved from the More tab or the tab order screen, else the
-	 * home's tabs, who's online and the blog (offered in More, where the forum has them), and More.
+	 * forum's tabs (CustomizationTabHelper), who's online and the blog (offered in More, where the
+	 * forum has them), and More; each named as its tab is.
 	 */
 	public ArrayList<CustomizationTabBean> loadTabList()
 	{
@@ -238,8 +240,10 @@ public class SlidingMenuActivity extends BaseForumActivity
 		if (!tabs.isEmpty())
 			return tabs;
 		CustomizationTabHelper helper = new CustomizationTabHelper(this, this.forumStatus);
-		for (int menuId : new int[] {MenuId.HOMETAB_FEED, MenuId.HOMETAB_TOPIC_CONTAINER, MenuId.HOMETAB_SUBFORUM,
-			MenuId.HOMETAB_MESSAGE_CONTAINER, MenuId.HOMETAB_NOTIFICATION_CONTAINER, MenuId.HOMETAB_PEOPLE, MenuId.HOMETAB_BLOG, MenuId.HOMETAB_MORE})
+		helper.init();
+		for (CustomizationTabBean tab : helper.getData())
+			tabs.add(new CustomizationTabBean(tab.getTabId(), tabItem(tab.getTabId()).getDisplayName(), tab.isShowByLocal()));
+		for (int menuId : new int[] {MenuId.HOMETAB_PEOPLE, MenuId.HOMETAB_BLOG, MenuId.HOMETAB_MORE})
 		{
 			boolean offered = menuId == MenuId.HOMETAB_PEOPLE || menuId == MenuId.HOMETAB_BLOG;
 			if (!offered || helper.checkShowState(menuId))

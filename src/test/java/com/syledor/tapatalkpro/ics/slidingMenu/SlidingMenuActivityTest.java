@@ -43,7 +43,6 @@ import app.blog.BlogListFragment2;
 import app.callback.MoreTabFragment;
 import app.forum.browse.ForumTabFragment;
 import app.forum.home.ForumHomeFragment;
-import app.localstore.AppDatabaseHelper;
 import app.moretab.TipDialogClickListener;
 import app.thread.ForumOpenIntentBuilder;
 import app.userlist.OnlineUsersFragment;
@@ -83,8 +82,8 @@ public class SlidingMenuActivityTest {
         assertNotNull(activity.forumStatus);
         assertEquals(4321, activity.forumStatus.getId().intValue());
         assertNotNull(activity.pagerAdapter);
-        assertTrue(activity.pagerAdapter.getFragment(1) instanceof ForumHomeFragment);
-        assertTrue(activity.pagerAdapter.getFragment(2) instanceof ForumTabFragment);
+        assertTrue(activity.pagerAdapter.getFragment(1) instanceof ForumTabFragment);
+        assertTrue(activity.pagerAdapter.getFragment(2) instanceof ForumHomeFragment);
         // The "connecting" progress shown while the config loads is gone once the tabs are there.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -128,47 +127,43 @@ public class SlidingMenuActivityTest {
     public void tabsShowTheirNamesAndIcons() throws Exception {
         SlidingMenuActivity activity = open(4341, false);
 
-        assertEquals(Arrays.asList(2002, 1092, 7003, 9001), activity.tabIds);
+        assertEquals(Arrays.asList(2002, 7003, 1092, 9001), activity.tabIds);
         for (int i = 0; i < activity.tabIds.size(); i++) {
             assertFalse(TextUtils.isEmpty(activity.tabLayout.getTabAt(i).getText()));
             assertNotNull(activity.tabLayout.getTabAt(i).getIcon());
         }
-        assertEquals(activity.getString(R.string.home_page_browse), activity.tabLayout.getTabAt(2).getText());
+        assertEquals(activity.getString(R.string.home_page_browse), activity.tabLayout.getTabAt(1).getText());
     }
 
-    /** The More tab offers who's online; chosen and confirmed, it becomes a tab of its own and More goes. */
+    /** The forum's own tabs: a lite forum has no Browse tab, a forum closed to guests shows a guest only its home. */
+    @Test
+    public void tabsFollowTheForumsConfig() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("lite_forum_id", "<string>12</string>")));
+        assertEquals(Arrays.asList(2002, 1092, 9001), open(4373, false).tabIds);
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("guest_okay", "<boolean>0</boolean>")));
+        assertEquals(Arrays.asList(2002, 9001), open(4374, false).tabIds);
+    }
+
+    /** The More tab offers who's online and the blog; chosen and confirmed, each becomes a tab of its own and More goes. */
     @Test
     public void moreTabOffersTheOtherTabs() throws Exception {
-        SlidingMenuActivity activity = open(4342, false);
+        server = new ForumPluginServer();
+        MelvodexForum forum = server.forum(4342);
+        forum.setCms_url("http://127.0.0.1:1/cms");
+        forum.setSiteType(2);
+        SlidingMenuActivity activity = open(forum, false);
         MoreTabFragment more = (MoreTabFragment) activity.pagerAdapter.getFragment(3);
-        CustomizationTabBean people = null;
+        // the offered tabs are the ones not shown yet
         for (Object item : more.adapter.getItems())
-            if (item instanceof CustomizationTabBean && ((CustomizationTabBean) item).getTabId() == MenuId.HOMETAB_PEOPLE) people = (CustomizationTabBean) item;
-
-        assertFalse(people.isShowByLocal());
-        people.setIsShowByLocal(true);
+            if (item instanceof CustomizationTabBean) ((CustomizationTabBean) item).setIsShowByLocal(true);
         new TipDialogClickListener(more.adapter).onClick(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(2002, 1092, 7003, 1028), activity.tabIds);
+        assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201), activity.tabIds);
         assertTrue(activity.pagerAdapter.getFragment(3) instanceof OnlineUsersFragment);
-    }
-
-    @Test
-    public void savedTabsShowBlogAndOnlineUsers() throws Exception {
-        new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1).saveTabOrder("4343", Arrays.asList(
-                new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true), new CustomizationTabBean(MenuId.HOMETAB_PEOPLE, "Online", true),
-                new CustomizationTabBean(MenuId.HOMETAB_FEED, "Home", false)));
-
-        server = new ForumPluginServer();
-        MelvodexForum forum = server.forum(4343);
-        forum.setCms_url("http://127.0.0.1:1/cms");
-        SlidingMenuActivity activity = open(forum, false);
-
-        assertEquals(Arrays.asList(1201, 1028), activity.tabIds);
-        assertTrue(activity.pagerAdapter.getFragment(0) instanceof BlogListFragment2);
-        assertTrue(activity.pagerAdapter.getFragment(1) instanceof OnlineUsersFragment);
+        assertTrue(activity.pagerAdapter.getFragment(4) instanceof BlogListFragment2);
     }
 
     @Test
@@ -182,7 +177,7 @@ public class SlidingMenuActivityTest {
         order.tabAdapter.onMoveItem(2, 0);
         order.saveAndExit();
 
-        assertEquals(Arrays.asList(7003, 2002, 1092), activity.tabIds);
+        assertEquals(Arrays.asList(1092, 2002, 7003), activity.tabIds);
     }
 
     @Test
@@ -284,7 +279,7 @@ public class SlidingMenuActivityTest {
     }
 
     private SlidingMenuActivity open(MelvodexForum forum, boolean signedIn) throws Exception {
-        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        server.replies.putIfAbsent("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
         if (signedIn) {
             forum.setUserName("tester");
             forum.setPassword("secret");
