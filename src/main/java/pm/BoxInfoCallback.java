@@ -60,7 +60,7 @@ public final class BoxInfoCallback extends SimpleTryTwiceCallBack {
                 AbstractDao messageDao = TkForumDaoCore.getMessageDao();
                 // The first page replaces the cached rows for this account, forum and forum user.
                 // Later pages are added on top.
-                if (task.page == 0) {
+                if (task.page == 1) {
                     messageDao.queryBuilder().where(MessageDao.Properties.Tid.eq(String.valueOf(MelvodexId.getInstance().getAuid())), MessageDao.Properties.Fid.eq(task.forumStatus.getForumId()), MessageDao.Properties.Fuid.eq(task.forumStatus.melvodexForum.getUserId())).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
 

@@ -349,8 +349,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
                         fetchTask.activityRef = new WeakReference<>(forumActivity);
                         fetchTask.boxType = boxType;
                         fetchTask.page = currentPage / 10 + 1;
-                        // page goes up by 10 each time a round finishes (0, 10, 20...): the offset
-                        // of the page of this size.
+                        // currentPage is the offset (0, 10, 20…); page is its page number from 1.
                         fetchTask.perPage = 10;
                         fetchTask.forumStatus = forumStatus;
                         fetchTask.forumName = melvodexForum.getName();

@@ -63,7 +63,7 @@ public abstract class ShortcutHelper {
                             .build();
                     Intent resultIntent = ShortcutManagerCompat.createShortcutResultIntent(context, shortcutInfo);
                     ShortcutManagerCompat.requestPinShortcut(context, shortcutInfo,
-                            PendingIntent.getBroadcast(context, 0, resultIntent, 0).getIntentSender());
+                            PendingIntent.getBroadcast(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                     return;
                 }
             }

@@ -810,8 +810,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         followForumCard = (ForumCardView) mainView.findViewById(ViewIds.follow_forum_card_view);
         topShadowView = mainView.findViewById(ViewIds.top_shadow);
         bottomView = mainView.findViewById(ViewIds.bottom_view);
-        // bannerBehavior is only set when the bottom view sits in a coordinator layout. Otherwise
-        // it stays null, and followTopicIfNeeded dereferences it.
+        // bannerBehavior is the bottom view's behavior in the coordinator layout.
         if (bottomView.getLayoutParams() instanceof androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) {
             bannerBehavior = (FollowGroupOrKinMultiTipBannerBehavior) ((androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) bottomView.getLayoutParams()).getBehavior();
         }

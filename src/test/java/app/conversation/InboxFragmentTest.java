@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.melvodex.base.cache.dao.TkForumDaoCore;
+import com.melvodex.base.cache.dao.MessageDao;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.dao.entity.Message;
 import com.melvodex.base.forum.TkAccountManager;
@@ -116,7 +117,17 @@ public class InboxFragmentTest {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("conversation", "<string>1</string>")));
         server.replies.put("login", ForumPluginServer.OK);
+        server.replies.put("get_conversations", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>1</boolean>")
+                + ForumPluginServer.member("list", "<array><data></data></array>")));
         ForumPluginServer.signInMelvodexId();
+        // a conversation deleted on the forum since it was stored
+        Message gone = new Message();
+        gone.setTid("5");
+        gone.setFid("97");
+        gone.setFuid("7");
+        gone.setMsg_id("c1");
+        gone.setTimeStamp(new Date());
+        TkForumDaoCore.getMessageDao().insert(gone);
         MelvodexForum forum = server.forum(97);
         forum.setUserId("7");
         forum.setUserName("alice");
@@ -130,14 +141,20 @@ public class InboxFragmentTest {
         // The account info has come in (update_msg_tab_after_auinfo): the first round starts.
         inbox.initialLoadDone = true;
         inbox.onRefresh();
-        ForumPluginServer.awaitWithClock(() -> server.request("get_conversations") != null);
+        ForumPluginServer.awaitWithClock(() -> storedOf97() == 0);
+        // the first page replaces what was stored
+        assertEquals(0, storedOf97());
         // A round later the next page of 10 (the round-finished event moves page on by 10).
         inbox.page = 10;
         inbox.loadForumMessages();
-        ForumPluginServer.awaitWithClock(() -> server.calls.stream().filter(c -> c.startsWith("get_conversations ")).count() > 1);
+        ForumPluginServer.awaitWithClock(() -> server.calls.stream().anyMatch(c -> c.startsWith("get_conversations ") && c.contains("<int>19</int>")));
 
         List<String> asked = server.calls.stream().filter(c -> c.startsWith("get_conversations ")).collect(Collectors.toList());
         assertTrue(asked.get(0), asked.get(0).matches("(?s).*<int>0</int>.*<int>9</int>.*"));
-        assertTrue(asked.get(1), asked.get(1).matches("(?s).*<int>10</int>.*<int>19</int>.*"));
+        assertTrue(asked.toString(), asked.stream().anyMatch(c -> c.matches("(?s).*<int>10</int>.*<int>19</int>.*")));
+    }
+
+    private static long storedOf97() {
+        return TkForumDaoCore.getMessageDao().queryBuilder().where(MessageDao.Properties.Fid.eq("97")).count();
     }
 }

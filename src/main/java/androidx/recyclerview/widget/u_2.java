@@ -84,7 +84,7 @@ public final class u_2 extends RecyclerView.OnScrollListener {
             case 4: {
                 // topics holds the last page; a full one (ten topics a request) means there may be more.
                 SubforumFragment f = (SubforumFragment) target;
-                if (dy > 0 && atEnd(recyclerView) && !f.refreshing && f.topics.size() >= 10
+                if (dy > 0 && atEnd(recyclerView) && f.topics.size() >= 10
                         && !f.adapter.getItems().contains("melvodex_loading")) {
                     f.loadTopics(false);
                 }

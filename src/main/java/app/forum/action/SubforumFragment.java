@@ -319,9 +319,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     /**
      * Copies the response flags into fragment state: hidden to followed, pinned to requiredPrefix,
      * locked to mergeEnabled, sticky (may create a poll) to refreshing, and count to mergeThreshold.
-     * The fields are set before the menu and
-     * the button are refreshed so both see the new values. An exception leaves any fields already
-     * set in place.
+     * The fields are set before the menu and the button are refreshed so both see the new values.
+     * An exception leaves any fields already set in place.
      */
     public final void applyResult(FeedUserNames result) {
         try {

@@ -120,7 +120,7 @@ public class SubForumAdapter extends ForumRootAdapter {
     }
 
     public void startNewTopic() {
-        CreateTopicActivity.startCreateTopic(baseContext, forumStatus, mForum, false, null, CreateTopicActivity.REQUEST_CODE, 3);
+        CreateTopicActivity.startCreateTopic(baseContext, forumStatus, mForum, false, null, -1, 3);
     }
 
     @Override

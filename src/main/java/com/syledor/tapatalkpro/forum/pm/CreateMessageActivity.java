@@ -232,8 +232,9 @@ public class CreateMessageActivity extends BaseForumActivity
 			RecyclerView attachList = findViewById(ViewIds.attach_recyclerview);
 			attachList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 			attachList.setAdapter(this.attachAdapter);
-			// Only conversations carry attachments (new_conversation, reply_conversation).
-			attachList.setVisibility(this.channel <= 2 ? View.VISIBLE : View.GONE);
+			// Only conversations carry attachments (new_conversation, reply_conversation); a reply where
+			// the conversation takes uploads.
+			attachList.setVisibility(this.channel == 0 || this.channel <= 2 && this.conversation.isCanUpload() ? View.VISIBLE : View.GONE);
 		}
 		// Content shared into the app (TkShareActivity) goes into the message to the person picked
 		// for it: the text, and the images through the image host.
@@ -244,7 +245,8 @@ public class CreateMessageActivity extends BaseForumActivity
 		if (images != null && this.uploadPreparer != null)
 			for (Object info : images instanceof List ? (List) images : Collections.singletonList(images))
 				uploadImage((UploadFileInfo) info);
-		OnlineUsersCallback.getInstance().reset();
+		if (!shared.isEmpty())
+			OnlineUsersCallback.getInstance().pending = true;
 	}
 
 	/** The member picker (add_msg_to) gives the recipient to add, the photo picker (pickFile) the file to attach. */

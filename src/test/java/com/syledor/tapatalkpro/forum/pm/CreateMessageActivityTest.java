@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,10 +145,13 @@ public class CreateMessageActivityTest {
     @Test
     public void sharedTextAndImageGoIntoTheMessageToThePickedPerson() throws Exception {
         forum.replies.put("create_message", xml(member("result", "<boolean>1</boolean>") + member("msg_id", "<string>89</string>")));
-        share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"));
+        ActivityController<TkShareActivity> sharer = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"));
         // The person picked on the share screen gets a message (PmSendSubscriber).
         CreateMessageActivity.messageDraft(from, status.getId(), user, null);
         assertEquals("Look at this", start().contentEditText.getText().toString());
+        // the share is handed on: coming back, the share screen closes
+        sharer.pause().stop().restart();
+        assertTrue(sharer.get().isFinishing());
 
         ForumPluginServer.webClient(url -> "{\"status\":true,\"data\":{\"url\":\"http://img.example/shared.jpg\"}}");
         File image = new File(from.getCacheDir(), "shared.png");
@@ -218,8 +222,8 @@ public class CreateMessageActivityTest {
         return Robolectric.buildActivity(CreateMessageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    private static void share(Intent intent) {
-        Robolectric.buildActivity(TkShareActivity.class, intent).setup();
+    private static ActivityController<TkShareActivity> share(Intent intent) {
+        return Robolectric.buildActivity(TkShareActivity.class, intent).setup();
     }
 
     private static void send(CreateMessageActivity activity, String subject, String content) throws InterruptedException {

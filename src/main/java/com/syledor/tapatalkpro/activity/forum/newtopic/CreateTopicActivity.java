@@ -276,14 +276,16 @@ public class CreateTopicActivity extends BaseForumActivity implements AttachActi
 				editor.remove(Prefs.getDraftSubjectKey(prefix)).remove(Prefs.getDraftContentKey(prefix));
 			editor.apply();
 		}
-		if (!this.needSaveDraft)
+		if (!this.needSaveDraft && this.requestType == ActionCallback.RequestType.CREATE_TOPIC && pollDraft() != null)
 			new g_2(this, this.forumId, 2).clearDraft();
 		super.finish();
 	}
 
-	/** Title: what is written and where. */
+	/** Title: what is written and where; the attach strip where uploads are allowed (a new topic's can_upload, else the editor's "canUpload"). */
 	public void updateViews()
 	{
+		findViewById(ViewIds.attach_recyclerview).setVisibility((this.requestType == ActionCallback.RequestType.CREATE_TOPIC ? this.locked
+			: getIntent().getBooleanExtra("canUpload", false)) ? View.VISIBLE : View.GONE);
 		if (getSupportActionBar() == null)
 			return;
 		switch (this.requestType)

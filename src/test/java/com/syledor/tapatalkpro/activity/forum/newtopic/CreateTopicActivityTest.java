@@ -13,21 +13,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.forum.ForumStatus;
 import app.forum.ForumPluginServer;
 import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity;
+import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity;
 import com.syledor.tapatalkpro.forum.poll.CreatePollActivity;
 import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.share.TkShareActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +48,15 @@ import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import app.compose.ComposeTopicLauncher;
 import app.forum.action.SubforumFragment;
+import app.forum.browse.SubforumViewHolder;
+import app.search.TopicCardHolder;
 
 import app.download.ActivityTransitions;
 import app.thread.RawPostCallback;
@@ -76,6 +85,7 @@ public class CreateTopicActivityTest {
     @After
     public void tearDown() {
         ForumPluginServer.signOut(status);
+        TkAccountManager.getInstance().removeAllAccount();
         forum.stop();
     }
 
@@ -89,6 +99,8 @@ public class CreateTopicActivityTest {
         CreateTopicActivity.startCreateTopic(from, status, subforum, false, null, CreateTopicActivity.REQUEST_CODE, 1);
         CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
         ForumPluginServer.await(() -> forum.request("get_topic") != null);
+        // the subforum takes no uploads: no attach strip
+        assertEquals(View.GONE, activity.findViewById(ViewIds.attach_recyclerview).getVisibility());
 
         activity.titleInput.setText("Hello title");
         activity.contentInput.setText("First post body");
@@ -125,6 +137,7 @@ public class CreateTopicActivityTest {
         topic.setId("345");
         topic.setForumId("12");
         topic.setTitle("Hello");
+        from.getSharedPreferences("poll_draft", 0).edit().putBoolean("submit", true).putInt("forumId", 99).commit();
         ActivityTransitions.openReplyEditor(from, status, topic, "", "", 0, true);
         CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
 
@@ -138,14 +151,18 @@ public class CreateTopicActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(shadowOf(activity).getResultIntent().getSerializableExtra("post"));
+        // a poll saved for a new topic stays for it
+        assertTrue(from.getSharedPreferences("poll_draft", 0).getBoolean("submit", false));
     }
 
     /** The strip's add row opens the photo picker; the picked photo is uploaded and its id goes with new_topic. */
     @Test
     public void photosPickedInTheComposerArePosted() throws Exception {
+        forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("can_post", "<boolean>1</boolean>")
+                + member("can_upload", "<boolean>1</boolean>")));
         forum.replies.put("upload.php", UPLOADED);
         forum.replies.put("new_topic", TOPIC_555);
-        CreateTopicActivity.startCreateTopic(from, status, general(), false, null, -1, 1);
+        CreateTopicActivity.startCreateTopic(from, status, general(), true, null, -1, 1);
         CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         RecyclerView strip = activity.findViewById(ViewIds.attach_recyclerview);
@@ -232,6 +249,45 @@ public class CreateTopicActivityTest {
         String body = forum.request("new_topic");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<param><value><string>12</string>.*" + base64("Body") + ".*"));
+    }
+
+    /** From the forum level: the forum picker's "view all", the board picked there; new_topic goes to that board. */
+    @Test
+    public void forumLevelTopicGoesToThePickedBoard() throws Exception {
+        forum.replies.put("get_forum", ForumPluginServer.PETS_AND_CATS);
+        forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("can_post", "<boolean>1</boolean>")));
+        forum.replies.put("new_topic", TOPIC_555);
+        // A fresh event bus: Robolectric empties the main looper between tests, so a bus whose main-thread
+        // delivery an earlier test left pending would deliver nothing more (the picker waits for get_forum's event).
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        TkAccountManager.getInstance().removeAllAccount();
+        status.melvodexForum.setFavorite(true);
+        TkForumDaoHelper.save(status.melvodexForum);
+        TKSelectForumToComposeTopicActivity select = Robolectric.buildActivity(TKSelectForumToComposeTopicActivity.class).setup().get();
+        ForumPluginServer.await(() -> row(select.recyclerView, TopicCardHolder.class) != null);
+        row(select.recyclerView, TopicCardHolder.class).itemView.performClick();
+        ForumPluginServer.await(() -> shadowOf(select).peekNextStartedActivity() != null);
+
+        GroupSearchSubforumToComposeTopicActivity search = Robolectric.buildActivity(GroupSearchSubforumToComposeTopicActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        RecyclerView boards = search.findViewById(ViewIds.recyclerview);
+        ForumPluginServer.await(() -> row(boards, SubforumViewHolder.class) != null);
+        row(boards, SubforumViewHolder.class).itemView.performClick();
+        ForumPluginServer.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        post(start(shadowOf(search).getNextStartedActivity()), "Hello title", "Body");
+
+        String body = forum.request("new_topic");
+        assertNotNull(body);
+        assertTrue(body, body.matches("(?s).*<param><value><string>12</string>.*" + base64("Body") + ".*"));
+    }
+
+    /** The first row of the list drawn by a holder of this type, or null. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, Class<?> type) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (type.isInstance(list.findViewHolderForAdapterPosition(i))) return list.findViewHolderForAdapterPosition(i);
+        return null;
     }
 
     @Test

@@ -32,16 +32,16 @@ public class MembersContainerActivityTest {
     public void membersOpenedColdShowTheirLists() throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        MelvodexForum forum = server.forum(4331);
+        MelvodexForum forum = server.forum(4371);
         TkForumDaoHelper.save(forum);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MembersContainerActivity.class)
-                .putExtra("melvodex_forum_id", 4331);
+                .putExtra("melvodex_forum_id", 4371);
 
         MembersContainerActivity activity = Robolectric.buildActivity(MembersContainerActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> activity.fragments != null || activity.isFinishing());
 
         assertFalse(activity.isFinishing());
-        assertEquals(4331, activity.forumStatus.getId().intValue());
+        assertEquals(4371, activity.forumStatus.getId().intValue());
         assertEquals(1, activity.viewPager.getAdapter().getCount());
     }
 }

@@ -76,6 +76,35 @@ public class SubForumActivityTest {
         assertEquals("Hello cats", shown.getTitle());
     }
 
+    /** A subforum that allows polls, scrolled to the end of its first ten topics, asks for the next ten. */
+    @Test
+    public void pollSubforumLoadsItsNextPageOnScroll() throws Exception {
+        server = new ForumPluginServer();
+        StringBuilder topics = new StringBuilder();
+        for (int i = 0; i < 10; i++)
+            topics.append("<value><struct>").append(ForumPluginServer.member("topic_id", "<string>" + (300 + i) + "</string>"))
+                    .append(ForumPluginServer.member("topic_title", ForumPluginServer.base64("Topic " + i))).append("</struct></value>");
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("can_create_poll", "<boolean>1</boolean>")
+                + ForumPluginServer.member("total_topic_num", "<int>30</int>")
+                + ForumPluginServer.member("topics", "<array><data>" + topics + "</data></array>")));
+        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
+        status.melvodexForum = server.forum(4372);
+        TkForumDaoHelper.save(status.melvodexForum);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        Subforum subforum = new Subforum();
+        subforum.setMelvodexForumId("4372");
+        subforum.setSubforumId("10");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubForumActivity.class)
+                .putExtra("melvodex_forum_id", 4372).putExtra("subforum", subforum);
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
+        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> fragment.loaded);
+
+        fragment.topicList.scrollBy(0, 100000);
+        ForumPluginServer.await(() -> server.calls.stream().anyMatch(call -> call.startsWith("get_topic") && call.contains("<int>19</int>")));
+        assertTrue(server.calls.toString(), server.calls.stream().anyMatch(call -> call.startsWith("get_topic") && call.contains("<int>19</int>")));
+    }
+
     /** A breadcrumb or link names the subforum by id only: it is found among the forum's stored subforums. */
     @Test
     public void subforumStartedByIdIsLookedUp() throws Exception {
