@@ -413,16 +413,17 @@ public final class WebServer {
     private void followForums(JsonObject user, String fids) {
         for (String fid : fids.split(",")) {
             if (!fid.isEmpty() && forum(Integer.parseInt(fid.trim())) != null) {
-                user.getAsJsonObject("forums").add(fid.trim(), account(fid.trim(), "0", "Guest", ""));
+                user.getAsJsonObject("forums").add(fid.trim(), account(fid.trim(), "0", "", ""));
             }
         }
     }
 
+    /** A guest's account (uid 0, which the app names "Guest") holds no member name to sign in with. */
     private static JsonObject account(String fid, String uid, String username, String displayName) {
         JsonObject account = new JsonObject();
         account.addProperty("fid", Integer.parseInt(fid));
         account.addProperty("uid", uid.isEmpty() ? "0" : uid);
-        account.addProperty("username", username.isEmpty() ? "Guest" : username);
+        account.addProperty("username", uid.isEmpty() || "0".equals(uid) ? "" : username);
         account.addProperty("display_name", displayName);
         return account;
     }
@@ -562,7 +563,7 @@ public final class WebServer {
     private void unfollow(JsonObject user, Request r) {
         JsonObject forums = user.getAsJsonObject("forums");
         if ("1".equals(r.get("logout")) && forums.has(r.get("fid"))) {
-            forums.add(r.get("fid"), account(r.get("fid"), "0", "Guest", ""));
+            forums.add(r.get("fid"), account(r.get("fid"), "0", "", ""));
         } else {
             forums.remove(r.get("fid"));
         }

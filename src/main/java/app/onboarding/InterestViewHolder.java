@@ -57,6 +57,10 @@ public final class InterestViewHolder extends RecyclerView.ViewHolder {
             // A tap toggles the tag in the selected list and tells the listener.
             itemView.setOnClickListener(new ActionClickListener(this, 3, selectedTags, listener));
         }
+        if (viewType == 4096) {
+            // The search bar opens the forum search.
+            itemView.setOnClickListener(new ObClickListener(listener, 0));
+        }
         if (itemView instanceof ForumCardView) {
             this.followView = (ForumCardView) itemView;
         }

@@ -47,7 +47,9 @@ public final class n0_2 implements TryTwiceCallBackInterface, TopicListListener 
             fragment.topics.addAll(page);
             fragment.pageIndex += page.size();
         }
-        fragment.renderList(b);
+        // The first page goes on to the sticky topics and announcements (message 2, which renders
+        // at once); a later page renders as message 4. Both chains end by clearing loaded.
+        fragment.refHolder.sendEmptyMessage(b ? 2 : 4);
     }
 
     // kinds 5 and 6

@@ -118,9 +118,12 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
         }
         Object item = activity.searchAdapter.getItems().get(position);
         if (item instanceof String) {
-            activity.searchQuery = (String) item;
+            // As after Enter: the text change searches the forums and asks for no new suggestions,
+            // which would replace the hits.
+            activity.loadingMore = true;
+            activity.searchAdapter.getItems().clear();
+            activity.searchAdapter.notifyDataSetChanged();
             activity.searchInput.setText((String) item);
-            activity.searchForums();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.thread;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import app.base.BaseForumActivity;
@@ -30,6 +31,18 @@ public class ThreadActivity extends BaseForumActivity
 									   .add(ViewIds.content_frame, this.threadFragment)
 									   .commit();
 		}
+	}
+
+	/**
+	 * The thread's own screens (reply, edit, web login) are started from this activity; their
+	 * results are the thread fragment's.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (this.threadFragment != null)
+			this.threadFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/** The forum could not be loaded: nothing to show. */

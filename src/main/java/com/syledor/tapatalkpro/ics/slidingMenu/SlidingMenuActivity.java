@@ -32,6 +32,7 @@ import com.melvodex.base.network.action.ForumUserAction;
 import com.melvodex.base.network.action.GetMelvodexForumsAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
 import com.melvodex.base.util.EventBusItem;
+import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.util.ProgressDialogUtil;
 import com.melvodex.localization.R;
 import com.syledor.tapatalkpro.forum.CustomizationTabsActivity;
@@ -512,7 +513,8 @@ public class SlidingMenuActivity extends BaseForumActivity
 		switch (item.getItemId())
 		{
 			case MenuId.SEARCH_MENU:
-				startActivity(new Intent(this, ForumSearchActivity.class).putExtra("melvodex_forum_id", this.forumStatus.getId()));
+				startActivity(new Intent(this, ForumSearchActivity.class).putExtra("melvodex_forum_id", this.forumStatus.getId())
+					.putExtra("extra_channel", "channel_global"));
 				return true;
 			case MenuId.ICS_SLIDING_MENU_ALLFORUMS:
 				startActivityForResult(new Intent(this, AllSubforumListActivity.class).putExtra("melvodex_forum_id", this.forumStatus.getId())
@@ -537,13 +539,24 @@ public class SlidingMenuActivity extends BaseForumActivity
 		}
 	}
 
-	/** Tabs chosen in the More tab or the tab order screen: the home shows them. */
+	/**
+	 * Tabs chosen in the More tab or the tab order screen: the home shows them. Logged in to this
+	 * forum on the login page: the home takes the new status and rebuilds its tabs.
+	 */
 	@Override
 	public void onEvent(EventBusItem eventBusItem)
 	{
 		super.onEvent(eventBusItem);
 		if ("com.syledor.tapatalkpro.activity|update_hometab".equals(eventBusItem.getEventName()) && this.forumStatus != null)
 			setupTabs();
+		else if (EventBusItem.EVENTNAME_UPDATE_FORUM_STATE.equals(eventBusItem.getEventName()) && this.forumStatus != null
+			&& this.forumStatus.getId().equals(eventBusItem.getParameters().get(EventBusItem.PARAMETERKEY_MELVODEX_FORUMID)))
+		{
+			ForumStatus loggedIn = ForumStatusFactory.getInstance().getForumStatus(this.forumStatus.getId());
+			if (loggedIn != null)
+				this.forumStatus = loggedIn;
+			refreshForumAfterLogin();
+		}
 	}
 
 	/** Pages of the forum tabs; getFragment gives the page at a position. */

@@ -65,7 +65,8 @@ import pm.ImageUploadCallback;
  */
 public class CreateTopicActivity extends BaseForumActivity implements AttachActionListener
 {
-	public static final int REQUEST_CODE = 1002;
+	/** A new topic's request: the subforum's list takes a posted topic's result under 1 and reloads. */
+	public static final int REQUEST_CODE = 1;
 	public static final int REPLY_REQUEST = 38;
 	public static final int EDIT_REQUEST = 40;
 	public static final int UPLOAD_REQUEST = 1003;
@@ -372,7 +373,7 @@ public class CreateTopicActivity extends BaseForumActivity implements AttachActi
 						emitter.onNext(engineResponse);
 						emitter.onCompleted();
 					}
-				}, forumStatus, CreateTopicActivity.this, new ActionDispatcher(CreateTopicActivity.this, 15)).call("get_topic", params);
+				}, forumStatus, CreateTopicActivity.this, new ActionDispatcher(forumStatus, 15)).call("get_topic", params);
 			}
 		}, Emitter.BackpressureMode.BUFFER)
 				  .subscribeOn(Schedulers.io())

@@ -144,7 +144,7 @@ public class EditTitlePrefixActivity extends BaseForumActivity
 						emitter.onNext(engineResponse);
 						emitter.onCompleted();
 					}
-				}, forumStatus, EditTitlePrefixActivity.this, new ActionDispatcher(EditTitlePrefixActivity.this, 15))
+				}, forumStatus, EditTitlePrefixActivity.this, new ActionDispatcher(forumStatus, 15))
 					.call("get_topic", params);
 			}
 		}, Emitter.BackpressureMode.BUFFER)
