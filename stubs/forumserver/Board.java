@@ -19,22 +19,27 @@ import java.util.Set;
 
 /** Members, subforums, topics, posts, private messages, conversations and uploaded files. */
 final class Board {
-    static final class Member {
-        String id, name, password, email = "", avatar = "";
+    /** A stored record: its id is unique over all kinds of record. */
+    static class Record {
+        String id;
+    }
+
+    static final class Member extends Record {
+        String name, password, email = "", avatar = "";
         String time = "2024-01-01T00:00:00Z";
         boolean moderator, banned, approved = true;
         Set<String> ignored = new LinkedHashSet<>();
     }
 
-    static final class Forum {
-        String id, name, description = "", parent = "-1", password;
+    static final class Forum extends Record {
+        String name, description = "", parent = "-1", password;
         boolean sub_only;
         List<String> prefixes = new ArrayList<>();
         Set<String> subscribers = new LinkedHashSet<>();
     }
 
-    static final class Topic {
-        String id, forum, title, author, prefix = "";
+    static final class Topic extends Record {
+        String forum, title, author, prefix = "";
         boolean sticky, closed, deleted, approved = true;
         int views;
         Poll poll;
@@ -54,32 +59,30 @@ final class Board {
     }
 
     /** A post of a topic, or a message of a conversation (then topic is the conversation's id). */
-    static final class Post {
-        String id, topic, author, title = "", content, time = Instant.now().toString(), edit_reason = "";
-        boolean deleted, approved = true, reported;
+    static final class Post extends Record {
+        String topic, author, title = "", content, time = Instant.now().toString(), edit_reason = "";
+        boolean deleted, approved = true;
         Set<String> likes = new LinkedHashSet<>();
         Set<String> thanks = new LinkedHashSet<>();
         List<String> attachments = new ArrayList<>();
     }
 
-    static final class Message {
-        String id, from, subject, body, time = Instant.now().toString();
-        boolean reported;
+    static final class Message extends Record {
+        String from, subject, body, time = Instant.now().toString();
         List<String> to = new ArrayList<>();
         Set<String> readBy = new LinkedHashSet<>();
         Set<String> deletedBy = new LinkedHashSet<>();
     }
 
-    static final class Conversation {
-        String id, title, author, time = Instant.now().toString();
-        boolean closed;
+    static final class Conversation extends Record {
+        String title, author, time = Instant.now().toString();
         List<String> participants = new ArrayList<>();
         List<Post> messages = new ArrayList<>();
         Set<String> readBy = new LinkedHashSet<>();
     }
 
-    static final class Attachment {
-        String id, group, owner, name, type;
+    static final class Attachment extends Record {
+        String group, owner, name, type;
         byte[] bytes;
     }
 
@@ -101,13 +104,10 @@ final class Board {
             board.attachments = new ArrayList<>();
             // gson reads every JSON number as a Double: whole numbers become Integers again.
             board.config.replaceAll((k, v) -> v instanceof Double && (Double) v % 1 == 0 ? (Integer) ((Double) v).intValue() : v);
-            for (Member m : board.members) board.lastId = Math.max(board.lastId, Integer.parseInt(m.id));
-            for (Forum f : board.forums) board.lastId = Math.max(board.lastId, Integer.parseInt(f.id));
-            for (Topic t : board.topics) board.lastId = Math.max(board.lastId, Integer.parseInt(t.id));
-            for (Post p : board.posts) board.lastId = Math.max(board.lastId, Integer.parseInt(p.id));
-            for (Message m : board.messages) board.lastId = Math.max(board.lastId, Integer.parseInt(m.id));
+            for (List<? extends Record> list : List.of(board.members, board.forums, board.topics, board.posts, board.messages, board.conversations)) {
+                for (Record r : list) board.lastId = Math.max(board.lastId, Integer.parseInt(r.id));
+            }
             for (Conversation c : board.conversations) {
-                board.lastId = Math.max(board.lastId, Integer.parseInt(c.id));
                 for (Post p : c.messages) board.lastId = Math.max(board.lastId, Integer.parseInt(p.id));
             }
             return board;
@@ -125,33 +125,38 @@ final class Board {
         return null;
     }
 
-    Forum forum(Object id) {
-        for (Forum f : forums) if (f.id.equals(Methods.text(id))) return f;
+    /** The member with that email (a member without one has none). */
+    Member memberByEmail(Object email) {
+        for (Member m : members) if (!m.email.isEmpty() && m.email.equalsIgnoreCase(Methods.text(email))) return m;
         return null;
+    }
+
+    Forum forum(Object id) {
+        return find(forums, id);
     }
 
     Topic topic(Object id) {
-        for (Topic t : topics) if (t.id.equals(Methods.text(id))) return t;
-        return null;
+        return find(topics, id);
     }
 
     Post post(Object id) {
-        for (Post p : posts) if (p.id.equals(Methods.text(id))) return p;
-        return null;
+        return find(posts, id);
     }
 
     Message message(Object id) {
-        for (Message m : messages) if (m.id.equals(Methods.text(id))) return m;
-        return null;
+        return find(messages, id);
     }
 
     Conversation conversation(Object id) {
-        for (Conversation c : conversations) if (c.id.equals(Methods.text(id))) return c;
-        return null;
+        return find(conversations, id);
     }
 
     Attachment attachment(Object id) {
-        for (Attachment a : attachments) if (a.id.equals(Methods.text(id))) return a;
+        return find(attachments, id);
+    }
+
+    private static <T extends Record> T find(List<T> list, Object id) {
+        for (T r : list) if (r.id.equals(Methods.text(id))) return r;
         return null;
     }
 

@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A forum at {@link #url()}: its plug-in at url/mobiquo/mobiquo.php?method=NAME (XML-RPC over
@@ -133,7 +135,7 @@ public final class ForumServer {
         }
     }
 
-    /** Ends every session of the member (banned, or password changed). */
+    /** Ends every session of the member (banned). */
     void signOut(Board.Member member) {
         sessions.values().removeIf(s -> s.user == member);
     }
@@ -164,50 +166,22 @@ public final class ForumServer {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) return form;
         String boundary = contentType.substring(at + 9).replace("\"", "").split(";")[0].trim();
-        byte[] mark = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(body, mark, 0);
-        while (start >= 0) {
-            int headersStart = start + mark.length + 2;
-            int next = indexOf(body, mark, headersStart);
-            if (next < 0) break;
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            if (headersEnd < 0 || headersEnd > next) break;
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-            String name = attribute(headers, "name"), fileName = attribute(headers, "filename");
-            if (name != null && fileName != null) {
-                Map<String, Object> file = new HashMap<>();
-                file.put("name", fileName);
-                String type = "application/octet-stream";
-                for (String line : headers.split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-type:")) type = line.substring(13).trim();
-                }
-                file.put("type", type);
-                file.put("bytes", content);
-                form.put(name, file);
-            } else if (name != null) {
-                form.put(name, new String(content, StandardCharsets.UTF_8));
+        // ISO-8859-1 keeps every byte of a file part as one char.
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) continue;
+            String headers = part.substring(0, split);
+            byte[] content = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher type = Pattern.compile("(?i)content-type:\\s*([^;\\s]+)").matcher(headers);
+            if (file.find()) {
+                form.put(name.group(1), Map.of("name", file.group(1), "type", type.find() ? type.group(1) : "application/octet-stream", "bytes", content));
+            } else {
+                form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }
-            start = next;
         }
         return form;
-    }
-
-    private static String attribute(String headers, String key) {
-        int at = headers.indexOf(" " + key + "=\"");
-        if (at < 0) at = headers.indexOf(";" + key + "=\"");
-        if (at < 0) return null;
-        int from = at + key.length() + 3;
-        return headers.substring(from, headers.indexOf('"', from));
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
-            for (int j = 0; j < part.length; j++) if (data[i + j] != part[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
