@@ -31,7 +31,7 @@ import java.util.UUID;
 
 public final class WebServer {
     /** Every path that only logs: answered with status true. */
-    private static final List<String> LOGGING = List.of("/register_token.php", "/register_token_rb.php", "/common.php",
+    private static final List<String> LOGGING = List.of("/register_token.php", "/common.php",
             "/new_session.php", "/api/log/post", "/api/user/log/plugin_method_failure", "/log/log_feed",
             "/api/user/log/sub_topic");
 
@@ -170,7 +170,8 @@ public final class WebServer {
             case "/api/sso/dynamic_token/create":
                 return user(r) == null ? fail(111, "Invalid token.") : ok(object("dynamic_token", md5(user(r).get("token").getAsString() + r.get("fid"))));
             case "/api/user/tags/update":
-                return withUser(r, user -> user.addProperty("tags", r.get("tags")));
+                // the interests chosen; nothing reads them back
+                return withUser(r, user -> { });
             // follows
             case "/api/user/account/add":
                 return withUser(r, user -> follow(user, r));
@@ -239,10 +240,8 @@ public final class WebServer {
     // ---- the envelope ----
 
     private static JsonObject ok(JsonElement payload) {
-        JsonObject reply = new JsonObject();
+        JsonObject reply = fail(0, "");
         reply.addProperty("status", true);
-        reply.addProperty("code", 0);
-        reply.addProperty("description", "");
         reply.add("data", payload);
         return reply;
     }
@@ -263,17 +262,15 @@ public final class WebServer {
 
     // ---- the directory ----
 
-    /** The forum record the app reads: the data file's entry, the local forum pointing at the forum stand-in. */
+    /** The forum record the app reads: the data file's entry, pointing at the forum stand-in. */
     private JsonObject record(JsonObject forum) {
         JsonObject record = forum.deepCopy();
         for (String internal : List.of("categories", "topics", "owner", "group_id")) {
             record.remove(internal);
         }
-        if (!record.has("url")) {
-            record.addProperty("url", forumUrl);
-            record.addProperty("mobiquo_dir", "mobiquo");
-            record.addProperty("ext", "php");
-        }
+        record.addProperty("url", forumUrl);
+        record.addProperty("mobiquo_dir", "mobiquo");
+        record.addProperty("ext", "php");
         return record;
     }
 
@@ -486,7 +483,6 @@ public final class WebServer {
             followForums(user, r.get("subforums"));
         }
         if (r.file != null) user.getAsJsonObject("profile").addProperty("avatar", saveImage(r.file));
-        user.addProperty("tags", r.get("tags"));
         return signResult(user, true);
     }
 
