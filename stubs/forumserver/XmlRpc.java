@@ -20,8 +20,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * XML-RPC values: int/i4 give Integer, boolean Boolean, base64 byte[], struct Map, array List,
- * double Double, string and untyped values String. Written back: String as string, byte[] as
+ * XML-RPC values as the app writes them: int gives Integer, boolean Boolean, base64 byte[], struct
+ * Map, array List, string and untyped values String. Written back: String as string, byte[] as
  * base64, Integer as int, Boolean as boolean, Date as dateTime.iso8601 (UTC), Map as struct,
  * Collection as array.
  */
@@ -47,12 +47,9 @@ final class XmlRpc {
         String text = e.getTextContent().trim();
         switch (e.getTagName()) {
             case "int":
-            case "i4":
                 return Integer.valueOf(text);
             case "boolean":
                 return "1".equals(text) || "true".equalsIgnoreCase(text);
-            case "double":
-                return Double.valueOf(text);
             case "base64":
                 return Base64.getMimeDecoder().decode(text);
             case "struct":
@@ -65,8 +62,6 @@ final class XmlRpc {
                 List<Object> list = new ArrayList<>();
                 for (Element v : children(child(e, "data"), "value")) list.add(value(v));
                 return list;
-            case "nil":
-                return null;
             default:
                 return e.getTextContent();
         }
