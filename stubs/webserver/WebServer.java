@@ -1,8 +1,8 @@
 // Stand-in for the vendor's web services (JSON over HTTP): the forum directory and its search, the ID
 // sign-in and sign-up, follows, feed, notifications, groups, push settings, avatar upload, the start-up
 // config and the logging calls. It runs on the loopback only and answers from webserver.json (beside this
-// file) and what the requests store; the local forum of the directory is the forum plug-in stand-in at
-// forumUrl. Billing is not served: no purchase or VIP check passes.
+// file) and what the requests store; the forum plug-in stand-in at forumUrl serves every forum of the
+// directory. Billing is not served: no purchase or VIP check passes.
 package webserver;
 
 import com.google.gson.Gson;
