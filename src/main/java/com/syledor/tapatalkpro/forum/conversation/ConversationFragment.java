@@ -134,7 +134,7 @@ public class ConversationFragment extends SyledorFragment implements Participant
     public void loadMessages(final int start) {
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
-        rx.Observable.create(new ConversationLoader(service, convId, start, PAGE_SIZE))
+        rx.Observable.create(new ConversationLoader(service, convId, start, start + PAGE_SIZE - 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())

@@ -74,4 +74,26 @@ public class ConversationListFragmentTest {
         assertEquals(TkConversationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c9", ((Conversation) opened.getSerializableExtra("conversation")).getConv_id());
     }
+    @Test
+    public void conversationShowsItsFirstPageOfMessages() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", xml(member("is_open", "<boolean>1</boolean>") + member("conversation", "<string>1</string>")));
+        server.replies.put("get_conversation", xml(member("result", "<boolean>1</boolean>") + member("total_message_num", "<int>25</int>")
+                + member("list", "<array><data><value><struct>" + member("msg_id", "<string>m1</string>")
+                + member("msg_author_id", "<string>8</string>") + member("msg_content", base64("Hello there")) + "</struct></value></data></array>")));
+        forum = server.forum(4332);
+        TkForumDaoHelper.save(forum);
+        Conversation conversation = new Conversation();
+        conversation.setConv_id("c9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TkConversationActivity.class)
+                .putExtra("melvodex_forum_id", forum.getId().intValue()).putExtra("conversation", conversation);
+        TkConversationActivity activity = Robolectric.buildActivity(TkConversationActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> server.request("get_conversation") != null);
+        ConversationFragment shown = (ConversationFragment) activity.getSupportFragmentManager().findFragmentById(app.resources2.ViewIds.content_frame);
+        ForumPluginServer.await(() -> shown.adapter != null && shown.adapter.getItemCount() > 0);
+
+        // Start and end index of twenty messages, as the plug-in pages.
+        assertTrue(server.request("get_conversation"), server.request("get_conversation").matches("(?s).*c9.*<int>0</int>.*<int>19</int>.*"));
+        assertEquals("m1", shown.adapter.items.get(0).getMsg_id());
+    }
 }
