@@ -138,4 +138,17 @@ public class ThreadFragmentTest {
         assertTrue(body, body.matches("(?s).*>11<.*<int>1</int>.*"));
         assertTrue(post.isApprove());
     }
+
+    /** The reply button's composer hands a posted reply back to the thread screen: the thread loads on past its last post. */
+    @Test
+    public void postedReplyComesBackToTheThread() throws Exception {
+        fragment.replyButton.performClick();
+        Intent composer = shadowOf(thread).getNextStartedActivity();
+        long asked = forum.calls.stream().filter(call -> call.startsWith("get_thread")).count();
+        // as CreateTopicActivity hands a posted reply back
+        shadowOf(thread).receiveResult(composer, Activity.RESULT_OK, composer);
+        ForumPluginServer.await(() -> forum.calls.stream().filter(call -> call.startsWith("get_thread")).count() > asked);
+
+        assertTrue(forum.calls.toString(), forum.calls.stream().filter(call -> call.startsWith("get_thread")).count() > asked);
+    }
 }

@@ -2,6 +2,7 @@ package com.syledor.tapatalkpro.directory.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.forum.ForumPluginServer;
 import app.onboarding.CategoryGroup;
+import app.onboarding.ObInterestFragment;
 
 /** Onboarding: the forum step lists the forums of the chosen interest, and the one picked is followed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,20 @@ public class ObInterestActivityTest {
         onboarding.forumFragment.adapter.listener.onOnboardingClick(OnboardingClickName.Interest_Follow_Btn_Click, forum, 0);
         onboarding.bottomView.nextButton.performClick();
         assertNotNull(TkAccountManager.getInstance().getAccountById(12));
+    }
+
+    /** The interest step's search bar opens the forum search. */
+    @Test
+    public void searchBarOpensTheForumSearch() throws Exception {
+        ForumPluginServer.webClient(url -> "{\"status\":true,\"data\":{\"categories\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObInterestActivity.class).putExtra("key_data_from", "type_for_feed");
+        ObInterestActivity onboarding = Robolectric.buildActivity(ObInterestActivity.class, intent).setup().get();
+        ObInterestFragment interests = onboarding.interestFragment;
+        ForumPluginServer.await(() -> interests.recyclerView.findViewHolderForAdapterPosition(interests.adapter.getItems().indexOf("header")) != null);
+
+        interests.recyclerView.findViewHolderForAdapterPosition(interests.adapter.getItems().indexOf("header")).itemView.performClick();
+        Intent search = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(ObForumSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("type_for_feed", search.getStringExtra("key_data_from"));
     }
 }

@@ -24,6 +24,8 @@ import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
 import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity;
 import com.syledor.tapatalkpro.forum.CustomizationTabsActivity;
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
+import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.settings.AllSubforumListActivity;
 import app.forum.ForumPluginServer;
 
@@ -41,7 +43,9 @@ import java.util.Arrays;
 
 import app.blog.BlogListFragment2;
 import app.callback.MoreTabFragment;
+import app.login.RegisterContext;
 import app.forum.browse.ForumTabFragment;
+import app.forum.search.ForumSearchPresenter;
 import app.forum.home.ForumHomeFragment;
 import app.moretab.TipDialogClickListener;
 import app.thread.ForumOpenIntentBuilder;
@@ -270,6 +274,51 @@ public class SlidingMenuActivityTest {
 
         ForumPluginServer.await(() -> server.bodies.containsKey("prefetch_account"));
         assertTrue(server.calls.toString(), server.bodies.containsKey("prefetch_account"));
+    }
+
+    /** A guest of a forum closed to guests logs in on the forum's login page: the home takes the member's tabs. */
+    @Test
+    public void loginOnTheLoginPageRebuildsTheHome() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("guest_okay", "<boolean>0</boolean>")));
+        server.replies.put("login", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>1</boolean>")
+                + ForumPluginServer.member("user_id", "<string>7</string>")));
+        SlidingMenuActivity home = open(4375, false);
+        assertEquals(Arrays.asList(2002, 9001), home.tabIds);
+        home.newTopicButton.performClick();
+        ForumPluginServer.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        // the login choices: log in
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        ForumLoginActivity login = Robolectric.buildActivity(ForumLoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterContext page = (RegisterContext) login.fragmentStack.peek();
+        page.usernameEdit.setText("tester");
+        page.passwordEdit.setText("secret");
+        page.loginButton.performClick();
+
+        ForumPluginServer.await(() -> home.tabIds.size() > 2);
+        assertTrue(home.forumStatus.isLogin());
+        assertEquals(Arrays.asList(2002, 7003, 1092, 1093, 1094, 9001), home.tabIds);
+    }
+
+    /** The search the home's menu opens searches this forum's topics. */
+    @Test
+    public void searchFromTheMenuListsTheForumsTopics() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("search_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>1</int>")
+                + ForumPluginServer.member("topics", "<array><data><value><struct>" + ForumPluginServer.member("topic_id", "<string>345</string>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Hello there")) + "</struct></value></data></array>")));
+        SlidingMenuActivity home = open(4378, true);
+        shadowOf(home).clickMenuItem(MenuId.SEARCH_MENU);
+        ForumSearchActivity search = Robolectric.buildActivity(ForumSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ForumPluginServer.await(() -> search.querySubject != null);
+        search.performSearch("hello");
+
+        ForumSearchPresenter topics = (ForumSearchPresenter) search.fragments.get(search.viewPager.getCurrentItem());
+        ForumPluginServer.await(() -> topics.adapter != null && topics.adapter.items.stream().anyMatch(item -> item instanceof Topic));
+        assertTrue(server.calls.toString(), server.bodies.get("search_topic").contains(ForumPluginServer.base64("hello")));
+        assertTrue(String.valueOf(topics.adapter.items), topics.adapter.items.stream().anyMatch(item -> item instanceof Topic
+                && "Hello there".equals(((Topic) item).getTitle())));
     }
 
     /** The forum's home as the app opens it (ForumOpenIntentBuilder); signedIn: its stored account logs in. */

@@ -114,6 +114,36 @@ public class CreateTopicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** The subforum's answer to get_topic (with its first topic, as a forum sends) refuses the member: the composer says why. */
+    @Test
+    public void subforumRefusingPostsSaysWhy() throws Exception {
+        forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("can_post", "<boolean>0</boolean>")
+                + member("topics", "<array><data><value><struct>" + member("topic_id", "<string>345</string>") + "</struct></value></data></array>")));
+        CreateTopicActivity.startCreateTopic(from, status, general(), false, null, -1, 1);
+        CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
+        ForumPluginServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(activity.getString(com.melvodex.localization.R.string.compose_cannotpost_noenough_permission) + " General",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** The rename screen lists the prefixes of the topic's subforum, from its answer to get_topic (with its first topic). */
+    @Test
+    public void renameScreenListsTheSubforumsPrefixes() throws Exception {
+        forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("prefixes", "<array><data>" + prefix("p1", "News")
+                + prefix("p2", "Help") + "</data></array>") + member("topics", "<array><data><value><struct>"
+                + member("topic_id", "<string>345</string>") + "</struct></value></data></array>")));
+        Topic topic = new Topic();
+        topic.setId("345");
+        topic.setForumId("12");
+        topic.setTitle("Hello");
+        EditTitlePrefixActivity.start(from, status.getId(), topic);
+        EditTitlePrefixActivity rename = Robolectric.buildActivity(EditTitlePrefixActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ForumPluginServer.await(() -> rename.adapter.prefixes.contains("Help"));
+
+        assertTrue(rename.adapter.prefixes.toString(), rename.adapter.prefixes.containsAll(java.util.Arrays.asList("News", "Help")));
+    }
+
     @Test
     public void unsentTopicIsKeptAsDraftForTheSubforum() {
         Subforum subforum = new Subforum();

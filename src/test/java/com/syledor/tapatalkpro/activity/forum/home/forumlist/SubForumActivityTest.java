@@ -14,6 +14,7 @@ import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
+import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
 import org.junit.After;
@@ -34,10 +35,16 @@ import app.thread.ForumOpenIntentBuilder;
 public class SubForumActivityTest {
 
     private ForumPluginServer server;
+    private ForumStatus signedIn;
 
     @After
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    @After
+    public void signOut() {
+        ForumPluginServer.signOut(signedIn);
     }
 
     @Test
@@ -128,5 +135,58 @@ public class SubForumActivityTest {
         SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         assertEquals("20", fragment.subforum.getSubforumId());
         assertEquals("Dogs", activity.getSupportActionBar().getTitle());
+    }
+
+    /** The first page goes on to the sticky topics (TOP), then the announcements (ANN), listed above the topics; a refresh then reloads. */
+    @Test
+    public void firstPageGoesOnToStickyTopicsAndAnnouncements() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("topics", "<array><data><value><struct>"
+                + ForumPluginServer.member("topic_id", "<string>345</string>") + "</struct></value></data></array>")));
+        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
+        status.melvodexForum = server.forum(4376);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        SubforumFragment fragment = open(4376);
+        ForumPluginServer.await(() -> !fragment.loaded && fragment.adapter.getItems().contains("sectiontitle_stick_announce"));
+
+        String calls = server.calls.toString();
+        assertTrue(calls, calls.matches("(?s).*get_topic .*<string>TOP</string>.*get_topic .*<string>ANN</string>.*"));
+        assertTrue(fragment.adapter.getItems().toString(), fragment.adapter.getItems().indexOf("sectiontitle_stick_announce")
+                < fragment.adapter.getItems().indexOf("sectiontitle_topics"));
+        int asked = server.calls.size();
+        shadowOf(fragment.activity).clickMenuItem(1008);
+        ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+        assertTrue(server.calls.toString(), server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+    }
+
+    /** A topic posted from the subforum's new-topic button comes back under the composer's request: the list reloads. */
+    @Test
+    public void postedNewTopicReloadsTheList() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("can_post", "<boolean>1</boolean>")));
+        signedIn = server.signIn();
+        SubforumFragment fragment = open(signedIn.getId());
+        ForumPluginServer.await(() -> !fragment.loaded && server.calls.toString().contains("ANN"));
+        fragment.newTopicButton.performClick();
+        Intent composer = shadowOf(fragment.activity).getNextStartedActivity();
+        assertEquals(CreateTopicActivity.class.getName(), composer.getComponent().getClassName());
+
+        int asked = server.calls.size();
+        // as CreateTopicActivity hands a posted topic back
+        shadowOf(fragment.activity).receiveResult(composer, Activity.RESULT_OK, composer);
+        ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+        assertTrue(server.calls.toString(), server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+    }
+
+    /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
+    private static SubforumFragment open(int forumId) {
+        Subforum subforum = new Subforum();
+        subforum.setMelvodexForumId(String.valueOf(forumId));
+        subforum.setSubforumId("31");
+        subforum.setName("Pets");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubForumActivity.class)
+                .putExtra("melvodex_forum_id", forumId).putExtra("subforum", subforum);
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
+        return (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
     }
 }
