@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
@@ -119,6 +120,27 @@ public class ForumSearchActivityTest {
         activity.performSearch("dogs");
         ForumPluginServer.await(() -> postsTab.page == 1 && postsTab.adapter.items.isEmpty());
         assertEquals(0, postsTab.adapter.items.size());
+    }
+
+    /** A query typed into the search box and sent with the Enter key goes out as typed, with no line break. */
+    @Test
+    public void enteredQueryIsSentAsTyped() throws Exception {
+        server = new ForumPluginServer();
+        status = server.signIn();
+        server.replies.put("search_topic", xml(member("result", "<boolean>1</boolean>") + member("topics", "<array><data></data></array>")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchActivity.class)
+                .putExtra("melvodex_forum_id", status.getId()).putExtra("extra_channel", "channel_global");
+        ForumSearchActivity activity = Robolectric.buildActivity(ForumSearchActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.querySubject != null);
+
+        activity.searchInput.setText("hello");
+        activity.searchInput.setSelection(5);
+        activity.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ForumPluginServer.awaitWithClock(() -> server.bodies.containsKey("search_topic"));
+
+        assertEquals("hello", activity.searchInput.getText().toString());
+        assertTrue(server.bodies.get("search_topic"), server.bodies.get("search_topic").contains("<base64>aGVsbG8=</base64>"));
     }
 
     private static boolean hasTopic(List items) {
