@@ -77,7 +77,11 @@ public class ThreadPollActivityTest {
 
         activity.recyclerView.measure(0, 0);
         activity.recyclerView.layout(0, 0, 1000, 2000);
-        activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // tapped on its button, as a finger does: the row takes the tap
+        android.view.View row = activity.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        long now = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         // The submit tap is ignored within half a second of the previous one (the screen transition).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(activity).getOptionsMenu().findItem(0).getActionView().performClick();
