@@ -1523,6 +1523,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 adapter.notifyDataSetChanged();
             }
         }
+        // The subforum picked for the menu's Move (TopicMenuListener, request 21): the topic goes there.
+        if (requestCode == 21 && resultCode == Activity.RESULT_OK && data != null) {
+            new ModerationActions(activity, forumStatus, 1).engine.call("m_move_topic", new ArrayList<Object>(Arrays.asList(topic.getId(), data.getStringExtra("forumId"))));
+            topic.setForumId(data.getStringExtra("forumId"));
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -23,6 +23,7 @@ import app.forum.ForumPluginServer;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
+import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.resources2.ViewIds;
@@ -126,6 +128,23 @@ public class ThreadFragmentTest {
         assertTrue(body, body.contains(">345<"));
         assertTrue(fragment.topic.isSubscribe());
         assertNotNull(menu.findItem(43));
+    }
+
+    /** Move in the moderation menu: the subforum picked in ModerateActivity is where m_move_topic sends the topic. */
+    @Test
+    public void moveFromTheMenuSendsTheTopicToThePickedSubforum() throws Exception {
+        forum.replies.put("m_move_topic", OK);
+        new TopicMenuListener(fragment, new ArrayList<>(Arrays.asList(thread.getString(com.melvodex.localization.R.string.move))))
+                .onClick(new android.app.AlertDialog.Builder(thread).create(), 0);
+        Intent picker = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ModerateActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("forumName", "Help").putExtra("forumId", "12"));
+        ForumPluginServer.await(() -> forum.request("m_move_topic") != null);
+
+        String body = forum.request("m_move_topic");
+        assertNotNull(forum.calls.toString(), body);
+        assertTrue(body, body.matches("(?s).*>345<.*>12<.*"));
+        assertEquals("12", fragment.topic.getForumId());
     }
 
     @Test
