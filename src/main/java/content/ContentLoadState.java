@@ -114,9 +114,10 @@ public final class ContentLoadState implements Action1, MaxAdListener, ResponseC
             }
             return;
         }
+        // Kind 27: the topic delete's reply, which DeleteResultSubscriber reads.
         ((ProgressDialogUtil) host).closeProgressDialog();
         Emitter emitter = (Emitter) payload;
-        emitter.onNext(response.isSuccess());
+        emitter.onNext(response);
         emitter.onCompleted();
     }
 

@@ -147,6 +147,19 @@ public class ThreadFragmentTest {
         assertEquals("12", fragment.topic.getForumId());
     }
 
+    /** Delete in the moderation menu, confirmed: m_delete_topic goes out and the thread shows the topic deleted. */
+    @Test
+    public void deleteFromTheMenuMarksTheTopicDeleted() throws Exception {
+        forum.replies.put("m_delete_topic", OK);
+        ThreadFragment.applyDeleteState(fragment, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> fragment.topic.isDeleted());
+
+        assertTrue(forum.request("m_delete_topic"), forum.request("m_delete_topic").contains(">345<"));
+        assertTrue(fragment.topic.isDeleted());
+    }
+
     @Test
     public void approvePostSendsApproveFlag() throws Exception {
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
