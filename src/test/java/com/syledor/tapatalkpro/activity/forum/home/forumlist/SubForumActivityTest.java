@@ -76,6 +76,30 @@ public class SubForumActivityTest {
         assertEquals("Hello cats", shown.getTitle());
     }
 
+    /** A followed forum's subforum page shows no card asking to follow the forum. */
+    @Test
+    public void followedForumShowsNoFollowCard() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>0</int>")));
+        MelvodexForum forum = server.forum(4329);
+        forum.setFavorite(true);
+        com.melvodex.base.forum.TkAccountManager.getInstance().updateForumMap(forum, false);
+        TkForumDaoHelper.save(forum);
+        Subforum subforum = new Subforum();
+        subforum.setMelvodexForumId("4329");
+        subforum.setSubforumId("10");
+        subforum.setName("Pets");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubForumActivity.class)
+                .putExtra("melvodex_forum_id", 4329).putExtra("subforum", subforum);
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
+        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> fragment.loaded);
+        com.melvodex.base.forum.TkAccountManager.getInstance().removeAllAccount();
+
+        assertEquals(android.view.View.GONE, activity.findViewById(ViewIds.follow_forum_card_view).getVisibility());
+    }
+
     /** A subforum that allows polls, scrolled to the end of its first ten topics, asks for the next ten. */
     @Test
     public void pollSubforumLoadsItsNextPageOnScroll() throws Exception {
