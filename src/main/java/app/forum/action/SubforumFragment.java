@@ -8,6 +8,7 @@ import app.feed.ItemKey;
 import app.feed2.FeedUserNames;
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
+import app.forum.request.ModerationActions;
 import app.callbacks.ClickHandler;
 import app.directory.feed.TopicListUpdater;
 import app.dispatch2.TaggedDispatcher;
@@ -665,6 +666,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 3 skips all handling here. Request 1 with data follows the forum and reloads
         // unless "noneedrefresh" is set. Request 2 with RESULT_OK runs the new-topic flow again.
+        // Request 21 is the moderation menu's Move.
         if (resultCode != 3) {
             if (requestCode == 1 && data != null) {
                 followForum();
@@ -676,6 +678,15 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                 }
             } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 onNewTopicClicked();
+            } else if (requestCode == 21 && resultCode == Activity.RESULT_OK && data != null) {
+                // The subforum picked for a topic's Move in the list's moderation menu: the topic
+                // goes there, and the list reloads once the forum has moved it.
+                ModerationActions move = new ModerationActions(activity, forumStatus, 1);
+                move.callbackTarget = (app.forum.request.ResponseCallback) response -> reload(true);
+                ArrayList<Object> params = new ArrayList<>();
+                params.add(((Topic) data.getSerializableExtra("topic")).getId());
+                params.add(data.getStringExtra("forumId"));
+                move.engine.call("m_move_topic", params);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -15,7 +15,11 @@ import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
+import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.forum.ForumPluginServer;
+import app.forum.action.ModerationMenuClickListener;
 import app.forum.action.SubforumClickHandler;
 import app.forum.action.SubforumFragment;
+import app.forum.action.TopicModerator;
+import app.dialog.TopicMenuAdapter;
 import app.resources2.ViewIds;
+import moderation.forum.fragment.ForumSelectFragment;
 import app.thread.ForumOpenIntentBuilder;
 
 /** A subforum tapped in a forum opens SubForumActivity, whose fragment lists the topics from get_topic. */
@@ -200,6 +208,34 @@ public class SubForumActivityTest {
         shadowOf(fragment.activity).receiveResult(composer, Activity.RESULT_OK, composer);
         ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
         assertTrue(server.calls.toString(), server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+    }
+
+    /** Move in a listed topic's moderation menu: the subforum picked in the picker gets the topic, then the list reloads. */
+    @Test
+    public void moveFromTheListsMenuSendsTheTopicToThePickedSubforum() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("m_move_topic", ForumPluginServer.OK);
+        signedIn = server.signIn();
+        SubforumFragment fragment = open(signedIn.getId());
+        ForumPluginServer.await(() -> !fragment.loaded && server.calls.toString().contains("ANN"));
+        Topic topic = new Topic();
+        topic.setId("345");
+        TopicMenuAdapter menu = new TopicMenuAdapter();
+        menu.items = new ArrayList<>(Arrays.asList(fragment.activity.getString(com.melvodex.localization.R.string.move)));
+        new ModerationMenuClickListener(new TopicModerator(fragment.activity, signedIn), menu, fragment.activity, topic).onClick(null, 0);
+        Intent pickerIntent = shadowOf(fragment.activity).getNextStartedActivity();
+        ModerateActivity picker = Robolectric.buildActivity(ModerateActivity.class, pickerIntent).setup().get();
+        ForumSelectFragment select = (ForumSelectFragment) picker.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        Subforum help = new Subforum();
+        help.setSubforumId("12");
+        help.setName("Help");
+        select.adapter.selectedForum = help;
+        select.shareToText.performClick();
+
+        int asked = server.calls.size();
+        shadowOf(fragment.activity).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+        assertTrue(server.request("m_move_topic"), server.request("m_move_topic").matches("(?s).*>345<.*>12<.*"));
     }
 
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
