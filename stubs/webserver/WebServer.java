@@ -169,6 +169,10 @@ public final class WebServer {
                 return checkEmail(r);
             case "/api/sso/dynamic_token/create":
                 return user(r) == null ? fail(111, "Invalid token.") : ok(object("dynamic_token", md5(user(r).get("token").getAsString() + r.get("fid"))));
+            case "/api/user/profile/update":
+                return updateProfile(r);
+            case "/api/user/password/update":
+                return updatePassword(r);
             case "/api/user/tags/update":
                 return withUser(r, user -> user.addProperty("tags", r.get("tags")));
             // follows
@@ -383,6 +387,25 @@ public final class WebServer {
         if (user == null) return fail(111, "Invalid token, please sign in again.");
         change.accept(user);
         return ok(new JsonObject());
+    }
+
+    /** The signed-in account's new username (one no other account holds), birthday or removed avatar. */
+    private JsonObject updateProfile(Request r) {
+        JsonObject holder = findAccount("username", r.get("username"));
+        if (holder != null && holder != user(r)) return fail(1124, "Username is already in use.");
+        return withUser(r, user -> {
+            if (!r.get("username").isEmpty()) user.addProperty("username", r.get("username"));
+            if (!r.get("birthday").isEmpty()) user.getAsJsonObject("profile").addProperty("birthday", r.get("birthday"));
+            if (r.get("remove_avatar").equals("1")) user.getAsJsonObject("profile").remove("avatar");
+        });
+    }
+
+    /** A new password, given the old one where the account has one. */
+    private JsonObject updatePassword(Request r) {
+        JsonObject user = user(r);
+        String old = user == null ? "" : user.get("password").getAsString();
+        if (!old.isEmpty() && !old.equalsIgnoreCase(r.get("old_password"))) return fail(1140, "The old password is wrong.");
+        return withUser(r, u -> u.addProperty("password", r.get("new_password")));
     }
 
     /** A new account (a silent one when email is empty), following the forums given as subforums. */
