@@ -173,6 +173,9 @@ public final class WebServer {
                 return updateProfile(r);
             case "/api/user/password/update":
                 return updatePassword(r);
+            case "/api/user/email/update":
+                return findAccount("email", r.get("email")) != null ? fail(1125, "This e-mail address is already registered.")
+                        : withUser(r, user -> user.addProperty("email", r.get("email")));
             case "/api/user/tags/update":
                 return withUser(r, user -> user.addProperty("tags", r.get("tags")));
             // follows
