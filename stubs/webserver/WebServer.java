@@ -173,6 +173,8 @@ public final class WebServer {
                 return updateProfile(r);
             case "/api/user/password/update":
                 return updatePassword(r);
+            case "/api/user/password/reset":
+                return resetPassword(r);
             case "/api/user/email/update":
                 return findAccount("email", r.get("email")) != null ? fail(1125, "This e-mail address is already registered.")
                         : withUser(r, user -> user.addProperty("email", r.get("email")));
@@ -409,6 +411,14 @@ public final class WebServer {
         String old = user == null ? "" : user.get("password").getAsString();
         if (!old.isEmpty() && !old.equalsIgnoreCase(r.get("old_password"))) return fail(1140, "The old password is wrong.");
         return withUser(r, u -> u.addProperty("password", r.get("new_password")));
+    }
+
+    /** A forgotten password: a known address is told that the reset link went out (no mail is sent here). */
+    private JsonObject resetPassword(Request r) {
+        if (findAccount("email", r.get("email")) == null) return fail(1300, "No account with this e-mail address.");
+        JsonObject reply = ok(new JsonObject());
+        reply.addProperty("description", "A link to reset the password was sent to " + r.get("email") + ".");
+        return reply;
     }
 
     /** A new account (a silent one when email is empty), following the forums given as subforums. */
