@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,20 @@ public class MelvodexAccountSettingsActivityTest {
         assertEquals(200, size.outHeight);
         String uploaded = new String(sent.get(0), StandardCharsets.ISO_8859_1);
         assertTrue(uploaded.contains(new String(Files.readAllBytes(cropped.toPath()), StandardCharsets.ISO_8859_1)));
+    }
+
+    /** The e-mail page shows the e-mail field alone, the password page the password fields alone. */
+    @Test
+    public void emailAndPasswordPagesShowTheirOwnFields() {
+        MelvodexAccountSettingsActivity settings = Robolectric.buildActivity(MelvodexAccountSettingsActivity.class).setup().get();
+        UpdateTTIDPwdEmailActivity.launch(settings, 3);
+        UpdateTTIDPwdEmailActivity email = Robolectric.buildActivity(UpdateTTIDPwdEmailActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(email.findViewById(ViewIds.et_email).isShown());
+        assertFalse(email.findViewById(ViewIds.et_old_password).isShown());
+        UpdateTTIDPwdEmailActivity.launch(settings, 2);
+        UpdateTTIDPwdEmailActivity password = Robolectric.buildActivity(UpdateTTIDPwdEmailActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(password.findViewById(ViewIds.et_old_password).isShown());
+        assertFalse(password.findViewById(ViewIds.et_email).isShown());
     }
 
     /** The intent as the system hands it to the other screen: its extras cross as a parcel. */
