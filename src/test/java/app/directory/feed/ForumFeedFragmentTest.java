@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.pref.Prefs;
+import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
@@ -35,6 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ads2.ViewItem;
+import app.decor.ForumFeedCoverHolder;
 import app.decor.ForumListSectionHolder;
 import app.feed.model.TrendingTopicViewModel;
 import app.forum.ForumPluginServer;
@@ -153,6 +157,25 @@ public class ForumFeedFragmentTest {
     }
 
     /** The forum's screen as the app opens it (ForumOpenIntentBuilder), on its feed tab. */
+    /** The cover card offers a signed-in member none of a guest's buttons, an admin only the manage button. */
+    @Test
+    public void coverCardShowsTheActionsOfTheViewer() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        ForumFeedFragment feed = openFeed();
+        ForumStatus status = feed.activity.forumStatus;
+        status.setLogin(true);
+        ForumFeedCoverHolder cover = (ForumFeedCoverHolder) feed.adapter.onCreateViewHolder(feed.recyclerView, 16785409);
+        ((ViewGroup) feed.activity.findViewById(android.R.id.content)).addView(cover.itemView);
+        cover.bindCard(feed.activity, status);
+        for (View button : new View[] {cover.followButton, cover.joinButton, cover.signLayout, cover.manageButton})
+            assertFalse(button.isShown());
+
+        status.setUserType("admin");
+        cover.bindCard(feed.activity, status);
+        assertTrue(cover.manageButton.isShown());
+        assertFalse(cover.followButton.isShown() || cover.joinButton.isShown() || cover.signLayout.isShown());
+    }
+
     private ForumFeedFragment openFeed(String... config) throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
