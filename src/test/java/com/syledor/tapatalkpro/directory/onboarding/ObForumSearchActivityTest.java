@@ -34,6 +34,7 @@ public class ObForumSearchActivityTest {
         ForumPluginServer.webClient(null);
     }
 
+    /** The names found are the suggestions; a suggestion tapped is searched: the forums found are listed, and no new suggestions take their place. */
     @Test
     public void suggestionsAreTheNamesFound() throws Exception {
         ForumPluginServer.webClient(link -> link.contains("/search_forum_v2")
@@ -48,18 +49,6 @@ public class ObForumSearchActivityTest {
 
         assertEquals("Loop forum", search.searchAdapter.getItems().get(0));
         assertNotNull(search.recyclerView.findViewHolderForAdapterPosition(0));
-    }
-
-    /** A suggestion tapped is searched: the forums found are listed, and no new suggestions take their place. */
-    @Test
-    public void tappedSuggestionListsTheForumsFound() throws Exception {
-        ForumPluginServer.webClient(link -> link.contains("/search_forum_v2")
-                ? "{\"status\":true,\"data\":{\"melvodex_forums\":[{\"id\":7,\"name\":\"Loop forum\"}]}}" : "{}");
-        ObForumSearchActivity search = Robolectric.buildActivity(ObForumSearchActivity.class).setup().get();
-        search.searchInput.setText("Loop");
-        Observable.create(new SearchFunction(new ContextHolder(search), "Loop"), Emitter.BackpressureMode.BUFFER)
-                .subscribe(new ForumSearchSubscriber(search, 1));
-        ForumPluginServer.await(() -> search.recyclerView.findViewHolderForAdapterPosition(0) != null);
 
         search.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         // past the typing pause: the text change is handled
