@@ -1,8 +1,9 @@
 // Stand-in for the vendor's web services (JSON over HTTP): the forum directory and its search, the ID
-// sign-in and sign-up, follows, feed, notifications, groups, push settings, avatar upload, the start-up
-// config and the logging calls. It runs on the loopback only and answers from webserver.json (beside this
-// file) and what the requests store; the forum plug-in stand-in at forumUrl serves every forum of the
-// directory. Billing is not served: no purchase or VIP check passes.
+// sign-in and sign-up, follows (of forums, subforums and people), feed and topic search, notifications,
+// groups, push settings, avatar upload, the start-up config and the logging calls. It runs on the loopback
+// only and answers from webserver.json (beside this file) and what the requests store; the forum plug-in
+// stand-in at forumUrl serves every forum of the directory. Billing is not served: no purchase or VIP check
+// passes.
 package webserver;
 
 import com.google.gson.Gson;
@@ -186,6 +187,12 @@ public final class WebServer {
                 return withUser(r, user -> follow(user, r));
             case "/api/user/account/delete":
                 return withUser(r, user -> unfollow(user, r));
+            case "/api/user/sub_forum/add":
+                return withUser(r, user -> followSubforums(user, r));
+            case "/api/user/sub_forum/delete":
+                return withUser(r, user -> subforums(user, r.get("fid")).remove(r.get("sfid")));
+            case "/api/user/get_subscribe_info":
+                return subscribeInfo(r);
             case "/api/user/account/update_order":
                 return withUser(r, user -> user.addProperty("order", r.get("order")));
             case "/api/user/follow/add":
@@ -207,6 +214,8 @@ public final class WebServer {
             case "/api/feed/list":
             case "/api/forum_feed":
                 return feed(r);
+            case "/search_trending_v2":
+                return searchTopics(r);
             case "/api/home_feed":
                 return homeFeed(r);
             case "/api/notification/me/list":
@@ -435,7 +444,7 @@ public final class WebServer {
     private static void complete(JsonObject user) {
         user.addProperty("token", UUID.randomUUID().toString());
         if (!user.has("register")) user.addProperty("register", System.currentTimeMillis() / 1000);
-        for (String member : List.of("forums", "settings", "push", "profile", "switches")) {
+        for (String member : List.of("forums", "subforums", "settings", "push", "profile", "switches")) {
             if (!user.has(member)) user.add(member, new JsonObject());
         }
         for (String member : List.of("following", "notifications", "read")) {
@@ -562,7 +571,11 @@ public final class WebServer {
         JsonArray accounts = new JsonArray();
         StringBuilder order = new StringBuilder();
         for (Map.Entry<String, JsonElement> entry : user.getAsJsonObject("forums").entrySet()) {
-            accounts.add(entry.getValue());
+            JsonObject account = entry.getValue().getAsJsonObject().deepCopy();
+            JsonArray subforums = new JsonArray();
+            subforums(user, entry.getKey()).entrySet().forEach(e -> subforums.add(e.getValue()));
+            account.add("subforums", subforums);
+            accounts.add(account);
             order.append(entry.getKey()).append(':').append(accounts.size() - 1).append(',');
         }
         payload.add("accounts", accounts);
@@ -599,6 +612,45 @@ public final class WebServer {
         } else {
             forums.remove(r.get("fid"));
         }
+    }
+
+    /** The subforums the account follows in one forum, by sfid. */
+    private static JsonObject subforums(JsonObject user, String fid) {
+        JsonObject all = user.getAsJsonObject("subforums");
+        if (!all.has(fid)) all.add(fid, new JsonObject());
+        return all.getAsJsonObject(fid);
+    }
+
+    /**
+     * One subforum (sfid, name, sub_only, push), or a list of them (subforums: [{sfid, name, sub_only}]) that
+     * replaces the forum's with flush=1; push is on where the request's and the entry's push (if given) are 1.
+     */
+    private static void followSubforums(JsonObject user, Request r) {
+        JsonArray given = new JsonArray();
+        if (r.params.containsKey("subforums")) {
+            given = JsonParser.parseString(r.get("subforums")).getAsJsonArray();
+            if ("1".equals(r.get("flush"))) user.getAsJsonObject("subforums").remove(r.get("fid"));
+        } else {
+            JsonObject one = object("sfid", r.get("sfid"));
+            one.addProperty("name", r.get("name"));
+            one.addProperty("sub_only", r.getInt("sub_only"));
+            given.add(one);
+        }
+        for (JsonElement element : given) {
+            JsonObject subforum = element.getAsJsonObject();
+            JsonObject entry = object("sfid", subforum.get("sfid").getAsString());
+            entry.add("name", subforum.get("name"));
+            entry.addProperty("sub_only", subforum.get("sub_only").getAsInt());
+            entry.addProperty("push", "1".equals(r.get("push")) && (!subforum.has("push") || subforum.get("push").getAsInt() == 1));
+            subforums(user, r.get("fid")).add(entry.get("sfid").getAsString(), entry);
+        }
+    }
+
+    /** What the caller follows in one forum: its subforums by sfid (sfid, push); topic subscriptions are not kept here. */
+    private JsonObject subscribeInfo(Request r) {
+        JsonObject user = user(r);
+        if (user == null) return fail(111, "Invalid token, please sign in again.");
+        return ok(object("forum", subforums(user, r.get("fid")).deepCopy()));
     }
 
     /** A person: "au:<au_id>" for an ID, "<fid>:<uid>" for a forum member. */
@@ -731,6 +783,24 @@ public final class WebServer {
         reply.addProperty("last_page", from + 20 >= topics.size());
         reply.addProperty("unread_count", 0);
         return reply;
+    }
+
+    /** Topics of every forum whose title holds the key, newest first, 20 at a time older than the timestamp given. */
+    private JsonObject searchTopics(Request r) {
+        String key = r.get("key").toLowerCase(Locale.ROOT).trim();
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject forum : forums()) {
+            for (JsonObject topic : topics(user(r), forum.get("id").getAsInt())) {
+                boolean older = r.getInt("timestamp") <= 0 || topic.get("timestamp").getAsLong() < r.getInt("timestamp");
+                if (older && topic.get("topic_title").getAsString().toLowerCase(Locale.ROOT).contains(key)) hits.add(topic);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        JsonArray page = new JsonArray();
+        hits.subList(0, Math.min(20, hits.size())).forEach(page::add);
+        JsonObject payload = object("topics", page);
+        payload.addProperty("timestamp", hits.isEmpty() ? 0 : hits.get(page.size() - 1).get("timestamp").getAsLong());
+        return ok(payload);
     }
 
     private JsonObject homeFeed(Request r) {

@@ -37,7 +37,8 @@ public class OkDirectoryHttpUtils extends HttpUtils {
 
     /**
      * With the system property webservices.url set (e.g. http://127.0.0.1:8090, a local stand-in of the web
-     * services), a request for one of the vendor's hosts goes there instead, path and query kept. Any other
+     * services), a request for one of the vendor's hosts goes there instead, path and query kept (what a URI
+     * may not hold raw, such as a query's braces, escaped). Any other
      * address, and every address without the property, stays as it is.
      */
     public static String localUrl(String url) {
@@ -49,7 +50,7 @@ public class OkDirectoryHttpUtils extends HttpUtils {
         String host = target.host();
         boolean vendor = host.equals("melvodex.com") || host.endsWith(".melvodex.com") || host.endsWith(".example")
                 || (host.equals("s3.amazonaws.com") && target.encodedPath().startsWith("/melvodex-upload/"));
-        return vendor ? target.newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build().toString() : url;
+        return vendor ? target.newBuilder().scheme(local.scheme()).host(local.host()).port(local.port()).build().uri().toString() : url;
     }
 
     public static GetBuilder get() {
