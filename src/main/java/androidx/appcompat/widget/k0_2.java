@@ -33,7 +33,6 @@ import app.download.ShortcutHelper;
 import app.feed.FeedCardAdapter;
 import app.forum.action.TopicModerator;
 import app.forum.browse.SubforumActionHelper;
-import app.forum.request.ModerationActions;
 import app.resources2.ViewIds;
 import rx.Emitter;
 
@@ -83,8 +82,7 @@ public final class k0_2 implements DialogInterface.OnClickListener, TryTwiceCall
                 EditText reason = (EditText) c;
                 Topic topic = moderator.topic;
                 topic.setDeleted(true);
-                new ModerationActions(activity, moderator.forumStatus, 1)
-                        .deleteTopic(topic.getId(), reason.getText().toString(), ((RadioButton) d).isChecked() ? 2 : 1, null);
+                moderator.loadTopicPage(((RadioButton) d).isChecked() ? 2 : 1, reason.getText().toString());
                 KeyBoardUtils.hideSoftKeyb(activity, reason);
                 return;
             }

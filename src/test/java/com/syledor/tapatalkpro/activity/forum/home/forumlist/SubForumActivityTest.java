@@ -1,11 +1,14 @@
 package com.syledor.tapatalkpro.activity.forum.home.forumlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.RadioButton;
 
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.forum.ForumPluginServer;
 import app.forum.action.ModerationMenuClickListener;
@@ -208,6 +213,33 @@ public class SubForumActivityTest {
         shadowOf(fragment.activity).receiveResult(composer, Activity.RESULT_OK, composer);
         ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
         assertTrue(server.calls.toString(), server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+    }
+
+    /** Delete, hard, in a listed topic's moderation menu: the delete's toast shows and the row leaves the list. */
+    @Test
+    public void hardDeleteFromTheListsMenuDropsTheRow() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("topics", "<array><data><value><struct>"
+                + ForumPluginServer.member("topic_id", "<string>345</string>") + ForumPluginServer.member("can_delete", "<boolean>1</boolean>")
+                + "</struct></value></data></array>")));
+        server.replies.put("m_delete_topic", ForumPluginServer.OK);
+        signedIn = server.signIn();
+        signedIn.getConfig().setAdvanceDelete(true);
+        SubforumFragment fragment = open(signedIn.getId());
+        ForumPluginServer.await(() -> !fragment.loaded && server.calls.toString().contains("ANN"));
+        Topic topic = (Topic) fragment.adapter.getItems().stream().filter(item -> item instanceof Topic).findFirst().get();
+        android.app.AlertDialog menu = TopicModerator.createModerationDialog(new TopicModerator(fragment.activity, signedIn), fragment.activity, topic);
+        menu.show();
+        // its one item, delete
+        menu.getListView().performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(ViewIds.hard_delete)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> !fragment.adapter.getItems().contains(topic));
+
+        assertTrue(server.request("m_delete_topic"), server.request("m_delete_topic").matches("(?s).*>345<.*<int>2</int>.*"));
+        assertFalse(fragment.adapter.getItems().contains(topic));
+        assertEquals(fragment.activity.getString(com.melvodex.localization.R.string.delete_successful_msg), ShadowToast.getTextOfLatestToast());
     }
 
     /** Move in a listed topic's moderation menu: the subforum picked in the picker gets the topic, then the list reloads. */
