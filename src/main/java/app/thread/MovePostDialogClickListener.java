@@ -35,7 +35,7 @@ public final class MovePostDialogClickListener implements DialogInterface.OnClic
             while (iterator.hasNext()) {
                 // A new ThreadActions is created for each post, and movePost is called in list
                 // order.
-                new ThreadActions(this.fragment.forumStatus, this.fragment.activity).movePost(((PostData) iterator.next()).getPostId(), null);
+                new ThreadActions(this.fragment.forumStatus, this.fragment.activity).movePost(((PostData) iterator.next()).getPostId(), this.input.getText().toString(), this.fragment.topic.getForumId(), null);
             }
             ThreadFragment fragment = this.fragment;
             ThreadFragment.dismissLoadingDialog(fragment);

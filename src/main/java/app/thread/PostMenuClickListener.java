@@ -96,7 +96,7 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
                     // SMF forums move directly with a null callback. Other forums pick a target in
                     // ModerateActivity, and the result comes back under request code 901.
                     if (fragment.forumStatus.isSMF() || fragment.forumStatus.isSMF1() || fragment.forumStatus.isSMF2()) {
-                        new ThreadActions(fragment.forumStatus, fragment.activity).movePost(post.getPostId(), null);
+                        new ThreadActions(fragment.forumStatus, fragment.activity).movePost(post.getPostId(), fragment.topic.getTitle(), fragment.topic.getForumId(), null);
                     } else {
                         Intent intent = new Intent(fragment.activity, ModerateActivity.class);
                         intent.putExtra("melvodex_forum_id", fragment.forumStatus.getId());

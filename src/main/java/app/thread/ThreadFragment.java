@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -87,6 +88,8 @@ import com.melvodex.base.view.MelvoDexLoading;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.action.ForumFollowUserActions;
 import com.melvodex.postlib.action.ThreadActions;
+import com.melvodex.base.network.engine.EngineResponse;
+import com.melvodex.base.network.engine.SimpleTryTwiceCallBack;
 import com.melvodex.postlib.listener.IThreadBreadcrumbEventListener;
 import com.melvodex.postlib.listener.IThreadFloatingPageEventListener;
 import com.melvodex.postlib.listener.IThreadIgnoredListener;
@@ -1528,6 +1531,19 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             new ModerationActions(activity, forumStatus, 1).engine.call("m_move_topic", new ArrayList<Object>(Arrays.asList(topic.getId(), data.getStringExtra("forumId"))));
             topic.setForumId(data.getStringExtra("forumId"));
         }
+        // The forum picked for a post's Move (PostMenuClickListener, PostActionModeCallback, request
+        // 901): the posts in deletedPosts open a new topic there, under this topic's title, and once
+        // moved they leave the thread as under result code 902.
+        if (requestCode == 901 && resultCode == Activity.RESULT_OK && data != null) {
+            ArrayList<String> ids = new ArrayList<>();
+            for (PostData post : (ArrayList<PostData>) deletedPosts) ids.add(post.getPostId());
+            new ThreadActions(forumStatus, activity).movePost(TextUtils.join(",", ids), topic.getTitle(), data.getStringExtra("forumId"), new SimpleTryTwiceCallBack() {
+                @Override
+                public void callBack(EngineResponse response) {
+                    if (response.isSuccess()) onActivityResult(901, 902, null);
+                }
+            });
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -1684,10 +1700,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         }
     }
 
-    /** Moves each post through m_move_post; that request carries only the post id. */
+    /** Moves each post through m_move_post into a new topic of this title in the topic's forum. */
     public final void movePosts(int type, String title, ArrayList<PostData> posts) {
         for (PostData post : posts) {
-            new ThreadActions(forumStatus, activity).movePost(post.getPostId(), null);
+            new ThreadActions(forumStatus, activity).movePost(post.getPostId(), title, topic.getForumId(), null);
         }
     }
 

@@ -5,6 +5,7 @@ import static app.forum.ForumPluginServer.base64;
 import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,24 @@ public class ThreadFragmentTest {
         assertNotNull(forum.calls.toString(), body);
         assertTrue(body, body.matches("(?s).*>345<.*>12<.*"));
         assertEquals("12", fragment.topic.getForumId());
+    }
+
+    /** A post's Move: the forum picked in ModerateActivity gets the post as a new topic under the thread's title, and the post leaves the thread. */
+    @Test
+    public void movePostSendsItToThePickedForum() throws Exception {
+        forum.replies.put("m_move_post", OK);
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        new PostMenuClickListener(fragment, new ArrayList<>(Arrays.asList(thread.getString(com.melvodex.localization.R.string.move))), post, 0)
+                .onClick(null, 0);
+        Intent picker = shadowOf(thread).getNextStartedActivity();
+        assertEquals(ModerateActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("forumName", "Help").putExtra("forumId", "12"));
+        ForumPluginServer.await(() -> !fragment.adapter.getItems().contains(post));
+
+        String body = forum.request("m_move_post");
+        assertNotNull(forum.calls.toString(), body);
+        assertTrue(body, body.matches("(?s).*>11<.*<string></string>.*" + base64("Hello there") + ".*>12<.*"));
+        assertFalse(fragment.adapter.getItems().contains(post));
     }
 
     /** Delete in the moderation menu, confirmed: m_delete_topic goes out and the thread shows the topic deleted. */

@@ -193,7 +193,8 @@ public class ThreadActions {
         engine.call("m_undelete_post", array);
     }
 
-    public void movePost(final String postId, final SimpleTryTwiceCallBack callback) {
+    /** Moves the posts (ids separated by commas) into a new topic of this title in forum forumId. */
+    public void movePost(final String postId, String title, String forumId, final SimpleTryTwiceCallBack callback) {
         MelvodexEngine engine = new MelvodexEngine(new SimpleTryTwiceCallBack() {
             @Override
             public void callBack(EngineResponse engineResponse) {
@@ -204,6 +205,10 @@ public class ThreadActions {
         }, this.mForumStatus, this.mContext);
         ArrayList array = new ArrayList();
         array.add(postId);
+        // No topic to join: "", then the new topic's title and its forum.
+        array.add("");
+        array.add(StringUtil.getBytes(title));
+        array.add(forumId);
         engine.call("m_move_post", array);
     }
 
