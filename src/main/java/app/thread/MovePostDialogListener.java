@@ -15,8 +15,8 @@ import app.resources2.ViewIds;
 import java.util.ArrayList;
 
 /**
- * Mode 0 asks for a new topic title. Any other mode moves the posts at once with type 1 and an
- * empty title.
+ * Mode 0 asks for a new topic title for the posts' move. Any other mode answers the plain delete
+ * of the selected posts: a soft delete (type 1) with no reason.
  */
 public final class MovePostDialogListener implements DialogInterface.OnClickListener {
     public final ThreadFragment fragment;
@@ -49,7 +49,7 @@ public final class MovePostDialogListener implements DialogInterface.OnClickList
                 break;
             default:
                 dialog.dismiss();
-                fragment.movePosts(1, "", posts);
+                fragment.deleteMultiPosts(1, "", posts);
                 // actionMode is null when selection mode is not active.
                 if (fragment.actionMode != null) {
                     fragment.actionMode.finish();

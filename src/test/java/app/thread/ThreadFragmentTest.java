@@ -166,6 +166,21 @@ public class ThreadFragmentTest {
         assertFalse(fragment.adapter.getItems().contains(post));
     }
 
+    /** The selected posts' delete, plainly confirmed: m_delete_post goes out for them, not a move. */
+    @Test
+    public void deleteOfSelectedPostsSendsTheirDelete() throws Exception {
+        forum.replies.put("m_delete_post", OK);
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        fragment.selectedPosts.add(post);
+        new PostActionModeCallback(fragment).onActionItemClicked(null, new org.robolectric.fakes.RoboMenuItem(1102));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> forum.request("m_delete_post") != null);
+
+        assertTrue(forum.request("m_delete_post"), forum.request("m_delete_post").contains(">11<"));
+        assertEquals(null, forum.request("m_move_post"));
+        assertTrue(post.isDeleted());
+    }
+
     /** Delete in the moderation menu, confirmed: m_delete_topic goes out and the thread shows the topic deleted. */
     @Test
     public void deleteFromTheMenuMarksTheTopicDeleted() throws Exception {
