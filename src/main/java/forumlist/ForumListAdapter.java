@@ -1,5 +1,6 @@
 package forumlist;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.melvodex.base.cache.file.AppCacheManager;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.view.MelvoDexLoading;
 import com.melvodex.postlib.model.Topic;
+import com.syledor.tapatalkpro.forum.moderator.MergeTopicSettingActivity;
+import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ui.GroupBean;
 import com.syledor.tapatalkpro.view.DiscussionCardBuilder;
 import com.syledor.tapatalkpro.view.SectionTitleListView;
@@ -30,7 +33,7 @@ import app.adapter.GalleryCallback;
  * Expandable list of forums to pick from when moving, merging or sharing. Groups are the recent
  * forums (read from recentCacheUrl) and all forums of the site; merge modes use a single merge
  * group instead. Tapping a forum selects it; a forum with child forums is also opened, and popForum
- * goes back up one level.
+ * goes back up one level. Tapping a topic of the merge group opens the merge settings for it.
  */
 public class ForumListAdapter extends BaseExpandableListAdapter implements ExpandableListView.OnChildClickListener, GalleryCallback {
     public boolean notShowMoveForum;
@@ -128,6 +131,17 @@ public class ForumListAdapter extends BaseExpandableListAdapter implements Expan
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Object child = getChild(groupPosition, childPosition);
+        // A topic of the merge group is the second topic: the merge settings take both.
+        if (child instanceof Topic) {
+            Topic first = ((ModerateActivity) activity).topic;
+            Intent intent = new Intent(activity, MergeTopicSettingActivity.class);
+            intent.putExtra("first_topic", first);
+            intent.putExtra("second_topic", (Topic) child);
+            intent.putExtra("melvodex_forum_id", forumStatus.getId());
+            intent.putExtra("forum_name", first.getForumName());
+            activity.startActivityForResult(intent, 601);
+            return true;
+        }
         if (!(child instanceof Subforum)) {
             return false;
         }
@@ -201,10 +215,17 @@ public class ForumListAdapter extends BaseExpandableListAdapter implements Expan
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        Object child = getChild(groupPosition, childPosition);
+        if (child instanceof Topic) {
+            // The last topic shown asks for the next page.
+            if (isLastChild) {
+                subforumRequest.loadTopics();
+            }
+            return cardBuilder.bindView(convertView, parent, (Topic) child, forumStatus, false);
+        }
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_activated_1, parent, false);
         }
-        Object child = getChild(groupPosition, childPosition);
         TextView text = convertView.findViewById(android.R.id.text1);
         text.setText(child instanceof Subforum ? ((Subforum) child).getName() : String.valueOf(child));
         convertView.setActivated(child != null && child == selectedForum);

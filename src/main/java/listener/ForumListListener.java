@@ -7,8 +7,8 @@ import forumlist.ForumListAdapter;
 import java.util.ArrayList;
 
 /**
- * Puts loaded forums into a ForumListAdapter. Kind 4 (merge topic) fills the merge group and
- * shows it as the only group.
+ * Puts loaded rows into a ForumListAdapter. Kind 4 (merge topic) fills the merge group with the
+ * topics loaded so far and shows it as the only group, with the loading row while more may come.
  */
 public final class ForumListListener {
     public final ForumListAdapter adapter;
@@ -30,6 +30,7 @@ public final class ForumListListener {
         if (!adapter.groups.contains(group)) {
             adapter.groups.add(group);
         }
+        adapter.listView.setLoadingMoreEnabled(adapter.subforumRequest != null && !adapter.subforumRequest.isLoadedAll);
         adapter.notifyDataSetChanged();
         for (int index = 0; index < adapter.groups.size(); index++) {
             adapter.listView.expandGroup(index);

@@ -687,6 +687,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                 params.add(((Topic) data.getSerializableExtra("topic")).getId());
                 params.add(data.getStringExtra("forumId"));
                 move.engine.call("m_move_topic", params);
+            } else if (requestCode == 601 && resultCode == Activity.RESULT_OK) {
+                reload(true);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.forum.moderator;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -47,5 +48,17 @@ public class ModerateActivity extends BaseForumActivity
 			getSupportFragmentManager().beginTransaction()
 									   .add(ViewIds.content_frame, new ForumSelectFragment())
 									   .commit();
+	}
+
+	/** A merge done in the settings of a picked topic closes the picker too, with its result. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK)
+		{
+			setResult(RESULT_OK, data);
+			finish();
+		}
 	}
 }

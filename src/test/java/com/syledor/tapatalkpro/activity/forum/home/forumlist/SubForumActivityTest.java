@@ -15,6 +15,7 @@ import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
+import com.syledor.tapatalkpro.forum.moderator.MergeTopicSettingActivity;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
@@ -236,6 +237,45 @@ public class SubForumActivityTest {
         shadowOf(fragment.activity).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
         assertTrue(server.request("m_move_topic"), server.request("m_move_topic").matches("(?s).*>345<.*>12<.*"));
+    }
+
+    /** Merge in a listed topic's moderation menu: the picker lists the forum's topics, the one tapped takes the topic, then the list reloads. */
+    @Test
+    public void mergeFromTheListsMenuMergesIntoThePickedTopic() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("topics", "<array><data><value><struct>"
+                + ForumPluginServer.member("topic_id", "<string>346</string>") + "</struct></value></data></array>")));
+        server.replies.put("m_merge_topic", ForumPluginServer.OK);
+        ForumStatus status = server.forumStatus(4381);
+        TkForumDaoHelper.save(status.melvodexForum);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        SubforumFragment fragment = open(4381);
+        // the browse list has stored the subforum
+        TkForumDaoCore.getSubforumDao().insertOrReplaceInTx(java.util.Collections.singletonList(fragment.subforum));
+        ForumPluginServer.await(() -> !fragment.loaded && server.calls.toString().contains("ANN"));
+        Topic topic = new Topic();
+        topic.setId("345");
+        topic.setForumId("31");
+        TopicMenuAdapter menu = new TopicMenuAdapter();
+        menu.items = new ArrayList<>(Arrays.asList(fragment.activity.getString(com.melvodex.localization.R.string.moderation_topic_dialog_merge)));
+        new ModerationMenuClickListener(new TopicModerator(fragment.activity, status), menu, fragment.activity, topic).onClick(null, 0);
+        Intent pickerIntent = shadowOf(fragment.activity).getNextStartedActivity();
+        ModerateActivity picker = Robolectric.buildActivity(ModerateActivity.class, pickerIntent).setup().get();
+        ForumSelectFragment select = (ForumSelectFragment) picker.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> select.listView.getCount() > 1);
+        select.listView.layout(0, 0, 480, 2000);
+        select.listView.performItemClick(select.listView.getChildAt(1), 1, 0);
+        Intent settingsIntent = shadowOf(picker).getNextStartedActivity();
+        MergeTopicSettingActivity settings = Robolectric.buildActivity(MergeTopicSettingActivity.class, settingsIntent).setup().get();
+        settings.mergeButton.performClick();
+        ForumPluginServer.await(settings::isFinishing);
+        shadowOf(picker).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+        int asked = server.calls.size();
+        shadowOf(fragment.activity).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+        assertTrue(server.request("m_merge_topic"), server.request("m_merge_topic").matches("(?s).*>345<.*>346<.*"));
+        assertTrue(server.calls.toString(), server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
     }
 
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
