@@ -10,7 +10,8 @@ import app.directory.feed.v_2;
 
 /**
  * The app's version code, and the topic-moderation events (lock, stick, approve, delete, ...,
- * posted by ModerationActions and the topic menus) applied to a topic list in place.
+ * posted by ModerationActions and the topic menus; a renamed topic's new title) applied to a topic
+ * list in place.
  */
 public final class AppVersionHelper {
 
@@ -26,7 +27,8 @@ public final class AppVersionHelper {
 
     public static boolean isTopicUpdateEvent(String eventName) {
         return eventName != null && eventName.startsWith(PREFIX + "moderate_")
-                && !eventName.equals(EventBusItem.EVENTNAME_MODERATE_DELETE_GROUP);
+                && !eventName.equals(EventBusItem.EVENTNAME_MODERATE_DELETE_GROUP)
+                || EventBusItem.EVENTNNAE_UPDATE_TOPIC_TITLE.equals(eventName);
     }
 
     /**
@@ -57,6 +59,8 @@ public final class AppVersionHelper {
             topic.setApproved(false);
         } else if (EventBusItem.EVENTNAME_MODERATE_UNDELETE.equals(name)) {
             topic.setDeleted(false);
+        } else if (EventBusItem.EVENTNNAE_UPDATE_TOPIC_TITLE.equals(name)) {
+            topic.setTitle(event.optString("topictitle"));
         } else if (EventBusItem.EVENTNAME_MODERATE_STICK.equals(name)) {
             topic.setSticked(true);
             updater.r(topic, true);
