@@ -18,6 +18,7 @@ import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
+import com.syledor.tapatalkpro.activity.forum.newtopic.EditTitlePrefixActivity;
 import com.syledor.tapatalkpro.forum.moderator.MergeTopicSettingActivity;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
@@ -308,6 +309,41 @@ public class SubForumActivityTest {
         ForumPluginServer.await(() -> server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
         assertTrue(server.request("m_merge_topic"), server.request("m_merge_topic").matches("(?s).*>345<.*>346<.*"));
         assertTrue(server.calls.toString(), server.calls.stream().skip(asked).anyMatch(call -> call.startsWith("get_topic")));
+    }
+
+    /** Rename in a listed topic's moderation menu sends the new title with the picked prefix; the row takes the title. */
+    @Test
+    public void renameFromTheListsMenuRetitlesTheRow() throws Exception {
+        server = new ForumPluginServer();
+        // get_topic answers with the subforum's prefixes and its topics, for the list and for the rename screen alike
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("prefixes", "<array><data><value><struct>"
+                + ForumPluginServer.member("prefix_id", "<string>4</string>") + ForumPluginServer.member("prefix_display_name", ForumPluginServer.base64("News"))
+                + "</struct></value></data></array>") + ForumPluginServer.member("topics", "<array><data><value><struct>"
+                + ForumPluginServer.member("topic_id", "<string>345</string>") + ForumPluginServer.member("forum_id", "<string>31</string>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Hello cats")) + "</struct></value></data></array>")));
+        server.replies.put("m_rename_topic", ForumPluginServer.OK);
+        server.replies.put("get_thread", ForumPluginServer.xml(ForumPluginServer.member("topic_id", "<string>345</string>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Hello kittens"))));
+        signedIn = server.signIn();
+        SubforumFragment fragment = open(signedIn.getId());
+        // the canned get_topic fills the sticky topics, the announcements and the topics alike: the row is the first
+        ForumPluginServer.await(() -> fragment.adapter.getItems().stream().filter(item -> item instanceof Topic).count() == 3);
+        Topic listed = (Topic) fragment.adapter.getItems().stream().filter(item -> item instanceof Topic).findFirst().get();
+        TopicMenuAdapter menu = new TopicMenuAdapter();
+        menu.items = new ArrayList<>(Arrays.asList(fragment.activity.getString(com.melvodex.localization.R.string.rename_topic)));
+        new ModerationMenuClickListener(new TopicModerator(fragment.activity, signedIn), menu, fragment.activity, listed).onClick(null, 0);
+
+        EditTitlePrefixActivity renamer = Robolectric.buildActivity(EditTitlePrefixActivity.class,
+                shadowOf(fragment.activity).getNextStartedActivity()).setup().get();
+        ForumPluginServer.await(() -> renamer.adapter.prefixes.contains("News"));
+        renamer.titleInput.setText("Hello kittens");
+        renamer.adapter.selectedIndex = renamer.adapter.prefixes.indexOf("News");
+        renamer.findViewById(ViewIds.tv_save).performClick();
+        ForumPluginServer.await(() -> "Hello kittens".equals(listed.getTitle()));
+
+        assertTrue(String.valueOf(server.request("m_rename_topic")), String.valueOf(server.request("m_rename_topic"))
+                .matches("(?s).*>345<.*" + ForumPluginServer.base64("Hello kittens") + ".*>4<.*"));
+        assertEquals("Hello kittens", listed.getTitle());
     }
 
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
