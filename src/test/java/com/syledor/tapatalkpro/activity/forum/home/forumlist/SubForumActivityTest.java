@@ -108,18 +108,11 @@ public class SubForumActivityTest {
         forum.setFavorite(true);
         com.melvodex.base.forum.TkAccountManager.getInstance().updateForumMap(forum, false);
         TkForumDaoHelper.save(forum);
-        Subforum subforum = new Subforum();
-        subforum.setMelvodexForumId("4329");
-        subforum.setSubforumId("10");
-        subforum.setName("Pets");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubForumActivity.class)
-                .putExtra("melvodex_forum_id", 4329).putExtra("subforum", subforum);
-        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
-        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        SubforumFragment fragment = open(4329);
         ForumPluginServer.await(() -> fragment.loaded);
         com.melvodex.base.forum.TkAccountManager.getInstance().removeAllAccount();
 
-        assertEquals(android.view.View.GONE, activity.findViewById(ViewIds.follow_forum_card_view).getVisibility());
+        assertEquals(android.view.View.GONE, fragment.activity.findViewById(ViewIds.follow_forum_card_view).getVisibility());
     }
 
     /** A subforum that allows polls, scrolled to the end of its first ten topics, asks for the next ten. */
@@ -137,13 +130,7 @@ public class SubForumActivityTest {
         status.melvodexForum = server.forum(4372);
         TkForumDaoHelper.save(status.melvodexForum);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
-        Subforum subforum = new Subforum();
-        subforum.setMelvodexForumId("4372");
-        subforum.setSubforumId("10");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubForumActivity.class)
-                .putExtra("melvodex_forum_id", 4372).putExtra("subforum", subforum);
-        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, intent).setup().get();
-        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        SubforumFragment fragment = open(4372);
         ForumPluginServer.await(() -> fragment.loaded);
 
         fragment.topicList.scrollBy(0, 100000);
