@@ -56,7 +56,8 @@ public class MelvodexAccountSettingsActivityTest {
         recording.interceptors().add(0, chain -> {
             Buffer body = new Buffer();
             if (chain.request().body() != null) chain.request().body().writeTo(body);
-            sent.add(body.readByteArray());
+            // Only the upload: a request left running by another screen may pass this shared client first.
+            if (chain.request().url().toString().contains("/avatar/upload")) sent.add(body.readByteArray());
             return chain.proceed(chain.request());
         });
         web.okHttpClient = recording.build();
