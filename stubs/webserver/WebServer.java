@@ -1,5 +1,5 @@
 // Stand-in for the vendor's web services (JSON over HTTP): the forum directory and its search, the ID
-// sign-in and sign-up, follows (of forums, subforums and people), feed and topic search, notifications,
+// sign-in and sign-up, follows (of forums, subforums and people), e-mail invites, feed and topic search, notifications,
 // groups, push settings, avatar upload, the start-up config and the logging calls. It runs on the loopback
 // only and answers from webserver.json (beside this file) and what the requests store; the forum plug-in
 // stand-in at forumUrl serves every forum of the directory. Billing is not served: no purchase or VIP check
@@ -182,6 +182,11 @@ public final class WebServer {
             case "/api/user/tags/update":
                 // the interests chosen; nothing reads them back
                 return withUser(r, user -> { });
+            // e-mail invites
+            case "/api/emails/search":
+                return emailsSearch(r);
+            case "/api/email/invite":
+                return withUser(r, user -> invite(user, r.get("emails")));
             // follows
             case "/api/user/account/add":
                 return withUser(r, user -> follow(user, r));
@@ -196,7 +201,7 @@ public final class WebServer {
             case "/api/user/account/update_order":
                 return withUser(r, user -> user.addProperty("order", r.get("order")));
             case "/api/user/follow/add":
-                return withUser(r, user -> followPerson(user, personKey(r), true));
+                return withUser(r, user -> followPerson(user, named(r), true));
             case "/api/user/follow/remove":
                 return withUser(r, user -> followPerson(user, personKey(r), false));
             case "/api/user/multi_follow":
@@ -325,17 +330,22 @@ public final class WebServer {
         return ok(object("melvodex_forums", records(page)));
     }
 
-    /** For each category asked for, the forums filed under it: [{"cid": [forums]}, ...]. */
+    /**
+     * For each category asked for (an id, or "parent-child" for a child category), the forums filed under it, 20
+     * a page: [{"id": [forums]}, ...], keyed by the category's own (the child's) id.
+     */
     private JsonObject forumsByCategory(Request r) {
         JsonArray groups = new JsonArray();
+        int from = (Math.max(r.getInt("page"), 1) - 1) * 20;
         for (String cid : decode(r.get("cid")).split(",")) {
+            String id = cid.substring(cid.lastIndexOf('-') + 1);
             List<JsonObject> inCategory = new ArrayList<>();
             for (JsonObject forum : forums()) {
-                if (forum.has("categories") && forum.getAsJsonArray("categories").contains(new Gson().toJsonTree(Integer.valueOf(cid.isEmpty() ? "0" : cid)))) {
+                if (forum.has("categories") && forum.getAsJsonArray("categories").contains(new Gson().toJsonTree(Integer.valueOf(id.isEmpty() ? "0" : id)))) {
                     inCategory.add(forum);
                 }
             }
-            if (!inCategory.isEmpty()) groups.add(object(cid, records(inCategory)));
+            if (from < inCategory.size()) groups.add(object(id, records(inCategory.subList(from, Math.min(from + 20, inCategory.size())))));
         }
         return ok(object("forums", groups));
     }
@@ -701,22 +711,59 @@ public final class WebServer {
         return followers;
     }
 
+    /**
+     * A row of a follow list, in the shape both list parsers read: the forum member (fid, uid, and as display_name
+     * and username the name of the member's forum account, or the one given when the member was followed) and the
+     * ID under ttid_info (au_id, username, avatar), which the ID lists read at the top level (au_id, tt_display_name,
+     * tt_avatar).
+     */
     private JsonObject person(String key, JsonObject me) {
         JsonObject person = new JsonObject();
         JsonObject account = accountOf(key);
+        String name = account == null ? "" : account.get("username").getAsString();
         if (!key.startsWith("au:")) {
-            person.addProperty("fid", Integer.parseInt(key.split(":")[0]));
-            person.addProperty("uid", Integer.parseInt(key.split(":")[1]));
+            String[] member = key.split(":");
+            person.addProperty("fid", Integer.parseInt(member[0]));
+            person.addProperty("uid", Integer.parseInt(member[1]));
+            JsonObject forumAccount = account == null ? null : account.getAsJsonObject("forums").getAsJsonObject(member[0]);
+            if (forumAccount != null && !forumAccount.get("display_name").getAsString().isEmpty()) {
+                name = forumAccount.get("display_name").getAsString();
+            } else if (forumAccount != null && !forumAccount.get("username").getAsString().isEmpty()) {
+                name = forumAccount.get("username").getAsString();
+            } else if (data.has("names") && data.getAsJsonObject("names").has(key)) {
+                name = data.getAsJsonObject("names").get(key).getAsString();
+            }
         }
+        person.addProperty("username", name);
+        person.addProperty("display_name", name);
         if (account != null) {
+            String avatar = account.getAsJsonObject("profile").has("avatar") ? account.getAsJsonObject("profile").get("avatar").getAsString() : "";
+            JsonObject id = object("au_id", account.get("au_id"));
+            id.add("username", account.get("username"));
+            id.addProperty("avatar", avatar);
+            person.add("ttid_info", id);
             person.add("au_id", account.get("au_id"));
-            person.add("username", account.get("username"));
-            person.add("display_name", account.get("username"));
-            person.addProperty("avatar", account.getAsJsonObject("profile").has("avatar")
-                    ? account.getAsJsonObject("profile").get("avatar").getAsString() : "");
+            person.add("tt_display_name", account.get("username"));
+            person.addProperty("tt_avatar", avatar);
+            person.addProperty("avatar", avatar);
         }
         person.addProperty("is_following", me != null && me.getAsJsonArray("following").contains(new Gson().toJsonTree(key)));
         return person;
+    }
+
+    /** The person a follow names (personKey), keeping the forum member's name given (username) for the lists. */
+    private String named(Request r) {
+        String key = personKey(r);
+        if (!data.has("names")) data.add("names", new JsonObject());
+        if (!key.startsWith("au:") && !r.get("username").isEmpty()) data.getAsJsonObject("names").addProperty(key, decode(r.get("username")));
+        return key;
+    }
+
+    /** In a forum's list (fid above 0) an ID is shown as its member in that forum, where it is signed in there. */
+    private String inForum(String key, int fid) {
+        JsonObject account = key.startsWith("au:") && fid > 0 ? accountOf(key) : null;
+        JsonObject member = account == null ? null : account.getAsJsonObject("forums").getAsJsonObject(String.valueOf(fid));
+        return member == null || "0".equals(member.get("uid").getAsString()) ? key : fid + ":" + member.get("uid").getAsString();
     }
 
     /** Whom a person follows, or who follows them: the target ID, a forum member, or the caller. */
@@ -728,9 +775,9 @@ public final class WebServer {
         JsonArray list = new JsonArray();
         if (following) {
             JsonObject account = accountOf(target);
-            if (account != null) account.getAsJsonArray("following").forEach(key -> list.add(person(key.getAsString(), me)));
+            if (account != null) account.getAsJsonArray("following").forEach(key -> list.add(person(inForum(key.getAsString(), r.getInt("fid")), me)));
         } else {
-            followers(target).forEach(follower -> list.add(person("au:" + follower.get("au_id").getAsString(), me)));
+            followers(target).forEach(follower -> list.add(person(inForum("au:" + follower.get("au_id").getAsString(), r.getInt("fid")), me)));
         }
         JsonObject payload = object("count", list.size());
         payload.add("list", list);
@@ -887,6 +934,33 @@ public final class WebServer {
                 notificationList(user, r.getInt("fid"), "all").forEach(note -> read.add(note.getAsJsonObject().get("feed_id")));
             }
         });
+    }
+
+    // ---- e-mail invites ----
+
+    /** The accounts of the addresses given (emails, comma separated), as follow list rows with their e-mail; not the caller's. */
+    private JsonObject emailsSearch(Request r) {
+        JsonObject me = user(r);
+        if (me == null) return fail(111, "Invalid token, please sign in again.");
+        JsonArray users = new JsonArray();
+        for (String email : r.get("emails").split(",")) {
+            JsonObject account = findAccount("email", email.trim());
+            if (account == null || account == me) continue;
+            JsonObject found = person("au:" + account.get("au_id").getAsString(), me);
+            found.add("email", account.get("email"));
+            users.add(found);
+        }
+        return ok(object("users", users));
+    }
+
+    /** Keeps the addresses invited (emails, comma separated) in the inviting account; no mail is sent here. */
+    private static void invite(JsonObject user, String emails) {
+        if (!user.has("invited")) user.add("invited", new JsonArray());
+        JsonArray invited = user.getAsJsonArray("invited");
+        for (String email : emails.split(",")) {
+            JsonElement address = new Gson().toJsonTree(email.trim().toLowerCase(Locale.ROOT));
+            if (!email.trim().isEmpty() && !invited.contains(address)) invited.add(address);
+        }
     }
 
     // ---- settings ----
