@@ -45,6 +45,8 @@ final class Board {
         Poll poll;
         Set<String> subscribers = new LinkedHashSet<>();
         Set<String> readBy = new LinkedHashSet<>();
+        /** Member id to the id of the last post the member read. */
+        Map<String, String> lastRead = new LinkedHashMap<>();
     }
 
     static final class Poll {
@@ -81,6 +83,11 @@ final class Board {
         Set<String> readBy = new LinkedHashSet<>();
     }
 
+    /** A post reported to the moderators: by whom and why. */
+    static final class Report {
+        String post, reporter, reason, time = Instant.now().toString();
+    }
+
     static final class Attachment extends Record {
         String group, owner, name, type;
         byte[] bytes;
@@ -93,6 +100,7 @@ final class Board {
     List<Post> posts = new ArrayList<>();
     List<Message> messages = new ArrayList<>();
     List<Conversation> conversations = new ArrayList<>();
+    List<Report> reports = new ArrayList<>();
     transient List<Attachment> attachments = new ArrayList<>();
     private transient int lastId;
 
