@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import app.blog.BlogCardViewHolder;
 import app.blog.BlogListFragment2;
 import app.callback.MoreTabFragment;
+import app.localstore.AppDatabaseHelper;
 import app.login.RegisterContext;
 import app.forum.browse.ForumTabFragment;
 import app.forum.search.ForumSearchPresenter;
@@ -168,6 +170,32 @@ public class SlidingMenuActivityTest {
         assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201), activity.tabIds);
         assertTrue(activity.pagerAdapter.getFragment(3) instanceof OnlineUsersFragment);
         assertTrue(activity.pagerAdapter.getFragment(4) instanceof BlogListFragment2);
+    }
+
+    /** The blog tab lists the posts of the forum's CMS, each on its card; a tapped card opens its post. */
+    @Test
+    public void blogTabListsTheCmsPostsAndOpensOne() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("melvodex=blogs") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"7\",\"title\":\"Hello blog\"}]}}"
+                : url.contains("melvodex=category") ? "{\"result\":[]}" : null);
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        MelvodexForum forum = server.forum(4379);
+        forum.setCms_url("http://127.0.0.1:1/cms");
+        forum.setSiteType(2);
+        TkForumDaoHelper.save(forum);
+        new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1)
+                .saveTabOrder("4379", Arrays.asList(new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true)));
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().visible().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+        BlogListFragment2 blog = (BlogListFragment2) activity.pagerAdapter.getFragment(0);
+        ForumPluginServer.await(() -> blog.recyclerView.findViewHolderForAdapterPosition(0) instanceof BlogCardViewHolder);
+
+        BlogCardViewHolder card = (BlogCardViewHolder) blog.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Hello blog", card.titleView.getText().toString());
+        assertTrue(card.titleView.getHeight() > 0);
+        card.cardView.performClick();
+        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("blogId"));
     }
 
     @Test
