@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Members, subforums, topics, posts, private messages, conversations and uploaded files. */
+/** Members, subforums, topics, posts, private messages, conversations, blog posts and uploaded files. */
 final class Board {
     /** A stored record: its id is unique over all kinds of record. */
     static class Record {
@@ -81,6 +81,16 @@ final class Board {
         Set<String> readBy = new LinkedHashSet<>();
     }
 
+    /** A post of the forum's blog (its CMS), filed under blog categories (their ids). */
+    static final class Blog extends Record {
+        String title, author, content, time;
+        List<String> categories = new ArrayList<>();
+    }
+
+    static final class Category extends Record {
+        String name, parent = "0";
+    }
+
     static final class Attachment extends Record {
         String group, owner, name, type;
         byte[] bytes;
@@ -93,18 +103,21 @@ final class Board {
     List<Post> posts = new ArrayList<>();
     List<Message> messages = new ArrayList<>();
     List<Conversation> conversations = new ArrayList<>();
+    List<Category> blog_categories = new ArrayList<>();
+    List<Blog> blogs = new ArrayList<>();
     transient List<Attachment> attachments = new ArrayList<>();
     private transient int lastId;
 
-    /** The board in the class path's forumserver/seed.json. */
-    static Board seed() throws IOException {
-        try (InputStream in = Board.class.getResourceAsStream("/forumserver/seed.json")) {
-            if (in == null) throw new IOException("forumserver/seed.json is not on the class path");
+    /** The board in the named file of the class path's forumserver folder (seed.json, talk.json). */
+    static Board seed(String file) throws IOException {
+        try (InputStream in = Board.class.getResourceAsStream("/forumserver/" + file)) {
+            if (in == null) throw new IOException("forumserver/" + file + " is not on the class path");
             Board board = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Board.class);
             board.attachments = new ArrayList<>();
             // gson reads every JSON number as a Double: whole numbers become Integers again.
             board.config.replaceAll((k, v) -> v instanceof Double && (Double) v % 1 == 0 ? (Integer) ((Double) v).intValue() : v);
-            for (List<? extends Record> list : List.of(board.members, board.forums, board.topics, board.posts, board.messages, board.conversations)) {
+            for (List<? extends Record> list : List.of(board.members, board.forums, board.topics, board.posts, board.messages, board.conversations,
+                    board.blog_categories, board.blogs)) {
                 for (Record r : list) board.lastId = Math.max(board.lastId, Integer.parseInt(r.id));
             }
             for (Conversation c : board.conversations) {
@@ -149,6 +162,14 @@ final class Board {
 
     Conversation conversation(Object id) {
         return find(conversations, id);
+    }
+
+    Blog blog(Object id) {
+        return find(blogs, id);
+    }
+
+    Category category(Object id) {
+        return find(blog_categories, id);
     }
 
     Attachment attachment(Object id) {

@@ -1,6 +1,6 @@
 // Stand-in for a forum's plug-in server (the "mobiquo" XML-RPC endpoint that a forum installs for
-// the app), which can't be had here. It serves one small forum from its own data
-// (forumserver/seed.json on the class path), on the loopback address only.
+// the app), which can't be had here. It serves two small forums, each from its own data on the class
+// path (forumserver/seed.json at /forum, forumserver/talk.json at /talk), on the loopback address only.
 package forumserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,12 +24,16 @@ import java.util.regex.Pattern;
 /**
  * A forum at {@link #url()}: its plug-in at url/mobiquo/mobiquo.php?method=NAME (XML-RPC over
  * POST), uploads at url/mobiquo/upload.php (multipart form), and the uploaded files at
- * url/mobiquo/file.php?id=ID. A session is a cookie given at log-in; every reply tells in the
- * Mobiquo_is_login header whether its session is signed in.
+ * url/mobiquo/file.php?id=ID; its topic pages at url/index.php?threads/ID/ and its blog's CMS
+ * plug-in at url/cms/ (see Site). A session is a cookie given at log-in; every reply tells in the
+ * Mobiquo_is_login header whether its session is signed in. The second forum, {@link #TALK}, is
+ * served beside it on the same port.
  */
 public final class ForumServer {
     public static final String FOLDER = "mobiquo";
     public static final String EXT = "php";
+    /** The path of the second forum (talk.json: a forum of conversations), beside the first's. */
+    public static final String TALK = "talk";
     private static final String COOKIE = "mobiquo_session";
 
     /** A signed-in visitor: the member, and the password-protected subforums opened. */
@@ -39,22 +43,30 @@ public final class ForumServer {
     }
 
     private final HttpServer server;
+    private final String name;
     private final Board board;
     private final Methods methods;
+    private final Site site;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger lastSession = new AtomicInteger();
 
-    private ForumServer(HttpServer server, Board board) {
+    private ForumServer(HttpServer server, String name, Board board) {
         this.server = server;
+        this.name = name;
         this.board = board;
         this.methods = new Methods(board, this);
+        this.site = new Site(board, this);
+        server.createContext("/" + name + "/", this::handle);
     }
 
-    /** Starts the forum on the loopback port given (0: any free port) with its seed data. */
+    /**
+     * Starts the forum on the loopback port given (0: any free port) with its seed data, and the
+     * second forum (talk.json) at the sibling path {@link #TALK}.
+     */
     public static ForumServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ForumServer forum = new ForumServer(http, Board.seed());
-        http.createContext("/forum/" + FOLDER + "/", forum::handle);
+        ForumServer forum = new ForumServer(http, "forum", Board.seed("seed.json"));
+        new ForumServer(http, TALK, Board.seed("talk.json"));
         http.start();
         return forum;
     }
@@ -65,7 +77,7 @@ public final class ForumServer {
 
     /** The forum's base URL, the url of its forum record. */
     public String url() {
-        return "http://127.0.0.1:" + port() + "/forum";
+        return "http://127.0.0.1:" + port() + "/" + name;
     }
 
     public void stop() {
@@ -75,7 +87,7 @@ public final class ForumServer {
     /** Serves until killed, on the port given as the only argument (default: any free port). */
     public static void main(String[] args) throws IOException {
         ForumServer forum = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(forum.url());
+        System.out.println(forum.url() + " (and " + TALK + " beside it)");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -94,7 +106,19 @@ public final class ForumServer {
             if (session == null) session = new Session();
             byte[] body = exchange.getRequestBody().readAllBytes();
             Object reply;
-            if (path.endsWith("/file.php")) {
+            if (path.startsWith("/" + name + "/cms/") || path.equals("/" + name + "/index.php")) {
+                // the forum's web side: its blog's CMS plug-in (JSON) and its topic pages (HTML)
+                String[] page;
+                synchronized (board) {
+                    page = path.startsWith("/" + name + "/cms/") ? site.cms(args) : site.topicPage(query);
+                }
+                if (page == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    send(exchange, 200, page[0], page[1].getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            } else if (path.endsWith("/file.php")) {
                 Board.Attachment file;
                 synchronized (board) {
                     file = board.attachment(args.get("id"));

@@ -2,8 +2,8 @@
 // sign-in and sign-up, follows (of forums, subforums and people), feed and topic search, notifications,
 // groups, push settings, avatar upload, the start-up config and the logging calls. It runs on the loopback
 // only and answers from webserver.json (beside this file) and what the requests store; the forum plug-in
-// stand-in at forumUrl serves every forum of the directory. Billing is not served: no purchase or VIP check
-// passes.
+// stand-in at forumUrl (and beside it) serves every forum of the directory. Billing is not served: no
+// purchase or VIP check passes.
 package webserver;
 
 import com.google.gson.Gson;
@@ -280,13 +280,18 @@ public final class WebServer {
 
     // ---- the directory ----
 
-    /** The forum record the app reads: the data file's entry, pointing at the forum stand-in. */
+    /**
+     * The forum record the app reads: the data file's entry, pointing at the forum stand-in: at forumUrl, or
+     * at the entry's url, a path beside it (another forum of the stand-in); a cms_url is a path under it.
+     */
     private JsonObject record(JsonObject forum) {
         JsonObject record = forum.deepCopy();
         for (String internal : List.of("categories", "topics", "owner", "group_id")) {
             record.remove(internal);
         }
-        record.addProperty("url", forumUrl);
+        String url = forum.has("url") ? forumUrl.substring(0, forumUrl.lastIndexOf('/') + 1) + forum.get("url").getAsString() : forumUrl;
+        record.addProperty("url", url);
+        if (forum.has("cms_url")) record.addProperty("cms_url", url + "/" + forum.get("cms_url").getAsString());
         record.addProperty("mobiquo_dir", "mobiquo");
         record.addProperty("ext", "php");
         return record;
