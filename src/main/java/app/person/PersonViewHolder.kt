@@ -1,7 +1,6 @@
 package app.person
 
 import android.view.View
-import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -19,9 +18,9 @@ class PersonViewHolder(
     /**
      * Each view is looked up once per holder, on first access.
      */
-    @JvmField val titleView: Lazy<View> = lazy { itemView.findViewById<View>(R.id.forum_name) }
-    @JvmField val followButton: Lazy<View> = lazy { itemView.findViewById<View>(R.id.forum_follow_btn) }
-    @JvmField val avatarView: Lazy<View> = lazy { itemView.findViewById<View>(R.id.tk_avatar) }
+    @JvmField val titleView: Lazy<View> = lazy { itemView.findViewById<View>(R.id.person_item_username) }
+    @JvmField val followButton: Lazy<View> = lazy { itemView.findViewById<View>(R.id.person_item_follow) }
+    @JvmField val avatarView: Lazy<View> = lazy { itemView.findViewById<View>(R.id.person_item_avatar) }
     @JvmField val melvodexBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.tk_icon) }
     @JvmField val vipBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.vip_icon) }
     @JvmField val moderatorBadge: Lazy<View> = lazy { itemView.findViewById<View>(R.id.moderator_icon) }
@@ -34,7 +33,7 @@ class PersonViewHolder(
         ThemeUtils.pickByTheme(itemView.context, R.drawable.default_avatar, R.drawable.default_avatar_dark)
 
     init {
-        (titleView.value as TextView).visibility = View.GONE
+        itemView.findViewById<View>(R.id.person_item_forum_name).visibility = View.GONE
         // The row and the follow button share one listener class: action 0 for the row, 1 for
         // follow.
         itemView.setOnClickListener(PersonClickListener(this, listener, 0))
