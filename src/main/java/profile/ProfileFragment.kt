@@ -123,6 +123,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        setHasOptionsMenu(true)
         // The host must be a BaseActivity. forumStatus is taken only from a ProfilesActivity host;
         // otherwise it stays null, and every check below that needs it is skipped.
         baseActivity = getActivity() as BaseActivity

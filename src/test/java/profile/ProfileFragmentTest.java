@@ -1,12 +1,20 @@
 package profile;
 
+import static app.forum.ForumPluginServer.base64;
+import static app.forum.ForumPluginServer.member;
+import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.OpenForumProfileBuilder;
+import com.syledor.tapatalkpro.activity.forum.profile.BanUserActivity;
 import com.syledor.tapatalkpro.activity.forum.profile.ProfilesActivity;
 
 import org.junit.After;
@@ -17,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.forum.ForumPluginServer;
+import app.resources2.ViewIds;
 
 /** A member's profile, opened from a people list as the member list opens it (OpenForumProfileBuilder). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +54,30 @@ public class ProfileFragmentTest {
         assertEquals("42", profile.userId);
         assertEquals("anne", activity.getSupportActionBar().getTitle().toString());
         assertTrue(server.calls.toString(), server.request("get_user_info").contains(java.util.Base64.getEncoder().encodeToString("anne".getBytes())));
+    }
+
+    /** A moderator (can_ban in get_user_info) finds Ban in the profile's menu; it opens the ban screen for the member. */
+    @Test
+    public void moderatorMenuOffersBan() throws Exception {
+        ProfilesActivity activity = openAnne(member("can_ban", "<boolean>1</boolean>"));
+        Menu menu = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu();
+        ForumPluginServer.await(() -> menu.findItem(54) != null);
+        menu.performIdentifierAction(54, 0);
+
+        Intent ban = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BanUserActivity.class.getName(), ban.getComponent().getClassName());
+        assertEquals("anne", ban.getStringExtra("username"));
+    }
+
+    /** Member 42, anne, with the given get_user_info members, opened on a signed-in forum. */
+    private ProfilesActivity openAnne(String members) throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_user_info", xml(member("user_id", "<string>42</string>") + member("username", base64("anne")) + members));
+        status = server.signIn();
+        Intent intent = new OpenForumProfileBuilder(RuntimeEnvironment.getApplication(), status.getId())
+                .setForumUserId("42").setForumUserName("anne").setNeedGetConfig(false).getIntent();
+        ProfilesActivity activity = Robolectric.buildActivity(ProfilesActivity.class, intent).setup().visible().get();
+        ForumPluginServer.await(() -> ((ProfileFragment) activity.fragmentStack.peek()).forumUser != null);
+        return activity;
     }
 }
