@@ -737,11 +737,18 @@ public final class WebServer {
         return ok(payload);
     }
 
+    /** Each forum member asked for: whether the caller follows them, and their follower and following counts. */
     private JsonObject multiCheck(Request r) {
         JsonObject me = user(r);
         JsonArray list = new JsonArray();
         for (String uid : r.get("uids").split(",")) {
-            if (!uid.isEmpty()) list.add(person(r.get("fid") + ":" + uid.trim(), me));
+            if (uid.isEmpty()) continue;
+            String key = r.get("fid") + ":" + uid.trim();
+            JsonObject person = person(key, me);
+            JsonObject account = accountOf(key);
+            person.addProperty("follower_count", followers(key).size());
+            person.addProperty("following_count", account == null ? 0 : account.getAsJsonArray("following").size());
+            list.add(person);
         }
         return ok(list);
     }

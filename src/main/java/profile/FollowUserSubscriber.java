@@ -8,10 +8,13 @@ import com.melvodex.base.model.UserBean;
 import com.melvodex.base.network.action.ForumUserAction;
 import com.melvodex.base.util.NumberUtil;
 import com.melvodex.base.util.StringUtil;
+import com.melvodex.postlib.action.MultiCheckAction;
 import com.melvodex.postlib.model.FollowUserResult;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import app.avatar.AvatarPresenter;
 import rx.Subscriber;
@@ -20,7 +23,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Results for the profile screen. kind 0 follow and 1 unfollow (the screen was updated before the
- * request, so a failure undoes it), 2 the forum status (then the user is loaded), 3 the user.
+ * request, so a failure undoes it), 2 the forum status (then the user is loaded), 3 the user (then
+ * the follow state is read), 4 the follow state.
  */
 public final class FollowUserSubscriber extends Subscriber<Object> {
     public final ProfileFragment host;
@@ -72,6 +76,9 @@ public final class FollowUserSubscriber extends Subscriber<Object> {
                         .compose(host.<ForumUserAction.ForumUserResult>bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(new FollowUserSubscriber(host, 3));
                 return;
+            case 4:
+                host.hideLoading();
+                return;
             default:
                 ForumUserAction.ForumUserResult userResult = (ForumUserAction.ForumUserResult) obj;
                 if (!userResult.result || userResult.user == null) {
@@ -99,6 +106,13 @@ public final class FollowUserSubscriber extends Subscriber<Object> {
                     bean.setForumAvatarUrl(user.getIconUrl());
                     host.userBean = bean;
                 }
+                // The follow state and counts are the web services': kind 4 shows them once read.
+                new MultiCheckAction(host.baseActivity).rxCheckFollowRelationship(Collections.singletonList(host.userBean),
+                                host.forumStatus.getForumId(), host.forumStatus.isLogin() ? host.forumStatus.getUserId() : null)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(host.<List<UserBean>>bindUntilEvent(FragmentEvent.DESTROY))
+                        .subscribe(new FollowUserSubscriber(host, 4));
                 host.profileAdapter.getItems().clear();
                 host.profileAdapter.getItems().add(user);
                 if (user.getCustomFields().isEmpty()) {

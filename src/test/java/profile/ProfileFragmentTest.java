@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -38,6 +39,7 @@ public class ProfileFragmentTest {
     public void stop() throws Exception {
         ForumPluginServer.signOut(status);
         if (server != null) server.stop();
+        ForumPluginServer.webClient(null);
     }
 
     @Test
@@ -67,6 +69,20 @@ public class ProfileFragmentTest {
         Intent ban = shadowOf(activity).getNextStartedActivity();
         assertEquals(BanUserActivity.class.getName(), ban.getComponent().getClassName());
         assertEquals("anne", ban.getStringExtra("username"));
+    }
+
+    /** Whether the viewer follows the member, and the member's counts, come from the web services' follow check. */
+    @Test
+    public void followStateIsReadBack() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/api/user/follow/multi_check")
+                ? "{\"status\":true,\"data\":[{\"fid\":99,\"uid\":42,\"is_following\":true,\"follower_count\":4,\"following_count\":2}]}" : "{}");
+        ProfilesActivity activity = openAnne("");
+        ProfileFragment profile = (ProfileFragment) activity.fragmentStack.peek();
+        ForumPluginServer.await(() -> profile.userBean != null && profile.userBean.isFollowing());
+
+        assertEquals("Following", ((TextView) activity.findViewById(ViewIds.follow_btn_text)).getText().toString());
+        assertEquals("4", ((TextView) activity.findViewById(ViewIds.follower_count)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(ViewIds.followering_count)).getText().toString());
     }
 
     /** Member 42, anne, with the given get_user_info members, opened on a signed-in forum. */

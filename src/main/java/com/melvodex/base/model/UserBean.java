@@ -330,6 +330,8 @@ public class UserBean implements Serializable, Comparable<UserBean>, Cloneable {
         }
         setVipStatus(userBean.getVipStatus());
         setIsFollowing(userBean.isFollowing());
+        setFollowerCount(userBean.getFollowerCount());
+        setFollowingCount(userBean.getFollowingCount());
         setForumProfileEnable(userBean.isForumProfileEnable());
         setBlocked(userBean.isBlocked());
         setBlocking(userBean.isBlocking());
