@@ -396,6 +396,8 @@ public class MultiImageSelectorFragment extends SyledorFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The send and system-gallery items of onCreateOptionsMenu go in the host's toolbar.
+        setHasOptionsMenu(true);
 
         // Crop defaults to on without arguments, but multi mode turns it off below.
         cropEnabled = getArguments() == null || getArguments().getBoolean("crop", false);

@@ -2,6 +2,7 @@ package com.syledor.tapatalkpro.activity.directory.ics;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.syledor.tapatalkpro.directory.message.TKSelectMemberActivity;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileFragment;
 import com.syledor.tapatalkpro.forum.createforum.CreateGroupActivity;
 import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
+import com.syledor.tapatalkpro.photo_selector.bean.Image;
+import com.syledor.tapatalkpro.share.TkShareActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,6 +47,7 @@ import app.notification.NotificationTabListener;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
+import app.thread.ConversationItemDecoration;
 import media.atom.HomeTabRouter;
 
 /**
@@ -54,6 +58,8 @@ public class AccountEntryActivity extends BaseActivity
 {
 	/** How the home was entered; read by the account import. */
 	public static int entryType;
+	/** The photo shortcut's picker; its picks go on to the share screen. */
+	public static final int PHOTO_REQUEST = 1;
 
 	public ViewPager viewPager;
 	public TabLayout tabLayout;
@@ -100,6 +106,8 @@ public class AccountEntryActivity extends BaseActivity
 		setToolbar(findViewById(ViewIds.toolbar));
 		if (getSupportActionBar() != null)
 			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		ImageView add = findViewById(ViewIds.add_image);
+		add.setOnClickListener(new ConversationItemDecoration(19, this, add));
 		setSwipeBackEnable(false);
 		this.prefs = Prefs.get(this);
 		this.melvodexId = MelvodexId.getInstance();
@@ -274,7 +282,21 @@ public class AccountEntryActivity extends BaseActivity
 
 	public void openPhotoPicker()
 	{
-		startActivity(new Intent(this, PhotoSelectorActivity.class));
+		startActivityForResult(new Intent(this, PhotoSelectorActivity.class), PHOTO_REQUEST);
+	}
+
+	/** The picked photos go to the share screen, which takes them on to a forum's topic or a PM. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PHOTO_REQUEST || resultCode != RESULT_OK || data == null)
+			return;
+		ArrayList<Uri> uris = new ArrayList<>();
+		for (Object image : (ArrayList) data.getSerializableExtra("multi_selected_images"))
+			uris.add(((Image) image).getLocalUri());
+		startActivity(new Intent(this, TkShareActivity.class).setAction(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+			.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
 	}
 
 	public void openComposePm(boolean fromShortcut)

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import androidx.appcompat.widget.Toolbar;
+
 import app.forum.ForumPluginServer;
+import app.resources2.ViewIds;
 import app.ui.click.ProfileItem;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
@@ -22,6 +27,11 @@ import com.melvodex.base.model.MelvodexForum;
 import com.syledor.tapatalkpro.directory.onboarding.ObEntryActivity;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
 import com.syledor.tapatalkpro.directory.profile.EntryProfileItem;
+import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
+import com.syledor.tapatalkpro.photo_selector.bean.Image;
+import com.syledor.tapatalkpro.share.TkShareActivity;
+
+import folder.MultiImageSelectorFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Me tab → Sign out: the ID session and the stored forum accounts are gone, and onboarding opens.
- * The home opens on the tab a link names, else on the tab visited last.
+ * The home opens on the tab a link names, else on the tab visited last. The toolbar's "+" photo
+ * shortcut hands the picked photos to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryActivityTest {
@@ -112,5 +126,29 @@ public class AccountEntryActivityTest {
 
         assertEquals(1, home.viewPager.getCurrentItem());
         assertEquals(1, home.tabLayout.getSelectedTabPosition());
+    }
+
+    /** "+" → Photo: the photo ticked in the picker and sent goes to the share screen as a shared image. */
+    @Test
+    public void plusPhotoShortcutSharesThePickedPhoto() {
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)).setup().get();
+        home.findViewById(ViewIds.add_image).performClick();
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.new_photo_layout).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+
+        PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        MultiImageSelectorFragment grid = (MultiImageSelectorFragment) picker.getSupportFragmentManager().findFragmentById(ViewIds.image_grid);
+        File photo = new File(picker.getCacheDir(), "photo.jpg");
+        grid.imageAdapter.setImages(new ArrayList<>(Collections.singletonList(new Image(photo.getPath(), "photo.jpg", 0, "image/jpeg"))));
+        grid.imageAdapter.getView(1, null, grid.gridView).findViewById(ViewIds.checkmark).performClick();
+        ((Toolbar) picker.findViewById(ViewIds.toolbar)).getMenu().performIdentifierAction(1, 0);
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(TkShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(Collections.singletonList(Uri.fromFile(photo)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 }
