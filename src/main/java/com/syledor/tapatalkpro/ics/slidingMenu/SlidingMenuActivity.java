@@ -144,7 +144,8 @@ public class SlidingMenuActivity extends BaseForumActivity
 		this.selectedTabId = getIntent().getIntExtra("defaultclick", NO_TAB_ID);
 		if (this.melvodexForum == null)
 		{
-			// Only an id came: fetch the forum first, then load its config.
+			// Only an id came: a status for the id holds the forum once fetched, then its config loads.
+			this.forumStatus = ForumStatus.initialForumStatus(this, String.valueOf(this.forumId));
 			new GetMelvodexForumsAction(this).getForumById(String.valueOf(this.forumId), new ForumsLoadedCallback(this));
 			return;
 		}

@@ -92,6 +92,22 @@ public class SlidingMenuActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Opened by its id alone (a directory row, a guest's link): the forum is fetched, then its home is built. */
+    @Test
+    public void forumOpenedByItsIdIsFetchedFirst() throws Exception {
+        server = new ForumPluginServer();
+        MelvodexForum forum = server.forum(4379);
+        ForumPluginServer.webClient(url -> url.contains("/api/forum/list") ? "{\"status\":true,\"data\":{\"forums\":[{\"id\":4379,"
+                + "\"name\":\"Loop forum\",\"url\":\"" + forum.getUrl() + "\",\"mobiquo_dir\":\"mobiquo\",\"ext\":\"php\"}]}}" : "{}");
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+        assertEquals("Loop forum", activity.forumStatus.melvodexForum.getName());
+        assertEquals(Arrays.asList(2002, 7003, 1092, 9001), activity.tabIds);
+    }
+
     @Test
     public void refusedConfigShowsServerTextAndFinishes() throws Exception {
         server = new ForumPluginServer();
