@@ -15,7 +15,7 @@ import app.resources2.ViewIds;
 
 /**
  * A subforum's topic list. Hosts SubforumFragment for the "subforum" extra, or for the subforum
- * of the "subforum_id" extra looked up in the forum.
+ * of the "subforum_id" extra looked up in the forum (its ids alone when it is not stored).
  */
 public class SubForumActivity extends BaseForumActivity
 {
@@ -51,6 +51,13 @@ public class SubForumActivity extends BaseForumActivity
 		String subforumId = getIntent().getStringExtra("subforum_id");
 		if (subforum == null && subforumId != null && this.forumStatus != null)
 			subforum = this.forumStatus.getForumById(this, subforumId);
+		if (subforum == null && subforumId != null)
+		{
+			// Not stored (a link before the forum was opened): the ids alone; the page fetches the forum.
+			subforum = new Subforum();
+			subforum.setMelvodexForumId(String.valueOf(this.forumId));
+			subforum.setSubforumId(subforumId);
+		}
 		if (subforum == null)
 		{
 			finish();

@@ -15,13 +15,16 @@ import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.cache.dao.entity.Subforum;
+import com.melvodex.base.model.LinkOpenModeBean;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.model.RedirectBean;
 import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.activity.forum.newtopic.EditTitlePrefixActivity;
 import com.syledor.tapatalkpro.forum.moderator.MergeTopicSettingActivity;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.syledor.tapatalkpro.link.LinkRouter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +56,9 @@ public class SubForumActivityTest {
     private ForumStatus signedIn;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (server != null) server.stop();
+        ForumPluginServer.webClient(null);
     }
 
     @After
@@ -161,6 +165,31 @@ public class SubForumActivityTest {
         SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
         assertEquals("20", fragment.subforum.getSubforumId());
         assertEquals("Dogs", activity.getSupportActionBar().getTitle());
+    }
+
+    /** A subforum link opened before its forum (ids only, nothing stored): the page fetches the forum and lists the topics. */
+    @Test
+    public void subforumLinkBeforeItsForumListsTheTopics() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        server.replies.put("get_topic", ForumPluginServer.LATEST_TOPIC);
+        MelvodexForum forum = server.forum(4331);
+        ForumPluginServer.webClient(url -> url.contains("/api/forum/list") ? "{\"status\":true,\"data\":{\"forums\":[{\"id\":4331,"
+                + "\"name\":\"Loop forum\",\"url\":\"" + forum.getUrl() + "\",\"mobiquo_dir\":\"mobiquo\",\"ext\":\"php\"}]}}" : "{}");
+        LinkOpenModeBean mode = new LinkOpenModeBean(forum.getUrl() + "/viewforum.php?f=12");
+        mode.setOpenMode(257);
+        mode.setSubforumId("12");
+        RedirectBean link = new RedirectBean();
+        link.setLinkOpenModeBean(mode);
+        link.setMelvodexForum(forum);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkRouter.route(from, link);
+
+        SubForumActivity activity = Robolectric.buildActivity(SubForumActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        SubforumFragment fragment = (SubforumFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
+        assertTrue(String.valueOf(server.request("get_topic")), server.request("get_topic").contains("<string>12</string>"));
+        assertTrue(fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic && "Latest news".equals(((Topic) item).getTitle())));
     }
 
     /** The first page goes on to the sticky topics (TOP), then the announcements (ANN), listed above the topics; a refresh then reloads. */
