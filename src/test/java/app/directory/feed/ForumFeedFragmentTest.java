@@ -20,6 +20,7 @@ import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -174,6 +175,21 @@ public class ForumFeedFragmentTest {
         cover.bindCard(feed.activity, status);
         assertTrue(cover.manageButton.isShown());
         assertFalse(cover.followButton.isShown() || cover.joinButton.isShown() || cover.signLayout.isShown());
+    }
+
+    /** REGISTER on a guest's cover card opens the forum's register page. */
+    @Test
+    public void coverCardRegisterOpensTheRegisterPage() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        ForumFeedFragment feed = openFeed();
+        ForumFeedCoverHolder cover = (ForumFeedCoverHolder) feed.adapter.onCreateViewHolder(feed.recyclerView, 16785409);
+        cover.bindCard(feed.activity, feed.activity.forumStatus);
+        cover.registerButton.performClick();
+
+        Intent started = shadowOf(feed.activity).getNextStartedActivity();
+        assertEquals(ForumLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("should_register", false));
+        assertEquals(feed.forumStatus.getId().intValue(), started.getIntExtra("melvodex_forum_id", 0));
     }
 
     private ForumFeedFragment openFeed(String... config) throws Exception {

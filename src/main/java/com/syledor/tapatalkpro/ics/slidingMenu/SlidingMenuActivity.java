@@ -441,7 +441,11 @@ public class SlidingMenuActivity extends BaseForumActivity
 	{
 		ForumLoginFlow flow = new ForumLoginFlow(this);
 		if (register)
+		{
+			flow.forumStatus = this.forumStatus;
+			flow.prefetchInfo = this.prefetchAccountInfo;
 			flow.openRegisterPage(false);
+		}
 		else
 			flow.login(this.forumStatus, new ForumStatusListener(this));
 	}
