@@ -231,16 +231,19 @@ public class SlidingMenuActivity extends BaseForumActivity
 	}
 
 	/**
-	 * The forum's tab list: the order saved from the More tab or the tab order screen, else the
-	 * forum's tabs (CustomizationTabHelper), who's online and the blog (offered in More, where the
-	 * forum has them), and More; each named as its tab is.
+	 * The forum's tab list: the order saved from the More tab or the tab order screen (which list
+	 * and save every tab but More), else the forum's tabs (CustomizationTabHelper), who's online and
+	 * the blog (offered in More, where the forum has them); then More; each named as its tab is.
 	 */
 	public ArrayList<CustomizationTabBean> loadTabList()
 	{
 		ArrayList<CustomizationTabBean> tabs = new AppDatabaseHelper(this, "forumtaborder.db", null, 2, 1)
 			.loadTabOrder(this.forumStatus.getForumId());
 		if (!tabs.isEmpty())
+		{
+			tabs.add(new CustomizationTabBean(MenuId.HOMETAB_MORE, tabItem(MenuId.HOMETAB_MORE).getDisplayName(), true));
 			return tabs;
+		}
 		CustomizationTabHelper helper = new CustomizationTabHelper(this, this.forumStatus);
 		helper.init();
 		for (CustomizationTabBean tab : helper.getData())

@@ -165,7 +165,7 @@ public class SlidingMenuActivityTest {
         assertEquals(Arrays.asList(2002, 9001), open(4374, false).tabIds);
     }
 
-    /** The More tab offers who's online and the blog; chosen and confirmed, each becomes a tab of its own and More goes. */
+    /** The More tab offers who's online and the blog; chosen and confirmed, each becomes a tab of its own before More. */
     @Test
     public void moreTabOffersTheOtherTabs() throws Exception {
         server = new ForumPluginServer();
@@ -181,7 +181,7 @@ public class SlidingMenuActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201), activity.tabIds);
+        assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201, 9001), activity.tabIds);
         assertTrue(activity.pagerAdapter.getFragment(3) instanceof OnlineUsersFragment);
         assertTrue(activity.pagerAdapter.getFragment(4) instanceof BlogListFragment2);
     }
@@ -197,7 +197,7 @@ public class SlidingMenuActivityTest {
         order.tabAdapter.onMoveItem(2, 0);
         order.saveAndExit();
 
-        assertEquals(Arrays.asList(1092, 2002, 7003), activity.tabIds);
+        assertEquals(Arrays.asList(1092, 2002, 7003, 9001), activity.tabIds);
     }
 
     @Test
