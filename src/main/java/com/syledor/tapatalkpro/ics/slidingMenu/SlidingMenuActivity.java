@@ -144,7 +144,8 @@ public class SlidingMenuActivity extends BaseForumActivity
 		this.selectedTabId = getIntent().getIntExtra("defaultclick", NO_TAB_ID);
 		if (this.melvodexForum == null)
 		{
-			// Only an id came: fetch the forum first, then load its config.
+			// Only an id came: a status for the id holds the forum once fetched, then its config loads.
+			this.forumStatus = ForumStatus.initialForumStatus(this, String.valueOf(this.forumId));
 			new GetMelvodexForumsAction(this).getForumById(String.valueOf(this.forumId), new ForumsLoadedCallback(this));
 			return;
 		}
@@ -230,16 +231,19 @@ public class SlidingMenuActivity extends BaseForumActivity
 	}
 
 	/**
-	 * The forum's tab list: the order saved from the More tab or the tab order screen, else the
-	 * forum's tabs (CustomizationTabHelper), who's online and the blog (offered in More, where the
-	 * forum has them), and More; each named as its tab is.
+	 * The forum's tab list: the order saved from the More tab or the tab order screen (which list
+	 * and save every tab but More), else the forum's tabs (CustomizationTabHelper), who's online and
+	 * the blog (offered in More, where the forum has them); then More; each named as its tab is.
 	 */
 	public ArrayList<CustomizationTabBean> loadTabList()
 	{
 		ArrayList<CustomizationTabBean> tabs = new AppDatabaseHelper(this, "forumtaborder.db", null, 2, 1)
 			.loadTabOrder(this.forumStatus.getForumId());
 		if (!tabs.isEmpty())
+		{
+			tabs.add(new CustomizationTabBean(MenuId.HOMETAB_MORE, tabItem(MenuId.HOMETAB_MORE).getDisplayName(), true));
 			return tabs;
+		}
 		CustomizationTabHelper helper = new CustomizationTabHelper(this, this.forumStatus);
 		helper.init();
 		for (CustomizationTabBean tab : helper.getData())
@@ -440,7 +444,11 @@ public class SlidingMenuActivity extends BaseForumActivity
 	{
 		ForumLoginFlow flow = new ForumLoginFlow(this);
 		if (register)
+		{
+			flow.forumStatus = this.forumStatus;
+			flow.prefetchInfo = this.prefetchAccountInfo;
 			flow.openRegisterPage(false);
+		}
 		else
 			flow.login(this.forumStatus, new ForumStatusListener(this));
 	}

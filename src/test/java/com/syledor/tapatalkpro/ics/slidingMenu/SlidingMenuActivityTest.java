@@ -94,6 +94,22 @@ public class SlidingMenuActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Opened by its id alone (a directory row, a guest's link): the forum is fetched, then its home is built. */
+    @Test
+    public void forumOpenedByItsIdIsFetchedFirst() throws Exception {
+        server = new ForumPluginServer();
+        MelvodexForum forum = server.forum(4379);
+        ForumPluginServer.webClient(url -> url.contains("/api/forum/list") ? "{\"status\":true,\"data\":{\"forums\":[{\"id\":4379,"
+                + "\"name\":\"Loop forum\",\"url\":\"" + forum.getUrl() + "\",\"mobiquo_dir\":\"mobiquo\",\"ext\":\"php\"}]}}" : "{}");
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+        assertEquals("Loop forum", activity.forumStatus.melvodexForum.getName());
+        assertEquals(Arrays.asList(2002, 7003, 1092, 9001), activity.tabIds);
+    }
+
     @Test
     public void refusedConfigShowsServerTextAndFinishes() throws Exception {
         server = new ForumPluginServer();
@@ -151,7 +167,7 @@ public class SlidingMenuActivityTest {
         assertEquals(Arrays.asList(2002, 9001), open(4374, false).tabIds);
     }
 
-    /** The More tab offers who's online and the blog; chosen and confirmed, each becomes a tab of its own and More goes. */
+    /** The More tab offers who's online and the blog; chosen and confirmed, each becomes a tab of its own before More. */
     @Test
     public void moreTabOffersTheOtherTabs() throws Exception {
         server = new ForumPluginServer();
@@ -167,7 +183,7 @@ public class SlidingMenuActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201), activity.tabIds);
+        assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201, 9001), activity.tabIds);
         assertTrue(activity.pagerAdapter.getFragment(3) instanceof OnlineUsersFragment);
         assertTrue(activity.pagerAdapter.getFragment(4) instanceof BlogListFragment2);
     }
@@ -209,7 +225,7 @@ public class SlidingMenuActivityTest {
         order.tabAdapter.onMoveItem(2, 0);
         order.saveAndExit();
 
-        assertEquals(Arrays.asList(1092, 2002, 7003), activity.tabIds);
+        assertEquals(Arrays.asList(1092, 2002, 7003, 9001), activity.tabIds);
     }
 
     @Test
