@@ -407,6 +407,10 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
         // The loading flag is cleared before the list updates, even when the result holds no
         // topics.
         targetHigher.loading = false
+        // get_user_reply_post answers the member's whole list, unpaged: it replaces the shown
+        // rows, and no later page is asked for.
+        targetHigher.hasMore = false
+        targetHigher.adapter?.topics?.clear()
         val topics = result.topics
         if (topics != null && topics.size > 0) {
             for (item in topics) {
