@@ -2457,7 +2457,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         }
         applyDeletedPosts(state == 2, (PostData[]) selectedPosts.toArray(new PostData[selectedPosts.size()]));
         adapter.notifyDataSetChanged();
-        new ThreadActions(forumStatus, activity).deleteMultiPost(state, reason, selectedPosts).compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(8));
+        // A copy: the selection handed in is cleared as the action mode ends, before the delete runs.
+        new ThreadActions(forumStatus, activity).deleteMultiPost(state, reason, new ArrayList<PostData>(selectedPosts)).compose(activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(8));
     }
 
     public final void deletePost(PostData postData, boolean deletePost) {

@@ -56,11 +56,14 @@ public class ThreadFragmentTest {
         forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>")
                 + member("topic_title", base64("Hello there"))
                 + member("can_subscribe", "<boolean>1</boolean>")
-                + member("total_post_num", "<int>1</int>")
+                + member("total_post_num", "<int>2</int>")
                 + member("posts", "<array><data><value><struct>"
                 + member("post_id", "<string>11</string>")
                 + member("post_author_name", base64("ann"))
+                + member("can_delete", "<boolean>1</boolean>")
                 + member("post_content", base64("[b]First[/b] post [img]http://127.0.0.1:9/cat.png[/img]"))
+                + "</struct></value><value><struct>" + member("post_id", "<string>12</string>")
+                + member("post_author_name", base64("bob")) + member("can_delete", "<boolean>1</boolean>")
                 + "</struct></value></data></array>")));
         status = forum.signIn();
 
@@ -179,6 +182,20 @@ public class ThreadFragmentTest {
         assertTrue(forum.request("m_delete_post"), forum.request("m_delete_post").contains(">11<"));
         assertEquals(null, forum.request("m_move_post"));
         assertTrue(post.isDeleted());
+    }
+
+    /** The selected posts' reasoned delete: m_delete_post goes out for both, though the action mode's end clears the selection. */
+    @Test
+    public void reasonedDeleteOfTwoSelectedPostsSendsBoth() throws Exception {
+        forum.replies.put("m_delete_post", OK);
+        fragment.forumStatus.getConfig().setDeleteReason(true);
+        fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).forEach(o -> fragment.togglePostSelection((PostData) o));
+        fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, fragment.actionMode.getMenu().findItem(1102));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).count() == 2);
+
+        List<String> deletes = forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).collect(java.util.stream.Collectors.toList());
+        assertTrue(forum.calls.toString(), deletes.size() == 2 && deletes.get(0).contains(">11<") && deletes.get(1).contains(">12<"));
     }
 
     /** Delete in the moderation menu, confirmed: m_delete_topic goes out and the thread shows the topic deleted. */
