@@ -9,6 +9,7 @@ import attachment.AttachmentPresenterImp;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.postlib.model.Attachment;
 import com.melvodex.postlib.model.PostData;
+import com.melvodex.postlib.view.PostImageView;
 import com.syledor.tapatalkpro.forum.attachment.AttachmentViewImp;
 
 /**
@@ -75,9 +76,15 @@ public final class AttachmentViewFactory {
     }
 
     /**
-     * An inline attachment row whose presenter fills it in once the row is attached.
+     * An image the member may view shows inline and opens the gallery on a tap, as an [img] image
+     * does; any other attachment is a row whose presenter fills it in once the row is attached.
      */
     public static View createView(Context context, ForumStatus forumStatus, Attachment attachment, PostData postData) {
+        if (attachment.isImage() && attachment.isCanViewFullImage()) {
+            PostImageView image = new PostImageView(context, forumStatus.getId(), null, attachment, postData);
+            image.post(image::showImage);
+            return image;
+        }
         AttachmentViewImp view = new AttachmentViewImp(context, null, 0);
         AttachmentPresenterImp presenter = new AttachmentPresenterImp(view);
         presenter.attachment = attachment;

@@ -26,6 +26,7 @@ import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
+import com.syledor.tools.SyledorGalleryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +63,9 @@ public class ThreadFragmentTest {
                 + member("post_author_name", base64("ann"))
                 + member("can_delete", "<boolean>1</boolean>")
                 + member("post_content", base64("[b]First[/b] post [img]http://127.0.0.1:9/cat.png[/img]"))
+                + member("attachments", "<array><data><value><struct>" + member("content_type", "<string>image</string>")
+                + member("filename", base64("cat.png")) + member("url", "<string>" + forum.forum(1).getUrl() + "/cat.png</string>")
+                + "</struct></value></data></array>")
                 + "</struct></value><value><struct>" + member("post_id", "<string>12</string>")
                 + member("post_author_name", base64("bob")) + member("can_delete", "<boolean>1</boolean>")
                 + "</struct></value></data></array>")));
@@ -196,6 +200,18 @@ public class ThreadFragmentTest {
 
         List<String> deletes = forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).collect(java.util.stream.Collectors.toList());
         assertTrue(forum.calls.toString(), deletes.size() == 2 && deletes.get(0).contains(">11<") && deletes.get(1).contains(">12<"));
+    }
+
+    /** An image attached to a post shows in it, and a tap opens the gallery as an [img] image does. */
+    @Test
+    public void imageAttachmentOpensTheGallery() throws Exception {
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        View image = post.attach.getChildAt(0).findViewById(com.melvodex.postlib.R.id.image);
+        // a tap counts once the image has loaded
+        ForumPluginServer.await(() -> image.performClick() && shadowOf(thread).peekNextStartedActivity() != null);
+
+        Intent gallery = shadowOf(thread).getNextStartedActivity();
+        assertEquals(SyledorGalleryActivity.class.getName(), thread.getPackageManager().resolveActivity(gallery, 0).activityInfo.name);
     }
 
     /** Delete in the moderation menu, confirmed: m_delete_topic goes out and the thread shows the topic deleted. */
