@@ -3,6 +3,7 @@ package profile;
 import static app.forum.ForumPluginServer.base64;
 import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
+import static app.forum.ForumPluginServer.xmlValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.forum.ForumPluginServer;
 import app.resources2.ViewIds;
@@ -95,5 +99,25 @@ public class ProfileFragmentTest {
         ProfilesActivity activity = Robolectric.buildActivity(ProfilesActivity.class, intent).setup().visible().get();
         ForumPluginServer.await(() -> ((ProfileFragment) activity.fragmentStack.peek()).forumUser != null);
         return activity;
+    }
+
+    /** The replies page, opened from the post count, lists each reply once, also once scrolled to its end. */
+    @Test
+    public void repliesPageListsEachReplyOnce() throws Exception {
+        ProfilesActivity activity = openAnne(member("post_count", "<int>3</int>"));
+        server.replies.put("get_user_reply_post", xmlValue("<array><data>" + reply("31") + reply("32") + reply("33") + "</data></array>"));
+        ProfileFragment profile = (ProfileFragment) activity.fragmentStack.peek();
+        ((ProfileViewHolder) profile.recyclerView.findViewHolderForAdapterPosition(0)).spacerView.performClick();
+        ShadowLooper.idleMainLooper();
+        UserRepliesFragment replies = (UserRepliesFragment) ((ProfileTabsFragment) activity.fragmentStack.peek()).fragments.get(1);
+        ForumPluginServer.await(() -> replies.adapter != null);
+        replies.listView.setSelection(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(3, replies.listView.getCount());
+    }
+
+    private static String reply(String id) {
+        return "<value><struct>" + member("topic_id", "<string>" + id + "</string>") + member("topic_title", base64("Topic " + id)) + "</struct></value>";
     }
 }

@@ -26,6 +26,7 @@ import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
+import com.syledor.tools.SyledorGalleryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,11 +57,17 @@ public class ThreadFragmentTest {
         forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>")
                 + member("topic_title", base64("Hello there"))
                 + member("can_subscribe", "<boolean>1</boolean>")
-                + member("total_post_num", "<int>1</int>")
+                + member("total_post_num", "<int>2</int>")
                 + member("posts", "<array><data><value><struct>"
                 + member("post_id", "<string>11</string>")
                 + member("post_author_name", base64("ann"))
+                + member("can_delete", "<boolean>1</boolean>")
                 + member("post_content", base64("[b]First[/b] post [img]http://127.0.0.1:9/cat.png[/img]"))
+                + member("attachments", "<array><data><value><struct>" + member("content_type", "<string>image</string>")
+                + member("filename", base64("cat.png")) + member("url", "<string>" + forum.forum(1).getUrl() + "/cat.png</string>")
+                + "</struct></value></data></array>")
+                + "</struct></value><value><struct>" + member("post_id", "<string>12</string>")
+                + member("post_author_name", base64("bob")) + member("can_delete", "<boolean>1</boolean>")
                 + "</struct></value></data></array>")));
         status = forum.signIn();
 
@@ -179,6 +186,32 @@ public class ThreadFragmentTest {
         assertTrue(forum.request("m_delete_post"), forum.request("m_delete_post").contains(">11<"));
         assertEquals(null, forum.request("m_move_post"));
         assertTrue(post.isDeleted());
+    }
+
+    /** The selected posts' reasoned delete: m_delete_post goes out for both, though the action mode's end clears the selection. */
+    @Test
+    public void reasonedDeleteOfTwoSelectedPostsSendsBoth() throws Exception {
+        forum.replies.put("m_delete_post", OK);
+        fragment.forumStatus.getConfig().setDeleteReason(true);
+        fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).forEach(o -> fragment.togglePostSelection((PostData) o));
+        fragment.actionModeCallback.onActionItemClicked(fragment.actionMode, fragment.actionMode.getMenu().findItem(1102));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).count() == 2);
+
+        List<String> deletes = forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).collect(java.util.stream.Collectors.toList());
+        assertTrue(forum.calls.toString(), deletes.size() == 2 && deletes.get(0).contains(">11<") && deletes.get(1).contains(">12<"));
+    }
+
+    /** An image attached to a post shows in it, and a tap opens the gallery as an [img] image does. */
+    @Test
+    public void imageAttachmentOpensTheGallery() throws Exception {
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        View image = post.attach.getChildAt(0).findViewById(com.melvodex.postlib.R.id.image);
+        // a tap counts once the image has loaded
+        ForumPluginServer.await(() -> image.performClick() && shadowOf(thread).peekNextStartedActivity() != null);
+
+        Intent gallery = shadowOf(thread).getNextStartedActivity();
+        assertEquals(SyledorGalleryActivity.class.getName(), thread.getPackageManager().resolveActivity(gallery, 0).activityInfo.name);
     }
 
     /** Delete in the moderation menu, confirmed: m_delete_topic goes out and the thread shows the topic deleted. */
