@@ -4,9 +4,6 @@ import com.calsavex.ads.exceptions.DIOError;
 import com.calsavex.ads.listeners.SdkInitListener;
 import com.melvodex.base.util.L;
 
-import java.util.List;
-
-import adapter.LoadState;
 import app.pool.Resettable;
 
 import rx.Observer;
@@ -16,7 +13,7 @@ import rx.functions.Func1;
  * Small shared callbacks, chosen by kind:
  * 1 default cue decoder factory (CueDecoderFactory.DEFAULT_FACTORY), 10 ad controller init listener,
  * 15 start-up wallet refresh observer (AppStartup), 17 shared factory (Injectors),
- * 21 member list to LoadState (ForumFeedFragment's online card), 24 pool resetter (FactoryPools).
+ * 21 member list's LoadState passed on (ForumFeedFragment's online card), 24 pool resetter (FactoryPools).
  */
 public final class BannerFactory implements Observer, Func1, Resettable, SdkInitListener {
     public final int kind;
@@ -25,14 +22,11 @@ public final class BannerFactory implements Observer, Func1, Resettable, SdkInit
         this.kind = kind;
     }
 
-    // kind 21: a null list marks a failed load; an empty list is a successful one.
+    // kind 21: the member list loader (mode 1) already emits a LoadState, with the server's
+    // message and page on a failed load; it passes on as it is.
     @Override
     public Object call(Object obj) {
-        List list = (List) obj;
-        LoadState loadState = new LoadState();
-        loadState.success = list != null;
-        loadState.items = list;
-        return loadState;
+        return obj;
     }
 
     // kind 24: pooled instances keep their state; nothing to reset.

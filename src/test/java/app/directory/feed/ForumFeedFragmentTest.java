@@ -17,8 +17,10 @@ import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.model.UserBean;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
+import com.syledor.tapatalkpro.forum.home.people.MembersContainerActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 import ads2.ViewItem;
 import app.decor.ForumFeedCoverHolder;
@@ -141,16 +144,42 @@ public class ForumFeedFragmentTest {
         assertFalse(Prefs.isBeyondOneMonth(feed.activity, "most_recent_card_dismiss_timemills_" + feed.forumStatus.getForumId()));
     }
 
+    /** The "currently online" card lists the forum's members (a category card loads beside it), and its View all opens Members. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void onlineCardListsMembersAndViewAllOpensMembers() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        server = new ForumPluginServer();
+        server.replies.put("get_forum", ForumPluginServer.PETS_AND_CATS);
+        server.replies.put("get_member_list", ForumPluginServer.xml(ForumPluginServer.member("list", "<array><data><value><struct>"
+                + ForumPluginServer.member("user_id", "<string>2</string>") + ForumPluginServer.member("user_name", ForumPluginServer.base64("alice"))
+                + ForumPluginServer.member("is_online", "<boolean>1</boolean>") + "</struct></value></data></array>")));
+        ForumFeedFragment feed = openFeed(ForumPluginServer.member("get_member_list", "<boolean>1</boolean>"));
+        ForumListSectionHolder card = drawnCard(feed, () -> feed.adapter.onlineUsers != null ? "item_currently_online" : null);
+        assertEquals("alice", ((UserBean) feed.adapter.onlineUsers.get(0)).getForumUsername());
+        assertEquals(1, card.adapter.getItemCount());
+
+        card.contentHeaderView.performClick();
+        assertEquals(MembersContainerActivity.class.getName(), shadowOf(feed.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Loads the feed's cards until the "most recent" card has its topics, and draws that card. */
     private ForumListSectionHolder drawnRecentCard(ForumFeedFragment feed) throws Exception {
+        ForumListSectionHolder card = drawnCard(feed, () -> recent(feed));
+        assertTrue(server.bodies.containsKey("get_latest_topic"));
+        return card;
+    }
+
+    /** Loads the feed's cards until the row card() gives is there, and draws that row. */
+    private ForumListSectionHolder drawnCard(ForumFeedFragment feed, Supplier<Object> card) throws Exception {
         // the cards load in batches of three, one source a second; the next batch starts as the
         // user scrolls down to the loading row (no layout here, so it is started as the scroll does)
-        for (int i = 0; i < 4 && recent(feed) == null; i++) {
-            ForumPluginServer.await(() -> !feed.isLoadingCards || recent(feed) != null);
-            if (recent(feed) == null && feed.batchIndex * 3 < feed.pendingCards.size()) feed.loadNextBatch();
+        for (int i = 0; i < 4 && card.get() == null; i++) {
+            ForumPluginServer.await(() -> !feed.isLoadingCards || card.get() != null);
+            if (card.get() == null && feed.batchIndex * 3 < feed.pendingCards.size()) feed.loadNextBatch();
         }
-        assertTrue(server.calls + " " + feed.adapter.getItems(), server.bodies.containsKey("get_latest_topic") && recent(feed) != null);
-        int row = feed.adapter.getItems().indexOf(recent(feed));
+        assertTrue(server.calls + " " + feed.adapter.getItems(), card.get() != null);
+        int row = feed.adapter.getItems().indexOf(card.get());
         feed.recyclerView.scrollToPosition(row);
         ForumPluginServer.await(() -> feed.recyclerView.findViewHolderForAdapterPosition(row) != null);
         return (ForumListSectionHolder) feed.recyclerView.findViewHolderForAdapterPosition(row);
@@ -177,7 +206,7 @@ public class ForumFeedFragmentTest {
     }
 
     private ForumFeedFragment openFeed(String... config) throws Exception {
-        server = new ForumPluginServer();
+        if (server == null) server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
                 + ForumPluginServer.member("guest_okay", "<boolean>1</boolean>") + String.join("", config)));
         server.replies.put("get_topic", ForumPluginServer.LATEST_TOPIC);

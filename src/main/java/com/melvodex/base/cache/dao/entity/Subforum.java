@@ -267,7 +267,7 @@ public class Subforum implements java.io.Serializable {
         this.melvodexForumName = melvodexForumName;
     }
 
-    private transient java.util.ArrayList<Subforum> childForumList;
+    private transient java.util.ArrayList<Subforum> childForumList = new java.util.ArrayList<>();
 
     {
         canSubscribe = true;
