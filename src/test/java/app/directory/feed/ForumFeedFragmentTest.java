@@ -39,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import ads2.ViewItem;
 import app.decor.ForumFeedCoverHolder;
@@ -46,6 +47,7 @@ import app.decor.ForumListSectionHolder;
 import app.feed.model.TrendingTopicViewModel;
 import app.forum.ForumPluginServer;
 import app.forum.home.ForumHomeFragment;
+import app.groupsettings.ForumUpdateViewHolder;
 import app.thread.ForumOpenIntentBuilder;
 import rx.Observable;
 
@@ -55,6 +57,7 @@ public class ForumFeedFragmentTest {
 
     private ForumPluginServer server;
     private static int forums;
+    private boolean owner;
 
     @After
     public void stop() throws Exception {
@@ -163,6 +166,23 @@ public class ForumFeedFragmentTest {
         assertEquals(MembersContainerActivity.class.getName(), shadowOf(feed.activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A group's owner sees the group-settings card, its steps named; the description step asks for the text. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void ownerSeesTheGroupSettingsCard() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        owner = true;
+        ForumFeedFragment feed = openFeed();
+        ForumUpdateViewHolder card = drawnCard(feed, () -> feed.adapter.getItems().contains("item_next_step_card") ? "item_next_step_card" : null);
+        // logo, cover, description and welcome message; the first topic and sharing are for groups only
+        assertEquals(Arrays.asList(true, true, true, true, false, false),
+                Arrays.stream(card.updateViews).map(View::isShown).collect(Collectors.toList()));
+        assertEquals(feed.activity.getString(com.melvodex.localization.R.string.add_a_short_descp), card.updateViews[2].tipText.getText().toString());
+
+        card.updateViews[2].performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Loads the feed's cards until the "most recent" card has its topics, and draws that card. */
     private ForumListSectionHolder drawnRecentCard(ForumFeedFragment feed) throws Exception {
         ForumListSectionHolder card = drawnCard(feed, () -> recent(feed));
@@ -171,7 +191,8 @@ public class ForumFeedFragmentTest {
     }
 
     /** Loads the feed's cards until the row card() gives is there, and draws that row. */
-    private ForumListSectionHolder drawnCard(ForumFeedFragment feed, Supplier<Object> card) throws Exception {
+    @SuppressWarnings("unchecked")
+    private <T> T drawnCard(ForumFeedFragment feed, Supplier<Object> card) throws Exception {
         // the cards load in batches of three, one source a second; the next batch starts as the
         // user scrolls down to the loading row (no layout here, so it is started as the scroll does)
         for (int i = 0; i < 4 && card.get() == null; i++) {
@@ -182,7 +203,7 @@ public class ForumFeedFragmentTest {
         int row = feed.adapter.getItems().indexOf(card.get());
         feed.recyclerView.scrollToPosition(row);
         ForumPluginServer.await(() -> feed.recyclerView.findViewHolderForAdapterPosition(row) != null);
-        return (ForumListSectionHolder) feed.recyclerView.findViewHolderForAdapterPosition(row);
+        return (T) feed.recyclerView.findViewHolderForAdapterPosition(row);
     }
 
     /** The forum's screen as the app opens it (ForumOpenIntentBuilder), on its feed tab. */
@@ -213,6 +234,7 @@ public class ForumFeedFragmentTest {
         server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
         // a forum of its own per test: the nested lists keep their rows in a pool per forum id
         MelvodexForum forum = server.forum(4325 + forums++);
+        forum.setOwner(owner);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
