@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.compose.ComposeTopicLauncher;
@@ -239,7 +242,10 @@ public class CreateTopicActivityTest {
         poll.subjectInput.setText("Best pet?");
         ((EditText) poll.optionsContainer.getChildAt(0).findViewById(ViewIds.poll_option_text)).setText("Cats");
         ((EditText) poll.optionsContainer.getChildAt(1).findViewById(ViewIds.poll_option_text)).setText("Dogs");
-        poll.timeLength = 3;
+        poll.runPollForView.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(poll.expirationTimes).indexOf("3 days"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(poll).clickMenuItem(0);
         shadowOf(page.activity).receiveResult(pollIntent, shadowOf(poll).getResultCode(), null);
 
