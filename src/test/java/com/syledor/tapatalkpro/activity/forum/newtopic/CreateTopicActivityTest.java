@@ -60,6 +60,7 @@ import app.compose.ComposeTopicLauncher;
 import app.forum.action.SubforumFragment;
 import app.forum.browse.SubforumViewHolder;
 import app.search.TopicCardHolder;
+import app.search.TrendingGroupViewHolder;
 
 import app.download.ActivityTransitions;
 import app.thread.RawPostCallback;
@@ -303,6 +304,14 @@ public class CreateTopicActivityTest {
         TkForumDaoHelper.save(status.melvodexForum);
         TKSelectForumToComposeTopicActivity select = Robolectric.buildActivity(TKSelectForumToComposeTopicActivity.class).setup().get();
         ForumPluginServer.await(() -> row(select.recyclerView, TopicCardHolder.class) != null);
+        // the forum's row and the "view all" card show their texts, none of the layouts' placeholders
+        View forumRow = row(select.recyclerView, TrendingGroupViewHolder.class).itemView;
+        ArrayList<View> placeholders = new ArrayList<>();
+        forumRow.findViewsWithText(placeholders, "Feed card title", View.FIND_VIEWS_WITH_TEXT);
+        forumRow.findViewsWithText(placeholders, "Clear history", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(placeholders.isEmpty());
+        assertEquals(select.getString(com.melvodex.localization.R.string.common_search_forum_upper_case),
+                ((TextView) row(select.recyclerView, TopicCardHolder.class).itemView).getText().toString());
         row(select.recyclerView, TopicCardHolder.class).itemView.performClick();
         ForumPluginServer.await(() -> shadowOf(select).peekNextStartedActivity() != null);
 
