@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
@@ -388,7 +389,16 @@ public final class ForumLoginFlow {
             Intent intent = new Intent(activity, ForumLoginActivity.class);
             intent.putExtra("melvodex_forum_id", forumStatus.getId());
             intent.putExtra("account_info", this.prefetchInfo);
-            activity.startActivity(intent);
+            // A flow with a result listener hears the page's sign-in through its result.
+            if (resultListener != null) {
+                ((BaseActivity) activity).getActivityResultRegistry().register("forum_login",
+                        new ActivityResultContracts.StartActivityForResult(), result -> {
+                            if (result.getResultCode() == Activity.RESULT_OK)
+                                resultListener.onLoginResult(true, ForumStatusFactory.getInstance().getForumStatus(forumStatus.getId()), null, null, false);
+                        }).launch(intent);
+            } else {
+                activity.startActivity(intent);
+            }
             ActivityTransitions.applyOpenTransition(activity);
         } else {
             openCloudFlareWeb(activity, forumStatus);
@@ -536,6 +546,7 @@ public final class ForumLoginFlow {
             // Only the login page itself is cached and closed; other hosts stay open.
             if (activity instanceof ForumLoginActivity) {
                 ForumCacheHelper.cacheForumStatus(activity, forumStatus);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
 

@@ -176,8 +176,8 @@ public class FollowListFragment extends LazyLoadFragment {
     @Override
     public void onEvent(EventBusItem item) {
         String s = item.getEventName();
-        if (s.equals("com.syledor.tapatalkpro.activity|login_request")) {
-            int fid = item.optInt("forumid");
+        if (s.equals(EventBusItem.EVENTNAME_UPDATE_FORUM_STATE)) {
+            int fid = item.optInt(EventBusItem.PARAMETERKEY_MELVODEX_FORUMID);
             // Resumes a PM that was waiting on login, using the forum and user stored by
             // PmSendSubscriber.
             if (fid == forumId) {

@@ -200,8 +200,8 @@ public class ForumPickerFragment extends LazyLoadFragment {
         String s = item.getEventName();
         // Only a login for the forum last requested resumes the pending action, with the mode kept
         // in sendMode.
-        if (s.equals("com.syledor.tapatalkpro.activity|login_request")) {
-            int fid = item.optInt("forumid");
+        if (s.equals(EventBusItem.EVENTNAME_UPDATE_FORUM_STATE)) {
+            int fid = item.optInt(EventBusItem.PARAMETERKEY_MELVODEX_FORUMID);
             if (fid == forumId) {
                 // This status can be null, and handleStatus treats null as a network failure.
                 ForumStatus status = ForumStatusFactory.getInstance().getForumStatus(fid);

@@ -1,6 +1,9 @@
 package app.forum;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.config.MelvodexId;
@@ -9,6 +12,7 @@ import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
 import com.melvodex.base.util.ForumStatusFactory;
 import com.sun.net.httpserver.HttpServer;
+import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -29,7 +33,11 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import app.login.RegisterContext;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +208,20 @@ public class ForumPluginServer {
             Thread.sleep(Math.max(clockMillis, 10));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps Login in the forum's login options and signs in on the login page that opens; returns the page, finished. */
+    public ForumLoginActivity signInOnLoginPage(Activity host) throws InterruptedException {
+        replies.put("login", OK);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ForumLoginActivity page = Robolectric.buildActivity(ForumLoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RegisterContext form = (RegisterContext) page.fragmentStack.peek();
+        form.usernameEdit.setText("alice");
+        form.passwordEdit.setText("alice-pass");
+        form.loginButton.performClick();
+        await(page::isFinishing);
+        return page;
     }
 
     public void stop() {

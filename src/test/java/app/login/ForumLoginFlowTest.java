@@ -1,11 +1,16 @@
 package app.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.melvodex.base.forum.ForumStatus;
+import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity;
+import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity;
+import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
+import app.compose.ForumSelectCallback;
 import app.forum.ForumPluginServer;
 
-/** Registering on a forum: what the register page typed reaches the forum's register method. */
+/** Registering on a forum: what the register page typed reaches the forum's register method; a sign-in asked for goes on once it succeeds. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumLoginFlowTest {
 
@@ -56,5 +62,20 @@ public class ForumLoginFlowTest {
         assertTrue(sent.contains("<base64>Ym9i</base64>"));
         assertTrue(sent.contains("<base64>aHVudGVyMjI=</base64>"));
         assertTrue(sent.contains("<base64>Ym9iQGV4YW1wbGUuY29t</base64>"));
+    }
+
+    /** The topic picker asks for a sign-in (ForumSelectCallback): once the login page signs in, the picker goes on to the forum's subforum search. */
+    @Test
+    public void topicPickerGoesOnOnceTheSignInSucceeds() throws Exception {
+        server = new ForumPluginServer();
+        ForumStatus status = server.signIn();
+        status.setLogin(false);
+        TKSelectForumToComposeTopicActivity picker = Robolectric.buildActivity(TKSelectForumToComposeTopicActivity.class).setup().get();
+        new ForumSelectCallback(picker, 1).invoke(status);
+        ForumLoginActivity page = server.signInOnLoginPage(picker);
+        shadowOf(picker).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
+
+        assertEquals(GroupSearchSubforumToComposeTopicActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        ForumPluginServer.signOut(status);
     }
 }

@@ -57,6 +57,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.compose.ComposeTopicLauncher;
+import app.talvalio.ForumPickerFragment;
 import app.forum.action.SubforumFragment;
 import app.forum.browse.SubforumViewHolder;
 import app.search.TopicCardHolder;
@@ -229,6 +230,20 @@ public class CreateTopicActivityTest {
         CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
         ForumPluginServer.await(() -> activity.attachIds.contains("a77"));
         assertTrue(activity.attachIds.contains("a77"));
+    }
+
+    /** Shared into a signed-out forum ("Start topic"): once its login page signs in, the share goes on to the forum's subforum search. */
+    @Test
+    public void shareGoesOnOnceTheForumSignInSucceeds() throws Exception {
+        ForumPluginServer.signInMelvodexId();
+        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TkShareActivity share = Robolectric.buildActivity(TkShareActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Look at this")).setup().get();
+        status.setLogin(false);
+        ((ForumPickerFragment) share.fragments.get(1)).handleStatus(status, 1);
+        forum.signInOnLoginPage(share);
+        ForumPluginServer.signOutMelvodexId();
+        assertEquals(GroupSearchSubforumToComposeTopicActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** From a subforum's "new poll": the poll saved in CreatePollActivity goes with the new topic, then is dropped. */
