@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,12 +53,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.compose.ComposeTopicLauncher;
+import app.talvalio.ForumPickerFragment;
 import app.forum.action.SubforumFragment;
 import app.forum.browse.SubforumViewHolder;
 import app.search.TopicCardHolder;
+import app.search.TrendingGroupViewHolder;
 
 import app.download.ActivityTransitions;
 import app.thread.RawPostCallback;
@@ -227,6 +232,20 @@ public class CreateTopicActivityTest {
         assertTrue(activity.attachIds.contains("a77"));
     }
 
+    /** Shared into a signed-out forum ("Start topic"): once its login page signs in, the share goes on to the forum's subforum search. */
+    @Test
+    public void shareGoesOnOnceTheForumSignInSucceeds() throws Exception {
+        ForumPluginServer.signInMelvodexId();
+        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TkShareActivity share = Robolectric.buildActivity(TkShareActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Look at this")).setup().get();
+        status.setLogin(false);
+        ((ForumPickerFragment) share.fragments.get(1)).handleStatus(status, 1);
+        forum.signInOnLoginPage(share);
+        ForumPluginServer.signOutMelvodexId();
+        assertEquals(GroupSearchSubforumToComposeTopicActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** From a subforum's "new poll": the poll saved in CreatePollActivity goes with the new topic, then is dropped. */
     @Test
     public void pollGoesWithTheNewTopic() throws Exception {
@@ -239,7 +258,10 @@ public class CreateTopicActivityTest {
         poll.subjectInput.setText("Best pet?");
         ((EditText) poll.optionsContainer.getChildAt(0).findViewById(ViewIds.poll_option_text)).setText("Cats");
         ((EditText) poll.optionsContainer.getChildAt(1).findViewById(ViewIds.poll_option_text)).setText("Dogs");
-        poll.timeLength = 3;
+        poll.runPollForView.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(poll.expirationTimes).indexOf("3 days"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(poll).clickMenuItem(0);
         shadowOf(page.activity).receiveResult(pollIntent, shadowOf(poll).getResultCode(), null);
 
@@ -297,6 +319,14 @@ public class CreateTopicActivityTest {
         TkForumDaoHelper.save(status.melvodexForum);
         TKSelectForumToComposeTopicActivity select = Robolectric.buildActivity(TKSelectForumToComposeTopicActivity.class).setup().get();
         ForumPluginServer.await(() -> row(select.recyclerView, TopicCardHolder.class) != null);
+        // the forum's row and the "view all" card show their texts, none of the layouts' placeholders
+        View forumRow = row(select.recyclerView, TrendingGroupViewHolder.class).itemView;
+        ArrayList<View> placeholders = new ArrayList<>();
+        forumRow.findViewsWithText(placeholders, "Feed card title", View.FIND_VIEWS_WITH_TEXT);
+        forumRow.findViewsWithText(placeholders, "Clear history", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(placeholders.isEmpty());
+        assertEquals(select.getString(com.melvodex.localization.R.string.common_search_forum_upper_case),
+                ((TextView) row(select.recyclerView, TopicCardHolder.class).itemView).getText().toString());
         row(select.recyclerView, TopicCardHolder.class).itemView.performClick();
         ForumPluginServer.await(() -> shadowOf(select).peekNextStartedActivity() != null);
 
