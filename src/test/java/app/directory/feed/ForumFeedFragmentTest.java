@@ -207,7 +207,6 @@ public class ForumFeedFragmentTest {
         return (T) feed.recyclerView.findViewHolderForAdapterPosition(row);
     }
 
-    /** The forum's screen as the app opens it (ForumOpenIntentBuilder), on its feed tab. */
     /** The cover card offers a signed-in member none of a guest's buttons, an admin only the manage button. */
     @Test
     public void coverCardShowsTheActionsOfTheViewer() throws Exception {
@@ -242,14 +241,16 @@ public class ForumFeedFragmentTest {
         assertEquals(feed.forumStatus.getId().intValue(), started.getIntExtra("melvodex_forum_id", 0));
     }
 
+    /** The forum's screen as the app opens it (ForumOpenIntentBuilder), on its feed tab. */
     private ForumFeedFragment openFeed(String... config) throws Exception {
         if (server == null) server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
                 + ForumPluginServer.member("guest_okay", "<boolean>1</boolean>") + String.join("", config)));
         server.replies.put("get_topic", ForumPluginServer.LATEST_TOPIC);
         server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
-        // a forum of its own per test: the nested lists keep their rows in a pool per forum id
-        MelvodexForum forum = server.forum(4325 + forums++);
+        // a forum of its own per test, with ids no other test uses: the nested lists keep their rows in a
+        // pool per forum id, and the forum statuses are cached per id
+        MelvodexForum forum = server.forum(4600 + forums++);
         forum.setOwner(owner);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();

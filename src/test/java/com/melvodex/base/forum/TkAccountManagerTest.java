@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A signed-in forum account is stored in the greenDAO table, found by id, and gone after removal. */
+/** A signed-in forum account is stored in the greenDAO table, found by id, and gone after removal (an id no other test stores). */
 @RunWith(RobolectricTestRunner.class)
 public class TkAccountManagerTest {
 
@@ -22,23 +22,23 @@ public class TkAccountManagerTest {
     public void savedAccountIsFoundByIdUntilRemoved() throws Exception {
         TkAccountManager manager = TkAccountManager.getInstance();
         MelvodexForum forum = new MelvodexForum();
-        forum.setId(4321);
+        forum.setId(4391);
         forum.setName("Loopback");
         forum.setUrl("http://127.0.0.1:9/forum");
         forum.setUserName("tester");
         forum.setUserId("7");
 
         manager.saveAccount(forum);
-        ForumPluginServer.await(() -> TkForumDaoHelper.fetch(4321) != null);
-        MelvodexForum stored = TkForumDaoHelper.fetch(4321);
+        ForumPluginServer.await(() -> TkForumDaoHelper.fetch(4391) != null);
+        MelvodexForum stored = TkForumDaoHelper.fetch(4391);
         assertEquals("http://127.0.0.1:9/forum", stored.getUrl());
         assertEquals("tester", stored.getUserName());
         assertEquals("7", stored.getUserId());
-        assertTrue(manager.isFollowed(4321));
-        assertEquals("Loopback", manager.getAccountById("4321").getName());
+        assertTrue(manager.isFollowed(4391));
+        assertEquals("Loopback", manager.getAccountById("4391").getName());
 
         manager.removeAccount(RuntimeEnvironment.getApplication(), forum);
-        assertFalse(manager.isFollowed(4321));
-        assertNull(TkForumDaoHelper.fetch(4321));
+        assertFalse(manager.isFollowed(4391));
+        assertNull(TkForumDaoHelper.fetch(4391));
     }
 }
