@@ -830,7 +830,7 @@ public final class WebServer {
         return topics;
     }
 
-    /** The feed reply keeps its fields at the top level, beside the envelope. */
+    /** The feed reply keeps its fields at the top level, beside the envelope; a forum's feed also carries its trending list, as its home feed does. */
     private JsonObject feed(Request r) {
         List<JsonObject> topics = topics(user(r), r.path.equals("/api/forum_feed") ? r.getInt("fid") : 0);
         int page = Math.max(r.getInt("page"), 1);
@@ -841,6 +841,7 @@ public final class WebServer {
         reply.add("topics", array);
         reply.addProperty("last_page", from + 20 >= topics.size());
         reply.addProperty("unread_count", 0);
+        if (r.path.equals("/api/forum_feed")) reply.add("trending", homeFeed(r).get("trending"));
         return reply;
     }
 
