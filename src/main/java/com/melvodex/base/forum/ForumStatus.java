@@ -204,8 +204,9 @@ public class ForumStatus implements Serializable {
         this.userId = userId;
     }
 
+    /** The signed-in user's name as getUser gives it: a login's or register's answer keeps it in mUserNameReturn. */
     public String getUserName() {
-        return userName;
+        return getUser();
     }
 
     public void setUserName(String userName) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import app.forum.ForumPluginServer;
 import app.login.RegisterContext;
+import app.login.RegisterFragment;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
@@ -75,6 +76,31 @@ public class ForumLoginActivityTest {
         MelvodexForum saved = TkAccountManager.getInstance().getAccountById(123);
         assertNotNull(saved);
         assertEquals("alice", saved.getUserName());
+    }
+
+    /** The register page: the new member's name, as the forum's register answer gives it, is the forum status's user name. */
+    @Test
+    public void registeredMemberIsTheStatusUser() throws Exception {
+        plugin = new ForumPluginServer();
+        plugin.replies.put("register", xml(member("result", "<boolean>1</boolean>") + member("user_id", "<string>73</string>")
+                + member("username", base64("carol"))));
+        ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
+        status.melvodexForum = plugin.forum(4393);
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumLoginActivity.class)
+                .putExtra("melvodex_forum_id", 4393).putExtra("should_register", true);
+        ForumLoginActivity activity = Robolectric.buildActivity(ForumLoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterFragment page = (RegisterFragment) activity.fragmentStack.peek();
+        page.usernameEdit.setText("carol");
+        page.emailEdit.setText("carol@example.com");
+        page.passwordEdit.setText("carol-pass");
+
+        page.registerButton.performClick();
+        ForumPluginServer.await(activity::isFinishing);
+
+        assertEquals("73", status.getUserId());
+        assertEquals("carol", status.getUserName());
     }
 
     /** The page's "forgot password" link: forget_password with the user name, then update_password with the new one. */
