@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
 import com.melvodex.postlib.model.Topic;
@@ -64,6 +65,8 @@ public class ForumFeedFragmentTest {
     public void stop() throws Exception {
         if (server != null) server.stop();
         ForumPluginServer.webClient(null);
+        // a follow keeps the accounts in memory: later tests would find only those
+        TkAccountManager.getInstance().removeAllAccount();
     }
 
     @Test
@@ -239,6 +242,24 @@ public class ForumFeedFragmentTest {
         assertEquals(ForumLoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("should_register", false));
         assertEquals(feed.forumStatus.getId().intValue(), started.getIntExtra("melvodex_forum_id", 0));
+    }
+
+    /** FOLLOW on the cover card of a forum the guest doesn't follow follows it, and the card then offers LOGIN and REGISTER. */
+    @Test
+    public void coverCardFollowFollowsTheForum() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null : "{}");
+        ForumFeedFragment feed = openFeed();
+        ForumStatus status = feed.activity.forumStatus;
+        TkAccountManager.getInstance().removeAccount(feed.activity, status.melvodexForum);
+        ForumFeedCoverHolder cover = (ForumFeedCoverHolder) feed.adapter.onCreateViewHolder(feed.recyclerView, 16785409);
+        cover.bindCard(feed.activity, status);
+        cover.followButton.performClick();
+
+        ForumPluginServer.await(() -> TkAccountManager.getInstance().isFollowed(status.getId()));
+        assertTrue(TkAccountManager.getInstance().isFollowed(status.getId()));
+        cover.bindCard(feed.activity, status);
+        assertEquals(View.GONE, cover.followButton.getVisibility());
+        assertEquals(View.VISIBLE, cover.signLayout.getVisibility());
     }
 
     /** The forum's screen as the app opens it (ForumOpenIntentBuilder), on its feed tab. */

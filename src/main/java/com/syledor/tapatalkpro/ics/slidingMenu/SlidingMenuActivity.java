@@ -23,6 +23,7 @@ import com.melvodex.base.config.MenuId;
 import com.melvodex.base.config.RebrandingOrderName;
 import com.melvodex.base.config.RebrandingTab;
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.forum.tab.CustomizationTabHelper;
 import com.melvodex.base.model.PushDataBean;
@@ -48,6 +49,7 @@ import app.base.BaseForumActivity;
 import app.blog.BlogListFragment2;
 import app.callbacks.ClickHandler;
 import app.compose.ComposeTopicLauncher;
+import app.download.ForumFollowPresenter;
 import app.download.ThemeUtils;
 import app.localstore.AppDatabaseHelper;
 import media.atom.HomeTabRouter;
@@ -549,7 +551,8 @@ public class SlidingMenuActivity extends BaseForumActivity
 
 	/**
 	 * Tabs chosen in the More tab or the tab order screen: the home shows them. Logged in to this
-	 * forum on the login page: the home takes the new status and rebuilds its tabs.
+	 * forum on the login page: the home takes the new status and rebuilds its tabs. Follow on the feed's
+	 * cover card: the forum is followed.
 	 */
 	@Override
 	public void onEvent(EventBusItem eventBusItem)
@@ -565,6 +568,9 @@ public class SlidingMenuActivity extends BaseForumActivity
 				this.forumStatus = loggedIn;
 			refreshForumAfterLogin();
 		}
+		else if (EventBusItem.EVENTNAME_LOGIN_CARD_FOLLOW_FORUM.equals(eventBusItem.getEventName()) && this.forumStatus != null
+			&& TkAccountManager.getInstance().isNeedToFollow(this.forumStatus.getId()))
+			new ForumFollowPresenter(this).setForum(this.forumStatus.melvodexForum);
 	}
 
 	/** Pages of the forum tabs; getFragment gives the page at a position. */
