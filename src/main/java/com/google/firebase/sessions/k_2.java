@@ -25,6 +25,8 @@ public final class k_2 {
         if (users == null) {
             return;
         }
+        // The first page takes the place of the rows shown before it (one's own follows as kept on the device).
+        if (fragment.page == 1) fragment.adapter.getItems().clear();
         fragment.adapter.addUsers(users);
         if (users.size() < 30) {
             // A short page is the last one: paging stops.
