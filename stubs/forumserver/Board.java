@@ -52,6 +52,8 @@ final class Board {
     static final class Poll {
         String title = "";
         int max_options = 1;
+        /** Run time in seconds from the topic's start; 0: no end. */
+        int length;
         List<Option> options = new ArrayList<>();
     }
 
