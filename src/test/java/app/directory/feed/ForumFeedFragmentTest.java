@@ -220,7 +220,7 @@ public class ForumFeedFragmentTest {
         ForumFeedCoverHolder cover = (ForumFeedCoverHolder) feed.adapter.onCreateViewHolder(feed.recyclerView, 16785409);
         ((ViewGroup) feed.activity.findViewById(android.R.id.content)).addView(cover.itemView);
         cover.bindCard(feed.activity, status);
-        for (View button : new View[] {cover.followButton, cover.joinButton, cover.signLayout, cover.manageButton})
+        for (View button : new View[] {cover.followButton, cover.joinButton, cover.signLayout, cover.manageButton, cover.groupTitle})
             assertFalse(button.isShown());
 
         status.setUserType("admin");
