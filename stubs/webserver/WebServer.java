@@ -1,6 +1,6 @@
 // Stand-in for the vendor's web services (JSON over HTTP): the forum directory and its search, the ID
 // sign-in and sign-up, follows (of forums, subforums and people), e-mail invites, feed and topic search, notifications,
-// groups, push settings, avatar upload, the start-up config and the logging calls. It runs on the loopback
+// groups, push settings, avatar and image uploads, the start-up config and the logging calls. It runs on the loopback
 // only and answers from webserver.json (beside this file) and what the requests store; the forum plug-in
 // stand-in at forumUrl (and beside it) serves every forum of the directory. Billing is not served: no
 // purchase or VIP check passes.
@@ -255,6 +255,8 @@ public final class WebServer {
                 return uploadAvatar(r);
             case "/api/file/upload":
                 return r.file == null ? fail(501, "No file.") : ok(object("share_url", saveImage(r.file)));
+            case "/api/forum_image/upload":
+                return r.file == null ? fail(501, "No file.") : ok(object("url", saveImage(r.file)));
             default:
                 return null;
         }
