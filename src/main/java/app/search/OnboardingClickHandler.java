@@ -57,8 +57,11 @@ public final class OnboardingClickHandler implements OnboardingClickListener {
                     ForumFollowPresenter presenter = new ForumFollowPresenter(activity);
                     // Following emits TRUE at once; unfollowing waits for the confirmation dialog.
                     Observable observable = presenter.checkFollowState(forum);
-                    // Bound to the activity lifecycle so the subscription ends with the screen.
-                    observable.compose(activity.bindToLifecycle()).subscribe(new ActionCallback(13));
+                    // Bound to the activity lifecycle so the subscription ends with the screen. A
+                    // done follow or unfollow (true) redraws the rows, whose cards read the state.
+                    observable.compose(activity.bindToLifecycle()).doOnNext(done -> {
+                        if ((Boolean) done) activity.adapter.notifyDataSetChanged();
+                    }).subscribe(new ActionCallback(13));
                 }
             }
 

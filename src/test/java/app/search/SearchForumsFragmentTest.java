@@ -1,16 +1,25 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.view.FollowButton;
+import com.melvodex.base.view.ForumCardView;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
 import com.syledor.tapatalkpro.directory.search.CategoryActivity;
+import com.syledor.tapatalkpro.directory.search.CategoryHorizontalActivity;
 import com.syledor.tapatalkpro.directory.search.TKSearchContainerActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
@@ -19,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.forum.ForumPluginServer;
 
-/** The directory search (from the home's Groups tab): its explore row of categories and its forum hits. */
+/** The directory search (from the home's Groups tab): its explore row of categories, a category's screen and its forum hits. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchForumsFragmentTest {
 
@@ -62,6 +72,34 @@ public class SearchForumsFragmentTest {
         hit.itemView.performClick();
         Intent started = shadowOf(groups.activity).getNextStartedActivity();
         assertEquals(SlidingMenuActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryRowShowsItsFollowAndUnfollow() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("forumsByCategory") ? "{\"status\":true,\"data\":{\"forums\":[{\"141\":[{\"id\":\"4394\","
+                + "\"name\":\"Cat lovers\",\"url\":\"http://127.0.0.1:9/forum\",\"mobiquo_dir\":\"mobiquo\",\"ext\":\"php\"}]}]}}" : "{}");
+        InterestTagBean pets = InterestTagBean.getFeedInerestTags(new org.json.JSONObject(
+                "{\"14\":{\"id\":14,\"name\":\"Pets\",\"children\":[{\"id\":141,\"name\":\"Cats\"}]}}")).get(0);
+        CategoryHorizontalActivity category = Robolectric.buildActivity(CategoryHorizontalActivity.class,
+                new Intent().putExtra("category", pets)).setup().get();
+        ForumPluginServer.await(() -> followButton(category) != null);
+
+        followButton(category).performClick();
+        ForumPluginServer.await(() -> followButton(category).isFollowing());
+        assertTrue(followButton(category).isFollowing());
+
+        followButton(category).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(() -> !followButton(category).isFollowing());
+        assertFalse(TkAccountManager.getInstance().isFollowed(4394));
+        assertFalse(followButton(category).isFollowing());
+    }
+
+    /** The follow button of the category screen's first forum card, once laid out. */
+    private static FollowButton followButton(CategoryHorizontalActivity category) {
+        View row = category.recyclerView.getChildAt(0);
+        RecyclerView forums = row == null ? null : row.findViewById(app.resources2.ViewIds.rv_ob_interest_third);
+        return forums == null || forums.getChildCount() == 0 ? null : ((ForumCardView) forums.getChildAt(0)).getFollowForumButton();
     }
 
     private static SearchForumsFragment open() {
