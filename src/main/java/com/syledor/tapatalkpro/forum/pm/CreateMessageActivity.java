@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
+import com.melvodex.base.util.ForumColorManager;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.ToastUtil;
 import com.melvodex.localization.R;
@@ -42,12 +45,14 @@ import java.util.List;
 import ads2.UploadItem;
 
 import app.base.BaseForumActivity;
+import app.dialog.ActionMenuAdapter;
 import app.feed.ActionClickListener2;
 import app.forum.request.CreateMessageOnSubscribe;
 import app.forum.request.ForumRequestParams;
 import app.forum.request.MessageRequestData;
 import app.forum.request.NewConversationOnSubscribe;
 import app.forum.request.ReplyConversationOnSubscribe;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.talvalio.OnlineUsersCallback;
@@ -56,6 +61,7 @@ import pm.AttachmentUploadHandler;
 import pm.DialogChoiceListener;
 import pm.GroupSelectClickListener;
 import pm.ImageUploadCallback;
+import pm.ItemClickListener;
 import pm.SendPmSubscriber;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -249,7 +255,7 @@ public class CreateMessageActivity extends BaseForumActivity
 			OnlineUsersCallback.getInstance().pending = true;
 	}
 
-	/** The member picker (add_msg_to) gives the recipient to add, the photo picker (pickFile) the file to attach. */
+	/** The member picker (add_msg_to) gives the recipient to add, the photo picker (pickFile) the image for the message. */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
@@ -266,12 +272,39 @@ public class CreateMessageActivity extends BaseForumActivity
 		{
 			Image image = (Image) data.getSerializableExtra("image");
 			Uri uri = StringUtil.isEmpty(image.getUri()) ? Uri.fromFile(new File(image.getPath())) : Uri.parse(image.getUri());
-			// It goes up to the forum as an attachment of the conversation.
+			// A message's goes to the image host, its [IMG] code into the text (create_message takes no attachment).
+			if (this.channel >= 3)
+			{
+				uploadImage(com.bumptech.glide.d_2.o(this, uri));
+				return;
+			}
+			// A conversation's goes up to the forum as its attachment.
 			AttachmentUploadHandler upload = new AttachmentUploadHandler(this, 1);
 			Observable.just(Collections.singletonList(com.bumptech.glide.d_2.o(this, uri)))
 					  .map(upload::toUploadItems)
 					  .subscribe(upload, new AttachmentUploadHandler(this, 0));
 		}
+	}
+
+	/** The toolbar's add menu (gallery or camera, item 0) and BBCode menu (item 1). */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(0, 0, 0, R.string.upload_image).setIcon(ForumColorManager.getInstance().getIcon(this, DrawableIds.newtopic_footbar_camera_dark))
+			.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, 1, 0, R.string.insert_bbcode);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/** Each menu's entries go to handleSelectedOption (pm.ItemClickListener). */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() != 0 && item.getItemId() != 1)
+			return super.onOptionsItemSelected(item);
+		ActionMenuAdapter adapter = new ActionMenuAdapter(this, item.getItemId() == 0 ? "type_gallery_and_camera" : "type_bbcode");
+		new AlertDialog.Builder(this).setAdapter(adapter, new ItemClickListener(this, adapter, item.getItemId())).show();
+		return true;
 	}
 
 	public String getPresetRecipients()

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Menu;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
@@ -28,6 +29,7 @@ import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.share.TkShareActivity;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.resources2.ViewIds;
+import app.talvalio.OnlineUsersCallback;
 
 /** The message composer, opened as its starters open it, sends create_message / new_conversation / reply_conversation and keeps drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,7 @@ public class CreateMessageActivityTest {
     @After
     public void tearDown() throws Exception {
         ForumPluginServer.webClient(null);
+        OnlineUsersCallback.getInstance().reset();
         ForumPluginServer.signOut(status);
         forum.stop();
     }
@@ -167,6 +171,36 @@ public class CreateMessageActivityTest {
         String body = forum.request("create_message");
         assertNotNull(body);
         assertTrue(body, body.contains(base64("[IMG]http://img.example/shared.jpg[/IMG]")));
+    }
+
+    @Test
+    public void toolbarMenusPutABbCodeAndAGalleryImageIntoTheMessage() throws Exception {
+        forum.replies.put("create_message", xml(member("result", "<boolean>1</boolean>") + member("msg_id", "<string>90</string>")));
+        ForumPluginServer.webClient(url -> "{\"status\":true,\"data\":{\"url\":\"http://img.example/picked.jpg\"}}");
+        CreateMessageActivity.messageDraft(from, status.getId(), user, null);
+        CreateMessageActivity activity = start();
+        Menu menu = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu();
+        menu.performIdentifierAction(1, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        menu.performIdentifierAction(0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        File file = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Image picked = new Image();
+        picked.setPath(file.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("image", picked));
+        ForumPluginServer.await(() -> activity.contentEditText.getText().toString().contains("[IMG]"));
+        String text = activity.contentEditText.getText().toString();
+        assertEquals("[CODE][/CODE][IMG]http://img.example/picked.jpg[/IMG]", text);
+        send(activity, "Picked", text);
+
+        String body = forum.request("create_message");
+        assertNotNull(body);
+        assertTrue(body, body.contains(base64(text)));
     }
 
     @Test
