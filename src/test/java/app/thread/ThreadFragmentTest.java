@@ -199,7 +199,8 @@ public class ThreadFragmentTest {
         ForumPluginServer.await(() -> forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).count() == 2);
 
         List<String> deletes = forum.calls.stream().filter(c -> c.startsWith("m_delete_post ")).collect(java.util.stream.Collectors.toList());
-        assertTrue(forum.calls.toString(), deletes.size() == 2 && deletes.get(0).contains(">11<") && deletes.get(1).contains(">12<"));
+        // the two calls go out side by side, so either may reach the forum first
+        assertTrue(forum.calls.toString(), deletes.size() == 2 && String.join("", deletes).contains(">11<") && String.join("", deletes).contains(">12<"));
     }
 
     /** An image attached to a post shows in it, and a tap opens the gallery as an [img] image does. */

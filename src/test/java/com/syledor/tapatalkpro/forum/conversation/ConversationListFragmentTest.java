@@ -64,7 +64,8 @@ public class ConversationListFragmentTest {
                 && ((ConversationListFragment) messages.fragments.get(0)).recyclerView.getChildCount() > 0);
         ConversationListFragment list = (ConversationListFragment) messages.fragments.get(0);
 
-        assertNull(server.request("get_box_info"));
+        // no inbox and sent box (the feed tab may still ask for its inbox card)
+        assertNull(messages.inboxFragment);
         assertTrue(server.request("get_conversations"), server.request("get_conversations").matches("(?s).*<int>0</int>.*<int>9</int>.*"));
         Conversation shown = (Conversation) list.adapter.getItem(0);
         assertEquals("Chat", shown.getConv_subject());

@@ -72,7 +72,8 @@ public class ThreadPollActivityTest {
         ThreadPollActivity.launch(from, status.getId(), topic);
         Intent intent = shadowOf(from).getNextStartedActivity();
         ThreadPollActivity activity = Robolectric.buildActivity(ThreadPollActivity.class, intent).setup().visible().get();
-        ForumPluginServer.await(() -> activity.forumStatus != null && forum.calls.size() == 1);
+        // the thread's poll takes the place of the one handed in (and of a choice made before it came)
+        ForumPluginServer.await(() -> activity.poll != poll && forum.calls.size() == 1);
         assertTrue(forum.calls.get(0), forum.calls.get(0).contains("<methodName>get_thread</methodName>"));
 
         activity.recyclerView.measure(0, 0);

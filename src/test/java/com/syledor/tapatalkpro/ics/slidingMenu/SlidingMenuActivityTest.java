@@ -195,12 +195,12 @@ public class SlidingMenuActivityTest {
                 : url.contains("melvodex=category") ? "{\"result\":[]}" : null);
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        MelvodexForum forum = server.forum(4379);
+        MelvodexForum forum = server.forum(4336);
         forum.setCms_url("http://127.0.0.1:1/cms");
         forum.setSiteType(2);
         TkForumDaoHelper.save(forum);
         new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1)
-                .saveTabOrder("4379", Arrays.asList(new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true)));
+                .saveTabOrder("4336", Arrays.asList(new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true)));
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().visible().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null);
@@ -327,7 +327,7 @@ public class SlidingMenuActivityTest {
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("guest_okay", "<boolean>0</boolean>")));
         server.replies.put("login", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>1</boolean>")
                 + ForumPluginServer.member("user_id", "<string>7</string>")));
-        SlidingMenuActivity home = open(4375, false);
+        SlidingMenuActivity home = open(4337, false);
         assertEquals(Arrays.asList(2002, 9001), home.tabIds);
         home.newTopicButton.performClick();
         ForumPluginServer.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);

@@ -108,11 +108,11 @@ public class SubForumActivityTest {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
         server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("total_topic_num", "<int>0</int>")));
-        MelvodexForum forum = server.forum(4329);
+        MelvodexForum forum = server.forum(4334);
         forum.setFavorite(true);
         com.melvodex.base.forum.TkAccountManager.getInstance().updateForumMap(forum, false);
         TkForumDaoHelper.save(forum);
-        SubforumFragment fragment = open(4329);
+        SubforumFragment fragment = open(4334);
         ForumPluginServer.await(() -> fragment.loaded);
         com.melvodex.base.forum.TkAccountManager.getInstance().removeAllAccount();
 
@@ -146,13 +146,13 @@ public class SubForumActivityTest {
     @Test
     public void subforumStartedByIdIsLookedUp() throws Exception {
         server = new ForumPluginServer();
-        MelvodexForum forum = server.forum(4325);
+        MelvodexForum forum = server.forum(4335);
         TkForumDaoHelper.save(forum);
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
         status.melvodexForum = forum;
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
         Subforum subforum = new Subforum();
-        subforum.setMelvodexForumId("4325");
+        subforum.setMelvodexForumId("4335");
         subforum.setSubforumId("20");
         subforum.setName("Dogs");
         TkForumDaoCore.getSubforumDao().insertOrReplaceInTx(java.util.Collections.singletonList(subforum));
@@ -173,8 +173,8 @@ public class SubForumActivityTest {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
         server.replies.put("get_topic", ForumPluginServer.LATEST_TOPIC);
-        MelvodexForum forum = server.forum(4331);
-        ForumPluginServer.webClient(url -> url.contains("/api/forum/list") ? "{\"status\":true,\"data\":{\"forums\":[{\"id\":4331,"
+        MelvodexForum forum = server.forum(4333);
+        ForumPluginServer.webClient(url -> url.contains("/api/forum/list") ? "{\"status\":true,\"data\":{\"forums\":[{\"id\":4333,"
                 + "\"name\":\"Loop forum\",\"url\":\"" + forum.getUrl() + "\",\"mobiquo_dir\":\"mobiquo\",\"ext\":\"php\"}]}}" : "{}");
         LinkOpenModeBean mode = new LinkOpenModeBean(forum.getUrl() + "/viewforum.php?f=12");
         mode.setOpenMode(257);
