@@ -1,6 +1,7 @@
 package app.forum;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +36,7 @@ import okhttp3.ResponseBody;
 
 import app.login.RegisterContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,15 @@ public class ForumPluginServer {
     private final HttpServer server;
 
     public ForumPluginServer() throws java.io.IOException {
+        // An event posted off the main thread as an earlier test ended left the bus waiting for its message,
+        // which Robolectric dropped with that test's looper: such events would never be delivered again.
+        try {
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/forum/", exchange -> {
             String query = exchange.getRequestURI().getQuery(), path = exchange.getRequestURI().getPath();
