@@ -65,7 +65,7 @@ public class PmBoxFetchTaskTest {
         forum = new ForumPluginServer();
         forum.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("conversation", "<string>1</string>")));
         forum.replies.put("get_conversations", xml(member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
-                + member("conv_id", "<string>c9</string>") + member("conv_title", base64("Chat"))
+                + member("conv_id", "<string>c19</string>") + member("conv_title", base64("Chat"))
                 + member("short_content", base64("Last words")) + member("reply_count", "<int>3</int>")
                 + "</struct></value></data></array>")));
         runInboxFetch();
@@ -73,7 +73,7 @@ public class PmBoxFetchTaskTest {
         String body = forum.request("get_conversations");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*<int>0</int>.*<int>19</int>.*"));
-        Message stored = stored("c9");
+        Message stored = stored("c19");
         assertEquals("Chat", stored.getTitle());
         assertEquals("Last words", stored.getContent());
     }

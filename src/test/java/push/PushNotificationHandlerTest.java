@@ -22,6 +22,7 @@ import com.syledor.tapatalkpro.forum.pm.PMContentActivity;
 import com.syledor.tapatalkpro.forum.thread.ThreadActivity;
 import com.syledor.tapatalkpro.push.PushChannel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class PushNotificationHandlerTest {
         TkAccountManager.getInstance().updateForumMap(forum, false);
         Context app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The followed forum leaves the account manager's cache, which later tests' stored forums must not miss. */
+    @After
+    public void unfollowForum() {
+        TkAccountManager.getInstance().removeAllAccount();
     }
 
     @Test
