@@ -44,13 +44,13 @@ public class SearchFragmentTest {
     public void tappedPostResultOpensItsThreadAtThePost() throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")));
-        server.replies.put("search_post", ForumPluginServer.xml(member("total_post_num", "<int>1</int>") + member("posts", "<array><data><value><struct>"
+        server.replies.put("search", ForumPluginServer.xml(member("total_post_num", "<int>1</int>") + member("posts", "<array><data><value><struct>"
                 + member("topic_id", "<string>21</string>") + member("post_id", "<string>34</string>") + member("topic_title", base64("Favourite books"))
                 + member("post_author_name", base64("bob")) + member("short_content", base64("A long history of sailing ships.")) + "</struct></value></data></array>")));
         MelvodexForum forum = server.forum(4501);
         TkForumDaoHelper.save(forum);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchActivity.class).putExtra("melvodex_forum_id", 4501)
-                .putExtra("extra_channel", "channel_subforum").putExtra("search_keyword", "sailing");
+                .putExtra("extra_channel", "channel_subforum").putExtra("subforum_id", "11").putExtra("search_keyword", "sailing");
         ForumSearchActivity search = Robolectric.buildActivity(ForumSearchActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> search.fragments != null);
         SearchFragment posts = (SearchFragment) search.fragments.get(1);

@@ -143,6 +143,22 @@ public class ForumSearchActivityTest {
         assertTrue(server.bodies.get("search_topic"), server.bodies.get("search_topic").contains("<base64>aGVsbG8=</base64>"));
     }
 
+    /** A search in a thread (its menu → Search) asks for that thread's posts alone. */
+    @Test
+    public void threadSearchAsksForThatThreadsPosts() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")));
+        TkForumDaoHelper.save(server.forum(4502));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchActivity.class).putExtra("melvodex_forum_id", 4502)
+                .putExtra("thread_id", "345").putExtra("extra_channel", "channel_thread").putExtra("search_keyword", "cats");
+        Robolectric.buildActivity(ForumSearchActivity.class, intent).setup();
+        ForumPluginServer.await(() -> server.request("search") != null);
+
+        String sent = server.request("search");
+        assertNotNull(server.calls.toString(), sent);
+        assertTrue(sent, sent.matches("(?s).*<name>threadid</name>\\s*<value><string>345</string>.*"));
+    }
+
     private static boolean hasTopic(List items) {
         if (items == null) return false;
         for (Object o : items) if (o instanceof Topic) return true;
