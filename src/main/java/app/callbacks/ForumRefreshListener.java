@@ -276,6 +276,10 @@ public final class ForumRefreshListener extends Subscriber<Object> implements Lo
             adapter.appendItems(list);
             TapaHttpResponseCache.get(fragment.activity).put(fragment.cacheKey, list);
         }
+        // the category row heads the list when the CMS has categories
+        if (fragment.hasData) {
+            adapter.getItems().add(0, "tag_view_type_category");
+        }
         if (fragment.forumStatus.melvodexForum.getSiteType() == 3) {
             adapter.addSignInCard();
         }

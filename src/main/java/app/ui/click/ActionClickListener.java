@@ -300,7 +300,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9: {
                 BlogListAdapter blogListAdapter = (BlogListAdapter) object;
                 // The category screen gets the category URL, the current category, the forum id
-                // and the selected position.
+                // and the selected position. The pick it posts then reloads the list.
+                blogListAdapter.fragment.pendingCategoryLoad = true;
                 Intent intent = new Intent(blogListAdapter.context, BlogCategoryActivity.class);
                 intent.putExtra("category_url", blogListAdapter.categoryUrl);
                 intent.putExtra("current_category", blogListAdapter.selectedCategory);

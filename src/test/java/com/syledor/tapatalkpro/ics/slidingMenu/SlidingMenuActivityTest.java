@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.ListView;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.dao.entity.Subforum;
@@ -20,7 +21,9 @@ import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.localization.R;
+import com.syledor.tapatalkpro.activity.forum.BlogCategoryActivity;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
+import com.syledor.tapatalkpro.bean.BlogListItem;
 import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity;
 import com.syledor.tapatalkpro.forum.CustomizationTabsActivity;
 import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
@@ -42,9 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import app.blog.BlogCardViewHolder;
+import app.blog.BlogFooterViewHolder;
 import app.blog.BlogListFragment2;
 import app.callback.MoreTabFragment;
 import app.localstore.AppDatabaseHelper;
+import app.resources2.ViewIds;
 import app.login.RegisterContext;
 import app.forum.browse.ForumTabFragment;
 import app.forum.search.ForumSearchPresenter;
@@ -193,25 +198,50 @@ public class SlidingMenuActivityTest {
     public void blogTabListsTheCmsPostsAndOpensOne() throws Exception {
         ForumPluginServer.webClient(url -> url.contains("melvodex=blogs") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"7\",\"title\":\"Hello blog\"}]}}"
                 : url.contains("melvodex=category") ? "{\"result\":[]}" : null);
-        server = new ForumPluginServer();
-        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        MelvodexForum forum = server.forum(4336);
-        forum.setCms_url("http://127.0.0.1:1/cms");
-        forum.setSiteType(2);
-        TkForumDaoHelper.save(forum);
-        new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1)
-                .saveTabOrder("4336", Arrays.asList(new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true)));
-        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
-        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().visible().get();
-        ForumPluginServer.await(() -> activity.pagerAdapter != null);
-        BlogListFragment2 blog = (BlogListFragment2) activity.pagerAdapter.getFragment(0);
+        BlogListFragment2 blog = openBlogTab(4336);
         ForumPluginServer.await(() -> blog.recyclerView.findViewHolderForAdapterPosition(0) instanceof BlogCardViewHolder);
 
         BlogCardViewHolder card = (BlogCardViewHolder) blog.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Hello blog", card.titleView.getText().toString());
         assertTrue(card.titleView.getHeight() > 0);
         card.cardView.performClick();
-        assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("blogId"));
+        assertEquals("7", shadowOf(blog.getActivity()).getNextStartedActivity().getStringExtra("blogId"));
+    }
+
+    /** The blog tab's category row opens the CMS's categories; the one picked lists only its posts. */
+    @Test
+    public void pickedBlogCategoryListsOnlyItsPosts() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("melvodex=category") ? "{\"result\":[{\"cat_id\":\"61\",\"name\":\"Guides\",\"count\":\"1\"}]}"
+                : url.contains("&category=61") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"8\",\"title\":\"A guide\"}]}}"
+                : url.contains("melvodex=blogs") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"7\",\"title\":\"News\"},{\"blog_id\":\"8\",\"title\":\"A guide\"}]}}" : null);
+        BlogListFragment2 blog = openBlogTab(4338);
+        ForumPluginServer.await(() -> blog.recyclerView.findViewHolderForAdapterPosition(0) instanceof BlogFooterViewHolder);
+        ((BlogFooterViewHolder) blog.recyclerView.findViewHolderForAdapterPosition(0)).footerView.performClick();
+        BlogCategoryActivity picker = Robolectric.buildActivity(BlogCategoryActivity.class,
+                shadowOf(blog.getActivity()).getNextStartedActivity()).setup().visible().get();
+        ListView categories = picker.findViewById(ViewIds.blog_category_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        // "Guides", after "all categories"
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+
+        ForumPluginServer.await(() -> blog.adapter.getItems().size() == 2);
+        assertEquals("A guide", ((BlogListItem) blog.adapter.getItems().get(1)).getBlogTitle());
+    }
+
+    /** A forum whose CMS (served by webClient) has the blog as its only tab, opened on that tab. */
+    private BlogListFragment2 openBlogTab(int id) throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        MelvodexForum forum = server.forum(id);
+        forum.setCms_url("http://127.0.0.1:1/cms");
+        forum.setSiteType(2);
+        TkForumDaoHelper.save(forum);
+        new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1)
+                .saveTabOrder(String.valueOf(id), Arrays.asList(new CustomizationTabBean(MenuId.HOMETAB_BLOG, "Blog", true)));
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().visible().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+        return (BlogListFragment2) activity.pagerAdapter.getFragment(0);
     }
 
     @Test
