@@ -361,8 +361,9 @@ public class ForumUserAction extends ForumBaseAction {
         return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(final Emitter<Boolean> booleanEmitter) {
-                // Local logout and account deletion run only when deleting a non-TTG forum
-                // account. The logout_user request below is decided separately, so both paths can
+                // Local logout and account deletion run here only when deleting a non-TTG forum
+                // account; a sign-out that keeps the account logs out locally once logout_user has
+                // gone out. The logout_user request below is decided separately, so both paths can
                 // emit for one subscription.
                 if (deleteAccount && !mForumStatus.melvodexForum.isTtg())
                     logout(deleteAccount, new AuDeleteAccountAction.DeleteAccountActionCallback() {
@@ -381,6 +382,9 @@ public class ForumUserAction extends ForumBaseAction {
                     MelvodexEngine engine = new MelvodexEngine(new SimpleTryTwiceCallBack() {
                         @Override
                         public void callBack(EngineResponse response) {
+                            // Cleared only now: logout_user needed the session's cookie.
+                            if (!deleteAccount)
+                                logout(false, null);
                             ForumStatusFactory.getInstance().removeForumStatus(mForumStatus.getId());
                             mForumStatus.setDataLeaved();
                             booleanEmitter.onNext(true);

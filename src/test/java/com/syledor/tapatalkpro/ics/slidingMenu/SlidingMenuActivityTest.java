@@ -269,6 +269,21 @@ public class SlidingMenuActivityTest {
         assertTrue(server.calls.toString(), server.bodies.containsKey("logout_user"));
     }
 
+    /** A sign-out lasts: the forum opened again from the account is a guest's, with no login sent. */
+    @Test
+    public void signedOutForumOpensAgainAsAGuest() throws Exception {
+        SlidingMenuActivity activity = open(4387, true);
+        server.replies.put("logout_user", ForumPluginServer.OK);
+        shadowOf(activity).clickMenuItem(MenuId.ICS_SLIDING_MENU_SIGN_OUT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ForumPluginServer.await(activity::isFinishing);
+        server.calls.clear();
+
+        SlidingMenuActivity again = open(TkAccountManager.getInstance().getAccountById(4387), false);
+        assertFalse(again.forumStatus.isLogin());
+        assertFalse(server.calls.toString(), server.calls.stream().anyMatch(call -> call.startsWith("login ")));
+    }
+
     @Test
     public void leavingFromTheMenuRemovesTheAccount() throws Exception {
         SlidingMenuActivity activity = open(4348, true);
