@@ -510,8 +510,8 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                     intent.putExtra("username", username)
                     intent.putExtra("melvodex_forum_id", forumStatus!!.getId())
                     intent.putExtra("isBan", false)
-                    // Request code 500 is checked in onActivityResult.
-                    baseActivity.startActivityForResult(intent, 500)
+                    // Request code 500 is checked in this fragment's onActivityResult.
+                    startActivityForResult(intent, 500)
                     return true
                 }
                 55 -> {

@@ -5,9 +5,12 @@ import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
 import static app.forum.ForumPluginServer.xmlValue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.TextView;
@@ -73,6 +76,23 @@ public class ProfileFragmentTest {
         Intent ban = shadowOf(activity).getNextStartedActivity();
         assertEquals(BanUserActivity.class.getName(), ban.getComponent().getClassName());
         assertEquals("anne", ban.getStringExtra("username"));
+    }
+
+    /** Once the ban screen reports the ban, the profile still open reloads the member and offers lift ban (a XenForo forum). */
+    @Test
+    public void banFromMenuTurnsItIntoLiftBan() throws Exception {
+        ProfilesActivity activity = openAnne(member("can_ban", "<boolean>1</boolean>"));
+        status.melvodexForum.setVersion("xf20_1.0");
+        Menu menu = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu();
+        ForumPluginServer.await(() -> menu.findItem(54) != null);
+        menu.performIdentifierAction(54, 0);
+        server.replies.put("get_user_info", xml(member("user_id", "<string>42</string>") + member("username", base64("anne"))
+                + member("can_ban", "<boolean>1</boolean>") + member("is_ban", "<boolean>1</boolean>")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("isBan", true));
+
+        ForumPluginServer.await(() -> menu.findItem(55) != null);
+        assertNotNull(menu.findItem(55));
+        assertNull(menu.findItem(54));
     }
 
     /** Whether the viewer follows the member, and the member's counts, come from the web services' follow check. */
