@@ -65,10 +65,14 @@ public class ProfileFragmentTest {
         assertTrue(server.calls.toString(), server.request("get_user_info").contains(java.util.Base64.getEncoder().encodeToString("anne".getBytes())));
     }
 
-    /** A moderator (can_ban in get_user_info) finds Ban in the profile's menu; it opens the ban screen for the member. */
+    /**
+     * A moderator (can_ban in get_user_info) finds Ban in the profile's menu; it opens the ban screen for the member. Once that
+     * screen reports the ban, the profile still open reloads the member and offers lift ban (a XenForo forum).
+     */
     @Test
     public void moderatorMenuOffersBan() throws Exception {
         ProfilesActivity activity = openAnne(member("can_ban", "<boolean>1</boolean>"));
+        status.melvodexForum.setVersion("xf20_1.0");
         Menu menu = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu();
         ForumPluginServer.await(() -> menu.findItem(54) != null);
         menu.performIdentifierAction(54, 0);
@@ -76,19 +80,9 @@ public class ProfileFragmentTest {
         Intent ban = shadowOf(activity).getNextStartedActivity();
         assertEquals(BanUserActivity.class.getName(), ban.getComponent().getClassName());
         assertEquals("anne", ban.getStringExtra("username"));
-    }
-
-    /** Once the ban screen reports the ban, the profile still open reloads the member and offers lift ban (a XenForo forum). */
-    @Test
-    public void banFromMenuTurnsItIntoLiftBan() throws Exception {
-        ProfilesActivity activity = openAnne(member("can_ban", "<boolean>1</boolean>"));
-        status.melvodexForum.setVersion("xf20_1.0");
-        Menu menu = ((Toolbar) activity.findViewById(ViewIds.toolbar)).getMenu();
-        ForumPluginServer.await(() -> menu.findItem(54) != null);
-        menu.performIdentifierAction(54, 0);
         server.replies.put("get_user_info", xml(member("user_id", "<string>42</string>") + member("username", base64("anne"))
                 + member("can_ban", "<boolean>1</boolean>") + member("is_ban", "<boolean>1</boolean>")));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("isBan", true));
+        shadowOf(activity).receiveResult(ban, Activity.RESULT_OK, new Intent().putExtra("isBan", true));
 
         ForumPluginServer.await(() -> menu.findItem(55) != null);
         assertNotNull(menu.findItem(55));

@@ -287,6 +287,7 @@ public class SlidingMenuActivityTest {
         assertEquals(4346, search.getIntExtra("melvodex_forum_id", 0));
     }
 
+    /** Sign out sends logout_user and closes the home; it lasts: the forum opened again from the account is a guest's, with no login sent. */
     @Test
     public void signOutFromTheMenuLogsOutAndCloses() throws Exception {
         SlidingMenuActivity activity = open(4347, true);
@@ -297,19 +298,9 @@ public class SlidingMenuActivityTest {
 
         ForumPluginServer.await(activity::isFinishing);
         assertTrue(server.calls.toString(), server.bodies.containsKey("logout_user"));
-    }
-
-    /** A sign-out lasts: the forum opened again from the account is a guest's, with no login sent. */
-    @Test
-    public void signedOutForumOpensAgainAsAGuest() throws Exception {
-        SlidingMenuActivity activity = open(4387, true);
-        server.replies.put("logout_user", ForumPluginServer.OK);
-        shadowOf(activity).clickMenuItem(MenuId.ICS_SLIDING_MENU_SIGN_OUT);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ForumPluginServer.await(activity::isFinishing);
         server.calls.clear();
 
-        SlidingMenuActivity again = open(TkAccountManager.getInstance().getAccountById(4387), false);
+        SlidingMenuActivity again = open(TkAccountManager.getInstance().getAccountById(4347), false);
         assertFalse(again.forumStatus.isLogin());
         assertFalse(server.calls.toString(), server.calls.stream().anyMatch(call -> call.startsWith("login ")));
     }
