@@ -129,6 +129,9 @@ public final class ConversationLoadSubscriber extends Subscriber<Object> {
             case 13: {
                 SearchResultsFragment fragment = (SearchResultsFragment) target;
                 fragment.forumStatus = (ForumStatus) item;
+                // Every page of the screen takes the forum's advanced search when it has one: it
+                // carries the subforum's or thread's id, and a Titles page's titles-only flag.
+                fragment.useTypeSearch = fragment.forumStatus.isAdvancedSearch();
                 app.forum.search.SearchResultParser engine = new app.forum.search.SearchResultParser();
                 engine.context = fragment.activity;
                 engine.forumStatus = fragment.forumStatus;

@@ -43,7 +43,8 @@ public class SearchFragmentTest {
     @Config(qualifiers = "w360dp-h800dp")
     public void tappedPostResultOpensItsThreadAtThePost() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("get_config", ForumPluginServer.xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")));
+        server.replies.put("get_config", ForumPluginServer.xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")
+                + member("advanced_search", "<boolean>1</boolean>")));
         server.replies.put("search", ForumPluginServer.xml(member("total_post_num", "<int>1</int>") + member("posts", "<array><data><value><struct>"
                 + member("topic_id", "<string>21</string>") + member("post_id", "<string>34</string>") + member("topic_title", base64("Favourite books"))
                 + member("post_author_name", base64("bob")) + member("short_content", base64("A long history of sailing ships.")) + "</struct></value></data></array>")));

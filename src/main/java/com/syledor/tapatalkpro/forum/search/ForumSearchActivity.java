@@ -201,8 +201,6 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             SearchResultsFragment postsFragment = new SearchFragment();
             postsFragment.subforumId = subforumId;
             postsFragment.threadId = threadId;
-            // The advanced search carries the thread's id, so only its posts come back.
-            postsFragment.useTypeSearch = true;
             fragments.add(postsFragment);
             tabTitles.add(getString(R.string.search_tab_posts));
             tabLayout.setVisibility(View.GONE);
@@ -217,7 +215,6 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             SearchResultsFragment postsFragment = new SearchFragment();
             postsFragment.subforumId = subforumId;
             postsFragment.threadId = threadId;
-            postsFragment.useTypeSearch = true;
             fragments.add(postsFragment);
             fragments.add(
                     ForumSearchPresenter.create(

@@ -31,7 +31,7 @@ import app.forum.ForumPluginServer;
 import app.forum.search.ForumSearchPresenter;
 import app.forum.search.SearchFragment;
 
-/** In-forum search sent to the forum's plugin on loopback: a topic search in a subforum (as the subforum menu opens it), the Posts tab. */
+/** In-forum search sent to the forum's plugin on loopback: a topic and a title search in a subforum (as the subforum menu opens it), the Posts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSearchActivityTest {
 
@@ -54,12 +54,13 @@ public class ForumSearchActivityTest {
     @Test
     public void topicSearchListsTopics() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("search_topic", xml(member("total_topic_num", "<int>1</int>") + member("topics", "<array><data><value><struct>"
+        server.replies.put("search", xml(member("total_topic_num", "<int>1</int>") + member("topics", "<array><data><value><struct>"
                 + member("topic_id", "<string>345</string>") + member("forum_id", "<string>5</string>")
                 + member("topic_title", base64("Hello there")) + "</struct></value></data></array>")));
         server.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("version", "<string>dev</string>")
                 + member("api_level", "<string>4</string>") + member("is_open", "<boolean>1</boolean>")
-                + member("guest_okay", "<boolean>1</boolean>") + member("guest_search", "<boolean>1</boolean>")));
+                + member("guest_okay", "<boolean>1</boolean>") + member("guest_search", "<boolean>1</boolean>")
+                + member("advanced_search", "<boolean>1</boolean>")));
 
         MelvodexForum forum = server.forum(97);
         forum.setFavorite(true);
@@ -77,9 +78,10 @@ public class ForumSearchActivityTest {
         activity.performSearch("hello");
         ForumSearchPresenter topics = (ForumSearchPresenter) activity.fragments.get(0);
         ForumPluginServer.await(() -> topics.adapter != null && hasTopic(topics.adapter.items));
-        String sent = server.bodies.get("search_topic");
+        String sent = server.bodies.get("search");
         assertNotNull(server.calls.toString(), sent);
         assertTrue(sent, sent.contains("<base64>aGVsbG8=</base64>"));
+        assertTrue(sent, sent.matches("(?s).*<name>forumid</name>\\s*<value><string>5</string>.*"));
         Topic topic = null;
         for (Object o : topics.adapter.items) if (o instanceof Topic) topic = (Topic) o;
         assertNotNull(String.valueOf(topics.adapter.items), topic);
@@ -147,7 +149,8 @@ public class ForumSearchActivityTest {
     @Test
     public void threadSearchAsksForThatThreadsPosts() throws Exception {
         server = new ForumPluginServer();
-        server.replies.put("get_config", xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")));
+        server.replies.put("get_config", xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")
+                + member("advanced_search", "<boolean>1</boolean>")));
         TkForumDaoHelper.save(server.forum(4502));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchActivity.class).putExtra("melvodex_forum_id", 4502)
                 .putExtra("thread_id", "345").putExtra("extra_channel", "channel_thread").putExtra("search_keyword", "cats");
@@ -157,6 +160,26 @@ public class ForumSearchActivityTest {
         String sent = server.request("search");
         assertNotNull(server.calls.toString(), sent);
         assertTrue(sent, sent.matches("(?s).*<name>threadid</name>\\s*<value><string>345</string>.*"));
+    }
+
+    /** A subforum's Titles page asks for that subforum's titles alone. */
+    @Test
+    public void titlesTabSearchesTitlesAlone() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", xml(member("is_open", "<boolean>1</boolean>") + member("guest_okay", "<boolean>1</boolean>")
+                + member("advanced_search", "<boolean>1</boolean>")));
+        TkForumDaoHelper.save(server.forum(4503));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSearchActivity.class).putExtra("melvodex_forum_id", 4503)
+                .putExtra("subforum_id", "11").putExtra("extra_channel", "channel_subforum");
+        ForumSearchActivity activity = Robolectric.buildActivity(ForumSearchActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.querySubject != null);
+        activity.viewPager.setCurrentItem(2);
+        activity.performSearch("books");
+        ForumPluginServer.await(() -> server.request("search") != null);
+
+        String sent = server.request("search");
+        assertNotNull(server.calls.toString(), sent);
+        assertTrue(sent, sent.matches("(?s)(?=.*<name>titleonly</name>\\s*<value><int>1</int>).*<name>forumid</name>\\s*<value><string>11</string>.*"));
     }
 
     private static boolean hasTopic(List items) {
