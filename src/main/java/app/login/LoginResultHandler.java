@@ -11,8 +11,9 @@ import rx.functions.Action1;
  * The login flow's own result listener for the logins it starts itself (kind 0 the prefetched
  * account, 1 rejoining a left forum, 2 the forced Melvodex ID username): it ends the progress,
  * shows a failure's message (an inactive account, code "98", gets its own dialog from
- * LoginCallback) and passes the result on to the flow's listener. As a doOnNext step it keeps
- * the prefetched account info on the flow.
+ * LoginCallback) and passes the result on to the flow's listener, a failure with the flow's
+ * forum status (LoginCallback gives none; the forum home's listeners keep what they get). As a
+ * doOnNext step it keeps the prefetched account info on the flow.
  */
 public final class LoginResultHandler implements LoginResultListener, Action1<Object> {
     public final ForumLoginFlow flow;
@@ -31,7 +32,7 @@ public final class LoginResultHandler implements LoginResultListener, Action1<Ob
             ToastUtil.showToastForLong(flow.activity, errorMessage);
         }
         if (flow.resultListener != null) {
-            flow.resultListener.onLoginResult(success, status, errorMessage, errorCode, needsVerificationResend);
+            flow.resultListener.onLoginResult(success, success ? status : flow.forumStatus, errorMessage, errorCode, needsVerificationResend);
         }
     }
 

@@ -356,6 +356,30 @@ public class SlidingMenuActivityTest {
         assertTrue(server.calls.toString(), server.bodies.containsKey("prefetch_account"));
     }
 
+    /** The ID's member is refused (banned) after LOGIN → the SSO dialog → yes: the message shows, and the guest home's LOGIN asks again. */
+    @Test
+    public void refusedSsoSignInLeavesAGuestHome() throws Exception {
+        ForumPluginServer.signInMelvodexId();
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("sign_in", "<boolean>1</boolean>")));
+        server.replies.put("prefetch_account", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>1</boolean>")
+                + ForumPluginServer.member("login_name", ForumPluginServer.base64("alice"))));
+        server.replies.put("sign_in", ForumPluginServer.xml(ForumPluginServer.member("result", "<boolean>0</boolean>")
+                + ForumPluginServer.member("result_text", ForumPluginServer.base64("You have been banned from this forum."))));
+        SlidingMenuActivity home = open(4353, false);
+        ForumPluginServer.await(() -> home.prefetchAccountInfo != null && home.findViewById(ViewIds.forumfeed_login_btn) != null);
+        home.findViewById(ViewIds.forumfeed_login_btn).performClick();
+        ForumPluginServer.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog sso = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        sso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ForumPluginServer.await(() -> "You have been banned from this forum.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("You have been banned from this forum.", ShadowToast.getTextOfLatestToast());
+        home.findViewById(ViewIds.forumfeed_login_btn).performClick();
+        ForumPluginServer.await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog() != sso);
+        assertTrue(ShadowDialog.getLatestDialog() != sso && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A guest of a forum closed to guests logs in on the forum's login page: the home takes the member's tabs. */
     @Test
     public void loginOnTheLoginPageRebuildsTheHome() throws Exception {
