@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.forum.TkAccountManager;
 import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity;
 import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
@@ -33,6 +34,8 @@ public class ForumLoginFlowTest {
     public void stop() {
         if (server != null) server.stop();
         ForumPluginServer.signOutMelvodexId();
+        // a registration keeps its account
+        TkAccountManager.getInstance().removeAllAccount();
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.melvodex.base.cache.pref.DynamicTokenCacheHelper;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.network.engine.EngineResponse;
 import com.melvodex.base.network.engine.EngineResponseErrorCode;
 import com.melvodex.base.network.engine.MelvodexEngine;
@@ -150,11 +152,11 @@ public class ForumLoginOrSignAction {
         if (extras != null) {
             params.add(extras);
         }
-        send("sign_in", params, null, callBack, forceView);
+        send("sign_in", params, null, saveUser ? keepUser(username, callBack) : callBack, forceView);
     }
 
     public void signForumRetry(String username, ActionCallBack callBack) {
-        signForum(username, null, null, true, false, true, null, false, callBack, null);
+        signForum(username, null, null, false, false, true, null, false, callBack, null);
     }
 
     /**
@@ -171,7 +173,32 @@ public class ForumLoginOrSignAction {
         if (extras != null) {
             params.add(extras);
         }
-        send("register", params, null, callBack, forceView);
+        send("register", params, null, keepUser(username, callBack), forceView);
+    }
+
+    /**
+     * A member signed in (saveUser) or registered with the Melvodex ID is the forum's account from
+     * now on, as after a form log-in (RegisterContext.finishLogin): the user name is kept on the
+     * account, which is stored and added to the Melvodex ID's list, so a later start signs it in.
+     */
+    private ActionCallBack keepUser(final String username, final ActionCallBack callBack) {
+        return new ActionCallBack() {
+            @Override
+            public void actionSuccessBack(ForumStatus status) {
+                MelvodexForum forum = status.melvodexForum;
+                if (!StringUtil.isEmpty(username)) {
+                    forum.setUserName(username.trim());
+                }
+                TkAccountManager.getInstance().saveAccount(forum);
+                new AuAddAccountAction(mContext).addAccount(forum, "", forum.getChannel(), forum.getPostCount());
+                callBack.actionSuccessBack(status);
+            }
+
+            @Override
+            public void actionErrorBack(int resultReason, String errorMessage, String errorCode) {
+                callBack.actionErrorBack(resultReason, errorMessage, errorCode);
+            }
+        };
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.melvodex.base.forum.ForumStatus;
+import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.CryptoUtil;
 
@@ -31,6 +32,7 @@ public class ForumLoginOrSignActionTest {
     public void stop() {
         if (server != null) server.stop();
         ForumPluginServer.signOutMelvodexId();
+        TkAccountManager.getInstance().removeAllAccount();
     }
 
     /** A refused login reports the forum's text and status ("98": not activated) and leaves the session logged out. */
@@ -48,7 +50,7 @@ public class ForumLoginOrSignActionTest {
         assertFalse(status.isLogin());
     }
 
-    /** sign_in proves the Melvodex ID with its token and md5("fid|auid|email"). */
+    /** sign_in proves the Melvodex ID with its token and md5("fid|auid|email"); asked to save the user, it keeps the member as the forum's account. */
     @Test
     public void signInSendsMelvodexIdProof() throws Exception {
         ForumPluginServer.signInMelvodexId();
@@ -63,6 +65,8 @@ public class ForumLoginOrSignActionTest {
         assertEquals("ok", outcome.get());
         assertTrue(status.isLogin());
         assertEquals("8", status.getUserId());
+        ForumPluginServer.await(() -> TkAccountManager.getInstance().getAccountById(77) != null);
+        assertEquals("alice", TkAccountManager.getInstance().getAccountById(77).getUserName());
     }
 
     private ForumLoginOrSignAction.ActionCallBack callBack() {

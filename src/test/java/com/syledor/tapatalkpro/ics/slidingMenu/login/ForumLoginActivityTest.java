@@ -14,12 +14,15 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import app.forum.ForumPluginServer;
+import app.thread.ForumOpenIntentBuilder;
 import app.login.RegisterContext;
 import app.login.RegisterFragment;
+import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.util.ForumStatusFactory;
+import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The forum login page: typed credentials go to the forum's login method; the session and account are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumLoginActivityTest {
@@ -36,9 +42,11 @@ public class ForumLoginActivityTest {
     private ForumPluginServer plugin;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (plugin != null) plugin.stop();
         TkAccountManager.getInstance().removeAllAccount();
+        ForumPluginServer.webClient(null);
+        ForumPluginServer.signOutMelvodexId();
     }
 
     @Test
@@ -78,12 +86,20 @@ public class ForumLoginActivityTest {
         assertEquals("alice", saved.getUserName());
     }
 
-    /** The register page: the new member's name, as the forum's register answer gives it, is the forum status's user name. */
+    /**
+     * The register page: the new member's name, as the forum's register answer gives it, is the forum status's user name;
+     * it lasts: the account is added to the Melvodex ID's list, and the forum opened on a new start (the stored account) signs it in.
+     */
     @Test
     public void registeredMemberIsTheStatusUser() throws Exception {
+        ForumPluginServer.signInMelvodexId();
+        List<String> asked = new CopyOnWriteArrayList<>();
+        ForumPluginServer.webClient(url -> asked.add(url) ? "{}" : null);
         plugin = new ForumPluginServer();
         plugin.replies.put("register", xml(member("result", "<boolean>1</boolean>") + member("user_id", "<string>73</string>")
                 + member("username", base64("carol"))));
+        plugin.replies.put("get_config", xml(member("is_open", "<boolean>1</boolean>")));
+        plugin.replies.put("sign_in", plugin.replies.get("register"));
         ForumStatus status = new ForumStatus(RuntimeEnvironment.getApplication());
         status.melvodexForum = plugin.forum(4393);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
@@ -101,6 +117,16 @@ public class ForumLoginActivityTest {
 
         assertEquals("73", status.getUserId());
         assertEquals("carol", status.getUserName());
+        ForumPluginServer.await(() -> TkForumDaoHelper.fetch(4393) != null && asked.stream().anyMatch(url -> url.contains("/account/add?")));
+        assertTrue(asked.toString(), asked.stream().anyMatch(url -> url.contains("/account/add?") && url.contains("username=carol")));
+
+        // a new start: no session in memory, the account as the table keeps it
+        ForumStatusFactory.getInstance().removeForumStatus(4393);
+        MelvodexForum stored = TkForumDaoHelper.fetch(4393);
+        TkAccountManager.getInstance().updateForumMap(stored, false);
+        Robolectric.buildActivity(SlidingMenuActivity.class, new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), stored).buildIntent()).setup();
+        ForumPluginServer.await(() -> plugin.bodies.containsKey("sign_in"));
+        assertTrue(plugin.calls.toString(), plugin.bodies.containsKey("sign_in") && plugin.bodies.get("sign_in").contains(base64("carol")));
     }
 
     /** The page's "forgot password" link: forget_password with the user name, then update_password with the new one. */
