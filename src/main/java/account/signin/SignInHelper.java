@@ -127,6 +127,7 @@ public final class SignInHelper {
                 if (forums == null || forums.length() == 0) {
                     ForumCache.forums.clear();
                 } else {
+                    ForumCache.forums.clear();
                     for (int i = 0; i < forums.length(); i++) {
                         JSONObject forum = forums.optJSONObject(i);
                         if (forum != null) {
