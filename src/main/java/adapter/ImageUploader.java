@@ -73,6 +73,7 @@ public final class ImageUploader {
             // larger files are decoded at a coarser sample size
             options.inSampleSize = 1 + ((int) Math.sqrt((double) (s / 70000)));
             Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+            is.close();
             ByteArrayOutputStream jpegos = new ByteArrayOutputStream();
             // The output is always JPEG at quality 90, whatever the source format, matching the
             // image/jpeg part header.
