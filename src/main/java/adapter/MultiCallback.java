@@ -85,7 +85,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                         Toast.makeText(act, msg, Toast.LENGTH_LONG).show();
 
                 }
-            }else {
+            }else if (engineResponse != null) {
                 Toast.makeText(act,engineResponse.getErrorMessage(),Toast.LENGTH_LONG).show();
             }
 
