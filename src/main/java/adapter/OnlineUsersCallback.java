@@ -136,11 +136,14 @@ public final class OnlineUsersCallback implements TryTwiceCallBackInterface{
         if (request != null) {
             Reference activityRef = (WeakReference) request.activityRef;
             Reference fragmentRef = (WeakReference) request.fragmentRef;
-            if (activityRef != null && activityRef.get() != null && fragmentRef != null) {
-                fragmentRef.get();
+            if (activityRef == null || fragmentRef == null) {
+                return onlines;
             }
             OnlineUsersFragment view = (OnlineUsersFragment) fragmentRef.get();
             Activity activity = (Activity) activityRef.get();
+            if (view == null || activity == null) {
+                return onlines;
+            }
             SwipeRefreshLayout swipeRefresh = view.swipeRefresh;
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(false);
