@@ -30,7 +30,7 @@ public final class PushSettingCallback extends MelvodexAjaxAction.ActionCallBack
         MelvodexResponse melvodexResponse = MelvodexResponse.responseParser(result);
         ActionDispatcher d = listener;
         if (result != null) {
-            JSONObject data = melvodexResponse.getData();
+            JSONObject data = melvodexResponse != null ? melvodexResponse.getData() : null;
             // forumId is compared as text because the "fid" values are read with optString.
             String forumString = forumId + "";
             owner.getClass();
