@@ -259,8 +259,8 @@ class AdLoader2(
                     }
                 }
                 val adLayoutParams = FrameLayout.LayoutParams(
-                    adSize.getWidth(),
-                    adSize.height
+                    adSize.getWidthInPixels(context),
+                    adSize.getHeightInPixels(context)
                 )
                 messageAdView.layoutParams = adLayoutParams
                 messageAdView.setBackgroundColor(Color.WHITE)
@@ -279,13 +279,13 @@ class AdLoader2(
                 }
 
                 var adunit: String = ""
-                // The body is expected to be JSON holding "adunit". A body that is not JSON leaves
-                // adunit at its initial value.
+                // The body is expected to be JSON holding "adunit". A body that is not JSON is used
+                // as the ad unit id itself.
                 try {
                     val jsonObject = JSONObject(currentAd!!.getBody())
                     adunit = jsonObject.optString("adunit")
                 } catch (e: JSONException) {
-                    currentAd!!.body
+                    adunit = currentAd!!.body ?: ""
                 }
                 if (preLoadListener != null) {
                     preLoadListener!!.onComplete()
@@ -328,7 +328,7 @@ class AdLoader2(
                     val jsonObject = JSONObject(currentAd!!.getBody())
                     adunit = jsonObject.optString("adunit")
                 } catch (e: JSONException) {
-                    currentAd!!.body
+                    adunit = currentAd!!.body ?: ""
                 }
                 if (preLoadListener != null) {
                     preLoadListener!!.onComplete()
