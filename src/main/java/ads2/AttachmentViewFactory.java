@@ -47,7 +47,7 @@ public final class AttachmentViewFactory {
             {".txt", "text/plain"},
             {".wav", "audio/x-wav"},
             {".webp", "image/webp"},
-            {".wmv", "audio/x-ms-wmv"},
+            {".wmv", "video/x-ms-wmv"},
             {".xls", "application/vnd.ms-excel"},
             {".xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"},
             {".xml", "text/xml"},
