@@ -42,4 +42,9 @@ public final class ViewItem {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return 31 * groupId + type;
+    }
 }
