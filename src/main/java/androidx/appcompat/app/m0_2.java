@@ -10,6 +10,8 @@ import com.syledor.tapatalkpro.forum.search.ForumSearchActivity;
 import com.syledor.tapatalkpro.forum.search.GroupSelectMemberToMessageActivity;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -74,11 +76,14 @@ public final class m0_2 implements Runnable {
     // the callback on the main thread; a failed request hands it null.
     private static void upload(ImageUploader uploader) {
         String reply = null;
+        HttpURLConnection conn = null;
+        OutputStream out = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection conn = uploader.openConnection();
+            conn = uploader.openConnection();
             if (conn != null) {
                 ByteArrayOutputStream image = uploader.uri != null ? uploader.compressImage(uploader.uri) : null;
-                OutputStream out = conn.getOutputStream();
+                out = conn.getOutputStream();
                 out.write(uploader.buildBody(image != null).getBytes("UTF-8"));
                 if (image != null) {
                     image.writeTo(out);
@@ -88,7 +93,7 @@ public final class m0_2 implements Runnable {
                 out.flush();
                 out.close();
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                     StringBuilder sb = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) {
@@ -101,10 +106,26 @@ public final class m0_2 implements Runnable {
             }
         } catch (Exception e) {
             reply = null;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(reader);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         final String result = reply;
         if (uploader.callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> uploader.callback.onResult(result));
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
