@@ -51,7 +51,7 @@ public final class RedirectSubscriber extends Subscriber {
 
         // A start session is saved only for links not opened in the app. The channel falls back to
         // link-default when it is empty.
-        if (!redirectBean.getLinkOpenModeBean().isInApp()) {
+        if (redirectBean.getLinkOpenModeBean() == null || !redirectBean.getLinkOpenModeBean().isInApp()) {
             String channel;
             if (redirectBean.getLinkOpenModeBean() != null && !StringUtil.isEmpty(redirectBean.getLinkOpenModeBean().getChannel())) {
                 channel = redirectBean.getLinkOpenModeBean().getChannel();
