@@ -184,7 +184,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 SharedPreferences.Editor prefsDs = androidx.datastore.preferences.a_2.m(host.context).edit();
                 JSONUtil localJsonUtil = new JSONUtil(settings);
                 boolean isEnable = localJsonUtil.optBoolean("InstabugLogEnabled");
-                MelvodexInternalLog.sRemoteDebugKey = true;
+                MelvodexInternalLog.sRemoteDebugKey = isEnable;
                 Prefs.get(host.context).edit().putBoolean("instabuglogenable", isEnable).apply();
                 if (settings.has("NotificationForum")) {
                     prefsDs.putBoolean("pushsetting_ttid", true);
