@@ -17,4 +17,9 @@ public final class FeedCache {
         // instanceof already rejects null, so the null check adds nothing.
         return o != null && o instanceof FeedCache;
     }
+
+    @Override
+    public int hashCode() {
+        return FeedCache.class.hashCode();
+    }
 }
