@@ -52,7 +52,7 @@ public final class TopicSearchAction implements Action1<Emitter> {
         engine.setTimeOut(10, 10);
         // A cancelled search ends with onError and sends no request.
         if (params.cancelled) {
-            emitter.onError(null);
+            emitter.onError(new IllegalStateException("Search cancelled"));
         } else {
             engine.syncCall("search_topic", config,
                     MelvodexEngine.PluginType.JSON);
