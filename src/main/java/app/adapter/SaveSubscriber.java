@@ -56,9 +56,9 @@ public final class SaveSubscriber extends Subscriber {
                         intent.setFlags(1);
                         intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
                     } else {
-                        // Below API 24 the package-archive MIME type is used. 268435456 is
+                        // Below API 24 the image MIME type is used as well. 268435456 is
                         // 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                        intent.setDataAndType(Uri.fromFile(file2), "application/vnd.android.package-archive");
+                        intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
                         intent.setFlags(268435456);
                     }
                     galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(R.string.open_with)));
