@@ -407,7 +407,8 @@ public final class ResultSubscriber extends Subscriber {
                     fragment.broadcastUnreadCount();
                     // Page 1 replaces both the visible list and cachedTopics instead of appending
                     // to them.
-                    if (fragment.page == 1) {
+                    boolean firstPage = fragment.page == 1;
+                    if (firstPage) {
                         fragment.adapter.getItems().clear();
                         cachedTopics.clear();
                     }
@@ -444,7 +445,7 @@ public final class ResultSubscriber extends Subscriber {
                         fragment.hasError = true;
                     }
 
-                    if (fragment.page == 1) {
+                    if (firstPage) {
                         TapaHttpResponseCache.get(fragment.activity).put(fragment.cacheKey, (Serializable) cachedTopics);
                     }
 
