@@ -52,6 +52,7 @@ import com.melvodex.postlib.view.TtfTypeTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * List adapter for the blog detail feed. Each row's kind comes from the runtime type of its entry
@@ -131,7 +132,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
             // hide when the related discussions of this blog were dismissed
             if (Prefs.getTriggerDismissBlogRelatedDiscussionsBlogIds(
                             context, forumStatus.getForumId())
-                    .matches("[^-]-?" + blog.thumbUrl + "[$-]")) {
+                    .matches("(.*-)?" + Pattern.quote(blog.thumbUrl) + "(-.*)?")) {
                 return false;
             }
             // hide for a week after the last dismissal
@@ -422,7 +423,9 @@ public final class BlogFeedAdapter extends BaseAdapter {
                 childAt.setTag(viewHolder);
             } else {
                 // If the ad is not loaded yet, a load is started with an observer tied to this
-                // adapter.
+                // adapter. Any ad view left in a recycled frame is cleared.
+                childAt = null;
+                adContainer.removeAllViews();
                 item.loadAd(observer);
             }
             if (childAt != null) {
