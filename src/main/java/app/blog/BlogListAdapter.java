@@ -173,8 +173,8 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
                 authorView.setImageResource(statusIconId);
                 cardViewHolder.titleView.setText(blogingObj.getBlogTitle());
                 // The time and preview are bound only when there is a user name and the timestamp
-                // is neither empty nor the text "null". Otherwise those views keep whatever an
-                // earlier bind put there.
+                // is neither empty nor the text "null". Otherwise the text of both views is
+                // cleared.
                 if (blogingObj.getUserName() != null && blogingObj.getTimeStamp() != null && !blogingObj.getTimeStamp().equals("") && !blogingObj.getTimeStamp().equals("null")) {
                     imgH = 0;
 
@@ -202,6 +202,9 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
                     } else {
                         shortcontentview.setVisibility(View.GONE);
                     }
+                } else {
+                    cardViewHolder.authorView.setText("");
+                    cardViewHolder.contentView.setText("");
                 }
 
                 // The avatar and the "more" icon share one listener class; the last argument tells
