@@ -224,7 +224,7 @@ public class BlogListFragment2 extends BaseTabFragment {
         adapter.context = activity;
         adapter.forumStatus9 = forumStatus;
         adapter.fragment = this;
-        if (forumStatus != null && (forumStatus.melvodexForum.getCms_url().contains("http://rss") || forumStatus.melvodexForum.getCms_url().contains("https://rss"))) {
+        if (forumStatus != null && this.cmsUrl != null && (this.cmsUrl.contains("http://rss") || this.cmsUrl.contains("https://rss"))) {
             adapter.isRssSource = true;
         }
 
@@ -312,9 +312,9 @@ public class BlogListFragment2 extends BaseTabFragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        // Menu item 1001 shows the spinner and then reloads only if a category load is pending.
+        // Menu item 1001 shows the spinner and reloads only if a category load is pending.
         if (item.getItemId() == 1001 && this.adapter != null) {
-            if (this.swipeRefresh != null) {
+            if (this.swipeRefresh != null && this.pendingCategoryLoad) {
                 this.swipeRefresh.setRefreshing(true);
             }
 
