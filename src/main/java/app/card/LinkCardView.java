@@ -102,7 +102,7 @@ public final class LinkCardView extends FrameLayout implements IRecycleableImage
             if (card != null) {
                 // Precedence is target URL, then original URL, then the raw link.
                 if (StringUtil.isEmpty(card.getTargetUrl())) {
-                    openUrl = card.getOriginalUrl();
+                    openUrl = StringUtil.isEmpty(card.getOriginalUrl()) ? link : card.getOriginalUrl();
                 } else {
                     openUrl = card.getTargetUrl();
                 }
