@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ import rx.schedulers.Schedulers;
 public final class GroupSearchCallback2 implements Callback2 {
     public final int caseId;
     public final GroupSearchSubforumToComposeTopicActivity activity;
+    private Subscription searchSubscription;
 
     public GroupSearchCallback2(GroupSearchSubforumToComposeTopicActivity groupSearchSubforumToComposeTopicActivity, int i) {
         this.caseId = i;
@@ -61,7 +63,10 @@ public final class GroupSearchCallback2 implements Callback2 {
                 Observable subscribeThread = Observable.create(new ChannelCleanupTask(5, groupSearchSubforumToComposeTopicActivity, charSequence.toString()), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Results come back to case 1 and errors go to GroupSearchCallback.
                 GroupSearchCallback2 groupSearchCallback2 = new GroupSearchCallback2(groupSearchSubforumToComposeTopicActivity, 1);
-                subscribeThread.subscribe(new MultiCallback(groupSearchCallback2, 15), new GroupSearchCallback(groupSearchSubforumToComposeTopicActivity, 1));
+                if (this.searchSubscription != null) {
+                    this.searchSubscription.unsubscribe();
+                }
+                this.searchSubscription = subscribeThread.subscribe(new MultiCallback(groupSearchCallback2, 15), new GroupSearchCallback(groupSearchSubforumToComposeTopicActivity, 1));
                 return unit;
             case 1:
                 ArrayList arrayList = (ArrayList) obj;
