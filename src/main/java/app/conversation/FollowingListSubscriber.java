@@ -5,6 +5,7 @@ import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.postlib.action.FollowListActions;
 
 import java.util.Collection;
+import java.util.Collections;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,14 +30,14 @@ public final class FollowingListSubscriber extends Subscriber {
 
     @Override
     public final void onError(Throwable e) {
-
+        onNext(Collections.emptyList());
     }
 
     @Override
     public final void onNext(Object data) {
         Collection followingList = (Collection) data;
         // An empty result leaves the items alone, so the "full_loading" marker stays for the
-        // second stage to replace. Errors are ignored.
+        // second stage to replace. An error is handled like an empty result.
         if (CollectionUtil.notEmpty(followingList)) {
             activity.adapter.items.clear();
             activity.adapter.items.addAll(followingList);
