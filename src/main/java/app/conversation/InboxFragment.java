@@ -255,8 +255,10 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
     }
 
     public final void loadAccountEntry() {
-        // Requires the host to be an AccountEntryActivity. Runs on a new plain thread.
-        new Thread(new UnreadMessageCounter((AccountEntryActivity) activity)).start();
+        // Only counts for an AccountEntryActivity host. Runs on a new plain thread.
+        if (activity instanceof AccountEntryActivity) {
+            new Thread(new UnreadMessageCounter((AccountEntryActivity) activity)).start();
+        }
     }
 
     @Override
@@ -550,7 +552,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         if (isVisibleToUser && activity != null) {
             runPendingTask();
         }
-        if (activity != null && !visibleLoaded && adapter.getItemCount() <= 0) {
+        if (activity != null && adapter != null && !visibleLoaded && adapter.getItemCount() <= 0) {
             visibleLoaded = true;
             InboxFragment.this.refreshMessages();
         }
