@@ -99,9 +99,9 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
     @Override
     public int getItemViewType(int position) {
         // Both Topic and TrendingTopicViewModel land here. viewMode 3 selects the
-        // sticky/announcement card layout and any other mode selects the feed item layout.
+        // sticky/announcement card layout for a Topic; anything else takes the feed item layout.
         if ((this.getItem(position) instanceof Topic) || (this.getItem(position) instanceof TrendingTopicViewModel)) {
-            if (3 == this.viewMode) {
+            if (3 == this.viewMode && this.getItem(position) instanceof Topic) {
                 return 16777230;
             } else {
                 return 16777221;
@@ -227,7 +227,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             }
             // Lite mode is only copied onto the topic when a ForumStatus is present. Otherwise the
             // topic keeps its own setting.
-            if (this.forumStatus3 != null) {
+            if (this.forumStatus3 != null && ((TrendingTopicViewModel) item).topic != null) {
                 ((TrendingTopicViewModel) item).topic.setLiteMode(this.forumStatus3.isLiteMode());
             }
             // A view model with a topic binds as a topic. One without a topic binds as a blog only
