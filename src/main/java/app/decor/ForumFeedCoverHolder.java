@@ -49,6 +49,7 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
     public final ViewGroup signLayout;
     public final TextView loginButton;
     public final TextView registerButton;
+    private final CharSequence registerText;
     public final TextView manageButton;
     public final LinearLayout memberOnlyLayout;
     public final TextView groupTitle;
@@ -72,6 +73,7 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
         signLayout = itemView.findViewById(ViewIds.forumfeed_sign_layout);
         loginButton = itemView.findViewById(ViewIds.forumfeed_login_btn);
         registerButton = itemView.findViewById(ViewIds.forumfeed_register_btn);
+        registerText = registerButton.getText();
         manageButton = itemView.findViewById(ViewIds.forumfeed_manage_settings);
         memberOnlyLayout = itemView.findViewById(ViewIds.member_only_layout);
         groupTitle = itemView.findViewById(ViewIds.google_trending_group_title);
@@ -130,6 +132,7 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
             descriptionText.setVisibility(View.GONE);
         } else {
             descriptionText.setText(forumStatus.melvodexForum.getDescription());
+            descriptionText.setVisibility(View.VISIBLE);
         }
 
         //admin/owner only show manager button
@@ -147,6 +150,9 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
             // Guests always get the action row. Which buttons show depends on follow or
             // member-only status and the group stage.
             actionLayout.setVisibility(View.VISIBLE);
+            if (manageButton != null) {
+                manageButton.setVisibility(View.GONE);
+            }
             //followed or member only
             if (isForumFollowed || isMemberOnly) {
                 // Past stage 1 the forum uses join instead of login. A member who left sees
@@ -177,6 +183,8 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
                     followButton.setVisibility(View.GONE);
                     signLayout.setVisibility(View.VISIBLE);
                     joinButton.setVisibility(View.GONE);
+                    registerButton.setText(registerText);
+                    registerButton.setTag(CardActionName.ForumFeedCoverCard_RegisterAction);
                 }
             } else {
                 //follow
@@ -200,6 +208,8 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
             }
         } else {
             welcomeLayout.setBackgroundResource(isCardLight ? com.melvodex.base.R.color.all_white : ColorResIds.background_gray_1c);
+            coverMask.setVisibility(View.GONE);
+            coverImage.setImageDrawable(null);
             if (loginButton.getVisibility() == View.VISIBLE) {
                 loginButton.setBackground(ResUtil.getBtnBgDrawable(activity, activity.getColor(com.melvodex.base.R.color.text_gray_99), false));
                 loginButton.setTextColor(activity.getColor(com.melvodex.base.R.color.all_white));
@@ -232,7 +242,9 @@ public final class ForumFeedCoverHolder extends RecyclerView.ViewHolder {
             registerButton.setTextColor(activity.getColor(com.melvodex.base.R.color.all_white));
             followButton.setBackground(btnBgDrawable);
             joinButton.setBackground(btnBgDrawable);
-            manageButton.setBackground(btnBgDrawable);
+            if (manageButton != null) {
+                manageButton.setBackground(btnBgDrawable);
+            }
         }
 
         // Member-only forums show the information group, with its title in upper case.
