@@ -201,7 +201,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
 
                 // A String entry followed by a non-String gets 12dp under it. The size check keeps
                 // the lookahead at childPos + 1 inside items.
-                if (childPos + 1 < items.size &&
+                if (childPos >= 0 && childPos + 1 < items.size &&
                     (items[childPos] is String) &&
                     (items[childPos + 1] !is String)
                 ) {
