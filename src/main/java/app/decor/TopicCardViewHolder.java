@@ -157,9 +157,6 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         unreadView = itemView.findViewById(ViewIds.card_title_content_layout_unreadview);
         contentView = itemView.findViewById(R.id.card_title_content_layout_contentview);
 
-        smallPhotoView = itemView.findViewById(ViewIds.card_photo_layout_photoview_small);
-        photoView = itemView.findViewById(ViewIds.card_photo_layout_photoview);
-
         // These card types carry a photo layout
         if (type == 102 
                     || type == 101 
@@ -172,6 +169,8 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         } else {
             contentView.setMaxLines(4);
         }
+        smallPhotoView = itemView.findViewById(ViewIds.card_photo_layout_photoview_small);
+        photoView = itemView.findViewById(ViewIds.card_photo_layout_photoview);
 
         itemView.setOnClickListener(new CardClickListener(this,cardListener, 2));
         NetWorkTools.getNetConnectedType(context);
@@ -208,22 +207,26 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
         TopicTitleHelper.setTopicTitle(titleView, topic);
         bindContent(topic);
         bindUnreadView(topic);
-        bindIndicators(topic);
+        // The indicator views exist only in the home-card header.
+        if (!showHeader) {
+            bindIndicators(topic);
+        }
 
         boolean deleted = topic.isDeleted();
         boolean read = topic.getNewPost();
         titleView.initTitleStyle(deleted, read);
 
-        // A preview takes priority over the plain topic image URL. With photos turned off, only
-        // photoView is hidden.
+        // A preview takes priority over the plain topic image URL. With photos turned off, both
+        // photo views are hidden.
         if (AppUtils.isShowPhoto(context)) {
             if (topic.getPreview() != null) {
                 bindPreview(topic.getPreview());
             } else {
                 loadPhoto(topic.getTopicImgUrl());
             }
-        } else {
+        } else if (photoView != null) {
             photoView.setVisibility(View.GONE);
+            smallPhotoView.setVisibility(View.GONE);
         }
     }
 
@@ -385,6 +388,10 @@ public final class TopicCardViewHolder extends RecyclerView.ViewHolder {
                 && photoView.getHeight() != defaultImageHeight
         ) {
             photoView.getLayoutParams().height = defaultImageHeight;
+        }
+        if (photoView != null) {
+            photoView.setVisibility(View.VISIBLE);
+            smallPhotoView.setVisibility(View.GONE);
         }
         DirectoryImageTools.loadCardPreviewImage(photoUrl, photoView);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
+import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.decor.TopicCardViewHolder;
 import app.forum.ForumPluginServer;
 import app.thread.ForumOpenIntentBuilder;
 
@@ -50,6 +52,29 @@ public class ForumHomeFragmentTest {
         assertTrue(server.bodies.containsKey("get_latest_topic"));
         assertEquals("346", firstTopic(latest).getId());
         assertEquals("Latest news", firstTopic(latest).getTitle());
+    }
+
+    @Test
+    public void topicCardIsDrawnWithPhotosTurnedOff() throws Exception {
+        Prefs.get(RuntimeEnvironment.getApplication()).edit().putBoolean(Prefs.EDITSHOWPHOTOPREVIEW, false).commit();
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
+        server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
+        MelvodexForum forum = server.forum(4324);
+        TkForumDaoHelper.save(forum);
+        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+
+        activity.viewPager.setCurrentItem(2);
+        ForumHomeFragment home = (ForumHomeFragment) activity.pagerAdapter.getFragment(2);
+        HomeTopicListFragment latest = (HomeTopicListFragment) home.fragments.get(0);
+        ForumPluginServer.await(() -> latest.adapter != null && firstTopic(latest) != null);
+        int row = latest.adapter.getItems().indexOf(firstTopic(latest));
+        ForumPluginServer.await(() -> latest.recyclerView.findViewHolderForAdapterPosition(row) != null);
+
+        TopicCardViewHolder card = (TopicCardViewHolder) latest.recyclerView.findViewHolderForAdapterPosition(row);
+        assertEquals("Latest news", card.titleView.getText().toString());
     }
 
     private static Topic firstTopic(HomeTopicListFragment fragment) {
