@@ -108,6 +108,7 @@ class ListenerDispatcher(
                         input = UploadPreparer.openStream(image, resolver)
                     }
                     val bitmap = BitmapFactory.decodeStream(input, null, options)
+                    IoUtils.closeSilently(input)
                     val imagePath = context.getDir("upload-cache", Context.MODE_PRIVATE)
                     val fileName =
                         "upload-cache-image" + System.currentTimeMillis()
@@ -175,6 +176,7 @@ class ListenerDispatcher(
                     // An available() of 0 counts as unreadable, so an empty stream also ends in
                     // onError.
                     if (`is` == null || `is`.available() == 0) {
+                        IoUtils.closeSilently(`is`)
                         subscriber.onError(RuntimeException("Cannot read image"))
                     }
                     else {
@@ -182,6 +184,7 @@ class ListenerDispatcher(
                         subscriber.onCompleted()
                     }
                 } catch (e: Exception) {
+                    IoUtils.closeSilently(`is`)
                     subscriber.onError(e)
                 }
             }
