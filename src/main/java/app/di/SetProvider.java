@@ -21,10 +21,14 @@ public final class SetProvider implements Provider {
      * Must run only once, under the lock from get(): contributors is null afterwards.
      */
     public final synchronized void populate() {
+        // Backed by a concurrent map; equal values from different contributors
+        // collapse into one entry.
+        final Set<Object> filled = Collections.newSetFromMap(new ConcurrentHashMap<>());
         for (final Provider provider : (Set<Provider>) contributors) {
             final Object value = provider.get();
-            set.add(value);
+            filled.add(value);
         }
+        this.set = filled;
         this.contributors = null;
     }
 
@@ -33,9 +37,7 @@ public final class SetProvider implements Provider {
         if (set == null) {
             synchronized (this) {
                 if (set == null) {
-                    // Backed by a concurrent map; equal values from different contributors
-                    // collapse into one entry.
-                    set = Collections.newSetFromMap(new ConcurrentHashMap<>());
+                    // The set is published only once it is completely filled.
                     populate();
                 }
             }
