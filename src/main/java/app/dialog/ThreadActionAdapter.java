@@ -196,6 +196,8 @@ public final class ThreadActionAdapter extends BaseAdapter {
             // A divider separates the jump actions from the ones above them
             if (position + 1 < adapter.items.size() && adapter.items.get(position + 1) != null && "jumpto_originalpost".equalsIgnoreCase((String) adapter.items.get(position + 1))) {
                 holder.divider.setVisibility(View.VISIBLE);
+            } else {
+                holder.divider.setVisibility(View.GONE);
             }
         }
 
