@@ -44,7 +44,7 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
                 SharedPreferences.Editor editor = Prefs.get(context).edit();
                 // Stored entries have the form "<forumId>-<dismissTimeMillis>"
                 if (Prefs.get(context).contains("main_feed_dimiss_fids")) {
-                    Set<String> set = Prefs.get(context).getStringSet("main_feed_dimiss_fids", new HashSet<>());
+                    Set<String> set = new HashSet<>(Prefs.get(context).getStringSet("main_feed_dimiss_fids", new HashSet<>()));
                     String found = null;
                     for (String fidTime : set) {
                         String[] tokens = fidTime.split("-");
