@@ -33,13 +33,14 @@ class FeedCardAdapter : BaseLoadingAdapter, GalleryCallback, CardActionListener 
     val viewMode: Int
 
     /**
-     * Only the second constructor sets this; with null, onCardAction returns at once.
+     * Each constructor sets this; unless it is a FeedGalleryActivity, onCardAction returns at once.
      */
     @JvmField
     var listener: Any? = null
 
     constructor(activity: Activity?, status: ForumStatus?) : super(activity, status) {
         viewMode = 0
+        listener = activity
     }
 
     constructor(
@@ -91,7 +92,7 @@ class FeedCardAdapter : BaseLoadingAdapter, GalleryCallback, CardActionListener 
 
     override fun onCardAction(actionName: CardActionName, pos: Int) {
         val fl =
-            listener as FeedGalleryActivity? ?: return
+            listener as? FeedGalleryActivity ?: return
         // An out-of-range position gives null, which matches no action below.
         val vm: Any? = if (pos in 0 until itemCount) {
             getItem(pos)
