@@ -8,6 +8,7 @@ import app.feed.ActionCallback;
 import app.feed.ForumStatusDialogs;
 import app.feed.ItemKey;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -493,6 +494,16 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
      */
     public final boolean needsLogin() {
         return forumStatus != null && !forumStatus.isGuestOkay() && !forumStatus.isLogin();
+    }
+
+    private int indexOfCard(int type) {
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            Object row = adapter.getItems().get(i);
+            if (row instanceof ViewItem && ((ViewItem) row).type == type) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // Loads the next three pending cards, one per second.
@@ -1423,7 +1434,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1 == requestCode) {
+        if (1 == requestCode && resultCode == Activity.RESULT_OK) {
             File file = new File(AppCacheManager.getTempPhotoUrl(activity));
             Uri uri;
             try {
@@ -1448,7 +1459,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 if (loadingAdapter != null) {
                     // The gallery card is rebound on rotation. loadCardsFor gives it separate
                     // portrait and landscape widths.
-                    int position = loadingAdapter.getItems().indexOf("item_forum_feed_gallery");
+                    int position = indexOfCard(15);
                     if (position >= 0) {
                         adapter.notifyItemChanged(position);
                     }
@@ -1603,7 +1614,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 return;
             } else if ("com.syledor.tapatalkpro.activity|update_notificationdata".equals(eventBusItem.getEventName())
                     || "com.syledor.tapatalkpro.activity|remove_notificationdata".equals(eventBusItem.getEventName())) {
-                if (adapter.getItems().indexOf("item_notification") != -1) {
+                if (indexOfCard(13) != -1) {
                     if (adapter.pendingItems == null) {
                         adapter.pendingItems = new ArrayList<>();
                     }
@@ -1662,16 +1673,19 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                                     if (topic.getMelvodexForumId().equals("" + userbean.getFid())) {
                                         if (topic.getAuthorId().equals("" + userbean.getFuid())) {
                                             adapter.getItems().remove(topic);
+                                            i--;
                                             continue;
                                         }
                                         if (CollectionUtil.notEmpty(topic.getReplyList()) && ("" + userbean.getFuid())
                                                 .equals(((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId())) {
                                             adapter.getItems().remove(topic);
+                                            i--;
                                             continue;
                                         }
                                     }
                                     if (topic.getTtAuid() == userbean.getAuid()) {
                                         adapter.getItems().remove(topic);
+                                        i--;
                                     }
                                     break;
                                 default:
@@ -1693,6 +1707,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                                 topic.getMelvodexForumId().equals(forumStatus.getForumId()) &&
                                 topic.getForumId().equals(subForumId)) {
                             adapter.getItems().remove(topic);
+                            index--;
                         }
                     }
                 }
