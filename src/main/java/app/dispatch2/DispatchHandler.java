@@ -354,8 +354,11 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
             File tmpFile = File.createTempFile("PersistedInstallation", "tmp",
                     firebaseApp.getApplicationContext().getFilesDir());
             fos = new FileOutputStream(tmpFile);
-            fos.write(json.toString().getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(json.toString().getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
             if (!tmpFile.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to " + PERSISTED_INSTALLATION_FILE);
             }
