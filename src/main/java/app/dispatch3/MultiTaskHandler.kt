@@ -112,7 +112,7 @@ class MultiTaskHandler(@JvmField val kind: Int, @JvmField var primary: Any?, @Jv
         activity: Activity,
         forumStatus: ForumStatus,
         postId: String?
-    ) : this(5, activity, null) {
+    ) : this(5, activity, groupId) {
         // The id is removed from the local list before the server call, so the list no longer
         // holds it even if the removal later fails. When the id is not in the list, no request is
         // sent.
