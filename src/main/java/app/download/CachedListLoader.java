@@ -25,11 +25,12 @@ public final class CachedListLoader extends ImportantRunnable {
 	public void run() {
 		super.run();
 		WeakReference searchCacheHolder = this.handlerRef;
-		if (searchCacheHolder != null && searchCacheHolder.get() != null) {
-			ArrayList object = (ArrayList) TapaHttpResponseCache.get(((SearchCacheHolder) searchCacheHolder.get()).context).getAsObject(this.cacheKey);
-			Message message = ((SearchCacheHolder) searchCacheHolder.get()).observer.obtainMessage();
+		SearchCacheHolder holder = searchCacheHolder != null ? (SearchCacheHolder) searchCacheHolder.get() : null;
+		if (holder != null) {
+			ArrayList object = (ArrayList) TapaHttpResponseCache.get(holder.context).getAsObject(this.cacheKey);
+			Message message = holder.observer.obtainMessage();
 			message.obj = object;
-			((SearchCacheHolder) searchCacheHolder.get()).observer.sendMessage(message);
+			holder.observer.sendMessage(message);
 		}
 	}
 
