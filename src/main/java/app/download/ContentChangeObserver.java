@@ -59,15 +59,10 @@ public final class ContentChangeObserver extends ContentObserver {
                         int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                         Context context = task.context;
 
-                        // Paused stops observing and clears hasPermission. No later status reaches
-                        // this observer.
+                        // Paused keeps observing, so a resumed download still reports completion
+                        // or failure to this observer.
                         switch (status) {
                             case DownloadManager.STATUS_PAUSED:
-                                try {
-                                    context.getContentResolver().unregisterContentObserver(task.observer);
-                                } catch (Exception e) {
-                                }
-                                ((AttachmentPresenterImp) task.callback.presenter).hasPermission = false;
                                 break;
                             case DownloadManager.STATUS_PENDING:
                                 break;
@@ -117,6 +112,7 @@ public final class ContentChangeObserver extends ContentObserver {
                             default:
                         }
                     }
+                    cursor.close();
                 }
                 return;
             }
