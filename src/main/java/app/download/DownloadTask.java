@@ -81,7 +81,7 @@ public final class DownloadTask {
                 request.addRequestHeader("User-Agent", UserAgent.getUserAgentString(context, forumStatus));
                 request.addRequestHeader("Accept-Language", DeviceUtil.getDeviceLocal(context));
                 if(forumStatus.getUseZip()){
-                    request.addRequestHeader("Accept-Encoding", "gizp");
+                    request.addRequestHeader("Accept-Encoding", "gzip");
                 }
             }
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
