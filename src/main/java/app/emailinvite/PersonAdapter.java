@@ -146,6 +146,7 @@ public final class PersonAdapter extends RecyclerView.Adapter implements ItemAct
                             // Recording the address lets updateUsers mark it invited again after
                             // the list reloads.
                             invite.invitedEmails.add(email);
+                            users.get(pos).setInvited(true);
                         }
                     }
                 }

@@ -80,4 +80,28 @@ public class EmailInviteFragmentTest {
         assertEquals(Collections.singleton("bob@example.com"), contacts.invitedEmails);
         assertTrue(sent.toString(), sent.stream().anyMatch(url -> url.contains("/api/email/invite")));
     }
+
+    @Test
+    public void invitedContactStaysInvitedWhenItsRowIsDrawnAgain() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ForumPluginServer.webClient(url -> {
+            sent.add(url);
+            return url.contains("/api/emails/search") ? "{\"status\":true,\"data\":{\"users\":[]}}" : "{\"status\":true}";
+        });
+        ForumPluginServer.signInMelvodexId();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        EmailContactActivity activity = Robolectric.buildActivity(EmailContactActivity.class).setup().get();
+        EmailInviteFragment contacts = activity.contactDialogs[0];
+        ForumPluginServer.await(() -> contacts.adapter != null && contacts.adapter.users.size() == 2);
+        contacts.recyclerView.scrollToPosition(1);
+        ForumPluginServer.await(() -> contacts.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        PersonViewHolder bob = (PersonViewHolder) contacts.recyclerView.findViewHolderForAdapterPosition(1);
+        bob.followButton.performClick();
+        ForumPluginServer.await(() -> sent.stream().anyMatch(url -> url.contains("/api/email/invite")));
+
+        // the row is bound again, as after scrolling: it still shows INVITED, so a second tap sends nothing
+        contacts.adapter.onBindViewHolder(bob, 1);
+        assertTrue(bob.followButton.isFollowing());
+    }
 }
