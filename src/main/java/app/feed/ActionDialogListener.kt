@@ -291,6 +291,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                             // Without it, the forum is first fetched by its Melvodex id.
                             if (feedCardForum != null) {
                                 if (controller.topic == null) {
+                                    controller.progressDialog.dismiss()
                                     return
                                 }
                                 val forumConfigHelper = ForumConfigHelper(controller.activity, feedCardForum)
@@ -487,7 +488,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                     }
 
                     ACTION_ATTACH -> {
-                        val intent = Intent()
+                        val intent = Intent(Intent.ACTION_GET_CONTENT)
                         intent.addCategory(Intent.CATEGORY_OPENABLE)
                         intent.type = "*/*"
                         try {
