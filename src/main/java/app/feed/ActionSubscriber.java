@@ -525,7 +525,7 @@ public final class ActionSubscriber extends Subscriber {
                 Integer percentObj = (Integer) obj;
                 int percent = percentObj;
                 AttachmentPresenterImp presenter = (AttachmentPresenterImp) this.target;
-                // Values above 100 are not shown, but the downloading reset below still runs on
+                // Values above 100 are not shown, but the downloading flag below is kept set on
                 // every update.
                 if (percent <= 100) {
                     try {
@@ -539,7 +539,7 @@ public final class ActionSubscriber extends Subscriber {
                 }
                 BaseView view = (AttachmentView) presenter.getView();
                 if (view != null && view.getHostContext() != null) {
-                    presenter.downloading = false;
+                    presenter.downloading = true;
                 }
                 return;
             }
