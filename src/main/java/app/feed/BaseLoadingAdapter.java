@@ -143,7 +143,7 @@ public abstract class BaseLoadingAdapter
         if (!getItems().contains(MELVODEX_LOADING)) {
             getItems().add(MELVODEX_LOADING);
             try {
-                notifyItemInserted(getItems().size());
+                notifyItemInserted(getItems().size() - 1);
             } catch (Exception e) {
                 notifyDataSetChanged();
             }
@@ -218,8 +218,8 @@ public abstract class BaseLoadingAdapter
      */
     public final void removeThreadHeaderLoading() {
         try {
-            getItems().remove(THREAD_HEADER_LOADING);
-            notifyItemRemoved(0);
+            if (getItems().remove(THREAD_HEADER_LOADING))
+                notifyItemRemoved(0);
         } catch (Exception e) {
             notifyDataSetChanged();
         }
