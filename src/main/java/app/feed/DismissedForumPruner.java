@@ -18,7 +18,7 @@ public final class DismissedForumPruner {
      */
     public DismissedForumPruner(Context context) {
         if (Prefs.get(context).contains("main_feed_dimiss_fids")) {
-            Set<String> tmpfids = Prefs.get(context).getStringSet("main_feed_dimiss_fids", new HashSet<>());
+            Set<String> tmpfids = new HashSet<>(Prefs.get(context).getStringSet("main_feed_dimiss_fids", new HashSet<>()));
             Iterator<String> iterator = tmpfids.iterator();
             while (iterator.hasNext()) {
                 String line = iterator.next();
