@@ -307,9 +307,14 @@ public final class FeedCardController {
                 if(o instanceof Topic){
                     Topic feedTopic = (Topic)o;
                     if(!StringUtil.isEmpty(feedTopic.getAuthorId())) {
-                        // Topics without an author id are skipped; a non-numeric id throws
-                        // NumberFormatException.
-                        int cardAuid = Integer.valueOf(feedTopic.getAuthorId());
+                        // Topics without an author id are skipped; a non-numeric id is treated
+                        // as 0.
+                        int cardAuid;
+                        try {
+                            cardAuid = Integer.valueOf(feedTopic.getAuthorId());
+                        } catch (NumberFormatException e) {
+                            cardAuid = 0;
+                        }
                         String forumId = feedTopic.getForumId();
                         String cardMelvodexForumId = feedTopic.getMelvodexForumId();
                         String tag = feedTopic.getTag();
@@ -318,10 +323,9 @@ public final class FeedCardController {
                 }else if (o instanceof FollowForumViewModel) {
                     FollowForumViewModel followForumViewModel = (FollowForumViewModel)o;
                     MelvodexForum melvodexForum = followForumViewModel.melvodexForum;
-                    // A follow card without a forum ends the whole pass, skipping the notify and
-                    // refresh below.
+                    // A follow card without a forum is skipped.
                     if(melvodexForum==null)
-                        return;
+                        continue;
                     int cardAuid = followForumViewModel.auId;
                     String cardMelvodexForumId = String.valueOf(melvodexForum.getId());
                     String tag = "";
