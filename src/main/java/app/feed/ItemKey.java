@@ -33,6 +33,11 @@ public final class ItemKey {
         return false;
     }
 
+    @Override // java.lang.Object
+    public final int hashCode() {
+        return this.key != null ? this.key.hashCode() : 0;
+    }
+
     public ItemKey(String key, int index, String title) {
         this.key = key;
         this.index = index;
