@@ -334,9 +334,9 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         // siteType 3 writes the "pushsetting_forum" flags and sends push type "all". Every other
         // site type writes "pushsetting_blog" and sends "blog".
         if (siteType == 3) {
-            editor.putBoolean(PushSettingsFragment.forumId + "pushsetting_forum", false);
+            editor.putBoolean(forumId + "pushsetting_forum", false);
         } else {
-            editor.putBoolean(PushSettingsFragment.forumId + "pushsetting_blog", false);
+            editor.putBoolean(forumId + "pushsetting_blog", false);
         }
         editor.apply();
 
