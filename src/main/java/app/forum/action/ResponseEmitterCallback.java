@@ -30,11 +30,11 @@ public final class ResponseEmitterCallback extends SimpleTryTwiceCallBack {
     @Override
     public final void callBack(EngineResponse engineResponse) {
         switch (responseType) {
-            // A null response becomes onError with a null throwable. Otherwise the response parsed
+            // A null response becomes onError with a NullPointerException. Otherwise the response parsed
             // as FeedUserNames is emitted.
             case 0:
                 if (engineResponse == null) {
-                    emitter.onError(null);
+                    emitter.onError(new NullPointerException("engineResponse is null"));
                 } else {
                     FeedUserNames response = (FeedUserNames) engineResponse.getResponse(true);
                     emitter.onNext(response);
@@ -47,12 +47,14 @@ public final class ResponseEmitterCallback extends SimpleTryTwiceCallBack {
                 emitter.onCompleted();
                 break;
             case 2:
-                // For types 2 to 4 a null response emits nothing and never completes, so the
-                // subscriber keeps waiting.
+                // For types 2 to 4 a null response emits an error instead of a value, so the
+                // subscriber does not keep waiting.
                 if (engineResponse != null) {
                     HashMap<String, Object> data = (HashMap<String, Object>) engineResponse.getResponse();
                     emitter.onNext(data);
                     emitter.onCompleted();
+                } else {
+                    emitter.onError(new NullPointerException("engineResponse is null"));
                 }
                 break;
             case 3:
@@ -60,6 +62,8 @@ public final class ResponseEmitterCallback extends SimpleTryTwiceCallBack {
                     HashMap<String, Object> hashMap = (HashMap<String, Object>) engineResponse.getResponse();
                     emitter.onNext(hashMap);
                     emitter.onCompleted();
+                } else {
+                    emitter.onError(new NullPointerException("engineResponse is null"));
                 }
                 break;
             case 4:
@@ -67,6 +71,8 @@ public final class ResponseEmitterCallback extends SimpleTryTwiceCallBack {
                     HashMap<String, Object> hashMap = (HashMap<String, Object>) engineResponse.getResponse();
                     emitter.onNext(hashMap);
                     emitter.onCompleted();
+                } else {
+                    emitter.onError(new NullPointerException("engineResponse is null"));
                 }
                 break;
             // engineResponse must not be null here. A fresh ActionResult is always emitted,
