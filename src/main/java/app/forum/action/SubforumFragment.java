@@ -771,7 +771,9 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             String sfId = event.optString("subforumid");
             Subforum sf = TkForumDaoCore.getSubforumDao().fetchSubforum(forumStatus.getForumId(), sfId);
             forumStatus.getForumId();
-            sf.isSubscribe();
+            if (sf != null) {
+                sf.isSubscribe();
+            }
             AppCompatActivity host = activity;
             if (host != null) {
                 host.invalidateOptionsMenu();
