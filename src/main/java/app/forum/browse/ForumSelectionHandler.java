@@ -30,13 +30,13 @@ public final class ForumSelectionHandler extends TaskExecutor {
             } else {
                 SubforumLoader loader = (SubforumLoader) worker;
                 // Category mode posts the list keyed by forum id. Otherwise a non-empty list is
-                // posted with the forum itself. An empty result posts nothing.
+                // posted with the forum itself when forumStatus is set. An empty result posts nothing.
                 if (loader.categoryMode && loader.forumStatus != null && loader.getSubforums().size() > 0) {
                     ForumEventPoster.postSubforumList(
                             loader.getSubforums(),
                             loader.forumStatus.getForumId(),
                             false);
-                } else if (loader.getSubforums().size() > 0) {
+                } else if (loader.forumStatus != null && loader.getSubforums().size() > 0) {
                     ForumEventPoster.postForumLoaded(
                             loader.forumStatus.melvodexForum,
                             loader.getSubforums());
