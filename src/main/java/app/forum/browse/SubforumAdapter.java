@@ -157,10 +157,11 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter impleme
             Subforum subforum = goodData.getGroup(i);
             categoryHolder.title.setText(subforum.getName());
             ImageView moreActionIcon = categoryHolder.moreActionIcon;
-            // Groups without a subforum id hide the more-action icon. The early return leaves the
-            // subscribe icon as the recycled holder had it.
+            // Groups without a subforum id hide the more-action icon. The early return also hides
+            // the subscribe icon.
             if (StringUtil.isEmpty(subforum.getSubforumId())) {
                 moreActionIcon.setVisibility(View.INVISIBLE);
+                categoryHolder.icon.setVisibility(View.INVISIBLE);
                 return;
             }
             moreActionIcon.setVisibility(View.VISIBLE);
