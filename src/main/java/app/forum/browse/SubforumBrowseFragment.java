@@ -387,7 +387,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
                 }
                 break;
             case "com.syledor.tapatalkpro.activity|get_category_subforum_error":
-                if (forumStatus.getForumId().equals(hashMap.get("melvodex_forumid"))) {
+                if (type == TYPE_ZERO && forumStatus.getForumId().equals(hashMap.get("melvodex_forumid"))) {
                     int errorCode = (int) hashMap.get("permission_error_code");
                     String errorMsg = (String) hashMap.get("permission_error_txt");
                     String errorUrl = (String) hashMap.get("permission_error_url");

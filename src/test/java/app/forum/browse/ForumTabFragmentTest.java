@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.dao.entity.Subforum;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.util.BaseEventBusUtil;
+import com.melvodex.base.util.EventBusItem;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 
@@ -80,6 +83,28 @@ public class ForumTabFragmentTest {
 
         Subforum cats = (Subforum) ((ArrayList) following.adapter.subforumData.third).get(0);
         assertEquals("Cats", cats.getName());
+    }
+
+    /** A failed category load of the forum (as ForumResponseCallBack posts it) is for the "All" page: the followed page keeps its list. */
+    @Test
+    public void categoryErrorLeavesTheFollowingTab() throws Exception {
+        ForumTabFragment tab = openForumsTab(4331, true);
+        server.replies.put("get_subscribed_forum", ForumPluginServer.xml(ForumPluginServer.member("forums", "<array><data><value><struct>"
+                + ForumPluginServer.member("forum_id", "<string>12</string>") + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Cats"))
+                + "</struct></value></data></array>")));
+        tab.selectTab(1);
+        SubforumBrowseFragment following = (SubforumBrowseFragment) tab.fragments.get(1);
+        ForumPluginServer.await(() -> following.adapter != null && !((ArrayList) following.adapter.subforumData.third).isEmpty());
+
+        EventBusItem error = new EventBusItem("com.syledor.tapatalkpro.activity|get_category_subforum_error");
+        error.put("melvodex_forumid", "4331");
+        error.put("permission_error_code", 0);
+        error.put("permission_error_txt", "No access");
+        error.put("permission_error_url", "");
+        BaseEventBusUtil.post(error);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ArrayList) following.adapter.subforumData.third).size());
     }
 
     /** The forum's home as the app opens it, on its Forums tab; signedIn: its stored account logs in. */
