@@ -1,5 +1,6 @@
 package app.forum.post;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -90,6 +91,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
     public TextView replyAction;
     public View replyDivider;
     public int timePaintFlags;
+    private ColorStateList timeTextColors;
     public TextView timeText;
     public TextView titleText;
     public View tidIcon;
@@ -165,6 +167,9 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         contentLayout.removeAllViews();
         attachLayout.removeAllViews();
 
+        if (timeTextColors == null) {
+            timeTextColors = timeText.getTextColors();
+        }
         if (pd.isDeleted()) {
             authorName.setTextColor(Color.GRAY);
             timeText.setTextColor(Color.GRAY);
@@ -175,6 +180,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
         } else {
             authorName.setPaintFlags(authorPaintFlags);
             timeText.setPaintFlags(timePaintFlags);
+            timeText.setTextColor(timeTextColors);
         }
         authorName.setText(pd.getAuthor().getForumUserDisplayNameOrUserName());
 
