@@ -47,6 +47,8 @@ public final class ForumSettingsCallback extends MelvodexAjaxAction.ActionCallBa
             } else {
                 emitter.onError(new TkRxException("requesting failed"));
             }
+        } else {
+            emitter.onError(new TkRxException("requesting failed"));
         }
     }
 
