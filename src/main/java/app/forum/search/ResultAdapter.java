@@ -237,6 +237,9 @@ public final class ResultAdapter extends RecyclerView.Adapter implements ItemAct
     @Override
     public void onItemClick(int position, View view) {
         // The position indexes items directly, so this only fits mode 0 lists of UserBean.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         UserBean bean = (UserBean)this.items.get(position);
         // The follow toggle goes through a login check. Its result reaches
         // ConversationResultSubscriber with the row position so that row can be updated.
