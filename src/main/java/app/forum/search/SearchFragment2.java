@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class SearchFragment2 extends BaseSearchFragment {
     public ForumSearchActivity activity;
     public ForumStatus forumStatus;
     public SubforumClickHandler searchHelper;
+    private Subscription searchSubscription;
 
     @Override
     public final void loadData() {
@@ -138,7 +140,10 @@ public class SearchFragment2 extends BaseSearchFragment {
         this.keyword = query;
         // The task runs on the io scheduler and results are delivered on the main thread.
         // BUFFER keeps every emission until it is consumed.
-        Observable.create(new TaskDispatcher(this,5)::call, Emitter.BackpressureMode.BUFFER)
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = Observable.create(new TaskDispatcher(this,5)::call, Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(found -> {
