@@ -35,7 +35,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                     return true;
                 }
                 // Enter and the Search key are handled the same way.
-                if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH)) {
                     KeyBoardUtils.hideSoftKeyb((Context)reference.get(),((ForumSearchActivity)reference.get()).searchInput);
                     ((ForumSearchActivity)reference.get()).searchInput.clearFocus();
                     ((ForumSearchActivity)reference.get()).saveHistory();
@@ -63,6 +63,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
                     ((ObForumSearchActivity)reference.get()).loadingMore = true;
                     KeyBoardUtils.hideSoftKeyb((Context)reference.get(),((ObForumSearchActivity)reference.get()).searchInput);
                     ((ObForumSearchActivity)reference.get()).searchAdapter.getItems().clear();
+                    ((ObForumSearchActivity)reference.get()).searchAdapter.notifyDataSetChanged();
                     ((ObForumSearchActivity)reference.get()).searchInput.clearFocus();
                     ((ObForumSearchActivity)reference.get()).searchInput.setCursorVisible(false);
                 }
