@@ -414,6 +414,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
                 // skip the board-type badge.
                 if (melvodexForum2.isLocalCreatedForum()) {
                     viewHolder.logoView.setImageResource(R.drawable.melvodex_icon_gray);
+                    viewHolder.proBoardIcon.setVisibility(View.GONE);
                 } else {
                     DirectoryImageTools.loadForumIcon(melvodexForum2.getName(), melvodexForum2.getIconUrl(), viewHolder.logoView,
                             R.drawable.melvodex_icon_gray);
