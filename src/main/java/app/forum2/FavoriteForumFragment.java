@@ -283,6 +283,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
+            recyclerView.setLayoutManager(null);
             recyclerView = null;
         }
         if (wrappedAdapter != null) {
@@ -290,6 +291,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             wrappedAdapter = null;
         }
         adapter = null;
+        viewCreated = false;
         super.onDestroyView();
     }
 
