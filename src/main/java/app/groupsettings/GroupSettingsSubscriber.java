@@ -85,6 +85,20 @@ public final class GroupSettingsSubscriber extends Subscriber {
     @Override
     public final void onError(Throwable th) {
         switch (this.kind) {
+            case 0: {
+                NewGroupSettingsActivity activity = (NewGroupSettingsActivity) this.target;
+                // As in onCompleted: uploadCover passes its isCover, which set hasCoverImage, as isLogo.
+                if (this.isLogo) {
+                    activity.hasCoverImage = false;
+                } else {
+                    activity.hasLogoImage = false;
+                }
+                activity.nextButton.setEnabled(!activity.hasCoverImage && !activity.hasLogoImage);
+                if (th != null && th.getMessage() != null) {
+                    ToastUtil.showToastForShort(activity.activity, th.getMessage());
+                }
+                return;
+            }
             default:
                 return;
         }
