@@ -94,11 +94,11 @@ public class MiscDelegate implements Preference.SummaryProvider, RequestManagerR
   public CharSequence provideSummary(Preference preference) {
     ListPreference editPreference = (ListPreference) preference;
     editPreference.getClass();
-    // TextUtils.isEmpty(null) is true, so this always returns the not-set string.
-    if (TextUtils.isEmpty(null)) {
+    // Returns the not-set string when no entry is selected, otherwise the selected entry.
+    if (TextUtils.isEmpty(editPreference.getEntry())) {
       return editPreference.getContext().getString(androidx.preference.R.string.not_set);
     } else {
-      return null;
+      return editPreference.getEntry();
     }
   }
   @Override
