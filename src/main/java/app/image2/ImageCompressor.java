@@ -136,6 +136,9 @@ public final class ImageCompressor {
                 cursor.close();
             }
         }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
 
         boolean isFile = uri.toString().startsWith("file://");
         if (isFile) {
@@ -321,6 +324,14 @@ public final class ImageCompressor {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    L.e(e);
+                }
+            }
         }
     }
 }
