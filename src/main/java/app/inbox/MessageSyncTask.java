@@ -50,7 +50,7 @@ public final class MessageSyncTask extends CompletableWorker {
                 // an empty user name and no stored password.
                 if (!MelvodexId.getInstance().isSilentUser() && (this.forumStatus.isSsoSign() || this.forumStatus.isSsoLogin()) && StringUtil.isEmpty(this.forumStatus.melvodexForum.getUserName()) && !this.forumStatus.melvodexForum.hasPassword()) {
                     this.loginAction.signForum(this.forumStatus.melvodexForum.getUserName(), null, null, false, false, false, null, false, new TaskSignCallback(this), null);
-                } else if (StringUtil.isEmpty(this.forumStatus.melvodexForum.getUserName()) && this.forumStatus.melvodexForum.hasPassword()) {
+                } else if (!StringUtil.isEmpty(this.forumStatus.melvodexForum.getUserName()) && this.forumStatus.melvodexForum.hasPassword()) {
                     this.loginAction.loginForum(this.forumStatus.melvodexForum.getUserName(), this.forumStatus.melvodexForum.getPassword(), true, false, false, false, new TaskLoginCallback(this), null);
                 } else {
                     // Neither path applies, so nothing is fetched.
