@@ -68,6 +68,9 @@ public final class CallbackRunnable implements Runnable {
                 Typeface typeface = (Typeface) this.subject;
                 ((TextView) this.payload).setTypeface(typeface, this.code);
                 return;
+            case 5:
+                ((BottomSheetBehavior) this.subject).setState(this.code);
+                return;
             default:
                 // Type 6 payload is the copied callback list. A code of 1 calls onInitialized on
                 // each callback in order. Any other code calls onFailed with subject as the
