@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 
@@ -391,11 +392,14 @@ public final class ForumLoginFlow {
             intent.putExtra("account_info", this.prefetchInfo);
             // A flow with a result listener hears the page's sign-in through its result.
             if (resultListener != null) {
-                ((BaseActivity) activity).getActivityResultRegistry().register("forum_login",
+                final ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
+                launcher[0] = ((BaseActivity) activity).getActivityResultRegistry().register("forum_login",
                         new ActivityResultContracts.StartActivityForResult(), result -> {
+                            launcher[0].unregister();
                             if (result.getResultCode() == Activity.RESULT_OK)
                                 resultListener.onLoginResult(true, ForumStatusFactory.getInstance().getForumStatus(forumStatus.getId()), null, null, false);
-                        }).launch(intent);
+                        });
+                launcher[0].launch(intent);
             } else {
                 activity.startActivity(intent);
             }
