@@ -123,15 +123,15 @@ public class RegisterFragment extends BaseFragment {
         Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
         if (args != null) {
             IntentUtil intentUtil = new IntentUtil(args);
-            // If the looked-up ForumStatus is null, the next line throws. The empty catch then
-            // ends reading early, forumStatus stays null, and the forum is fetched below.
+            // If the looked-up ForumStatus is null, reading continues without it, forumStatus
+            // stays null, and the forum is fetched below.
             try {
                 ssoRegister = intentUtil.optBoolean(BUNDLE_FORUM_LOGIN_SSO_REGISTER);//forum login
                 forumId = args.getInt(BUNDLE_FORUM_ID);
                 forumStatus = ForumStatusFactory.getInstance().getForumStatus(forumId);
                 // The SSO path is taken when the caller asked for it or when the forum's SSO stage
                 // is enabled, whichever is true.
-                ssoRegister = ssoRegister || forumStatus.isSsoStageEnable();
+                ssoRegister = ssoRegister || (forumStatus != null && forumStatus.isSsoStageEnable());
                 accountInfo = (PrefetchAccountInfo) args.getSerializable(ACCOUNT_INFO);
                 if (accountInfo != null) {
                     customFields = accountInfo.customFields;
@@ -473,7 +473,7 @@ public class RegisterFragment extends BaseFragment {
                             // Selections are matched against option labels ignoring case. Every
                             // match is collected, and selectedIndex ends on the last matching
                             // option.
-                            String[] selectedValues = selectedValue.split("\\|");
+                            String[] selectedValues = selectedValue.split("[|,]");
                             for (int j = 0; j < selectedValues.length; j++) {
                                 String value = selectedValues[j];
                                 for (int k = 0; k < options.size(); k++) {
@@ -654,12 +654,12 @@ public class RegisterFragment extends BaseFragment {
 
     /**
      * This writes the same keys that onActivityCreated reads. The forum id is taken from
-     * forumStatus rather than from the forumId field.
+     * forumStatus when it exists, otherwise from the forumId field.
      */
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(BUNDLE_FORUM_LOGIN_SSO_REGISTER, ssoRegister);
-        outState.putInt(BUNDLE_FORUM_ID, forumStatus.melvodexForum.getId());
+        outState.putInt(BUNDLE_FORUM_ID, forumStatus != null ? forumStatus.melvodexForum.getId() : forumId);
         outState.putSerializable(ACCOUNT_INFO, accountInfo);
     }
 
