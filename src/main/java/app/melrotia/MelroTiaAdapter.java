@@ -78,6 +78,7 @@ public final class MelroTiaAdapter extends BaseAdapter implements GalleryCallbac
             convertView.setTag(viewCache);
         }
         // The name is written only when "username" is present and not an empty string.
+        viewCache.userName.setText("");
         if (((HashMap) this.items.get(position)).get("username") != null) {
             if (!((HashMap) this.items.get(position)).get("username").equals("")) {
                 viewCache.userName.setText(new HashUtil((HashMap) this.items.get(position)).optString("username"));
@@ -86,6 +87,7 @@ public final class MelroTiaAdapter extends BaseAdapter implements GalleryCallbac
         // The avatar is hidden when avatars are switched off or the entry has no userid. The
         // fallback drawable follows the light or dark theme.
         if (AppUtils.isShowAvatar(this.activity) && ((HashMap) this.items.get(position)).get("userid") != null) {
+            viewCache.avatar.setVisibility(View.VISIBLE);
             // userid is cast to String, so any other value type throws ClassCastException.
             DirectoryImageTools.loadTkLevelAvatar(ForumImageTools.getForumAvatarUrlById(this.forumStatus, (String) ((HashMap) this.items.get(position)).get("userid")), viewCache.avatar, AppUtils.isLightTheme(this.activity) ? R.drawable.default_avatar : R.drawable.default_avatar_dark);
         } else {
