@@ -213,6 +213,7 @@ public final class RequestTask implements Action1 {
         while (n < ((ArrayList) this.first).size()) {
             if (((PostData)((ArrayList) this.first).get(n)).getPostId().equals(string2)) {
                 ((ArrayList) this.first).remove(n);
+                continue;
             }
             ++n;
         }
