@@ -28,9 +28,10 @@ public final class CancelStaleNotificationsTask extends ImportantRunnable {
         super.run();
         
         Reference ref = this.fragmentRef;
+        SubscriptionFragment fragment = (SubscriptionFragment) ref.get();
         // Nothing happens if the fragment has been collected. The fragment's activity is needed to
         // obtain the NotificationManager.
-        if (ref.get() == null || (((SubscriptionFragment) ref.get()).accountActivity == null)) {
+        if (fragment == null || (fragment.accountActivity == null)) {
             return;
         }
         
@@ -40,7 +41,7 @@ public final class CancelStaleNotificationsTask extends ImportantRunnable {
         types.add("sub");
         
         ArrayList<PushNotification> notifications = (ArrayList) dao.getSubPushDataByTypes(types);
-        ((SubscriptionFragment) ref.get()).notificationManager = (NotificationManager) ((SubscriptionFragment) ref.get()).accountActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        fragment.notificationManager = (NotificationManager) fragment.accountActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         
         // A null result means there is nothing to cancel.
         if (notifications != null) {
@@ -51,16 +52,16 @@ public final class CancelStaleNotificationsTask extends ImportantRunnable {
                 // field combinations are tried. Each id is the hashCode of the fields combined in
                 // this order. Cancelling an id that has no notification does nothing.
                 int id = (notification.getForum_chat_id() + notification.getDid() + notification.getType()).hashCode();
-                ((SubscriptionFragment) ref.get()).notificationManager.cancel(id);
+                fragment.notificationManager.cancel(id);
                 
                 id = (notification.getForum_chat_id() + notification.getRoom_type() + notification.getType()).hashCode();
-                ((SubscriptionFragment) ref.get()).notificationManager.cancel(id);
+                fragment.notificationManager.cancel(id);
                 
                 id = (notification.getForum_chat_id() + notification.getDid() + notification.getPushId() + notification.getType()).hashCode();
-                ((SubscriptionFragment) ref.get()).notificationManager.cancel(id);
+                fragment.notificationManager.cancel(id);
                 
                 id = (notification.getForum_chat_id() + notification.getSubfid() + notification.getType()).hashCode();
-                ((SubscriptionFragment) ref.get()).notificationManager.cancel(id);
+                fragment.notificationManager.cancel(id);
                 
                 // The record is removed only after all four cancels, so it is not processed again.
                 dao.delSubPushDataById(notification.getId());
