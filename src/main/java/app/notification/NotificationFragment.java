@@ -195,8 +195,16 @@ public class NotificationFragment extends LazyLoadSupportFragment implements Vie
 
     @Override
     public final void onPageSelected(int position) {
-        // Only restyles the tabs. currentTab changes only through showYou and showSubscriptions.
+        // Restyles the tabs. A swipe to another page also switches currentTab through showYou or
+        // showSubscriptions.
         updateTabStyle(position);
+        if (position != currentTab) {
+            if (position == 0) {
+                showYou();
+            } else {
+                showSubscriptions();
+            }
+        }
     }
 
     @Override

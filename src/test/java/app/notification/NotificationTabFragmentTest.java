@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.bean.NotificationData;
+import com.melvodex.base.cache.pref.Prefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -86,6 +88,22 @@ public class NotificationTabFragmentTest {
         home.notificationFragment.showSubscriptions();
         ForumPluginServer.awaitWithClock(() -> subscriptionRow(home) != null);
         assertTrue(String.valueOf(subscriptionRow(home)), subscriptionRow(home) instanceof MultiDisplayNotificationHolder);
+    }
+
+    /** A swipe to the Subscriptions page makes it the current tab, the one the next visit opens on. */
+    @Test
+    public void swipedToTabIsTheOneSaved() throws Exception {
+        ForumPluginServer.webClient(link -> "{}");
+        ForumPluginServer.signInMelvodexId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "notification");
+        ActivityController<AccountEntryActivity> controller = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup();
+        NotificationFragment notifications = controller.get().notificationFragment;
+        assertEquals(0, notifications.currentTab);
+
+        notifications.pager.setCurrentItem(1);
+        controller.pause();
+        assertEquals(1, Prefs.get(controller.get()).getInt(Prefs.NOTIFICATION_LASTVISIT, 0));
     }
 
     /** The first row the Subscriptions tab has drawn, or null. */
