@@ -147,8 +147,11 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
         // When offline no request is sent and the swipe spinner is stopped.
         if (NetWorkTools.isNetConnected(MelvodexApp.instance)) {
             refreshFromServer();
-        } else if (this.swipeRefreshLayout != null) {
-            this.swipeRefreshLayout.setRefreshing(false);
+        } else {
+            this.adapter.removeFullScreenLoading();
+            if (this.swipeRefreshLayout != null) {
+                this.swipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -245,7 +248,7 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
                     if (this.cacheDirty) {
                         this.cacheDirty = false;
                     } else {
-                        ArrayList<Object> arrayList = adapter.getItems();
+                        ArrayList<Object> arrayList = new ArrayList<>(adapter.getItems());
                         CacheWriteTask writeTask = new CacheWriteTask(5);
                         writeTask.ownerRef = new WeakReference<>(this.cacheWriter);
                         writeTask.key = this.cacheKey;
