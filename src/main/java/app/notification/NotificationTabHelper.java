@@ -79,7 +79,7 @@ public final class NotificationTabHelper {
         int badgeNumber =
                 Prefs.get(baseForumActivity).getInt("notification_badgenumber", 0);
         SharedPreferences.Editor editor = Prefs.get(baseForumActivity).edit();
-        editor.putInt("notification_badgenumber", badgeNumber - 1);
+        editor.putInt("notification_badgenumber", Math.max(0, badgeNumber - 1));
         // Which refresh flag is cleared depends on the feed type. Sub and newtopic belong to the
         // subscription tab, and every type other than pm or conv belongs to the "you" tab.
         if ("pm".equals(feedType) || "conv".equals(feedType)) {
@@ -192,6 +192,7 @@ public final class NotificationTabHelper {
             return;
         }
 
+        final boolean wasUnread = data.isUnread();
         // This must run before the unread flag is cleared, because decreaseBadgeCount only acts on
         // unread items.
         decreaseBadgeCount(data);
@@ -245,7 +246,7 @@ public final class NotificationTabHelper {
                     SubForumActivity.openSubForum(activity, data.getMelvodexForum(), data.getSubForumId());
                     return;
                 }
-                openThread(data);
+                openThread(data, wasUnread);
                 return;
             case "award":
                 // A generic award opens the forum home, and other awards open the thread.
@@ -253,7 +254,7 @@ public final class NotificationTabHelper {
                     new ForumOpenIntentBuilder(activity, data.getMelvodexForum()).start();
                     return;
                 }
-                openThread(data);
+                openThread(data, wasUnread);
                 return;
             case "conv":
             case "conv_invite":
@@ -367,7 +368,7 @@ public final class NotificationTabHelper {
 
                 return;
             default:
-                openThread(data);
+                openThread(data, wasUnread);
         }
     }
 
@@ -440,6 +441,10 @@ public final class NotificationTabHelper {
     }
 
     public final void openThread(NotificationData data) {
+        openThread(data, data.isUnread());
+    }
+
+    private void openThread(NotificationData data, boolean unread) {
         final Topic topic = new Topic();
         topic.setId(data.getId());
         topic.setTitle(data.getTitle());
@@ -480,7 +485,7 @@ public final class NotificationTabHelper {
 
         // Unread items and "you" items open at the notified post, with the post id set; all others
         // open without a post id.
-        if (data.isUnread()
+        if (unread
                 || "notification_you".equals(key)) {
             topic.setPostId(data.getPostId());
             OpenThreadAction.openThreadFromTK(activity, topic,
