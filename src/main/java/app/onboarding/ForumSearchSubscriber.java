@@ -47,6 +47,8 @@ public final class ForumSearchSubscriber extends Subscriber {
           searchAdapter.getItems().clear();
           searchAdapter.getItems().add("no_data_net_error");
           searchAdapter.notifyDataSetChanged();
+        } else if (onboardingResult == null) {
+          // Items already on screen are kept as they are.
         } else if (onboardingResult.status && CollectionUtil.isEmpty(onboardingResult.forums)
             && CollectionUtil.isEmpty(searchActivity.searchAdapter.getItems())) {
           OnboardingAdapter searchAdapter = searchActivity.searchAdapter;
