@@ -200,20 +200,20 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
          while(iterator.hasNext()) {
             InterestTagBean tag = (InterestTagBean)iterator.next();
             ImageView logo = (ImageView)this.getLayoutInflater().inflate(LayoutResources.ob_interest_first_item_layout, null).findViewById(ViewIds.iv_ob_interest_logo);
-            GradientDrawable colorBackground = (GradientDrawable)logo.getBackground();
+            GradientDrawable colorBackground = (GradientDrawable)logo.getBackground().mutate();
             colorBackground.setColor(Color.parseColor(tag.getColor()));
             // 0.5dp stroke in the tag's own colour. The gray variant below uses the same width.
             colorBackground.setStroke(DensityUtil.dip2px(this.getContext(), 0.5F), Color.parseColor(tag.getColor()));
             colorBackgrounds.put("" + tag.getFirstId(), colorBackground);
             logo = (ImageView)this.getLayoutInflater().inflate(LayoutResources.ob_interest_first_item_layout, null).findViewById(ViewIds.iv_ob_interest_logo);
-            GradientDrawable grayBackground = (GradientDrawable)logo.getBackground();
+            GradientDrawable grayBackground = (GradientDrawable)logo.getBackground().mutate();
             grayBackground.setColor(this.getResources().getColor(com.melvodex.base.R.color.all_white));
             grayBackground.setStroke(DensityUtil.dip2px(this.getContext(), 0.5F), this.getResources().getColor(ColorResIds.background_gray_f0));
             grayBackgrounds.put("" + tag.getFirstId(), grayBackground);
-            VectorDrawableCompat whiteIcon = VectorDrawableCompat.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme());
+            VectorDrawableCompat whiteIcon = (VectorDrawableCompat) VectorDrawableCompat.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme()).mutate();
             whiteIcon.setTint(this.getResources().getColor(com.melvodex.base.R.color.all_white));
             whiteIcons.put("" + tag.getFirstId(), whiteIcon);
-            VectorDrawableCompat colorIcon = VectorDrawableCompat.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme());
+            VectorDrawableCompat colorIcon = (VectorDrawableCompat) VectorDrawableCompat.create(this.getResources(), tag.getDrawableResId(), this.getContext().getTheme()).mutate();
             colorIcon.setTint(Color.parseColor(tag.getColor()));
             colorIcons.put("" + tag.getFirstId(), colorIcon);
          }
