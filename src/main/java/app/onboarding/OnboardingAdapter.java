@@ -300,6 +300,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
             .setText(InterestTagBean.getCategoryName(selectedTempTags, categoryGroup.name));
         forumAdapter.getItems().addAll(categoryGroup.list);
         forumAdapter.notifyDataSetChanged();
+        interestHolder.forumList.clearOnScrollListeners();
         interestHolder.forumList.addOnScrollListener(
             new ObLoadMoreScrollListener(interestHolder, forumAdapter, categoryGroup));
       }
