@@ -43,8 +43,10 @@ public final class OnboardingForumsCallback extends MelvodexAjaxAction.ActionCal
             for (String tagId : tagIds) {
                 // An id containing "-" contributes its first two parts instead of itself, e.g.
                 // "12-34" adds "12" and "34". Each part is added only once.
-                if (!specificTagIds.contains(tagId) && !tagId.contains("-")) {
-                    specificTagIds.add(tagId);
+                if (!tagId.contains("-")) {
+                    if (!specificTagIds.contains(tagId)) {
+                        specificTagIds.add(tagId);
+                    }
                     continue;
                 }
                 String firstId = tagId.split("-")[0];
