@@ -33,6 +33,7 @@ import java.util.Iterator;
 public final class ImageFolderLoader extends AsyncTaskLoader {
     public HashMap cachedResult;
     public CancellationSignal cancelSignal;
+    private Cursor openCursor;
     public final ArrayList folders = new ArrayList();
     public final boolean includeVideo;
     public final ContentChangeObserver observer;
@@ -112,6 +113,7 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
                 // Registering the observer on the cursor lets later media changes reach this
                 // loader.
                 cursor.registerContentObserver(this.observer);
+                this.folders.clear();
                 ArrayList images = new ArrayList();
                 cursor.moveToFirst();
                 do {
@@ -128,7 +130,7 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
                             images.add(image);
                         }
                         File parentFile = new File(path).getParentFile();
-                        if (parentFile != null && parentFile.exists()) {
+                        if (image != null && parentFile != null && parentFile.exists()) {
                             String absolutePath = parentFile.getAbsolutePath();
                             FolderItem folderItem = null;
                             ArrayList knownFolders = this.folders;
@@ -167,7 +169,13 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
                 // Keys are filled only when the loop finishes. Any exception before this leaves
                 // the map empty.
                 hashMap.put("images", images);
-                hashMap.put("folders", this.folders);
+                hashMap.put("folders", new ArrayList(this.folders));
+                synchronized (this) {
+                    if (this.openCursor != null && this.openCursor != cursor) {
+                        this.openCursor.close();
+                    }
+                    this.openCursor = cursor;
+                }
             } catch (RuntimeException unused) {
                 if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
@@ -194,6 +202,12 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
     public final void onReset() {
         super.onReset();
         cancelLoad();
+        synchronized (this) {
+            if (this.openCursor != null) {
+                this.openCursor.close();
+                this.openCursor = null;
+            }
+        }
         HashMap hashMap = this.cachedResult;
         if (hashMap != null) {
             hashMap.clear();
