@@ -11,8 +11,8 @@ import adapter.PasswordUpdateResult;
 import rx.Observer;
 
 /**
- * Handles the result of a password or email update request. Only onNext acts; completion and
- * errors do nothing here.
+ * Handles the result of a password or email update request. onNext and onError act; a null
+ * result or an error shows the network-error text. Completion does nothing here.
  */
 public final class ChangePasswordObserver implements Observer {
 
@@ -28,11 +28,18 @@ public final class ChangePasswordObserver implements Observer {
 
     @Override
     public final void onError(Throwable th) {
+        this.activity.progressDialog.dismiss();
+        ToastUtil.showToastForLong(this.activity.activity, this.activity.activity.getString(R.string.network_error));
     }
 
     @Override
     public final void onNext(Object obj) {
         PasswordUpdateResult result = (PasswordUpdateResult) obj;
+        // A transport failure arrives as a null result.
+        if (result == null) {
+            onError(null);
+            return;
+        }
         UpdateTTIDPwdEmailActivity activity = this.activity;
         activity.progressDialog.dismiss();
         // Code 1140 shows the local old-password text. Any other code, success included, shows the
