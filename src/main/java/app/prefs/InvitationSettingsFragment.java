@@ -53,9 +53,11 @@ public class InvitationSettingsFragment extends PreferenceFragment  {
             actionBar.setTitle(activity.getResources().getString(R.string.social_setting_item_invitation_message));
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        // A new screen is set on every call, while the categories below are built only while their
-        // fields are null, i.e. once per instance.
-        screen = getPreferenceManager().createPreferenceScreen(activity);
+        // The screen and the categories below are built only while their fields are null, i.e.
+        // once per instance, so a recreated view reuses the screen that holds the categories.
+        if (screen == null) {
+            screen = getPreferenceManager().createPreferenceScreen(activity);
+        }
         setPreferenceScreen(screen);
         if (invitationTitleCategory == null) {
             invitationTitleCategory = new PreferenceCategory(activity);
