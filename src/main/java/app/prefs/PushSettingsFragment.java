@@ -112,7 +112,7 @@ public class PushSettingsFragment extends PreferenceFragment {
             this.pushSwitch.setTitle(this.activity.getString(R.string.push_off));
         }
         this.pushSwitch.setKey(forumId + "pushsetting_forum");
-        this.pushSwitch.setChecked(isPushEnabled(this.activity, forumId));
+        this.pushSwitch.setChecked(this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
         this.pushSwitch.setOnPreferenceChangeListener(new PushToggleListener(this));
         if (this.forum.getSiteType() != 3) {
             this.screen.addPreference(this.pushSwitch);
@@ -364,11 +364,11 @@ public class PushSettingsFragment extends PreferenceFragment {
         z = NotificationManagerCompat.from(context).areNotificationsEnabled();
         Preference preference = this.bottomCategory;
         if (preference != null) {
-            preference.setEnabled(z);
+            preference.setEnabled(z && this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
         }
         Preference preference2 = this.topCategory;
         if (preference2 != null) {
-            preference2.setEnabled(z);
+            preference2.setEnabled(z && this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
         }
         String title;
         String tipKey;
