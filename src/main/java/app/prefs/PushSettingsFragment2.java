@@ -603,11 +603,11 @@ public class PushSettingsFragment2 extends PreferenceFragment {
                                     startTimePref.setEnabled(true);
                                     endTimePref.setEnabled(true);
                                     try {
-                                        if (isSilentMode(
+                                        if (isBetween(getTime(formatTime()),
                                                 getTime(PreferenceManager.getDefaultSharedPreferences(
                                                         activity).getString("silent_begin", defaultSilentStart)),
                                                 getTime(PreferenceManager.getDefaultSharedPreferences(
-                                                        activity).getString("silent_end", defaultSilentEnd)), silentModePref)) {
+                                                        activity).getString("silent_end", defaultSilentEnd)))) {
                                             PreferenceManager.getDefaultSharedPreferences(
                                                     activity).edit().putBoolean("isInSilentMode", true).apply();
                                         } else {
