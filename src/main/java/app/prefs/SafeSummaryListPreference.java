@@ -16,9 +16,11 @@ public final class SafeSummaryListPreference extends ListPreference {
         try {
             CharSequence[] entries = getEntries();
             setEntries(null);
-            CharSequence summary = super.getSummary();
-            setEntries(entries);
-            return summary;
+            try {
+                return super.getSummary();
+            } finally {
+                setEntries(entries);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return "";
