@@ -75,7 +75,9 @@ public class SignatureSettingsFragment2 extends PreferenceFragment {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setSubtitle((CharSequence) null);
-            actionBar.setTitle(forum.getName());
+            if (forum != null) {
+                actionBar.setTitle(forum.getName());
+            }
         }
         forumStatus = ForumStatusFactory.getInstance().getForumStatus(forumId);
         // With a cached forum status the screen is built at once; otherwise it is built later,
