@@ -37,7 +37,9 @@ public final class CategoryResultSubscriber extends Subscriber {
                 // Results that arrive after the activity is finishing are dropped.
                 if (categoryActivity != null && !categoryActivity.isFinishing()) {
                     if (forums == null || forums.size() == 0) {
+                        categoryActivity.adapter.removeMelvodexLoading();
                         categoryActivity.isLoading = true;
+                        return;
                     }
 
                     categoryActivity.adapter.removeMelvodexLoading();
