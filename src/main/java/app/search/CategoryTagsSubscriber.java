@@ -38,7 +38,12 @@ public final class CategoryTagsSubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable e) {
-
+        // On failure the loading placeholder is dropped so the list does not stay in loading state.
+        if (!this.activity.isFinishing() && this.adapter.getItems().contains("loading_more_view")) {
+            int index = this.adapter.getItems().indexOf("loading_more_view");
+            this.adapter.getItems().remove(index);
+            this.adapter.notifyItemRemoved(index);
+        }
     }
 
     @Override
@@ -54,6 +59,7 @@ public final class CategoryTagsSubscriber extends Subscriber {
                     adapter.getItems().remove("loading_more_view");
                 }
                 adapter.notifyItemRangeChanged(adapter.getItems().size(), 1);
+                return;
             }
 
             Iterator tagIterator = this.activity.category.getSecondTag().iterator();
