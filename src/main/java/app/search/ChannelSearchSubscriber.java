@@ -100,7 +100,9 @@ public final class ChannelSearchSubscriber extends Subscriber {
                     } else {
                         fragment.groupAdapter.items.remove(targetIndex);
                         fragment.expandableManager.notifyGroupItemRemoved(targetIndex);
-                        fragment.expandableManager.expandGroup(targetIndex);
+                        if (targetIndex < fragment.groupAdapter.items.size()) {
+                            fragment.expandableManager.expandGroup(targetIndex);
+                        }
                     }
                 }
 
@@ -160,9 +162,12 @@ public final class ChannelSearchSubscriber extends Subscriber {
     public final void onError(Throwable th) {
 
         switch (mode) {
-            // Only mode 0 logs errors. Other modes ignore them.
+            // Only mode 0 logs errors. Other modes reset the loading state.
             case 0 -> L.e(th);
             default -> {
+                searchActivity.loading = false;
+                searchActivity.isSearching = false;
+                searchActivity.groupAdapter.removePlaceholder();
             }
         }
     }
