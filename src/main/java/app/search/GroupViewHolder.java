@@ -126,16 +126,16 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Border rules
-        if (channel.equals(RecommendedGroupViewHolder.GroupChannel.TK_CATEGORY) ||
-                channel.equals(RecommendedGroupViewHolder.GroupChannel.PROFILE) ||
-                channel.equals(RecommendedGroupViewHolder.GroupChannel.TK_SEARCH_GROUP)) {
+        if (RecommendedGroupViewHolder.GroupChannel.TK_CATEGORY.equals(channel) ||
+                RecommendedGroupViewHolder.GroupChannel.PROFILE.equals(channel) ||
+                RecommendedGroupViewHolder.GroupChannel.TK_SEARCH_GROUP.equals(channel)) {
 
             // Only category, profile and group-search cards get the rounded border.
             cardView.setRoundBorder();
         }
 
         // Profile-specific layout
-        if (channel.equals(RecommendedGroupViewHolder.GroupChannel.PROFILE)) {
+        if (RecommendedGroupViewHolder.GroupChannel.PROFILE.equals(channel)) {
 
             ((TkDividerView) paddingTopView).setThemeColorRes(
                     R.color.all_white,
