@@ -123,6 +123,9 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
             // group index.
             position = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandableManager.getExpandablePosition(lastVisiblePosition));
         }
+        if (position < 0) {
+            return;
+        }
         // Load-more only runs when the last visible group is a topic group with no forum that has
         // more than one child.
         boolean isFakeCard = groupAdapter.items.get(position).getType() == SearchResultAdapter.Type.TK_TOPIC_GROUP &&
