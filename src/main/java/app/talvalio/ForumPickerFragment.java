@@ -180,7 +180,7 @@ public class ForumPickerFragment extends LazyLoadFragment {
         decoration.setSpacing(spacing);
         decoration.spanCount = columns;
         recyclerView.addItemDecoration(decoration);
-        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), columns, GridLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), columns, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingMoreEnabled(false);
         // Pull-to-refresh and load-more are both off, because the accounts come from a single
