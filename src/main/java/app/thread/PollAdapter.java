@@ -269,16 +269,14 @@ public final class PollAdapter extends BaseLoadingAdapter {
         }
 
         // For a poll with a length, expired is only ever set to true here, and hasNoVotes below is
-        // likewise only set to true.
+        // recomputed on every call.
         if (this.poll.getLength() == 0) {
             this.noDeadline = true;
             expired = false;
         } else if (new Date().getTime() >= this.endTimeSeconds * 1000) {
             this.expired = true;
         }
-        if (poll.getMyVotesList() == null || poll.getMyVotesList().size() == 0) {
-            this.hasNoVotes = true;
-        }
+        this.hasNoVotes = poll.getMyVotesList() == null || poll.getMyVotesList().size() == 0;
         this.canRevoting = this.poll.isCanRevoting();
         this.canVoting = this.poll.isCanVoting();
     }
