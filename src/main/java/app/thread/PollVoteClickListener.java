@@ -50,8 +50,9 @@ public final class PollVoteClickListener implements View.OnClickListener {
                 } else if (!this.option.isSelected() || !z) {
                     PollAdapter pollAdapter = threadPollActivity.pollAdapter;
                     // Single choice: every earlier selection is unselected and decremented first,
-                    // so only pos stays selected. totalVotes is not touched in this branch.
+                    // so only pos stays selected. totalVotes rises only when nothing was selected before.
                     if (pollAdapter.maxOptions == 1) {
+                        boolean firstVote = pollAdapter.selectedPositions.isEmpty();
                         Iterator it = pollAdapter.selectedPositions.iterator();
                         while (it.hasNext()) {
                             int i = ((Integer) it.next()).intValue();
@@ -65,6 +66,10 @@ public final class PollVoteClickListener implements View.OnClickListener {
                         VoteOption newSelected = (VoteOption) pollAdapter.getItem(pos);
                         newSelected.setSelected(true);
                         newSelected.setVoteCount(newSelected.getVoteCount() + 1);
+                        if (firstVote) {
+                            pollAdapter.totalVotes++;
+                            pollAdapter.notifyDataSetChanged();
+                        }
                         pollAdapter.notifyItemChanged(pos);
                     } else if (pollAdapter.maxOptions <= 1) {
                         ToastUtil.showToast(pollAdapter.activity.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions)}));

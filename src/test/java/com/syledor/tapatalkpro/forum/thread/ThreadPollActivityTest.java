@@ -4,6 +4,7 @@ import static app.forum.ForumPluginServer.OK;
 import static app.forum.ForumPluginServer.base64;
 import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,32 @@ public class ThreadPollActivityTest {
         assertTrue(vote, vote.contains("<methodName>vote</methodName>"));
         assertTrue(vote, vote.matches("(?s).*>345<.*<array><data>.*>72<.*</data></array>.*"));
         assertTrue(forum.calls.get(2), forum.calls.get(2).contains("<methodName>get_thread</methodName>"));
+    }
+
+    /** The first choice in a single-choice poll counts in the total the percentages are drawn against. */
+    @Test
+    public void firstChoiceCountsInTheTotal() throws Exception {
+        forum = new ForumPluginServer();
+        status = forum.signIn();
+        String optionXml = "<value><struct>" + member("id", "<string>%s</string>") + member("text", base64("option %s"))
+                + member("vote_count", "<int>0</int>") + "</struct></value>";
+        forum.replies.put("get_thread", xml(member("topic_id", "<string>345</string>") + member("has_poll", "<boolean>1</boolean>")
+                + member("poll", "<struct>" + member("title", base64("Best?")) + member("max_options", "<int>1</int>")
+                + member("can_voting", "<boolean>1</boolean>") + member("options", "<array><data>" + String.format(optionXml, "71", "71")
+                + String.format(optionXml, "72", "72") + "</data></array>") + "</struct>")));
+        Topic topic = new Topic();
+        topic.setId("345");
+        topic.setCreateTimestamp("1000");
+        topic.setPoll(new Poll());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ThreadPollActivity.launch(from, status.getId(), topic);
+        ThreadPollActivity activity = Robolectric.buildActivity(ThreadPollActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        ForumPluginServer.await(() -> activity.poll != topic.getPoll());
+        activity.recyclerView.measure(0, 0);
+        activity.recyclerView.layout(0, 0, 1000, 2000);
+
+        activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, ((VoteOption) activity.pollAdapter.getItem(2)).getVoteCount());
+        assertEquals(1, activity.pollAdapter.totalVotes);
     }
 }
