@@ -28,7 +28,15 @@ public final class RawPostCallback extends SimpleTryTwiceCallBack {
 
     @Override
     public void callBack(EngineResponse engineResponse) {
-        HashMap hashMap = (HashMap) engineResponse.getResponse();
+        Object response = engineResponse.getResponse();
+        if (!(response instanceof HashMap)) {
+            Toast.makeText(MelvodexApp.instance.getApplicationContext(),
+                    EngineResponse.defaultErrorMsg(MelvodexApp.instance.getApplicationContext(), "get_raw_post", null, null),
+                    Toast.LENGTH_SHORT).show();
+            ThreadFragment.dismissLoadingDialog(this.presenter);
+            return;
+        }
+        HashMap hashMap = (HashMap) response;
         HashUtil hashUtil = new HashUtil(hashMap);
 
         ThreadFragment threadFragment = this.presenter;

@@ -173,6 +173,21 @@ public class ThreadFragmentTest {
         assertFalse(fragment.adapter.getItems().contains(post));
     }
 
+    /** A post's Edit whose raw text the forum answers with a fault shows the error and opens no editor (empty fields would save over the post). */
+    @Test
+    public void editWhoseRawPostFailsOpensNoEditor() throws Exception {
+        forum.replies.put("get_raw_post", "<?xml version=\"1.0\"?><methodResponse><fault><value><struct>" + member("faultCode", "<int>4</int>")
+                + member("faultString", "<string>Too many parameters</string>") + "</struct></value></fault></methodResponse>");
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        new PostMenuClickListener(fragment, new ArrayList<>(Arrays.asList(thread.getString(com.melvodex.postlib.R.string.QuickAction_Edit))), post, 0)
+                .onClick(null, 0);
+        String error = com.melvodex.base.network.engine.EngineResponse.defaultErrorMsg(thread, "get_raw_post", null, null);
+        ForumPluginServer.await(() -> org.robolectric.shadows.ShadowToast.showedToast(error) || shadowOf(thread).peekNextStartedActivity() != null);
+
+        assertEquals(null, shadowOf(thread).peekNextStartedActivity());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(error));
+    }
+
     /** The selected posts' delete, plainly confirmed: m_delete_post goes out for them, not a move. */
     @Test
     public void deleteOfSelectedPostsSendsTheirDelete() throws Exception {
