@@ -87,8 +87,8 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
 
         int viewType = getItemViewType(position);
         if (viewType == 0) {
-            // Any exception while binding a post is only logged at debug level. The holder then
-            // keeps whatever it showed before.
+            // Any exception while binding a post is logged as an error and the row is hidden, so
+            // it does not keep showing an earlier post.
             try {
                 PostData post = (PostData) getItem(position);
                 PostViewHolder postHolder = ((PostViewHolder)holder);
@@ -117,10 +117,12 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
                     awardStatusMap = new HashMap<>();
                 PostVipAwardStatus awardStatus = awardStatusMap.get(post.getPostId());
 
+                holder.itemView.setVisibility(View.VISIBLE);
                 postHolder.bindPost(post, position, floor, tpc, fStatus, userBean, isPostSelect, awardStatus);
 
             } catch (Exception e) {
-                L.d(e);
+                L.e(e);
+                holder.itemView.setVisibility(View.INVISIBLE);
             }
         }
         else if (viewType == 2) {
