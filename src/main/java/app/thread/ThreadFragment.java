@@ -842,7 +842,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             case "com.syledor.tapatalkpro.activity|continue_as_guest":
                 // equals only matches when the event parameter has the same boxed type as the
                 // forum id.
-                if (forumStatus.melvodexForum.getId().equals(eventBusItem.getParameters().get("forumid"))) {
+                if (forumStatus != null && forumStatus.melvodexForum.getId().equals(eventBusItem.getParameters().get("forumid"))) {
                     adapter.getItems().clear();
                     adapter.addFullScreenLoading();
                     tailLoading = false;
@@ -1075,6 +1075,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else if ((this.lastLoadedFloor + 1) / getCountPerPage() == getPageNum() - 1) {
             if (!this.tailLoading) {
+                this.tailLoading = true;
                 adapter.addMelvodexLoading();
                 this.threadParams.openMode = 7;
                 loadPosts(this.lastLoadedFloor + 1, this.lastLoadedFloor + getCountPerPage(), false, false, true);
@@ -1138,6 +1139,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         posts.remove(remove2.getPostId());
                         lastLoadedFloor--;
                     }
+                    adapter.getItems().removeAll(Arrays.asList(postDataArr));
                     for (int i = 0; i < adapter.getItemCount(); i++) {
                         if (adapter.getItem(i) instanceof PostData) {
                             ((PostData) adapter.getItem(i)).setFloor(firstLoadedFloor + floorNumber + 1);
@@ -1145,7 +1147,6 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         }
                     }
                     updateFloorText();
-                    adapter.getItems().removeAll(Arrays.asList(postDataArr));
                 } else {
                     for (PostData clearPostContent : postDataArr) {
                         clearPostContent(clearPostContent);
@@ -1812,7 +1813,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                             if (adapter.getItem(i6) instanceof PostData) {
                                 // Rounds the floor down to a page start. For example floor 27
                                 // gives 20.
-                                int i7 = ((PostData) adapter.getItem(i6)).getFloor() - (((PostData) adapter.getItem(i6)).getFloor() % getCountPerPage());
+                                int i7 = (((PostData) adapter.getItem(i6)).getFloor() - 1) - ((((PostData) adapter.getItem(i6)).getFloor() - 1) % getCountPerPage());
                                 refreshLayout.setEnabled(true);
                                 refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                                 refreshLayout.post(() -> {

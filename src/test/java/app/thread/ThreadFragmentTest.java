@@ -218,6 +218,19 @@ public class ThreadFragmentTest {
         assertTrue(forum.calls.toString(), deletes.size() == 2 && String.join("", deletes).contains(">11<") && String.join("", deletes).contains(">12<"));
     }
 
+    /** A post removed from the thread: the post after it moves up to its floor. */
+    @Test
+    public void removedPostGivesItsFloorToTheNextPost() {
+        List<Object> shown = new ArrayList<>(fragment.adapter.getItems());
+        PostData first = (PostData) shown.stream().filter(o -> o instanceof PostData).findFirst().get();
+        PostData second = (PostData) shown.stream().filter(o -> o instanceof PostData && o != first).findFirst().get();
+        int floor = first.getFloor();
+        fragment.applyDeletedPosts(true, first);
+
+        assertFalse(fragment.adapter.getItems().contains(first));
+        assertEquals(floor, second.getFloor());
+    }
+
     /** An image attached to a post shows in it, and a tap opens the gallery as an [img] image does. */
     @Test
     public void imageAttachmentOpensTheGallery() throws Exception {
