@@ -340,11 +340,14 @@ public final class ThreadPageSubscriber extends Subscriber {
                 ThreadAdapter threadAdapter3 = threadFragment.adapter;
                 if (!threadAdapter3.getItems().contains("item_vip_ads")) {
                     threadAdapter3.getItems().add("item_vip_ads");
-                    try {
-                        threadAdapter3.notifyItemInserted(threadAdapter3.getItemCount());
-                    } catch (Exception unused) {
-                        // If the insert notification throws, a full refresh is used instead.
-                        threadAdapter3.notifyDataSetChanged();
+                    // A tail load with a known start index reports this row in its range insert below.
+                    if (!this.append || i == 0) {
+                        try {
+                            threadAdapter3.notifyItemInserted(threadAdapter3.getItemCount() - 1);
+                        } catch (Exception unused) {
+                            // If the insert notification throws, a full refresh is used instead.
+                            threadAdapter3.notifyDataSetChanged();
+                        }
                     }
                 }
             }
