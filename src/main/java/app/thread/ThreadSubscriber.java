@@ -69,6 +69,9 @@ public final class ThreadSubscriber extends Subscriber {
 
     @Override
     public void onError(Throwable th) {
+        if (this.kind == 0) {
+            this.fragment.refreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
