@@ -303,7 +303,8 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
             refresh();
         }
 
-        if("com.syledor.tapatalkpro.activity|update_member_list".equals(eventBusItem.getEventName())){
+        if("com.syledor.tapatalkpro.activity|update_member_list".equals(eventBusItem.getEventName())
+                && adapter != null){
             refresh();
         }
     }
