@@ -254,8 +254,8 @@ public class OnlineUsersFragment extends BaseTabFragment implements AdapterView.
         }
 
         // pages through the locally cached list
-        int begin = pageIndex * pageSize;
-        int end = begin + 20;
+        int begin = (pageIndex - 1) * pageSize;
+        int end = begin + pageSize;
         ArrayList<UserBean> userBeans = new ArrayList<>();
         for (int i = begin; i < (onlineUsers.size() > end? end: onlineUsers.size()); i++){
             userBeans.add(onlineUsers.get(i));

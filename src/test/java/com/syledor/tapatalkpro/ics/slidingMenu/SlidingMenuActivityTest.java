@@ -20,6 +20,7 @@ import com.melvodex.base.config.MenuId;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.base.model.UserBean;
 import com.melvodex.localization.R;
 import com.syledor.tapatalkpro.activity.forum.BlogCategoryActivity;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
@@ -226,6 +227,33 @@ public class SlidingMenuActivityTest {
 
         ForumPluginServer.await(() -> blog.adapter.getItems().size() == 2);
         assertEquals("A guide", ((BlogListItem) blog.adapter.getItems().get(1)).getBlogTitle());
+    }
+
+    /** Who's online on a forum that sends its whole list at once: the first page shows its first users. */
+    @Test
+    public void onlineTabStartsWithTheFirstUsers() throws Exception {
+        ForumPluginServer.webClient(url -> "{}");
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")
+                + ForumPluginServer.member("guest_whosonline", "<boolean>1</boolean>")));
+        StringBuilder users = new StringBuilder();
+        for (int i = 1; i <= 12; i++)
+            users.append("<value><struct>").append(ForumPluginServer.member("user_id", "<string>" + i + "</string>"))
+                    .append(ForumPluginServer.member("user_name", ForumPluginServer.base64("user" + i))).append("</struct></value>");
+        server.replies.put("get_online_users", ForumPluginServer.xml(ForumPluginServer.member("member_count", "<int>12</int>")
+                + ForumPluginServer.member("list", "<array><data>" + users + "</data></array>")));
+        MelvodexForum forum = server.forum(4339);
+        TkForumDaoHelper.save(forum);
+        new AppDatabaseHelper(RuntimeEnvironment.getApplication(), "forumtaborder.db", null, 2, 1)
+                .saveTabOrder(String.valueOf(4339), Arrays.asList(new CustomizationTabBean(MenuId.HOMETAB_PEOPLE, "Online", true)));
+        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class,
+                new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent()).setup().visible().get();
+        ForumPluginServer.await(() -> activity.pagerAdapter != null);
+        OnlineUsersFragment online = (OnlineUsersFragment) activity.pagerAdapter.getFragment(0);
+        ForumPluginServer.await(() -> online.adapter != null && online.adapter.items.stream().anyMatch(o -> o instanceof UserBean));
+
+        UserBean first = (UserBean) online.adapter.items.stream().filter(o -> o instanceof UserBean).findFirst().get();
+        assertEquals("user1", first.getForumUsername());
     }
 
     /** A forum whose CMS (served by webClient) has the blog as its only tab, opened on that tab. */
