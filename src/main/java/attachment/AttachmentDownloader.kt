@@ -30,10 +30,11 @@ class AttachmentDownloader(
         val params: Map<String, String> = HashMap()
         val headers: MutableMap<String?, String> = HashMap()
         val getBuilder: OkHttpRequest = GetRequest(url, tag, params, headers)
-        // The forum cookie is sent only when the forum domain starts with the attachment domain,
+        // The forum cookie is sent only when the attachment domain equals the forum domain,
         // ignoring case, so other hosts never receive it.
-        if (ActivityTransitions.getDomain(forumStatus.url).startsWith(
-                ActivityTransitions.getDomain(url), true)) headers["Cookie"] = forumStatus.cookie
+        val attachDomain = ActivityTransitions.getDomain(url)
+        if (attachDomain.isNotEmpty() && ActivityTransitions.getDomain(forumStatus.url).equals(
+                attachDomain, true)) headers["Cookie"] = forumStatus.cookie
         headers["Referer"] = ActivityTransitions.getRefererUrl(forumStatus.url)
         UserAgent.setHTTPGetHeader(appContext.appContext, headers, forumStatus)
         var inputStream: InputStream? = null
@@ -66,7 +67,7 @@ class AttachmentDownloader(
                     outputStream!!.write(buffer, 0, length)
                     len += length.toLong()
                     // Report progress only when it has grown by more than 5%
-                    currentPercent = (100 * len / totalLength).toInt()
+                    currentPercent = if (totalLength > 0) (100 * len / totalLength).toInt() else 0
                     // Reports land at gains of at least 6 points. A 100 KB file read in 1 KB
                     // chunks reports about 6, 12, 18 and so on.
                     if (currentPercent - percent > 5) {
@@ -88,6 +89,7 @@ class AttachmentDownloader(
                 }
             }
         } catch (e: Exception) {
+            if (outputStream != null) File(filePath).delete()
             observer.onError(e)
         } finally {
             // The streams are closed even after onError. Close failures are only logged, so they
