@@ -176,7 +176,6 @@ public abstract class EndCard {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
-            webView = null;
         }
     }
 
