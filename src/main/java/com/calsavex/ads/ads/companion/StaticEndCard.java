@@ -66,7 +66,7 @@ public class StaticEndCard extends EndCard {
                 "    </style>\n" +
                 "</head>\n" +
                 "<body>\n" +
-                "<a href=\"" + TextUtils.htmlEncode(String.valueOf(clickUrl)) + "\">\n" +
+                "<a" + (clickUrl != null ? " href=\"" + TextUtils.htmlEncode(clickUrl) + "\"" : "") + ">\n" +
                 "<img src=\"" + TextUtils.htmlEncode(String.valueOf(this.staticResource)) + "\">\n" +
                 "</a>\n" +
                 "</body>\n" +
