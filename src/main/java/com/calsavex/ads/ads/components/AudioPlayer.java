@@ -254,6 +254,7 @@ public class AudioPlayer extends BaseMediaPlayer {
      * or signalling events.
      */
     private void togglePlayback() {
+        if (exoPlayer == null) return;
         exoPlayer.setPlayWhenReady(true);
     }
 
