@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.SurfaceHolder;
 
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -104,6 +105,9 @@ public class StreamingVideoPlayer extends VideoPlayer {
 
 			// While an inserted ad plays, this is the ad's length, not the window's.
 			long durationMs = exoPlayer.getDuration();
+			if (durationMs == C.TIME_UNSET) {
+				return duration;
+			}
 
             // Milliseconds to seconds, for example 15500 becomes 15.5.
             return durationMs / 1000d;
