@@ -64,7 +64,7 @@ public abstract class VideoAd extends MediaAd {
 
         JSONArray clickTrackingData = adData.optJSONArray("clickTracking");
 
-        for (int clickTrackingIndex = 0; clickTrackingIndex < clickTrackingData.length(); clickTrackingIndex++) {
+        for (int clickTrackingIndex = 0; clickTrackingData != null && clickTrackingIndex < clickTrackingData.length(); clickTrackingIndex++) {
             clickTracking.add(clickTrackingData.optString(clickTrackingIndex));
         }
 
