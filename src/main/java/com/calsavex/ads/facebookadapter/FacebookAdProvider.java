@@ -149,10 +149,10 @@ public class FacebookAdProvider extends MediatedAdProvider {
                     }
                 };
                 // Load results arrive only through nativeAdListener.
-                nativeAdBase.buildLoadAdConfig().
+                nativeAdBase.loadAd(nativeAdBase.buildLoadAdConfig().
                         withAdListener(nativeAdListener).
                         withBid_2(markup).
-                        build_2();
+                        build_2());
             } else {
                 // The AdView is added to the mediation listener as soon as the SDK reports it
                 // loaded.
@@ -180,10 +180,10 @@ public class FacebookAdProvider extends MediatedAdProvider {
                     }
                 };
 
-                adView.buildLoadAdConfig().
+                adView.loadAd(adView.buildLoadAdConfig().
                         withAdListener(adListener1).
                         withBid_2(markup).
-                        build_2();
+                        build_2());
             }
 
         } catch (Exception e) {
@@ -249,10 +249,10 @@ public class FacebookAdProvider extends MediatedAdProvider {
                     adListener.onAdImpression();
                 }
             };
-            interstitialAd.buildLoadAdConfig().
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().
                     withAdListener(interstitialAdListener).
                     withBid_2(markup).
-                    build_2();
+                    build_2());
         } catch (Exception e) {
             // Setup failures, including an unknown ad unit type, are reported as ErrorMisc.
             adListener.onError(new DIOError(DioErrorCode.ErrorMisc, e));
