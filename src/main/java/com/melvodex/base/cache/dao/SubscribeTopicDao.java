@@ -270,6 +270,6 @@ public class SubscribeTopicDao extends AbstractDao<SubscribeTopic, Long> {
         if(list == null || list.size() == 0)
             return false;
         else
-            return list.get(0).getIsUnsubscribed();
+            return Boolean.TRUE.equals(list.get(0).getIsUnsubscribed());
     }
 }
