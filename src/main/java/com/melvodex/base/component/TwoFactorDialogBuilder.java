@@ -101,7 +101,7 @@ public class TwoFactorDialogBuilder {
         final ClipboardManager cb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Every later plain-text clipboard change is pasted into the view as is, and enables the
         // button whatever the text's length.
-        cb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        final ClipboardManager.OnPrimaryClipChangedListener clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 String pwd = getPwdFromClip(cb.getPrimaryClip());
@@ -109,6 +109,13 @@ public class TwoFactorDialogBuilder {
                     passwordView.setPassword(pwd);
                     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 }
+            }
+        };
+        cb.addPrimaryClipChangedListener(clipListener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                cb.removePrimaryClipChangedListener(clipListener);
             }
         });
         // The Handler binds to the looper of the thread that calls create(), so this must run on a
