@@ -198,7 +198,7 @@ public class ForumConfig implements Serializable {
     conf.setIsOpen(parser.optBoolean("is_open"));
     conf.setGuestOkay(parser.optBoolean("guest_okay",true));
     conf.setIsGuestSearch(parser.optBoolean("guest_search"));
-    conf.setMinSearchLength(parser.optInteger("min_search_length"));
+    conf.setMinSearchLength(parser.optInteger("min_search_length", 3));
     conf.setRegUrl(parser.optString("reg_url"));
     conf.setDefaultSmilies(parser.optBoolean("default_smilies", true));
     
@@ -689,7 +689,7 @@ public class ForumConfig implements Serializable {
       // A non-empty list is written as JSON array text, which readObject parses back with Gson.
       try {
           Gson gson = new Gson();
-          stream.writeUTF(!CollectionUtil.isEmpty(emotionTypes) ? gson.toJson(emotionTypes) : null);
+          stream.writeUTF(!CollectionUtil.isEmpty(emotionTypes) ? gson.toJson(emotionTypes) : "");
       }catch(Exception e){
       }
 
