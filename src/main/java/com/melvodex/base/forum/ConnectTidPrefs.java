@@ -37,8 +37,8 @@ public class ConnectTidPrefs {
         // below.
         String prefix = CacheStringHelper.getKeyPrefix(tid, "-");
         for (String ignoreTid: StringUtil.splitString(ignoreConnects)) {
-            // Only the first matching entry decides the result. Later entries for the same tid are
-            // not consulted.
+            // An expired matching entry is skipped, so later entries for the same tid are still
+            // consulted.
             if (ignoreTid.startsWith(prefix)) {
                 try {
                     long ignoreTime = Long.valueOf(ignoreTid.substring(prefix.length()));
@@ -47,7 +47,7 @@ public class ConnectTidPrefs {
                     if (System.currentTimeMillis() - ignoreTime < 30L * 24L * 60L * 60L * 1000L) {
                         return true;
                     } else {
-                        return false;
+                        continue;
                     }
                 } catch (NumberFormatException ignore) {
                     // An entry with an unparsable timestamp counts as not ignored.
