@@ -124,7 +124,7 @@ public class TkAccountManager {
         Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(Emitter<Boolean> emitter) {
-                MelvodexInternalLog.d("track_order", "saveAllAccount : " + forums.size());
+                MelvodexInternalLog.d("track_order", "saveAllAccount : " + (forums == null ? 0 : forums.size()));
                 if (!CollectionUtil.isEmpty(forums)) {
                     TkForumDaoHelper.save(forums);
                     applyFollowedForums(TkAccountManager.this, forums);
@@ -405,6 +405,7 @@ public class TkAccountManager {
             editor.remove(SsoStatus.getSignKeyForum(context, forum));
             ForumCacheHelper.deleteForumConfig(context, forumId);
             TwoFactorHelper.removeCode(forumId);
+            ConnectTidPrefs.remove(context, forumId);
             SignaturePrefs.removeForumSig(context, forumId);
         }
         editor.apply();
