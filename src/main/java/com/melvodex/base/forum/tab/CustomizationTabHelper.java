@@ -285,10 +285,10 @@ public class CustomizationTabHelper {
     }
 
     /**
-     * mData is created only by getData or setData, so call init or getData first.
+     * mData is created on demand by getData when it has not been set yet.
      */
     public int getCount() {
-        return mData.size();
+        return getData().size();
     }
 
     public ArrayList<CustomizationTabBean> getData() {
@@ -305,7 +305,7 @@ public class CustomizationTabHelper {
      */
     public int getIndexOfVisibleTab(int menuId) {
         int index = -1;
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 0; i < getData().size(); i++) {
             if (mData.get(i).getTabId() == menuId && mData.get(i).isShowByLocal()) {
                 index++;
                 return index;
