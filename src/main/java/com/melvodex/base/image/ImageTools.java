@@ -12,7 +12,7 @@ public class ImageTools {
             // Only scheme-less input is rewritten: "//host/x" gets "http:" and "://host/x" gets
             // "http". If URI.create throws on illegal characters, the URL is returned unchanged.
             if (!StringUtil.isEmpty(url) && !url.startsWith("http")
-                    && StringUtil.isEmpty(URI.create(url).getScheme())) {
+                    && (url.startsWith("://") || StringUtil.isEmpty(URI.create(url).getScheme()))) {
                 if (url.startsWith("//")) {
                     url = "http:" + url;
                 } else if (url.startsWith("://")) {
