@@ -56,7 +56,7 @@ public class CustomRegisterField implements Serializable {
     }
 
     /**
-     * The write order must match readObject exactly. Any exception ends writing silently, so the
+     * The write order must match readObject exactly. Any exception is passed to the caller, so the
      * fields after it are not written.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
@@ -70,16 +70,16 @@ public class CustomRegisterField implements Serializable {
             out.writeObject(defaultValue);
             out.writeObject(prefetchValue);
             out.writeObject(isBirthday);
-            // value sits between isBirthday and require. A failure here is swallowed so that
-            // require is still written.
+            // value sits between isBirthday and require. A failure here is passed to the
+            // caller.
             try {
                 out.writeObject(value);
             }catch(Exception e) {
-
+                throw e;
             }
             out.writeObject(require);
         } catch (Exception e) {
-            return;
+            throw e;
         }
     }
 
