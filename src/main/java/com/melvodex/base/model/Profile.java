@@ -131,7 +131,7 @@ public class Profile {
             editor.putString("profile_latitude", jsonUtil.optString("latitude"));
 
             // The parse uses the device's default locale.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             long lastActivityTime = jsonUtil.optLong("last_activity", 0L);
             // A "updated" entry in time overrides json's last_activity. The result is cut from
             // milliseconds to seconds, e.g. 1500000000000 becomes 1500000000.
