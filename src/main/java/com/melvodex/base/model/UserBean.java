@@ -100,7 +100,8 @@ public class UserBean implements Serializable, Comparable<UserBean>, Cloneable {
 
     @Override
     public int hashCode() {
-        return getAuid();
+        // equals can match on auid, on fid with fuid, or on email, so no single id is shared by all equal beans.
+        return 0;
     }
 
     public int getAuid() {
