@@ -28,6 +28,8 @@ public class ForumConfigAction extends SimpleTryTwiceCallBack {
     private Context context;
     private ForumStatus forumStatus;
     private MelvodexEngine engine;
+    private Integer connectTimeOut;
+    private Integer readTimeOut;
     private final static String METHOD_NAME = "get_config";
     /**
      * Number of retries so far for the current fetch; reset to 0 only after retries run out.
@@ -82,6 +84,8 @@ public class ForumConfigAction extends SimpleTryTwiceCallBack {
 
     private void getConfig(){
         engine = new MelvodexEngine(this ,forumStatus,context);
+        if (connectTimeOut != null && readTimeOut != null)
+            engine.setTimeOut(connectTimeOut, readTimeOut);
         setTryTwice(true);
         LinkedHashMap params = new LinkedHashMap<>();
         // ASNC uses engine.call; any other CallMethod uses syncCall.
@@ -163,10 +167,12 @@ public class ForumConfigAction extends SimpleTryTwiceCallBack {
     }
 
     /**
-     * Applies only to the current engine; getConfig creates a new one on every attempt, including
+     * Applies to the current engine and to every engine getConfig creates later, including
      * retries.
      */
     public void setTimeOut(int connectTimeOut, int readTimeOut){
+        this.connectTimeOut = connectTimeOut;
+        this.readTimeOut = readTimeOut;
         if (engine != null)
             engine.setTimeOut(connectTimeOut, readTimeOut);
     }
