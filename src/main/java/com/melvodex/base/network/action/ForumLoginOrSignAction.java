@@ -141,9 +141,9 @@ public class ForumLoginOrSignAction {
      * password (both base64, left out when empty) and the extra register fields as a struct.
      * A given email (typed on the register page) replaces the Melvodex ID's.
      */
-    public void signForum(final String username, String email, final String password, boolean saveUser,
-                          boolean isTidLogin, boolean retry, HashMap extras, boolean showDialog,
-                          final ActionCallBack callBack, ActionForceViewAThread forceView) {
+    public void signForum(final String username, final String email, final String password, final boolean saveUser,
+                          final boolean isTidLogin, final boolean retry, final HashMap extras, final boolean showDialog,
+                          final ActionCallBack callBack, final ActionForceViewAThread forceView) {
         if (!StringUtil.isEmpty(email)) this.email = email;
         ArrayList params = melvodexIdParams();
         params.add(bytes(accountEmail()));
@@ -152,7 +152,22 @@ public class ForumLoginOrSignAction {
         if (extras != null) {
             params.add(extras);
         }
-        send("sign_in", params, null, saveUser ? keepUser(username, callBack) : callBack, forceView);
+        ActionCallBack retryCallBack = !retry ? callBack : new ActionCallBack() {
+            @Override
+            public void actionSuccessBack(ForumStatus status) {
+                callBack.actionSuccessBack(status);
+            }
+
+            @Override
+            public void actionErrorBack(int resultReason, String errorMessage, String errorCode) {
+                if (resultReason == EngineResponseErrorCode.TIME_OUT_ERROR) {
+                    signForum(username, email, password, saveUser, isTidLogin, false, extras, showDialog, callBack, forceView);
+                } else {
+                    callBack.actionErrorBack(resultReason, errorMessage, errorCode);
+                }
+            }
+        };
+        send("sign_in", params, null, saveUser ? keepUser(username, retryCallBack) : retryCallBack, forceView);
     }
 
     public void signForumRetry(String username, ActionCallBack callBack) {
