@@ -361,12 +361,10 @@ public class ForumUserAction extends ForumBaseAction {
         return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(final Emitter<Boolean> booleanEmitter) {
-                // Local logout and account deletion run here only when deleting a non-TTG forum
-                // account; a sign-out that keeps the account logs out locally once logout_user has
-                // gone out. The logout_user request below is decided separately, so both paths can
-                // emit for one subscription.
-                if (deleteAccount && !mForumStatus.melvodexForum.isTtg())
-                    logout(deleteAccount, new AuDeleteAccountAction.DeleteAccountActionCallback() {
+                // Local logout and account deletion for a non-TTG forum account run here only when
+                // the server logout is skipped; otherwise they run once logout_user has gone out,
+                // as does the local logout of a sign-out that keeps the account.
+                final AuDeleteAccountAction.DeleteAccountActionCallback deleteCallback = new AuDeleteAccountAction.DeleteAccountActionCallback() {
                         @Override
                         public void callback(MelvodexResponse melvodexResponse) {
                             ForumStatusFactory.getInstance().removeForumStatus(mForumStatus.getId());
@@ -374,7 +372,9 @@ public class ForumUserAction extends ForumBaseAction {
                             booleanEmitter.onNext(true);
                             booleanEmitter.onCompleted();
                         }
-                    });
+                    };
+                if (deleteAccount && !mForumStatus.melvodexForum.isTtg() && mForumStatus.isTtgUnfollowNeedDeleteAccount())
+                    logout(deleteAccount, deleteCallback);
                 ForumStatus forumStatus = mForumStatus;
                 // Forums flagged isTtgUnfollowNeedDeleteAccount skip the server logout. Otherwise
                 // the callback emits true whether or not the request succeeded.
@@ -383,6 +383,12 @@ public class ForumUserAction extends ForumBaseAction {
                         @Override
                         public void callBack(EngineResponse response) {
                             // Cleared only now: logout_user needed the session's cookie.
+                            if (deleteAccount && !mForumStatus.melvodexForum.isTtg()) {
+                                logout(true, deleteCallback);
+                                // For BYO logout deletes nothing and deleteCallback never runs.
+                                if (!TKBaseApplication.getInstance().isByo())
+                                    return;
+                            }
                             if (!deleteAccount)
                                 logout(false, null);
                             ForumStatusFactory.getInstance().removeForumStatus(mForumStatus.getId());
