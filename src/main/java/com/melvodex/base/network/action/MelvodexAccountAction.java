@@ -223,12 +223,16 @@ public class MelvodexAccountAction {
 
         WeakReference<MelvodexAccountAction> mAccountActionWeakReference;
         WeakReference<Handler> mHandlerWeakReference;
+        private final MelvodexAccountAction mAccountAction;
+        private final Handler mHandler;
 
         public InternalRunnable(int priority, MelvodexAccountAction actionWeakReference, Handler handlerWeakReference) {
             super(priority);
-            // Held weakly. If either the action or the handler has been collected before the task
-            // runs, nothing is loaded or delivered.
+            // The action and the handler are also held strongly: callers keep no reference to
+            // them, so they stay alive until the task has run.
+            this.mAccountAction = actionWeakReference;
             this.mAccountActionWeakReference = new WeakReference<>(actionWeakReference);
+            this.mHandler = handlerWeakReference;
             this.mHandlerWeakReference = new WeakReference<>(handlerWeakReference);
         }
 
