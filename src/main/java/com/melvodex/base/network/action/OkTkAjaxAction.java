@@ -98,9 +98,14 @@ public class OkTkAjaxAction {
 
         if (needRetry) {
             HashMap<String, String> backUpMap = getBackUpMap();
-            // URI.create throws on a malformed url, and this is outside the try above.
-            URI uri = URI.create(url);
-            String schemeAndHost = uri.getScheme() + "://" + uri.getHost();
+            // URI.create throws on a malformed url; such a url has no backup, so the error is reported below.
+            String schemeAndHost;
+            try {
+                URI uri = URI.create(url);
+                schemeAndHost = uri.getScheme() + "://" + uri.getHost();
+            } catch (IllegalArgumentException iae) {
+                schemeAndHost = null;
+            }
             String backUpBaseUrl = backUpMap.get(schemeAndHost);
             if (null != backUpBaseUrl) {
                 tryRetry = true;
