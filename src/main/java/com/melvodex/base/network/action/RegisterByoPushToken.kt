@@ -23,6 +23,7 @@ class RegisterByoPushToken(val context: Context) {
             .getInstance()
             .id
             .addOnCompleteListener {
+                if (!it.isSuccessful) return@addOnCompleteListener
                 val resultString = it.getResult()
                 val lastNetRequestTime = System.currentTimeMillis()
                 val prefEditor =
