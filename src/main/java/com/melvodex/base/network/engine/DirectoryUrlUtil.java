@@ -281,7 +281,7 @@ public class DirectoryUrlUtil {
         if(isLogin){
             StringBuilder builder = new StringBuilder(url);
             builder.append("&uid=").append(forumStatus.melvodexForum.getUserId());
-            builder.append("&username=").append(forumStatus.melvodexForum.getUserName());
+            builder.append("&username=").append(Uri.encode(forumStatus.melvodexForum.getUserName()));
             url = builder.toString();
         } else {
             url = CacheStringHelper.appendValue(url, "&uid=0");
@@ -710,7 +710,7 @@ public class DirectoryUrlUtil {
             builder.append("&video_ids=").append(video_ids);
         }
         if(!StringUtil.isEmpty(title)){
-            builder.append("&title=").append(title);
+            builder.append("&title=").append(Uri.encode(title));
         }
         if(!StringUtil.isEmpty(username)){
             builder.append("&author=").append(username);
@@ -897,7 +897,7 @@ public class DirectoryUrlUtil {
         StringBuilder builder = new StringBuilder(url);
         builder.append("&fid=").append(fid);
         builder.append("&uid=").append(uid);
-        builder.append("&ticketID=").append(ticketId).append("&filename=").append(filename);
+        builder.append("&ticketID=").append(ticketId).append("&filename=").append(Uri.encode(filename));
         return androidx.privacysandbox.ads.adservices.java.internal.a_2.r(builder, "&username=", username);
     }
     /**
@@ -1243,7 +1243,7 @@ public class DirectoryUrlUtil {
         }
         // fid is appended only when it is non-zero.
         if (fid != 0) {
-            url = ConcatHelper.concat(url, "&fid=", fid);
+            url = ConcatHelper.concat(url, url.contains("?") ? "&fid=" : "?fid=", fid);
         }
         return url;
     }
