@@ -104,11 +104,14 @@ public class MelvodexEngine {
             Entry thisEntry;
             int page = 1;
             int perPage = 10;
+            if (!excludePageFunctions.contains(function)) {
+                if (((LinkedHashMap) params).get(PAGE) != null) page = (Integer) ((LinkedHashMap) params).get(PAGE);
+                if (((LinkedHashMap) params).get(PERPAGE) != null) perPage = (Integer) ((LinkedHashMap) params).get(PERPAGE);
+            }
             while (entries.hasNext()) {
                 thisEntry = (Entry) entries.next();
-                // "page"/"perPage" become start and end indexes, using whatever the other key held
-                // when this entry was read (defaults 1 and 10). With page first: page=3 gives 20,
-                // then perPage=20 gives 59. So map order changes the result.
+                // "page"/"perPage" become start and end indexes, using both values from the map
+                // (defaults 1 and 10), whatever their order: page=3, perPage=20 gives 40 and 59.
                 if (PAGE.equals(thisEntry.getKey()) && !excludePageFunctions.contains(function)) {
                     page = (Integer) thisEntry.getValue();
                     paramsArray.add((page - 1) * perPage);
@@ -148,6 +151,10 @@ public class MelvodexEngine {
             Entry thisEntry;
             int page = 1;
             int perPage = 10;
+            if (!excludePageFunctions.contains(function)) {
+                if (((LinkedHashMap) params).get(PAGE) != null) page = (Integer) ((LinkedHashMap) params).get(PAGE);
+                if (((LinkedHashMap) params).get(PERPAGE) != null) perPage = (Integer) ((LinkedHashMap) params).get(PERPAGE);
+            }
             while (entries.hasNext()) {
                 thisEntry = (Entry) entries.next();
                 if (PAGE.equals(thisEntry.getKey()) && !excludePageFunctions.contains(function)) {

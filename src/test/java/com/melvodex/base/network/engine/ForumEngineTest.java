@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.forum.ForumPluginServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** One forum method sent by the engine to a plugin endpoint served on the loopback interface. */
@@ -100,6 +103,28 @@ public class ForumEngineTest {
         assertEquals(7, map.get("user_id"));
         assertEquals("tester", new String((byte[]) map.get("username"), StandardCharsets.UTF_8));
         assertEquals("abc123", status.getCookies().get("sid"));
+    }
+
+    /** A page map sent to a forum without JSON support goes out as the first and last index of that page. */
+    @Test
+    public void pageMapIsSentAsThatPagesIndexes() throws Exception {
+        ForumPluginServer forum = new ForumPluginServer();
+        try {
+            LinkedHashMap params = new LinkedHashMap();
+            params.put("boxId", "1");
+            params.put("page", 2);
+            params.put("perPage", 20);
+            new MelvodexEngine(new SimpleTryTwiceCallBack<Object>() {
+                @Override
+                public void callBack(EngineResponse<Object> response) {
+                }
+            }, forum.forumStatus(), RuntimeEnvironment.getApplication()).syncCall("get_box", params, MelvodexEngine.PluginType.JSON);
+
+            String body = forum.request("get_box");
+            assertTrue(body, body.matches("(?s).*<string>1</string>.*<int>20</int>.*<int>39</int>.*"));
+        } finally {
+            forum.stop();
+        }
     }
 
     private static String readAll(InputStream in) throws java.io.IOException {
