@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.melvodex.base.R;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.util.NetWorkTools;
@@ -15,17 +17,19 @@ public class NetWorkBlockChecker {
 
     private Context mContext;
     private AlertDialog mDialog;
+    private WeakReference<Context> mUiContext;
 
     public NetWorkBlockChecker(Context context) {
         // Keeps the application context so the checker does not retain the caller's activity.
         this.mContext = context.getApplicationContext();
+        this.mUiContext = new WeakReference<>(context);
     }
 
     private void showBlockDialog() {
         // A failure while building or showing the dialog is only logged.
         try {
-            mDialog = new AlertDialog.Builder(mContext).create();
-            LayoutInflater inflater = LayoutInflater.from(mContext);
+            mDialog = new AlertDialog.Builder(mUiContext.get()).create();
+            LayoutInflater inflater = LayoutInflater.from(mDialog.getContext());
             View view = inflater.inflate(R.layout.dialog_network_block, null);
             TextView positiveBtn = (TextView) view.findViewById(R.id.positive_btn);
             mDialog.setView(view);
