@@ -150,9 +150,7 @@ public abstract class OkTkForumBaseCallBack extends Callback {
             String cookieVal = headers.value(i);
             if (cookieVal != null) {
                String[] parts = cookieVal.split(";");
-               for (String p : parts) {
-                  setCookie(p);
-               }
+               setCookie(parts[0]);
             }
          }
       }
