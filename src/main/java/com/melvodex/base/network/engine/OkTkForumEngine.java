@@ -49,8 +49,8 @@ public class OkTkForumEngine {
    }
 
    /**
-    * Requires an earlier call(). Otherwise mPostRequestCreator is null and the exception is only
-    * printed, and no callback fires.
+    * Requires an earlier call(). Otherwise mPostRequestCreator is null and the failure is
+    * reported to mCallBack as a failed response.
     */
    public void reCall(final MelvodexEngine.CallMethod callMethod) {
       try {
@@ -92,6 +92,15 @@ public class OkTkForumEngine {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         EngineResponse reps = new EngineResponse();
+         reps.setMethod(this.lastMethod);
+         reps.setPluginType(this.lastPluginType);
+         reps.setErrorMessage(EngineResponse.defaultErrorMsg(mContext, lastMethod,
+                 forumStatus.melvodexForum, e));
+         reps.setSuccess(false);
+         if (mCallBack != null) {
+            mCallBack.callBack(reps);
+         }
       }
    }
 
