@@ -57,6 +57,8 @@ public abstract class OkTkForumSaxCallback extends OkTkForumBaseCallBack {
         } catch (Exception e) {
             result.setErrorMessage(e.toString());
             result.setSuccess(false);
+        } finally {
+            response.body().close();
         }
     }
 
