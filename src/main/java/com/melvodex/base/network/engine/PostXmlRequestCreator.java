@@ -52,7 +52,7 @@ public class PostXmlRequestCreator extends PostRequestCreator {
 		// explicit.
 		if (uri.getPort() > 0) {
 			if (uri.toString().startsWith("https"))
-				host = ("https://" + uri.getHost() + ":" + uri.getPort() + uri.getPath()).toLowerCase();
+				host = "https://" + uri.getHost() + ":" + uri.getPort() + uri.getPath();
 			else
 				host = "http://" + uri.getHost() + ":" + uri.getPort() + uri.getPath();
 		} else {
