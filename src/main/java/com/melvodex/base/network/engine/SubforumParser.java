@@ -189,6 +189,8 @@ public class SubforumParser {
 			subforum.setHasChild(true);
 			for (int i = 0; i < child.length; i++) {
 				Subforum child_sub = parseSubforum((HashMap) child[i], status, subforum.getLevel(), subforum.getCategoryForumId(),list);
+				if (child_sub == null)
+					continue;
 				child_sub.setParentForumId((subforum.getSubforumId()));
 				child_sub.setParentForumName(subforum.getName());
 
