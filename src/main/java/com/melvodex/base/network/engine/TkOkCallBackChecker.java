@@ -59,8 +59,8 @@ public class TkOkCallBackChecker {
                 ForumLoginOrSignTryTwiceTool.ILoginOrSignCallBack callBack = new  ForumLoginOrSignTryTwiceTool.ILoginOrSignCallBack() {
                     @Override
                     public void actionSuccessBack(ForumStatus forumStatus) {
-                        // Replays the request only after a successful login; login errors drop it
-                        // silently.
+                        // Replays the request after a successful login; a login error replays it
+                        // too, so the caller still receives a result.
                         if (tryInterface.getTryTwice()) {
                             if (forumStatus.isLogin()) {
                                 postRequest.call(method);
@@ -69,7 +69,7 @@ public class TkOkCallBackChecker {
                     }
                     @Override
                     public void actionErrorBack(int result, String key, String md5Password) {
-
+                        postRequest.call(method);
                     }
                 };
                 ForumLoginOrSignTryTwiceTool tryTwiceTool = new ForumLoginOrSignTryTwiceTool(context, forumStatus, method);

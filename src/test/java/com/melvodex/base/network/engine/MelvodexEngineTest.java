@@ -3,6 +3,7 @@ package com.melvodex.base.network.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.MelvodexForum;
@@ -99,5 +100,29 @@ public class MelvodexEngineTest {
     public void loggedOutSessionWithoutStoredUserStillAnswers() throws Exception {
         EngineResponse response = call(200, ForumPluginServer.OK, true);
         assertEquals("get_topic", response.getMethod());
+    }
+
+    /** A reply that shows the session lost makes the engine log in again; when that login fails the caller still gets an answer. */
+    @Test
+    public void failedReloginStillAnswersTheCaller() throws Exception {
+        ForumPluginServer forum = new ForumPluginServer();
+        try {
+            forum.replies.put("get_inbox_stat", ForumPluginServer.OK);
+            ForumStatus status = forum.forumStatus();
+            status.melvodexForum.setUserName("tester");
+            status.melvodexForum.setPassword("secret");
+            final AtomicReference<EngineResponse> result = new AtomicReference<>();
+            new MelvodexEngine(new SimpleTryTwiceCallBack<Object>() {
+                @Override
+                public void callBack(EngineResponse<Object> response) {
+                    result.set(response);
+                }
+            }, status, RuntimeEnvironment.getApplication()).syncCall("get_inbox_stat", new ArrayList());
+
+            assertTrue(forum.calls.toString(), forum.request("login") != null);
+            assertNotNull(result.get());
+        } finally {
+            forum.stop();
+        }
     }
 }
