@@ -19,13 +19,14 @@ import java.io.OutputStream;
 			int read = 0;
 			byte[] buff = new byte[1024];
 			try {
-				// On IOException the bytes read so far are kept. The source stream is left open.
+				// On IOException the cache is dropped and stays null. The source stream is left open.
 				while ((read = inputStream.read(buff)) > -1) {
 					byteArrayOutputStream.write(buff, 0, read);
 				}
 				byteArrayOutputStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				byteArrayOutputStream = null;
 			}
 		}
 	}
