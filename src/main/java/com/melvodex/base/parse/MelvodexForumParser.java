@@ -50,6 +50,7 @@ public class MelvodexForumParser {
             }
             forum.setColor(resultUtil.optString("color"));
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return forum;
