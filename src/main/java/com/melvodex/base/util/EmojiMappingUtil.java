@@ -187,7 +187,7 @@ public class EmojiMappingUtil {
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":freaky:", "[emoji33]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":freak", "[emoji33]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":thumbsup:", "[emoji106]");
-        // ":heart:" runs here before the ":heart{0,1}" pattern further down, so the colon form is
+        // ":heart:" runs here before the ":heart:{0,1}" pattern further down, so the colon form is
         // consumed together with its closing colon.
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":heart:", "[emoji813]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":beer:", "[emoji481]");
@@ -201,10 +201,10 @@ public class EmojiMappingUtil {
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":sleep:", "[emoji99]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":roflmao:", "[emoji23]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":goodnight:", "[emoji561]");
-        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":club{0,1}", "[emoji814]");
-        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":diamond{0,1}", "[emoji815]");
-        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":spade{0,1}", "[emoji812]");
-        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":heart{0,1}", "[emoji813]");
+        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":club:{0,1}", "[emoji814]");
+        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":diamond:{0,1}", "[emoji815]");
+        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":spade:{0,1}", "[emoji812]");
+        targetMessage = replaceAllNOCaseSensitive(targetMessage, ":heart:{0,1}", "[emoji813]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ":darkbeer:", "[emoji481]");
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):p((?=\\s)|(?=$)|(?=<br/>))", "[emoji14]");
         return targetMessage;
@@ -448,9 +448,9 @@ public class EmojiMappingUtil {
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "::\\)", getUnicodeEmojiByEmojiBBCode("[emoji57]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>));\\)((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji6]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):\\)((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji4]"));
-        // The chained ";D" pass uses String.replaceAll directly. It is case-sensitive and has no
+        // The chained ";D" pass turns case-insensitivity off with "(?-i)". It is case-sensitive and has no
         // boundary check, so ";d" stays and "x;Dy" converts.
-        targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):D((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji3]")).replaceAll(";D", getUnicodeEmojiByEmojiBBCode("[emoji1]"));
+        targetMessage = replaceAllNOCaseSensitive(replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):D((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji3]")), "(?-i);D", getUnicodeEmojiByEmojiBBCode("[emoji1]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "&gt;:\\(", getUnicodeEmojiByEmojiBBCode("[emoji34]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ">:\\(", getUnicodeEmojiByEmojiBBCode("[emoji34]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):\\(((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji20]"));
@@ -478,7 +478,7 @@ public class EmojiMappingUtil {
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):\\)((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji4]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>));\\)((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji6]"));
         // As in SMF1, the chained ";D" pass is case-sensitive and has no boundary check.
-        targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):D((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji2]")).replaceAll(";D", getUnicodeEmojiByEmojiBBCode("[emoji16]"));
+        targetMessage = replaceAllNOCaseSensitive(replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):D((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji2]")), "(?-i);D", getUnicodeEmojiByEmojiBBCode("[emoji16]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "&gt;:\\(", getUnicodeEmojiByEmojiBBCode("[emoji34]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, ">:\\(", getUnicodeEmojiByEmojiBBCode("[emoji34]"));
         targetMessage = replaceAllNOCaseSensitive(targetMessage, "((?<=\\s)|(?<=^)|(?<=<br/>)):\\(((?=\\s)|(?=$)|(?=<br/>))", getUnicodeEmojiByEmojiBBCode("[emoji20]"));

@@ -362,6 +362,27 @@ public class SubForumActivityTest {
         assertEquals("Hello kittens", listed.getTitle());
     }
 
+    /** On an SMF forum a listed topic's preview holding the ";D" smiley is shown as written. */
+    @Test
+    public void smfTopicPreviewWithWinkGrinIsShown() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("version", "<string>sm20</string>")));
+        server.replies.put("get_topic", ForumPluginServer.xml(ForumPluginServer.member("topics", "<array><data><value><struct>"
+                + ForumPluginServer.member("topic_id", "<string>345</string>") + ForumPluginServer.member("forum_id", "<string>31</string>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Hello cats"))
+                + ForumPluginServer.member("short_content", ForumPluginServer.base64("Nice one ;D")) + "</struct></value></data></array>")));
+        MelvodexForum forum = server.forum(4351);
+        TkForumDaoHelper.save(forum);
+        SubforumFragment fragment = open(4351);
+        ForumPluginServer.await(() -> fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
+        fragment.topicList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        fragment.topicList.layout(0, 0, 1080, 1920);
+
+        android.widget.TextView preview = fragment.topicList.findViewById(com.melvodex.base.R.id.card_title_content_layout_contentview);
+        assertEquals("Nice one ;D", preview.getText().toString());
+    }
+
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
     private static SubforumFragment open(int forumId) {
         Subforum subforum = new Subforum();
