@@ -75,7 +75,10 @@ public class MelvodexInternalLog {
     }
 
     public static void delFile() {// 删除指定的日志文件
-        String needDelFiel = logfile.format(getDateBefore());
+        String needDelFiel;
+        synchronized (MelvodexInternalLog.class) {
+            needDelFiel = logfile.format(getDateBefore());
+        }
         File file = new File(MYLOG_PATH_SDCARD_DIR, CacheStringHelper.buildFileName(needDelFiel, MYLOGFILEName));// 得到这个文件
         if (file.exists()) {
             file.delete();// 删除文件
@@ -160,8 +163,12 @@ public class MelvodexInternalLog {
      */
     private static void writeLogtoFile(String mylogtype, String tag, String text) { // 新建或打开日志文件
         Date nowtime = new Date();
-        String needWriteFiel = logfile.format(nowtime);
-        String needWriteMessage = myLogSdf.format(nowtime) + "    " + mylogtype + "    " + tag + "    " + text;
+        String needWriteFiel;
+        String needWriteMessage;
+        synchronized (MelvodexInternalLog.class) {
+            needWriteFiel = logfile.format(nowtime);
+            needWriteMessage = myLogSdf.format(nowtime) + "    " + mylogtype + "    " + tag + "    " + text;
+        }
         File file = getFile(needWriteFiel);
 
         try {
