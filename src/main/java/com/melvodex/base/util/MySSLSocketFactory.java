@@ -52,6 +52,7 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 
         SSLSession session = sslSocket.getSession();
         if (!hostnameVerifier.verify(host, session)) {
+            sslSocket.close();
             throw new SSLPeerUnverifiedException("Cannot verify hostname: " + host);
         }
         return sslSocket;
