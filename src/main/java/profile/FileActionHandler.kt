@@ -44,7 +44,7 @@ class FileActionHandler(
                     } else {
                         intent.setDataAndType(
                             Uri.fromFile(file),
-                            "application/vnd.android.package-archive"
+                            if (file.getName().contains(".gif")) "image/gif" else "image/*"
                         )
                         intent.setFlags(268435456)
                     }
