@@ -26,7 +26,7 @@ public final class ForumConfigLoader implements Action1<Emitter<ForumStatus>> {
         // Cancellation is checked once, before the request. A cancelled search ends with onError
         // and sends no request. A cancel after this point does not stop the call.
         if (params.cancelled) {
-            emitter.onError(null);
+            emitter.onError(new IllegalStateException("Search cancelled"));
             return;
         }
         actionConfig.getForumStatusAndTryLogin(
