@@ -345,7 +345,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
                 Subforum subscribedForum = TkForumDaoCore.getSubforumDao().fetchSubforum(
                         forumStatus.getForumId(), subscribeForumId);
                 forumStatus.getForumId();
-                refreshAfterUpdate(subscribedForum.isSubscribe() ? 0 : 1);
+                refreshAfterUpdate(subscribedForum != null && subscribedForum.isSubscribe() ? 0 : 1);
                 break;
             case "com.syledor.tapatalkpro.activity|update_subforum_list":
                 // The value is true only in the event that the TYPE_ZERO tab posts below, so each
