@@ -117,8 +117,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements C
 
 	@Override
 	public final void onCardAction(final CardActionName cardActionName, final int pos) {
-		// Does nothing without a presenter or when the row at pos is not a Topic.
-		if (presenter != null) {
+		// Does nothing without a presenter, for NO_POSITION, or when the row at pos is not a Topic.
+		if (presenter != null && pos != RecyclerView.NO_POSITION) {
 			if (items.get(pos) instanceof Topic) {
 				Topic topic = (Topic) items.get(pos);
 				String type = "Topic";
