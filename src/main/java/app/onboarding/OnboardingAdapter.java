@@ -153,7 +153,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       ImageView iconView = tagHolder.icon;
       // Assumes the icon's background is a GradientDrawable. Color.parseColor throws
       // IllegalArgumentException on a malformed color string.
-      GradientDrawable gradientDrawable = (GradientDrawable) iconView.getBackground();
+      GradientDrawable gradientDrawable = (GradientDrawable) iconView.getBackground().mutate();
       gradientDrawable.setStroke(1, Color.parseColor(tagBean.getColor()));
       gradientDrawable.setColor(Color.parseColor(tagBean.getColor()));
       iconView.setBackground(gradientDrawable);
@@ -184,9 +184,9 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
           // SecondTagClickListener uses the same styling when it toggles a chip.
           boolean b = list.contains(innerTag);
           if (b) {
-            ((GradientDrawable) tvTag.getBackground()).setColor(Color.parseColor(tagBean.getColor()));
+            ((GradientDrawable) tvTag.getBackground().mutate()).setColor(Color.parseColor(tagBean.getColor()));
           } else {
-            ((GradientDrawable) tvTag.getBackground()).setColor(tagHolder.itemView.getResources()
+            ((GradientDrawable) tvTag.getBackground().mutate()).setColor(tagHolder.itemView.getResources()
                 .getColor(com.melvodex.base.R.color.all_white));
           }
 
