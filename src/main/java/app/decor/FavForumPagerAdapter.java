@@ -99,7 +99,7 @@ public final class FavForumPagerAdapter extends PagerAdapter {
             Context context = this.context;
             RecyclerView recyclerView = new RecyclerView(context);
             int columns = context.getResources().getInteger(IntegerResources.favforum_columns);
-            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), columns, GridLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), columns, GridLayoutManager.VERTICAL, false));
             GridSpacingItemDecoration decoration = new GridSpacingItemDecoration();
             recyclerView.addItemDecoration(decoration);
             decoration.spanCount = columns;
