@@ -1054,6 +1054,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             this.linearLayoutManager.scrollToPosition(0);
         } else if (this.firstLoadedFloor / getCountPerPage() == 1) {
             if (!this.headLoaded) {
+                this.headLoaded = true;
                 adapter.addThreadHeaderLoading();
                 this.threadParams.openMode = 1;
                 loadPosts(0, getCountPerPage() - 1, false, true, false);
