@@ -145,9 +145,9 @@ public class ForumConfigHelper {
     private void getConfig(ForumConfigAction.ActionCallBack callBack) {
         ForumStatus forumStatus = ForumStatus.initialForumStatus(mContext, mMelvodexForum, "");
         ForumConfigAction action = new ForumConfigAction(mContext, forumStatus, mCallMethod);
-        action.getConfig(callBack);
         if (connectTimeOut > 0) {
             action.setTimeOut(connectTimeOut, readTimeOut);
         }
+        action.getConfig(callBack);
     }
 }
