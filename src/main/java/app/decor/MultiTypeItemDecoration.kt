@@ -104,7 +104,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
                 }
                 childPosition =
                     RecyclerViewExpandableItemManager.getPackedPositionChild(holder.expandableManager.getExpandablePosition(childPos))
-                val viewType = holder.groupAdapter.getGroupItemViewType(groupPosition)
+                val viewType = if (groupPosition >= 0) holder.groupAdapter.getGroupItemViewType(groupPosition) else -1
                 when (viewType) {
                     0 -> {
                         // The size > 0 check keeps an empty group's own row, whose child value is
