@@ -768,7 +768,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     cardHolder.loadPhoto(topic.getTopicImgUrl());
                     return;
                 }
-                cardHolder.photoView.setVisibility(8);
+                if (cardHolder.photoView != null) {
+                    cardHolder.photoView.setVisibility(8);
+                    cardHolder.smallPhotoView.setVisibility(8);
+                }
                 return;
             }
             BlogListItem item = (BlogListItem) e;
@@ -827,6 +830,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 return;
             }
             cardHolder.photoView.setVisibility(8);
+            cardHolder.smallPhotoView.setVisibility(8);
             return;
         }
         if (n2 == 16777736) {

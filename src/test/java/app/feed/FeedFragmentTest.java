@@ -92,6 +92,27 @@ public class FeedFragmentTest {
     }
 
     @Test
+    public void feedTopicCardIsDrawnWithPhotosTurnedOff() throws Exception {
+        Prefs.get(RuntimeEnvironment.getApplication()).edit().putBoolean(Prefs.EDITSHOWPHOTOPREVIEW, false).commit();
+        ForumPluginServer.webClient(link -> link.contains("/api/feed/list")
+                ? "{\"last_page\":true,\"topics\":[{\"feed_score\":850,\"fid\":\"96\",\"fname\":\"Loop forum\","
+                + "\"topic_id\":\"346\",\"topic_title\":\"Feed news\",\"topic_author_name\":\"anne\",\"forum_id\":\"10\"}]}"
+                : "{}");
+        ForumPluginServer.signInMelvodexId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "feed");
+        AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get();
+        ForumPluginServer.awaitWithClock(() -> shown(home) != null);
+        FeedFragment feedTab = home.feedFragment;
+        int row = feedTab.adapter.getItems().indexOf(shown(home));
+        feedTab.recyclerView.scrollToPosition(row);
+        ForumPluginServer.await(() -> feedTab.recyclerView.findViewHolderForAdapterPosition(row) != null);
+
+        TopicCardViewHolder card = (TopicCardViewHolder) feedTab.recyclerView.findViewHolderForAdapterPosition(row);
+        assertEquals("Feed news", card.titleView.getText().toString());
+    }
+
+    @Test
     public void feedCategoryCardOpensTheTappedCategory() throws Exception {
         ForumPluginServer.webClient(link -> link.contains("/api/feed/list")
                 ? "{\"last_page\":true,\"topics\":[{\"feed_type\":\"category\",\"feed_score\":900}],"
