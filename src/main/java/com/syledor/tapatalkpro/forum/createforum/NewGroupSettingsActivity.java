@@ -198,6 +198,10 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         if (1011 == requestCode
                 || 1012 == requestCode
         ) {
+            if (resultCode != RESULT_OK) {
+                isPickingCover = false;
+                return;
+            }
 
             // On IOException the uri stays null, and the upload-failure toast is shown instead of
             // uploading.
