@@ -289,6 +289,9 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
             // stays null and uploadImage reports the failure.
             case 1011:
             case 1012:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 Uri path = null;
                 File f = new File(AppCacheManager.getTempPhotoUrl(this));
                 try {
