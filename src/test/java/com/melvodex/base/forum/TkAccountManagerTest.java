@@ -29,7 +29,8 @@ public class TkAccountManagerTest {
         forum.setUserId("7");
 
         manager.saveAccount(forum);
-        ForumPluginServer.await(() -> TkForumDaoHelper.fetch(4391) != null);
+        // The forum row is written before its account row: wait for both.
+        ForumPluginServer.await(() -> TkForumDaoHelper.fetch(4391) != null && TkForumDaoHelper.fetch(4391).getUserName() != null);
         MelvodexForum stored = TkForumDaoHelper.fetch(4391);
         assertEquals("http://127.0.0.1:9/forum", stored.getUrl());
         assertEquals("tester", stored.getUserName());
