@@ -96,7 +96,9 @@ public class ProfileFragmentTest {
                 ? "{\"status\":true,\"data\":[{\"fid\":99,\"uid\":42,\"is_following\":true,\"follower_count\":4,\"following_count\":2}]}" : "{}");
         ProfilesActivity activity = openAnne("");
         ProfileFragment profile = (ProfileFragment) activity.fragmentStack.peek();
-        ForumPluginServer.await(() -> profile.userBean != null && profile.userBean.isFollowing());
+        // The follow check sets the bean on its io thread before the header is redrawn on the main thread.
+        ForumPluginServer.await(() -> profile.userBean != null && profile.userBean.isFollowing()
+                && "Following".contentEquals(((TextView) activity.findViewById(ViewIds.follow_btn_text)).getText()));
 
         assertEquals("Following", ((TextView) activity.findViewById(ViewIds.follow_btn_text)).getText().toString());
         assertEquals("4", ((TextView) activity.findViewById(ViewIds.follower_count)).getText().toString());
