@@ -104,7 +104,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
                 }
                 childPosition =
                     RecyclerViewExpandableItemManager.getPackedPositionChild(holder.expandableManager.getExpandablePosition(childPos))
-                val viewType = holder.groupAdapter.getGroupItemViewType(groupPosition)
+                val viewType = if (groupPosition >= 0) holder.groupAdapter.getGroupItemViewType(groupPosition) else -1
                 when (viewType) {
                     0 -> {
                         // The size > 0 check keeps an empty group's own row, whose child value is
@@ -201,7 +201,7 @@ class MultiTypeItemDecoration(val mAdapter: Any, val type: Int) :
 
                 // A String entry followed by a non-String gets 12dp under it. The size check keeps
                 // the lookahead at childPos + 1 inside items.
-                if (childPos + 1 < items.size &&
+                if (childPos >= 0 && childPos + 1 < items.size &&
                     (items[childPos] is String) &&
                     (items[childPos + 1] !is String)
                 ) {

@@ -345,7 +345,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
                 Subforum subscribedForum = TkForumDaoCore.getSubforumDao().fetchSubforum(
                         forumStatus.getForumId(), subscribeForumId);
                 forumStatus.getForumId();
-                refreshAfterUpdate(subscribedForum.isSubscribe() ? 0 : 1);
+                refreshAfterUpdate(subscribedForum != null && subscribedForum.isSubscribe() ? 0 : 1);
                 break;
             case "com.syledor.tapatalkpro.activity|update_subforum_list":
                 // The value is true only in the event that the TYPE_ZERO tab posts below, so each
@@ -387,7 +387,7 @@ public class SubforumBrowseFragment extends LazyLoadFragment implements Lifecycl
                 }
                 break;
             case "com.syledor.tapatalkpro.activity|get_category_subforum_error":
-                if (forumStatus.getForumId().equals(hashMap.get("melvodex_forumid"))) {
+                if (type == TYPE_ZERO && forumStatus.getForumId().equals(hashMap.get("melvodex_forumid"))) {
                     int errorCode = (int) hashMap.get("permission_error_code");
                     String errorMsg = (String) hashMap.get("permission_error_txt");
                     String errorUrl = (String) hashMap.get("permission_error_url");
