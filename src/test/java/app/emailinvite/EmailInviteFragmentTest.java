@@ -59,19 +59,7 @@ public class EmailInviteFragmentTest {
     @Test
     public void inviteGoesToTheTappedContact() throws Exception {
         List<String> sent = new CopyOnWriteArrayList<>();
-        ForumPluginServer.webClient(url -> {
-            sent.add(url);
-            return url.contains("/api/emails/search") ? "{\"status\":true,\"data\":{\"users\":[]}}" : "{\"status\":true}";
-        });
-        ForumPluginServer.signInMelvodexId();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-
-        EmailContactActivity activity = Robolectric.buildActivity(EmailContactActivity.class).setup().get();
-        EmailInviteFragment contacts = activity.contactDialogs[0];
-        ForumPluginServer.await(() -> contacts.adapter != null && contacts.adapter.users.size() == 2);
-        contacts.recyclerView.scrollToPosition(1);
-        ForumPluginServer.await(() -> contacts.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        EmailInviteFragment contacts = openContacts(sent);
         PersonViewHolder bob = (PersonViewHolder) contacts.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("bob@example.com", ((UserBean) contacts.adapter.users.get(1)).getEmail());
 
@@ -84,6 +72,18 @@ public class EmailInviteFragmentTest {
     @Test
     public void invitedContactStaysInvitedWhenItsRowIsDrawnAgain() throws Exception {
         List<String> sent = new CopyOnWriteArrayList<>();
+        EmailInviteFragment contacts = openContacts(sent);
+        PersonViewHolder bob = (PersonViewHolder) contacts.recyclerView.findViewHolderForAdapterPosition(1);
+        bob.followButton.performClick();
+        ForumPluginServer.await(() -> sent.stream().anyMatch(url -> url.contains("/api/email/invite")));
+
+        // the row is bound again, as after scrolling: it still shows INVITED, so a second tap sends nothing
+        contacts.adapter.onBindViewHolder(bob, 1);
+        assertTrue(bob.followButton.isFollowing());
+    }
+
+    /** The contacts page with its second row (bob) on screen; sent collects the web services' requests. */
+    private static EmailInviteFragment openContacts(List<String> sent) throws Exception {
         ForumPluginServer.webClient(url -> {
             sent.add(url);
             return url.contains("/api/emails/search") ? "{\"status\":true,\"data\":{\"users\":[]}}" : "{\"status\":true}";
@@ -96,12 +96,6 @@ public class EmailInviteFragmentTest {
         ForumPluginServer.await(() -> contacts.adapter != null && contacts.adapter.users.size() == 2);
         contacts.recyclerView.scrollToPosition(1);
         ForumPluginServer.await(() -> contacts.recyclerView.findViewHolderForAdapterPosition(1) != null);
-        PersonViewHolder bob = (PersonViewHolder) contacts.recyclerView.findViewHolderForAdapterPosition(1);
-        bob.followButton.performClick();
-        ForumPluginServer.await(() -> sent.stream().anyMatch(url -> url.contains("/api/email/invite")));
-
-        // the row is bound again, as after scrolling: it still shows INVITED, so a second tap sends nothing
-        contacts.adapter.onBindViewHolder(bob, 1);
-        assertTrue(bob.followButton.isFollowing());
+        return contacts;
     }
 }

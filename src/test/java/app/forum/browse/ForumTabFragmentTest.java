@@ -73,13 +73,7 @@ public class ForumTabFragmentTest {
 
     @Test
     public void followingTabListsTheForumsTheServerAnswers() throws Exception {
-        ForumTabFragment tab = openForumsTab(4329, true);
-        server.replies.put("get_subscribed_forum", ForumPluginServer.xml(ForumPluginServer.member("forums", "<array><data><value><struct>"
-                + ForumPluginServer.member("forum_id", "<string>12</string>") + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Cats"))
-                + "</struct></value></data></array>")));
-        tab.selectTab(1);
-        SubforumBrowseFragment following = (SubforumBrowseFragment) tab.fragments.get(1);
-        ForumPluginServer.await(() -> following.adapter != null && !((ArrayList) following.adapter.subforumData.third).isEmpty());
+        SubforumBrowseFragment following = openFollowingTab(4329);
 
         Subforum cats = (Subforum) ((ArrayList) following.adapter.subforumData.third).get(0);
         assertEquals("Cats", cats.getName());
@@ -88,13 +82,7 @@ public class ForumTabFragmentTest {
     /** A failed category load of the forum (as ForumResponseCallBack posts it) is for the "All" page: the followed page keeps its list. */
     @Test
     public void categoryErrorLeavesTheFollowingTab() throws Exception {
-        ForumTabFragment tab = openForumsTab(4331, true);
-        server.replies.put("get_subscribed_forum", ForumPluginServer.xml(ForumPluginServer.member("forums", "<array><data><value><struct>"
-                + ForumPluginServer.member("forum_id", "<string>12</string>") + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Cats"))
-                + "</struct></value></data></array>")));
-        tab.selectTab(1);
-        SubforumBrowseFragment following = (SubforumBrowseFragment) tab.fragments.get(1);
-        ForumPluginServer.await(() -> following.adapter != null && !((ArrayList) following.adapter.subforumData.third).isEmpty());
+        SubforumBrowseFragment following = openFollowingTab(4331);
 
         EventBusItem error = new EventBusItem("com.syledor.tapatalkpro.activity|get_category_subforum_error");
         error.put("melvodex_forumid", "4331");
@@ -105,6 +93,18 @@ public class ForumTabFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, ((ArrayList) following.adapter.subforumData.third).size());
+    }
+
+    /** The signed-in forum's Forums tab on its followed page, once the server's one followed forum (Cats) is in. */
+    private SubforumBrowseFragment openFollowingTab(int id) throws Exception {
+        ForumTabFragment tab = openForumsTab(id, true);
+        server.replies.put("get_subscribed_forum", ForumPluginServer.xml(ForumPluginServer.member("forums", "<array><data><value><struct>"
+                + ForumPluginServer.member("forum_id", "<string>12</string>") + ForumPluginServer.member("forum_name", ForumPluginServer.base64("Cats"))
+                + "</struct></value></data></array>")));
+        tab.selectTab(1);
+        SubforumBrowseFragment following = (SubforumBrowseFragment) tab.fragments.get(1);
+        ForumPluginServer.await(() -> following.adapter != null && !((ArrayList) following.adapter.subforumData.third).isEmpty());
+        return following;
     }
 
     /** The forum's home as the app opens it, on its Forums tab; signedIn: its stored account logs in. */

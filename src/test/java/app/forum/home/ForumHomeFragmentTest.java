@@ -35,19 +35,7 @@ public class ForumHomeFragmentTest {
 
     @Test
     public void topicsTabListsLatestTopics() throws Exception {
-        server = new ForumPluginServer();
-        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
-        MelvodexForum forum = server.forum(4324);
-        TkForumDaoHelper.save(forum);
-        Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
-        SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
-        ForumPluginServer.await(() -> activity.pagerAdapter != null);
-
-        activity.viewPager.setCurrentItem(2);
-        ForumHomeFragment home = (ForumHomeFragment) activity.pagerAdapter.getFragment(2);
-        HomeTopicListFragment latest = (HomeTopicListFragment) home.fragments.get(0);
-        ForumPluginServer.await(() -> latest.adapter != null && firstTopic(latest) != null);
+        HomeTopicListFragment latest = openLatestTopics();
 
         assertTrue(server.bodies.containsKey("get_latest_topic"));
         assertEquals("346", firstTopic(latest).getId());
@@ -57,6 +45,16 @@ public class ForumHomeFragmentTest {
     @Test
     public void topicCardIsDrawnWithPhotosTurnedOff() throws Exception {
         Prefs.get(RuntimeEnvironment.getApplication()).edit().putBoolean(Prefs.EDITSHOWPHOTOPREVIEW, false).commit();
+        HomeTopicListFragment latest = openLatestTopics();
+        int row = latest.adapter.getItems().indexOf(firstTopic(latest));
+        ForumPluginServer.await(() -> latest.recyclerView.findViewHolderForAdapterPosition(row) != null);
+
+        TopicCardViewHolder card = (TopicCardViewHolder) latest.recyclerView.findViewHolderForAdapterPosition(row);
+        assertEquals("Latest news", card.titleView.getText().toString());
+    }
+
+    /** Forum 4324's home, as the app opens it, on its Topics tab once the latest topics are in. */
+    private HomeTopicListFragment openLatestTopics() throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
         server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
@@ -65,16 +63,11 @@ public class ForumHomeFragmentTest {
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null);
-
         activity.viewPager.setCurrentItem(2);
         ForumHomeFragment home = (ForumHomeFragment) activity.pagerAdapter.getFragment(2);
         HomeTopicListFragment latest = (HomeTopicListFragment) home.fragments.get(0);
         ForumPluginServer.await(() -> latest.adapter != null && firstTopic(latest) != null);
-        int row = latest.adapter.getItems().indexOf(firstTopic(latest));
-        ForumPluginServer.await(() -> latest.recyclerView.findViewHolderForAdapterPosition(row) != null);
-
-        TopicCardViewHolder card = (TopicCardViewHolder) latest.recyclerView.findViewHolderForAdapterPosition(row);
-        assertEquals("Latest news", card.titleView.getText().toString());
+        return latest;
     }
 
     private static Topic firstTopic(HomeTopicListFragment fragment) {
