@@ -56,6 +56,8 @@ public class ForumPluginServer {
     /** Every call in order, as "method body". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final HttpServer server;
+    /** Requests read and not yet answered. */
+    private final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
 
     public ForumPluginServer() throws java.io.IOException {
         // An event posted off the main thread as an earlier test ended left the bus waiting for its message,
@@ -69,6 +71,7 @@ public class ForumPluginServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/forum/", exchange -> {
+            open.incrementAndGet();
             String query = exchange.getRequestURI().getQuery(), path = exchange.getRequestURI().getPath();
             String method = query != null && query.contains("method=") ? query.replace("method=", "")
                     : path.substring(path.lastIndexOf('/') + 1);
@@ -83,6 +86,7 @@ public class ForumPluginServer {
             OutputStream os = exchange.getResponseBody();
             os.write(bytes);
             os.close();
+            open.decrementAndGet();
         });
         server.start();
     }
@@ -235,7 +239,21 @@ public class ForumPluginServer {
         return page;
     }
 
+    /**
+     * Lets the replies still on their way be handled first: a reply that lands after the test ends runs
+     * as the next test sets up, when there is no application yet.
+     */
     public void stop() {
+        long end = System.currentTimeMillis() + 3000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+            quiet = open.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop(0);
     }
 }
