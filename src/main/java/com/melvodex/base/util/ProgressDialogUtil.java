@@ -29,8 +29,8 @@ public class ProgressDialogUtil {
     }
     
     /**
-     * cancelable is fixed here and later shows reuse this dialog. After showProgressDialog(), the
-     * cannot-cancel variant still shows a cancelable dialog, and vice versa.
+     * cancelable is fixed here and later shows reuse this dialog. After showProgressDialogCannotCancel(),
+     * showProgressDialog() still shows a non-cancelable dialog.
      */
     private void createProgressDialog(int resId, boolean cancelable) {
         mDialog = new ProgressDialog(mActivity);
@@ -80,6 +80,7 @@ public class ProgressDialogUtil {
     public void showProgressDialogCannotCancel() {
         try {
             if (checkDialog()) {
+                mDialog.setCancelable(false);
                 if (!mDialog.isShowing()) {
                     mDialog.show();
                 }
