@@ -140,6 +140,7 @@ public class ResUtil {
                 context.getTheme()
                         .obtainStyledAttributes(outValue.resourceId, attribute);
         target.setBackground(arr.getDrawable(0));
+        arr.recycle();
     }
 
     public static void setForumUnreadColor(Context context, View target) {
@@ -177,9 +178,9 @@ public class ResUtil {
     }
 
     public static int getLightColor(int color) {
-        int r = (int) Math.floor(((color >> 16)&0xff) * 1.5);
-        int g = (int) Math.floor(((color >> 8)&0xff) * 1.5);
-        int b = (int) Math.floor((color&0xff) * 1.5);
+        int r = Math.min(255, (int) Math.floor(((color >> 16)&0xff) * 1.5));
+        int g = Math.min(255, (int) Math.floor(((color >> 8)&0xff) * 1.5));
+        int b = Math.min(255, (int) Math.floor((color&0xff) * 1.5));
         return Color.rgb(r, g, b);
     }
 
@@ -231,7 +232,7 @@ public class ResUtil {
     }
 
     public static Drawable changeDrawableColorById(Context context, int drawableId, int color) {
-        Drawable drawable = getDrawable(context, drawableId);
+        Drawable drawable = getDrawable(context, drawableId).mutate();
         drawable.setTint(color);
         return drawable;
     }
@@ -307,10 +308,10 @@ public class ResUtil {
                     ));
         } else {
             actionButton.setBackgroundTintList(ColorStateList.valueOf(
-                    ResUtil.getValueByTheme(context,
+                    ResUtil.getColorByTheme(context,
                             R.color.theme_light_blue_2092f2,
                             R.color.theme_dark_blue_1a75c2)));
-            actionButton.setRippleColor(ResUtil.getValueByTheme(context,
+            actionButton.setRippleColor(ResUtil.getColorByTheme(context,
                     R.color.theme_dark_blue_1a75c2,
                     R.color.theme_light_blue_2092f2
             ));
@@ -318,13 +319,13 @@ public class ResUtil {
     }
 
     public static Drawable getBlackIcon(Activity context, int id) {
-        Drawable blackIcon = getDrawable(context, id);
+        Drawable blackIcon = getDrawable(context, id).mutate();
         blackIcon.setTint(getColor(context, R.color.all_black));
         return blackIcon;
     }
 
     public static Drawable getWhiteIcon(Activity context, int id) {
-        Drawable whiteIcon = getDrawable(context, id);
+        Drawable whiteIcon = getDrawable(context, id).mutate();
         whiteIcon.setTint(getColor(context, R.color.all_white));
         return whiteIcon;
     }
