@@ -246,7 +246,9 @@ public class StringUtil {
             }
             endIndex++;
         }
-        byteStream.write(array, beginIndex, endIndex - beginIndex + 1);
+        if (array.length > 0) {
+            byteStream.write(array, beginIndex, endIndex - beginIndex + 1);
+        }
 
         return byteStream.toByteArray();
     }
