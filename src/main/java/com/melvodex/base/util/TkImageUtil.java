@@ -129,10 +129,10 @@ public class TkImageUtil {
 
                 ExifInfo exifInfo = getExifInfo(targetImageFile);
                 Matrix matrix = new Matrix();
-                // postScale(-1, -1) negates both axes. Because postRotate is called after it, the
+                // postScale(-1, 1) mirrors horizontally. Because postRotate is called after it, the
                 // rotation is applied to the already flipped image.
                 if (exifInfo.isFlip()){
-                    matrix.postScale(-1, -1);
+                    matrix.postScale(-1, 1);
                 }
                 if (exifInfo.getRotation() != 0){
                     matrix.postRotate(exifInfo.getRotation());
@@ -141,15 +141,26 @@ public class TkImageUtil {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = expectedImageSize.getInSmapleSize();
 
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(targetImageFile), null, options);
+                FileInputStream in = new FileInputStream(targetImageFile);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                } finally {
+                    in.close();
+                }
                 if(bitmap != null){
-                    // This crops from the top-left corner to exactly the expected width and height
-                    // of the sampled bitmap. Bitmap.createBitmap throws IllegalArgumentException
-                    // if either exceeds the decoded size, and only IOException is caught here.
-                    Bitmap resultBmp = Bitmap.createBitmap(bitmap, 0, 0, expectedImageSize.getWidth(), expectedImageSize.getHeight(), matrix, true);
+                    // This scales the whole sampled bitmap to the expected width and height, and
+                    // then applies the flip and rotation.
+                    matrix.preScale(expectedImageSize.getWidth() / (float) bitmap.getWidth(), expectedImageSize.getHeight() / (float) bitmap.getHeight());
+                    Bitmap resultBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     // The output is JPEG regardless of the source type, matching the ".jpeg" name
                     // above.
-                    resultBmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(resizedFile));
+                    FileOutputStream out = new FileOutputStream(resizedFile);
+                    try {
+                        resultBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     bitmap.recycle();
                     resultBmp.recycle();
                     updateSystemGallery(context, resultPath);
@@ -178,8 +189,10 @@ public class TkImageUtil {
         try{
             final String savePath = AppUtils.getDownloadLocation(context);
             File targetImageFile = getFileFromImageLoaderCache(context, _imageUrl);
-            // If the url is not cached, targetImageFile is null, and the extension falls back to
-            // ".jpeg".
+            // If the url is not cached, targetImageFile is null and nothing is saved.
+            if(targetImageFile == null){
+                return null;
+            }
             String imageExtensionName = getExtensionName(targetImageFile);
             String resultPath = savePath + File.separator + (TKBaseApplication.getInstance().isByo() ? "Sample Board" : "demoapp_") + _imageUrl.hashCode() + imageExtensionName;
             File resultFile = new File(resultPath);
@@ -187,8 +200,10 @@ public class TkImageUtil {
             // FileOutputStream truncates it first.
             if(resultFile.exists() || resultFile.createNewFile()){
                 copyFile(targetImageFile, resultFile);
-                updateSystemGallery(context, resultPath);
-                return resultFile;
+                if(resultFile.exists()){
+                    updateSystemGallery(context, resultPath);
+                    return resultFile;
+                }
             }
         }catch (IOException e){
             L.d(e);
@@ -248,7 +263,7 @@ public class TkImageUtil {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraPhotoUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 读取uri所指向的文件
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        context.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
         return image.getAbsolutePath();
     }
 
@@ -287,13 +302,20 @@ public class TkImageUtil {
                     options.inSampleSize = size.getInSmapleSize();
                     ExifInfo exifInfo = getExifInfo(orignalFile);
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(orignalFile), null, options);
+                    FileInputStream in = new FileInputStream(orignalFile);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
                     if(bitmap == null){
+                        targetFile.delete();
                         return null;
                     }
                     Matrix matrix = new Matrix();
                     if(exifInfo.isFlip()){
-                        matrix.postScale(-1,-1);
+                        matrix.postScale(-1,1);
                     }
 
                     if(exifInfo.getRotation() != 0) {
@@ -303,7 +325,12 @@ public class TkImageUtil {
                     // This keeps the full sampled size and applies only the EXIF flip and
                     // rotation. The filter flag smooths the rotated pixels.
                     Bitmap resultBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    resultBmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(targetFile));
+                    FileOutputStream out = new FileOutputStream(targetFile);
+                    try {
+                        resultBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     try{ bitmap.recycle(); } catch (Exception e){ L.e(e);}
                     try{ resultBmp.recycle(); } catch (Exception e){ L.e(e);}
                     return targetFile;
@@ -311,6 +338,7 @@ public class TkImageUtil {
                 }
             }catch (Exception e){
                 L.e(e);
+                targetFile.delete();
             }
             return null;
         }else{
@@ -382,14 +410,14 @@ public class TkImageUtil {
                     break;
 
                 case ExifInterface.ORIENTATION_FLIP_VERTICAL:
-                    rotation = 0;
+                    rotation = 180;
                     isFlip = true;
                     break;
 
-                // Transpose and transverse are reduced to a flip with no rotation, the same as the
-                // two plain flips.
+                // Transpose and transverse are a horizontal flip followed by a 270 or 90 degree
+                // rotation.
                 case ExifInterface.ORIENTATION_TRANSPOSE:
-                    rotation = 0;
+                    rotation = 270;
                     isFlip = true;
                     break;
 
@@ -400,7 +428,7 @@ public class TkImageUtil {
                     break;
 
                 case ExifInterface.ORIENTATION_TRANSVERSE:
-                    rotation = 0;
+                    rotation = 90;
                     isFlip = true;
                     break;
 
@@ -419,8 +447,7 @@ public class TkImageUtil {
     // 复制文件
     private static void copyFile(File sourceFile, File destFile) {
         // A null or missing source, or a null destination, returns without writing anything.
-        // IOExceptions are logged, not thrown, so callers cannot tell a partial copy from a full
-        // one.
+        // IOExceptions are logged, not thrown, and the partial destination file is deleted.
         if(sourceFile == null || !sourceFile.exists() || destFile == null){
             return;
         }
@@ -445,6 +472,7 @@ public class TkImageUtil {
 
         }catch (IOException e){
             L.e(e);
+            destFile.delete();
         }finally {
             // Each stream is closed in its own try, so a failure closing one still lets the other
             // close.
@@ -552,9 +580,9 @@ public class TkImageUtil {
             } catch (Exception ex) {
                 L.e(ex);
             }
-            if (!myCursor.isClosed()) {
-                myCursor.close();
-            }
+        }
+        if (myCursor != null && !myCursor.isClosed()) {
+            myCursor.close();
         }
         if(uri.toString().startsWith("file://")) {
             try {
