@@ -240,6 +240,8 @@ public class ForumCardView extends FrameLayout {
         forumNameTextView.setTextColor(ResUtil.getColorByTheme(getContext(),R.color.text_black_222222, R.color.all_white));
         forumDescriptionTextView.setTextColor(ResUtil.getColorByTheme(getContext(),R.color.text_black_222222, R.color.all_white));
         forumDomainTextView.setTextColor(ResUtil.getColor(getContext(),R.color.text_gray_a8));
+        closeIconImageView.setImageResource(ResUtil.getDrawableIdByTheme(getContext(),
+                R.drawable.tip_close, R.drawable.tip_close_dark));
         // The cast needs the cover view in the layout to be a TKAvatarImageView.
         if (isOnBoarding || isShowRoundBorder){
             ((TKAvatarImageView)forumCoverImageView).setCornerRadius(DensityUtil.dip2px(getContext(),6));
