@@ -31,11 +31,17 @@ class MelvodexImageStreamFetcher(private val client: OkHttpClient, private val i
         val errorSet: MutableSet<String> = Collections.synchronizedSet(HashSet<String>())
     }
 
+    private var stream: InputStream? = null
+
     override fun getDataClass(): Class<InputStream> {
         return InputStream::class.java
     }
 
     override fun cleanup() {
+        try {
+            stream?.close()
+        } catch (ignored: IOException) {
+        }
     }
 
     override fun cancel() {
@@ -70,7 +76,8 @@ class MelvodexImageStreamFetcher(private val client: OkHttpClient, private val i
                     var host = response.request.url.host
                     when {
                         location.startsWith("/") || location.startsWith("?") -> {
-                            val url = "${protocol}://${host}${location}"
+                            val url = response.request.url.resolve(location)?.toString() ?: "${protocol}://${host}${location}"
+                            response.close()
                             response = call(url, status, client)
                             ++redirectCount
                             continue
@@ -78,6 +85,7 @@ class MelvodexImageStreamFetcher(private val client: OkHttpClient, private val i
                     }
                 } catch (exception: Exception) {
                 }
+                response.close()
                 response = call(location, status, client)
                 ++redirectCount
             }
@@ -88,7 +96,8 @@ class MelvodexImageStreamFetcher(private val client: OkHttpClient, private val i
                 errorSet.add(imageModel.imageUrl)
             }
             // The body is passed on whatever the status code, and may be null.
-            callback.onDataReady(body?.byteStream())
+            stream = body?.byteStream()
+            callback.onDataReady(stream)
         }
         catch (exc: Exception) {
             callback.onLoadFailed(exc)
