@@ -65,9 +65,10 @@ class MultiCheckAction internal constructor(context: Context) {
                         val hasMyFuid = StringUtil.notEmpty(myFuid)
                         // 更新
                         for (serverBean in noRepeatList) {
-                            serverBean.multiCheckCopyProperty(fuidMapUserBeans[serverBean.fuid])
-                            if (hasMyFuid) {
-                                if (fuidMapUserBeans[serverBean.fuid].isFollowing) {
+                            val mappedBean = fuidMapUserBeans[serverBean.fuid]
+                            serverBean.multiCheckCopyProperty(mappedBean)
+                            if (hasMyFuid && mappedBean != null) {
+                                if (mappedBean.isFollowing) {
                                     // fid and myFuid are parsed with NumberUtil.parserInt for the
                                     // local follow records.
                                     FollowRelationHelper.followForumUser(NumberUtil.parserInt(fid), NumberUtil.parserInt(myFuid), serverBean)

@@ -74,6 +74,21 @@ public class ForumFollowUserActionsTest {
         assertEquals("7", remove.getQueryParameter("follower_uid"));
     }
 
+    @Test
+    public void relationCheckKeepsEveryUserWhenTheServiceLeavesOneOut() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/api/user/follow/multi_check")
+                ? "{\"status\":true,\"data\":[{\"uid\":41,\"is_following\":true}]}" : "{\"status\":true}");
+        UserBean bob = new UserBean();
+        bob.setFuid(42);
+        UserBean anne = new UserBean();
+        anne.setFuid(41);
+
+        List<UserBean> checked = new MultiCheckAction(RuntimeEnvironment.getApplication())
+                .rxCheckFollowRelationship(java.util.Arrays.asList(bob, anne), "56", "7").toBlocking().first();
+        assertEquals(2, checked.size());
+        assertTrue(FollowRelationHelper.isForumFollowing(56, 7, 41));
+    }
+
     /** The request to that path; the app's own start-up may use the same client meanwhile. */
     private static Uri sentTo(List<Uri> sent, String path) {
         synchronized (sent) {
