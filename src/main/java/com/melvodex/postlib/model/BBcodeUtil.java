@@ -184,7 +184,14 @@ public class BBcodeUtil {
         String html = keepHtml ? text : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         html = html.replaceAll("(?is)\\[(b|i|u|s)\\](.*?)\\[/\\1\\]", "<$1>$2</$1>");
         html = html.replaceAll("(?is)\\[url=\"?([^\\]\"]*)\"?\\](.*?)\\[/url\\]", "<a href=\"$1\">$2</a>");
-        html = html.replaceAll("(?is)\\[url\\](.*?)\\[/url\\]", "<a href=\"$1\">$1</a>");
+        Matcher u = Pattern.compile("(?is)\\[url\\](.*?)\\[/url\\]").matcher(html);
+        StringBuffer sb = new StringBuffer();
+        while (u.find()) {
+            u.appendReplacement(sb, Matcher.quoteReplacement(
+                    "<a href=\"" + u.group(1).replace("\"", "&quot;") + "\">" + u.group(1) + "</a>"));
+        }
+        u.appendTail(sb);
+        html = sb.toString();
         html = html.replaceAll("(?is)\\[color=\"?([^\\]\"]*)\"?\\](.*?)\\[/color\\]", "<font color=\"$1\">$2</font>");
         html = html.replaceAll("(?is)\\[\\*\\]", "<br/>&#8226; ");
         html = html.replaceAll("(?is)\\[/?(size|font|list|center|left|right|indent)(=[^\\]]*)?\\]", "");

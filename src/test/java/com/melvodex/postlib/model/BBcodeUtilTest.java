@@ -3,6 +3,10 @@ package com.melvodex.postlib.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Html;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -52,6 +56,16 @@ public class BBcodeUtilTest {
         assertEquals(BBcodeUtil.TYPE_SPOILER, spoiler.getType());
         assertEquals("End", spoiler.getName());
         assertEquals("see <a href=\"http://127.0.0.1:9/x\">here</a>", spoiler.getChildren().get(0).getValue());
+    }
+
+    @Test
+    public void plainUrlWithAQuoteKeepsItsWholeAddress() {
+        String address = "http://127.0.0.1:9/search?q=\"cats\"";
+        String html = parse("see [url]" + address + "[/url]").get(0).getValue();
+        Spanned shown = Html.fromHtml(html);
+        URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(address, links[0].getURL());
     }
 
     @Test
