@@ -89,8 +89,7 @@ public class TopicPreviewInfoBean implements Serializable{
 
     /**
      * This order is the stream format. Reordering, inserting or removing a write breaks reading of
-     * objects already stored. An IOException here is dropped, so the stream can end up holding
-     * only some of the fields.
+     * objects already stored. An IOException here is passed on to the caller.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
@@ -104,6 +103,7 @@ public class TopicPreviewInfoBean implements Serializable{
             out.writeBoolean(showThumb);
             out.writeObject(thumbUrl);
         } catch (IOException e) {
+            throw e;
         }
     };
     public int getOriginImgHeight() {
