@@ -65,12 +65,13 @@ public class ForumViewUtil {
 
 
     /**
-     * With attachToRoot true, inflate returns parent itself, not the layout root. The lookups
-     * below therefore search all of parent, and the background cleared is parent's.
+     * The layout is inflated against parent for its layout params and then added to it. The lookups
+     * below therefore search only the new quote, and the background cleared is its own.
      */
     public static TKCollapsingableLinearLayout getAndInflateQuoteViewForMessageReply(Activity activity, ViewGroup parent,
                                                              View[] postViews, String author, OnEditButtonClickListener onEditButtonClickListener) {
-        View view = activity.getLayoutInflater().inflate(R.layout.quotelayout, parent, true);
+        View view = activity.getLayoutInflater().inflate(R.layout.quotelayout, parent, false);
+        parent.addView(view);
         view.setBackground(null);
 
         ImageView viewOriginalPostIcon = (ImageView) view.findViewById(R.id.view_ori_post_icon);
