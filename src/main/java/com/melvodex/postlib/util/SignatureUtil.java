@@ -129,7 +129,7 @@ public class SignatureUtil {
         }
 
         // byo custom signature content
-        if (TKBaseApplication.getInstance().isByo() && !sigType.equals(SIG_TYPE_DISPLAY) &&
+        if (TKBaseApplication.getInstance().isByo() && !sigType.equals(SIG_TYPE_ORIGINAL) &&
                 !sigType.equals(SIG_TYPE_SETTING)) {
             sigResult =  formatByoSignature(sigResult, SIG_TYPE_SEND.equals(sigType));
         }
