@@ -53,11 +53,27 @@ public class ForumHomeFragmentTest {
         assertEquals("Latest news", card.titleView.getText().toString());
     }
 
-    /** Forum 4324's home, as the app opens it, on its Topics tab once the latest topics are in. */
+    @Test
+    public void pollTopicTitleIsShownAsWritten() throws Exception {
+        HomeTopicListFragment latest = openLatestTopics(ForumPluginServer.xml(ForumPluginServer.member("topics", "<array><data><value><struct>"
+                + ForumPluginServer.member("topic_id", "<string>346</string>") + ForumPluginServer.member("has_poll", "<boolean>1</boolean>")
+                + ForumPluginServer.member("topic_title", ForumPluginServer.base64("Use <p> or <div>?")) + "</struct></value></data></array>")));
+        int row = latest.adapter.getItems().indexOf(firstTopic(latest));
+        ForumPluginServer.await(() -> latest.recyclerView.findViewHolderForAdapterPosition(row) != null);
+
+        String shown = ((TopicCardViewHolder) latest.recyclerView.findViewHolderForAdapterPosition(row)).titleView.getText().toString();
+        assertTrue(shown, shown.endsWith("Use <p> or <div>?"));
+    }
+
     private HomeTopicListFragment openLatestTopics() throws Exception {
+        return openLatestTopics(ForumPluginServer.LATEST_TOPIC);
+    }
+
+    /** Forum 4324's home, as the app opens it, on its Topics tab once the latest topics are in. */
+    private HomeTopicListFragment openLatestTopics(String latestTopics) throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        server.replies.put("get_latest_topic", ForumPluginServer.LATEST_TOPIC);
+        server.replies.put("get_latest_topic", latestTopics);
         MelvodexForum forum = server.forum(4324);
         TkForumDaoHelper.save(forum);
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();

@@ -22,9 +22,9 @@ public class TopicTitleHelper {
         if (topic.isHasPoll()) {
             String url;
             try {
-                url = "<img src='" + R.drawable.poll + "'/>&#160;&#160;" + topic.getTitle();
+                url = "<img src='" + R.drawable.poll + "'/>&#160;&#160;" + Html.escapeHtml(topic.getTitle());
             } catch (Exception e) {
-                url = "\\u200F<img src='" + R.drawable.poll + "'/>&#160;&#160;" + topic.getTitle();
+                url = "\\u200F<img src='" + R.drawable.poll + "'/>&#160;&#160;" + Html.escapeHtml(topic.getTitle());
             }
             float cFontSize = titleView.getTextSize();
 
