@@ -73,9 +73,8 @@ class PostImageView(
         val imageBeanlist = pData.imageBeansFinished
         var addCount = 0
         for (entry in imageBeanlist) {
-            // This test checks the freshly built entry, whose recycleableImage was just set to
-            // this view.
-            if (if (imageInThread.recycleableImage is PostImageView) false else true) {
+            // This test checks each existing entry and counts those without an image view.
+            if (if ((entry as ImageInThread).recycleableImage is PostImageView) false else true) {
                 addCount++
             }
         }
