@@ -127,8 +127,8 @@ public class TKBaseImageView extends GifImageView {
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        if (gifDrawable != null) {
-            gifDrawable.pause();
+        if (gifDrawable != null && !gifDrawable.isRunning()) {
+            gifDrawable.start();
         }
     }
     
@@ -168,8 +168,8 @@ public class TKBaseImageView extends GifImageView {
 
     @Override
     public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
         setGifDrawable(null);
+        super.setImageURI(uri);
     }
 
     @Override
