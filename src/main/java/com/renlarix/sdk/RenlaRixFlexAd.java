@@ -476,6 +476,9 @@ public class RenlaRixFlexAd implements WinningBidInfoSource, MutableAd {
     }
 
     private void startRenderingActivityOnDestroyChecking() throws Throwable {
+        if (renderingActivityOnDestroyListener != null) {
+            AppLifecycleHelper.removeActivityLifecycleObserver(renderingActivityOnDestroyListener);
+        }
         renderingActivityOnDestroyListener =
                 new AppLifecycleHelper.ActivityLifecycleObserver() {
                     @Override
