@@ -103,6 +103,7 @@ public class EntryGallaryAdapter extends BaseAdapter implements
 				categoryName = (String) map.get("category_name");
 				totalNumber = (Integer) map.get("total_topic_num");
 				list = (ArrayList) map.get("datas");
+				page = (list.size() + pageSize - 1) / pageSize;
 			}
 			progressBar.setVisibility(View.GONE);
 			this.result_info.setVisibility(View.GONE);
@@ -126,8 +127,8 @@ public class EntryGallaryAdapter extends BaseAdapter implements
 				// Fires when the last visible cell is the last loaded item and no request is
 				// pending. callBack clears isLoadingMore.
 				if (lastItem == totalItemCount && !isLoadingMore) {
-					// With totalPage 3, page 2 is the only page fetched after page 1.
-					if (page < (totalPage - 1)) {
+					// With totalPage 3, pages 2 and 3 are fetched after page 1.
+					if (page < totalPage) {
 						page++;
 						getDirectoryForum(categoryId, page, pageSize);
 					}
