@@ -184,9 +184,8 @@ public class GalleryAdapter extends BaseAdapter {
 		translationX = values[2];
 		translationY = values[5];
 
-		// Resets to identity, then applies the inverse of the previous scale.
+		// Resets to identity before fitting.
 		matrix.set(savedMatrix);
-		matrix.postScale(1 / mscale_x, 1 / mscale_y);
 
 		Rect rectgle = new Rect();
 		Window window = thisActivity.getWindow();
@@ -227,7 +226,7 @@ public class GalleryAdapter extends BaseAdapter {
 						- Util.getDip(thisActivity, 20);
 			}
 			matrix.postTranslate(-translationX
-					+ (width - mscale_x * w) / 2, mscale_y);
+					+ (width - mscale_x * w) / 2, temptranslationY);
 
 		} else {
 			if (h > height - StatusBarHeight) {
