@@ -417,10 +417,15 @@ public class LatestTitleListAdapter extends BaseAdapter {
         // Preselects the current account. In guest mode this may be the added guest row.
         spinner.setSelection(UserselectedId);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            // setSelection(-1) leaves the spinner on row 0, which its first callback reports.
+            private int lastPosition = Math.max(0, spinner.getSelectedItemPosition());
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                     int position, long id) {
+                if (position == lastPosition)
+                    return;
+                lastPosition = position;
                 Intent intent = new Intent();
                 // Choosing "add new" opens the forum search and then moves the selection back to
                 // the current account, so the spinner never rests on the add entry.
