@@ -94,7 +94,9 @@ public class PopularImageAdapter extends ForumRootAdapter implements
 		map=new HashMap[columnCount];
 		lastRecyle=new Integer[columnCount];
 		lastLoad=new Integer[columnCount];
-		page=1;
+		if(cachedData==null){
+			page=1;
+		}
 		for(int i=0;i<columnCount;i++){
 			map[i]=new HashMap();
 			lastRecyle[i]=0;
@@ -180,7 +182,7 @@ public class PopularImageAdapter extends ForumRootAdapter implements
 
 							for(int i=0;i<columnCount;i++){
 								PopularImage popT=(PopularImage) map[i].get(lastLoad[i]);
-								if(pop.getBottomHeight()-mScroll.getScrollY()>mScroll.getHeight()*2){
+								if(popT.getBottomHeight()-mScroll.getScrollY()>mScroll.getHeight()*2){
 									popT.image.recyle();
 									lastRecyle[i]--;
 									if(lastRecyle[i]<0){
@@ -302,7 +304,7 @@ public class PopularImageAdapter extends ForumRootAdapter implements
 					pop.pid = object.getString("pid");
 				}
 				mDatas.add(pop);
-				Log.v("devlog", pop.url);
+				Log.v("devlog", String.valueOf(pop.url));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -453,6 +455,9 @@ public class PopularImageAdapter extends ForumRootAdapter implements
 		layIndex = 0;
 		for (int i = 0; i < mLaylist.size(); i++) {
 			mLaylist.get(i).removeAllViews();
+			map[i].clear();
+			lastRecyle[i] = 0;
+			lastLoad[i] = 0;
 		}
 		callServiceForImageUrl();
 		showProgressBar();
