@@ -65,6 +65,7 @@ public class TestListAdapter extends ForumRootAdapter {
 	
 	private TestListAdapter(Activity context) {
 		super(context, "");
+		Inflater = LayoutInflater.from(context);
 		mFlag = "UNREAD";
 		footLay=footLay;
 		// The username cache lives under longterm/ in the forum's cache path. forumStatus must be
