@@ -144,11 +144,11 @@ public class ThreadMenuController extends BaseMenuController{
                     shareItem.setIcon(getIconId(shareItem.getItemId(), mActivity));
 
                     if (!thisAdapter.mTopic.isSubscribe()) {
-                        subscribeItem = this.mMenu.add(11, 1239, 0, this.mActivity.getResources().getString(R.string.entrance3_subscribe));
+                        subscribeItem = this.mMenu.add(11, 1239, 0, this.mActivity.getResources().getString(R.string.entrance3_unsubscribe));
                         subscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                         subscribeItem.setIcon(getIconId(subscribeItem.getItemId(), mActivity));
                     } else {
-                        subscribeItem = this.mMenu.add(11, 1239, 0, this.mActivity.getResources().getString(R.string.entrance3_unsubscribe));
+                        subscribeItem = this.mMenu.add(11, 1239, 0, this.mActivity.getResources().getString(R.string.entrance3_subscribe));
                         subscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                         subscribeItem.setIcon(getIconIdForSecondStatus(subscribeItem.getItemId(), mActivity));
                     }
@@ -468,7 +468,7 @@ public class ThreadMenuController extends BaseMenuController{
         		mActivity.map.getLastFrag().mAdapter.notifyDataSetChanged();
 			break;
         case 4002:
-        	DialogUtil.getDeleteDialog(mActivity,this.thisAdapter.mTopic,mActivity.map.getLastFrag().mAdapter).show();
+        	DialogUtil.getDeleteDialog(mActivity,this.thisAdapter.mTopic,(mActivity.map!=null&&mActivity.map.getLastFrag()!=null&&mActivity.map.getLastFrag().mAdapter!=null)?mActivity.map.getLastFrag().mAdapter:mAdapter).show();
         	mAdapter.notifyDataSetChanged();
             file.clear();InitMenu_Moderation(file);
         	break;
