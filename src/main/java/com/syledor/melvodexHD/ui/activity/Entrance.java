@@ -157,7 +157,7 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.entarnce_3_second);
         Util.createCacheDir();
-        this.setTitleColor(R.color.all_white);
+        this.setTitleColor(getResources().getColor(R.color.all_white));
         
         map = new FragmentBelongMapForSecLay();
         stack_subscribeforum = new FragmentBelongStackforSecLay_subscribeforum();
@@ -475,7 +475,7 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
                     loginExpired = false;
                 }
             } catch (Exception e) {
-                forumStatus = null;
+                e.printStackTrace();
             }
         }
         // Rebuilds the connection settings from prefs keys of the form "<forumId>|name", with the
@@ -770,6 +770,9 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (inboxStat != null) {
+            inboxStat.unsubscribe();
+        }
         while(ActivityStack.getStacksize()>0){
             try {
                 ActivityStack.pullActivityfromStack().finish();
