@@ -135,8 +135,8 @@ public class HDConversationAcriviry extends BaseActivity {
 
     @Override
     public void showProgress(final String action) {
-        // Each call stores a new dialog, and closeProgress only dismisses the one from the latest
-        // call.
+        // Each call dismisses any earlier dialog before it stores a new one.
+        closeProgress();
         mypDialog = new ProgressDialog(this);
         if ("login".equals(action)){
             mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
