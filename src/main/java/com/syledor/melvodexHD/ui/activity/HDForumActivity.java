@@ -170,6 +170,7 @@ public class HDForumActivity extends BaseActivity {
 
     @Override
     public void showProgress(final String action) {
+        closeProgress();
         mypDialog = new ProgressDialog(this);
         if ("login".equals(action)){
             mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
