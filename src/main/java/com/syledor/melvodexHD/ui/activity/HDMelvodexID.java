@@ -174,6 +174,7 @@ public class HDMelvodexID implements CallBackInterface{
 
     
     public void register(){
+		prompt = false;
 		String username_info =  register_username.getText().toString().trim();
 		String password_info =  register_password.getText().toString().trim();
 		String confirmpassword_info =  register_confirm_password.getText().toString().trim();
@@ -243,6 +244,7 @@ public class HDMelvodexID implements CallBackInterface{
    
    public void signin(){
 	   
+	    prompt = false;
 	    String username_info =  signin_username.getText().toString().trim();
 		String password_info =  signin_password.getText().toString().trim();
 		
@@ -330,6 +332,7 @@ public class HDMelvodexID implements CallBackInterface{
     		ArrayList<MelvodexForum>  temp = helper.getFavrivate();
     		String userName = null, fid = null, uid = null, url;
     		for (int i =0; i< temp.size(); i++){
+    			userName = null; uid = null;
     			if(temp.get(i).getUserName()!=null){
     				userName = temp.get(i).getUserName();
     			}
@@ -350,6 +353,7 @@ public class HDMelvodexID implements CallBackInterface{
     			
     		}
     	}catch(Exception e){
+			e.printStackTrace();
 			
 		}
     	
@@ -420,6 +424,7 @@ public class HDMelvodexID implements CallBackInterface{
     
     public void changepassword(){
     	
+		prompt = false;
 		String  oldpassword = changepassword_oldpassword.getText().toString().trim();
 		String  password_info = changepassword_newpassword.getText().toString().trim();
 		String  confirmpassword_info = changepassword_newconfirmpassword.getText().toString().trim();
@@ -517,8 +522,10 @@ public class HDMelvodexID implements CallBackInterface{
 		
 		String url = (String) result.get(0);
 		
-		if ("".equals(url)||result.get(1).equals(""))
+		if ("".equals(url)||result.get(1).equals("")){
+			progress.dismiss();
 			return;
+		}
 		map = (JSONObject)result.get(1);
 		
 		if (url.contains("au_sign_up")){
@@ -536,7 +543,7 @@ public class HDMelvodexID implements CallBackInterface{
 			    	handler.postDelayed(new Runnable(){
 						@Override
 						public void run() {
-							showSiginDialog();
+							showRegisterDialog();
 						}
 
 					    }, 1000);	    		
