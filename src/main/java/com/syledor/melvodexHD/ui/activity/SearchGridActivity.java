@@ -645,6 +645,16 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 							TextView accountText = (TextView) clickview
 									.findViewById(R.id.directorytext);
 
+							if (TapPreferenceActivity.getColorMode(mActivity)) {
+								accountText.setTextColor(Color.WHITE);
+								accountText.setBackgroundResource(R.drawable.list_bg_g_dark);
+								accountText
+										.setCompoundDrawablesWithIntrinsicBounds(
+												getApplicationContext()
+														.getResources()
+														.getDrawable(R.drawable.ic_accounts_dark),
+												null, null, null);
+							} else {
 							accountText
 									.setCompoundDrawablesWithIntrinsicBounds(
 											getApplicationContext()
@@ -654,6 +664,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 							accountText.setTextColor(getResources().getColor(
 									R.color.topictitle_color));
 							accountText.setBackgroundResource(R.drawable.list_bg_g);
+							}
 							accountText.setPadding(DensityUtil.dip2px(mActivity, 33.0f), 0, 0, 0);
 							clickview = null;
 							myaccountresult.setVisibility(View.GONE);
