@@ -77,13 +77,6 @@ public class CallBackChecker {
                                 } catch (Exception e) {
                                 }
                             }
-                            if (authorizeRet.containsKey("max_png_size")) {
-                                try {
-                                    forumStatus.setMaxJpgSize((Integer) authorizeRet
-                                            .get("max_png_size"));
-                                } catch (Exception e) {
-                                }
-                            }
                             if (authorizeRet.containsKey("can_moderate")) {
                                 forumStatus.setCanModerate((Boolean) authorizeRet
                                         .get("can_moderate"));
