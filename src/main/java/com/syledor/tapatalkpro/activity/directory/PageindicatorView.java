@@ -30,6 +30,7 @@ public class PageindicatorView extends View {
 		if(mCurrentPage >= mTotalPage) {
 			mCurrentPage = mTotalPage - 1;
 		}
+		invalidate();
 	}
 	
 	public int getCurrentPage() {
