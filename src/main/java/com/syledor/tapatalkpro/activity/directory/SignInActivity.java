@@ -122,7 +122,7 @@ public class SignInActivity extends Activity implements CallBackInterface{
 			}
 		} 
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		
 	}
