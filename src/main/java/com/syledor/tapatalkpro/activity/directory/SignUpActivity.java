@@ -251,6 +251,7 @@ public class SignUpActivity extends Activity implements CallBackInterface {
 			String userName = null;
 			String fourmId = null;
 			for (int i = 0; i < temp.size(); i++) {
+				userName = null;
 				if (temp.get(i).getUserName() != null) {
 					userName = temp.get(i).getUserName();
 				}
@@ -262,6 +263,7 @@ public class SignUpActivity extends Activity implements CallBackInterface {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -458,10 +460,12 @@ public class SignUpActivity extends Activity implements CallBackInterface {
 			Intent intent = getIntent();
 			setResult(37, intent);
 			if ((!url.contains("au_change_password") || result_change) && !url.contains("au_get_images") && 
-					!url.contains("au_delete_image")) {
+					!url.contains("au_delete_image") && (!url.contains("au_sign_up") || prefs.getBoolean("login", false))) {
 				finish();
 			}
 
+		} else {
+			progress.cancel();
 		}
 
 	}
