@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.activity.forum;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -134,6 +135,16 @@ public class CategoriesActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == 0) {
+			mProgressDlg = new ProgressDialog(this);
+			mProgressDlg.setIndeterminate(true);
+			return mProgressDlg;
+		}
+		return super.onCreateDialog(id);
 	}
 
 	public ForumStatus getForumStatus() {
