@@ -50,9 +50,6 @@ public class ShortcutSelectActivity extends BaseActivity {
             forums.add(allAccount.get(i));
         }
         forumAdapter.notifyDataSetChanged();
-        if (forums.size() == 0) {
-            Toast.makeText(self, self.getString(R.string.no_widget_message), Toast.LENGTH_LONG).show();
-        }
         // With no accounts there is nothing to choose, so the screen closes after showing the
         // message.
         if (forumAdapter.forums.size() == 0) {

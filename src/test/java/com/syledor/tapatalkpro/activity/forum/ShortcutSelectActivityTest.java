@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.forum.ForumPluginServer;
 import app.resources2.ViewIds;
@@ -51,6 +52,16 @@ public class ShortcutSelectActivityTest {
         ForumPluginServer.await(() -> !shortcuts.getPinnedShortcuts().isEmpty());
 
         assertEquals("Cats club", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** With no forum account there is nothing to pick: the screen says so once and closes. */
+    @Test
+    public void noAccountSaysSoOnceAndCloses() {
+        TkAccountManager.getInstance().removeAllAccount();
+        ShortcutSelectActivity activity = Robolectric.buildActivity(ShortcutSelectActivity.class).setup().get();
+
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(activity.isFinishing());
     }
 }
