@@ -385,6 +385,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             percentText.setText(item.progress + "%");
             Context context = imageHolder.context;
             TextView statusText = imageHolder.statusText;
+            statusText.setVisibility(View.VISIBLE);
+            imageHolder.cover.setVisibility(View.VISIBLE);
             if (status == Status.Processing) {
                 statusText.setText(context.getString(R.string.processing).toUpperCase());
                 percentText.setVisibility(View.VISIBLE);
@@ -429,6 +431,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             percentText.setText(item.progress + "%");
             Context context = fileHolder.context;
             TextView statusText = fileHolder.statusText;
+            statusText.setVisibility(View.VISIBLE);
+            fileHolder.cover.setVisibility(View.VISIBLE);
             if (status == Status.Processing) {
                 statusText.setText(context.getString(R.string.processing).toUpperCase());
                 percentText.setVisibility(View.VISIBLE);
