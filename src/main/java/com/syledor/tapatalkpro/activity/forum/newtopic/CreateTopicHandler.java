@@ -113,7 +113,7 @@ public final class CreateTopicHandler extends Handler {
                HashMap<String, Object> resultList = (HashMap)msg.obj;
                // Success path for a new topic. The topic is subscribed only when a topic_id came
                // back, the AF_TOPIC preference is on (default true) and the user is logged in.
-               if ((Boolean)resultList.get("result")) {
+               if (new HashUtil(resultList).optBoolean("result", true)) {
                   Object topicIdObj = resultList.get("topic_id");
                   if (topicIdObj != null) {
                      final boolean isLogin = createTopicActivity.forumStatus.isLogin();

@@ -119,6 +119,18 @@ public class CreateTopicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** A new_topic answer with the topic id and no result member counts as posted: the composer closes with RESULT_OK. */
+    @Test
+    public void newTopicAnswerWithoutResultCountsAsPosted() throws Exception {
+        forum.replies.put("new_topic", xml(member("topic_id", "<string>555</string>")));
+        CreateTopicActivity.startCreateTopic(from, status, general(), false, null, -1, 1);
+        CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
+        post(activity, "Hello title", "Body");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
     /** The subforum's answer to get_topic (with its first topic, as a forum sends) refuses the member: the composer says why. */
     @Test
     public void subforumRefusingPostsSaysWhy() throws Exception {
