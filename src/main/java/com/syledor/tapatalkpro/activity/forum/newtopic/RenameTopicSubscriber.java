@@ -61,6 +61,8 @@ public final class RenameTopicSubscriber extends Subscriber {
       }
 
       // Reached on engine failure or on a server error.
-      ToastUtil.showToastForShort(this.activity.context, engineResponse.getErrorMessage());
+      if (engineResponse != null) {
+         ToastUtil.showToastForShort(this.activity.context, engineResponse.getErrorMessage());
+      }
    }
 }
