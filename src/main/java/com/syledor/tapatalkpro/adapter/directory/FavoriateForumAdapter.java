@@ -90,7 +90,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
     private void createTempFromDB() {
         guestTemp.clear();
         accountTemp.clear();
-        helper = new FavoriateSqlHelper(mContext, MelvodexApp.database_name, null, Integer.parseInt(MelvodexApp.database_version));
+        FavoriateSqlHelper helper = new FavoriateSqlHelper(mContext, MelvodexApp.database_name, null, Integer.parseInt(MelvodexApp.database_version));
         ArrayList<MelvodexForum> temp = helper.getFavrivate();
         if (temp.size() != 0) {
             for (int i = 0; i < temp.size(); i++) {
@@ -123,7 +123,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                     // The accounts list holds dedup keys: "id|username" for account rows and "id|"
                     // for guest rows. For example, forum 12 with user bob gives "12|bob", and as a
                     // guest it gives "12|".
-                    accounts.add(cloudAccounts.get(i).getId() + "|" + cloudAccounts.get(i).getUserName());
+                    accounts.add((cloudAccounts.get(i).getId() + "|" + cloudAccounts.get(i).getUserName()).toLowerCase());
                     boolean hasPassword = false;
                     for (int j = 0; j < accountTemp.size(); j++) {
                         // This matches the cloud account to a local account by id and user name,
@@ -156,9 +156,9 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
 
             if (accountTemp.size() > 0) {
                 for (int i = 0; i < accountTemp.size(); i++) {
-                    if (!accounts.contains(accountTemp.get(i).getId() + "|" + accountTemp.get(i).getUserName())) {
+                    if (!accounts.contains((accountTemp.get(i).getId() + "|" + accountTemp.get(i).getUserName()).toLowerCase())) {
                         mDatas.add(accountTemp.get(i));
-                        accounts.add(accountTemp.get(i).getId() + "|" + accountTemp.get(i).getUserName());
+                        accounts.add((accountTemp.get(i).getId() + "|" + accountTemp.get(i).getUserName()).toLowerCase());
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
             String url = MelvodexJsonEngine.AU_DELETE_ACCONT + "?au_id=" + prefs.getInt("melvodex_auid", 0) + "&token=" + prefs.getString("token", "");
             url += "&fid=" + forum.getId();
             if (forum.getUserName() != null)
-                url += "&username=" + forum.getUserName();
+                url += "&username=" + android.net.Uri.encode(forum.getUserName());
             if (forum.getUserId() != null)
                 url += "&uid=" + forum.getUserId();
             engine.call(url);
@@ -491,7 +491,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                                     if (accountTemp.get(j).getId().toString().equals(
                                             item.getString("id"))
                                             && accountTemp.get(j).getUserName() != null) {
-                                        if (!accounts.contains(accountTemp.get(j).getId() + "|" + accountTemp.get(j).getUserName())) {
+                                        if (!accounts.contains(accountTemp.get(j).getId() + "|" + accountTemp.get(j).getUserName().toLowerCase())) {
                                             cloudAccounts.add(accountTemp.get(j));
                                             accounts.add(accountTemp.get(j).getId() + "|" + accountTemp.get(j).getUserName().toLowerCase());
                                         }
@@ -513,7 +513,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                                     // fid differs from this forum are skipped.
                                     if (!username.equalsIgnoreCase("null") && fid.equalsIgnoreCase(item.getString("id"))) {
                                         f.setUserId(uid);
-                                        if(!accounts.contains(f.getId() + "|" +f.getUserName()))
+                                        if(!accounts.contains(f.getId() + "|" +f.getUserName().toLowerCase()))
                                         {
                                             cloudAccounts.add(f);
                                             accounts.add(f.getId() + "|" +f.getUserName().toLowerCase());
@@ -566,7 +566,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                     // cloud list does not drop them.
                     for (int j = 0; j < accountTemp.size(); j++) {
                         if (accountTemp.get(j).getUserName() != null) {
-                            if(!accounts.contains(accountTemp.get(j).getId() + "|" + accountTemp.get(j).getUserName()))
+                            if(!accounts.contains(accountTemp.get(j).getId() + "|" + accountTemp.get(j).getUserName().toLowerCase()))
                             {
                                 cloudAccounts.add(accountTemp.get(j));
                             }
@@ -578,8 +578,8 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                     Util.cacheData(cloudForumPath, cloudForums);
 
                     // The list is rebuilt from the updated caches only when there is at least one
-                    // cloud account.
-                    if (cloudAccounts.size() > 0) {
+                    // cloud account or cloud forum.
+                    if (cloudAccounts.size() > 0 || cloudForums.size() > 0) {
                         getFavoriateForum();
                     }
 
@@ -607,8 +607,13 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                 }
             } else {
                 // For the forum-details reply, a failed call changes nothing.
-                if (!retsuccess)
+                if (!retsuccess) {
+                    try {
+                        helper.close();
+                    } catch (Exception e) {
+                    }
                     return;
+                }
                 try {
                     if (result.get(1) instanceof JSONArray) {
                         JSONArray data = (JSONArray) result.get(1);
