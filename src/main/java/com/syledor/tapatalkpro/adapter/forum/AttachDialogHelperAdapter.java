@@ -63,9 +63,11 @@ public class AttachDialogHelperAdapter extends BaseAdapter {
             photoPickerIntent.setType("image/*");
             resolveInfoList = mContext.getPackageManager().queryIntentActivities(
                     photoPickerIntent, 0);
-            tv.setCompoundDrawablesWithIntrinsicBounds(resolveInfoList.get(0).activityInfo
-                            .loadIcon(mContext.getPackageManager()), null,
-                    null, null);
+            if (!resolveInfoList.isEmpty()) {
+                tv.setCompoundDrawablesWithIntrinsicBounds(resolveInfoList.get(0).activityInfo
+                                .loadIcon(mContext.getPackageManager()), null,
+                        null, null);
+            }
             tv.setCompoundDrawablePadding(10);
         } else {
             List<ResolveInfo> resolveInfoList = new ArrayList<ResolveInfo>();
@@ -77,9 +79,11 @@ public class AttachDialogHelperAdapter extends BaseAdapter {
             mIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             resolveInfoList = mContext.getPackageManager().queryIntentActivities(
                     mIntent, 0);
-            tv.setCompoundDrawablesWithIntrinsicBounds(resolveInfoList.get(0).activityInfo
-                            .loadIcon(mContext.getPackageManager()), null,
-                    null, null);
+            if (!resolveInfoList.isEmpty()) {
+                tv.setCompoundDrawablesWithIntrinsicBounds(resolveInfoList.get(0).activityInfo
+                                .loadIcon(mContext.getPackageManager()), null,
+                        null, null);
+            }
             tv.setCompoundDrawablePadding(10);
 
         }
