@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.adapter.forum;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +25,29 @@ public class PMAdapter extends ForumRootAdapter {
     private final boolean inbox;
     private final ArrayList<PrivateMessage> messages = new ArrayList<PrivateMessage>();
     private String boxId;
+    private boolean hasMore;
 
     /** inbox: the inbox, else the sent box; the last flag changes nothing here. */
     public PMAdapter(Activity context, String url, boolean inbox, ListView list, boolean flag) {
         super(context, url);
         this.inbox = inbox;
         mListView = list;
+        if (list != null) {
+            list.setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    if (hasMore && !loadingMore && boxId != null && totalItemCount > 0
+                            && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                        loadingMore = true;
+                        loadBox();
+                    }
+                }
+            });
+        }
         refresh();
     }
 
@@ -37,6 +55,7 @@ public class PMAdapter extends ForumRootAdapter {
     public void refresh() {
         messages.clear();
         notifyDataSetChanged();
+        hasMore = false;
         loadingMore = true;
         if (boxId == null) {
             engine.call("get_box_info", new ArrayList());
@@ -77,6 +96,7 @@ public class PMAdapter extends ForumRootAdapter {
             return;
         }
         Object[] rows = (Object[]) map.get("list");
+        hasMore = rows != null && rows.length >= PAGE;
         if (rows != null) {
             for (Object row : rows) {
                 messages.add(PrivateMessage.createPMBean((HashMap) row, baseContext, boxId, inbox));

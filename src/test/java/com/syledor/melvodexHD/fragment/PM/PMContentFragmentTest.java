@@ -5,6 +5,7 @@ import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,27 @@ public class PMContentFragmentTest {
         assertEquals(6, intent.getIntExtra("extra_channel", -1));
         assertEquals(99, intent.getIntExtra("melvodex_forum_id", -1));
         assertEquals("m1", ((PrivateMessage) intent.getSerializableExtra("extra_pm")).getMsgId());
+    }
+
+    /** On tablets the inbox list asks for its next page (messages 20 to 39) once scrolled to its end. */
+    @Test
+    public void inboxListLoadsTheNextPageAtItsEnd() throws Exception {
+        forum.replies.put("get_box_info", xml(member("list", "<array><data><value><struct>" + member("box_id", "<string>1</string>")
+                + member("box_type", "<string>INBOX</string>") + "</struct></value></data></array>")));
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++)
+            rows.append("<value><struct>").append(member("msg_id", "<string>" + i + "</string>")).append(member("msg_subject", base64("Message " + i))).append("</struct></value>");
+        forum.replies.put("get_box", xml(member("list", "<array><data>" + rows + "</data></array>")));
+        Intent open = new Intent().putExtra("pm", new PrivateMessage()).putExtra("forumStatus", status);
+        HDPmActivity activity = Robolectric.buildActivity(HDPmActivity.class, open).setup().visible().get();
+        PMFragment inbox = PMFragment.newInstance(status, true, activity);
+        activity.getFragmentManager().beginTransaction().add(R.id.layout3, inbox).commitNow();
+        ForumPluginServer.await(() -> inbox.mAdapter != null && inbox.mAdapter.getCount() == 20);
+
+        ((android.widget.ListView) activity.findViewById(R.id.pminboxlistview_3)).setSelection(19);
+        ForumPluginServer.await(() -> inbox.mAdapter.getCount() == 40);
+
+        assertEquals(40, inbox.mAdapter.getCount());
+        assertTrue(forum.calls.toString(), forum.calls.stream().anyMatch(c -> c.startsWith("get_box ") && c.contains("<int>20</int>") && c.contains("<int>39</int>")));
     }
 }
