@@ -123,6 +123,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
         titleOnlyCheckBox = (CheckBox) searchMenu
                 .findViewById(R.id.titleonly_checkbox);
+        titleOnlyLayout = titleOnlyCheckBox;
 
         titleOnlyCheckBox
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -230,7 +231,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 mChecked = isChecked;
                 if (advanceTogglebutton.isChecked() == false) {
                     advanceLayout.setVisibility(View.GONE);
-                    searchhistory.setVisibility(View.VISIBLE);
+                    searchhistory.setVisibility(cachelist.size() > 0 ? View.VISIBLE : View.GONE);
                 } else {
                     advanceLayout.setVisibility(View.VISIBLE);
                     searchhistory.setVisibility(View.GONE);
@@ -311,10 +312,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
                     context.startActivity(intent);
                     addSearchHistory(reMap);
                     // With the menu row included, this caps the list at 20 rows: a 21st row drops
-                    // the entry at position 1 and the first entry of cachelist.
+                    // the oldest entry, the last of list and of cachelist.
                     if (list.size() > 20) {
-                        list.remove(1);
-                        cachelist.remove(0);
+                        list.remove(list.size() - 1);
+                        cachelist.remove(cachelist.size() - 1);
                         notifyDataSetChanged();
                     }
                     searchEdit.setText("");
@@ -346,6 +347,10 @@ public class SearchHistoryAdapter extends BaseAdapter {
                     .getCacheData(cacheFile);
         }
         cachelist.add(map);
+        // Keep at most 19 entries (20 rows with the menu row), dropping the oldest first.
+        while (cachelist.size() > 19) {
+            cachelist.remove(0);
+        }
         if (Util.checkCacheData(cacheFile)) {
             Util.cleanForumCache(cacheFile);
         }
