@@ -98,7 +98,6 @@ public class SearchPostAdapter extends ForumRootAdapter implements AdapterView.O
             public void onDocEnd() {
                 Message msg = mUIHandler.obtainMessage();
                 msg.what = SAX_UPDATE_END;
-                mPage++;
                 mUIHandler.sendMessage(msg);
             }
 
@@ -372,6 +371,7 @@ public class SearchPostAdapter extends ForumRootAdapter implements AdapterView.O
         mDatas.clear();
         searchId=null;
         mStart = 0;
+        mPage = 1;
         notifyDataSetChanged();
         if (forumStatus.isAdvancedSearch()) {
             getSearchPostAdvance();
