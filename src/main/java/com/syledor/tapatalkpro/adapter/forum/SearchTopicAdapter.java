@@ -90,7 +90,6 @@ public class SearchTopicAdapter extends ForumRootAdapter implements
             public void onDocEnd() {
                 Message msg = mUIHandler.obtainMessage();
                 msg.what = SAX_UPDATE_END;
-                mPage++;
                 mUIHandler.sendMessage(msg);
             }
 
@@ -148,10 +147,10 @@ public class SearchTopicAdapter extends ForumRootAdapter implements
                         mController.removeFootLay();
                     }
                     loadingMore = false;
-                    notifyDataSetChanged();
                     if (total_num == 0) {
                         mDatas.add(new NoTopicView());
                     }
+                    notifyDataSetChanged();
                 }
 
                 if (msg.what == SAX_UPDATE_BEGIN) {
@@ -337,6 +336,7 @@ public class SearchTopicAdapter extends ForumRootAdapter implements
         mDatas.clear();
         // A fresh query: no search id, and the advanced search starts again from page 1.
         searchId=null;
+        mStart=0;
         mPage=1;
         notifyDataSetChanged();
         if (forumStatus.isAdvancedSearch()) {
