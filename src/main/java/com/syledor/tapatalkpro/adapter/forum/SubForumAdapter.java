@@ -35,6 +35,7 @@ public class SubForumAdapter extends ForumRootAdapter {
     private int topicCount;
     private int total = -1;
     private boolean canPost;
+    private int staleReplies;
 
     public SubForumAdapter(Activity context, String url, Forum forum, ListView list) {
         super(context, url);
@@ -81,6 +82,10 @@ public class SubForumAdapter extends ForumRootAdapter {
 
     @Override
     public void parseCallBack(List result) {
+        if (staleReplies > 0) {
+            staleReplies--;
+            return;
+        }
         loadingMore = false;
         if (!CallBackChecker.checkCallBack((ArrayList) result, baseContext, forumStatus, engine, isOpCancel, tryTwice, false)) {
             return;
@@ -96,8 +101,8 @@ public class SubForumAdapter extends ForumRootAdapter {
                 Topic topic = TopicMapper.parseTopicWithStatus((HashMap) row, mForum.getName(), baseContext, forumStatus);
                 if (topic != null) {
                     items.add(topic);
-                    topicCount++;
                 }
+                topicCount++;
             }
         }
         if (rows == null || rows.length < PAGE) {
@@ -125,6 +130,9 @@ public class SubForumAdapter extends ForumRootAdapter {
 
     @Override
     public void refresh() {
+        if (loadingMore) {
+            staleReplies++;
+        }
         items.clear();
         topicCount = 0;
         total = -1;
