@@ -60,7 +60,7 @@ public class SubscribeForumAdapter extends ForumRootAdapter {
 			// Subtracts the list's header views so the position indexes into forums, not into the
 			// ListView's rows.
 			mLongclickItemPosition = position - mListView.getHeaderViewsCount();
-			if (forumStatus.isLogin()) {
+			if (forumStatus.isLogin() && mLongclickItemPosition < forums.size()) {
 				final Forum forum = (Forum) getItem(mLongclickItemPosition);
 				final int row = mLongclickItemPosition;
 				// The one action on a subscribed forum: unsubscribe, which also drops its row.
