@@ -64,7 +64,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 				// Loads the next page once the last row is on screen. loadingMore stops repeated
 				// scroll events from sending a second request while one is pending.
 				if ((lastInScreen == totalItemCount) && !(loadingMore))
-					if (isFootNeeded())
+					if (isFootNeeded() && forumStatus.isSubscribeLoad())
 						get_subscribe_topic();
 			}
 		});
@@ -96,7 +96,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 						ids.add(topic.getId());
 					}
 				} else {
-					if (mStart == 0) {
+					if (mStart == mCountPerpage) {
 						mDatas.add(new NoTopicView());
 					}
 				}
@@ -176,6 +176,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 
 	public void refresh() {
 		mDatas.clear();
+		ids.clear();
 		icons.clear();
 		if (mListView.getFooterViewsCount() == 0) {
 			mListView.addFooterView(footLay);
@@ -264,8 +265,12 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 
 	public void removeItem(Object item) {
 		mDatas.remove(item);
-		// Keeps the total in step with the list so isFootNeeded stays correct after a removal.
+		if (item instanceof Topic)
+			ids.remove(((Topic) item).getId());
+		// Keeps the total and offset in step with the list so isFootNeeded and paging stay correct
+		// after a removal.
 		total_topic_count--;
+		mStart--;
 		this.notifyDataSetChanged();
 	}
 
