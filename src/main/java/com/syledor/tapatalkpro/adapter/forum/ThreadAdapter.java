@@ -326,8 +326,16 @@ public class ThreadAdapter extends ForumRootAdapter {
                 .setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new ThreadActions(forumStatus, baseContext).reportPost(reason.getText().toString(), post.getPostId(), null);
-                        Toast.makeText(baseContext, baseContext.getString(R.string.report_successful), Toast.LENGTH_LONG).show();
+                        new ThreadActions(forumStatus, baseContext).reportPost(reason.getText().toString(), post.getPostId(), new SimpleTryTwiceCallBack() {
+                            @Override
+                            public void callBack(EngineResponse response) {
+                                if (response.isSuccess()) {
+                                    Toast.makeText(baseContext, baseContext.getString(R.string.report_successful), Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(baseContext, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
