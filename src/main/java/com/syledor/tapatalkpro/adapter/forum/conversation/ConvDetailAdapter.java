@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.forum.request.ConversationContext;
 import app.forum.request.QuoteConversationLoader;
 
 import com.melvodex.base.util.HashUtil;
+import com.melvodex.base.util.TkRxException;
 import com.syledor.melvodexHD.fragment.conversation.ConversationContentFragment;
 import com.syledor.melvodexHD.menu.menucontroller.ConversationContextABController;
 import com.syledor.tapatalkpro.action.CallBackChecker;
@@ -116,6 +118,9 @@ public class ConvDetailAdapter extends ForumRootAdapter {
                 }, error -> {
                     if (mStatus != null) {
                         mStatus.closeProgress();
+                    }
+                    if (error instanceof TkRxException) {
+                        Toast.makeText(mContext, ((TkRxException) error).getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
