@@ -14,8 +14,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.model.MelvodexForum;
+import com.melvodex.postlib.model.Topic;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.activity.forum.profile.ProfilesActivity;
+import com.syledor.tapatalkpro.alarm.notification.LikeNotification;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
 import com.syledor.tapatalkpro.fcm.TkFirebaseMessagingService;
 import com.syledor.tapatalkpro.forum.pm.PMContentActivity;
@@ -109,6 +111,18 @@ public class PushNotificationHandlerTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tap, 0);
         assertEquals(ProfilesActivity.class.getName(), target.activityInfo.name);
         assertEquals(12, tap.getIntExtra("melvodex_forum_id", 0));
+    }
+
+    /** A second like of the same thread (tablet notification): tapping it opens the newer post, not the first one. */
+    @Test
+    public void repeatLikeOfAThreadOpensTheNewerPost() {
+        MelvodexForum forum = TkAccountManager.getInstance().getAccountById(12);
+        Context app = RuntimeEnvironment.getApplication();
+        Notification first = LikeNotification.getLikeNotification(app, forum, "bob", 1, null, false, "345", "me", "Engines", null, "1", "12like345");
+        LikeNotification.getLikeNotification(app, forum, "ann", 2, null, false, "345", "me", "Engines", null, "2", "12like345");
+
+        Intent tap = shadowOf(first.contentIntent).getSavedIntent();
+        assertEquals("2", ((Topic) tap.getSerializableExtra("topic")).getPostId());
     }
 
     private Notification receive(RemoteMessage message) throws InterruptedException {

@@ -41,7 +41,7 @@ public class LikeNotification {
         intent.putExtra("forumStatus", f);
         intent.setAction(ACTION+(mForum.getName()+currentUserName+threadid).hashCode());
         if(new Integer(android.os.Build.VERSION.SDK).intValue() >= 11){
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }else{
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
@@ -52,7 +52,7 @@ public class LikeNotification {
             msg = String.format(mContext.getString(R.string.like_notification_2),count)+topicTitle;
         String msg_top = msg + " @ " + mForum.getName();
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mForum.getIconFromFile(mContext);
         Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext())
@@ -64,6 +64,8 @@ public class LikeNotification {
                 .setSmallIcon(R.drawable.stat_sms)
                 .setSound(ringTone)
                 .setTicker(msg_top);
+        if (isVibrage)
+            nb.setDefaults(Notification.DEFAULT_VIBRATE);
         return nb.getNotification();
     }
 
