@@ -41,7 +41,7 @@ public class NewTopicNotification
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		String msg = topicTitle;
 		String msg_top = msg + " @ " + mForum.getName();
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		mForum.getIconFromFile(mContext);
 		Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext()) 
 	        .setContentTitle(mForum.getName()) 
