@@ -51,7 +51,7 @@ public class QuoteNotification
 		String msg_top = msg + " @ " + mForum.getName();
 		mForum.getIconFromFile(mContext);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext()) 
 	        .setContentTitle(mForum.getName()) 
 	        .setContentText(msg) 
