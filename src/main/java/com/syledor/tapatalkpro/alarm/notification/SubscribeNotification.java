@@ -62,7 +62,7 @@ public class SubscribeNotification {
             msg_sub = String.format(
                     mContext.getString(R.string.subscribe_notification_2), count);
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mForum.getIconFromFile(mContext);
         Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext())
