@@ -54,7 +54,7 @@ public class TagNotification {
 
         mForum.getIconFromFile(mContext);
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext())
                 .setContentTitle(mForum.getName())
                 .setContentText(msg)
