@@ -592,6 +592,11 @@ public class BlogListItem implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return blogId != null ? blogId.hashCode() : 0;
+    }
+
     /**
      * Starts BlogActivity for this item. A non-null currentForum supplies the forum id. Otherwise
      * melvodexForumId is converted to an int with NumberUtil.parserInt.
