@@ -115,10 +115,17 @@ public class FeedFollowForumBean implements Serializable {
             if (t2 != null && melvodexForum != null) {
                 // Only the forum id and subforum id decide equality; user, feed and score fields
                 // are ignored.
-                return melvodexForum.getId().intValue() == t2.getId().intValue() && subforumId.equals(f2.getSubforumId());
+                return melvodexForum.getId().intValue() == t2.getId().intValue()
+                        && (subforumId == null ? f2.getSubforumId() == null : subforumId.equals(f2.getSubforumId()));
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = melvodexForum != null && melvodexForum.getId() != null ? melvodexForum.getId().intValue() : 0;
+        return 31 * result + (subforumId != null ? subforumId.hashCode() : 0);
     }
 
     public int getAuid() {
