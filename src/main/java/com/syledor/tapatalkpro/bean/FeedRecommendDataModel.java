@@ -2,6 +2,7 @@ package com.syledor.tapatalkpro.bean;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 
 import app.feed.model.TrendingTopicViewModel;
 
@@ -155,7 +156,8 @@ public class FeedRecommendDataModel implements Serializable {
         for (int i = 0; i < trendingArray.length() && i < 5; i++) {
             JSONObject topicItemJson = trendingArray.optJSONObject(i);
             TrendingTopicViewModel model = TrendingTopicViewModel.fromTopicJson(context, showSmartTime, topicItemJson);
-            trendingList.add(model);
+            if (model != null)
+                trendingList.add(model);
         }
         return trendingList;
     }
@@ -407,7 +409,7 @@ public class FeedRecommendDataModel implements Serializable {
     public boolean equals(Object o) {
         if (o instanceof FeedRecommendDataModel) {
             FeedRecommendDataModel model = (FeedRecommendDataModel) o;
-            return forumID.equals(model.forumID) && feedId.equals(model.feedId) && feedType.equals(model.feedType);
+            return TextUtils.equals(forumID, model.forumID) && TextUtils.equals(feedId, model.feedId) && TextUtils.equals(feedType, model.feedType);
 
         }
         return false;
