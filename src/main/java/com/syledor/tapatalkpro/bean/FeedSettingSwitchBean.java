@@ -119,6 +119,11 @@ public class FeedSettingSwitchBean  implements Serializable{
                 && getSubForumid().equals(((FeedSettingSwitchBean) o).getSubForumid());
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getForumId().hashCode() + getSubForumid().hashCode();
+    }
+
     /**
      * Returns "" when unset, including after a failed deserialization.
      */
