@@ -24,7 +24,7 @@ public class ImageUploadData implements ParseableData {
 		return this.list;
 	}
 	public void addImageBeanToFinished(ImageInThread data){
-		if (this.list.contains(data.sourceUrl)) {
+		if (!this.list.contains(data)) {
 			this.url = data.sourceUrl; 
 			this.list.add(data);
 		}
