@@ -324,7 +324,15 @@ public class InterestTag implements Serializable{
 	
 	@Override
 	public int hashCode() {
-		return tag.hashCode();
+		if (tag == null) return 0;
+		String t = tag.trim();
+		int h = 0;
+		for (int i = 0; i < t.length(); ) {
+			int cp = t.codePointAt(i);
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return h;
 	}
 	
 	@Override
