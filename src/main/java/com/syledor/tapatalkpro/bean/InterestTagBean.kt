@@ -25,12 +25,7 @@ class InterestTagBean : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = firstId.hashCode()
-        result = 31 * result + firstTag.hashCode()
-        result = 31 * result + secondTag.hashCode()
-        result = 31 * result + (color?.hashCode() ?: 0)
-        result = 31 * result + drawableResId
-        return result
+        return firstId.hashCode()
     }
 
     class InnerTag : Serializable {
@@ -47,9 +42,7 @@ class InterestTagBean : Serializable {
         }
 
         override fun hashCode(): Int {
-            var result = secondId.hashCode()
-            result = 31 * result + (secondTagName?.hashCode() ?: 0)
-            return result
+            return secondId.hashCode()
         }
     }
 
