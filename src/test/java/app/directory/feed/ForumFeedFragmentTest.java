@@ -21,6 +21,7 @@ import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.OpenThreadBuilder;
+import com.syledor.tapatalkpro.directory.feed.view.vm.FeedGalleryVM;
 import com.syledor.tapatalkpro.forum.home.people.MembersContainerActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.login.ForumLoginActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -120,6 +122,28 @@ public class ForumFeedFragmentTest {
         List<Integer> kept = new ArrayList<>();
         for (ViewItem header : feed.cardHeaders) kept.add(header.type);
         assertEquals(Arrays.asList(13, 15, 3, 2), kept);
+    }
+
+    @Test
+    public void galleryPhotoWithoutATimestampStaysInTheGalleryCard() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null
+                : url.startsWith("https://apis.forumhub.example/api/home_feed")
+                ? "{\"gallery\":[{\"post_id\":\"9\",\"topic_id\":\"345\",\"topic_title\":\"Engines\",\"image_url\":\"http://127.0.0.1:9/a.jpg\"}]}"
+                : "{}");
+        ForumFeedFragment feed = openFeed();
+        ForumPluginServer.await(() -> feed.batchIndex > 0 && !feed.isLoadingCards);
+        feed.cardHeaders.clear();
+
+        List<Object> emitted = new CopyOnWriteArrayList<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        Observable<Object> sections = feed.loadCardsFor(Collections.singletonList(15));
+        sections.subscribe(emitted::add, failure::set, () -> done.set(true));
+        ForumPluginServer.await(() -> done.get() || failure.get() != null);
+
+        assertNull(failure.get());
+        List<?> photos = (List<?>) ((ViewItem) emitted.get(0)).data;
+        assertEquals("345", ((FeedGalleryVM) photos.get(0)).getTopicId());
     }
 
     @Test

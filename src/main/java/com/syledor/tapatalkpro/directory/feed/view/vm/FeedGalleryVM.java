@@ -122,7 +122,13 @@ public class FeedGalleryVM implements Serializable {
                 if (galleryVM != null) {
                     // The timestamp is read as seconds and multiplied by 1000 below to compare
                     // with milliseconds. The 7-day span, 604,800,000 ms, still fits in an int.
-                    long timestamp = Long.parseLong(galleryVM.getTimestamp());
+                    long timestamp;
+                    try {
+                        timestamp = Long.parseLong(galleryVM.getTimestamp());
+                    } catch (NumberFormatException e) {
+                        // A missing or non-numeric timestamp is treated as the current time.
+                        timestamp = System.currentTimeMillis() / 1000;
+                    }
                     // Only the first added item decides the limit. Items after it do not change
                     // the flag.
                     if (list.size() == 0 && ((System.currentTimeMillis() - timestamp * 1000) >= 7 * 24 * 3600 * 1000)) {
