@@ -123,6 +123,9 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionLi
                     RecyclerViewExpandableItemManager.getPackedPositionGroup(
                             expandableItemManager.getExpandablePosition(position));
         }
+        if (groupPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         int childPosition =
                 RecyclerViewExpandableItemManager.getPackedPositionChild(
                         expandableItemManager.getExpandablePosition(position));
