@@ -353,8 +353,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new PermissionPromptDialog(this, 2).show();
-            }
-            if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
+            } else if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
                 if (isTheFirstCreator) {
                     creator1.show2();
                 } else {
