@@ -114,8 +114,8 @@ public class BlogActivity extends BaseForumActivity {
 
     /**
      * HomeTabRouter gets the first chance to handle Back. If it does not navigate, a push launch
-     * opens the home screen on the feed tab. When the isFromPush extra is set, the later block
-     * overwrites the saved tab with tab_notification and starts AccountEntryActivity again. This
+     * opens the home screen on the feed tab and returns. Otherwise, when the isFromPush extra is
+     * set, the later block saves tab_notification and starts AccountEntryActivity. This
      * method always returns false.
      */
     @Override
@@ -130,6 +130,7 @@ public class BlogActivity extends BaseForumActivity {
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                     finish();
+                    return false;
                 }
                 if (getIntent().getBooleanExtra("isFromPush", false)) {
                     Prefs.saveLastVisitAppHomeTab(this, "tab_notification");
