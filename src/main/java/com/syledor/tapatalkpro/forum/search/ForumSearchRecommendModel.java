@@ -24,8 +24,7 @@ public class ForumSearchRecommendModel implements Serializable {
 
     /**
      * Must read in the same order writeObject writes: trending, subforum, new article, kol. Any
-     * failure, such as a bad cast, is only printed, so the failing field and every field after it
-     * stay null.
+     * failure, such as a bad cast, is printed and then thrown as an IOException.
      */
     private void readObject(ObjectInputStream aInputStream)
             throws IOException, ClassNotFoundException {
@@ -37,12 +36,13 @@ public class ForumSearchRecommendModel implements Serializable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
     /**
-     * An IOException midway is only printed, so a stream can hold fewer than four lists, and
-     * readObject then leaves the later fields null.
+     * An IOException midway is printed and rethrown, so the caller sees that the stream may hold
+     * fewer than four lists.
      */
     private void writeObject(ObjectOutputStream aOutputStream) throws IOException {
 
@@ -53,6 +53,7 @@ public class ForumSearchRecommendModel implements Serializable {
             aOutputStream.writeObject(kolList);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
