@@ -121,7 +121,7 @@ public class TabItem implements Serializable {
                 iconRes = DrawableIds.slidingmenu_logout;
                 iconSelected = iconRes;
                 iconResDark = DrawableIds.slidingmenu_logout_dark;
-                iconSelectedDark = iconSelected;
+                iconSelectedDark = iconResDark;
                 break;
 
             case 1026:
