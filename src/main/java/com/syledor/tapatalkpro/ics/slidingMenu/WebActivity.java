@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -19,6 +20,7 @@ import com.melvodex.base.util.AppUtils;
 import app.download.ThemeUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.base.BaseActivity;
 
@@ -90,6 +92,12 @@ public class WebActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        if (cookie != null && url != null) {
+            CookieManager cookieManager = CookieManager.getInstance();
+            for (Map.Entry<String, String> entry : cookie.entrySet()) {
+                cookieManager.setCookie(url, entry.getKey() + "=" + entry.getValue());
+            }
+        }
         webView.loadUrl(url);
     }
 
