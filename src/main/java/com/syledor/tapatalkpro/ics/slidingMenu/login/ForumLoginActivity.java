@@ -75,6 +75,10 @@ public class ForumLoginActivity extends BaseForumActivity implements LoginHost {
             loginFragment.setArguments(arguments);
             fragment = loginFragment;
         }
+        Fragment restoredFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        if (savedInstanceState != null && restoredFragment instanceof BaseFragment) {
+            fragment = (BaseFragment) restoredFragment;
+        }
         // The fragment is pushed before it is shown, so the top of the stack always matches the
         // screen.
         fragmentStack.push(fragment);
