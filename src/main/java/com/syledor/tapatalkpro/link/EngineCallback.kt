@@ -604,7 +604,7 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                                         PrivateMessage.createPMBean(j, context, id, isInbox)
                                     }
                                     messageList.add(pmBean)
-                                    if (isInbox) {
+                                    if (isInbox && pmBean != null) {
                                         val userBean = UserBean()
                                         userBean.forumAvatarUrl = pmBean!!.iconUrl
                                         try {
