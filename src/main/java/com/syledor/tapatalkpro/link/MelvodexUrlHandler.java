@@ -49,7 +49,8 @@ public final class MelvodexUrlHandler implements LinkHandler2 {
         String view = getParam("view");
         String type = getParam("type");
         String siteUrl = url;
-        String hostPath = URI.create(siteUrl).getHost() + URI.create(siteUrl).getPath();
+        String host = URI.create(siteUrl).getHost();
+        String hostPath = (host == null ? "" : host) + URI.create(siteUrl).getPath();
         // Drop the script or page name so only the forum's base path remains
         if (hostPath.contains(".php") || hostPath.contains(".html")) {
             int lastIndexOf = hostPath.lastIndexOf("/");
@@ -84,7 +85,7 @@ public final class MelvodexUrlHandler implements LinkHandler2 {
         } else {
             opt.setPerPage(10);
         }
-        if (!hasParam(channel)) {
+        if (!hasParam("channel")) {
             channel = "banner";
         }
         opt.setChannel(channel);
