@@ -43,7 +43,7 @@ public final class RedirectCallBack extends MelvodexAjaxAction.ActionCallBack {
                 JSONObject forumObj = data.optJSONObject("forum");
                 JSONUtil forumJson = new JSONUtil(forumObj);
                 MelvodexForum melvodexForum = MelvodexForumParser.getForum(forumObj);
-                if (melvodexForum != null) {
+                if (melvodexForum != null && melvodexForum.getId() != null) {
                     // Prefer the account already held locally for the same forum id, so the bean
                     // carries that forum object instead of the one just parsed.
                     MelvodexForum curForum = TkAccountManager.getInstance().getAccountById(melvodexForum.getId().intValue());
@@ -57,7 +57,7 @@ public final class RedirectCallBack extends MelvodexAjaxAction.ActionCallBack {
                 // The config is parsed with the id the link was opened with (linkParams.forumId),
                 // not with the id of the forum returned above.
                 redirectBean.setForumConfig(ForumConfig.parse(linkParams.context, linkParams.forumId, forumConfigObj));
-                int forumId = redirectBean.getMelvodexForum().getId();
+                int forumId = melvodexForum != null && melvodexForum.getId() != null ? melvodexForum.getId().intValue() : 0;
 
                 LinkOpenModeBean modeBean = ((RedirectResolver)request.payload).openModeBean;
 

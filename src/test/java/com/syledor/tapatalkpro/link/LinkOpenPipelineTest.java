@@ -62,6 +62,20 @@ public class LinkOpenPipelineTest {
         assertEquals("home", next.getStringExtra("location_tag"));
     }
 
+    @Test
+    public void linkOfAForumTheDirectoryDoesNotKnowOpensAsAWebPage() throws Exception {
+        String link = "https://www.forumapp.example/cars/viewtopic.php?t=345";
+        // the redirect service answers without a forum
+        ForumPluginServer.webClient(url -> url.contains("/api/redirect") ? "{\"status\":true,\"data\":{\"url\":\"" + link + "\"}}" : "{}");
+        try {
+            Intent next = open(link);
+            assertEquals(Intent.ACTION_VIEW, next.getAction());
+            assertEquals(link, next.getDataString());
+        } finally {
+            ForumPluginServer.webClient(null);
+        }
+    }
+
     private static Intent open(String url) throws InterruptedException {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
         // The manifest hands the link to the launcher.
