@@ -141,7 +141,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         // On the back key press (ACTION_DOWN, KEYCODE_BACK), go back in the page history first.
         // Close only when there is no history left.
         if (event.getAction() == 0 && keyCode == 4) {
-            if (this.webView.canGoBack()) {
+            if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
             } else {
                 finish();
@@ -174,7 +174,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
                         HashMap<String, String> cookie_map = new HashMap<>();
 
                         for (int i = 0; i < cookie.length; ++i) {
-                            String[] cookie_each = cookie[i].split("=");
+                            String[] cookie_each = cookie[i].trim().split("=");
                             if (cookie_each.length == 2) {
                                 cookie_map.put(cookie_each[0], cookie_each[1]);
                             }
@@ -230,7 +230,9 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         CookieSyncManager.createInstance(this);
         cm = CookieManager.getInstance();
         cm.removeAllCookie();
-        webView.clearHistory();
-        webView.clearCache(true);
+        if (webView != null) {
+            webView.clearHistory();
+            webView.clearCache(true);
+        }
     }
 }
