@@ -101,6 +101,7 @@ class PreviewImageActivity : BaseActivity() {
         if (requestCode == 1 && data != null) {
             val newUri = data.data
             val newPath = d_2.t(this, newUri)
+            val originImage = image!!.clone()
             image!!.path = newPath
             image!!.loadPath = "file://$newPath"
             // make it scannable on gallery
@@ -115,7 +116,7 @@ class PreviewImageActivity : BaseActivity() {
                 .into(imageView!!)
             val editedImage = image!!.clone()
             val eventBusItem = EventBusItem("eventname_edit_image")
-            eventBusItem.put("origin_image", image!!)
+            eventBusItem.put("origin_image", originImage!!)
             eventBusItem.put("edit_image", editedImage!!)
             BaseEventBusUtil.post(eventBusItem)
         }
