@@ -44,12 +44,12 @@ class PushHandlerShowAwardPush(
                 builder.intentBackTo = 4
                 builder.pushNotification = notification
                 var intent = builder.buildIntent()
-                // The request code is fixed per push type rather than per push.
+                // createNotificationId adds the time, so each push gets its own request code.
                 PendingIntent.getActivity(
                     pushHandler.context,
                     PushNotificationHandler.createNotificationId(PushType.AWARD),
                     intent,
-                    0
+                    PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 pushHandler.createPendingIntent(
