@@ -38,7 +38,7 @@ class PushHandlerShowFollowPush(
             context,
             PushNotificationHandler.createNotificationId(PushType.FOLLOW),
             intent,
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         pushHandler.showNotification(
             name,
