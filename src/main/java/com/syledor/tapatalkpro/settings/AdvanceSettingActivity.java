@@ -110,12 +110,13 @@ public class AdvanceSettingActivity extends BaseForumActivity {
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KEYCODE_BACK. Every key returns true, so no key reaches the default handling.
+      // 4 is KEYCODE_BACK. Back closes the screen; other keys reach the default handling.
       if (keyCode == 4) {
          this.finish();
+         return true;
       }
 
-      return true;
+      return super.onKeyDown(keyCode, event);
    }
 
    @Override
