@@ -135,7 +135,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       super.onDestroy();
       SubforumActionHelper lifeCycle = this.lifecycleListener;
       // Marks the helper as no longer attached once this activity is destroyed.
-      if (lifeCycle.hostAttached) {
+      if (lifeCycle != null && lifeCycle.hostAttached) {
          lifeCycle.hostAttached = false;
       }
 
