@@ -155,8 +155,8 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
             // photo. Otherwise a prompt is shown for the same code.
             when (requestCode) {
                 2 -> {
-                    // An empty result is treated as granted
-                    val allowed = grantResults.isEmpty() || grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    // An empty result is treated as denied
+                    val allowed = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     if (allowed) {
                         presenter.getPhoto()
                     } else {
