@@ -99,6 +99,9 @@ public class TkShareActivity extends BaseActivity {
 		} else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null) {
 			if (type.startsWith("image/")) {
 				ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+				if (imageUris == null) {
+					imageUris = new ArrayList<>();
+				}
 				ArrayList<UploadFileInfo> uploadFileInfos = new ArrayList<>();
 				for (Uri uri : imageUris) {
 					UploadFileInfo uploadFileInfo = d_2.u(TkShareActivity.this, uri);
