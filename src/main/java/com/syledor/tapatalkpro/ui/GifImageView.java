@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -47,16 +48,16 @@ public class GifImageView extends FrameLayout {
 	}
 	
 	/**
-	 * Switches to the GIF side and drops the still image's drawable before the stream is decoded.
+	 * Decodes the stream, then switches to the GIF side and drops the still image's drawable.
 	 */
 	public void setIs(InputStream is) {
 		try{
+			gifView.setGifImage(is);
 			gifView.setVisibility(View.VISIBLE);
 			imageView.setVisibility(View.GONE);
 			imageView.setImageDrawable(null);
-			gifView.setGifImage(is);
 		}catch(Exception e) {
-			
+			Log.w("GifImageView", "GIF decode failed", e);
 		}
 	}
 
