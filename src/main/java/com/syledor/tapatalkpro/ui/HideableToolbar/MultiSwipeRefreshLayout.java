@@ -66,7 +66,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Only the X of the down event is kept; each later move is measured against it.
-                lastTouchX = MotionEvent.obtain(ev).getX();
+                lastTouchX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE:
