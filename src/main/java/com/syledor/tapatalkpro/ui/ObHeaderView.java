@@ -22,6 +22,10 @@ public class ObHeaderView extends RelativeLayout {
     public final TtfTypeTextView textView;
     public String headText;
 
+    public ObHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ObHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
