@@ -81,6 +81,7 @@ public class AsyncBitmapLoader {
 
     public static boolean download(String url, File file) {
         HttpURLConnection connection = null;
+        File part = null;
         try {
             file.getParentFile().mkdirs();
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -90,7 +91,7 @@ public class AsyncBitmapLoader {
                 return false;
             }
             // Written to a temporary name first, so a broken download never looks cached.
-            File part = new File(file.getAbsolutePath() + ".part");
+            part = File.createTempFile(file.getName(), ".part", file.getParentFile());
             try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -102,6 +103,10 @@ public class AsyncBitmapLoader {
         } catch (Exception e) {
             return false;
         } finally {
+            // A failed download's temporary file is removed; after the rename there is none.
+            if (part != null) {
+                part.delete();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
