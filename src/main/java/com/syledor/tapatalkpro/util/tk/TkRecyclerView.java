@@ -93,6 +93,10 @@ public class TkRecyclerView extends RecyclerView {
     public void setAdapter(RecyclerView.Adapter adapter) {
         // The adapter must not be null. The observer is registered on the inner adapter and fired
         // once right away, so the wrapper starts in step.
+        RecyclerView.Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         wrapperAdapter = new TkRecyclerWrapperAdapter(this, adapter);
         super.setAdapter(wrapperAdapter);
         adapter.registerAdapterDataObserver(dataObserver);dataObserver.onChanged();
