@@ -61,7 +61,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             }
             // Items at or after this threshold get topSpacing at the bottom; earlier items get
             // bottomSpacing. With 10 items and 3 columns, the threshold is 9.
-            if (childAdapterPosition + this.headerCount >= ((recyclerView.getAdapter().getItemCount() - 1) / this.spanCount) * this.spanCount) {
+            if (childAdapterPosition - this.headerCount >= ((recyclerView.getAdapter().getItemCount() - this.headerCount - this.footerCount - 1) / this.spanCount) * this.spanCount) {
                 rect.bottom = this.topSpacing;
             } else {
                 rect.bottom = this.bottomSpacing;
