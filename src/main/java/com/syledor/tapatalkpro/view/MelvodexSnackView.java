@@ -26,6 +26,10 @@ public class MelvodexSnackView extends FrameLayout {
     public final TextView actionTextView;
     public final TextView tipTextView;
     public View.OnClickListener actionListener;
+    public MelvodexSnackView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MelvodexSnackView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
