@@ -192,7 +192,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		TypedArray a = context.obtainStyledAttributes(attrs, TAB_ATTRS);
 
 		// The default of 14 is left unscaled because updateTabStyles applies textSize in sp.
-		textSize = a.getDimensionPixelSize(0, textSize);
+		if (a.hasValue(0)) {
+			textSize = Math.round(a.getDimension(0, textSize) / dm.scaledDensity);
+		}
 		textColor = a.getColor(1, textColor);
 
 		a.recycle();
@@ -227,6 +229,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabBackgroundResId = a.getResourceId(
 				StyleableIds.PagerSlidingTabStrip_pstsTabBackground,
 				tabBackgroundResId);
+		if (a.hasValue(StyleableIds.PagerSlidingTabStrip_pstsTabBackground)) {
+			tabBackground = getResources().getDrawable(tabBackgroundResId);
+		}
 		shouldExpand = a.getBoolean(StyleableIds.PagerSlidingTabStrip_pstsShouldExpand,
 				shouldExpand);
 		scrollOffset = a.getDimensionPixelSize(
@@ -349,10 +354,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				} else {
 					tabTextView.setTextColor(unselectTextColor);
 				}
-				// All caps is switched on here but never switched off.
-				if (textAllCaps) {
-					tabTextView.setAllCaps(true);
-				}
+				// All caps follows textAllCaps on every restyle.
+				tabTextView.setAllCaps(textAllCaps);
 			} else if (tab instanceof ImageButton) {
 				if (i == currentPosition) {
 					((IconTabProvider) pager.getAdapter()).getPageIconResId(i);
@@ -676,6 +679,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			}
 		}
 		// Styles are applied after all tabs exist, so tabCount matches the children.
+		currentPosition = pager.getCurrentItem();
 		updateTabStyles();
 
 		// Once the new tabs are laid out, the strip scrolls to the pager's current page.
