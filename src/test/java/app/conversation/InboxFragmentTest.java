@@ -3,8 +3,10 @@ package app.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.MessageDao;
@@ -28,9 +30,12 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import app.forum.ForumPluginServer;
@@ -152,6 +157,30 @@ public class InboxFragmentTest {
         List<String> asked = server.calls.stream().filter(c -> c.startsWith("get_conversations ")).collect(Collectors.toList());
         assertTrue(asked.get(0), asked.get(0).matches("(?s).*<int>0</int>.*<int>9</int>.*"));
         assertTrue(asked.toString(), asked.stream().anyMatch(c -> c.matches("(?s).*<int>10</int>.*<int>19</int>.*")));
+    }
+
+    /** A refresh that ended early leaves no timeout behind to stop the next refresh's spinner. */
+    @Test
+    public void earlierRefreshTimeoutLeavesTheNextSpinnerOn() {
+        ForumPluginServer.signInMelvodexId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountEntryActivity.class)
+                .putExtra("location_tag", "inbox");
+        InboxFragment inbox = Robolectric.buildActivity(AccountEntryActivity.class, intent).setup().get().inboxFragment;
+        List<TimerTask> scheduled = new ArrayList<>();
+        inbox.refreshLayout.timeOutTimer = new Timer(true) {
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                scheduled.add(task);
+            }
+        };
+        inbox.refreshLayout.setRefreshing(true);
+        inbox.refreshLayout.setRefreshing(false);
+        inbox.refreshLayout.setRefreshing(true);
+        // the first refresh's timeout comes due while the second runs
+        scheduled.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(inbox.refreshLayout.isRefreshing());
     }
 
     private static long storedOf97() {

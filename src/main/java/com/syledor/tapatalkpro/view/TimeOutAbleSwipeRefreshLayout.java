@@ -14,6 +14,8 @@ public class TimeOutAbleSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public Timer timeOutTimer;
 
+    private java.util.TimerTask timeOutTask;
+
     public boolean timeOutEnabled;
 
     /**
@@ -28,16 +30,25 @@ public class TimeOutAbleSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public void setRefreshing(boolean refreshing) {
         super.setRefreshing(refreshing);
-        // A timeout is scheduled only when enabled and a timer has been assigned. Each call with
-        // true schedules a new task, and none is cancelled here.
+        if (timeOutTask != null) {
+            timeOutTask.cancel();
+            timeOutTask = null;
+        }
+        // A timeout is scheduled only when enabled and a timer has been assigned. Each call
+        // cancels the previously scheduled task before a new one may be scheduled.
         if (refreshing && timeOutEnabled && timeOutTimer != null) {
             // When the time is up the spinner stops, on the main thread.
-            timeOutTimer.schedule(new java.util.TimerTask() {
+            timeOutTask = new java.util.TimerTask() {
                 @Override
                 public void run() {
-                    post(() -> setRefreshing(false));
+                    post(() -> {
+                        if (timeOutTask == this) {
+                            setRefreshing(false);
+                        }
+                    });
                 }
-            }, timeOutMillis);
+            };
+            timeOutTimer.schedule(timeOutTask, timeOutMillis);
         }
     }
 
