@@ -64,9 +64,9 @@ public final class MelvodexAvatarUpload extends UploadTask {
             JSONUtil jsonUtil = new JSONUtil(response.getData());
             String avatar = jsonUtil.optString("avatar");
             // A successful status without an avatar url still fails, using the server's
-            // description rather than the default error.
+            // description, or the default error when the server gave none.
             if (isEmpty(avatar)) {
-                listener.onFailure(UploadManager.FailType.DEFAULT, response.getDescription());
+                listener.onFailure(UploadManager.FailType.DEFAULT, isEmpty(response.getDescription()) ? defaultError : response.getDescription());
                 return;
             }
             listener.onSuccess(null, null, null, avatar);
