@@ -96,6 +96,8 @@ public final class UploadCallback extends Callback {
                         // A non-map response is passed on only when it is a plain string.
                         if (response.getResponse(true) instanceof String) {
                             subscription.fail((String) response.getResponse(true));
+                        } else {
+                            subscription.fail(defaultError);
                         }
                     }
                 }
