@@ -225,16 +225,19 @@ public final class UploadPreparer {
         Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
         Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, false);
         File file2 = new File(FileCacheManager.Companion.getSingleton().getCacheDir(appContext, "upload_caches"), "upload_" + System.currentTimeMillis());
+        FileOutputStream out2 = null;
         try {
             // A failed write surfaces as a RuntimeException. The finally block recycles both
             // bitmaps either way.
-            boolean compress = createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
+            out2 = new FileOutputStream(file2);
+            boolean compress = createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
             if (!compress) {
                 throw new RuntimeException("process failed");
             }
         } catch (FileNotFoundException unused) {
             throw new RuntimeException("process failed");
         } finally {
+            closeQuietly(out2);
             decodeFile.recycle();
             createBitmap.recycle();
         }
@@ -254,7 +257,12 @@ public final class UploadPreparer {
             Bitmap decodeFile2 = BitmapFactory.decodeFile(file2.getPath(), options);
             // Every stage writes a new cache file, and none are deleted here.
             File file3 = new File(FileCacheManager.Companion.getSingleton().getCacheDir(appContext, "upload_caches"), "upload_" + System.currentTimeMillis());
-            decodeFile2.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file3));
+            FileOutputStream out3 = new FileOutputStream(file3);
+            try {
+                decodeFile2.compress(Bitmap.CompressFormat.JPEG, 100, out3);
+            } finally {
+                closeQuietly(out3);
+            }
             decodeFile2.recycle();
             if (file3.length() >= maxBytes) {
                 file3 = compressToFit(file3, maxBytes, 90);
@@ -276,8 +284,24 @@ public final class UploadPreparer {
             return file;
         }
         Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
-        decodeFile.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(file));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            decodeFile.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } finally {
+            closeQuietly(out);
+        }
         decodeFile.recycle();
         return compressToFit(file, maxBytes, quality - 10);
+    }
+
+    private static void closeQuietly(FileOutputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
