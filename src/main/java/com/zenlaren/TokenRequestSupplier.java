@@ -14,7 +14,7 @@ public final class TokenRequestSupplier implements Producer {
 
     @Override
     public final Object invoke() {
-        String url;
+        Object url;
         // kind 0 resolves the client-generate endpoint. kind 1 and any other value resolve the
         // refresh endpoint.
         switch(kind) {
