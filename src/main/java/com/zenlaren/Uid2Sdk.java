@@ -27,7 +27,7 @@ public abstract class Uid2Sdk {
      * InitializationException. The config and the client share one Holder, and a second, separate
      * Holder is passed as well.
      */
-    public static final Uid2Client getClient() {
+    public static final Uid2Client getClient() throws InitializationException {
         IdentityStorage storage = Uid2Sdk.storage;
         if (storage != null) {
             final Holder holder = new Holder();
@@ -45,7 +45,7 @@ public abstract class Uid2Sdk {
             return instance;
         }
 
-        throw new InitializationException(null, 1, null);
+        throw new InitializationException();
     }
 
 
