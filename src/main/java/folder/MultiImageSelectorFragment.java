@@ -204,6 +204,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
                             path = cursor.getString(columnIndex);
                             mime = cursor.getString(columnIndexMimeType);
                         }
+                        cursor.close();
                     }
                 } catch (Exception e){
                     e.printStackTrace();
@@ -266,7 +267,7 @@ public class MultiImageSelectorFragment extends SyledorFragment {
 
         // make sure the host activity implements the callback
         try {
-            callback = (SelectionCallback) activity;
+            callback = (SelectionCallback) context;
         } catch (ClassCastException e) {
             throw new ClassCastException("The Activity must implement MultiImageSelectorFragment.Callback interface...");
         }
@@ -311,8 +312,12 @@ public class MultiImageSelectorFragment extends SyledorFragment {
             Image cropImage = (Image) eventBusItem.getParameters().get("edit_image");
             // update
 
-            selectedImages.remove(originImage.getPath());
+            boolean selected = selectedImages.remove(originImage.getPath());
             imageAdapter.selectedImages.remove(originImage);
+            if (selected) {
+                selectedImages.add(cropImage.getPath());
+                imageAdapter.selectedImages.add(cropImage);
+            }
 
             updateSendButton();
 
