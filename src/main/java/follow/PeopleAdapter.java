@@ -93,6 +93,8 @@ public final class PeopleAdapter extends BaseLoadingAdapter {
 
             if (StringUtil.notEmpty(user.getForumAvatarUrl())) {
                ForumImageTools.loadForumAvatar(user.getFid(), String.valueOf(user.getFuid()), user.getForumAvatarUrl(), holder.avatarView, defaultAvatar);
+            } else {
+               holder.avatarView.setImageResource(defaultAvatar);
             }
          }
 
