@@ -115,14 +115,14 @@ public final class CencSampleWriter {
         }
         if (!hasSubsampleEncryptionInfo) {
             // Synthesizes one subsample: count 1, buffer clear bytes and byteWritten encrypted
-            // bytes. Byte 2 is fixed at 0, so only the low 8 bits of buffer survive. That is 8
+            // bytes. Bytes 2 and 3 hold the low 16 bits of buffer. That is 8
             // bytes plus the signal byte, hence ivSize + 9.
             ParsableByteArray data = this.nalBuffer;
             data.reset(8);
             byte[] outputData2 = data.data;
             outputData2[0] = 0;
             outputData2[1] = 1;
-            outputData2[2] = (byte) 0;
+            outputData2[2] = (byte) ((buffer >> 8) & 0xFF);
             outputData2[3] = (byte) (buffer & 0xFF);
             outputData2[4] = (byte) ((byteWritten >> 24) & 0xFF);
             outputData2[5] = (byte) ((byteWritten >> 16) & 0xFF);
