@@ -102,7 +102,7 @@ public final class CueTimeline implements CueTimelineSource {
     @Override
     public List getCues(long timeUs) {
         int index =
-                Util.binarySearchFloor(eventTimesUs, timeUs, false);
+                Util.binarySearchFloor(eventTimesUs, timeUs, true);
         // Before the first event there are no cues.
         return (index == -1) ? ImmutableList.of() : cueGroups.get(index);
     }
