@@ -21,7 +21,7 @@ public final class MentionFilter extends Filter {
     public final Filter.FilterResults performFiltering(CharSequence search) {
         String term = search == null ? "" : search.toString();
         MentionAdapter adapter = this.adapter;
-        // The adapter's own filteredItems list is cleared and refilled, and that same list is
+        // The adapter's own filteredItems list is cleared and refilled, and a copy of it is
         // handed back as the results.
         adapter.filteredItems.clear();
         if (term.length() == 0) {
@@ -67,7 +67,7 @@ public final class MentionFilter extends Filter {
             }
         }
         Filter.FilterResults filterResults = new Filter.FilterResults();
-        filterResults.values = adapter.filteredItems;
+        filterResults.values = new ArrayList(adapter.filteredItems);
         filterResults.count = adapter.filteredItems.size();
         return filterResults;
     }
