@@ -82,7 +82,7 @@ public abstract class MessageListParser {
                     if (hashUtil.optInteger("timestamp") == 0) {
                     	message.setTimeStamp((Date)oh.get("last_conv_time"));
                     } else {
-                    	message.setTimeStamp(new Date(hashUtil.optInteger("timestamp")));
+                    	message.setTimeStamp(new Date(hashUtil.optInteger("timestamp") * 1000L));
                     }
                     
                     ByteArrayOutputStream bos = null;

@@ -78,6 +78,19 @@ public class PmBoxFetchTaskTest {
         assertEquals("Last words", stored.getContent());
     }
 
+    /** The plug-in gives a conversation's time in seconds since 1970. */
+    @Test
+    public void conversationTimeIsStoredFromItsSeconds() throws Exception {
+        forum = new ForumPluginServer();
+        forum.replies.put("get_config", xml(member("result", "<boolean>1</boolean>") + member("conversation", "<string>1</string>")));
+        forum.replies.put("get_conversations", xml(member("result", "<boolean>1</boolean>") + member("list", "<array><data><value><struct>"
+                + member("conv_id", "<string>c20</string>") + member("timestamp", "<int>1700000000</int>")
+                + "</struct></value></data></array>")));
+        runInboxFetch();
+
+        assertEquals(1700000000000L, stored("c20").getTimeStamp().getTime());
+    }
+
     /** The row the fetch stored in the app's message table for the message id. */
     private static Message stored(String msgId) {
         for (Message message : (List<Message>) TkForumDaoCore.getMessageDao().loadAll())
