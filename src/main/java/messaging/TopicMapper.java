@@ -51,9 +51,9 @@ public abstract class TopicMapper {
         HashUtil jsonUtil = new HashUtil(hashMap);
 
         Topic topic = new Topic();
-        // Every field below is set inside one try block with an empty catch. If any step throws,
-        // such as a wrong cast or the missing "options" array of a poll, the partly filled topic
-        // is still returned and every later step, card type included, is skipped.
+        // Every field below is set inside one try block. If any step throws, such as a wrong
+        // cast or the missing "options" array of a poll, the later fields stay unset, but the
+        // card type is still set after the block so the topic can be shown.
         try {
             topic.setForumId(jsonUtil.optString("forum_id"));
             topic.setPostId(jsonUtil.optString("post_id"));
@@ -190,7 +190,7 @@ public abstract class TopicMapper {
                 }
 
                 // options is required whenever poll is present. If it is missing, the null array
-                // throws and the outer catch drops the poll and the card type.
+                // throws and the outer catch drops the poll.
                 Object[] options = (Object[]) pollHash.get("options");
                 ArrayList<VoteOption> voteOptions = new ArrayList<>();
                 for (int i = 0; i < options.length; i++) {
@@ -210,18 +210,18 @@ public abstract class TopicMapper {
                 mPoll.setOptionList(voteOptions);
                 topic.setPoll(mPoll);
             }
+        } catch (Exception e) {
+        }
 
-            // to determine the topic's card type
-            if (AppUtils.isShowPhoto(context)) {
-                if (!StringUtil.isEmpty(topic.getTopicImgUrl())) {
-                    topic.setCardType(106);
-                } else {
-                    topic.setCardType(108);
-                }
+        // to determine the topic's card type
+        if (AppUtils.isShowPhoto(context)) {
+            if (!StringUtil.isEmpty(topic.getTopicImgUrl())) {
+                topic.setCardType(106);
             } else {
                 topic.setCardType(108);
             }
-        } catch (Exception e) {
+        } else {
+            topic.setCardType(108);
         }
 
         return topic;
@@ -463,13 +463,15 @@ public abstract class TopicMapper {
 
             }
 
-            // Each reply is appended to the list returned by getReplyList(). A malformed reply
-            // element throws out of the loop, and the outer catch then skips the display fields
-            // and card type that follow.
+            // Each reply is appended to the list returned by getReplyList(). An element that is
+            // not an object is skipped.
             JSONArray replies = jsonUtil.optJSONArray("replies");
             if (replies != null && replies.length() > 0) {
                 for (int i = 0; i < replies.length(); i++) {
-                    JSONObject replyObject = replies.getJSONObject(i);
+                    JSONObject replyObject = replies.optJSONObject(i);
+                    if (replyObject == null) {
+                        continue;
+                    }
                     JSONUtil repJson = new JSONUtil(replyObject);
                     TopicReplyInfoBean replyInfoBean = new TopicReplyInfoBean();
                     replyInfoBean.setAuId(repJson.optInteger("au_id"));
