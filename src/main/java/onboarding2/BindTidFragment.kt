@@ -112,7 +112,7 @@ class BindTidFragment : BaseFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         val padding = resources.getDimension(DimenResources.activity_horizontal_margin).toInt()
-        container.setPadding(padding,container.paddingTop,padding,container.paddingRight)
+        container.setPadding(padding,container.paddingTop,padding,container.paddingBottom)
         container.invalidate()
     }
 
