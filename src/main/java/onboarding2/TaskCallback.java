@@ -260,7 +260,6 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             ((ForumLoginActivity) ((LoginHost) baseForumActivity)).dismissProgress();
         }
         if (!success) {
-            ((ForumLoginActivity) ((LoginHost) registerContext.activity)).dismissProgress();
             if (!StringUtil.isEmpty(str)) {
                 ToastUtil.showToastForLong(registerContext.activity, str);
             }
