@@ -40,6 +40,7 @@ import com.melvodex.base.network.engine.EngineResponse;
 import com.melvodex.base.util.EventBusItem;
 import com.melvodex.base.util.ResUtil;
 import com.melvodex.localization.R;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -373,6 +374,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         // A guest gets a single placeholder row. The refresh control stays enabled so they can
         // pull again after logging in.
         if (!forumStatus.isLogin() && adapter != null) {
+            isLoading = false;
             adapter.getItems().clear();
             adapter.getItems().add("no_permission_view");
             if (refreshLayout != null) {
@@ -386,7 +388,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         if (pmProvider != null) {
             // The two box steps run one after the other on the io thread, and the result is
             // delivered to the presenter on the main thread.
-            Observable.just(pmFilter).flatMap(new BoxLoadFunction(this, 0)).flatMap(new BoxLoadFunction(this, 1))
+            Observable.just(pmFilter).flatMap(new BoxLoadFunction(this, 0)).flatMap(new BoxLoadFunction(this, 1)).compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onLoadComplete(this, (PmListResult) result), error -> onLoadFailed((Throwable) error));
         }
