@@ -111,6 +111,8 @@ public final class PmBoxFetchTask extends CompletableWorker {
             if (this.loginOk) {
                 if (this.activityRef.get() != null) {
                     this.engine = new MelvodexEngine(new BoxInfoCallback(this, 0), this.forumStatus, (Context)this.activityRef.get());
+                } else {
+                    return;
                 }
 
                 this.engine.setTimeOut(10, 10);
