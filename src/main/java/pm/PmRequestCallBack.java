@@ -73,6 +73,9 @@ public final class PmRequestCallBack extends SimpleTryTwiceCallBack {
                     return;
                 case 6:
                     ((MyPmFragment) this.activityRef.get()).closeProgress();
+                    if (!engineResponse.isSuccess()) {
+                        return;
+                    }
                     // The deletion is broadcast with the message id and forum id before the toast
                     // and before the activity closes.
                     EventBusItem item = new EventBusItem("com.syledor.tapatalkpro.activity|delete_pm");

@@ -4,6 +4,7 @@ import static app.forum.ForumPluginServer.base64;
 import static app.forum.ForumPluginServer.member;
 import static app.forum.ForumPluginServer.xml;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.resources2.ViewIds;
 import pm.MyPmFragment;
@@ -85,6 +87,18 @@ public class PMContentActivityTest {
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("erin") + ".*" + base64("Fwd: Hello") + ".*"
                 + base64("[quote]Full message text[/quote]") + ".*<int>2</int>.*<string>m1</string>.*"));
+    }
+
+    /** A delete the forum refuses leaves the message open. */
+    @Test
+    public void refusedDeleteKeepsTheMessageOpen() throws Exception {
+        forum.replies.put("delete_message", xml(member("result", "<boolean>0</boolean>") + member("result_text", base64("Not allowed"))));
+        MyPmFragment fragment = openMessage();
+        fragment.deleteMessage();
+        ForumPluginServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertNotNull(forum.request("delete_message"));
+        assertFalse(fragment.activity.isFinishing());
     }
 
     /** Picks the entry of the message menu (PmMenuClickListener kind) and gives the composer kind it opens. */
