@@ -214,6 +214,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
         // new load runs.
         forumUser = null
         profileAdapter.getItems().clear()
+        profileAdapter.notifyDataSetChanged()
         loadingView.setVisibility(View.VISIBLE)
         loadForumData()
     }
@@ -589,7 +590,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
 
         // continue as guest, show the profile of guest
         if ("com.syledor.tapatalkpro.activity|continue_as_guest"
-                .equals(event!!.eventName) && event.parameters["forumid"] ==
+                .equals(event!!.eventName) && forumStatus != null && event.parameters["forumid"] ==
                 forumStatus!!.getId()
             )
             reloadProfile()
