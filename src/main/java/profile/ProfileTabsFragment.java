@@ -76,7 +76,7 @@ public class ProfileTabsFragment extends SyledorFragment
 			fragments.add(createUserTopicsFragment(userId, userName, forumStatus));
 			fragments.add(createUserRepliesFragment(userId, userName, forumStatus));
 			// An adapter that is already set is only notified, not replaced.
-			if (pagerAdapter == null) {
+			if (pagerAdapter == null || viewPager.getAdapter() == null) {
 				pagerAdapter = new ProfilePagerAdapter(this, getChildFragmentManager(), fragments);
 				viewPager.setAdapter(pagerAdapter);
 			} else {
