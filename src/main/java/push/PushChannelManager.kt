@@ -38,15 +38,7 @@ object PushChannelManager  {
                 if (TKBaseApplication.getInstance().isByo && !PushChannelDefaults.defaultChannels.contains(pushChannel)) {
                     continue
                 }
-                val notificationChannel = createChannel(activity, notificationManager, pushChannel)
-                val channelMode: Int = ChannelHolderFragment.getChannelMode(activity)
-                // Channel mode 1 applies quiet mode, and any other value applies vibration.
-                if (channelMode == 1) {
-                    NotificationChannelHelper.applyQuietMode(notificationChannel)
-                } else {
-                    NotificationChannelHelper.applyVibrateMode(notificationChannel)
-                    notificationChannel.vibrationPattern = longArrayOf(500, 500)
-                }
+                createChannel(activity, notificationManager, pushChannel)
             }
         }
     }
@@ -73,6 +65,16 @@ object PushChannelManager  {
             else -> NotificationManager.IMPORTANCE_DEFAULT
         }
         val channel: NotificationChannel = NotificationChannelHelper.newChannel(importance, id, icsString)
+        if (context is IcsEntryActivity) {
+            val channelMode: Int = ChannelHolderFragment.getChannelMode(context)
+            // Channel mode 1 applies quiet mode, and any other value applies vibration.
+            if (channelMode == 1) {
+                NotificationChannelHelper.applyQuietMode(channel)
+            } else {
+                NotificationChannelHelper.applyVibrateMode(channel)
+                channel.vibrationPattern = longArrayOf(500, 500)
+            }
+        }
         // The manager must be non-null here, because the !! throws a NullPointerException
         // otherwise.
         manager!!.createNotificationChannel(channel)
