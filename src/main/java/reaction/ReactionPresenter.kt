@@ -14,6 +14,7 @@ import com.melvodex.base.parse.UserBeanParser
 import com.melvodex.base.util.CollectionUtil
 import com.melvodex.iap.IAPCombinerFunction
 import com.melvodex.base.mvp.presenter.BasePresenterImp
+import com.trello.rxlifecycle.android.ActivityEvent
 import rallevan.RalleVanFragment
 import rx.Emitter
 import rx.Observable
@@ -122,6 +123,7 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
                 // zip emits only after both sources have emitted, and passes their combined result
                 // on.
                 Observable.zip(count, format) { a, b -> award.invoke(a, b) }
+                    .compose(activity.bindUntilEvent<Any>(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onPageLoaded(isRefresh, it as List<Any?>?) }, { onPageLoaded(isRefresh, null) })
