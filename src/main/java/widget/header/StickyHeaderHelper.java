@@ -126,8 +126,8 @@ public final class StickyHeaderHelper {
     // Update the header translation based on the mapped subsequent header views so the
     // header appears to push/replace the next heading as the user scrolls.
     public final void applyHeaderOffset(LinkedHashMap subsequentHeaderMap) {
-        // -1 stands for "no overlapping header found".
-        float deltaPx = -1.0f;
+        // NaN stands for "no overlapping header found".
+        float deltaPx = Float.NaN;
         View v = this.headerView;
         if (v != null) {
             int height = v.getHeight();
@@ -161,7 +161,7 @@ public final class StickyHeaderHelper {
                                     deltaPx = -(this.headerView.getWidth() - subsequentView.getX());
                                     this.headerView.setTranslationX(deltaPx);
                                 }
-                                if (deltaPx != -1.0f) {
+                                if (!Float.isNaN(deltaPx)) {
                                     break;
                                 }
                                 continue;
