@@ -35,7 +35,11 @@ class FileActionHandler(
                     val intent: Intent = Intent("android.intent.action.VIEW")
                     if (Build.VERSION.SDK_INT >= 24) {
                         intent.setFlags(1)
-                        val uri: Uri = Uri.fromFile(file)
+                        val uri: Uri = FileProvider.getUriForFile(
+                            TKBaseApplication.getInstance().getApplicationContext(),
+                            "com.syledor.melvodexHD.fileProvider",
+                            file
+                        )
                         val name: String? = file.getName()
                         intent.setDataAndType(
                             uri,
