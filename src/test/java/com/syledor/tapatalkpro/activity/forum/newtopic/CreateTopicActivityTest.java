@@ -263,6 +263,7 @@ public class CreateTopicActivityTest {
     public void pollGoesWithTheNewTopic() throws Exception {
         forum.replies.put("new_topic", TOPIC_555);
         SubforumFragment page = openSubforum(member("can_create_poll", "<boolean>1</boolean>"));
+        ForumPluginServer.await(() -> page.refreshing);
         page.newTopicButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pollIntent = shadowOf(page.activity).getNextStartedActivity();
@@ -291,6 +292,7 @@ public class CreateTopicActivityTest {
         forum.replies.put("new_topic", TOPIC_555);
         SubforumFragment page = openSubforum(member("require_prefix", "<boolean>1</boolean>") + member("prefixes", "<array><data>"
                 + prefix("p1", "News") + prefix("p2", "Help") + "</data></array>"));
+        ForumPluginServer.await(() -> page.requiredPrefix);
         page.newTopicButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
@@ -417,7 +419,7 @@ public class CreateTopicActivityTest {
         return "<value><struct>" + member("prefix_id", "<string>" + id + "</string>") + member("prefix_display_name", base64(name)) + "</struct></value>";
     }
 
-    /** Subforum 12's page in SubForumActivity, once get_topic (with these members) has answered. */
+    /** Subforum 12's page in SubForumActivity, its load begun: get_topic answers with these members. */
     private SubforumFragment openSubforum(String members) throws Exception {
         forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("can_post", "<boolean>1</boolean>") + members));
         Intent intent = new Intent(from, SubForumActivity.class).putExtra("melvodex_forum_id", 99).putExtra("subforum", general());
