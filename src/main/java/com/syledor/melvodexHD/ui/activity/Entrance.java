@@ -677,6 +677,7 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
      */
     @Override
     public void showProgress(String type) {
+        closeProgress();
         mypDialog = new ProgressDialog(this);
         if ("login".equals(type)) {
             mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -98,6 +98,7 @@ public class HDPmActivity extends BaseActivity{
 	public void showProgress(String type) {
 		// Each call replaces mypDialog; a type other than login, conver or delete leaves an
 		// unshown dialog.
+		closeProgress();
 		mypDialog = new ProgressDialog(this);
 		if ("login".equals(type)) {
 			mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -141,6 +141,7 @@ public class HDThreadActivity extends BaseActivity {
         // Every call replaces mypDialog, and the string picks the message. Any other value leaves
         // an unshown dialog, so closeProgress then does nothing. "login" reads the forum URL, so
         // forumStatus must be set first.
+        closeProgress();
         mypDialog = new ProgressDialog(this);
         if ("login".equals(str)) {
             mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
