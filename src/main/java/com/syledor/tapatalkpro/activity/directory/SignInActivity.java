@@ -263,6 +263,8 @@ public class SignInActivity extends Activity implements CallBackInterface{
 			if(login || resetFlag){
 				finish();
 			}
+		} else {
+			progress.cancel();
 		}
 	}
 	
