@@ -52,6 +52,8 @@ public class NewTopicNotification
 	        .setSmallIcon(R.drawable.stat_sms)
 	        .setSound(ringTone)
 	        .setTicker(msg_top);
+		if (isVibrage)
+			nb.setDefaults(Notification.DEFAULT_VIBRATE);
 		return nb.getNotification();
 	}
 }

@@ -61,6 +61,8 @@ public class QuoteNotification
 	        .setSmallIcon(R.drawable.stat_sms)
 	        .setSound(ringTone)
 	        .setTicker(msg_top);
+		if (isVibrage)
+			nb.setDefaults(Notification.DEFAULT_VIBRATE);
 		return nb.getNotification();
 	}
 

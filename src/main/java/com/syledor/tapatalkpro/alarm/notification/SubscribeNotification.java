@@ -74,6 +74,8 @@ public class SubscribeNotification {
                 .setSmallIcon(R.drawable.stat_sms)
                 .setSound(ringTone)
                 .setTicker(msg_top);
+        if (isVibrage)
+            nb.setDefaults(Notification.DEFAULT_VIBRATE);
         return nb.getNotification();
     }
 }

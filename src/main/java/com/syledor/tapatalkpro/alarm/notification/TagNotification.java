@@ -64,6 +64,8 @@ public class TagNotification {
                 .setSmallIcon(R.drawable.stat_sms)
                 .setSound(ringTone)
                 .setTicker(msg_top);
+        if (isVibrage)
+            nb.setDefaults(Notification.DEFAULT_VIBRATE);
         return nb.getNotification();
     }
 
