@@ -415,6 +415,11 @@ public class FeedRecommendDataModel implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(forumID, feedId, feedType);
+    }
+
     /*安全序列化处理封装*/
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
