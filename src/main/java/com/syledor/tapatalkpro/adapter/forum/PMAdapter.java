@@ -26,6 +26,7 @@ public class PMAdapter extends ForumRootAdapter {
     private final ArrayList<PrivateMessage> messages = new ArrayList<PrivateMessage>();
     private String boxId;
     private boolean hasMore;
+    private int staleReplies;
 
     /** inbox: the inbox, else the sent box; the last flag changes nothing here. */
     public PMAdapter(Activity context, String url, boolean inbox, ListView list, boolean flag) {
@@ -53,6 +54,9 @@ public class PMAdapter extends ForumRootAdapter {
 
     @Override
     public void refresh() {
+        if (loadingMore) {
+            staleReplies++;
+        }
         messages.clear();
         notifyDataSetChanged();
         hasMore = false;
@@ -74,6 +78,10 @@ public class PMAdapter extends ForumRootAdapter {
 
     @Override
     public void parseCallBack(List result) {
+        if (staleReplies > 0) {
+            staleReplies--;
+            return;
+        }
         loadingMore = false;
         if (!CallBackChecker.checkCallBack((ArrayList) result, baseContext, forumStatus, engine, isOpCancel, tryTwice, false)) {
             return;

@@ -36,6 +36,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	private int total_topic_count;
 	ArrayList<Object> mDatas = new ArrayList<Object>();
 	private ArrayList<String> ids = new ArrayList<String>();
+	private int staleReplies;
 
 	public SubscribeTopicAdapter(Activity context, String curl, ListView list,
 			LinearLayout footLay) {
@@ -72,12 +73,17 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	}
 
 	public void parseCallBack(List results) {
+		if (staleReplies > 0) {
+			staleReplies--;
+			return;
+		}
 		if (results.get(0).toString().equals("get_subscribed_topic")) {
 			HashMap<String, Object> result = (HashMap<String, Object>) results
 					.get(1);
 
 			if (result.containsKey("result")
 					&& !((Boolean) result.get("result"))) {
+				loadingMore = false;
 				removeFootView();
 			} else {
 				Object[] topics_raw = (Object[]) result.get("topics");
@@ -175,6 +181,8 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	}
 
 	public void refresh() {
+		if (loadingMore)
+			staleReplies++;
 		mDatas.clear();
 		ids.clear();
 		icons.clear();
