@@ -11,6 +11,8 @@ import app.forum.request.ModerationActions;
 import com.syledor.tapatalkpro.activity.forum.profile.BanUserActivity;
 import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.melvodex.base.analytics.MelvodexTracker;
+import com.melvodex.base.network.engine.EngineResponse;
+import com.melvodex.base.network.engine.SimpleTryTwiceCallBack;
 import com.melvodex.base.util.KeyBoardUtils;
 import com.melvodex.postlib.R;
 import com.melvodex.postlib.action.ThreadActions;
@@ -109,10 +111,17 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
                 break;
             case 1:
                 ThreadActions threadActions = new ThreadActions(fragment.forumStatus, fragment.activity);
-                // The report goes out with a null callback, so the success toast is shown right
-                // after sending, not after a reply.
-                threadActions.reportPost(((EditText) data).getText().toString(), post.getPostId(), null);
-                Toast.makeText(fragment.activity, fragment.activity.getString(com.melvodex.localization.R.string.report_successful), Toast.LENGTH_LONG).show();
+                // The success toast waits for the forum's reply; a refusal or failure shows its text.
+                threadActions.reportPost(((EditText) data).getText().toString(), post.getPostId(), new SimpleTryTwiceCallBack() {
+                    @Override
+                    public void callBack(EngineResponse response) {
+                        if (response.isSuccess()) {
+                            Toast.makeText(fragment.activity, fragment.activity.getString(com.melvodex.localization.R.string.report_successful), Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(fragment.activity, response.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
                 KeyBoardUtils.hideSoftKeyb(fragment.activity, (EditText) data);
                 dialog.dismiss();
                 break;

@@ -188,6 +188,20 @@ public class ThreadFragmentTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(error));
     }
 
+    /** A report the forum refuses shows the forum's text, not that the report was sent. */
+    @Test
+    public void refusedReportShowsTheForumsText() throws Exception {
+        forum.replies.put("report_post", xml(member("result", "<boolean>0</boolean>") + member("result_text", base64("You cannot report this post."))));
+        PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
+        android.widget.EditText reason = new android.widget.EditText(thread);
+        reason.setText("rude");
+        new PostMenuClickListener(fragment, reason, post, 1).onClick(new android.app.AlertDialog.Builder(thread).create(), 0);
+        ForumPluginServer.await(() -> org.robolectric.shadows.ShadowToast.showedToast("You cannot report this post."));
+
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("You cannot report this post."));
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(thread.getString(com.melvodex.localization.R.string.report_successful)));
+    }
+
     /** The selected posts' delete, plainly confirmed: m_delete_post goes out for them, not a move. */
     @Test
     public void deleteOfSelectedPostsSendsTheirDelete() throws Exception {
