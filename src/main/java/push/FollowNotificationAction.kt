@@ -24,7 +24,7 @@ class FollowNotificationAction(val notifier: PushNotificationHandler, val userNa
         intent.flags = 32768
         val createNotificationId: Int = PushNotificationHandler.createNotificationId(type)
         val appContext: Context = notifier.context
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(appContext, createNotificationId, intent, 0)
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(appContext, createNotificationId, intent, PendingIntent.FLAG_IMMUTABLE)
         notifier.showNotification(forumName, message, pendingIntent, tag.hashCode(), PushChannel.FOLLOW)
         return Unit
     }
