@@ -95,10 +95,10 @@ public final class WebClientHandler extends WebViewClient {
                             if (cookieParms.length > 2) {
                                 HashMap<String, String> keypairs = new HashMap<>();
                                 for (int i = 0; i < cookieParms.length; ++i) {
-                                    // Pairs without exactly one '=' are dropped. Keys keep the
-                                    // space left by splitting on ';', so "a=1; b=2" yields keys
-                                    // "a" and " b".
-                                    String[] keys = cookieParms[i].split("=");
+                                    // Pairs without exactly one '=' are dropped. The space left
+                                    // by splitting on ';' is trimmed, so "a=1; b=2" yields keys
+                                    // "a" and "b".
+                                    String[] keys = cookieParms[i].trim().split("=");
                                     if (keys.length == 2) {
                                         keypairs.put(keys[0], keys[1]);
                                     }
