@@ -345,9 +345,8 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 	) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		if (requestCode == 2) {
-			// Only an explicit denial shows the prompt dialog. An empty grantResults array falls
-			// through and opens the picker.
-			if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			// A denial, or an empty grantResults array (cancelled request), shows the prompt dialog.
+			if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				val dialog = PermissionPromptDialog(activity!!, 2)
 				dialog.show()
 				return

@@ -442,7 +442,7 @@ public class EntryProfileFragment extends BaseFragment {
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       if (2 == requestCode) {
-         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             new PermissionPromptDialog(activity, 2).show();
             return;
          }

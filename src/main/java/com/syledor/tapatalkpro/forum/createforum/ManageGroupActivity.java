@@ -161,11 +161,10 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
-                // Only a first result that is explicitly not granted shows the prompt. Any other
-                // outcome, including an empty result array, opens the picker for the current
-                // pickTarget.
-                if (grantResults.length > 0
-                        && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // A first result that is not granted, or an empty result array (cancelled
+                // request), shows the prompt. A grant opens the picker for the current pickTarget.
+                if (grantResults.length == 0
+                        || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     new PermissionPromptDialog(this, 2).show();
                 } else {
                     showImageDialog(pickTarget == 0);
