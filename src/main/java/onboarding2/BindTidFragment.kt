@@ -270,9 +270,9 @@ class BindTidFragment : BaseFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // An empty grantResults still opens the picker; only an explicit denial shows the prompt.
+        // A denial, or an empty grantResults (cancelled request), shows the prompt.
         if (requestCode == 2) {
-            if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // Show permission prompt dialog if permission is denied.
                 PermissionPromptDialog(activity, requestCode).show()
                 return
