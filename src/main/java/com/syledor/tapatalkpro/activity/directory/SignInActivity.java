@@ -122,7 +122,7 @@ public class SignInActivity extends Activity implements CallBackInterface{
 			}
 		} 
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		
 	}
@@ -263,6 +263,8 @@ public class SignInActivity extends Activity implements CallBackInterface{
 			if(login || resetFlag){
 				finish();
 			}
+		} else {
+			progress.cancel();
 		}
 	}
 	

@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.adapter.forum;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,19 +25,41 @@ public class PMAdapter extends ForumRootAdapter {
     private final boolean inbox;
     private final ArrayList<PrivateMessage> messages = new ArrayList<PrivateMessage>();
     private String boxId;
+    private boolean hasMore;
+    private int staleReplies;
 
     /** inbox: the inbox, else the sent box; the last flag changes nothing here. */
     public PMAdapter(Activity context, String url, boolean inbox, ListView list, boolean flag) {
         super(context, url);
         this.inbox = inbox;
         mListView = list;
+        if (list != null) {
+            list.setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    if (hasMore && !loadingMore && boxId != null && totalItemCount > 0
+                            && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                        loadingMore = true;
+                        loadBox();
+                    }
+                }
+            });
+        }
         refresh();
     }
 
     @Override
     public void refresh() {
+        if (loadingMore) {
+            staleReplies++;
+        }
         messages.clear();
         notifyDataSetChanged();
+        hasMore = false;
         loadingMore = true;
         if (boxId == null) {
             engine.call("get_box_info", new ArrayList());
@@ -55,6 +78,10 @@ public class PMAdapter extends ForumRootAdapter {
 
     @Override
     public void parseCallBack(List result) {
+        if (staleReplies > 0) {
+            staleReplies--;
+            return;
+        }
         loadingMore = false;
         if (!CallBackChecker.checkCallBack((ArrayList) result, baseContext, forumStatus, engine, isOpCancel, tryTwice, false)) {
             return;
@@ -77,6 +104,7 @@ public class PMAdapter extends ForumRootAdapter {
             return;
         }
         Object[] rows = (Object[]) map.get("list");
+        hasMore = rows != null && rows.length >= PAGE;
         if (rows != null) {
             for (Object row : rows) {
                 messages.add(PrivateMessage.createPMBean((HashMap) row, baseContext, boxId, inbox));

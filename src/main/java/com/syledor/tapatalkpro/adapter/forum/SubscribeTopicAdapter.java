@@ -36,6 +36,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	private int total_topic_count;
 	ArrayList<Object> mDatas = new ArrayList<Object>();
 	private ArrayList<String> ids = new ArrayList<String>();
+	private int staleReplies;
 
 	public SubscribeTopicAdapter(Activity context, String curl, ListView list,
 			LinearLayout footLay) {
@@ -64,7 +65,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 				// Loads the next page once the last row is on screen. loadingMore stops repeated
 				// scroll events from sending a second request while one is pending.
 				if ((lastInScreen == totalItemCount) && !(loadingMore))
-					if (isFootNeeded())
+					if (isFootNeeded() && forumStatus.isSubscribeLoad())
 						get_subscribe_topic();
 			}
 		});
@@ -72,12 +73,17 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	}
 
 	public void parseCallBack(List results) {
+		if (staleReplies > 0) {
+			staleReplies--;
+			return;
+		}
 		if (results.get(0).toString().equals("get_subscribed_topic")) {
 			HashMap<String, Object> result = (HashMap<String, Object>) results
 					.get(1);
 
 			if (result.containsKey("result")
 					&& !((Boolean) result.get("result"))) {
+				loadingMore = false;
 				removeFootView();
 			} else {
 				Object[] topics_raw = (Object[]) result.get("topics");
@@ -96,7 +102,7 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 						ids.add(topic.getId());
 					}
 				} else {
-					if (mStart == 0) {
+					if (mStart == mCountPerpage) {
 						mDatas.add(new NoTopicView());
 					}
 				}
@@ -175,7 +181,10 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 	}
 
 	public void refresh() {
+		if (loadingMore)
+			staleReplies++;
 		mDatas.clear();
+		ids.clear();
 		icons.clear();
 		if (mListView.getFooterViewsCount() == 0) {
 			mListView.addFooterView(footLay);
@@ -264,8 +273,12 @@ public class SubscribeTopicAdapter extends ForumRootAdapter implements
 
 	public void removeItem(Object item) {
 		mDatas.remove(item);
-		// Keeps the total in step with the list so isFootNeeded stays correct after a removal.
+		if (item instanceof Topic)
+			ids.remove(((Topic) item).getId());
+		// Keeps the total and offset in step with the list so isFootNeeded and paging stay correct
+		// after a removal.
 		total_topic_count--;
+		mStart--;
 		this.notifyDataSetChanged();
 	}
 

@@ -51,7 +51,7 @@ public class QuoteNotification
 		String msg_top = msg + " @ " + mForum.getName();
 		mForum.getIconFromFile(mContext);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder nb = new Notification.Builder(mContext.getApplicationContext()) 
 	        .setContentTitle(mForum.getName()) 
 	        .setContentText(msg) 
@@ -61,6 +61,8 @@ public class QuoteNotification
 	        .setSmallIcon(R.drawable.stat_sms)
 	        .setSound(ringTone)
 	        .setTicker(msg_top);
+		if (isVibrage)
+			nb.setDefaults(Notification.DEFAULT_VIBRATE);
 		return nb.getNotification();
 	}
 

@@ -119,6 +119,18 @@ public class CreateTopicActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** A new_topic answer with the topic id and no result member counts as posted: the composer closes with RESULT_OK. */
+    @Test
+    public void newTopicAnswerWithoutResultCountsAsPosted() throws Exception {
+        forum.replies.put("new_topic", xml(member("topic_id", "<string>555</string>")));
+        CreateTopicActivity.startCreateTopic(from, status, general(), false, null, -1, 1);
+        CreateTopicActivity activity = start(shadowOf(from).getNextStartedActivity());
+        post(activity, "Hello title", "Body");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
     /** The subforum's answer to get_topic (with its first topic, as a forum sends) refuses the member: the composer says why. */
     @Test
     public void subforumRefusingPostsSaysWhy() throws Exception {
@@ -251,6 +263,7 @@ public class CreateTopicActivityTest {
     public void pollGoesWithTheNewTopic() throws Exception {
         forum.replies.put("new_topic", TOPIC_555);
         SubforumFragment page = openSubforum(member("can_create_poll", "<boolean>1</boolean>"));
+        ForumPluginServer.await(() -> page.refreshing);
         page.newTopicButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pollIntent = shadowOf(page.activity).getNextStartedActivity();
@@ -279,6 +292,7 @@ public class CreateTopicActivityTest {
         forum.replies.put("new_topic", TOPIC_555);
         SubforumFragment page = openSubforum(member("require_prefix", "<boolean>1</boolean>") + member("prefixes", "<array><data>"
                 + prefix("p1", "News") + prefix("p2", "Help") + "</data></array>"));
+        ForumPluginServer.await(() -> page.requiredPrefix);
         page.newTopicButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
@@ -405,7 +419,7 @@ public class CreateTopicActivityTest {
         return "<value><struct>" + member("prefix_id", "<string>" + id + "</string>") + member("prefix_display_name", base64(name)) + "</struct></value>";
     }
 
-    /** Subforum 12's page in SubForumActivity, once get_topic (with these members) has answered. */
+    /** Subforum 12's page in SubForumActivity, its load begun: get_topic answers with these members. */
     private SubforumFragment openSubforum(String members) throws Exception {
         forum.replies.put("get_topic", xml(member("result", "<boolean>1</boolean>") + member("can_post", "<boolean>1</boolean>") + members));
         Intent intent = new Intent(from, SubForumActivity.class).putExtra("melvodex_forum_id", 99).putExtra("subforum", general());
