@@ -459,7 +459,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // opened.
         int uploadSource = fromCamera ? 0 : 1;
         photoUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(uploadSource),
-                new androidx.appcompat.app.g_2(this, uploadSource, 1));
+                new androidx.appcompat.app.PollDraftAndGroupImageCallback(this, uploadSource, 1));
     }
 
     /**

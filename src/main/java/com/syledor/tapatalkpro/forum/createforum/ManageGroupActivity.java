@@ -215,7 +215,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
             case 0:
             case 1:
                 groupUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(pictureType),
-                        new androidx.appcompat.app.g_2(this, pictureType, 9));
+                        new androidx.appcompat.app.PollDraftAndGroupImageCallback(this, pictureType, 9));
                 return;
         }
     }

@@ -73,7 +73,7 @@ public class CreatePollActivity extends BaseForumActivity {
      * A positive value is a day count shown with time_style_day.
      */
     public int timeLength = -1;
-    public androidx.appcompat.app.g_2 draftManager;
+    public androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager;
     public int pollFlag;
 
     /**
@@ -143,7 +143,7 @@ public class CreatePollActivity extends BaseForumActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(com.melvodex.localization.R.string.poll));
         }
-        draftManager = new androidx.appcompat.app.g_2(this, forumStatus.getId(), 2);
+        draftManager = new androidx.appcompat.app.PollDraftAndGroupImageCallback(this, forumStatus.getId(), 2);
         expirationTimes = getResources().getStringArray(ArrayResIds.expiration_time);
 
         TextViewEvents.textChanges(subjectInput).subscribe(new PollTextLimiter(this));
@@ -192,7 +192,7 @@ public class CreatePollActivity extends BaseForumActivity {
         for (String s : optionsList) {
             addOption(s);
         }
-        androidx.appcompat.app.g_2 draftManager = this.draftManager;
+        androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager = this.draftManager;
         int savedTimeLength = 0;
         // time_length is read only when forumId equals draftManager.b. Otherwise timeLength
         // becomes 0, not -1, so the label shows and save does not demand a run time.
@@ -222,7 +222,7 @@ public class CreatePollActivity extends BaseForumActivity {
      */
     public final void saveDraft(boolean submit) {
         if (subjectInput != null) {
-            androidx.appcompat.app.g_2 draftManager = this.draftManager;
+            androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager = this.draftManager;
             String subject = subjectInput.getText().toString();
             ArrayList optionList = this.options;
             int time = this.timeLength;

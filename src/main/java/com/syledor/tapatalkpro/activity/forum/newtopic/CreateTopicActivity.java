@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import ads2.UploadItem;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.PollDraftAndGroupImageCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ActionMenuAdapter;
@@ -278,7 +278,7 @@ public class CreateTopicActivity extends BaseForumActivity implements AttachActi
 			editor.apply();
 		}
 		if (!this.needSaveDraft && this.requestType == ActionCallback.RequestType.CREATE_TOPIC && pollDraft() != null)
-			new g_2(this, this.forumId, 2).clearDraft();
+			new PollDraftAndGroupImageCallback(this, this.forumId, 2).clearDraft();
 		super.finish();
 	}
 
@@ -552,7 +552,7 @@ public class CreateTopicActivity extends BaseForumActivity implements AttachActi
 		SharedPreferences draft = getSharedPreferences("poll_draft", 0);
 		if (!draft.getBoolean("submit", false) || draft.getInt("forumId", -1) != this.forumId)
 			return null;
-		g_2 drafts = new g_2(this, this.forumId, 2);
+		PollDraftAndGroupImageCallback drafts = new PollDraftAndGroupImageCallback(this, this.forumId, 2);
 		ArrayList options = new ArrayList();
 		for (String option : drafts.m(this.forumId))
 			options.add(utf8(option));

@@ -19,12 +19,12 @@ import app.resources2.ViewIds;
  * kept in the "poll_draft" preferences). Kinds 1 and 9: a group logo (b 0) or cover photo (b 1)
  * uploaded from the forum feed (1) or the group settings (9); the new url goes to the forum.
  */
-public final class g_2 implements StringBooleanCallback {
+public final class PollDraftAndGroupImageCallback implements StringBooleanCallback {
     public final int kind;
     public final int b;
     public final Object c;
 
-    public g_2(Object target, int value, int kind) {
+    public PollDraftAndGroupImageCallback(Object target, int value, int kind) {
         this.c = target;
         this.b = value;
         this.kind = kind;
