@@ -15,27 +15,28 @@ import app.groupsettings.StringBooleanCallback;
 import app.resources2.ViewIds;
 
 /**
- * Kind 2: the saved poll draft of CreatePollActivity (c the context, b the forum id; the draft is
- * kept in the "poll_draft" preferences). Kinds 1 and 9: a group logo (b 0) or cover photo (b 1)
- * uploaded from the forum feed (1) or the group settings (9); the new url goes to the forum.
+ * Kind 2: the saved poll draft of CreatePollActivity (target the context, forumIdOrImageType the
+ * forum id; the draft is kept in the "poll_draft" preferences). Kinds 1 and 9: a group logo
+ * (forumIdOrImageType 0) or cover photo (1) uploaded from the forum feed (1) or the group settings
+ * (9); the new url goes to the forum.
  */
 public final class PollDraftAndGroupImageCallback implements StringBooleanCallback {
     public final int kind;
-    public final int b;
-    public final Object c;
+    public final int forumIdOrImageType;
+    public final Object target;
 
     public PollDraftAndGroupImageCallback(Object target, int value, int kind) {
-        this.c = target;
-        this.b = value;
+        this.target = target;
+        this.forumIdOrImageType = value;
         this.kind = kind;
     }
 
     private SharedPreferences draft() {
-        return ((Context) c).getSharedPreferences("poll_draft", 0);
+        return ((Context) target).getSharedPreferences("poll_draft", 0);
     }
 
     // The draft's subject, when the draft belongs to this forum.
-    public String n(int forumId) {
+    public String draftSubject(int forumId) {
         SharedPreferences prefs = draft();
         return prefs.getInt("forumId", -1) == forumId ? prefs.getString("subject", "") : "";
     }
@@ -46,7 +47,7 @@ public final class PollDraftAndGroupImageCallback implements StringBooleanCallba
     }
 
     // The draft's options, when the draft belongs to this forum.
-    public ArrayList<String> m(int forumId) {
+    public ArrayList<String> draftOptions(int forumId) {
         SharedPreferences prefs = draft();
         ArrayList<String> options = new ArrayList<>();
         if (prefs.getInt("forumId", -1) == forumId) {
@@ -61,9 +62,9 @@ public final class PollDraftAndGroupImageCallback implements StringBooleanCallba
     // Only a finished upload calls back, with the image url.
     @Override
     public void onResult(String url, boolean avatar) {
-        boolean logo = b == 0;
+        boolean logo = forumIdOrImageType == 0;
         if (kind == 9) {
-            ManageGroupActivity activity = (ManageGroupActivity) c;
+            ManageGroupActivity activity = (ManageGroupActivity) target;
             MelvodexForum forum = activity.forumStatus.melvodexForum;
             if (logo) {
                 forum.setIconUrl(url);
@@ -75,7 +76,7 @@ public final class PollDraftAndGroupImageCallback implements StringBooleanCallba
             TkAccountManager.getInstance().updateAccount(forum);
             return;
         }
-        ForumFeedFragment fragment = (ForumFeedFragment) c;
+        ForumFeedFragment fragment = (ForumFeedFragment) target;
         MelvodexForum forum = fragment.forumStatus.melvodexForum;
         if (logo) {
             forum.setIconUrl(url);

@@ -160,10 +160,10 @@ public class CreatePollActivity extends BaseForumActivity {
 
         // A stored submit=true restores the draft without asking. A stored submit=false asks
         // through a dialog. With no "submit" key at all, the two empty rows stay.
-        SharedPreferences sharedPreferences = ((Context) this.draftManager.c).getSharedPreferences("poll_draft", 0);
+        SharedPreferences sharedPreferences = ((Context) this.draftManager.target).getSharedPreferences("poll_draft", 0);
         if (sharedPreferences.contains("submit") && sharedPreferences.getBoolean("submit", false)) {
             restoreDraft();
-        } else if (((Context) this.draftManager.c).getSharedPreferences("poll_draft", 0)
+        } else if (((Context) this.draftManager.target).getSharedPreferences("poll_draft", 0)
                 .contains("submit")) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final String m = this.getString(com.melvodex.localization.R.string.darft_message);
@@ -186,18 +186,18 @@ public class CreatePollActivity extends BaseForumActivity {
         optionsContainer.removeAllViews();
         options.clear();
         int forumId = forumStatus.getId();
-        subjectInput.setText(draftManager.n(forumId));
-        subjectInput.setSelection(draftManager.n(forumId).length());
-        ArrayList<String> optionsList = (ArrayList<String>) draftManager.m(forumId);
+        subjectInput.setText(draftManager.draftSubject(forumId));
+        subjectInput.setSelection(draftManager.draftSubject(forumId).length());
+        ArrayList<String> optionsList = (ArrayList<String>) draftManager.draftOptions(forumId);
         for (String s : optionsList) {
             addOption(s);
         }
         androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager = this.draftManager;
         int savedTimeLength = 0;
-        // time_length is read only when forumId equals draftManager.b. Otherwise timeLength
-        // becomes 0, not -1, so the label shows and save does not demand a run time.
-        if (forumId == draftManager.b) {
-            savedTimeLength = ((Context) draftManager.c).getSharedPreferences(
+        // time_length is read only when forumId equals draftManager.forumIdOrImageType. Otherwise
+        // timeLength becomes 0, not -1, so the label shows and save does not demand a run time.
+        if (forumId == draftManager.forumIdOrImageType) {
+            savedTimeLength = ((Context) draftManager.target).getSharedPreferences(
                             "poll_draft",
                             0
                     ).getInt("time_length", 0);
@@ -228,8 +228,8 @@ public class CreatePollActivity extends BaseForumActivity {
             int time = this.timeLength;
             if (!StringUtil.isEmpty(subject) || !CollectionUtil.isEmpty(optionList)) {
                 SharedPreferences.Editor edit =
-                        ((Context) draftManager.c).getSharedPreferences("poll_draft", 0).edit();
-                edit.putInt("forumId", draftManager.b);
+                        ((Context) draftManager.target).getSharedPreferences("poll_draft", 0).edit();
+                edit.putInt("forumId", draftManager.forumIdOrImageType);
                 edit.putBoolean("submit", submit);
                 edit.putString("subject", subject);
                 edit.putInt("item_size", optionList.size());

@@ -554,10 +554,10 @@ public class CreateTopicActivity extends BaseForumActivity implements AttachActi
 			return null;
 		PollDraftAndGroupImageCallback drafts = new PollDraftAndGroupImageCallback(this, this.forumId, 2);
 		ArrayList options = new ArrayList();
-		for (String option : drafts.m(this.forumId))
+		for (String option : drafts.draftOptions(this.forumId))
 			options.add(utf8(option));
 		HashMap poll = new HashMap();
-		poll.put("title", utf8(drafts.n(this.forumId)));
+		poll.put("title", utf8(drafts.draftSubject(this.forumId)));
 		poll.put("length", draft.getInt("time_length", 0) * 86400);
 		poll.put("options", options.toArray());
 		return poll;
