@@ -205,7 +205,7 @@ public final class ImageUploader {
         try {
             // The thread is given this instance. A failure to start it is ignored and not reported
             // to the callback.
-            Thread thread = new Thread(new androidx.appcompat.app.m0_2(this, 21));
+            Thread thread = new Thread(new androidx.appcompat.app.PostedUiAndUploadTasks(this, 21));
             thread.start();
         } catch (Exception localException) {}
     }

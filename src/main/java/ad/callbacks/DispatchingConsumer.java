@@ -3,7 +3,7 @@ package ad.callbacks;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 
 import com.smaato.sdk.banner.injections.BannerModuleInterface;
 import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
@@ -181,7 +181,7 @@ public final class DispatchingConsumer implements Consumer {
             // nothing is scheduled.
             case 0:
                 Runnable command = (Runnable)event;
-                m0_2 actionHolder = (m0_2) target;
+                PostedUiAndUploadTasks actionHolder = (PostedUiAndUploadTasks) target;
 
                 command.run();
                 ((RepeatableActionScheduler)actionHolder.b).schedule();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 
 import app.base.ResultSubscriber;
 import app.download.ForumFollowPresenter;
@@ -36,7 +36,7 @@ public final class FollowClickListener implements View.OnClickListener {
                 presenter.checkFollowState(this.forum).compose(adapter.context
                         .bindToLifecycle()).subscribe(new ResultSubscriber(this, 9));
                 // Runs half a second later on the main thread, whatever the follow outcome.
-                new Handler(Looper.getMainLooper()).postDelayed(new m0_2(this,
+                new Handler(Looper.getMainLooper()).postDelayed(new PostedUiAndUploadTasks(this,
                         28), 500);
             }
         }

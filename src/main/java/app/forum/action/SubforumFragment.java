@@ -51,7 +51,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,7 +206,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         ReentrantLock showLatch = new ReentrantLock();
         LockTaskNode chain = new LockTaskNode(showLatch, null);
         Handler handler = new LooperHandler();
-        LockTaskNode task = new LockTaskNode(showLatch, new m0_2(this, 6));
+        LockTaskNode task = new LockTaskNode(showLatch, new PostedUiAndUploadTasks(this, 6));
         // link the delayed task into the chain under its lock
         ReentrantLock chainLock = chain.lock;
         chainLock.lock();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.d2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -113,7 +113,7 @@ public class ObForumSearchActivity extends BaseActivity {
         LockTaskNode head = new LockTaskNode(lock, null);
 
 
-        m0_2 runnable = new m0_2(this, 18);
+        PostedUiAndUploadTasks runnable = new PostedUiAndUploadTasks(this, 18);
         LockTaskNode node = new LockTaskNode(lock, runnable);
         // link the new node right after the head under the shared lock
         lock.lock();

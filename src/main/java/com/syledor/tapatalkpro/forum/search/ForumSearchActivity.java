@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.appcompat.widget.p2_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -135,7 +135,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
         // only successor. The splice still runs under the lock.
         LockTaskNode node = new LockTaskNode(lock, null);
         Handler handler = new LooperHandler();
-        m0_2 runnable = new m0_2(this, 13);
+        PostedUiAndUploadTasks runnable = new PostedUiAndUploadTasks(this, 13);
         LockTaskNode node2 = new LockTaskNode(lock, runnable);
         final ReentrantLock lock2 = node.lock;
         lock2.lock();

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.appcompat.widget.Toolbar;
 
 import app.handler.LockTaskNode;
@@ -133,7 +133,7 @@ public class GroupSelectMemberToMessageActivity extends BaseForumActivity {
         ReentrantLock lock = new ReentrantLock();
         LockTaskNode headNode = new LockTaskNode(lock, null);
         Handler mHandler = new LooperHandler();
-        LockTaskNode runnableNode = new LockTaskNode(lock, new m0_2(this, 14));
+        LockTaskNode runnableNode = new LockTaskNode(lock, new PostedUiAndUploadTasks(this, 14));
         // link the task node right after the head node
         ReentrantLock nodeLock = headNode.lock;
         nodeLock.lock();

@@ -26,11 +26,11 @@ import app.forum.action.SubforumFragment;
  * once it has shown "following". 13, 14, 18: the keyboard opens on a search screen's field.
  * 21: ImageUploader's upload thread. 28: the follow tip of a blog goes away after the follow.
  */
-public final class m0_2 implements Runnable {
+public final class PostedUiAndUploadTasks implements Runnable {
     public final int kind;
     public final Object b;
 
-    public m0_2(Object target, int kind) {
+    public PostedUiAndUploadTasks(Object target, int kind) {
         this.b = target;
         this.kind = kind;
     }
