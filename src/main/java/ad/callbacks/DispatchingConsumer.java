@@ -184,7 +184,7 @@ public final class DispatchingConsumer implements Consumer {
                 PostedUiAndUploadTasks actionHolder = (PostedUiAndUploadTasks) target;
 
                 command.run();
-                ((RepeatableActionScheduler)actionHolder.b).schedule();
+                ((RepeatableActionScheduler)actionHolder.target).schedule();
         }
     }
 }

@@ -22,16 +22,16 @@ import app.blog.FollowClickListener;
 import app.forum.action.SubforumFragment;
 
 /**
- * The app's posted tasks; b is what each kind acts on. 6: the follow card of a subforum goes away
- * once it has shown "following". 13, 14, 18: the keyboard opens on a search screen's field.
+ * The app's posted tasks; target is what each kind acts on. 6: the follow card of a subforum goes
+ * away once it has shown "following". 13, 14, 18: the keyboard opens on a search screen's field.
  * 21: ImageUploader's upload thread. 28: the follow tip of a blog goes away after the follow.
  */
 public final class PostedUiAndUploadTasks implements Runnable {
     public final int kind;
-    public final Object b;
+    public final Object target;
 
     public PostedUiAndUploadTasks(Object target, int kind) {
-        this.b = target;
+        this.target = target;
         this.kind = kind;
     }
 
@@ -39,31 +39,31 @@ public final class PostedUiAndUploadTasks implements Runnable {
     public void run() {
         switch (kind) {
             case 6:
-                ((SubforumFragment) b).followCard.setVisibility(View.GONE);
+                ((SubforumFragment) target).followCard.setVisibility(View.GONE);
                 return;
             case 13: {
-                ForumSearchActivity activity = (ForumSearchActivity) b;
+                ForumSearchActivity activity = (ForumSearchActivity) target;
                 activity.searchInput.requestFocus();
                 KeyBoardUtils.showSoftKeyb(activity, activity.searchInput);
                 return;
             }
             case 14: {
-                GroupSelectMemberToMessageActivity activity = (GroupSelectMemberToMessageActivity) b;
+                GroupSelectMemberToMessageActivity activity = (GroupSelectMemberToMessageActivity) target;
                 activity.searchInput.requestFocus();
                 KeyBoardUtils.showSoftKeyb(activity, activity.searchInput);
                 return;
             }
             case 18: {
-                ObForumSearchActivity activity = (ObForumSearchActivity) b;
+                ObForumSearchActivity activity = (ObForumSearchActivity) target;
                 activity.searchInput.requestFocus();
                 KeyBoardUtils.showSoftKeyb(activity, activity.searchInput);
                 return;
             }
             case 21:
-                upload((ImageUploader) b);
+                upload((ImageUploader) target);
                 return;
             case 28: {
-                FollowClickListener listener = (FollowClickListener) b;
+                FollowClickListener listener = (FollowClickListener) target;
                 listener.owner.getItems().remove(listener.forum);
                 listener.owner.notifyDataSetChanged();
                 return;
