@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -113,7 +113,7 @@ public class UserRepliesFragment extends SyledorFragment
 		loading = true;
 		if (advancedSearch) {
 			new app.forum.search.UserAdvancedSearch(activity, forumStatus)
-					.search(true, userId, username, page, false, new n0_2(this, reset, 5));
+					.search(true, userId, username, page, false, new TopicPageCallbacks(this, reset, 5));
 		} else {
 			UserTopicListCallback utLc = new UserTopicListCallback(activity, forumStatus);
 			String userName = username;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.syledor.tapatalkpro.view.DiscussionCardBuilder;
@@ -146,7 +146,7 @@ public class UserTopicsFragment extends SyledorFragment
 		loading = true;
 		if (advancedSearch) {
 			new app.forum.search.UserAdvancedSearch(activity, forumStatus).search(false, userId, username, page, true,
-					new n0_2(this, reset, 6));
+					new TopicPageCallbacks(this, reset, 6));
 		} else {
 			UserTopicListCallback utLc = new UserTopicListCallback(activity, forumStatus);
 			String userName = username;

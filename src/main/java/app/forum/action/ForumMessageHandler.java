@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.MelvodexEngine;
@@ -46,7 +46,7 @@ public final class ForumMessageHandler extends Handler {
                         if (fragment.forumStatus.isAnnouncement()) {
                             ForumStatus status = fragment.forumStatus;
                             Context context = fragment.activity;
-                            n0_2 request = new n0_2(9, false);
+                            TopicPageCallbacks request = new TopicPageCallbacks(9, false);
                             Context applicationContext = context.getApplicationContext();
                             // Falls back to the passed context when there is no application
                             // context.
@@ -98,7 +98,7 @@ public final class ForumMessageHandler extends Handler {
         static void load(SubforumFragment fragment) {
             // Sticky topics: start index 0, end index 19 and mode "TOP", answered to
             // TopicsLoadCallback kind 1.
-            n0_2 request = new n0_2(9, false);
+            TopicPageCallbacks request = new TopicPageCallbacks(9, false);
             request.c = new TopicsLoadCallback(fragment, 1);
             ArrayList params = com.facebook.d_2.o(fragment.subforum.getSubforumId());
             params.add(Integer.valueOf(0));

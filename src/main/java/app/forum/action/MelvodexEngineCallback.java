@@ -2,7 +2,7 @@ package app.forum.action;
 
 import android.content.Context;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
@@ -23,7 +23,7 @@ public final class MelvodexEngineCallback implements TryTwiceCallBackInterface {
     public MelvodexEngine engine;
     public final ForumStatus forumStatus;
     public final Context context;
-    public n0_2 callback;
+    public TopicPageCallbacks callback;
     public TaggedDispatcher dispatcher;
 
     public MelvodexEngineCallback(ForumStatus forumStatus, Context context) {

@@ -303,7 +303,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         adapter.addMelvodexLoading();
         MelvodexEngineCallback engine = new MelvodexEngineCallback(forumStatus, activity);
         engine.tryTwice = false;
-        engine.callback = new androidx.appcompat.app.n0_2(this, resetList, 2);
+        engine.callback = new androidx.appcompat.app.TopicPageCallbacks(this, resetList, 2);
         engine.dispatcher = new TaggedDispatcher(this, 18);
         String raw = subforum.getSubforumId();
         // pageIndex is sent as the first topic index and pageIndex + 9 as the last, so one request

@@ -19,19 +19,19 @@ import profile.UserTopicsFragment;
  * request, handing the parsed reply to c. Kinds 5 and 6: a page of a user's replies (5) or topics
  * (6) found by the advanced search.
  */
-public final class n0_2 implements TryTwiceCallBackInterface, TopicListListener {
+public final class TopicPageCallbacks implements TryTwiceCallBackInterface, TopicListListener {
     public final int kind;
     public boolean b;
     public Object c;
     public final Object d;
 
-    public n0_2(int kind, boolean tryTwice) {
+    public TopicPageCallbacks(int kind, boolean tryTwice) {
         this.kind = kind;
         this.b = tryTwice;
         this.d = null;
     }
 
-    public n0_2(Object target, boolean reset, int kind) {
+    public TopicPageCallbacks(Object target, boolean reset, int kind) {
         this.kind = kind;
         this.b = reset;
         this.d = target;
