@@ -14,32 +14,32 @@ import profile.UserRepliesFragment;
 import profile.UserTopicsFragment;
 
 /**
- * The topic-list replies of the forum screens. Kind 2: one page of a subforum's topics (d the
- * fragment, b whether the list starts over). Kind 9: the engine callback of the announcement
- * request, handing the parsed reply to c. Kinds 5 and 6: a page of a user's replies (5) or topics
- * (6) found by the advanced search.
+ * The topic-list replies of the forum screens. Kind 2: one page of a subforum's topics (target the
+ * fragment, resetOrTryTwice whether the list starts over). Kind 9: the engine callback of the
+ * announcement request, handing the parsed reply to resultCallback. Kinds 5 and 6: a page of a
+ * user's replies (5) or topics (6) found by the advanced search.
  */
 public final class TopicPageCallbacks implements TryTwiceCallBackInterface, TopicListListener {
     public final int kind;
-    public boolean b;
-    public Object c;
-    public final Object d;
+    public boolean resetOrTryTwice;
+    public Object resultCallback;
+    public final Object target;
 
     public TopicPageCallbacks(int kind, boolean tryTwice) {
         this.kind = kind;
-        this.b = tryTwice;
-        this.d = null;
+        this.resetOrTryTwice = tryTwice;
+        this.target = null;
     }
 
     public TopicPageCallbacks(Object target, boolean reset, int kind) {
         this.kind = kind;
-        this.b = reset;
-        this.d = target;
+        this.resetOrTryTwice = reset;
+        this.target = target;
     }
 
     // kind 2: topics of the requested page; flags of the subforum come with the first reply.
-    public void c(FeedUserNames result) {
-        SubforumFragment fragment = (SubforumFragment) d;
+    public void onSubforumTopics(FeedUserNames result) {
+        SubforumFragment fragment = (SubforumFragment) target;
         ArrayList page = SubforumFragment.extractPrefixes(fragment, result, 11);
         fragment.loaded = true;
         fragment.topics.clear();
@@ -49,7 +49,7 @@ public final class TopicPageCallbacks implements TryTwiceCallBackInterface, Topi
         }
         // The first page goes on to the sticky topics and announcements (message 2, which renders
         // at once); a later page renders as message 4. Both chains end by clearing loaded.
-        fragment.refHolder.sendEmptyMessage(b ? 2 : 4);
+        fragment.refHolder.sendEmptyMessage(resetOrTryTwice ? 2 : 4);
     }
 
     // kinds 5 and 6
@@ -57,26 +57,26 @@ public final class TopicPageCallbacks implements TryTwiceCallBackInterface, Topi
     public void onTopicList(ThreadPageInfo info) {
         ArrayList found = info != null && info.topics != null ? info.topics : new ArrayList();
         if (kind == 5) {
-            UserRepliesFragment fragment = (UserRepliesFragment) d;
+            UserRepliesFragment fragment = (UserRepliesFragment) target;
             fragment.loading = false;
             fragment.hasMore = found.size() >= fragment.pageSize;
             if (fragment.listView.getFooterViewsCount() > 0) {
                 fragment.listView.removeFooterView(fragment.footerLoading);
             }
-            if (b && fragment.adapter != null) {
+            if (resetOrTryTwice && fragment.adapter != null) {
                 fragment.adapter.topics.clear();
             }
             fragment.items.addAll(found);
             UserRepliesFragment.applyReplies(fragment);
             return;
         }
-        UserTopicsFragment fragment = (UserTopicsFragment) d;
+        UserTopicsFragment fragment = (UserTopicsFragment) target;
         fragment.loading = false;
         fragment.hasMore = found.size() >= fragment.pageSize;
         if (fragment.listView.getFooterViewsCount() > 0) {
             fragment.listView.removeFooterView(fragment.footerLoading);
         }
-        if (b) {
+        if (resetOrTryTwice) {
             fragment.items.clear();
         }
         fragment.items.addAll(found);
@@ -89,7 +89,7 @@ public final class TopicPageCallbacks implements TryTwiceCallBackInterface, Topi
         if (response == null) {
             return;
         }
-        ((TopicsLoadCallback) c).onResult((FeedUserNames) response.getResponse(true));
+        ((TopicsLoadCallback) resultCallback).onResult((FeedUserNames) response.getResponse(true));
     }
 
     @Override
@@ -107,12 +107,12 @@ public final class TopicPageCallbacks implements TryTwiceCallBackInterface, Topi
 
     @Override
     public void setTryTwice(boolean tryTwice) {
-        b = tryTwice;
+        resetOrTryTwice = tryTwice;
     }
 
     @Override
     public boolean getTryTwice() {
-        return b;
+        return resetOrTryTwice;
     }
 
     @Override

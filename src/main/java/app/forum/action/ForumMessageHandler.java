@@ -58,8 +58,8 @@ public final class ForumMessageHandler extends Handler {
                             String subforumId = fragment.subforum.getSubforumId();
                             // The callback is attached before call(), so the result reaches
                             // TopicsLoadCallback kind 0.
-                            request.c = new TopicsLoadCallback(fragment, 0);
-                            request.b = false;
+                            request.resultCallback = new TopicsLoadCallback(fragment, 0);
+                            request.resetOrTryTwice = false;
                             ArrayList params = com.facebook.d_2.o(subforumId);
                             // After the subforum id come start index 0, end index 19 and mode
                             // "ANN".
@@ -99,7 +99,7 @@ public final class ForumMessageHandler extends Handler {
             // Sticky topics: start index 0, end index 19 and mode "TOP", answered to
             // TopicsLoadCallback kind 1.
             TopicPageCallbacks request = new TopicPageCallbacks(9, false);
-            request.c = new TopicsLoadCallback(fragment, 1);
+            request.resultCallback = new TopicsLoadCallback(fragment, 1);
             ArrayList params = com.facebook.d_2.o(fragment.subforum.getSubforumId());
             params.add(Integer.valueOf(0));
             params.add(Integer.valueOf(19));

@@ -80,7 +80,7 @@ public final class MelvodexEngineCallback implements TryTwiceCallBackInterface {
             // Without a dispatcher the callback receives the result even when parsing failed and
             // it is null.
             if (dispatcher == null) {
-                callback.c(feedUserNames);
+                callback.onSubforumTopics(feedUserNames);
             } else if (feedUserNames == null) {
                 // -1 stands for a response that could not be parsed as FeedUserNames.
                 dispatcher.showNotLoginTab(-1, engineResponse.getErrorMessage(), engineResponse.getResultUrl());
@@ -88,7 +88,7 @@ public final class MelvodexEngineCallback implements TryTwiceCallBackInterface {
                 dispatcher.showNotLoginTab(engineResponse.getResultReason(),
                         feedUserNames.suffix, engineResponse.getResultUrl());
             } else {
-                callback.c(feedUserNames);
+                callback.onSubforumTopics(feedUserNames);
             }
         }
     }
