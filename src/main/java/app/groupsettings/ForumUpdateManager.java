@@ -108,7 +108,7 @@ public final class ForumUpdateManager {
      * fields.
      */
     public final void uploadGroupImage(Uri uri, TaskDispatcher task, StringBooleanCallback callback) {
-        androidx.appcompat.widget.a_2 uploadOptions = new androidx.appcompat.widget.a_2();
+        androidx.appcompat.widget.UploadOptions uploadOptions = new androidx.appcompat.widget.UploadOptions();
         ForumStatus forumStatus = this.forumStatus;
         uploadOptions.c = forumStatus;
         uploadOptions.a = true;

@@ -3,7 +3,7 @@ package com.syledor.tools.uploadservice;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.UploadOptions;
 
 import com.melvodex.localization.R;
 
@@ -20,10 +20,10 @@ import rx.functions.Action1;
  */
 public final class ProgressTarget {
     public final Context context;
-    public final a_2 options;
+    public final UploadOptions options;
     private int tag;
 
-    public ProgressTarget(Context context, a_2 options) {
+    public ProgressTarget(Context context, UploadOptions options) {
         this.context = context.getApplicationContext();
         this.options = options;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.UploadOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,7 +140,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         progressLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        a_2 uploadConfig = new a_2();
+        UploadOptions uploadConfig = new UploadOptions();
         uploadConfig.b = Integer.MAX_VALUE;
         uploadConfig.a = false;
         uploadConfig.c = null;
