@@ -110,9 +110,9 @@ public final class ForumUpdateManager {
     public final void uploadGroupImage(Uri uri, TaskDispatcher task, StringBooleanCallback callback) {
         androidx.appcompat.widget.UploadOptions uploadOptions = new androidx.appcompat.widget.UploadOptions();
         ForumStatus forumStatus = this.forumStatus;
-        uploadOptions.c = forumStatus;
-        uploadOptions.a = true;
-        uploadOptions.b = 3145728;
+        uploadOptions.forumStatus = forumStatus;
+        uploadOptions.forumUpload = true;
+        uploadOptions.maxFileSize = 3145728;
         ProgressTarget progressTarget = new ProgressTarget(this.activity, uploadOptions);
         BaseActivity activity = this.activity;
         ProgressDialogUtil progressDialog = new ProgressDialogUtil(activity, R.string.uploading);

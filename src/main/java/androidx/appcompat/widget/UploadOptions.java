@@ -3,11 +3,11 @@ package androidx.appcompat.widget;
 import com.melvodex.base.forum.ForumStatus;
 
 /**
- * The app's own upload options for ProgressTarget: a = send to the forum's upload endpoint,
- * b = largest file in bytes, c = the forum.
+ * The app's own upload options for ProgressTarget: whether to send to the forum's upload endpoint,
+ * the largest file in bytes, and the forum.
  */
 public final class UploadOptions {
-    public boolean a;
-    public int b;
-    public ForumStatus c;
+    public boolean forumUpload;
+    public int maxFileSize;
+    public ForumStatus forumStatus;
 }

@@ -38,10 +38,10 @@ public final class ProgressTarget {
                 uploader.context = context;
                 uploader.subscription = new UploadSubscription(emitter, result);
                 uploader.defaultError = context.getString(R.string.upload_failed);
-                uploader.forumStatus = options.c;
-                uploadInfo.enabled = uploadInfo.enabled || options.a;
+                uploader.forumStatus = options.forumStatus;
+                uploadInfo.enabled = uploadInfo.enabled || options.forumUpload;
                 Object resource = openResource(uri);
-                if (resource instanceof File && ((File) resource).length() > options.b) {
+                if (resource instanceof File && ((File) resource).length() > options.maxFileSize) {
                     uploader.subscription.fail(context.getString(R.string.fileSizeTooBig));
                     return;
                 }

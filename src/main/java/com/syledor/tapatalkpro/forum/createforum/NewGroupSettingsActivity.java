@@ -141,9 +141,9 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         recyclerView.setVisibility(View.VISIBLE);
 
         UploadOptions uploadConfig = new UploadOptions();
-        uploadConfig.b = Integer.MAX_VALUE;
-        uploadConfig.a = false;
-        uploadConfig.c = null;
+        uploadConfig.maxFileSize = Integer.MAX_VALUE;
+        uploadConfig.forumUpload = false;
+        uploadConfig.forumStatus = null;
         uploadManager = new ProgressTarget(activity, uploadConfig);
 
         createGroupName = getIntent().getStringExtra("create_group_name");
