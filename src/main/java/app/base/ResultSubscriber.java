@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
 import androidx.appcompat.widget.p2_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -769,7 +769,7 @@ public final class ResultSubscriber extends Subscriber {
                     }
                 }
 
-                it.recyclerView.setOnTouchListener(new d2_2(it, 5));
+                it.recyclerView.setOnTouchListener(new FocusKeyboardTouchListener(it, 5));
                 ForumStatus currentStatus = it.forumStatus;
                 AllSubforumListActivity activity = it.activity;
                 SubforumActionHelper actionHelper = new SubforumActionHelper(currentStatus, activity);

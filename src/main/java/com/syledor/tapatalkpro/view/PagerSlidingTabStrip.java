@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
 import androidx.viewpager.widget.ViewPager;
 
 import app.byo.ByoColorResolver;
@@ -665,7 +665,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				TextView textView = (TextView) tabView.findViewById(ViewIds.tab_textview);
 				textView.setText(titleStr);
 				addTab(i, tabView);
-				tabView.setOnTouchListener(new d2_2(this, i));
+				tabView.setOnTouchListener(new FocusKeyboardTouchListener(this, i));
 			} else {
 				tabView = LayoutInflater.from(getContext()).inflate(
 						LayoutResources.notification_tabview, null);
@@ -675,7 +675,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 						.findViewById(ViewIds.notificationtab_point);
 				tab_name.setText(titleStr);
 				addTab(i, tabView);
-				tabView.setOnTouchListener(new d2_2(this, i));
+				tabView.setOnTouchListener(new FocusKeyboardTouchListener(this, i));
 			}
 		}
 		// Styles are applied after all tabs exist, so tabCount matches the children.

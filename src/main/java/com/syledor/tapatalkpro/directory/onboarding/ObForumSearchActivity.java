@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u_2;
@@ -99,7 +99,7 @@ public class ObForumSearchActivity extends BaseActivity {
         // A weak reference keeps the key listener from holding the activity alive.
         keyListener.reference = new WeakReference<>(this);
         searchInput.setOnKeyListener(keyListener);
-        d2_2 touchListener = new d2_2();
+        FocusKeyboardTouchListener touchListener = new FocusKeyboardTouchListener();
         touchListener.b = new WeakReference<>(this);
         searchInput.setOnTouchListener(touchListener);
         searchInput.setFocusable(true);

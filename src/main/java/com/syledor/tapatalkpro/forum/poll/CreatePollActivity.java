@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
 
 import poll.listeners.PollAddOptionListener;
 import poll.listeners.PollDialogListener;
@@ -101,7 +101,7 @@ public class CreatePollActivity extends BaseForumActivity {
         final View view =  LayoutInflater.from(this).inflate(LayoutResources.layout_poll_option_item, null);
         EditText pollItemText = view.findViewById(ViewIds.poll_option_text);
         ImageView pollItemDelete = view.findViewById(ViewIds.poll_option_delete);
-        view.setOnTouchListener(new d2_2(pollItemText, 2));
+        view.setOnTouchListener(new FocusKeyboardTouchListener(pollItemText, 2));
         pollItemDelete.setImageDrawable(ResUtil.getDrawableByTheme(this, R.drawable.more_action_icon, R.drawable.more_action_icon_dark));
         if (options.size()<2) {
             pollItemDelete.setVisibility(View.INVISIBLE);

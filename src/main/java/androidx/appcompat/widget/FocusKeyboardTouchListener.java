@@ -16,15 +16,15 @@ import java.lang.ref.WeakReference;
  * onboarding search field (b a weak reference to its activity) shows its cursor once touched.
  * Tabs of PagerSlidingTabStrip pass b and their index; their click listener does the work.
  */
-public final class d2_2 implements View.OnTouchListener {
+public final class FocusKeyboardTouchListener implements View.OnTouchListener {
     public final int kind;
     public Object b;
 
-    public d2_2() {
+    public FocusKeyboardTouchListener() {
         this.kind = -1;
     }
 
-    public d2_2(Object target, int kind) {
+    public FocusKeyboardTouchListener(Object target, int kind) {
         this.b = target;
         this.kind = kind;
     }
