@@ -100,7 +100,7 @@ public class ObForumSearchActivity extends BaseActivity {
         keyListener.reference = new WeakReference<>(this);
         searchInput.setOnKeyListener(keyListener);
         FocusKeyboardTouchListener touchListener = new FocusKeyboardTouchListener();
-        touchListener.b = new WeakReference<>(this);
+        touchListener.target = new WeakReference<>(this);
         searchInput.setOnTouchListener(touchListener);
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
