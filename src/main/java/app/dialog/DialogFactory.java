@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 
 import app.base.BaseForumActivity;
 import app.common.Refreshable;
@@ -33,7 +33,7 @@ public abstract class DialogFactory {
         ViewGroup group = (LinearLayout) LayoutInflater.from(activity).inflate(LayoutResources.loginmod, null);
         EditText input = (EditText) group.getChildAt(0);
         // Not cancelable, so the dialog closes only through Submit or Cancel.
-        return new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.login_mod_dialog_title)).setView(group).setCancelable(false).setPositiveButton(activity.getString(R.string.submit), new k0_2(forumStatus, activity, input, ambVar, 6)).setNegativeButton(activity.getString(R.string.cancel), new HideKeyboardClickListener(activity, input, 1)).create();
+        return new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.login_mod_dialog_title)).setView(group).setCancelable(false).setPositiveButton(activity.getString(R.string.submit), new ForumDialogClickListener(forumStatus, activity, input, ambVar, 6)).setNegativeButton(activity.getString(R.string.cancel), new HideKeyboardClickListener(activity, input, 1)).create();
     }
 
     /**

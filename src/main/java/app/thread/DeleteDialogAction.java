@@ -47,7 +47,7 @@ public final class DeleteDialogAction implements Action1<Object> {
         // answers the emitter.
         builder.setCancelable(false);
         builder.setView(linearLayout);
-        builder.setPositiveButton(R.string.submit, new androidx.appcompat.widget.k0_2(4, this, editText, emitter, radioGroup, false));
+        builder.setPositiveButton(R.string.submit, new androidx.appcompat.widget.ForumDialogClickListener(4, this, editText, emitter, radioGroup, false));
         // Cancel hands code 2 to the emitter.
         builder.setNegativeButton(R.string.cancel, new EmitterClickListener(emitter, 2));
         builder.show();

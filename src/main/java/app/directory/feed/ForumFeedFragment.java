@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1349,7 +1349,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 if (data instanceof Topic && activity != null && !activity.isFinishing()) {
                     Topic liteTopic = (Topic) data;
                     androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                    dialogBuilder.setItems(new String[]{activity.getString(R.string.hide)}, new k0_2(activity, forumStatus, liteTopic, adapter, 1));
+                    dialogBuilder.setItems(new String[]{activity.getString(R.string.hide)}, new ForumDialogClickListener(activity, forumStatus, liteTopic, adapter, 1));
                     dialogBuilder.show();
                 }
                 break;

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.EditTitlePrefixActivity;
 import com.syledor.tapatalkpro.activity.forum.profile.BanUserActivity;
@@ -114,7 +114,7 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
                 rb_soft_delete.setChecked(true);
                 // The dialog is not cancelable and closes only through its buttons. Cancel also
                 // hides the keyboard opened for the reason field.
-                create = new AlertDialog.Builder(this.activity).setTitle(this.topic.getTitle()).setView(deleteView).setCancelable(false).setPositiveButton(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete), new k0_2(2, this.owner, delete_reason, rb_hard_delete, this.activity, false)).setNegativeButton(this.activity.getString(R.string.cancel), new HideKeyboardClickListener(this.activity, delete_reason, 0)).create();
+                create = new AlertDialog.Builder(this.activity).setTitle(this.topic.getTitle()).setView(deleteView).setCancelable(false).setPositiveButton(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete), new ForumDialogClickListener(2, this.owner, delete_reason, rb_hard_delete, this.activity, false)).setNegativeButton(this.activity.getString(R.string.cancel), new HideKeyboardClickListener(this.activity, delete_reason, 0)).create();
                 // Checking the ban box replaces this dialog with the ban dialog.
                 ban.setOnCheckedChangeListener(new BanCheckListener(this.owner, create, this.activity, this.owner.forumStatus, this.topic));
             } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 
 import app.dialog.ActionMenuAdapter;
 import app.dispatch2.DispatchHandler;
@@ -190,7 +190,7 @@ public final class SubforumActionHelper {
         menuItems.add("Share");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(subforum.getName())
-                .setAdapter(adapter, new k0_2(
+                .setAdapter(adapter, new ForumDialogClickListener(
                         5,
                         this,
                         adapter,

@@ -42,14 +42,14 @@ import rx.Emitter;
  * thread with the mode and reason. 5: the long-press menu of a subforum (follow, unfollow, mark
  * read, shortcut, share). 6: logs in as moderator with the typed password.
  */
-public final class k0_2 implements DialogInterface.OnClickListener, TryTwiceCallBackInterface {
+public final class ForumDialogClickListener implements DialogInterface.OnClickListener, TryTwiceCallBackInterface {
     public final int kind;
     public final Object b;
     public final Object c;
     public final Object d;
     public final Object e;
 
-    public k0_2(Object b, Object c, Object d, Object e, int kind) {
+    public ForumDialogClickListener(Object b, Object c, Object d, Object e, int kind) {
         this.kind = kind;
         this.b = b;
         this.c = c;
@@ -57,7 +57,7 @@ public final class k0_2 implements DialogInterface.OnClickListener, TryTwiceCall
         this.e = e;
     }
 
-    public k0_2(int kind, Object b, Object c, Object d, Object e, boolean unused) {
+    public ForumDialogClickListener(int kind, Object b, Object c, Object d, Object e, boolean unused) {
         this(b, c, d, e, kind);
     }
 
