@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 
 import app.analytics.ForumAnalytics;
 import app.download.ActivityTransitions;
@@ -90,7 +90,7 @@ public class EmailLoginFragment extends BaseFragment {
 
         // One watcher instance is shared by both fields, so an edit in either field runs the same
         // handling.
-        p2_2 textWatcher = new p2_2(this, 5);
+        SearchAndLoginTextWatcher textWatcher = new SearchAndLoginTextWatcher(this, 5);
         usernameEdit.addTextChangedListener(textWatcher);
         passwordEdit.addTextChangedListener(textWatcher);
 

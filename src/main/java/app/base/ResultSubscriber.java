@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.FocusKeyboardTouchListener;
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -735,7 +735,7 @@ public final class ResultSubscriber extends Subscriber {
                 it.searchEditText.setHint(it.getString(R.string.search_subforum));
                 it.searchEditText.setOnKeyListener(new DispatchingKeyListener(it, 5));
                 clearButton.setOnClickListener(new ClearOrActionClickListener(it, 0));
-                it.searchEditText.addTextChangedListener(new p2_2(it, 7));
+                it.searchEditText.addTextChangedListener(new SearchAndLoginTextWatcher(it, 7));
                 TextView searchAll = (TextView) searchContainer.findViewById(ViewIds.search_all);
                 it.messageText = searchAll;
                 // When opened from the add-more flow, the search-all action is hidden and the

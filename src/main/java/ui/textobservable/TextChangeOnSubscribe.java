@@ -2,7 +2,7 @@ package ui.textobservable;
 
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -18,7 +18,7 @@ public final class TextChangeOnSubscribe implements Observable.OnSubscribe {
     public final void call(Object o) {
         Subscriber<CharSequence> subscriber = (Subscriber<CharSequence>) o;
         androidx.datastore.preferences.a_2.b();
-        p2_2 listener = new p2_2(subscriber, 4);
+        SearchAndLoginTextWatcher listener = new SearchAndLoginTextWatcher(subscriber, 4);
         textView.addTextChangedListener(listener);
         // Tying removal to the subscriber detaches the listener from the view when it
         // unsubscribes.

@@ -1,14 +1,14 @@
 package ui.textobservable;
 
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 
 import rx.android.MainThreadSubscription;
 
 public final class TextWatcherSubscription extends MainThreadSubscription {
     public final TextChangeOnSubscribe source;
-    public final p2_2 listener;
+    public final SearchAndLoginTextWatcher listener;
 
-    public TextWatcherSubscription(TextChangeOnSubscribe source, p2_2 listener) {
+    public TextWatcherSubscription(TextChangeOnSubscribe source, SearchAndLoginTextWatcher listener) {
         this.source = source;
         this.listener = listener;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.PostedUiAndUploadTasks;
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 import androidx.viewpager.widget.ViewPager;
 
 import app.handler.LockTaskNode;
@@ -285,7 +285,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             }
         }
         searchInput.addTextChangedListener(
-                new p2_2(this)
+                new SearchAndLoginTextWatcher(this)
         );
         View v = searchInput;
         SearchKeyListener l = new SearchKeyListener(0);
@@ -322,7 +322,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             searchInput.clearTextWatchers();
             searchInput.setText(initialKeyword);
             searchInput.setSelection(initialKeyword.length());
-            searchInput.addTextChangedListener(new p2_2(this));
+            searchInput.addTextChangedListener(new SearchAndLoginTextWatcher(this));
             hasPresetKeyword = true;
             keyword = initialKeyword;
             querySubject.onNext(keyword);
@@ -355,7 +355,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
         KeyBoardUtils.hideSoftKeyb(this, this.searchInput);
         this.searchInput.clearFocus();
         this.searchInput.setSelection(keyword.length());
-        this.searchInput.addTextChangedListener(new p2_2(this));
+        this.searchInput.addTextChangedListener(new SearchAndLoginTextWatcher(this));
         this.clearButton.setVisibility(View.VISIBLE);
         this.saveHistory();
     }

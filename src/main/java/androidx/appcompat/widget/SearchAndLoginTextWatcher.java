@@ -20,16 +20,16 @@ import rx.Subscriber;
  * sign-in button is on while both fields hold text. 7: the subforum list filters by name as one
  * types.
  */
-public final class p2_2 implements TextWatcher {
+public final class SearchAndLoginTextWatcher implements TextWatcher {
     public final int kind;
     public final Object b;
 
-    public p2_2(Object target, int kind) {
+    public SearchAndLoginTextWatcher(Object target, int kind) {
         this.b = target;
         this.kind = kind;
     }
 
-    public p2_2(ForumSearchActivity activity) {
+    public SearchAndLoginTextWatcher(ForumSearchActivity activity) {
         this(activity, 0);
     }
 
