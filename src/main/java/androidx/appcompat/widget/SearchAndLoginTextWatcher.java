@@ -15,17 +15,17 @@ import onboarding2.EmailLoginFragment;
 import rx.Subscriber;
 
 /**
- * The app's text watchers; b is what each kind acts on. 0: the forum search box hands each edit
- * to the debounced query. 4: the text-change stream emits each edit to its subscriber. 5: the
+ * The app's text watchers; target is what each kind acts on. 0: the forum search box hands each
+ * edit to the debounced query. 4: the text-change stream emits each edit to its subscriber. 5: the
  * sign-in button is on while both fields hold text. 7: the subforum list filters by name as one
  * types.
  */
 public final class SearchAndLoginTextWatcher implements TextWatcher {
     public final int kind;
-    public final Object b;
+    public final Object target;
 
     public SearchAndLoginTextWatcher(Object target, int kind) {
-        this.b = target;
+        this.target = target;
         this.kind = kind;
     }
 
@@ -40,7 +40,7 @@ public final class SearchAndLoginTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (kind == 4) {
-            Subscriber subscriber = (Subscriber) b;
+            Subscriber subscriber = (Subscriber) target;
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(s);
             }
@@ -51,20 +51,20 @@ public final class SearchAndLoginTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         switch (kind) {
             case 0: {
-                ForumSearchActivity activity = (ForumSearchActivity) b;
+                ForumSearchActivity activity = (ForumSearchActivity) target;
                 activity.keyword = s.toString();
                 activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 activity.querySubject.onNext(activity.keyword);
                 return;
             }
             case 5: {
-                EmailLoginFragment fragment = (EmailLoginFragment) b;
+                EmailLoginFragment fragment = (EmailLoginFragment) target;
                 fragment.beginButton.setEnabled(fragment.usernameEdit.getText().toString().trim().length() > 0
                         && fragment.passwordEdit.getText().toString().length() > 0);
                 return;
             }
             case 7: {
-                AllSubforumListActivity activity = (AllSubforumListActivity) b;
+                AllSubforumListActivity activity = (AllSubforumListActivity) target;
                 String query = s.toString().trim().toLowerCase(Locale.getDefault());
                 View clear = activity.findViewById(ViewIds.exploresearch_clear);
                 if (clear != null) {
