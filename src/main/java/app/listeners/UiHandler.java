@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.coordinatorlayout.widget.i_2;
+import androidx.coordinatorlayout.widget.ListOrderComparator;
 import androidx.fragment.app.FragmentManager;
 
 import app.conversation.InboxFragment;
@@ -202,7 +202,7 @@ public final class UiHandler extends Handler {
                         ((ImageView) allSubforumListActivity.messageLayout.findViewById(ViewIds.message_icon)).setImageResource(DrawableIds.empty_search);
                     } else {
                         if (allSubforumListActivity.pendingSubforums != null) {
-                            Collections.sort(allSubforumListActivity.pendingSubforums, new i_2(13));
+                            Collections.sort(allSubforumListActivity.pendingSubforums, new ListOrderComparator(13));
                         }
                         allSubforumListActivity.recyclerView.setVisibility(0);
                         allSubforumListActivity.messageLayout.setVisibility(8);

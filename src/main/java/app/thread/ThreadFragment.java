@@ -715,7 +715,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public static void sortAdStack(ThreadFragment threadViewFragment) {
         if (!threadViewFragment.fallbackAdStack.isEmpty()) {
             List<?> tempFallbackStack = new ArrayList(threadViewFragment.fallbackAdStack);
-            Collections.sort(tempFallbackStack, new androidx.coordinatorlayout.widget.i_2(6));
+            Collections.sort(tempFallbackStack, new androidx.coordinatorlayout.widget.ListOrderComparator(6));
             threadViewFragment.fallbackAdStack.clear();
             threadViewFragment.fallbackAdStack.addAll(tempFallbackStack);
         }

@@ -2,7 +2,7 @@ package app.forum.request;
 
 import android.content.Context;
 
-import androidx.coordinatorlayout.widget.i_2;
+import androidx.coordinatorlayout.widget.ListOrderComparator;
 
 import com.syledor.tapatalkpro.bean.BlogListItem;
 import com.melvodex.base.cache.file.TapaHttpResponseCache;
@@ -76,7 +76,7 @@ public final class CategoryListCallback extends MelvodexAjaxAction.ActionCallBac
                 }
                 // The list is sorted before the all-categories entry is inserted, so that entry
                 // always stays first.
-                Collections.sort(list, new i_2(8));
+                Collections.sort(list, new ListOrderComparator(8));
                 // Leading "all categories" entry carrying the summed count
                 BlogListItem allItem = new BlogListItem();
                 Context context = holder.context;

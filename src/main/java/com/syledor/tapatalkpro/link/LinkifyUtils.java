@@ -82,7 +82,7 @@ public abstract class LinkifyUtils {
         }
 
         // The overlap pass below compares only neighbouring entries, so it depends on this order.
-        Collections.sort(matches, new androidx.coordinatorlayout.widget.i_2(5));
+        Collections.sort(matches, new androidx.coordinatorlayout.widget.ListOrderComparator(5));
 
         // drop overlapping links, keeping the longer one
         int size = matches.size();

@@ -15,10 +15,10 @@ import ads.AdLoader2;
  * 6: fallback ad loaders, the ones already loaded last (the stack pops from the end).
  * 8: blog categories by name. 12: forums by name. 13: subforums by name.
  */
-public final class i_2 implements Comparator<Object> {
+public final class ListOrderComparator implements Comparator<Object> {
     public final int kind;
 
-    public i_2(int kind) {
+    public ListOrderComparator(int kind) {
         this.kind = kind;
     }
 
