@@ -37,10 +37,10 @@ public final class LoginCallback implements SignInResultListener, SignInOutcomeC
 
         if (success) {
             if (androidx.datastore.preferences.a_2.t(controller.activity).size() > 0) {
-                androidx.credentials.f_2.L(controller.activity);
+                androidx.credentials.SignInAndCacheKeys.L(controller.activity);
             }
 
-            androidx.credentials.f_2.u(controller.activity);
+            androidx.credentials.SignInAndCacheKeys.u(controller.activity);
             SignInHelper.finishProfileSave(controller.activity, false);
         }
     }

@@ -10,11 +10,11 @@ import com.melvodex.base.network.action.InitGcmTool;
 
 /**
  * The app's steps after a Melvodex ID sign-in, and the per-account keys of the feed's cached cards,
- * called under this name from the sign-in callbacks and the feed.
+ * called from the sign-in callbacks and the feed.
  */
-public final class f_2 {
+public final class SignInAndCacheKeys {
 
-    private f_2() {
+    private SignInAndCacheKeys() {
     }
 
     // Local forum accounts exist: the next account sync also uploads them.
