@@ -176,9 +176,9 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 dialogFragment.emailSuggestHelper.dismissProgress();
                 if (isSuccess) {
                     if (androidx.datastore.preferences.a_2.t(dialogFragment.activity).size() > 0) {
-                        androidx.credentials.SignInAndCacheKeys.L(dialogFragment.activity);
+                        androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(dialogFragment.activity);
                     }
-                    androidx.credentials.SignInAndCacheKeys.u(dialogFragment.activity);
+                    androidx.credentials.SignInAndCacheKeys.registerPushAgain(dialogFragment.activity);
                     KeyBoardUtils.hideSoftKeyb(dialogFragment.activity, dialogFragment.usernameEdit);
                     account.signin.SignInHelper.finishProfileSave(dialogFragment.activity, false);
 
@@ -193,9 +193,9 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 dialogFragment.loginManager.dismissProgress();
                 if (isSuccess) {
                     if (androidx.datastore.preferences.a_2.t(dialogFragment.activity).size() > 0) {
-                        androidx.credentials.SignInAndCacheKeys.L(dialogFragment.activity);
+                        androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(dialogFragment.activity);
                     }
-                    androidx.credentials.SignInAndCacheKeys.u(dialogFragment.activity);
+                    androidx.credentials.SignInAndCacheKeys.registerPushAgain(dialogFragment.activity);
                     account.signin.SignInHelper.finishProfileSave(dialogFragment.activity, false);
                 }
                 break;
@@ -216,8 +216,8 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                     MelvodexTracker.getInstance().trackEvent("Update \uff1aUpdate click Complete", analyticsMap, MelvodexTracker.TrackerType.ALL);
                 }
                 if (isSuccess) {
-                    androidx.credentials.SignInAndCacheKeys.L(frag.activity);
-                    androidx.credentials.SignInAndCacheKeys.u(frag.activity);
+                    androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(frag.activity);
+                    androidx.credentials.SignInAndCacheKeys.registerPushAgain(frag.activity);
                     if (frag.activity == null)
                         frag.activity = (app.base.BaseActivity) frag.getActivity();
                     KeyBoardUtils.hideSoftKeyb(frag.activity, frag.usernameInput);

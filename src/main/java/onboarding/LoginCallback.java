@@ -37,10 +37,10 @@ public final class LoginCallback implements SignInResultListener, SignInOutcomeC
 
         if (success) {
             if (androidx.datastore.preferences.a_2.t(controller.activity).size() > 0) {
-                androidx.credentials.SignInAndCacheKeys.L(controller.activity);
+                androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(controller.activity);
             }
 
-            androidx.credentials.SignInAndCacheKeys.u(controller.activity);
+            androidx.credentials.SignInAndCacheKeys.registerPushAgain(controller.activity);
             SignInHelper.finishProfileSave(controller.activity, false);
         }
     }

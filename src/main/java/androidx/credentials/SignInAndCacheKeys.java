@@ -18,25 +18,25 @@ public final class SignInAndCacheKeys {
     }
 
     // Local forum accounts exist: the next account sync also uploads them.
-    public static void L(Activity activity) {
+    public static void markLocalAccountsForSync(Activity activity) {
         Prefs.get(activity).edit().putBoolean("should_sync_local_account", true).apply();
     }
 
     // The push token is registered again for the account just signed in.
-    public static void u(Activity activity) {
+    public static void registerPushAgain(Activity activity) {
         InitGcmTool.initGcm(activity, true);
     }
 
     // A cache key of the signed-in account.
-    public static String m(String key) {
+    public static String accountCacheKey(String key) {
         return MelvodexId.getInstance().getAuid() + key;
     }
 
-    public static String n(String key, String suffix) {
-        return m(key) + suffix;
+    public static String accountCacheKey(String key, String suffix) {
+        return accountCacheKey(key) + suffix;
     }
 
-    public static void C(Context context, String cacheKey) {
+    public static void removeCachedReply(Context context, String cacheKey) {
         TapaHttpResponseCache.get(context).remove(cacheKey);
     }
 }

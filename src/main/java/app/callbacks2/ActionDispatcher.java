@@ -405,9 +405,9 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
             int size = androidx.datastore.preferences.a_2.t(olf.activity).size();
             // This step runs only when the returned collection is non-empty.
             if (size > 0) {
-                androidx.credentials.SignInAndCacheKeys.L(olf.activity);
+                androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(olf.activity);
             }
-            androidx.credentials.SignInAndCacheKeys.u(olf.activity);
+            androidx.credentials.SignInAndCacheKeys.registerPushAgain(olf.activity);
             AccountSyncDialog syncDialog = new AccountSyncDialog(olf.activity);
             // The sync dialog is told whether any local account exists.
             syncDialog.hasAccounts = CollectionUtil.notEmpty(TkAccountManager.getInstance().getAllAccount(olf.activity));

@@ -76,7 +76,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                             String str = (String) null;
                             String str2 = "show_main_feed_subforum_card" + str;
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), str2);
-                            androidx.credentials.SignInAndCacheKeys.C(activity, androidx.credentials.SignInAndCacheKeys.n(str, "feedlist_recommend_subforum_data_cache_key660"));
+                            androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, androidx.credentials.SignInAndCacheKeys.accountCacheKey(str, "feedlist_recommend_subforum_data_cache_key660"));
                             feedCardController2.callback.removeItemAt(index);
                         }
                         break;
@@ -114,9 +114,9 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), StringUtil.isEmpty(forumId)
                                     ? "show_feed_recommend_user_card"
                                     : "show_feed_recommend_user_card" + forumId);
-                            androidx.credentials.SignInAndCacheKeys.C(activity, StringUtil.isEmpty(forumId)
-                                    ? androidx.credentials.SignInAndCacheKeys.m("feedlist_recommend_user_data_cache_key660")
-                                    : androidx.credentials.SignInAndCacheKeys.n("feedlist_recommend_user_data_cache_key660", forumId));
+                            androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, StringUtil.isEmpty(forumId)
+                                    ? androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660")
+                                    : androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660", forumId));
                             feedCardController2.callback.removeItemAt(index);
                         }
                         break;

@@ -25,9 +25,9 @@ public final class FeedCardController2 {
         Prefs.get(activity).edit()
                 .putLong(androidx.privacysandbox.ads.adservices.java.internal.a_2.B("show_feed_recommend_user_card", forumID),
                         System.currentTimeMillis()).apply();
-        androidx.credentials.SignInAndCacheKeys.C(activity, StringUtil.isEmpty(forumID)
-                ? androidx.credentials.SignInAndCacheKeys.m("feedlist_recommend_user_data_cache_key660")
-                : androidx.credentials.SignInAndCacheKeys.n("feedlist_recommend_user_data_cache_key660", forumID));
+        androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, StringUtil.isEmpty(forumID)
+                ? androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660")
+                : androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660", forumID));
         // The position is read when this runs, not captured earlier, so earlier insertions or
         // removals do not shift the target row.
         controller2.callback.removeItemAt(viewHolder.getAdapterPosition());

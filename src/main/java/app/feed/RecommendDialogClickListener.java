@@ -53,7 +53,7 @@ public final class RecommendDialogClickListener implements DialogInterface.OnCli
             // Otherwise the current time is saved under "show_feed_recommend_forums_card" before
             // the card is removed.
             Prefs.get(this.activity).edit().putLong("show_feed_recommend_forums_card", System.currentTimeMillis()).apply();
-            androidx.credentials.SignInAndCacheKeys.C(this.activity, androidx.credentials.SignInAndCacheKeys.m("feedlist_recommend_forum_data_cache_key660"));
+            androidx.credentials.SignInAndCacheKeys.removeCachedReply(this.activity, androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_forum_data_cache_key660"));
         }
         this.adapter.removeItemAt(this.position);
     }
