@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 /**
  * The app's shared helpers for its default preferences and the main-thread check of its Rx view
- * bindings, called under this name from many files.
+ * bindings, called from many files.
  */
-public final class a_2 {
+public final class PrefsAndMainThreadHelper {
 
-    private a_2() {
+    private PrefsAndMainThreadHelper() {
     }
 
     // View events may only be subscribed to on the main thread.
