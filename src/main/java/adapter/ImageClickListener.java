@@ -24,7 +24,7 @@ public final class ImageClickListener {
         Context c = context;
         String url = DirectoryUrlUtil.getAuAddSetting(c, tag, checked);
         BaseGetAction.doAction(c, url, null);
-        SharedPreferences prefs = androidx.datastore.preferences.PrefsAndMainThreadHelper.m(c);
+        SharedPreferences prefs = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(c);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("pushsetting_recommend_topic", checked == 1);
         editor.apply();

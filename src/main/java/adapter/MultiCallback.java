@@ -175,7 +175,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 onboarding2.EmailSignUpFragment dialogFragment = (onboarding2.EmailSignUpFragment) target;
                 dialogFragment.emailSuggestHelper.dismissProgress();
                 if (isSuccess) {
-                    if (androidx.datastore.preferences.PrefsAndMainThreadHelper.t(dialogFragment.activity).size() > 0) {
+                    if (androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(dialogFragment.activity).size() > 0) {
                         androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(dialogFragment.activity);
                     }
                     androidx.credentials.SignInAndCacheKeys.registerPushAgain(dialogFragment.activity);
@@ -192,7 +192,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 onboarding2.OnboardingLoginFragment dialogFragment = (onboarding2.OnboardingLoginFragment) target;
                 dialogFragment.loginManager.dismissProgress();
                 if (isSuccess) {
-                    if (androidx.datastore.preferences.PrefsAndMainThreadHelper.t(dialogFragment.activity).size() > 0) {
+                    if (androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(dialogFragment.activity).size() > 0) {
                         androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(dialogFragment.activity);
                     }
                     androidx.credentials.SignInAndCacheKeys.registerPushAgain(dialogFragment.activity);
@@ -203,7 +203,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
             default: {
                 onboarding2.OnboardingAvatarFragment frag = (onboarding2.OnboardingAvatarFragment) target;
                 frag.presenter.dismissProgress();
-                androidx.datastore.preferences.PrefsAndMainThreadHelper.t(frag.activity);
+                androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(frag.activity);
                 if (isSuccess) {
                     HashMap<String, Object> analyticsMap = androidx.fragment.app.o0_2.t("Success", "true");
                     MelvodexTracker.getInstance().trackEvent("Update \uff1aUpdate click Complete", analyticsMap, MelvodexTracker.TrackerType.ALL);

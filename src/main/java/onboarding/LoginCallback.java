@@ -36,7 +36,7 @@ public final class LoginCallback implements SignInResultListener, SignInOutcomeC
         controller.loginHelper.dismissProgress();
 
         if (success) {
-            if (androidx.datastore.preferences.PrefsAndMainThreadHelper.t(controller.activity).size() > 0) {
+            if (androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(controller.activity).size() > 0) {
                 androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(controller.activity);
             }
 

@@ -119,10 +119,10 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // itself, and it returns early when the check fails.
                     if (Build.VERSION.SDK_INT < 26) {
                         if(TKBaseApplication.getInstance().isByo) {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, forumId + "pushsetting_metion")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_metion")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_TAG")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_TAG")) return
                         }
                     }
                     // The extras are read again here, so this branch returns early if they have
@@ -180,10 +180,10 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.QUOTE -> {
                     if (Build.VERSION.SDK_INT < 26) {
                         if(TKBaseApplication.getInstance().isByo) {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, forumId + "pushsetting_quote")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_quote")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_QUOTE")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_QUOTE")) return
                         }
                     }
 
@@ -233,10 +233,10 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 {
                     if (Build.VERSION.SDK_INT < 26) {
                         if(TKBaseApplication.getInstance().isByo()) {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, forumId + "pushsetting_like")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_like")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_LIKE")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_LIKE")) return
                         }
                     }
 
@@ -284,10 +284,10 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.CONV, PushType.PM -> {
                     if (Build.VERSION.SDK_INT < 26) {
                         if(TKBaseApplication.getInstance().isByo()) {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, forumId + "pushsetting_pm")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_pm")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_PM")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PM")) return
                         }
                     }
 
@@ -381,18 +381,18 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                                 ) return
                             }
                             else {
-                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_TOPIC")) return
+                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_TOPIC")) return
                             }
                         } else {
                             if(TKBaseApplication.getInstance().isByo()) {
-                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(
+                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(
                                         context,
                                         forumId + "pushsetting_subscribed"
                                     )
                                 ) return
                             }
                             else {
-                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(
+                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(
                                         context,
                                         "NT_POST"
                                     )
@@ -463,7 +463,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.FOLLOW -> {
                     // Follow pushes are never shown in BYO mode. Below API 26 they also depend on
                     // the "NotificationFollow" check.
-                    if (TKBaseApplication.getInstance().isByo||(Build.VERSION.SDK_INT < 26 && !androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NotificationFollow"))) return
+                    if (TKBaseApplication.getInstance().isByo||(Build.VERSION.SDK_INT < 26 && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NotificationFollow"))) return
 
                     val extras = intent.extras ?: return
                     val fid = NumberUtil.parserInt(extras.getString("fid", "0"), 0)
@@ -500,7 +500,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // Pending-post and pending-topic pushes are never shown in BYO mode.
                     if (TKBaseApplication.getInstance().isByo) return
                     if (Build.VERSION.SDK_INT < 26) {
-                        if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_PENDING_POST")) return
+                        if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PENDING_POST")) return
                     }
 
                     val extras = intent.extras ?: return
@@ -549,8 +549,8 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.PENDING_USER, PushType.NEW_USER-> {
                     if (TKBaseApplication.getInstance().isByo || (Build.VERSION.SDK_INT < 26
                                 && (
-                                ((PushType.NEW_USER== pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_NEW_USER"))
-                                        || ((PushType.PENDING_USER == pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.q(context, "NT_PENDING_USER")))))
+                                ((PushType.NEW_USER== pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_NEW_USER"))
+                                        || ((PushType.PENDING_USER == pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PENDING_USER")))))
                         return
 
                     val extras = intent.extras ?: return

@@ -402,7 +402,7 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
     public void onSignInResult(boolean success, MelvodexResponse response) {
         OAuthLoginFragment olf = (OAuthLoginFragment) this.target;
         if (success) {
-            int size = androidx.datastore.preferences.PrefsAndMainThreadHelper.t(olf.activity).size();
+            int size = androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(olf.activity).size();
             // This step runs only when the returned collection is non-empty.
             if (size > 0) {
                 androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(olf.activity);

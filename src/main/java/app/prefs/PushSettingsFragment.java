@@ -76,7 +76,7 @@ public class PushSettingsFragment extends PreferenceFragment {
      * A missing key counts as enabled.
      */
     public static boolean isPushEnabled(Context context, int i2) {
-        return androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context).getBoolean(i2 + "pushsetting_forum", true);
+        return androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(i2 + "pushsetting_forum", true);
     }
 
     /**
@@ -96,7 +96,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         int i2 = forumId;
         // The default comes from the same key as above. Here the site type is read from the
         // account manager rather than from this.forum.
-        preference.setDefaultValue(TkAccountManager.getInstance().getAccountById(i2).getSiteType() != 3 ? androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context).getBoolean(i2 + "pushsetting_blog", true) : androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context).getBoolean(i2 + "pushsetting_forum", true));
+        preference.setDefaultValue(TkAccountManager.getInstance().getAccountById(i2).getSiteType() != 3 ? androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(i2 + "pushsetting_blog", true) : androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(i2 + "pushsetting_forum", true));
         this.blogCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
         preferenceCategory.addPreference(this.blogCheckBox);
     }
@@ -133,7 +133,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         this.notificationManager = (NotificationManager) this.activity.getSystemService("notification");
         this.pushSettingLoader = new ImageClickListener(this.activity);
         // PushToggleListener writes the master flag into this same store.
-        this.prefs = androidx.datastore.preferences.PrefsAndMainThreadHelper.m(this.activity);
+        this.prefs = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(this.activity);
         setHasOptionsMenu(true);
         ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
@@ -160,7 +160,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         }
         boolean isPushEnabled = isPushEnabled(this.activity, forumId);
         Context context = this.activity;
-        i2 = androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context).getInt("NotificationForumStatus", -1);
+        i2 = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getInt("NotificationForumStatus", -1);
         // No stored status yet: fall back to the cached remote setting
         if (i2 == -1) {
             if (context.getSharedPreferences("pushsetting_remote_cache", 0).getBoolean("pushsetting_ttid", true)) {
@@ -216,7 +216,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                     Preference preference2 = this.pmCheckBox;
                     AppCompatActivity context2 = this.activity;
                     int i5 = forumId;
-                    preference2.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context2).getBoolean(i5 + "pushsetting_pm", true));
+                    preference2.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context2).getBoolean(i5 + "pushsetting_pm", true));
                     this.pmCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.pmCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_PM"));
                 }
@@ -232,7 +232,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                     Preference preference4 = this.likeCheckBox;
                     AppCompatActivity context3 = this.activity;
                     int i6 = forumId;
-                    preference4.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context3).getBoolean(i6 + "pushsetting_like", true));
+                    preference4.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context3).getBoolean(i6 + "pushsetting_like", true));
                     this.likeCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.likeCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_LIKE"));
                 }
@@ -248,7 +248,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                     Preference preference6 = this.quoteCheckBox;
                     AppCompatActivity context4 = this.activity;
                     int i7 = forumId;
-                    preference6.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context4).getBoolean(i7 + "pushsetting_quote", true));
+                    preference6.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context4).getBoolean(i7 + "pushsetting_quote", true));
                     this.quoteCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.quoteCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_QUOTE"));
                 }
@@ -266,7 +266,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                     Preference preference8 = this.mentionCheckBox;
                     AppCompatActivity context5 = this.activity;
                     int i8 = forumId;
-                    preference8.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context5).getBoolean(i8 + "pushsetting_metion", true));
+                    preference8.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context5).getBoolean(i8 + "pushsetting_metion", true));
                     this.mentionCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.mentionCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_TAG"));
                 }
@@ -289,7 +289,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                     Preference preference10 = this.subscribedCheckBox;
                     AppCompatActivity context6 = this.activity;
                     int i9 = forumId;
-                    preference10.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context6).getBoolean(i9 + "pushsetting_subscribed", true));
+                    preference10.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context6).getBoolean(i9 + "pushsetting_subscribed", true));
                     this.subscribedCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.subscribedCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_POST"));
                 }
@@ -305,7 +305,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                     Preference preference12 = this.newTopicCheckBox;
                     AppCompatActivity context7 = this.activity;
                     int i10 = forumId;
-                    preference12.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context7).getBoolean(i10 + "pushsetting_newtopic", true));
+                    preference12.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context7).getBoolean(i10 + "pushsetting_newtopic", true));
                     this.newTopicCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.newTopicCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_TOPIC"));
                 }
@@ -328,7 +328,7 @@ public class PushSettingsFragment extends PreferenceFragment {
             int i11 = forumId;
             // The default is the inverse of the stored flag, so a missing key gives an unchecked
             // box.
-            preference13.setDefaultValue(!androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context8).getBoolean(i11 + "pushsetting_sub_blog", true));
+            preference13.setDefaultValue(!androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context8).getBoolean(i11 + "pushsetting_sub_blog", true));
             this.subBlogCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
             this.otherCategory.addPreference(this.subBlogCheckBox);
             Preference preference14 = new Preference(this.activity);

@@ -17,7 +17,7 @@ public final class ViewClickOnSubscribe implements Observable.OnSubscribe {
    @Override
    public final void call(Object o) {
       Subscriber subscriber = (Subscriber)o;
-      androidx.datastore.preferences.PrefsAndMainThreadHelper.b();
+      androidx.datastore.preferences.PrefsAndMainThreadHelper.checkMainThread();
       ClickDispatcher clickListener = new ClickDispatcher(subscriber, 23);
       // This replaces any earlier click listener on the view, so only the latest subscriber gets
       // clicks.

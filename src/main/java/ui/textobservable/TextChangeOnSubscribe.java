@@ -17,7 +17,7 @@ public final class TextChangeOnSubscribe implements Observable.OnSubscribe {
     @Override
     public final void call(Object o) {
         Subscriber<CharSequence> subscriber = (Subscriber<CharSequence>) o;
-        androidx.datastore.preferences.PrefsAndMainThreadHelper.b();
+        androidx.datastore.preferences.PrefsAndMainThreadHelper.checkMainThread();
         SearchAndLoginTextWatcher listener = new SearchAndLoginTextWatcher(subscriber, 4);
         textView.addTextChangedListener(listener);
         // Tying removal to the subscriber detaches the listener from the view when it

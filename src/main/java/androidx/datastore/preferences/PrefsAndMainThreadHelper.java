@@ -20,23 +20,23 @@ public final class PrefsAndMainThreadHelper {
     }
 
     // View events may only be subscribed to on the main thread.
-    public static void b() {
+    public static void checkMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().getName());
         }
     }
 
-    public static SharedPreferences m(Context context) {
+    public static SharedPreferences defaultPrefs(Context context) {
         return Prefs.get(context);
     }
 
     // A switch in the default preferences; on unless turned off.
-    public static boolean q(Context context, String key) {
+    public static boolean isSwitchOn(Context context, String key) {
         return Prefs.get(context).getBoolean(key, true);
     }
 
     // The forum accounts stored on this device.
-    public static ArrayList<MelvodexForum> t(Context context) {
+    public static ArrayList<MelvodexForum> storedForumAccounts(Context context) {
         return TkAccountManager.getInstance().getAllAccount(context);
     }
 }

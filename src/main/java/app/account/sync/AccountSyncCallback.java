@@ -181,7 +181,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             JSONObject settings = jsonUtil.optJSONObject("settings");
             if (settings != null) {
                 SharedPreferences.Editor prefs = Prefs.get(host.context).edit();
-                SharedPreferences.Editor prefsDs = androidx.datastore.preferences.PrefsAndMainThreadHelper.m(host.context).edit();
+                SharedPreferences.Editor prefsDs = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(host.context).edit();
                 JSONUtil localJsonUtil = new JSONUtil(settings);
                 boolean isEnable = localJsonUtil.optBoolean("InstabugLogEnabled");
                 MelvodexInternalLog.sRemoteDebugKey = isEnable;

@@ -343,11 +343,11 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         String pushType;
         if (siteType != 3) {
             // accountId holds the same forum id used above.
-            androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context).edit()
+            androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).edit()
                     .putBoolean(accountId + "pushsetting_blog", false).apply();
             pushType = "blog";
         } else {
-            androidx.datastore.preferences.PrefsAndMainThreadHelper.m(context).edit()
+            androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).edit()
                     .putBoolean(accountId + "pushsetting_forum", false).apply();
             pushType = "all";
         }
