@@ -2,7 +2,7 @@ package onboarding;
 
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.config.MelvodexId;
@@ -38,7 +38,7 @@ public final class WelcomeButtonClickListener implements View.OnClickListener {
                 // For silent users, the Facebook tap is also tracked as starting to bind a
                 // Melvodex ID.
                 if (MelvodexId.getInstance().isSilentUser()) {
-                    HashMap hashMap = o0_2.t("AccountType", "Facebook");
+                    HashMap hashMap = StringAndMapHelpers.t("AccountType", "Facebook");
                     MelvodexTracker.getInstance()
                             .trackEvent("Bound TTID View : Sign Up", hashMap, MelvodexTracker.TrackerType.ALL);
                 }

@@ -2,7 +2,7 @@ package onboarding2;
 
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.config.MelvodexId;
@@ -25,7 +25,7 @@ public final class FacebookLoginClickListener implements View.OnClickListener {
         this.owner.loginHelper.showSignInOptions();
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In",
-                    o0_2.t("AccountType", "Facebook"),
+                    StringAndMapHelpers.t("AccountType", "Facebook"),
                     MelvodexTracker.TrackerType.ALL);
         }
     }

@@ -3,7 +3,7 @@ package onboarding2;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.syledor.tapatalkpro.directory.onboarding.ObInterestActivity;
 import com.melvodex.base.analytics.MelvodexTracker;
@@ -31,7 +31,7 @@ public final class FacebookSignUpClickListener implements View.OnClickListener {
         // The bound-account sign-up event fires only for silent users. The result-click event
         // below does not depend on it.
         if (MelvodexId.getInstance().isSilentUser()) {
-            HashMap hashMap = o0_2.t("AccountType", "Facebook");
+            HashMap hashMap = StringAndMapHelpers.t("AccountType", "Facebook");
             MelvodexTracker.getInstance()
                     .trackEvent(
                             "Bound TTID View : Sign Up",

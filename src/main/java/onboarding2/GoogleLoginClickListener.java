@@ -2,7 +2,7 @@ package onboarding2;
 
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.analytics.MelvodexTracker;
 import com.melvodex.base.config.MelvodexId;
@@ -22,7 +22,7 @@ public final class GoogleLoginClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In",
-                    o0_2.t("AccountType", "Google"),
+                    StringAndMapHelpers.t("AccountType", "Google"),
                     MelvodexTracker.TrackerType.ALL);
 
         }

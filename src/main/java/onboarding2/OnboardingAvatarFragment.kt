@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.feed.NoOpActionCallBack
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.StringAndMapHelpers
 import app.base.BaseActivity
 import app.callbacks2.ActionDispatcher
 import app.base.ResultSubscriber
@@ -226,7 +226,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				// AccountType.
 				val value =
 					if ((actionType == TIDSignActionType.FACEBOOK_CONNECT)) "Facebook" else if (actionType == TIDSignActionType.GOOGLE_CONNECT) "Google Plus" else if (actionType == TIDSignActionType.SIGN_UP) "Email" else ""
-				val args = o0_2.t("AccountType", value)
+				val args = StringAndMapHelpers.t("AccountType", value)
 				MelvodexTracker.getInstance().trackEvent(
 					"OB_viewed FB/G update view",
 					args,
@@ -377,7 +377,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		// Tracks the avatar action, then opens the image source dialog once write permission is granted
 		@JvmStatic
 		fun onUploadAvatarClicked(fragment: OnboardingAvatarFragment) {
-			val args = o0_2.t("ActionType", "Avatar")
+			val args = StringAndMapHelpers.t("ActionType", "Avatar")
 			MelvodexTracker.getInstance().trackEvent(
 				"FB/G update view\uff1aAction",
 				args,

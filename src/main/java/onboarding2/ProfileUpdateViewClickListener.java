@@ -2,7 +2,7 @@ package onboarding2;
 
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.analytics.MelvodexTracker;
 
@@ -17,7 +17,7 @@ public final class ProfileUpdateViewClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        HashMap map = o0_2.t("ActionType", "username");
+        HashMap map = StringAndMapHelpers.t("ActionType", "username");
         MelvodexTracker.getInstance().trackEvent("FB/G update view\uff1aAction", map, MelvodexTracker.TrackerType.ALL);
     }
 }

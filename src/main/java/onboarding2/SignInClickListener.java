@@ -3,7 +3,7 @@ package onboarding2;
 import android.content.Context;
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.syledor.tapatalkpro.directory.tapatalklogin.ObJoinActivity;
 import com.melvodex.base.analytics.MelvodexTracker;
@@ -76,7 +76,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     ToastUtil.showToastForLong(emailLoginFragment.getActivity(), emailLoginFragment.getResources().getString(R.string.tapatalkid_usernameorpasswordoremail_empty));
                 }
                 if (MelvodexId.getInstance().isSilentUser()) {
-                    HashMap params = o0_2.t("AccountType", "Email");
+                    HashMap params = StringAndMapHelpers.t("AccountType", "Email");
                     MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In", params, MelvodexTracker.TrackerType.ALL);
                 }
                 return;

@@ -3,7 +3,7 @@ package onboarding2;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import app.download.ActivityTransitions;
 
@@ -55,7 +55,7 @@ public final class SignUpClickListener implements View.OnClickListener {
         // activity has already been started.
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Sign Up",
-                    o0_2.t("AccountType", "Email"),
+                    StringAndMapHelpers.t("AccountType", "Email"),
                     MelvodexTracker.TrackerType.ALL);
         }
 

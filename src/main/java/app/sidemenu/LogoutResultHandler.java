@@ -2,7 +2,7 @@ package app.sidemenu;
 
 import android.view.View;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.syledor.tapatalkpro.bean.ForumInitiateData;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
@@ -60,7 +60,7 @@ public final class LogoutResultHandler
                     activity.notificationBadge.setVisibility(View.VISIBLE);
                 }
                 // Counts above 99 are capped: 150 shows "99+".
-                activity.notificationBadge.setText(count > 99 ? "99+" : o0_2.g(count, ""));
+                activity.notificationBadge.setText(count > 99 ? "99+" : StringAndMapHelpers.g(count, ""));
             }
         }
 

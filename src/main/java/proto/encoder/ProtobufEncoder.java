@@ -2,7 +2,7 @@ package proto.encoder;
 
 import com.google.firebase.encoders.proto.AtProtobuf;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.google.firebase.encoders.EncodingException;
 
@@ -52,13 +52,13 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
     static {
         AtProtobuf builder = AtProtobuf.builder();
         builder.tag(1);
-        HashMap protobufAnnotationMap = o0_2.s(ProtobufAnnotation.class, builder.build());
-        keyDescriptor = new FieldDescriptor("key", o0_2.w(protobufAnnotationMap));
+        HashMap protobufAnnotationMap = StringAndMapHelpers.s(ProtobufAnnotation.class, builder.build());
+        keyDescriptor = new FieldDescriptor("key", StringAndMapHelpers.w(protobufAnnotationMap));
 
         AtProtobuf builder2 = AtProtobuf.builder();
         builder2.tag(2);
-        HashMap protobufAnnotationMap2 = o0_2.s(ProtobufAnnotation.class, builder2.build());
-        valueDescriptor = new FieldDescriptor("value", o0_2.w(protobufAnnotationMap2));
+        HashMap protobufAnnotationMap2 = StringAndMapHelpers.s(ProtobufAnnotation.class, builder2.build());
+        valueDescriptor = new FieldDescriptor("value", StringAndMapHelpers.w(protobufAnnotationMap2));
 
         defaultEncoder = new DefaultEncoder(1);
     }

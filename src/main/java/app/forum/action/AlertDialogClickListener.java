@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
@@ -317,7 +317,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         int pushForumId = PushSettingsFragment.forumId;
         Context applicationContext = context.getApplicationContext();
         String blogSubUrl = DirectoryUrlUtil.updatePushSetting(
-                applicationContext, o0_2.g(forumId, ""), userId, "blog_sub", "0");
+                applicationContext, StringAndMapHelpers.g(forumId, ""), userId, "blog_sub", "0");
         MelvodexAjaxAction blogSubAction = new MelvodexAjaxAction(applicationContext);
         // The remote call is skipped when no URL was built. The local cache write below happens
         // regardless.
@@ -353,7 +353,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         }
         Context pushContext = context.getApplicationContext();
         String pushUrl = DirectoryUrlUtil.updatePushSetting(
-                pushContext, o0_2.g(accountId, ""), userId, pushType, "0");
+                pushContext, StringAndMapHelpers.g(accountId, ""), userId, pushType, "0");
         MelvodexAjaxAction pushAction = new MelvodexAjaxAction(pushContext);
         if (!StringUtil.isEmpty(pushUrl)) {
             pushAction.getJsonObjectAction(pushUrl, null);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -104,7 +104,7 @@ public class ForumTabFragment extends LazyLoadSupportFragment implements ViewPag
         currentTab = tabIndex;
         updateTabColors(tabIndex);
 
-        HashMap tabInfo = o0_2.u(
+        HashMap tabInfo = StringAndMapHelpers.u(
                 "Tab", "Forum",
                 "Subtab", tabIndex == 0 ? "Category" : "Subscribe"
         );

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.entry.BaseTabFragment;
@@ -75,7 +75,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
         this.currentPosition = i;
         updateTabTextColors(i);
         String str = i != 0 ? i != 1 ? i != 2 ? i != 3 ? "" : "Participated" : "Subscribe" : "Unread" : "Timeline";
-        HashMap params = o0_2.u("Tab", "Discussion", "Subtab", str);
+        HashMap params = StringAndMapHelpers.u("Tab", "Discussion", "Subtab", str);
         MelvodexTracker.getInstance().trackEvent("Forum Home: Tab View", params);
     }
 

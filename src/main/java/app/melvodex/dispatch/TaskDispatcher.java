@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -219,7 +219,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
             if (z) {
                 MelvodexTracker.getInstance().trackEvent("Update ：Update click Complete", "Success", "true", MelvodexTracker.TrackerType.ALL);
             } else {
-                HashMap map = o0_2.t("Success", "false");
+                HashMap map = StringAndMapHelpers.t("Success", "false");
                 if (melvodexResponse != null) {
                     map.put("Fail Reason", melvodexResponse.getDescription());
                 }

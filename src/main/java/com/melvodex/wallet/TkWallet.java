@@ -2,7 +2,7 @@ package com.melvodex.wallet;
 
 import android.content.Context;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.PostParam;
@@ -55,7 +55,7 @@ public class TkWallet implements IWallet {
 
     private AtomicBoolean initialized = new AtomicBoolean();
 
-    private Map<Symbol, Balance> balanceMap = o0_2.v();
+    private Map<Symbol, Balance> balanceMap = StringAndMapHelpers.v();
 
     private IBalanceCache balanceCache = new BalanceCache();
 

@@ -3,7 +3,7 @@ package com.melvodex.base.forum;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.pref.Prefs;
@@ -65,7 +65,7 @@ public class TkAccountManager {
                 url = url.replace("https://", "");
             }
             if (url.endsWith("/")) {
-                url = o0_2.f(1, 0, url);
+                url = StringAndMapHelpers.f(1, 0, url);
             }
             return url;
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.google.android.gms.common.wrappers.InstantApps;
 import com.melvodex.base.forum.ForumStatus;
@@ -406,12 +406,12 @@ public class ForumViewUtil {
         if (quoteString.contains(" ")) {
             String[] ser = quoteString.split(" ");
             if ((ser[0].trim().endsWith("\"") && ser[0].trim().startsWith("\"")) || (ser[0].trim().endsWith("'") && ser[0].trim().startsWith("'"))) {
-                return o0_2.f(1, 1, ser[0]);
+                return StringAndMapHelpers.f(1, 1, ser[0]);
             }
             return ser[0];
         }
         if ((quoteString.endsWith("\"") && quoteString.startsWith("\"")) || (quoteString.endsWith("'") && quoteString.startsWith("'"))) {
-            return o0_2.f(1, 1, quoteString);
+            return StringAndMapHelpers.f(1, 1, quoteString);
         }
 
         return quoteString;

@@ -2,7 +2,7 @@ package com.syledor.tools.uploadservice;
 
 import android.content.Context;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import ads2.UploadItem;
 
@@ -74,7 +74,7 @@ public final class ForumUpload extends UploadTask {
                 String postId = item.messageId;
                 String groupId = item.groupId;
 
-                HashMap params = o0_2.t("method_name", "upload_attach");
+                HashMap params = StringAndMapHelpers.t("method_name", "upload_attach");
                 // Empty ids are left out rather than sent blank.
                 if (!isEmpty(forumId)) params.put("forum_id", forumId);
                 if (!isEmpty(postId)) params.put("message_id", postId);

@@ -2,7 +2,7 @@ package com.syledor.tools.uploadservice;
 
 import android.content.Context;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
@@ -27,7 +27,7 @@ public final class MelvodexAvatarUpload extends UploadTask {
     public final HashMap headers() {
         // Only this fixed header is sent, with no cookie, matching requiresLogin() returning
         // false.
-        return o0_2.t("mobiquoid", "3");
+        return StringAndMapHelpers.t("mobiquoid", "3");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.application.TKBaseApplication;
 import com.melvodex.localization.R;
@@ -45,7 +45,7 @@ public class SignaturePrefs {
      * Get signature content key
      */
     public static String getPostSigContentKey(int fid) {
-        return o0_2.g(fid, FORUM_POST_SIG_CONTENT);
+        return StringAndMapHelpers.g(fid, FORUM_POST_SIG_CONTENT);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SignaturePrefs {
      * Get the key of forum signature switch
      */
     public static String getPostSigSwitchKey(int fid) {
-        return o0_2.g(fid, FORUM_POST_SIG_SWITCH);
+        return StringAndMapHelpers.g(fid, FORUM_POST_SIG_SWITCH);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.melvodex.base.network.action;
 
 import android.content.Context;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.network.engine.OkDirectoryHttpUtils;
@@ -156,7 +156,7 @@ public class OkTkAjaxAction {
 
     // Maps a base url to the base url used when retrying
     public HashMap<String, String> getBackUpMap() {
-        return o0_2.u("https://apis.directory.example",
+        return StringAndMapHelpers.u("https://apis.directory.example",
                 "https://search.directory.example",
                 "https://apis.directory.example",
                 "https://search.directory.example");

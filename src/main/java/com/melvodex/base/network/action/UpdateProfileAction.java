@@ -2,7 +2,7 @@ package com.melvodex.base.network.action;
 
 import android.content.Context;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.network.engine.PostParam;
@@ -94,7 +94,7 @@ public class UpdateProfileAction {
     public Observable<Boolean> rxRemoveAvatar() {
         // Maps the response to true only when it is non-null and reports a true status. A false
         // status becomes false, but a request error still reaches onError.
-        return rxUpdateProfile(o0_2.t(KEY_REMOVE_AVATAR, "1")).map(new Func1<MelvodexResponse, Boolean>() {
+        return rxUpdateProfile(StringAndMapHelpers.t(KEY_REMOVE_AVATAR, "1")).map(new Func1<MelvodexResponse, Boolean>() {
             @Override
             public Boolean call(MelvodexResponse melvodexResponse) {
                 return melvodexResponse != null && melvodexResponse.isStatus();

@@ -6,11 +6,11 @@ import java.util.Map;
 
 /**
  * The app's shared small helpers (joined strings, URL parameters, one- and two-entry maps for
- * tracking events), called under this name from many files.
+ * tracking events), called from many files.
  */
-public final class o0_2 {
+public final class StringAndMapHelpers {
 
-    private o0_2() {
+    private StringAndMapHelpers() {
     }
 
     // Capability flags combined into one value.
