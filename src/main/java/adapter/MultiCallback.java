@@ -205,11 +205,11 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 frag.presenter.dismissProgress();
                 androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(frag.activity);
                 if (isSuccess) {
-                    HashMap<String, Object> analyticsMap = androidx.fragment.app.StringAndMapHelpers.t("Success", "true");
+                    HashMap<String, Object> analyticsMap = androidx.fragment.app.StringAndMapHelpers.mapOf("Success", "true");
                     MelvodexTracker.getInstance().trackEvent("Update \uff1aUpdate click Complete", analyticsMap, MelvodexTracker.TrackerType.ALL);
 
                 } else {
-                    HashMap<String, Object> analyticsMap = androidx.fragment.app.StringAndMapHelpers.t("Success", "false");
+                    HashMap<String, Object> analyticsMap = androidx.fragment.app.StringAndMapHelpers.mapOf("Success", "false");
                     if (msg != null) {
                         analyticsMap.put("Fail Reason", msg.getDescription());
                     }

@@ -38,7 +38,7 @@ public final class WelcomeButtonClickListener implements View.OnClickListener {
                 // For silent users, the Facebook tap is also tracked as starting to bind a
                 // Melvodex ID.
                 if (MelvodexId.getInstance().isSilentUser()) {
-                    HashMap hashMap = StringAndMapHelpers.t("AccountType", "Facebook");
+                    HashMap hashMap = StringAndMapHelpers.mapOf("AccountType", "Facebook");
                     MelvodexTracker.getInstance()
                             .trackEvent("Bound TTID View : Sign Up", hashMap, MelvodexTracker.TrackerType.ALL);
                 }

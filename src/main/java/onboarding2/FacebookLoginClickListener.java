@@ -25,7 +25,7 @@ public final class FacebookLoginClickListener implements View.OnClickListener {
         this.owner.loginHelper.showSignInOptions();
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In",
-                    StringAndMapHelpers.t("AccountType", "Facebook"),
+                    StringAndMapHelpers.mapOf("AccountType", "Facebook"),
                     MelvodexTracker.TrackerType.ALL);
         }
     }

@@ -31,7 +31,7 @@ public final class FacebookSignUpClickListener implements View.OnClickListener {
         // The bound-account sign-up event fires only for silent users. The result-click event
         // below does not depend on it.
         if (MelvodexId.getInstance().isSilentUser()) {
-            HashMap hashMap = StringAndMapHelpers.t("AccountType", "Facebook");
+            HashMap hashMap = StringAndMapHelpers.mapOf("AccountType", "Facebook");
             MelvodexTracker.getInstance()
                     .trackEvent(
                             "Bound TTID View : Sign Up",

@@ -22,7 +22,7 @@ public final class GoogleLoginClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In",
-                    StringAndMapHelpers.t("AccountType", "Google"),
+                    StringAndMapHelpers.mapOf("AccountType", "Google"),
                     MelvodexTracker.TrackerType.ALL);
 
         }

@@ -226,7 +226,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				// AccountType.
 				val value =
 					if ((actionType == TIDSignActionType.FACEBOOK_CONNECT)) "Facebook" else if (actionType == TIDSignActionType.GOOGLE_CONNECT) "Google Plus" else if (actionType == TIDSignActionType.SIGN_UP) "Email" else ""
-				val args = StringAndMapHelpers.t("AccountType", value)
+				val args = StringAndMapHelpers.mapOf("AccountType", value)
 				MelvodexTracker.getInstance().trackEvent(
 					"OB_viewed FB/G update view",
 					args,
@@ -377,7 +377,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		// Tracks the avatar action, then opens the image source dialog once write permission is granted
 		@JvmStatic
 		fun onUploadAvatarClicked(fragment: OnboardingAvatarFragment) {
-			val args = StringAndMapHelpers.t("ActionType", "Avatar")
+			val args = StringAndMapHelpers.mapOf("ActionType", "Avatar")
 			MelvodexTracker.getInstance().trackEvent(
 				"FB/G update view\uff1aAction",
 				args,

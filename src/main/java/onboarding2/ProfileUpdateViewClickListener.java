@@ -17,7 +17,7 @@ public final class ProfileUpdateViewClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        HashMap map = StringAndMapHelpers.t("ActionType", "username");
+        HashMap map = StringAndMapHelpers.mapOf("ActionType", "username");
         MelvodexTracker.getInstance().trackEvent("FB/G update view\uff1aAction", map, MelvodexTracker.TrackerType.ALL);
     }
 }

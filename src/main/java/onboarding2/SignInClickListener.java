@@ -76,7 +76,7 @@ public final class SignInClickListener implements View.OnClickListener {
                     ToastUtil.showToastForLong(emailLoginFragment.getActivity(), emailLoginFragment.getResources().getString(R.string.tapatalkid_usernameorpasswordoremail_empty));
                 }
                 if (MelvodexId.getInstance().isSilentUser()) {
-                    HashMap params = StringAndMapHelpers.t("AccountType", "Email");
+                    HashMap params = StringAndMapHelpers.mapOf("AccountType", "Email");
                     MelvodexTracker.getInstance().trackEvent("Bound TTID View : Log In", params, MelvodexTracker.TrackerType.ALL);
                 }
                 return;

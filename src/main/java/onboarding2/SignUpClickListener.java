@@ -55,7 +55,7 @@ public final class SignUpClickListener implements View.OnClickListener {
         // activity has already been started.
         if (MelvodexId.getInstance().isSilentUser()) {
             MelvodexTracker.getInstance().trackEvent("Bound TTID View : Sign Up",
-                    StringAndMapHelpers.t("AccountType", "Email"),
+                    StringAndMapHelpers.mapOf("AccountType", "Email"),
                     MelvodexTracker.TrackerType.ALL);
         }
 

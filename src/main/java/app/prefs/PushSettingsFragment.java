@@ -342,7 +342,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         String str = this.userId;
         ActionDispatcher actionDispatcher = new ActionDispatcher(this, 24);
         pushSettingManager.getClass();
-        String forumIdString = androidx.fragment.app.StringAndMapHelpers.g(i12, "");
+        String forumIdString = androidx.fragment.app.StringAndMapHelpers.prependNumber(i12, "");
         Context loaderContext = pushSettingManager.context;
         String pushSettingUrl = DirectoryUrlUtil.getPushSetting(loaderContext, forumIdString, str);
         new MelvodexAjaxAction(loaderContext).getJsonObjectAction(pushSettingUrl, new PushSettingCallback(pushSettingManager, i12, actionDispatcher));

@@ -60,7 +60,7 @@ public final class LogoutResultHandler
                     activity.notificationBadge.setVisibility(View.VISIBLE);
                 }
                 // Counts above 99 are capped: 150 shows "99+".
-                activity.notificationBadge.setText(count > 99 ? "99+" : StringAndMapHelpers.g(count, ""));
+                activity.notificationBadge.setText(count > 99 ? "99+" : StringAndMapHelpers.prependNumber(count, ""));
             }
         }
 

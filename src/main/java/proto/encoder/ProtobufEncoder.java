@@ -52,13 +52,13 @@ public final class ProtobufEncoder implements ObjectEncoderContext {
     static {
         AtProtobuf builder = AtProtobuf.builder();
         builder.tag(1);
-        HashMap protobufAnnotationMap = StringAndMapHelpers.s(ProtobufAnnotation.class, builder.build());
-        keyDescriptor = new FieldDescriptor("key", StringAndMapHelpers.w(protobufAnnotationMap));
+        HashMap protobufAnnotationMap = StringAndMapHelpers.annotationMap(ProtobufAnnotation.class, builder.build());
+        keyDescriptor = new FieldDescriptor("key", StringAndMapHelpers.frozenCopy(protobufAnnotationMap));
 
         AtProtobuf builder2 = AtProtobuf.builder();
         builder2.tag(2);
-        HashMap protobufAnnotationMap2 = StringAndMapHelpers.s(ProtobufAnnotation.class, builder2.build());
-        valueDescriptor = new FieldDescriptor("value", StringAndMapHelpers.w(protobufAnnotationMap2));
+        HashMap protobufAnnotationMap2 = StringAndMapHelpers.annotationMap(ProtobufAnnotation.class, builder2.build());
+        valueDescriptor = new FieldDescriptor("value", StringAndMapHelpers.frozenCopy(protobufAnnotationMap2));
 
         defaultEncoder = new DefaultEncoder(1);
     }

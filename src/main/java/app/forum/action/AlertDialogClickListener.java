@@ -317,7 +317,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         int pushForumId = PushSettingsFragment.forumId;
         Context applicationContext = context.getApplicationContext();
         String blogSubUrl = DirectoryUrlUtil.updatePushSetting(
-                applicationContext, StringAndMapHelpers.g(forumId, ""), userId, "blog_sub", "0");
+                applicationContext, StringAndMapHelpers.prependNumber(forumId, ""), userId, "blog_sub", "0");
         MelvodexAjaxAction blogSubAction = new MelvodexAjaxAction(applicationContext);
         // The remote call is skipped when no URL was built. The local cache write below happens
         // regardless.
@@ -353,7 +353,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         }
         Context pushContext = context.getApplicationContext();
         String pushUrl = DirectoryUrlUtil.updatePushSetting(
-                pushContext, StringAndMapHelpers.g(accountId, ""), userId, pushType, "0");
+                pushContext, StringAndMapHelpers.prependNumber(accountId, ""), userId, pushType, "0");
         MelvodexAjaxAction pushAction = new MelvodexAjaxAction(pushContext);
         if (!StringUtil.isEmpty(pushUrl)) {
             pushAction.getJsonObjectAction(pushUrl, null);

@@ -104,7 +104,7 @@ public class ForumTabFragment extends LazyLoadSupportFragment implements ViewPag
         currentTab = tabIndex;
         updateTabColors(tabIndex);
 
-        HashMap tabInfo = StringAndMapHelpers.u(
+        HashMap tabInfo = StringAndMapHelpers.mapOf(
                 "Tab", "Forum",
                 "Subtab", tabIndex == 0 ? "Category" : "Subscribe"
         );

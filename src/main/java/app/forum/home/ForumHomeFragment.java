@@ -75,7 +75,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
         this.currentPosition = i;
         updateTabTextColors(i);
         String str = i != 0 ? i != 1 ? i != 2 ? i != 3 ? "" : "Participated" : "Subscribe" : "Unread" : "Timeline";
-        HashMap params = StringAndMapHelpers.u("Tab", "Discussion", "Subtab", str);
+        HashMap params = StringAndMapHelpers.mapOf("Tab", "Discussion", "Subtab", str);
         MelvodexTracker.getInstance().trackEvent("Forum Home: Tab View", params);
     }
 

@@ -219,7 +219,7 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
             if (z) {
                 MelvodexTracker.getInstance().trackEvent("Update ：Update click Complete", "Success", "true", MelvodexTracker.TrackerType.ALL);
             } else {
-                HashMap map = StringAndMapHelpers.t("Success", "false");
+                HashMap map = StringAndMapHelpers.mapOf("Success", "false");
                 if (melvodexResponse != null) {
                     map.put("Fail Reason", melvodexResponse.getDescription());
                 }

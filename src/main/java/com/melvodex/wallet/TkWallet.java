@@ -55,7 +55,7 @@ public class TkWallet implements IWallet {
 
     private AtomicBoolean initialized = new AtomicBoolean();
 
-    private Map<Symbol, Balance> balanceMap = StringAndMapHelpers.v();
+    private Map<Symbol, Balance> balanceMap = StringAndMapHelpers.newMap();
 
     private IBalanceCache balanceCache = new BalanceCache();
 

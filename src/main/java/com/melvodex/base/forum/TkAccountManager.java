@@ -65,7 +65,7 @@ public class TkAccountManager {
                 url = url.replace("https://", "");
             }
             if (url.endsWith("/")) {
-                url = StringAndMapHelpers.f(1, 0, url);
+                url = StringAndMapHelpers.trimEnds(1, 0, url);
             }
             return url;
         }

@@ -15,9 +15,9 @@ public class OpenWebViewUtil {
         if (url == null) return;
         // strip surrounding quotes
         if (url.startsWith("\"") && url.endsWith("\"")) {
-            url = StringAndMapHelpers.f(1, 1, url);
+            url = StringAndMapHelpers.trimEnds(1, 1, url);
         } else if (url.startsWith("'") && url.endsWith("'")) {
-            url = StringAndMapHelpers.f(1, 1, url);
+            url = StringAndMapHelpers.trimEnds(1, 1, url);
         }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;
@@ -36,9 +36,9 @@ public class OpenWebViewUtil {
     public static void openNormalWeb(Context context, String url) {
         if (url == null) return;
         if (url.startsWith("\"") && url.endsWith("\"")) {
-            url = StringAndMapHelpers.f(1, 1, url);
+            url = StringAndMapHelpers.trimEnds(1, 1, url);
         } else if (url.startsWith("'") && url.endsWith("'")) {
-            url = StringAndMapHelpers.f(1, 1, url);
+            url = StringAndMapHelpers.trimEnds(1, 1, url);
         }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
             url = "http://" + url;

@@ -406,12 +406,12 @@ public class ForumViewUtil {
         if (quoteString.contains(" ")) {
             String[] ser = quoteString.split(" ");
             if ((ser[0].trim().endsWith("\"") && ser[0].trim().startsWith("\"")) || (ser[0].trim().endsWith("'") && ser[0].trim().startsWith("'"))) {
-                return StringAndMapHelpers.f(1, 1, ser[0]);
+                return StringAndMapHelpers.trimEnds(1, 1, ser[0]);
             }
             return ser[0];
         }
         if ((quoteString.endsWith("\"") && quoteString.startsWith("\"")) || (quoteString.endsWith("'") && quoteString.startsWith("'"))) {
-            return StringAndMapHelpers.f(1, 1, quoteString);
+            return StringAndMapHelpers.trimEnds(1, 1, quoteString);
         }
 
         return quoteString;

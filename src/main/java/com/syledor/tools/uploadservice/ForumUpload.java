@@ -74,7 +74,7 @@ public final class ForumUpload extends UploadTask {
                 String postId = item.messageId;
                 String groupId = item.groupId;
 
-                HashMap params = StringAndMapHelpers.t("method_name", "upload_attach");
+                HashMap params = StringAndMapHelpers.mapOf("method_name", "upload_attach");
                 // Empty ids are left out rather than sent blank.
                 if (!isEmpty(forumId)) params.put("forum_id", forumId);
                 if (!isEmpty(postId)) params.put("message_id", postId);

@@ -27,7 +27,7 @@ public final class MelvodexAvatarUpload extends UploadTask {
     public final HashMap headers() {
         // Only this fixed header is sent, with no cookie, matching requiresLogin() returning
         // false.
-        return StringAndMapHelpers.t("mobiquoid", "3");
+        return StringAndMapHelpers.mapOf("mobiquoid", "3");
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SignaturePrefs {
      * Get signature content key
      */
     public static String getPostSigContentKey(int fid) {
-        return StringAndMapHelpers.g(fid, FORUM_POST_SIG_CONTENT);
+        return StringAndMapHelpers.prependNumber(fid, FORUM_POST_SIG_CONTENT);
     }
 
     /**
@@ -69,7 +69,7 @@ public class SignaturePrefs {
      * Get the key of forum signature switch
      */
     public static String getPostSigSwitchKey(int fid) {
-        return StringAndMapHelpers.g(fid, FORUM_POST_SIG_SWITCH);
+        return StringAndMapHelpers.prependNumber(fid, FORUM_POST_SIG_SWITCH);
     }
 
     /**

@@ -156,7 +156,7 @@ public class OkTkAjaxAction {
 
     // Maps a base url to the base url used when retrying
     public HashMap<String, String> getBackUpMap() {
-        return StringAndMapHelpers.u("https://apis.directory.example",
+        return StringAndMapHelpers.mapOf("https://apis.directory.example",
                 "https://search.directory.example",
                 "https://apis.directory.example",
                 "https://search.directory.example");

@@ -94,7 +94,7 @@ public class UpdateProfileAction {
     public Observable<Boolean> rxRemoveAvatar() {
         // Maps the response to true only when it is non-null and reports a true status. A false
         // status becomes false, but a request error still reaches onError.
-        return rxUpdateProfile(StringAndMapHelpers.t(KEY_REMOVE_AVATAR, "1")).map(new Func1<MelvodexResponse, Boolean>() {
+        return rxUpdateProfile(StringAndMapHelpers.mapOf(KEY_REMOVE_AVATAR, "1")).map(new Func1<MelvodexResponse, Boolean>() {
             @Override
             public Boolean call(MelvodexResponse melvodexResponse) {
                 return melvodexResponse != null && melvodexResponse.isStatus();

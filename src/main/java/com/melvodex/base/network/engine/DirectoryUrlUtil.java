@@ -311,14 +311,14 @@ public class DirectoryUrlUtil {
             // The old format sends "tids" and never sends channel or push, even when they are
             // given.
             if (isNewParams) {
-                url = StringAndMapHelpers.h(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
+                url = StringAndMapHelpers.joinWithPrefix(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
                 url = d_2.k(url, "&tid=", tids, "&channel=", channel);
                 // A null push leaves the parameter out entirely rather than sending a default.
                 if(push != null){
                     url = url + "&push=" + push;
                 }
             } else {
-                url = StringAndMapHelpers.h(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
+                url = StringAndMapHelpers.joinWithPrefix(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
                 url = StringHelper.transform(url,"&tids=",tids);
             }
             return DirectoryUrlGenerator.appendParams(con, url);
@@ -691,7 +691,7 @@ public class DirectoryUrlUtil {
                                        String subForumId) {
         String url = "https://apis.melvodex.com/api/log/post";
         url = DirectoryUrlGenerator.appendParams(context, url);
-        StringBuilder builder = StringAndMapHelpers.r(url, "&fid=", fid, "&sfid=", subForumId);
+        StringBuilder builder = StringAndMapHelpers.builderWithTwoParams(url, "&fid=", fid, "&sfid=", subForumId);
         builder.append("&tid=").append(topicId).append("&pid=").append(postId);
         builder.append("&attach=").append(attach);
         // The boolean is sent as "1" or "0". The fields below are each left out when empty, and
@@ -807,7 +807,7 @@ public class DirectoryUrlUtil {
 
     @Deprecated
     public static String getFeedLogUrl(Context context, int fid, String feedId, String type) {
-        String url = StringAndMapHelpers.h(fid, "https://apis.melvodex.com/log/log_feed?fid=", "&type=", type);
+        String url = StringAndMapHelpers.joinWithPrefix(fid, "https://apis.melvodex.com/log/log_feed?fid=", "&type=", type);
         url = url + "&tid=" + feedId;
         url = DirectoryUrlGenerator.appendParams(context, url);
         return url;
