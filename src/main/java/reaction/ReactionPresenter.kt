@@ -2,7 +2,7 @@ package reaction
 
 import adapter.ForumContextHolder
 import ads2.PostAward
-import androidx.media3.exoplayer.r_2
+import androidx.media3.exoplayer.VipAwardsOnSubscribe
 import app.instanceid.MultiCallback
 import app.thread.AwardNoticeFormatter
 import app.thread.GoldPointDataFetcher
@@ -118,7 +118,7 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
                 // This evaluates back to page through integer division. For example, page 3 gives
                 // 20 / 10 + 1 = 3.
                 val page = (page - 1) * 10 / 10 + 1
-                val format = Observable.create<Any>(r_2(page, formatter, view.postData.postId), Emitter.BackpressureMode.BUFFER)
+                val format = Observable.create<Any>(VipAwardsOnSubscribe(page, formatter, view.postData.postId), Emitter.BackpressureMode.BUFFER)
                 val award = IAPCombinerFunction(2)
                 // zip emits only after both sources have emitted, and passes their combined result
                 // on.

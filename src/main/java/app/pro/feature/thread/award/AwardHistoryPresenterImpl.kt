@@ -1,7 +1,7 @@
 package app.pro.feature.thread.award
 
 import ads2.PostAward
-import androidx.media3.exoplayer.r_2
+import androidx.media3.exoplayer.VipAwardsOnSubscribe
 import app.thread.AwardNoticeFormatter
 import app.thread.GoldPointDataFetcher
 import com.melvodex.base.util.ForumStatusFactory
@@ -54,7 +54,7 @@ class AwardHistoryPresenterImpl(
         val goldPoints = Observable.create<Any>(
             GoldPointDataFetcher(formatter, postId, (page - 1) * 10, page * 10 - 1) as Action1<Emitter<Any>>,
             Emitter.BackpressureMode.BUFFER)
-        val vipAwards = Observable.create<Any>(r_2(page, formatter, postId), Emitter.BackpressureMode.BUFFER)
+        val vipAwards = Observable.create<Any>(VipAwardsOnSubscribe(page, formatter, postId), Emitter.BackpressureMode.BUFFER)
         subscription?.unsubscribe()
         @Suppress("UNCHECKED_CAST")
         subscription = Observable.zip(goldPoints, vipAwards) { a, b ->

@@ -21,7 +21,7 @@ import java.util.Date
  * list_post_vip_award, as PostAward rows; the reactions screen zips them with the forum's
  * gold-point awards. A failed request emits an empty page, so the zip still completes.
  */
-class r_2(val page: Int, val formatter: AwardNoticeFormatter, val postId: String) : Action1<Emitter<Any>> {
+class VipAwardsOnSubscribe(val page: Int, val formatter: AwardNoticeFormatter, val postId: String) : Action1<Emitter<Any>> {
     override fun call(emitter: Emitter<Any>) {
         val context = formatter.appContext
         val url = DirectoryUrlGenerator.appendParams(context, TkDomainManager.LIST_AWARD_VIP) +
