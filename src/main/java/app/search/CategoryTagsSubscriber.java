@@ -1,6 +1,6 @@
 package app.search;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.bumptech.glide.manager.w_2;

@@ -2,11 +2,11 @@ package androidx.privacysandbox.ads.adservices.java.internal;
 
 /**
  * The app's shared string-building helpers (bbcode tags, cache and preference keys, URL
- * parameters, messages), called under this name from many files.
+ * parameters, messages), called from many files.
  */
-public final class a_2 {
+public final class StringBuildHelpers {
 
-    private a_2() {
+    private StringBuildHelpers() {
     }
 
     // sb + a + key + b, e.g. "&" + key + "="
