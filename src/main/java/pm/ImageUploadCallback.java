@@ -136,7 +136,7 @@ public final class ImageUploadCallback extends UploadListener {
             case 0:
                 WeakReference messageRef = (WeakReference)this.target;
                 if (messageRef != null && messageRef.get() != null && !((CreateMessageActivity)((WeakReference)this.target).get()).isDestroyed()) {
-                    String imageCode = StringBuildHelpers.r(new StringBuilder("[IMG]"), image.a, "[/IMG]");
+                    String imageCode = StringBuildHelpers.appendToString(new StringBuilder("[IMG]"), image.a, "[/IMG]");
                     CreateMessageActivity activity = (CreateMessageActivity)((WeakReference)this.target).get();
                     int uploadId = this.uploadId;
                     activity.insertBbCode(uploadId, imageCode);
@@ -147,7 +147,7 @@ public final class ImageUploadCallback extends UploadListener {
             case 1:
                 WeakReference topicRef = (WeakReference)this.target;
                 if (topicRef != null && topicRef.get() != null && !((CreateTopicActivity)((WeakReference)this.target).get()).isDestroyed()) {
-                    String imageCode = StringBuildHelpers.r(new StringBuilder("[IMG]"), image.a, "[/IMG]");
+                    String imageCode = StringBuildHelpers.appendToString(new StringBuilder("[IMG]"), image.a, "[/IMG]");
                     ((CreateTopicActivity)((WeakReference)this.target).get()).insertBbCode(this.uploadId, imageCode);
                 }
 

@@ -103,7 +103,7 @@ public final class PostUploadCallback extends UploadListener {
             case 0:
                 WeakReference messageRef = this.activityRef;
                 if (messageRef != null && messageRef.get() != null && !((CreateMessageActivity)this.activityRef.get()).isDestroyed()) {
-                    String linkCode = StringBuildHelpers.m("[URL]", url, "[/URL]");
+                    String linkCode = StringBuildHelpers.wrap("[URL]", url, "[/URL]");
                     CreateMessageActivity activity = (CreateMessageActivity)this.activityRef.get();
                     int uploadId = this.uploadId;
                     activity.insertBbCode(uploadId, linkCode);
@@ -114,7 +114,7 @@ public final class PostUploadCallback extends UploadListener {
             default:
                 WeakReference topicRef = this.activityRef;
                 if (topicRef != null && topicRef.get() != null && !((CreateTopicActivity)this.activityRef.get()).isDestroyed()) {
-                    String linkCode = StringBuildHelpers.m("[URL]", url, "[/URL]");
+                    String linkCode = StringBuildHelpers.wrap("[URL]", url, "[/URL]");
                     ((CreateTopicActivity)this.activityRef.get()).insertBbCode(this.uploadId, linkCode);
                 }
 

@@ -330,7 +330,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                 // is only built while that cache is null. Later binds of the same item reuse it,
                 // so changed strings, colors or theme show only once the cache is cleared.
                 if (((NotificationData) item).getContentSpanned() == null) {
-                    String prefix = ResUtil.getStyledString(baseActivity, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.l(string, " "), ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false);
+                    String prefix = ResUtil.getStyledString(baseActivity, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo(string, " "), ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false);
                     String userNames = "";
                     if (((NotificationData) item).getUserList() != null && ((NotificationData) item).getUserList().size() != 0) {
                         int size = ((NotificationData) item).getUserList().size();

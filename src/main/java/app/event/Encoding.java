@@ -30,6 +30,6 @@ public final class Encoding {
     }
 
     public final String toString() {
-        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder("Encoding{name=\""), this.name, "\"}");
     }
 }

@@ -23,7 +23,7 @@ public final class FeedCardController2 {
         String forumID = dataModel.getForumID();
         Activity activity = controller2.activity;
         Prefs.get(activity).edit()
-                .putLong(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_feed_recommend_user_card", forumID),
+                .putLong(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_recommend_user_card", forumID),
                         System.currentTimeMillis()).apply();
         androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, StringUtil.isEmpty(forumID)
                 ? androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660")

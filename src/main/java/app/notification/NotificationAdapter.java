@@ -623,7 +623,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                             // then the bold title.
                             if (notificationData.getContentSpanned() == null) {
                                 notificationData.setContentSpanned(Html.fromHtml(
-                                        ResUtil.getStyledString(context, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.l(text, " "),
+                                        ResUtil.getStyledString(context, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo(text, " "),
                                                 ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false)
                                                 + multiDisplayNotificationHolder.getUsernamesText(notificationData)
                                                 + ResUtil.getStyledString(context, " " + context.getString(R.string.in) + " ",

@@ -212,9 +212,9 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
         // The key joins the account id with a per-tab name, so each account and tab reads its own
         // cache entry.
         if ("notification_subscription".equals(this.notificationType)) {
-            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.f(auId, "cachekey_subscriptiondatalist_1013");
+            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.prefixNumber(auId, "cachekey_subscriptiondatalist_1013");
         } else {
-            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.f(auId, "cachekey_youdatalist_1013");
+            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.prefixNumber(auId, "cachekey_youdatalist_1013");
         }
         // 获取缓存中的数据
         SearchCacheHolder cacheWriter = this.cacheWriter;

@@ -44,7 +44,7 @@ public final class PushToggleListener implements Preference.OnPreferenceChangeLi
         SharedPreferences.Editor editor = fragment.prefs.edit();
         StringBuilder builder = new StringBuilder();
         int forumIntId = PushSettingsFragment.forumId;
-        editor.putBoolean(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.h(forumIntId, "pushsetting_forum", builder), fragment.pushEnabled);
+        editor.putBoolean(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendNumberAndSuffix(forumIntId, "pushsetting_forum", builder), fragment.pushEnabled);
         // commit() blocks until the value is written to disk, so the flag is stored before the
         // listener returns.
         editor.commit();

@@ -70,7 +70,7 @@ public final class PollAdapter extends BaseLoadingAdapter {
                         // Only when more than one option may be picked does the tip get the extra
                         // "s" step.
                         if (poll.getMaxOptions() > 1) {
-                            tip = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.l(tip, "s");
+                            tip = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo(tip, "s");
                         }
                     }
                     pollTipViewHolder.tipText.setText((CharSequence) tip);

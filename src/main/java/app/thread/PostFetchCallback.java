@@ -68,9 +68,9 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
             String str3 = (String) request.second;
             // The three CRLF separator goes only between quotes, never before the first.
             if (str3 != null && str3.length() > 0) {
-                request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
+                request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
             }
-            request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder(), (String) request.second, str2);
+            request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, str2);
             ArrayList arrayList2 = (ArrayList) request.first;
             if (arrayList2 != null) {
                 arrayList2.clear();
@@ -85,12 +85,12 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
             return;
         }
         if (StringUtil.notEmpty((String) request.second)) {
-            request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
+            request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
         } else {
             // number is set only for the first quote. A 120-char first content gives number 120.
             request.number = str2.length();
         }
-        request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder(), (String) request.second, str2);
+        request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, str2);
         // This reads index 0 and does not remove it. The next callback sees first's current size.
         request.fetchQuotePost(((PostData) ((ArrayList) request.first).get(0)).getPostId());
     }

@@ -31,7 +31,7 @@ public final class QuotePostCallback extends SimpleTryTwiceCallBack {
             String title = hashUtil.has("post_title")
                     ? hashUtil.optString("post_title") : "";
             String quoteContent =
-                    androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.l("",
+                    androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo("",
                             hashUtil.has("post_content")
                                     ? hashUtil.optString("post_content") : "");
             ActivityTransitions.openReplyEditor(threadController.activity, threadController.forumStatus,

@@ -38,6 +38,6 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(sb, this.version, "}");
+        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(sb, this.version, "}");
     }
 }

@@ -41,7 +41,7 @@ public final class CardDismissListener implements DialogInterface.OnClickListene
                 value = "show_feed_google_trending_card";
                 break;
             case ForumFeedPersonalizeMelvodexCard_MoreAction:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_feed_personalize_melvodex_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_personalize_melvodex_card", this.forumId);
                 break;
             case ForumFeedWelcomeMessageCard_MoreAction:
                 Prefs.updateDismissTimeMills(this.context, "last_dismiss_forum_welcome_message_timemills_prefix" + this.forumId);
@@ -65,25 +65,25 @@ public final class CardDismissListener implements DialogInterface.OnClickListene
                 Prefs.updateDismissTimeMills(this.context, "subscribed_subforums_card_dismiss_timemills_" + this.forumId);
                 break;
             case Forum_Feed_Donation_MoreAction:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_forum_feed_donation_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_forum_feed_donation_card", this.forumId);
                 break;
             case TrendingCard_ForumFeed_Inbox_MoreAction:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_inbox_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_inbox_card", this.forumId);
                 break;
             case TrendingCard_ForumFeed_Notification_MoreAction:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_notification_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_notification_card", this.forumId);
                 break;
             case TrendingCard_Feed_ForumFeed_Gallery_MoreAction:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_feed_gallery_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_gallery_card", this.forumId);
                 break;
             case ForumCurrentlyOnlineCard_HeadMoreAction:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_currently_online_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_currently_online_card", this.forumId);
                 break;
             case TrendingCard_Trending_Discussion_HeadMore:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_feed_forum_trending_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_forum_trending_card", this.forumId);
                 break;
             case TrendingCard_ForumFeed_NewArticles_HeadMore:
-                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B("show_feed_new_articles_card", this.forumId);
+                value = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_new_articles_card", this.forumId);
                 break;
             default:
                 break;

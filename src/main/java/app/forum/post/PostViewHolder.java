@@ -207,7 +207,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             approveIcon.setImageResource(lightTheme ? com.melvodex.base.R.drawable.topic_wait : com.melvodex.base.R.drawable.topic_wait_dark);
         }
 
-        String floorStr = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.f(floor, "#");
+        String floorStr = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.prefixNumber(floor, "#");
         floorText.setText(floorStr);
 
         if (floor == 1) {

@@ -6,6 +6,6 @@ package com.melvodex.base.forum;
 public abstract class StringHelper {
 	// Delegates to the shared three-string helper.
 	public static String transform(String inputString, String separate, String prefix) {
-		return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.C(inputString, separate, prefix);
+		return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat(inputString, separate, prefix);
 	}
 }

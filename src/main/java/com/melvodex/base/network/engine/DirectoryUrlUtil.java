@@ -515,7 +515,7 @@ public class DirectoryUrlUtil {
 
     public static String getDeleteFromCloud(Context context, String fid, String uid, String username) {
         String url = "https://directory.melvodex.com/delete_from_cloud.php?fid=";
-        url = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.B(url,fid);
+        url = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat(url,fid);
         // Only one identity is sent. An empty uid or "0" falls back to the username, and otherwise
         // uid is used and the username is dropped.
         if(StringUtil.isEmpty(uid) || uid.equals("0")){
@@ -898,7 +898,7 @@ public class DirectoryUrlUtil {
         builder.append("&fid=").append(fid);
         builder.append("&uid=").append(uid);
         builder.append("&ticketID=").append(ticketId).append("&filename=").append(Uri.encode(filename));
-        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(builder, "&username=", username);
+        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(builder, "&username=", username);
     }
     /**
      * 标签
@@ -933,7 +933,7 @@ public class DirectoryUrlUtil {
                 // The last element takes the branch without the "," argument. Every earlier
                 // element takes the branch with it.
                 if (i < fids.size() - 1) {
-                    fid_str = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder(fid_str),fids.get(i),",");
+                    fid_str = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(fid_str),fids.get(i),",");
                 } else {
                     fid_str = new StringBuilder(fid_str).append(fids.get(i)).toString();
                 }
@@ -942,7 +942,7 @@ public class DirectoryUrlUtil {
         if (forum_urls != null && forum_urls.size() > 0) {
             for (int i = 0; i < forum_urls.size(); i++) {
                 if (i < forum_urls.size() - 1) {
-                    url_str = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.r(new StringBuilder(url_str),forum_urls.get(i),",");
+                    url_str = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(url_str),forum_urls.get(i),",");
                 } else {
                     url_str =  new StringBuilder(url_str).append(forum_urls.get(i)).toString();
                 }
@@ -1131,7 +1131,7 @@ public class DirectoryUrlUtil {
         // The single-argument URLEncoder.encode uses the platform default charset. A null key
         // throws NullPointerException.
         url = url +"&key=" +URLEncoder.encode(key);
-        url = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.s(new StringBuilder(url), "&type=2&exclude_ids=", slIds, "&must_image=1&channel=blog");
+        url = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(url), "&type=2&exclude_ids=", slIds, "&must_image=1&channel=blog");
         return url;
     }
 
@@ -1162,7 +1162,7 @@ public class DirectoryUrlUtil {
         // Each map entry becomes its own "&key=value" pair, in the map's iteration order. A null
         // map throws NullPointerException here.
         for(String key : params.keySet()){
-            androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.A(builder, "&", key, "=");
+            androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendAll(builder, "&", key, "=");
             builder.append(params.get(key));
         }
         return builder.toString();

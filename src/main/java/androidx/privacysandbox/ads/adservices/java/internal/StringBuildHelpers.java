@@ -10,46 +10,46 @@ public final class StringBuildHelpers {
     }
 
     // sb + a + key + b, e.g. "&" + key + "="
-    public static void A(StringBuilder sb, String a, String key, String b) {
+    public static void appendAll(StringBuilder sb, String a, String key, String b) {
         sb.append(a).append(key).append(b);
     }
 
-    public static String B(String prefix, Object value) {
+    public static String concat(String prefix, Object value) {
         return prefix + value;
     }
 
-    public static String C(String a, String b, Object c) {
+    public static String concat(String a, String b, Object c) {
         return a + b + c;
     }
 
     // prefix + number, e.g. "#" + floor
-    public static String f(int number, String prefix) {
+    public static String prefixNumber(int number, String prefix) {
         return prefix + number;
     }
 
     // number + suffix appended to sb, e.g. forum id + "pushsetting_forum"
-    public static String h(int number, String suffix, StringBuilder sb) {
+    public static String appendNumberAndSuffix(int number, String suffix, StringBuilder sb) {
         sb.append(number);
         sb.append(suffix);
         return sb.toString();
     }
 
-    public static String l(Object a, Object b) {
+    public static String joinTwo(Object a, Object b) {
         return "" + a + b;
     }
 
     // open tag + value + close tag, e.g. "[URL]" + url + "[/URL]"
-    public static String m(String open, Object value, String close) {
+    public static String wrap(String open, Object value, String close) {
         return open + value + close;
     }
 
-    public static String r(StringBuilder sb, Object value, String close) {
+    public static String appendToString(StringBuilder sb, Object value, String close) {
         sb.append(value);
         sb.append(close);
         return sb.toString();
     }
 
-    public static String s(StringBuilder sb, String a, Object value, String b) {
+    public static String appendToString(StringBuilder sb, String a, Object value, String b) {
         sb.append(a);
         sb.append(value);
         sb.append(b);
@@ -57,7 +57,7 @@ public final class StringBuildHelpers {
     }
 
     // before + number + after, left open for more appends
-    public static StringBuilder u(int number, String before, String after) {
+    public static StringBuilder builderAroundNumber(int number, String before, String after) {
         StringBuilder sb = new StringBuilder(before);
         sb.append(number);
         sb.append(after);
