@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import app.base.BaseActivity;
 import app.download.ForumEventPoster;
@@ -139,7 +139,7 @@ public class FollowListFragment extends SyledorFragment {
         // The liker list is fetched in one call without a page number, so it gets no paging scroll
         // listener.
         if (listType != FollowListType.BLOG_LIKER_LIST) {
-            recyclerView.addOnScrollListener(new u_2(this, 6));
+            recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 6));
         }
         adapter.currentFuid = forumUserId;
         adapter.followListType = listType;

@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syledor.tapatalkpro.bean.PrivateMessage;
@@ -107,7 +107,7 @@ public class MessageListFragment extends LazyLoadSupportFragment implements Item
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new CardItemDecoration());
-        recyclerView.addOnScrollListener(new u_2(this, 3));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 3));
         refreshLayout.setColorSchemeResources(ResUtil.getLoadingColors());
         refreshLayout.setOnRefreshListener(new TaggedDelegate(this, 17));
         if (activity.getToolbar() != null) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseForumActivity
 import app.person.PersonListAdapter
@@ -146,7 +146,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView<BasePresent
     /**
      * Held as a property so onDestroy removes the same listener instance that onViewCreated added.
      */
-    private val scrollListener = u_2(this, 10)
+    private val scrollListener = PagingAndKeyboardScrollListener(this, 10)
     override fun onResume() {
         super.onResume()
         // Rebinds every row on each resume.

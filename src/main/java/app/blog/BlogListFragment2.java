@@ -205,7 +205,7 @@ public class BlogListFragment2 extends BaseTabFragment {
         this.swipeRefresh.setColorSchemeResources(ResUtil.getLoadingColors());
         this.swipeRefresh.setCanChildScrollUp(new BlogListLoadCallback(this));
         this.swipeRefresh.setOnRefreshListener(new MultiCallback(this, 15));
-        this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 16));
+        this.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 16));
         this.layoutManager = new CustomizeLinearLayoutManager(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
         MelvodexForum melvodexForum = this.forumStatus.melvodexForum;

@@ -49,8 +49,8 @@ public abstract class BaseGroupListFragment extends SyledorFragment {
     public final MultiRoleCallback onItemsLoaded = new MultiRoleCallback(this, 28);
 
     // Scroll listener
-    public final androidx.recyclerview.widget.u_2 scrollListener =
-            new androidx.recyclerview.widget.u_2(this, 12);
+    public final androidx.recyclerview.widget.PagingAndKeyboardScrollListener scrollListener =
+            new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 12);
 
     public abstract void onChildClicked(int groupPosition, View view, int childPosition);
 

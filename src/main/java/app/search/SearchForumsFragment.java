@@ -44,7 +44,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
      * Defaults to "all" and is replaced by the "addmoretype" argument when one is given.
      */
     public String searchType = "all";
-    public androidx.recyclerview.widget.u_2 scrollListener2;
+    public androidx.recyclerview.widget.PagingAndKeyboardScrollListener scrollListener2;
 
     @Override
     public final void onChildClicked(int groupPosition, View child, int childPosition) {
@@ -194,7 +194,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
 
     public final void loadExplore() {
         // This listener is replaced on each call; onSearchQuery removes the current one.
-        scrollListener2 = new androidx.recyclerview.widget.u_2(this, 13);
+        scrollListener2 = new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 13);
         recyclerView.addOnScrollListener(scrollListener2);
         groupAdapter.refreshListener = new ForumRefreshListener(this, 3);
 

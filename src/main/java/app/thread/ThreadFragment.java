@@ -446,7 +446,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             detector.onTouchEvent(event);
             return false;
         });
-        this.listView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 8));
+        this.listView.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 8));
         floatingPageNavigationView.setOnFloatingPageNavigationListener(this);
         MelvodexTracker.getInstance().trackEvent("Discussion: View");
     }

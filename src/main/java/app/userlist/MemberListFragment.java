@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.decor.MultiTypeItemDecoration;
@@ -270,7 +270,7 @@ public class MemberListFragment extends SyledorFragment implements SwipeRefreshL
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 12));
-        recyclerView.addOnScrollListener(new u_2(this, 17));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 17));
         adapter.listMode = type == 1 ? 1 : 0;
         adapter.listener = new UserFollowHelper(this);
 

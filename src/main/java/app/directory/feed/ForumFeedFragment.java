@@ -1387,7 +1387,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         layoutManager = new CustomizeLinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 2));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 2));
         ForumStatus adapterStatus = adapter.forumStatus;
         // A forum that needs login gets no side padding. onConfigurationChanged applies the same
         // rule.

@@ -380,7 +380,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         // Endless-scroll paging is attached only when topics can load: the subforum is not
         // sub-only and is readable as a guest or logged-in user.
         if (!subforum.isSubOnly() && (forumStatus.isGuestOkay() || forumStatus.isLogin())) {
-            topicList.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 4));
+            topicList.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 4));
         }
         SubforumActionHelper actionHelper = new SubforumActionHelper();
         actionHelper.context = MelvodexApp.instance;

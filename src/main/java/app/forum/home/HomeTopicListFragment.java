@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.common.reflect.w_2;
@@ -292,7 +292,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         layoutManager = new CustomizeLinearLayoutManager(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new u_2(this, 18));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 18));
         swipeRefresh.setColorSchemeResources(ResUtil.getLoadingColors());
         swipeRefresh.setOnRefreshListener(new ActionDispatcher(this, 9));
         created = true;

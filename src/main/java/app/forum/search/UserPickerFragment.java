@@ -170,7 +170,7 @@ public class UserPickerFragment extends SyledorFragment implements CardActionLis
         // recyclerView is assigned in onCreateView, which runs before onActivityCreated.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 7));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 7));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import app.base.LazyLoadSupportFragment;
 import app.base.ResultSubscriber;
@@ -206,7 +206,7 @@ public class SubscribeTopicListFragment extends LazyLoadSupportFragment {
         // The full-screen loading row goes in before the cache is read. showTopics removes it
         // whenever cached data is found.
         adapter.addFullScreenLoading();
-        recyclerView.addOnScrollListener(new u_2(this, 15));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 15));
         swipeRefreshLayout.setOnRefreshListener(new MultiCallback(this, 11));
         swipeRefreshLayout.setCanChildScrollUp(new TaskCallback(this, 14));
         subscribeLoader = new TopicForumAction(this.activity, forumStatus);

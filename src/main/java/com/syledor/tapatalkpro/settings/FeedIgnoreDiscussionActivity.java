@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
@@ -102,7 +102,7 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setLayoutManager(this.layoutManager);
       this.adapter.dataSource = new TaskCallback(this, 26);
-      this.recyclerView.addOnScrollListener(new u_2(this, 19));
+      this.recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 19));
       // The first page is requested as soon as the screen is created.
       this.loadDislikeList();
    }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.FocusKeyboardTouchListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
@@ -142,7 +142,7 @@ public class ObForumSearchActivity extends BaseActivity {
         clearButton.setBackground(ResUtil.getBlackIcon(this, DrawableIds.explore_search_deleteicon));
         clearButton.setVisibility(View.GONE);
         bottomView.setOnClickListener(new ObForumSearchClickListener(this, 2));
-        recyclerView.addOnScrollListener(new u_2(this, 9));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 9));
 
         searchAdapter = new OnboardingAdapter(this, new NotificationParams(this, 17));
         searchAdapter.selectedForums = forumList;

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener
 import app.base.BaseForumActivity
 import com.applovin.impl.e9_2
 import com.melvodex.base.cache.dao.entity.Subforum
@@ -89,7 +89,7 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
                 .compose(this.bindToLifecycle<Any>())
                 .subscribe(GroupSearchCallback2(this, 4)::invoke, GroupSearchCallback(this, 4)::call)
         @Suppress("LeakingThis")
-        this@GroupSearchSubforumToComposeTopicActivity.recyclerView?.addOnScrollListener(u_2(this@GroupSearchSubforumToComposeTopicActivity, 14))
+        this@GroupSearchSubforumToComposeTopicActivity.recyclerView?.addOnScrollListener(PagingAndKeyboardScrollListener(this@GroupSearchSubforumToComposeTopicActivity, 14))
     }
 
     override fun onEvent(event: EventBusItem?) {

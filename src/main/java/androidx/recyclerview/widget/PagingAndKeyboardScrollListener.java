@@ -25,11 +25,11 @@ import rallevan.RalleVanFragment;
  * nothing is loading; the search screens (7, 9, 13, 14) hide the keyboard when the user drags the
  * list.
  */
-public final class u_2 extends RecyclerView.OnScrollListener {
+public final class PagingAndKeyboardScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
-    public u_2(Object target, int kind) {
+    public PagingAndKeyboardScrollListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
