@@ -4,7 +4,7 @@ import com.melvodex.base.network.engine.MelvodexResponse;
 
 public final class ResponseDispatcher {
 
-    public ResponseListener2 listener;
+    public ParsedResponseListener listener;
 
     /**
      * Parses obj and calls the listener exactly once, with null when parsing fails. The listener

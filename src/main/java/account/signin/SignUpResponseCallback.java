@@ -4,14 +4,14 @@ import com.melvodex.base.config.TIDSignActionType;
 import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.util.MelvodexInternalLog;
 
-import adapter.ResponseListener2;
+import adapter.ParsedResponseListener;
 
 /**
- * A callback implementation of {@link ResponseListener2} for handling sign-up responses.
+ * A callback implementation of {@link ParsedResponseListener} for handling sign-up responses.
  * This class processes responses from the sign-up process, including OAuth sign-in results,
  * and delegates the outcome to a registered listener.
  */
-public final class SignUpResponseCallback implements ResponseListener2 {
+public final class SignUpResponseCallback implements ParsedResponseListener {
     public final SignInHelper helper; // Instance of SignInHelper for handling sign-in logic.
     /**
      * Must be non-null, because both callbacks switch on it and switching on a null enum throws

@@ -2,7 +2,7 @@ package adapter;
 
 import com.melvodex.base.network.engine.MelvodexResponse;
 
-public interface ResponseListener2 {
+public interface ParsedResponseListener {
     /**
      * Receives the parsed reply, or null when the raw reply could not be parsed.
      */
