@@ -22,16 +22,16 @@ import app.callbacks2.ActionDispatcher;
  */
 public final class SubforumListCallback extends MelvodexAjaxAction.ActionCallBack {
 
-    public final SubforumRequest2 request;
+    public final RecommendedSubforumRequest request;
 
-    public SubforumListCallback(SubforumRequest2 request) {
+    public SubforumListCallback(RecommendedSubforumRequest request) {
         this.request = request;
     }
 
     @Override
     public void actionCallBack(Object action) {
         MelvodexResponse response = MelvodexResponse.responseParser(action);
-        SubforumRequest2 r = request;
+        RecommendedSubforumRequest r = request;
         if (response == null) {
             r.listener.getClass();
             return;

@@ -41,7 +41,7 @@ import app.base.ResultSubscriber;
 import app.callbacks2.ActionDispatcher;
 
 import adapter.SubforumListCallback;
-import adapter.SubforumRequest2;
+import adapter.RecommendedSubforumRequest;
 
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
@@ -174,7 +174,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       if (!this.isFromAddMore) {
          return;
       }
-      SubforumRequest2 request = new SubforumRequest2();
+      RecommendedSubforumRequest request = new RecommendedSubforumRequest();
       request.melvodexForumId = "";
       new ArrayList<>();
       Context ctx = this.getApplicationContext();
