@@ -1,7 +1,7 @@
 package adevents;
 
 /**
- * Told by AdLoader2 how its ad load goes: loaded, shown once a show was asked for, or failed.
+ * Told by AdSlot how its ad load goes: loaded, shown once a show was asked for, or failed.
  * Each step is optional to handle.
  */
 public abstract class AdEventListener2 {

@@ -11,7 +11,7 @@ import com.melvodex.base.util.DensityUtil;
 
 public abstract class AdHolder extends RecyclerView.ViewHolder {
 
-    public AdLoader2 ad;
+    public AdSlot ad;
     public View adContainer;
 
     public AdHolder(View itemView) {
@@ -19,7 +19,7 @@ public abstract class AdHolder extends RecyclerView.ViewHolder {
         itemView.getContext();
     }
 
-    public abstract void bind(AdLoader2 ad, AdEventListener2 mListener);
+    public abstract void bind(AdSlot ad, AdEventListener2 mListener);
 
     /**
      * The margins record the state: top 0 means closed, bottom 0 means destroyed. Layout params
@@ -28,7 +28,7 @@ public abstract class AdHolder extends RecyclerView.ViewHolder {
      */
     public final void updateMargins() {
         if (ad != null) {
-            AdLoader2 currentAd = ad;
+            AdSlot currentAd = ad;
             if (this instanceof PlaceholderHolder)
                 return;
             if (itemView != null)

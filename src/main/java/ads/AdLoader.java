@@ -20,7 +20,7 @@ public final class AdLoader {
     public final Context context;
     public final ForumStatus forumStatus;
     public final String placement;
-    public ArrayList<AdLoader2> holders = new ArrayList<>();
+    public ArrayList<AdSlot> holders = new ArrayList<>();
     /**
      * createAd returns null unless this is 3; the constructors leave it at 1.
      */
@@ -144,7 +144,7 @@ public final class AdLoader {
      */
     public final void destroyHolders() {
         if(holders != null) {
-            for(AdLoader2 holder : holders) {
+            for(AdSlot holder : holders) {
                 try {
                     holder.releaseBannerAdView();
                 }catch (Exception e) {
@@ -166,7 +166,7 @@ public final class AdLoader {
             }
 
             if (!CollectionUtil.isEmpty(holders)) {
-                for(AdLoader2 holder : holders) {
+                for(AdSlot holder : holders) {
                     holder.getClass();
                 }
             }
@@ -176,10 +176,10 @@ public final class AdLoader {
     /**
      * Each created loader is kept in holders so destroyHolders can release it later.
      */
-    public final AdLoader2 createAd(String condition) {
+    public final AdSlot createAd(String condition) {
         if (state != 3) {return null;}
         if (holders == null) {holders = new ArrayList<>();}
-        AdLoader2 adsViewHolder = new AdLoader2(context,
+        AdSlot adsViewHolder = new AdSlot(context,
                 forumStatus,
                 placement,
                 condition,

@@ -7,15 +7,15 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.melvodex.base.util.L;
 
 /**
- * Routes AppLovin MAX banner events for one AdLoader2. The loader's currentAd is used for logging,
+ * Routes AppLovin MAX banner events for one AdSlot. The loader's currentAd is used for logging,
  * so it must be set before callbacks arrive.
  */
 public final class AppLovinBannerListener implements MaxAdViewAdListener {
-    public final AdLoader2 ad;
+    public final AdSlot ad;
     public final com.applovin.mediation.ads.MaxAdView adView;
     public final int loopIndex; // listener variant; every variant behaves the same
 
-    public AppLovinBannerListener(AdLoader2 ad, MaxAdView adView, int index) {
+    public AppLovinBannerListener(AdSlot ad, MaxAdView adView, int index) {
         this.loopIndex = index;
         this.ad = ad;
         this.adView = adView;
@@ -45,7 +45,7 @@ public final class AppLovinBannerListener implements MaxAdViewAdListener {
             ad.adView = adView;
         }
         // Marks success before logging, so the loader's state is updated even if logging fails.
-        AdLoader2.onLoadSuccess(ad);
+        AdSlot.onLoadSuccess(ad);
         L.d("TkAdLoader", new StringBuilder("TkAdLoader-getApplovinBannerAds-onAdLoadSuccess").append(ad.hashCode()).toString());
     }
 

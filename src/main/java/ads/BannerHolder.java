@@ -26,7 +26,7 @@ public final class BannerHolder extends AdHolder {
     }
 
     @Override
-    public final void bind(AdLoader2 ad, AdEventListener2 mListener) {
+    public final void bind(AdSlot ad, AdEventListener2 mListener) {
         this.ad = ad;
         boolean hasLoadedSuccess = ad.hasLoadedSuccess;
         final View fallbackView = this.fallbackView;

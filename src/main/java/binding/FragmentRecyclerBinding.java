@@ -1,7 +1,7 @@
 package binding;
 
 import ads.AdCallback;
-import ads.AdLoader2;
+import ads.AdSlot;
 import rx.Emitter;
 import rx.functions.Action1;
 
@@ -25,7 +25,7 @@ public final class FragmentRecyclerBinding implements Action1<Emitter<Object>> {
 
     @Override
     public void call(final Emitter<Object> emitter) {
-        final AdLoader2 adLoader = (AdLoader2) payload;
+        final AdSlot adLoader = (AdSlot) payload;
         adLoader.setPreLoadListener(new AdCallback() {
             @Override
             public void onComplete() {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 
 import ads.AdHolder;
 import ads.AdLoader;
-import ads.AdLoader2;
+import ads.AdSlot;
 import ads2.PostBody;
 import app.base.BaseActivity;
 import app.decor.DirectoryCardAdapter;
@@ -183,7 +183,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
             return 0;
         } else if (items.get(position) instanceof UserBean) { // like user
             return 5;
-        } else if (items.get(position) instanceof AdLoader2) { // ad
+        } else if (items.get(position) instanceof AdSlot) { // ad
             return 2;
         } else if (items.get(position) instanceof ArrayList) { // interest
             // tag
@@ -376,7 +376,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
                 throw null;
             }
         } else if (getItemViewType(position) == 2) {
-            AdLoader2 item = ((AdLoader2) items.get(position));
+            AdSlot item = ((AdSlot) items.get(position));
             // atTop is set only for a top ad while the top ad is not hidden. atBottom is set only
             // for a bottom ad once the end of the list is reached.
             boolean closed = "top".equals(item.loadMode) && !topAdHidden;
@@ -412,7 +412,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
                 // The holder is created once and cached on the item, so the same ad view follows
                 // the item into whichever row binds it.
                 if (adHolder == null) {
-                    (item.adHolder = AdLoader2.createViewHolder(adContainer, item.getAdViewType())).bind(item, null);
+                    (item.adHolder = AdSlot.createViewHolder(adContainer, item.getAdViewType())).bind(item, null);
                 } else {
                     adHolder.updateMargins();
                 }

@@ -37,13 +37,13 @@ import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 import app.ui.click.ActionClickListener;
 import ads.AdLoader;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import java.util.ArrayList;
 
 /**
  * Feeds a RecyclerView from a mixed item list: BlogListItem cards, marker strings for the sign-in
- * card and the category footer, topics and AdLoader2 ads. The fragment sets the public fields
+ * card and the category footer, topics and AdSlot ads. The fragment sets the public fields
  * right after construction, and they must be set before the first bind.
  */
 public final class BlogListAdapter extends BaseLoadingAdapter {
@@ -364,7 +364,7 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
         // Example: with no ads yet and 10 items, ads go in at 1 and 7, leaving 5 regular items
         // between them. If createAd returns null, that slot is skipped.
         while (index <= this.getItems().size()) {
-            AdLoader2 ad;
+            AdSlot ad;
             if ((ad = helper.createAd("inside")) != null) {
                 ad.isClosed = true;
                 this.getItems().add(index, ad);

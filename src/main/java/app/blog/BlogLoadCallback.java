@@ -3,7 +3,7 @@ package app.blog;
 import android.content.Context;
 import android.view.View;
 
-import ads.AdLoader2;
+import ads.AdSlot;
 import ads2.PostBody;
 import adapter.DetailCallback;
 import adapter.FeedParser;
@@ -85,7 +85,7 @@ public final class BlogLoadCallback {
                 feed.followCardHidden = false;
                 feed.items.add(feed.forumStatus.melvodexForum);
             }
-            AdLoader2 topSlot = feed.getAdHelper().createAd("top");
+            AdSlot topSlot = feed.getAdHelper().createAd("top");
             if (topSlot != null) {
                 feed.items.add(topSlot);
             }
@@ -93,7 +93,7 @@ public final class BlogLoadCallback {
             if (blog != null) {
                 feed.items.add(blog);
             }
-            AdLoader2 bottomSlot = feed.getAdHelper().createAd("bottom");
+            AdSlot bottomSlot = feed.getAdHelper().createAd("bottom");
             if (bottomSlot != null) {
                 feed.items.add(bottomSlot);
             }

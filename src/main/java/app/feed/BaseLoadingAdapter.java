@@ -29,7 +29,7 @@ import com.melvodex.localization.R;
 import java.util.ArrayList;
 
 import ads.AdHolder;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 /**
  * BaseLoadingAdapter is an abstract adapter that keeps the common placeholder items of a list:
@@ -113,8 +113,8 @@ public abstract class BaseLoadingAdapter
             } else if (BOTTOM_SPACE.equals(object)) {
                 return 2008;
             }
-        } else if (object instanceof AdLoader2) {
-            AdLoader2 ad = (AdLoader2) object;
+        } else if (object instanceof AdSlot) {
+            AdSlot ad = (AdSlot) object;
             return ad.getAdViewType();
         } else if (object instanceof ItemKey) {
             return 1002;
@@ -291,7 +291,7 @@ public abstract class BaseLoadingAdapter
         } else if (viewType == 2008) {
             return new SimpleViewHolder(inflater.inflate(com.melvodex.postlib.R.layout.layout_thread_bottom_space, parent, false));
         } else if (viewType == 2012 || viewType == 2010 || viewType == 2000 || viewType == 2001 || viewType == 2011) { // ad view types
-            return AdLoader2.createViewHolder(parent, viewType);
+            return AdSlot.createViewHolder(parent, viewType);
         }
         // Every other type, including 1001 full-screen loading and the default 0, gets the
         // big_loading footer holder.
@@ -391,9 +391,9 @@ public abstract class BaseLoadingAdapter
             CardClickListener cardClickListener = new CardClickListener(activity, 11, this.forumStatus, false);
             imageTextHolder.text.setOnClickListener(cardClickListener);
             imageTextHolder.image.setOnClickListener(cardClickListener);
-        }else if (holder instanceof AdHolder && getItems().get(position) instanceof AdLoader2) {
+        }else if (holder instanceof AdHolder && getItems().get(position) instanceof AdSlot) {
             AdHolder ad_holder = (AdHolder) holder;
-            AdLoader2 adData = (AdLoader2) getItems().get(position);
+            AdSlot adData = (AdSlot) getItems().get(position);
             L.d("TkAdLoader","bindAdViewHolder-position-" + position);
             // When this holder already shows the same ad object, only the margins are refreshed
             // and the ad is not bound again.

@@ -121,7 +121,7 @@ import adapter.ForumContextHolder;
 import adapter.NoOpActionCallback;
 
 import ads.AdLoader;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
@@ -531,7 +531,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             linkedList.addAll(postData);
 
             ArrayList ingoredUIDList = threadViewFragment.forumStatus == null ? new ArrayList() : threadViewFragment.forumStatus.getIgnoredUidList();
-            // Consecutive posts by ignored authors collapse into one PostListHolder. AdLoader2
+            // Consecutive posts by ignored authors collapse into one PostListHolder. AdSlot
             // rows inside such a run are dropped. For example [A, X1, ad, X2, B] with X ignored
             // becomes [A, holder(X1, X2), B].
             if (!CollectionUtil.isEmpty(ingoredUIDList)) {
@@ -541,7 +541,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     Object obj = linkedList.get(i);
                     if (obj instanceof PostData && ingoredUIDList.contains(((PostData) obj).getAuthor().getFuid() + "")) {
                         linkedList4.add((PostData) obj);
-                    } else if (obj instanceof AdLoader2) {
+                    } else if (obj instanceof AdSlot) {
                         // An ad is kept only when no ignored run is pending, so an ad never splits
                         // a collapsed group.
                         if (linkedList4.size() == 0) {
@@ -1182,11 +1182,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             // Each iterate loader records the stack size at creation, which is its index in
             // fallbackAdStack once pushed below.
             int fallbackAdStackIndex = fallbackAdStack.size();
-            AdLoader2 adLoadder2 = null;
+            AdSlot adSlot = null;
             // State 2 uses a placeholder ad and state 3 an iterate loader. Any other state adds
             // only the TopicAdLoader observable for this slot.
             if (getPostDataManager().state == 2) {
-                adLoadder2 = getPostDataManager().createAd("fake");
+                adSlot = getPostDataManager().createAd("fake");
             } else if (getPostDataManager().state == 3) {
                 AdLoader manager = getPostDataManager();
                 if (manager.holders == null) {
@@ -1194,18 +1194,18 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
                 int state = manager.state;
                 if (state == 3) {
-                    adLoadder2 = new AdLoader2(manager.context, manager.forumStatus, manager.placement, "iterate", state, fallbackAdStackIndex);
-                    manager.holders.add(adLoadder2);
+                    adSlot = new AdSlot(manager.context, manager.forumStatus, manager.placement, "iterate", state, fallbackAdStackIndex);
+                    manager.holders.add(adSlot);
                 }
             }
-            if (adLoadder2 != null) {
-                adLoadder2.isDestroyed = true;
+            if (adSlot != null) {
+                adSlot.isDestroyed = true;
             }
-            if (adLoadder2 != null) {
+            if (adSlot != null) {
                 // The loader is pushed onto fallbackAdStack, where buildFilteredPosts later pops
                 // it for an ad slot, and it also gets its own observable in the zip list.
-                fallbackAdStack.push(adLoadder2);
-                observableList.add(Observable.create(new DispatchHandler(this, 24, adLoadder2, false)::emit, Emitter.BackpressureMode.BUFFER));
+                fallbackAdStack.push(adSlot);
+                observableList.add(Observable.create(new DispatchHandler(this, 24, adSlot, false)::emit, Emitter.BackpressureMode.BUFFER));
             }
         }
         return observableList;

@@ -21,7 +21,7 @@ import app.prefs.UnreadHandlingSettingsFragment;
 import app.resources2.LayoutResources;
 
 import ads.AdLoader;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.melvodex.base.analytics.MelvodexTracker;
@@ -36,7 +36,7 @@ import java.util.Stack;
 import onboarding2.TaskCallback;
 
 /**
- * Holds discussion cards for a home tab. Items mix Topic cards, reused AdLoader2 entries placed by
+ * Holds discussion cards for a home tab. Items mix Topic cards, reused AdSlot entries placed by
  * appendItems, and title rows.
  */
 public final class DiscussionCardAdapter extends BaseLoadingAdapter implements GalleryCallback, CardActionListener {
@@ -284,14 +284,14 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
             getTopicLoader().getClass();
             // Insert a recycled holder every six items.
             while (this.insertPosition <= getItems().size()) {
-                AdLoader2 adLoader2 = null;
+                AdSlot adSlot = null;
                 if (!this.recycledHolders.isEmpty()) {
-                    adLoader2 = (AdLoader2) this.recycledHolders.pop();
+                    adSlot = (AdSlot) this.recycledHolders.pop();
                 }
-                if (adLoader2 != null) {
-                    adLoader2.isClosed = false;
-                    adLoader2.isDestroyed = true;
-                    getItems().add(this.insertPosition, adLoader2);
+                if (adSlot != null) {
+                    adSlot.isClosed = false;
+                    adSlot.isDestroyed = true;
+                    getItems().add(this.insertPosition, adSlot);
                 }
                 // The slot advances even when no reused holder was available, so that position is
                 // skipped for good.

@@ -8,7 +8,7 @@ import com.syledor.tapatalkpro.bean.BlogListItem;
 
 import java.util.Comparator;
 
-import ads.AdLoader2;
+import ads.AdSlot;
 
 /**
  * The app's list orders. 5: links found in a text by start, the longer first at the same start.
@@ -34,7 +34,7 @@ public final class ListOrderComparator implements Comparator<Object> {
                 return Integer.compare(b.second, a.second);
             }
             case 6:
-                return Boolean.compare(((AdLoader2) o1).hasLoadedSuccess, ((AdLoader2) o2).hasLoadedSuccess);
+                return Boolean.compare(((AdSlot) o1).hasLoadedSuccess, ((AdSlot) o2).hasLoadedSuccess);
             case 8:
                 return String.valueOf(((BlogListItem) o1).getCategoryName()).compareToIgnoreCase(String.valueOf(((BlogListItem) o2).getCategoryName()));
             case 12:

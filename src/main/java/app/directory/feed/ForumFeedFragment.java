@@ -74,7 +74,7 @@ import adapter.FeedLoadAction;
 import adapter.FeedParser;
 import adapter.OnlineUsersCallback;
 
-import ads.AdLoader2;
+import ads.AdSlot;
 import ads.AdLoader;
 
 import ads2.PostBodyLazy;
@@ -266,7 +266,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             if (insertPosition > adapter.getItems().size()) {
                 continue;
             }
-            AdLoader2 adItem = adLoader.createAd("inside");
+            AdSlot adItem = adLoader.createAd("inside");
             if (adItem == null) {
                 break;
             }
@@ -285,7 +285,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // list is counted.
         for (int i = 0; i < fragment.adapter.getItemCount()
                 && fragment.adapter.getItemViewType(i) != fragment.anchorViewType; i++) {
-            if (fragment.adapter.getItem(i) instanceof AdLoader2) {
+            if (fragment.adapter.getItem(i) instanceof AdSlot) {
                 removeAdsCount++;
             }
         }

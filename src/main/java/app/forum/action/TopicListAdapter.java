@@ -31,7 +31,7 @@ import app.resources2.DimenResources;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 /**
  * Mixed list of topics, subforums, section title tags and base adapter items. Type 3 is a sticky
@@ -189,7 +189,7 @@ public final class TopicListAdapter extends BaseLoadingAdapter implements Galler
       if (position != this.getItemCount() - 1
               && !BaseLoadingAdapter.isLoadingViewType(this.getItemViewType(position))
               && (position >= this.getItemCount() - 1 || this.getItemViewType(position + 1) != 5)
-              && (position >= this.getItemCount() - 1 || !(this.getItem(position + 1) instanceof AdLoader2))) {
+              && (position >= this.getItemCount() - 1 || !(this.getItem(position + 1) instanceof AdSlot))) {
          holder.itemView.setElevation(0.0F);
       } else {
          holder.itemView.setElevation(this.context.getResources().getDimension(DimenResources.card_shadow_size));

@@ -37,7 +37,7 @@ import app.topiclist.DiscussionCardAdapter;
 
 import app.forum.request.PhotoTopicRepository;
 
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import push.ActionDispatcher;
 
@@ -157,7 +157,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         }
         if (adPos != 0) {
             for (int i = 0; i < adPos; i++) {
-                AdLoader2 customAdLoader = null;
+                AdSlot customAdLoader = null;
                 // state 2 uses the "fake" loader and 3 the "inside" loader. Any other type adds
                 // no ad task for that slot.
                 if (adapter.getTopicLoader().state == 2) {

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
 
-class AdLoader2(
+class AdSlot(
     private val context: Context,
     private val forumStatus: ForumStatus?,
     placement: String,
@@ -250,7 +250,7 @@ class AdLoader2(
                 messageAdView.adListener = object : AdListener() {
                     override fun onAdLoaded() {
                         if (adView == null) adView = messageAdView
-                        onLoadSuccess(this@AdLoader2)
+                        onLoadSuccess(this@AdSlot)
                     }
 
                     override fun onAdFailedToLoad(error: LoadAdError) {
@@ -413,7 +413,7 @@ class AdLoader2(
         private const val TAG = "TkAdLoader"
 
         @JvmStatic
-        fun onLoadSuccess(loader: AdLoader2) {
+        fun onLoadSuccess(loader: AdSlot) {
             // isLoading is cleared before hasLoadedSuccess is set, so loadCurrentAd stops at its
             // guard from here on.
             loader.isLoading = false
