@@ -1,6 +1,6 @@
 package ads;
 
-import adevents.AdEventListener2;
+import adevents.AdSlotListener;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ public abstract class AdHolder extends RecyclerView.ViewHolder {
         itemView.getContext();
     }
 
-    public abstract void bind(AdSlot ad, AdEventListener2 mListener);
+    public abstract void bind(AdSlot ad, AdSlotListener mListener);
 
     /**
      * The margins record the state: top 0 means closed, bottom 0 means destroyed. Layout params

@@ -1,6 +1,6 @@
 package ads
 
-import adevents.AdEventListener2
+import adevents.AdSlotListener
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -44,7 +44,7 @@ class AdSlot(
     @JvmField var currentAd: TkForumAd? = null
     private var isLoading = false
     @JvmField var hasLoadedSuccess = false
-    var mAdListener: AdEventListener2? = null
+    var mAdListener: AdSlotListener? = null
     var preLoadListener: AdCallback? = null
     private var mIsShowing = false
     @JvmField var loadFailed = false
@@ -390,7 +390,7 @@ class AdSlot(
         loadCurrentAd()
     }
 
-    fun loadAd(listener: AdEventListener2?) {
+    fun loadAd(listener: AdSlotListener?) {
         // mIsShowing marks that a show was requested. onAdShown fires once, either now if the ad
         // is already loaded or later from onLoadSuccess.
         mAdListener = listener

@@ -1,6 +1,6 @@
 package ads;
 
-import adevents.AdEventListener2;
+import adevents.AdSlotListener;
 
 import android.view.Gravity;
 import android.view.View;
@@ -26,7 +26,7 @@ public final class BannerHolder extends AdHolder {
     }
 
     @Override
-    public final void bind(AdSlot ad, AdEventListener2 mListener) {
+    public final void bind(AdSlot ad, AdSlotListener mListener) {
         this.ad = ad;
         boolean hasLoadedSuccess = ad.hasLoadedSuccess;
         final View fallbackView = this.fallbackView;

@@ -1,6 +1,6 @@
 package ads;
 
-import adevents.AdEventListener2;
+import adevents.AdSlotListener;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ public final class PlaceholderHolder extends AdHolder {
   }
 
   @Override
-  public final void bind(AdSlot ad, AdEventListener2 mListener) {
+  public final void bind(AdSlot ad, AdSlotListener mListener) {
     this.ad = ad;
     // Requests a load on every bind until one succeeds, including after failures.
     if (!ad.hasLoadedSuccess) {

@@ -1,11 +1,11 @@
 package app.blog;
 
-import adevents.AdEventListener2;
+import adevents.AdSlotListener;
 
 /**
  * Once the ad has loaded the whole feed is redrawn, not a single item.
  */
-public final class AdapterChangeObserver extends AdEventListener2 {
+public final class AdapterChangeObserver extends AdSlotListener {
     public final BlogFeedAdapter adapter;
 
     public AdapterChangeObserver(BlogFeedAdapter adapter) {

@@ -1,9 +1,9 @@
 package app.feed;
 
-import adevents.AdEventListener2;
+import adevents.AdSlotListener;
 import ads.AdHolder;
 
-public final class CardUpdateCallback extends AdEventListener2 {
+public final class CardUpdateCallback extends AdSlotListener {
     public final AdHolder holder;
     public final int position;
     public final BaseLoadingAdapter adapter;
