@@ -159,7 +159,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 break;
             }
             default: {
-                ((app.blog.BlogListFragment2) target).loadBlogs();
+                ((app.blog.BlogListTabFragment) target).loadBlogs();
             }
         }
     }

@@ -66,7 +66,7 @@ import app.account.sync.SearchRepository;
 import app.subscribe.SubscribeSyncTask;
 import app.userlist.MemberListFragment;
 import app.blog.BlogListAdapter;
-import app.blog.BlogListFragment2;
+import app.blog.BlogListTabFragment;
 import app.forum.action.AlertDialogClickListener;
 import app.groupsettings.StringBooleanCallback;
 import app.adapter.GalleryCallback;
@@ -288,18 +288,18 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             }
             return;
         }
-        BlogListFragment2 blogListFragment2 = (BlogListFragment2) this.target;
-        blogListFragment2.loaded = false;
-        blogListFragment2.swipeRefresh.setRefreshing(false);
-        blogListFragment2.adapter.removeLoadingItems();
-        blogListFragment2.adapter.getItems().remove(blogListFragment2.adapter.emptyState);
-        blogListFragment2.adapter.getItems().clear();
-        blogListFragment2.adapter.getTopicListHelper().holders.clear();
+        BlogListTabFragment blogListTab = (BlogListTabFragment) this.target;
+        blogListTab.loaded = false;
+        blogListTab.swipeRefresh.setRefreshing(false);
+        blogListTab.adapter.removeLoadingItems();
+        blogListTab.adapter.getItems().remove(blogListTab.adapter.emptyState);
+        blogListTab.adapter.getItems().clear();
+        blogListTab.adapter.getTopicListHelper().holders.clear();
         if (postState != null && !CollectionUtil.isEmpty(postState.pinned)) {
             Topic topic = new Topic();
             topic.setFeedType("recommend_forums");
-            blogListFragment2.adapter.getItems().add(topic);
-            BlogListAdapter blogListAdapter = blogListFragment2.adapter;
+            blogListTab.adapter.getItems().add(topic);
+            BlogListAdapter blogListAdapter = blogListTab.adapter;
             ArrayList arrayList = postState.pinned;
             if (!CollectionUtil.isEmpty(arrayList)) {
                 if (blogListAdapter.itemList == null) {
@@ -311,10 +311,10 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                 }
                 blogListAdapter.itemList.addAll(arrayList);
             }
-        } else if (!blogListFragment2.adapter.getItems().contains("view_type_sign_in_card")) {
-            blogListFragment2.adapter.setEmptyStateMessage("page_blog_tag");
+        } else if (!blogListTab.adapter.getItems().contains("view_type_sign_in_card")) {
+            blogListTab.adapter.setEmptyStateMessage("page_blog_tag");
         }
-        blogListFragment2.adapter.notifyDataSetChanged();
+        blogListTab.adapter.notifyDataSetChanged();
     }
 
     @Override

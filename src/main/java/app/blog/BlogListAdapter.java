@@ -52,7 +52,7 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
     public ForumStatus forumStatus9;
     public String categoryUrl;
     public ArrayList itemList;
-    public BlogListFragment2 fragment;
+    public BlogListTabFragment fragment;
     public BlogListItem selectedCategory;
     public int selectedPosition;
     public AdLoader topicListHelper;

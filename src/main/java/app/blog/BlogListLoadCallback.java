@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * refresh whether the list can still scroll up.
  */
 public final class BlogListLoadCallback implements ChildScrollUpCallback, CategoryResultCallback {
-    public final BlogListFragment2 fragment;
+    public final BlogListTabFragment fragment;
 
     @Override
     public void callback(ArrayList list) {
-        BlogListFragment2 fragment = this.fragment;
+        BlogListTabFragment fragment = this.fragment;
         // The category list is kept only when it is non-empty. Either way, the first page of all
         // categories is loaded next.
         if (!CollectionUtil.isEmpty(list)) {
@@ -43,7 +43,7 @@ public final class BlogListLoadCallback implements ChildScrollUpCallback, Catego
         return view.canScrollVertically(-1);
     }
 
-    public BlogListLoadCallback(BlogListFragment2 fragment) {
+    public BlogListLoadCallback(BlogListTabFragment fragment) {
         this.fragment = fragment;
     }
 }

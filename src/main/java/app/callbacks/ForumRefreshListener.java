@@ -42,7 +42,7 @@ import adapter.ResultListener;
 import app.adapter.GalleryCallback;
 import app.blog.BlogListAdapter;
 import app.blog.BlogListFragment;
-import app.blog.BlogListFragment2;
+import app.blog.BlogListTabFragment;
 import app.feed.CardActionListener;
 import app.forum.request.BlogResultCallback;
 import app.forum.request.PhotoTopicRepository;
@@ -88,7 +88,7 @@ import rx.functions.Func1;
  * <li>20: SubscribeTopicListFragment, a topic action done: the list is redrawn.</li>
  * <li>21: BlogListFragment, whether its list can scroll up.</li>
  * <li>22: BlogListAdapter, the sign-in card: the forum login.</li>
- * <li>23: BlogListFragment2, one page of blog posts.</li>
+ * <li>23: BlogListTabFragment, one page of blog posts.</li>
  * <li>25: OnlineUsersFragment, pull to refresh.</li>
  * <li>28: FavoriteForumFragment, the saved order (nothing more to do).</li>
  * <li>29: FeedIgnoreDiscussionActivity, one page of ignored discussions.</li>
@@ -265,7 +265,7 @@ public final class ForumRefreshListener extends Subscriber<Object> implements Lo
 
     @Override
     public void callback(ArrayList<BlogListItem> list) {
-        BlogListFragment2 fragment = (BlogListFragment2) presenter;
+        BlogListTabFragment fragment = (BlogListTabFragment) presenter;
         if (fragment.swipeRefresh != null) {
             fragment.swipeRefresh.setRefreshing(false);
         }

@@ -156,7 +156,7 @@ public final class PagingAndKeyboardScrollListener extends RecyclerView.OnScroll
                 break;
             }
             default:
-                // 16 (BlogListFragment2): the blog list is one page; 7, 9, 13, 14 act on drags only.
+                // 16 (BlogListTabFragment): the blog list is one page; 7, 9, 13, 14 act on drags only.
                 break;
         }
     }

@@ -11,7 +11,7 @@ import photo.selector.ImageAdapter;
 import app.ui.click.ProfileAdapter;
 import app.ui.click.ProfileItem;
 import app.blog.BlogListAdapter;
-import app.blog.BlogListFragment2;
+import app.blog.BlogListTabFragment;
 
 /**
  * Click listener whose kind picks the target type. The target is cast on every click, so it must
@@ -55,12 +55,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             default:
                 BlogListAdapter blogListAdapter = (BlogListAdapter) this.target;
-                BlogListFragment2 blogListFragment2 = blogListAdapter.fragment;
+                BlogListTabFragment blogListTab = blogListAdapter.fragment;
                 // Needs both the fragment and its adapter. Otherwise the click is dropped.
-                if (blogListFragment2 != null) {
+                if (blogListTab != null) {
                     int i = this.position;
                     int itemViewType = blogListAdapter.getItemViewType(i);
-                    BaseLoadingAdapter baseLoadingAdapter = blogListFragment2.adapter;
+                    BaseLoadingAdapter baseLoadingAdapter = blogListTab.adapter;
                     if (baseLoadingAdapter != null) {
                         // The view type comes from this adapter and the item from the fragment's
                         // adapter, both at the same position.
@@ -68,11 +68,11 @@ public final class ItemClickListener implements View.OnClickListener {
                         if (itemViewType == 0 && (obj instanceof BlogListItem)) {
                             BlogListItem blogListItem = (BlogListItem) obj;
                             // Site type 3 is tracked before the blog opens.
-                            if (blogListFragment2.forumStatus.melvodexForum.getSiteType() == 3) {
+                            if (blogListTab.forumStatus.melvodexForum.getSiteType() == 3) {
                                 MelvodexTracker.getInstance().trackEvent("Blog Home : Clicked Card", MelvodexTracker.TrackerType.ALL);
                             }
                             if (blogListItem != null) {
-                                blogListItem.openBlog(blogListFragment2.activity, blogListFragment2.forumStatus.melvodexForum, false);
+                                blogListItem.openBlog(blogListTab.activity, blogListTab.forumStatus.melvodexForum, false);
                                 return;
                             }
                             return;

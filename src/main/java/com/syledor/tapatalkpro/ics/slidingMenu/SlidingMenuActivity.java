@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.account.entry.BaseTabFragment;
 import app.base.BaseForumActivity;
-import app.blog.BlogListFragment2;
+import app.blog.BlogListTabFragment;
 import app.callbacks.ClickHandler;
 import app.compose.ComposeTopicLauncher;
 import app.download.ForumFollowPresenter;
@@ -277,7 +277,7 @@ public class SlidingMenuActivity extends BaseForumActivity
 			case MenuId.HOMETAB_PEOPLE:
 				return new OnlineUsersFragment();
 			case MenuId.HOMETAB_BLOG:
-				return new BlogListFragment2();
+				return new BlogListTabFragment();
 			default:
 				MoreTabFragment more = new MoreTabFragment();
 				more.items = this.tabList;

@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import app.blog.BlogCardViewHolder;
 import app.blog.BlogFooterViewHolder;
-import app.blog.BlogListFragment2;
+import app.blog.BlogListTabFragment;
 import app.callback.MoreTabFragment;
 import app.localstore.AppDatabaseHelper;
 import app.resources2.ViewIds;
@@ -191,7 +191,7 @@ public class SlidingMenuActivityTest {
 
         assertEquals(Arrays.asList(2002, 7003, 1092, 1028, 1201, 9001), activity.tabIds);
         assertTrue(activity.pagerAdapter.getFragment(3) instanceof OnlineUsersFragment);
-        assertTrue(activity.pagerAdapter.getFragment(4) instanceof BlogListFragment2);
+        assertTrue(activity.pagerAdapter.getFragment(4) instanceof BlogListTabFragment);
     }
 
     /** The blog tab lists the posts of the forum's CMS, each on its card; a tapped card opens its post. */
@@ -199,7 +199,7 @@ public class SlidingMenuActivityTest {
     public void blogTabListsTheCmsPostsAndOpensOne() throws Exception {
         ForumPluginServer.webClient(url -> url.contains("melvodex=blogs") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"7\",\"title\":\"Hello blog\"}]}}"
                 : url.contains("melvodex=category") ? "{\"result\":[]}" : null);
-        BlogListFragment2 blog = openBlogTab(4336);
+        BlogListTabFragment blog = openBlogTab(4336);
         ForumPluginServer.await(() -> blog.recyclerView.findViewHolderForAdapterPosition(0) instanceof BlogCardViewHolder);
 
         BlogCardViewHolder card = (BlogCardViewHolder) blog.recyclerView.findViewHolderForAdapterPosition(0);
@@ -215,7 +215,7 @@ public class SlidingMenuActivityTest {
         ForumPluginServer.webClient(url -> url.contains("melvodex=category") ? "{\"result\":[{\"cat_id\":\"61\",\"name\":\"Guides\",\"count\":\"1\"}]}"
                 : url.contains("&category=61") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"8\",\"title\":\"A guide\"}]}}"
                 : url.contains("melvodex=blogs") ? "{\"result\":{\"blogs\":[{\"blog_id\":\"7\",\"title\":\"News\"},{\"blog_id\":\"8\",\"title\":\"A guide\"}]}}" : null);
-        BlogListFragment2 blog = openBlogTab(4338);
+        BlogListTabFragment blog = openBlogTab(4338);
         ForumPluginServer.await(() -> blog.recyclerView.findViewHolderForAdapterPosition(0) instanceof BlogFooterViewHolder);
         ((BlogFooterViewHolder) blog.recyclerView.findViewHolderForAdapterPosition(0)).footerView.performClick();
         BlogCategoryActivity picker = Robolectric.buildActivity(BlogCategoryActivity.class,
@@ -257,7 +257,7 @@ public class SlidingMenuActivityTest {
     }
 
     /** A forum whose CMS (served by webClient) has the blog as its only tab, opened on that tab. */
-    private BlogListFragment2 openBlogTab(int id) throws Exception {
+    private BlogListTabFragment openBlogTab(int id) throws Exception {
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
         MelvodexForum forum = server.forum(id);
@@ -269,7 +269,7 @@ public class SlidingMenuActivityTest {
         Intent intent = new ForumOpenIntentBuilder(RuntimeEnvironment.getApplication(), forum).buildIntent();
         SlidingMenuActivity activity = Robolectric.buildActivity(SlidingMenuActivity.class, intent).setup().visible().get();
         ForumPluginServer.await(() -> activity.pagerAdapter != null);
-        return (BlogListFragment2) activity.pagerAdapter.getFragment(0);
+        return (BlogListTabFragment) activity.pagerAdapter.getFragment(0);
     }
 
     @Test

@@ -44,7 +44,7 @@ import java.util.HashMap;
  * load once, whichever of onActivityCreated or setUserVisibleHint first sees the tab visible with
  * its view created.
  */
-public class BlogListFragment2 extends BaseTabFragment {
+public class BlogListTabFragment extends BaseTabFragment {
     public SlidingMenuActivity activity;
     public ForumStatus forumStatus = null;
     public BlogListAdapter adapter = null;
@@ -68,7 +68,7 @@ public class BlogListFragment2 extends BaseTabFragment {
     public boolean hasData;
     public ArrayList cachedList;
 
-    public BlogListFragment2() {
+    public BlogListTabFragment() {
         TkAccountManager.getInstance();
     }
 
