@@ -1,9 +1,9 @@
 package datastore
 
-import callback.Callback2
+import callback.UnaryCallback
 import kotlin.jvm.internal.Lambda
 
-class ProducerWrapper(produceNewData: Callback2) {
+class ProducerWrapper(produceNewData: UnaryCallback) {
     /**
      * The cast throws ClassCastException unless the callback extends Lambda.
      */

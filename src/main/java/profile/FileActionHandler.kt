@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import callback.Callback2
+import callback.UnaryCallback
 import com.syledor.tapatalkpro.activity.forum.profile.AvatarPreviewActivity
 import com.melvodex.base.application.TKBaseApplication
 import com.melvodex.base.forum.ForumStatus
@@ -25,7 +25,7 @@ import java.io.File
 class FileActionHandler(
     @JvmField val activity: AvatarPreviewActivity,
     @JvmField val kind: Int,
-) : Callback2 {
+) : UnaryCallback {
     override fun invoke(file: Any?): Any {
         // A null file does nothing in either branch, and the result is always Unit.
         file as File?

@@ -1,6 +1,6 @@
 package push
 
-import callback.Callback2
+import callback.UnaryCallback
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -17,7 +17,7 @@ class AwardNotificationAction(
     val pushId: String,
     val feedId: String, val notifier: PushNotificationHandler, val forumId: Int,
     val userId: String, val title: String?, val imageUrl: String?, val message: String,
-) : Callback2 {
+) : UnaryCallback {
 
     override fun invoke(item: Any?): Any? {
         val app: MelvodexForum = item as MelvodexForum

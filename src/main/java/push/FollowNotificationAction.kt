@@ -1,6 +1,6 @@
 package push
 
-import callback.Callback2
+import callback.UnaryCallback
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.util.OpenForumProfileBuilder
 import com.melvodex.localization.R
 
-class FollowNotificationAction(val notifier: PushNotificationHandler, val userName: String, val forumId: Int, val userId: String, val feedId: String?) : Callback2 {
+class FollowNotificationAction(val notifier: PushNotificationHandler, val userName: String, val forumId: Int, val userId: String, val feedId: String?) : UnaryCallback {
     override fun invoke(item: Any?): Any? {
         val app: MelvodexForum = item as MelvodexForum
         val forumName: String = app.name

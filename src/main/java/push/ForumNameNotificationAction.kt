@@ -3,7 +3,7 @@ package push
 import android.app.PendingIntent
 import com.syledor.tapatalkpro.push.PushChannel
 import com.melvodex.base.model.MelvodexForum
-import callback.Callback2
+import callback.UnaryCallback
 
 /**
  * Uses the resolved forum's name as subtitle. The kind numbers differ from
@@ -18,7 +18,7 @@ class ForumNameNotificationAction(
     private val groupKey: String,
     private val tag: String?,
     private val notifier: PushNotificationHandler
-) : Callback2 {
+) : UnaryCallback {
     /**
      * value must be a MelvodexForum or the cast throws; title must be non-null in every case,
      * while message may be null.

@@ -3,7 +3,7 @@ package push
 import android.app.PendingIntent
 import com.syledor.tapatalkpro.push.PushChannel
 import com.melvodex.base.model.MelvodexForum
-import callback.Callback2
+import callback.UnaryCallback
 
 /**
  * Posts a notification once the forum is known; kind picks the channel: 0 private message, 1 new
@@ -18,7 +18,7 @@ class ForumNotificationAction(
     private val groupKey: String,
     private val tag: String?,
     private val kind: Int
-) : Callback2 {
+) : UnaryCallback {
     /**
      * value must be a MelvodexForum, otherwise the cast throws ClassCastException; every case
      * requires a non-null title.

@@ -1,13 +1,13 @@
 package reaction
 
-import callback.Callback2
+import callback.UnaryCallback
 import com.melvodex.postlib.model.FollowUserResult
 import rallevan.RalleVanFragment
 
 /**
  * Redraws only the row at position once a follow result arrives.
  */
-class FollowUpdateCallback(private val view: RalleVanFragment, private val position: Int) : Callback2 {
+class FollowUpdateCallback(private val view: RalleVanFragment, private val position: Int) : UnaryCallback {
     override fun invoke(result: Any?): Any? {
         val result = result as FollowUserResult?
         view.adapter.notifyItemChanged(position)

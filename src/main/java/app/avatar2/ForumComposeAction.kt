@@ -13,7 +13,7 @@ import com.melvodex.base.forum.ForumStatus
 import app.compose.ComposeTopicLauncher
 import app.compose.SubforumResultCallback
 import app.feed2.FeedUserNames
-import callback.Callback2
+import callback.UnaryCallback
 import app.login.ForumLoginFlow
 import app.mvp2.AppMvpView
 import tasks.ChannelCleanupTask
@@ -27,7 +27,7 @@ class ForumComposeAction(
     val kind: Int,
     val extra: Any?,
     val target: Any?
-) : Callback2 {
+) : UnaryCallback {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {

@@ -1,7 +1,7 @@
 package app.compose
 
 import android.content.Intent
-import callback.Callback2
+import callback.UnaryCallback
 import tasks.ChannelCleanupTask
 import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity
 import com.syledor.tapatalkpro.directory.topic.TKSelectForumToComposeTopicActivity
@@ -11,7 +11,7 @@ import com.melvodex.base.util.CollectionUtil
 import app.login.ForumLoginFlow
 
 class ForumSelectCallback(val activity: TKSelectForumToComposeTopicActivity, val mode: Int) :
-    Callback2 {
+    UnaryCallback {
     /**
      * The meaning of p1 depends on mode. The result is always Unit.
      */

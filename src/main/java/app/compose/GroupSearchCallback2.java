@@ -16,7 +16,7 @@ import com.melvodex.base.util.ForumStatusFactory;
 import com.melvodex.base.util.KeyBoardUtils;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
-import callback.Callback2;
+import callback.UnaryCallback;
 
 import tasks.ChannelCleanupTask;
 
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  * the first list and wires up the search box, 3 loads a forum status, and any other value applies
  * a loaded status.
  */
-public final class GroupSearchCallback2 implements Callback2 {
+public final class GroupSearchCallback2 implements UnaryCallback {
     public final int caseId;
     public final GroupSearchSubforumToComposeTopicActivity activity;
     private Subscription searchSubscription;
@@ -49,7 +49,7 @@ public final class GroupSearchCallback2 implements Callback2 {
         this.activity = groupSearchSubforumToComposeTopicActivity;
     }
 
-    @Override // callback.Callback2
+    @Override // callback.UnaryCallback
     public final Object invoke(Object obj) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         GroupSearchSubforumToComposeTopicActivity groupSearchSubforumToComposeTopicActivity = this.activity;

@@ -8,13 +8,13 @@ import com.melvodex.localization.R;
 
 import app.login.ForumLoginFlow;
 
-import callback.Callback2;
+import callback.UnaryCallback;
 
 /**
  * Runs once a forum status has loaded for the row at groupPosition and childPosition.
  * childPosition may be -1.
  */
-public final class LoginCheckCallback implements Callback2 {
+public final class LoginCheckCallback implements UnaryCallback {
     public final TKSelectForumToComposeTopicActivity activity;
     public final int groupPosition;
     public final int childPosition;
@@ -25,7 +25,7 @@ public final class LoginCheckCallback implements Callback2 {
         this.childPosition = i2;
     }
 
-    @Override // callback.Callback2
+    @Override // callback.UnaryCallback
     public final Object invoke(Object obj) {
         ForumStatus forumStatus = (ForumStatus) obj;
         int i = TKSelectForumToComposeTopicActivity.DEFAULT_INT;

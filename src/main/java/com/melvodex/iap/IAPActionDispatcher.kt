@@ -3,7 +3,7 @@ package com.melvodex.iap
 import android.content.Context
 import app.avatar.AvatarPresenter
 import app.base.BaseForumActivity
-import callback.Callback2
+import callback.UnaryCallback
 import com.syledor.tapatalkpro.photo_selector.PreviewImageLauncher
 import com.syledor.tapatalkpro.photo_selector.bean.Image
 import com.melvodex.base.util.ProgressDialogUtil
@@ -16,7 +16,7 @@ import profile.ProfileFragment
 // Runs one of several single-argument callbacks, selected by tag.
 class IAPActionDispatcher(
     @JvmField val tag: Int,
-    @JvmField val first: Any?, @JvmField val second: Any?): Callback2 {
+    @JvmField val first: Any?, @JvmField val second: Any?): UnaryCallback {
     /**
      * The tag fixes the expected types of first, second and p1. A mismatch throws
      * ClassCastException.

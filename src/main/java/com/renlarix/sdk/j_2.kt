@@ -1,7 +1,7 @@
 package com.renlarix.sdk
 
 import app.avatar.AvatarPresenter
-import callback.Callback2
+import callback.UnaryCallback
 import com.syledor.tapatalkpro.wallet.view.TkWalletBalanceAndHistoryActivity
 import com.melvodex.base.application.TKBaseApplication
 import com.melvodex.base.network.action.ForumUserAction
@@ -20,7 +20,7 @@ import wallet2.WalletHistoryPresenter
 public class j_2(
     public val owner: Any?,
     public val kind: Int
-) : Callback2 {
+) : UnaryCallback {
     override fun invoke(input: Any?): Any? {
         when (kind) {
             1 -> {
