@@ -24,7 +24,7 @@ import com.melvodex.base.util.ToastUtil
 import com.melvodex.localization.R
 import app.compose.ComposeTopicLauncher
 import app.compose.GroupSearchCallback
-import app.compose.GroupSearchCallback2
+import app.compose.GroupSearchSteps
 import app.directory.feed.FeedCardAdapter
 import app.dispatch2.DispatchHandler
 import app.feed2.FeedUserNames
@@ -83,11 +83,11 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
         // The fetch runs on the io scheduler and delivers on the main thread. bindToLifecycle ends
         // the subscription with the activity, so results never reach a destroyed screen.
         rxFetchForum(forumId)
-                .flatMap { GroupSearchCallback2(this, 3).invoke(it) as Observable<*> }
+                .flatMap { GroupSearchSteps(this, 3).invoke(it) as Observable<*> }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle<Any>())
-                .subscribe(GroupSearchCallback2(this, 4)::invoke, GroupSearchCallback(this, 4)::call)
+                .subscribe(GroupSearchSteps(this, 4)::invoke, GroupSearchCallback(this, 4)::call)
         @Suppress("LeakingThis")
         this@GroupSearchSubforumToComposeTopicActivity.recyclerView?.addOnScrollListener(PagingAndKeyboardScrollListener(this@GroupSearchSubforumToComposeTopicActivity, 14))
     }
@@ -106,7 +106,7 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(this@GroupSearchSubforumToComposeTopicActivity.bindToLifecycle<Any>())
-                                .subscribe(GroupSearchCallback2(this@GroupSearchSubforumToComposeTopicActivity, 2)::invoke, GroupSearchCallback(this@GroupSearchSubforumToComposeTopicActivity, 3)::call)
+                                .subscribe(GroupSearchSteps(this@GroupSearchSubforumToComposeTopicActivity, 2)::invoke, GroupSearchCallback(this@GroupSearchSubforumToComposeTopicActivity, 3)::call)
                     } else {
                         // A non-empty server message is shown, otherwise the generic network
                         // error; the screen closes either way.

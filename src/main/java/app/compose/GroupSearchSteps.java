@@ -39,12 +39,12 @@ import rx.schedulers.Schedulers;
  * the first list and wires up the search box, 3 loads a forum status, and any other value applies
  * a loaded status.
  */
-public final class GroupSearchCallback2 implements UnaryCallback {
+public final class GroupSearchSteps implements UnaryCallback {
     public final int caseId;
     public final GroupSearchSubforumToComposeTopicActivity activity;
     private Subscription searchSubscription;
 
-    public GroupSearchCallback2(GroupSearchSubforumToComposeTopicActivity groupSearchSubforumToComposeTopicActivity, int i) {
+    public GroupSearchSteps(GroupSearchSubforumToComposeTopicActivity groupSearchSubforumToComposeTopicActivity, int i) {
         this.caseId = i;
         this.activity = groupSearchSubforumToComposeTopicActivity;
     }
@@ -62,11 +62,11 @@ public final class GroupSearchCallback2 implements UnaryCallback {
                 // results arrive on the main thread, where the adapter is changed.
                 Observable subscribeThread = Observable.create(new ChannelCleanupTask(5, groupSearchSubforumToComposeTopicActivity, charSequence.toString()), Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                 // Results come back to case 1 and errors go to GroupSearchCallback.
-                GroupSearchCallback2 groupSearchCallback2 = new GroupSearchCallback2(groupSearchSubforumToComposeTopicActivity, 1);
+                GroupSearchSteps showResultsStep = new GroupSearchSteps(groupSearchSubforumToComposeTopicActivity, 1);
                 if (this.searchSubscription != null) {
                     this.searchSubscription.unsubscribe();
                 }
-                this.searchSubscription = subscribeThread.subscribe(new MultiCallback(groupSearchCallback2, 15), new GroupSearchCallback(groupSearchSubforumToComposeTopicActivity, 1));
+                this.searchSubscription = subscribeThread.subscribe(new MultiCallback(showResultsStep, 15), new GroupSearchCallback(groupSearchSubforumToComposeTopicActivity, 1));
                 return unit;
             case 1:
                 ArrayList arrayList = (ArrayList) obj;
@@ -99,8 +99,8 @@ public final class GroupSearchCallback2 implements UnaryCallback {
                         // gives one case-0 call. The listener is dropped when the activity is
                         // destroyed.
                         Observable compose = TextViewEvents.textChanges(editText).debounce(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).compose(groupSearchSubforumToComposeTopicActivity.bindUntilEvent(ActivityEvent.DESTROY));
-                        GroupSearchCallback2 groupSearchCallback22 = new GroupSearchCallback2(groupSearchSubforumToComposeTopicActivity, 0);
-                        compose.subscribe(new MultiCallback(groupSearchCallback22, 13));
+                        GroupSearchSteps searchStep = new GroupSearchSteps(groupSearchSubforumToComposeTopicActivity, 0);
+                        compose.subscribe(new MultiCallback(searchStep, 13));
                     }
                 }
                 return unit;
