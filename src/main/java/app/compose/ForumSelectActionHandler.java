@@ -1,7 +1,7 @@
 package app.compose;
 
 import app.decor.CardActionCallback;
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  * caseId 0 and any value other than 1 hide progress and toast the error message. Case 1 empties
  * the forum groups.
  */
-public final class ForumSelectActionHandler implements Action1, CardActionCallback, CardActionListener2 {
+public final class ForumSelectActionHandler implements Action1, CardActionCallback, CardSeeAllListener {
     public final int caseId;
     public final TKSelectForumToComposeTopicActivity activity;
 
@@ -64,8 +64,8 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         }
     }
 
-    @Override // app.decor.CardActionCallback
-    public void onCardAction2(CardActionName cardActionName, Object obj, int i) {
+    @Override // app.decor.CardSeeAllListener
+    public void onCardSeeAll(CardActionName cardActionName, Object obj, int i) {
         int i2 = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
         TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;
         // The flat adapter position is mapped to its group. Any child part is ignored here.
@@ -82,7 +82,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         }
     }
 
-    @Override // app.decor.CardActionListener2
+    @Override // app.decor.CardActionCallback
     public void onCardActionTriggered(CardActionName cardActionName, Object obj, int i) {
         int i2 = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
         TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;

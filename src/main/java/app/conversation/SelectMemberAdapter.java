@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.feed.CardActionListener;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
@@ -36,7 +36,7 @@ public final class SelectMemberAdapter
     /** Told of a tap on a member. */
     public CardActionListener cardActionListener;
     /** Told of "view all" on a forum. */
-    public CardActionListener2 cardActionListener2;
+    public CardSeeAllListener seeAllListener;
 
     public SelectMemberAdapter(Activity activity) {
         this.activity = activity;
@@ -89,8 +89,8 @@ public final class SelectMemberAdapter
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
-                    if (cardActionListener2 != null && position != RecyclerView.NO_POSITION) {
-                        cardActionListener2.onCardAction2(CardActionName.COMMON_VIEW_ALL, null, position);
+                    if (seeAllListener != null && position != RecyclerView.NO_POSITION) {
+                        seeAllListener.onCardSeeAll(CardActionName.COMMON_VIEW_ALL, null, position);
                     }
                 }
             });

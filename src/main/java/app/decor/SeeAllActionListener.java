@@ -1,8 +1,8 @@
 package app.decor;
 
 /**
- * The forum feed's name for CardActionListener2: a card's "see all" action, its payload object and
+ * The forum feed's name for CardSeeAllListener: a card's "see all" action, its payload object and
  * the card's order.
  */
-public interface SeeAllActionListener extends CardActionListener2 {
+public interface SeeAllActionListener extends CardSeeAllListener {
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import account.signin.SignInOutcomeCallback;
 
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.directory.feed.ForumFeedFragment;
 import app.directory.feed.InputDialogClickListener;
 import app.feed.FeedCardAdapter;
@@ -67,7 +67,7 @@ public final class ListenerAdapter implements SignInOutcomeCallback, StringBoole
         FeedCardAdapter feedCardAdapter = (FeedCardAdapter) this.target;
         SyledorFragment contentFragment = feedCardAdapter.contentFragment;
         if (contentFragment != null) {
-            ((CardActionListener2) contentFragment).onCardAction2(actionName, (position < 0 || position >= feedCardAdapter.getItemCount()) ? null : feedCardAdapter.getItem(position), position);
+            ((CardSeeAllListener) contentFragment).onCardSeeAll(actionName, (position < 0 || position >= feedCardAdapter.getItemCount()) ? null : feedCardAdapter.getItem(position), position);
         }
     }
 

@@ -29,7 +29,7 @@ import app.ui.click.ProfileItem;
 import app.ui.click.ProfileCardHolder;
 import app.ui.click.EmptyViewHolder;
 import app.search.TopicCardHolder;
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.decor.PersonListViewHolder;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
@@ -181,9 +181,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         multiRoleCallback.onSearchItemClick(topicCardHolder.getAdapterPosition(), v);
                     }
 
-                    CardActionListener2 cardActionListener = (CardActionListener2) extra;
+                    CardSeeAllListener cardActionListener = (CardSeeAllListener) extra;
                     if (cardActionListener != null) {
-                        cardActionListener.onCardAction2(CardActionName.COMMON_VIEW_ALL, null, topicCardHolder.getAdapterPosition());
+                        cardActionListener.onCardSeeAll(CardActionName.COMMON_VIEW_ALL, null, topicCardHolder.getAdapterPosition());
                     }
                 }
                 break;

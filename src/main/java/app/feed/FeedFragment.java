@@ -57,7 +57,7 @@ import app.account.entry.LoadStateListener;
 import app.account.sync.FeedPageLoader;
 import app.account.sync.FeedRepository;
 import app.decor.CardActionListener;
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.decor.CardActionListener3;
 import app.decor.SharedPools;
 import app.directory.feed.CardActionDialogHelper;
@@ -93,7 +93,7 @@ import rx.schedulers.Schedulers;
  * interfaces. The flags below decide when a load may start.
  */
 public class FeedFragment extends SyledorFragment implements CardActionHost, LoadStateListener,
-                                                           CardActionListener, CardActionListener2,
+                                                           CardActionListener, CardSeeAllListener,
                                                            CardActionListener3, FeedVisibilityListener {
 
     public AccountEntryActivity activity;
@@ -796,7 +796,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     }
 
     @Override
-    public final void onCardAction2(CardActionName card, Object data, int position) {
+    public final void onCardSeeAll(CardActionName card, Object data, int position) {
         v_2.z(card, "All");
         switch (card) {
             case TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction:

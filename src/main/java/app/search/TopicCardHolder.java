@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.feed.ActionClickListener;
 import app.resources2.DimenResources;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
@@ -24,7 +24,7 @@ public final class TopicCardHolder extends RecyclerView.ViewHolder {
      * Binds with no role callback; the text is applied only when the root view is a TextView and
      * is dropped otherwise.
      */
-    public TopicCardHolder(View view, CardActionListener2 cardActionListener, String text) {
+    public TopicCardHolder(View view, CardSeeAllListener cardActionListener, String text) {
         super(view);
         bindCard(null, cardActionListener);
         if(view instanceof TextView){
@@ -32,7 +32,7 @@ public final class TopicCardHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public final void bindCard(MultiRoleCallback multiRoleCallback, CardActionListener2 cardActionListener) {
+    public final void bindCard(MultiRoleCallback multiRoleCallback, CardSeeAllListener cardActionListener) {
         this.itemView.setBackgroundColor(ResUtil.getColorByTheme(this.itemView.getContext(), R.color.text_white, R.color.black_1c1c1f));
         this.itemView.setElevation(this.itemView.getContext().getResources().getDimension(DimenResources.card_shadow_size));
         // Clicks go to ActionClickListener with mode 7; multiRoleCallback may be null, as the

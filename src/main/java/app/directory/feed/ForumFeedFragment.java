@@ -1070,7 +1070,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     }
 
     @Override
-    public final void onCardAction2(CardActionName actionName, Object data, int order) {
+    public final void onCardSeeAll(CardActionName actionName, Object data, int order) {
         v_2.A(actionName, "All");
         switch (actionName) {
             case TrendingCard_Trending_Discussion_SeeMore:

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.decor.MultiTypeItemDecoration;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -44,7 +44,7 @@ import app.resources2.LayoutResources;
  * private-message flow. Both listener interfaces are implemented so the adapter can report plain
  * taps and taps carrying data back here.
  */
-public class TKSelectMemberActivity extends BaseActivity implements CardActionListener, CardActionListener2 {
+public class TKSelectMemberActivity extends BaseActivity implements CardActionListener, CardSeeAllListener {
 
     public RecyclerViewExpandableItemManager expandableItemManager;
     public SelectMemberAdapter adapter;
@@ -81,7 +81,7 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionLi
         RecyclerView.Adapter menuAdapter = expandableItemManager.createWrappedAdapter(adapter);
         recyclerView.setAdapter(menuAdapter);
         adapter.cardActionListener = this;
-        adapter.cardActionListener2 = this;
+        adapter.seeAllListener = this;
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 2));
 
         // With no accounts there is nothing to fetch, so a single "no_data" marker item is shown
@@ -163,7 +163,7 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionLi
      * action names are ignored.
      */
     @Override
-    public final void onCardAction2(CardActionName name, Object data, int position) {
+    public final void onCardSeeAll(CardActionName name, Object data, int position) {
         if (CardActionName.COMMON_VIEW_ALL == name) {
             int groupPosition = RecyclerView.NO_POSITION;
             if (position != RecyclerView.NO_POSITION) {
