@@ -5,7 +5,7 @@ import app.feed.ForumStatusDialogs
 import app.feed.ItemKey
 import app.feed.LogoutClickListener
 import app.decor.CardActionCallback
-import app.decor.CardActionListener3
+import app.decor.CardCellListener
 import app.directory.feed.FollowStepMapper
 import app.dispatch3.MultiTaskHandler
 import app.forum.action.ActionCallback
@@ -208,7 +208,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Func1<Any?, Any?>, R
     fun onCardAction(action: CardActionName?, fragment: Any?, position: Int) {
         val activity = (target as FeedCardAdapter).fragment
         if (activity != null) {
-            (activity as CardActionListener3).onCardEvent(action, fragment, position)
+            (activity as CardCellListener).onCardEvent(action, fragment, position)
         }
     }
 

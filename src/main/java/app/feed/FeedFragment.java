@@ -58,7 +58,7 @@ import app.account.sync.FeedPageLoader;
 import app.account.sync.FeedRepository;
 import app.decor.CardActionListener;
 import app.decor.CardSeeAllListener;
-import app.decor.CardActionListener3;
+import app.decor.CardCellListener;
 import app.decor.SharedPools;
 import app.directory.feed.CardActionDialogHelper;
 import app.directory.feed.CardActionHandler;
@@ -94,7 +94,7 @@ import rx.schedulers.Schedulers;
  */
 public class FeedFragment extends SyledorFragment implements CardActionHost, LoadStateListener,
                                                            CardActionListener, CardSeeAllListener,
-                                                           CardActionListener3, FeedVisibilityListener {
+                                                           CardCellListener, FeedVisibilityListener {
 
     public AccountEntryActivity activity;
     public RecyclerView recyclerView;
