@@ -69,8 +69,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // With an empty id string no follow request is sent, but the card is still closed
                 // below.
                 if (!StringUtil.isEmpty(uids))
-                    new FollowUserAction(((FeedCardController2) holder).activity).followUsers2(uids, new MiscDelegate(1));
-                FeedCardController2.closeRecommendUserCard(((FeedCardController2) holder), data, (PersonListViewHolder) extra);
+                    new FollowUserAction(((FeedCardHelper) holder).activity).followUsers2(uids, new MiscDelegate(1));
+                FeedCardHelper.closeRecommendUserCard(((FeedCardHelper) holder), data, (PersonListViewHolder) extra);
                 break;
             case 1:
                 // Ask before hiding the card
@@ -82,9 +82,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The position is captured when the dialog opens, not when the user confirms.
                 int position = cardHolder.getAdapterPosition();
                 int messageId = R.string.showless;
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((FeedCardController2) holder).activity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((FeedCardHelper) holder).activity);
                 builder.setTitle(messageId);
-                builder.setPositiveButton(R.string.yes, new ActionClickListener2(((FeedCardController2) holder), typeStr, position));
+                builder.setPositiveButton(R.string.yes, new ActionClickListener2(((FeedCardHelper) holder), typeStr, position));
                 builder.setNegativeButton(R.string.cancel, new DialogClickHandler(1));
                 builder.create().show();
                 break;

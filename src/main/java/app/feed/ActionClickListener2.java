@@ -35,9 +35,9 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
      * Card-dismiss form. type is always 0, extra holds the card type string and index holds the
      * card's adapter position.
      */
-    public ActionClickListener2(FeedCardController2 feedCardController2, String cardType, int position) {
+    public ActionClickListener2(FeedCardHelper cardHelper, String cardType, int position) {
         this.type = 0;
-        this.owner = feedCardController2;
+        this.owner = cardHelper;
         this.extra = cardType;
         this.index = position;
     }
@@ -65,19 +65,19 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
         Object obj = this.owner;
         switch (type) {
             case 0: {
-                FeedCardController2 feedCardController2 = (FeedCardController2) obj;
+                FeedCardHelper cardHelper = (FeedCardHelper) obj;
                 String cardType = (String) this.extra;
-                Activity activity = feedCardController2.activity;
+                Activity activity = cardHelper.activity;
                 switch (cardType) {
                     case "subforum":
                     case "recommend_sub_forums":
                         // With no adapter attached, nothing is written and nothing is removed.
-                        if (feedCardController2.callback != null) {
+                        if (cardHelper.callback != null) {
                             String str = (String) null;
                             String str2 = "show_main_feed_subforum_card" + str;
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), str2);
                             androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, androidx.credentials.SignInAndCacheKeys.accountCacheKey(str, "feedlist_recommend_subforum_data_cache_key660"));
-                            feedCardController2.callback.removeItemAt(index);
+                            cardHelper.callback.removeItemAt(index);
                         }
                         break;
                     case "registration":
@@ -85,7 +85,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     // These three cards share one slot, removed by the type "confirm_profile_info"
                     // rather than by position. Only the preference keys differ between them.
                     case "confirm_email": {
-                        FeedCardAdapter feedCardAdapter = feedCardController2.callback;
+                        FeedCardAdapter feedCardAdapter = cardHelper.callback;
                         if (feedCardAdapter != null) {
                             feedCardAdapter.onItem("confirm_profile_info");
                         }
@@ -107,7 +107,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         break;
                     }
                     case "people":
-                        if (feedCardController2.callback != null) {
+                        if (cardHelper.callback != null) {
                             // forumId is always null here, so the per-forum key forms below are
                             // never built on this path.
                             String forumId = null;
@@ -117,12 +117,12 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                             androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, StringUtil.isEmpty(forumId)
                                     ? androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660")
                                     : androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660", forumId));
-                            feedCardController2.callback.removeItemAt(index);
+                            cardHelper.callback.removeItemAt(index);
                         }
                         break;
                     // The welcome card is removed by type, so the index is not used.
                     case "item_welcome": {
-                        FeedCardAdapter feedCardAdapter = feedCardController2.callback;
+                        FeedCardAdapter feedCardAdapter = cardHelper.callback;
                         if (feedCardAdapter != null) {
                             feedCardAdapter.onItem("item_welcome");
                         }
@@ -130,15 +130,15 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         break;
                     }
                     case "trend_tags":
-                        if (feedCardController2.callback != null) {
+                        if (cardHelper.callback != null) {
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "show_feed_google_trending_card");
-                            feedCardController2.callback.removeItemAt(index);
+                            cardHelper.callback.removeItemAt(index);
                         }
                         break;
                     case "recommend_forums":
-                        if (feedCardController2.callback != null) {
+                        if (cardHelper.callback != null) {
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "show_feed_recommend_forums_card");
-                            feedCardController2.callback.removeItemAt(index);
+                            cardHelper.callback.removeItemAt(index);
                         }
                         break;
                     default:

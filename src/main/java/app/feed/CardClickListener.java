@@ -100,7 +100,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // Only the "registration" payload starts the join flow. Any other payload,
                 // including null, makes the click do nothing.
                 if ("registration".equals(this.payload)) {
-                    ObJoinActivity.launch(((FeedCardController2) this.target).activity, "data_from_entry_profile_login", null);
+                    ObJoinActivity.launch(((FeedCardHelper) this.target).activity, "data_from_entry_profile_login", null);
                 }
                 break;
             }

@@ -116,7 +116,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("Confirm", "Button");
-                UpdateTTIDPwdEmailActivity.launch(((FeedCardController2) this.target).activity, 3);
+                UpdateTTIDPwdEmailActivity.launch(((FeedCardHelper) this.target).activity, 3);
                 break;
             }
             case 1: {

@@ -69,11 +69,11 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
         switch (this.actionType) {
             case 0:
                 RecommendMoreClickListener recommendMoreClickListener = (RecommendMoreClickListener) this.target;
-                FeedCardController2.closeRecommendUserCard(recommendMoreClickListener.owner, recommendMoreClickListener.recommendation, recommendMoreClickListener.adapter);
+                FeedCardHelper.closeRecommendUserCard(recommendMoreClickListener.owner, recommendMoreClickListener.recommendation, recommendMoreClickListener.adapter);
                 return;
             case 1:
                 ShowLessClickListener showLessClickListener = (ShowLessClickListener) this.target;
-                FeedCardController2.closeRecommendUserCard(showLessClickListener.controller, showLessClickListener.dataModel, showLessClickListener.viewHolder);
+                FeedCardHelper.closeRecommendUserCard(showLessClickListener.controller, showLessClickListener.dataModel, showLessClickListener.viewHolder);
                 return;
             case 2:
                 ((CreateMessageActivity) this.target).finish();

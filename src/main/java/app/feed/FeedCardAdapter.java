@@ -121,7 +121,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
     public ArrayList recommendUsers;
     public ArrayList pendingItems;
     public ArrayList inboxItems;
-    public final FeedCardController2 cardHelper;
+    public final FeedCardHelper cardHelper;
     public ArrayList galleryList;
     public ArrayList onlineUsers;
     public final ForumStatus forumStatus2;
@@ -199,7 +199,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         }
         this.forumStatus2 = forumStatus;
         this.getItems();
-        FeedCardController2 controller = new FeedCardController2();
+        FeedCardHelper controller = new FeedCardHelper();
         new ArrayList<>();
         controller.activity = activity;
         controller.callback = this;
@@ -416,7 +416,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             throw new ClassCastException();
         }
-        FeedCardController2 controller = this.cardHelper;
+        FeedCardHelper controller = this.cardHelper;
         ForumStatus forumStatus = this.forumStatus2;
         // anotherButton and loginLayout are hidden first because holders are reused. Only the
         // states that need them show them again.

@@ -13,11 +13,11 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 
 public final class RecommendMoreClickListener implements View.OnClickListener {
-    public final FeedCardController2 owner;
+    public final FeedCardHelper owner;
     public final FeedRecommendDataModel recommendation;
     public final PersonListViewHolder adapter;
 
-    public RecommendMoreClickListener(FeedCardController2 owner, FeedRecommendDataModel recommendation, PersonListViewHolder adapter) {
+    public RecommendMoreClickListener(FeedCardHelper owner, FeedRecommendDataModel recommendation, PersonListViewHolder adapter) {
         this.owner = owner;
         this.recommendation = recommendation;
         this.adapter = adapter;
@@ -29,7 +29,7 @@ public final class RecommendMoreClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        FeedCardController2 owner = this.owner;
+        FeedCardHelper owner = this.owner;
         FeedRecommendDataModel recommendation = this.recommendation;
         View dialogTitle = LayoutInflater.from(owner.activity).inflate(LayoutResources.feedcard_dialog_title_textview, null);
         TextView title = (TextView) dialogTitle.findViewById(ViewIds.feedcard_dialog_title);

@@ -15,10 +15,10 @@ import app.account.sync.AccountEmailSender;
 
 public final class RegistrationClickListener implements View.OnClickListener {
 
-    public final FeedCardController2 feedHolder;
+    public final FeedCardHelper feedHolder;
     public final String cardType;
 
-    public RegistrationClickListener(FeedCardController2 feedHolder, String cardType) {
+    public RegistrationClickListener(FeedCardHelper feedHolder, String cardType) {
         this.feedHolder = feedHolder;
         this.cardType = cardType;
     }

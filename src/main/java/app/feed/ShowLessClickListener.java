@@ -8,12 +8,12 @@ import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
 import com.melvodex.localization.R;
 
 public final class ShowLessClickListener implements View.OnClickListener {
-    public final FeedCardController2 controller;
+    public final FeedCardHelper controller;
     public final FeedRecommendDataModel dataModel;
     public final PersonListViewHolder viewHolder;
 
-    public ShowLessClickListener(FeedCardController2 cardController2, FeedRecommendDataModel dataModel, PersonListViewHolder listViewHolder) {
-        this.controller = cardController2;
+    public ShowLessClickListener(FeedCardHelper cardHelper, FeedRecommendDataModel dataModel, PersonListViewHolder listViewHolder) {
+        this.controller = cardHelper;
         this.dataModel = dataModel;
         this.viewHolder = listViewHolder;
     }

@@ -8,7 +8,7 @@ import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
 import com.melvodex.base.cache.pref.Prefs;
 import com.melvodex.base.util.StringUtil;
 
-public final class FeedCardController2 {
+public final class FeedCardHelper {
 
     public Activity activity;
     public FeedCardAdapter callback;
@@ -18,10 +18,10 @@ public final class FeedCardController2 {
      * clears the matching per-forum cache.
      */
     public static void closeRecommendUserCard(
-            FeedCardController2 controller2, FeedRecommendDataModel dataModel,
+            FeedCardHelper helper, FeedRecommendDataModel dataModel,
             PersonListViewHolder viewHolder) {
         String forumID = dataModel.getForumID();
-        Activity activity = controller2.activity;
+        Activity activity = helper.activity;
         Prefs.get(activity).edit()
                 .putLong(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_recommend_user_card", forumID),
                         System.currentTimeMillis()).apply();
@@ -30,6 +30,6 @@ public final class FeedCardController2 {
                 : androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660", forumID));
         // The position is read when this runs, not captured earlier, so earlier insertions or
         // removals do not shift the target row.
-        controller2.callback.removeItemAt(viewHolder.getAdapterPosition());
+        helper.callback.removeItemAt(viewHolder.getAdapterPosition());
     }
 }
