@@ -72,12 +72,12 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     case "subforum":
                     case "recommend_sub_forums":
                         // With no adapter attached, nothing is written and nothing is removed.
-                        if (cardHelper.callback != null) {
+                        if (cardHelper.adapter != null) {
                             String str = (String) null;
                             String str2 = "show_main_feed_subforum_card" + str;
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), str2);
                             androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, androidx.credentials.SignInAndCacheKeys.accountCacheKey(str, "feedlist_recommend_subforum_data_cache_key660"));
-                            cardHelper.callback.removeItemAt(index);
+                            cardHelper.adapter.removeItemAt(index);
                         }
                         break;
                     case "registration":
@@ -85,7 +85,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                     // These three cards share one slot, removed by the type "confirm_profile_info"
                     // rather than by position. Only the preference keys differ between them.
                     case "confirm_email": {
-                        FeedCardAdapter feedCardAdapter = cardHelper.callback;
+                        FeedCardAdapter feedCardAdapter = cardHelper.adapter;
                         if (feedCardAdapter != null) {
                             feedCardAdapter.onItem("confirm_profile_info");
                         }
@@ -107,7 +107,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         break;
                     }
                     case "people":
-                        if (cardHelper.callback != null) {
+                        if (cardHelper.adapter != null) {
                             // forumId is always null here, so the per-forum key forms below are
                             // never built on this path.
                             String forumId = null;
@@ -117,12 +117,12 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                             androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, StringUtil.isEmpty(forumId)
                                     ? androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660")
                                     : androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660", forumId));
-                            cardHelper.callback.removeItemAt(index);
+                            cardHelper.adapter.removeItemAt(index);
                         }
                         break;
                     // The welcome card is removed by type, so the index is not used.
                     case "item_welcome": {
-                        FeedCardAdapter feedCardAdapter = cardHelper.callback;
+                        FeedCardAdapter feedCardAdapter = cardHelper.adapter;
                         if (feedCardAdapter != null) {
                             feedCardAdapter.onItem("item_welcome");
                         }
@@ -130,15 +130,15 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
                         break;
                     }
                     case "trend_tags":
-                        if (cardHelper.callback != null) {
+                        if (cardHelper.adapter != null) {
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "show_feed_google_trending_card");
-                            cardHelper.callback.removeItemAt(index);
+                            cardHelper.adapter.removeItemAt(index);
                         }
                         break;
                     case "recommend_forums":
-                        if (cardHelper.callback != null) {
+                        if (cardHelper.adapter != null) {
                             net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "show_feed_recommend_forums_card");
-                            cardHelper.callback.removeItemAt(index);
+                            cardHelper.adapter.removeItemAt(index);
                         }
                         break;
                     default:

@@ -202,7 +202,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         FeedCardHelper controller = new FeedCardHelper();
         new ArrayList<>();
         controller.activity = activity;
-        controller.callback = this;
+        controller.adapter = this;
         AppUtils.isLightTheme(activity);
         this.cardHelper = controller;
     }

@@ -11,7 +11,7 @@ import com.melvodex.base.util.StringUtil;
 public final class FeedCardHelper {
 
     public Activity activity;
-    public FeedCardAdapter callback;
+    public FeedCardAdapter adapter;
 
     /**
      * Unlike the dialog path, this stores the close time under a key derived from the forum id and
@@ -30,6 +30,6 @@ public final class FeedCardHelper {
                 : androidx.credentials.SignInAndCacheKeys.accountCacheKey("feedlist_recommend_user_data_cache_key660", forumID));
         // The position is read when this runs, not captured earlier, so earlier insertions or
         // removals do not shift the target row.
-        helper.callback.removeItemAt(viewHolder.getAdapterPosition());
+        helper.adapter.removeItemAt(viewHolder.getAdapterPosition());
     }
 }
