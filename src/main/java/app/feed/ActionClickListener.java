@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int messageId = R.string.showless;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((FeedCardHelper) holder).activity);
                 builder.setTitle(messageId);
-                builder.setPositiveButton(R.string.yes, new ActionClickListener2(((FeedCardHelper) holder), typeStr, position));
+                builder.setPositiveButton(R.string.yes, new FeedAndMessageDialogListener(((FeedCardHelper) holder), typeStr, position));
                 builder.setNegativeButton(R.string.cancel, new DialogClickHandler(1));
                 builder.create().show();
                 break;

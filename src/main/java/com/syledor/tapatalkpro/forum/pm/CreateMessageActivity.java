@@ -46,7 +46,7 @@ import ads2.UploadItem;
 
 import app.base.BaseForumActivity;
 import app.dialog.ActionMenuAdapter;
-import app.feed.ActionClickListener2;
+import app.feed.FeedAndMessageDialogListener;
 import app.forum.request.CreateMessageOnSubscribe;
 import app.forum.request.ForumRequestParams;
 import app.forum.request.MessageRequestData;
@@ -320,7 +320,7 @@ public class CreateMessageActivity extends BaseForumActivity
 		return this.forumId + "_" + target;
 	}
 
-	/** The draft slot of this kind of message (see ActionClickListener2). */
+	/** The draft slot of this kind of message (see FeedAndMessageDialogListener). */
 	private int draftIndex()
 	{
 		return this.channel;
@@ -351,7 +351,7 @@ public class CreateMessageActivity extends BaseForumActivity
 			return;
 		new AlertDialog.Builder(this).setMessage(R.string.darft_message)
 									 .setPositiveButton(R.string.draft_confirm_dialog,
-										 new ActionClickListener2(this, draftIndex(), draftPrefix(), 1))
+										 new FeedAndMessageDialogListener(this, draftIndex(), draftPrefix(), 1))
 									 .setNegativeButton(R.string.draft_not_use_dialog, new DialogChoiceListener(this, 0, 2))
 									 .show();
 	}

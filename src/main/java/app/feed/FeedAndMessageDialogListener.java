@@ -25,7 +25,7 @@ import pm.PostUploadCallback;
  * feed card, 1 restores a saved message draft, and any other value removes an attachment and
  * submits it for upload again.
  */
-public final class ActionClickListener2 implements DialogInterface.OnClickListener {
+public final class FeedAndMessageDialogListener implements DialogInterface.OnClickListener {
     public final Object owner;
     public final int index;
     public final int type;
@@ -35,7 +35,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
      * Card-dismiss form. type is always 0, extra holds the card type string and index holds the
      * card's adapter position.
      */
-    public ActionClickListener2(FeedCardHelper cardHelper, String cardType, int position) {
+    public FeedAndMessageDialogListener(FeedCardHelper cardHelper, String cardType, int position) {
         this.type = 0;
         this.owner = cardHelper;
         this.extra = cardType;
@@ -47,7 +47,7 @@ public final class ActionClickListener2 implements DialogInterface.OnClickListen
      * key prefix. With any other type, index is an attachment key and extra must be an
      * UploadFileInfo.
      */
-    public ActionClickListener2(CreateMessageActivity createMessageActivity, int index, Serializable serializable, int type) {
+    public FeedAndMessageDialogListener(CreateMessageActivity createMessageActivity, int index, Serializable serializable, int type) {
         this.type = type;
         this.owner = createMessageActivity;
         this.index = index;
