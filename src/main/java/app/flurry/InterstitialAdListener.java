@@ -5,5 +5,5 @@ import com.flurry.android.ads.FlurryAdInterstitialListener;
 /**
  * Declares nothing of its own beyond the interstitial listener interface.
  */
-public final class InterstitialAdListener2 implements FlurryAdInterstitialListener {
+public final class InterstitialAdListener implements FlurryAdInterstitialListener {
 }
