@@ -49,7 +49,7 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
     public SubforumViewHolder(View view, CardActionCallback cardActionCallback, int i) {
         this(view);
         view.setOnClickListener(new CardAvatarClickListener(this, i, cardActionCallback));
-        view.setOnLongClickListener(new SubforumLongClickListener2(this, i, cardActionCallback));
+        view.setOnLongClickListener(new SubforumCardLongClickListener(this, i, cardActionCallback));
     }
 
     /**

@@ -7,12 +7,12 @@ import app.decor.CardActionCallback;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.melvodex.base.cache.dao.entity.Subforum;
 
-public final class SubforumLongClickListener2 implements View.OnLongClickListener {
+public final class SubforumCardLongClickListener implements View.OnLongClickListener {
     public final SubforumViewHolder viewHolder;
     public final int cardType;
     public final CardActionCallback callback;
 
-    public SubforumLongClickListener2(SubforumViewHolder subforumViewHolder, int i, CardActionCallback cardActionCallback) {
+    public SubforumCardLongClickListener(SubforumViewHolder subforumViewHolder, int i, CardActionCallback cardActionCallback) {
         this.viewHolder = subforumViewHolder;
         this.cardType = i;
         this.callback = cardActionCallback;
