@@ -114,12 +114,12 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter {
                         MelvodexApp.instance.getApplicationContext(),
                         DrawableIds.history_delete, DrawableIds.history_delete));
                 // Click type 0 sends the delete icon's tap to historyListener.
-                searchHistoryIcon.setOnClickListener(new ItemClickListener2(this, groupPosition,0));
+                searchHistoryIcon.setOnClickListener(new SearchRowClickListener(this, groupPosition,0));
             } else {
                 searchHistoryIcon.setImageResource(ThemeUtils.pickByTheme(
                         MelvodexApp.instance.getApplicationContext(),
                         DrawableIds.icon_arrow, DrawableIds.icon_arrow_dark));
-                searchHistoryIcon.setOnClickListener(new ItemClickListener2(this, groupPosition,1));
+                searchHistoryIcon.setOnClickListener(new SearchRowClickListener(this, groupPosition,1));
             }
         } else if (viewType == 2) {
             ViewGroup.LayoutParams lp;
@@ -143,7 +143,7 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter {
             ((SubforumViewHolder) holder).bindStatus(this.forumStatus,
                     (Subforum) this.items.get(groupPosition));
             // Type 2 falls to the default branch and reaches listener.
-            itemView.setOnClickListener(new ItemClickListener2(this, groupPosition,2));
+            itemView.setOnClickListener(new SearchRowClickListener(this, groupPosition,2));
         }
     }
 

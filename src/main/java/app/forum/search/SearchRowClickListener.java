@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click type 0 goes to historyListener; every other type goes to listener.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class SearchRowClickListener implements View.OnClickListener {
     public final int clickType;
     public final SubforumAdapter owner;
     /**
@@ -13,7 +13,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
      */
     public final int position;
 
-    public ItemClickListener2(SubforumAdapter owner, int position, int clickType) {
+    public SearchRowClickListener(SubforumAdapter owner, int position, int clickType) {
         this.clickType = clickType;
 
         this.owner = owner;
