@@ -53,7 +53,7 @@ public final class ForumSearchSubscriber extends Subscriber {
                     } else if (((ForumSearchPresenter) baseSearchFragment).searchType == 2) {
                         value = "Title";
                     }
-                } else if (baseSearchFragment instanceof SearchFragment2) {
+                } else if (baseSearchFragment instanceof SubforumSearchFragment) {
                     value = "Subforum";
                 } else if (baseSearchFragment instanceof SearchFragment) {
                     value = "Post";

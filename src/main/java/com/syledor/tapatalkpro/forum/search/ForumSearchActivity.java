@@ -35,7 +35,7 @@ import app.forum.search.BaseSearchFragment;
 import app.forum.search.ForumSearchPresenter;
 import app.forum.search.ForumSearchSubscriber;
 import app.forum.search.SearchFragment;
-import app.forum.search.SearchFragment2;
+import app.forum.search.SubforumSearchFragment;
 import app.forum.search.SearchKeyListener;
 import app.forum.search.SearchPagerAdapter;
 import app.forum.search.SearchResultsFragment;
@@ -169,7 +169,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             // The forums page and its title are both added only outside lite mode, which keeps the
             // two lists the same length.
             if (!this.melvodexForum.isLiteMode()) {
-                fragments.add(new SearchFragment2());
+                fragments.add(new SubforumSearchFragment());
             }
             fragments.add(
                     ForumSearchPresenter.create(

@@ -23,7 +23,7 @@ import app.download.ItemActionListener
 import app.feed.ActionCallback
 import app.feed2.FeedUserNames
 import app.forum.search.ForumSearchPresenter
-import app.forum.search.SearchFragment2
+import app.forum.search.SubforumSearchFragment
 import app.forum.search.SearchResultParser
 import app.forum.search.UserPickerFragment
 import app.inject.LazyProvider
@@ -343,7 +343,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
     fun onSearchItemClick(position: Int, view: View?) {
         when (type) {
             MODULE_WORK_EXECUTOR -> {
-                val fragment = target as SearchFragment2
+                val fragment = target as SubforumSearchFragment
                 // View type 2 opens a subforum, 0 clears history, and 1 reruns a stored search.
                 if (fragment.adapter.getGroupItemViewType(position) == TYPE_SUBFORUM) {
                     fragment.searchHelper.openSubforum(fragment.adapter.items[position] as Subforum?)

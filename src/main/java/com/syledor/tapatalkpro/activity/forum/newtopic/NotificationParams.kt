@@ -65,7 +65,7 @@ import app.dispatch3.MultiTaskHandler
 import app.forum.browse.SubforumBrowseFragment
 import app.forum.search.ForumSearchPresenter
 import app.forum.search.SearchFragment
-import app.forum.search.SearchFragment2
+import app.forum.search.SubforumSearchFragment
 import app.forum.search.SearchResultParser
 import app.forum.search.UserPickerFragment
 import app.mvp.FragmentContract
@@ -547,7 +547,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
                     ForumSearchActivity.hasPresetKeyword = true
                 }
             }
-            6 -> (target as SearchFragment2).activity.removeHistoryItem(position)
+            6 -> (target as SubforumSearchFragment).activity.removeHistoryItem(position)
             else -> (target as ForumSearchPresenter).activity.removeHistoryItem(position)
         }
     }

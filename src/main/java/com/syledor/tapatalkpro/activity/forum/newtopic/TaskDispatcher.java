@@ -44,7 +44,7 @@ import app.onboarding.OnboardingClickListener;
 import profile.ProfileFragment;
 import profile.ProfileTabsFragment;
 import app.forum.search.SearchFragment;
-import app.forum.search.SearchFragment2;
+import app.forum.search.SubforumSearchFragment;
 import app.forum.search.SearchResultsFragment;
 import app.forum.search.TopicResult;
 import app.forum.search.UserPickerFragment;
@@ -96,8 +96,8 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
       case 5:
         Emitter emitter = (Emitter) object;
         SubforumDao subforumDao = TkForumDaoCore.getSubforumDao();
-        SearchFragment2 searchFragment2 = (SearchFragment2) this.target;
-        emitter.onNext(subforumDao.fetchDataWithKeyword(searchFragment2.forumStatus.getForumId(), searchFragment2.keyword));
+        SubforumSearchFragment subforumSearch = (SubforumSearchFragment) this.target;
+        emitter.onNext(subforumDao.fetchDataWithKeyword(subforumSearch.forumStatus.getForumId(), subforumSearch.keyword));
         break;
       default:
         Subforum subforum = (Subforum) object;

@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 /**
  * Subforum search screen that shows search history or results through a SubforumAdapter.
  */
-public class SearchFragment2 extends BaseSearchFragment {
+public class SubforumSearchFragment extends BaseSearchFragment {
     public SubforumAdapter adapter;
     public ForumSearchActivity activity;
     public ForumStatus forumStatus;
