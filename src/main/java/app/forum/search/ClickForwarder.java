@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class ClickForwarder implements View.OnClickListener {
    public final int kind;
-   public final SearchResultAdapter2 owner;
+   public final PostSearchResultAdapter owner;
    public final int position;
 
-   public ClickForwarder(SearchResultAdapter2 owner, int position, int kind) {
+   public ClickForwarder(PostSearchResultAdapter owner, int position, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.position = position;

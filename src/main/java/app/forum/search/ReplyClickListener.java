@@ -15,9 +15,9 @@ public final class ReplyClickListener implements View.OnClickListener {
 
     public final ReplyViewHolder holder;
 
-    public final SearchResultAdapter2 adapter;
+    public final PostSearchResultAdapter adapter;
 
-    public ReplyClickListener(ReplyViewHolder holder, SearchResultAdapter2 adapter, int clickType) {
+    public ReplyClickListener(ReplyViewHolder holder, PostSearchResultAdapter adapter, int clickType) {
         this.clickType = clickType;
 
         this.holder = holder;

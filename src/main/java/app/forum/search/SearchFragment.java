@@ -37,7 +37,7 @@ import rx.Observable;
  */
 public class SearchFragment extends SearchResultsFragment {
 
-    public SearchResultAdapter2 adapter;
+    public PostSearchResultAdapter adapter;
 
     @Override
     public final void showResults(ArrayList results) {
@@ -79,7 +79,7 @@ public class SearchFragment extends SearchResultsFragment {
 
     @Override
     public final void showError(int position) {
-        SearchResultAdapter2 resultAdapter = this.adapter;
+        PostSearchResultAdapter resultAdapter = this.adapter;
         ArrayList items = resultAdapter.items;
         if (items != null) {
             // Only a String row at a valid position is removed.
@@ -101,7 +101,7 @@ public class SearchFragment extends SearchResultsFragment {
 
     @Override
     public final void showEmpty() {
-        SearchResultAdapter2 resultAdapter = this.adapter;
+        PostSearchResultAdapter resultAdapter = this.adapter;
         if (resultAdapter != null) {
             resultAdapter.clearHistoryItems();
         }
@@ -202,7 +202,7 @@ public class SearchFragment extends SearchResultsFragment {
         ForumSearchActivity activity = this.activity;
         NotificationParams clickHandler = new NotificationParams(this, 5);
         com.google.zxing.oned.h_2 callback = new com.google.zxing.oned.h_2(this, 9);
-        SearchResultAdapter2 resultAdapter = new SearchResultAdapter2();
+        PostSearchResultAdapter resultAdapter = new PostSearchResultAdapter();
 
         resultAdapter.activityContext = activity;
         resultAdapter.inflater = LayoutInflater.from(activity);
@@ -265,7 +265,7 @@ public class SearchFragment extends SearchResultsFragment {
      */
     public final void showSearchHistory() {
         this.hideNoDataView();
-        SearchResultAdapter2 resultAdapter = this.adapter;
+        PostSearchResultAdapter resultAdapter = this.adapter;
         ArrayList history = this.activity.getRecentHistory();
         resultAdapter.inHistoryMode = true;
         if (CollectionUtil.notEmpty(history)) {

@@ -25,7 +25,7 @@ import ads2.TagMapHolder;
 import ads2.ThreadPageInfo;
 import app.download.ItemActionListener;
 import app.forum.search.SearchFragment;
-import app.forum.search.SearchResultAdapter2;
+import app.forum.search.PostSearchResultAdapter;
 import app.pager.LoadingListener;
 import profile.UserTopicsFragment;
 import rx.Emitter;
@@ -89,7 +89,7 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
     // kind 9
     public void onItemClick(int position, View view) {
         SearchFragment fragment = (SearchFragment) b;
-        SearchResultAdapter2 adapter = fragment.adapter;
+        PostSearchResultAdapter adapter = fragment.adapter;
         if (position < 0 || position >= adapter.items.size() || !(adapter.items.get(position) instanceof String)) {
             return;
         }

@@ -48,7 +48,7 @@ import java.util.Iterator;
  * footer. Every other entry is a TopicResult card whose replies are its children. It also turns
  * flat positions from reply clicks back into group and child.
  */
-public final class SearchResultAdapter2 extends AbstractExpandableItemAdapter implements CardActionListener {
+public final class PostSearchResultAdapter extends AbstractExpandableItemAdapter implements CardActionListener {
     public BaseForumActivity activityContext;
     public com.google.zxing.oned.h_2 callback;
     public NotificationParams clickHandler;
