@@ -30,7 +30,7 @@ public abstract class TaskExecutor {
                             ExecutorConfig.maxPoolSize,
                             3L, TimeUnit.SECONDS,
                             new LinkedBlockingQueue(),
-                            new NamedThreadFactory2()
+                            new InboxThreadFactory()
                     );
                 }
             }

@@ -3,13 +3,13 @@ package app.inbox;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class InboxThreadFactory implements ThreadFactory {
 
     public static final AtomicInteger poolCounter = new AtomicInteger(1);
     public final AtomicInteger threadCounter = new AtomicInteger(1);
     public final String namePrefix;
 
-    public NamedThreadFactory2() {
+    public InboxThreadFactory() {
         // Each factory takes the next pool number. Threads are named like
         // TKInbox-Thread-Pool-1-thread-1, then -2, and so on.
         namePrefix = "TKInbox-Thread-Pool-" + poolCounter.getAndIncrement() + "-thread-";
