@@ -21,7 +21,7 @@ import app.base.BaseActivity
 import app.base.BaseForumActivity
 import app.di.ListenerDispatcher
 import app.download.ForumEventPoster
-import app.mvp.BasePresenter2
+import app.mvp.LoadablePresenter
 import app.mvp.FragmentContract
 import app.resources2.ColorResIds
 import app.resources2.DrawableIds
@@ -95,7 +95,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
     lateinit var actionBar: ActionBar
     lateinit var layoutManager: CustomizeLinearLayoutManager
     lateinit var recyclerView: RecyclerView
-    @JvmField var presenter: BasePresenter2? = null
+    @JvmField var presenter: LoadablePresenter? = null
     lateinit var loadingView: MelvoDexLoading
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -560,7 +560,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
     }
 
     override fun setPresenter(presenter: BasePresenter<*>?) {
-        this.presenter = presenter as BasePresenter2?
+        this.presenter = presenter as LoadablePresenter?
     }
 
     override fun getHostActivity(): Activity? {

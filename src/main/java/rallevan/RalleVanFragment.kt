@@ -163,7 +163,7 @@ class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView<BasePresent
     }
 
     override fun setPresenter(basePresenter: BasePresenter<*>?) {
-        // A presenter that is not a BasePresenter2 throws ClassCastException here. loadIfVisible
+        // A presenter that is not a LoadablePresenter throws ClassCastException here. loadIfVisible
         // further requires a ReactionPresenter or null.
         presenter = basePresenter as ReactionPresenter
     }

@@ -12,13 +12,13 @@ import com.melvodex.base.util.ProgressDialogUtil
 
 import app.base.BaseForumActivity
 
-import app.mvp.BasePresenter2
+import app.mvp.LoadablePresenter
 import app.mvp.FragmentContract
 
 public class AvatarPresenter(
     view: FragmentContract,
     @JvmField val forumStatus: ForumStatus,
-) : BasePresenter2(view) {
+) : LoadablePresenter(view) {
 
     /**
      * Progress dialog manager

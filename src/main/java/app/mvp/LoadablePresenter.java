@@ -3,9 +3,9 @@ package app.mvp;
 import com.melvodex.base.mvp.presenter.BasePresenterImp;
 import com.melvodex.base.mvp.view.MVPView;
 
-public abstract class BasePresenter2 extends BasePresenterImp {
+public abstract class LoadablePresenter extends BasePresenterImp {
 
-    public BasePresenter2(MVPView mvpView) {
+    public LoadablePresenter(MVPView mvpView) {
         super(mvpView);
     }
     
