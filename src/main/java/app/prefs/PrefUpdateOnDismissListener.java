@@ -24,7 +24,7 @@ public final class PrefUpdateOnDismissListener implements DialogInterface.OnDism
                 Prefs.updateBooleanValueForKey(((PushSettingsFragment) fragment).activity, true, prefKey);
                 break;
             default:
-                Prefs.updateBooleanValueForKey(((PushSettingsFragment2) fragment).activity, true, prefKey);
+                Prefs.updateBooleanValueForKey(((AppPushSettingsFragment) fragment).activity, true, prefKey);
                 break;
         }
     }

@@ -21,15 +21,15 @@ public final class PushClickListener implements Preference.OnPreferenceClickList
      * settings, and any other value opens PM_OR_CONV.
      */
     public final int type;
-    public final PushSettingsFragment2 fragment;
+    public final AppPushSettingsFragment fragment;
 
     /**
      * The index must match the row this listener is set on; nothing checks it against the
      * preference.
      */
-    public PushClickListener(PushSettingsFragment2 pushSettingsFragment2, int i) {
+    public PushClickListener(AppPushSettingsFragment pushSettings, int i) {
         this.type = i;
-        this.fragment = pushSettingsFragment2;
+        this.fragment = pushSettings;
     }
 
     /**

@@ -79,7 +79,7 @@ public final class ThemePrefChangeListener implements Preference.OnPreferenceCha
             default:
                 // Stored in the default shared preferences, not in the fragment's own.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
-                        ((PushSettingsFragment2) this.fragment).activity).edit();
+                        ((AppPushSettingsFragment) this.fragment).activity).edit();
                 editor.putString("melvodex_vibrate_when2", String.valueOf(newValue));
                 editor.apply();
                 String stringValue = newValue.toString();

@@ -10,12 +10,12 @@ import android.preference.Preference;
 public final class TimePickerClickListener implements Preference.OnPreferenceClickListener {
 
     public final int type;
-    public final PushSettingsFragment2 owner;
+    public final AppPushSettingsFragment owner;
     public final SharedPreferences preferences;
 
-    public TimePickerClickListener(PushSettingsFragment2 pushSettingsFragment2, SharedPreferences prefs, int key) {
+    public TimePickerClickListener(AppPushSettingsFragment pushSettings, SharedPreferences prefs, int key) {
         type = key;
-        owner = pushSettingsFragment2;
+        owner = pushSettings;
         preferences = prefs;
     }
 
@@ -25,17 +25,17 @@ public final class TimePickerClickListener implements Preference.OnPreferenceCli
         // mapping in step with SilentTimeListener.
         switch (type) {
             case 0:
-                String defaultSilentStart = PushSettingsFragment2.defaultSilentStart;
+                String defaultSilentStart = AppPushSettingsFragment.defaultSilentStart;
                 SharedPreferences preferences1 = preferences;
-                PushSettingsFragment2 owner = this.owner;
+                AppPushSettingsFragment owner = this.owner;
                 // The picker starts at owner.currentHour and owner.currentMinute, whichever end is
                 // being edited.
                 new TimePickerDialog(owner.activity, new SilentTimeListener(owner, preferences1, 1), owner.currentHour, owner.currentMinute, true).show();
                 return true;
             default:
-                String defaultSilentStart2 = PushSettingsFragment2.defaultSilentStart;
+                String defaultSilentStart2 = AppPushSettingsFragment.defaultSilentStart;
                 SharedPreferences preferences2 = preferences;
-                PushSettingsFragment2 owner2 = this.owner;
+                AppPushSettingsFragment owner2 = this.owner;
                 new TimePickerDialog(owner2.activity, new SilentTimeListener(owner2, preferences2, 0), owner2.currentHour, owner2.currentMinute, true).show();
                 return true;
         }

@@ -21,7 +21,7 @@ import app.prefs.ChannelHolderFragment;
 import app.prefs.SignatureSettingsFragment;
 import app.prefs.SignatureSettingsFragment2;
 import app.prefs.InvitationSettingsFragment;
-import app.prefs.PushSettingsFragment2;
+import app.prefs.AppPushSettingsFragment;
 import app.prefs.TimeFormatSettingsFragment;
 import app.prefs.EmailNotificationSettingsFragment;
 import app.prefs.FeedSettingsFragment;
@@ -49,7 +49,7 @@ public class AdvanceSettingActivity extends BaseForumActivity {
       String fragTag = this.getIntent().getStringExtra("channel");
       switch (fragTag) {
          case "melvodex_push_settings":
-            this.currentFragment = new PushSettingsFragment2();
+            this.currentFragment = new AppPushSettingsFragment();
             break;
          case "edit_timeformat":
             this.currentFragment = new TimeFormatSettingsFragment(0);

@@ -42,7 +42,7 @@ import push.PushChannelManager;
  * notification-channel state and open the system channel page. On older versions they are plain
  * checkboxes that persist under their keys.
  */
-public class PushSettingsFragment2 extends PreferenceFragment {
+public class AppPushSettingsFragment extends PreferenceFragment {
 
     public NotificationManager notificationManager;
     public AppCompatActivity activity;
