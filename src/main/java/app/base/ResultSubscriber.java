@@ -87,7 +87,7 @@ import app.listeners.UiHandler;
 import app.listeners.LoginHost;
 import app.prefs.ClearOrActionClickListener;
 import app.prefs.SubforumConfigCallback;
-import app.prefs.SignatureSettingsFragment2;
+import app.prefs.ForumSignatureSettingsFragment;
 import app.topiclist.DiscussionCardAdapter;
 import app.download.ForumEventPoster;
 import app.onboarding.CategoryGroup;
@@ -218,12 +218,12 @@ public final class ResultSubscriber extends Subscriber {
             // A finishing activity gets no UI work. Otherwise the preferences are still built,
             // using whatever status the fragment already holds.
             case 16: {
-                if (((SignatureSettingsFragment2) target).activity.isFinishing())
+                if (((ForumSignatureSettingsFragment) target).activity.isFinishing())
                     return;
-                ProgressDialogUtil progressDialog = ((SignatureSettingsFragment2) target).progressDialog;
+                ProgressDialogUtil progressDialog = ((ForumSignatureSettingsFragment) target).progressDialog;
                 if (progressDialog != null)
                     progressDialog.closeProgressDialog();
-                ((SignatureSettingsFragment2) target).setupPreferences();
+                ((ForumSignatureSettingsFragment) target).setupPreferences();
                 break;
             }
             case 17:
@@ -783,7 +783,7 @@ public final class ResultSubscriber extends Subscriber {
             }
             case 16: {
                 ForumStatus forumStatus = (ForumStatus) result;
-                SignatureSettingsFragment2 fragment = (SignatureSettingsFragment2) host;
+                ForumSignatureSettingsFragment fragment = (ForumSignatureSettingsFragment) host;
                 // Nothing happens once the activity is finishing. The status is stored before
                 // setupPreferences runs.
                 if (!fragment.activity.isFinishing()) {

@@ -5,11 +5,11 @@ import android.preference.Preference;
 public final class DependentPreferenceListener
 implements Preference.OnPreferenceChangeListener
 {
-    public final SignatureSettingsFragment2 owner;
+    public final ForumSignatureSettingsFragment owner;
     public final int expectedValue;
 
     public DependentPreferenceListener(
-            final SignatureSettingsFragment2 owner, final int expectedValue)
+            final ForumSignatureSettingsFragment owner, final int expectedValue)
     {
         this.owner = owner;
         this.expectedValue = expectedValue;

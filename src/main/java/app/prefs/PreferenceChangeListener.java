@@ -47,7 +47,7 @@ public final class PreferenceChangeListener implements Preference.OnPreferenceCh
                 break;
             // Kind 1: the signature row uses the new signature text itself as its title.
             case 1:
-                ((SignatureSettingsFragment2) this.fragment).signaturePref.setTitle((String) newValue);
+                ((ForumSignatureSettingsFragment) this.fragment).signaturePref.setTitle((String) newValue);
                 prefChanged = true;
                 break;
             case 2:

@@ -19,7 +19,7 @@ import app.resources2.LayoutResources;
 import app.prefs.PushSettingsFragment;
 import app.prefs.ChannelHolderFragment;
 import app.prefs.SignatureSettingsFragment;
-import app.prefs.SignatureSettingsFragment2;
+import app.prefs.ForumSignatureSettingsFragment;
 import app.prefs.InvitationSettingsFragment;
 import app.prefs.AppPushSettingsFragment;
 import app.prefs.TimeFormatSettingsFragment;
@@ -74,7 +74,7 @@ public class AdvanceSettingActivity extends BaseForumActivity {
             this.currentFragment = new EmailNotificationSettingsFragment(0);
             break;
          case "signature_setting":
-            this.currentFragment = new SignatureSettingsFragment2(0);
+            this.currentFragment = new ForumSignatureSettingsFragment(0);
             // Only the signature fragment receives the intent's extras as arguments.
             this.currentFragment.setArguments(this.getIntent().getExtras());
             break;

@@ -11,7 +11,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
 import app.prefs.FeedSettingsFragment;
-import app.prefs.SignatureSettingsFragment2;
+import app.prefs.ForumSignatureSettingsFragment;
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.TkAccountManager;
@@ -61,8 +61,8 @@ public class AdvanceSettingActivityTest {
 
         AdvanceSettingActivity page = Robolectric.buildActivity(AdvanceSettingActivity.class, forumIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.currentFragment instanceof SignatureSettingsFragment2);
-        EditTextPreference text = ((SignatureSettingsFragment2) page.currentFragment).signaturePref;
+        assertTrue(page.currentFragment instanceof ForumSignatureSettingsFragment);
+        EditTextPreference text = ((ForumSignatureSettingsFragment) page.currentFragment).signaturePref;
         text.getEditText().setText("Sent from the loop");
         ReflectionHelpers.callInstanceMethod(EditTextPreference.class, text, "onDialogClosed",
                 ClassParameter.from(boolean.class, true));

@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 /**
  * Per-forum signature settings; expects a "melvodex_forum_id" int argument.
  */
-public class SignatureSettingsFragment2 extends PreferenceFragment {
+public class ForumSignatureSettingsFragment extends PreferenceFragment {
 
     public BaseActivity activity;
     public PreferenceScreen screen;
@@ -41,10 +41,10 @@ public class SignatureSettingsFragment2 extends PreferenceFragment {
     public MelvodexForum forum;
     public ForumStatus forumStatus;
 
-    public SignatureSettingsFragment2() {
+    public ForumSignatureSettingsFragment() {
     }
 
-    public SignatureSettingsFragment2(int i) {
+    public ForumSignatureSettingsFragment(int i) {
     }
 
     @Override
