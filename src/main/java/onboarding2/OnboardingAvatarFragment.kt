@@ -143,7 +143,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 
 	fun showImageSourceDialog() {
 		ImagePickerDialog(activity!!).apply {
-			listener = AvatarPickerCallback2(this@OnboardingAvatarFragment)
+			listener = OnboardingAvatarPickerCallback(this@OnboardingAvatarFragment)
 			canRemove = false
 		}.showOptions()
 	}
@@ -295,7 +295,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		usernameErrorTip.visibility = View.INVISIBLE
 		doneButton.isEnabled = true
 		usernameInput.setCheckInEditing(true)
-		usernameInput.setCallback(AvatarPickerCallback2(
+		usernameInput.setCallback(OnboardingAvatarPickerCallback(
 			this
 		))
 		usernameInput

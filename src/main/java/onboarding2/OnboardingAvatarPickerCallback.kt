@@ -12,7 +12,7 @@ import java.io.IOException
 /**
  * Serves as both dialog and image-chooser listener for OnboardingAvatarFragment.
  */
-class AvatarPickerCallback2(val fragment: OnboardingAvatarFragment): DialogActionListener, ImageChooserCallback {
+class OnboardingAvatarPickerCallback(val fragment: OnboardingAvatarFragment): DialogActionListener, ImageChooserCallback {
 
     override fun onConfirm() {
         try {
