@@ -279,13 +279,13 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
   @Override
   public void onClosed(Ad ad) {
     // Closing or failing to show both end the interstitial flow; target must be
-    // InterstitialAdSubscriber2.
-    CreateTopicActivity.onInterstitialAdFinished(((InterstitialAdSubscriber2) this.target).activity);
+    // DisplayIoInterstitialSubscriber.
+    CreateTopicActivity.onInterstitialAdFinished(((DisplayIoInterstitialSubscriber) this.target).activity);
   }
 
   @Override
   public void onFailedToShow(Ad ad) {
-    CreateTopicActivity.onInterstitialAdFinished(((InterstitialAdSubscriber2) this.target).activity);
+    CreateTopicActivity.onInterstitialAdFinished(((DisplayIoInterstitialSubscriber) this.target).activity);
   }
 
   @Override

@@ -12,10 +12,10 @@ import rx.Subscriber;
  * Receives the interstitial ad to show before creating a topic. Every path that cannot show the ad
  * continues the create flow, so a missing ad never blocks posting.
  */
-public final class InterstitialAdSubscriber2 extends Subscriber {
+public final class DisplayIoInterstitialSubscriber extends Subscriber {
     public final CreateTopicActivity activity;
 
-    public InterstitialAdSubscriber2(CreateTopicActivity activity) {
+    public DisplayIoInterstitialSubscriber(CreateTopicActivity activity) {
         this.activity = activity;
     }
 
