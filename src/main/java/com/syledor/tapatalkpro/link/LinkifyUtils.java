@@ -147,7 +147,7 @@ public abstract class LinkifyUtils {
      * parameter, and other short-link host urls go to a dedicated parser. Site topic, forum and
      * user urls are parsed in-app, and everything else opens as a plain url.
      */
-    public static LinkHandler2 resolveLink(final String url) {
+    public static ResolvedLink resolveLink(final String url) {
         // A url that cannot be read fills nothing in, so the bean keeps its defaults.
         if (url == null) {
             return bean -> { };

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Fills a LinkOpenModeBean from the parameters of one forum URL. The parameters are parsed once,
  * in the constructor.
  */
-public final class MelvodexUrlHandler implements LinkHandler2 {
+public final class MelvodexUrlHandler implements ResolvedLink {
 
     public final HashMap params;
     public final String url;

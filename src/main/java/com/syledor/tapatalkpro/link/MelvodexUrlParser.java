@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * parseUrl fills the ids from url, and applyTo copies them onto a LinkOpenModeBean. Call parseUrl
  * first.
  */
-public final class MelvodexUrlParser implements LinkHandler2 {
+public final class MelvodexUrlParser implements ResolvedLink {
 
     public String url;
     public MelvodexUrlRegular.Type type;

@@ -5,6 +5,6 @@ import com.melvodex.base.model.LinkOpenModeBean;
 /**
  * Implementations copy a link's details into the given bean.
  */
-public interface LinkHandler2 {
+public interface ResolvedLink {
     void applyTo(LinkOpenModeBean bean);
 }
