@@ -496,7 +496,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(bindToLifecycle())
-                            .subscribe(IgnoreUserSubscriber2(this))
+                            .subscribe(UnignoreUserSubscriber(this))
                     } else {
                         userAction.ignoreUser(userId, 1)
                             .subscribeOn(Schedulers.io())

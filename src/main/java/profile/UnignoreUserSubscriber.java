@@ -9,11 +9,11 @@ import rx.Subscriber;
 /**
  * Handles the result of an unignore-user request for the profile shown in host.
  */
-public final class IgnoreUserSubscriber2 extends Subscriber<Object> {
+public final class UnignoreUserSubscriber extends Subscriber<Object> {
 
     public final ProfileFragment host;
 
-    public IgnoreUserSubscriber2(ProfileFragment profileFragment) {
+    public UnignoreUserSubscriber(ProfileFragment profileFragment) {
         this.host = profileFragment;
     }
 
