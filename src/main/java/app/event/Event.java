@@ -2,7 +2,7 @@ package app.event;
 
 import com.google.android.datatransport.Priority;
 
-public final class Event2 {
+public final class Event {
     public final Object payload;
     public final Priority priority;
     public final AttachCallback productData;
@@ -10,7 +10,7 @@ public final class Event2 {
     /**
      * Payload and priority must be non-null; productData may be null.
      */
-    public Event2(Object obj, Priority priority, AttachCallback attachCallback) {
+    public Event(Object obj, Priority priority, AttachCallback attachCallback) {
         if (obj != null) {
             this.payload = obj;
             if (priority != null) {
@@ -27,12 +27,12 @@ public final class Event2 {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof Event2) {
-            Event2 event2 = (Event2) obj;
-            event2.getClass();
-            if (this.payload.equals(event2.payload) && this.priority.equals(event2.priority)) {
+        if (obj instanceof Event) {
+            Event other = (Event) obj;
+            other.getClass();
+            if (this.payload.equals(other.payload) && this.priority.equals(other.priority)) {
                 AttachCallback attachCallback = this.productData;
-                AttachCallback otherCallback = event2.productData;
+                AttachCallback otherCallback = other.productData;
                 // A null productData equals only another null productData.
                 if (attachCallback == null) {
                     if (otherCallback == null) {
