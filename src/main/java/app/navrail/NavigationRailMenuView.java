@@ -11,11 +11,11 @@ import com.google.android.material.navigation.h_2;
  * Rail that stacks its children top to bottom, each at full width. It measures the selected item
  * separately when the check on line 131 passes.
  */
-public final class NavigationRailView2 extends h_2 {
+public final class NavigationRailMenuView extends h_2 {
    public int itemMinimumHeight;
    public final FrameLayout.LayoutParams menuLayoutParams;
 
-   public NavigationRailView2(Context context) {
+   public NavigationRailMenuView(Context context) {
       super(context);
       // -1 means no explicit minimum, and item height then defaults to the rail width.
       this.itemMinimumHeight = -1;
