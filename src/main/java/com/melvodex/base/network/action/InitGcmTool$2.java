@@ -1,1 +1,0 @@
-package com.melvodex.base.network.action;
