@@ -53,7 +53,7 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                     break;
                 } else {
                     owner.presenter = new SignUtil(owner.activity);
-                    owner.presenter.showProgress2();
+                    owner.presenter.showProgress();
                     // Progress is shown before either path. In flow mode 1, a name equal to
                     // loginName ignoring case skips the rename and goes straight to the avatar
                     // upload. Other modes check the name first.

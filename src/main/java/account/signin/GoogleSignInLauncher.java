@@ -58,7 +58,7 @@ public final class GoogleSignInLauncher implements DialogCallback {
             // result is silently ignored.
             case ConnectionResult.SUCCESS:
                 // If services are available, show loading progress.
-                signUtil.showProgress2();
+                signUtil.showProgress();
 
                 // Build GoogleSignInOptions for sign-in request.
                 GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -198,7 +198,7 @@ public final class SignInHelper {
             ActivityStack.getInstance().finishAll();
         }else {
             SignUtil signUtil = new SignUtil(activity);
-            signUtil.showProgress2();
+            signUtil.showProgress();
             SignInResultHandler resultHandler = new SignInResultHandler(signUtil, activity);
             SignInHelper signInHelper = new SignInHelper();
             signInHelper.context = activity.getApplicationContext();

@@ -80,7 +80,7 @@ public final class SignUtil {
                 // path.
                 case -1:
                     MelvodexInternalLog.d("track_account", "SignUtil - OnFacebookBack - OK");
-                    showProgress2();
+                    showProgress();
                     String email = data.getStringExtra("email");
                     // Without an email the account cannot be checked, so progress is dismissed and
                     // failure is reported.
@@ -169,7 +169,7 @@ public final class SignUtil {
     }
 
     /**
-     * Dismisses whichever dialog showProgress2 would have used. Exceptions from dismiss are
+     * Dismisses whichever dialog showProgress would have used. Exceptions from dismiss are
      * swallowed, so calling this more than once, or with nothing showing, is harmless.
      */
     public void dismissProgress() {
@@ -195,7 +195,7 @@ public final class SignUtil {
     /**
      * Any exception is swallowed, so a failure to show progress never interrupts sign-in.
      */
-    public void showProgress2() {
+    public void showProgress() {
         try {
             Activity activity = activityRef.get();
             if (activity == null || activity.isFinishing())

@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String username = bindTidFragment.usernameEt.getText().toString().trim();
                 String password = bindTidFragment.passwordEt.getText().toString().trim();
                 SignUtil signUtil = new SignUtil(bindTidFragment.activity);
-                signUtil.showProgress2();
+                signUtil.showProgress();
                 new SignInHelper(bindTidFragment.activity).startAuSignUp(username, bindTidFragment.bindEmail, password, bindTidFragment.imageUri, new TaskDispatcher(bindTidFragment, 13, signUtil, false));
                 return;
             }
