@@ -48,7 +48,7 @@ public final class GroupImageClickListener implements View.OnClickListener {
                     newGroupSettingsActivity.creator1.putHandler("action_gallery", writePermissionChecker);
                     newGroupSettingsActivity.creator1.itemHandlers.put("action_remove_logo", clearFieldCallback);
                 }
-                newGroupSettingsActivity.creator1.show2();
+                newGroupSettingsActivity.creator1.show();
                 return;
             default:
                 MelvodexTracker.getInstance().trackEvent("Create Group Step2 Click", "Type", "Cover", MelvodexTracker.TrackerType.ALL);
@@ -73,7 +73,7 @@ public final class GroupImageClickListener implements View.OnClickListener {
                     newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
                     newGroupSettingsActivity2.creator2.itemHandlers.put("action_remove_cover", clearFieldCallback2);
                 }
-                newGroupSettingsActivity2.creator2.show2();
+                newGroupSettingsActivity2.creator2.show();
                 return;
         }
     }

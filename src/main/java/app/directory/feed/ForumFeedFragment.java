@@ -1913,7 +1913,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
                             uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                            uploadDialog.show2();
+                            uploadDialog.show();
                         }
                         // Both steps show the same dialog, and only fromCamera differs. The
                         // flag is set even when the permission check returns false.
@@ -1923,7 +1923,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
                             uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                            uploadDialog.show2();
+                            uploadDialog.show();
                         }
                         fromCamera = false;
                         return;

@@ -54,7 +54,7 @@ public final class UploadActionDialog {
         }
     }
 
-    public final void show2() {
+    public final void show() {
         // The dialog and its adapter are built only on the first call. The adapter keeps the list
         // it got then, so items set later do not reach a dialog that already exists.
         if (this.dialog == null) {

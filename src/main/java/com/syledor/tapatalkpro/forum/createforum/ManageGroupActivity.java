@@ -243,7 +243,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                 dialog.setItems(new String[]{"action_camera_photo",
                         "action_gallery"});
             }
-            dialog.show2();
+            dialog.show();
         } else {
             // For the cover, a non-empty header URL is enough to offer Remove.
             if (StringUtil.notEmpty(forumStatus.melvodexForum.getHeaderImgUrl())) {
@@ -255,7 +255,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                         "action_gallery"});
             }
 
-            dialog.show2();
+            dialog.show();
         }
     }
 

@@ -355,9 +355,9 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
                 new PermissionPromptDialog(this, 2).show();
             } else if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
                 if (isTheFirstCreator) {
-                    creator1.show2();
+                    creator1.show();
                 } else {
-                    creator2.show2();
+                    creator2.show();
                 }
             }
 
