@@ -48,7 +48,7 @@ public class ForumColorManager {
     }
 
     private boolean isForumOriginalColorLight(final IForumActivity iForumActivity) {
-        return ResUtil.isLightColor2(ForumColorManager.getInstance().getForumOriginalColor(iForumActivity));
+        return ResUtil.isLightOnAverage(ForumColorManager.getInstance().getForumOriginalColor(iForumActivity));
     }
 
     /**

@@ -73,7 +73,7 @@ public class ResUtil {
     }
 
     private static boolean isForumOriginalColorLightForForumCardView(Context context, MelvodexForum forum) {
-        return isLightColor2(getForumOriginalColorForForumCardView(context, forum));
+        return isLightOnAverage(getForumOriginalColorForForumCardView(context, forum));
     }
 
     private static boolean isForumOriginalColorDefaultWhiteForForumCardView(Context context, MelvodexForum forum) {
@@ -96,7 +96,7 @@ public class ResUtil {
     /**
      * 判断是不是偏向白色的颜色
      */
-    public static boolean isLightColor2(int color) {
+    public static boolean isLightOnAverage(int color) {
         // Integer division truncates: (125, 125, 124) sums to 374, averages 124 and is not light.
         int total = Color.red(color) + Color.green(color) + Color.blue(color);
         return total / 3  >= 125;
