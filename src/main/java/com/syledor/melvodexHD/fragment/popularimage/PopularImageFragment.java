@@ -76,14 +76,14 @@ public class PopularImageFragment extends BaseFragment{
 				menuController.clearMenu(menu);
 				menuController.createMenu(menu);
 			}
-			initialView();
+			initLandscapeView();
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if(menuController!=null){
 				menuController.setLandscape(false);
 				menuController.clearMenu(menu);
 				menuController.createMenu(menu);
 			}
-			initialView1();
+			initPortraitView();
 		}
 		}
 	}
@@ -130,14 +130,14 @@ public class PopularImageFragment extends BaseFragment{
 		// fragment's own view.
 		bar = (ProgressBar) mactivity.findViewById(R.id.popularprogress);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			initialView();
+			initLandscapeView();
 		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			initialView1();
+			initPortraitView();
 		}
 	}
 	
 	// Landscape layout: images are spread over four columns.
-	private void initialView() {
+	private void initLandscapeView() {
 	    lay=(ScrollViewWithListener)mactivity.findViewById(R.id.popularimagelay);
 		lay1 = (LinearLayout) mactivity.findViewById(R.id.popularimagelay1);
 		lay2 = (LinearLayout) mactivity.findViewById(R.id.popularimagelay2);
@@ -171,7 +171,7 @@ public class PopularImageFragment extends BaseFragment{
 	}
 	
 	// Portrait layout: only the first two columns are used.
-	private void initialView1() {
+	private void initPortraitView() {
 	    lay=(ScrollViewWithListener)mactivity.findViewById(R.id.popularimagelay);
 		lay1 = (LinearLayout) mactivity.findViewById(R.id.popularimagelay1);
 		lay2 = (LinearLayout) mactivity.findViewById(R.id.popularimagelay2);
