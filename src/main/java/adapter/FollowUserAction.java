@@ -17,7 +17,7 @@ public final class FollowUserAction{
         this.context = context;
     }
 
-    public final void followUsers2(String follows, MiscDelegate request) {
+    public final void followUsers(String follows, MiscDelegate request) {
         // The local follow list is updated before the request is sent and stays updated whatever
         // the server answers.
         TkForumDaoCore.getFollowUserDao().followUsers(follows);

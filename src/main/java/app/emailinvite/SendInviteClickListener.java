@@ -41,7 +41,7 @@ public final class SendInviteClickListener implements View.OnClickListener {
             FollowUserAction suggestLoader = suggest.suggestionLoader;
             if (suggestLoader != null) {
                 // Holds the auids of users not yet followed, joined by commas: 12 and 34 give
-                // "12,34". It stays empty when everyone is followed, and followUsers2 is still
+                // "12,34". It stays empty when everyone is followed, and followUsers is still
                 // called.
                 String user_ids = "";
                 ArrayList<UserBean> users = suggest.adapter.users;
@@ -60,7 +60,7 @@ public final class SendInviteClickListener implements View.OnClickListener {
                     }
                     user_ids = builder.toString();
                 }
-                suggestLoader.followUsers2(user_ids, null);
+                suggestLoader.followUsers(user_ids, null);
             }
             return;
         }

@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // With an empty id string no follow request is sent, but the card is still closed
                 // below.
                 if (!StringUtil.isEmpty(uids))
-                    new FollowUserAction(((FeedCardHelper) holder).activity).followUsers2(uids, new MiscDelegate(1));
+                    new FollowUserAction(((FeedCardHelper) holder).activity).followUsers(uids, new MiscDelegate(1));
                 FeedCardHelper.closeRecommendUserCard(((FeedCardHelper) holder), data, (PersonListViewHolder) extra);
                 break;
             case 1:
