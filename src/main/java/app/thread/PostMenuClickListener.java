@@ -72,17 +72,17 @@ public final class PostMenuClickListener implements DialogInterface.OnClickListe
                     }
                 } else if (fragment.activity.getString(com.melvodex.localization.R.string.ThreadActivity_dlgitem_delete).equals(item)) {
                     MelvodexTracker.getInstance().savePostActionType("Delete", MelvodexTracker.TrackerType.ALL);
-                    // true deletes and false undeletes. approvePost2 uses the same flag pattern.
+                    // true deletes and false undeletes. approvePost uses the same flag pattern.
                     fragment.deletePost(post, true);
                 } else if (fragment.activity.getString(com.melvodex.localization.R.string.ThreadActivity_dlgitem_undelete).equals(item)) {
                     MelvodexTracker.getInstance().savePostActionType("Undelete", MelvodexTracker.TrackerType.ALL);
                     fragment.deletePost(post, false);
                 } else if (fragment.activity.getString(com.melvodex.localization.R.string.ThreadActivity_dlgitem_approve).equals(item)) {
                     MelvodexTracker.getInstance().savePostActionType("Approve", MelvodexTracker.TrackerType.ALL);
-                    fragment.approvePost2(post, true);
+                    fragment.approvePost(post, true);
                 } else if (fragment.activity.getString(com.melvodex.localization.R.string.ThreadActivity_dlgitem_unapprove).equals(item)) {
                     MelvodexTracker.getInstance().savePostActionType("Unapprove", MelvodexTracker.TrackerType.ALL);
-                    fragment.approvePost2(post, false);
+                    fragment.approvePost(post, false);
                 } else if ((fragment.activity.getString(com.melvodex.localization.R.string.ban) + " " + post.getAuthor().getForumUserDisplayNameOrUserName()).equals(item)) {
                     MelvodexTracker.getInstance().savePostActionType("Spam", MelvodexTracker.TrackerType.ALL);
                     Intent intent = new Intent(fragment.activity, BanUserActivity.class);

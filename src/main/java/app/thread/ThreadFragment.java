@@ -2535,7 +2535,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     /**
      * The toast and UI change come before the server request.
      */
-    public final void approvePost2(PostData postData, boolean approve) {
+    public final void approvePost(PostData postData, boolean approve) {
         postData.setApprove(approve);
         if (approve) {
             Toast.makeText(activity, activity.getString(R.string.post_approve_successful_msg), Toast.LENGTH_LONG).show();

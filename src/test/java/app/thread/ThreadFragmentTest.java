@@ -273,7 +273,7 @@ public class ThreadFragmentTest {
     @Test
     public void approvePostSendsApproveFlag() throws Exception {
         PostData post = (PostData) fragment.adapter.getItems().stream().filter(o -> o instanceof PostData).findFirst().get();
-        fragment.approvePost2(post, true);
+        fragment.approvePost(post, true);
         ForumPluginServer.await(() -> forum.request("m_approve_post") != null);
 
         String body = forum.request("m_approve_post");
