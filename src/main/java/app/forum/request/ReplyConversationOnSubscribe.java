@@ -26,14 +26,14 @@ public final class ReplyConversationOnSubscribe implements Observable.OnSubscrib
     @Override
     public void call(Object subscriber) {
         new MelvodexEngine(new EngineResponseCallBack((Subscriber) subscriber, 0), engineParams.forumStatus, engineParams.context)
-                .syncCall("reply_conversation", getParams1());
+                .syncCall("reply_conversation", getParams());
     }
 
     /**
      * Parameters are positional: id, body, and then, only when there are attachments, three more
      * elements: an empty subject, the attachment ids and the group.
      */
-    private ArrayList<Object> getParams1() {
+    private ArrayList<Object> getParams() {
         ArrayList<Object> params = new ArrayList<>();
         params.add(requestData.id);
         params.add(requestData.body);
