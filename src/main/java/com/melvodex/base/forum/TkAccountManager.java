@@ -39,7 +39,7 @@ public class TkAccountManager {
     private final ConcurrentHashMap<String, MelvodexForum> followedForumsMap = new ConcurrentHashMap<>();
 
     public static TkAccountManager getInstance() {
-        return SingletonHolder.getInstance3();
+        return SingletonHolder.getInstance();
     }
 
     public static class SingletonHolder {
@@ -48,7 +48,7 @@ public class TkAccountManager {
         private SingletonHolder() {
         }
 
-        public static TkAccountManager getInstance3() {
+        public static TkAccountManager getInstance() {
             return instance;
         }
     }
