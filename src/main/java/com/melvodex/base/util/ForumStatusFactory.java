@@ -110,11 +110,11 @@ public class ForumStatusFactory {
                 }
             }, Emitter.BackpressureMode.BUFFER);
         }else {
-            return getForumStatusWithRetry1(context, melvodexForum);
+            return loadForumStatusWithRetry(context, melvodexForum);
         }
     }
 
-    private Observable<ForumStatus> getForumStatusWithRetry1(Context context, MelvodexForum melvodexForum){
+    private Observable<ForumStatus> loadForumStatusWithRetry(Context context, MelvodexForum melvodexForum){
         ForumConfigHelper configHelper = new ForumConfigHelper(context, melvodexForum);
         return configHelper.rxGetForumStatusWithRetry()
                 .flatMap(new Func1<ForumStatus, Observable<ForumStatus>>() {
