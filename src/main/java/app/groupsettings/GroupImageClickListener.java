@@ -31,7 +31,7 @@ public final class GroupImageClickListener implements View.OnClickListener {
                 WritePermissionChecker writePermissionChecker = new WritePermissionChecker(this.owner, 0);
                 ClearFieldCallback clearFieldCallback = new ClearFieldCallback(this.owner, 0);
                 UploadActionDialog uploadActionDialog = new UploadActionDialog(newGroupSettingsActivity.activity);
-                newGroupSettingsActivity.creator1 = uploadActionDialog;
+                newGroupSettingsActivity.logoUploadDialog = uploadActionDialog;
                 // The logo's request codes are kept distinct from the cover's 1011 and 1021, so
                 // results for the two images do not share a code.
                 uploadActionDialog.selectedPosition = 1012;
@@ -39,16 +39,16 @@ public final class GroupImageClickListener implements View.OnClickListener {
                 // A remove action is offered only when a logo URL is already set. Camera and
                 // gallery share one permission-checking handler.
                 if (StringUtil.isEmpty(newGroupSettingsActivity.groupModel.path)) {
-                    newGroupSettingsActivity.creator1.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                    newGroupSettingsActivity.creator1.putHandler("action_camera_photo", writePermissionChecker);
-                    newGroupSettingsActivity.creator1.putHandler("action_gallery", writePermissionChecker);
+                    newGroupSettingsActivity.logoUploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
+                    newGroupSettingsActivity.logoUploadDialog.putHandler("action_camera_photo", writePermissionChecker);
+                    newGroupSettingsActivity.logoUploadDialog.putHandler("action_gallery", writePermissionChecker);
                 } else {
-                    newGroupSettingsActivity.creator1.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_logo"});
-                    newGroupSettingsActivity.creator1.putHandler("action_camera_photo", writePermissionChecker);
-                    newGroupSettingsActivity.creator1.putHandler("action_gallery", writePermissionChecker);
-                    newGroupSettingsActivity.creator1.itemHandlers.put("action_remove_logo", clearFieldCallback);
+                    newGroupSettingsActivity.logoUploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_logo"});
+                    newGroupSettingsActivity.logoUploadDialog.putHandler("action_camera_photo", writePermissionChecker);
+                    newGroupSettingsActivity.logoUploadDialog.putHandler("action_gallery", writePermissionChecker);
+                    newGroupSettingsActivity.logoUploadDialog.itemHandlers.put("action_remove_logo", clearFieldCallback);
                 }
-                newGroupSettingsActivity.creator1.show();
+                newGroupSettingsActivity.logoUploadDialog.show();
                 return;
             default:
                 MelvodexTracker.getInstance().trackEvent("Create Group Step2 Click", "Type", "Cover", MelvodexTracker.TrackerType.ALL);
@@ -57,23 +57,23 @@ public final class GroupImageClickListener implements View.OnClickListener {
                 WritePermissionChecker writePermissionChecker2 = new WritePermissionChecker(this.owner, 1);
                 ClearFieldCallback clearFieldCallback2 = new ClearFieldCallback(this.owner, 1);
                 UploadActionDialog uploadActionDialog2 = new UploadActionDialog(newGroupSettingsActivity2.activity);
-                newGroupSettingsActivity2.creator2 = uploadActionDialog2;
+                newGroupSettingsActivity2.coverUploadDialog = uploadActionDialog2;
                 uploadActionDialog2.selectedPosition = 1011;
                 uploadActionDialog2.checkedPosition = 1021;
                 // The cover follows the same rule: remove appears only when coverUrl is non-empty.
                 if (StringUtil.isEmpty(newGroupSettingsActivity2.groupModel.name)) {
-                    newGroupSettingsActivity2.creator2.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                    newGroupSettingsActivity2.creator2.putHandler("action_camera_photo", writePermissionChecker2);
-                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
-                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.coverUploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
+                    newGroupSettingsActivity2.coverUploadDialog.putHandler("action_camera_photo", writePermissionChecker2);
+                    newGroupSettingsActivity2.coverUploadDialog.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.coverUploadDialog.putHandler("action_gallery", writePermissionChecker2);
                 } else {
-                    newGroupSettingsActivity2.creator2.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_cover"});
-                    newGroupSettingsActivity2.creator2.putHandler("action_camera_photo", writePermissionChecker2);
-                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
-                    newGroupSettingsActivity2.creator2.putHandler("action_gallery", writePermissionChecker2);
-                    newGroupSettingsActivity2.creator2.itemHandlers.put("action_remove_cover", clearFieldCallback2);
+                    newGroupSettingsActivity2.coverUploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery", "action_remove_cover"});
+                    newGroupSettingsActivity2.coverUploadDialog.putHandler("action_camera_photo", writePermissionChecker2);
+                    newGroupSettingsActivity2.coverUploadDialog.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.coverUploadDialog.putHandler("action_gallery", writePermissionChecker2);
+                    newGroupSettingsActivity2.coverUploadDialog.itemHandlers.put("action_remove_cover", clearFieldCallback2);
                 }
-                newGroupSettingsActivity2.creator2.show();
+                newGroupSettingsActivity2.coverUploadDialog.show();
                 return;
         }
     }

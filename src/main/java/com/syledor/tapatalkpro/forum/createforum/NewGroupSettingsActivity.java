@@ -100,8 +100,8 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
     public volatile boolean isPickingCover = false;
     public volatile boolean isPickingLogo = false;
     public ProgressTarget uploadManager;
-    public UploadActionDialog creator1;
-    public UploadActionDialog creator2;
+    public UploadActionDialog logoUploadDialog;
+    public UploadActionDialog coverUploadDialog;
 
     public String createGroupName;
     public String createGroupId;
@@ -345,7 +345,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
 
     /**
      * Request code 2: a denial shows the prompt dialog. The pending upload dialog opens only when
-     * the permission check returns true, choosing creator1 or creator2 by isTheFirstCreator.
+     * the permission check returns true, choosing logoUploadDialog or coverUploadDialog by isTheFirstCreator.
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -355,9 +355,9 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
                 new PermissionPromptDialog(this, 2).show();
             } else if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
                 if (isTheFirstCreator) {
-                    creator1.show();
+                    logoUploadDialog.show();
                 } else {
-                    creator2.show();
+                    coverUploadDialog.show();
                 }
             }
 
