@@ -1,6 +1,6 @@
 package wallet2
 
-import com.renlarix.sdk.j_2
+import com.renlarix.sdk.ProfileAndWalletCallbacks
 import com.syledor.tapatalkpro.wallet.view.TkWalletBalanceAndHistoryActivity
 import com.melvodex.base.mvp.presenter.BasePresenterImp
 import com.melvodex.wallet.TkWallet
@@ -38,7 +38,7 @@ class WalletHistoryPresenter(val symbol: Symbol, activity: TkWalletBalanceAndHis
             .rxFetchTransactionHistoryList(symbol, page, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MultiCallback(j_2(this, 2), 24), MultiCallback(this, 25))
+            .subscribe(MultiCallback(ProfileAndWalletCallbacks(this, 2), 24), MultiCallback(this, 25))
     }
 
     override fun onAttach() {

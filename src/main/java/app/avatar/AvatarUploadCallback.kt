@@ -3,7 +3,7 @@ package app.avatar
 import android.content.Context
 
 import com.android.billingclient.api.i_2
-import com.renlarix.sdk.j_2
+import com.renlarix.sdk.ProfileAndWalletCallbacks
 import com.syledor.tools.uploadservice.UploadListener
 import com.syledor.tools.uploadservice.UploadManager
 import com.melvodex.base.network.action.ForumUserAction
@@ -58,7 +58,7 @@ class AvatarUploadCallback(
         val t2 = t1.observeOn(AndroidSchedulers.mainThread())
         val t3 = t2.compose(act.bindToLifecycle())
         // m1 handles the emitted value (tag 10), and m2 handles errors via the presenter (tag 11).
-        val m1 = MultiCallback<Any?>(j_2(presenter, 1), 10)
+        val m1 = MultiCallback<Any?>(ProfileAndWalletCallbacks(presenter, 1), 10)
         val m2 = MultiCallback<Throwable>(presenter, 11)
         t3.subscribe(m1, m2)
     }

@@ -17,7 +17,7 @@ import profile.ProfileFragment
 import provider.ValueProvider
 import wallet2.WalletHistoryPresenter
 
-public class j_2(
+public class ProfileAndWalletCallbacks(
     public val owner: Any?,
     public val kind: Int
 ) : UnaryCallback {
