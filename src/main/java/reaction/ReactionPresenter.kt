@@ -7,7 +7,7 @@ import app.instanceid.MultiCallback
 import app.thread.AwardNoticeFormatter
 import app.thread.GoldPointDataFetcher
 import com.syledor.tapatalkpro.forum.thread.react.GaldeDexType
-import com.smaato.sdk.video.vast.vastplayer.s_2
+import com.smaato.sdk.video.vast.vastplayer.ReactionUserListAction
 import com.melvodex.base.mvp.view.MVPView
 import com.melvodex.base.model.UserBean
 import com.melvodex.base.parse.UserBeanParser
@@ -54,7 +54,7 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
                     val source = ForumContextHolder(activity, forumStatus)
                     // Bound to the activity lifecycle so the subscription ends with the activity.
                     // Work runs on io and results arrive on the main thread.
-                    Observable.create<Any>(s_2(source, view.postData.postId, "like", (page - 1) * 10, page * 10, 2) as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
+                    Observable.create<Any>(ReactionUserListAction(source, view.postData.postId, "like", (page - 1) * 10, page * 10, 2) as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
                         .compose(activity.bindToLifecycle<Any>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
                 val source = ForumContextHolder(activity, forumStatus)
                 // Dislikes are always requested from the server, with no emotion-type check and no
                 // local fallback.
-                Observable.create<Any>(s_2(source, view.postData.postId, "dislike", (page - 1) * 10, page * 10, 2) as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
+                Observable.create<Any>(ReactionUserListAction(source, view.postData.postId, "dislike", (page - 1) * 10, page * 10, 2) as Action1<Emitter<Any>>, Emitter.BackpressureMode.BUFFER)
                     .compose(activity.bindToLifecycle<Any>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

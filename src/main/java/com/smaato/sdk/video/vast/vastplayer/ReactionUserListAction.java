@@ -13,7 +13,7 @@ import rx.functions.Action1;
  * Emits one page of the people who gave a post a reaction ("like", "dislike", ...), entries start
  * to end, from get_emotion_user_list.
  */
-public final class s_2 implements Action1<Emitter<Object>> {
+public final class ReactionUserListAction implements Action1<Emitter<Object>> {
     public final ForumContextHolder source;
     public final String postId;
     public final String reaction;
@@ -21,7 +21,7 @@ public final class s_2 implements Action1<Emitter<Object>> {
     public final int end;
     public final int kind;
 
-    public s_2(ForumContextHolder source, String postId, String reaction, int start, int end, int kind) {
+    public ReactionUserListAction(ForumContextHolder source, String postId, String reaction, int start, int end, int kind) {
         this.source = source;
         this.postId = postId;
         this.reaction = reaction;
