@@ -64,8 +64,8 @@ public final class AttachmentPresenterImp extends BaseAttachmentPresenter {
         String tempFileNamePrefix = "Melvodex-Download" + attachment.getUrl().hashCode();
         // Which helper builds the path depends on whether fileName already starts with the
         // URL-hash prefix. Both results end with fileName.
-        filePath = fileName.startsWith(tempFileNamePrefix) ? net.pubnative.lite.sdk.a_2.e(downloadDir).append(fileName).toString()
-                : net.pubnative.lite.sdk.a_2.f(downloadDir, tempFileNamePrefix).append(fileName).toString();
+        filePath = fileName.startsWith(tempFileNamePrefix) ? net.pubnative.lite.sdk.AppHelpers.newBuilder(downloadDir).append(fileName).toString()
+                : net.pubnative.lite.sdk.AppHelpers.newBuilder(downloadDir, tempFileNamePrefix).append(fileName).toString();
         view.setAttachmentNameText(fileName);
 
         // Images always show the lock icon and never check the disk, so their size is shown as not

@@ -86,7 +86,7 @@ class VipPurchasePresenter(activity: VipPurchaseActivity) : PurchasePresenter(ac
                     SkuId.YEARLY_VIP_10_DOLLAR.price,
                     androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.wrap("<font color='#0089FD'><a href='https://www.forumhub.example/privacy_policy?from=app'>", context.getString(R.string.privacy_policy), "</a></font>"),
                     androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.wrap("<font color='#0089FD'><a href='https://www.forumhub.example/terms_of_use'>", context.getString(R.string.terms_of_use), "</a></font>"),
-                    net.pubnative.lite.sdk.a_2.c(StringBuilder("<font color='#0089FD'><a href='"), mode, "'>", context.getString(R.string.clickHereToRestore), "</a></font>")
+                    net.pubnative.lite.sdk.AppHelpers.appendFourToString(StringBuilder("<font color='#0089FD'><a href='"), mode, "'>", context.getString(R.string.clickHereToRestore), "</a></font>")
                 )
             )
             purchaseView?.setLinkText(statement, LinkTouchMethod(this, 2))

@@ -210,7 +210,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
                     .setOnClickListener(new FollowClickListener(this, melvodexForum));
 
             convertView.setTag(holder);
-            if (net.pubnative.lite.sdk.a_2.s(melvodexForum)) holder.cardView.showForumInfo(melvodexForum);
+            if (net.pubnative.lite.sdk.AppHelpers.isNotNull(melvodexForum)) holder.cardView.showForumInfo(melvodexForum);
         } else if (getItemViewType(position) == 0) {
             final PostBody blog = (PostBody) items.get(position);
             TagViewHolder holder;
@@ -270,7 +270,7 @@ public final class BlogFeedAdapter extends BaseAdapter {
             }
             // The line reads as "<time> · <quote text>".
             holder.descriptionView.setText(
-                    net.pubnative.lite.sdk.a_2.f(time, " " + "\u00B7" + " ")
+                    net.pubnative.lite.sdk.AppHelpers.newBuilder(time, " " + "\u00B7" + " ")
                             .append(blog.quoteText)
                             .toString());
 

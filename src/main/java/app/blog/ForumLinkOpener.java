@@ -47,7 +47,7 @@ public final class ForumLinkOpener extends UrlMovementMethod {
                 String cmsUrl = blogFeedAdapter.forumStatus.getCmsUrl(baseActivity);
                 // Picks "?p=" when cmsUrl already ends in "/" and "/?p=" otherwise, so no slash is
                 // doubled; thumbUrl follows.
-                title = net.pubnative.lite.sdk.a_2.e(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo
+                title = net.pubnative.lite.sdk.AppHelpers.newBuilder(androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo
                         (androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat
                                 ("", cmsUrl), cmsUrl.endsWith("/") ? "?p=" : "/?p="))
                         .append(blogFeedAdapter.blog.thumbUrl).toString();

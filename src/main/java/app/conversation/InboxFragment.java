@@ -47,7 +47,7 @@ import app.melvodex.dispatch.TaskDispatcher;
 import app.account.entry.LoadStateListener;
 import app.listeners.ConversationLoadSubscriber;
 import app.listeners.UiHandler;
-import net.pubnative.lite.sdk.a_2;
+import net.pubnative.lite.sdk.AppHelpers;
 import pm.PmBoxFetchTask;
 import app.inbox.TaskExecutor;
 import app.resources2.LayoutResources;
@@ -299,7 +299,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
             if (initialLoadDone && !loading) {
                 loadMessagesAsync();
                 // Recording the time makes loadInitialIfStale skip the next 30 minutes.
-                a_2.k(Prefs.get(activity).edit(),
+                AppHelpers.putCurrentTime(Prefs.get(activity).edit(),
                         "com.syledor.tapatalkpro.activityTKInboxFragment_last_initial_name");
                 loading = true;
                 refreshLayout.post(new RefreshStarter(this, 1));

@@ -27,7 +27,7 @@ import app.talvalio.FollowListFragment
 import app.resources2.DrawableIds
 import adapter.LikeRequest
 import adapter.TagManager
-import net.pubnative.lite.sdk.a_2
+import net.pubnative.lite.sdk.AppHelpers
 import push.ActionDispatcher
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity
@@ -533,7 +533,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
             13 -> {
                 val editor = (data as SharedPreferences).edit()
                 val key = owner as String
-                a_2.k(editor, key)
+                AppHelpers.putCurrentTime(editor, key)
                 return
             }
             // No `return` is needed; the branch ends and `onClick` finishes.

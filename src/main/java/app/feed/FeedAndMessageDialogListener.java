@@ -75,7 +75,7 @@ public final class FeedAndMessageDialogListener implements DialogInterface.OnCli
                         if (cardHelper.adapter != null) {
                             String str = (String) null;
                             String str2 = "show_main_feed_subforum_card" + str;
-                            net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), str2);
+                            net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(), str2);
                             androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, androidx.credentials.SignInAndCacheKeys.accountCacheKey(str, "feedlist_recommend_subforum_data_cache_key660"));
                             cardHelper.adapter.removeItemAt(index);
                         }
@@ -111,7 +111,7 @@ public final class FeedAndMessageDialogListener implements DialogInterface.OnCli
                             // forumId is always null here, so the per-forum key forms below are
                             // never built on this path.
                             String forumId = null;
-                            net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), StringUtil.isEmpty(forumId)
+                            net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(), StringUtil.isEmpty(forumId)
                                     ? "show_feed_recommend_user_card"
                                     : "show_feed_recommend_user_card" + forumId);
                             androidx.credentials.SignInAndCacheKeys.removeCachedReply(activity, StringUtil.isEmpty(forumId)
@@ -126,18 +126,18 @@ public final class FeedAndMessageDialogListener implements DialogInterface.OnCli
                         if (feedCardAdapter != null) {
                             feedCardAdapter.onItem("item_welcome");
                         }
-                        net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "feed_welcomecard_close_time");
+                        net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(), "feed_welcomecard_close_time");
                         break;
                     }
                     case "trend_tags":
                         if (cardHelper.adapter != null) {
-                            net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "show_feed_google_trending_card");
+                            net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(), "show_feed_google_trending_card");
                             cardHelper.adapter.removeItemAt(index);
                         }
                         break;
                     case "recommend_forums":
                         if (cardHelper.adapter != null) {
-                            net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(), "show_feed_recommend_forums_card");
+                            net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(), "show_feed_recommend_forums_card");
                             cardHelper.adapter.removeItemAt(index);
                         }
                         break;

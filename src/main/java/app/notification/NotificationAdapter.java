@@ -516,7 +516,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                         // The gray awaiting-approval string is appended after the
                                         // styled title, and the whole string fills the
                                         // pending-post template.
-                                        String pendingTitle = net.pubnative.lite.sdk.a_2.e(styledTitle)
+                                        String pendingTitle = net.pubnative.lite.sdk.AppHelpers.newBuilder(styledTitle)
                                                 .append(ResUtil.getStyledString(context,
                                                         context.getString(R.string.notification_awaiting_approval),
                                                         ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false))

@@ -188,7 +188,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 return;
             case 7: {
                 final IThreadIgnoredListener listener = (ThreadFragment) this.payload;
-                if (net.pubnative.lite.sdk.a_2.s(listener)) {
+                if (net.pubnative.lite.sdk.AppHelpers.isNotNull(listener)) {
                     listener.onExpandIngoredPost(((TextViewHolder) this.target).getAdapterPosition());
                 }
                 return;

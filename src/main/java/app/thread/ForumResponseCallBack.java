@@ -71,11 +71,11 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                 // keys differ.
                 SharedPreferences sharedPreferences = Prefs.get(subforumLoader.context);
                 if (subforumLoader.forumStatus.isLogin()) {
-                    net.pubnative.lite.sdk.a_2.k(sharedPreferences.edit(),
+                    net.pubnative.lite.sdk.AppHelpers.putCurrentTime(sharedPreferences.edit(),
                                                 (String) (Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId() +
                                                 subforumLoader.forumStatus.getUserId()));
                 } else {
-                    net.pubnative.lite.sdk.a_2.k(sharedPreferences.edit(),
+                    net.pubnative.lite.sdk.AppHelpers.putCurrentTime(sharedPreferences.edit(),
                                                 (String) (Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId()));
                 }
                 // For other forums, a successful response already holds the Subforum list and

@@ -207,7 +207,7 @@ public final class ThreadAdapter extends BaseLoadingAdapter {
                     int crumbPosition = titles.size() - index - 1;
                     // A click listener is attached only when this check on the holder's fragment
                     // passes. Otherwise the crumb is not clickable.
-                    if (net.pubnative.lite.sdk.a_2.s(breadHolder.item)) {
+                    if (net.pubnative.lite.sdk.AppHelpers.isNotNull(breadHolder.item)) {
                         title.setOnClickListener(new ItemClickListener(breadHolder, crumbPosition, 2));
                     }
                     breadcrumbList.addView(crumb);

@@ -71,10 +71,10 @@ public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
         }
         if (MelvodexId.getInstance().isSilentUser()) {
             // register_ttid_times holds the last join prompt time. 0 means nothing is stored yet;
-            // that case goes through a_2.k and shows no prompt.
+            // that case goes through AppHelpers.putCurrentTime and shows no prompt.
             long time = Prefs.get(activity).getLong("register_ttid_times", 0L);
             if(time == 0L){
-                net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(),"register_ttid_times");
+                net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(),"register_ttid_times");
             } else if(System.currentTimeMillis() - time > 60L * 60L * 24L * 30L * 1000L) {
                 // silent users are asked to join again once every 30 days
                 SharedPreferences.Editor editor = Prefs.get(activity).edit();

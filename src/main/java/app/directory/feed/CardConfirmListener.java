@@ -36,7 +36,7 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.actionName) {
             case TrendingCard_Feed_ForumFeed_Gallery_MoreAction:
-                net.pubnative.lite.sdk.a_2.k(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_gallery_card", this.forumId));
+                net.pubnative.lite.sdk.AppHelpers.putCurrentTime(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_gallery_card", this.forumId));
                 break;
             case TrendingCard_Feed_ForumTrendingHeadMore:
                 Context context = this.context;
@@ -54,7 +54,7 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
                         }
                     }
                     if (found == null) {
-                        StringBuilder stringBuilder = net.pubnative.lite.sdk.a_2.f(this.forumId, "-");
+                        StringBuilder stringBuilder = net.pubnative.lite.sdk.AppHelpers.newBuilder(this.forumId, "-");
                         stringBuilder.append(System.currentTimeMillis());
                         set.add(stringBuilder.toString());
                     } else {
@@ -64,15 +64,15 @@ public final class CardConfirmListener implements DialogInterface.OnClickListene
                     editor.putStringSet("main_feed_dimiss_fids", set).apply();
                 } else {
                     Set<String> set = new HashSet<>();
-                    StringBuilder stringBuilder = net.pubnative.lite.sdk.a_2.f(this.forumId, "-");
+                    StringBuilder stringBuilder = net.pubnative.lite.sdk.AppHelpers.newBuilder(this.forumId, "-");
                     stringBuilder.append(System.currentTimeMillis());
                     set.add(stringBuilder.toString());
                     editor.putStringSet("main_feed_dimiss_fids", set).apply();
                 }
-                net.pubnative.lite.sdk.a_2.k(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_forum_trending_card", this.forumId));
+                net.pubnative.lite.sdk.AppHelpers.putCurrentTime(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_forum_trending_card", this.forumId));
                 break;
             case TrendingCard_Feed_NewArticlesHeadMore:
-                net.pubnative.lite.sdk.a_2.k(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_new_articles_card", this.forumId));
+                net.pubnative.lite.sdk.AppHelpers.putCurrentTime(this.prefsEditor, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat("show_feed_new_articles_card", this.forumId));
                 break;
             default:
                 break;

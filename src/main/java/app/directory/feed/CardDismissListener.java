@@ -89,7 +89,7 @@ public final class CardDismissListener implements DialogInterface.OnClickListene
                 break;
         }
         if (value != null) {
-            net.pubnative.lite.sdk.a_2.k(editor, value);
+            net.pubnative.lite.sdk.AppHelpers.putCurrentTime(editor, value);
         }
         if (this.callback != null) {
             this.callback.removeItemAt(this.position);

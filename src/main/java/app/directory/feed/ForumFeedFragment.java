@@ -1993,10 +1993,10 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         // The user id is appended only when present, and the user name is
                         // URL-encoded.
                         if (!StringUtil.isEmpty(forumStatus.getUserId())) {
-                            url = net.pubnative.lite.sdk.a_2.f(url, "&uid=").append(forumStatus.getUserId()).toString();
+                            url = net.pubnative.lite.sdk.AppHelpers.newBuilder(url, "&uid=").append(forumStatus.getUserId()).toString();
                         }
                         Uri uri = Uri.parse(!StringUtil.isEmpty(forumStatus.melvodexForum.getUserNameOrDisplayName())
-                                ? net.pubnative.lite.sdk.a_2.f(url, "&username=")
+                                ? net.pubnative.lite.sdk.AppHelpers.newBuilder(url, "&username=")
                                 .append(Uri.encode(forumStatus.melvodexForum.getUserNameOrDisplayName())).toString() : url);
                         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                         String browserPackage = androidx.browser.customtabs.CustomTabsClient.getPackageName(activity, null);

@@ -697,7 +697,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
     @Override
     public final void onClick(View v) {
         // Returns without dispatching when this check on the listener fails.
-        if (!net.pubnative.lite.sdk.a_2.s(listener)) {
+        if (!net.pubnative.lite.sdk.AppHelpers.isNotNull(listener)) {
             return;
         }
 

@@ -144,7 +144,7 @@ public final class RequestTask implements Action1 {
                 MelvodexEngine tE = new MelvodexEngine(new ResponseEmitterCallback(emitter, 2), parser.forumStatus, parser.context);
                 ArrayList list = new ArrayList();
                 HashMap object = new HashMap<String,Object>();
-                net.pubnative.lite.sdk.a_2.i(this.number, object, "page", 20, "perpage");
+                net.pubnative.lite.sdk.AppHelpers.putIntPair(this.number, object, "page", 20, "perpage");
                 // The parameter is reused to hold the search criteria.
                 action1 = (AdvancesearchContrast)this.first;
                 object.put("keywords", StringUtil.getBytes(((AdvancesearchContrast)action1).KEYWORD));

@@ -20,9 +20,9 @@ public final class WelcomeCardCloseClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        // The dialog is dismissed first, and then the close-time key is handed to a_2.k, as
-        // WelcomeCardDismissListener also does.
+        // The dialog is dismissed first, and then the close-time key is handed to
+        // AppHelpers.putCurrentTime, as WelcomeCardDismissListener also does.
         dialog.dismiss();
-        net.pubnative.lite.sdk.a_2.k(Prefs.getPermanet(activity).edit(), "feed_welcomecard_close_time");
+        net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.getPermanet(activity).edit(), "feed_welcomecard_close_time");
     }
 }

@@ -7,7 +7,7 @@ import com.melvodex.base.cache.pref.Prefs;
 
 /**
  * On any dismissal, passes a permanent-prefs editor and the "feed_welcomecard_close_time" key to
- * a_2.k, the same call the close button makes.
+ * AppHelpers.putCurrentTime, the same call the close button makes.
  */
 public final class WelcomeCardDismissListener implements DialogInterface.OnDismissListener {
     public final Activity activity;
@@ -18,6 +18,6 @@ public final class WelcomeCardDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        net.pubnative.lite.sdk.a_2.k(Prefs.getPermanet(activity).edit(), "feed_welcomecard_close_time");
+        net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.getPermanet(activity).edit(), "feed_welcomecard_close_time");
     }
 }

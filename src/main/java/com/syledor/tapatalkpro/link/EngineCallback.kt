@@ -165,7 +165,7 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                                 // the first character-plus-slash pair becomes a single slash;
                                 // "./viewtopic.php" becomes "/viewtopic.php" before it is appended
                                 // to the forum base.
-                                url = net.pubnative.lite.sdk.a_2.e(replace).append(hashUtil.optString("url").replaceFirst("./".toRegex(), "/")).toString()
+                                url = net.pubnative.lite.sdk.AppHelpers.newBuilder(replace).append(hashUtil.optString("url").replaceFirst("./".toRegex(), "/")).toString()
                             } else url = hashUtil.optString("url")
                         }
                     }

@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 import com.melvodex.base.cache.file.CacheStringHelper;
 import com.melvodex.base.util.StringUtil;
 
-import net.pubnative.lite.sdk.a_2;
+import net.pubnative.lite.sdk.AppHelpers;
 
 /**
  * Keys and helpers for the app's {@link android.content.SharedPreferences}.
@@ -469,7 +469,7 @@ public final class Prefs {
         String orig = getUnfollowedUsers(context);
         // avoid multiple store
         if (!orig.contains(builder.toString())) {
-            get(context).edit().putString(UNFOLLOWED_USERS, a_2.e(orig).append(builder.toString()).toString()).apply();
+            get(context).edit().putString(UNFOLLOWED_USERS, AppHelpers.newBuilder(orig).append(builder.toString()).toString()).apply();
         }
     }
 
@@ -585,7 +585,7 @@ public final class Prefs {
     }
 
     public static void updateLastPreloadForumFollowingTimeMills(Context context, int melvodexForumId) {
-        a_2.k(get(context).edit(), LAST_PRELOAD_FORUM_FOLLOWING_TIMEMILLS + "_" + melvodexForumId);
+        AppHelpers.putCurrentTime(get(context).edit(), LAST_PRELOAD_FORUM_FOLLOWING_TIMEMILLS + "_" + melvodexForumId);
     }
 
     public static long getLastPreloadForumFollowingTimeMills(Context context, int melvodexForumId) {
@@ -617,15 +617,15 @@ public final class Prefs {
 
     public static void updateLastPreloadAllGroupsFollowingTimestamp(Context context) {
         final String key = GlobalPM.LAST_PRELOAD_ALL_GROUPS_FOLLOWING_TIME_MILLS;
-        a_2.k(get(context).edit(), key);
+        AppHelpers.putCurrentTime(get(context).edit(), key);
     }
 
     public static void updateLastPreloadForumFollowerTimeMills(Context context, int melvodexForumId) {
-        a_2.k(get(context).edit(), LAST_PRELOAD_FORUM_FOLLOWER_TIMEMILLS + "_" + melvodexForumId);
+        AppHelpers.putCurrentTime(get(context).edit(), LAST_PRELOAD_FORUM_FOLLOWER_TIMEMILLS + "_" + melvodexForumId);
     }
 
     public static void updateLastPreloadTKExploreTimeMills(Context context) {
-        a_2.k(get(context).edit(), LAST_PRELOAD_TK_EXPLORE_TIMEMILLS);
+        AppHelpers.putCurrentTime(get(context).edit(), LAST_PRELOAD_TK_EXPLORE_TIMEMILLS);
     }
 
     public static long getLastPreloadForumFollowerTimeMills(Context context, int melvodexForumId) {
@@ -644,7 +644,7 @@ public final class Prefs {
         // until clearOpenTime resets it to 0.
         if (sharedPreferences.getLong(Prefs.SHOW_PROMOTE_PRO_TIME, 0) == 0) {
             SharedPreferences.Editor editor = get(context).edit();
-            a_2.k(editor, Prefs.SHOW_PROMOTE_PRO_TIME);
+            AppHelpers.putCurrentTime(editor, Prefs.SHOW_PROMOTE_PRO_TIME);
         }
     }
 
@@ -657,7 +657,7 @@ public final class Prefs {
      */
     public static void saveLastVipPurchaseTimeMills(Context context) {
         String key = LAST_PURCHASE_VIP_TIMEMILLS;
-        a_2.k(get(context).edit(), key);
+        AppHelpers.putCurrentTime(get(context).edit(), key);
     }
     
     public static final class Settings {
@@ -686,7 +686,7 @@ public final class Prefs {
 
     public static void updateLastCheckReceiptTimeMills(Context context) {
         String key = Vip.LAST_CHECK_RECIEPT_TIME_MILLS;
-        a_2.k(get(context).edit(), key);
+        AppHelpers.putCurrentTime(get(context).edit(), key);
     }
 
     public static final class FollowingGroups {

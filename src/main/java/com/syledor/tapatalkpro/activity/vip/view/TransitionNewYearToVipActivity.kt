@@ -9,7 +9,7 @@ import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import com.melvodex.base.cache.pref.Prefs
 import com.melvodex.iap.SkuId
-import net.pubnative.lite.sdk.a_2
+import net.pubnative.lite.sdk.AppHelpers
 import vip.VipPurchaseController
 
 /**
@@ -32,7 +32,7 @@ class TransitionNewYearToVipActivity : BaseActivity(), View.OnClickListener {
 
         closeBtn.setOnClickListener(this)
         BgImg.setOnClickListener(this)
-        a_2.k(Prefs.get(this).edit(), "last_display_transition_vip_time_mills")
+        AppHelpers.putCurrentTime(Prefs.get(this).edit(), "last_display_transition_vip_time_mills")
     }
 
     override fun onClick(view: View?) {

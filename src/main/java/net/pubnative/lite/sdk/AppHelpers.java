@@ -13,13 +13,13 @@ import java.util.Map;
  * called under this name from many files. Nothing here belongs to the ad SDK whose package it
  * shares.
  */
-public final class a_2 {
+public final class AppHelpers {
 
-    private a_2() {
+    private AppHelpers() {
     }
 
     // sb + a + b + c + d as a string, e.g. a link's opening tag, its target, its text and its end
-    public static String c(StringBuilder sb, String a, String b, String c, String d) {
+    public static String appendFourToString(StringBuilder sb, String a, String b, String c, String d) {
         sb.append(a);
         sb.append(b);
         sb.append(c);
@@ -28,14 +28,14 @@ public final class a_2 {
     }
 
     // a builder that starts with s, for appending more
-    public static StringBuilder e(String s) {
+    public static StringBuilder newBuilder(String s) {
         StringBuilder sb = new StringBuilder();
         sb.append(s);
         return sb;
     }
 
     // a builder holding a + b, e.g. url + "&uid="
-    public static StringBuilder f(Object a, String b) {
+    public static StringBuilder newBuilder(Object a, String b) {
         StringBuilder sb = new StringBuilder();
         sb.append(a);
         sb.append(b);
@@ -43,23 +43,23 @@ public final class a_2 {
     }
 
     // paging parameters: keyA = a, keyB = b, e.g. "page" = 3, "perpage" = 20
-    public static void i(int a, Map map, String keyA, int b, String keyB) {
+    public static void putIntPair(int a, Map map, String keyA, int b, String keyB) {
         map.put(keyA, a);
         map.put(keyB, b);
     }
 
     // adds the colour of a colour resource to the list
-    public static void j(Context context, int colorRes, List list) {
+    public static void addColor(Context context, int colorRes, List list) {
         list.add(ContextCompat.getColor(context, colorRes));
     }
 
     // stores the current time under key
-    public static void k(SharedPreferences.Editor editor, String key) {
+    public static void putCurrentTime(SharedPreferences.Editor editor, String key) {
         editor.putLong(key, System.currentTimeMillis()).apply();
     }
 
     // sb + a + b + c + d, e.g. "&tid=" + topic id + "&pid=" + post id
-    public static StringBuilder m(StringBuilder sb, Object a, Object b, Object c, Object d) {
+    public static StringBuilder appendFour(StringBuilder sb, Object a, Object b, Object c, Object d) {
         sb.append(a);
         sb.append(b);
         sb.append(c);
@@ -67,7 +67,7 @@ public final class a_2 {
         return sb;
     }
 
-    public static boolean s(Object o) {
+    public static boolean isNotNull(Object o) {
         return o != null;
     }
 }
