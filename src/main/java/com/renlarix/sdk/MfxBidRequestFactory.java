@@ -4,7 +4,7 @@ import com.renlarix.sdk.mfx.MfxRequestAdKt;
 
 import functions.Function5;
 
-public final class c_2 implements Function5 {
+public final class MfxBidRequestFactory implements Function5 {
     @Override
     public final Object invoke(Object stringValue, Object firstInt, Object secondInt, Object boolValue, Object floatValue) {
         // Argument order and boxed types must match createMfxBidRequest, or the casts throw
