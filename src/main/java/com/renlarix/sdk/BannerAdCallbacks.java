@@ -6,21 +6,21 @@ import com.renlarix.sdk.internal.Callback;
 /**
  * One object serves as both the refresh listener and the string callback for the same banner ad.
  */
-public final class g_2 implements AdRefresher.Listener, Callback {
-    public final RenlaRixBannerAd a;
+public final class BannerAdCallbacks implements AdRefresher.Listener, Callback {
+    public final RenlaRixBannerAd bannerAd;
 
-    public g_2(RenlaRixBannerAd ad) {
-        this.a = ad;
+    public BannerAdCallbacks(RenlaRixBannerAd ad) {
+        this.bannerAd = ad;
     }
 
     @Override
     public void call(Object value) {
-        RenlaRixBannerAd.a(a, (String) value);
+        RenlaRixBannerAd.a(bannerAd, (String) value);
     }
 
     @Override
     public void onAdRefresh() {
-        RenlaRixBannerAd.b(a);
+        RenlaRixBannerAd.b(bannerAd);
     }
 
 }
