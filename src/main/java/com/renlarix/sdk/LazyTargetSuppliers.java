@@ -15,15 +15,15 @@ import java.lang.reflect.Type;
  * Lazy supplier that produces a value from its single target. The target's runtime class must
  * match the type, or invoke throws ClassCastException.
  */
-public final class i_2 implements Function0 {
+public final class LazyTargetSuppliers implements Function0 {
 
-    public final int a;
-    public final Object b;
+    public final int type;
+    public final Object target;
 
     @Override
     public final Object invoke() {
-        Object target = this.b;
-        switch (a) {
+        Object target = this.target;
+        switch (type) {
             case 0:
                 return RenlaRixBannerAd.c((RenlaRixBannerAd) target);
             case 1:
@@ -49,8 +49,8 @@ public final class i_2 implements Function0 {
         }
     }
 
-    public i_2(Object target, int type) {
-        this.a = type;
-        this.b = target;
+    public LazyTargetSuppliers(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }
