@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Field function whose behaviour is selected by {@code b}.
  */
-public final class b_2 implements e {
+public final class b_2 implements LengthSupplier {
 
     /**
      * Chooses the branch in apply: 0, 1, 2, or the default for any other value.
@@ -39,7 +39,7 @@ public final class b_2 implements e {
 
     public final Function andThen(Function function) {
         int type = b;
-        return e.super.andThen(function);
+        return LengthSupplier.super.andThen(function);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class b_2 implements e {
 
     public final Function compose(Function function) {
         int type = b;
-        return e.super.compose(function);
+        return LengthSupplier.super.compose(function);
     }
 
 }

@@ -2,7 +2,7 @@ package com.smaato.iabtcf.utils;
 
 import java.util.function.Function;
 
-public final class c_2 implements e {
+public final class c_2 implements LengthSupplier {
 
     /**
      * The two fields whose offsets apply reads, first b and then c.
@@ -22,7 +22,7 @@ public final class c_2 implements e {
     }
 
     public final Function andThen(Function function) {
-        return e.super.andThen(function);
+        return LengthSupplier.super.andThen(function);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class c_2 implements e {
     }
 
     public final Function compose(Function function) {
-        return e.super.compose(function);
+        return LengthSupplier.super.compose(function);
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Returns the fixed value b for a null argument and reports the result as not dynamic.
  */
-public final class d_2 implements e {
+public final class d_2 implements LengthSupplier {
 
     public final int b;
 
@@ -19,7 +19,7 @@ public final class d_2 implements e {
     }
 
     public final Function andThen(Function function) {
-        return e.super.andThen(function);
+        return LengthSupplier.super.andThen(function);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class d_2 implements e {
     }
 
     public final Function compose(Function function) {
-        return e.super.compose(function);
+        return LengthSupplier.super.compose(function);
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Function built on the offset of a single {@link FieldDefs} field.
  */
-public final class j_2 implements e {
+public final class j_2 implements LengthSupplier {
 
     /**
      * The field whose offset apply reads.
@@ -23,7 +23,7 @@ public final class j_2 implements e {
     }
 
     public final Function andThen(Function function) {
-        return e.super.andThen(function);
+        return LengthSupplier.super.andThen(function);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class j_2 implements e {
     }
 
     public final Function compose(Function function) {
-        return e.super.compose(function);
+        return LengthSupplier.super.compose(function);
     }
 }
