@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Functions of this type will always throw an exception on application.
  */
-public final class f_2 implements i_2 {
+public final class f_2 implements OffsetSupplier {
 
     /**
      * Never dynamic, and apply never returns a value.
@@ -16,7 +16,7 @@ public final class f_2 implements i_2 {
     }
 
     public final Function andThen(Function function) {
-        return i_2.super.andThen(function);
+        return OffsetSupplier.super.andThen(function);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class f_2 implements i_2 {
     }
 
     public final Function compose(Function function) {
-        return i_2.super.compose(function);
+        return OffsetSupplier.super.compose(function);
     }
 
 }

@@ -2,7 +2,7 @@ package com.smaato.iabtcf.utils;
 
 import java.util.function.Function;
 
-public final class g_2 implements i_2 {
+public final class g_2 implements OffsetSupplier {
 
     /**
      * The constant returned by apply, set once in the constructor.
@@ -19,7 +19,7 @@ public final class g_2 implements i_2 {
     }
 
     public final Function andThen(Function function) {
-        return i_2.super.andThen(function);
+        return OffsetSupplier.super.andThen(function);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class g_2 implements i_2 {
     }
 
     public final Function compose(Function function) {
-        return i_2.super.compose(function);
+        return OffsetSupplier.super.compose(function);
     }
 
 }

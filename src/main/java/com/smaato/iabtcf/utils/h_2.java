@@ -6,7 +6,7 @@ import java.util.function.Function;
  * Computes the end of a field, its offset plus its length. Kind 0 uses the field itself, any other
  * kind the field declared before it. The end is cached unless the field is dynamic.
  */
-public final class h_2 implements LengthSupplier, i_2, Function {
+public final class h_2 implements LengthSupplier, OffsetSupplier, Function {
 
     /**
      * Cached end, filled on the first apply when the result is not dynamic.

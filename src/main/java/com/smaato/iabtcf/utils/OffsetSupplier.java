@@ -2,7 +2,7 @@ package com.smaato.iabtcf.utils;
 
 import java.util.function.Function;
 
-public interface i_2 extends Function {
+public interface OffsetSupplier extends Function {
 
     /**
      * Shared instance whose apply always throws.
