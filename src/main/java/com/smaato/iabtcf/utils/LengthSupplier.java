@@ -10,6 +10,6 @@ public interface LengthSupplier extends Function {
     /**
      * Each implementation here answers from its own fields, without calling apply.
      */
-    boolean a();
+    boolean isDynamic();
 
 }

@@ -7,11 +7,11 @@ public interface OffsetSupplier extends Function {
     /**
      * Shared instance whose apply always throws.
      */
-    f_2 a = new f_2();
+    f_2 UNSUPPORTED = new f_2();
 
     /**
      * @return True if the result is dynamic and must not be cached.
      */
-    boolean a();
+    boolean isDynamic();
 
 }

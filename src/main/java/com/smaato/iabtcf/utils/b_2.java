@@ -17,7 +17,7 @@ public final class b_2 implements LengthSupplier {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
 
         // Every branch returns true, so this function always reports a dynamic result.
         switch (b) {

@@ -16,7 +16,7 @@ public final class c_2 implements LengthSupplier {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
         // Always reports a dynamic result.
         return true;
     }

@@ -14,7 +14,7 @@ public final class d_2 implements LengthSupplier {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
         return false;
     }
 

@@ -11,7 +11,7 @@ public final class f_2 implements OffsetSupplier {
      * Never dynamic, and apply never returns a value.
      */
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
         return false;
     }
 

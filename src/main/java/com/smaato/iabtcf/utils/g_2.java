@@ -14,7 +14,7 @@ public final class g_2 implements OffsetSupplier {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
         return false;
     }
 
@@ -27,7 +27,8 @@ public final class g_2 implements OffsetSupplier {
      */
     @Override
     public final Object apply(Object o) {
-        // Only null input is accepted. The result never changes, which is why a() returns false.
+        // Only null input is accepted. The result never changes, which is why isDynamic() returns
+        // false.
         if (o != null) {
             throw new ClassCastException();
         }

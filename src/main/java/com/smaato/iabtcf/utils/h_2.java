@@ -15,7 +15,7 @@ public final class h_2 implements LengthSupplier, OffsetSupplier, Function {
     public final int e;
     public final FieldDefs f;
     /**
-     * b records that c already holds the result of a(). This lets a() run once per instance.
+     * b records that c already holds the result of isDynamic(). This lets isDynamic() run once per instance.
      */
     public volatile boolean b;
     public volatile boolean c;
@@ -28,7 +28,7 @@ public final class h_2 implements LengthSupplier, OffsetSupplier, Function {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
 
         switch (e) {
 
@@ -53,10 +53,10 @@ public final class h_2 implements LengthSupplier, OffsetSupplier, Function {
 
         if (o == null) {
 
-            // The flags are volatile but not locked, so two threads may both evaluate a() before b
+            // The flags are volatile but not locked, so two threads may both evaluate isDynamic() before b
             // is set.
             if (!b) {
-                c = a();
+                c = isDynamic();
                 b = true;
             }
 

@@ -17,7 +17,7 @@ public final class j_2 implements LengthSupplier {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean isDynamic() {
         // Always reports a dynamic result.
         return true;
     }
