@@ -7,7 +7,7 @@ public interface OffsetSupplier extends Function {
     /**
      * Shared instance whose apply always throws.
      */
-    f_2 UNSUPPORTED = new f_2();
+    UnsupportedOffset UNSUPPORTED = new UnsupportedOffset();
 
     /**
      * @return True if the result is dynamic and must not be cached.

@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Functions of this type will always throw an exception on application.
  */
-public final class f_2 implements OffsetSupplier {
+public final class UnsupportedOffset implements OffsetSupplier {
 
     /**
      * Never dynamic, and apply never returns a value.
