@@ -2,15 +2,15 @@ package com.smaato.iabtcf.utils;
 
 import java.util.function.Function;
 
-public final class g_2 implements OffsetSupplier {
+public final class ConstantOffset implements OffsetSupplier {
 
     /**
      * The constant returned by apply, set once in the constructor.
      */
-    public final int b;
+    public final int value;
 
-    public g_2(int b) {
-        this.b = b;
+    public ConstantOffset(int value) {
+        this.value = value;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class g_2 implements OffsetSupplier {
         if (o != null) {
             throw new ClassCastException();
         }
-        return b;
+        return value;
     }
 
     public final Function compose(Function function) {
