@@ -3,14 +3,14 @@ package com.smaato.iabtcf.utils;
 import java.util.function.Function;
 
 /**
- * Returns the fixed value b for a null argument and reports the result as not dynamic.
+ * Returns the fixed value for a null argument and reports the result as not dynamic.
  */
-public final class d_2 implements LengthSupplier {
+public final class ConstantLength implements LengthSupplier {
 
-    public final int b;
+    public final int value;
 
-    public d_2(int b) {
-        this.b = b;
+    public ConstantLength(int value) {
+        this.value = value;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class d_2 implements LengthSupplier {
         if (o != null) {
             throw new ClassCastException();
         }
-        return b;
+        return value;
     }
 
     public final Function compose(Function function) {
