@@ -3,24 +3,24 @@ package com.smaato.iabtcf.utils;
 import java.util.function.Function;
 
 /**
- * Field function whose behaviour is selected by {@code b}.
+ * Field function whose behaviour is selected by {@code kind}.
  */
-public final class b_2 implements LengthSupplier {
+public final class DynamicLengthSuppliers implements LengthSupplier {
 
     /**
      * Chooses the branch in apply: 0, 1, 2, or the default for any other value.
      */
-    public final int b;
+    public final int kind;
 
-    public b_2(int i) {
-        b = i;
+    public DynamicLengthSuppliers(int i) {
+        kind = i;
     }
 
     @Override
     public final boolean isDynamic() {
 
         // Every branch returns true, so this function always reports a dynamic result.
-        switch (b) {
+        switch (kind) {
 
             case 0:
                 return true;
@@ -38,7 +38,7 @@ public final class b_2 implements LengthSupplier {
     }
 
     public final Function andThen(Function function) {
-        int type = b;
+        int type = kind;
         return LengthSupplier.super.andThen(function);
     }
 
@@ -47,7 +47,7 @@ public final class b_2 implements LengthSupplier {
 
         // Only a null argument is accepted, and anything else throws ClassCastException. Only case
         // 1 returns a value; the other cases read an offset and then end in a throw.
-        switch (b) {
+        switch (kind) {
 
             case 0:
 
@@ -85,7 +85,7 @@ public final class b_2 implements LengthSupplier {
     }
 
     public final Function compose(Function function) {
-        int type = b;
+        int type = kind;
         return LengthSupplier.super.compose(function);
     }
 
