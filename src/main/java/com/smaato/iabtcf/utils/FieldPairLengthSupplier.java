@@ -2,17 +2,17 @@ package com.smaato.iabtcf.utils;
 
 import java.util.function.Function;
 
-public final class c_2 implements LengthSupplier {
+public final class FieldPairLengthSupplier implements LengthSupplier {
 
     /**
-     * The two fields whose offsets apply reads, first b and then c.
+     * The two fields whose offsets apply reads, firstField before secondField.
      */
-    public final FieldDefs b;
-    public final FieldDefs c;
+    public final FieldDefs firstField;
+    public final FieldDefs secondField;
 
-    public c_2(final FieldDefs first, final FieldDefs second) {
-        this.b = first;
-        this.c = second;
+    public FieldPairLengthSupplier(final FieldDefs first, final FieldDefs second) {
+        this.firstField = first;
+        this.secondField = second;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class c_2 implements LengthSupplier {
         // A null argument reads both offsets in order and then throws. Any other argument throws
         // ClassCastException.
         if (o == null) {
-            b.getOffset(null);
-            c.getOffset(null);
+            firstField.getOffset(null);
+            secondField.getOffset(null);
             throw null;
         }
         throw new ClassCastException();
