@@ -5,15 +5,15 @@ import java.util.function.Function;
 /**
  * Function built on the offset of a single {@link FieldDefs} field.
  */
-public final class j_2 implements LengthSupplier {
+public final class FieldLengthSupplier implements LengthSupplier {
 
     /**
      * The field whose offset apply reads.
      */
-    public final FieldDefs b;
+    public final FieldDefs field;
 
-    public j_2(final FieldDefs b) {
-        this.b = b;
+    public FieldLengthSupplier(final FieldDefs field) {
+        this.field = field;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class j_2 implements LengthSupplier {
         // Null input reads the offset and then throws. Non-null input throws ClassCastException,
         // so apply never returns.
         if (o == null) {
-            b.getOffset(null);
+            field.getOffset(null);
             throw null;
         } else {
             throw new ClassCastException();
