@@ -6,7 +6,7 @@ import java.util.function.Function;
  * Computes the end of a field, its offset plus its length. Kind 0 uses the field itself, any other
  * kind the field declared before it. The end is cached unless the field is dynamic.
  */
-public final class h_2 implements LengthSupplier, OffsetSupplier, Function {
+public final class CachedFieldEnd implements LengthSupplier, OffsetSupplier, Function {
 
     /**
      * Cached end, filled on the first apply when the result is not dynamic.
@@ -20,7 +20,7 @@ public final class h_2 implements LengthSupplier, OffsetSupplier, Function {
     public volatile boolean b;
     public volatile boolean c;
 
-    public h_2(FieldDefs defs, int i) {
+    public CachedFieldEnd(FieldDefs defs, int i) {
         this.e = i;
         this.f = defs;
         this.b = false;
