@@ -11,34 +11,35 @@ public final class CachedFieldEnd implements LengthSupplier, OffsetSupplier, Fun
     /**
      * Cached end, filled on the first apply when the result is not dynamic.
      */
-    public volatile Integer d;
-    public final int e;
-    public final FieldDefs f;
+    public volatile Integer cachedEnd;
+    public final int kind;
+    public final FieldDefs field;
     /**
-     * b records that c already holds the result of isDynamic(). This lets isDynamic() run once per instance.
+     * dynamicKnown records that dynamic already holds the result of isDynamic(). This lets
+     * isDynamic() run once per instance.
      */
-    public volatile boolean b;
-    public volatile boolean c;
+    public volatile boolean dynamicKnown;
+    public volatile boolean dynamic;
 
     public CachedFieldEnd(FieldDefs defs, int i) {
-        this.e = i;
-        this.f = defs;
-        this.b = false;
-        this.c = false;
+        this.kind = i;
+        this.field = defs;
+        this.dynamicKnown = false;
+        this.dynamic = false;
     }
 
     @Override
     public final boolean isDynamic() {
 
-        switch (e) {
+        switch (kind) {
 
-            case 0: return f.isDynamic();
+            case 0: return field.isDynamic();
 
             default:
 
-                // Any kind other than 0 reads the preceding field, so f must not be the first
-                // field. Ordinal 0 would index -1 and throw.
-                final FieldDefs fieldDefs = FieldDefs.values()[f.ordinal() - 1];
+                // Any kind other than 0 reads the preceding field, so the field must not be the
+                // first one. Ordinal 0 would index -1 and throw.
+                final FieldDefs fieldDefs = FieldDefs.values()[field.ordinal() - 1];
                 return fieldDefs.isDynamic();
 
         }
@@ -53,22 +54,22 @@ public final class CachedFieldEnd implements LengthSupplier, OffsetSupplier, Fun
 
         if (o == null) {
 
-            // The flags are volatile but not locked, so two threads may both evaluate isDynamic() before b
-            // is set.
-            if (!b) {
-                c = isDynamic();
-                b = true;
+            // The flags are volatile but not locked, so two threads may both evaluate isDynamic()
+            // before dynamicKnown is set.
+            if (!dynamicKnown) {
+                dynamic = isDynamic();
+                dynamicKnown = true;
             }
 
-            if (c) {
-                return b();
+            if (dynamic) {
+                return computeEnd();
             } else {
-                // For example, offset 10 and length 6 give an end of 16, which is stored in d and
-                // returned on later calls.
-                if (d == null) {
-                    d = b();
+                // For example, offset 10 and length 6 give an end of 16, which is stored in
+                // cachedEnd and returned on later calls.
+                if (cachedEnd == null) {
+                    cachedEnd = computeEnd();
                 }
-                return d;
+                return cachedEnd;
             }
 
         } else {
@@ -76,16 +77,16 @@ public final class CachedFieldEnd implements LengthSupplier, OffsetSupplier, Fun
         }
     }
 
-    public final Integer b() {
+    public final Integer computeEnd() {
 
-        switch (e) {
+        switch (kind) {
 
             case 0:
 
-                return f.getLength(null) + f.getOffset(null);
+                return field.getLength(null) + field.getOffset(null);
 
             default:
-            final FieldDefs fieldDefs = FieldDefs.values()[f.ordinal() - 1];
+            final FieldDefs fieldDefs = FieldDefs.values()[field.ordinal() - 1];
 
             return fieldDefs.getLength(null) + fieldDefs.getOffset(null);
 
