@@ -5,4 +5,4 @@ package f
  *
  * @param R the return type of the function.
  */
-public interface a_2<out R>
+public interface Function<out R>
