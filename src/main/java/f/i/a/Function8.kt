@@ -3,4 +3,4 @@ package f.i.a
 /**
  * An eight-argument function type. It declares arity and variance only, with no invoke.
  */
-public interface v<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> : f.Function<R>
+public interface Function8<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R> : f.Function<R>

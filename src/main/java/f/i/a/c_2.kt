@@ -1,6 +1,0 @@
-package f.i.a
-
-/**
- * An eleven-argument function type. It declares arity and variance only, with no invoke.
- */
-public interface c_2<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, out R> : f.Function<R>

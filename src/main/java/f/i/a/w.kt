@@ -1,6 +1,0 @@
-package f.i.a
-
-/**
- * A nine-argument function type. It declares arity and variance only, with no invoke.
- */
-public interface w<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> : f.Function<R>
