@@ -3,7 +3,7 @@ package f
 /**
  * A type with only one value.
  */
-public object d_2 {
+public object Unit {
     /**
      * There is only one instance, so the text is fixed to the Unit name.
      */
