@@ -3,10 +3,10 @@ package f
 /**
  * Reads the assertion status once, when the class is initialised.
  */
-public object e_2 {
+public object Assertions {
     /**
      * Whether assertions are enabled for this class.
      */
     @JvmField
-    val a: Boolean = e_2::class.java.desiredAssertionStatus()
+    val ENABLED: Boolean = Assertions::class.java.desiredAssertionStatus()
 }
