@@ -5,7 +5,7 @@ package f
  *
  * @param T the type of the value.
  */
-public interface b<out T> {
+public interface ValueSource<out T> {
 
     /**
      * The provided value.
