@@ -22,10 +22,10 @@ import s1.b_2;
  * Implements several callback interfaces. kind affects only invoke and n; the other methods ignore
  * it.
  */
-public final class a_2 implements ProxyUtils.ProxyMethodHandler, e, Action1, g_2, h_2 {
+public final class MergedSdkCallbacks implements ProxyUtils.ProxyMethodHandler, e, Action1, g_2, h_2 {
     public final int kind;
 
-    public a_2(int i) {
+    public MergedSdkCallbacks(int i) {
         this.kind = i;
     }
 
