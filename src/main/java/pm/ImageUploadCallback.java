@@ -2,7 +2,7 @@ package pm;
 
 import androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers;
 
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.UploadedImage;
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
 import com.syledor.tools.uploadservice.UploadListener;
@@ -131,12 +131,12 @@ public final class ImageUploadCallback extends UploadListener {
     }
 
     @Override
-    public final void onImage(i_2 image) {
+    public final void onImage(UploadedImage image) {
         switch(this.kind) {
             case 0:
                 WeakReference messageRef = (WeakReference)this.target;
                 if (messageRef != null && messageRef.get() != null && !((CreateMessageActivity)((WeakReference)this.target).get()).isDestroyed()) {
-                    String imageCode = StringBuildHelpers.appendToString(new StringBuilder("[IMG]"), image.a, "[/IMG]");
+                    String imageCode = StringBuildHelpers.appendToString(new StringBuilder("[IMG]"), image.url, "[/IMG]");
                     CreateMessageActivity activity = (CreateMessageActivity)((WeakReference)this.target).get();
                     int uploadId = this.uploadId;
                     activity.insertBbCode(uploadId, imageCode);
@@ -147,15 +147,15 @@ public final class ImageUploadCallback extends UploadListener {
             case 1:
                 WeakReference topicRef = (WeakReference)this.target;
                 if (topicRef != null && topicRef.get() != null && !((CreateTopicActivity)((WeakReference)this.target).get()).isDestroyed()) {
-                    String imageCode = StringBuildHelpers.appendToString(new StringBuilder("[IMG]"), image.a, "[/IMG]");
+                    String imageCode = StringBuildHelpers.appendToString(new StringBuilder("[IMG]"), image.url, "[/IMG]");
                     ((CreateTopicActivity)((WeakReference)this.target).get()).insertBbCode(this.uploadId, imageCode);
                 }
 
                 return;
             default:
                 try {
-                    // Example: an image.a of "p.png" yields "[IMG]p.png[/IMG]".
-                    String imageCode = "[IMG]" + image.a + "[/IMG]";
+                    // Example: an image.url of "p.png" yields "[IMG]p.png[/IMG]".
+                    String imageCode = "[IMG]" + image.url + "[/IMG]";
                     ((UploadView)((ImageUploadPresenter)this.target).getView()).showUploadResult(this.uploadId, imageCode);
                 } catch (Exception e) {
                     L.e(e);

@@ -2,7 +2,7 @@ package app.avatar
 
 import android.content.Context
 
-import com.android.billingclient.api.i_2
+import com.android.billingclient.api.UploadedImage
 import com.renlarix.sdk.ProfileAndWalletCallbacks
 import com.syledor.tools.uploadservice.UploadListener
 import com.syledor.tools.uploadservice.UploadManager
@@ -44,7 +44,7 @@ class AvatarUploadCallback(
     override fun onUploadSuccess(
         actualUrl: String?,
         thumbnailUrl: String?,
-        avatarInfo: i_2?,
+        avatarInfo: UploadedImage?,
         uploadId: String?,
     ) {
         // After upload, user info is re-fetched on the io scheduler and delivered on the main

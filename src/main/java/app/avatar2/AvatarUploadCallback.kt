@@ -1,7 +1,7 @@
 package app.avatar2
 
 import app.base.BaseActivity
-import com.android.billingclient.api.i_2
+import com.android.billingclient.api.UploadedImage
 import com.syledor.tapatalkpro.settings.MelvodexAccountSettingsActivity
 import com.syledor.tools.uploadservice.UploadListener
 import com.syledor.tools.uploadservice.UploadManager
@@ -33,7 +33,7 @@ class AvatarUploadCallback(val holder: SettingsPresenter) : UploadListener() {
 
     override fun onUploadProgress(progress: Float) {}
 
-    override fun onUploadSuccess(imagePath: String?, responseBody: String?, responseType: i_2?, responseId: String?) {
+    override fun onUploadSuccess(imagePath: String?, responseBody: String?, responseType: UploadedImage?, responseId: String?) {
         // Without a responseId, success does nothing: no toast, no profile update.
         if (responseId != null) {
             val view = holder.getView()

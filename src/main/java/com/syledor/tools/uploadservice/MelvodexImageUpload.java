@@ -76,7 +76,7 @@ public final class MelvodexImageUpload extends UploadTask {
         MelvodexResponse response = MelvodexResponse.responseParser(obj);
 
         if (null != response && response.isStatus() && null != response.getData()) {
-            com.android.billingclient.api.i_2 result = new com.android.billingclient.api.i_2();
+            com.android.billingclient.api.UploadedImage result = new com.android.billingclient.api.UploadedImage();
             JSONUtil jsonUtil = new JSONUtil(response.getData());
 
             // status
@@ -87,7 +87,7 @@ public final class MelvodexImageUpload extends UploadTask {
             String id = jsonUtil.optString("id");
 
             // url
-            result.a = jsonUtil.optString("url");
+            result.url = jsonUtil.optString("url");
 
             // image id/video id
             String imageId = jsonUtil.optString("dynamo_image_id");
@@ -105,7 +105,7 @@ public final class MelvodexImageUpload extends UploadTask {
 
             // Success depends only on the "url" field; when it is empty the upload fails even
             // though the status was true.
-            if (isEmpty(result.a)) {
+            if (isEmpty(result.url)) {
                 listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                 return;
             }

@@ -2,7 +2,7 @@ package com.syledor.tools.uploadservice;
 
 import android.net.Uri;
 
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.UploadedImage;
 
 /**
  * Told by an UploadTask how its upload goes. The type picks how a success is passed on: 0 hands
@@ -47,7 +47,7 @@ public abstract class UploadListener {
         onUploadProgress(progress);
     }
 
-    public void onSuccess(String attachId, String groupId, i_2 image, String url) {
+    public void onSuccess(String attachId, String groupId, UploadedImage image, String url) {
         switch (listenerType) {
             case TYPE_ATTACHMENT:
                 onSuccess(attachId, groupId);
@@ -80,7 +80,7 @@ public abstract class UploadListener {
     public void onInsertLink(String url) {
     }
 
-    public void onImage(i_2 image) {
+    public void onImage(UploadedImage image) {
     }
 
     public void onComplete() {
@@ -92,7 +92,7 @@ public abstract class UploadListener {
     public void onUploadProgress(float progress) {
     }
 
-    public void onUploadSuccess(String attachId, String groupId, i_2 image, String url) {
+    public void onUploadSuccess(String attachId, String groupId, UploadedImage image, String url) {
     }
 
     public void onUploadFailed(UploadManager.FailType failType, String message) {

@@ -95,7 +95,7 @@ public class UserInfoAdapter extends ForumRootAdapter {
             preparer.uploadFile(new ForumUpload(preparer.appContext, forumStatus, new UploadItem(), 0), picture,
                     new UploadListener() {
                         @Override
-                        public void onUploadSuccess(String attachId, String groupId, com.android.billingclient.api.i_2 image, String url) {
+                        public void onUploadSuccess(String attachId, String groupId, com.android.billingclient.api.UploadedImage image, String url) {
                             Toast.makeText(baseContext, R.string.avatar_upload_success, Toast.LENGTH_SHORT).show();
                         }
 

@@ -22,7 +22,7 @@ import app.ui.click.ProfileAdapter;
 import app.ui.click.ProfileItem;
 import app.vip.VipPurchaseLauncher;
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.UploadedImage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -82,7 +82,7 @@ public class EntryProfileFragment extends BaseFragment {
       }
 
       @Override
-      public void onUploadSuccess(String attachId, String groupId, i_2 image, String successUrl) {
+      public void onUploadSuccess(String attachId, String groupId, UploadedImage image, String successUrl) {
          if (fragmentRef!= null && fragmentRef.get() != null) {
             EntryProfileFragment.dismissProgressDialog(fragmentRef.get());
             Profile.getInstance(fragmentRef.get().activity).setAvatarWithPref(successUrl);
