@@ -20,7 +20,7 @@ public class UploadFile implements Parcelable {
         String uriString = uri.getScheme();
         // The scheme picks the source. No scheme uses the bare path, "file" uses the full uri
         // string, and "content" or any other scheme gets the uri-based source.
-        this.source = uriString == null ? new com.android.volley.toolbox.b_2((String) uri.getPath()) : "content".equals(uriString) ? new com.google.zxing.oned.h_2(uri, 5) : "file".equals(uriString) ? new com.android.volley.toolbox.b_2(this.uriString) : new com.google.zxing.oned.h_2(uri, 5);
+        this.source = uriString == null ? new com.android.volley.toolbox.FileUploadSource((String) uri.getPath()) : "content".equals(uriString) ? new com.google.zxing.oned.h_2(uri, 5) : "file".equals(uriString) ? new com.android.volley.toolbox.FileUploadSource(this.uriString) : new com.google.zxing.oned.h_2(uri, 5);
     }
 
 
@@ -44,9 +44,9 @@ public class UploadFile implements Parcelable {
         if (this.uriString.startsWith("content://")) {
             uploadSource2 = new com.google.zxing.oned.h_2(this.uriString);
         } else if (this.uriString.startsWith("/")) {
-            uploadSource2 = new com.android.volley.toolbox.b_2(this.uriString);
+            uploadSource2 = new com.android.volley.toolbox.FileUploadSource(this.uriString);
         } else {
-            uploadSource2 = this.uriString.startsWith("file://") ? new com.android.volley.toolbox.b_2(this.uriString) : new com.google.zxing.oned.h_2(this.uriString);
+            uploadSource2 = this.uriString.startsWith("file://") ? new com.android.volley.toolbox.FileUploadSource(this.uriString) : new com.google.zxing.oned.h_2(this.uriString);
         }
         this.source = uploadSource2;
     }

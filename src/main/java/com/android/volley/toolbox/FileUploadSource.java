@@ -11,10 +11,10 @@ import java.io.InputStream;
 /**
  * The app's upload source for a file on disk, given as a path or a file:// uri string.
  */
-public final class b_2 implements UploadSource {
+public final class FileUploadSource implements UploadSource {
     public final String path;
 
-    public b_2(String path) {
+    public FileUploadSource(String path) {
         this.path = path.startsWith("file://") ? path.substring("file://".length()) : path;
     }
 
