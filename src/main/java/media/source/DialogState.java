@@ -11,7 +11,7 @@ import com.applovin.adview.AppLovinAdView;
 import com.applovin.adview.AppLovinAdViewDisplayErrorCode;
 import com.applovin.adview.AppLovinAdViewEventListener;
 import com.applovin.adview.AppLovinFullscreenAdViewObserver;
-import com.applovin.impl.e9_2;
+import com.applovin.impl.ComposeWithoutRulesAction;
 import com.applovin.impl.h2_2;
 import com.applovin.impl.l2;
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
@@ -175,7 +175,7 @@ public final class DialogState implements Runnable {
                         // The decorated event, not the original one, is what gets stored.
                         TransportEvent decorated = ((BackendConfig) backend).decorate(event);
                         SynchronizationGuard guard = scheduler.guard;
-                        e9_2 runnable = new e9_2(scheduler, 11, transportContext, decorated);
+                        ComposeWithoutRulesAction runnable = new ComposeWithoutRulesAction(scheduler, 11, transportContext, decorated);
                         EventStore eventStore = (EventStore) guard;
                         // Storing runs inside the store's critical section. Success is reported
                         // only after that call returns.

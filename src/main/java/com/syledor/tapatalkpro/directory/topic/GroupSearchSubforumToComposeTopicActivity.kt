@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagingAndKeyboardScrollListener
 import app.base.BaseForumActivity
-import com.applovin.impl.e9_2
+import com.applovin.impl.ComposeWithoutRulesAction
 import com.melvodex.base.cache.dao.entity.Subforum
 import com.melvodex.base.forum.ForumStatus
 import com.melvodex.base.util.AppUtils
@@ -133,7 +133,7 @@ class GroupSearchSubforumToComposeTopicActivity : BaseForumActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this@GroupSearchSubforumToComposeTopicActivity.bindToLifecycle<Any>())
-                    .subscribe(ForumComposeAction(this@GroupSearchSubforumToComposeTopicActivity, 1, forumStatus, subforum)::invoke, e9_2(this@GroupSearchSubforumToComposeTopicActivity, 17, forumStatus, subforum))
+                    .subscribe(ForumComposeAction(this@GroupSearchSubforumToComposeTopicActivity, 1, forumStatus, subforum)::invoke, ComposeWithoutRulesAction(this@GroupSearchSubforumToComposeTopicActivity, 17, forumStatus, subforum))
         } else {
             ComposeTopicLauncher.launchComposeWithPermission(composeChannel, this@GroupSearchSubforumToComposeTopicActivity, subforum, forumStatus!!, cache[subforum.subforumId], isShare)
         }

@@ -22,7 +22,7 @@ import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.thread.ForumConfigCallback
 import app.thread.ForumSubscribeHelper
-import com.applovin.impl.e9_2
+import com.applovin.impl.ComposeWithoutRulesAction
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity
 import com.melvodex.base.cache.dao.entity.Subforum
@@ -169,7 +169,7 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                     .compose(bindToLifecycle<Any?>())
             observable.subscribe(
                 { ForumComposeAction(this, 2, forumStatus, subforum).invoke(it) },
-                e9_2(this, 18, forumStatus, subforum)
+                ComposeWithoutRulesAction(this, 18, forumStatus, subforum)
             )
             return
         }
