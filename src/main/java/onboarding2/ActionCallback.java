@@ -1,6 +1,6 @@
 package onboarding2;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AccountSyncListener;
 import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.util.KeyBoardUtils;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import account.signin.SignInHelper;
 import fragments.BaseFragment;
 
-public final class ActionCallback extends c_2 {
+public final class ActionCallback extends AccountSyncListener {
     public final int type;
     public final BaseFragment fragment;
 
@@ -32,7 +32,7 @@ public final class ActionCallback extends c_2 {
     }
 
     @Override
-    public final void F(MelvodexResponse melvodexResponse, ArrayList arrayList) {
+    public final void onSyncResult(MelvodexResponse melvodexResponse, ArrayList arrayList) {
         switch (this.type) {
             case 0: {
                 EmailLoginFragment emailLoginFragment = (EmailLoginFragment) this.fragment;
@@ -50,12 +50,12 @@ public final class ActionCallback extends c_2 {
     }
 
     @Override
-    public final void G() {
+    public final void onSyncSucceeded() {
         int current = this.type;
     }
 
     @Override
-    public final void J() {
+    public final void afterSyncSucceeded() {
         int current = this.type;
     }
 }

@@ -300,7 +300,7 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                 mode.finish();
                 break;
             case 1149: // who disliked
-                com.bumptech.glide.c_2.X(threadController.activity, GaldeDexType.DISLIKE, 
+                com.bumptech.glide.AccountSyncListener.openReactionList(threadController.activity, GaldeDexType.DISLIKE, 
                         threadController.forumStatus.getId(), 
                         threadController.topic.getId(), 
                         (PostData) threadController.selectedPosts.get(0));

@@ -1621,7 +1621,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         ThreadPollActivity.launch(activity, this.forumStatus.getId(), this.topic);
                         return;
                     case 11: {
-                        com.bumptech.glide.c_2.X(activity, GaldeDexType.DISLIKE, forumStatus.getId(), topic.getId(), (PostData) item);
+                        com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.DISLIKE, forumStatus.getId(), topic.getId(), (PostData) item);
                         return;
                     }
                     case 13:
@@ -1647,7 +1647,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 if (user.getAuid() != MelvodexId.getInstance().getAuid() && !this.forumStatus.getUserId().equals(String.valueOf(post.getAuthor().getFuid()))) {
                                     break;
                                 }
-                                com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), post);
+                                com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), post);
                                 return;
                             }
                             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
@@ -1662,7 +1662,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     case 15:
                         if (adapter.getItems().get(position) instanceof PostData) {
                             PostData singlePost1 = (PostData) adapter.getItems().get(position);
-                            com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), singlePost1);
+                            com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), singlePost1);
                             return;
                         }
                         break;
@@ -2628,7 +2628,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     }
 
     public final void reactToPost(PostData postData, boolean like) {
-        com.bumptech.glide.c_2.X(
+        com.bumptech.glide.AccountSyncListener.openReactionList(
                 activity,
                 like ? GaldeDexType.LIKE : GaldeDexType.THANK,
                 forumStatus.getId(),

@@ -17,7 +17,7 @@ import com.melvodex.localization.R;
 
 import java.util.ArrayList;
 
-public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
+public final class AccountInfoCallback extends com.bumptech.glide.AccountSyncListener {
 
     public final AccountEntryActivity activity;
     public final boolean shouldSync;
@@ -28,18 +28,18 @@ public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public final boolean I() {
+    public final boolean handleExpiredLogin() {
         ToastUtil.showToastForLong(activity, activity.getString(R.string.retry_tapatalkid_login_failure));
         activity.restartLogin();
         return true;
     }
 
     @Override
-    public final void G() {
+    public final void onSyncSucceeded() {
     }
 
     @Override
-    public final void J() {
+    public final void afterSyncSucceeded() {
 
         if(activity.profileFragment != null){
             activity.profileFragment.reloadItems();
@@ -87,7 +87,7 @@ public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public void F(MelvodexResponse o, ArrayList callbackItems) {
+    public void onSyncResult(MelvodexResponse o, ArrayList callbackItems) {
         if (!activity.destroyed) {
             if(!CollectionUtil.isEmpty(callbackItems) || o != null){
                 EventBusItem eventBusItem = new EventBusItem("com.syledor.tapatalkpro.activity|au_get_info_action_result");

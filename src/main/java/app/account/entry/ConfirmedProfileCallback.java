@@ -7,10 +7,10 @@ import com.melvodex.base.network.engine.MelvodexResponse;
 import java.util.ArrayList;
 
 /**
- * Refreshes the profile tab. G reloads only when the ID is confirmed, J always reloads, and F
- * ignores the response.
+ * Refreshes the profile tab. onSyncSucceeded reloads only when the ID is confirmed,
+ * afterSyncSucceeded always reloads, and onSyncResult ignores the response.
  */
-public final class ConfirmedProfileCallback extends com.bumptech.glide.c_2 {
+public final class ConfirmedProfileCallback extends com.bumptech.glide.AccountSyncListener {
     public final AccountEntryActivity activity;
     public final MelvodexId melvodexId;
 
@@ -20,7 +20,7 @@ public final class ConfirmedProfileCallback extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public final void G() {
+    public final void onSyncSucceeded() {
         if (this.melvodexId.isConfirmed()) {
             // profileFragment can be null, so it is checked before each reload.
             if (activity.profileFragment != null) {
@@ -30,13 +30,13 @@ public final class ConfirmedProfileCallback extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public final void J() {
+    public final void afterSyncSucceeded() {
         if (activity.profileFragment != null) {
             activity.profileFragment.reloadItems();
         }
     }
 
     @Override
-    public void F(MelvodexResponse o, ArrayList callbackItems) {
+    public void onSyncResult(MelvodexResponse o, ArrayList callbackItems) {
     }
 }

@@ -79,9 +79,9 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             // is_successful.
             if (!hashUtil.optBoolean("is_successful", true)) {
                 if (hashUtil.optBoolean("is_invalid_token_or_expired", false)) {
-                    // The token-failure toast and login reset are skipped while loadingDialog.I()
-                    // holds.
-                    if (host.loadingDialog == null || !host.loadingDialog.I()) {
+                    // The token-failure toast and login reset are skipped while
+                    // loadingDialog.handleExpiredLogin() holds.
+                    if (host.loadingDialog == null || !host.loadingDialog.handleExpiredLogin()) {
                         ToastUtil.showToastForLong(host.context, host.context.getString(R.string.retry_tapatalkid_login_failure));
                         if (host.context instanceof AccountEntryActivity) {
                             ((AccountEntryActivity) host.context).handleLoginFailure();
@@ -96,9 +96,9 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             } else {
                 if (host.loadingDialog != null) {
                     MelvodexResponse response = (MelvodexResponse) ob.get("response");
-                    host.loadingDialog.G();
-                    host.loadingDialog.J();
-                    host.loadingDialog.F(response, HashUtil.optObj(ob, "account_list", new ArrayList<>(), false));
+                    host.loadingDialog.onSyncSucceeded();
+                    host.loadingDialog.afterSyncSucceeded();
+                    host.loadingDialog.onSyncResult(response, HashUtil.optObj(ob, "account_list", new ArrayList<>(), false));
                 }
             }
 

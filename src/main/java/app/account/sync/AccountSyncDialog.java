@@ -19,7 +19,7 @@ import com.melvodex.localization.R;
  */
 public final class AccountSyncDialog {
     public final Context context;
-    public com.bumptech.glide.c_2 loadingDialog;
+    public com.bumptech.glide.AccountSyncListener loadingDialog;
     public boolean syncLocalAccount;
     public boolean hasAccounts;
     private ProgressDialog progressDialog;
@@ -28,7 +28,7 @@ public final class AccountSyncDialog {
         this.context = context;
     }
 
-    public void fetchInfo(com.bumptech.glide.c_2 listener, boolean accounts, boolean profile, boolean tags, boolean social) {
+    public void fetchInfo(com.bumptech.glide.AccountSyncListener listener, boolean accounts, boolean profile, boolean tags, boolean social) {
         this.loadingDialog = listener;
         String url = DirectoryUrlUtil.getAuGetInfoUrl(context, MelvodexId.getInstance().getAuid(), accounts, profile, tags, social, true);
         final AccountSyncCallback syncCallback = new AccountSyncCallback(this);
@@ -46,7 +46,7 @@ public final class AccountSyncDialog {
         });
     }
 
-    public void show(com.bumptech.glide.c_2 listener, boolean accounts, boolean profile, boolean tags, boolean social) {
+    public void show(com.bumptech.glide.AccountSyncListener listener, boolean accounts, boolean profile, boolean tags, boolean social) {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(R.string.tapatalkid_progressbar));

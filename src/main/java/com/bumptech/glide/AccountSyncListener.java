@@ -11,23 +11,24 @@ import com.syledor.tapatalkpro.forum.thread.react.GaldeDexType;
 import java.util.ArrayList;
 
 /**
- * What an account sync tells its caller: G and J once the sync succeeded, then F with the reply
- * and the account list. I() true keeps the sync from reacting to an expired sign-in itself.
- * X opens the people who reacted to a post.
+ * What an account sync tells its caller: onSyncSucceeded and afterSyncSucceeded once the sync
+ * succeeded, then onSyncResult with the reply and the account list. handleExpiredLogin() true
+ * keeps the sync from reacting to an expired sign-in itself. openReactionList opens the people
+ * who reacted to a post.
  */
-public abstract class c_2 {
+public abstract class AccountSyncListener {
 
-    public abstract void F(MelvodexResponse response, ArrayList accounts);
+    public abstract void onSyncResult(MelvodexResponse response, ArrayList accounts);
 
-    public abstract void G();
+    public abstract void onSyncSucceeded();
 
-    public abstract void J();
+    public abstract void afterSyncSucceeded();
 
-    public boolean I() {
+    public boolean handleExpiredLogin() {
         return false;
     }
 
-    public static void X(Activity activity, GaldeDexType type, int forumId, String topicId, PostData post) {
+    public static void openReactionList(Activity activity, GaldeDexType type, int forumId, String topicId, PostData post) {
         Intent intent = new Intent(activity, GaldeDexListContainerActivity.class);
         intent.putExtra("react_type", type);
         intent.putExtra("melvodex_forum_id", forumId);
