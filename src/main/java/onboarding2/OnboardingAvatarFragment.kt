@@ -105,7 +105,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		val uploadPreparer =
 			UploadPreparer(activity, null)
 		val uploadItem = UploadItem()
-		uploadItem.fileName = com.bumptech.glide.d_2.p(activity, imageUri)
+		uploadItem.fileName = com.bumptech.glide.PickedFileUtil.getFileName(activity, imageUri)
 		val id = imageUri
 		// The fail handler holds the fragment only through a WeakReference, so an upload in
 		// progress does not keep it alive.

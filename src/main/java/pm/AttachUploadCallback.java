@@ -46,7 +46,7 @@ public final class AttachUploadCallback extends UploadListener {
                     createMessageActivity.attachGroupId = str2;
                     // On the message screen, file info is rebuilt from the uri. The topic branch
                     // uses the stored fileInfo instead.
-                    UploadFileInfo uploadFileInfo = com.bumptech.glide.d_2.o(createMessageActivity, uri);
+                    UploadFileInfo uploadFileInfo = com.bumptech.glide.PickedFileUtil.getUploadFileInfo(createMessageActivity, uri);
                     createMessageActivity.attachAdapter.setStatus(i, AttachmentAdapter.Status.Done);
                     createMessageActivity.attachAdapter.onUploadSuccess(i, createMessageActivity.attachIds.size() - 1, uploadFileInfo.getFileName(), str);
                     return;

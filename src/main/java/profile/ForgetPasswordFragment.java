@@ -104,7 +104,7 @@ public class ForgetPasswordFragment extends BaseFragment {
                 actionBar.setTitle(this.getString(R.string.password_reset));
                 // This extra call is made only for SlidingMenuActivity hosts.
                 if (hostActivity instanceof SlidingMenuActivity) {
-                    com.bumptech.glide.d_2.E(hostActivity);
+                    com.bumptech.glide.PickedFileUtil.restyleForumToolbar(hostActivity);
                 }
             }
 

@@ -205,7 +205,7 @@ public class BlogListFragment extends SyledorFragment
         super.onActivityCreated(savedInstanceState);
         activity = (BaseForumActivity) getActivity();
         if (activity instanceof SlidingMenuActivity) {
-            com.bumptech.glide.d_2.E(activity);
+            com.bumptech.glide.PickedFileUtil.restyleForumToolbar(activity);
         }
 
         // needGetConfig keeps its false default unless the extra is present.

@@ -202,7 +202,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 if (feedSettingsFragment.isInterest) {
                     if (feedSettingsFragment.interestTag != null) {
                         TagManager tagManager = new TagManager(feedSettingsFragment.activity);
-                        com.bumptech.glide.d_2.C(feedSettingsFragment.activity, feedSettingsFragment.interestTag.getTag());
+                        com.bumptech.glide.PickedFileUtil.onInterestTagUnfollowed(feedSettingsFragment.activity, feedSettingsFragment.interestTag.getTag());
                         tagManager.unsubscribeTags(feedSettingsFragment.interestTag.getTag());
                     }
                 } else if (feedSettingsFragment.forum != null) {

@@ -387,9 +387,9 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
                     .subscribe(Subscribers.empty());
         } else if (item instanceof InterestTag) {
             InterestTag tag = (InterestTag) item;
-            com.bumptech.glide.d_2.C(activity, tag.getTag());
+            com.bumptech.glide.PickedFileUtil.onInterestTagUnfollowed(activity, tag.getTag());
             new TagManager(activity).unsubscribeTags(tag.getTag());
-            com.bumptech.glide.d_2.C(activity, tag.getTag());
+            com.bumptech.glide.PickedFileUtil.onInterestTagUnfollowed(activity, tag.getTag());
         }
     }
 

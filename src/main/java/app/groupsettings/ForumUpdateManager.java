@@ -123,7 +123,7 @@ public final class ForumUpdateManager {
         HashMap headers = new HashMap<>();
         new HashMap<>();
         String filePath = (String)task.first;
-        String mimeType = com.bumptech.glide.d_2.p(activity, uri);
+        String mimeType = com.bumptech.glide.PickedFileUtil.getFileName(activity, uri);
         UploadInfo uploadInfo = new UploadInfo();
         uploadInfo.name = "https://apis.example/api/forum/update";
         uploadInfo.headers = headers;

@@ -1438,7 +1438,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             File file = new File(AppCacheManager.getTempPhotoUrl(activity));
             Uri uri;
             try {
-                uri = Uri.parse(com.bumptech.glide.d_2.x(activity, file));
+                uri = Uri.parse(com.bumptech.glide.PickedFileUtil.saveToGallery(activity, file));
             } catch (IOException e) {
                 e.printStackTrace();
                 uri = null;

@@ -637,8 +637,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                     bar.setDisplayHomeAsUpEnabled(true);
                 }
             }
-            com.bumptech.glide.d_2.E(getActivity());
-            com.bumptech.glide.d_2.E(getActivity());
+            com.bumptech.glide.PickedFileUtil.restyleForumToolbar(getActivity());
+            com.bumptech.glide.PickedFileUtil.restyleForumToolbar(getActivity());
         }
         // When no forumStatus is cached, the forum is fetched on the io scheduler and delivered on
         // the main thread. The delivery is bound to the activity lifecycle. Otherwise the view is

@@ -18,7 +18,7 @@ import app.resources2.ColorResIds
 import app.resources2.DrawableIds
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
-import com.bumptech.glide.d_2
+import com.bumptech.glide.PickedFileUtil
 import com.canhub.cropper.CropImageView
 import com.github.chrisbanes.photoview.PhotoView
 import com.syledor.tapatalkpro.photo_selector.bean.Image
@@ -100,7 +100,7 @@ class PreviewImageActivity : BaseActivity() {
         // The result code is not checked; any returned data is taken as the edited image.
         if (requestCode == 1 && data != null) {
             val newUri = data.data
-            val newPath = d_2.t(this, newUri)
+            val newPath = PickedFileUtil.getPath(this, newUri)
             val originImage = image!!.clone()
             image!!.path = newPath
             image!!.loadPath = "file://$newPath"

@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PickedFileUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
 import com.syledor.tapatalkpro.directory.onboarding.ObEntryActivity;
@@ -84,7 +84,7 @@ public class TkShareActivity extends BaseActivity {
 				((HashMap) textState.data).put("text", text);
 			} else if (type.startsWith("image/")) {
 				Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-				UploadFileInfo uploadFileInfo = d_2.u(TkShareActivity.this, imageUri);
+				UploadFileInfo uploadFileInfo = PickedFileUtil.getSharedFileInfo(TkShareActivity.this, imageUri);
 				if (StringUtil.notEmpty(uploadFileInfo.getPath())) {
 					Uri uri = Uri.fromFile(new File(uploadFileInfo.getPath()));
 					uploadFileInfo.setUri(uri);
@@ -104,7 +104,7 @@ public class TkShareActivity extends BaseActivity {
 				}
 				ArrayList<UploadFileInfo> uploadFileInfos = new ArrayList<>();
 				for (Uri uri : imageUris) {
-					UploadFileInfo uploadFileInfo = d_2.u(TkShareActivity.this, uri);
+					UploadFileInfo uploadFileInfo = PickedFileUtil.getSharedFileInfo(TkShareActivity.this, uri);
 					if (StringUtil.notEmpty(uploadFileInfo.getPath())) {
 						Uri imgUri = Uri.fromFile(new File(uploadFileInfo.getPath()));
 						uploadFileInfo.setUri(imgUri);

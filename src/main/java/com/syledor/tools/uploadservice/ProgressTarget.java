@@ -60,7 +60,7 @@ public final class ProgressTarget {
      */
     private Object openResource(Uri uri) {
         String path = "file".equals(uri.getScheme()) || uri.getScheme() == null
-                ? uri.getPath() : com.bumptech.glide.d_2.t(context, uri);
+                ? uri.getPath() : com.bumptech.glide.PickedFileUtil.getPath(context, uri);
         if (path != null) {
             return new File(path);
         }

@@ -81,7 +81,7 @@ public final class UploadPreparer {
             String path = uri.getPath();
             uploadTask.uploadPath(tagCounter, path);
         } else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            String filePathFromUri = com.bumptech.glide.d_2.t(appContext, uri);
+            String filePathFromUri = com.bumptech.glide.PickedFileUtil.getPath(appContext, uri);
             // With no file path the content is streamed. If opening the stream fails, a null
             // stream is passed on.
             if (filePathFromUri == null) {

@@ -413,7 +413,7 @@ public class EntryProfileFragment extends BaseFragment {
       showProgressDialog();
       UploadPreparer uploadManager = new UploadPreparer(activity, null);
       UploadItem uploadParmas = new UploadItem();
-      uploadParmas.fileName = com.bumptech.glide.d_2.p(activity, uri);
+      uploadParmas.fileName = com.bumptech.glide.PickedFileUtil.getFileName(activity, uri);
       uploadManager.uploadFile(new MelvodexAvatarUpload(uploadManager.appContext, uploadManager.forumStatus, uploadParmas), uri,
             new UploadCallback(EntryProfileFragment.this, null));
    }

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PickedFileUtil;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.view.ForumUpdateOption;
 import com.syledor.tapatalkpro.view.ViewStateListener;
@@ -294,7 +294,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                 Uri path = null;
                 File f = new File(AppCacheManager.getTempPhotoUrl(this));
                 try {
-                    path = Uri.parse(d_2.x(this, f));
+                    path = Uri.parse(PickedFileUtil.saveToGallery(this, f));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.UploadOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PickedFileUtil;
 import com.bumptech.glide.e;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.cache.LocalCreateForumCache;
@@ -208,7 +208,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
             File photoFile = new File(AppCacheManager.getTempPhotoUrl(activity));
             Uri uri = null;
             try {
-                uri = Uri.parse(d_2.x(activity, photoFile));
+                uri = Uri.parse(PickedFileUtil.saveToGallery(activity, photoFile));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -255,7 +255,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         paramMap.put("type", "cover");
         HashMap<String, String> mapStr = new HashMap<>();
         Map<String, File> fileMap = new HashMap<>();
-        String mimeType = d_2.p(activity, uri);
+        String mimeType = PickedFileUtil.getFileName(activity, uri);
 
         UploadInfo uploadInfo = new UploadInfo();
 

@@ -275,12 +275,12 @@ public class CreateMessageActivity extends BaseForumActivity
 			// A message's goes to the image host, its [IMG] code into the text (create_message takes no attachment).
 			if (this.channel >= 3)
 			{
-				uploadImage(com.bumptech.glide.d_2.o(this, uri));
+				uploadImage(com.bumptech.glide.PickedFileUtil.getUploadFileInfo(this, uri));
 				return;
 			}
 			// A conversation's goes up to the forum as its attachment.
 			AttachmentUploadHandler upload = new AttachmentUploadHandler(this, 1);
-			Observable.just(Collections.singletonList(com.bumptech.glide.d_2.o(this, uri)))
+			Observable.just(Collections.singletonList(com.bumptech.glide.PickedFileUtil.getUploadFileInfo(this, uri)))
 					  .map(upload::toUploadItems)
 					  .subscribe(upload, new AttachmentUploadHandler(this, 0));
 		}

@@ -72,8 +72,8 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
         } else {
             MyAttachmentBean attachmentBean = new MyAttachmentBean();
             attachmentBean.setUrl(uri.toString());
-            attachmentBean.setMime(com.bumptech.glide.d_2.r(owner, uri));
-            attachmentBean.setOriginalName(com.bumptech.glide.d_2.p(owner, uri));
+            attachmentBean.setMime(com.bumptech.glide.PickedFileUtil.getMimeType(owner, uri));
+            attachmentBean.setOriginalName(com.bumptech.glide.PickedFileUtil.getFileName(owner, uri));
             long fileSize = 0;
             ContentResolver componentResolver = owner.getContentResolver();
             Cursor cursor = componentResolver.query(uri, null, null, null, null);
@@ -96,7 +96,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
             // A second lookup runs only when the MIME type is still empty or the size is still not
             // positive. It overwrites both fields.
             if (StringUtil.isEmpty(attachmentBean.getMime()) || attachmentBean.getFileSize() <= 0) {
-                UploadFileInfo info = com.bumptech.glide.d_2.o(owner, uri);
+                UploadFileInfo info = com.bumptech.glide.PickedFileUtil.getUploadFileInfo(owner, uri);
                 attachmentBean.setMime(info.getMimeType());
                 attachmentBean.setFileSize(info.getSize());
             }
@@ -292,7 +292,7 @@ public final class AttachmentAdapter extends RecyclerView.Adapter implements Car
                 boolean isUpload = ((AttachmentItem) items.get(position)).status == Status.Done;
                 MyAttachmentBean bean = ((AttachmentItem) items.get(position)).attachment;
                 Uri uri = ((AttachmentItem) items.get(position)).uri;
-                String path = com.bumptech.glide.d_2.t(owner, uri);
+                String path = com.bumptech.glide.PickedFileUtil.getPath(owner, uri);
 
                 String getUrl = "";
                 Image image = new Image();

@@ -35,7 +35,7 @@ public final class AttachmentManager {
             UploadItem item = (UploadItem) obj;
             AttachUploadCallback callback = new AttachUploadCallback(kind);
             callback.activityRef = new WeakReference(activity);
-            callback.fileInfo = com.bumptech.glide.d_2.o(activity, item.uri);
+            callback.fileInfo = com.bumptech.glide.PickedFileUtil.getUploadFileInfo(activity, item.uri);
             callback.position = uploadPreparer.tagCounter;
             uploadPreparer.uploadFile(new ForumUpload(uploadPreparer.appContext, uploadPreparer.forumStatus, item, 1), item.uri, callback);
         }

@@ -51,7 +51,7 @@ public final class CreateTopicUploadAction implements Func1 {
                         uri = Uri.fromFile(new File(img.getPath()));
                     }
                     // File name and MIME type are both taken from the resolved URI.
-                    UploadFileInfo upInfo = com.bumptech.glide.d_2.o(createTopicActivity, uri);
+                    UploadFileInfo upInfo = com.bumptech.glide.PickedFileUtil.getUploadFileInfo(createTopicActivity, uri);
                     UploadItem item = new UploadItem();
                     // Reads forumStatus at call time, so it must be set before this runs.
                     item.forumId = createTopicActivity.forumStatus.getForumId();

@@ -19,20 +19,21 @@ import java.io.FileNotFoundException;
 
 /**
  * The app's helpers for picked files: name, MIME type, local path and size of a content or file
- * uri, and saving a taken photo to the gallery. Called under this name from many files.
+ * uri, and saving a taken photo to the gallery; also restyles a forum screen's toolbar and reloads
+ * the feeds after an interest tag is unfollowed.
  */
-public final class d_2 {
+public final class PickedFileUtil {
 
-    private d_2() {
+    private PickedFileUtil() {
     }
 
     // Everything known about the picked file, for an upload.
-    public static UploadFileInfo o(Context context, Uri uri) {
+    public static UploadFileInfo getUploadFileInfo(Context context, Uri uri) {
         UploadFileInfo info = new UploadFileInfo();
         info.setUri(uri);
-        info.setPath(t(context, uri));
-        info.setFileName(p(context, uri));
-        info.setMimeType(r(context, uri));
+        info.setPath(getPath(context, uri));
+        info.setFileName(getFileName(context, uri));
+        info.setMimeType(getMimeType(context, uri));
         long size = 0;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
@@ -51,7 +52,7 @@ public final class d_2 {
     }
 
     // The display name of the file, or the last path segment when the provider has none.
-    public static String p(Context context, Uri uri) {
+    public static String getFileName(Context context, Uri uri) {
         String name = null;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
@@ -66,7 +67,7 @@ public final class d_2 {
     }
 
     // The MIME type from the provider, else from the file extension.
-    public static String r(Context context, Uri uri) {
+    public static String getMimeType(Context context, Uri uri) {
         String type = null;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             type = context.getContentResolver().getType(uri);
@@ -81,7 +82,7 @@ public final class d_2 {
     }
 
     // The local file path of the uri, or null when the provider gives none.
-    public static String t(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
@@ -100,25 +101,25 @@ public final class d_2 {
         return path;
     }
 
-    public static UploadFileInfo u(Context context, Uri uri) {
-        return o(context, uri);
+    public static UploadFileInfo getSharedFileInfo(Context context, Uri uri) {
+        return getUploadFileInfo(context, uri);
     }
 
     // Adds the photo to the gallery and returns its content uri as text.
-    public static String x(Context context, File file) throws FileNotFoundException {
+    public static String saveToGallery(Context context, File file) throws FileNotFoundException {
         return MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
     }
 
     // A forum screen inside the forum home gets its toolbar's icons in the forum's style again
     // after its action bar changed.
-    public static void E(Activity activity) {
+    public static void restyleForumToolbar(Activity activity) {
         if (activity instanceof BaseForumActivity) {
             ((BaseForumActivity) activity).applyToolbarStyle();
         }
     }
 
     // An interest tag was unfollowed: the feed lists are loaded again.
-    public static void C(Context context, String tag) {
+    public static void onInterestTagUnfollowed(Context context, String tag) {
         BaseEventBusUtil.postRefreshFeedlistEvent();
     }
 }
