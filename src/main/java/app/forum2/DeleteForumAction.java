@@ -44,7 +44,7 @@ public final class DeleteForumAction implements Action1 {
         // Locally created forums take a short path: no account removal, no server delete and no
         // events. The result is TRUE.
         if (melvodexForum.isLocalCreatedForum()) {
-            com.bumptech.glide.e.B(baseActivity, melvodexForum.getUrl());
+            com.bumptech.glide.CreatedForumStore.removeCreatedForum(baseActivity, melvodexForum.getUrl());
             emitter.onNext(Boolean.TRUE);
             emitter.onCompleted();
             return;

@@ -561,14 +561,14 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 }
             }
         }
-        ArrayList recentForums = com.bumptech.glide.e.u(context);
+        ArrayList recentForums = com.bumptech.glide.CreatedForumStore.getCreatedForumsAsForums(context);
         for (int i = 0; i < recentForums.size(); i++) {
             MelvodexForum forum = (MelvodexForum) recentForums.get(i);
             // The indexOf result can be used on list because forumUrls and list are only ever
             // appended together, so their indexes line up.
             int index = forumUrls.indexOf(forum.getUrl());
             if (index >= 0) {
-                com.bumptech.glide.e.B(context, forum.getUrl());
+                com.bumptech.glide.CreatedForumStore.removeCreatedForum(context, forum.getUrl());
                 MelvodexForum accountForum = list.get(index);
                 // Recently visited forums are boosted above any seeded rank. With 3 recent forums
                 // and 5 accounts, recent index 0 gets visit count and list order 3 + 5 - 0 = 8.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.PickedFileUtil;
-import com.bumptech.glide.e;
+import com.bumptech.glide.CreatedForumStore;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.cache.LocalCreateForumCache;
 import com.syledor.tapatalkpro.forum.createforum.CreateForumHelper.CreateForum;
@@ -319,7 +319,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         boolean isRepeated = false;
         // Entries are unique by url. A matching entry gets the new name and timestamp in place;
         // otherwise the new entry is appended.
-        ArrayList<CreateForum> createForumList = e.v(mContext);
+        ArrayList<CreateForum> createForumList = CreatedForumStore.getCreatedForums(mContext);
         for (CreateForum forum : createForumList) {
             if (createForum.url.equals(forum.url)) {
                 forum.name = createForum.name;

@@ -12,14 +12,15 @@ import java.util.Iterator;
 
 /**
  * The groups created on this device and not yet among the accounts, kept in the create-forum
- * cache file: v the stored entries, u the same as forums, B drops the one with a url.
+ * cache file: getCreatedForums the stored entries, getCreatedForumsAsForums the same as forums,
+ * removeCreatedForum drops the one with a url.
  */
-public final class e {
+public final class CreatedForumStore {
 
-    private e() {
+    private CreatedForumStore() {
     }
 
-    public static ArrayList<CreateForum> v(Context context) {
+    public static ArrayList<CreateForum> getCreatedForums(Context context) {
         Object cached = AppCacheManager.getCacheData(AppCacheManager.getCreateForumCacheUrl(context));
         if (cached instanceof LocalCreateForumCache && ((LocalCreateForumCache) cached).forumList != null) {
             return ((LocalCreateForumCache) cached).forumList;
@@ -27,9 +28,9 @@ public final class e {
         return new ArrayList<>();
     }
 
-    public static ArrayList<MelvodexForum> u(Context context) {
+    public static ArrayList<MelvodexForum> getCreatedForumsAsForums(Context context) {
         ArrayList<MelvodexForum> forums = new ArrayList<>();
-        for (CreateForum created : v(context)) {
+        for (CreateForum created : getCreatedForums(context)) {
             MelvodexForum forum = new MelvodexForum();
             forum.setName(created.name);
             forum.setUrl(created.url);
@@ -38,8 +39,8 @@ public final class e {
         return forums;
     }
 
-    public static void B(Context context, String url) {
-        ArrayList<CreateForum> list = v(context);
+    public static void removeCreatedForum(Context context, String url) {
+        ArrayList<CreateForum> list = getCreatedForums(context);
         Iterator<CreateForum> it = list.iterator();
         while (it.hasNext()) {
             if (it.next().url.equals(url)) {
