@@ -8,7 +8,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.bumptech.glide.manager.w_2;
+import com.bumptech.glide.manager.CardListDiffCallback;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.CollectionUtil;
@@ -58,7 +58,7 @@ public final class ForumListSectionHolder extends RecyclerView.ViewHolder {
             this.contentHeaderView.setVisibility(View.VISIBLE);
             // Runs before the adapter's list is cleared and refilled, so it is handed the old
             // contents.
-            final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new w_2(
+            final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CardListDiffCallback(
                     adapter.getItems(), recentTopics, false));
             adapter.getItems().clear();
             adapter.addItems((ArrayList) recentTopics);

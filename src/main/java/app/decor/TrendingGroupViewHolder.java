@@ -145,7 +145,7 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
             ArrayList oldItems = feedAdapter.getItems();
             // The diff is taken before the adapter's list is cleared and refilled, so it still
             // sees the old contents.
-            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new com.bumptech.glide.manager.w_2(oldItems, feedAdapterDataList, false));
+            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new com.bumptech.glide.manager.CardListDiffCallback(oldItems, feedAdapterDataList, false));
             feedAdapter.getItems().clear();
             feedAdapter.addItems(feedAdapterDataList);
             diffResult.dispatchUpdatesTo(feedAdapter);

@@ -1167,7 +1167,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // because oldItems is the list that getItems() returns and the next lines empty
                 // it. The diff therefore compares the previous contents with data.
                 androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(
-                        new com.bumptech.glide.manager.w_2(oldItems, data, false));
+                        new com.bumptech.glide.manager.CardListDiffCallback(oldItems, data, false));
                 notificationAdapter.getItems().clear();
                 notificationAdapter.addItems((ArrayList) data);
                 // Dispatch the diff result to the adapter

@@ -108,7 +108,7 @@ public final class TrendingCardViewHolder extends RecyclerView.ViewHolder {
             viewAllText.setVisibility(View.VISIBLE);
 
             //diff compare
-            com.bumptech.glide.manager.w_2 cb = new com.bumptech.glide.manager.w_2(adapter.getItems(), data, configChange);
+            com.bumptech.glide.manager.CardListDiffCallback cb = new com.bumptech.glide.manager.CardListDiffCallback(adapter.getItems(), data, configChange);
             androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(cb);
             adapter.getItems().clear();
             adapter.addItems((ArrayList) data);

@@ -3,7 +3,7 @@ package app.search;
 import androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.bumptech.glide.manager.w_2;
+import com.bumptech.glide.manager.CardListDiffCallback;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
 import com.syledor.tapatalkpro.directory.search.CategoryHorizontalActivity;
 
@@ -81,7 +81,7 @@ public final class CategoryTagsSubscriber extends Subscriber {
                     // place of the loading one.
                     items.addAll(((CategoryGroup) CategoryGroup.fromMap(forums).get(0)).list);
                     items.add("see_more_view");
-                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new w_2(adapter.getItems(), items, false));
+                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CardListDiffCallback(adapter.getItems(), items, false));
                     adapter.getItems().clear();
                     adapter.getItems().addAll(items);
                     result.dispatchUpdatesTo(adapter);

@@ -9,12 +9,12 @@ import java.util.List;
  * The app's diff of a card list's old and new items. With forceRebind set (e.g. the screen
  * orientation changed) every kept item is rebound.
  */
-public final class w_2 extends DiffUtil.Callback {
+public final class CardListDiffCallback extends DiffUtil.Callback {
     public final List oldItems;
     public final List newItems;
     public final boolean forceRebind;
 
-    public w_2(List oldItems, List newItems, boolean forceRebind) {
+    public CardListDiffCallback(List oldItems, List newItems, boolean forceRebind) {
         // A copy: callers clear and refill the old list right after the diff is taken.
         this.oldItems = new ArrayList(oldItems);
         this.newItems = newItems;
