@@ -32,7 +32,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                String email = com.facebook.d_2.i(activity.emailEditText);
+                String email = com.facebook.CommonUtil.trimmedText(activity.emailEditText);
                 // An empty input and a badly formed one get separate toasts, and neither sends a
                 // request.
                 if (StringUtil.isEmpty(email)) {

@@ -67,7 +67,7 @@ public final class FavForumPagerAdapter extends PagerAdapter {
             // exactly (see getCount), and it shows just the add-more card. Example: 6 per page and
             // 12 forums give 3 pages, and the last one holds no forums.
             if (list.size() == start && list.size() % perPage == 0 && list.size() < ref.get().getPageSize()) {
-                displayItems = com.facebook.d_2.o("add_more");
+                displayItems = com.facebook.CommonUtil.listOf("add_more");
             } else {
                 pageItems = list.subList(start, Math.min((page + 1) * perPage, list.size()));
                 // The tag is the hash of the raw forum slice, not of the displayed list, so a page

@@ -158,7 +158,7 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
                     }
                     linkOpenContext.context = applicationContext;
                     linkOpenContext.forumStatus = forumStatus;
-                    return Observable.create(new ContentLoadState(20, linkOpenContext, com.facebook.d_2.o(((RedirectBean) primary).getUrl())), Emitter.BackpressureMode.BUFFER);
+                    return Observable.create(new ContentLoadState(20, linkOpenContext, com.facebook.CommonUtil.listOf(((RedirectBean) primary).getUrl())), Emitter.BackpressureMode.BUFFER);
                 }
                 return Observable.just(new LinkTargetState());
             }

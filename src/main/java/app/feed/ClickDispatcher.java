@@ -383,9 +383,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 20: {
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
-                String oldPassword = com.facebook.d_2.i(changePasswordFragment.oldPasswordEt);
-                String newPassword = com.facebook.d_2.i(changePasswordFragment.newPasswordEt);
-                String confirmPassword = com.facebook.d_2.i(changePasswordFragment.confirmPasswordEt);
+                String oldPassword = com.facebook.CommonUtil.trimmedText(changePasswordFragment.oldPasswordEt);
+                String newPassword = com.facebook.CommonUtil.trimmedText(changePasswordFragment.newPasswordEt);
+                String confirmPassword = com.facebook.CommonUtil.trimmedText(changePasswordFragment.confirmPasswordEt);
                 // In this stage the old password is not asked for, so only the new and confirmed
                 // passwords have to be filled in.
                 if (changePasswordFragment.forumStatus.isTtgStage1()) {
@@ -429,7 +429,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 21: {
                 ForgetPasswordFragment forgetPasswordFragment = (ForgetPasswordFragment) this.target;
-                String username = com.facebook.d_2.i(forgetPasswordFragment.usernameEt);
+                String username = com.facebook.CommonUtil.trimmedText(forgetPasswordFragment.usernameEt);
                 // An empty username shows a toast, and no request or progress dialog is started.
                 if (StringUtil.isEmpty(username)) {
                     AppCompatActivity appCompatActivity = forgetPasswordFragment.activity;
@@ -446,8 +446,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 22: {
                 UpdateEmailFragment updateEmailFragment = (UpdateEmailFragment) this.target;
-                String password = com.facebook.d_2.i(updateEmailFragment.oldPasswordEt);
-                String email = com.facebook.d_2.i(updateEmailFragment.emailEt);
+                String password = com.facebook.CommonUtil.trimmedText(updateEmailFragment.oldPasswordEt);
+                String email = com.facebook.CommonUtil.trimmedText(updateEmailFragment.emailEt);
                 if (ActivityTransitions.isAnyEmpty(password, email)) {
                     Context context = updateEmailFragment.activity;
                     ToastUtil.showToastForLong(context, context.getString(R.string.tapatalkid_usernameorpassword_empty));

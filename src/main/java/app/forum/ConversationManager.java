@@ -65,7 +65,7 @@ public final class ConversationManager implements TryTwiceCallBackInterface {
     }
 
     public final void deleteConversation(String topicId, boolean hardDelete) {
-        final ArrayList<Object> params = com.facebook.d_2.o(topicId);
+        final ArrayList<Object> params = com.facebook.CommonUtil.listOf(topicId);
         // The mode goes after the topic id: 1 when hardDelete is false, 2 when it is true.
         if (!hardDelete) {
             params.add(Integer.valueOf(1));

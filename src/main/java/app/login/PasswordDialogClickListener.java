@@ -40,7 +40,7 @@ public final class PasswordDialogClickListener implements DialogInterface.OnClic
                     registerContext.onInvalidInput();
                     return;
                 }
-                String lowerCase = com.facebook.d_2.i(editText);
+                String lowerCase = com.facebook.CommonUtil.trimmedText(editText);
                 // The keyboard is hidden only in mode 0.
                 KeyBoardUtils.hideSoftKeyb(registerContext.activity, editText);
                 MelvodexId melvodexIdInstance = MelvodexId.getInstance();
@@ -56,7 +56,7 @@ public final class PasswordDialogClickListener implements DialogInterface.OnClic
                 EditText editText2 = this.input;
                 if (ActivityTransitions.hasText(editText2)) {
                     MelvodexId melvodexIdInstance2 = MelvodexId.getInstance();
-                    String lowerCase2 = com.facebook.d_2.i(editText2);
+                    String lowerCase2 = com.facebook.CommonUtil.trimmedText(editText2);
                     ArrayList paramList2 = new ArrayList();
                     paramList2.add(lowerCase2.getBytes());
                     paramList2.add(melvodexIdInstance2.getToken());

@@ -269,18 +269,18 @@ public class RegisterFragment extends BaseFragment {
                             // with '-'.
                             if (!StringUtil.isEmpty(field.format)) {
                                 if (field.format.equalsIgnoreCase("nnnn-nn-nn")) {
-                                    formatted = com.facebook.d_2.k(year, "-", month, "-", day);
+                                    formatted = com.facebook.CommonUtil.concat(year, "-", month, "-", day);
                                 } else if (field.format.equalsIgnoreCase("nnnn/nn/nn")) {
-                                    formatted = com.facebook.d_2.k(year, "/", month, "/", day);
+                                    formatted = com.facebook.CommonUtil.concat(year, "/", month, "/", day);
                                 } else if (field.format.equalsIgnoreCase("nn-nn-nnnn")) {
-                                    formatted = com.facebook.d_2.k(month, "-", day, "-", year);
+                                    formatted = com.facebook.CommonUtil.concat(month, "-", day, "-", year);
                                 } else if (field.format.equalsIgnoreCase("nn/nn/nnnn")) {
-                                    formatted = com.facebook.d_2.k(month, "/", day, "/", year);
+                                    formatted = com.facebook.CommonUtil.concat(month, "/", day, "/", year);
                                 } else {
-                                    formatted = com.facebook.d_2.k(year, "-", month, "-", day);
+                                    formatted = com.facebook.CommonUtil.concat(year, "-", month, "-", day);
                                 }
                             } else {
-                                formatted = com.facebook.d_2.k(year, "-", month, "-", day);
+                                formatted = com.facebook.CommonUtil.concat(year, "-", month, "-", day);
                             }
                             field.prefetchValue = formatted;
                         } else {

@@ -129,7 +129,7 @@ public final class ChannelSearchSubscriber extends Subscriber {
                 fragment.hasMore = CollectionUtil.notEmpty(result.entries);
 
                 if (fragment.hasMore) {
-                    GroupItem lastGroup = (GroupItem) com.facebook.d_2.f(
+                    GroupItem lastGroup = (GroupItem) com.facebook.CommonUtil.itemFromEnd(
                             1,
                             fragment.groupAdapter.items);
 

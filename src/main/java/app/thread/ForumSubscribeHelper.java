@@ -86,7 +86,7 @@ public final class ForumSubscribeHelper {
                     String userId = this.forumStatus.melvodexForum.getUserId();
                     if (intValue != 0) {
                         // The remote sync is started before the local database row is written.
-                        topicSubscriber.syncSubscription(intValue, userId, com.facebook.d_2.o(str), num, str2);
+                        topicSubscriber.syncSubscription(intValue, userId, com.facebook.CommonUtil.listOf(str), num, str2);
                         SubscribeTopic subscribeTopic = new SubscribeTopic();
                         subscribeTopic.setTopicId(str);
                         subscribeTopic.setHideBell(!Integer.valueOf(1).equals(num));

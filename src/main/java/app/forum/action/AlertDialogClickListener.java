@@ -145,8 +145,8 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
 
             } break;
             case 3: {
-                String password = com.facebook.d_2.i((EditText)this.input);
-                String confirm = com.facebook.d_2.i((EditText)this.extra);
+                String password = com.facebook.CommonUtil.trimmedText((EditText)this.input);
+                String confirm = com.facebook.CommonUtil.trimmedText((EditText)this.extra);
                 ForgetPasswordFragment fragment = (ForgetPasswordFragment)this.source;
                 // The checks run in order: both fields filled, both at least 4 characters, then
                 // equal. Each failure shows its own toast and stops.

@@ -60,7 +60,7 @@ public final class ForumMessageHandler extends Handler {
                             // TopicsLoadCallback kind 0.
                             request.resultCallback = new TopicsLoadCallback(fragment, 0);
                             request.resetOrTryTwice = false;
-                            ArrayList params = com.facebook.d_2.o(subforumId);
+                            ArrayList params = com.facebook.CommonUtil.listOf(subforumId);
                             // After the subforum id come start index 0, end index 19 and mode
                             // "ANN".
                             params.add(Integer.valueOf(0));
@@ -100,7 +100,7 @@ public final class ForumMessageHandler extends Handler {
             // TopicsLoadCallback kind 1.
             TopicPageCallbacks request = new TopicPageCallbacks(9, false);
             request.resultCallback = new TopicsLoadCallback(fragment, 1);
-            ArrayList params = com.facebook.d_2.o(fragment.subforum.getSubforumId());
+            ArrayList params = com.facebook.CommonUtil.listOf(fragment.subforum.getSubforumId());
             params.add(Integer.valueOf(0));
             params.add(Integer.valueOf(19));
             params.add("TOP");

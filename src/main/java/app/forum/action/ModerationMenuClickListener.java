@@ -84,7 +84,7 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
             // With no callback, the reply to the undelete is not acted on.
             undeleteAction.callbackTarget = null;
             // Undelete the single post with an empty reason
-            ArrayList params = com.facebook.d_2.o(postId);
+            ArrayList params = com.facebook.CommonUtil.listOf(postId);
             // The second parameter is the reason, sent as the bytes of an empty string.
             params.add("".getBytes());
             undeleteAction.engine.call("m_undelete_post", params);

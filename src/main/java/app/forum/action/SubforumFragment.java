@@ -310,7 +310,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         // covers ten topics. For example, pageIndex 0 asks for 0 to 9 and pageIndex 10 asks for 10
         // to 19.
         int reqId = pageIndex;
-        ArrayList param = com.facebook.d_2.o(raw);
+        ArrayList param = com.facebook.CommonUtil.listOf(raw);
         // first and last topic index of the requested page
         param.add(Integer.valueOf(reqId));
         param.add(Integer.valueOf(reqId + 9));

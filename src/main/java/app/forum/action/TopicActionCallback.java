@@ -41,7 +41,7 @@ public final class TopicActionCallback extends CookieRefreshCallBack {
      * and 25 gives 15..26.
      */
     public void loadThreadPage(int currentPage, String topicId) {
-        ArrayList list = com.facebook.d_2.o(topicId);
+        ArrayList list = com.facebook.CommonUtil.listOf(topicId);
         int startPage, pageSize = 10;
         if (currentPage <= pageSize) {
             startPage = 0;

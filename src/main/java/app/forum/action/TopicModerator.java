@@ -152,7 +152,7 @@ public final class TopicModerator implements Refreshable {
       String topicId = this.topic.getId();
       ModerationActions approveRequest = new ModerationActions(request.activity, request.forumStatus, 1);
       approveRequest.callbackTarget = null;
-      ArrayList params = com.facebook.d_2.o(topicId);
+      ArrayList params = com.facebook.CommonUtil.listOf(topicId);
       // 1 approves the post, 2 unapproves it
       params.add(isAppr ? 1 : 2);
       approveRequest.engine.call("m_approve_post", params);

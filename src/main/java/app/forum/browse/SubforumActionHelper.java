@@ -52,7 +52,7 @@ public final class SubforumActionHelper {
             Context context, Subforum subforum, ForumStatus forumStatus) {
         MelvodexEngineCallback markReadCallback = new MelvodexEngineCallback(forumStatus, context);
         String subforumId = subforum.getSubforumId();
-        ArrayList params = com.facebook.d_2.o(subforumId);
+        ArrayList params = com.facebook.CommonUtil.listOf(subforumId);
         markReadCallback.engine.call("mark_all_as_read", params);
         forumStatus.removeNewpost(subforum.getSubforumId());
 

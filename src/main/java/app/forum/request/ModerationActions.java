@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.facebook.d_2;
+import com.facebook.CommonUtil;
 import com.syledor.tapatalkpro.activity.forum.profile.BanUserActivity;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
@@ -35,7 +35,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
      * branch.
      */
     public void deletePost(String postId, String reason, boolean soft) {
-        ArrayList<Object> params = d_2.o(postId);
+        ArrayList<Object> params = CommonUtil.listOf(postId);
         if (soft) {
             // 2 asks for a soft delete and 1 for a hard delete.
             params.add(2);
@@ -65,7 +65,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
         ModerationActions act = new ModerationActions(activity, forumStatus, 1);
         // With no target, the response is dropped once the moderator-login check passes.
         act.callbackTarget = null;
-        ArrayList<Object> params = d_2.o(topicId);
+        ArrayList<Object> params = CommonUtil.listOf(topicId);
         // 1 approves and 2 unapproves.
         params.add(approve ? 1 : 2);
         act.engine.call("m_approve_topic", params);
@@ -76,7 +76,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
     public void closeTopic(String topicId, boolean close) {
         ModerationActions act = new ModerationActions(activity, forumStatus, 1);
         act.callbackTarget = null;
-        ArrayList params = d_2.o(topicId);
+        ArrayList params = CommonUtil.listOf(topicId);
         // 2 closes the topic and 1 reopens it.
         params.add(close ? 2 : 1);
         act.engine.call("m_close_topic", params);
@@ -86,7 +86,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
     public void deleteTopic(String topicId, String content, int deleteType, ResponseCallback callback) {
         ModerationActions act = new ModerationActions(activity, forumStatus, 1);
         act.callbackTarget = callback;
-        ArrayList<Object> params = d_2.o(topicId);
+        ArrayList<Object> params = CommonUtil.listOf(topicId);
         params.add(deleteType);
         // The content is sent as UTF-8 bytes.
         params.add(StringUtil.getBytesUTF8(content));
@@ -96,7 +96,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
     public void stickTopic(String topicId) {
         ModerationActions act = new ModerationActions(activity, forumStatus, 1);
         act.callbackTarget = null;
-        ArrayList<Object> params = d_2.o(topicId);
+        ArrayList<Object> params = CommonUtil.listOf(topicId);
         // 1 sticks; unstickTopic sends 2 to the same method.
         params.add(1);
         act.engine.call("m_stick_topic", params);
@@ -106,7 +106,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
     public void undeleteTopic(String topicId) {
         ModerationActions act = new ModerationActions(activity, forumStatus, 1);
         act.callbackTarget = null;
-        ArrayList<Object> params = d_2.o(topicId);
+        ArrayList<Object> params = CommonUtil.listOf(topicId);
         // An empty reason is sent as bytes to keep the parameter shape.
         params.add(("".getBytes()));
         act.engine.call("m_undelete_topic", params);
@@ -116,7 +116,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
     public void unstickTopic(String topicId) {
         ModerationActions act = new ModerationActions(activity, forumStatus, 1);
         act.callbackTarget = null;
-        ArrayList<Object> params = d_2.o(topicId);
+        ArrayList<Object> params = CommonUtil.listOf(topicId);
         params.add(2);
         act.engine.call("m_stick_topic", params);
         ForumEventPoster.postTopicEvent("com.syledor.tapatalkpro.activity|moderate_unstick", topicId);

@@ -130,8 +130,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 RegisterContext registerContext = (RegisterContext) object;
-                String username = com.facebook.d_2.i(registerContext.usernameEdit);
-                String password = com.facebook.d_2.i(registerContext.passwordEdit);
+                String username = com.facebook.CommonUtil.trimmedText(registerContext.usernameEdit);
+                String password = com.facebook.CommonUtil.trimmedText(registerContext.passwordEdit);
                 // Both fields must be non-empty. Otherwise a toast is shown and no login is
                 // attempted.
                 if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password)) {
@@ -168,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The password checks run only when the SSO stage is off. The password must then
                 // be non-empty and at least 4 characters, so "abc" is rejected and "abcd" passes.
                 if (!registerFragment.forumStatus.isSsoStageEnable()) {
-                    String password = com.facebook.d_2.i(registerFragment.passwordEdit);
+                    String password = com.facebook.CommonUtil.trimmedText(registerFragment.passwordEdit);
                     if (StringUtil.isEmpty(password)) {
                         ToastUtil.showToastForLong(registerFragment.host, R.string.tapatalkid_usernameorpassword_empty);
                         return;
@@ -221,9 +221,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (fieldValues == null) {
                     return;
                 }
-                String username = com.facebook.d_2.i(registerFragment.usernameEdit);
-                String email = com.facebook.d_2.i(registerFragment.emailEdit);
-                String password = com.facebook.d_2.i(registerFragment.passwordEdit);
+                String username = com.facebook.CommonUtil.trimmedText(registerFragment.usernameEdit);
+                String email = com.facebook.CommonUtil.trimmedText(registerFragment.emailEdit);
+                String password = com.facebook.CommonUtil.trimmedText(registerFragment.passwordEdit);
                 KeyBoardUtils.hideSoftKeyb(registerFragment.host, registerFragment.usernameEdit);
                 BaseForumActivity host = registerFragment.host;
                 // The progress indicator appears only when the host implements LoginHost. Other
@@ -479,7 +479,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else if (viewType == 2) {
                     UpdateTTIDPwdEmailActivity.submitPasswordChange(updateActivity, false);
                 } else if (viewType == 3) {
-                    String email = com.facebook.d_2.i(updateActivity.emailEdit);
+                    String email = com.facebook.CommonUtil.trimmedText(updateActivity.emailEdit);
                     if (StringUtil.isEmpty(email)) {
                         Context context = updateActivity.activity;
                         ToastUtil.showToastForLong(context, context.getString(R.string.tapatalkid_username_empty));

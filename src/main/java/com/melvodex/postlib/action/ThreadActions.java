@@ -2,7 +2,7 @@ package com.melvodex.postlib.action;
 
 import android.content.Context;
 
-import com.facebook.d_2;
+import com.facebook.CommonUtil;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
 import com.melvodex.base.network.engine.SimpleTryTwiceCallBack;
@@ -188,7 +188,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        ArrayList array = d_2.o(postId);
+        ArrayList array = CommonUtil.listOf(postId);
         array.add("".getBytes());
         engine.call("m_undelete_post", array);
     }
@@ -221,7 +221,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        ArrayList array = d_2.o(postId);
+        ArrayList array = CommonUtil.listOf(postId);
         // Approve is sent as 1; anything else is sent as 2.
         array.add(isApprove ? 1 : 2);
         engine.call("m_approve_post", array);
@@ -236,7 +236,7 @@ public class ThreadActions {
                 }
             }
         }, this.mForumStatus, this.mContext);
-        ArrayList array = d_2.o(postId);
+        ArrayList array = CommonUtil.listOf(postId);
         // A null reason still adds a null entry so the parameter keeps its position. A non-null
         // reason is encoded with the platform default charset, not forced UTF-8.
         if (reason != null) {

@@ -61,7 +61,7 @@ public final class RedirectResolver implements Observable.OnSubscribe {
                 activity.getApplicationContext();
                 String forumId = mb.getMelvodexForumId();
                 ForumResultHandler handler = new ForumResultHandler(this, redirectBean, s,0);
-                ArrayList<String> forumIds = com.facebook.d_2.o(forumId);
+                ArrayList<String> forumIds = com.facebook.CommonUtil.listOf(forumId);
                 // A forum the account manager already holds is used directly, with no network
                 // lookup.
                 MelvodexForum melvodexForum = TkAccountManager.getInstance().getAccountById(forumId);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.d_2;
+import com.facebook.CommonUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.melvodex.base.config.TIDSignActionType;
@@ -164,9 +164,9 @@ public class UpdateTTIDPwdEmailActivity extends BaseActivity {
 
     public static void submitPasswordChange(UpdateTTIDPwdEmailActivity activity, boolean loginByFacebook) {
 
-        String oldPassword = d_2.i(activity.oldPasswordEdit);
-        String newPassword = d_2.i(activity.newPasswordEdit);
-        String confirmPassword = d_2.i(activity.confirmPasswordEdit);
+        String oldPassword = CommonUtil.trimmedText(activity.oldPasswordEdit);
+        String newPassword = CommonUtil.trimmedText(activity.newPasswordEdit);
+        String confirmPassword = CommonUtil.trimmedText(activity.confirmPasswordEdit);
 
         if (StringUtil.isEmpty(newPassword) || StringUtil.isEmpty(confirmPassword) || (!loginByFacebook && StringUtil.isEmpty(oldPassword))) {
             ToastUtil.showToastForLong(activity.activity, R.string.tapatalkid_confirmpassword_empty);

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.StringAndMapHelpers;
 
-import com.facebook.d_2;
+import com.facebook.CommonUtil;
 import com.melvodex.base.application.TKBaseApplication;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.file.CacheErrorFormatter;
@@ -312,7 +312,7 @@ public class DirectoryUrlUtil {
             // given.
             if (isNewParams) {
                 url = StringAndMapHelpers.joinWithPrefix(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
-                url = d_2.k(url, "&tid=", tids, "&channel=", channel);
+                url = CommonUtil.concat(url, "&tid=", tids, "&channel=", channel);
                 // A null push leaves the parameter out entirely rather than sending a default.
                 if(push != null){
                     url = url + "&push=" + push;
@@ -503,14 +503,14 @@ public class DirectoryUrlUtil {
         String url = "https://directory.melvodex.com/vimeolib/remove.php";
         url = DirectoryUrlGenerator.appendParams(context,url);
         // topicId goes out under the key "id".
-        url = d_2.k(url, "&vimeo_id=", vimeoId, "&id=", topicId);
+        url = CommonUtil.concat(url, "&vimeo_id=", vimeoId, "&id=", topicId);
         return url;
     }
 
     public static String getDelSubscribeForumUrl(Context context, String fid, String sfid) {
         String url = "https://apis.melvodex.com/api/user/sub_forum/delete";
         url = DirectoryUrlGenerator.appendParams(context, url);
-        return d_2.k(url, "&fid=", fid, "&sfid=", sfid);
+        return CommonUtil.concat(url, "&fid=", fid, "&sfid=", sfid);
     }
 
     public static String getDeleteFromCloud(Context context, String fid, String uid, String username) {
@@ -546,7 +546,7 @@ public class DirectoryUrlUtil {
         // The fid/uid pair is skipped when either is empty, or when both are "0". A pair like "0"
         // and "15" still passes this check. The local store below then skips it because fid is 0.
         if (StringUtil.isEmpty(fid) == false && StringUtil.isEmpty(uid) == false && !("0".equals(fid) && "0".equals(uid))) {
-            url = d_2.k(url, "&fid=", fid, "&uid=", uid);
+            url = CommonUtil.concat(url, "&fid=", fid, "&uid=", uid);
             // The forum-user pair is stored locally only when both ids parse as integers and fid
             // is not 0. On a parse failure the pair is still in the URL but is not recorded, and
             // the method goes on to the remaining parameters.
@@ -592,7 +592,7 @@ public class DirectoryUrlUtil {
         }
 
         if (StringUtil.isEmpty(fid) == false && StringUtil.isEmpty(uid) == false) {
-            url = d_2.k(url, "&fid=", fid, "&uid=", uid);
+            url = CommonUtil.concat(url, "&fid=", fid, "&uid=", uid);
             // Before the local unfollow, the pair is written to the unfollowed-users preference.
             // The auid passed there is read from a bean whose auid is never set in this method.
             // Unlike the add path, a "0"/"0" pair is not filtered out before the URL step.
@@ -1104,7 +1104,7 @@ public class DirectoryUrlUtil {
         url = DirectoryUrlGenerator.appendParams(context, url);
         url = StringHelper.transform(url,"&fid=",feed_id);
         url = StringHelper.transform(url,"&uid=",as_id);
-        return d_2.k(url, "&", key, "=", value);
+        return CommonUtil.concat(url, "&", key, "=", value);
     }
 
     public static String modifyMultiPushSettings(Context context, String jsonSettings) {
