@@ -536,23 +536,23 @@ public final class ActionDispatcher implements ResultListener, TkImageListener, 
             default: {
                 Observer emitter = (Emitter) arg;
                 final FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) this.target;
-                int size = ((ArrayList) favoriteForumFragment.sectionAdapter.d).size();
+                int size = ((ArrayList) favoriteForumFragment.sectionAdapter.forums).size();
                 TkAccountManager accountManager = TkAccountManager.getInstance();
                 // Store descending list orders matching the current display order
-                for (int i = 0; i < ((ArrayList) favoriteForumFragment.sectionAdapter.d).size(); i++) {
+                for (int i = 0; i < ((ArrayList) favoriteForumFragment.sectionAdapter.forums).size(); i++) {
                     // The first item gets the highest order, which equals the list size. For three
                     // items the orders are 3, 2 and 1. Only items whose stored order differs are
                     // rewritten and persisted, and persisting them posts no event.
-                    if (((AccountOrderItem) ((ArrayList) favoriteForumFragment.sectionAdapter.d).get(i)).getListOrder() != size - i) {
-                        ((AccountOrderItem) ((ArrayList) favoriteForumFragment.sectionAdapter.d).get(i)).setListOrder((long) (size - i));
-                        accountManager.updateAccountWithoutEvent((MelvodexForum) ((ArrayList) favoriteForumFragment.sectionAdapter.d).get(i));
+                    if (((AccountOrderItem) ((ArrayList) favoriteForumFragment.sectionAdapter.forums).get(i)).getListOrder() != size - i) {
+                        ((AccountOrderItem) ((ArrayList) favoriteForumFragment.sectionAdapter.forums).get(i)).setListOrder((long) (size - i));
+                        accountManager.updateAccountWithoutEvent((MelvodexForum) ((ArrayList) favoriteForumFragment.sectionAdapter.forums).get(i));
                     }
                 }
                 // The whole list is synced after the loop so every local change is already in
                 // place. Exactly one sort event is posted, not one per changed item.
-                new UpdateAccountOrderAction(favoriteForumFragment.activity).syncAccount((ArrayList) favoriteForumFragment.sectionAdapter.d);
+                new UpdateAccountOrderAction(favoriteForumFragment.activity).syncAccount((ArrayList) favoriteForumFragment.sectionAdapter.forums);
                 BaseEventBusUtil.post(new EventBusItem("com.syledor.tapatalkpro.activity|_update_groups_card_sort_type"));
-                emitter.onNext((ArrayList) favoriteForumFragment.sectionAdapter.d);
+                emitter.onNext((ArrayList) favoriteForumFragment.sectionAdapter.forums);
                 emitter.onCompleted();
                 break;
             }

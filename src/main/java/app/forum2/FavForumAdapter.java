@@ -61,7 +61,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
     public ItemClickHandler listener;
     public TaskCallback presenter;
 
-    public com.google.android.material.internal.a_2 forumData;
+    public com.google.android.material.internal.FavForumGroups forumData;
     public int draggingPosition;
     public WeakCallbackListener syncHolder;
     public MultiTaskHandler tagHelper;
@@ -119,23 +119,23 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
 
     @Override
     public int getGroupItemViewType(int groupPosition) {
-        boolean isFollowingGroups = ((Context) (this.forumData.e)) instanceof FollowingGroupsActivity;
+        boolean isFollowingGroups = ((Context) (this.forumData.host)) instanceof FollowingGroupsActivity;
         // The group just after the last forum is the add row, e.g. with g() = 1 and 4 forums,
         // group 5. Screens running in FollowingGroupsActivity have no add row.
-        if (!isFollowingGroups && groupPosition == this.forumData.g() + ((ArrayList) this.forumData.d).size()) {
+        if (!isFollowingGroups && groupPosition == this.forumData.headerCount() + ((ArrayList) this.forumData.forums).size()) {
             return compactMode ? 258 : 514;
         }
 
-        if (forumData.f(groupPosition).equals("less_tags")) {
+        if (forumData.getGroup(groupPosition).equals("less_tags")) {
             return (compactMode ? 258 : 514);
         }
-        int defaultGroupNum = forumData.a ? 1 : 0;
+        int defaultGroupNum = forumData.showTip ? 1 : 0;
         // Group 0 is the tip when flag a is set or the host is FollowingGroupsActivity.
-        if ((defaultGroupNum != 0 || ((Context) (forumData.e)) instanceof FollowingGroupsActivity) && groupPosition == 0) {
+        if ((defaultGroupNum != 0 || ((Context) (forumData.host)) instanceof FollowingGroupsActivity) && groupPosition == 0) {
             return 4;
         }
         // The spacer sits at index 1 when a tip occupies index 0, and at index 0 otherwise.
-        return forumData.b && groupPosition == defaultGroupNum ? 32 : (compactMode ? 257 : 513);
+        return forumData.showSpacer && groupPosition == defaultGroupNum ? 32 : (compactMode ? 257 : 513);
 
     }
 
@@ -146,7 +146,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
         int viewType = getGroupItemViewType(groupPosition) & -769;
         if (viewType == 1) {
             try {
-                Subforum subforum = (Subforum) this.forumData.d(groupPosition, childPosition);
+                Subforum subforum = (Subforum) this.forumData.getChild(groupPosition, childPosition);
                 char ch = subforum.getName().charAt(0);
                 // subforum names starting with a Hebrew or Arabic character get their own view type
                 if (ch >= 1424 && ch <= 1791) {
@@ -162,13 +162,13 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
 
     @Override
     public int getGroupCount() {
-        return this.forumData.e();
+        return this.forumData.groupCount();
     }
 
     @Override
     public int getChildCount(int i_groupPos) {
         // Grid mode never shows subforums, so groups report no children there.
-        return compactMode ? this.forumData.c(i_groupPos) : 0;
+        return compactMode ? this.forumData.childCount(i_groupPos) : 0;
     }
 
     /**
@@ -178,11 +178,11 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
     public long getGroupId(int i_groupPos) {
         // Forum ids are multiplied by 10000, so forum 42 gets id 420000. Other groups use the hash
         // of their key, which can be negative.
-        if (i_groupPos < this.forumData.g() + ((ArrayList) this.forumData.d).size() && i_groupPos >= this.forumData.g()) {
-            MelvodexForum forum = (MelvodexForum) this.forumData.f(i_groupPos);
+        if (i_groupPos < this.forumData.headerCount() + ((ArrayList) this.forumData.forums).size() && i_groupPos >= this.forumData.headerCount()) {
+            MelvodexForum forum = (MelvodexForum) this.forumData.getGroup(i_groupPos);
             return (int) (forum.getId() * 10000 % 134217727L);
         } else {
-            int hash = this.forumData.f(i_groupPos).hashCode();
+            int hash = this.forumData.getGroup(i_groupPos).hashCode();
             return (int) (hash % 134217727L);
         }
     }
@@ -191,10 +191,10 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
     public long getChildId(int groupPosition, int childPosition) {
         // Child ids add the subforum id to the forum base, so forum 42 with subforum 7 gives
         // 420007. Groups that are not forums give 0.
-        if (forumData.g() <= groupPosition && forumData.g() + ((ArrayList) forumData.d).size() > groupPosition) {
-            final MelvodexForum forum = (MelvodexForum) forumData.f(groupPosition);
+        if (forumData.headerCount() <= groupPosition && forumData.headerCount() + ((ArrayList) forumData.forums).size() > groupPosition) {
+            final MelvodexForum forum = (MelvodexForum) forumData.getGroup(groupPosition);
             if (forum != null) {
-                final Subforum subforum = forumData.d(groupPosition, childPosition);
+                final Subforum subforum = forumData.getChild(groupPosition, childPosition);
                 if (subforum == null) {
                     // With no subforum at this position, the child reuses its group's id.
                     return (int) (forum.getId() * 10000 % 134217727L);
@@ -217,9 +217,9 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
     // forum id show children.
     public boolean isGroupExpandable(int groupPosition) {
         if (getGroupItemViewType(groupPosition) == 257) {
-            MelvodexForum forum = (MelvodexForum) forumData.f(groupPosition);
+            MelvodexForum forum = (MelvodexForum) forumData.getGroup(groupPosition);
             int groupType = getGroupItemViewType(groupPosition) & -769;
-            if (groupType == 1 && forumData.c(groupPosition) > 0) {
+            if (groupType == 1 && forumData.childCount(groupPosition) > 0) {
                 int fid = forum.getId();
                 if (!Prefs.isCollapse(activity, fid)) {
                     return true;
@@ -236,16 +236,16 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
 
     @Override
     public ItemDraggableRange onGetGroupItemDraggableRange(@NonNull RecyclerView.ViewHolder holder, int groupPosition) {
-        final com.google.android.material.internal.a_2 forumData = this.forumData;
-        if (((Context) forumData.e) instanceof FollowingGroupsActivity && forumData.g() == 0) {
+        final com.google.android.material.internal.FavForumGroups forumData = this.forumData;
+        if (((Context) forumData.host) instanceof FollowingGroupsActivity && forumData.headerCount() == 0) {
             // Under FollowingGroupsActivity, drag is disabled when g() is 0.
             return null;
         }
-        int start = forumData.g();
+        int start = forumData.headerCount();
         // The range covers the forum rows only and leaves out the trailing add row, e.g. g() = 1
         // and e() = 6 give 1..4. FollowingGroupsActivity has no add row, so its range runs to the
         // last group.
-        int end = forumData.e() - (((Context) forumData.e) instanceof FollowingGroupsActivity ? 0 : 1) - 1;
+        int end = forumData.groupCount() - (((Context) forumData.host) instanceof FollowingGroupsActivity ? 0 : 1) - 1;
         return new ItemDraggableRange(start, end);
     }
 
@@ -274,11 +274,11 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
         // Converts group positions to indexes in the forum list by removing the leading rows. A
         // move that falls outside the list leaves the order unchanged, but the refresh and sync
         // below still run.
-        int from = fromGroupPosition - this.forumData.g();
-        int to = toGroupPosition - this.forumData.g();
-        if (from >= 0 && from < ((ArrayList) forumData.d).size() && to >= 0 && to < ((ArrayList) forumData.d).size()) {
-            AccountOrderItem item = (AccountOrderItem) ((ArrayList) forumData.d).remove(from);
-            ((ArrayList) forumData.d).add(to, item);
+        int from = fromGroupPosition - this.forumData.headerCount();
+        int to = toGroupPosition - this.forumData.headerCount();
+        if (from >= 0 && from < ((ArrayList) forumData.forums).size() && to >= 0 && to < ((ArrayList) forumData.forums).size()) {
+            AccountOrderItem item = (AccountOrderItem) ((ArrayList) forumData.forums).remove(from);
+            ((ArrayList) forumData.forums).add(to, item);
         }
 
         // This also clears draggingPosition, ending move mode.
@@ -290,7 +290,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
                     sh.getTargetRef().get()) != null) {
                 // The list is read back through the fragment's own adapter, and the whole order is
                 // sent so the server matches the local list.
-                ArrayList<AccountOrderItem> order = (ArrayList) fragment.adapter.forumData.d;
+                ArrayList<AccountOrderItem> order = (ArrayList) fragment.adapter.forumData.forums;
                 new UpdateAccountOrderAction(fragment.activity).syncAccount(order);
             }
         }
@@ -299,7 +299,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
     @Override
     public boolean onCheckGroupCanDrop(int i_draggingGroupPos, int i_dropGroupPos) {
         // A drop is accepted only onto another forum row, never onto the tip, spacer or add row.
-        return i_dropGroupPos < this.forumData.g() + ((ArrayList) forumData.d).size() && i_dropGroupPos >= this.forumData.g();
+        return i_dropGroupPos < this.forumData.headerCount() + ((ArrayList) forumData.forums).size() && i_dropGroupPos >= this.forumData.headerCount();
     }
 
     @Override
@@ -388,14 +388,14 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
     @Override
     public void onBindGroupViewHolder(@NonNull RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         ExpandableViewHolder genericViewHolder = (ExpandableViewHolder) holder;
-        com.google.android.material.internal.a_2 forumData = this.forumData;
+        com.google.android.material.internal.FavForumGroups forumData = this.forumData;
         Object forum;
 
         // Only forum rows (257/513) carry per-position data. The other types are fully set up when
         // they are created.
         if (viewType == 257) {
             FavForumViewHolder viewHolder = (FavForumViewHolder) genericViewHolder;
-            forum = forumData.f(groupPosition);
+            forum = forumData.getGroup(groupPosition);
             if (forum instanceof MelvodexForum) {
                 MelvodexForum melvodexForum2 = (MelvodexForum) forum;
                 viewHolder.titleView.setText(melvodexForum2.getName());
@@ -466,7 +466,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
             }
         } else if (viewType == 513) {
             TagItemViewHolder viewHolder1 = (TagItemViewHolder) genericViewHolder;
-            forum = forumData.f(groupPosition);
+            forum = forumData.getGroup(groupPosition);
             if (forum instanceof MelvodexForum) {
                 MelvodexForum melvodexForum = (MelvodexForum) forum;
                 viewHolder1.labelView.setText(melvodexForum.getName());
@@ -502,7 +502,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
         // their name set.
         if (viewTypeMod == 1 || viewType == 8) {
             SubforumViewHolder viewHolder = (SubforumViewHolder) holder;
-            Subforum subforum = (Subforum) this.forumData.d(groupPosition, childPosition);
+            Subforum subforum = (Subforum) this.forumData.getChild(groupPosition, childPosition);
             String name = subforum.getName();
             viewHolder.nameView.setText(name);
         }

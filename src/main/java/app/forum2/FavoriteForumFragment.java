@@ -95,7 +95,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
     public boolean sortChanged = false;
     public CustomizeLinearLayoutManager customLayoutManager;
     public GridSpacingItemDecoration itemDecoration;
-    public com.google.android.material.internal.a_2 sectionAdapter;
+    public com.google.android.material.internal.FavForumGroups sectionAdapter;
 
     public FavoriteForumFragment() {
         TkAccountManager.getInstance();
@@ -152,12 +152,12 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             //setup adapters
             expandableManager = new RecyclerViewExpandableItemManager(null);
             dragDropManager = new RecyclerViewDragDropManager();
-            sectionAdapter = new com.google.android.material.internal.a_2();
-            sectionAdapter.a = false;
-            sectionAdapter.b = false;
-            sectionAdapter.k(null);
-            sectionAdapter.e = activity;
-            sectionAdapter.b = activity instanceof AccountEntryActivity;
+            sectionAdapter = new com.google.android.material.internal.FavForumGroups();
+            sectionAdapter.showTip = false;
+            sectionAdapter.showSpacer = false;
+            sectionAdapter.setForums(null);
+            sectionAdapter.host = activity;
+            sectionAdapter.showSpacer = activity instanceof AccountEntryActivity;
 
             adapter = new FavForumAdapter();
             adapter.compactMode = false;
@@ -186,7 +186,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
                 // list mode, then expands each group for which isGroupExpandable says so.
                 adapter.compactMode = true;
                 adapter.notifyDataSetChanged();
-                for (int i = 0; i < adapter.forumData.e(); i++) {
+                for (int i = 0; i < adapter.forumData.groupCount(); i++) {
                     if (adapter.isGroupExpandable(i)) {
                         adapter.expandableManager.expandGroup(i);
                     }
@@ -313,7 +313,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
         if (!viewCreated)
             return;
         needsRefresh = false;
-        List list = sortChanged ? null : (List) ((ArrayList) sectionAdapter.d).clone();
+        List list = sortChanged ? null : (List) ((ArrayList) sectionAdapter.forums).clone();
         Observable.create(new com.google.zxing.oned.h_2(list, 13), Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,15 +340,15 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             groupPosition = adapter.getGroupPositionOf(itemView);
         }
         if (groupPosition >= 0) {
-            com.google.android.material.internal.a_2 forumData = adapter.forumData;
+            com.google.android.material.internal.FavForumGroups forumData = adapter.forumData;
             // Shifted by the offset from g(). Example: group 3 with an offset of 1 gives index 2.
             // An out-of-range index removes nothing, but the group removal is still notified.
-            int index = groupPosition - forumData.g();
-            if (index >= 0 && index < ((ArrayList) forumData.d).size()) {
-                AccountOrderItem removed = (AccountOrderItem) ((ArrayList) forumData.d).remove(index);
+            int index = groupPosition - forumData.headerCount();
+            if (index >= 0 && index < ((ArrayList) forumData.forums).size()) {
+                AccountOrderItem removed = (AccountOrderItem) ((ArrayList) forumData.forums).remove(index);
                 if (removed instanceof MelvodexForum) {
                     Integer id = ((MelvodexForum) removed).getId();
-                    ((HashMap) forumData.c).remove(id);
+                    ((HashMap) forumData.subforumsByForumId).remove(id);
                 }
             }
             adapter.expandableManager.notifyGroupItemRemoved(groupPosition);
@@ -356,8 +356,8 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
         // Check is something need be hide when item removed
         adapter.notifyDataSetChanged();
         // The empty view appears only when the count reaches 0.
-        if (sectionAdapter.e() <= 1) {
-            if (sectionAdapter.e() == 0) {
+        if (sectionAdapter.groupCount() <= 1) {
+            if (sectionAdapter.groupCount() == 0) {
                 if (emptyView == null) {
                     // A ViewStub can be inflated only once, so the result is cached in emptyView
                     // and reused.
@@ -395,7 +395,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
 
     /** Sends the whole list order to the server, as a drag-and-drop move does. */
     public final void saveForumOrder() {
-        new UpdateAccountOrderAction(activity).syncAccount((ArrayList<AccountOrderItem>) adapter.forumData.d);
+        new UpdateAccountOrderAction(activity).syncAccount((ArrayList<AccountOrderItem>) adapter.forumData.forums);
     }
 
     @Override
@@ -435,11 +435,11 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
         // Runs only while a is set, clears it, and removes row 0. The header count of the
         // decoration becomes 0 inside FollowingGroupsActivity. The tip counter preference is reset
         // to 0 on every call.
-        if (sectionAdapter.a) {
-            sectionAdapter.a = false;
+        if (sectionAdapter.showTip) {
+            sectionAdapter.showTip = false;
             adapter.notifyItemRemoved(0);
             if (itemDecoration != null) {
-                itemDecoration.headerCount = activity instanceof FollowingGroupsActivity ? 0 : sectionAdapter.g();
+                itemDecoration.headerCount = activity instanceof FollowingGroupsActivity ? 0 : sectionAdapter.headerCount();
             }
         }
         Prefs.getPermanet(activity).edit().putInt("favforum_list_tip_times", 0).apply();
@@ -452,7 +452,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
      */
     public static boolean showItemMenu(FavoriteForumFragment fragment, View itemView, int groupPosition, int type) {
         Object item = type == 16 ? "header_edit"
-                : fragment.adapter.forumData.f(groupPosition);
+                : fragment.adapter.forumData.getGroup(groupPosition);
         if (item == null)
             return false;
         if (item instanceof MelvodexForum && ((MelvodexForum) item).isLocalCreatedForum())

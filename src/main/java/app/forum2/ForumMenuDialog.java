@@ -119,14 +119,14 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
                         MelvodexForum forum = (MelvodexForum) obj;
                         // position counts header rows, so subtracting headerCount gives the list
                         // index, e.g. position 3 with 1 header removes item 2.
-                        int index = this.position - favoriteForumFragment.sectionAdapter.g();
-                        ((ArrayList) favoriteForumFragment.sectionAdapter.d).remove(index);
-                        ((ArrayList) favoriteForumFragment.sectionAdapter.d).add(forum);
+                        int index = this.position - favoriteForumFragment.sectionAdapter.headerCount();
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.forums).remove(index);
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.forums).add(forum);
                         favoriteForumFragment.adapter.notifyDataSetChanged();
                         // Re-expand every forum group that was not collapsed by the user
-                        for (; group < favoriteForumFragment.adapter.forumData.e(); group++) {
-                            if (favoriteForumFragment.sectionAdapter.f(group) instanceof MelvodexForum
-                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.f(group)).getId())) {
+                        for (; group < favoriteForumFragment.adapter.forumData.groupCount(); group++) {
+                            if (favoriteForumFragment.sectionAdapter.getGroup(group) instanceof MelvodexForum
+                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.getGroup(group)).getId())) {
                                 favoriteForumFragment.expandableManager.expandGroup(group);
                             }
                         }
@@ -145,14 +145,14 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
                     if (obj instanceof MelvodexForum) {
                         FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) forumItemListener;
                         MelvodexForum forum = (MelvodexForum) obj;
-                        int index = this.position - favoriteForumFragment.sectionAdapter.g();
-                        ((ArrayList) favoriteForumFragment.sectionAdapter.d).remove(index);
-                        ((ArrayList) favoriteForumFragment.sectionAdapter.d).add(0, forum);
+                        int index = this.position - favoriteForumFragment.sectionAdapter.headerCount();
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.forums).remove(index);
+                        ((ArrayList) favoriteForumFragment.sectionAdapter.forums).add(0, forum);
                         favoriteForumFragment.adapter.notifyDataSetChanged();
                         // Re-expand every forum group that was not collapsed by the user
-                        for (; group < favoriteForumFragment.adapter.forumData.e(); group++) {
-                            if (favoriteForumFragment.sectionAdapter.f(group) instanceof MelvodexForum
-                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.f(group)).getId())) {
+                        for (; group < favoriteForumFragment.adapter.forumData.groupCount(); group++) {
+                            if (favoriteForumFragment.sectionAdapter.getGroup(group) instanceof MelvodexForum
+                                    && !Prefs.isCollapse(favoriteForumFragment.activity, ((MelvodexForum) favoriteForumFragment.sectionAdapter.getGroup(group)).getId())) {
                                 favoriteForumFragment.expandableManager.expandGroup(group);
                             }
                         }
@@ -176,15 +176,15 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
             FavoriteForumFragment favoriteForumFragment = (FavoriteForumFragment) this.adapter;
             // move_to_top is hidden for the first item and move_to_end for the last; a single item
             // gets neither.
-            if (this.position - favoriteForumFragment.sectionAdapter.g() != 0) {
+            if (this.position - favoriteForumFragment.sectionAdapter.headerCount() != 0) {
                 this.menuItems.add("move_to_top");
             }
-            if (this.position - favoriteForumFragment.sectionAdapter.g() != ((ArrayList) favoriteForumFragment.sectionAdapter.d).size() - 1) {
+            if (this.position - favoriteForumFragment.sectionAdapter.headerCount() != ((ArrayList) favoriteForumFragment.sectionAdapter.forums).size() - 1) {
                 this.menuItems.add("move_to_end");
             }
             FavForumAdapter forumAdapter = favoriteForumFragment.adapter;
             // Only a group row that has children can be expanded or collapsed
-            if ((forumAdapter.getGroupItemViewType(this.position) & ~0x300) == 1 && forumAdapter.forumData.c(this.position) > 0) {
+            if ((forumAdapter.getGroupItemViewType(this.position) & ~0x300) == 1 && forumAdapter.forumData.childCount(this.position) > 0) {
                 if (favoriteForumFragment.expandableManager.isGroupExpanded(this.position)) {
                     this.menuItems.add("collapse");
                 } else {

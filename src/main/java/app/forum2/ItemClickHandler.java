@@ -67,7 +67,7 @@ public final class ItemClickHandler
                         case 257:
                         case 513:
                         {
-                            Object item = target.adapter.forumData.f(position);
+                            Object item = target.adapter.forumData.getGroup(position);
                             // Null items and non-forum items are ignored.
                             if (item != null)
                             {

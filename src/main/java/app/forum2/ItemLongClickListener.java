@@ -79,9 +79,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                             if (fragment != null && (type == 1 || type == 8)) {
                                 // Only child view types 1 and 8 get the unsubscribe dialog. Other
                                 // types fall through to false.
-                                MelvodexForum melvodexForum = (MelvodexForum) fragment.sectionAdapter.f(
+                                MelvodexForum melvodexForum = (MelvodexForum) fragment.sectionAdapter.getGroup(
                                         groupPosition);
-                                Subforum subforum = fragment.sectionAdapter.d(groupPosition, childPosition);
+                                Subforum subforum = fragment.sectionAdapter.getChild(groupPosition, childPosition);
                                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
                                 // Concatenating with "" turns a null name into "null" instead of
                                 // throwing.

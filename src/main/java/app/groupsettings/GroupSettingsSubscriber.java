@@ -165,35 +165,35 @@ public final class GroupSettingsSubscriber extends Subscriber {
                 if (fragment.recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
                     ((SimpleItemAnimator) fragment.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 }
-                new ArrayList<>((ArrayList) fragment.sectionAdapter.d);
-                fragment.sectionAdapter.k(result.accounts);
+                new ArrayList<>((ArrayList) fragment.sectionAdapter.forums);
+                fragment.sectionAdapter.setForums(result.accounts);
                 GridSpacingItemDecoration itemDecoration = fragment.itemDecoration;
                 if (itemDecoration != null) {
                     // The header count is 0 inside FollowingGroupsActivity. Elsewhere it comes
-                    // from sectionAdapter.g().
-                    itemDecoration.headerCount = fragment.activity instanceof FollowingGroupsActivity ? 0 : fragment.sectionAdapter.g();
+                    // from sectionAdapter.headerCount().
+                    itemDecoration.headerCount = fragment.activity instanceof FollowingGroupsActivity ? 0 : fragment.sectionAdapter.headerCount();
                 }
-                com.google.android.material.internal.a_2 data = fragment.sectionAdapter;
+                com.google.android.material.internal.FavForumGroups data = fragment.sectionAdapter;
                 HashMap subforumMap = result.subforumMap;
                 // A supplied subforum map replaces the old one. Without one, the existing map is
                 // cleared or created, then refilled from SubforumHelper for each MelvodexForum in
                 // the list. Other item types get no entry.
-                if ((ArrayList) data.d != null) {
+                if ((ArrayList) data.forums != null) {
                     if (subforumMap != null) {
-                        data.c = subforumMap;
+                        data.subforumsByForumId = subforumMap;
                     } else {
                         // rebuild the subscribed subforums of every forum in the list
-                        HashMap existing = (HashMap) data.c;
+                        HashMap existing = (HashMap) data.subforumsByForumId;
                         if (existing == null) {
-                            data.c = new HashMap<>();
+                            data.subforumsByForumId = new HashMap<>();
                         } else {
                             existing.clear();
                         }
-                        for (AccountOrderItem item : (ArrayList<AccountOrderItem>) data.d) {
+                        for (AccountOrderItem item : (ArrayList<AccountOrderItem>) data.forums) {
                             if (item instanceof MelvodexForum) {
                                 MelvodexForum forum = (MelvodexForum) item;
                                 ArrayList<Subforum> subscribeForums = SubforumHelper.getSubscribeForums(forum.getId());
-                                ((HashMap) data.c).put(forum.getId(), subscribeForums);
+                                ((HashMap) data.subforumsByForumId).put(forum.getId(), subscribeForums);
                             }
                         }
                     }
@@ -201,7 +201,7 @@ public final class GroupSettingsSubscriber extends Subscriber {
                 FavForumAdapter adapter = fragment.adapter;
                 // groupCount() is read on every pass. Groups are expanded only after the new data
                 // is in place.
-                for (; i < adapter.forumData.e(); i++) {
+                for (; i < adapter.forumData.groupCount(); i++) {
                     if (adapter.isGroupExpandable(i)) {
                         adapter.expandableManager.expandGroup(i);
                     }

@@ -53,7 +53,7 @@ public class FavoriteForumFragmentTest {
         TkForumDaoHelper.save(followed);
 
         FavoriteForumFragment fragment = openGroups();
-        ForumPluginServer.await(() -> ((List) fragment.sectionAdapter.d).size() >= 2);
+        ForumPluginServer.await(() -> ((List) fragment.sectionAdapter.forums).size() >= 2);
         layOut(fragment);
 
         List<String> shown = new ArrayList<>();
@@ -79,7 +79,7 @@ public class FavoriteForumFragmentTest {
         SubforumHelper.addSubscribeForum(roses);
 
         FavoriteForumFragment fragment = openGroups();
-        ForumPluginServer.await(() -> fragment.sectionAdapter.c(1) == 1);
+        ForumPluginServer.await(() -> fragment.sectionAdapter.childCount(1) == 1);
         layOut(fragment);
         View row = null;
         for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {

@@ -242,23 +242,23 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                     // The unsubscribe requests are already sent, so an exception while updating
                     // the list is swallowed.
                     try {
-                        com.google.android.material.internal.a_2 sectionAdapter = thiz.sectionAdapter;
-                        HashMap subforumsMap = (HashMap)(sectionAdapter.c);
+                        com.google.android.material.internal.FavForumGroups sectionAdapter = thiz.sectionAdapter;
+                        HashMap subforumsMap = (HashMap)(sectionAdapter.subforumsByForumId);
                         int childPos;
                         if (subforumsMap == null || !subforumsMap.containsKey(forum.getId())) {
                             childPos = -1;
                         } else {
-                            List subfora = (List)((HashMap)(sectionAdapter.c)).get(forum.getId());
+                            List subfora = (List)((HashMap)(sectionAdapter.subforumsByForumId)).get(forum.getId());
                             // indexOf runs before remove so that the removed child's old position
                             // can be reported.
                             childPos = subfora.indexOf(subforum);
                             subfora.remove(subforum);
                         }
-                        com.google.android.material.internal.a_2 groupAdapter = thiz.sectionAdapter;
-                        int groupPos = ((ArrayList)(groupAdapter.d)).indexOf(forum);
+                        com.google.android.material.internal.FavForumGroups groupAdapter = thiz.sectionAdapter;
+                        int groupPos = ((ArrayList)(groupAdapter.forums)).indexOf(forum);
                         // A missing group stays -1. Otherwise the index is shifted by
-                        // groupAdapter.g().
-                        groupPos = groupPos == -1 ? -1 : groupAdapter.g() + groupPos;
+                        // groupAdapter.headerCount().
+                        groupPos = groupPos == -1 ? -1 : groupAdapter.headerCount() + groupPos;
                         // Targeted change notices need both positions. Without them, the whole
                         // list is refreshed.
                         if (groupPos != -1 && childPos != -1) {

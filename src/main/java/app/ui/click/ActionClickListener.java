@@ -393,8 +393,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // Only child view types 1 and 8 open a subforum. Other
                                         // child rows do nothing here.
                                         if (favoriteForumFragment != null && (childItemViewType == 1 || childItemViewType == 8)) {
-                                            MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.f(groupPosition);
-                                            Subforum subforum = favoriteForumFragment.sectionAdapter.d(groupPosition, childPosition);
+                                            MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.getGroup(groupPosition);
+                                            Subforum subforum = favoriteForumFragment.sectionAdapter.getChild(groupPosition, childPosition);
                                             if (forum != null && subforum != null) {
                                                 MelvodexTracker.getInstance().trackEvent("Following_Group_Click", "Type", subforum.isCategory() ? "Category" : "Subforum");
                                                 // A subforum with no Melvodex forum id takes the id
