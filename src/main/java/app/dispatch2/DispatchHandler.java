@@ -499,9 +499,9 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
             case 24: {
                 Emitter emitter = (Emitter) result;
                 ThreadFragment threadFragment = (ThreadFragment) secondary;
-                com.google.common.reflect.w_2 threadCache = threadFragment.threadCache;
+                com.google.common.reflect.TaskHandlerOrForumCall threadCache = threadFragment.threadCache;
                 ActivityCallbackTask callbackTask = new ActivityCallbackTask(this, 23, emitter, false);
-                ((LooperHandler) threadCache.b).post(threadCache.H(callbackTask));
+                ((LooperHandler) threadCache.runner).post(threadCache.chainTask(callbackTask));
             }
             break;
 

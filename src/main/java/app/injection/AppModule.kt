@@ -23,7 +23,7 @@ import app.sqlite.OpenHelper
 import app.sqlite.OpenHelperFactory
 
 import com.bumptech.glide.l_2
-import com.google.common.reflect.w_2
+import com.google.common.reflect.TaskHandlerOrForumCall
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback
 import com.syledor.tapatalkpro.link.MultiTask
 
@@ -101,7 +101,7 @@ class AppModule(@JvmField var context: Context?) : LoaderFactory, OpenHelperFact
             sharedProvider
         )
         // Assembled last because it takes objects built from every earlier provider.
-        component.mainProvider = Scoped.provider(w_2(millisecs, trendingTracker, headerMaker, false, 14))
+        component.mainProvider = Scoped.provider(TaskHandlerOrForumCall(millisecs, trendingTracker, headerMaker, false, 14))
         return component
     }
 }

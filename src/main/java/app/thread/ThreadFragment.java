@@ -231,7 +231,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     /** Set once a pending ad has been placed after the target post of a refresh. */
     public boolean adInserted;
     public final Stack fallbackAdStack = new Stack();
-    public final com.google.common.reflect.w_2 threadCache = new com.google.common.reflect.w_2(12);
+    public final com.google.common.reflect.TaskHandlerOrForumCall threadCache = new com.google.common.reflect.TaskHandlerOrForumCall(12);
     public boolean isLoadingThread = false;
     public ProgressDialog loadingDialog;
     public FloatingActionButton replyButton, pollButton;

@@ -95,20 +95,20 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         switch (this.kind){
             case 0: {
                 SubforumClickHandler handler = (SubforumClickHandler)this.source;
-                com.google.common.reflect.w_2 client = handler.forumInvoker;
+                com.google.common.reflect.TaskHandlerOrForumCall client = handler.forumInvoker;
                 EditText passwordText = (EditText)this.input;
                 // Without a client, no login is sent, but the keyboard is still hidden below.
                 if (client != null) {
                     String password = passwordText.getText().toString();
                     // The listener is attached before call(), so it is already in place when the
                     // reply comes back.
-                    client.d = (new ListenerAdapter(this, 21));
+                    client.callback = (new ListenerAdapter(this, 21));
                     ArrayList params = new ArrayList();
                     params.add(((Subforum)this.extra).getSubforumId());
                     // getBytes() with no charset encodes the password in the platform default
                     // charset.
                     params.add(password.getBytes());
-                    ((MelvodexEngine) client.b).call("login_forum",  params);
+                    ((MelvodexEngine) client.runner).call("login_forum",  params);
                 }
 
                 KeyBoardUtils.hideSoftKeyb(handler.activity, passwordText);
@@ -118,14 +118,14 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 ForumStatus forum = act.forumStatus;
                 CreateTopicActivity activity = act.self;
                 // Builds a new client on every click, whereas kind 0 reuses the handler's client.
-                com.google.common.reflect.w_2 client = new com.google.common.reflect.w_2(activity, forum);
+                com.google.common.reflect.TaskHandlerOrForumCall client = new com.google.common.reflect.TaskHandlerOrForumCall(activity, forum);
                 EditText edi = (EditText) this.input;
                 String password = edi.getText().toString();
-                client.d = (new TaggedDispatcher(this, 29));
+                client.callback = (new TaggedDispatcher(this, 29));
                 ArrayList params = new ArrayList();
                 params.add(((Subforum) this.extra).getSubforumId());
                 params.add(password.getBytes());
-                ((MelvodexEngine) client.b).call("login_forum",  params);
+                ((MelvodexEngine) client.runner).call("login_forum",  params);
                 KeyBoardUtils.hideSoftKeyb(act.self, edi);
             } break;
             case 2: {

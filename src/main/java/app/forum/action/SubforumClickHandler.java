@@ -50,12 +50,12 @@ public final class SubforumClickHandler {
     public final BaseActivity activity;
     public final ForumStatus forumStatus;
     public ContentLoadState callback;
-    public final com.google.common.reflect.w_2 forumInvoker;
+    public final com.google.common.reflect.TaskHandlerOrForumCall forumInvoker;
 
     public SubforumClickHandler(BaseActivity activity, ForumStatus forumStatus) {
         this.activity = activity;
         this.forumStatus = forumStatus;
-        this.forumInvoker = new com.google.common.reflect.w_2(activity, forumStatus);
+        this.forumInvoker = new com.google.common.reflect.TaskHandlerOrForumCall(activity, forumStatus);
     }
 
     public final void openSubforum(Subforum subforum) {

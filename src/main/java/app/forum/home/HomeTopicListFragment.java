@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.common.reflect.w_2;
+import com.google.common.reflect.TaskHandlerOrForumCall;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager;
@@ -81,7 +81,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
     public int unreadCount = 0;
     public boolean cacheLoaded;
     public String cacheKey = "";
-    public final w_2 pendingCache = new w_2(12);
+    public final TaskHandlerOrForumCall pendingCache = new TaskHandlerOrForumCall(12);
     public final ArrayList topics = new ArrayList<>();
 
     /**

@@ -14,29 +14,29 @@ import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
 
 /**
- * Kind 12: a screen's main-thread handler (b) whose posted tasks are kept in a chain of
- * LockTaskNodes (H wraps a task for posting). The (activity, forum) form is a request to the forum
- * (b is its engine) whose reply goes to d.
+ * Kind 12: a screen's main-thread handler (runner) whose posted tasks are kept in a chain of
+ * LockTaskNodes (chainTask wraps a task for posting). The (activity, forum) form is a request to
+ * the forum (runner is its engine) whose reply goes to callback.
  */
-public final class w_2 extends SimpleTryTwiceCallBack {
+public final class TaskHandlerOrForumCall extends SimpleTryTwiceCallBack {
     public final int kind;
-    public Object b;
-    public Object d;
+    public Object runner;
+    public Object callback;
     public final ReentrantLock lock = new ReentrantLock();
     public final LockTaskNode head = new LockTaskNode(lock, null);
 
-    public w_2(int kind) {
+    public TaskHandlerOrForumCall(int kind) {
         this.kind = kind;
-        this.b = new LooperHandler();
+        this.runner = new LooperHandler();
     }
 
-    public w_2(Activity activity, ForumStatus forumStatus) {
+    public TaskHandlerOrForumCall(Activity activity, ForumStatus forumStatus) {
         this.kind = 0;
-        this.b = new MelvodexEngine(this, forumStatus, activity);
+        this.runner = new MelvodexEngine(this, forumStatus, activity);
     }
 
     // Links the task into the chain after the head and returns what to post.
-    public Runnable H(Runnable task) {
+    public Runnable chainTask(Runnable task) {
         LockTaskNode node = new LockTaskNode(lock, task);
         lock.lock();
         try {
@@ -55,8 +55,8 @@ public final class w_2 extends SimpleTryTwiceCallBack {
 
     @Override
     public void callBack(EngineResponse response) {
-        if (d != null) {
-            ((ActionCallback) d).actionCallBack(response);
+        if (callback != null) {
+            ((ActionCallback) callback).actionCallBack(response);
         }
     }
 }
