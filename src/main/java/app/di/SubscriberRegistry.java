@@ -30,11 +30,11 @@ public final class SubscriberRegistry implements EventRegistry, ComponentProvide
         synchronized (this) {
             // A null executor throws NullPointerException here, before any map is touched.
             executor.getClass();
-            if (!listenersByType.containsKey(com.google.firebase.b_2.class)) {
-                listenersByType.put(com.google.firebase.b_2.class, new ConcurrentHashMap());
+            if (!listenersByType.containsKey(com.google.firebase.RegisterFieldOptions.class)) {
+                listenersByType.put(com.google.firebase.RegisterFieldOptions.class, new ConcurrentHashMap());
             }
             final ConcurrentHashMap concurrentHashMap =
-                (ConcurrentHashMap) listenersByType.get(com.google.firebase.b_2.class);
+                (ConcurrentHashMap) listenersByType.get(com.google.firebase.RegisterFieldOptions.class);
             // Subscribing the same listener again replaces its executor, so it is never stored
             // twice.
             concurrentHashMap.put(eventListener2, executor);

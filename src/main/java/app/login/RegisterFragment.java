@@ -293,7 +293,7 @@ public class RegisterFragment extends BaseFragment {
                             // prefetchValue becomes the first option key whose key or label
                             // matches the saved gender, ignoring case. HashMap iteration order is
                             // unspecified, so with several matches the chosen key is not fixed.
-                            HashMap optionMap = com.google.firebase.b_2.z(field);
+                            HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                             if (optionMap != null) {
                                 String gender = Prefs.get(activity).getString("melvodex_gender", "");
                                 if (!StringUtil.isEmpty(gender)) {
@@ -309,7 +309,7 @@ public class RegisterFragment extends BaseFragment {
                             }
                         }
                         if (field.isCountry()) {
-                            HashMap optionMap = com.google.firebase.b_2.z(field);
+                            HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                             if (optionMap != null) {
                                 String country = Prefs.get(activity).getString("melvodex_locale", "");
                                 Locale locale = activity.getResources().getConfiguration().locale;
@@ -361,7 +361,7 @@ public class RegisterFragment extends BaseFragment {
                         if (field.isRadioType() || field.isDropType()) {
                             if (!StringUtil.isEmpty(field.defaultValue)) {
                                 String defaultValue = field.defaultValue;
-                                HashMap optionMap = com.google.firebase.b_2.z(field);
+                                HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                                 if (optionMap != null) {
                                     for (Map.Entry entry : (Set<Map.Entry>) optionMap.entrySet()) {
                                         String key = (String) entry.getKey();
@@ -380,7 +380,7 @@ public class RegisterFragment extends BaseFragment {
                                 // comma is removed afterwards. For example, "a|b" with both keys
                                 // present gives "a,b", in map iteration order.
                                 String[] defaultValues = field.defaultValue.split("\\|");
-                                HashMap optionMap = com.google.firebase.b_2.z(field);
+                                HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                                 if (optionMap != null) {
                                     StringBuilder builder = new StringBuilder();
                                     for (Map.Entry entry : (Set<Map.Entry>) optionMap.entrySet()) {

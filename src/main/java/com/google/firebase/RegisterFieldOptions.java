@@ -8,12 +8,12 @@ import java.util.HashMap;
  * The choices of a custom sign-up field, key to label, from its "key=label|key=label" options;
  * null when the field has none.
  */
-public final class b_2 {
+public final class RegisterFieldOptions {
 
-    private b_2() {
+    private RegisterFieldOptions() {
     }
 
-    public static HashMap z(CustomRegisterField field) {
+    public static HashMap parse(CustomRegisterField field) {
         if (field.options == null || field.options.isEmpty()) {
             return null;
         }
