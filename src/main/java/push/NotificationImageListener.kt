@@ -3,7 +3,7 @@ package push
 import android.app.PendingIntent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import com.google.firebase.crashlytics.internal.settings.d_2
+import com.google.firebase.crashlytics.internal.settings.PushNotificationPoster
 import com.syledor.tapatalkpro.push.PushChannel
 import com.melvodex.base.image.TkImageListener
 
@@ -20,22 +20,22 @@ class NotificationImageListener(val notifier: PushNotificationHandler, val title
 
     override fun onAsyncSuccess(drawable: Drawable, imageUrl: String) {
         val resource = drawable
-        // Mode 0 puts the bitmap in h, and every other mode puts it in i. In both cases a drawable
-        // that is not a BitmapDrawable falls back to the plain notification.
+        // Mode 0 puts the bitmap in largeIcon, and every other mode puts it in bigPicture. In both
+        // cases a drawable that is not a BitmapDrawable falls back to the plain notification.
         when (mode) {
             0 -> if (resource is BitmapDrawable) {
-                val largeRemoteViewBuilder = d_2(notifier.context, title, message, pendingIntent, notificationId)
-                largeRemoteViewBuilder.g = channel
-                largeRemoteViewBuilder.h = resource.bitmap
-                largeRemoteViewBuilder.a()
+                val largeRemoteViewBuilder = PushNotificationPoster(notifier.context, title, message, pendingIntent, notificationId)
+                largeRemoteViewBuilder.channel = channel
+                largeRemoteViewBuilder.largeIcon = resource.bitmap
+                largeRemoteViewBuilder.post()
             } else {
                 notifier.showNotification(title, message, pendingIntent, notificationId, channel)
             }
             else -> if (resource is BitmapDrawable) {
-                val bigRemoteViewBuilder = d_2(notifier.context, title, message, pendingIntent, notificationId)
-                bigRemoteViewBuilder.g = channel
-                bigRemoteViewBuilder.i = resource.bitmap
-                bigRemoteViewBuilder.a()
+                val bigRemoteViewBuilder = PushNotificationPoster(notifier.context, title, message, pendingIntent, notificationId)
+                bigRemoteViewBuilder.channel = channel
+                bigRemoteViewBuilder.bigPicture = resource.bitmap
+                bigRemoteViewBuilder.post()
             } else {
                 notifier.showNotification(title, message, pendingIntent, notificationId, channel)
             }

@@ -741,9 +741,9 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
     }
 
     fun showNotification(title: String, message: String, pendingIntent: PendingIntent, notificationId: Int, channel: PushChannel) {
-        val notificationHelper = com.google.firebase.crashlytics.internal.settings.d_2(context, title, message, pendingIntent, notificationId)
-        notificationHelper.g = channel
-        notificationHelper.a()
+        val notificationHelper = com.google.firebase.crashlytics.internal.settings.PushNotificationPoster(context, title, message, pendingIntent, notificationId)
+        notificationHelper.channel = channel
+        notificationHelper.post()
     }
 
     /**

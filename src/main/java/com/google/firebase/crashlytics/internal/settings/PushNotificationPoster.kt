@@ -9,32 +9,32 @@ import com.syledor.tapatalkpro.push.NotificationTool
 import com.syledor.tapatalkpro.push.PushChannel
 
 /**
- * The app's push notification poster (kept under the name its callers use): title and message
- * with the content intent, on channel [g]; [h] is shown as the large icon and [i] as a big picture.
+ * The app's push notification poster: title and message with the content intent, on channel
+ * [channel]; [largeIcon] is shown as the large icon and [bigPicture] as a big picture.
  */
-class d_2(
+class PushNotificationPoster(
     private val context: Context,
     private val title: String,
     private val message: String,
     private val pendingIntent: PendingIntent,
     private val notificationId: Int
 ) {
-    @JvmField var g: PushChannel = PushChannel.NONE
-    @JvmField var h: Bitmap? = null
-    @JvmField var i: Bitmap? = null
+    @JvmField var channel: PushChannel = PushChannel.NONE
+    @JvmField var largeIcon: Bitmap? = null
+    @JvmField var bigPicture: Bitmap? = null
 
     /** Builds the notification and posts it under notificationId. */
-    fun a() {
-        val builder = NotificationCompat.Builder(context, g.id())
+    fun post() {
+        val builder = NotificationCompat.Builder(context, channel.id())
             .setSmallIcon(NotificationTool.getPushIconRes())
             .setColor(NotificationTool.getAccentColor(context))
             .setContentTitle(title)
             .setContentText(message)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
-        if (h != null) builder.setLargeIcon(h)
-        if (i != null) {
-            builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(i))
+        if (largeIcon != null) builder.setLargeIcon(largeIcon)
+        if (bigPicture != null) {
+            builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
         } else {
             builder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
         }
