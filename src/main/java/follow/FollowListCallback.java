@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public final class FollowListCallback implements GetFollowListAction.FollowListBack {
     public final int type;
-    public final com.google.firebase.sessions.k_2 listener;
+    public final com.google.firebase.sessions.FollowPageReceiver listener;
 
-    public FollowListCallback(com.google.firebase.sessions.k_2 listener, int type) {
+    public FollowListCallback(com.google.firebase.sessions.FollowPageReceiver listener, int type) {
         this.type = type;
         this.listener = listener;
     }
@@ -21,17 +21,17 @@ public final class FollowListCallback implements GetFollowListAction.FollowListB
     public final void callback(ArrayList arrayList) {
         switch (this.type) {
             case 0: {
-                com.google.firebase.sessions.k_2 currentListener = this.listener;
+                com.google.firebase.sessions.FollowPageReceiver currentListener = this.listener;
                 if (currentListener != null) {
-                    currentListener.b(arrayList);
+                    currentListener.onPage(arrayList);
                     return;
                 }
                 return;
             }
             default: {
-                com.google.firebase.sessions.k_2 currentListener = this.listener;
+                com.google.firebase.sessions.FollowPageReceiver currentListener = this.listener;
                 if (currentListener != null) {
-                    currentListener.b(arrayList);
+                    currentListener.onPage(arrayList);
                     return;
                 }
                 return;

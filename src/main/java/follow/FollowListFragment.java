@@ -240,7 +240,7 @@ public class FollowListFragment extends SyledorFragment {
         // Requests the current page with a page size of 30, and every branch reports into the same
         // listener. The liker request ignores page.
         loading = true;
-        com.google.firebase.sessions.k_2 listener = new com.google.firebase.sessions.k_2(this, 20);
+        com.google.firebase.sessions.FollowPageReceiver listener = new com.google.firebase.sessions.FollowPageReceiver(this, 20);
         Context context = appContext.appContext;
         GetFollowListAction action = new GetFollowListAction(context);
         switch (listType) {

@@ -10,7 +10,7 @@ import rx.Subscriber;
  */
 public final class FollowListSubscriber extends Subscriber {
     public final int type;
-    public final com.google.firebase.sessions.k_2 listener;
+    public final com.google.firebase.sessions.FollowPageReceiver listener;
 
     private final void clearState() {
     }
@@ -26,16 +26,16 @@ public final class FollowListSubscriber extends Subscriber {
     public void onError(Throwable throwable) {
         switch (this.type) {
             case 0: {
-                com.google.firebase.sessions.k_2 currentListener = this.listener;
+                com.google.firebase.sessions.FollowPageReceiver currentListener = this.listener;
                 if (currentListener != null) {
-                    currentListener.b((ArrayList)null);
+                    currentListener.onPage((ArrayList)null);
                 }
                 return;
             }
             default: {
-                com.google.firebase.sessions.k_2 currentListener = this.listener;
+                com.google.firebase.sessions.FollowPageReceiver currentListener = this.listener;
                 if (currentListener != null) {
-                    currentListener.b((ArrayList)null);
+                    currentListener.onPage((ArrayList)null);
                 }
                 return;
             }
@@ -49,24 +49,24 @@ public final class FollowListSubscriber extends Subscriber {
         switch (this.type) {
             case 0: {
                 ArrayList arrayList = (ArrayList)object;
-                com.google.firebase.sessions.k_2 currentListener = this.listener;
+                com.google.firebase.sessions.FollowPageReceiver currentListener = this.listener;
                 if (currentListener != null) {
-                    currentListener.b(arrayList);
+                    currentListener.onPage(arrayList);
                 }
                 break;
             }
             default: {
                 ArrayList arrayList = (ArrayList)object;
-                com.google.firebase.sessions.k_2 currentListener = this.listener;
+                com.google.firebase.sessions.FollowPageReceiver currentListener = this.listener;
                 if (currentListener != null) {
-                    currentListener.b(arrayList);
+                    currentListener.onPage(arrayList);
                 }
             }
         }
 
     }
 
-    public FollowListSubscriber(com.google.firebase.sessions.k_2 listener, int type) {
+    public FollowListSubscriber(com.google.firebase.sessions.FollowPageReceiver listener, int type) {
         super();
         this.type = type;
         this.listener = listener;

@@ -63,8 +63,8 @@ public final class CueTimelineWrapper extends DecoderOutputBuffer implements Cue
                 {
                     // owner must already be set, and its b must be the CuesDecoder that takes this
                     // buffer back.
-                    com.google.firebase.sessions.k_2 releaser = (com.google.firebase.sessions.k_2) owner;
-                    CuesDecoder decoder = (CuesDecoder) releaser.b;
+                    com.google.firebase.sessions.FollowPageReceiver releaser = (com.google.firebase.sessions.FollowPageReceiver) owner;
+                    CuesDecoder decoder = (CuesDecoder) releaser.target;
                     clear();
                     decoder.availableOutputBuffers.add(this);
                     break;

@@ -5,20 +5,20 @@ import java.util.ArrayList;
 import follow.FollowListFragment;
 
 /**
- * Takes one page of a follow list (kind 20); b is the FollowListFragment.
+ * Takes one page of a follow list (kind 20); target is the FollowListFragment.
  */
-public final class k_2 {
+public final class FollowPageReceiver {
     public final int kind;
-    public final Object b;
+    public final Object target;
 
-    public k_2(Object target, int kind) {
-        this.b = target;
+    public FollowPageReceiver(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     // A null list is a failed request: the page stays, so the next scroll asks for it again.
-    public void b(ArrayList users) {
-        FollowListFragment fragment = (FollowListFragment) b;
+    public void onPage(ArrayList users) {
+        FollowListFragment fragment = (FollowListFragment) target;
         fragment.loading = false;
         fragment.adapter.removeLoadingItems();
         fragment.adapter.notifyDataSetChanged();
