@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.map
 
-public class z_2 public constructor(
+public class MapOrDropWhileFlow public constructor(
     public val upstream: Flow<Any?>,
     public val transform: Any?,
     public val mode: Int
