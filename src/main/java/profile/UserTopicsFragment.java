@@ -151,7 +151,7 @@ public class UserTopicsFragment extends SyledorFragment
 			UserTopicListCallback utLc = new UserTopicListCallback(activity, forumStatus);
 			String userName = username;
 			String userID = userId;
-			utLc.listener = new com.google.zxing.oned.h_2(this, 15);
+			utLc.listener = new com.google.zxing.oned.UploadAndListCallbacks(this, 15);
 			ArrayList<Object> arr = new ArrayList();
 			// Arguments are positional and optional. An empty name shifts the id into the first
 			// slot. The name is sent as UTF-8 bytes.

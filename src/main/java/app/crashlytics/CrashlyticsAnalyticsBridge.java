@@ -11,7 +11,7 @@ import app.listener.Listener;
 import app.listener.Provider;
 
 import com.google.firebase.crashlytics.internal.common.n_2;
-import com.google.zxing.oned.h_2;
+import com.google.zxing.oned.UploadAndListCallbacks;
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 
 import connector.AnalyticsConnector;
@@ -82,7 +82,7 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
         }
         if (handle != null) {
             Log.isLoggable("FirebaseCrashlytics", 3);
-            h_2 logEventListener = new h_2(17, false);
+            UploadAndListCallbacks logEventListener = new UploadAndListCallbacks(17, false);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             com.syledor.tapatalkpro.link.MultiTask asyncAction = new com.syledor.tapatalkpro.link.MultiTask(taskDispatcher);
             // The replay and the swap of c and a happen under one lock, so no event lands between

@@ -314,7 +314,7 @@ public class FavoriteForumFragment extends SyledorFragment implements ForumItemL
             return;
         needsRefresh = false;
         List list = sortChanged ? null : (List) ((ArrayList) sectionAdapter.forums).clone();
-        Observable.create(new com.google.zxing.oned.h_2(list, 13), Emitter.BackpressureMode.BUFFER)
+        Observable.create(new com.google.zxing.oned.UploadAndListCallbacks(list, 13), Emitter.BackpressureMode.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * from dataType, which applies to the whole list.
  */
 public final class OnboardingAdapter extends BaseLoadingAdapter {
-  public com.google.zxing.oned.h_2 interestListener;
+  public com.google.zxing.oned.UploadAndListCallbacks interestListener;
   public final OnboardingClickListener listener;
   public ArrayList selectedTags;
   public ArrayList selectedSecondTags;
@@ -412,7 +412,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
           View forumList = LayoutInflater.from(parent.getContext()).inflate(
               LayoutResources.searchlist_search_interestitem, parent, false);
           // interestListener is likewise read when the holder is created.
-          com.google.zxing.oned.h_2 interestListener = this.interestListener;
+          com.google.zxing.oned.UploadAndListCallbacks interestListener = this.interestListener;
           RecyclerView.ViewHolder holder = new SearchEntryViewHolder(forumList, interestListener);
           return holder;
         }

@@ -50,7 +50,7 @@ import java.util.Iterator;
  */
 public final class PostSearchResultAdapter extends AbstractExpandableItemAdapter implements CardActionListener {
     public BaseForumActivity activityContext;
-    public com.google.zxing.oned.h_2 callback;
+    public com.google.zxing.oned.UploadAndListCallbacks callback;
     public NotificationParams clickHandler;
     public SearchFragment cardActionHandler;
     public boolean darkTheme;

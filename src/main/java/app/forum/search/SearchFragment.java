@@ -201,7 +201,7 @@ public class SearchFragment extends SearchResultsFragment {
         RecyclerViewExpandableItemManager expandableManager = new RecyclerViewExpandableItemManager(null);
         ForumSearchActivity activity = this.activity;
         NotificationParams clickHandler = new NotificationParams(this, 5);
-        com.google.zxing.oned.h_2 callback = new com.google.zxing.oned.h_2(this, 9);
+        com.google.zxing.oned.UploadAndListCallbacks callback = new com.google.zxing.oned.UploadAndListCallbacks(this, 9);
         PostSearchResultAdapter resultAdapter = new PostSearchResultAdapter();
 
         resultAdapter.activityContext = activity;

@@ -146,7 +146,7 @@ public class ObForumSearchActivity extends BaseActivity {
 
         searchAdapter = new OnboardingAdapter(this, new NotificationParams(this, 17));
         searchAdapter.selectedForums = forumList;
-        searchAdapter.interestListener = new com.google.zxing.oned.h_2((Object) this, 21);
+        searchAdapter.interestListener = new com.google.zxing.oned.UploadAndListCallbacks((Object) this, 21);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 5));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.zxing.oned.h_2;
+import com.google.zxing.oned.UploadAndListCallbacks;
 import com.melvodex.base.view.MelvoDexLoading;
 
 import app.forum.search.SearchResultsFragment;
@@ -80,9 +80,9 @@ public class TkRecyclerView extends RecyclerView {
                         footView.setVisibility(VISIBLE);
                     }
 
-                    // The listener must be an h_2 whose b is a SearchResultsFragment; any other
-                    // listener throws ClassCastException here.
-                    SearchResultsFragment fragment = (SearchResultsFragment) ((h_2) loadingListener).b;
+                    // The listener must be an UploadAndListCallbacks whose target is a
+                    // SearchResultsFragment; any other listener throws ClassCastException here.
+                    SearchResultsFragment fragment = (SearchResultsFragment) ((UploadAndListCallbacks) loadingListener).target;
                     fragment.isLoadingMore = true;
                     fragment.load(false);
                 }

@@ -32,29 +32,29 @@ import rx.Emitter;
 import rx.functions.Action1;
 
 /**
- * The app's small callbacks under one name; b is what each kind acts on.
+ * The app's small callbacks under one name; target is what each kind acts on.
  * 5: upload source reading a content uri. 9: history rows of the forum search (a keyword row
  * searches it again, the clear row clears the history). 13: loads the favourite forums with their
- * followed subforums (b is the order on screen to keep, or null for the saved order).
+ * followed subforums (target is the order on screen to keep, or null for the saved order).
  * 15: the user-topic list of a profile. 21: a suggested search of the onboarding forum search.
  */
-public final class h_2 implements Action1, UploadSource, ItemActionListener, TopicListListener, LoadingListener {
+public final class UploadAndListCallbacks implements Action1, UploadSource, ItemActionListener, TopicListListener, LoadingListener {
     public final int kind;
-    public final Object b;
+    public final Object target;
 
-    public h_2(Object target, int kind) {
-        this.b = target;
+    public UploadAndListCallbacks(Object target, int kind) {
+        this.target = target;
         this.kind = kind;
     }
 
     // A parcelled content uri.
-    public h_2(String uriString) {
+    public UploadAndListCallbacks(String uriString) {
         this(Uri.parse(uriString), 5);
     }
 
     @Override
     public InputStream openInputStream(Context context) throws IOException {
-        return context.getContentResolver().openInputStream((Uri) b);
+        return context.getContentResolver().openInputStream((Uri) target);
     }
 
     // kind 13
@@ -62,9 +62,9 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
     public void call(Object obj) {
         Emitter emitter = (Emitter) obj;
         ArrayList accounts = AccountOrderHelper.getAccountOrderItemList(MelvodexApp.instance);
-        if (b != null) {
+        if (target != null) {
             // The rows on screen keep their order; forums followed since then go after them.
-            final List shown = (List) b;
+            final List shown = (List) target;
             Collections.sort(accounts, (x, y) -> Integer.compare(rank(shown, x), rank(shown, y)));
         }
         HashMap subforumMap = new HashMap();
@@ -88,7 +88,7 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
 
     // kind 9
     public void onItemClick(int position, View view) {
-        SearchFragment fragment = (SearchFragment) b;
+        SearchFragment fragment = (SearchFragment) target;
         PostSearchResultAdapter adapter = fragment.adapter;
         if (position < 0 || position >= adapter.items.size() || !(adapter.items.get(position) instanceof String)) {
             return;
@@ -112,7 +112,7 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
     // kind 21
     @Override
     public void onItemAction(int position, View view) {
-        ObForumSearchActivity activity = (ObForumSearchActivity) b;
+        ObForumSearchActivity activity = (ObForumSearchActivity) target;
         if (position < 0 || position >= activity.searchAdapter.getItems().size()) {
             return;
         }
@@ -130,7 +130,7 @@ public final class h_2 implements Action1, UploadSource, ItemActionListener, Top
     // kind 15: get_user_topic answers one list, with no further pages.
     @Override
     public void onTopicList(ThreadPageInfo info) {
-        UserTopicsFragment fragment = (UserTopicsFragment) b;
+        UserTopicsFragment fragment = (UserTopicsFragment) target;
         fragment.loading = false;
         fragment.hasMore = false;
         if (fragment.listView.getFooterViewsCount() > 0) {
