@@ -63,7 +63,7 @@ import app.decor.SharedPools;
 import app.directory.feed.CardActionDialogHelper;
 import app.directory.feed.CardActionHandler;
 import app.directory.feed.CardConfirmListener;
-import app.directory.feed.v_2;
+import app.directory.feed.BaseTopicListUpdater;
 import app.download.ActivityTransitions;
 import app.download.ForumFollowPresenter;
 import app.feature.ListenerAdapter;
@@ -534,7 +534,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
 
     @Override
     public final void onMoreAction(CardActionName card, Object data, int position) {
-        v_2.z(card, "More");
+        BaseTopicListUpdater.trackFeedCardTap(card, "More");
         switch (card) {
             case FeedPersonalizeMelvodexCard_MoreAction:
             case TrendingCard_Global_TrendingHeadMore:
@@ -582,7 +582,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     @Override
     public final void onCardEvent(CardActionName card, Object data, int position) {
         if (data == null) return;
-        v_2.z(card, "Cell");
+        BaseTopicListUpdater.trackFeedCardTap(card, "Cell");
         CardActionHandler.handleCardAction(card, data, activity, adapter);
     }
 
@@ -797,7 +797,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
 
     @Override
     public final void onCardSeeAll(CardActionName card, Object data, int position) {
-        v_2.z(card, "All");
+        BaseTopicListUpdater.trackFeedCardTap(card, "All");
         switch (card) {
             case TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction:
                 if (adapter.getItems().get(position) instanceof FeedRecommendDataModel) {

@@ -6,7 +6,7 @@ import com.melvodex.postlib.model.Topic;
 
 import java.util.List;
 
-import app.directory.feed.v_2;
+import app.directory.feed.BaseTopicListUpdater;
 
 /**
  * The app's version code, and the topic-moderation events (lock, stick, approve, delete, ...,
@@ -33,10 +33,10 @@ public final class AppVersionHelper {
 
     /**
      * Finds the event's topic (parameter "topicid") in items and applies the change to it; the
-     * list is told through the updater: a stick change moves the topic (r), a delete removes it
-     * (o, with the delete type), anything else redraws the list (n).
+     * list is told through the updater: a stick change moves the topic (moveStuckTopic), a delete
+     * removes it (removeTopic, with the delete type), anything else redraws the list (redrawList).
      */
-    public static void applyTopicUpdate(EventBusItem event, List items, v_2 updater) {
+    public static void applyTopicUpdate(EventBusItem event, List items, BaseTopicListUpdater updater) {
         String topicId = event.optString("topicid");
         Topic topic = null;
         for (Object item : items) {
@@ -63,18 +63,18 @@ public final class AppVersionHelper {
             topic.setTitle(event.optString("topictitle"));
         } else if (EventBusItem.EVENTNAME_MODERATE_STICK.equals(name)) {
             topic.setSticked(true);
-            updater.r(topic, true);
+            updater.moveStuckTopic(topic, true);
             return;
         } else if (EventBusItem.EVENTNAME_MODERATE_UNSTICK.equals(name)) {
             topic.setSticked(false);
-            updater.r(topic, false);
+            updater.moveStuckTopic(topic, false);
             return;
         } else if (EventBusItem.EVENTNAME_MODERATE_DELETE.equals(name)) {
             topic.setDeleted(true);
             Integer type = event.optInt("type");
-            updater.o(topic, type == null ? 1 : type);
+            updater.removeTopic(topic, type == null ? 1 : type);
             return;
         }
-        updater.n();
+        updater.redrawList();
     }
 }

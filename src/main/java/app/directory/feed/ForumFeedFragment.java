@@ -1071,7 +1071,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
 
     @Override
     public final void onCardSeeAll(CardActionName actionName, Object data, int order) {
-        v_2.A(actionName, "All");
+        BaseTopicListUpdater.trackForumHomeCardTap(actionName, "All");
         switch (actionName) {
             case TrendingCard_Trending_Discussion_SeeMore:
             case TrendingCard_Feed_ForumTrendingSeeMore:
@@ -1188,7 +1188,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         if (data == null) {
             return;
         }
-        v_2.A(actionName, "Cell");
+        BaseTopicListUpdater.trackForumHomeCardTap(actionName, "Cell");
         // Handled before the locals below are taken. The other notification actions are handled in
         // the switch.
         if (CardActionName.TrendingCard_ForumFeed_Notification_NestedItem_Click == actionName) {
@@ -1770,7 +1770,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
 
     @Override
     public final void onMoreAction(CardActionName actionName, Object data, int order) {
-        v_2.A(actionName, "More");
+        BaseTopicListUpdater.trackForumHomeCardTap(actionName, "More");
         CardActionDialogHelper.showConfirmDialog(activity, actionName, order, forumStatus.getForumId(), adapter);
     }
 

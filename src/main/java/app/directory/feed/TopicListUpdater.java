@@ -12,7 +12,7 @@ import com.melvodex.postlib.model.Topic;
  * Variant picks the host: 0 feed, 1 subforum, 2 search, 3 subscribed list, anything else home
  * list. The fragment passed in must be of that type, or the casts throw.
  */
-public final class TopicListUpdater extends v_2 {
+public final class TopicListUpdater extends BaseTopicListUpdater {
     public final int variant;
     public final SyledorFragment fragment;
 
@@ -25,7 +25,7 @@ public final class TopicListUpdater extends v_2 {
      * Redraws the whole adapter of the host chosen by variant.
      */
     @Override
-    public final void n() {
+    public final void redrawList() {
         switch (this.variant) {
             case 0:
                 ((ForumFeedFragment) this.fragment).adapter.notifyDataSetChanged();
@@ -46,7 +46,7 @@ public final class TopicListUpdater extends v_2 {
     }
 
     @Override
-    public final void o(Topic topic, int i) {
+    public final void removeTopic(Topic topic, int i) {
         switch (this.variant) {
             case 0:
                 ForumFeedFragment forumFeedFragment = (ForumFeedFragment) this.fragment;
@@ -92,7 +92,7 @@ public final class TopicListUpdater extends v_2 {
      * Only variant 1 handles this; the others defer to the superclass.
      */
     @Override
-    public boolean r(Topic topic, boolean z) {
+    public boolean moveStuckTopic(Topic topic, boolean z) {
         switch (this.variant) {
             case 1:
                 SubforumFragment subforumFragment = (SubforumFragment) this.fragment;
@@ -114,20 +114,20 @@ public final class TopicListUpdater extends v_2 {
                 subforumFragment.renderList(true);
                 return true;
             default:
-                return super.r(topic, z);
+                return super.moveStuckTopic(topic, z);
         }
     }
 
     /**
      * Here variant 4 is matched by its own case, so a variant of 5 or more reaches the superclass
-     * in this method but the home list in n and o.
+     * in this method but the home list in redrawList and removeTopic.
      */
     @Override
-    public boolean s(Topic topic) {
+    public boolean dropTopic(Topic topic) {
         switch (this.variant) {
             case 2:
                 ForumSearchPresenter forumSearchPresenter = (ForumSearchPresenter) this.fragment;
-                // Unlike o, removal depends only on the forum being SMF.
+                // Unlike removeTopic, removal depends only on the forum being SMF.
                 if (forumSearchPresenter.forumStatus.isSMF()) {
                     forumSearchPresenter.adapter.items.remove(topic);
                 }
@@ -144,7 +144,7 @@ public final class TopicListUpdater extends v_2 {
                 ((HomeTopicListFragment) this.fragment).adapter.notifyDataSetChanged();
                 return true;
             default:
-                return super.s(topic);
+                return super.dropTopic(topic);
         }
     }
 }
