@@ -3,7 +3,7 @@ package com.syledor.melvodexHD.menu.menucontroller;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.syledor.DialogUtil.CreateDialogUtil_3;
+import com.syledor.DialogUtil.CreateDialogUtil;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.melvodexHD.ui.activity.ProFileActivity;
@@ -69,7 +69,7 @@ public class LatestTopicMenuController extends BaseMenuController {
 		// controller.
 		case 1236: {
 
-			CreateDialogUtil_3.createMarkreadDialog(mActivity).show();
+			CreateDialogUtil.createMarkreadDialog(mActivity).show();
 
 			break;
 		}

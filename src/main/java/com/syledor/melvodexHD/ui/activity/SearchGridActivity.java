@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gcm.GCMRegistrar;
-import com.syledor.DialogUtil.CreateDialogUtil_3;
+import com.syledor.DialogUtil.CreateDialogUtil;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.activity.stack.ActivityStack;
 import com.syledor.melvodexHD.adapter.EntryGallaryAdapter;
@@ -894,7 +894,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 				finish();
 			}
 			else
-				CreateDialogUtil_3.quit(this);
+				CreateDialogUtil.quit(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

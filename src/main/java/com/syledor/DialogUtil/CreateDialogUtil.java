@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Dialogs of the tablet screens: leaving the app, and marking the whole forum read.
  */
-public class CreateDialogUtil_3 {
+public class CreateDialogUtil {
 
     /** Asks before the last screen closes. */
     public static void quit(final Activity activity) {
