@@ -15,11 +15,11 @@ import rx.Subscriber;
 public final class ChannelSearchSubscriber extends Subscriber {
 
     public final int mode;
-    public final SearchDiscussionsFragment searchActivity;
+    public final SearchDiscussionsFragment searchFragment;
 
     public ChannelSearchSubscriber(SearchDiscussionsFragment fragment, int mode) {
         this.mode = mode;
-        this.searchActivity = fragment;
+        this.searchFragment = fragment;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ChannelSearchSubscriber extends Subscriber {
 
             case 0 -> {
                 GroupItem groupItem = (GroupItem) obj;
-                SearchDiscussionsFragment fragment = searchActivity;
+                SearchDiscussionsFragment fragment = searchFragment;
 
                 // A result for an older keyword is not merged, but the list is still refreshed and
                 // expanded.
@@ -114,7 +114,7 @@ public final class ChannelSearchSubscriber extends Subscriber {
 
             default -> {
                 FeedUserNames result = (FeedUserNames) obj;
-                SearchDiscussionsFragment fragment = searchActivity;
+                SearchDiscussionsFragment fragment = searchFragment;
 
                 // A page for an older keyword is ignored and leaves the loading flags as they are.
                 if (!fragment.keyword.equals(result.subtitle)) {
@@ -165,9 +165,9 @@ public final class ChannelSearchSubscriber extends Subscriber {
             // Only mode 0 logs errors. Other modes reset the loading state.
             case 0 -> L.e(th);
             default -> {
-                searchActivity.loading = false;
-                searchActivity.isSearching = false;
-                searchActivity.groupAdapter.removePlaceholder();
+                searchFragment.loading = false;
+                searchFragment.isSearching = false;
+                searchFragment.groupAdapter.removePlaceholder();
             }
         }
     }
