@@ -66,10 +66,10 @@ public class SearchPostAdapter extends ForumRootAdapter implements AdapterView.O
 
     public SearchPostAdapter(Activity context, String url,
                              SearchController controller, HashMap<String, Object> map,
-                             AdvanceSearchFragment searchActivity) {
+                             AdvanceSearchFragment searchFragment) {
         super(context, url);
         mContext = context;
-        advanceSearch = searchActivity;
+        advanceSearch = searchFragment;
         // keywords must be present, because both request methods call getBytes on searchQuery.
         searchQuery = (String) map.get("keywords");
         mController = controller;

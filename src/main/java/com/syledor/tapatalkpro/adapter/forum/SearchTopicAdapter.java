@@ -57,12 +57,12 @@ public class SearchTopicAdapter extends ForumRootAdapter implements
     private TopicSaxParser mTopicParser;
     public SearchTopicAdapter(Activity context, String url,
             SearchController controller, HashMap<String, Object> map,
-            AdvanceSearchFragment searchActivity,ListView list) {
+            AdvanceSearchFragment searchFragment,ListView list) {
         super(context, url);
         mContext = context;
         // getCheckedItemPosition reads this list.
         mListView=list;
-        advanceSearch = searchActivity;
+        advanceSearch = searchFragment;
         searchQuery = (String) map.get("keywords");
         // forumStatus is used here, so it must already be set by the super constructor.
         mTopicParser = new TopicSaxParser(mContext,forumStatus);
