@@ -147,7 +147,7 @@ public class UserRepliesFragment extends SyledorFragment
 		if (fragment.adapter == null) {
 			FragmentTopicAdapter ada = new FragmentTopicAdapter();
 			ada.topics = new ArrayList();
-			ada.fragment = fragment.activity;
+			ada.activity = fragment.activity;
 			ada.forumStatus = fragment.forumStatus;
 			// The card builder receives this topics list itself, so the list is refilled in place
 			// below rather than replaced.

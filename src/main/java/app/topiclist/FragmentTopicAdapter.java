@@ -22,7 +22,7 @@ import java.util.List;
  * cast in getView.
  */
 public final class FragmentTopicAdapter extends BaseAdapter implements GalleryCallback {
-    public FragmentActivity fragment;
+    public FragmentActivity activity;
     public ForumStatus forumStatus;
     public ArrayList topics;
     public DiscussionCardBuilder viewHelper;
@@ -57,7 +57,7 @@ public final class FragmentTopicAdapter extends BaseAdapter implements GalleryCa
     @Override // android.widget.Adapter
     public final View getView(int position, View view, ViewGroup viewGroup) {
         if (getItem(position) instanceof NoTopicView) {
-            return ((NoTopicView) getItem(position)).getNewItemView(this.fragment, this.fragment.getResources().getString(R.string.profiles_no_replies));
+            return ((NoTopicView) getItem(position)).getNewItemView(this.activity, this.activity.getResources().getString(R.string.profiles_no_replies));
         }
         return this.viewHelper.bindView(view, viewGroup, (Topic) getItem(position), this.forumStatus, true);
     }

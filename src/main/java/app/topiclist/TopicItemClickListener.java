@@ -17,18 +17,18 @@ import com.melvodex.postlib.util.OpenThreadBuilder;
 public final class TopicItemClickListener implements AdapterView.OnItemClickListener {
     public final FragmentTopicAdapter adapter;
     public final ForumStatus forumStatus;
-    public final FragmentActivity fragment;
+    public final FragmentActivity activity;
 
-    public TopicItemClickListener(FragmentTopicAdapter adapter, ForumStatus forumStatus, FragmentActivity fragment) {
+    public TopicItemClickListener(FragmentTopicAdapter adapter, ForumStatus forumStatus, FragmentActivity activity) {
         this.adapter = adapter;
         this.forumStatus = forumStatus;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         FragmentTopicAdapter fragmentTopicAdapter = adapter;
-        FragmentActivity fragment = this.fragment;
+        FragmentActivity activity = this.activity;
         // Any exception, including a position beyond a list that changed since the tap, is logged
         // and swallowed, so a tap never crashes the screen.
         try {
@@ -52,7 +52,7 @@ public final class TopicItemClickListener implements AdapterView.OnItemClickList
             topic.setId(((Topic) fragmentTopicAdapter.getTopics().get(position)).getId());
             topic.setPostId(((Topic) fragmentTopicAdapter.getTopics().get(position)).getPostId());
             topic.setMelvodexForumId(forumStatus.getForumId());
-            new OpenThreadBuilder(fragment, forumStatus.getId().intValue(), 4).setTopic(topic).create();
+            new OpenThreadBuilder(activity, forumStatus.getId().intValue(), 4).setTopic(topic).create();
         } catch (Exception e) {
             L.e(e);
         }
