@@ -19,12 +19,12 @@ import rx.Subscriber;
 public final class ChangePasswordSubscriber
   extends Subscriber<EngineResponse>
 {
-  public final ChangePasswordFragment activity;
+  public final ChangePasswordFragment fragment;
   public final String password;
   
   public ChangePasswordSubscriber(ChangePasswordFragment fragment, String newPassword)
   {
-    activity = fragment;
+    this.fragment = fragment;
     password = newPassword;
   }
   
@@ -34,27 +34,27 @@ public final class ChangePasswordSubscriber
   @Override
   public final void onError(Throwable e)
   {
-    activity.progressDialog.dismiss();
+    fragment.progressDialog.dismiss();
   }
   
   @Override
   public final void onNext(EngineResponse response)
   {
-    activity.progressDialog.dismiss();
+    fragment.progressDialog.dismiss();
     if (response.isSuccess())
     {
       // The trimmed new password is stored on the forum account and saved before the login event
       // is posted and the screen closes.
-      activity.forumStatus.melvodexForum.setUnEncodePassword(password.trim(), activity.forumStatus.isSupportMd5());
-      TkAccountManager.getInstance().saveAccount(activity.forumStatus.melvodexForum);
-      AppCompatActivity hostActivity = activity.activity;
+      fragment.forumStatus.melvodexForum.setUnEncodePassword(password.trim(), fragment.forumStatus.isSupportMd5());
+      TkAccountManager.getInstance().saveAccount(fragment.forumStatus.melvodexForum);
+      AppCompatActivity hostActivity = fragment.activity;
       Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.tapatalkid_changepassword_success), Toast.LENGTH_LONG).show();
-      KeyBoardUtils.hideSoftKeyb(activity.activity);
-      BaseEventBusUtil.postLoginEvent(activity.forumStatus.getId());
-      activity.activity.finish();
+      KeyBoardUtils.hideSoftKeyb(fragment.activity);
+      BaseEventBusUtil.postLoginEvent(fragment.forumStatus.getId());
+      fragment.activity.finish();
       return;
     }
     // On failure the screen stays open and shows the server's error message.
-    Toast.makeText(activity.activity, response.getErrorMessage(), Toast.LENGTH_LONG).show();
+    Toast.makeText(fragment.activity, response.getErrorMessage(), Toast.LENGTH_LONG).show();
   }
 }
