@@ -209,7 +209,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public View topShadowView, bottomView;
     public FollowGroupOrKinMultiTipBannerBehavior bannerBehavior;
     public FloatingActionButton promoteButton;
-    public final HashMap userCache = new HashMap();
+    public final HashMap linkCardCache = new HashMap();
     public final HashMap posts = new HashMap();
     public final ArrayList deletedPosts = new ArrayList();
     public boolean unlimitedAccess = true;

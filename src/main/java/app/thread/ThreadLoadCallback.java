@@ -33,7 +33,7 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
         if (card != null) {
             // New cards are merged into the fragment cache first, and existing card views are then
             // refreshed from that merged cache.
-            HashMap<String, UniversalCard> arrayList = fragment.userCache;
+            HashMap<String, UniversalCard> arrayList = fragment.linkCardCache;
             arrayList.putAll(card);
             ArrayList<Object> objectList = fragment.adapter.getItems();
             for (Object object : objectList) {

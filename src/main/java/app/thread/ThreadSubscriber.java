@@ -99,17 +99,17 @@ public final class ThreadSubscriber extends Subscriber {
                                 ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setThanksUsers(((PostData) object).getThanksUsers());
                                 ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setLike(((PostData) object).isLike());
                                 ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setIsThank(((PostData) object).isThank());
-                                // Existing card views are refreshed from userCache. If there are
-                                // none, links awaiting parsing get cards from userCache, and links
+                                // Existing card views are refreshed from linkCardCache. If there are
+                                // none, links awaiting parsing get cards from linkCardCache, and links
                                 // absent from the cache are skipped.
                                 if (!CollectionUtil.isEmpty(((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardViews())) {
                                     for (Object universalCardView : ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardViews()) {
-                                        ((IUniversalCardView) universalCardView).updateView((UniversalCard) fragment2.userCache.get(((IUniversalCardView) universalCardView).getLink()));
+                                        ((IUniversalCardView) universalCardView).updateView((UniversalCard) fragment2.linkCardCache.get(((IUniversalCardView) universalCardView).getLink()));
                                     }
                                 } else if (!CollectionUtil.isEmpty(((PostData) fragment2.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList())) {
                                     for (String link : ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList()) {
-                                        if (!fragment2.userCache.containsKey(link)) continue;
-                                        ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardsMap().put(link, (UniversalCard) fragment2.userCache.get(link));
+                                        if (!fragment2.linkCardCache.containsKey(link)) continue;
+                                        ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardsMap().put(link, (UniversalCard) fragment2.linkCardCache.get(link));
                                     }
                                 }
                             }
