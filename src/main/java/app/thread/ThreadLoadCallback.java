@@ -33,8 +33,8 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
         if (card != null) {
             // New cards are merged into the fragment cache first, and existing card views are then
             // refreshed from that merged cache.
-            HashMap<String, UniversalCard> arrayList = fragment.linkCardCache;
-            arrayList.putAll(card);
+            HashMap<String, UniversalCard> cardCache = fragment.linkCardCache;
+            cardCache.putAll(card);
             ArrayList<Object> objectList = fragment.adapter.getItems();
             for (Object object : objectList) {
                 if (object instanceof PostData) {
@@ -43,7 +43,7 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
                     // cache entry passes null to updateView.
                     if (!CollectionUtil.isEmpty(postData.getUniversalCardViews())) {
                         for (IUniversalCardView universalCardView : postData.getUniversalCardViews()) {
-                            universalCardView.updateView(arrayList.get(universalCardView.getLink()));
+                            universalCardView.updateView(cardCache.get(universalCardView.getLink()));
                         }
                     } else {
                         // Posts without views only get entries stored, and only for links present
