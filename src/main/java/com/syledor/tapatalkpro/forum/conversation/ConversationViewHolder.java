@@ -54,34 +54,34 @@ public  final class  ConversationViewHolder extends RecyclerView.ViewHolder impl
             int position = this.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             int viewId = v.getId();
-            ConversationFragment adapter = (ConversationFragment) callback.target;
+            ConversationFragment fragment = (ConversationFragment) callback.target;
             // The author name and the avatar container both open the author's profile.
             if (viewId == R.id.post_author_name || viewId == R.id.icon_lay){
-                callback.openUserProfile(((ConversationData)adapter.adapter.getItem(position)).getParticipant());
+                callback.openUserProfile(((ConversationData)fragment.adapter.getItem(position)).getParticipant());
             }else if (viewId == R.id.quote_icon) {
-                final ConversationData con = (ConversationData) adapter.adapter.getItem(position);
+                final ConversationData con = (ConversationData) fragment.adapter.getItem(position);
                 try {
                     // The dialog is created once and reused. It is cancelable, so the user can
                     // dismiss it while the quote loads.
-                    if (adapter.progressDialog == null) {
-                        adapter.progressDialog = new ProgressDialog(adapter.activity);
-                        adapter.progressDialog.setMessage(adapter.getString(com.melvodex.localization.R.string.loading));
-                        adapter.progressDialog.setCancelable(true);
+                    if (fragment.progressDialog == null) {
+                        fragment.progressDialog = new ProgressDialog(fragment.activity);
+                        fragment.progressDialog.setMessage(fragment.getString(com.melvodex.localization.R.string.loading));
+                        fragment.progressDialog.setCancelable(true);
                     }
-                    adapter.progressDialog.show();
+                    fragment.progressDialog.show();
                 } catch (Exception e) {
                 }
                 // Created on first quote and reused for later ones.
-                if (adapter.service == null)
-                    adapter.service = new ConversationContext(adapter.activity, adapter.forumStatus);
-                adapter.followAuthorIfNeeded(true, con);
+                if (fragment.service == null)
+                    fragment.service = new ConversationContext(fragment.activity, fragment.forumStatus);
+                fragment.followAuthorIfNeeded(true, con);
                 // Loads on the io scheduler and delivers on the main thread. It is bound to the
                 // activity lifecycle, so no result arrives after the activity ends.
-                Observable.create(new QuoteConversationLoader(adapter.service, con.getConv_id(), con.getMsg_id()))
+                Observable.create(new QuoteConversationLoader(fragment.service, con.getConv_id(), con.getMsg_id()))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(adapter.activity.bindToLifecycle())
-                        .subscribe(new ActionSubscriber(2, adapter, con));
+                        .compose(fragment.activity.bindToLifecycle())
+                        .subscribe(new ActionSubscriber(2, fragment, con));
             }
         }
     }
