@@ -13,8 +13,8 @@ public final class MentionFilter extends Filter {
     public String prefix = "";
     public final MentionAdapter adapter;
 
-    public MentionFilter(MentionAdapter loginItemlist) {
-        adapter = loginItemlist;
+    public MentionFilter(MentionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
