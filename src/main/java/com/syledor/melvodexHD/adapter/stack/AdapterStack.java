@@ -12,12 +12,12 @@ public class AdapterStack {
      */
     private static int size = adapterstack.size();
 
-    public static void pushToStack(ForumRootAdapter fragment) {
-        pushToStack(fragment, null);
+    public static void pushToStack(ForumRootAdapter adapter) {
+        pushToStack(adapter, null);
     }
 
-    private static void pushToStack(ForumRootAdapter fragment, String tag) {
-        adapterstack.add(fragment);
+    private static void pushToStack(ForumRootAdapter adapter, String tag) {
+        adapterstack.add(adapter);
         size = adapterstack.size();
     }
 
