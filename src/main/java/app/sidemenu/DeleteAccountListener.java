@@ -10,10 +10,10 @@ import com.melvodex.base.util.ForumStatusFactory;
 
 public final class DeleteAccountListener
     implements DialogInterface.OnClickListener {
-    public final SlidingMenuActivity though;
+    public final SlidingMenuActivity activity;
 
     public DeleteAccountListener(SlidingMenuActivity activity) {
-        this.though = activity;
+        this.activity = activity;
     }
 
     /**
@@ -26,20 +26,20 @@ public final class DeleteAccountListener
         dialog.dismiss();
         TkAccountManager tkAccountManager = TkAccountManager.getInstance();
         int id = SlidingMenuActivity.NO_TAB_ID;
-        tkAccountManager.removeAccount(though, though.forumStatus.melvodexForum);
-        AuDeleteAccountAction auDeleteAccountAction = new AuDeleteAccountAction(though);
+        tkAccountManager.removeAccount(activity, activity.forumStatus.melvodexForum);
+        AuDeleteAccountAction auDeleteAccountAction = new AuDeleteAccountAction(activity);
         boolean delete = false;
-        if (though.forumStatus.isTtgStageOver1() && though.forumStatus.isTtgBindUser()) {
+        if (activity.forumStatus.isTtgStageOver1() && activity.forumStatus.isTtgBindUser()) {
             delete = true;
         }
         if (delete) {
-            ForumStatusFactory.getInstance().removeForumStatus(though.forumStatus.getId());
-            though.forumStatus.setDataLeaved();
+            ForumStatusFactory.getInstance().removeForumStatus(activity.forumStatus.getId());
+            activity.forumStatus.setDataLeaved();
         }
-        auDeleteAccountAction.deleteAccount(though.forumStatus.melvodexForum, false, delete, null);
-        though.invalidateOptionsMenu();
-        if (though.forumStatus != null) {
-            BaseEventBusUtil.postForumProfileFollowForumEvent(String.valueOf(though.forumStatus.melvodexForum.getId()), false);
+        auDeleteAccountAction.deleteAccount(activity.forumStatus.melvodexForum, false, delete, null);
+        activity.invalidateOptionsMenu();
+        if (activity.forumStatus != null) {
+            BaseEventBusUtil.postForumProfileFollowForumEvent(String.valueOf(activity.forumStatus.melvodexForum.getId()), false);
         }
         // The feed list refresh is posted in every case.
         BaseEventBusUtil.postRefreshFeedlistEvent();
