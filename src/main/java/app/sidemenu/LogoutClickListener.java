@@ -19,16 +19,16 @@ public final class LogoutClickListener
     implements DialogInterface.OnClickListener {
 
     public final int mode;
-    public final SlidingMenuActivity comet;
+    public final SlidingMenuActivity activity;
 
     public LogoutClickListener(SlidingMenuActivity activity, int i) {
         this.mode = i;
-        this.comet = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SlidingMenuActivity activity = comet;
+        SlidingMenuActivity activity = this.activity;
         switch (mode) {
             case 0:
                 // The progress dialog is created once and reused on later clicks;
