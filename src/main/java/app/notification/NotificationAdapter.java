@@ -39,7 +39,6 @@ import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.image.DirectoryImageTools;
 import com.melvodex.base.image.ForumImageTools;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.util.AppUtils;
 import com.melvodex.base.util.FormatUtil;
 import com.melvodex.base.util.ParserUtil;
@@ -415,7 +414,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                             // The first listed user names the actor. An empty user list yields an
                             // empty name.
                             if (notificationData.getUserList().size() > 0) {
-                                username = ((UserInfo)notificationData.getUserList().get(0)).getUsername();
+                                username = notificationData.getUserList().get(0).getUsername();
                             } else {
                                 username = "";
                             }
@@ -698,7 +697,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                         // when there is at least one item. A non-empty user list replaces it
                         // below.
                         if (notificationData.getDisplayItemList().size() > 0) {
-                            DirectoryImageTools.loadTkLevelAvatar(((SubforumDisplayItemBean)notificationData.getDisplayItemList().get(0)).getAuthorAvatar(),
+                            DirectoryImageTools.loadTkLevelAvatar(notificationData.getDisplayItemList().get(0).getAuthorAvatar(),
                                     forumIcon,
                                     AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                             : com.melvodex.base.R.drawable.default_avatar_dark);
@@ -732,8 +731,8 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                     forumIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                     forumIcon.setBackground(null);
                                     ForumImageTools.loadForumAvatar(ParserUtil.optInteger(notificationData.getForumId()).intValue(),
-                                            ((UserInfo)notificationData.getUserList().get(0)).getUserid(),
-                                            ((UserInfo)notificationData.getUserList().get(0)).getUserAvatarUrl(), forumIcon,
+                                            notificationData.getUserList().get(0).getUserid(),
+                                            notificationData.getUserList().get(0).getUserAvatarUrl(), forumIcon,
                                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                                     : com.melvodex.base.R.drawable.default_avatar_dark);
                                 }
@@ -741,8 +740,8 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                 if (notificationData.getUserList().size() > 0) {
                                     avatarIcon.setVisibility(View.VISIBLE);
                                     ForumImageTools.loadForumAvatar(ParserUtil.optInteger(notificationData.getForumId()).intValue(),
-                                            ((UserInfo)notificationData.getUserList().get(0)).getUserid(),
-                                            ((UserInfo)notificationData.getUserList().get(0)).getUserAvatarUrl(), avatarIcon,
+                                            notificationData.getUserList().get(0).getUserid(),
+                                            notificationData.getUserList().get(0).getUserAvatarUrl(), avatarIcon,
                                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                                     : com.melvodex.base.R.drawable.default_avatar_dark);
                                 }
@@ -753,8 +752,8 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                 if (notificationData.getUserList().size() > 1) {
                                     iconOne.setVisibility(View.VISIBLE);
                                     ForumImageTools.loadForumAvatar(ParserUtil.optInteger(notificationData.getForumId()).intValue(),
-                                            ((UserInfo)notificationData.getUserList().get(1)).getUserid(),
-                                            ((UserInfo)notificationData.getUserList().get(1)).getUserAvatarUrl(), iconOne,
+                                            notificationData.getUserList().get(1).getUserid(),
+                                            notificationData.getUserList().get(1).getUserAvatarUrl(), iconOne,
                                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                                     : com.melvodex.base.R.drawable.default_avatar_dark);
                                 } else {
@@ -764,8 +763,8 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                 if (notificationData.getUserList().size() > 2) {
                                     iconTwo.setVisibility(View.VISIBLE);
                                     ForumImageTools.loadForumAvatar(ParserUtil.optInteger(notificationData.getForumId()).intValue(),
-                                            ((UserInfo)notificationData.getUserList().get(2)).getUserid(),
-                                            ((UserInfo)notificationData.getUserList().get(2)).getUserAvatarUrl(), iconTwo,
+                                            notificationData.getUserList().get(2).getUserid(),
+                                            notificationData.getUserList().get(2).getUserAvatarUrl(), iconTwo,
                                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                                     : com.melvodex.base.R.drawable.default_avatar_dark);
                                 }
@@ -773,8 +772,8 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                 if (notificationData.getUserList().size() > 3) {
                                     iconThree.setVisibility(View.VISIBLE);
                                     ForumImageTools.loadForumAvatar(ParserUtil.optInteger(notificationData.getForumId()).intValue(),
-                                            ((UserInfo)notificationData.getUserList().get(3)).getUserid(),
-                                            ((UserInfo)notificationData.getUserList().get(3)).getUserAvatarUrl(), iconThree,
+                                            notificationData.getUserList().get(3).getUserid(),
+                                            notificationData.getUserList().get(3).getUserAvatarUrl(), iconThree,
                                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                                     : com.melvodex.base.R.drawable.default_avatar_dark);
                                 }
@@ -782,8 +781,8 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                                 if (notificationData.getUserList().size() > 4) {
                                     iconFour.setVisibility(View.VISIBLE);
                                     ForumImageTools.loadForumAvatar(ParserUtil.optInteger(notificationData.getForumId()).intValue(),
-                                            ((UserInfo)notificationData.getUserList().get(4)).getUserid(),
-                                            ((UserInfo)notificationData.getUserList().get(4)).getUserAvatarUrl(), iconFour,
+                                            notificationData.getUserList().get(4).getUserid(),
+                                            notificationData.getUserList().get(4).getUserAvatarUrl(), iconFour,
                                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_avatar
                                                     : com.melvodex.base.R.drawable.default_avatar_dark);
                                 }
@@ -811,7 +810,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                             if (index > lastIndex) {
                                 displayLayouts[index].setVisibility(View.GONE);
                             } else {
-                                SubforumDisplayItemBean bean = (SubforumDisplayItemBean)notificationData.getDisplayItemList().get(index);
+                                SubforumDisplayItemBean bean = notificationData.getDisplayItemList().get(index);
                                 displayLayouts[index].setVisibility(View.VISIBLE);
                                 multiDisplayNotificationHolder.displayTitles[index].setText(bean.getTopicTitle());
                             }
@@ -855,7 +854,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
 
                         // Follow rows take the avatar from the first user, so the user list must
                         // be non-empty, or get(0) throws.
-                        String userAvatarUrl = ((UserInfo)notificationData.getUserList().get(0)).getUserAvatarUrl();
+                        String userAvatarUrl = notificationData.getUserList().get(0).getUserAvatarUrl();
                         int defaultAvatar = AppUtils.isLightTheme(viewHolder.itemView.getContext())
                                 ? com.melvodex.base.R.drawable.default_avatar
                                 : com.melvodex.base.R.drawable.default_avatar_dark;
@@ -915,7 +914,7 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                     // The shown participant is whoever posted last. If that id is not among the
                     // participants, a placeholder with empty id and icon and the no-participant
                     // name is shown.
-                    Participant participant = (Participant)conversation.getPartcipated().get(conversation.getLast_user_id());
+                    Participant participant = conversation.getPartcipated().get(conversation.getLast_user_id());
                     if (participant == null) {
                         participant = new Participant();
                         participant.setIcon_url("");

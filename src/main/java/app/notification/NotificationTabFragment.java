@@ -424,7 +424,7 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
                 Notification loaded = fragment.notification;
                 // The cursor moves to the last loaded item's feed id. For example, if a page of 20
                 // ends with feed id "f20", the next request passes "f20".
-                fragment.lastFeedId = loaded != null && loaded.getNotificationDatas() != null && loaded.getNotificationDatas().size() > 0 ? ((NotificationData) loaded.getNotificationDatas().get(loaded.getNotificationDatas().size() - 1)).getFeedId() : "";
+                fragment.lastFeedId = loaded != null && loaded.getNotificationDatas() != null && loaded.getNotificationDatas().size() > 0 ? loaded.getNotificationDatas().get(loaded.getNotificationDatas().size() - 1).getFeedId() : "";
             } else {
                 if ("".equals(fragment.lastFeedId)) {
                     fragment.showEmptyState();

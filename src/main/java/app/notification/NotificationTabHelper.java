@@ -167,7 +167,7 @@ public final class NotificationTabHelper {
             } else if ("follows_topic".equals(feedNotification.getNotificationType())) {
                 // A follows_topic title falls back to an empty string when no user is listed.
                 actionTitle = (feedNotification.getUserList() != null
-                        && feedNotification.getUserList().size() > 0) ? ((UserInfo) feedNotification.getUserList().get(0)).getUsername() : "";
+                        && feedNotification.getUserList().size() > 0) ? feedNotification.getUserList().get(0).getUsername() : "";
             } else {
                 actionTitle = activity.getString(R.string.notification_action);
             }
@@ -292,7 +292,7 @@ public final class NotificationTabHelper {
                 if (!"award".equalsIgnoreCase(data.getNotificationType())
                         && data.getUserList() != null
                         && data.getUserList().size() > 0) {
-                    UserInfo user = (UserInfo) data.getUserList().get(0);
+                    UserInfo user = data.getUserList().get(0);
                     int forumId;
                     if (data.getMelvodexForum() != null) {
                         forumId = data.getMelvodexForum().getId().intValue();
@@ -314,14 +314,14 @@ public final class NotificationTabHelper {
                     // A single display item opens that blog post directly, and several items open
                     // the forum.
                     if (data.getDisplayItemList().size() == 1) {
-                        SubforumDisplayItemBean topic = (SubforumDisplayItemBean) data.getDisplayItemList().get(0);
+                        SubforumDisplayItemBean topic = data.getDisplayItemList().get(0);
 
                         BlogListItem item = new BlogListItem();
                         item.setMelvodexForumId(data.getForumId());
                         item.setBlogId(topic.getTopicId());
                         item.setBlogTitle(topic.getTopicTitle());
                         if (data.getUserList() != null && data.getUserList().size() > 0) {
-                            item.setAvatar(((UserInfo) data.getUserList().get(0)).getUserAvatarUrl());
+                            item.setAvatar(data.getUserList().get(0).getUserAvatarUrl());
                         }
 
                         item.openBlog(activity, true);

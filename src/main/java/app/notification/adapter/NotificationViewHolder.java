@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syledor.tapatalkpro.bean.NotificationData;
 import com.melvodex.base.R;
 import com.melvodex.base.image.ForumImageTools;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.util.AppUtils;
 import com.melvodex.base.util.FormatUtil;
 import com.melvodex.base.util.ResUtil;
@@ -59,13 +58,13 @@ public abstract class NotificationViewHolder extends RecyclerView.ViewHolder {
          // 1 gives "A"; 2 gives "A and B"; 3 gives "A, B and C"; 4 or more gives "A, B" followed
          // by the others string.
          if (userCount == 1) {
-            return this.styleText(((UserInfo)data.getUserList().get(0)).getUsername());
+            return this.styleText(data.getUserList().get(0).getUsername());
          } else if (userCount == 2) {
-            return this.styleText(((UserInfo)data.getUserList().get(0)).getUsername()) + styledAnd + this.styleText(((UserInfo)data.getUserList().get(1)).getUsername());
+            return this.styleText(data.getUserList().get(0).getUsername()) + styledAnd + this.styleText(data.getUserList().get(1).getUsername());
          } else if (userCount == 3) {
-            return this.styleText(((UserInfo)data.getUserList().get(0)).getUsername() + ", " + ((UserInfo)data.getUserList().get(1)).getUsername()) + styledAnd + this.styleText(((UserInfo)data.getUserList().get(2)).getUsername());
+            return this.styleText(data.getUserList().get(0).getUsername() + ", " + data.getUserList().get(1).getUsername()) + styledAnd + this.styleText(data.getUserList().get(2).getUsername());
          } else {
-            String firstNames = this.styleText(((UserInfo)data.getUserList().get(0)).getUsername() + ", " + ((UserInfo)data.getUserList().get(1)).getUsername());
+            String firstNames = this.styleText(data.getUserList().get(0).getUsername() + ", " + data.getUserList().get(1).getUsername());
             return firstNames + styledOthers;
          }
       } else {
@@ -134,7 +133,7 @@ public abstract class NotificationViewHolder extends RecyclerView.ViewHolder {
          } else {
             String avatarUrl;
             if (data.getUserList().size() > 0) {
-               avatarUrl = ((UserInfo)data.getUserList().get(0)).getUserAvatarUrl();
+               avatarUrl = data.getUserList().get(0).getUserAvatarUrl();
             } else {
                avatarUrl = "";
             }
