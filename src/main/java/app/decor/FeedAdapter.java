@@ -50,7 +50,6 @@ import com.melvodex.base.util.ParserUtil;
 import com.melvodex.base.util.ResUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.TimeUtil;
-import com.melvodex.base.view.NewTitleTextView;
 import com.melvodex.base.view.TKAvatarImageView;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
@@ -524,7 +523,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                     TextView titleView = view.findViewById(ViewIds.displayitem_title);
                     titleView.setText(displayItem.getTopicTitle());
                     view.setOnClickListener(new ActionClickListener(styledTextHelper, 2, (NotificationData) item, displayItem));
-                    ((ViewGroup) ((SubscriptionTabHolder) viewHolder).displayItemLayout).addView(view);
+                    ((SubscriptionTabHolder) viewHolder).displayItemLayout.addView(view);
                 }
             }
 
@@ -560,7 +559,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             }
 
             ((TopicCardViewHolder) viewHolder).bottomDivider.setVisibility(View.VISIBLE);
-            TopicTitleHelper.setTopicTitle((NewTitleTextView) ((TopicCardViewHolder) viewHolder).titleView, (Topic) item);
+            TopicTitleHelper.setTopicTitle(((TopicCardViewHolder) viewHolder).titleView, (Topic) item);
             ((TopicCardViewHolder) viewHolder).titleView.initTitleStyle(((Topic) item).isDeleted(), ((Topic) item).getNewPost());
             String time = "";
             // Time comes from the numeric timestamp when it is non-zero, or else from the ISO

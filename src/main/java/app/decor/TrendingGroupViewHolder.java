@@ -93,7 +93,7 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
         // bindData replaces this layout manager with a grid on every bind.
         this.recyclerView.setLayoutManager(layoutManager);
         if (forumStatus == null) {
-            this.recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+            this.recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
         } else {
             this.recyclerView.setRecycledViewPool(SharedPools.pools.getForumPool(forumStatus.getId()));
         }

@@ -10,7 +10,6 @@ import com.syledor.tapatalkpro.bean.SubforumDisplayItemBean;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.directory.onboarding.OnboardingClickName;
 import com.melvodex.base.analytics.MelvodexTracker;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.action.OpenThreadAction;
@@ -114,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Only the first user's avatar is used. With a null or empty list the blog
                     // opens without one.
                     if (data1.getUserList() != null && data1.getUserList().size() > 0) {
-                        blogListItem.setAvatar(((UserInfo) data1.getUserList().get(0)).getUserAvatarUrl());
+                        blogListItem.setAvatar(data1.getUserList().get(0).getUserAvatarUrl());
                     }
                     blogListItem.openBlog(((StyledTextHelper) holder).activity, true);
                 }

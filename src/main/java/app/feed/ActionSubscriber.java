@@ -25,7 +25,6 @@ import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.RedirectBean;
 import com.melvodex.base.model.UserBean;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.mvp.view.BaseView;
 import com.melvodex.base.network.action.BaseGetAction;
 import com.melvodex.base.network.action.SubscribeSubForumAction;
@@ -462,7 +461,7 @@ public final class ActionSubscriber extends Subscriber {
                     // non-empty.
                     if (data.getUserList() != null && data.getUserList().size() > 0) {
                         new ForumFollowUserActions(helper.activity, status.melvodexForum)
-                                .rxUnFollowForumUser(NumberUtil.parserInt(((UserInfo) data.getUserList().get(0))
+                                .rxUnFollowForumUser(NumberUtil.parserInt(data.getUserList().get(0)
                                 .getUserid())).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(9));
                     }

@@ -310,7 +310,7 @@ public abstract class BaseLoadingAdapter
             // Binds only while the holder's referenced adapter still exists; otherwise the row
             // stays as inflated.
             if (v.listenerRef.get() != null) {
-                BaseLoadingAdapter adapter = (BaseLoadingAdapter) v.listenerRef.get();
+                BaseLoadingAdapter adapter = v.listenerRef.get();
                 BaseActivity activity = v.host;
                 ForumStatusDialogs.handleStatusError(emptyState,activity,forumStatus);
                 String notice;

@@ -191,22 +191,22 @@ public final class CardClickListener implements View.OnClickListener {
                 }
                 final FavForumGridAdapter favForumGridAdapter = (FavForumGridAdapter) this.target;
                 if (favForumGridAdapter.groupHolderRef != null && favForumGridAdapter.groupHolderRef.get() != null) {
-                    if (((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition() == -1) {
+                    if (favForumGridAdapter.groupHolderRef.get().getAdapterPosition() == -1) {
                         break;
                     }
                     // Items are either forums or the marker strings "add_more" and "num_30_more".
                     // Any other item is ignored.
                     if (favForumGridAdapter.items.get(card.getAdapterPosition()) instanceof MelvodexForum) {
                         MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("Group", "Cell");
-                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_Open_MelvodexForum, favForumGridAdapter.items.get(card.getAdapterPosition()), ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
+                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_Open_MelvodexForum, favForumGridAdapter.items.get(card.getAdapterPosition()), favForumGridAdapter.groupHolderRef.get().getAdapterPosition());
                         break;
                     }
                     if ("add_more".equals(favForumGridAdapter.items.get(card.getAdapterPosition()))) {
-                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_Add_More, null, ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
+                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_Add_More, null, favForumGridAdapter.groupHolderRef.get().getAdapterPosition());
                         break;
                     }
                     if ("num_30_more".equals(favForumGridAdapter.items.get(card.getAdapterPosition()))) {
-                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_NUM_30_More, null, ((MyGroupsViewHolder) favForumGridAdapter.groupHolderRef.get()).getAdapterPosition());
+                        ((CardActionListener) favForumGridAdapter.fragment).onCardAction(CardActionName.TrendingCard_Group_Card_NUM_30_More, null, favForumGridAdapter.groupHolderRef.get().getAdapterPosition());
                         break;
                     }
                     break;

@@ -144,7 +144,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The listener is held weakly. Once it has been collected, the click is dropped
                 // instead of being forwarded.
                 if (weakHolder.listenerRef.get() != null) {
-                    ForumHeaderClickListener forumAd = ((BaseLoadingAdapter) weakHolder.listenerRef.get()).adHelper;
+                    ForumHeaderClickListener forumAd = weakHolder.listenerRef.get().adHelper;
                     if (forumAd != null) {
                         forumAd.onClick(view);
                     }

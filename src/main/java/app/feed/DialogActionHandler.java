@@ -15,7 +15,6 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.model.AccountOrderItem;
 import com.melvodex.base.network.action.AuDeleteAccountAction;
-import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.ForumStatusFactory;
 
@@ -176,8 +175,8 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // Cleared before the call. The new post state is then cleaned on both the
                 // callback's status and the fragment's status.
                 onlineUsersCallback.setOpCancel(false);
-                ((MelvodexEngine) onlineUsersCallback.engine).call("mark_all_as_read", params);
-                ((ForumStatus) onlineUsersCallback.forumStatus).cleanNewPost();
+                onlineUsersCallback.engine.call("mark_all_as_read", params);
+                onlineUsersCallback.forumStatus.cleanNewPost();
                 onlineUsersFragment.forumStatus.cleanNewPost();
                 BaseAdapter baseAdapter = onlineUsersFragment.adapter;
                 if (baseAdapter != null) {

@@ -47,7 +47,6 @@ import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.base.view.TKAvatarImageView;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
-import com.melvodex.postlib.model.TopicReplyInfoBean;
 import com.melvodex.postlib.util.TopicTitleHelper;
 
 import java.lang.ref.WeakReference;
@@ -754,7 +753,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // When replies are present, the first reply's short content is shown in place of
                 // the topic body.
                 if (!CollectionUtil.isEmpty(topic.getReplyList())) {
-                    contentView.setText(((TopicReplyInfoBean) topic.getReplyList().get(0)).getShortContent());
+                    contentView.setText(topic.getReplyList().get(0).getShortContent());
                 } else {
                     cardHolder.bindContent(topic);
                 }
@@ -1523,7 +1522,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             // Inner lists share a recycled view pool: one per forum id, or the default pool
             // without a forum.
             if (forumStatus == null) {
-                recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+                recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(forumStatus.getId()));
             }
@@ -1602,7 +1601,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (forumStatus == null) {
-                recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+                recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(forumStatus.getId()));
             }
@@ -1662,7 +1661,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (cardForumStatus == null) {
-                recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+                recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(cardForumStatus.getId()));
             }

@@ -109,8 +109,8 @@ public final class FeedCardController {
         } else if ("follows_tt_topic".equals(topic.getFeedType())
                    || ("follows_feed".equals(topic.getFeedType()))) {
             if (topic.getReplyList() != null && topic.getReplyList().size() > 0) {
-                userId = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId();
-                username = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserName();
+                userId = topic.getReplyList().get(0).getUserId();
+                username = topic.getReplyList().get(0).getUserName();
             } else {
                 userId = topic.getAuthorId();
                 username = topic.getAuthorName();

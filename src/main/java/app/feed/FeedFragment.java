@@ -48,7 +48,6 @@ import com.melvodex.base.util.ResUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.postlib.model.Topic;
-import com.melvodex.postlib.model.TopicReplyInfoBean;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import analytics.AnalyticsUtils;
@@ -374,7 +373,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                                         continue;
                                     }
                                     if (CollectionUtil.notEmpty(topic.getReplyList()) &&
-                                            ("" + userBean.getFuid()).equals(((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId())) {
+                                            ("" + userBean.getFuid()).equals(topic.getReplyList().get(0).getUserId())) {
                                         adapter.getItems().remove(topic);
                                         i--;
                                         continue;
@@ -699,9 +698,9 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                     // the first replier's profile when there is a reply, else the author's.
                     if (!"like_post".equals(topic.getFeedType()) && !"thank_post".equals(topic.getFeedType())) {
                         if (CollectionUtil.notEmpty(topic.getReplyList())) {
-                            userIconUrl = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserIconUrl();
-                            userId = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId();
-                            userName = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserName();
+                            userIconUrl = topic.getReplyList().get(0).getUserIconUrl();
+                            userId = topic.getReplyList().get(0).getUserId();
+                            userName = topic.getReplyList().get(0).getUserName();
                         } else {
                             userId = topic.getAuthorId();
                             userIconUrl = topic.getIconUrl();

@@ -25,8 +25,8 @@ public final class ShowLessClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.activity);
         dialog.setTitle(R.string.showless);
-        dialog.setPositiveButton((int) R.string.yes, new DialogActionHandler(this, 1));
-        dialog.setNegativeButton((int) R.string.cancel, new DismissClickListener(2));
+        dialog.setPositiveButton(R.string.yes, new DialogActionHandler(this, 1));
+        dialog.setNegativeButton(R.string.cancel, new DismissClickListener(2));
         dialog.create().show();
     }
 }

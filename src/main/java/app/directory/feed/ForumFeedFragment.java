@@ -130,7 +130,6 @@ import com.melvodex.postlib.action.FollowRelationHelper;
 import com.melvodex.postlib.action.ForumFollowUserActions;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
-import com.melvodex.postlib.model.TopicReplyInfoBean;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
@@ -1677,7 +1676,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                                             continue;
                                         }
                                         if (CollectionUtil.notEmpty(topic.getReplyList()) && ("" + userbean.getFuid())
-                                                .equals(((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId())) {
+                                                .equals(topic.getReplyList().get(0).getUserId())) {
                                             adapter.getItems().remove(topic);
                                             i--;
                                             continue;
@@ -1865,8 +1864,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     // users of isTtg forums open nothing.
                     if (!"like_post".equals(topic.getFeedType()) && !"thank_post".equals(topic.getFeedType())) {
                         if (topic.getReplyList() != null && topic.getReplyList().size() > 0) {
-                            userIconUrl = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserIconUrl();
-                            userId = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId();
+                            userIconUrl = topic.getReplyList().get(0).getUserIconUrl();
+                            userId = topic.getReplyList().get(0).getUserId();
                         } else {
                             userId = topic.getAuthorId();
                             userIconUrl = topic.getIconUrl();
