@@ -146,7 +146,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
         int viewType = getGroupItemViewType(groupPosition) & -769;
         if (viewType == 1) {
             try {
-                Subforum subforum = (Subforum) this.forumData.getChild(groupPosition, childPosition);
+                Subforum subforum = this.forumData.getChild(groupPosition, childPosition);
                 char ch = subforum.getName().charAt(0);
                 // subforum names starting with a Hebrew or Arabic character get their own view type
                 if (ch >= 1424 && ch <= 1791) {
@@ -435,12 +435,12 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
                         ((View) floatingView).setVisibility(View.VISIBLE);
                         floatingView = viewHolder.floatingBottomView;
                         ((View) floatingView).setVisibility(View.VISIBLE);
-                        ((ImageView) viewHolder.moreButton).setImageResource(ThemeUtils.pickByTheme(activity, DrawableIds.cardview_moveicon, DrawableIds.cardview_moveicon_dark));
+                        viewHolder.moreButton.setImageResource(ThemeUtils.pickByTheme(activity, DrawableIds.cardview_moveicon, DrawableIds.cardview_moveicon_dark));
                         highlight = true;
                     } else {
                         viewHolder.floatingTopView.setVisibility(View.GONE);
                         viewHolder.floatingBottomView.setVisibility(View.GONE);
-                        ((ImageView) viewHolder.moreButton).setImageResource(ThemeUtils.pickByTheme(activity, DrawableIds.cardview_moreicon_s, DrawableIds.cardview_moreicon_s_dark));
+                        viewHolder.moreButton.setImageResource(ThemeUtils.pickByTheme(activity, DrawableIds.cardview_moreicon_s, DrawableIds.cardview_moreicon_s_dark));
                         highlight = true;
                     }
 
@@ -502,7 +502,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
         // their name set.
         if (viewTypeMod == 1 || viewType == 8) {
             SubforumViewHolder viewHolder = (SubforumViewHolder) holder;
-            Subforum subforum = (Subforum) this.forumData.getChild(groupPosition, childPosition);
+            Subforum subforum = this.forumData.getChild(groupPosition, childPosition);
             String name = subforum.getName();
             viewHolder.nameView.setText(name);
         }

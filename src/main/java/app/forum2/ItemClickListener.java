@@ -25,15 +25,15 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (owner.listener != null && owner.adapterRef != null && owner.adapterRef.get() != null) {
                     // A click during a drag only resets the dragged group with -1; the item action
                     // is skipped.
-                    if (((FavForumAdapter) owner.adapterRef.get()).draggingPosition != -1) {
-                        ((FavForumAdapter) owner.adapterRef.get()).refreshGroupItem(-1);
+                    if (owner.adapterRef.get().draggingPosition != -1) {
+                        owner.adapterRef.get().refreshGroupItem(-1);
                         return;
                     }
-                    int groupPosition = ((FavForumAdapter) owner.adapterRef.get()).getGroupPositionOf(v);
+                    int groupPosition = owner.adapterRef.get().getGroupPositionOf(v);
                     // NO_POSITION when the view is no longer bound, so the click is dropped.
                     if (groupPosition != RecyclerView.NO_POSITION) {
                         // This local type shadows the field.
-                        int type = ((FavForumAdapter) owner.adapterRef.get()).getGroupItemViewType(groupPosition);
+                        int type = owner.adapterRef.get().getGroupItemViewType(groupPosition);
                         owner.listener.handleItemAction(groupPosition, v, type);
                     }
                 }
@@ -41,13 +41,13 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 1: {
                 if (owner.listener != null && owner.adapterRef != null && owner.adapterRef.get() != null) {
-                    if (((FavForumAdapter) owner.adapterRef.get()).draggingPosition != -1) {
-                        ((FavForumAdapter) owner.adapterRef.get()).refreshGroupItem(-1);
+                    if (owner.adapterRef.get().draggingPosition != -1) {
+                        owner.adapterRef.get().refreshGroupItem(-1);
                         return;
                     }
-                    int groupPosition = ((FavForumAdapter) owner.adapterRef.get()).getGroupPositionOf(v);
+                    int groupPosition = owner.adapterRef.get().getGroupPositionOf(v);
                     if (groupPosition != RecyclerView.NO_POSITION) {
-                        int type = ((FavForumAdapter) owner.adapterRef.get()).getGroupItemViewType(groupPosition);
+                        int type = owner.adapterRef.get().getGroupItemViewType(groupPosition);
                         owner.listener.handleItemAction(groupPosition, v, type);
                     }
                 }

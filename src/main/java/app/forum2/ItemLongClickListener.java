@@ -54,12 +54,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             default: {
                 SubforumViewHolder holder = (SubforumViewHolder) target;
                 if (holder.iconLoader != null && holder.adapterRef != null && holder.adapterRef.get() != null) {
-                    if (((FavForumAdapter) holder.adapterRef.get()).draggingPosition != -1) {
-                        ((FavForumAdapter) holder.adapterRef.get()).refreshGroupItem(-1);
+                    if (holder.adapterRef.get().draggingPosition != -1) {
+                        holder.adapterRef.get().refreshGroupItem(-1);
                         return true;
                     }
-                    int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(v);
-                    FavForumAdapter adapter = (FavForumAdapter) holder.adapterRef.get();
+                    int groupPosition = holder.adapterRef.get().getGroupPositionOf(v);
+                    FavForumAdapter adapter = holder.adapterRef.get();
                     RecyclerView.ViewHolder viewHolder = RecyclerViewAdapterUtils.getViewHolder(v);
                     int childPosition;
                     int adapterPosition;
@@ -72,7 +72,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         childPosition = RecyclerView.NO_POSITION;
                     }
                     if (groupPosition != RecyclerView.NO_POSITION && childPosition != RecyclerView.NO_POSITION) {
-                        int type = ((FavForumAdapter) holder.adapterRef.get()).getChildItemViewType(groupPosition, childPosition);
+                        int type = holder.adapterRef.get().getChildItemViewType(groupPosition, childPosition);
                         Reference fragmentRef = holder.iconLoader.feedRef;
                         if (fragmentRef != null) {
                             FavoriteForumFragment fragment = (FavoriteForumFragment) fragmentRef.get();

@@ -25,15 +25,15 @@ public final class OwnerLongClickListener implements View.OnLongClickListener {
                 if (owner.presenter != null && owner.adapterRef != null && owner.adapterRef.get() != null) {
                     // A long press during a drag only resets the dragged group with -1, and is
                     // consumed.
-                    if (((FavForumAdapter) owner.adapterRef.get()).draggingPosition != -1) {
-                        ((FavForumAdapter) owner.adapterRef.get()).refreshGroupItem(-1);
+                    if (owner.adapterRef.get().draggingPosition != -1) {
+                        owner.adapterRef.get().refreshGroupItem(-1);
                         return true;
                     }
-                    int groupPosition = ((FavForumAdapter) owner.adapterRef.get()).getGroupPositionOf(v);
+                    int groupPosition = owner.adapterRef.get().getGroupPositionOf(v);
                     // On NO_POSITION the press falls through to false and is not consumed.
                     if (groupPosition != RecyclerView.NO_POSITION) {
                         // This local type shadows the field.
-                        int type = ((FavForumAdapter) owner.adapterRef.get()).getGroupItemViewType(groupPosition);
+                        int type = owner.adapterRef.get().getGroupItemViewType(groupPosition);
                         return owner.presenter.onDragEvent(groupPosition, v, type);
                     }
                 }
@@ -41,13 +41,13 @@ public final class OwnerLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 if (owner.presenter != null && owner.adapterRef != null && owner.adapterRef.get() != null) {
-                    if (((FavForumAdapter) owner.adapterRef.get()).draggingPosition != -1) {
-                        ((FavForumAdapter) owner.adapterRef.get()).refreshGroupItem(-1);
+                    if (owner.adapterRef.get().draggingPosition != -1) {
+                        owner.adapterRef.get().refreshGroupItem(-1);
                         return true;
                     }
-                    int groupPosition = ((FavForumAdapter) owner.adapterRef.get()).getGroupPositionOf(v);
+                    int groupPosition = owner.adapterRef.get().getGroupPositionOf(v);
                     if (groupPosition != RecyclerView.NO_POSITION) {
-                        int type = ((FavForumAdapter) owner.adapterRef.get()).getGroupItemViewType(groupPosition);
+                        int type = owner.adapterRef.get().getGroupItemViewType(groupPosition);
                         return owner.presenter.onDragEvent(groupPosition, v, type);
                     }
                 }

@@ -417,7 +417,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     }
 
     public final void startNewTopic(int requestCode) {
-        ArrayList prefixes = (ArrayList) this.prefixes;
+        ArrayList prefixes = this.prefixes;
         ArrayList prefixList = null;
         if (CollectionUtil.notEmpty(prefixes)) {
             // requiredPrefix is passed as allowUnprefixed. So the "no prefix" choice is offered
@@ -503,7 +503,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        ArrayList topics = (ArrayList) this.topics;
+        ArrayList topics = this.topics;
         if (resetList) {
             adapter.getItems().clear();
             if (!CollectionUtil.isEmpty(subforums)) {

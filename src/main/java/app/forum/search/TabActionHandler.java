@@ -110,7 +110,7 @@ public final class TabActionHandler implements TabLayout.OnTabSelectedListener {
                     // for every tab position. Its icon is set to the theme's dark variant. Ids not
                     // listed change nothing.
                     int position2 = tabEvent.getPosition();
-                    String tabId = (String) ((AccountEntryActivity) target).tabKeys.get(position2);
+                    String tabId = ((AccountEntryActivity) target).tabKeys.get(position2);
                     switch (tabId) {
                         case "tab_feed": {
                             Drawable iconByTheme = ResUtil.getIconByTheme(((AccountEntryActivity) target), DrawableIds.account_icon_feed_dark);

@@ -349,12 +349,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (holder.listener != null) {
                     Reference adapterRef = holder.adapterRef;
                     if (adapterRef != null && adapterRef.get() != null) {
-                        if (((FavForumAdapter) holder.adapterRef.get()).draggingPosition != -1) {
-                            ((FavForumAdapter) holder.adapterRef.get()).refreshGroupItem(-1);
+                        if (holder.adapterRef.get().draggingPosition != -1) {
+                            holder.adapterRef.get().refreshGroupItem(-1);
                         } else {
-                            int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(view);
+                            int groupPosition = holder.adapterRef.get().getGroupPositionOf(view);
                             if (groupPosition != -1) {
-                                int groupItemViewType = ((FavForumAdapter) holder.adapterRef.get()).getGroupItemViewType(groupPosition);
+                                int groupItemViewType = holder.adapterRef.get().getGroupItemViewType(groupPosition);
                                 holder.listener.handleItemAction(groupPosition, view, groupItemViewType);
                             }
                         }
@@ -367,11 +367,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (holder.dataHolder != null) {
                     Reference adapterRef = holder.adapterRef;
                     if (adapterRef != null && adapterRef.get() != null) {
-                        if (((FavForumAdapter) holder.adapterRef.get()).draggingPosition != -1) {
-                            ((FavForumAdapter) holder.adapterRef.get()).refreshGroupItem(-1);
+                        if (holder.adapterRef.get().draggingPosition != -1) {
+                            holder.adapterRef.get().refreshGroupItem(-1);
                         } else {
-                            int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(view);
-                            FavForumAdapter favForumAdapter = (FavForumAdapter) holder.adapterRef.get();
+                            int groupPosition = holder.adapterRef.get().getGroupPositionOf(view);
+                            FavForumAdapter favForumAdapter = holder.adapterRef.get();
                             // child position of the clicked view inside its group
                             RecyclerView.ViewHolder viewHolder = RecyclerViewAdapterUtils.getViewHolder(view);
                             int childPosition;
@@ -384,7 +384,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 childPosition = -1;
                             }
                             if (groupPosition != -1 && childPosition != -1) {
-                                int childItemViewType = ((FavForumAdapter) holder.adapterRef.get()).getChildItemViewType(groupPosition, childPosition);
+                                int childItemViewType = holder.adapterRef.get().getChildItemViewType(groupPosition, childPosition);
                                 Reference activityRef = (WeakReference) holder.dataHolder.activityRef;
                                 if (activityRef != null) {
                                     Reference fragmentRef = (WeakReference) holder.dataHolder.fragmentRef;
