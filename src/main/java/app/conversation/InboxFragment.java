@@ -326,7 +326,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
         InboxFetchTask task = messageTask;
         int currentPage = this.page;
         TkAccountManager manager = TkAccountManager.getInstance();
-        Reference contextRef = (WeakReference) task.contextRef;
+        Reference contextRef = task.contextRef;
 
         int forumCount = 0;
         if (contextRef.get() != null) {
@@ -340,7 +340,7 @@ public class InboxFragment extends SyledorFragment implements CardActionHost, Lo
                         ForumStatus forumStatus = new ForumStatus((Context) contextRef.get());
                         forumStatus.melvodexForum = melvodexForum;
                         Activity forumActivity = (Activity) contextRef.get();
-                        MessageTask.BoxType boxType = (MessageTask.BoxType) task.boxType;
+                        MessageTask.BoxType boxType = task.boxType;
                         PmBoxFetchTask fetchTask = new PmBoxFetchTask();
                         // The later assignments win: page becomes the fragment's current page, and
                         // the box type comes from messageTask.

@@ -9,7 +9,6 @@ import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.Message;
 import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.model.MelvodexForum;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.EmojiMappingUtil;
 import com.melvodex.base.util.ResUtil;
@@ -105,7 +104,7 @@ public final class MessageListLoader implements Action1
                         switch (m.getMsg_type()) {
                         case 0:
                             if (CollectionUtil.notEmpty(m.getUserInfos())) {
-                                m.setDisplayedUserNameStr(((UserInfo)m.getUserInfos().get(0)).getUsername());
+                                m.setDisplayedUserNameStr(m.getUserInfos().get(0).getUsername());
                             } else {
                                 m.setDisplayedUserNameStr(owner.activity.getString(com.melvodex.localization.R.string.conversation_no_participant_name));
                             }

@@ -126,12 +126,12 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                             return;
                         }
                         if (notificationData.getDisplayItemList().size() > 0) {
-                            final SubforumDisplayItemBean subforumDisplayItemBean = (SubforumDisplayItemBean) notificationData.getDisplayItemList().get(0);
+                            final SubforumDisplayItemBean subforumDisplayItemBean = notificationData.getDisplayItemList().get(0);
                             userInfo = new UserInfo();
                             userInfo.initUserInfo(subforumDisplayItemBean.getAuthorName(), subforumDisplayItemBean.getAuthorId(), subforumDisplayItemBean.getAuthorAvatar());
                         }
                     } else {
-                        userInfo = (UserInfo) notificationData.getUserList().get(0);
+                        userInfo = notificationData.getUserList().get(0);
                     }
                     // An "award" notification opens a profile only when the user id parses to a
                     // nonzero number.

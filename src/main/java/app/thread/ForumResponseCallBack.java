@@ -42,7 +42,7 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                     ((HashMap) engineResponse.getResponse()).get("result_text") != null) {
                     Toast.makeText(((ThreadFragment) this.target).activity,
                                   (CharSequence) new String((byte[]) ((HashMap) engineResponse.getResponse()).get("result_text")),
-                                  (int) 1).show();
+                                  1).show();
                 }
                 return;
             case 1: {
@@ -72,11 +72,11 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                 SharedPreferences sharedPreferences = Prefs.get(subforumLoader.context);
                 if (subforumLoader.forumStatus.isLogin()) {
                     net.pubnative.lite.sdk.AppHelpers.putCurrentTime(sharedPreferences.edit(),
-                                                (String) (Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId() +
-                                                subforumLoader.forumStatus.getUserId()));
+                                                Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId() +
+                                                subforumLoader.forumStatus.getUserId());
                 } else {
                     net.pubnative.lite.sdk.AppHelpers.putCurrentTime(sharedPreferences.edit(),
-                                                (String) (Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId()));
+                                                Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId());
                 }
                 // For other forums, a successful response already holds the Subforum list and
                 // replaces subforums. In categoryMode, only category entries are collected into
@@ -109,7 +109,7 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                     eventBusItem.put("permission_error_code", resultReason);
                     eventBusItem.put("permission_error_txt", errorMessage);
                     eventBusItem.put("permission_error_url", resultUrl);
-                    BaseEventBusUtil.post((EventBusItem) eventBusItem);
+                    BaseEventBusUtil.post(eventBusItem);
                     return;
                 }
                 // Subscription flags are read from the cache before deleteDataWithFid below wipes

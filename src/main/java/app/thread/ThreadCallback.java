@@ -20,7 +20,7 @@ public final class ThreadCallback implements ThreadActions.GetThreadCallback {
     public final void onFailed(boolean z, String str, String str2) {
         WeakReference<ThreadFragment> weakReference = this.threadRef;
         if (weakReference != null && weakReference.get() != null) {
-            ((ThreadFragment) this.threadRef.get()).isDetached();
+            this.threadRef.get().isDetached();
         }
     }
 
@@ -28,8 +28,8 @@ public final class ThreadCallback implements ThreadActions.GetThreadCallback {
     public final void onSuccess(Topic topic, String str) {
         WeakReference<ThreadFragment> weakReference = this.threadRef;
         // Skipped when the fragment was collected, is detached or has no activity.
-        if (weakReference != null && weakReference.get() != null && !((ThreadFragment) this.threadRef.get()).isDetached() && ((ThreadFragment) this.threadRef.get()).getActivity() != null) {
-            ThreadFragment threadFragment = (ThreadFragment) this.threadRef.get();
+        if (weakReference != null && weakReference.get() != null && !this.threadRef.get().isDetached() && this.threadRef.get().getActivity() != null) {
+            ThreadFragment threadFragment = this.threadRef.get();
             threadFragment.topic.setPoll(topic.getPoll());
             // Refresh the first post, which shows the poll
             for (int i = 0; i < threadFragment.adapter.getItemCount(); i++) {

@@ -1634,7 +1634,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                             // the user to set up a profile.
                             if (MelvodexId.getInstance().isMelvodexIdLogin() && !MelvodexId.getInstance().isSilentUser()) {
                                 PostData post = (PostData) adapter.getItems().get(position);
-                                UserBean user = (UserBean) adapter.getUserBeanCache().get(post.getAuthor().getFuid() + "");
+                                UserBean user = adapter.getUserBeanCache().get(post.getAuthor().getFuid() + "");
                                 if (user == null) {
                                     user = new UserBean();
                                 }
@@ -2094,7 +2094,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 for (int i3 = i2; i3 >= 0; i3--) {
                     if (adapter.getItem(i3) instanceof PostListHolder) {
                         if (CollectionUtil.notEmpty(((PostListHolder) adapter.getItem(i3)).items)) {
-                            floatingPageNavigationView.setText(((PostData) ((PostListHolder) adapter.getItem(i3)).items.get(0)).getFloor(), topic.getReplyCount());
+                            floatingPageNavigationView.setText(((PostListHolder) adapter.getItem(i3)).items.get(0).getFloor(), topic.getReplyCount());
                             break;
                         }
 
@@ -2551,7 +2551,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      * record, the author is always followed.
      */
     public final void followAuthor(PostData postData) {
-        UserBean progress = (UserBean) adapter.getUserBeanCache().get(String.valueOf(postData.getAuthor().getFuid()));
+        UserBean progress = adapter.getUserBeanCache().get(String.valueOf(postData.getAuthor().getFuid()));
         if (progress == null || !Prefs.everUnfollowedUser(activity, progress.getAuid() + "", forumStatus.getForumId(), progress.getFuid() + "")) {
             new ForumFollowUserActions(activity, forumStatus.melvodexForum)
                     .rxFollowForumUser(postData.getAuthor().getFuid(), postData.getAuthor().getForumUserDisplayNameOrUserName(), true)
@@ -2617,7 +2617,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
         }
         followAuthor(postData);
-        UserBean userBean = (UserBean) adapter.getUserBeanCache().get(postData.getAuthor().getFuid() + "");
+        UserBean userBean = adapter.getUserBeanCache().get(postData.getAuthor().getFuid() + "");
         if (userBean == null) {
             userBean = new UserBean();
         }

@@ -277,7 +277,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                     }
                 } else if (i4 == 4) {
                     for (int i6 = 0; i6 < topic.getPostDatas().size(); i6++) {
-                        if (((PostData) topic.getPostDatas().get(i6)).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
+                        if (topic.getPostDatas().get(i6).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
                             threadFragment.adFloorOffset = (i6 + 1) % threadFragment.getPageSize();
                             break;
                         }

@@ -87,7 +87,7 @@ public final class ThreadSubscriber extends Subscriber {
                     if (!CollectionUtil.isEmpty(topic.getPostDatas())) {
                         for (int i = 0; i < topic.getPostDatas().size(); ++i) {
                             ThreadFragment fragment2 = this.fragment;
-                            object = (PostData) topic.getPostDatas().get(i);
+                            object = topic.getPostDatas().get(i);
                             // Content, replies, likes and thanks are copied onto the held PostData
                             // instead of replacing it. The content layout is set to null so the
                             // cached layout is dropped.

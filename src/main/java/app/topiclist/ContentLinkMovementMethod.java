@@ -208,7 +208,7 @@ public final class ContentLinkMovementMethod extends LinkMovementMethod implemen
                 // tap at x=330 goes to the gesture detector.
                 float length = 0.0F;
                 if (!StringUtil.isEmpty(buffer.toString())){
-                    length = (float) widget.getPaint().measureText(buffer.toString(), 0,
+                    length = widget.getPaint().measureText(buffer.toString(), 0,
                             buffer.toString().length());
                 }
                 if (link.length == 0 || (float) x >= length + (float) 20) {

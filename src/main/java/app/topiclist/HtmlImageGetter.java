@@ -46,15 +46,15 @@ public final class HtmlImageGetter implements Html.ImageGetter {
             try {
                 Drawable d = this.holder.context.getResources().getDrawable(resId);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-                return (Drawable) d;
+                return d;
             } catch (Exception e) {
                 Drawable d_1 = ResUtil.getDrawable(this.holder.context, R.drawable.tap_smile);
                 d_1.setBounds(0, 0, d_1.getIntrinsicWidth(), d_1.getIntrinsicHeight());
-                return (Drawable) d_1;
+                return d_1;
             }
         }
         Drawable d_2 = ResUtil.getDrawable(this.holder.context, R.drawable.tap_smile);
         d_2.setBounds(0, 0, d_2.getIntrinsicWidth(), d_2.getIntrinsicHeight());
-        return (Drawable) d_2;
+        return d_2;
     }
 }
