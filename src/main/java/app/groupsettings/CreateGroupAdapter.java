@@ -73,7 +73,7 @@ public final class CreateGroupAdapter extends BaseLoadingAdapter {
         if (1 == viewType) {
             CreateGroupHeaderHolder vh = (CreateGroupHeaderHolder) viewHolder;
             ImageUrlHolder imageModel = (ImageUrlHolder) items3.get(position);
-            CreateGroupHeaderHolder headerHolder = (CreateGroupHeaderHolder) vh;
+            CreateGroupHeaderHolder headerHolder = vh;
             Context context = headerHolder.context;
             // The model's url is shown as the group name and is also passed to loadForumIcon. name
             // holds the cover image and path the icon.

@@ -301,10 +301,10 @@ public final class ImageCompressor {
                     // Caps the longer side at 1024 while keeping the aspect ratio. For example,
                     // 3000x2000 gives a scale of 0.3413, so the result is 1024x683.
                     if (bitmap.getHeight() > 1024)
-                        scale = (double) 1024.0 / bitmap.getHeight();
+                        scale = 1024.0 / bitmap.getHeight();
                     if (bitmap.getWidth() > 1024) {
-                        if (scale > (double) 1024.0 / bitmap.getWidth())
-                            scale = (double) 1024.0 / bitmap.getWidth();
+                        if (scale > 1024.0 / bitmap.getWidth())
+                            scale = 1024.0 / bitmap.getWidth();
                     }
                     if (scale < 1) {
                         bitmap = Bitmap.createScaledBitmap(bitmap,

@@ -55,7 +55,7 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                 final ShortcutSelectActivity activity = shortcutSelectActivity.self;
                 // Position n indexes the account list returned by TkAccountManager at click time,
                 // so it only matches if the list has not changed since it was shown.
-                final MelvodexForum forum = (MelvodexForum)TkAccountManager.getInstance().getAllAccount(activity).get(n);
+                final MelvodexForum forum = TkAccountManager.getInstance().getAllAccount(activity).get(n);
                 final Intent intent = new Intent(activity, SlidingMenuActivity.class);
                 intent.putExtra("cloud_username", forum.getUserName());
                 intent.putExtra("melvodex_forum_id", forum.getId());

@@ -477,7 +477,7 @@ public class RegisterFragment extends BaseFragment {
                             for (int j = 0; j < selectedValues.length; j++) {
                                 String value = selectedValues[j];
                                 for (int k = 0; k < options.size(); k++) {
-                                    if (((FieldOption) options.get(k)).label.equalsIgnoreCase(value)) {
+                                    if (options.get(k).label.equalsIgnoreCase(value)) {
                                         item.selectedIndex = k;
                                         selectedList.add(Integer.valueOf(k));
                                     }
@@ -509,7 +509,7 @@ public class RegisterFragment extends BaseFragment {
                         {
                             if (!StringUtil.isEmpty(selectedValue)) {
                                 for (selected = 0; selected < options.size(); selected++) {
-                                    if (((FieldOption) options.get(selected)).label.equalsIgnoreCase(selectedValue)) {
+                                    if (options.get(selected).label.equalsIgnoreCase(selectedValue)) {
                                         break findSelection;
                                     }
                                 }
@@ -524,8 +524,8 @@ public class RegisterFragment extends BaseFragment {
                                 }
                                 if (!StringUtil.isEmpty(gender)) {
                                     for (selected = 0; selected < options.size(); selected++) {
-                                        if (((FieldOption) options.get(selected)).label.equalsIgnoreCase(gender)
-                                                || ((FieldOption) options.get(selected)).value.equalsIgnoreCase(gender)) {
+                                        if (options.get(selected).label.equalsIgnoreCase(gender)
+                                                || options.get(selected).value.equalsIgnoreCase(gender)) {
                                             break findSelection;
                                         }
                                     }
@@ -545,9 +545,9 @@ public class RegisterFragment extends BaseFragment {
                                     country = locale.getCountry();
                                 }
                                 for (selected = 0; selected < options.size(); selected++) {
-                                    if (((FieldOption) options.get(selected)).label.equalsIgnoreCase(country)
-                                            || ((FieldOption) options.get(selected)).value.equalsIgnoreCase(country)
-                                            || ((FieldOption) options.get(selected)).value.equalsIgnoreCase(locale.getDisplayCountry())) {
+                                    if (options.get(selected).label.equalsIgnoreCase(country)
+                                            || options.get(selected).value.equalsIgnoreCase(country)
+                                            || options.get(selected).value.equalsIgnoreCase(locale.getDisplayCountry())) {
                                         break findSelection;
                                     }
                                 }
@@ -558,7 +558,7 @@ public class RegisterFragment extends BaseFragment {
                         if (selected != -1) {
                             // The field displays the option's value (the part after '='), not its
                             // label.
-                            item.textField.setText(((FieldOption) options.get(selected)).value);
+                            item.textField.setText(options.get(selected).value);
                         }
                     }
                     item.textField.setOnClickListener(new CustomFieldClickListener(item, 1));

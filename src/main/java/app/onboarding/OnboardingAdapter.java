@@ -293,7 +293,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         interestHolder.page = 1;
         // Requires selectedTags to be non-empty. The row's position must also index into the first
         // tag's second-tag list, or get() throws.
-        forumAdapter.innerTag = (InterestTagBean.InnerTag) ((InterestTagBean) selectedTempTags.get(0)).getSecondTag()
+        forumAdapter.innerTag = ((InterestTagBean) selectedTempTags.get(0)).getSecondTag()
             .get(interestHolder.getAdapterPosition());
         interestHolder.forumList.setAdapter(forumAdapter);
         ((TextView) interestHolder.itemView.findViewById(ViewIds.tv_forum_category))

@@ -78,7 +78,7 @@ public final class AccountSettingsAdapter extends RecyclerView.Adapter implement
 
                 if (activity.presenter != null) {
                     SettingsPresenter presenter = (SettingsPresenter) activity.presenter;
-                    AppMvpView view = (AppMvpView) presenter.getView();
+                    AppMvpView view = presenter.getView();
                     if (view != null) {
                         if (view instanceof Activity) {
                             if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted((Activity) view)) {

@@ -46,27 +46,27 @@ public final class ChannelSearchSubscriber extends Subscriber {
                 // a forum match by forum id. The first match wins.
                 for (int i = 0; i < fragment.groupAdapter.items.size(); i++) {
                     if (groupItem.getMelvodexForum() == null) {
-                        if (((GroupItem) fragment.groupAdapter.items.get(i))
+                        if (fragment.groupAdapter.items.get(i)
                                 .getMelvodexForum() == null
                                 && groupItem.getType()
-                                == ((GroupItem) fragment.groupAdapter.items.get(i))
+                                == fragment.groupAdapter.items.get(i)
                                         .getType()) {
 
                             targetIndex = i;
-                            existing = (GroupItem) fragment.groupAdapter.items.get(i);
+                            existing = fragment.groupAdapter.items.get(i);
                             break;
                         }
-                    } else if (((GroupItem) fragment.groupAdapter.items.get(i))
+                    } else if (fragment.groupAdapter.items.get(i)
                             .getMelvodexForum() != null
                             && groupItem.getMelvodexForum()
                             .getId()
                             .equals(
-                                    ((GroupItem) fragment.groupAdapter.items.get(i))
+                                    fragment.groupAdapter.items.get(i)
                                             .getMelvodexForum()
                                             .getId())) {
 
                         targetIndex = i;
-                        existing = (GroupItem) fragment.groupAdapter.items.get(i);
+                        existing = fragment.groupAdapter.items.get(i);
                         break;
                     }
                 }
@@ -78,11 +78,11 @@ public final class ChannelSearchSubscriber extends Subscriber {
                     if (existing != null
                             && !CollectionUtil.isEmpty(groupItem.getChildList())) {
 
-                        ((GroupItem) fragment.groupAdapter.items.get(targetIndex))
+                        fragment.groupAdapter.items.get(targetIndex)
                                 .getChildList()
                                 .clear();
 
-                        ((GroupItem) fragment.groupAdapter.items.get(targetIndex))
+                        fragment.groupAdapter.items.get(targetIndex)
                                 .getChildList()
                                 .addAll(groupItem.getChildList());
 

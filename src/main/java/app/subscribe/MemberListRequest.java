@@ -43,7 +43,7 @@ public final class MemberListRequest {
                 if (map.get("list") instanceof HashMap) {
                     list = ((HashMap)map.get("list")).values().toArray();
                 } else {
-                    list = (Object[])((Object[])map.get("list"));
+                    list = (Object[])map.get("list");
                 }
 
                 if (list != null) {

@@ -276,7 +276,7 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         this.kind = 8;
         // getClass() makes a null ContentInfo throw NullPointerException here rather than later.
         contentInfo.getClass();
-        this.delegate = (ContentInfo) contentInfo;
+        this.delegate = contentInfo;
     }
 
     public Set getVersions() {
