@@ -17,7 +17,6 @@ import app.userlist.OnlineUsersFragment;
 import onlinelist.OnlineUsersRequest;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -134,8 +133,8 @@ public final class OnlineUsersCallback implements TryTwiceCallBackInterface{
         }
         OnlineUsersRequest request = this.request;
         if (request != null) {
-            Reference activityRef = (WeakReference) request.activityRef;
-            Reference fragmentRef = (WeakReference) request.fragmentRef;
+            Reference activityRef = request.activityRef;
+            Reference fragmentRef = request.fragmentRef;
             if (activityRef == null || fragmentRef == null) {
                 return onlines;
             }

@@ -17,19 +17,19 @@ public final class LoginCallBack implements ForumLoginOrSignTryTwiceTool.ILoginO
     @Override
     public final void actionErrorBack(int i, String str, String str2) {
         if (this.fragmentRef != null && this.fragmentRef.get() != null) {
-            ForumStatus forumStatus = ((MyPmFragment) this.fragmentRef.get()).forumStatus;
+            ForumStatus forumStatus = this.fragmentRef.get().forumStatus;
             // On error the full login flow starts. Unlike the success path, this does not check
             // whether the fragment is detached.
-            new ForumLoginFlow(((MyPmFragment) this.fragmentRef.get()).activity).login(forumStatus, null);
+            new ForumLoginFlow(this.fragmentRef.get().activity).login(forumStatus, null);
         }
     }
 
     @Override
     public final void actionSuccessBack(ForumStatus forumStatus) {
         // The new ForumStatus is stored before reloading, so the reload uses it.
-        if (this.fragmentRef != null && this.fragmentRef.get() != null && !((MyPmFragment) this.fragmentRef.get()).isDetached() && ((MyPmFragment) this.fragmentRef.get()).activity != null) {
-            ((MyPmFragment) this.fragmentRef.get()).forumStatus = forumStatus;
-            ((MyPmFragment) this.fragmentRef.get()).reloadMessage();
+        if (this.fragmentRef != null && this.fragmentRef.get() != null && !this.fragmentRef.get().isDetached() && this.fragmentRef.get().activity != null) {
+            this.fragmentRef.get().forumStatus = forumStatus;
+            this.fragmentRef.get().reloadMessage();
         }
     }
 }

@@ -68,7 +68,7 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
         } else if (CollectionUtil.isEmpty(privateMessage.getMsgTo()) || privateMessage.getMsgTo().size() == 1) {
             String iconUrl = privateMessage.getIconUrl();
             // Uses the first recipient's id, or "0" when there is none.
-            String userId = privateMessage.getMsgToUserid() != null && privateMessage.getMsgToUserid().size() != 0 ? (String) privateMessage.getMsgToUserid().get(0) : "0";
+            String userId = privateMessage.getMsgToUserid() != null && privateMessage.getMsgToUserid().size() != 0 ? privateMessage.getMsgToUserid().get(0) : "0";
             ForumImageTools.loadForumAvatar(forumStatus.getId().intValue(), userId, iconUrl, avatarView, defaultAvatarRes);
         } else {
             // With two or more recipients, a fixed group image with rounded corners is shown

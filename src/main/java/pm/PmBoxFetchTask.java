@@ -134,7 +134,7 @@ public final class PmBoxFetchTask extends CompletableWorker {
                 try {
                     // uniqueOrThrow fails on zero rows or on several rows. Either way, box info is
                     // fetched from the server.
-                    savedBoxId = (PmBoxId)TkForumDaoCore.getPmBoxIdDao().queryBuilder().where(PmBoxIdDao.Properties.Fid.eq(this.forumStatus.getForumId())).uniqueOrThrow();
+                    savedBoxId = TkForumDaoCore.getPmBoxIdDao().queryBuilder().where(PmBoxIdDao.Properties.Fid.eq(this.forumStatus.getForumId())).uniqueOrThrow();
                 } catch (Exception e) {
                     // No usable cached box ids; they are fetched below
                 }

@@ -42,16 +42,16 @@ public final class PmRequestCallBack extends SimpleTryTwiceCallBack {
 
     @Override
     public final void callBack(EngineResponse engineResponse) {
-        if (this.activityRef != null && this.activityRef.get() != null && !((MyPmFragment) this.activityRef.get()).isDetached()) {
-            ((MyPmFragment) this.activityRef.get()).activity.hideProgress();
+        if (this.activityRef != null && this.activityRef.get() != null && !this.activityRef.get().isDetached()) {
+            this.activityRef.get().activity.hideProgress();
             HashMap messageDetail;
             switch (this.requestType) {
                 case 2:
                     if (parseResult(engineResponse.getResponse())) {
-                        Toast.makeText(((MyPmFragment) this.activityRef.get()).activity, ((MyPmFragment) this.activityRef.get()).activity.getString(R.string.newpmsuccess), 1).show();
+                        Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.newpmsuccess), 1).show();
                         return;
                     } else {
-                        Toast.makeText(((MyPmFragment) this.activityRef.get()).activity, ((MyPmFragment) this.activityRef.get()).activity.getString(R.string.createpmactivity_updatepm_error), 1).show();
+                        Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.createpmactivity_updatepm_error), 1).show();
                         return;
                     }
                 case 4:
@@ -60,30 +60,30 @@ public final class PmRequestCallBack extends SimpleTryTwiceCallBack {
                     // Maps the request type to the mode passed to openCreateMessage: 4→5, 5→6,
                     // 7→4. The -1 is unreachable inside these cases.
                     int i = this.requestType == 4 ? 5 : this.requestType == 5 ? 6 : this.requestType == 7 ? 4 : -1;
-                    ((MyPmFragment) this.activityRef.get()).closeProgress();
+                    this.activityRef.get().closeProgress();
                     // On failure the message body is left unparsed, but the compose screen still
                     // opens with the same mode.
                     if (engineResponse.isSuccess()) {
                         messageDetail = (HashMap) engineResponse.getResponse();
-                        PmActionHelper.parseMessageBody(messageDetail, ((MyPmFragment) this.activityRef.get()).privateMessage);
-                        ((MyPmFragment) this.activityRef.get()).pmActionHelper.openCreateMessage(i, ((MyPmFragment) this.activityRef.get()).privateMessage);
+                        PmActionHelper.parseMessageBody(messageDetail, this.activityRef.get().privateMessage);
+                        this.activityRef.get().pmActionHelper.openCreateMessage(i, this.activityRef.get().privateMessage);
                         return;
                     }
-                    ((MyPmFragment) this.activityRef.get()).pmActionHelper.openCreateMessage(i, ((MyPmFragment) this.activityRef.get()).privateMessage);
+                    this.activityRef.get().pmActionHelper.openCreateMessage(i, this.activityRef.get().privateMessage);
                     return;
                 case 6:
-                    ((MyPmFragment) this.activityRef.get()).closeProgress();
+                    this.activityRef.get().closeProgress();
                     if (!engineResponse.isSuccess()) {
                         return;
                     }
                     // The deletion is broadcast with the message id and forum id before the toast
                     // and before the activity closes.
                     EventBusItem item = new EventBusItem("com.syledor.tapatalkpro.activity|delete_pm");
-                    item.put("pm_id", ((MyPmFragment) this.activityRef.get()).privateMessage.getMsgId());
-                    item.put("forumid", ((MyPmFragment) this.activityRef.get()).forumStatus.getForumId());
+                    item.put("pm_id", this.activityRef.get().privateMessage.getMsgId());
+                    item.put("forumid", this.activityRef.get().forumStatus.getForumId());
                     BaseEventBusUtil.post(item);
-                    Toast.makeText(((MyPmFragment) this.activityRef.get()).activity, ((MyPmFragment) this.activityRef.get()).activity.getString(R.string.profiles_delete), 0).show();
-                    ((MyPmFragment) this.activityRef.get()).activity.finish();
+                    Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.profiles_delete), 0).show();
+                    this.activityRef.get().activity.finish();
                     return;
                 default:
                     return;

@@ -95,10 +95,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
             TextView textView = (TextView) inflate.findViewById(ViewIds.message_btn_text);
             ((ProfileViewHolder) holder).headerView = inflate.findViewById(ViewIds.profile_message_ac);
             ((ProfileViewHolder) holder).nameLabel = (TextView) inflate.findViewById(ViewIds.moderator_action);
-            ((ProfileViewHolder) holder).contentView = (View) inflate.findViewById(ViewIds.followers_lay);
-            ((ProfileViewHolder) holder).actionBar = (View) inflate.findViewById(ViewIds.followering_lay);
-            ((ProfileViewHolder) holder).spacerView = (View) inflate.findViewById(ViewIds.post_lay);
-            ((ProfileViewHolder) holder).bottomView = (View) inflate.findViewById(ViewIds.content_lay);
+            ((ProfileViewHolder) holder).contentView = inflate.findViewById(ViewIds.followers_lay);
+            ((ProfileViewHolder) holder).actionBar = inflate.findViewById(ViewIds.followering_lay);
+            ((ProfileViewHolder) holder).spacerView = inflate.findViewById(ViewIds.post_lay);
+            ((ProfileViewHolder) holder).bottomView = inflate.findViewById(ViewIds.content_lay);
             ((ProfileViewHolder) holder).lockIcon = (ImageView) inflate.findViewById(ViewIds.vip_lh);
             ((ProfileViewHolder) holder).stickyIcon = (ImageView) inflate.findViewById(ViewIds.vip);
             ((ProfileViewHolder) holder).essenceIcon = (ImageView) inflate.findViewById(ViewIds.vip_plus);
@@ -279,7 +279,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         color = com.melvodex.base.R.color.text_white;
                     }
                     textView.setTextColor(resources.getColor(color));
-                    ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)String.valueOf((int)forumUser.getPostCount()));
+                    ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)String.valueOf(forumUser.getPostCount()));
                 } else {
                     ((ProfileViewHolder) viewHolder).statusLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.grey_cccc) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(ColorResIds.follow_disable_dark));
                     ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)"N/A");
@@ -313,8 +313,8 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 // The counts are left as they are until profileUser is available. A count of zero
                 // greys its label and disables that area, so tapping it does nothing.
                 if (null != userbean) {
-                    ((ProfileViewHolder) viewHolder).dateLabel.setText((CharSequence)String.valueOf((int)userbean.getFollowerCount()));
-                    ((ProfileViewHolder) viewHolder).countLabel.setText((CharSequence)String.valueOf((int)userbean.getFollowingCount()));
+                    ((ProfileViewHolder) viewHolder).dateLabel.setText((CharSequence)String.valueOf(userbean.getFollowerCount()));
+                    ((ProfileViewHolder) viewHolder).countLabel.setText((CharSequence)String.valueOf(userbean.getFollowingCount()));
                     if (userbean.getFollowerCount() == 0) {
                         TextView followerLabel = ((ProfileViewHolder) viewHolder).dateLabel;
                         int disabledColor = ((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.grey_cccc) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(ColorResIds.follow_disable_dark);

@@ -262,7 +262,7 @@ public class ForumSelectFragment extends BaseFragment {
                                 // Null or empty child data leaves localSubforums empty.
                                 if (!CollectionUtil.isEmpty(childData)) {
                                     for (int index = 0; index < childData.size(); index++) {
-                                        localSubforums.add((Subforum) childData.get(index));
+                                        localSubforums.add(childData.get(index));
                                     }
                                 }
                             }
