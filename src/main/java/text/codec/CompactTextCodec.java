@@ -25,7 +25,7 @@ public abstract class CompactTextCodec {
             if (upperIndex >= alphaTable.length) {
                 break;
             }
-            byte symbol = (byte) (byte) alphaTable[upperIndex];
+            byte symbol = alphaTable[upperIndex];
             if (symbol > 0) {
                 byte[] table = upperDecodeTable;
                 table[symbol] = (byte) upperIndex;
@@ -39,7 +39,7 @@ public abstract class CompactTextCodec {
             if (lowerIndex >= lowerTable.length) {
                 break;
             }
-            byte symbol = (byte) (byte) lowerTable[lowerIndex];
+            byte symbol = lowerTable[lowerIndex];
             if (symbol > 0) {
                 byte[] table = lowerDecodeTable;
                 table[symbol] = (byte) lowerIndex;

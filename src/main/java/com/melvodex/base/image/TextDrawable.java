@@ -55,7 +55,7 @@ public class TextDrawable extends Drawable {
     private void setRandomColor(Paint view) {
         // Index is the first char code times the trimmed length, mod 30, so a name always gets the
         // same color. For example, "Ab" gives 65 * 2 % 30 = 10.
-        int randomIndex = (int) (mForumName.trim().charAt(0) * mForumName.trim().length() % 30);
+        int randomIndex = mForumName.trim().charAt(0) * mForumName.trim().length() % 30;
         String[] colors = mContext.getResources().getStringArray(R.array.randomColorArray);
         // An index past the array's end leaves the paint's default color.
         if (randomIndex >= 0 && randomIndex < colors.length)

@@ -148,7 +148,7 @@ public class FormatUtil {
         TimeZone tz = TimeZone.getTimeZone("gmt");
         calendar.setTimeZone(tz);
         long now = calendar.getTimeInMillis(); // this is ms
-        Date date = new java.util.Date((long) timestamp*1000);
+        Date date = new java.util.Date(timestamp*1000);
         int nowYear = calendar.get(Calendar.YEAR);
         int portYear = date.getYear() + 1900;
         android.text.format.DateFormat.getDateFormat(ctx);

@@ -75,13 +75,13 @@ public class TopicPreviewInfoBean implements Serializable{
             throws IOException, ClassNotFoundException {
         try {
             originUrl = (String) in.readObject();
-            originImgWidth = (int) in.readInt();
-            originImgHeight = (int) in.readInt();
+            originImgWidth = in.readInt();
+            originImgHeight = in.readInt();
             type = (String) in.readObject();
             videoType = (String) in.readObject();
             videoUrl = (String) in.readObject();
             topicId = (String) in.readObject();
-            showThumb = (boolean) in.readBoolean();
+            showThumb = in.readBoolean();
             thumbUrl = (String) in.readObject();
         } catch (Exception e) {
         }

@@ -33,17 +33,17 @@ public class TopicReplyInfoBean implements Serializable {
      */
     private void readObject(ObjectInputStream in)
             throws IOException, ClassNotFoundException {
-        auId = (int) in.readInt();
+        auId = in.readInt();
         userId = (String) in.readObject();
         userName = (String) in.readObject();
         userIconUrl = (String) in.readObject();
         postId = (String) in.readObject();
         shortContent = (String) in.readObject();
-        userCanFollow = (boolean) in.readBoolean();
-        userFollowed = (boolean) in.readBoolean();
+        userCanFollow = in.readBoolean();
+        userFollowed = in.readBoolean();
         ttUsername = (String) in.readObject();
         ttUserIconUrl = (String) in.readObject();
-        replyTime = (int) in.readInt();
+        replyTime = in.readInt();
     }
 
     /**

@@ -99,8 +99,8 @@ public class TKCollapsingableLinearLayout extends LinearLayout {
         // Content is cut only when it exceeds the limit plus the quote_code_deviation tolerance.
         // When cut, it is set to the limit itself, not limit plus tolerance.
         if (maxHeightWhenCollapsing > 0 && needCollapsing) {
-            int collapsedHeight = (int) (maxHeightWhenCollapsing +
-                    getResources().getDimensionPixelOffset(R.dimen.quote_code_deviation));
+            int collapsedHeight = maxHeightWhenCollapsing +
+                    getResources().getDimensionPixelOffset(R.dimen.quote_code_deviation);
             if (collapsedHeight < getMeasuredHeight()) {
                 isCollapsing = true;
                 setMeasuredDimension(getMeasuredWidth(), maxHeightWhenCollapsing);

@@ -128,7 +128,7 @@ public class MelvodexEngine {
             while (iterator.hasNext()) {
                 Entry<String, Object> entry = iterator.next();
                 if (entry.getValue() instanceof byte[]) {
-                    entry.setValue(StringUtil.bytes2String((byte[]) entry.getValue(), (String) ""));
+                    entry.setValue(StringUtil.bytes2String((byte[]) entry.getValue(), ""));
                 }
             }
         }
@@ -173,7 +173,7 @@ public class MelvodexEngine {
             while (iterator.hasNext()) {
                 Entry<String, Object> entry = iterator.next();
                 if (entry.getValue() instanceof byte[]) {
-                    entry.setValue(StringUtil.bytes2String((byte[]) entry.getValue(), (String) ""));
+                    entry.setValue(StringUtil.bytes2String((byte[]) entry.getValue(), ""));
                 }
             }
         }
