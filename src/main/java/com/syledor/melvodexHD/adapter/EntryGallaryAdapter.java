@@ -98,7 +98,7 @@ public class EntryGallaryAdapter extends BaseAdapter implements
 			// totalPage is totalNumber / pageSize + 1 using integer division, e.g. 45 forums with
 			// pageSize 20 gives 3. It is worked out from the category's count before the cached
 			// total replaces totalNumber.
-			totalPage = (int) (totalNumber / pageSize) + 1;
+			totalPage = (totalNumber / pageSize) + 1;
 			if (map != null) {
 				categoryName = (String) map.get("category_name");
 				totalNumber = (Integer) map.get("total_topic_num");
@@ -139,7 +139,7 @@ public class EntryGallaryAdapter extends BaseAdapter implements
 
 	public void callSearch(String searchQuery) {
 		StringBuilder callUrl = new StringBuilder(
-				(String) MelvodexJsonEngine.SEARCH);
+				MelvodexJsonEngine.SEARCH);
 
 		// Search always asks for the current page with pageSize rows per page.
 		callUrl.append("?").append("search=")
@@ -163,7 +163,7 @@ public class EntryGallaryAdapter extends BaseAdapter implements
 	private void getDirectoryForum(String category_id, int page, int perpage) {
 
 		StringBuilder callUrl = new StringBuilder(
-				(String) MelvodexJsonEngine.FORUMS_CATEGORY);
+				MelvodexJsonEngine.FORUMS_CATEGORY);
 
 		callUrl.append("?").append("cat_id=").append(category_id)
 				.append("&page=").append(page).append("&per_page=")
@@ -251,7 +251,7 @@ public class EntryGallaryAdapter extends BaseAdapter implements
 				String newUrl = temUrl.substring(0, temUrl.lastIndexOf("?"));
 				JSONArray responseData = (JSONArray) result.get(1);
 				formatResponseData(responseData);
-				totalPage = (int) (totalNumber / pageSize) + 1;
+				totalPage = (totalNumber / pageSize) + 1;
 
 				if (newUrl
 						.equalsIgnoreCase(MelvodexJsonEngine.FORUMS_CATEGORY)) {

@@ -273,7 +273,7 @@ public class LatestTitleListAdapter extends BaseAdapter {
                         } else
                             holder.usericon.setVisibility(View.GONE);
                         if (TapPreferenceActivity.getColorMode(mContext)) {
-                            ((TextView) holder.description)
+                            holder.description
                                     .setTextColor(Color.WHITE);
                         }
                     } else if (position == size - 1) {
@@ -289,9 +289,9 @@ public class LatestTitleListAdapter extends BaseAdapter {
                                 .getDrawable(R.drawable.ic_accounts_add), null, null,
                                 null);
                         if (TapPreferenceActivity.getColorMode(mContext)) {
-                            ((TextView) label).setTextColor(Color.WHITE);
+                            label.setTextColor(Color.WHITE);
                         } else {
-                            ((TextView) label).setTextColor(mContext.getResources()
+                            label.setTextColor(mContext.getResources()
                                     .getColor(R.color.title_grey_3b));
                         }
                         label.setText(getItem(position));
@@ -385,7 +385,7 @@ public class LatestTitleListAdapter extends BaseAdapter {
                             holder.usericon.setVisibility(View.GONE);
                         }
                         if (TapPreferenceActivity.getColorMode(mContext)) {
-                            ((TextView) holder.description)
+                            holder.description
                                     .setTextColor(Color.WHITE);
                         }
                     } else if (position == size - 1) {
@@ -396,7 +396,7 @@ public class LatestTitleListAdapter extends BaseAdapter {
                         TextView label = (TextView) convertView
                                 .findViewById(R.id.spinner_label);
                         if (TapPreferenceActivity.getColorMode(mContext)) {
-                            ((TextView) label).setTextColor(Color.WHITE);
+                            label.setTextColor(Color.WHITE);
                         }
                         label.setCompoundDrawablesWithIntrinsicBounds(mContext
                                 .getApplicationContext().getResources()
@@ -498,7 +498,7 @@ public class LatestTitleListAdapter extends BaseAdapter {
         LatestTitleItem row;
         // Every element of wholedata must be a LatestTitleItem. The row builds its own view
         // through initSelf.
-        row = (LatestTitleItem) wholedata.get(position);
+        row = wholedata.get(position);
 
         View v;
         // Rows that have a drawing take their icon from drawMap_b keyed by getmId(). All other

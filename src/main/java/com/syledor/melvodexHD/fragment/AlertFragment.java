@@ -20,7 +20,6 @@ import com.syledor.melvodexHD.menu.menucontroller.AlertMenuController;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.AlertAdapter;
-import com.syledor.tapatalkpro.bean.Alert;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
@@ -47,7 +46,7 @@ public class AlertFragment extends BaseFragment implements
 		
 		alf.mactivity = cont;
 		Bundle mBundle = new Bundle();
-		mBundle.putSerializable("forumstatus", (ForumStatus)fs);
+		mBundle.putSerializable("forumstatus", fs);
 		alf.setArguments(mBundle);
 		return alf;
 	}
@@ -149,10 +148,10 @@ public class AlertFragment extends BaseFragment implements
 			if (lastclick > 0) {
 				mactivity.removeFragment(childFragment);
 			}
-			if (((Alert) thisAdapter.getmData().get(arg2)).getContent_type().equals("pm")) {
+			if (thisAdapter.getmData().get(arg2).getContent_type().equals("pm")) {
   				PrivateMessage pm =new PrivateMessage();
-				pm.setMsgid(((Alert) thisAdapter.getmData()
-								.get(arg2)).getContent_id());
+				pm.setMsgid(thisAdapter.getmData()
+								.get(arg2).getContent_id());
 				childFragment = PMContentFragment.newInstance(forumstatus,
 						pm, mactivity);
 	
@@ -163,10 +162,10 @@ public class AlertFragment extends BaseFragment implements
 					AnimatorUtil.push(mactivity);
 				}
 			}
-			else if (((Alert) thisAdapter.getmData().get(arg2)).getContent_type().equals("conv")) {
+			else if (thisAdapter.getmData().get(arg2).getContent_type().equals("conv")) {
 				Conversation con = new Conversation();
-				con.setConv_id(((Alert) thisAdapter.getmData()
-								.get(arg2)).getContent_id());
+				con.setConv_id(thisAdapter.getmData()
+								.get(arg2).getContent_id());
 				childFragment = ConversationContentFragment.newInstance(forumstatus.getUrl(),
 						con, mactivity); 
 				mactivity.replaceThirdLayout(childFragment);
@@ -177,8 +176,8 @@ public class AlertFragment extends BaseFragment implements
 			else {
 				Topic topic = new Topic();
 
-				topic.setPostId(((Alert) thisAdapter.getmData()
-						.get(arg2)).getContent_id());
+				topic.setPostId(thisAdapter.getmData()
+						.get(arg2).getContent_id());
 				topic.setTitle(" ");
 				childFragment = TopicFragment.newInstance(topic, mactivity);
  				mactivity.replaceThirdLayout(childFragment);

@@ -174,7 +174,7 @@ public class ScrollViewWithListener extends ScrollView {
      * @Description  get ScrollView's inside view 
      */
 	public void getView() {
-        view = (View) this.getChildAt(0);
+        view = this.getChildAt(0);
         if(view != null) {
         	init();
         }

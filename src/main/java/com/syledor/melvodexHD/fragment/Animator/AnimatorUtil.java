@@ -40,10 +40,10 @@ public class AnimatorUtil {
 			}
 
 			public void onAnimationEnd(Animator animator) {
-				((BaseActivity) en).lay1.setVisibility(View.GONE);
+				en.lay1.setVisibility(View.GONE);
 				if(!en.isLandscape)
-					((BaseActivity) en).lay2.setVisibility(View.GONE);
-				((BaseActivity) en).lay3.setVisibility(View.VISIBLE);
+					en.lay2.setVisibility(View.GONE);
+				en.lay3.setVisibility(View.VISIBLE);
 				en.hideActionBarView();
 			}
 
@@ -73,10 +73,10 @@ public class AnimatorUtil {
 			}
 
 			public void onAnimationEnd(Animator animator) {
-				((BaseActivity) en).lay3.setVisibility(View.GONE);
-				((BaseActivity) en).lay1.setVisibility(View.VISIBLE);
+				en.lay3.setVisibility(View.GONE);
+				en.lay1.setVisibility(View.VISIBLE);
 				if(!en.isLandscape)
-					((BaseActivity) en).lay2.setVisibility(View.VISIBLE);
+					en.lay2.setVisibility(View.VISIBLE);
 				en.showActionBarView();
 				en.updateUI(101, null);
 			}

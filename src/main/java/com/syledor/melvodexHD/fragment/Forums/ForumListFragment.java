@@ -132,7 +132,7 @@ public class ForumListFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (mactivity == null) {
-			setMactivity((Activity) getActivity());
+			setMactivity(getActivity());
 		}
 		showself(needheader);
 		

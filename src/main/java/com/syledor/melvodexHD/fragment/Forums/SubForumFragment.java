@@ -110,7 +110,7 @@ public class SubForumFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (mactivity == null) {
-			setMactivity((Activity) getActivity());
+			setMactivity(getActivity());
 		}
 		forum = ((Forum) getArguments().getSerializable("forum"));
 		which = getArguments().getString("which");
@@ -123,10 +123,10 @@ public class SubForumFragment extends BaseFragment implements
 				.findViewById(R.id.subforumfragmentlist_3));
 		// mactivity must be a BaseActivity whose forumStatus is already set.
 		this.mAdapter = new SubForumAdapter(mactivity,
-				((BaseActivity) mactivity).forumStatus.getUrl(), forum, listview);
+				mactivity.forumStatus.getUrl(), forum, listview);
 		
 		this.menuController = new SubForumMenuController(mactivity,
-				((BaseActivity) mactivity).forumStatus, this.menu,
+				mactivity.forumStatus, this.menu,
 				forum.isSubOnly());
 		this.menuController.setmAdapter(this.mAdapter);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -182,7 +182,7 @@ public class SubForumFragment extends BaseFragment implements
 				mactivity.replaceThirdLayout(childFragment);
 				// The third pane slides in only when it is hidden. If it is already showing, only
 				// its content is swapped.
-				if(((BaseActivity)mactivity).lay3.getVisibility()==View.GONE){
+				if(mactivity.lay3.getVisibility()==View.GONE){
 					AnimatorUtil.push(mactivity);
 				}
 				lastclick = poistion;

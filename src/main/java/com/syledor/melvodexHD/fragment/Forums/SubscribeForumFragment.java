@@ -78,7 +78,7 @@ public class SubscribeForumFragment extends BaseFragment implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		// mactivity must be a BaseActivity whose forumStatus is set.
-		menuController = new SubscribeForumMenuController(mactivity, ((BaseActivity)mactivity).forumStatus, menu);
+		menuController = new SubscribeForumMenuController(mactivity, mactivity.forumStatus, menu);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

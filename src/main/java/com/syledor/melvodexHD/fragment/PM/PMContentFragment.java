@@ -138,7 +138,7 @@ public class PMContentFragment extends BaseFragment{
 		pmmain.setBackgroundColor(Color.WHITE);
 	}
 	mAdapter=new PMContentAdapter(mactivity, forumstatus.getUrl(), pm,pmmain);
-	menuController = new PMContentMenuController(mactivity,((BaseActivity)mactivity).forumStatus, menu);
+	menuController = new PMContentMenuController(mactivity,mactivity.forumStatus, menu);
 	if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		menuController.setLandscape(true);
 	}else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

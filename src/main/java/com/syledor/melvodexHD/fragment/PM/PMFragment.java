@@ -76,7 +76,7 @@ public class PMFragment extends BaseFragment implements OnItemClickListener{
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		// A new controller replaces the old one each time the menu is created.
-		menuController = new PMMenuController(mactivity,((BaseActivity)mactivity).forumStatus, menu);
+		menuController = new PMMenuController(mactivity,mactivity.forumStatus, menu);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
 		}else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -173,7 +173,7 @@ public class PMFragment extends BaseFragment implements OnItemClickListener{
 			childFragment = PMContentFragment.newInstance(forumstatus,pm, mactivity);
 			mactivity.replaceThirdLayout(childFragment);
 			// Slides the third pane in when it is hidden.
-			if(((BaseActivity)mactivity).lay3.getVisibility()==View.GONE){
+			if(mactivity.lay3.getVisibility()==View.GONE){
 				AnimatorUtil.push(mactivity);
 			}
 			lastclick = position;

@@ -97,7 +97,7 @@ public class LatestTopicFragment extends BaseFragment implements OnItemClickList
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		menuController = new LatestTopicMenuController(mactivity,((BaseActivity)mactivity).forumStatus, menu);
+		menuController = new LatestTopicMenuController(mactivity,mactivity.forumStatus, menu);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
 		}else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -190,7 +190,7 @@ public class LatestTopicFragment extends BaseFragment implements OnItemClickList
 				}
 				childFragment=TopicFragment.newInstance(topic, mactivity);
 				mactivity.replaceThirdLayout(childFragment);
-				if(((BaseActivity)mactivity).lay3.getVisibility()==View.GONE){
+				if(mactivity.lay3.getVisibility()==View.GONE){
 					AnimatorUtil.push(mactivity);
 				}
 				lastclick=position;

@@ -72,7 +72,7 @@ public class SubscribeTopicFragment extends BaseFragment implements OnItemClickL
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		menuController = new SubscribeTopicMenuController(mactivity,((BaseActivity)mactivity).forumStatus, menu);
+		menuController = new SubscribeTopicMenuController(mactivity,mactivity.forumStatus, menu);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
 		}else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -132,7 +132,7 @@ public class SubscribeTopicFragment extends BaseFragment implements OnItemClickL
 		LinearLayout footlay = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.bottomprogress, null);
 		// The forum URL comes from the activity's forumStatus, since this fragment stores none of
 		// its own.
-		mAdapter = new SubscribeTopicAdapter(mactivity, ((BaseActivity)mactivity).forumStatus.getUrl(),listview,footlay);
+		mAdapter = new SubscribeTopicAdapter(mactivity, mactivity.forumStatus.getUrl(),listview,footlay);
 		listview.setAdapter(mAdapter);
 		listview.setOnItemClickListener(this);
 		listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -154,7 +154,7 @@ public class SubscribeTopicFragment extends BaseFragment implements OnItemClickL
 			}
 			childFragment=TopicFragment.newInstance(topic, mactivity);
 			mactivity.replaceThirdLayout(childFragment);
-			if(((BaseActivity)mactivity).lay3.getVisibility()==View.GONE){
+			if(mactivity.lay3.getVisibility()==View.GONE){
 				AnimatorUtil.push(mactivity);
 			}
 			lastclick=position;

@@ -144,13 +144,13 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 		mactivity.showTitle(topic.getTitle());
 		threadList = (ListView) this.getView()
 				.findViewById(R.id.postlistview_3);
-		mAdapter = new ThreadAdapter(mactivity, ((BaseActivity)mactivity).forumStatus.melvodexForum.getUrl(), topic.getReplyCount(),
-				topic.getNewPost(((BaseActivity)mactivity).forumStatus), topic.isAnn(), topic,threadList, this);
+		mAdapter = new ThreadAdapter(mactivity, mactivity.forumStatus.melvodexForum.getUrl(), topic.getReplyCount(),
+				topic.getNewPost(mactivity.forumStatus), topic.isAnn(), topic,threadList, this);
 		topic.setNewPost(false);// clear read mark
 		thisAdapter = (ThreadAdapter) mAdapter;
 		menuController = new ThreadMenuController(
 				mactivity,
-				((BaseActivity)mactivity).forumStatus,
+				mactivity.forumStatus,
 				menu);
 		contextMenuController = new ThreadContextActionBarController(threadList, mactivity,thisAdapter);
     	thisAdapter.setmContextActionBarController(contextMenuController);

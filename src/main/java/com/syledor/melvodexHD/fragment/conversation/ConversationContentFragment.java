@@ -154,7 +154,7 @@ public class ConversationContentFragment extends BaseFragment {
 				listview, this);
 
 		menuController = new ConvDetailController(mactivity,
-				((BaseActivity) mactivity).forumStatus, menu);
+				mactivity.forumStatus, menu);
 
 		contextActionBarController = new ConversationContextABController(
 				listview, (ConvDetailAdapter) mAdapter);

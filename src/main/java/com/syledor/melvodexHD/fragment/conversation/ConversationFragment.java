@@ -71,7 +71,7 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 		super.onCreateOptionsMenu(menu, inflater);
 		menuController = new ConversationMenuController(
 				mactivity,
-				((BaseActivity) mactivity).forumStatus, menu);
+				mactivity.forumStatus, menu);
 		if (this.getResources().getConfiguration().orientation == 2) {
 			menuController.setLandscape(true);
 		} else if (this.getResources().getConfiguration().orientation == 1) {
@@ -143,7 +143,7 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 					.newInstance(forumstatus.getUrl(), con,
 							mactivity);
 			mactivity.replaceThirdLayout(childFragment);
-			if (((BaseActivity) mactivity).lay3.getVisibility() == View.GONE)
+			if (mactivity.lay3.getVisibility() == View.GONE)
 				AnimatorUtil.push(mactivity);
 			lastclick = pos;
 		}

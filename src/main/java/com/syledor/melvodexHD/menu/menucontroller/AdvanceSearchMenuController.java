@@ -31,7 +31,7 @@ public class AdvanceSearchMenuController extends BaseMenuController{
 		// The base call runs first so the items below go into the menu passed in. Login and logout
 		// items appear only in an Entrance.
 		super.createMenu(menu);
-		if (((BaseActivity)mActivity).forumStatus.isLogin()) {
+		if (mActivity.forumStatus.isLogin()) {
 			super.addLogoutItem();
 		} else {
 			super.addLoginItem();

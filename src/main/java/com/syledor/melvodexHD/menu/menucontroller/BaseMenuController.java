@@ -197,7 +197,7 @@ public class BaseMenuController implements MenuControllerInter{
 		switch (itemId) {
 		case android.R.id.home:
 			// When lay1 is hidden, home closes the open child fragment instead of navigating back.
-			if (((BaseActivity)mActivity).lay1.getVisibility() == View.GONE) {
+			if (mActivity.lay1.getVisibility() == View.GONE) {
 				AnimatorUtil.pull(mActivity);
 				if (mActivity.map != null) {
 					mActivity.removeFragment(mActivity.map.getLastFrag().childFragment);

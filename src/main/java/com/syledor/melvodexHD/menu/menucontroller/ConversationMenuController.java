@@ -25,7 +25,7 @@ public class ConversationMenuController extends BaseMenuController {
 
 		// Login state comes from the activity's forumStatus, not the one passed to the
 		// constructor.
-		if (((BaseActivity)mActivity).forumStatus.isLogin()) {
+		if (mActivity.forumStatus.isLogin()) {
 			super.addLogoutItem();
 		}
 			

@@ -58,8 +58,8 @@ public class PMMenuController extends BaseMenuController {
             Intent intent = new Intent();
             // Passes the activity's forumStatus, not the one given to this controller, under the
             // "forumStatus" extra key.
-            intent.putExtra("forumStatus", ((BaseActivity) this.mActivity).forumStatus);
-            intent.putExtra("melvodex_forum_id", ((BaseActivity) this.mActivity).forumStatus.getId());
+            intent.putExtra("forumStatus", this.mActivity.forumStatus);
+            intent.putExtra("melvodex_forum_id", this.mActivity.forumStatus.getId());
             intent.setClass(this.mActivity, CreateMessageActivity.class);
             // Request code 24 is what the activity's onActivityResult must match to handle the
             // result of composing.

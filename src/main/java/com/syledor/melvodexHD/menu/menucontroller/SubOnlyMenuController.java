@@ -25,7 +25,7 @@ public class SubOnlyMenuController extends BaseMenuController {
         // Login state comes from the activity's forumStatus, not the one passed in, and there is
         // no null check. The activity must have it set before createMenu, and mAdapter must also
         // be set because the subscribe branch reads its forum.
-        if (((BaseActivity)mActivity).forumStatus.isLogin()) {
+        if (mActivity.forumStatus.isLogin()) {
         	super.addLogoutItem();
             // subscribe
             if (!this.mAdapter.getMForum().isSubscribe()) {

@@ -287,7 +287,7 @@ public class ThreadContextActionBarController {
 				// records which.
 				menu.setGroupVisible(GROUPID_MANY, true);
 				menu.setGroupVisible(GROUPID_ONE, false);
-				if (((BaseActivity) ThreadContextActionBarController.this.mactivity).forumStatus
+				if (ThreadContextActionBarController.this.mactivity.forumStatus
 						.isCanModerate()) {
 					SubMenu moderMenu = menu.addSubMenu("moderation");
 					InitMenu_Moderation(moderMenu);
@@ -357,7 +357,7 @@ public class ThreadContextActionBarController {
 						manyOrOne = false;
 					} else {
 
-						if (((BaseActivity) ThreadContextActionBarController.this.mactivity).forumStatus
+						if (ThreadContextActionBarController.this.mactivity.forumStatus
 								.isMultiQuote()) {
 							// The ids are joined with "-" in list order, e.g. ["12", "15", "20"]
 							// becomes "12-15-20". A single id gives no separator.
@@ -450,7 +450,7 @@ public class ThreadContextActionBarController {
 					break;
 				case 4002:
 					ThreadDialogUtil.getDeleteDialog(
-							((ThreadAdapter) thisAdapter).forumStatus,
+							thisAdapter.forumStatus,
 							mactivity, thisAdapter, pData).show();
 					thisAdapter.notifyDataSetChanged();
 					break;
@@ -533,14 +533,14 @@ public class ThreadContextActionBarController {
 
 		ArrayList<String> items = new ArrayList<String>();
 		/* PM (send) */
-		if (((ThreadAdapter) thisAdapter).forumStatus.isCanPm()
-				&& ((ThreadAdapter) thisAdapter).forumStatus.isCanSendPm()
+		if (thisAdapter.forumStatus.isCanPm()
+				&& thisAdapter.forumStatus.isCanSendPm()
 				&& pData.getRealName() != null
-				&& ((ThreadAdapter) thisAdapter).forumStatus.getUser() != null
+				&& thisAdapter.forumStatus.getUser() != null
 				&& !pData.getRealName().toLowerCase().equalsIgnoreCase(
-						((ThreadAdapter) thisAdapter).forumStatus.getUser()
+						thisAdapter.forumStatus.getUser()
 								.toLowerCase())) {
-			if (((ThreadAdapter) thisAdapter).forumStatus.isSupportConversation())
+			if (thisAdapter.forumStatus.isSupportConversation())
 				items.add(mactivity
 						.getString(R.string.ThreadActivity_dlgitem_startconvo)
 						+ " " + pData.getRealName());
@@ -549,7 +549,7 @@ public class ThreadContextActionBarController {
 						.getString(R.string.ThreadActivity_dlgitem_sendmsg));
 		}
 		/* Report */
-		if (((ThreadAdapter) thisAdapter).forumStatus.isReportPost()) {
+		if (thisAdapter.forumStatus.isReportPost()) {
 			items.add(mactivity
 					.getString(R.string.ThreadActivity_dlgitem_report));
 		}

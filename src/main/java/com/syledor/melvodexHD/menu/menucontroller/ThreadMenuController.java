@@ -528,7 +528,7 @@ public class ThreadMenuController extends BaseMenuController{
     		tIntent.setClass(mActivity, MoveTopicActivity.class);
     		// The MoveTopicActivity result arrives under request code 21 in the activity's
     		// onActivityResult.
-    		tIntent.putExtra("forumStatus", ((ForumRootAdapter)mAdapter).forumStatus);
+    		tIntent.putExtra("forumStatus", mAdapter.forumStatus);
     		tIntent.putExtra("topic_id", thisAdapter.mTopic.getId());
     		tIntent.putExtra("topic_title", thisAdapter.mTopic.getTitle());
     		tIntent.putExtra("reply_count", thisAdapter.mTopic.getReplyCount());

@@ -585,7 +585,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 					// gallayAdapter always points at the adapter currently on the grid, and the
 					// grid click listener reads it.
 					gallayAdapter = gallayAdapter_search;
-					gridview.setAdapter((EntryGallaryAdapter) gallayAdapter);
+					gridview.setAdapter(gallayAdapter);
 					// Leaving the account row: restore its unselected style and swap the account
 					// panel for the grid. This happens only when it was highlighted.
 					if (clickview != null) {
@@ -744,7 +744,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 						gallayAdapter_search = new EntryGallaryAdapter(
 								mActivity, gridview, searchQuery, null,
 								progress_layout, prompt_layout);
-						gridview.setAdapter((EntryGallaryAdapter) gallayAdapter_search);
+						gridview.setAdapter(gallayAdapter_search);
 						gallayAdapter = gallayAdapter_search;
 						// Replaces the listener set in onCreate. Both adapter fields hold the same
 						// object at this point.
