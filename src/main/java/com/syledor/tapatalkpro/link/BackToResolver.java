@@ -28,13 +28,13 @@ public final class BackToResolver implements Observable.OnSubscribe {
         LinkOpenModeBean mode = bean.getLinkOpenModeBean();
         if(mode != null) {
             if(mode.isInApp()) {
-                ((LinkOpenModeBean)mode).setBackTo(0);
-            } else if(!StringUtil.isEmpty(((LinkOpenModeBean)mode).getMelvodexForumId())) {
-                ((LinkOpenModeBean)mode).setBackTo(!TKBaseApplication.getInstance().isByo()?6:16);
+                mode.setBackTo(0);
+            } else if(!StringUtil.isEmpty(mode.getMelvodexForumId())) {
+                mode.setBackTo(!TKBaseApplication.getInstance().isByo()?6:16);
             } else {
-                ((LinkOpenModeBean)mode).setBackTo(!TKBaseApplication.getInstance().isByo()?1:16);
-                if(((LinkOpenModeBean)mode).getOpenMode() == 260 || ((LinkOpenModeBean)mode).getOpenMode() == 261) {
-                    ((LinkOpenModeBean)mode).setBackTo(5);
+                mode.setBackTo(!TKBaseApplication.getInstance().isByo()?1:16);
+                if(mode.getOpenMode() == 260 || mode.getOpenMode() == 261) {
+                    mode.setBackTo(5);
                 }
             }
 

@@ -63,7 +63,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.webview);
-        loadingView = (View)findViewById(ViewIds.loading);
+        loadingView = findViewById(ViewIds.loading);
         loadingView.setVisibility(View.GONE);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setToolbar(toolbar);

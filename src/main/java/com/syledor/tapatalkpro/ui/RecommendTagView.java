@@ -75,7 +75,7 @@ public class RecommendTagView extends TagView {
             iconView.setVisibility(VISIBLE);
             int defaultResId = AppUtils.isLightTheme(context) ? DrawableIds.feed_trend_default_icon : DrawableIds.feed_trend_default_icon_dark;
             //set default Avatar here
-            DirectoryImageTools.loadTkLevelAvatar(interestTag.getImgUrl(), (ImageView) iconView,
+            DirectoryImageTools.loadTkLevelAvatar(interestTag.getImgUrl(), iconView,
                     defaultResId);
 
         } else {

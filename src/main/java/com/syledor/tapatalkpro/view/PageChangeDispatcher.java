@@ -112,7 +112,7 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
             case 1:
                 SlidingMenuActivity slidingMenuActivity = (SlidingMenuActivity) this.target;
                 // tabIds needs an entry for every page, or the lookup throws.
-                slidingMenuActivity.selectedTabId = (Integer) slidingMenuActivity.tabIds.get(i);
+                slidingMenuActivity.selectedTabId = slidingMenuActivity.tabIds.get(i);
                 return;
             case 2:
                 SyledorGalleryActivity syledorGalleryActivity = (SyledorGalleryActivity) this.target;

@@ -20,7 +20,7 @@ public class UploadFile implements Parcelable {
         String uriString = uri.getScheme();
         // The scheme picks the source. No scheme uses the bare path, "file" uses the full uri
         // string, and "content" or any other scheme gets the uri-based source.
-        this.source = uriString == null ? new com.android.volley.toolbox.FileUploadSource((String) uri.getPath()) : "content".equals(uriString) ? new com.google.zxing.oned.UploadAndListCallbacks(uri, 5) : "file".equals(uriString) ? new com.android.volley.toolbox.FileUploadSource(this.uriString) : new com.google.zxing.oned.UploadAndListCallbacks(uri, 5);
+        this.source = uriString == null ? new com.android.volley.toolbox.FileUploadSource(uri.getPath()) : "content".equals(uriString) ? new com.google.zxing.oned.UploadAndListCallbacks(uri, 5) : "file".equals(uriString) ? new com.android.volley.toolbox.FileUploadSource(this.uriString) : new com.google.zxing.oned.UploadAndListCallbacks(uri, 5);
     }
 
 

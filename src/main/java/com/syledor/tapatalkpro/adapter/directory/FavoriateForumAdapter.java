@@ -329,7 +329,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
                 // The notification text appears only when notifications are enabled in the
                 // notificationsetting preferences and the account has a password.
                 if ((sp.getBoolean(mContext.getResources().getString(R.string.notificationchecked), true))&& ((MelvodexForum) mDatas.get(position)).hasPassword()) {
-                    String notification_type = getNotificationString((MelvodexForum) forum);
+                    String notification_type = getNotificationString(forum);
                     if (notification_type != null && notification_type.length() > 0)
                         holder.notification.setText(notification_type + " " + mContext.getString(R.string.notification_label));
                      else

@@ -188,7 +188,7 @@ public class CreatePollActivity extends BaseForumActivity {
         int forumId = forumStatus.getId();
         subjectInput.setText(draftManager.draftSubject(forumId));
         subjectInput.setSelection(draftManager.draftSubject(forumId).length());
-        ArrayList<String> optionsList = (ArrayList<String>) draftManager.draftOptions(forumId);
+        ArrayList<String> optionsList = draftManager.draftOptions(forumId);
         for (String s : optionsList) {
             addOption(s);
         }

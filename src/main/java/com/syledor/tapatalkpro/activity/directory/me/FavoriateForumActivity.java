@@ -136,7 +136,7 @@ public class FavoriateForumActivity extends Activity implements DirectoryActivit
 					HashMap map = (HashMap) msg.obj;
 					String message = (String) map
 							.get("errormessage");
-					Toast.makeText(mActivity, (String) message,
+					Toast.makeText(mActivity, message,
 							Toast.LENGTH_LONG).show();
 				}  else if (40 == msg.what) {
 					mNetworkAdapter.getFavoriateForum();

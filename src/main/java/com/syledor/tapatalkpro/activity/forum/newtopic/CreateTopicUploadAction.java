@@ -40,7 +40,7 @@ public final class CreateTopicUploadAction implements Func1 {
                 ArrayList upList = new ArrayList(list.size());
                 Iterator<Image> it = list.iterator();
                 while (it.hasNext()) {
-                    Image img = (Image) it.next();
+                    Image img = it.next();
                     Uri uri = null;
                     // If the stored URI cannot be parsed, it falls back to a file URI built from
                     // the image's path.

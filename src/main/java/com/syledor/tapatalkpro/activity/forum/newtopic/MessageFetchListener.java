@@ -33,7 +33,7 @@ public final class MessageFetchListener extends TaskExecutor {
             case 1:
                 break;
             default:
-                L.d("h0", "fetch message from " + (String) task.name + " finished,total finished:" + success);
+                L.d("h0", "fetch message from " + task.name + " finished,total finished:" + success);
                 if (!(task instanceof PmBoxFetchTask)) {
                     return;
                 }
@@ -44,7 +44,7 @@ public final class MessageFetchListener extends TaskExecutor {
                 if (messages != null && !messages.isEmpty()) {
                     size = messages.size();
                 }
-                L.d("h0", "fetch message from " + (String) task.name + " list size:" + size);
+                L.d("h0", "fetch message from " + task.name + " list size:" + size);
                 // Inbox results refresh the home message tab, and every other box updates the sent
                 // box. The inbox event stores size as an int and the other as a long, so readers
                 // must use the matching type.
