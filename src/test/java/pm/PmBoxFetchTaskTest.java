@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 /** The inbox fetch of one account, set up as InboxFragment sets it up: one page of messages (or conversations) into the message table. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +92,7 @@ public class PmBoxFetchTaskTest {
 
     /** The row the fetch stored in the app's message table for the message id. */
     private static Message stored(String msgId) {
-        for (Message message : (List<Message>) TkForumDaoCore.getMessageDao().loadAll())
+        for (Message message : TkForumDaoCore.getMessageDao().loadAll())
             if (msgId.equals(message.getMsg_id()))
                 return message;
         throw new AssertionError("not stored: " + msgId);

@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.melvodex.base.model.UserBean;
 import com.syledor.tapatalkpro.directory.email_invate.EmailContactActivity;
 
 import org.junit.After;
@@ -61,7 +60,7 @@ public class EmailInviteFragmentTest {
         List<String> sent = new CopyOnWriteArrayList<>();
         EmailInviteFragment contacts = openContacts(sent);
         PersonViewHolder bob = (PersonViewHolder) contacts.recyclerView.findViewHolderForAdapterPosition(1);
-        assertEquals("bob@example.com", ((UserBean) contacts.adapter.users.get(1)).getEmail());
+        assertEquals("bob@example.com", contacts.adapter.users.get(1).getEmail());
 
         bob.followButton.performClick();
         ForumPluginServer.await(() -> sent.stream().anyMatch(url -> url.contains("/api/email/invite")));

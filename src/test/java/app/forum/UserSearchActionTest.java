@@ -50,9 +50,9 @@ public class UserSearchActionTest {
         assertTrue(result.success);
         assertEquals(2, result.items.size());
         UserBean first = (UserBean) result.items.get(0);
-        assertEquals(31, (int) first.getFuid());
+        assertEquals(31, first.getFuid());
         assertEquals("anne", first.getForumUsername());
         assertEquals("anna", ((UserBean) result.items.get(1)).getForumUsername());
-        assertEquals(99, (int) first.getFid());
+        assertEquals(99, first.getFid());
     }
 }
