@@ -241,8 +241,7 @@ public final class ActionSubscriber extends Subscriber {
             // outcomes in one place.
             case 7: {
                 String token = (String) this.data;
-                NotificationTabFragment f = (NotificationTabFragment) this.target;
-                NotificationTabFragment.onNotificationsLoaded(f, null, token);
+                NotificationTabFragment.onNotificationsLoaded((NotificationTabFragment) this.target, null, token);
                 return;
             }
             case 8:
@@ -301,13 +300,11 @@ public final class ActionSubscriber extends Subscriber {
                 return;
             }
             case 16: {
-                ProgressDialogUtil w = (ProgressDialogUtil) this.data;
-                w.closeProgressDialog();
+                ((ProgressDialogUtil) this.data).closeProgressDialog();
                 return;
             }
             case 17: {
-                ProgressDialogUtil w = (ProgressDialogUtil) this.data;
-                w.closeProgressDialog();
+                ((ProgressDialogUtil) this.data).closeProgressDialog();
                 return;
             }
             default: {

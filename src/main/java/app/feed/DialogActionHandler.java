@@ -116,8 +116,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 LoginOptions loginOptions = new LoginOptions();
                 app.callbacks2.ActionDispatcher targetCallback = (app.callbacks2.ActionDispatcher) this.target;
                 PrefetchAccountInfo prefetchAccountInfo = ((RegisterContext) targetCallback.target).accountInfo;
-                String str = prefetchAccountInfo.userName;
-                loginOptions.username = str;
+                loginOptions.username = prefetchAccountInfo.userName;
                 loginOptions.password = null;
                 loginOptions.saveCredentials = true;
                 loginOptions.showDialog = false;

@@ -69,8 +69,7 @@ public final class TrendingCardViewHolder extends RecyclerView.ViewHolder {
         moreAction = CardActionName.TrendingCard_Feed_ForumFeed_Gallery_MoreAction;
         seeMoreAction = CardActionName.TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction;
         if (object instanceof ViewItem) { // Gallery
-            ViewItem item = (ViewItem) object;
-            data = (List) item.data;
+            data = (List) ((ViewItem) object).data;
             titleView.setText(itemView.getContext().getString(R.string.upper_gallery));
             iconView.setVisibility(View.GONE);
         } else if (object instanceof FeedRecommendDataModel) {

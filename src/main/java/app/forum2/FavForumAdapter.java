@@ -378,8 +378,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
 
         if (viewType == 32) {
             View view = inflater.inflate(LayoutResources.me_linear, viewGroup, false);
-            SpacerViewHolder spacerViewHolder = new SpacerViewHolder(view);
-            return spacerViewHolder;
+            return new SpacerViewHolder(view);
         }
 
         return null;
@@ -404,8 +403,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
                 // success.
                 if (melvodexForum2.isOwner()
                         || melvodexForum2.getSsoStatus().equals(SsoStatus.ErrorStatus.SSO_SUCCESS_ADMIN)) {
-                    Object adminIconView = viewHolder.adminIcon;
-                    ((ImageView) adminIconView).setVisibility(View.VISIBLE);
+                    viewHolder.adminIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.adminIcon.setVisibility(View.GONE);
                 }

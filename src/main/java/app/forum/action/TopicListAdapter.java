@@ -237,8 +237,7 @@ public final class TopicListAdapter extends BaseLoadingAdapter implements Galler
       } else if (BaseLoadingAdapter.isLoadingViewType(viewType)) {
          View itemView;
          itemView = LayoutInflater.from(context).inflate(LayoutResources.card_layout, parent, false);
-         app.decor.TopicCardViewHolder cardViewHolder = new app.decor.TopicCardViewHolder(itemView, viewType, false, this);
-         return cardViewHolder;
+         return new app.decor.TopicCardViewHolder(itemView, viewType, false, this);
       }
       return super.onCreateViewHolder(parent, viewType);
    }
