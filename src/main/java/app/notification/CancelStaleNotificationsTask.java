@@ -8,7 +8,6 @@ import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.dao.entity.PushNotification;
 import com.melvodex.base.util.ImportantRunnable;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -27,8 +26,7 @@ public final class CancelStaleNotificationsTask extends ImportantRunnable {
     public final void run() {
         super.run();
         
-        Reference ref = this.fragmentRef;
-        SubscriptionFragment fragment = (SubscriptionFragment) ref.get();
+        SubscriptionFragment fragment = (SubscriptionFragment) this.fragmentRef.get();
         // Nothing happens if the fragment has been collected. The fragment's activity is needed to
         // obtain the NotificationManager.
         if (fragment == null || (fragment.accountActivity == null)) {

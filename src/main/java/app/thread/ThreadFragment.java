@@ -1111,11 +1111,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             String[] pageList = new String[getPageNum()];
             for (int i = 0; i < getPageNum(); i++) {
                 if (i == getPageNum() - 1) {
-                    int i2 = i * getCountPerPage();
-                    pageList[i] = (i2 + 1) + "-" + String.valueOf(topic.getReplyCount());
+                    pageList[i] = (i * getCountPerPage() + 1) + "-" + String.valueOf(topic.getReplyCount());
                 } else {
-                    int i3 = i * getCountPerPage();
-                    pageList[i] = (i3 + 1) + "-" + ((i + 1) * getCountPerPage());
+                    pageList[i] = (i * getCountPerPage() + 1) + "-" + ((i + 1) * getCountPerPage());
                 }
             }
             Dialog dialog = new AlertDialog.Builder(activity).setTitle(activity.getString(com.melvodex.postlib.R.string.ThreadActivity_jumpto)).setSingleChoiceItems(pageList, currentPage, new DialogActionHandler(this, 5)).create();

@@ -29,8 +29,7 @@ public final class ThreadLoadSwitch implements FuncN, Func1 {
     public Object call(Object arg1) {
         // true picks the DeleteDialogAction stream and false the ConfirmDeleteAction stream. A
         // null argument throws on unboxing.
-        boolean b = (Boolean)arg1;
-        return b ? Observable.create(new DeleteDialogAction(threadController)::call, Emitter.BackpressureMode.BUFFER)
+        return (Boolean)arg1 ? Observable.create(new DeleteDialogAction(threadController)::call, Emitter.BackpressureMode.BUFFER)
                 : Observable.create(new ConfirmDeleteAction(threadController)::call, Emitter.BackpressureMode.BUFFER);
     }
 }

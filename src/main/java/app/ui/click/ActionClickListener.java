@@ -141,8 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The forum cache is cleared after the new credentials are stored on the forum
                     // and before the login starts.
                     registerContext.forumStatus.clearForumCache(registerContext.activity);
-                    LoginHost loginHost = (LoginHost) registerContext.activity;
-                    ((ForumLoginActivity) loginHost).showProgress(new String[0]);
+                    ((ForumLoginActivity) registerContext.activity).showProgress(new String[0]);
                     KeyBoardUtils.hideSoftKeyb(registerContext.activity, registerContext.keyboardView);
                     LoginOptions options = new LoginOptions();
                     options.username = username;
@@ -229,8 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The progress indicator appears only when the host implements LoginHost. Other
                 // hosts go straight into the login flow.
                 if (host instanceof LoginHost) {
-                    LoginHost loginHost = (LoginHost) host;
-                    ((ForumLoginActivity) loginHost).showProgress(new String[0]);
+                    ((ForumLoginActivity) host).showProgress(new String[0]);
                 }
                 LoginOptions options = new LoginOptions();
                 options.pendingUrl = true;
