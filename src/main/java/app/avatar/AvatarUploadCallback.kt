@@ -53,10 +53,10 @@ class AvatarUploadCallback(
         val act: TKBaseActivity = v.hostActivity as BaseForumActivity? ?: return
         val user = presenter.forumStatus
         val reqAction = ForumUserAction(act, user)
-        val task = reqAction.getUserInfo(user.userName, user.userId)
-        val t1 = task.subscribeOn(Schedulers.io())
-        val t2 = t1.observeOn(AndroidSchedulers.mainThread())
-        val t3 = t2.compose(act.bindToLifecycle())
+        val t3 = reqAction.getUserInfo(user.userName, user.userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(act.bindToLifecycle())
         // m1 handles the emitted value (tag 10), and m2 handles errors via the presenter (tag 11).
         val m1 = MultiCallback<Any?>(ProfileAndWalletCallbacks(presenter, 1), 10)
         val m2 = MultiCallback<Throwable>(presenter, 11)

@@ -25,8 +25,7 @@ public final class SetProvider implements Provider {
         // collapse into one entry.
         final Set<Object> filled = Collections.newSetFromMap(new ConcurrentHashMap<>());
         for (final Provider provider : (Set<Provider>) contributors) {
-            final Object value = provider.get();
-            filled.add(value);
+            filled.add(provider.get());
         }
         this.set = filled;
         this.contributors = null;

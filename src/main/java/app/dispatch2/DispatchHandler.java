@@ -414,8 +414,7 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
 
     @Override
     public boolean encode(Object drawableResource, File file, Options options) {
-        Resource resource = (Resource) drawableResource;
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) resource.get();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) ((Resource) drawableResource).get();
         Bitmap bitmap = bitmapDrawable.getBitmap();
         BitmapPool bitmapPool = (BitmapPool) primary;
         BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool);

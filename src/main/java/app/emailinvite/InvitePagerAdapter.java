@@ -24,8 +24,7 @@ public final class InvitePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        EmailInviteFragment emailInviteFragment = this.activity.contactDialogs[position];
-        return emailInviteFragment;
+        return this.activity.contactDialogs[position];
     }
 
     @Override

@@ -15,7 +15,6 @@ class GaldeDexTabClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val b = activity.binding
-        (b.viewPager as ViewPager2).setCurrentItem(position)
+        (activity.binding.viewPager as ViewPager2).setCurrentItem(position)
     }
 }

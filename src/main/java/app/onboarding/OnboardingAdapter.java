@@ -351,15 +351,13 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       view = inflater.inflate(LayoutResources.small_loading, parent, false);
 
       // The loading marker gets a footer holder and no click listener.
-      RecyclerView.ViewHolder holder = new FooterViewHolder(view);
-      return holder;
+      return new FooterViewHolder(view);
     }
     OnboardingClickListener onboardingListener = this.listener;
     if (viewType == 4096) {
       view = inflater.inflate(LayoutResources.ob_choose_searchbar_item, parent, false);
 
-      RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-      return holder;
+      return new InterestViewHolder(view, viewType, onboardingListener, null);
     }
 
     // The middle rows of all three steps (4097, 4101, 4104) share one layout and are styled
@@ -369,8 +367,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         view = inflater.inflate(LayoutResources.ob_interest_first_item_layout, parent, false);
 
         ArrayList selectedTempTags = this.selectedTags;
-        RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, selectedTempTags);
-        return holder;
+        return new InterestViewHolder(view, viewType, onboardingListener, selectedTempTags);
       }
 
       if (viewType != 1002 && viewType != 4107 && viewType != 4106) {
@@ -388,8 +385,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         if (viewType == 4100) {
           view = inflater.inflate(LayoutResources.ob_interest_third_item_layout, parent, false);
 
-          RecyclerView.ViewHolder holder = new InterestViewHolder(view, onboardingListener);
-          return holder;
+          return new InterestViewHolder(view, onboardingListener);
         }
         if (viewType == 4109) {
           view = inflater.inflate(LayoutResources.ob_interest_third_item_layout, parent, false);
@@ -404,8 +400,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         if (viewType == 4103) {
           view = inflater.inflate(LayoutResources.ob_search_list_forum_item, parent, false);
 
-          RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-          return holder;
+          return new InterestViewHolder(view, viewType, onboardingListener, null);
         }
 
         if (viewType == 4102) {
@@ -413,28 +408,24 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
               LayoutResources.searchlist_search_interestitem, parent, false);
           // interestListener is likewise read when the holder is created.
           com.google.zxing.oned.UploadAndListCallbacks interestListener = this.interestListener;
-          RecyclerView.ViewHolder holder = new SearchEntryViewHolder(forumList, interestListener);
-          return holder;
+          return new SearchEntryViewHolder(forumList, interestListener);
         }
 
         if (viewType == 4105) {
           view = inflater.inflate(LayoutResources.skip_bottom_layout, parent, false);
 
-          RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-          return holder;
+          return new InterestViewHolder(view, viewType, onboardingListener, null);
         }
 
         return null;
       } else {
         view = inflater.inflate(LayoutResources.ob_choose_no_data, parent, false);
-        RecyclerView.ViewHolder holder = new WeakListenerHolder(view, this, null);
-        return holder;
+        return new WeakListenerHolder(view, this, null);
       }
     } else {
       view = inflater.inflate(LayoutResources.ob_choose_middle_item, parent, false);
 
-      RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-      return holder;
+      return new InterestViewHolder(view, viewType, onboardingListener, null);
     }
   }
 

@@ -75,8 +75,7 @@ public final class FeedIgnoreAdapter extends RecyclerView.Adapter {
             holder.textView = itemView.findViewById(ViewIds.text);
             return holder;
         } else {
-            FooterViewHolder footerViewHolder = new FooterViewHolder(loadingView);
-            return footerViewHolder;
+            return new FooterViewHolder(loadingView);
         }
     }
 }

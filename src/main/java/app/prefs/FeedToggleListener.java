@@ -30,8 +30,7 @@ public final class FeedToggleListener implements Preference.OnPreferenceChangeLi
             } default: {
                 FeedSettingsFragment fragment = this.fragment;
                 int newVal = ((Boolean) newValue).booleanValue() ? 1 : 0;
-                String str = fragment.forumId;
-                String url = DirectoryUrlUtil.getAccountSubforumSwitchesUrl(fragment.activity, fragment.forumId, str, newVal, newVal);
+                String url = DirectoryUrlUtil.getAccountSubforumSwitchesUrl(fragment.activity, fragment.forumId, fragment.forumId, newVal, newVal);
                 BaseGetAction.doAction(fragment.activity, url, null);
                 BaseEventBusUtil.postRefreshFeedlistEvent();
                 return true;

@@ -129,8 +129,7 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
     @Override
     public int getGroupItemViewType(int groupPosition) {
         GroupItem item = items.get(groupPosition);
-        int type = item.getType();
-        return type;
+        return item.getType();
     }
 
     @Override

@@ -63,8 +63,7 @@ public final class SearchTextSubscriber extends Subscriber {
                         Iterator it = activity1.fragments.iterator();
 
                         while (it.hasNext()) {
-                            Object obj2 = it.next();
-                            BaseGroupListFragment fragment = (BaseGroupListFragment) obj2;
+                            BaseGroupListFragment fragment = (BaseGroupListFragment) it.next();
 
                             // Each fragment gets at most the first five children. For example, 12
                             // results show 5.

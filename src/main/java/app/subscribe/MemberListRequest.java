@@ -28,8 +28,7 @@ public final class MemberListRequest {
      */
     public final ArrayList<UserBean> parseMembers(EngineResponse engineResponse) {
         ArrayList result = new ArrayList();
-        Object response = engineResponse.getResponse();
-        HashMap map = (HashMap) response;
+        HashMap map = (HashMap) engineResponse.getResponse();
         if (map != null) {
             HashUtil parser = new HashUtil(map);
             if (map.containsKey("member_count")) {

@@ -20,9 +20,7 @@ public final class LibraryVersion {
         }
         if (obj instanceof LibraryVersion) {
             LibraryVersion androidVersion = (LibraryVersion) obj;
-            String str = this.libraryName;
-            String str2 = androidVersion.libraryName;
-            if (str.equals(str2) && this.version.equals(androidVersion.version)) {
+            if (this.libraryName.equals(androidVersion.libraryName) && this.version.equals(androidVersion.version)) {
                 return true;
             }
         }

@@ -125,8 +125,7 @@ public final class RequestTask implements Action1 {
 
     public int getState() {
         synchronized (this.host) {
-            int n = this.number;
-            return n;
+            return this.number;
         }
     }
 

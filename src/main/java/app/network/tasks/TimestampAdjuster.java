@@ -38,8 +38,7 @@ public final class TimestampAdjuster {
             long l2 = this.firstSampleTimestampUs;
             // Shared mode: each thread uses the value it stored in waitUntilInitialized.
             if (l2 == 9223372036854775806L) {
-                Long l3 = this.ptsLocal.get();
-                l2 = l3;
+                l2 = this.ptsLocal.get();
             }
 
             // The first call fixes the offset. With a desired value of 0 and a first j of
