@@ -29,7 +29,6 @@ public final class DynamicTokenObservable {
                 Emitter.BackpressureMode.BUFFER);
         Observable scheduled = base.observeOn(Schedulers.io());
         MultiTaskHandler handler = new MultiTaskHandler(this, 3, forum, false);
-        Observable result = scheduled.flatMap(handler);
-        return result;
+        return scheduled.flatMap(handler);
     }
 }

@@ -36,8 +36,7 @@ public final class AttachmentLoadStep implements Action1<Object> {
         switch (mode) {
             case 1: {
                 // o must be a non-null Boolean, or unboxing throws.
-                boolean result = (boolean) o;
-                presenter.showFileSize(result);
+                presenter.showFileSize((boolean) o);
                 break;
             }
             default: {

@@ -103,10 +103,8 @@ public class OAuthLoginFragment extends BaseFragment {
 
         // The sign-up image and label in this layout are not used on the login entry, so both are
         // hidden.
-        View t1 = rootView.findViewById(ViewIds.image_sign_up);
-        t1.setVisibility(View.GONE);
-        View t2 = rootView.findViewById(ViewIds.tv_sign_up);
-        t2.setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.image_sign_up).setVisibility(View.GONE);
+        rootView.findViewById(ViewIds.tv_sign_up).setVisibility(View.GONE);
 
         return rootView;
     }

@@ -202,8 +202,7 @@ public final class SignUtil {
                 return;
 
             if (activity instanceof ObJoinActivity) {
-                ObJoinActivity activity1 = (ObJoinActivity) activity;
-                activity1.showProgress();
+                ((ObJoinActivity) activity).showProgress();
             } else if (progressDialog == null || !progressDialog.isShowing()) {
                 // The dialog is created once and then reused. It stays bound to the activity it
                 // was first created with.
