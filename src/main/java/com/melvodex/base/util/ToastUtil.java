@@ -101,8 +101,7 @@ public class ToastUtil {
     public static void showToastForLong(final Activity activity, byte b[]) {
         if (b != null) {
             // The bytes are decoded with the platform default charset.
-            String str = new String(b, 0, b.length);
-            ToastUtil.showToastForLong(activity, str);
+            ToastUtil.showToastForLong(activity, new String(b, 0, b.length));
         }
     }
 
@@ -117,8 +116,7 @@ public class ToastUtil {
      */
     public static void showToastForShort(final Activity activity, byte b[]) {
         if (b != null) {
-            String str = new String(b, 0, b.length);
-            ToastUtil.showToastForShort(activity, str);
+            ToastUtil.showToastForShort(activity, new String(b, 0, b.length));
         }
     }
 

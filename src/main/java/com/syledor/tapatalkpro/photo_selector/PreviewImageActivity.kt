@@ -107,8 +107,7 @@ class PreviewImageActivity : BaseActivity() {
             // make it scannable on gallery
             val mediaScanIntent =
                 Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-            val f = File(newPath)
-            val contentUri = Uri.fromFile(f)
+            val contentUri = Uri.fromFile(File(newPath))
             mediaScanIntent.data = contentUri
             sendBroadcast(mediaScanIntent)
             GlideApp.with(this)

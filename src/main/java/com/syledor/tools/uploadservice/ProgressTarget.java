@@ -8,7 +8,6 @@ import androidx.appcompat.widget.UploadOptions;
 import com.melvodex.localization.R;
 
 import java.io.File;
-import java.io.InputStream;
 
 import rx.Emitter;
 import rx.Observable;
@@ -65,8 +64,7 @@ public final class ProgressTarget {
             return new File(path);
         }
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            return in;
+            return context.getContentResolver().openInputStream(uri);
         } catch (Exception e) {
             return null;
         }
