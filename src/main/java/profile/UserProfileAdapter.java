@@ -226,7 +226,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 boolean isOwnProfile = host.isOwnProfile;
                 ForumStatus forumStatus = host.forumStatus;
                 String name = forumUser.getName();
-                ((ProfileViewHolder) viewHolder).nameView.setText((CharSequence)name);
+                ((ProfileViewHolder) viewHolder).nameView.setText(name);
                 String userIdentity = forumUser.getUserIdentity();
                 // Only unapproved, banned and inactive identities get a status line. A null, empty
                 // or other identity leaves it empty.
@@ -250,12 +250,12 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         }
                     }
                 }
-                ((ProfileViewHolder) viewHolder).forumNameView.setText((CharSequence)s);
+                ((ProfileViewHolder) viewHolder).forumNameView.setText(s);
                 // The current activity fills the line only when no status text was set, so the
                 // status description takes priority.
                 if (!StringUtil.isEmpty((CharSequence)forumUser.getCurrentActivity()) && StringUtil.isEmpty((CharSequence)((ProfileViewHolder) viewHolder).forumNameView.getText().toString())) {
                     ((ProfileViewHolder) viewHolder).forumNameView.setVisibility(0);
-                    ((ProfileViewHolder) viewHolder).forumNameView.setText((CharSequence)forumUser.getCurrentActivity());
+                    ((ProfileViewHolder) viewHolder).forumNameView.setText(forumUser.getCurrentActivity());
                 }
                 // A line that is still empty is hidden, so the header does not keep a blank gap.
                 if (!StringUtil.isEmpty((CharSequence)((ProfileViewHolder) viewHolder).forumNameView.getText().toString())) {
@@ -279,10 +279,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         color = com.melvodex.base.R.color.text_white;
                     }
                     textView.setTextColor(resources.getColor(color));
-                    ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)String.valueOf(forumUser.getPostCount()));
+                    ((ProfileViewHolder) viewHolder).statusLabel.setText(String.valueOf(forumUser.getPostCount()));
                 } else {
                     ((ProfileViewHolder) viewHolder).statusLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.grey_cccc) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(ColorResIds.follow_disable_dark));
-                    ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)"N/A");
+                    ((ProfileViewHolder) viewHolder).statusLabel.setText("N/A");
                 }
                 if (!StringUtil.isEmpty((CharSequence)forumUser.getIconUrl())) {
                     // Without an icon URL the theme's default avatar is shown. With one, the same
@@ -298,14 +298,14 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     if (null != userbean) {
                         if (userbean.isFollowing()) {
                             ((ProfileViewHolder) viewHolder).badgeIcon.setImageResource(DrawableIds.profile_ac_follow);
-                            ((ProfileViewHolder) viewHolder).timeView.setText((CharSequence)((ProfileViewHolder) viewHolder).context.getString(R.string.following));
+                            ((ProfileViewHolder) viewHolder).timeView.setText(((ProfileViewHolder) viewHolder).context.getString(R.string.following));
                         } else {
                             ((ProfileViewHolder) viewHolder).badgeIcon.setImageResource(DrawableIds.profile_ac_followed);
-                            ((ProfileViewHolder) viewHolder).timeView.setText((CharSequence)((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
+                            ((ProfileViewHolder) viewHolder).timeView.setText(((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
                         }
                     } else {
                         ((ProfileViewHolder) viewHolder).badgeIcon.setImageResource(DrawableIds.profile_ac_followed);
-                        ((ProfileViewHolder) viewHolder).timeView.setText((CharSequence)((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
+                        ((ProfileViewHolder) viewHolder).timeView.setText(((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
                     }
                 } else {
                     ((ProfileViewHolder) viewHolder).footerView.setVisibility(View.GONE);
@@ -313,8 +313,8 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 // The counts are left as they are until profileUser is available. A count of zero
                 // greys its label and disables that area, so tapping it does nothing.
                 if (null != userbean) {
-                    ((ProfileViewHolder) viewHolder).dateLabel.setText((CharSequence)String.valueOf(userbean.getFollowerCount()));
-                    ((ProfileViewHolder) viewHolder).countLabel.setText((CharSequence)String.valueOf(userbean.getFollowingCount()));
+                    ((ProfileViewHolder) viewHolder).dateLabel.setText(String.valueOf(userbean.getFollowerCount()));
+                    ((ProfileViewHolder) viewHolder).countLabel.setText(String.valueOf(userbean.getFollowingCount()));
                     if (userbean.getFollowerCount() == 0) {
                         TextView followerLabel = ((ProfileViewHolder) viewHolder).dateLabel;
                         int disabledColor = ((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.grey_cccc) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(ColorResIds.follow_disable_dark);
@@ -440,12 +440,12 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     if ("admin".equals(forumStatus.getUserType()) && "unapproved".equals(forumUser.getUserIdentity())) {
                         ((ProfileViewHolder) viewHolder).dividerView.setVisibility(View.GONE);
                         ((ProfileViewHolder) viewHolder).nameLabel.setVisibility(View.VISIBLE);
-                        ((ProfileViewHolder) viewHolder).nameLabel.setText((CharSequence)StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
+                        ((ProfileViewHolder) viewHolder).nameLabel.setText(StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
                         ((ProfileViewHolder) viewHolder).nameLabel.setOnClickListener(new ProfileClickListener((ProfileViewHolder) viewHolder, 6));
                     } else if ("banned".equals(forumUser.getUserIdentity()) && forumUser.isCanBan() && (forumStatus.isXF() || forumStatus.melvodexForum.isTtg())) {
                         ((ProfileViewHolder) viewHolder).dividerView.setVisibility(View.GONE);
                         ((ProfileViewHolder) viewHolder).nameLabel.setVisibility(View.VISIBLE);
-                        ((ProfileViewHolder) viewHolder).nameLabel.setText((CharSequence)StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
+                        ((ProfileViewHolder) viewHolder).nameLabel.setText(StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
                         ((ProfileViewHolder) viewHolder).nameLabel.setOnClickListener(new ProfileClickListener((ProfileViewHolder) viewHolder, 7));
                     } else {
                         ((ProfileViewHolder) viewHolder).nameLabel.setVisibility(View.GONE);

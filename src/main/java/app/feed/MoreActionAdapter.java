@@ -206,7 +206,7 @@ public final class MoreActionAdapter extends BaseAdapter {
             }
         }
 
-        viewHolder.nameView.setText(((CharSequence)s));
+        viewHolder.nameView.setText(s);
         // t holds the _dark icon variant and t1 the plain one. pickByTheme chooses between them
         // for the current theme.
         viewHolder.iconView.setImageResource(ThemeUtils.pickByTheme(context, t1, t));

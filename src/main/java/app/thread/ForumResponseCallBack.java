@@ -41,7 +41,7 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                 if (engineResponse.getResponse() instanceof HashMap &&
                     ((HashMap) engineResponse.getResponse()).get("result_text") != null) {
                     Toast.makeText(((ThreadFragment) this.target).activity,
-                                  (CharSequence) new String((byte[]) ((HashMap) engineResponse.getResponse()).get("result_text")),
+                                  new String((byte[]) ((HashMap) engineResponse.getResponse()).get("result_text")),
                                   1).show();
                 }
                 return;

@@ -41,7 +41,7 @@ public final class MovePostDialogClickListener implements DialogInterface.OnClic
             ThreadFragment.dismissLoadingDialog(fragment);
         } else {
             ThreadFragment fragment = this.fragment;
-            Toast.makeText(fragment.activity, (CharSequence) fragment.activity.getResources().getString(R.string.move_post_new_title_toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.activity, fragment.activity.getResources().getString(R.string.move_post_new_title_toast), Toast.LENGTH_LONG).show();
         }
         // Runs after both branches, so an active action mode ends whenever the dialog is
         // confirmed.

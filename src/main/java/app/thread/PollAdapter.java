@@ -73,7 +73,7 @@ public final class PollAdapter extends BaseLoadingAdapter {
                             tip = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo(tip, "s");
                         }
                     }
-                    pollTipViewHolder.tipText.setText((CharSequence) tip);
+                    pollTipViewHolder.tipText.setText(tip);
                 }
             } else {
                 PollOptionViewHolder pollOptionViewHolder = (PollOptionViewHolder) holder;
@@ -160,8 +160,8 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 // The radio button never takes input itself. Selection goes through the row's
                 // click listener.
                 pollOptionViewHolder.radioButton.setEnabled(false);
-                pollOptionViewHolder.singleLineText.setText((CharSequence) voteOption.getText());
-                pollOptionViewHolder.text.setText((CharSequence) voteOption.getText());
+                pollOptionViewHolder.singleLineText.setText(voteOption.getText());
+                pollOptionViewHolder.text.setText(voteOption.getText());
                 // Once laid out, an option whose single line is cut off is shown in the
                 // multi-line text instead.
                 pollOptionViewHolder.singleLineText.post(() -> {
@@ -177,7 +177,7 @@ public final class PollAdapter extends BaseLoadingAdapter {
             PollTitleViewHolder pollTitleViewHolder = (PollTitleViewHolder) holder;
             Poll poll = this.poll;
             String title = poll.getTitle();
-            pollTitleViewHolder.titleText.setText((CharSequence) title);
+            pollTitleViewHolder.titleText.setText(title);
             // A length of 0 means no deadline. The deadline text also hides once the end time is
             // reached.
             if (poll.getLength() != 0) {

@@ -143,7 +143,7 @@ public final class CreateTopicHandler extends Handler {
                            : resultList.get("state") != null ? NumberUtil.parserInt(resultList.get("state").toString()) : 0;
                      // Global new discussions get no toast; they post an event below instead. A
                      // duration of 1 is Toast.LENGTH_LONG.
-                     Toast.makeText(createTopicActivity, (CharSequence)(state == 1 ? createTopicActivity.getString(R.string.global_new_discussion_needapproval_tip_message) : createTopicActivity.getString(R.string.newtopicsuccess)), 1).show();
+                     Toast.makeText(createTopicActivity, state == 1 ? createTopicActivity.getString(R.string.global_new_discussion_needapproval_tip_message) : createTopicActivity.getString(R.string.newtopicsuccess), 1).show();
                   }
 
                   // With needReturnSubforumId the result carries only subforumId; otherwise the
