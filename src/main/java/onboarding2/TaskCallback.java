@@ -213,7 +213,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         } else if (textValidator$Result.isSuccess()) {
             emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 1);
             if (emailSignUpFragment.updateSubmitState() || emailSignUpFragment.lastErrorEdit == autoValidateEditText) {
-                emailSignUpFragment.errorTipText.setVisibility(8);
+                emailSignUpFragment.errorTipText.setVisibility(View.GONE);
             }
             if (isFinal) {
                 AutoValidateEditText autoValidateEditText2 = emailSignUpFragment.usernameEdit;

@@ -211,10 +211,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     ((TextItemViewHolder) viewHolder).textView.setText(str);
                     ((TextItemViewHolder) viewHolder).subtitleView.setText(str2);
                     ((TextItemViewHolder) viewHolder).subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
-                    // The divider is hidden (8 is GONE) under the last row of a run of info rows.
+                    // The divider is hidden (GONE) under the last row of a run of info rows.
                     // The same flag picks that row's background.
                     if (isLastInfoItem) {
-                        ((TextItemViewHolder) viewHolder).divider.setVisibility(8);
+                        ((TextItemViewHolder) viewHolder).divider.setVisibility(View.GONE);
                     } else {
                         ((TextItemViewHolder) viewHolder).divider.setVisibility(View.VISIBLE);
                     }
@@ -254,7 +254,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 // The current activity fills the line only when no status text was set, so the
                 // status description takes priority.
                 if (!StringUtil.isEmpty((CharSequence)forumUser.getCurrentActivity()) && StringUtil.isEmpty((CharSequence)((ProfileViewHolder) viewHolder).forumNameView.getText().toString())) {
-                    ((ProfileViewHolder) viewHolder).forumNameView.setVisibility(0);
+                    ((ProfileViewHolder) viewHolder).forumNameView.setVisibility(View.VISIBLE);
                     ((ProfileViewHolder) viewHolder).forumNameView.setText(forumUser.getCurrentActivity());
                 }
                 // A line that is still empty is hidden, so the header does not keep a blank gap.
@@ -374,7 +374,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 }
                 switch (role) {
                     case "admin": {
-                        ((ProfileViewHolder) viewHolder).closeIcon.setVisibility(0);
+                        ((ProfileViewHolder) viewHolder).closeIcon.setVisibility(View.VISIBLE);
                         break;
                     }
                     case "mod": {

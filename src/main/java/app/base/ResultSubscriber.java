@@ -730,8 +730,8 @@ public final class ResultSubscriber extends Subscriber {
                 View searchContainer = (RelativeLayout) it.findViewById(ViewIds.exploresearch_container);
                 it.searchEditText = (EditText) searchContainer.findViewById(ViewIds.exploresearch_edittext);
                 ImageView clearButton = (ImageView) searchContainer.findViewById(ViewIds.exploresearch_clear);
-                // 4 is View.INVISIBLE: the button is hidden but keeps its layout space.
-                clearButton.setVisibility(4);
+                // INVISIBLE: the button is hidden but keeps its layout space.
+                clearButton.setVisibility(View.INVISIBLE);
                 it.searchEditText.setHint(it.getString(R.string.search_subforum));
                 it.searchEditText.setOnKeyListener(new DispatchingKeyListener(it, 5));
                 clearButton.setOnClickListener(new ClearOrActionClickListener(it, 0));

@@ -283,9 +283,8 @@ public class BlogListFragment extends SyledorFragment
         // Ids 0, 44 and 46 match the items added in onPrepareOptionsMenu.
         switch (item.getItemId()) {
             case 0:
-                // Visibility 0 is VISIBLE, so these actions wait until the first load has hidden
-                // the big spinner.
-                if (bigLoadingView.getVisibility() != 0
+                // These actions wait until the first load has hidden the big spinner.
+                if (bigLoadingView.getVisibility() != View.VISIBLE
                         && forumStatus != null) {
                     swipeRefreshLayout.setRefreshing(true);
                     // While loadingMore is true the refresh is cancelled at once. Otherwise it
@@ -300,7 +299,7 @@ public class BlogListFragment extends SyledorFragment
                 }
                 return true;
             case 44:
-                if (bigLoadingView.getVisibility() != 0
+                if (bigLoadingView.getVisibility() != View.VISIBLE
                         && forumStatus != null) {
                     BaseForumActivity context = activity;
                     String url;

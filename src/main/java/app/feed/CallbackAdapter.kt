@@ -1,5 +1,7 @@
 package app.feed
 
+import android.view.View
+
 import rx.functions.Action1
 import java.util.ArrayList
 
@@ -13,9 +15,9 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val type: Int) :
         target.let {
             val fragment = it as FeedFragment
             // Replaces every item with the list, so the item count equals the list size, and stops
-            // the indicators as the page subscriber does. setVisibility(8) is View.GONE.
+            // the indicators as the page subscriber does.
             fragment.loading = false
-            fragment.progressView.setVisibility(8)
+            fragment.progressView.setVisibility(View.GONE)
             fragment.adapter.removeMelvodexLoading()
             fragment.adapter.getItems().clear()
             fragment.adapter.getItems().addAll(list)

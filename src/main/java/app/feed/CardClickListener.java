@@ -273,7 +273,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // View.GONE.
                 ctx.quoteAdded = true;
                 ctx.quotePreviewLayout.removeAllViews();
-                ctx.quotePreviewLayout.setVisibility(8);
+                ctx.quotePreviewLayout.setVisibility(View.GONE);
                 ctx.contentEditText.setText(string + "\n\n" + quote + "\n" + string2);
                 ctx.contentEditText.requestFocus();
                 final EditText contentEditText = ctx.contentEditText;

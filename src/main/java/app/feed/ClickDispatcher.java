@@ -124,7 +124,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseActivity baseActivity = feedFragment.activity;
                 View hintView = baseActivity.hintView;
                 if (hintView != null) {
-                    hintView.setVisibility(8);
+                    hintView.setVisibility(View.GONE);
                 }
                 // indexOf gives -1 for any of these items the adapter does not hold, so
                 // findInsertIndex can receive -1 for absent rows.
@@ -201,7 +201,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // Once everyone is followed, the subtitle is hidden and the whole list is
                     // redrawn.
-                    personListViewHolder.subtitleView.setVisibility(8);
+                    personListViewHolder.subtitleView.setVisibility(View.GONE);
                     personListViewHolder.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -350,7 +350,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 17: {
-                ((MelvodexSnackView) this.target).setVisibility(8);
+                ((MelvodexSnackView) this.target).setVisibility(View.GONE);
                 break;
             }
             case 18: {

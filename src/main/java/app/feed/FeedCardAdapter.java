@@ -422,9 +422,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         if (16785412 == n2) {
             CardHolder holder3 = (CardHolder) holder;
             String userType = forumStatus.getUserType();
-            holder3.anotherButton.setVisibility(8);
+            holder3.anotherButton.setVisibility(View.GONE);
             View loginLayout = holder3.loginLayout;
-            loginLayout.setVisibility(8);
+            loginLayout.setVisibility(View.GONE);
             TextView loginText = holder3.loginText;
             View anotherButton = holder3.anotherButton;
             View buttonLayout = holder3.buttonLayout;
@@ -468,15 +468,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     iconView.setImageResource(DrawableIds.feed_card_icon_pending);
                     cardText.setText(R.string.feed_card_text_forum_pending);
                     title.setText(R.string.feed_card_title_forum_pending);
-                    moreActionIcon.setVisibility(4);
-                    buttonLayout.setVisibility(8);
+                    moreActionIcon.setVisibility(View.INVISIBLE);
+                    buttonLayout.setVisibility(View.GONE);
                     break;
                 case 1:
                     iconView.setImageResource(DrawableIds.feed_card_icon_banned);
                     cardText.setText(R.string.feed_card_text_forum_banned);
                     title.setText(R.string.feed_card_title_forum_banned);
-                    moreActionIcon.setVisibility(4);
-                    buttonLayout.setVisibility(8);
+                    moreActionIcon.setVisibility(View.INVISIBLE);
+                    buttonLayout.setVisibility(View.GONE);
                     break;
                 case 2:
                     iconView.setImageResource(DrawableIds.sign_in_logo_mini);
@@ -491,40 +491,40 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                                 ForumColorManager.getInstance().getResourceColorDefaultBlue(context), false));
                         loginText.setTextColor(ForumColorManager.getInstance().getResourceColorDefaultBlue(context));
                     }
-                    moreActionIcon.setVisibility(0);
-                    buttonLayout.setVisibility(0);
-                    loginLayout.setVisibility(0);
+                    moreActionIcon.setVisibility(View.VISIBLE);
+                    buttonLayout.setVisibility(View.VISIBLE);
+                    loginLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     iconView.setImageResource(DrawableIds.feed_card_icon_register_tid);
                     cardText.setText(R.string.feed_card_text_register);
                     title.setText(R.string.feed_card_title_register_melvodex);
                     button.setText(R.string.onboarding_signup);
-                    moreActionIcon.setVisibility(0);
-                    buttonLayout.setVisibility(0);
+                    moreActionIcon.setVisibility(View.VISIBLE);
+                    buttonLayout.setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     iconView.setImageResource(DrawableIds.feed_card_icon_tid_unconfirm);
                     cardText.setText(R.string.feed_card_text_forum_confirm);
                     title.setText(R.string.feed_card_title_confirm_email);
-                    moreActionIcon.setVisibility(4);
-                    buttonLayout.setVisibility(8);
+                    moreActionIcon.setVisibility(View.INVISIBLE);
+                    buttonLayout.setVisibility(View.GONE);
                     break;
                 case 6:
                     iconView.setImageResource(DrawableIds.feed_card_icon_tid_unconfirm);
                     cardText.setText(R.string.feed_card_text_confirm_email);
                     title.setText(R.string.feed_card_title_confirm_email);
                     button.setText(R.string.sso_status_action_confirm_melvodex_email);
-                    anotherButton.setVisibility(0);
-                    moreActionIcon.setVisibility(0);
-                    buttonLayout.setVisibility(0);
+                    anotherButton.setVisibility(View.VISIBLE);
+                    moreActionIcon.setVisibility(View.VISIBLE);
+                    buttonLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
             }
             // This runs after the switch, so the more-action icon ends invisible for every state,
             // including those that set it visible above. Its click listener is still attached.
-            moreActionIcon.setVisibility(4);
+            moreActionIcon.setVisibility(View.INVISIBLE);
             button.setOnClickListener(new RegistrationClickListener(controller, userType));
             // Only confirm_email wires anotherButton, the one state that shows it.
             if ("confirm_email".equals(userType)) {
@@ -543,12 +543,12 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 Context context = holder4.context;
                 TKAvatarImageView avatarView = holder4.avatarView;
                 if (AppUtils.isShowAvatar(context)) {
-                    avatarView.setVisibility(0);
+                    avatarView.setVisibility(View.VISIBLE);
                     DirectoryImageTools.loadTkLevelAvatar(model.ttAvatar, avatarView,
                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_square_avatar
                                     : com.melvodex.base.R.drawable.default_square_avatar_dark);
                 } else {
-                    avatarView.setVisibility(8);
+                    avatarView.setVisibility(View.GONE);
                 }
                 holder4.titleView.setText(model.nameSpan);
                 holder4.subtitleView.setText(model.time);
@@ -586,10 +586,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ImageView headerImage = personHolder.headerImage;
             RecyclerView recyclerView = personHolder.recyclerView;
             if (notEmpty) {
-                recyclerView.setVisibility(0);
-                personHolder.loadingView.setVisibility(0);
-                headerImage.setVisibility(0);
-                personHolder.footerView.setVisibility(8);
+                recyclerView.setVisibility(View.VISIBLE);
+                personHolder.loadingView.setVisibility(View.VISIBLE);
+                headerImage.setVisibility(View.VISIBLE);
+                personHolder.footerView.setVisibility(View.GONE);
             }
             // The list is copied, so later changes to the model's list reach the holder only on
             // the next bind.
@@ -597,9 +597,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             TextView subtitleView = personHolder.subtitleView;
             // The subtitle is hidden when exactly one user is listed.
             if (personHolder.users.size() == 1) {
-                subtitleView.setVisibility(8);
+                subtitleView.setVisibility(View.GONE);
             } else {
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
             }
             RecyclerView.Adapter adapter = personHolder.adapter;
             // The inner adapter is created once per holder; later binds only notify it.
@@ -650,9 +650,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 recyclerView.addItemDecoration(new MultiTypeItemDecoration(sectionHolder, 0));
             }
             sectionHolder.bindData(model.getDataList(), sectionHolder.forumStatus, sectionHolder.adapter);
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
-            sectionHolder.containerView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
+            sectionHolder.containerView.setVisibility(View.GONE);
             TextView titleView = sectionHolder.titleView;
             if (!"global".equals(model.getForumID())) {
                 titleView.setText(sectionHolder.itemView.getContext()
@@ -768,8 +768,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     return;
                 }
                 if (cardHolder.photoView != null) {
-                    cardHolder.photoView.setVisibility(8);
-                    cardHolder.smallPhotoView.setVisibility(8);
+                    cardHolder.photoView.setVisibility(View.GONE);
+                    cardHolder.smallPhotoView.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -828,8 +828,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 cardHolder.loadPhoto(item.getPreviewImage());
                 return;
             }
-            cardHolder.photoView.setVisibility(8);
-            cardHolder.smallPhotoView.setVisibility(8);
+            cardHolder.photoView.setVisibility(View.GONE);
+            cardHolder.smallPhotoView.setVisibility(View.GONE);
             return;
         }
         if (n2 == 16777736) {
@@ -841,7 +841,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             adapter.viewMode = 2;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_Subscribed_SubForum_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_Subscribed_SubForum_SeeMoreAction;
-            sectionHolder.countView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.subscribed_forums).toUpperCase();
             sectionHolder.titleView.setText(title);
             sectionHolder.bindData((ArrayList) list, sectionHolder.forumStatus, adapter);
@@ -853,11 +853,11 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ArrayList list = this.getAnnouncements();
             FeedAdapter adapter = sectionHolder.adapter;
             adapter.viewMode = 3;
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
-            sectionHolder.moreView.setVisibility(8);
-            sectionHolder.containerView.setVisibility(8);
-            sectionHolder.footerView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
+            sectionHolder.moreView.setVisibility(View.GONE);
+            sectionHolder.containerView.setVisibility(View.GONE);
+            sectionHolder.footerView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.announcements_and_sticks)
                     .toUpperCase();
             sectionHolder.titleView.setText(title);
@@ -910,7 +910,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_SubForum_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_SubForum_SeeMoreAction;
             sectionHolder.bindData((ArrayList) list, sectionHolder.forumStatus, adapter);
-            sectionHolder.countView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.upper_forums).toUpperCase();
             sectionHolder.titleView.setText(title);
             return;
@@ -935,7 +935,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 sectionHolder.seeMoreAction = model.seeMoreActionName;
                 sectionHolder.titleView.setText(model.title);
                 TextView countView = sectionHolder.countView;
-                countView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
                 // A date range is shown only for trendinglist models that have both a start and an
                 // end time.
                 if ("trendinglist".equals(model.getFeedType()) && !StringUtil.isEmpty(model.startTime)
@@ -959,7 +959,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 } else {
                     countView.setText(model.subTitle);
                 }
-                sectionHolder.iconView.setVisibility(0);
+                sectionHolder.iconView.setVisibility(View.VISIBLE);
                 String forumName = model.getForumName();
                 String iconUrl = model.iconUrl;
                 int intValue = ResUtil.getValueByTheme(sectionHolder.itemView.getContext(),
@@ -1012,12 +1012,12 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.seeMoreAction = seeMoreName;
             String tag = viewItem.tag;
             sectionHolder.titleView.setText(tag);
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
             sectionHolder.bindData((List) viewItem.data, forumStatus, adapter);
             // Type 2 hides the view-all container.
             if (viewItem.type == 2) {
-                sectionHolder.containerView.setVisibility(8);
+                sectionHolder.containerView.setVisibility(View.GONE);
             }
             return;
         }
@@ -1034,8 +1034,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             // With no card the row is hidden and its height forced to 0 so it takes no space. The
             // layout params are reassigned only when the height actually changes.
             if (card == null) {
-                contentView.setVisibility(8);
-                frameHolder.itemView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
+                frameHolder.itemView.setVisibility(View.GONE);
                 if (frameHolder.itemView.getLayoutParams() != null
                         && frameHolder.itemView.getLayoutParams().height != 0) {
                     frameHolder.itemView.getLayoutParams().height = 0;
@@ -1044,8 +1044,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 }
                 return;
             }
-            contentView.setVisibility(0);
-            frameHolder.itemView.setVisibility(0);
+            contentView.setVisibility(View.VISIBLE);
+            frameHolder.itemView.setVisibility(View.VISIBLE);
             // A height of 0 left by an earlier hidden bind is restored to -2,
             // ViewGroup.LayoutParams.WRAP_CONTENT.
             if (frameHolder.itemView.getLayoutParams() != null && frameHolder.itemView.getLayoutParams().height == 0) {
@@ -1133,8 +1133,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ArrayList list = this.inboxItems;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_Inbox_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_Inbox_SeeMoreAction;
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.inbox).toUpperCase();
             sectionHolder.titleView.setText(title);
             sectionHolder.bindData(list, sectionHolder.forumStatus, sectionHolder.adapter);
@@ -1146,8 +1146,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             cardHolder.primaryAction = CardActionName.TrendingCard_ForumFeed_Notification_MoreAction;
             cardHolder.secondaryAction = CardActionName.TrendingCard_ForumFeed_Notification_SeeMoreAction;
             List data = (List) viewItem.data;
-            cardHolder.countView.setVisibility(8);
-            cardHolder.avatarView.setVisibility(8);
+            cardHolder.countView.setVisibility(View.GONE);
+            cardHolder.avatarView.setVisibility(View.GONE);
             String title = cardHolder.itemView.getContext().getString(R.string.notifications).toUpperCase();
             cardHolder.titleView.setText(title);
             boolean notEmpty = CollectionUtil.notEmpty(data);
@@ -1157,9 +1157,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             // With data the list and the view-all link are shown and the placeholder hidden; empty
             // data shows the reverse.
             if (notEmpty) {
-                recyclerView.setVisibility(0);
-                centerLayout.setVisibility(8);
-                viewAllView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
+                centerLayout.setVisibility(View.GONE);
+                viewAllView.setVisibility(View.VISIBLE);
                 BaseLoadingAdapter notificationAdapter = cardHolder.cardModel;
                 ArrayList oldItems = notificationAdapter.getItems();
                 // The diff is computed before the adapter's items are cleared and refilled,
@@ -1173,10 +1173,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 diffResult.dispatchUpdatesTo(notificationAdapter);
                 return;
             }
-            recyclerView.setVisibility(8);
-            viewAllView.setVisibility(8);
-            centerLayout.setVisibility(0);
-            cardHolder.footerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
+            viewAllView.setVisibility(View.GONE);
+            centerLayout.setVisibility(View.VISIBLE);
+            cardHolder.footerView.setVisibility(View.GONE);
             return;
         }
         if (16777745 == n2) {
@@ -1190,7 +1190,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             CardActionName headIconAction = CardActionName.ForumCurrentlyOnlineCard_HeadIconAction;
             String title = sectionHolder.itemView.getContext().getString(R.string.currently_online).toUpperCase();
             sectionHolder.titleView.setText(title);
-            sectionHolder.countView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
             sectionHolder.bindData(list, forumStatus, sectionHolder.adapter);
             return;
         }
@@ -1293,7 +1293,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             text.setText(R.string.customize_description);
             icon.setImageResource(DrawableIds.feed_card_icon_tid_personalize);
             button.setText(R.string.personalize_melvodex);
-            moreAction.setVisibility(0);
+            moreAction.setVisibility(View.VISIBLE);
             moreAction.setOnClickListener(new PersonalizeClickListener(personalizeMelvodexHolder, viewListener, bl));
             button.setOnClickListener(new PersonalizeClickListener(personalizeMelvodexHolder, bl, this));
             return personalizeMelvodexHolder;
@@ -1317,24 +1317,24 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ImageView moreAction = (ImageView) view.findViewById(ViewIds.google_trending_group_moreaction_icon);
             peopleListHolder.headerImage = moreAction;
             peopleListHolder.loadingView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
-            peopleListHolder.loadingView.setVisibility(8);
+            peopleListHolder.loadingView.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
-            selectAll.setVisibility(0);
-            moreAction.setVisibility(0);
+            selectAll.setVisibility(View.VISIBLE);
+            moreAction.setVisibility(View.VISIBLE);
             moreAction.setImageResource(lightTheme ? com.melvodex.base.R.drawable.more_action_icon
                     : com.melvodex.base.R.drawable.more_action_icon_dark);
             ResUtil.setForumStyleTextColor(activity, selectAll);
             selectAll.setOnClickListener(new ClickDispatcher(peopleListHolder, 8));
             View blankView = peopleListHolder.loadingView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = peopleListHolder.footerView = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
             // The list starts hidden with the placeholder shown; the bind shows the list once data
             // exists.
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            moreAction.setVisibility(8);
-            placeholder.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            moreAction.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             return peopleListHolder;
         }
         if (n == 16785416) {
@@ -1383,7 +1383,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             indicator.setViewPager(viewPager);
             // The indicator observes the pager adapter so its dots follow data changes.
             groupsHolder.pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
-            moreAction.setVisibility(8);
+            moreAction.setVisibility(View.GONE);
             return groupsHolder;
         }
         boolean bl7 = BaseLoadingAdapter.isLoadingViewType(n);
@@ -1484,7 +1484,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             trendingCardViewHolder.cardRoot = view.findViewById(ViewIds.feed_card_title);
             TextView dateText = (TextView) view.findViewById(ViewIds.trending_title_sub_title);
             trendingCardViewHolder.dateText = dateText;
-            moreView.setVisibility(0);
+            moreView.setVisibility(View.VISIBLE);
             trendingCardViewHolder.dividerView = view.findViewById(ViewIds.google_trending_group_divider);
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
                     ? ResUtil.getColor(view.getContext(), com.melvodex.base.R.color.text_black_3b)
@@ -1501,18 +1501,18 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             View blankView = trendingCardViewHolder.dividerAboveView = view
                     .findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = trendingCardViewHolder.emptyView = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            placeholder.setVisibility(0);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             // Date and icon are shown only in the user-level feed.
             if (forumStatus != null) {
-                dateText.setVisibility(8);
-                iconView.setVisibility(8);
+                dateText.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
             } else {
-                dateText.setVisibility(0);
-                iconView.setVisibility(0);
+                dateText.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
@@ -1571,7 +1571,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.headerView = view.findViewById(ViewIds.feed_card_title);
             TextView countView = (TextView) view.findViewById(ViewIds.trending_title_sub_title);
             sectionHolder.countView = countView;
-            moreView.setVisibility(0);
+            moreView.setVisibility(View.VISIBLE);
             sectionHolder.dividerView = view.findViewById(ViewIds.google_trending_group_divider);
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
                     ? ResUtil.getColor(view.getContext(), com.melvodex.base.R.color.text_black_3b)
@@ -1583,17 +1583,17 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             iconView.setOnClickListener(new CardClickListener(17, sectionHolder, feedListener));
             View blankView = sectionHolder.footerView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = sectionHolder.emptyView = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            placeholder.setVisibility(0);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             if (forumStatus != null) {
-                countView.setVisibility(8);
-                iconView.setVisibility(8);
+                countView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
             } else {
-                countView.setVisibility(0);
-                iconView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
@@ -1628,7 +1628,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             feedCardViewHolder.root = view.findViewById(ViewIds.feed_card_title);
             TextView countView = (TextView) view.findViewById(ViewIds.trending_title_sub_title);
             feedCardViewHolder.countView = countView;
-            moreView.setVisibility(0);
+            moreView.setVisibility(View.VISIBLE);
             feedCardViewHolder.divider = view.findViewById(ViewIds.google_trending_group_divider);
             feedCardViewHolder.adapterBinder = actionListener;
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
@@ -1642,18 +1642,18 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             View blankView = feedCardViewHolder.footerView = view
                     .findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = feedCardViewHolder.centerLayout = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            placeholder.setVisibility(0);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             // Count and avatar are shown only in the user-level feed.
             if (cardForumStatus != null) {
-                countView.setVisibility(8);
-                avatarView.setVisibility(8);
+                countView.setVisibility(View.GONE);
+                avatarView.setVisibility(View.GONE);
             } else {
-                countView.setVisibility(0);
-                avatarView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
+                avatarView.setVisibility(View.VISIBLE);
             }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);

@@ -39,7 +39,7 @@ public final class FeedSubscriber extends Subscriber {
             case 0:
                 FeedFragment feedFragment = this.owner;
                 feedFragment.swipeRefreshLayout.setRefreshing(false);
-                feedFragment.progressView.setVisibility(8);
+                feedFragment.progressView.setVisibility(View.GONE);
                 feedFragment.adapter.removeMelvodexLoading();
                 feedFragment.loading = false;
                 return;
@@ -59,7 +59,7 @@ public final class FeedSubscriber extends Subscriber {
                 // page whose list is null still advances page but appends nothing.
                 if (feedPage == null || (feedPage.items != null && feedPage.items.size() == 0)) {
                     feedFragment.swipeRefreshLayout.setRefreshing(false);
-                    feedFragment.progressView.setVisibility(8);
+                    feedFragment.progressView.setVisibility(View.GONE);
                     feedFragment.adapter.removeMelvodexLoading();
                     return;
                 }
@@ -67,7 +67,7 @@ public final class FeedSubscriber extends Subscriber {
                 feedFragment.page++;
                 ArrayList feedItems = feedPage.items;
                 feedFragment.swipeRefreshLayout.setRefreshing(false);
-                feedFragment.progressView.setVisibility(8);
+                feedFragment.progressView.setVisibility(View.GONE);
                 feedFragment.adapter.removeMelvodexLoading();
                 if (CollectionUtil.notEmpty(feedItems)) {
                     feedFragment.loadingNext = feedPage.lastPage;

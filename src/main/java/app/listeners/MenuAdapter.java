@@ -107,12 +107,12 @@ public final class MenuAdapter extends BaseAdapter {
                 String categoryName = blogListItem.getCategoryName();
                 blogCategoryViewHolder.nameView.setText(categoryName);
                 // The mark shows only when the item is flagged selected and its position equals
-                // the activity's selectedPosition. Visibility 0 is VISIBLE and 8 is GONE.
+                // the activity's selectedPosition.
                 selected = blogListItem.isSelected() && position == blogCategoryViewHolder.activity.selectedPosition;
                 if (selected) {
-                    blogCategoryViewHolder.selectView.setVisibility(0);
+                    blogCategoryViewHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    blogCategoryViewHolder.selectView.setVisibility(8);
+                    blogCategoryViewHolder.selectView.setVisibility(View.GONE);
                 }
                 return view2;
             default:

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -197,15 +198,15 @@ public final class UiHandler extends Handler {
                     // only on that path.
                     allSubforumListActivity.pendingSubforums = (ArrayList) message.obj;
                     if (allSubforumListActivity.pendingSubforums == null || allSubforumListActivity.pendingSubforums.size() <= 0) {
-                        allSubforumListActivity.recyclerView.setVisibility(8);
-                        allSubforumListActivity.messageLayout.setVisibility(0);
+                        allSubforumListActivity.recyclerView.setVisibility(View.GONE);
+                        allSubforumListActivity.messageLayout.setVisibility(View.VISIBLE);
                         ((ImageView) allSubforumListActivity.messageLayout.findViewById(ViewIds.message_icon)).setImageResource(DrawableIds.empty_search);
                     } else {
                         if (allSubforumListActivity.pendingSubforums != null) {
                             Collections.sort(allSubforumListActivity.pendingSubforums, new ListOrderComparator(13));
                         }
-                        allSubforumListActivity.recyclerView.setVisibility(0);
-                        allSubforumListActivity.messageLayout.setVisibility(8);
+                        allSubforumListActivity.recyclerView.setVisibility(View.VISIBLE);
+                        allSubforumListActivity.messageLayout.setVisibility(View.GONE);
                         allSubforumListActivity.adapter.getItems().addAll(allSubforumListActivity.pendingSubforums);
                         allSubforumListActivity.adapter.notifyDataSetChanged();
                         super.handleMessage(message);

@@ -55,9 +55,9 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 
 		for (int i = 0; i < count; ++i) {
 			View child = this.getChildAt(i);
-			// 8 is View.GONE; gone children take no space, so the next visible child moves into
+			// Gone children take no space, so the next visible child moves into
 			// their slot.
-			if (child.getVisibility() != 8) {
+			if (child.getVisibility() != View.GONE) {
 				// 1 is the right-to-left layout direction
 				if (this.getLayoutDirection() == 1) {
 					// In right-to-left layout the running offset is counted from the right edge.
@@ -93,13 +93,13 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 			// Assumes the selected position names an existing child.
 			View selectedChild = this.getChildAt(this.getSelectedItemPosition());
 			childWidth = this.minActiveItemWidth;
-			if (selectedChild.getVisibility() != 8) {
+			if (selectedChild.getVisibility() != View.GONE) {
 				selectedChild.measure(
 						MeasureSpec.makeMeasureSpec(this.maxActiveItemWidth, -2147483648), heightSpec);
 				childWidth = Math.max(childWidth, selectedChild.getMeasuredWidth());
 			}
 
-			remainder = visibleCount - (selectedChild.getVisibility() != 8 ? 1 : 0);
+			remainder = visibleCount - (selectedChild.getVisibility() != View.GONE ? 1 : 0);
 			// Active width is capped so each other item still gets minItemWidth. Example: width
 			// 400, min 80, 3 others, wanted 168 gives min(160, 168) = 160.
 			activeNumber = Math.min(width - this.minItemWidth * remainder,
@@ -116,7 +116,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 			for (int i = 0; i < childCount;
 			     this.childWidths.add(Integer.valueOf(totalWidth)),
 					     ++i) {
-				if (this.getChildAt(i).getVisibility() == 8) {
+				if (this.getChildAt(i).getVisibility() == View.GONE) {
 					totalWidth = 0;
 				} else {
 					if (i == this.getSelectedItemPosition()) {
@@ -140,7 +140,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 
 			for (int i = 0; i < childCount;
 			     ++i, this.childWidths.add(Integer.valueOf(totalWidth))) {
-				if (this.getChildAt(i).getVisibility() == 8) {
+				if (this.getChildAt(i).getVisibility() == View.GONE) {
 					totalWidth = 0;
 				} else {
 					itemWidth = childWidth;
@@ -158,7 +158,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 
 		for (remainder = 0; remainder < childCount; ++remainder) {
 			View child = this.getChildAt(remainder);
-			if (child.getVisibility() != 8) {
+			if (child.getVisibility() != View.GONE) {
 				child.measure(MeasureSpec.makeMeasureSpec(((Integer) this.childWidths.get(remainder)).intValue(),
 						MeasureSpec.EXACTLY), heightSpec);
 				child.getLayoutParams().width = child.getMeasuredWidth();

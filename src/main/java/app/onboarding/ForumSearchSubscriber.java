@@ -1,5 +1,7 @@
 package app.onboarding;
 
+import android.view.View;
+
 import com.syledor.tapatalkpro.directory.onboarding.ObForumSearchActivity;
 import com.melvodex.base.model.GroupItem;
 import com.melvodex.base.util.CollectionUtil;
@@ -38,8 +40,7 @@ public final class ForumSearchSubscriber extends Subscriber {
         ObForumSearchActivity searchActivity = this.activity;
         searchActivity.searchAdapter.removeMelvodexLoading();
         searchActivity.searching = false;
-        // 8 is View.GONE.
-        searchActivity.loadingView.setVisibility(8);
+        searchActivity.loadingView.setVisibility(View.GONE);
 
         // The network-error row is shown only when nothing is on screen yet.
         if (onboardingResult == null && CollectionUtil.isEmpty(searchActivity.searchAdapter.getItems())) {
@@ -111,11 +112,11 @@ public final class ForumSearchSubscriber extends Subscriber {
         } else {
           searchActivity.loadingMore = false;
         }
-        // 0 is View.VISIBLE. Non-empty text also starts a forum search.
+        // Non-empty text also starts a forum search.
         if (StringUtil.isEmpty(editString)) {
-          searchActivity.clearButton.setVisibility(8);
+          searchActivity.clearButton.setVisibility(View.GONE);
         } else {
-          searchActivity.clearButton.setVisibility(0);
+          searchActivity.clearButton.setVisibility(View.VISIBLE);
           searchActivity.searchForums();
         }
         return;

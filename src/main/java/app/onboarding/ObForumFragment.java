@@ -63,7 +63,7 @@ public class ObForumFragment extends LazyLoadSupportFragment {
    public final void loadForums(LinkedHashMap categoryMap) {
       // Returns quietly while detached.
       if (this.activity != null) {
-         this.progressLayout.setVisibility(0);
+         this.progressLayout.setVisibility(View.VISIBLE);
          ArrayList selectedTags = this.activity.getSelectedTags();
          this.adapter.selectedTags = selectedTags;
          this.adapter.selectedSecondTags = this.activity.selectedSecondTags;
@@ -122,9 +122,9 @@ public class ObForumFragment extends LazyLoadSupportFragment {
          TextView skipView = this.skipView;
          Spanned skipText = Html.fromHtml("<u>" + this.getResources().getString(R.string.ob_skip) + "</u>");
          skipView.setText(skipText);
-         this.skipView.setVisibility(0);
+         this.skipView.setVisibility(View.VISIBLE);
       } else {
-         this.skipView.setVisibility(8);
+         this.skipView.setVisibility(View.GONE);
       }
 
       this.skipView.setOnClickListener(new ClickDispatcher(this, 27));

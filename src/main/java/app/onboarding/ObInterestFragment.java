@@ -69,7 +69,7 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
     */
    public final void fetchCategories() {
       this.recyclerView.scrollToPosition(0);
-      this.progressLayout.setVisibility(0);
+      this.progressLayout.setVisibility(View.VISIBLE);
       (new OnboardingCategoryRepository(this.activity)).getCategories(true).subscribeOn(Schedulers.io()).compose(this.activity.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConversationLoadSubscriber(this, 25));
    }
 
@@ -112,9 +112,9 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
 
       if (FunctionConfig.getFunctionConfig(this.activity).isOnboardingShowSkip()) {
          this.skipView.setText(Html.fromHtml("<u>" + this.getResources().getString(R.string.ob_skip) + "</u>"));
-         this.skipView.setVisibility(0);
+         this.skipView.setVisibility(View.VISIBLE);
       } else {
-         this.skipView.setVisibility(8);
+         this.skipView.setVisibility(View.GONE);
       }
 
       this.skipView.setOnClickListener(new ClickDispatcher(this, 25));
@@ -128,9 +128,9 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
    public final void refreshFirstLevel() {
       if (FunctionConfig.getFunctionConfig(this.activity).isOnboardingShowSkip()) {
          this.skipView.setText(Html.fromHtml("<u>" + this.getResources().getString(R.string.ob_skip) + "</u>"));
-         this.skipView.setVisibility(0);
+         this.skipView.setVisibility(View.VISIBLE);
       } else {
-         this.skipView.setVisibility(8);
+         this.skipView.setVisibility(View.GONE);
       }
 
       int spanCount = this.getResources().getInteger(IntegerResources.favforum_columns);
@@ -158,7 +158,7 @@ public class ObInterestFragment extends LazyLoadSupportFragment {
       decoration.headerCount = 1;
       decoration.footerCount = 1;
       this.recyclerView.addItemDecoration(decoration);
-      this.progressLayout.setVisibility(8);
+      this.progressLayout.setVisibility(View.GONE);
       if (!CollectionUtil.isEmpty(this.adapter.getItems())) {
          this.adapter.getItems().clear();
       }

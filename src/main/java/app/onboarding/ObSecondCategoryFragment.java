@@ -72,8 +72,8 @@ public class ObSecondCategoryFragment extends LazyLoadSupportFragment {
         adapter.dataType = "second_fragment_data";
         // No request is made here; the data comes from the activity's selection. So progress is
         // hidden at once.
-        progressLayout.setVisibility(8);
-        recyclerView.setVisibility(0);
+        progressLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 6));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
@@ -101,9 +101,9 @@ public class ObSecondCategoryFragment extends LazyLoadSupportFragment {
         if (FunctionConfig.getFunctionConfig(activity).isOnboardingShowSkip()) {
             skipView.setText(Html.fromHtml("<u>" + getResources().getString(com.melvodex.localization.R.string.ob_skip)
                     + "</u>"));
-            skipView.setVisibility(0);
+            skipView.setVisibility(View.VISIBLE);
         } else {
-            skipView.setVisibility(8);
+            skipView.setVisibility(View.GONE);
         }
 
         skipView.setOnClickListener(new ClickDispatcher(this, 26));

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.View;
+
 import com.syledor.tapatalkpro.directory.search.TKSearchContainerActivity;
 import com.melvodex.base.model.GroupItem;
 import com.melvodex.base.util.CollectionUtil;
@@ -38,11 +40,10 @@ public final class SearchTextSubscriber extends Subscriber {
                     activity0.lastQuery = textChangeEvent.toString();
 
                     if (StringUtil.isEmpty(textChangeEvent)) {
-                        // 8 is View.GONE and 0 is View.VISIBLE: the clear button shows only while
-                        // there is text.
-                        activity0.clearButton.setVisibility(8);
+                        // The clear button shows only while there is text.
+                        activity0.clearButton.setVisibility(View.GONE);
                     } else {
-                        activity0.clearButton.setVisibility(0);
+                        activity0.clearButton.setVisibility(View.VISIBLE);
                     }
 
                     activity0.performSearch(activity0.lastQuery);

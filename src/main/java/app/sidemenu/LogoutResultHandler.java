@@ -55,7 +55,7 @@ public final class LogoutResultHandler
             int count = forumInitiateData.getUnreadNotificationCount();
             if (activity.notificationBadge != null) {
                 if (count == 0) {
-                    activity.notificationBadge.setVisibility(8);
+                    activity.notificationBadge.setVisibility(View.GONE);
                 } else {
                     activity.notificationBadge.setVisibility(View.VISIBLE);
                 }

@@ -65,11 +65,11 @@ public class FollowListFragment extends LazyLoadFragment {
     public static void showList(FollowListFragment followListFragment, List list) {
         followListFragment.hideLoadingView();
         View footerView = followListFragment.recyclerView.footView;
-        // A loading footer is set to state 1. Any other footer is hidden, since 8 is View.GONE.
+        // A loading footer is set to state 1. Any other footer is hidden.
         if (footerView instanceof MelvoDexLoading) {
             ((MelvoDexLoading) footerView).setState(1);
         } else {
-            footerView.setVisibility(8);
+            footerView.setVisibility(View.GONE);
         }
         if (!CollectionUtil.isEmpty(list)) {
             followListFragment.adapter.addUsers(list);

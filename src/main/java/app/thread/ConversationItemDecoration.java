@@ -215,7 +215,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 return;
             }
             case 11: {
-                ((CustomizationTabsActivity) this.target).tipView.setVisibility(8);
+                ((CustomizationTabsActivity) this.target).tipView.setVisibility(View.GONE);
                 final SharedPreferences.Editor edit = ((SharedPreferences) this.payload).edit();
                 edit.putBoolean("show_tip_for_customizationtab", false);
                 edit.apply();

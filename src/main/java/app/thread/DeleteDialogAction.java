@@ -1,6 +1,7 @@
 package app.thread;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,8 +39,8 @@ public final class DeleteDialogAction implements Action1<Object> {
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(LayoutResources.deletetopic, (ViewGroup) threadFragment.getView(), false);
         EditText editText = (EditText) linearLayout.findViewById(ViewIds.delete_reason);
         RadioGroup radioGroup = (RadioGroup) linearLayout.findViewById(ViewIds.delete_type);
-        // 8 is View.GONE, so the "other post" option never shows here.
-        linearLayout.findViewById(ViewIds.delete_other_post).setVisibility(8);
+        // The "other post" option never shows here.
+        linearLayout.findViewById(ViewIds.delete_other_post).setVisibility(View.GONE);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(threadFragment.activity);
         builder.setTitle(threadFragment.activity.getString(R.string.delete_topic));

@@ -86,13 +86,12 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 TextView countText = pollOptionViewHolder.countText;
                 ProgressBar progressBar = pollOptionViewHolder.progressBar;
                 int visibility;
-                // Counts and bars appear once the user has voted or the poll has ended. 0 is
-                // VISIBLE and 8 is GONE.
+                // Counts and bars appear once the user has voted or the poll has ended.
                 if (!hasNoVotes || expired) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }else
                 {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
 
                 progressBar.setVisibility(visibility);
@@ -145,17 +144,17 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 pollOptionViewHolder.progressBar.setProgress((int) (proRatio * d2));
                 // Buttons are hidden when the poll has expired, when voting is not allowed, or
                 // when the user has voted and cannot revote. Otherwise the unused control is
-                // INVISIBLE (4), so it keeps its space.
+                // INVISIBLE, so it keeps its space.
                 boolean hideButtons = expired || !pollOptionViewHolder.adapter.canVoting || !pollOptionViewHolder.adapter.canRevoting && !hasNoVotes;
                 if (hideButtons) {
-                    pollOptionViewHolder.radioButton.setVisibility(8);
-                    pollOptionViewHolder.checkBox.setVisibility(8);
+                    pollOptionViewHolder.radioButton.setVisibility(View.GONE);
+                    pollOptionViewHolder.checkBox.setVisibility(View.GONE);
                 } else if (maxOptions > 1) {
-                    pollOptionViewHolder.radioButton.setVisibility(4);
-                    pollOptionViewHolder.checkBox.setVisibility(0);
+                    pollOptionViewHolder.radioButton.setVisibility(View.INVISIBLE);
+                    pollOptionViewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else {
-                    pollOptionViewHolder.radioButton.setVisibility(0);
-                    pollOptionViewHolder.checkBox.setVisibility(4);
+                    pollOptionViewHolder.radioButton.setVisibility(View.VISIBLE);
+                    pollOptionViewHolder.checkBox.setVisibility(View.INVISIBLE);
                 }
                 // The radio button never takes input itself. Selection goes through the row's
                 // click listener.
@@ -187,10 +186,10 @@ public final class PollAdapter extends BaseLoadingAdapter {
                             new Date(length * 1000).toLocaleString());
                     pollTitleViewHolder.deadlineText.setText(expireText);
                 } else {
-                    pollTitleViewHolder.deadlineText.setVisibility(8);
+                    pollTitleViewHolder.deadlineText.setVisibility(View.GONE);
                 }
             } else {
-                pollTitleViewHolder.deadlineText.setVisibility(8);
+                pollTitleViewHolder.deadlineText.setVisibility(View.GONE);
             }
         }
         // The base bind runs for every view type, after the specific binding.

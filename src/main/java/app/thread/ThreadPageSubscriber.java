@@ -2,6 +2,7 @@ package app.thread;
 
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -125,7 +126,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             threadFragment.refreshLayout.setEnabled(false);
             threadFragment.optionsMenuDisabled = true;
             threadFragment.activity.invalidateOptionsMenu();
-            threadFragment.messageLayout.setVisibility(0);
+            threadFragment.messageLayout.setVisibility(View.VISIBLE);
             // Code 257 picks the no-permission text when no message came back. Otherwise the
             // invalid-thread text is used.
             boolean z = errorCode == 257;
@@ -243,7 +244,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             threadFragment.headLoaded = false;
             Topic topic2 = threadFragment.topic;
             if (topic2 != null && topic2.getPoll() != null) {
-                threadFragment.pollButton.setVisibility(0);
+                threadFragment.pollButton.setVisibility(View.VISIBLE);
                 threadFragment.pollButton.setBackgroundTintList(ColorStateList.valueOf(threadFragment.getPollColor(true)));
                 threadFragment.pollButton.setRippleColor(threadFragment.getPollColor(false));
                 threadFragment.pollButton.setOnClickListener(new ThreadActionClickListener(threadFragment, 4));
@@ -252,7 +253,7 @@ public final class ThreadPageSubscriber extends Subscriber {
             ResUtil.setFloatingBtnBg(threadFragment.activity, threadFragment.replyButton);
             threadFragment.replyButton.setOnClickListener(new ThreadActionClickListener(threadFragment, 5));
             threadFragment.activity.invalidateOptionsMenu();
-            threadFragment.messageLayout.setVisibility(8);
+            threadFragment.messageLayout.setVisibility(View.GONE);
             threadFragment.optionsMenuDisabled = false;
             androidx.appcompat.app.ActionBar actionBar = threadFragment.actionBar;
             if (actionBar != null) {
@@ -357,8 +358,8 @@ public final class ThreadPageSubscriber extends Subscriber {
         if (this.refresh && TkAccountManager.getInstance().isNeedToFollow(threadFragment.forumStatus.getId())) {
             if (Prefs.isBeyondOneMonth(threadFragment.activity, "last_dismiss_forum_follow_tip_time_mills_" + threadFragment.forumStatus.getId())) {
                 threadFragment.bannerBehavior.isShown = true;
-                threadFragment.topShadowView.setVisibility(0);
-                threadFragment.followForumCard.setVisibility(0);
+                threadFragment.topShadowView.setVisibility(View.VISIBLE);
+                threadFragment.followForumCard.setVisibility(View.VISIBLE);
                 threadFragment.followForumCard.showForumInfo(threadFragment.forumStatus.melvodexForum);
                 threadFragment.followForumCard.showCloseIcon();
                 threadFragment.followForumCard.setOnClickListenerForCloseIcon(new ThreadActionClickListener(threadFragment, 1));

@@ -88,11 +88,10 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
             BadgeUtil.setTidAndVipIconsVisibility(userBean, this.melvodexIcon, this.vipLayout, this.vipIcon, this.vipPlusLayout);
             ImageView onlineView = this.onlineIcon;
             if (userBean.isOnline()) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                onlineView.setVisibility(0);
+                onlineView.setVisibility(View.VISIBLE);
                 onlineView.setImageResource(R.drawable.online);
             } else {
-                onlineView.setVisibility(8);
+                onlineView.setVisibility(View.GONE);
             }
             String lastActiveTime = "";
             Context context = this.context;
@@ -158,23 +157,23 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
             }
             // Empty text hides the line, which covers unknown modes and missing data alike.
             if (StringUtil.isEmpty(textView.getText().toString())) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 TKBaseApplication.getInstance().isByo();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             String userIdentity2 = userBean.getUserIdentity();
             ImageView moderatorView = this.moderatorIcon;
             ImageView adminView = this.adminIcon;
             if (userIdentity2.equals("admin")) {
-                adminView.setVisibility(0);
-                moderatorView.setVisibility(8);
+                adminView.setVisibility(View.VISIBLE);
+                moderatorView.setVisibility(View.GONE);
             } else if (userIdentity2.equals("mod")) {
-                adminView.setVisibility(8);
-                moderatorView.setVisibility(0);
+                adminView.setVisibility(View.GONE);
+                moderatorView.setVisibility(View.VISIBLE);
             } else {
-                adminView.setVisibility(8);
-                moderatorView.setVisibility(8);
+                adminView.setVisibility(View.GONE);
+                moderatorView.setVisibility(View.GONE);
             }
             FollowButton followButton = this.followButton;
             // In an approve list the button only mirrors approval. Its visibility and the login
@@ -186,9 +185,9 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
             // The button is hidden when logged out or on the user's own row. getForumUsername must
             // be non-null.
             if (forumStatus.isLogin() && !userBean.getForumUsername().equals(forumStatus.getCurrentUserName())) {
-                followButton.setVisibility(0);
+                followButton.setVisibility(View.VISIBLE);
             } else {
-                followButton.setVisibility(8);
+                followButton.setVisibility(View.GONE);
             }
             // The follow state comes from the stored relation for this forum, current user id and
             // row fuid.

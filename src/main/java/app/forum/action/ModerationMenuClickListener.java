@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -91,8 +92,8 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
         } else if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete))) {
             AlertDialog create;
             // The full delete dialog is used when the forum allows a reason or advanced delete, or
-            // when the topic allows banning. Each control is hidden (8 is View.GONE) when its
-            // feature is off.
+            // when the topic allows banning. Each control is hidden (GONE) when its feature
+            // is off.
             if (this.owner.forumStatus.isDeleteReason() || this.owner.forumStatus.isAdvanceDelete() || this.topic.isCanBan()) {
                 LinearLayout deleteView = (LinearLayout) LayoutInflater.from(this.activity).inflate(LayoutResources.deletetopic, null);
                 EditText delete_reason = (EditText) deleteView.findViewById(ViewIds.delete_reason);
@@ -102,13 +103,13 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
                 CheckBox ban = (CheckBox) deleteView.findViewById(ViewIds.delete_other_post);
                 ban.setText(this.activity.getString(R.string.ban) + " " + this.topic.getRealName());
                 if (!this.owner.forumStatus.isAdvanceDelete()) {
-                    rg_type.setVisibility(8);
+                    rg_type.setVisibility(View.GONE);
                 }
                 if (!this.owner.forumStatus.isDeleteReason()) {
-                    delete_reason.setVisibility(8);
+                    delete_reason.setVisibility(View.GONE);
                 }
                 if (!this.topic.isCanBan()) {
-                    ban.setVisibility(8);
+                    ban.setVisibility(View.GONE);
                 }
                 // Soft delete is preselected, so hard delete needs an explicit choice.
                 rb_soft_delete.setChecked(true);

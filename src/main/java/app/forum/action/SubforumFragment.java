@@ -395,8 +395,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     }
 
     /**
-     * For a logged-in user, the button is VISIBLE (0) only when the adapter exists and followed is
-     * true; otherwise it is GONE (8). For a guest, it is made visible unless the subforum is
+     * For a logged-in user, the button is VISIBLE only when the adapter exists and followed is
+     * true; otherwise it is GONE. For a guest, it is made visible unless the subforum is
      * sub-only, and is never hidden here.
      */
     public final void updateFabVisibility() {
@@ -405,13 +405,13 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         }
         if (forumStatus.isLogin()) {
             if ((adapter != null) && (followed)) {
-                newTopicButton.setVisibility(0);
+                newTopicButton.setVisibility(View.VISIBLE);
             } else {
-                newTopicButton.setVisibility(8);
+                newTopicButton.setVisibility(View.GONE);
             }
         } else {
             if (!subforum.isSubOnly()) {
-                newTopicButton.setVisibility(0);
+                newTopicButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -66,7 +66,7 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
             // Link subforums never show the unread marker and return before the subscription icon
             // logic.
             if (subforum2.isLinkSubforum()) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 imageView.setImageResource(DrawableIds.web_subforum_w);
                 return;
             }
@@ -76,24 +76,24 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
                 // The marker shows only when unread display is on, the user is logged in, the
                 // forum is not BB, and checkNewPost reports new posts.
                 if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum2.getSubforumId())) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else if (baseActivity instanceof BaseForumActivity) {
                     // The unread colour is applied only inside a BaseForumActivity; elsewhere the
                     // marker keeps its layout colour.
                     ResUtil.setForumUnreadColor(baseActivity, view);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             } else {
                 imageView.setImageResource(DrawableIds.subforums_w);
                 if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum2.getSubforumId())) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else if (baseActivity instanceof BaseForumActivity) {
                     ResUtil.setForumUnreadColor(baseActivity, view);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -116,7 +116,7 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
             } else {
                 imageView.setImageResource(DrawableIds.subforums_w);
             }
-            this.unreadView.setVisibility(8);
+            this.unreadView.setVisibility(View.GONE);
         }
     }
 
@@ -128,13 +128,13 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
         // hides the line.
         String parentForumName = this.showParent ? subforum2.getParentForumName() : subforum2.getDescription();
         if (!StringUtil.isEmpty(parentForumName)) {
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
             this.descText.setText(parentForumName);
         } else {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
         }
         if (!this.showChildCount || !CollectionUtil.notEmpty(subforum2.getChildForumList())) {
-            this.countText.setVisibility(8);
+            this.countText.setVisibility(View.GONE);
         } else {
             // With 3 children this gives "3 " plus the plural forum string; exactly 1 uses the
             // singular resource.
@@ -146,12 +146,12 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
                 i = com.melvodex.localization.R.string.upper_forums;
             }
             String sb = append.append(context.getString(i)).toString();
-            this.countText.setVisibility(0);
+            this.countText.setVisibility(View.VISIBLE);
             this.countText.setText(sb);
         }
         // When both secondary lines are gone the name loses its top margin, otherwise it gets 12
         // dp; the cast requires margin layout params on the name view.
-        if (this.countText.getVisibility() == 8 && this.descText.getVisibility() == 8) {
+        if (this.countText.getVisibility() == View.GONE && this.descText.getVisibility() == View.GONE) {
             android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
             layoutParams.topMargin = 0;
             nameText.setLayoutParams(layoutParams);

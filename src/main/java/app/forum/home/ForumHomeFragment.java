@@ -147,12 +147,12 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
             for (int i = 0; i < this.tabViews.size(); i++) {
                 TextView textView = (TextView) this.tabViews.get(i);
                 if (i < pages.size()) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setTag(names.get(i));
                     textView.setOnClickListener(actionClickListener);
                     this.visibleTabViews.add(textView);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             }
         }
@@ -160,7 +160,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
             updateTabTitle(0, (String) ((TextView) tabView).getTag());
         }
         updateTabTextColors(this.currentPosition);
-        this.bottomSheet.setVisibility(0);
+        this.bottomSheet.setVisibility(View.VISIBLE);
         this.viewPager.addOnPageChangeListener(this);
         SharedPreferences sharedPreferences = Prefs.get(this.host);
         try {
@@ -181,7 +181,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
         this.viewPager = (ViewPager) view.findViewById(ViewIds.container);
         this.bottomSheet = view.findViewById(ViewIds.bottom_sheet);
         this.hView = view.findViewById(ViewIds.h_view);
-        this.bottomSheet.setVisibility(4);
+        this.bottomSheet.setVisibility(View.INVISIBLE);
         ArrayList arrayList = new ArrayList();
         this.tabViews = arrayList;
         arrayList.add((TextView) view.findViewById(ViewIds.all));

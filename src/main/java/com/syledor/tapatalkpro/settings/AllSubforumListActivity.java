@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -199,9 +200,8 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
    public final void refreshList() {
       // The flag stays true only while the adapter rows are being rebuilt.
       this.isUpdating = true;
-      // 8 is GONE and 0 is VISIBLE.
-      this.loadingView.setVisibility(8);
-      this.recyclerView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.recyclerView.setVisibility(View.VISIBLE);
       this.adapter.getItems().clear();
       // Headers are plain strings mixed in with the items. For example, recommended [r1,r2] and
       // subforums [s1] give ["Recommended", r1, r2, "All subforums", s1]. Inserting the header at

@@ -264,10 +264,10 @@ public final class PostMenuAdapter extends BaseAdapter {
                 }
                 // initialized selects the style: true means multiple choice with checkboxes read
                 // from selectedIndexes, false means single choice with radio buttons compared
-                // against selectedIndex. Visibility 0 is VISIBLE and 8 is GONE.
+                // against selectedIndex.
                 if (customFieldDialogHelper.initialized) {
-                    fieldHolder.checkBox.setVisibility(0);
-                    fieldHolder.radioButton.setVisibility(8);
+                    fieldHolder.checkBox.setVisibility(View.VISIBLE);
+                    fieldHolder.radioButton.setVisibility(View.GONE);
                     // Checked state is set both ways because a recycled row keeps its old state.
                     if (customFieldDialogHelper.selectedIndexes.contains(Integer.valueOf(position))) {
                         fieldHolder.checkBox.setChecked(true);
@@ -275,8 +275,8 @@ public final class PostMenuAdapter extends BaseAdapter {
                         fieldHolder.checkBox.setChecked(false);
                     }
                 } else {
-                    fieldHolder.checkBox.setVisibility(8);
-                    fieldHolder.radioButton.setVisibility(0);
+                    fieldHolder.checkBox.setVisibility(View.GONE);
+                    fieldHolder.radioButton.setVisibility(View.VISIBLE);
                     if (customFieldDialogHelper.selectedIndex == position) {
                         fieldHolder.radioButton.setChecked(true);
                     } else {

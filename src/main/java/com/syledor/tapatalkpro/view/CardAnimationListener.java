@@ -36,8 +36,8 @@ public final class CardAnimationListener implements Animation.AnimationListener 
                 // Kind 0 at end hides the first view and the card (8) and clears the second view's
                 // animation. Exceptions are swallowed, so a failure skips the remaining steps.
                 try {
-                    this.firstView.setVisibility(8);
-                    this.cardView.setVisibility(8);
+                    this.firstView.setVisibility(View.GONE);
+                    this.cardView.setVisibility(View.GONE);
                     this.secondView.clearAnimation();
                     return;
                 } catch (Exception e) {
@@ -68,8 +68,8 @@ public final class CardAnimationListener implements Animation.AnimationListener 
                 break;
             default:
                 try {
-                    this.secondView.setVisibility(0);
-                    this.cardView.setVisibility(0);
+                    this.secondView.setVisibility(View.VISIBLE);
+                    this.cardView.setVisibility(View.VISIBLE);
                     break;
                 } catch (Exception e) {
                     break;

@@ -1,5 +1,7 @@
 package com.syledor.tapatalkpro.view;
 
+import android.view.View;
+
 import app.resources2.ViewIds;
 
 /**
@@ -44,8 +46,8 @@ public final class MenuItemAnimRunnable implements Runnable {
                             floatingActionLabel.hideAnimation.cancel();
                             floatingActionLabel.startAnimation(floatingActionLabel.showAnimation);
                         }
-                        // Visibility 0 is set even when no animation ran.
-                        floatingActionLabel.setVisibility(0);
+                        // VISIBLE is set even when no animation ran.
+                        floatingActionLabel.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -66,8 +68,8 @@ public final class MenuItemAnimRunnable implements Runnable {
                             floatingActionLabel2.showAnimation.cancel();
                             floatingActionLabel2.startAnimation(floatingActionLabel2.hideAnimation);
                         }
-                        // Visibility 4 hides the label but keeps its layout space.
-                        floatingActionLabel2.setVisibility(4);
+                        // INVISIBLE hides the label but keeps its layout space.
+                        floatingActionLabel2.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;

@@ -88,7 +88,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             if (size >= 0) {
                                 View childAt = floatingActionMenu.getChildAt(size);
                                 if ((childAt instanceof FloatingActionButton)
-                                        && childAt.getVisibility() != 8) {
+                                        && childAt.getVisibility() != View.GONE) {
                                     i++;
                                     FloatingActionButton floatingActionButton2 =
                                             (FloatingActionButton) childAt;

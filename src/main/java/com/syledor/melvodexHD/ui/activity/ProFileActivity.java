@@ -6,6 +6,7 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.syledor.melvodexHD.R;
@@ -54,18 +55,17 @@ public class ProFileActivity extends BaseActivity {
     }
     
     private void setThisOrientation() {
-        // 2 and 1 are landscape and portrait, and visibility 0 and 8 are VISIBLE and GONE. When
-        // the third pane is visible, landscape shows the second pane beside it and portrait hides
-        // it. Any other orientation leaves isLandscape unchanged.
+        // 2 and 1 are landscape and portrait. When the third pane is visible, landscape shows
+        // the second pane beside it and portrait hides it. Any other orientation leaves isLandscape unchanged.
         if(this.getResources().getConfiguration().orientation==2){
             isLandscape=true;
-            if(lay3.getVisibility()==0){
-                lay2.setVisibility(0);
+            if(lay3.getVisibility()==View.VISIBLE){
+                lay2.setVisibility(View.VISIBLE);
             }
         }else if(this.getResources().getConfiguration().orientation==1){
             isLandscape=false;
-            if(lay3.getVisibility()==0){
-                lay2.setVisibility(8);
+            if(lay3.getVisibility()==View.VISIBLE){
+                lay2.setVisibility(View.GONE);
             }
         }
     }

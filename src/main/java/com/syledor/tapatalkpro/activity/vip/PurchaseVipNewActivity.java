@@ -72,8 +72,8 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
         this.appBar = (AppBarLayout) findViewById(R.id.account_home_appbar);
         this.barTitle = (TextView) findViewById(R.id.bar_title_tv);
         this.closeLifetimeButton = (ImageView) findViewById(R.id.close_lifetime_btn);
-        // 8 is View.GONE, so the lifetime close button starts hidden.
-        this.closeLifetimeButton.setVisibility(8);
+        // The lifetime close button starts hidden.
+        this.closeLifetimeButton.setVisibility(View.GONE);
         this.selectedShow = (TextView) findViewById(R.id.selected_show);
         // The lighthouse flag is read only once here. Unlike setupTexts, this text is not
         // refreshed by events.
@@ -93,13 +93,13 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
                 // stays hidden in between.
                 if (i == 0) {
                     collapsingToolbar.setTitleEnabled(false);
-                    PurchaseVipNewActivity.this.barTitle.setVisibility(8);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(View.GONE);
                 } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
                     collapsingToolbar.setTitleEnabled(true);
-                    PurchaseVipNewActivity.this.barTitle.setVisibility(0);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(View.VISIBLE);
                     collapsingToolbar.setTitle(PurchaseVipNewActivity.this.getString(R.string.vip_upgrade_title));
                 } else {
-                    PurchaseVipNewActivity.this.barTitle.setVisibility(8);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(View.GONE);
                     collapsingToolbar.setTitleEnabled(false);
                 }
             }
