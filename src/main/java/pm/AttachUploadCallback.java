@@ -134,10 +134,10 @@ public final class AttachUploadCallback extends UploadListener {
                             if (uploadFileInfo.getMimeType().contains("image/")) {
                                 createTopicActivity.retryImageUpload(uploadFileInfo, true);
                             } else {
-                                Toast.makeText(createTopicActivity.context, str, 1).show();
+                                Toast.makeText(createTopicActivity.context, str, Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(createTopicActivity.context, str, 1).show();
+                            Toast.makeText(createTopicActivity.context, str, Toast.LENGTH_LONG).show();
                         }
                         return;
                     }

@@ -35,8 +35,7 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
         // wiped along with the password.
         if (owner.forumStatus.melvodexForum.getUserName().length() <= 0) {
             Context context = owner.activity;
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getString(R.string.forumnavigateactivity_username_not_be_empty), 1).show();
+            Toast.makeText(context, context.getString(R.string.forumnavigateactivity_username_not_be_empty), Toast.LENGTH_LONG).show();
             owner.forumStatus.melvodexForum.setUserName("");
             owner.forumStatus.melvodexForum.setRawPassword("");
             return;

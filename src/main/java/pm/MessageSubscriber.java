@@ -61,7 +61,7 @@ public final class MessageSubscriber extends Subscriber {
                     // Only a TkRxException produces a toast, and its message is the text shown.
                     if (e instanceof TkRxException) {
                         TkRxException tkRxException = (TkRxException) e;
-                        Toast.makeText(owner.activity, tkRxException.getMsg(), 0).show();
+                        Toast.makeText(owner.activity, tkRxException.getMsg(), Toast.LENGTH_SHORT).show();
                         BaseActivity baseActivity = owner.activity;
                         // Only PMContentActivity is closed after the error toast. Other host
                         // screens stay open.

@@ -48,10 +48,10 @@ public final class PmRequestCallBack extends SimpleTryTwiceCallBack {
             switch (this.requestType) {
                 case 2:
                     if (parseResult(engineResponse.getResponse())) {
-                        Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.newpmsuccess), 1).show();
+                        Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.newpmsuccess), Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.createpmactivity_updatepm_error), 1).show();
+                        Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.createpmactivity_updatepm_error), Toast.LENGTH_LONG).show();
                         return;
                     }
                 case 4:
@@ -82,7 +82,7 @@ public final class PmRequestCallBack extends SimpleTryTwiceCallBack {
                     item.put("pm_id", this.activityRef.get().privateMessage.getMsgId());
                     item.put("forumid", this.activityRef.get().forumStatus.getForumId());
                     BaseEventBusUtil.post(item);
-                    Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.profiles_delete), 0).show();
+                    Toast.makeText(this.activityRef.get().activity, this.activityRef.get().activity.getString(R.string.profiles_delete), Toast.LENGTH_SHORT).show();
                     this.activityRef.get().activity.finish();
                     return;
                 default:

@@ -34,7 +34,7 @@ public final class ReportClickListener implements DialogInterface.OnClickListene
             Observable.create(new MultiTask(this.owner.pmHelper, 19, this.reportId, reason.getBytes()), Emitter.BackpressureMode.BUFFER)
                     .compose(this.owner.activity.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReportSubscriber(this));
         } else {
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.report_message_empty), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.report_message_empty), Toast.LENGTH_LONG).show();
         }
     }
 }

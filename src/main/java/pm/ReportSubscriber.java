@@ -7,8 +7,7 @@ import com.melvodex.localization.R;
 import rx.Subscriber;
 
 /**
- * Shows a long toast when a report result arrives (1 is Toast.LENGTH_LONG). Errors and completion
- * show nothing.
+ * Shows a long toast when a report result arrives. Errors and completion show nothing.
  */
 public final class ReportSubscriber extends Subscriber {
     public final ReportClickListener owner;
@@ -27,6 +26,6 @@ public final class ReportSubscriber extends Subscriber {
 
     @Override
     public void onNext(Object response) {
-        Toast.makeText(this.owner.owner.activity, this.owner.owner.activity.getString(R.string.report_successful), 1).show();
+        Toast.makeText(this.owner.owner.activity, this.owner.owner.activity.getString(R.string.report_successful), Toast.LENGTH_LONG).show();
     }
 }

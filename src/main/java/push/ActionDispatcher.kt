@@ -46,8 +46,7 @@ class ActionDispatcher(
             1 -> {
                 val email = MelvodexId.getInstance().melvodexIdEmail
                 val message = activity.getString(R.string.send_confirmemail_message, email)
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, message, 0).show()
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             }
         }
         activity.profileFragment?.reloadItems()

@@ -34,8 +34,7 @@ public final class GalleryClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(galleryActivity, "show image", 0).show();
+                Toast.makeText(galleryActivity, "show image", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -77,7 +77,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Func1<Any?, Any?>, R
             if (response.isSuccess) {
                 // A false result is a failed login: show a toast and do not open the subforum.
                 if (!(hashMap!!["result"] as Boolean)) {
-                    Toast.makeText(fragment.context, fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail), 1).show()
+                    Toast.makeText(fragment.context, fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail), Toast.LENGTH_LONG).show()
                     return
                 } else {
                     // Any failure while caching is swallowed, so checkPostPermission below still runs
@@ -117,7 +117,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Func1<Any?, Any?>, R
                     fragment.checkPostPermission(subforum)
                 }
             } else {
-                Toast.makeText(fragment.context, if (StringUtil.isEmpty(response.errorMessage)) fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail) else response.errorMessage, 1).show()
+                Toast.makeText(fragment.context, if (StringUtil.isEmpty(response.errorMessage)) fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail) else response.errorMessage, Toast.LENGTH_LONG).show()
             }
         }
     }

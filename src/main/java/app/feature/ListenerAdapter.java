@@ -153,7 +153,7 @@ public final class ListenerAdapter implements SignInOutcomeCallback, StringBoole
                         subForumActivity.loginPending = false;
                         subForumActivity.openSubforum((Subforum) pendingOpen.payload);
                     }
-                    Toast.makeText(context, context.getString(R.string.login_forum_fail), 1).show();
+                    Toast.makeText(context, context.getString(R.string.login_forum_fail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Records the subforum as unlocked in a cache file with a lifetime of 1,800,000
@@ -198,7 +198,7 @@ public final class ListenerAdapter implements SignInOutcomeCallback, StringBoole
                 if (pendingOpen != null) {
                     ((SubForumActivity) pendingOpen.host).finish();
                 }
-                Toast.makeText(context, StringUtil.notEmpty(response.getErrorMessage()) ? response.getErrorMessage() : context.getString(R.string.login_forum_fail), 1).show();
+                Toast.makeText(context, StringUtil.notEmpty(response.getErrorMessage()) ? response.getErrorMessage() : context.getString(R.string.login_forum_fail), Toast.LENGTH_LONG).show();
             }
         }
     }

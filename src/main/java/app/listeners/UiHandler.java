@@ -59,7 +59,7 @@ public final class UiHandler extends Handler {
                 WeakReference weakReference = this.reference;
                 // Type 0 does nothing once the activity is gone or finishing. Only what 13 is
                 // acted on: it expects obj to be a HashMap holding "errormessage", closes dialog
-                // 0, and shows a toast of length 1, which is LENGTH_LONG.
+                // 0, and shows a long toast.
                 if (weakReference == null || weakReference.get() == null) {
                     alive = false;
                 } else {
@@ -74,7 +74,7 @@ public final class UiHandler extends Handler {
                     switch (message.what) {
                         case 13:
                             activity.dismissDialog(0);
-                            Toast.makeText(activity, errorMessage, 1).show();
+                            Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                             break;
                     }
                     super.handleMessage(message);

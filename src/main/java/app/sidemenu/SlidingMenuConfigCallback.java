@@ -66,7 +66,7 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
             activity.startActivityForResult(intent, 2005);
         } else if (!activity.melvodexForum.isUnpublished()) {
             if (!StringUtil.isEmpty(mess)) {
-                Toast.makeText(activity, mess, 1 /*Toast.LENGTH_LONG*/).show();
+                Toast.makeText(activity, mess, Toast.LENGTH_LONG).show();
             }
             activity.finish();
         }

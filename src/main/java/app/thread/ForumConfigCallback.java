@@ -20,7 +20,7 @@ public final class ForumConfigCallback implements ForumConfigHelper.ActionCallBa
     @Override
     public final void getConfigErrorBack(int i, String str) {
         // Shows the error text as a short toast.
-        Toast.makeText(this.owner.activity, str, 0).show();
+        Toast.makeText(this.owner.activity, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -37,12 +37,12 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
         switch (this.kind) {
             case 0:
                 // result_text is expected as raw bytes and is decoded with the platform default
-                // charset. The duration 1 equals Toast.LENGTH_LONG.
+                // charset.
                 if (engineResponse.getResponse() instanceof HashMap &&
                     ((HashMap) engineResponse.getResponse()).get("result_text") != null) {
                     Toast.makeText(((ThreadFragment) this.target).activity,
                                   new String((byte[]) ((HashMap) engineResponse.getResponse()).get("result_text")),
-                                  1).show();
+                                  Toast.LENGTH_LONG).show();
                 }
                 return;
             case 1: {

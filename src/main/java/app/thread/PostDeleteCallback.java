@@ -30,9 +30,9 @@ public final class PostDeleteCallback implements BanCallback {
     @Override
     public void onSuccess() {
         ThreadFragment.dismissLoadingDialog(fragment);
-        // The duration 1 equals Toast.LENGTH_LONG. The post is flagged deleted before the fragment
-        // applies the deletion and the adapter redraws.
-        Toast.makeText(fragment.activity, fragment.activity.getString(R.string.delete_post_successful_msg), 1).show();
+        // The post is flagged deleted before the fragment applies the deletion and the adapter
+        // redraws.
+        Toast.makeText(fragment.activity, fragment.activity.getString(R.string.delete_post_successful_msg), Toast.LENGTH_LONG).show();
         this.post.setIsDeleted(true);
         fragment.applyDeletedPosts(false, this.post);
         fragment.adapter.notifyDataSetChanged();

@@ -1486,7 +1486,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 messageBar.setAction(messageBar.getContext().getText(R.string.ok), new PreviousPageClickListener(this));
                 messageBar.show();
             }
-            Toast.makeText(this.activity, string2, 0).show();
+            Toast.makeText(this.activity, string2, Toast.LENGTH_SHORT).show();
 
         } else if (requestCode == 40 && resultCode == Activity.RESULT_OK) {
             //get post id from edit post

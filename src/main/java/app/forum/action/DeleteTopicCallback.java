@@ -45,7 +45,7 @@ public final class DeleteTopicCallback implements ResponseCallback {
             // it is non-empty.
             String optString = new HashUtil((HashMap) engineResponse.getResponse()).optString("result_txt");
             if (!StringUtil.isEmpty(optString)) {
-                Toast.makeText(this.owner.activity, optString, 1).show();
+                Toast.makeText(this.owner.activity, optString, Toast.LENGTH_LONG).show();
             }
         }
     }

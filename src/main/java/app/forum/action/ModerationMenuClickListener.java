@@ -62,10 +62,10 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
         if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_stick))) {
             // The success toast (long, duration 1) is shown before the request is sent, so it
             // appears whatever the server answers.
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.sticky_successful_msg), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.sticky_successful_msg), Toast.LENGTH_LONG).show();
             new ModerationActions(this.owner.activity, this.owner.forumStatus, 1).stickTopic(this.owner.topic.getId());
         } else if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_unstick))) {
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsticky_successful_msg), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsticky_successful_msg), Toast.LENGTH_LONG).show();
             new ModerationActions(this.owner.activity, this.owner.forumStatus, 1).unstickTopic(this.owner.topic.getId());
         } else if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_undelete))) {
             // With no post id the whole topic is undeleted. Otherwise only that post is undeleted.

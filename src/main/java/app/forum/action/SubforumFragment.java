@@ -840,8 +840,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             }
             case 7002: {
                 // New-post flags are cleared locally on child subforums and topics before the read
-                // mark is sent. A failing toast does not stop the read mark. Toast length 1 is
-                // LENGTH_LONG.
+                // mark is sent. A failing toast does not stop the read mark.
                 if (subforum != null) {
                     if (subforums != null) {
                         for (Object sf : subforums) {
@@ -858,7 +857,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                     try {
                         Toast.makeText(activity, activity.getString(
                                 R.string.mark_subforum_message,
-                                subforum.getName()), 1).show();
+                                subforum.getName()), Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     SubforumActionHelper.markSubforumRead(activity, subforum, forumStatus);

@@ -67,7 +67,7 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
         } else if (val.equalsIgnoreCase("unsubscribe")) {
             // Duration 0 is a short toast. It is shown before any request, so it does not reflect
             // the result.
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsubscribe_topic_message), 0).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsubscribe_topic_message), Toast.LENGTH_SHORT).show();
             this.owner.dataHelper.unsubscribe(this.owner.topic);
             ArrayList arrayList = new ArrayList();
             // The logging request gets the application context, or the activity when that is null.

@@ -148,8 +148,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
                         BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|update_member_list");
                         BanUserActivity banUserActivity = holder.activity;
                         Context context = banUserActivity.activity;
-                        // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(context, context.getString(R.string.ban_successful_msg), 1).show();
+                        Toast.makeText(context, context.getString(R.string.ban_successful_msg), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();
                         intent.putExtra("isBan", true);
                         // -1 is Activity.RESULT_OK.
@@ -160,7 +159,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
                         String errorMsg = hashUtil.optString("result_text");
                         // A failure with an empty result_text shows no message.
                         if (!StringUtil.isEmpty(errorMsg)) {
-                            Toast.makeText(holder.activity.activity, errorMsg, 1).show();
+                            Toast.makeText(holder.activity.activity, errorMsg, Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {

@@ -101,12 +101,11 @@ public final class ForumSearchSubscriber extends Subscriber {
     public void onError(Throwable e) {
         switch (type) {
             case 0:
-                // Only a type 0 TkRxException shows its message (duration 0 is Toast.LENGTH_SHORT)
-                // and closes the activity. Any exception thrown here is swallowed and falls
-                // through to the return in case 1.
+                // Only a type 0 TkRxException shows its message and closes the activity. Any
+                // exception thrown here is swallowed and falls through to the return in case 1.
                 try {
                     if (e instanceof TkRxException) {
-                        Toast.makeText(activity, ((TkRxException) e).getMsg(), 0).show();
+                        Toast.makeText(activity, ((TkRxException) e).getMsg(), Toast.LENGTH_SHORT).show();
                         activity.finish();
                         return;
                     }

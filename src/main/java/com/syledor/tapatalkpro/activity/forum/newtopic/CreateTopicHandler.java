@@ -141,9 +141,8 @@ public final class CreateTopicHandler extends Handler {
                      // message.
                      int state = resultList.get("stat") != null ? NumberUtil.parserInt(resultList.get("stat").toString())
                            : resultList.get("state") != null ? NumberUtil.parserInt(resultList.get("state").toString()) : 0;
-                     // Global new discussions get no toast; they post an event below instead. A
-                     // duration of 1 is Toast.LENGTH_LONG.
-                     Toast.makeText(createTopicActivity, state == 1 ? createTopicActivity.getString(R.string.global_new_discussion_needapproval_tip_message) : createTopicActivity.getString(R.string.newtopicsuccess), 1).show();
+                     // Global new discussions get no toast; they post an event below instead.
+                     Toast.makeText(createTopicActivity, state == 1 ? createTopicActivity.getString(R.string.global_new_discussion_needapproval_tip_message) : createTopicActivity.getString(R.string.newtopicsuccess), Toast.LENGTH_LONG).show();
                   }
 
                   // With needReturnSubforumId the result carries only subforumId; otherwise the
@@ -219,7 +218,7 @@ public final class CreateTopicHandler extends Handler {
 
                      // The mere presence of is_reply suppresses the toast, whatever its value.
                      if (!resultList.containsKey("is_reply")) {
-                        Toast.makeText(createTopicActivity, createTopicActivity.getString(R.string.editpostsuccess), 1).show();
+                        Toast.makeText(createTopicActivity, createTopicActivity.getString(R.string.editpostsuccess), Toast.LENGTH_LONG).show();
                      }
 
                      createTopicActivity.needSaveDraft = false;
@@ -240,7 +239,7 @@ public final class CreateTopicHandler extends Handler {
                Toast.makeText(createTopicActivity, createTopicActivity.getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
             } else if (13 == msg.what) {
                createTopicActivity.closeProgress();
-               Toast.makeText(createTopicActivity, createTopicActivity.getString(R.string.forum_error_msg), 1).show();
+               Toast.makeText(createTopicActivity, createTopicActivity.getString(R.string.forum_error_msg), Toast.LENGTH_LONG).show();
             } else if (31 == msg.what && createTopicActivity.progressDialog != null) {
                String msgStr = "";
                int num = ((Integer)msg.obj).intValue();

@@ -15,8 +15,7 @@ public final class ForumConfigCallback implements ForumConfigHelper.ActionCallBa
     @Override
     public final void getConfigErrorBack(int code, String msg) {
         this.activity.closeProgress();
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity.self, msg, 0).show();
+        Toast.makeText(this.activity.self, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

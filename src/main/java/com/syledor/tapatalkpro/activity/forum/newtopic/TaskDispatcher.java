@@ -141,7 +141,7 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
           String threadPageTitle = threadPageInfo.url.toString();
           if (threadPageTitle.startsWith("This forum requires that you wait")) {
             searchFragment.lastKeyword = "";
-            Toast.makeText(searchFragment.activity, threadPageInfo.url.toString(), 0).show();
+            Toast.makeText(searchFragment.activity, threadPageInfo.url.toString(), Toast.LENGTH_SHORT).show();
           }
         }
         ArrayList<Topic> topics = threadPageInfo.children;
