@@ -49,8 +49,7 @@ public final class InstanceIdTask implements Callable {
             // A reference whose store was garbage-collected also yields null, so the store is
             // rebuilt rather than reused.
             if (store == null) {
-                // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 store = new InstanceIdStore(sharedPreferences, executor);
                 // Initialization runs inside the lock and before the reference is published, so no
                 // other caller can receive an uninitialized store.

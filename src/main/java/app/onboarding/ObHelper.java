@@ -1,5 +1,6 @@
 package app.onboarding;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syledor.tapatalkpro.MelvodexApp;
@@ -29,7 +30,7 @@ public abstract class ObHelper
    }
 
    public static SharedPreferences getPreferences() {
-      return MelvodexApp.instance.getSharedPreferences("com.syledor.newonboarding.obhelper", 0);
+      return MelvodexApp.instance.getSharedPreferences("com.syledor.newonboarding.obhelper", Context.MODE_PRIVATE);
    }
 
    public static void saveFollowedFids(String fids) {

@@ -163,7 +163,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         i2 = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getInt("NotificationForumStatus", -1);
         // No stored status yet: fall back to the cached remote setting
         if (i2 == -1) {
-            if (context.getSharedPreferences("pushsetting_remote_cache", 0).getBoolean("pushsetting_ttid", true)) {
+            if (context.getSharedPreferences("pushsetting_remote_cache", Context.MODE_PRIVATE).getBoolean("pushsetting_ttid", true)) {
                 i2 = 1;
             } else {
                 i2 = 0;

@@ -326,7 +326,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         }
 
         // The key starts with the forum id, for example forum 42 gives "42pushsetting_sub_blog".
-        context.getSharedPreferences("pushsetting_remote_cache", 0).edit().putBoolean(forumId + "pushsetting_sub_blog", true).apply();
+        context.getSharedPreferences("pushsetting_remote_cache", Context.MODE_PRIVATE).edit().putBoolean(forumId + "pushsetting_sub_blog", true).apply();
 
         int accountId = forum.getId();
         int siteType = forum.getSiteType();

@@ -407,7 +407,7 @@ public class Entrance extends BaseActivity implements ActionBar.TabListener, Vie
             }
             String spkey = intent.getStringExtra("spkey");
             // Drops the pending notification entry keyed by spkey so it is not shown again.
-            SharedPreferences.Editor editor = getSharedPreferences("notification", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("notification", Context.MODE_PRIVATE).edit();
             editor.remove(spkey);
             editor.commit();
         } else if (intent.getBooleanExtra("isshortcut", false)) {

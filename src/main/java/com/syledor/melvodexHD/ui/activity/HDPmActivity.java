@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class HDPmActivity extends BaseActivity{
 		
 		// drop the stored notification entry for this message
 		String spkey = i.getStringExtra("spkey");
-		SharedPreferences sp = getSharedPreferences("notification", 0);
+		SharedPreferences sp = getSharedPreferences("notification", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.remove(spkey);
 		edit.commit();

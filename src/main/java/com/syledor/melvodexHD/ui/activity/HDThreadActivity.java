@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class HDThreadActivity extends BaseActivity {
         // Opening the thread clears its entry in the "notification" preferences, using the key
         // sent as "spkey". commit writes the change synchronously.
         String spkey=getIntent().getStringExtra("spkey");
-        SharedPreferences sp=getSharedPreferences("notification", 0);
+        SharedPreferences sp=getSharedPreferences("notification", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=sp.edit();
         editor.remove(spkey);
         editor.commit();

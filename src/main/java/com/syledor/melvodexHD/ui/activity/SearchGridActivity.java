@@ -3,6 +3,7 @@ package com.syledor.melvodexHD.ui.activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -160,7 +161,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		bar.setDisplayHomeAsUpEnabled(true);
 		// Notifications default to on. When off, the locally stored GCM registration id is
 		// cleared.
-		SharedPreferences spcheck = getSharedPreferences("notificationsetting", 0); 
+		SharedPreferences spcheck = getSharedPreferences("notificationsetting", Context.MODE_PRIVATE); 
 		boolean notification = spcheck.getBoolean(getResources().getString(R.string.notificationchecked),true);
 		if(notification)
 		{

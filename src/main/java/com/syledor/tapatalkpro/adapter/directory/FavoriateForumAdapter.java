@@ -2,6 +2,7 @@ package com.syledor.tapatalkpro.adapter.directory;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -54,7 +55,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
         helper =  new FavoriateSqlHelper(mContext, MelvodexApp.database_name, null, Integer.parseInt(MelvodexApp.database_version));
         prefs = Prefs.get(mContext);
         engine = new MelvodexJsonEngine(this);
-        sp = mContext.getSharedPreferences("notificationsetting", 0);
+        sp = mContext.getSharedPreferences("notificationsetting", Context.MODE_PRIVATE);
         if (Util.checkCacheData(cloudCachePath)) {
             Object obj = Util.getCacheData(cloudCachePath);
             // The instanceof check leaves the field null when the cache holds something else. Both
@@ -324,7 +325,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
             // The user name is shown only outside the is_proboards build. There, every row shows
             // the guest label instead.
             if (forum.getUserName() != null && !mContext.getResources().getBoolean(R.bool.is_proboards)) {
-                sp = mContext.getSharedPreferences("notificationsetting", 0);
+                sp = mContext.getSharedPreferences("notificationsetting", Context.MODE_PRIVATE);
                 holder.text.setText(((MelvodexForum) mDatas.get(position)).getUserName());
                 // The notification text appears only when notifications are enabled in the
                 // notificationsetting preferences and the account has a password.

@@ -160,10 +160,10 @@ public class CreatePollActivity extends BaseForumActivity {
 
         // A stored submit=true restores the draft without asking. A stored submit=false asks
         // through a dialog. With no "submit" key at all, the two empty rows stay.
-        SharedPreferences sharedPreferences = ((Context) this.draftManager.target).getSharedPreferences("poll_draft", 0);
+        SharedPreferences sharedPreferences = ((Context) this.draftManager.target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("submit") && sharedPreferences.getBoolean("submit", false)) {
             restoreDraft();
-        } else if (((Context) this.draftManager.target).getSharedPreferences("poll_draft", 0)
+        } else if (((Context) this.draftManager.target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE)
                 .contains("submit")) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final String m = this.getString(com.melvodex.localization.R.string.darft_message);
@@ -199,7 +199,7 @@ public class CreatePollActivity extends BaseForumActivity {
         if (forumId == draftManager.forumIdOrImageType) {
             savedTimeLength = ((Context) draftManager.target).getSharedPreferences(
                             "poll_draft",
-                            0
+                            Context.MODE_PRIVATE
                     ).getInt("time_length", 0);
         }
         timeLength = savedTimeLength;
@@ -228,7 +228,7 @@ public class CreatePollActivity extends BaseForumActivity {
             int time = this.timeLength;
             if (!StringUtil.isEmpty(subject) || !CollectionUtil.isEmpty(optionList)) {
                 SharedPreferences.Editor edit =
-                        ((Context) draftManager.target).getSharedPreferences("poll_draft", 0).edit();
+                        ((Context) draftManager.target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE).edit();
                 edit.putInt("forumId", draftManager.forumIdOrImageType);
                 edit.putBoolean("submit", submit);
                 edit.putString("subject", subject);

@@ -549,7 +549,7 @@ public class CreateTopicActivity extends BaseForumActivity implements AttachActi
 	 */
 	private HashMap pollDraft()
 	{
-		SharedPreferences draft = getSharedPreferences("poll_draft", 0);
+		SharedPreferences draft = getSharedPreferences("poll_draft", Context.MODE_PRIVATE);
 		if (!draft.getBoolean("submit", false) || draft.getInt("forumId", -1) != this.forumId)
 			return null;
 		PollDraftAndGroupImageCallback drafts = new PollDraftAndGroupImageCallback(this, this.forumId, 2);
