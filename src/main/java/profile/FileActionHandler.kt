@@ -34,7 +34,7 @@ class FileActionHandler(
                 if (file != null) {
                     val intent: Intent = Intent("android.intent.action.VIEW")
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1)
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         val uri: Uri = FileProvider.getUriForFile(
                             TKBaseApplication.getInstance().getApplicationContext(),
                             "com.syledor.melvodexHD.fileProvider",
@@ -50,7 +50,7 @@ class FileActionHandler(
                             Uri.fromFile(file),
                             if (file.getName().contains(".gif")) "image/gif" else "image/*"
                         )
-                        intent.setFlags(268435456)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
 
                     activity.startActivity(

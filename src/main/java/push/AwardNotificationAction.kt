@@ -36,7 +36,7 @@ class AwardNotificationAction(
             notification.type = PushType.AWARD.value
             val builder = ForumOpenIntentBuilder(notifier.context, app)
             builder.intentFrom = 3
-            builder.flags = 32768
+            builder.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
             builder.intentBackTo = 4
             builder.pushNotification = notification
             val intent: Intent = builder.buildIntent()

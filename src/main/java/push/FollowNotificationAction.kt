@@ -20,8 +20,7 @@ class FollowNotificationAction(val notifier: PushNotificationHandler, val userNa
         // repeat follow by the same user adds a notification instead of replacing one.
         val tag: String = type.value + "-" + forumId + "-" + userName + "-" + System.currentTimeMillis()
         val intent: Intent = OpenForumProfileBuilder(notifier.context, forumId).setForumUserName(userName).setIntentFrom(3).setIntentBackTo(4).setFeedId(feedId).setForumUserId(userId).intent
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-        intent.flags = 32768
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
         val createNotificationId: Int = PushNotificationHandler.createNotificationId(type)
         val appContext: Context = notifier.context
         val pendingIntent: PendingIntent = PendingIntent.getActivity(appContext, createNotificationId, intent, PendingIntent.FLAG_IMMUTABLE)

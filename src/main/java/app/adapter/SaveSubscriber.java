@@ -53,13 +53,12 @@ public final class SaveSubscriber extends Subscriber {
                     galleryActivity.getClass();
                     Intent intent = new Intent("android.intent.action.VIEW");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1);
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
                     } else {
-                        // Below API 24 the image MIME type is used as well. 268435456 is
-                        // 0x10000000, FLAG_ACTIVITY_NEW_TASK.
+                        // Below API 24 the image MIME type is used as well.
                         intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(R.string.open_with)));
                     // Uses the application context for the toast showing the absolute path the

@@ -362,8 +362,7 @@ public class BlogListFragment extends SyledorFragment
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.SUBJECT", shareTitle);
                     // The shared text is the link, then CRLF, then the title.
                     intent.putExtra("android.intent.extra.TEXT",

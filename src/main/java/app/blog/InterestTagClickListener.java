@@ -28,8 +28,7 @@ public final class InterestTagClickListener implements View.OnClickListener {
                 ForumOpenIntentBuilder builder = new ForumOpenIntentBuilder(
                         owner.context,
                         owner.forumStatus.melvodexForum);
-                // 67108864 equals Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                builder.flags = 67108864;
+                builder.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                 builder.defaultClick = 1201;
                 builder.start();
                 break;

@@ -99,11 +99,10 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
                     Context context = this.context;
                     String forumId = String.valueOf(((MelvodexForum) obj).getId());
                     Intent intent = new Intent();
-                    // Plain-text share; flag 1 is FLAG_GRANT_READ_URI_PERMISSION. For id 42 the
-                    // shared text ends in /forum/42.
+                    // Plain-text share. For id 42 the shared text ends in /forum/42.
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.TEXT", "https://www.forumapp.example/forum/" + forumId);
                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
                     return;

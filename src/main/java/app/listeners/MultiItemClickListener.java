@@ -59,7 +59,7 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                 final Intent intent = new Intent(activity, SlidingMenuActivity.class);
                 intent.putExtra("cloud_username", forum.getUserName());
                 intent.putExtra("melvodex_forum_id", forum.getId());
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The data URI carries the current elapsedRealtime, so shortcut intents built at
                 // different moments never compare equal under Intent.filterEquals.
                 intent.setData(Uri.parse("custom://" + SystemClock.elapsedRealtime()));

@@ -1610,8 +1610,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         break;
                     case 8: {
                         ForumOpenIntentBuilder builder = new ForumOpenIntentBuilder(this.activity, this.forumStatus.melvodexForum);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                        builder.flags = 67108864;
+                        builder.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                         builder.start();
                         return;
                     }

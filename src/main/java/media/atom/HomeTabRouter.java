@@ -127,7 +127,7 @@ public final class HomeTabRouter {
                         case 2:
                             Intent intent = new Intent(current, AccountEntryActivity.class);
                             Prefs.saveLastVisitAppHomeTab(current, "tab_feed");
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             current.startActivity(intent);
                             break;
                         case 3:
@@ -143,7 +143,7 @@ public final class HomeTabRouter {
                         case 6:
                             Intent intent2 = new Intent(current, AccountEntryActivity.class);
                             Prefs.saveLastVisitAppHomeTab(current, "tab_home");
-                            intent2.setFlags(67108864);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             current.startActivity(intent2);
                             break;
                         case 7:
@@ -157,7 +157,7 @@ public final class HomeTabRouter {
                             break;
                         default:
                             Intent intent3 = new Intent((Activity) this.context, AccountEntryActivity.class);
-                            intent3.setFlags(67108864);
+                            intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             ((Activity) this.context).startActivity(intent3);
                             break;
                     }
@@ -190,7 +190,7 @@ public final class HomeTabRouter {
                         break;
                     default:
                         Intent intent = new Intent((Activity) this.context, AccountEntryActivity.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         ((Activity) this.context).startActivity(intent);
                         break;
                 }
@@ -251,7 +251,7 @@ public final class HomeTabRouter {
         // starts.
         editorre.putInt(Prefs.NOTIFICATION_LASTVISIT, 1);
         editorre.apply();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((Activity) context).startActivity(intent);
     }
 
@@ -265,7 +265,7 @@ public final class HomeTabRouter {
         SharedPreferences.Editor editorre = editor.edit();
         editorre.putInt(Prefs.NOTIFICATION_LASTVISIT, 0);
         editorre.apply();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((Activity) context).startActivity(intent);
     }
 
