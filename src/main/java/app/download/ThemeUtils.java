@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -86,10 +87,10 @@ public abstract class ThemeUtils {
      * Lets content extend under the status bar, which is tinted a fixed gray.
      */
     public static void setTranslucentStatusBar(BaseActivity baseActivity) {
-        baseActivity.getWindow().addFlags(67108864);
-        baseActivity.getWindow().addFlags(-2147483648);
+        baseActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        baseActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         baseActivity.getWindow().setStatusBarColor(baseActivity.getResources().getColor(ColorResIds.gray_40424345));
-        baseActivity.getWindow().getDecorView().setSystemUiVisibility(1024);
+        baseActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**

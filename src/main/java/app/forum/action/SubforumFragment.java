@@ -46,6 +46,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
@@ -956,9 +957,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     @Override
     public final void onResume() {
         super.onResume();
-        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the keyboard closed when this screen
-        // resumes.
-        activity.getWindow().setSoftInputMode(3);
+        // Keeps the keyboard closed when this screen resumes.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
