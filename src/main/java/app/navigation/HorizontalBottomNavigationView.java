@@ -81,8 +81,8 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 		int childCount = this.getChildCount();
 		this.childWidths.clear();
 		int height = MeasureSpec.getSize(heightMeasureSpec);
-		// 1073741824 is EXACTLY, so every item gets the full height.
-		int heightSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+		// Every item gets the full height.
+		int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		int totalWidth = 0;
 		int childWidth;
 		int remainder;
@@ -95,7 +95,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 			childWidth = this.minActiveItemWidth;
 			if (selectedChild.getVisibility() != View.GONE) {
 				selectedChild.measure(
-						MeasureSpec.makeMeasureSpec(this.maxActiveItemWidth, -2147483648), heightSpec);
+						MeasureSpec.makeMeasureSpec(this.maxActiveItemWidth, MeasureSpec.AT_MOST), heightSpec);
 				childWidth = Math.max(childWidth, selectedChild.getMeasuredWidth());
 			}
 

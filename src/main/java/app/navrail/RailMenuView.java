@@ -24,7 +24,7 @@ public final class RailMenuView extends f_2 {
    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       // With an unspecified height the item takes at least the offered height.
-      if (MeasureSpec.getMode(heightMeasureSpec) == 0) {
+      if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
          int heightSize = MeasureSpec.getSize(heightMeasureSpec);
          int height = Math.max(this.getMeasuredHeight(), heightSize);
          // Only the height is raised; the width and its state bits from the base measure are kept.
