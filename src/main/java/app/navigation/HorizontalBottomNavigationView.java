@@ -58,8 +58,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 			// Gone children take no space, so the next visible child moves into
 			// their slot.
 			if (child.getVisibility() != View.GONE) {
-				// 1 is the right-to-left layout direction
-				if (this.getLayoutDirection() == 1) {
+				if (this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 					// In right-to-left layout the running offset is counted from the right edge.
 					int right = width - used;
 					child.layout(right - child.getMeasuredWidth(), 0, right, height);
