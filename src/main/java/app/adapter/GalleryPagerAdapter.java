@@ -43,8 +43,7 @@ public final class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAd
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
         SyledorGalleryActivity syledorGalleryActivity = this.activity;
         GalleryImageView view = new GalleryImageView(viewGroup.getContext(), syledorGalleryActivity.forumId, (String) syledorGalleryActivity.imagePaths.get(i));
-        // -1 is MATCH_PARENT for both width and height.
-        viewGroup.addView(view, -1, -1);
+        viewGroup.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.items.put(i, view);
         return view;
     }

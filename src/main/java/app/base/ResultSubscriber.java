@@ -3,6 +3,7 @@ package app.base;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -551,8 +552,7 @@ public final class ResultSubscriber extends Subscriber {
                                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             tabView.setText(title);
                             tabView.setPadding(10, 0, 0, 10);
-                            // 17 is Gravity.CENTER.
-                            tabView.setGravity(17);
+                            tabView.setGravity(Gravity.CENTER);
                             tabView.setSingleLine();
                             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already
                             // returns pixels.

@@ -237,7 +237,7 @@ public final class BlogListAdapter extends BaseLoadingAdapter {
 
                 FrameLayout.LayoutParams params;
                 try {
-                    params = new FrameLayout.LayoutParams(-2, -2);
+                    params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     switch (positionStatus) {
                         case no_margin:
                             params.setMargins(DensityUtil.dip2px(act, -2.0F), DensityUtil.dip2px(act, 0.0F), DensityUtil.dip2px(act, -2.0F), DensityUtil.dip2px(act, 0.0F));

@@ -1046,10 +1046,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             contentView.setVisibility(View.VISIBLE);
             frameHolder.itemView.setVisibility(View.VISIBLE);
-            // A height of 0 left by an earlier hidden bind is restored to -2,
-            // ViewGroup.LayoutParams.WRAP_CONTENT.
+            // A height of 0 left by an earlier hidden bind is restored to WRAP_CONTENT.
             if (frameHolder.itemView.getLayoutParams() != null && frameHolder.itemView.getLayoutParams().height == 0) {
-                frameHolder.itemView.getLayoutParams().height = -2;
+                frameHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 View itemView = frameHolder.itemView;
                 itemView.setLayoutParams(itemView.getLayoutParams());
             }
@@ -1077,7 +1076,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 if (welcomeMessage.contentLayout == null) {
                     Context layoutContext = frameHolder.itemView.getContext();
                     LinearLayout layout = new LinearLayout(layoutContext);
-                    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     layout.setOrientation(1);
                     welcomeMessage.contentLayout = layout;
                 }
@@ -1425,7 +1424,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         if (29 == n) {
             View view = new View(activity);
             int dip2px = DensityUtil.dip2px(activity, 12.0F);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, dip2px));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px));
             return new IndexViewHolder(view);
         }
         if (16785411 == n) {

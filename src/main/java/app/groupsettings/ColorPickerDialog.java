@@ -1,6 +1,7 @@
 package app.groupsettings;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -117,12 +118,11 @@ public final class ColorPickerDialog {
 
         // Step 2: build layout with RecyclerView
         this.layout = new RelativeLayout(this.context);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView recyclerView = new RecyclerView(this.context);
-        RelativeLayout.LayoutParams rvParams = new RelativeLayout.LayoutParams(-2, -2);
-        // 13 is CENTER_IN_PARENT and -1 is TRUE, so the grid is centred in the layout.
-        rvParams.addRule(13, -1);
+        RelativeLayout.LayoutParams rvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The grid is centred in the layout.
+        rvParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.layout.addView(recyclerView, rvParams);
 
         ColorAdapter adapter = new ColorAdapter();

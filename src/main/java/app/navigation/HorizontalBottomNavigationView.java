@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -34,10 +36,9 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 	public HorizontalBottomNavigationView(Context context) {
 		super(context);
 		this.childWidths = new ArrayList();
-		// -2 is WRAP_CONTENT and gravity 17 is CENTER, so the bar is only as wide as its items and
-		// is centered.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-		params.gravity = 17;
+		// The bar is only as wide as its items and is centered.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.CENTER;
 		this.setLayoutParams(params);
 		Resources res = this.getResources();
 		this.minItemWidth = res.getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_item_min_width);

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,8 +193,8 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
 
           int chipHeight = DensityUtil.dip2px(tagHolder.itemView.getContext(), 44.0F);
 
-          // -2 is WRAP_CONTENT, so width follows the text, and the height is fixed at 44dp.
-          ViewGroup.LayoutParams chipLp = new ViewGroup.LayoutParams(-2, chipHeight);
+          // The width follows the text, and the height is fixed at 44dp.
+          ViewGroup.LayoutParams chipLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, chipHeight);
           FlexboxLayout.LayoutParams fblParams = new FlexboxLayout.LayoutParams(chipLp);
           // These values match the FlexboxLayout defaults: order 1, no grow, shrink 1, auto
           // self-alignment, unset basis percent, unset max size.
@@ -214,8 +215,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
 
           tvTag.getPaint().setFakeBoldText(true);
 
-          // 17 is Gravity.CENTER (center-vertical 16 plus center-horizontal 1).
-          tvTag.setGravity(17);
+          tvTag.setGravity(Gravity.CENTER);
 
           // Chips are at least 88dp wide even for short tag names.
           int chipMinWidth = DensityUtil.dip2px(tagHolder.itemView.getContext(), 88);
@@ -317,8 +317,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       interestHolder.forumCard = (ForumCardView) interestHolder.itemView;
       interestHolder.forumCard.setOnBoardingSearch(true);
       ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) interestHolder.forumCard.getLayoutParams();
-      // -1 is MATCH_PARENT.
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       layoutParams.bottomMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 12.0F);
       layoutParams.leftMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 6.0F);
       layoutParams.rightMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 6.0F);

@@ -127,11 +127,11 @@ public final class OnboardingForumAdapter extends BaseLoadingAdapter {
             } else {
                 forumCardViewHolder.sourceType = this.sourceType;
             }
-            // The vertical layout uses full width (-1 is MATCH_PARENT) with 8 dp side and bottom
-            // margins; otherwise only a 6 dp right margin is set.
+            // The vertical layout uses full width with 8 dp side and bottom margins; otherwise only
+            // a 6 dp right margin is set.
             if (FunctionConfig.getFunctionConfig(inflate.getContext()).isOnboardingShowForumsVerical()) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) inflate.getLayoutParams();
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.rightMargin = DensityUtil.dip2px(inflate.getContext(), 8.0f);
                 layoutParams.leftMargin = DensityUtil.dip2px(inflate.getContext(), 8.0f);
                 layoutParams.bottomMargin = DensityUtil.dip2px(inflate.getContext(), 8.0f);

@@ -435,7 +435,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         adapter.addFullScreenLoading();
         loadThreadInfo();
         MelvoDexLoading loading = new MelvoDexLoading(activity);
-        loading.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
+        loading.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Init refresh mode
         refreshLayout.setColorSchemeResources(ThemeUtils.getRefreshColors());

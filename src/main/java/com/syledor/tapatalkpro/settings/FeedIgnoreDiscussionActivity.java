@@ -2,6 +2,7 @@ package com.syledor.tapatalkpro.settings;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
       try {
          adapter.loadingView = new MelvoDexLoading(adapterActivity);
          // Full width and wrap-content height.
-         adapter.loadingView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+         adapter.loadingView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       } catch (Exception ignored) {
       }
 

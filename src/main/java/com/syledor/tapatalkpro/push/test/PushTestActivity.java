@@ -25,11 +25,11 @@ public final class PushTestActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     LinearLayout layout = new LinearLayout(this);
     layout.setOrientation(LinearLayout.VERTICAL);
-    // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the column fills the screen.
-    layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    // The column fills the screen.
+    layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     EditText messageEditTe = new EditText(this);
     // Full width, and only as tall as its content.
-    messageEditTe.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    messageEditTe.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     layout.addView(messageEditTe);
     Button button = new Button(this);
     button.setText("test");
