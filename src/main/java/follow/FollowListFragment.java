@@ -130,7 +130,7 @@ public class FollowListFragment extends SyledorFragment {
         setHasOptionsMenu(true);
         // rootView is assigned in onCreateView, which runs before onActivityCreated.
         recyclerView = rootView.findViewById(ViewIds.follow_list_lv);
-        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PeopleAdapter(activity, forumStatus);
         adapter.isLiker = false;

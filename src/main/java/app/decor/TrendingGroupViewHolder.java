@@ -86,7 +86,7 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
             this.subTitle.setVisibility(View.VISIBLE);
             this.forumIcon.setVisibility(View.VISIBLE);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setRecycleChildrenOnDetach(true);
         layoutManager.setItemPrefetchEnabled(true);
         layoutManager.setInitialPrefetchItemCount(5);

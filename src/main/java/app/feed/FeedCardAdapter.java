@@ -642,7 +642,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             FeedRecommendDataModel model = (FeedRecommendDataModel) e;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_Feed_Recommend_Forum_MoreAction;
-            LinearLayoutManager manager = new LinearLayoutManager(sectionHolder.itemView.getContext(), 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(sectionHolder.itemView.getContext(), LinearLayoutManager.VERTICAL, false);
             RecyclerView recyclerView = sectionHolder.recyclerView;
             recyclerView.setLayoutManager(manager);
             // The guard keeps each rebind from stacking another decoration on the inner list.
@@ -1077,7 +1077,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     Context layoutContext = frameHolder.itemView.getContext();
                     LinearLayout layout = new LinearLayout(layoutContext);
                     layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     welcomeMessage.contentLayout = layout;
                 }
                 welcomeMessage.contentLayout.removeAllViews();
@@ -1317,7 +1317,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             peopleListHolder.headerImage = moreAction;
             peopleListHolder.loadingView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
             peopleListHolder.loadingView.setVisibility(View.GONE);
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
             selectAll.setVisibility(View.VISIBLE);
             moreAction.setVisibility(View.VISIBLE);
             moreAction.setImageResource(lightTheme ? com.melvodex.base.R.drawable.more_action_icon
@@ -1513,7 +1513,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 dateText.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.VISIBLE);
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             linearLayoutManager.setItemPrefetchEnabled(true);
             linearLayoutManager.setInitialPrefetchItemCount(5);
@@ -1594,7 +1594,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 countView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.VISIBLE);
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             linearLayoutManager.setItemPrefetchEnabled(true);
             linearLayoutManager.setInitialPrefetchItemCount(5);
@@ -1654,7 +1654,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 countView.setVisibility(View.VISIBLE);
                 avatarView.setVisibility(View.VISIBLE);
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             linearLayoutManager.setItemPrefetchEnabled(true);
             linearLayoutManager.setInitialPrefetchItemCount(5);

@@ -90,7 +90,7 @@ public class ObForumFragment extends LazyLoadSupportFragment {
    @Override
    public final void onActivityCreated(Bundle bundle) {
       super.onActivityCreated(bundle);
-      LinearLayoutManager manager = new LinearLayoutManager(getActivity(), 1, false);
+      LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
       this.recyclerView.setLayoutManager(manager);
       this.adapter = new OnboardingAdapter(this.activity, new MultiCallback(this, 16));
       // The adapter is given the activity's selected forums before the first load.

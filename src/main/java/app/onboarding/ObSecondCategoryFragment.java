@@ -76,7 +76,7 @@ public class ObSecondCategoryFragment extends LazyLoadSupportFragment {
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 6));
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         tryLoad();
     }
 

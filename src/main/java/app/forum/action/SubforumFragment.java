@@ -626,8 +626,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         messageHandler.activityRef = new WeakReference<>(activity);
         messageHandler.presenterRef = new WeakReference<>(this);
         refHolder = messageHandler;
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         if (subforum != null && forumStatus != null) {
             if (activity != null) {
                 ActionBar bar = activity.getSupportActionBar();

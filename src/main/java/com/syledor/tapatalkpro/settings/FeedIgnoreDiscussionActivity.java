@@ -99,7 +99,7 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
       }
 
       this.adapter = adapter;
-      this.layoutManager = new LinearLayoutManager(this, 1, false);
+      this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setLayoutManager(this.layoutManager);
       this.adapter.dataSource = new TaskCallback(this, 26);

@@ -70,7 +70,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (!isHidden()) {
-			if(this.getResources().getConfiguration().orientation == 2){
+			if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				if(menuController!=null){
 					menuController.setLandscape(true);
 					contextMenuController.setIsLandscape(true);
@@ -84,7 +84,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 						menuController.createMenu(menu);
 					}
 				}
-			}else if(this.getResources().getConfiguration().orientation == 1){
+			}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				if(menuController!=null){
 					menuController.setLandscape(false);
 					contextMenuController.setIsLandscape(false);
@@ -154,10 +154,10 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 				menu);
 		contextMenuController = new ThreadContextActionBarController(threadList, mactivity,thisAdapter);
     	thisAdapter.setmContextActionBarController(contextMenuController);
-		if(this.getResources().getConfiguration().orientation == 2){
+		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			menuController.setLandscape(true);
 			contextMenuController.setIsLandscape(true);
-		}else if(this.getResources().getConfiguration().orientation == 1){
+		}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			menuController.setLandscape(false);
 			contextMenuController.setIsLandscape(false);
 		}

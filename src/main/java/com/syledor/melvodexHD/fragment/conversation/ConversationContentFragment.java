@@ -69,7 +69,7 @@ public class ConversationContentFragment extends BaseFragment {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (!isHidden()) {
-			if (this.getResources().getConfiguration().orientation == 2) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (menuController != null) {
 					menuController.setLandscape(true);
 					contextActionBarController.setIsLandscape(true);
@@ -81,7 +81,7 @@ public class ConversationContentFragment extends BaseFragment {
 						menuController.createMenu(menu);
 					}
 				}
-			} else if (this.getResources().getConfiguration().orientation == 1) {
+			} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (menuController != null) {
 					menuController.setLandscape(false);
 					contextActionBarController.setIsLandscape(false);
@@ -160,10 +160,10 @@ public class ConversationContentFragment extends BaseFragment {
 				listview, (ConvDetailAdapter) mAdapter);
 		((ConvDetailAdapter) mAdapter)
 				.setContextActionBarController(contextActionBarController);
-		if (this.getResources().getConfiguration().orientation == 2) {
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
 			contextActionBarController.setIsLandscape(true);
-		} else if (this.getResources().getConfiguration().orientation == 1) {
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			menuController.setLandscape(false);
 			contextActionBarController.setIsLandscape(false);
 		}

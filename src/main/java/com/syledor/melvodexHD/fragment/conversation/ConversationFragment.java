@@ -49,13 +49,13 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (!isHidden()) {
-			if (this.getResources().getConfiguration().orientation == 2) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				if (menuController != null) {
 					menuController.setLandscape(true);
 					menuController.clearMenu(menu);
 					menuController.createMenu(menu);
 				}
-			} else if (this.getResources().getConfiguration().orientation == 1) {
+			} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				if (menuController != null) {
 					menuController.setLandscape(false);
 					menuController.clearMenu(menu);
@@ -72,9 +72,9 @@ public class ConversationFragment extends BaseFragment implements AdapterView.On
 		menuController = new ConversationMenuController(
 				mactivity,
 				mactivity.forumStatus, menu);
-		if (this.getResources().getConfiguration().orientation == 2) {
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
-		} else if (this.getResources().getConfiguration().orientation == 1) {
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			menuController.setLandscape(false);
 		}
 		menuController.clearMenu(menu);

@@ -55,14 +55,14 @@ public class ProFileActivity extends BaseActivity {
     }
     
     private void setThisOrientation() {
-        // 2 and 1 are landscape and portrait. When the third pane is visible, landscape shows
-        // the second pane beside it and portrait hides it. Any other orientation leaves isLandscape unchanged.
-        if(this.getResources().getConfiguration().orientation==2){
+        // When the third pane is visible, landscape shows the second pane beside it and portrait
+        // hides it. Any other orientation leaves isLandscape unchanged.
+        if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
             isLandscape=true;
             if(lay3.getVisibility()==View.VISIBLE){
                 lay2.setVisibility(View.VISIBLE);
             }
-        }else if(this.getResources().getConfiguration().orientation==1){
+        }else if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
             isLandscape=false;
             if(lay3.getVisibility()==View.VISIBLE){
                 lay2.setVisibility(View.GONE);

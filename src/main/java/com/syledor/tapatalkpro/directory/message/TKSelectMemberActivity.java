@@ -76,7 +76,7 @@ public class TKSelectMemberActivity extends BaseActivity implements CardActionLi
         expandableItemManager = new RecyclerViewExpandableItemManager(null);
         adapter = new SelectMemberAdapter(this);
 
-        LinearLayoutManager lm = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
         RecyclerView.Adapter menuAdapter = expandableItemManager.createWrappedAdapter(adapter);
         recyclerView.setAdapter(menuAdapter);

@@ -147,7 +147,7 @@ public class ObForumSearchActivity extends BaseActivity {
         searchAdapter = new OnboardingAdapter(this, new NotificationParams(this, 17));
         searchAdapter.selectedForums = forumList;
         searchAdapter.interestListener = new com.google.zxing.oned.UploadAndListCallbacks((Object) this, 21);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 5));
         recyclerView.setAdapter(searchAdapter);
