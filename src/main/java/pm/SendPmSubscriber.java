@@ -1,5 +1,6 @@
 package pm;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.syledor.tapatalkpro.forum.pm.CreateMessageActivity;
@@ -72,9 +73,8 @@ public final class SendPmSubscriber extends Subscriber<SimpleResult> {
             EventBusItem item = new EventBusItem("com.syledor.tapatalkpro.activity|update_pm");
             item.put("forumid", activity.forum.getId());
             BaseEventBusUtil.post(item);
-            // -1 is Activity.RESULT_OK, which tells the caller the message was sent before this
-            // screen closes.
-            activity.setResult(-1);
+            // RESULT_OK tells the caller the message was sent before this screen closes.
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
             // A failed send shows the returned error text and does not finish the activity.

@@ -76,9 +76,8 @@ public final class SignUtil {
         Activity act = activityRef.get();
         if(requestCode == 4098){
             switch (resultCode) {
-                // -1 is Activity.RESULT_OK. The data intent is read without a null check on this
-                // path.
-                case -1:
+                // The data intent is read without a null check on this path.
+                case Activity.RESULT_OK:
                     MelvodexInternalLog.d("track_account", "SignUtil - OnFacebookBack - OK");
                     showProgress();
                     String email = data.getStringExtra("email");
@@ -113,9 +112,8 @@ public final class SignUtil {
 
                     checkEmail(token, email, username, avatar, TIDSignActionType.FACEBOOK_CONNECT);
                     break;
-                // 0 is Activity.RESULT_CANCELED. Cancellation and every other code share the
-                // failure path.
-                case 0:
+                // Cancellation and every other code share the failure path.
+                case Activity.RESULT_CANCELED:
                 default:
                     if (outcomeCallback != null) {
                         outcomeCallback.onOutcome(false);

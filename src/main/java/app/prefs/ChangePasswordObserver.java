@@ -1,5 +1,6 @@
 package app.prefs;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.syledor.tapatalkpro.settings.UpdateTTIDPwdEmailActivity;
@@ -51,10 +52,10 @@ public final class ChangePasswordObserver implements Observer {
         }
         if (result.success) {
             int i2 = activity.viewType;
-            // Only view types 1 and 2 report RESULT_OK (-1) to the caller. Every successful result
+            // Only view types 1 and 2 report RESULT_OK to the caller. Every successful result
             // closes the screen.
             if (i2 == 1 || i2 == 2) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
             }
             activity.finish();
         }

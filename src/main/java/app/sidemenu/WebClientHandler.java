@@ -1,5 +1,6 @@
 package app.sidemenu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -113,9 +114,9 @@ public final class WebClientHandler extends WebViewClient {
                                         Intent intent = new Intent();
                                         intent.putExtra("cookies", keypairs);
                                         intent.putExtra("useragent", webSettings.getUserAgentString());
-                                        // -1 is Activity.RESULT_OK; the caller receives the cookie
-                                        // map and the user agent this view used.
-                                        that.setResult(-1, intent);
+                                        // The caller receives the cookie map and the user agent this
+                                        // view used.
+                                        that.setResult(Activity.RESULT_OK, intent);
                                         that.finish();
                                     }
                                 }

@@ -151,8 +151,7 @@ public final class ModerationActions extends CookieRefreshCallBack {
                         Toast.makeText(context, context.getString(R.string.ban_successful_msg), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();
                         intent.putExtra("isBan", true);
-                        // -1 is Activity.RESULT_OK.
-                        banUserActivity.activity.setResult(-1, intent);
+                        banUserActivity.activity.setResult(Activity.RESULT_OK, intent);
                         banUserActivity.activity.finish();
                     } else {
                         BanUserHolder holder = (BanUserHolder) callbackTarget;

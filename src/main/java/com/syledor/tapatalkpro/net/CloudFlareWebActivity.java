@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.net;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -194,7 +195,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
                             intent.putExtra("useragent", webSettings.getUserAgentString());
                             // RESULT_OK, with the cookie map and the user agent the cookies were
                             // obtained under.
-                            this.setResult(-1, intent);
+                            this.setResult(Activity.RESULT_OK, intent);
                             this.finish();
                         }
                     }

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.photo_selector;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -76,7 +77,7 @@ public class PhotoSelectorActivity extends BaseActivity
             switch (item.getItemId()) {
                 case android.R.id.home:
                     // Up returns RESULT_CANCELED with no data.
-                    setResult(0);
+                    setResult(Activity.RESULT_CANCELED);
                     finish();
                     return true;
                 default:

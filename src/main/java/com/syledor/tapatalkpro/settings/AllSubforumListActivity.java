@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.settings;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import app.listeners.UiHandler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
    }
 
    /**
-    * Result code -1 is RESULT_OK. "showRoot" is always set, but "forum" is absent when fs is null.
+    * The result code is RESULT_OK. "showRoot" is always set, but "forum" is absent when fs is null.
     * This relies on act.activity, which onCreate assigns.
     */
    public static void finishWithSubforum(AllSubforumListActivity act, Subforum fs, boolean showRoot) {
@@ -95,7 +96,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       }
 
       intent.putExtra("showRoot", showRoot);
-      act.activity.setResult(-1, intent);
+      act.activity.setResult(Activity.RESULT_OK, intent);
       act.activity.finish();
    }
 

@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -146,15 +147,15 @@ public final class CreateTopicHandler extends Handler {
                   }
 
                   // With needReturnSubforumId the result carries only subforumId; otherwise the
-                  // launching intent is returned. -1 is RESULT_OK.
+                  // launching intent is returned.
                   if (createTopicActivity.needReturnSubforumId) {
                      if (createTopicActivity.needReturnSubforumId) {
                         Intent intent = new Intent();
                         intent.putExtra("subforumId", createTopicActivity.subforumId);
-                        createTopicActivity.setResult(-1, intent);
+                        createTopicActivity.setResult(Activity.RESULT_OK, intent);
                      }
                   } else {
-                     createTopicActivity.setResult(-1, createTopicActivity.getIntent());
+                     createTopicActivity.setResult(Activity.RESULT_OK, createTopicActivity.getIntent());
                   }
 
                   // Cleared on success, before finish().
@@ -211,9 +212,9 @@ public final class CreateTopicHandler extends Handler {
                      if (resultList.containsKey("post_content")) {
                         Intent intent = createTopicActivity.getIntent();
                         intent.putExtra("post", resultList);
-                        createTopicActivity.setResult(-1, intent);
+                        createTopicActivity.setResult(Activity.RESULT_OK, intent);
                      } else {
-                        createTopicActivity.setResult(-1);
+                        createTopicActivity.setResult(Activity.RESULT_OK);
                      }
 
                      // The mere presence of is_reply suppresses the toast, whatever its value.

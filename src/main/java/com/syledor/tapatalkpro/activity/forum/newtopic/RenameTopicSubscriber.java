@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.activity.forum.newtopic;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.melvodex.base.network.engine.EngineResponse;
@@ -50,7 +51,7 @@ public final class RenameTopicSubscriber extends Subscriber {
             // returns new_title with RESULT_OK.
             threadAction.getThread(this.threadId, 0, 0, getThreadCallback);
             Intent intent = (new Intent()).putExtra("new_title", this.newTitle);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
          }
