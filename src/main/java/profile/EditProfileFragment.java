@@ -413,8 +413,8 @@ public class EditProfileFragment extends BaseFragment {
         // Clearing group 0 first keeps repeated menu preparation from adding duplicate Save items.
         menu.removeGroup(0);
         if (this.profilesActivity != null) {
-            // Save uses group 0, id 0, order 3. Value 2 is SHOW_AS_ACTION_ALWAYS.
-            menu.add(0, 0, 3, this.getString(R.string.dlg_save_button)).setShowAsAction(2);
+            // Save uses group 0, id 0, order 3.
+            menu.add(0, 0, 3, this.getString(R.string.dlg_save_button)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             ForumColorManager colorManager = ForumColorManager.getInstance();
             ProfilesActivity activity = this.profilesActivity;
             colorManager.updateMenuTextColor(activity, 0);

@@ -240,14 +240,14 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                     59,
                     0,
                     baseActivity.getString(R.string.ForumMenuAdapter_topic_menu_approve)
-                ).setShowAsAction(0)
+                ).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                 // Ban (54) is offered when the user is not banned. Lift ban (55) is offered only
                 // on the forum types checked below.
                 if (forumUser!!.isCanBan) {
                     if (!forumUser!!.isBan) {
                         val mi = menu.add(0, 54, 0, baseActivity.getString(R.string.ban))
                         mi.setIcon(DrawableIds.bubble_ban_dark)
-                        mi.setShowAsAction(0)
+                        mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                     } else if (forumStatus!!.isXF || forumStatus!!.melvodexForum.isTtg) {
                         val mi = menu.add(
                             0,
@@ -256,7 +256,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                             baseActivity.getString(R.string.profiles_lift_dialog_lift_ban)
                         )
                         mi.setIcon(DrawableIds.bubble_unban_dark)
-                        mi.setShowAsAction(0)
+                        mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                     }
                 }
                 // Ignore and unignore share id 57. onOptionsItemSelected picks the action from
@@ -266,11 +266,11 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                         val mi =
                             menu.add(0, 57, 0, baseActivity.getString(R.string.profile_unignore_user))
                         mi.setIcon(DrawableIds.bubble_unban_dark)
-                        mi.setShowAsAction(0)
+                        mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                     } else {
                         val mi = menu.add(0, 57, 0, baseActivity.getString(R.string.profile_ignore_user))
                         mi.setIcon(DrawableIds.bubble_ban_dark)
-                        mi.setShowAsAction(0)
+                        mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                     }
                 }
             } else {
@@ -287,22 +287,22 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
                         4,
                         0,
                         baseActivity.getString(R.string.edit_profile)
-                    ).setShowAsAction(0)
+                    ).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                 }
                 // The order values 1, 2 and 3 place reset password, change password and update
                 // email in that sequence.
                 if (!forumStatus!!.isHasBindTid && (forumStatus!!.isSsoLogin || forumStatus!!.isRegister)) {
                     menu.add(0, 2, 1, baseActivity.getString(R.string.melvodex_resetpassword))
-                        .setShowAsAction(0)
+                        .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                     menu.add(0, 0, 2, baseActivity.getString(R.string.change_password))
-                        .setShowAsAction(0)
+                        .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
                 }
                 if (!forumStatus!!.isHasBindTid) menu.add(
                     0,
                     1,
                     3,
                     baseActivity.getString(R.string.update_email)
-                ).setShowAsAction(0)
+                ).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
             }
         } else {
             if (forumStatus!!.getCurrentUserName() == null || !forumStatus!!.getCurrentUserName()
@@ -311,7 +311,7 @@ class ProfileFragment : SyledorFragment(), FragmentContract {
             // && binds tighter than ||. Update email is shown when the SSO stage is disabled, or
             // on a stage-1 forum with no bound Melvodex id.
             if (!forumStatus!!.isSsoStageEnable || forumStatus!!.isTtgStage1 && !forumStatus!!.isHasBindTid) {
-                menu.add(0, 1, 3, baseActivity.getString(R.string.update_email)).setShowAsAction(0)
+                menu.add(0, 1, 3, baseActivity.getString(R.string.update_email)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
             }
         }
     }

@@ -1766,11 +1766,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         // is not marked unsubscribed.
                         if (forumStatus.isLogin() && topic.isSubscribe() || localSubscribeTopic != null && !localSubscribeTopic.getIsUnsubscribed()) {
                             MenuItem unsubscribeItem = menu.add(0, 43, Menu.NONE, activity.getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe));
-                            unsubscribeItem.setShowAsAction(2);
+                            unsubscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                             unsubscribeItem.setIcon(ForumColorManager.getInstance().getIcon(activity, DrawableIds.menu_subscribed));
                         } else {
                             MenuItem subscribeItem = menu.add(0, 15, Menu.NONE, activity.getString(R.string.forumnavigateactivity_menu_subscribe));
-                            subscribeItem.setShowAsAction(2);
+                            subscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                             subscribeItem.setIcon(ForumColorManager.getInstance().getIcon(activity, DrawableIds.menu_unsubscribed));
                         }
                     }
@@ -1790,7 +1790,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     // announcement, and on the logged-in or guest search permission.
                     if (forumStatus.isAdvancedSearch() && !topic.isAnn() && (forumStatus.isLogin() ? forumStatus.isCanSearch() : forumStatus.isGuestSearch())) {
                         MenuItem searchItem = menu.add(1, 7008, Menu.NONE, getString(R.string.forumnavigateactivity_menu_search));
-                        searchItem.setShowAsAction(0);
+                        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                         searchItem.setIcon(ForumColorManager.getInstance().getIcon(activity, DrawableIds.ic_menu_search_dark));
                     }
                 }
@@ -2264,7 +2264,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             menu.removeGroup(0);
             if (!topic.isAnn() || !forumStatus.isVB()) {
                 if (topic.isCanReply()) {
-                    menu.add(0, 1041, 0, activity.getString(com.melvodex.postlib.R.string.QuickAction_Quote)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_reply_dark)).setShowAsAction(2);
+                    menu.add(0, 1041, 0, activity.getString(com.melvodex.postlib.R.string.QuickAction_Quote)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_reply_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
             }
             if (selectedPosts.size() == 1) {
@@ -2273,13 +2273,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // Editors who cannot moderate or delete still get the moderate entry. BB forums
                 // show it for editing only when the post can also be deleted.
                 if (singlePostData.isCanEdit() && !forumStatus.isCanModerate() && !singlePostData.isCanDelete()) {
-                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(1);
+                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 } else if (singlePostData.isCanEdit() && !forumStatus.isBB() || singlePostData.isCanDelete()) {
-                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(1);
+                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
                 if (forumStatus.getEmotionTypes().contains("dislike")) {
                     dislikeMenuItem = menu.add(0, 1148, 0, R.string.QuickAction_DisLike);
-                    dislikeMenuItem.setShowAsAction(0);
+                    dislikeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 if (CollectionUtil.notEmpty(singlePostData.getEmotionDataList()))
@@ -2289,15 +2289,15 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 dislikeMenuItem.setTitle(R.string.QuickAction_DisLiked);
                             if (data.getCount() > 0 && dislikeMenuItem != null)
                                 menu.add(0, 1149, 0, activity.getString(R.string.QuickAction_view_disliker) + "(" + data.getCount() + ")")
-                                        .setShowAsAction(0);
+                                        .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                             break;
                         }
-                menu.add(0, 1045, 0, activity.getString(R.string.QuickAction_Share)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_share_dark)).setShowAsAction(0);
+                menu.add(0, 1045, 0, activity.getString(R.string.QuickAction_Share)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_share_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 if (singlePostData.isCanReport()) {
-                    menu.add(0, 1142, 0, activity.getString(R.string.ThreadActivity_dlgitem_report)).setShowAsAction(0);
+                    menu.add(0, 1142, 0, activity.getString(R.string.ThreadActivity_dlgitem_report)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
-                menu.add(0, 1144, 0, activity.getString(R.string.copy_url)).setShowAsAction(0);
-                menu.add(0, 1146, 0, activity.getString(R.string.open_post_in_broswer)).setShowAsAction(0);
+                menu.add(0, 1144, 0, activity.getString(R.string.copy_url)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                menu.add(0, 1146, 0, activity.getString(R.string.open_post_in_broswer)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             } else if (selectedPosts.size() > 1) {
                 // Bulk move and delete appear only when every selected post allows them. Delete
                 // also requires that none is already deleted.
@@ -2314,10 +2314,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     i++;
                 }
                 if (canMoveAll && activity != null) {
-                    menu.add(0, 5000, 0, activity.getString(R.string.action_mode_moderate_move_post)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_move_dark, DrawableIds.bubble_move_dark))).setShowAsAction(1);
+                    menu.add(0, 5000, 0, activity.getString(R.string.action_mode_moderate_move_post)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_move_dark, DrawableIds.bubble_move_dark))).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
                 if (canDeleteAll && activity != null) {
-                    menu.add(0, 1102, 0, activity.getString(R.string.ForumMenuAdapter_topic_menu_delete)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete_dark, DrawableIds.bubble_delete_dark))).setShowAsAction(1);
+                    menu.add(0, 1102, 0, activity.getString(R.string.ForumMenuAdapter_topic_menu_delete)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete_dark, DrawableIds.bubble_delete_dark))).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
             }
         }

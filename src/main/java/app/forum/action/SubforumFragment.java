@@ -911,13 +911,12 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                     : forumStatus.isGuestSearch();
             if (canSearch && getActivity() != null) {
                 MenuItem searchItem = menu.add(0, 7008, 0, getString(R.string.forumnavigateactivity_menu_search));
-                // Show-as-action 0 is NEVER and 2 is ALWAYS.
-                searchItem.setShowAsAction(0);
+                searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 searchItem.setIcon(ForumColorManager.getInstance().getIcon((BaseForumActivity) activity, DrawableIds.ic_menu_search_dark));
             }
         }
         if (subforum != null && !subforum.isSubOnly()) {
-            menu.add(0, 1008, 1, getString(R.string.forumnavigateactivity_menu_refresh)).setShowAsAction(0);
+            menu.add(0, 1008, 1, getString(R.string.forumnavigateactivity_menu_refresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         if (forumStatus != null && subforum != null) {
             // The subforum is reloaded from the DAO so the subscribe item reflects stored state. A
@@ -930,17 +929,17 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             if (subforum != null && subforum.isSubscribe()) {
                 follow = menu.add(0, 1007, 1, getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe));
                 follow.setIcon(ForumColorManager.getInstance().getIcon((BaseForumActivity) activity, DrawableIds.menu_subscribed));
-                follow.setShowAsAction(2);
+                follow.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
                 follow = menu.add(0, 1003, 1, getString(R.string.forumnavigateactivity_menu_subscribe));
                 follow.setIcon(ForumColorManager.getInstance().getIcon((BaseForumActivity) activity, DrawableIds.menu_unsubscribed));
-                follow.setShowAsAction(2);
+                follow.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
         if (forumStatus != null && forumStatus.isMarkSubForum()
                 && subforum != null && !subforum.isSubOnly()) {
             MenuItem mark = menu.add(0, 7002, 1, getString(R.string.forumnavigateactivity_menu_markread));
-            mark.setShowAsAction(0);
+            mark.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         if (forumStatus != null && subforum != null) {
             // Share is offered only when the subforum exists in the DAO.
@@ -948,7 +947,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             if (db != null) {
                 subforum = db;
                 MenuItem share = menu.add(0, 8009, 1, getString(R.string.share)).setIcon(DrawableIds.share_dark);
-                share.setShowAsAction(0);
+                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
     }

@@ -215,7 +215,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         // appears only once the forum status exists.
         menu.removeGroup(0);
         if (forumStatus != null) {
-            menu.add(0, 0, 3, this.getString(com.melvodex.localization.R.string.done)).setShowAsAction(2);
+            menu.add(0, 0, 3, this.getString(com.melvodex.localization.R.string.done)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             ForumColorManager.getInstance().updateMenuTextColor(this, 0);
         }
 

@@ -19,8 +19,7 @@ public class AlertMenuController extends BaseMenuController{
 		// profile and logout items.
 		MenuItem item = mMenu.add(14, 1235, 0, mActivity.getResources().getString(R.string.entrance_3_refresh));
 		item.setIcon(BaseMenuController.getIconId(item.getItemId(), mActivity));
-		// 1 is SHOW_AS_ACTION_IF_ROOM.
-		item.setShowAsAction(1);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		if (mActivity.forumStatus.isLogin()) {
 			super.addLogoutItem();
 		}

@@ -34,12 +34,11 @@ public class PMContentMenuController extends BaseMenuController {
                 mActivity.getResources().getString(R.string.entrance3_forward));
         MenuItem reply = mMenu.add(6, MenuItemId.Menu_itemid_reply, 0,
                 mActivity.getResources().getString(R.string.entrance3_reply_w_0));
-        // Show-as-action flags: 6 is ALWAYS|WITH_TEXT, so landscape shows the title beside the
-        // icon; 2 is ALWAYS, icon only.
+        // Landscape shows the title beside the icon; otherwise only the icon shows.
         if (isLandscape) {
-            reply.setShowAsAction(6);
+            reply.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         } else {
-            reply.setShowAsAction(2);
+            reply.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         reply.setIcon(getIconId(reply.getItemId(), mActivity));     
         // Reply-all entries are added only when the message went to more than one recipient. With

@@ -29,17 +29,17 @@ public class PMMenuController extends BaseMenuController {
         MenuItem refresh = mMenu.add(7, MenuItemId.Menu_itemid_refresh, 0,
                 mActivity.getResources().getString(R.string.entrance_3_refresh));
         refresh.setIcon(getIconId(refresh.getItemId(), mActivity));
-        // 1 is SHOW_AS_ACTION_IF_ROOM. New-message below uses ALWAYS (2), or ALWAYS|WITH_TEXT (6)
-        // in landscape, so it stays visible ahead of refresh.
-        refresh.setShowAsAction(1);
+        // New-message below uses ALWAYS, or ALWAYS|WITH_TEXT in landscape, so it stays visible
+        // ahead of refresh.
+        refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
         MenuItem newPm = mMenu.add(7, MenuItemId.Menu_itemid_New_Pm, 0,
                 mActivity.getResources().getString(R.string.entrance3_newPM));
 
         if (this.isLandscape) {
-            newPm.setShowAsAction(6);
+            newPm.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }else {
-            newPm.setShowAsAction(2);
+            newPm.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }  
         newPm.setIcon(getIconId(newPm.getItemId(), mActivity));
     }

@@ -27,8 +27,8 @@ public class PopularImageMenuController extends BaseMenuController {
         MenuItem refresh = mMenu.add(8, MenuItemId.Menu_itemid_refresh, 0,
                 mActivity.getResources().getString(R.string.entrance_3_refresh));
         refresh.setIcon(getIconId(refresh.getItemId(), mActivity));
-        // IF_ROOM (1): refresh moves to the overflow when the action bar is full.
-        refresh.setShowAsAction(1);
+        // Refresh moves to the overflow when the action bar is full.
+        refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         
         // A null forumStatus counts as logged out, so login is offered instead of logout.
         if (forumStatus != null && forumStatus.isLogin()) {

@@ -39,19 +39,18 @@ public class SubForumMenuController extends BaseMenuController {
         	MenuItem markreadItem = mMenu.add(3, MenuItemId.Menu_itemid_markread, 0,
                     mActivity.getResources().getString(R.string.entrance_3_mark_read));
         	markreadItem.setIcon(getIconId(markreadItem.getItemId(), mActivity));
-        	// 5 is IF_ROOM|WITH_TEXT, so landscape shows the label beside the icon when there is
-        	// space; 1 is IF_ROOM alone.
+        	// Landscape shows the label beside the icon when there is space.
         	if (this.isLandscape) {
-				markreadItem.setShowAsAction(5);
+				markreadItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 			} else {
-				markreadItem.setShowAsAction(1);
+				markreadItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			}
         	
             // refresh
         	MenuItem refreshItem = mMenu.add(3, MenuItemId.Menu_itemid_refresh, 0,
                     mActivity.getResources().getString(R.string.entrance_3_refresh));
             refreshItem.setIcon(getIconId(refreshItem.getItemId(), mActivity));
-            refreshItem.setShowAsAction(1);
+            refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         	
             // subscribe
             if (!this.subforumAdapter.getMForum().isSubscribe()) { 
@@ -70,7 +69,7 @@ public class SubForumMenuController extends BaseMenuController {
             if (this.subforumAdapter.canPost() && !this.isSubOnly) {
             	MenuItem newItem = this.mMenu.add(3, MenuItemId.Menu_itemid_new, 0,
                         this.mActivity.getResources().getString(R.string.entrance3_new));
-            	newItem.setShowAsAction(1);
+            	newItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 newItem.setIcon(getIconId(newItem.getItemId(), this.mActivity));
 
             }
@@ -79,7 +78,7 @@ public class SubForumMenuController extends BaseMenuController {
             super.addLoginItem();
             MenuItem refreshItem = mMenu.add(3, MenuItemId.Menu_itemid_refresh, 0,
                     mActivity.getResources().getString(R.string.entrance_3_refresh));
-            refreshItem.setShowAsAction(1);
+            refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             refreshItem.setIcon(getIconId(refreshItem.getItemId(), mActivity));
         }
     }

@@ -31,14 +31,13 @@ public class SubOnlyMenuController extends BaseMenuController {
             if (!this.mAdapter.getMForum().isSubscribe()) {
             	this.subscribeItem = this.mMenu.add(
             		4, MenuItemId.Menu_itemid_subscribe, 0, this.mActivity.getResources().getString(R.string.entrance3_unsubscribe));
-            	// 2 is SHOW_AS_ACTION_ALWAYS. The icon here is a fixed drawable rather than one
-            	// from getIconId.
-            	this.subscribeItem.setShowAsAction(2);
+            	// The icon here is a fixed drawable rather than one from getIconId.
+            	this.subscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             	subscribeItem.setIcon(R.drawable.menu_subscribe);
             }else { 
             	this.subscribeItem = this.mMenu.add(
             		4, MenuItemId.Menu_itemid_subscribe, 0, this.mActivity.getResources().getString(R.string.entrance3_subscribe));
-            	this.subscribeItem.setShowAsAction(2);
+            	this.subscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             	subscribeItem.setIcon(R.drawable.menu_unsubscribe);
             }
         } else {

@@ -28,7 +28,7 @@ public class SubscribeForumMenuController extends BaseMenuController {
         MenuItem refresh = mMenu.add(5, MenuItemId.Menu_itemid_refresh, 0,
                 mActivity.getResources().getString(R.string.entrance_3_refresh));
         refresh.setIcon(getIconId(refresh.getItemId(), mActivity));
-        refresh.setShowAsAction(1);
+        refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
     }
 

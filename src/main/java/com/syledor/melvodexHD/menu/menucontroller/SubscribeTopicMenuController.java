@@ -26,9 +26,9 @@ public class SubscribeTopicMenuController extends BaseMenuController {
         MenuItem refresh = mMenu.add(10, MenuItemId.Menu_itemid_refresh, 0,
                 "Refresh_scribeTopic");
         refresh.setIcon(getIconId(refresh.getItemId(), mActivity));
-        // IF_ROOM (1): refresh shows as an action only when the bar has room, otherwise it goes to
+        // Refresh shows as an action only when the bar has room, otherwise it goes to
         // the overflow.
-        refresh.setShowAsAction(1);
+        refresh.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
     }
 

@@ -319,7 +319,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
         // The delete item exists only if canDelete is already true when the menu is created. Its
         // id 0 is the one onOptionsItemSelected checks.
         if (canDelete) {
-            menu.add(0, 0, 0, R.string.delete_group).setShowAsAction(0);
+            menu.add(0, 0, 0, R.string.delete_group).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         return super.onCreateOptionsMenu(menu);
     }
