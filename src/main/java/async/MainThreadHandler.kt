@@ -27,7 +27,7 @@ abstract class MainThreadHandler {
 			// constructor with a trailing async flag of true is tried. If that constructor is
 			// missing, a plain Handler is used. Only NoSuchMethodException is caught, so other
 			// reflection failures propagate.
-			return if (Build.VERSION.SDK_INT >= 28) {
+			return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
 			} else try {
 				Handler::class.java.getDeclaredConstructor(

@@ -33,7 +33,7 @@ class FileActionHandler(
             0 -> {
                 if (file != null) {
                     val intent: Intent = Intent("android.intent.action.VIEW")
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         val uri: Uri = FileProvider.getUriForFile(
                             TKBaseApplication.getInstance().getApplicationContext(),

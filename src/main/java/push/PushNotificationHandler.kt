@@ -117,7 +117,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // Android 8.0 (API 26) added notification channels, and each push is posted to
                     // a PushChannel. Only below that level does this code check a setting key
                     // itself, and it returns early when the check fails.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo) {
                             if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_metion")) return
                         }
@@ -178,7 +178,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 }
 
                 PushType.QUOTE -> {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo) {
                             if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_quote")) return
                         }
@@ -231,7 +231,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
 
                 PushType.LIKE, PushType.THANK ->
                 {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo()) {
                             if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_like")) return
                         }
@@ -282,7 +282,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         })
                 }
                 PushType.CONV, PushType.PM -> {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo()) {
                             if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_pm")) return
                         }
@@ -371,7 +371,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         })
                 }
                 PushType.NEW_TOPIC, PushType.SUBSCRIBE_TOPIC -> {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (pushType == PushType.NEW_TOPIC) {
                             if(TKBaseApplication.getInstance().isByo()) {
                                 if (!Prefs.getSettingBoolean(
@@ -463,7 +463,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.FOLLOW -> {
                     // Follow pushes are never shown in BYO mode. Below API 26 they also depend on
                     // the "NotificationFollow" check.
-                    if (TKBaseApplication.getInstance().isByo||(Build.VERSION.SDK_INT < 26 && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NotificationFollow"))) return
+                    if (TKBaseApplication.getInstance().isByo||(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NotificationFollow"))) return
 
                     val extras = intent.extras ?: return
                     val fid = NumberUtil.parserInt(extras.getString("fid", "0"), 0)
@@ -499,7 +499,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.PENDING_POST, PushType.PENDING_TOPIC -> {
                     // Pending-post and pending-topic pushes are never shown in BYO mode.
                     if (TKBaseApplication.getInstance().isByo) return
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PENDING_POST")) return
                     }
 
@@ -547,7 +547,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 }
 
                 PushType.PENDING_USER, PushType.NEW_USER-> {
-                    if (TKBaseApplication.getInstance().isByo || (Build.VERSION.SDK_INT < 26
+                    if (TKBaseApplication.getInstance().isByo || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                                 && (
                                 ((PushType.NEW_USER== pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_NEW_USER"))
                                         || ((PushType.PENDING_USER == pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PENDING_USER")))))
@@ -665,7 +665,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.AWARD -> {
                     // Award pushes are never shown in BYO mode. Below API 26 they are also gated
                     // by the "NT_AWARD" setting.
-                    if(TKBaseApplication.getInstance().isByo|| (Build.VERSION.SDK_INT < 26 && !Prefs.getSettingBoolean(context, "NT_AWARD"))) {
+                    if(TKBaseApplication.getInstance().isByo|| (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !Prefs.getSettingBoolean(context, "NT_AWARD"))) {
                         return
                     }
 

@@ -52,7 +52,7 @@ public final class SaveSubscriber extends Subscriber {
                     int i = SyledorGalleryActivity.NO_ACTION;
                     galleryActivity.getClass();
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
                     } else {

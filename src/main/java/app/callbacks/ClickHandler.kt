@@ -258,7 +258,7 @@ class ClickHandler(
                                     // Notification channels exist only from API 26. The channel
                                     // must be created before the notification is posted, and
                                     // creating it again with the same id does not replace it.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         val channel: PushChannel = PushChannel.DOWNLOAD
                                         val notificationManager =
                                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

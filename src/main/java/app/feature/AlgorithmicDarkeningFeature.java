@@ -19,7 +19,7 @@ public final class AlgorithmicDarkeningFeature extends WebFeature {
     @Override
     public final boolean isFrameworkSupported() {
         // The framework path requires API level 33 or higher.
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class AlgorithmicDarkeningFeature extends WebFeature {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API level 29 the base check is enough. Below that, the WebView major version must
         // be at least 105.
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             return true;
         }
         int initState = WebViewPackages.state;
@@ -38,7 +38,7 @@ public final class AlgorithmicDarkeningFeature extends WebFeature {
         // From API level 26 the current package can be queried directly. Older levels use
         // reflection, and any reflection failure leaves the package null, which reports
         // unsupported.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             webViewPackageInfo = WebViewPackageLookup.current();
         } else {
             webViewPackageInfo = null;

@@ -56,7 +56,7 @@ public final class HeartBeatController implements ConversationMarkUnreadSubscrib
   public final void submitHeartBeats() {
     if (providers.size() <= 0) {
       Tasks.forResult(null);
-    } else if (Build.VERSION.SDK_INT >= 24 ? !UserManagerCompat.isUserUnlocked(context) : false) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? !UserManagerCompat.isUserUnlocked(context) : false) {
       Tasks.forResult(null);
     } else {
       HeartBeatTask task = new HeartBeatTask(this, 1);

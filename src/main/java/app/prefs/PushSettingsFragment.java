@@ -206,7 +206,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                 // channel settings on click. Below 26 it reads and writes its own key, and the
                 // matching global NT_ setting enables it.
                 int i4 = Build.VERSION.SDK_INT;
-                if (i4 >= 26) {
+                if (i4 >= Build.VERSION_CODES.O) {
                     Preference preference = this.pmCheckBox;
                     List list = PushChannelDefaults.defaultChannels;
                     preference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.PM_OR_CONV));
@@ -223,7 +223,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                 this.likeCheckBox = new CheckBoxPreference(this.activity);
                 this.likeCheckBox.setKey(forumId + "pushsetting_like");
                 this.likeCheckBox.setTitle(getString(R.string.pushsetting_like_or_thanks_my_post));
-                if (i4 >= 26) {
+                if (i4 >= Build.VERSION_CODES.O) {
                     Preference preference3 = this.likeCheckBox;
                     List list2 = PushChannelDefaults.defaultChannels;
                     preference3.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
@@ -239,7 +239,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                 this.quoteCheckBox = new CheckBoxPreference(this.activity);
                 this.quoteCheckBox.setKey(forumId + "pushsetting_quote");
                 this.quoteCheckBox.setTitle(getString(R.string.pushsetting_quoted_my_post));
-                if (i4 >= 26) {
+                if (i4 >= Build.VERSION_CODES.O) {
                     Preference preference5 = this.quoteCheckBox;
                     List list3 = PushChannelDefaults.defaultChannels;
                     preference5.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
@@ -257,7 +257,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                 // stored under it.
                 this.mentionCheckBox.setKey(forumId + "pushsetting_metion");
                 this.mentionCheckBox.setTitle(getString(R.string.pushsetting_mentioned_me));
-                if (i4 >= 26) {
+                if (i4 >= Build.VERSION_CODES.O) {
                     Preference preference7 = this.mentionCheckBox;
                     List list4 = PushChannelDefaults.defaultChannels;
                     preference7.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
@@ -280,7 +280,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                 this.subscribedCheckBox = new CheckBoxPreference(this.activity);
                 this.subscribedCheckBox.setKey(forumId + "pushsetting_subscribed");
                 this.subscribedCheckBox.setTitle(getString(R.string.replied_to_a_topic_i_subscribed));
-                if (i4 >= 26) {
+                if (i4 >= Build.VERSION_CODES.O) {
                     Preference preference9 = this.subscribedCheckBox;
                     List list5 = PushChannelDefaults.defaultChannels;
                     preference9.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
@@ -296,7 +296,7 @@ public class PushSettingsFragment extends PreferenceFragment {
                 this.newTopicCheckBox = new CheckBoxPreference(this.activity);
                 this.newTopicCheckBox.setKey(forumId + "pushsetting_newtopic");
                 this.newTopicCheckBox.setTitle(getString(R.string.posted_to_a_forum_i_subscribed));
-                if (i4 >= 26) {
+                if (i4 >= Build.VERSION_CODES.O) {
                     Preference preference11 = this.newTopicCheckBox;
                     List list6 = PushChannelDefaults.defaultChannels;
                     preference11.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
@@ -390,7 +390,7 @@ public class PushSettingsFragment extends PreferenceFragment {
         }
         // Channel state can change in system settings while the screen is away, so the boxes are
         // resynced here. The null checks cover site type 3, where they are never built.
-        if (Build.VERSION.SDK_INT >= 26 && this.notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.notificationManager != null) {
             TwoStatePreference twoStatePreference = this.pmCheckBox;
             if (twoStatePreference != null) {
                 List list = PushChannelDefaults.defaultChannels;

@@ -29,10 +29,10 @@ object ProcessInfoHelper {
         }
         if (processInfo == null) {
             val myProcessName: String =
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     Process.myProcessName()
                 } else {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         Application.getProcessName() ?: ""
                     } else {
                         ""

@@ -76,7 +76,7 @@ public class TKBaseApplication extends MultiDexApplication {
         
         // Conscrypt is installed only below API 34; from 34 up the platform provider order is left
         // untouched.
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             initConscrypt();
         } else {
             L.d("Skipping Conscrypt initialization for Android 15+ to prevent SSL crashes");

@@ -11,7 +11,7 @@ import java.security.Security;
 public class Android35SSLConfig {
 
     public static void disableConscryptForAndroid15() {
-        if (Build.VERSION.SDK_INT >= 35 && Security.getProvider("Conscrypt") != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && Security.getProvider("Conscrypt") != null) {
             Security.removeProvider("Conscrypt");
         }
     }

@@ -26,7 +26,7 @@ public class PermissionUtil {
    */
   public static boolean checkAndRequestWritePermissionIfNotGranted(final Activity activity, Fragment fragment) {
 
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
         if (fragment != null) {
           fragment.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION);

@@ -79,7 +79,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             MODULE_BACKWPORT -> {
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = HandlerCompat.createAsync(mainLooper)
                 } else {
                     // Before API 28 the async Handler constructor is only reachable through reflection
