@@ -386,9 +386,9 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
             this.refreshPending = false;
             // feed a synthetic down event so the layout starts tracking touches again
             long now = SystemClock.uptimeMillis();
-            // Action 0 is ACTION_DOWN at (0, 0). The event is recycled after use because obtain()
-            // takes it from a shared pool.
-            MotionEvent ev = MotionEvent.obtain(now, now, 0, 0.0f, 0.0f, 0);
+            // The down event is at (0, 0). It is recycled after use because obtain() takes it from
+            // a shared pool.
+            MotionEvent ev = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0);
             this.swipeRefreshLayout.onTouchEvent(ev);
             ev.recycle();
         }

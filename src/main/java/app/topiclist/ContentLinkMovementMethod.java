@@ -84,15 +84,15 @@ public final class ContentLinkMovementMethod extends LinkMovementMethod implemen
     }
 
     /**
-     * Keycodes 23 and 66 are DPAD_CENTER and ENTER. They open the whole buffer as a link when it
-     * starts with "http", and are consumed either way.
+     * DPAD_CENTER and ENTER open the whole buffer as a link when it starts with "http", and are
+     * consumed either way.
      */
     @Override
     public final boolean onKeyDown(TextView widget, Spannable buffer, int keyCode, KeyEvent event) {
         String text = buffer.toString();
         switch (keyCode) {
-        case 23:
-        case 66:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
+        case KeyEvent.KEYCODE_ENTER:
             if (text.trim().startsWith("http")) {
                 PostContentBuilder.handleLink(holder, text, (String) null);
             }

@@ -139,9 +139,9 @@ public class CloudFlareWebActivity extends BaseForumActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On the back key press (ACTION_DOWN, KEYCODE_BACK), go back in the page history first.
+        // On the back key press, go back in the page history first.
         // Close only when there is no history left.
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
             } else {

@@ -110,8 +110,8 @@ public class AdvanceSettingActivity extends BaseForumActivity {
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KEYCODE_BACK. Back closes the screen; other keys reach the default handling.
-      if (keyCode == 4) {
+      // Back closes the screen; other keys reach the default handling.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          this.finish();
          return true;
       }

@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -637,9 +638,9 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		if (et != null)
 			et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					// 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the event
-					// unconsumed, so the default editor handling still runs.
-					if (actionId == 6) {
+					// Returning false leaves the event unconsumed, so the default editor
+					// handling still runs.
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						clicknum = -1;
 						showSelfMenu(menu);
 						if (clickview != null) {
