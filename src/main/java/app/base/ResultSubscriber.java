@@ -3,6 +3,7 @@ package app.base;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -554,9 +555,8 @@ public final class ResultSubscriber extends Subscriber {
                             tabView.setPadding(10, 0, 0, 10);
                             tabView.setGravity(Gravity.CENTER);
                             tabView.setSingleLine();
-                            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already
-                            // returns pixels.
-                            tabView.setTextSize(0, activity.getResources().getDimension(DimenResources.member_search_tab_text_size));
+                            // The unit is pixels, because getDimension already returns pixels.
+                            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(DimenResources.member_search_tab_text_size));
                             tabView.setTypeface(Typeface.DEFAULT_BOLD);
                             // Index 0 is the current item set above, so only that tab starts in
                             // the selected color.

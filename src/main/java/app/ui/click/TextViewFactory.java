@@ -1,5 +1,6 @@
 package app.ui.click;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -20,8 +21,8 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
   @Override
   public final View makeView() {
     TextView textView = new TextView(this.holder.itemView.getContext());
-    // Unit 0 is COMPLEX_UNIT_PX, so the pixel size is used as-is, with no second scaling.
-    textView.setTextSize(0, this.holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.tk_textsize_16));
+    // The pixel size is used as-is, with no second scaling.
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.tk_textsize_16));
     // Chooses text_black or text_white according to the current theme.
     textView.setTextColor(ResUtil.getColorByTheme(this.holder.itemView.getContext(), R.color.text_black, R.color.text_white));
     return textView;
