@@ -535,9 +535,8 @@ public final class ResultSubscriber extends Subscriber {
                     activity.viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
                     activity.tabLayout.setBackgroundColor(ForumColorManager.getInstance().getForumColor(activity));
                     ForumColorManager.getInstance().setSelectedTabColor(activity, activity.tabLayout);
-                    // 0 is TabLayout.GRAVITY_FILL, and setTabMode 0 is MODE_SCROLLABLE.
-                    activity.tabLayout.setTabGravity(0);
-                    activity.tabLayout.setTabMode(0);
+                    activity.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+                    activity.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     activity.tabLayout.clearOnTabSelectedListeners();
                     activity.tabLayout.setupWithViewPager(activity.viewPager);
                     activity.tabLayout.addOnTabSelectedListener(new TabActionHandler(activity, 3));
