@@ -36,10 +36,9 @@ public final class SilentTimeListener implements TimePickerDialog.OnTimeSetListe
         switch (this.type) {
             case 0:
                 Calendar calendar = pushSettings.calendar;
-                // Field 11 is Calendar.HOUR_OF_DAY and 12 is Calendar.MINUTE; other calendar
-                // fields keep their values.
-                calendar.set(11, i);
-                calendar.set(12, i2);
+                // Other calendar fields keep their values.
+                calendar.set(Calendar.HOUR_OF_DAY, i);
+                calendar.set(Calendar.MINUTE, i2);
                 AppPushSettingsFragment.defaultSilentEnd = pushSettings.formatTime();
                 // The range pairs the static start with the new end, so it uses the last start set
                 // by any listener: start "00:00" and new end "08:00" give "00:00 ~ 08:00".
@@ -56,8 +55,8 @@ public final class SilentTimeListener implements TimePickerDialog.OnTimeSetListe
                 return;
             default:
                 Calendar calendar2 = pushSettings.calendar;
-                calendar2.set(11, i);
-                calendar2.set(12, i2);
+                calendar2.set(Calendar.HOUR_OF_DAY, i);
+                calendar2.set(Calendar.MINUTE, i2);
                 // Mirror of the end branch: the new start is paired with the current static end.
                 AppPushSettingsFragment.defaultSilentStart = pushSettings.formatTime();
                 AppPushSettingsFragment.silentTimeRange = AppPushSettingsFragment.defaultSilentStart + " ~ " + AppPushSettingsFragment.defaultSilentEnd;

@@ -138,11 +138,10 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeZone(TimeZone.getTimeZone("gmt"));
                                 // The year is read in GMT so the epoch always reads as 1970. In
-                                // UTC-5, Date(0) would be 31 Dec 1969 local and pass as set. Field
-                                // 1 is Calendar.YEAR.
+                                // UTC-5, Date(0) would be 31 Dec 1969 local and pass as set.
                                 calendar.setTime(lastActivityTime);
                                 // a 1970 date means the time was never set
-                                if (calendar.get(1) == 1970) {
+                                if (calendar.get(Calendar.YEAR) == 1970) {
                                     break;
                                 }
                             } catch (Exception ignored) {
