@@ -111,9 +111,9 @@ public class BlogListFragment extends SyledorFragment
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         BlogFeedAdapter feed = adapter;
-        // State 0 is SCROLL_STATE_IDLE. The flag is set and cleared around a synchronous call, so
-        // it only guards against re-entry from inside checkImages.
-        if (feed != null && scrollState == 0
+        // The flag is set and cleared around a synchronous call, so it only guards against
+        // re-entry from inside checkImages.
+        if (feed != null && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && !checkingImages) {
             checkingImages = true;
             ForumMemoryUtil.checkImages(activity, feed.getItems());

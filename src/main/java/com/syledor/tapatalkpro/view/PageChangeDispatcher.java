@@ -31,8 +31,8 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
         switch (this.kind) {
             case 0:
                 PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) this.target;
-                // State 0 snaps the strip to the current tab with no offset.
-                if (i == 0) {
+                // The idle state snaps the strip to the current tab with no offset.
+                if (i == ViewPager.SCROLL_STATE_IDLE) {
                     PagerSlidingTabStrip.scrollToChild(pagerSlidingTabStrip, pagerSlidingTabStrip.pager.getCurrentItem(), 0);
                 }
                 // Forwarded after the strip updates itself, so the outer listener sees the new
