@@ -4,6 +4,8 @@ import android.view.View;
 
 import ads2.ValueHolder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvodex.base.model.UserBean;
 
 /**
@@ -30,7 +32,7 @@ public final class PersonItemClickListener implements android.view.View.OnClickL
             int position = holder.getAdapterPosition();
             // getAdapterPosition returns -1 while the holder has no current adapter position. In
             // that case the click is dropped and no callback fires.
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                PeopleAdapter adapter = holder.adapter;
                if (adapter.listener != null) {
                   ValueHolder item = (ValueHolder)adapter.getItem(position);
@@ -47,7 +49,7 @@ public final class PersonItemClickListener implements android.view.View.OnClickL
          }
          case 1: {
             int position = holder.getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                PeopleAdapter adapter = holder.adapter;
                if (adapter.listener != null) {
                   ValueHolder item = (ValueHolder)adapter.getItem(position);
@@ -62,7 +64,7 @@ public final class PersonItemClickListener implements android.view.View.OnClickL
          }
          default: {
             int position = holder.getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                PeopleAdapter adapter = holder.adapter;
                if (adapter.listener != null) {
                   ValueHolder item = (ValueHolder)adapter.getItem(position);

@@ -2,6 +2,8 @@ package profile;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvodex.localization.R;
 
 import java.util.HashMap;
@@ -20,7 +22,7 @@ public final class ProfileItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // getAdapterPosition() is -1 while the row is detached or being removed, and indexing the
         // list with it would fail.
-        if (holder.getAdapterPosition() == -1){
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION){
             return;
         }
         int ui = holder.getAdapterPosition();

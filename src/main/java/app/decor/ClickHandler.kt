@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 
+import androidx.recyclerview.widget.RecyclerView
+
 import app.conversation.InboxFragment
 import app.feed.CardActionListener
 import app.conversation.MessageViewHolder
@@ -63,9 +65,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 val fl = dest as InboxFragment?
                 if (fl != null) {
                     val pos = th.adapterPosition
-                    // Rejects -1 and positions beyond the current item count, which can happen
+                    // Rejects NO_POSITION and positions beyond the current item count, which can happen
                     // when the list changes before the click is handled.
-                    if (pos != -1 && pos >= 0 && pos < fl.adapter.itemCount) {
+                    if (pos != RecyclerView.NO_POSITION && pos >= 0 && pos < fl.adapter.itemCount) {
                         val obj = fl.adapter.getItem(pos)
                         if (obj is Message) {
                             val message = obj
@@ -134,8 +136,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
             }
             6 -> {
                 val th = mine as PersonViewHolder
-                // -1 means the holder no longer has an adapter position, so the click is dropped.
-                if (th.getAdapterPosition() != -1) {
+                // NO_POSITION means the holder no longer has an adapter position, so the click is
+                // dropped.
+                if (th.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     val fragment = dest as RalleVanFragment?
                     if (fragment != null) {
                         val pos = th.getAdapterPosition()

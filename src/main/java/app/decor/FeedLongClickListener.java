@@ -56,9 +56,9 @@ public final class FeedLongClickListener implements View.OnLongClickListener {
                 }
                 CardViewHolder forumHolder = (CardViewHolder)this.holder;
 
-                // -1 means the holder has no adapter position, for example while it is being
-                // removed. It is checked before indexing items.
-                if (forumHolder.getAdapterPosition() != -1 && gridAdapter.items.get(forumHolder.getAdapterPosition()) instanceof MelvodexForum) {
+                // NO_POSITION means the holder has no adapter position, for example while it is
+                // being removed. It is checked before indexing items.
+                if (forumHolder.getAdapterPosition() != RecyclerView.NO_POSITION && gridAdapter.items.get(forumHolder.getAdapterPosition()) instanceof MelvodexForum) {
                     try {
                         Context context = forumHolder.itemView.getContext();
                         Object forumItem = gridAdapter.items.get(forumHolder.getAdapterPosition());
@@ -83,7 +83,7 @@ public final class FeedLongClickListener implements View.OnLongClickListener {
             case 1:
                 MessageViewHolder messageHolder = (MessageViewHolder)this.target;
                 // Without an adapter position there is no message to select.
-                if (messageHolder.getAdapterPosition() == -1) {
+                if (messageHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return false;
                 }
                 MessageListFragment listFragment = (MessageListFragment)this.holder;
@@ -121,7 +121,7 @@ public final class FeedLongClickListener implements View.OnLongClickListener {
                 // case 1.
                 RecyclerView.ViewHolder clickedHolder = (RecyclerView.ViewHolder)this.holder;
                 adapterPosition = clickedHolder.getAdapterPosition();
-                if (adapterPosition == -1) {
+                if (adapterPosition == RecyclerView.NO_POSITION) {
                     return false;
                 }
 

@@ -2,6 +2,8 @@ package app.decor;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvodex.base.model.UserBean;
 import com.melvodex.postlib.action.ForumFollowUserActions;
 import com.melvodex.postlib.model.FollowUserResult;
@@ -24,9 +26,9 @@ public final class FollowClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PersonViewHolder holder = this.holder;
         int adapterPosition = holder.getAdapterPosition();
-        // -1 is RecyclerView.NO_POSITION. The holder is not bound to an item, so there is no user
+        // The holder is not bound to an item, so there is no user
         // to toggle.
-        if (adapterPosition == -1) {
+        if (adapterPosition == RecyclerView.NO_POSITION) {
             return;
         }
         PersonListViewHolder personListViewHolder = holder.owner;

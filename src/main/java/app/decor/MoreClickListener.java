@@ -4,6 +4,8 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.base.BaseForumActivity;
 import app.resources2.ViewResources;
 
@@ -29,8 +31,8 @@ public final class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 means the holder is not bound to an adapter item, so the click is dropped.
-        if (holder.getAdapterPosition() == -1) {
+        // NO_POSITION means the holder is not bound to an adapter item, so the click is dropped.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         if (view.getContext() instanceof BaseForumActivity) {

@@ -33,6 +33,8 @@ import app.decor.PersonListViewHolder;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * One click handler shared by several card and row views. actionType picks the branch and decides
  * what holder, payload and extra must be cast to. A mismatched combination fails with
@@ -144,9 +146,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // For SwitcherHolder
                 SwitcherHolder switcherHolder = (SwitcherHolder) holder;
                 int position1 = switcherHolder.getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION. The position indexes extra, so that list must
-                // match the adapter's items.
-                if (position1 != -1) {
+                // The position indexes extra, so that list must match the adapter's items.
+                if (position1 != RecyclerView.NO_POSITION) {
                     ProfileItem item1 = ((ArrayList<ProfileItem>) extra).get(position1);
                     ((EntryProfileClickHandler) payload).handleItemClick(item1);
                 }
@@ -155,7 +156,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // For ProfileCardHolder
                 ProfileCardHolder profileCardHolder = (ProfileCardHolder) holder;
                 int position2 = profileCardHolder.getAdapterPosition();
-                if (position2 != -1) {
+                if (position2 != RecyclerView.NO_POSITION) {
                     ProfileItem item2 = ((ArrayList<ProfileItem>) extra).get(position2);
                     ((EntryProfileClickHandler) payload).handleItemClick(item2);
                 }
@@ -164,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // For EmptyViewHolder
                 EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
                 int position3 = emptyViewHolder.getAdapterPosition();
-                if (position3 != -1) {
+                if (position3 != RecyclerView.NO_POSITION) {
                     ProfileItem item3 = ((ArrayList<ProfileItem>) extra).get(position3);
                     ((EntryProfileClickHandler) payload).handleItemClick(item3);
                 }
@@ -174,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TopicCardHolder topicCardHolder = (TopicCardHolder) holder;
                 // Both callbacks are optional. A null payload or extra is skipped without
                 // affecting the other.
-                if (topicCardHolder.getAdapterPosition() != -1) {
+                if (topicCardHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     MultiRoleCallback multiRoleCallback = (MultiRoleCallback) payload;
                     if (multiRoleCallback != null) {
                         multiRoleCallback.onSearchItemClick(topicCardHolder.getAdapterPosition(), v);

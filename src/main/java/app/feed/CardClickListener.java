@@ -106,10 +106,10 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 2: {
                 final TrendingCardViewHolder context = (TrendingCardViewHolder) this.target;
-                // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or being
-                // removed. The action only runs when the holder is still bound and both the
-                // callback and its action are set.
-                if (context.getAdapterPosition() != -1 && this.payload != null && context.moreAction != null) {
+                // NO_POSITION is returned while the holder is unbound or being removed. The action
+                // only runs when the holder is still bound and both the callback and its action
+                // are set.
+                if (context.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && context.moreAction != null) {
                     ((ActionResultCallback) this.payload).onCardAction(context.moreAction, context.getAdapterPosition());
                 }
                 break;
@@ -146,7 +146,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 5: {
                 final FeedCardViewHolder context2 = (FeedCardViewHolder) this.target;
-                if (context2.getAdapterPosition() != -1 && this.payload != null && context2.primaryAction != null) {
+                if (context2.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && context2.primaryAction != null) {
                     ((ActionResultCallback) this.payload).onCardAction(context2.primaryAction, context2.getAdapterPosition());
                 }
                 break;
@@ -165,7 +165,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 8: {
                 final int adapterPosition = ((BaseCardHolder) this.target).getAdapterPosition();
                 // Ignore the click when the holder is no longer bound to a position.
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     ((CardActionListener) this.payload).onCardAction(CardActionName.Forum_Feed_Donation_Action, null, adapterPosition);
                     break;
                 }
@@ -174,7 +174,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 9: {
                 if (this.payload != null) {
                     final int adapterPosition2 = ((BaseCardHolder) this.target).getAdapterPosition();
-                    if (adapterPosition2 != -1) {
+                    if (adapterPosition2 != RecyclerView.NO_POSITION) {
                         ((ActionResultCallback) this.payload).onCardAction(CardActionName.Forum_Feed_Donation_MoreAction, adapterPosition2);
                         break;
                     }
@@ -186,12 +186,12 @@ public final class CardClickListener implements View.OnClickListener {
             // must be bound. The position reported is the group holder's, not the cell's.
             case 10: {
                 final CardViewHolder card = (CardViewHolder) this.payload;
-                if (card.getAdapterPosition() == -1) {
+                if (card.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     break;
                 }
                 final FavForumGridAdapter favForumGridAdapter = (FavForumGridAdapter) this.target;
                 if (favForumGridAdapter.groupHolderRef != null && favForumGridAdapter.groupHolderRef.get() != null) {
-                    if (favForumGridAdapter.groupHolderRef.get().getAdapterPosition() == -1) {
+                    if (favForumGridAdapter.groupHolderRef.get().getAdapterPosition() == RecyclerView.NO_POSITION) {
                         break;
                     }
                     // Items are either forums or the marker strings "add_more" and "num_30_more".
@@ -257,7 +257,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 16: {
                 final ForumListSectionHolder context3 = (ForumListSectionHolder) this.target;
-                if (context3.getAdapterPosition() != -1 && this.payload != null && context3.headMoreAction != null) {
+                if (context3.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && context3.headMoreAction != null) {
                     ((ActionResultCallback) this.payload).onCardAction(context3.headMoreAction, context3.getAdapterPosition());
                 }
                 break;
@@ -283,7 +283,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 20: {
                 final MessageViewHolder msg = (MessageViewHolder) this.target;
-                if (msg.getAdapterPosition() == -1) {
+                if (msg.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     break;
                 }
                 ((FeedAdapter) this.payload).onCardActionTriggered(CardActionName.TrendingCard_ForumFeed_Inbox_NestedItem_Click, msg.privateMessage, msg.getAdapterPosition());
@@ -297,7 +297,7 @@ public final class CardClickListener implements View.OnClickListener {
                 // Here payload is the holder and target the adapter. The position indexes straight
                 // into getItems().
                 final int adapterPosition3 = ((RecyclerView.ViewHolder) this.payload).getAdapterPosition();
-                if (adapterPosition3 != -1) {
+                if (adapterPosition3 != RecyclerView.NO_POSITION) {
                     final TopicListAdapter topicListAdapter = (TopicListAdapter) this.target;
                     // Subforum rows open the subforum here and log their own event. Every other
                     // row goes to the listener as an item click.
@@ -425,7 +425,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 21: {
                 final RecyclerView.ViewHolder holder = (MessageViewHolder) this.target;
                 // Ignore clicks on unbound rows. The clicked view is forwarded with the position.
-                if (holder.getAdapterPosition() != -1) {
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ((MessageListFragment) this.payload).onItemAction(holder.getAdapterPosition(), view);
                     break;
                 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
@@ -209,9 +210,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9: {
                 PersonViewHolder personViewHolder = (PersonViewHolder) this.target;
                 int position = personViewHolder.getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or pending
-                // layout. Indexing users with it would throw.
-                if (position != -1) {
+                // NO_POSITION is returned while the holder is unbound or pending layout. Indexing
+                // users with it would throw.
+                if (position != RecyclerView.NO_POSITION) {
                     PersonListViewHolder listHolder = personViewHolder.owner;
                     // The adapter position is used directly as the index into users, so both must
                     // follow the same order.

@@ -77,7 +77,7 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
             return -1;
         } else {
             int adapterPosition = viewHolder.getAdapterPosition();
-            if (adapterPosition == -1) {
+            if (adapterPosition == RecyclerView.NO_POSITION) {
                 return -1;
             } else {
                 long expandablePosition = this.expandableManager.getExpandablePosition(adapterPosition);

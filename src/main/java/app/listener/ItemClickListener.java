@@ -2,6 +2,8 @@ package app.listener;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.decor.FeedAdapter;
 import app.notification.NotificationTabHelper;
 import app.notification.StyledTextHelper;
@@ -48,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 8: {
                 InterestTagViewHolder tagHolder = (InterestTagViewHolder) holder;
                 int tagPosition = tagHolder.getAdapterPosition();
-                if (tagPosition != -1) {
+                if (tagPosition != RecyclerView.NO_POSITION) {
                     adapter.onCardActionTriggered(CardActionName.FeedRecommendCategoryCard_ItemClickAction, tagHolder.tagBean, tagPosition);
                 }
                 break;
@@ -56,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 3: {
                 NotificationViewHolder notificationHolder = (NotificationViewHolder) holder;
                 int itemPosition = notificationHolder.getAdapterPosition();
-                if (itemPosition != -1) {
+                if (itemPosition != RecyclerView.NO_POSITION) {
                     adapter.onCardActionTriggered(CardActionName.TrendingCard_ForumFeed_Notification_Item_Click, notificationHolder.notificationData, itemPosition);
                 }
                 break;

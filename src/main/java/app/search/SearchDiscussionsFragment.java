@@ -3,6 +3,8 @@ package app.search;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.account.sync.SearchRepository;
 import app.account.sync.TrendingSearchAction;
 import app.melvodex.dispatch.TaskDispatcher;
@@ -118,7 +120,7 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         int position = -1;
-        if (lastVisiblePosition != -1) {
+        if (lastVisiblePosition != RecyclerView.NO_POSITION) {
             // Turns the flat adapter position into a packed expandable position, then takes its
             // group index.
             position = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandableManager.getExpandablePosition(lastVisiblePosition));

@@ -165,9 +165,8 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             }
             case 5: {
                 final InterestViewHolder interestViewHolder = (InterestViewHolder) this.target;
-                // -1 is RecyclerView.NO_POSITION: the holder is no longer bound, so the click is
-                // ignored.
-                if (interestViewHolder.getAdapterPosition() != -1) {
+                // An unbound holder has no position, so the click is ignored.
+                if (interestViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     final OnboardingClickListener listener = interestViewHolder.listener;
                     if (listener != null) {
                         final OnboardingClickName clickName = OnboardingClickName.Interest_Follow_Btn_Click;
@@ -182,7 +181,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 return;
             }
             case 6:
-                if (((ProfileCardHolder) this.target).getAdapterPosition() != -1) {
+                if (((ProfileCardHolder) this.target).getAdapterPosition() != RecyclerView.NO_POSITION) {
                     final EntryProfileFragment fragment = ((EntryProfileClickHandler) this.payload).fragment;
                 }
                 return;
@@ -209,7 +208,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             }
             case 10: {
                 final RecyclerView.ViewHolder groupCardViewHolder = (GroupCardViewHolder) this.target;
-                if (groupCardViewHolder.getAdapterPosition() != -1) {
+                if (groupCardViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ((MultiRoleCallback) this.payload).onSearchItemClick(groupCardViewHolder.getAdapterPosition(), view);
                 }
                 return;
@@ -276,7 +275,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             case 15: {
                 final TrendingForumViewHolder trendingForumViewHolder = (TrendingForumViewHolder) this.target;
                 final int adapterPosition = trendingForumViewHolder.getAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     MelvodexTracker.getInstance().trackEvent("click_related_bogs");
                     final TrendingGroupHolder adapter = trendingForumViewHolder.adapter;
                     final ArrayList blogs = adapter.dataList;

@@ -35,7 +35,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 int i3 = -1;
                 // A view with no adapter position, or with other layout params, gets no offsets at
                 // all.
-                if (childAdapterPosition == -1 || !(view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {
+                if (childAdapterPosition == RecyclerView.NO_POSITION || !(view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {
                     return;
                 }
                 i3 = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();

@@ -29,7 +29,7 @@ public final class SubforumClickListener implements View.OnClickListener {
                 TaskDispatcher callback = owner.callback;
                 MultiTask data = owner.subforumData;
                 // Resolves the group from the clicked view's adapter position. When the holder is
-                // missing or unbound, NO_POSITION (-1) is passed to getGroup.
+                // missing or unbound, NO_POSITION is passed to getGroup.
                 int groupPosition = SubforumAdapter.groupPositionOf(owner, v);
                 Subforum subforum = data.getGroup(groupPosition);
                 // The dispatcher's target must be a SubforumBrowseFragment, otherwise this cast throws.
@@ -52,7 +52,7 @@ public final class SubforumClickListener implements View.OnClickListener {
                 int childPosition = -1;
                 if (holder != null) {
                     int adapterPosition = holder.getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(
                                 owner.expandableManager.getExpandablePosition(adapterPosition));
                     }

@@ -48,7 +48,7 @@ public final class SubforumLongClickListener implements View.OnLongClickListener
                 int childPosition = -1;
                 if (holder != null) {
                     int adapterPosition = holder.getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(
                                 owner.expandableManager.getExpandablePosition(adapterPosition));
                     }

@@ -2,9 +2,11 @@ package app.notification.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Action 0 reports a row tap through onTabChanged; any other action reports an icon tap through
- * onTabRefresh. Position -1 drops the click.
+ * onTabRefresh. NO_POSITION drops the click.
  */
 public final class AvatarHolderClickListener implements View.OnClickListener {
    public final int action;
@@ -21,7 +23,7 @@ public final class AvatarHolderClickListener implements View.OnClickListener {
       case 0:
          AvatarNotificationHolder clickedHolder = this.holder;
          int position = clickedHolder.getAdapterPosition();
-         if (-1 != position) {
+         if (RecyclerView.NO_POSITION != position) {
             clickedHolder.listener.onTabChanged(position);
          }
 
@@ -29,7 +31,7 @@ public final class AvatarHolderClickListener implements View.OnClickListener {
       default:
          AvatarNotificationHolder iconHolder = this.holder;
          int iconPosition = iconHolder.getAdapterPosition();
-         if (-1 != iconPosition) {
+         if (RecyclerView.NO_POSITION != iconPosition) {
             iconHolder.listener.onTabRefresh(iconPosition);
          }
 

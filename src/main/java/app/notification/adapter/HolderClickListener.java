@@ -2,6 +2,8 @@ package app.notification.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Action 0 reports a row tap through onTabChanged; any other action reports an icon tap through
  * onTabRefresh.
@@ -21,8 +23,8 @@ public final class HolderClickListener implements View.OnClickListener {
       case 0:
          DefaultNotificationHolder clickedHolder = this.holder;
          int position = clickedHolder.getAdapterPosition();
-         // -1 means the holder has no adapter position, so the click is dropped.
-         if (-1 != position) {
+         // NO_POSITION means the holder has no adapter position, so the click is dropped.
+         if (RecyclerView.NO_POSITION != position) {
             clickedHolder.listener.onTabChanged(position);
          }
 
@@ -30,7 +32,7 @@ public final class HolderClickListener implements View.OnClickListener {
       default:
          DefaultNotificationHolder iconHolder = this.holder;
          int iconPosition = iconHolder.getAdapterPosition();
-         if (-1 != iconPosition) {
+         if (RecyclerView.NO_POSITION != iconPosition) {
             iconHolder.listener.onTabRefresh(iconPosition);
          }
 

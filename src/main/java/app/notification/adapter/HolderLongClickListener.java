@@ -2,6 +2,8 @@ package app.notification.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * The action picks the target's type: 0 Default holder, 1 Avatar holder; other actions leave the
  * long press unconsumed. A mismatched target throws ClassCastException.
@@ -21,7 +23,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
       case 0:
          DefaultNotificationHolder defaultHolder = (DefaultNotificationHolder)this.target;
          int defaultPosition = defaultHolder.getAdapterPosition();
-         if (-1 != defaultPosition) {
+         if (RecyclerView.NO_POSITION != defaultPosition) {
             defaultHolder.listener.onTabReset(defaultPosition);
          }
 
@@ -30,7 +32,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
       case 1:
          AvatarNotificationHolder avatarHolder = (AvatarNotificationHolder)this.target;
          int avatarPosition = avatarHolder.getAdapterPosition();
-         if (-1 != avatarPosition) {
+         if (RecyclerView.NO_POSITION != avatarPosition) {
             avatarHolder.listener.onTabReset(avatarPosition);
          }
 

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.notification.NotificationTabListener;
 import app.resources2.ViewIds;
 
@@ -40,7 +42,7 @@ public final class MultiDisplayNotificationHolder extends NotificationViewHolder
    @Override
    public final void onClick(View view) {
       int position = this.getAdapterPosition();
-      if (-1 != position) {
+      if (RecyclerView.NO_POSITION != position) {
          NotificationTabListener listener = this.listener;
          // Clicks are ignored while no listener is set or the holder has no adapter position.
          if (listener != null) {
@@ -68,7 +70,7 @@ public final class MultiDisplayNotificationHolder extends NotificationViewHolder
    @Override
    public final boolean onLongClick(View view) {
       int position = this.getAdapterPosition();
-      if (-1 == position) {
+      if (RecyclerView.NO_POSITION == position) {
          // Always returns true, so the long press is consumed even without a position.
          return true;
       } else {

@@ -421,7 +421,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 15: {
                 UserItemViewHolder holder = (UserItemViewHolder) object;
                 // A holder with no adapter position (-1) or no adapter ignores the click.
-                if (holder.getAdapterPosition() == -1) return;
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (holder.adapter == null) return;
                 CardActionName actionName;
                 switch (holder.getItemViewType()) {
