@@ -151,12 +151,12 @@ public final class FavForumPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // POSITION_UNCHANGED (-1) keeps pages still in pageViews, and POSITION_NONE (-2) makes the
-        // pager destroy pages that setItems dropped.
+        // POSITION_UNCHANGED keeps pages still in pageViews, and POSITION_NONE makes the pager
+        // destroy pages that setItems dropped.
         if (this.pageViews.contains(object)) {
-            return -1;
+            return PagerAdapter.POSITION_UNCHANGED;
         }
-        return -2;
+        return PagerAdapter.POSITION_NONE;
     }
 
     @Override
