@@ -134,7 +134,7 @@ public final class AdEventRunnable implements Runnable {
                 final CrashlyticsController crashlyticsController = (CrashlyticsController) this.first;
                 // A null controller throws NullPointerException before anything else runs.
                 crashlyticsController.getClass();
-                Log.isLoggable("FirebaseCrashlytics", 3);
+                Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
                 // The report id comes from the ExceptionInfo in third; the report itself comes
                 // from second.
                 final String reportId = ((ExceptionInfo) this.third).id;

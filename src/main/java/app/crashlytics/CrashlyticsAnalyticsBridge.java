@@ -61,7 +61,7 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
     @Override
     public void dispatch(Provider provider) {
         f_2 state = this.state;
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
 
         AnalyticsConnector analytics = (AnalyticsConnector) provider.get();
 
@@ -73,7 +73,7 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
         // could be registered.
         MediaCodecHelper handle = connector.registerListener("clx", contentLoadState);
         if (handle == null) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             handle = connector.registerListener("crash", contentLoadState);
             if (handle != null) {
                 // Success only under the "crash" name logs an SDK-update warning.
@@ -81,7 +81,7 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
             }
         }
         if (handle != null) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             UploadAndListCallbacks logEventListener = new UploadAndListCallbacks(17, false);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             com.syledor.tapatalkpro.link.MultiTask asyncAction = new com.syledor.tapatalkpro.link.MultiTask(taskDispatcher);

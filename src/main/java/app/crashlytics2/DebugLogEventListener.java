@@ -7,7 +7,6 @@ import com.google.firebase.crashlytics.internal.common.n_2;
 public final class DebugLogEventListener implements LogEventListener {
    @Override
    public final void onLogEvent(n_2 event) {
-      // 3 is Log.DEBUG, checked for the FirebaseCrashlytics tag.
-      Log.isLoggable("FirebaseCrashlytics", 3);
+      Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
    }
 }

@@ -43,8 +43,8 @@ public final class TrackingPool implements androidx.core.util.Pools.Pool
         if (instance == null)
         {
             instance = ((BaseMediaSource) this.factory).create();
-            // Only reached for a freshly created instance; level 2 is Log.VERBOSE.
-            if (Log.isLoggable("FactoryPools", 2))
+            // Only reached for a freshly created instance.
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE))
             {
                 instance.getClass().toString();
             }
