@@ -46,8 +46,8 @@ public final class ShadowPaints
 		this.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
 		this.clearPaint.setColor(0);
 		Paint spotPaint;
-		// Flag 4 is Paint.DITHER_FLAG. The paint fills shapes.
-		this.blurPaint = (spotPaint = new Paint(4));
+		// The paint dithers and fills shapes.
+		this.blurPaint = (spotPaint = new Paint(Paint.DITHER_FLAG));
 		spotPaint.setStyle(Paint.Style.FILL);
 		// Copies the flags and FILL style of blurPaint.
 		this.spotPaint = new Paint(this.blurPaint);

@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -11,8 +12,8 @@ import android.graphics.drawable.Drawable;
  */
 public final class CircleShadowDrawable extends Drawable {
     public final FloatingActionButton button;
-    public final Paint fillPaint = new Paint(1);
-    public final Paint clearPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float radius;
 
     public CircleShadowDrawable(FloatingActionButton button) {
@@ -48,8 +49,7 @@ public final class CircleShadowDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // Opacity 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     /**

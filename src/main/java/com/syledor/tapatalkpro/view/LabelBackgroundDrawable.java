@@ -3,6 +3,7 @@ package com.syledor.tapatalkpro.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -11,9 +12,9 @@ import android.graphics.drawable.Drawable;
  * layer, then draws it again with the clearing paint so only the shadow remains outside it.
  */
 public final class LabelBackgroundDrawable extends Drawable {
-    public final Paint clearPaint = new Paint(1);
+    public final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final FloatingActionLabel label;
-    public final Paint fillPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LabelBackgroundDrawable(FloatingActionLabel label) {
         this.label = label;
@@ -41,8 +42,7 @@ public final class LabelBackgroundDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // Opacity 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     /**
