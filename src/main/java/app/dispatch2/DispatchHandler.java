@@ -591,8 +591,8 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
     public DispatchHandler(Context context, String regex) {
         this.type = 20;
         this.primary = context;
-        // Flag 2 is Pattern.CASE_INSENSITIVE, so highlights ignore case.
-        this.secondary = Pattern.compile(regex, 2);
+        // Highlights ignore case.
+        this.secondary = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
     }
 
     public DispatchHandler(FirebaseApp firebaseApp) {

@@ -111,7 +111,7 @@ public final class MelvodexUrlParser implements ResolvedLink {
             type = MelvodexUrlRegular.Type.Forum;
         }
 
-        Pattern.compile("(.*/forum/)(\\d+)(.*)", 2);
+        Pattern.compile("(.*/forum/)(\\d+)(.*)", Pattern.CASE_INSENSITIVE);
         forumPattern.matcher(url);
         if (m5.matches()) {
             forumId = m5.group(2);
