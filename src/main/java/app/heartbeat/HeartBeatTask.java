@@ -1,5 +1,6 @@
 package app.heartbeat;
 
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import java.io.ByteArrayOutputStream;
@@ -52,9 +53,9 @@ public final class HeartBeatTask implements Callable {
       envelope.put("heartbeats", heartBeatsPayload);
       envelope.put("version", "2");
 
-      // The payload is gzipped and then Base64 encoded (11 = URL_SAFE | NO_WRAP | NO_PADDING).
+      // The payload is gzipped and then Base64 encoded.
       ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-      try (Base64OutputStream base64Stream = new Base64OutputStream(byteStream, 11)) {
+      try (Base64OutputStream base64Stream = new Base64OutputStream(byteStream, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)) {
         // The GZIP stream is closed before the Base64 stream so that all bytes get flushed.
         try (OutputStream gzipStream = new GZIPOutputStream(base64Stream)) {
           gzipStream.write(envelope.toString().getBytes("UTF-8"));
