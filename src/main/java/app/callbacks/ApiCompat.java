@@ -23,8 +23,7 @@ public abstract class ApiCompat {
     }
 
     public static void enableShortEdgeCutout(WindowManager.LayoutParams layoutParams) {
-        // Value 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     public static void resetSpotShadowColor(BottomAppBar bottomAppBar) {
