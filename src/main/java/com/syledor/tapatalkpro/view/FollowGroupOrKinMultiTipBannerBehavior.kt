@@ -27,9 +27,8 @@ class FollowGroupOrKinMultiTipBannerBehavior(context: Context, attributeSet: Att
     }
 
     override fun onNestedPreScroll(coordinatorLayout: CoordinatorLayout, view: View, target: View, dxConsumed: Int, dyConsumed: Int, consumed: IntArray, type: Int) {
-        // Type 0 is ViewCompat.TYPE_TOUCH. A movement no larger than minScrollDistance in either
-        // direction is ignored.
-        if (type == 0) {
+        // A movement no larger than minScrollDistance in either direction is ignored.
+        if (type == ViewCompat.TYPE_TOUCH) {
             if (Math.abs(dyConsumed) > minScrollDistance) {
                 // hide
                 if (dyConsumed > 0) {
