@@ -5,6 +5,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Draws the button's circular background with a shadow. It fills the circle using a shadow layer,
@@ -19,7 +20,7 @@ public final class CircleShadowDrawable extends Drawable {
     public CircleShadowDrawable(FloatingActionButton button) {
         this.button = button;
         // Software layer so the shadow layer and the clearing xfermode are drawn.
-        button.setLayerType(1, null);
+        button.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(button.colorNormal);
         this.clearPaint.setXfermode(FloatingActionButton.PORTER_DUFF_CLEAR);

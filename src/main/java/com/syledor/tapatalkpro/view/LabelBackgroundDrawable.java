@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Draws the label's rounded-rectangle background with a shadow. It fills the shape with the shadow
@@ -19,7 +20,7 @@ public final class LabelBackgroundDrawable extends Drawable {
     public LabelBackgroundDrawable(FloatingActionLabel label) {
         this.label = label;
         // Software layer so the shadow layer and the clearing xfermode are drawn.
-        label.setLayerType(1, null);
+        label.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(label.colorNormal);
         this.clearPaint.setXfermode(FloatingActionLabel.PORTER_DUFF_CLEAR);
