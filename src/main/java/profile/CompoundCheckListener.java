@@ -1,5 +1,6 @@
 package profile;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -59,11 +60,11 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
 				// Toggle between visible and hidden password input
 				if (booleanFlag)
 				{
-					editText.setInputType(0x90);
+					editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				else
 				{
-					editText.setInputType(0x81);
+					editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				return;
 			case 2:

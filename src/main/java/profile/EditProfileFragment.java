@@ -2,6 +2,7 @@ package profile;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -135,9 +136,9 @@ public class EditProfileFragment extends BaseFragment {
                                 helper.day = Integer.valueOf(birthday[2]);
                             }
 
-                            // Input type 0 with focus disabled means no keyboard. The text changes
+                            // No input type with focus disabled means no keyboard. The text changes
                             // only through the click listener (mode 0).
-                            helper.textField.setInputType(0);
+                            helper.textField.setInputType(InputType.TYPE_NULL);
                             helper.textField.setClickable(true);
                             helper.textField.setFocusable(false);
                             helper.textField.setOnClickListener(new CustomFieldClickListener(helper, 0));
@@ -162,7 +163,7 @@ public class EditProfileFragment extends BaseFragment {
                         }
                     }
 
-                    helper.textField.setInputType(0);
+                    helper.textField.setInputType(InputType.TYPE_NULL);
                     helper.textField.setClickable(true);
                     helper.textField.setFocusable(false);
                     helper.textField.setHint(helperActivity.getString(R.string.custom_please_select));
