@@ -254,7 +254,7 @@ class ClickHandler(
                                     presenter.fileDownloader.setProgress(100, 0, false)
                                     presenter.fileDownloader.setSmallIcon(
                                         if (TKBaseApplication.getInstance().isByo) DrawableIds.byo_push_icon else DrawableIds.stat_sms)
-                                    presenter.fileDownloader.setPriority(0)
+                                    presenter.fileDownloader.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                     // Notification channels exist only from API 26. The channel
                                     // must be created before the notification is posted, and
                                     // creating it again with the same id does not replace it.
