@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.media.AudioManager;
 import android.text.PrecomputedText;
@@ -18,8 +19,7 @@ public abstract class ApiCompat {
     }
 
     public static void resetAmbientShadowColor(BottomAppBar bottomAppBar) {
-        // Colour 0 makes the ambient shadow fully transparent.
-        bottomAppBar.setOutlineAmbientShadowColor(0);
+        bottomAppBar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
     }
 
     public static void enableShortEdgeCutout(WindowManager.LayoutParams layoutParams) {
@@ -27,7 +27,7 @@ public abstract class ApiCompat {
     }
 
     public static void resetSpotShadowColor(BottomAppBar bottomAppBar) {
-        bottomAppBar.setOutlineSpotShadowColor(0);
+        bottomAppBar.setOutlineSpotShadowColor(Color.TRANSPARENT);
     }
 
     public static int getMinVolume(AudioManager audioManager) {

@@ -2,6 +2,7 @@ package app.download;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.WindowManager;
@@ -78,8 +79,7 @@ public abstract class ThemeUtils {
     }
 
     public static void clearStatusBarColor(final Activity activity) {
-        // A colour of 0 is fully transparent.
-        activity.getWindow().setStatusBarColor(0);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 
     }
 

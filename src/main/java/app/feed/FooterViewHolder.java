@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,9 +28,9 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         TextView ftvalue = (TextView) itemView.findViewById(ViewIds.clear_history);
         ftvalue.setTextColor(ForumColorManager.getInstance().getResourceColorDefaultBlue(activity));
-        // On dark themes the blue is replaced by -1, which is 0xFFFFFFFF, opaque white.
+        // On dark themes the blue is replaced by opaque white.
         if (!AppUtils.isLightTheme(itemView.getContext()))
-            ftvalue.setTextColor(-1);
+            ftvalue.setTextColor(Color.WHITE);
         itemView.setElevation(itemView.getContext().getResources()
                 .getDimension(DimenResources.card_shadow_size));
         // Without a listener the footer gets no click handler.

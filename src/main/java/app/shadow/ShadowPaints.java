@@ -1,5 +1,6 @@
 package app.shadow;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -44,7 +45,7 @@ public final class ShadowPaints
 		// Must run after shadowPaint is created, since setShadowColor writes to it.
 		// MEASURED_STATE_MASK is 0xFF000000, so the default shadow is black.
 		this.setShadowColor(ViewCompat.MEASURED_STATE_MASK);
-		this.clearPaint.setColor(0);
+		this.clearPaint.setColor(Color.TRANSPARENT);
 		Paint spotPaint;
 		// The paint dithers and fills shapes.
 		this.blurPaint = (spotPaint = new Paint(Paint.DITHER_FLAG));

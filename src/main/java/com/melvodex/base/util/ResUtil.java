@@ -259,7 +259,7 @@ public class ResUtil {
     public static int getLighterColor(int color) {
         // Keeps 40% of color and adds 60% white. A red channel of 0x20 (32) becomes 153 + 12.8,
         // truncated to 165.
-        return getMixedColor(0xffffffff, color, 0.4f);
+        return getMixedColor(Color.WHITE, color, 0.4f);
     }
 
     public static int getDarkerColor(int color) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,8 +178,8 @@ public class MyAccountAdapter extends BaseAdapter {
 		}
 		if (!TapPreferenceActivity.isLightTheme(mActivity)) {
 
-			// -1 is the colour int 0xFFFFFFFF, opaque white, used on dark themes.
-			description.setTextColor(-1);
+			// Opaque white is used on dark themes.
+			description.setTextColor(Color.WHITE);
 
 		}
 		return convertView;

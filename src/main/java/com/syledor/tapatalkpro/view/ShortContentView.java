@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.melvodex.base.R;
@@ -32,7 +33,7 @@ public class ShortContentView extends BaseTextView {
     public final void setFocus(boolean focused, boolean pressed) {
         super.setFocus(focused, pressed);
         if (focused) {
-            setTextColor(0xFFFFFFFF);
+            setTextColor(Color.WHITE);
         } else {
             if (pressed) {
                 if (!AppUtils.getColorMode(context))

@@ -9,6 +9,7 @@ import vip.VipPurchaseFlow;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -82,9 +83,9 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
         setupTexts();
         this.longDescription.setMovementMethod(LinkMovementMethod.getInstance());
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
-        // -1 is 0xFFFFFFFF, opaque white, for both title states.
-        collapsingToolbar.setExpandedTitleColor(-1);
-        collapsingToolbar.setCollapsedTitleTextColor(-1);
+        // Opaque white for both title states.
+        collapsingToolbar.setExpandedTitleColor(Color.WHITE);
+        collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
         this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
