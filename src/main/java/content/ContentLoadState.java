@@ -141,7 +141,7 @@ public final class ContentLoadState implements Action1, MaxAdListener, ResponseC
         topic.setId(item.getTopicId());
         topic.setTitle(item.getTopicTitle());
         topic.setMelvodexForumId(data.getForumId());
-        OpenThreadAction.openThreadFromTK((Activity) host, topic, "notification_tab", "feed", 2);
+        OpenThreadAction.openThreadFromTK((Activity) host, topic, "notification_tab", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD);
     }
 
     public void handleCardAction(NotificationData data, int index) {

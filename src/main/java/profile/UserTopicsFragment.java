@@ -215,7 +215,7 @@ public class UserTopicsFragment extends SyledorFragment
 			if (adapter != null && adapter.getTopics().get(i) instanceof Topic && forumStatus != null) {
 				((Topic) adapter.getTopics().get(i)).setNewPost(false);
 				adapter.notifyDataSetChanged();
-				new OpenThreadBuilder(activity, forumStatus.getId(), 1)
+				new OpenThreadBuilder(activity, forumStatus.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST)
 						.setTopic((Topic) adapter.getTopics().get(i))
 						.create();
 				return;

@@ -9,6 +9,7 @@ import com.syledor.tapatalkpro.push.PushChannel
 import com.syledor.tapatalkpro.push.PushType
 import com.melvodex.base.cache.dao.entity.PushNotification
 import com.melvodex.base.model.MelvodexForum
+import com.melvodex.postlib.util.OpenThreadBuilder
 import kotlin.jvm.internal.Ref
 
 class AwardNotificationAction(
@@ -45,7 +46,7 @@ class AwardNotificationAction(
             val appContext: Context = notifier.context
             pendingIntent = PendingIntent.getActivity(appContext, createNotificationId, intent, 0)
         } else {
-            pendingIntent = notifier.createPendingIntent(PushType.AWARD, forumId, userId, title, feedId, 4, pushId, 4, imageUrl)
+            pendingIntent = notifier.createPendingIntent(PushType.AWARD, forumId, userId, title, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, pushId, 4, imageUrl)
         }
         // The id comes from pushId.hashCode(), so a repeated pushId replaces the earlier
         // notification. The title is always app.name, not forumName.

@@ -155,7 +155,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
 
                     val notifyText = context.getString(R.string.notificationme_someone_mentioned_you, author, title)
 
-                    val intentThreadActivity: PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, 4, groupKey, 4, event)
+                    val intentThreadActivity: PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event)
 
                     // The forum is fetched on the IO scheduler and the notification is posted on
                     // the main thread. If the fetch fails, the notification uses "fname" from the
@@ -210,7 +210,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // enum's string form instead.
                     val groupKey = "${PushType.QUOTE.value}-$fid-$did-${timeKey}"
 
-                    val intentThreadActivity : PendingIntent = createPendingIntent(PushType.QUOTE, fid, did, pid, feedId, 4, groupKey, 4, event)
+                    val intentThreadActivity : PendingIntent = createPendingIntent(PushType.QUOTE, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event)
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -263,7 +263,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     val timeKey = System.currentTimeMillis()
                     val groupKey = "${pushType.value}-$fid-$did-${timeKey}"
 
-                    val intentThreadActivity : PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, 4, groupKey, 4, event)
+                    val intentThreadActivity : PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event)
 
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
                         .subscribeOn(Schedulers.io())
@@ -434,14 +434,14 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         }
                     val openMode: Int =
                         if ((PushType.NEW_TOPIC == pushType)) {
-                            1
+                            OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST
                         } else {
-                            4
+                            OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST
                         }
                     val backTo = 3
 
                     // Only subscribed-topic pushes carry a post id. A new-topic push opens the
-                    // topic with a null post id and open mode 1.
+                    // topic with a null post id and JUMP_TO_FIRST_POST.
                     val intentThreadActivity = createPendingIntent(pushType, fid, did, if(PushType.SUBSCRIBE_TOPIC == pushType) pid else null , feedId, openMode, groupKey, backTo, event)
 
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
@@ -527,7 +527,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // This key is built from the author, not the topic id.
                     val groupKey = "${pushType.value}-$fid-${author}-${timeKey}"
 
-                    val pendingIntent = createPendingIntent(pushType, fid ,did,pid, feedId, 4, groupKey, 3, event)
+                    val pendingIntent = createPendingIntent(pushType, fid ,did,pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 3, event)
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -647,7 +647,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                             7
                         }
 
-                        val intentAt = createPendingIntent(pushType, forumStringId!!, topicId, null, null, 1, groupKey, backTo, event)
+                        val intentAt = createPendingIntent(pushType, forumStringId!!, topicId, null, null, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST, groupKey, backTo, event)
 
                         // The cover image is loaded as a square whose side is the first dimension
                         // returned for the window.
@@ -730,7 +730,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                             showNotification(
                                 forum.name,
                                 pushNotificationText,
-                                createPendingIntent(pushType, fid, did, pid, feedId, 4, groupKey, 4, event),
+                                createPendingIntent(pushType, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event),
                                 groupKey.hashCode(),
                                 PushChannel.AWARD
                             )

@@ -35,6 +35,7 @@ import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.base.view.MelvoDexLoading;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -173,7 +174,7 @@ public class BlogFeedFragment extends SyledorFragment implements CardActionListe
                     Topic topic = (Topic) data;
                     // Topics open with the "account" and "feed" source labels.
                     OpenThreadAction.openThreadFromTK(activityContext, topic,
-                            "account", "feed", 1);
+                            "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 }
                 break;
             case DiscussionCard_MoreAction: {

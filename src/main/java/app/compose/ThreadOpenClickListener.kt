@@ -27,7 +27,7 @@ class ThreadOpenClickListener(
         OpenThreadBuilder(
             activity,
             melvodexForum.id.toInt(),
-            2
+            OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD
         )
             .setTopic(topic)
             .setNeedGetConfig(true)

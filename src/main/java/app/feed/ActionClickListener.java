@@ -14,6 +14,7 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 
@@ -106,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     topic.setId(item.getTopicId());
                     topic.setTitle(item.getTopicTitle());
                     topic.setMelvodexForumId(data1.getForumId());
-                    OpenThreadAction.openThreadFromTK(((StyledTextHelper) holder).activity, topic, "notification_tab", "feed", 1);
+                    OpenThreadAction.openThreadFromTK(((StyledTextHelper) holder).activity, topic, "notification_tab", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 } else {
                     BlogListItem blogListItem = new BlogListItem();
                     blogListItem.setMelvodexForumId(data1.getForumId());

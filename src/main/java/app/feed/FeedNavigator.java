@@ -20,6 +20,7 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.model.TopicReplyInfoBean;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 /**
  * Navigation actions triggered from feed cards — opening various item types and showing action dialogs.
@@ -51,10 +52,10 @@ public abstract class FeedNavigator {
         replyTopic.setTitle(topic.getTitle());
         replyTopic.setMelvodexForumId(topic.getMelvodexForumId());
         replyTopic.setPostId(reply.getPostId());
-        // Mode 4 goes with a post id and mode 1 without one. openFeedItem pairs the modes the same
-        // way.
+        // JUMP_TO_SPECIAL_POST goes with a post id and JUMP_TO_FIRST_POST without one.
+        // openFeedItem pairs the modes the same way.
         OpenThreadAction.openThreadFromFeed(activity, replyTopic, "account", "feed",
-            StringUtil.isEmpty(replyTopic.getPostId()) ? 1 : 4, fromFeed);
+            StringUtil.isEmpty(replyTopic.getPostId()) ? OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST : OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, fromFeed);
     }
 
     /**
@@ -69,26 +70,26 @@ public abstract class FeedNavigator {
             Topic topic = (Topic) item;
             action = topic.getFeedType();
             // A trending topic needs both last-reply content and a last-reply author for this
-            // branch. Without them it falls through to the final else, which also opens with mode
-            // 1.
+            // branch. Without them it falls through to the final else, which also opens with
+            // JUMP_TO_FIRST_POST.
             if ("trending".equalsIgnoreCase(topic.getFeedType())
                     && !StringUtil.isEmpty(topic.getLastReplyShortContent())
                     && !StringUtil.isEmpty(topic.getLastReplyAuthorName())) {
-                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", 1, fromFeed);
+                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST, fromFeed);
             } else if ("subscribe_topic".equalsIgnoreCase(topic.getFeedType()) && !StringUtil.isEmpty(topic.getPostId())) {
-                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", 4, fromFeed);
+                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, fromFeed);
             } else if ("follows_feed".equalsIgnoreCase(topic.getFeedType())) {
                 // Each step is guarded, so an empty list, a null first reply or an empty post id
-                // keeps the topic's own post id. The thread still opens with mode 4.
+                // keeps the topic's own post id. The thread still opens with JUMP_TO_SPECIAL_POST.
                 if (CollectionUtil.notEmpty(topic.getReplyList())
                         && topic.getReplyList().get(0) != null
                         && StringUtil.notEmpty(topic.getReplyList().get(0).getPostId())) {
                     // This changes the caller's topic object itself.
                     topic.setPostId(topic.getReplyList().get(0).getPostId());
                 }
-                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", 4, fromFeed);
+                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, fromFeed);
             } else {
-                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", 1, fromFeed);
+                OpenThreadAction.openThreadFromFeed(activity, topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST, fromFeed);
             }
         } else if (item instanceof BlogListItem) {
             BlogListItem blog = (BlogListItem) item;

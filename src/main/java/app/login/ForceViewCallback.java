@@ -23,6 +23,6 @@ public final class ForceViewCallback implements ForumLoginOrSignAction.ActionFor
         loginHelper.forumStatus = localForum;
         Topic topic = new Topic();
         topic.setId(topid);
-        new OpenThreadBuilder(loginHelper.activity, loginHelper.forumStatus.getId(), 6).setForceShowThread(true).setTopic(topic).setOrigin(OpenThreadAction.getOrigin(false, "loginforceview")).create();
+        new OpenThreadBuilder(loginHelper.activity, loginHelper.forumStatus.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED).setForceShowThread(true).setTopic(topic).setOrigin(OpenThreadAction.getOrigin(false, "loginforceview")).create();
     }
 }

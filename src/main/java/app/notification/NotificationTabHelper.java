@@ -41,6 +41,7 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,7 +224,7 @@ public final class NotificationTabHelper {
             item.setId(data.getId());
             OpenThreadAction.openThreadFromTK(activity, item,
                     "notification_tab", "feed",
-                    1);
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
             return;
         }
 
@@ -491,12 +492,12 @@ public final class NotificationTabHelper {
             OpenThreadAction.openThreadFromTK(activity, topic,
                     "notification_tab",
                     "feed",
-                    4);
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
         } else {
             OpenThreadAction.openThreadFromTK(activity, topic,
                     "notification_tab",
                     "feed",
-                    2);
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD);
         }
     }
 

@@ -21,6 +21,7 @@ import com.melvodex.base.util.L;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.Emitter;
@@ -64,7 +65,7 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
                 if (item instanceof Topic) {
                     MelvodexTracker.getInstance().trackTKSearchDiscussionsResultClick("Discussion");
                     Topic topic = (Topic) item;
-                    OpenThreadAction.openThreadFromTK(activity, topic, "search", "feed", 6);
+                    OpenThreadAction.openThreadFromTK(activity, topic, "search", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED);
                 } else if (item instanceof String) {
                     MelvodexTracker.getInstance().trackTKSearchDiscussionsResultClick("All");
                     GroupItem groupItem = groupAdapter.items.get(groupPosition);

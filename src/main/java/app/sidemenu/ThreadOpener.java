@@ -15,7 +15,7 @@ public abstract class ThreadOpener {
     public static void openThread(Activity activity, ForumStatus forumStatus, String topicId) {
         final Topic topic = new Topic();
         topic.setId(topicId);
-        new OpenThreadBuilder(activity, forumStatus.getId(), 6)
+        new OpenThreadBuilder(activity, forumStatus.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED)
                 .setForceShowThread(true)
                 .setTopic(topic)
                 .setOrigin(OpenThreadAction.getOrigin(false, "loginforceview"))

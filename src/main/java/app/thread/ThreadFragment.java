@@ -332,13 +332,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     L.e(e);
                 }
                 builder.setMelvodexForumId(melvodexForumId);
-                // Later calls win. The default 6 is replaced by 1 for gotoFirstPost, then by 4
-                // when a post id is present, and finally by any openMode extra.
-                builder.setOpenMode(6);
+                // Later calls win. The default UNDEFINED is replaced by JUMP_TO_FIRST_POST for
+                // gotoFirstPost, then by JUMP_TO_SPECIAL_POST when a post id is present, and
+                // finally by any openMode extra.
+                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED);
                 if (intent.getBooleanExtra("gotoFirstPost", false))
-                    builder.setOpenMode(1);
+                    builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 if (intent.getBooleanExtra("getPost", false) && StringUtil.notEmpty(topic.getPostId()))
-                    builder.setOpenMode(4);
+                    builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
                 builder.setIsFromFeed(intent.getBooleanExtra("need_get_config", false));
                 builder.setPage(intent.getIntExtra("page", -1));
                 builder.setCountPerPage(intent.getIntExtra("perpage", -1));
@@ -353,17 +354,17 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     String openMode = intent.getStringExtra("openMode");
 
                     if (StringUtil.notEmpty(openMode)) {
-                        // Uses the same mapping as the loading preference: "0" gives first page
-                        // (1), "2" gives last page (7), and anything else gives unread (2).
+                        // Uses the same mapping as the loading preference: "0" gives the first
+                        // page, "2" the last page, and anything else the first unread post.
                         switch (openMode) {
                             case "0":
-                                builder.setOpenMode(1);
+                                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                                 break;
                             case "2":
-                                builder.setOpenMode(7);
+                                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST);
                                 break;
                             default:
-                                builder.setOpenMode(2);
+                                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD);
                                 break;
                         }
                     }
@@ -486,9 +487,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             threadViewFragment.shareThread();
         }
 
-        // Go-to-post needs server support and a post id. Otherwise loadTopic treats mode 4 as
-        // unread mode.
-        if (threadViewFragment.threadParams.openMode == 4 && threadViewFragment.forumStatus.isSupportGoPost() && StringUtil.notEmpty(threadViewFragment.topic.getPostId())) {
+        // Go-to-post needs server support and a post id. Otherwise loadTopic treats
+        // JUMP_TO_SPECIAL_POST as JUMP_TO_FIRST_UNREAD.
+        if (threadViewFragment.threadParams.openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST && threadViewFragment.forumStatus.isSupportGoPost() && StringUtil.notEmpty(threadViewFragment.topic.getPostId())) {
             ArrayList list = threadViewFragment.createPageRequests();
             list.add(new ThreadActions(threadViewFragment.forumStatus, threadViewFragment.activity).rxGetThreadByPost(threadViewFragment.topic.getPostId(), 10));
             // Free users who are not real VIPs, with ad state 3, lose unlimited access when a
@@ -974,7 +975,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // Reaching page 0 via a head load switches the saved params to first-page mode, so
                 // a restore reopens from the top.
                 if (page == 0) {
-                    this.threadParams.openMode = 1;
+                    this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                     this.threadParams.page = page;
                     this.threadParams.countPerPage = getCountPerPage();
                 }
@@ -985,7 +986,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     this.tailLoading = true;
                     adapter.addMelvodexLoading();
                     if (page == getPageNum() - 1) {
-                        this.threadParams.openMode = 7;
+                        this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                         this.threadParams.page = page;
                         this.threadParams.countPerPage = getCountPerPage();
                     }
@@ -996,9 +997,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 adapter.getItems().clear();
                 adapter.addFullScreenLoading();
                 if (page == getPageNum() - 1) {
-                    this.threadParams.openMode = 7;
+                    this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                 } else {
-                    this.threadParams.openMode = 1;
+                    this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                 }
                 this.threadParams.page = page;
                 this.threadParams.countPerPage = getCountPerPage();
@@ -1056,14 +1057,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             if (!this.headLoaded) {
                 this.headLoaded = true;
                 adapter.addThreadHeaderLoading();
-                this.threadParams.openMode = 1;
+                this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                 loadPosts(0, getCountPerPage() - 1, false, true, false);
             }
             this.linearLayoutManager.scrollToPosition(0);
         } else {
             adapter.getItems().clear();
             adapter.addFullScreenLoading();
-            this.threadParams.openMode = 1;
+            this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
             this.threadParams.page = 0;
             this.threadParams.countPerPage = getCountPerPage();
             loadPage(0, true, false, false);
@@ -1078,14 +1079,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             if (!this.tailLoading) {
                 this.tailLoading = true;
                 adapter.addMelvodexLoading();
-                this.threadParams.openMode = 7;
+                this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                 loadPosts(this.lastLoadedFloor + 1, this.lastLoadedFloor + getCountPerPage(), false, false, true);
             }
             this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else {
             adapter.getItems().clear();
             adapter.addFullScreenLoading();
-            this.threadParams.openMode = 7;
+            this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
             this.threadParams.page = getPageNum() - 1;
             this.threadParams.countPerPage = getCountPerPage();
             loadPage(getPageNum() - 1, true, false, false);
@@ -1225,35 +1226,35 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     }
 
     /**
-     * Resolves open mode 6 from the loading preference, where "0" means the first page, "2" the
-     * last page and anything else the first unread post. Open mode 4 becomes 2 here, because
-     * go-to-post is only handled in loadThreadByMode.
+     * Resolves the UNDEFINED open mode from the loading preference, where "0" means the first
+     * page, "2" the last page and anything else the first unread post. JUMP_TO_SPECIAL_POST
+     * becomes JUMP_TO_FIRST_UNREAD here, because go-to-post is only handled in loadThreadByMode.
      */
     public final void loadTopic(boolean newLoadMode, boolean headMode, boolean tailMode) {
-        if (threadParams.openMode == 6) {
+        if (threadParams.openMode == OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED) {
             switch (Prefs.getLoadingBehavior(activity)) {
                 case "0":
-                    threadParams.openMode = 1;
+                    threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                     break;
                 case "2":
-                    threadParams.openMode = 7;
+                    threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                     break;
                 default:
-                    threadParams.openMode = 2;
+                    threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD;
                     break;
             }
         }
-        if (threadParams.openMode == 4) {
-            threadParams.openMode = 2;
+        if (threadParams.openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
+            threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD;
         }
         switch (threadParams.openMode) {
-            case 1:
+            case OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST:
                 loadPage(0, newLoadMode, headMode, tailMode);
                 return;
-            case 7:
+            case OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST:
                 loadPage(getPageNum() - 1, newLoadMode, headMode, tailMode);
                 return;
-            case 2:
+            case OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD:
                 // Unread positioning needs server support or API level above 3. Otherwise the
                 // preference picks the first or the last page.
                 if (forumStatus.isSupportGoUnread() || forumStatus.getApiLevel() > 3) {

@@ -7,6 +7,7 @@ import com.melvodex.postlib.action.AnalyseLinksAction;
 import com.melvodex.postlib.model.IUniversalCardView;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.UniversalCard;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.melvodex.postlib.view.SwipyRefreshLayout;
 import com.melvodex.postlib.view.SwipyRefreshLayoutDirection;
 
@@ -99,7 +100,7 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
                 return;
             }
             fragment.headLoaded = true;
-            fragment.threadParams.openMode = 1;
+            fragment.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
             fragment.threadParams.page = 0;
             fragment.threadParams.countPerPage = 10;
             fragment.loadPage(0, true, false, false);

@@ -22,6 +22,7 @@ import com.melvodex.localization.R;
 import com.melvodex.postlib.action.AnalyseLinksAction;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.melvodex.postlib.view.SwipyRefreshLayoutDirection;
 
 import app.forum.action.TopicActionCallback;
@@ -202,11 +203,11 @@ public final class ThreadPageSubscriber extends Subscriber {
             topic.setPostId(threadFragment.topic.getPostId());
         }
         threadFragment.topic = topic;
-        // A by-post load that lands on position 0 or returns no posts switches to open mode 6 and
-        // reloads with the same flags. This result is then dropped.
+        // A by-post load that lands on position 0 or returns no posts switches to the UNDEFINED open
+        // mode and reloads with the same flags. This result is then dropped.
         if ("get_thread_by_post".equalsIgnoreCase(this.loadAction)
                 && (topic.getJumpToposition() == 0 || CollectionUtil.isEmpty(topic.getPostDatas()))) {
-            threadFragment.threadParams.openMode = 6;
+            threadFragment.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED;
             threadFragment.loadTopic(this.refresh, this.prepend, this.append);
             return;
         }
@@ -261,14 +262,15 @@ public final class ThreadPageSubscriber extends Subscriber {
             }
             threadFragment.adapter.getItems().clear();
             if (!CollectionUtil.isEmpty(topic.getPostDatas())) {
-                // The ad offset is taken modulo the page size. Mode 1 and unlisted modes use 1.
-                // Mode 2 uses the jump post's place in its block (position 25 gives index 4,
-                // offset 5). Mode 4 uses the place of the opened post. Mode 7 uses the post count.
-                // When no post matches, the old offset stays.
+                // The ad offset is taken modulo the page size. JUMP_TO_FIRST_POST and unlisted
+                // modes use 1. JUMP_TO_FIRST_UNREAD uses the jump post's place in its block
+                // (position 25 gives index 4, offset 5). JUMP_TO_SPECIAL_POST uses the place of
+                // the opened post. JUMP_TO_LATEST_POST uses the post count. When no post matches,
+                // the old offset stays.
                 int i4 = threadFragment.threadParams.openMode;
-                if (i4 == 1) {
+                if (i4 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST) {
                     threadFragment.adFloorOffset = 1;
-                } else if (i4 == 2) {
+                } else if (i4 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD) {
                     int jumpToposition2 = (threadFragment.topic.getJumpToposition() - 1) % 10;
                     for (int i5 = 0; i5 < topic.getPostDatas().size(); i5++) {
                         if (i5 == jumpToposition2) {
@@ -276,14 +278,14 @@ public final class ThreadPageSubscriber extends Subscriber {
                             break;
                         }
                     }
-                } else if (i4 == 4) {
+                } else if (i4 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
                     for (int i6 = 0; i6 < topic.getPostDatas().size(); i6++) {
                         if (topic.getPostDatas().get(i6).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
                             threadFragment.adFloorOffset = (i6 + 1) % threadFragment.getPageSize();
                             break;
                         }
                     }
-                } else if (i4 != 7) {
+                } else if (i4 != OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST) {
                     threadFragment.adFloorOffset = 1;
                 } else {
                     threadFragment.adFloorOffset = topic.getPostDatas().size() % threadFragment.getPageSize();
@@ -410,30 +412,31 @@ public final class ThreadPageSubscriber extends Subscriber {
             int i9 = threadFragment.threadParams.openMode;
             int position;
             found: {
-                // Scroll target by open mode: mode 1 uses the first post, mode 2 the post whose
-                // floor equals the jump position, mode 4 the opened post id, mode 7 the last post.
+                // Scroll target by open mode: JUMP_TO_FIRST_POST uses the first post,
+                // JUMP_TO_FIRST_UNREAD the post whose floor equals the jump position,
+                // JUMP_TO_SPECIAL_POST the opened post id, JUMP_TO_LATEST_POST the last post.
                 // With no match or another mode, the target is 0.
-                if (i9 == 1) {
+                if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST) {
                     for (position = 0; position < threadFragment.adapter.getItems().size(); position++) {
                         if (threadFragment.adapter.getItem(position) instanceof PostData) {
                             break found;
                         }
                     }
-                } else if (i9 == 2) {
+                } else if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD) {
                     for (position = 0; position < threadFragment.adapter.getItemCount(); position++) {
                         if ((threadFragment.adapter.getItem(position) instanceof PostData)
                                 && ((PostData) threadFragment.adapter.getItem(position)).getFloor() == topic.getJumpToposition()) {
                             break found;
                         }
                     }
-                } else if (i9 == 4) {
+                } else if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
                     for (position = 0; position < threadFragment.adapter.getItemCount(); position++) {
                         if ((threadFragment.adapter.getItem(position) instanceof PostData)
                                 && ((PostData) threadFragment.adapter.getItem(position)).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
                             break found;
                         }
                     }
-                } else if (i9 == 7) {
+                } else if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST) {
                     for (position = threadFragment.adapter.getItems().size() - 1; position >= 0; position--) {
                         if (threadFragment.adapter.getItem(position) instanceof PostData) {
                             break found;

@@ -91,7 +91,7 @@ public final class SubscribeFeedAdapter extends BaseLoadingAdapter implements Ga
         SubscribeTopicListFragment fragment = primaryHolder;
         if (fragment != null) {
             Object item = getItems().get(i);
-            int type = 1;
+            int type = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
             switch (cardActionName) {
                 case DiscussionCard_MarkRead:
                     if (item instanceof Topic) {
@@ -119,9 +119,9 @@ public final class SubscribeFeedAdapter extends BaseLoadingAdapter implements Ga
                             e.printStackTrace();
                         }
 
-                        // The open type is 6 when logged in and 1 otherwise.
+                        // The open mode is UNDEFINED when logged in and JUMP_TO_FIRST_POST otherwise.
                         new OpenThreadBuilder(primaryHolder.activity, primaryHolder.forumStatus.getId(),
-                                primaryHolder.forumStatus.isLogin() ? 6 : type)
+                                primaryHolder.forumStatus.isLogin() ? OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED : type)
                                 .setTopic((Topic) item)
                                 .setChannel("account")
                                 .setOrigin(OpenThreadAction.getOrigin(false, "HomeSubscribeTopic_dialog"))

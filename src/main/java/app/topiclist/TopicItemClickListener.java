@@ -52,7 +52,7 @@ public final class TopicItemClickListener implements AdapterView.OnItemClickList
             topic.setId(((Topic) fragmentTopicAdapter.getTopics().get(position)).getId());
             topic.setPostId(((Topic) fragmentTopicAdapter.getTopics().get(position)).getPostId());
             topic.setMelvodexForumId(forumStatus.getForumId());
-            new OpenThreadBuilder(activity, forumStatus.getId().intValue(), 4).setTopic(topic).create();
+            new OpenThreadBuilder(activity, forumStatus.getId().intValue(), OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST).setTopic(topic).create();
         } catch (Exception e) {
             L.e(e);
         }

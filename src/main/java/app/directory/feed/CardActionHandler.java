@@ -56,7 +56,7 @@ public abstract class CardActionHandler {
                     topic = null;
                 }
                 if (topic != null) {
-                    OpenThreadAction.openThreadFromTK(activity,  topic, "account", "feed", 1);
+                    OpenThreadAction.openThreadFromTK(activity,  topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 }
                 break;
             }
@@ -115,7 +115,7 @@ public abstract class CardActionHandler {
             topic.setMelvodexForumId(forum.getId().toString());
             topic.setId(galleryData.getTopicId());
             topic.setPostId(galleryData.getPostId());
-            new OpenThreadBuilder(activity, forum.getId(), 4).setTopic(topic).create();
+            new OpenThreadBuilder(activity, forum.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST).setTopic(topic).create();
         }
     }
 

@@ -17,6 +17,7 @@ import com.syledor.tapatalkpro.directory.feed.view.vm.FeedGalleryVM
 import com.syledor.tapatalkpro.directory.topic.GroupSearchSubforumToComposeTopicActivity
 import com.melvodex.base.cache.dao.entity.Subforum
 import com.melvodex.base.forum.ForumStatus
+import com.melvodex.postlib.util.OpenThreadBuilder
 
 import app.decor.FeedGalleryHolder
 import app.forum.browse.SubforumViewHolder
@@ -109,7 +110,7 @@ class FeedCardAdapter : BaseLoadingAdapter, GalleryCallback, CardActionListener 
                     com.melvodex.postlib.util.OpenThreadBuilder(
                         fl,
                         fl.forumId,
-                        4
+                        OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST
                     ).setTopic(topic).create()
                 }
             }

@@ -130,6 +130,7 @@ import com.melvodex.postlib.action.FollowRelationHelper;
 import com.melvodex.postlib.action.ForumFollowUserActions;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
@@ -1265,7 +1266,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         OpenThreadAction.openThreadFromForum(activity, topic, forumStatus, "account", "feed");
                         return;
                     }
-                    OpenThreadAction.openThreadFromTK(activity, topic, "account", "feed", 1);
+                    OpenThreadAction.openThreadFromTK(activity, topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 }
                 break;
             case TrendingCard_ForumFeed_SubForum_NestedItem_Click:

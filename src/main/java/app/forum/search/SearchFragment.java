@@ -22,6 +22,7 @@ import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -237,7 +238,7 @@ public class SearchFragment extends SearchResultsFragment {
         switch(action) {
             case DiscussionCard_ReplyArea_ClickAction:
             case DiscussionCard_ItemClickAction:
-                OpenThreadAction.openThreadFromForum(this.activity, topic, this.forumStatus, "search", "feed", 4);
+                OpenThreadAction.openThreadFromForum(this.activity, topic, this.forumStatus, "search", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
                 MelvodexTracker.getInstance().trackEvent("Forum Search: Search Result Click", "Type", "Post");
                 break;
             case DiscussionCard_ReplyArea_OpenProfileAction:

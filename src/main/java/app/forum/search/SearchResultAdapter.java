@@ -42,6 +42,7 @@ import com.melvodex.base.util.TimeUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
 import com.melvodex.postlib.util.EmojiImageGetter;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -125,7 +126,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements C
 				switch (cardActionName) {
 					case DiscussionCard_ReplyArea_ClickAction:
 					case DiscussionCard_ItemClickAction:
-						OpenThreadAction.openThreadFromForum(presenter.activity, topic, presenter.forumStatus, "search", "feed", 4);
+						OpenThreadAction.openThreadFromForum(presenter.activity, topic, presenter.forumStatus, "search", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
 						MelvodexTracker.getInstance()
 								.trackEvent("Forum Search: Search Result Click", "Type", presenter.searchType == 2 ? "Title" : type);
 						break;

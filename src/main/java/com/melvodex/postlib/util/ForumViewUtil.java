@@ -384,7 +384,7 @@ public class ForumViewUtil {
 
         Topic topic = new Topic();
         topic.setPostId(getQuoteString(quoteRawPost).replaceAll("]", ""));
-        OpenThreadAction.openThreadFromForum(activity, topic, forumStatus, "account", "feed", 4);
+        OpenThreadAction.openThreadFromForum(activity, topic, forumStatus, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
     }
 
 

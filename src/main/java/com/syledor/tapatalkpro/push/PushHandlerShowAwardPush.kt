@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import com.melvodex.base.cache.dao.entity.PushNotification
 import com.melvodex.base.model.MelvodexForum
+import com.melvodex.postlib.util.OpenThreadBuilder
 import app.thread.ForumOpenIntentBuilder
 import kotlin.jvm.internal.Ref
 import push.PushNotificationHandler
@@ -58,7 +59,7 @@ class PushHandlerShowAwardPush(
                     topicId,
                     postId,
                     feedId,
-                    4,
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST,
                     pushId,
                     4,
                     event
