@@ -11,7 +11,8 @@ import rx.Subscriber;
 
 /**
  * Sets back-to on the redirect before emitting it. An in-app link gets 0. A link with a forum id
- * gets 6, or 16 in a byo build. Any other link gets 1 or 16, but modes 260 and 261 get 5. A bean
+ * gets 6, or 16 in a byo build. Any other link gets 1 or 16, but the FORUM_PM and FORUM_CONVERSATION
+ * modes get 5. A bean
  * without an open mode passes through unchanged.
  */
 public final class BackToResolver implements Observable.OnSubscribe {
@@ -33,7 +34,7 @@ public final class BackToResolver implements Observable.OnSubscribe {
                 mode.setBackTo(!TKBaseApplication.getInstance().isByo()?6:16);
             } else {
                 mode.setBackTo(!TKBaseApplication.getInstance().isByo()?1:16);
-                if(mode.getOpenMode() == 260 || mode.getOpenMode() == 261) {
+                if(mode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_PM || mode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_CONVERSATION) {
                     mode.setBackTo(5);
                 }
             }

@@ -1,13 +1,14 @@
 package com.syledor.tapatalkpro.link;
 
+import com.melvodex.base.model.LinkOpenModeBean;
 import com.melvodex.base.model.RedirectBean;
 import com.melvodex.base.model.MelvodexForum;
 
 import rx.Subscriber;
 
 /**
- * Finishes a forum lookup by putting the forum, or mode 65536 when none was found, on the bean. It
- * then emits the bean once and completes.
+ * Finishes a forum lookup by putting the forum, or the APP_BROWSER mode when none was found, on the
+ * bean. It then emits the bean once and completes.
  */
 public final class ForumResultHandler {
 
@@ -35,7 +36,7 @@ public final class ForumResultHandler {
                 } else {
                     // A missing forum still emits a bean, so the chain always receives one item
                     // and never an error from here.
-                    resolver1.openModeBean.setOpenMode(65536);
+                    resolver1.openModeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
                 }
                 bean1.setLinkOpenModeBean(resolver1.openModeBean);
                 Subscriber s = subscriber;
@@ -49,7 +50,7 @@ public final class ForumResultHandler {
                 if (forum != null) {
                     bean.setMelvodexForum(forum);
                 } else {
-                    resolver.openModeBean.setOpenMode(65536);
+                    resolver.openModeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
                 }
                 bean.setLinkOpenModeBean(resolver.openModeBean);
                 Subscriber s = subscriber;

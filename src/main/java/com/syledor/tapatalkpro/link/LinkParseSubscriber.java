@@ -27,12 +27,13 @@ public final class LinkParseSubscriber implements Observable.OnSubscribe {
         Subscriber s = (Subscriber)o;
         LinkOpenModeBean openModeBean = new LinkOpenModeBean(url);
 
-        // An empty url, or a bare scheme with nothing after it, gets mode 7 without any parsing.
+        // An empty url, or a bare scheme with nothing after it, gets the APP_HOME mode without any
+        // parsing.
         if (StringUtil.isEmpty(url)
                 || url.equalsIgnoreCase("melvodex://")
                 || url.equalsIgnoreCase("tapa://")
                 || url.equals("http://")) {
-                openModeBean.setOpenMode(7);
+                openModeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_HOME);
                 s.onNext(openModeBean);
                 s.onCompleted();
         } else {
@@ -50,9 +51,9 @@ public final class LinkParseSubscriber implements Observable.OnSubscribe {
                         openModeBean.setUtmPiwikid(m.group(3).trim());
                     }
                     try {
-                        // Only this exact, case-sensitive pair sets mode 9.
+                        // Only this exact, case-sensitive pair sets APP_RE_SUBSCRIBE.
                         if ("location".equals(m.group(2)) && "app_resubscribe".equals(m.group(3))){
-                            openModeBean.setOpenMode(9);
+                            openModeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_RE_SUBSCRIBE);
                         }
                     } catch (Exception e) {
                     }

@@ -43,22 +43,22 @@ public abstract class LinkRouter {
             return;
         LinkOpenModeBean openMode = bean.getLinkOpenModeBean();
 
-        // Modes 256 and 18 both open the forum's main screen with the same extras.
-        if (openMode.getOpenMode() == 256) {
+        // FORUM_HOME and MELVODEX_FORUM both open the forum's main screen with the same extras.
+        if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_HOME) {
             Intent intent = new Intent(activity, SlidingMenuActivity.class);
             intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
             intent.putExtra("need_get_config", true);
             intent.putExtra("intent_from", 1);
             intent.putExtra("intent_backto",openMode.getBackTo());
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 18) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_MELVODEX_FORUM) {
             Intent intent = new Intent(activity, SlidingMenuActivity.class);
             intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
             intent.putExtra("need_get_config", true);
             intent.putExtra("intent_from", 1);
             intent.putExtra("intent_backto",openMode.getBackTo());
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 263) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_PROFILE) {
             // The forum user id is passed as a string. Unlike the other forum branches, this one
             // does not request the config.
             new OpenForumProfileBuilder(activity, bean.getMelvodexForum().getId())
@@ -68,7 +68,7 @@ public abstract class LinkRouter {
                     .setIntentFrom(1)
                     .setIntentBackTo(openMode.getBackTo())
                     .create();
-        } else if (openMode.getOpenMode() == 65536) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_BROWSER) {
             // The bean's own url is preferred; the coming url is used only when it is null.
             String url = bean.getUrl();
             if (url != null) {
@@ -76,8 +76,8 @@ public abstract class LinkRouter {
             } else {
                 OpenWebViewUtil.openNormalWeb(activity, openMode.getComingUrl());
             }
-        } else if (openMode.getOpenMode() == 19) {
-            // Modes 19 and 262 open the blog with the same extras.
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_MELVODEX_BLOG) {
+            // MELVODEX_BLOG and BLOG open the blog with the same extras.
             Intent intent = new Intent(activity, BlogActivity.class);
             intent.putExtra("need_get_config", true);
             intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
@@ -86,7 +86,7 @@ public abstract class LinkRouter {
             intent.putExtra("intent_from", 1);
             intent.putExtra("intent_backto",openMode.getBackTo());
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 257) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_SUBFORUM) {
             // A lite-mode forum opens the forum's main screen instead of the sub-forum list. The
             // sub-forum path uses a fixed back-to of 16 rather than the open mode's, and it
             // applies a start transition.
@@ -108,7 +108,7 @@ public abstract class LinkRouter {
                 activity.startActivity(intent);
                 ActivityTransitions.applyOpenTransition(activity);
             }
-        } else if (openMode.getOpenMode() == 17) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_MELVODEX_FORUM_TOPIC) {
             Intent intent = new Intent(activity, ThreadActivity.class);
             intent.putExtra("topic_id", openMode.getTopicId());
             intent.putExtra("melvodex_forum_id", openMode.getSubforumId());
@@ -122,8 +122,8 @@ public abstract class LinkRouter {
             if (openMode.isJumpToUnread())
                 intent.putExtra("openMode", "1");
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 258) {
-            // Mode 258 adds the page and the per-page count to the thread extras.
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_TOPIC) {
+            // FORUM_TOPIC adds the page and the per-page count to the thread extras.
             Intent intent = new Intent(activity, ThreadActivity.class);
             intent.putExtra("topic_id", openMode.getTopicId());
             intent.putExtra("forumId", openMode.getSubforumId());
@@ -137,8 +137,8 @@ public abstract class LinkRouter {
             if (openMode.isJumpToUnread())
                 intent.putExtra("openMode", "1");
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 259) {
-            // Mode 259 opens the thread at one post (getPost true) and has no unread option.
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_POST) {
+            // FORUM_POST opens the thread at one post (getPost true) and has no unread option.
             Intent intent = new Intent(activity, ThreadActivity.class);
             intent.putExtra("topic_id", openMode.getTopicId());
             intent.putExtra("forumId", openMode.getSubforumId());
@@ -150,7 +150,7 @@ public abstract class LinkRouter {
             intent.putExtra("intent_backto",openMode.getBackTo());
             intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 260) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_PM) {
             Intent intent = new Intent(activity, PMContentActivity.class);
             // The message is built from its id alone and marked as inbox before it is handed to
             // the screen.
@@ -163,7 +163,7 @@ public abstract class LinkRouter {
             intent.putExtra("intent_from", 1);
             intent.putExtra("intent_backto",openMode.getBackTo());
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 261) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_FORUM_CONVERSATION) {
             Intent intent = new Intent(activity, TkConversationActivity.class);
             intent.putExtra("conv_id", openMode.getCid());
             intent.putExtra("melvodex_forum_id", bean.getMelvodexForum().getId());
@@ -171,19 +171,19 @@ public abstract class LinkRouter {
             intent.putExtra("intent_from", 1);
             intent.putExtra("intent_backto",openMode.getBackTo());
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 2) {
-            // The home-tab modes (1, 2, 3, 4, 6, 7) save the last tab and then start
-            // AccountEntryActivity with NEW_TASK and CLEAR_TASK. This replaces the whole existing
-            // task, so back does not return to the linking screen.
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_INBOX) {
+            // The home-tab modes (APP_FEED, APP_INBOX, APP_SUBSCRIBE, APP_YOU, APP_PROFILE, APP_HOME)
+            // save the last tab and then start AccountEntryActivity with NEW_TASK and CLEAR_TASK.
+            // This replaces the whole existing task, so back does not return to the linking screen.
             Intent intent = new Intent(activity, AccountEntryActivity.class);
             intent.putExtra("location_tag", "inbox");
             Prefs.saveLastVisitAppHomeTab(activity, "tab_inbox");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 3) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_SUBSCRIBE) {
             Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
-            // Modes 3 and 4 differ only in the NOTIFICATION_LASTVISIT value, 1 or 0. apply()
-            // writes asynchronously.
+            // APP_SUBSCRIBE and APP_YOU differ only in the NOTIFICATION_LASTVISIT value, 1 or 0.
+            // apply() writes asynchronously.
             SharedPreferences.Editor editor = Prefs.get(activity).edit();
             editor.putInt(Prefs.NOTIFICATION_LASTVISIT, 1);
             editor.apply();
@@ -192,7 +192,7 @@ public abstract class LinkRouter {
             Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 4) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_YOU) {
             Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
             SharedPreferences.Editor editor = Prefs.get(activity).edit();
             editor.putInt(Prefs.NOTIFICATION_LASTVISIT, 0);
@@ -202,15 +202,15 @@ public abstract class LinkRouter {
             Prefs.saveLastVisitAppHomeTab(activity, "tab_notification");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 6 || openMode.getOpenMode() == 16) {
-            // The app has no screen for another member's public profile: a member's profile link (16)
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_PROFILE || openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_MELVODEX_USER) {
+            // The app has no screen for another member's public profile: a member's profile link
             // opens the Me tab, as a sign-in's "auprofile" target does.
             Intent intent = new Intent(activity, AccountEntryActivity.class);
             intent.putExtra("location_tag", "me");
             Prefs.saveLastVisitAppHomeTab(activity, "tab_me");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 262) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_BLOG) {
             Intent intent = new Intent(activity, BlogActivity.class);
             intent.putExtra("need_get_config", true);
             intent.putExtra("origin", OpenThreadAction.getOrigin(true, "link"));
@@ -219,20 +219,21 @@ public abstract class LinkRouter {
             intent.putExtra("intent_from", 1);
             intent.putExtra("intent_backto",openMode.getBackTo());
             activity.startActivity(intent);
-        } else if(openMode.getOpenMode() == 1) {
+        } else if(openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_FEED) {
             Intent intent = new Intent(activity, AccountEntryActivity.class);
             intent.putExtra("location_tag", "feed");
             Prefs.saveLastVisitAppHomeTab(activity, "tab_feed");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if(openMode.getOpenMode() == 7 || openMode.getOpenMode() == 8) {
-            // "follow" (8) is the Following tab, the home tab, as a sign-in's "follow" target is.
+        } else if(openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_HOME || openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_FOLLOWING) {
+            // "follow" (APP_FOLLOWING) is the Following tab, the home tab, as a sign-in's "follow"
+            // target is.
             Intent intent = new Intent(activity, AccountEntryActivity.class);
             intent.putExtra("location_tag", "home");
             Prefs.saveLastVisitAppHomeTab(activity, "tab_home");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
-        } else if (openMode.getOpenMode() == 9) {
+        } else if (openMode.getOpenMode() == LinkOpenModeBean.OPEN_MODE_APP_RE_SUBSCRIBE) {
             // Users with neither VIP nor VIP plus get the purchase screen tagged "EmailWinBack",
             // and silent users are not tracked. Existing VIP users go home with a toast.
             if (!MelvodexId.getInstance().isVIP() && !MelvodexId.getInstance().isVipPlus()) {

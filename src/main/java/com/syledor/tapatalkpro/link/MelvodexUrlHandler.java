@@ -65,7 +65,7 @@ public final class MelvodexUrlHandler implements ResolvedLink {
             HashMap map = params;
             if (map.get("pm") != null) {
                 opt.setPmId((String) map.get("pm"));
-                opt.setOpenMode(260);
+                opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_PM);
             }
             opt.setNeedRedirect(false);
             opt.setOpenLinkUrl(siteUrl);
@@ -98,28 +98,28 @@ public final class MelvodexUrlHandler implements ResolvedLink {
         // fid, uid. tid and fid only add detail to a pid or tid link.
         if (hasParam("cid")) {
             opt.setCid(getParam("cid"));
-            opt.setOpenMode(261);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_CONVERSATION);
         } else if (hasParam("blog_id")) {
             opt.setBlogid(getParam("blog_id"));
-            opt.setOpenMode(262);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_BLOG);
         } else if (hasParam("pm")) {
             // A pm link with type "conv" opens as a conversation, with pm used as the cid. Any
             // other type opens it as a private message.
             if (!"pm".equals(type)) {
                 if ("conv".equals(type)) {
                     opt.setCid(getParam("pm"));
-                    opt.setOpenMode(261);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_CONVERSATION);
                 } else {
                     opt.setPmId(getParam("pm"));
-                    opt.setOpenMode(260);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_PM);
                 }
             } else {
                 opt.setPmId(getParam("pm"));
-                opt.setOpenMode(260);
+                opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_PM);
             }
         } else if (hasParam("pid")) {
             opt.setPostId(getParam("pid"));
-            opt.setOpenMode(259);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_POST);
             if (hasParam("tid")) {
                 opt.setTopicId(getParam("tid"));
             }
@@ -128,7 +128,7 @@ public final class MelvodexUrlHandler implements ResolvedLink {
             }
         } else if (hasParam("tid")) {
             opt.setTopicId(getParam("tid"));
-            opt.setOpenMode(258);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_TOPIC);
             if (hasParam("fid")) {
                 opt.setSubforumId(getParam("fid"));
             }
@@ -138,10 +138,10 @@ public final class MelvodexUrlHandler implements ResolvedLink {
             }
         } else if (hasParam("fid")) {
             opt.setSubforumId(getParam("fid"));
-            opt.setOpenMode(257);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_SUBFORUM);
         } else if (hasParam("uid")) {
             opt.setForumUserId(getParam("uid"));
-            opt.setOpenMode(263);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_PROFILE);
         }
         if ("www.melvodex.com".equals(URI.create(siteUrl).getHost())) {
             opt.setNeedRedirect(false);
@@ -149,51 +149,51 @@ public final class MelvodexUrlHandler implements ResolvedLink {
             opt.setNeedRedirect(!hasParam("location"));
         }
         // The location rules below run only when no id set a mode and the URL has no host.
-        if (opt.getOpenMode() != 0 || !StringUtil.isEmpty(URI.create(siteUrl).getHost())) {
+        if (opt.getOpenMode() != LinkOpenModeBean.OPEN_MODE_DEFAULT || !StringUtil.isEmpty(URI.create(siteUrl).getHost())) {
             return;
         }
         opt.setSiteUrl("");
         if (hasParam("location")) {
             if ("feed".equals(location)) {
-                opt.setOpenMode(1);
+                opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_FEED);
                 return;
             }
             if ("auprofile".equals(location)) {
                 if (!StringUtil.isEmpty(ttId)) {
                     opt.setTaptalkUserId(ttId);
-                    opt.setOpenMode(16);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_MELVODEX_USER);
                     return;
                 } else {
-                    opt.setOpenMode(6);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_PROFILE);
                     return;
                 }
             }
             if ("notification".equals(location)) {
                 if ("sub".equals(subtab)) {
-                    opt.setOpenMode(3);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_SUBSCRIBE);
                     return;
                 } else if ("msg".equals(subtab)) {
-                    opt.setOpenMode(2);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_INBOX);
                     return;
                 } else {
-                    opt.setOpenMode(4);
+                    opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_YOU);
                     return;
                 }
             }
             if ("home".equals(location)) {
-                opt.setOpenMode(7);
+                opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_HOME);
                 return;
             }
             if ("follow".equals(location)) {
-                opt.setOpenMode(8);
+                opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_FOLLOWING);
                 return;
             }
             if ("inbox".equals(location)) {
-                opt.setOpenMode(2);
+                opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_INBOX);
                 return;
             }
             // Any other location value falls back to the same mode as "home".
-            opt.setOpenMode(7);
+            opt.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_HOME);
         }
     }
 }

@@ -26,30 +26,30 @@ public final class MelvodexUrlParser implements ResolvedLink {
         bean.setComingUrl(url);
         bean.setOpenLinkUrl(url);
         bean.setNeedRedirect(false);
-        // The default is 65536. A forum id raises it to 18, and an id matching the type then
-        // overrides that.
-        bean.setOpenMode(65536);
+        // The default is APP_BROWSER. A forum id raises it to MELVODEX_FORUM, and an id matching
+        // the type then overrides that.
+        bean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
 
         if (!StringUtil.isEmpty(forumId)) {
             bean.setMelvodexForumId(forumId);
-            bean.setOpenMode(18);
+            bean.setOpenMode(LinkOpenModeBean.OPEN_MODE_MELVODEX_FORUM);
         }
 
-        // A type whose id is empty keeps mode 18 or 65536.
+        // A type whose id is empty keeps MELVODEX_FORUM or APP_BROWSER.
         if (type == MelvodexUrlRegular.Type.Topic) {
             if (!StringUtil.isEmpty(topicId)) {
                 bean.setTopicId(topicId);
-                bean.setOpenMode(17);
+                bean.setOpenMode(LinkOpenModeBean.OPEN_MODE_MELVODEX_FORUM_TOPIC);
             }
         } else if (type == MelvodexUrlRegular.Type.Blog) {
             if (!StringUtil.isEmpty(blogId)) {
                 bean.setBlogid(blogId);
-                bean.setOpenMode(19);
+                bean.setOpenMode(LinkOpenModeBean.OPEN_MODE_MELVODEX_BLOG);
             }
         } else if (type == MelvodexUrlRegular.Type.User) {
             if (!StringUtil.isEmpty(userId)) {
                 bean.setTaptalkUserId(userId);
-                bean.setOpenMode(16);
+                bean.setOpenMode(LinkOpenModeBean.OPEN_MODE_MELVODEX_USER);
             }
         }
 

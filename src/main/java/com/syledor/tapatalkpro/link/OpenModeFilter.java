@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.link;
 
+import com.melvodex.base.model.LinkOpenModeBean;
 import com.melvodex.base.model.RedirectBean;
 import com.melvodex.base.util.StringUtil;
 
@@ -9,9 +10,9 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Final open-mode adjustment once the forum is known. It switches to 256 to open the forum itself.
- * It switches to 65536 when the link is not under the forum's url or hits an ignore entry. It then
- * emits the same bean once.
+ * Final open-mode adjustment once the forum is known. It switches to FORUM_HOME to open the forum
+ * itself. It switches to APP_BROWSER when the link is not under the forum's url or hits an ignore
+ * entry. It then emits the same bean once.
  */
 public final class OpenModeFilter implements Observable.OnSubscribe {
 
@@ -31,12 +32,13 @@ public final class OpenModeFilter implements Observable.OnSubscribe {
         String url = bean.getUrl();
 
         boolean checkForumHost = true;
-        // Applies only to a known forum (id not 0) whose mode lies outside 257..263.
+        // Applies only to a known forum (id not 0) whose mode lies outside
+        // FORUM_SUBFORUM..FORUM_PROFILE.
         if (url != null
                 && bean.getMelvodexForum() != null
                 && bean.getMelvodexForum().getId() != 0
-                && (bean.getLinkOpenModeBean().getOpenMode() < 257
-                || bean.getLinkOpenModeBean().getOpenMode() > 263)) {
+                && (bean.getLinkOpenModeBean().getOpenMode() < LinkOpenModeBean.OPEN_MODE_FORUM_SUBFORUM
+                || bean.getLinkOpenModeBean().getOpenMode() > LinkOpenModeBean.OPEN_MODE_FORUM_PROFILE)) {
 
             // flag is false for index-style endings, and those links open the forum at once.
             boolean flag = !url.endsWith("location=index")
@@ -48,8 +50,8 @@ public final class OpenModeFilter implements Observable.OnSubscribe {
             // Index pages and the forum's own url open the forum itself
             boolean openForum = true;
             if (flag) {
-                // Mode 0 also opens the forum without comparing urls.
-                if (bean.getLinkOpenModeBean().getOpenMode() != 0) {
+                // OPEN_MODE_DEFAULT also opens the forum without comparing urls.
+                if (bean.getLinkOpenModeBean().getOpenMode() != LinkOpenModeBean.OPEN_MODE_DEFAULT) {
                     try {
                         String urlPath = "";
                         URI uri = URI.create(url);
@@ -78,14 +80,14 @@ public final class OpenModeFilter implements Observable.OnSubscribe {
             }
 
             if (openForum) {
-                bean.getLinkOpenModeBean().setOpenMode(256);
-                // Once the mode is switched to 256, the host check below is skipped.
+                bean.getLinkOpenModeBean().setOpenMode(LinkOpenModeBean.OPEN_MODE_FORUM_HOME);
+                // Once the mode is switched to FORUM_HOME, the host check below is skipped.
                 checkForumHost = false;
             }
         }
         if (checkForumHost
-                && (redirectBean.getLinkOpenModeBean().getOpenMode() >= 256
-                && redirectBean.getLinkOpenModeBean().getOpenMode() <= 263)
+                && (redirectBean.getLinkOpenModeBean().getOpenMode() >= LinkOpenModeBean.OPEN_MODE_FORUM_HOME
+                && redirectBean.getLinkOpenModeBean().getOpenMode() <= LinkOpenModeBean.OPEN_MODE_FORUM_PROFILE)
                 && redirectBean.getMelvodexForum() != null) {
             String forumUrl = redirectBean.getMelvodexForum().getUrl();
             if (forumUrl.startsWith("https://")) {
@@ -101,7 +103,7 @@ public final class OpenModeFilter implements Observable.OnSubscribe {
                 forumUrlWithoutForums = forumUrl.replace("/forums", "");
             }
             if (redirectBean.getUrl() != null && !redirectBean.getUrl().contains(forumUrlWithoutForums)) {
-                redirectBean.getLinkOpenModeBean().setOpenMode(65536);
+                redirectBean.getLinkOpenModeBean().setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
             }
         }
 
@@ -110,8 +112,8 @@ public final class OpenModeFilter implements Observable.OnSubscribe {
             String ignore = redirectBean.getMelvodexForum().getIgnoreStr();
             if (!StringUtil.isEmpty(ignore)) {
                 // Entries are not trimmed. Each one is wrapped in slashes, so "archive" matches
-                // "/archive/" anywhere in the open link url. The first hit sets 65536 and ends the
-                // scan.
+                // "/archive/" anywhere in the open link url. The first hit sets APP_BROWSER and ends
+                // the scan.
                 String[] ignorearray = ignore.split(",");
                 int l = ignorearray.length;
                 int i = 0;
@@ -133,7 +135,7 @@ public final class OpenModeFilter implements Observable.OnSubscribe {
                     if (redirectBean.getLinkOpenModeBean() != null
                             && redirectBean.getLinkOpenModeBean().getOpenLinkUrl() != null
                             && redirectBean.getLinkOpenModeBean().getOpenLinkUrl().contains(tempIgnore)) {
-                        redirectBean.getLinkOpenModeBean().setOpenMode(65536);
+                        redirectBean.getLinkOpenModeBean().setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
                         break;
                     }
                     ++i;

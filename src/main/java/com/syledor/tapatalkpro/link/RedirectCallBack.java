@@ -61,14 +61,14 @@ public final class RedirectCallBack extends MelvodexAjaxAction.ActionCallBack {
 
                 LinkOpenModeBean modeBean = ((RedirectResolver)request.payload).openModeBean;
 
-                // A zero id forces mode 65536. With a real id, only an unset mode (0) becomes
-                // 65536, and a mode chosen earlier is kept.
+                // A zero id forces APP_BROWSER. With a real id, only an unset mode
+                // (OPEN_MODE_DEFAULT) becomes APP_BROWSER, and a mode chosen earlier is kept.
                 if (forumId == 0) {
-                    modeBean.setOpenMode(65536);
+                    modeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
                 } else {
                     modeBean.setMelvodexForumId(String.valueOf(forumId));
-                    if (modeBean.getOpenMode() == 0) {
-                        modeBean.setOpenMode(65536);
+                    if (modeBean.getOpenMode() == LinkOpenModeBean.OPEN_MODE_DEFAULT) {
+                        modeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
                     }
                 }
 

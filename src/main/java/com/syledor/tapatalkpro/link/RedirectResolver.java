@@ -70,7 +70,7 @@ public final class RedirectResolver implements Observable.OnSubscribe {
                 } else {
                     new GetMelvodexForumListAction(activity).getMelvodexForumList(forumIds, null, new FirstForumListCallback(handler));
                 }
-            } else if (!StringUtil.isEmpty(mb.getSiteUrl()) && mb.getOpenMode() != 9) {
+            } else if (!StringUtil.isEmpty(mb.getSiteUrl()) && mb.getOpenMode() != LinkOpenModeBean.OPEN_MODE_APP_RE_SUBSCRIBE) {
                 RedirectBean redirectBean = new RedirectBean();
                 Context ctx = activity.getApplicationContext();
                 String siteUrl = mb.getSiteUrl();

@@ -41,6 +41,7 @@ import com.syledor.tapatalkpro.link.LinkOpenPipeline
 import com.melvodex.base.analytics.MelvodexTracker
 import com.melvodex.base.cache.dao.entity.Subforum
 import com.melvodex.base.forum.ForumStatus
+import com.melvodex.base.model.LinkOpenModeBean
 import com.melvodex.base.model.RedirectBean
 import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.model.UserBean
@@ -166,7 +167,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             MODULE_LEAKCANARY -> {
                 val redirectBean = p0 as RedirectBean
                 (target as LinkOpenPipeline).let { pipeline ->
-                if ((redirectBean.linkOpenModeBean.openMode == 0 || redirectBean.linkOpenModeBean.openMode == 65536) &&
+                if ((redirectBean.linkOpenModeBean.openMode == LinkOpenModeBean.OPEN_MODE_DEFAULT || redirectBean.linkOpenModeBean.openMode == LinkOpenModeBean.OPEN_MODE_APP_BROWSER) &&
                     redirectBean.melvodexForum != null && redirectBean.melvodexForum.id != 0) {
                     @Suppress("UNCHECKED_CAST")
                     Observable.just<MelvodexForum?>(redirectBean.getMelvodexForum())
