@@ -164,7 +164,7 @@ public final class TopicActionHandler {
                     sb.append("");
                     str = sb.toString();
                 }
-                sendLike(2, str);
+                sendLike(MelvodexLikeParameter.DISLIKE, str);
                 if (galleryCallback != null) {
                     galleryCallback.onItem(topic);
                 }
@@ -238,16 +238,16 @@ public final class TopicActionHandler {
                 str = sb2.toString();
             }
             // Count and thumb type change locally before the request. For example, a liked topic
-            // with 5 thumbs becomes 4 with type 0 and sends likeType 0, while an unliked one
+            // with 5 thumbs becomes 4 with type 0 and sends CANCELLIKE, while an unliked one
             // becomes 6 with type 1.
             if (topic.isThumbUp()) {
                 topic.setThumbCount(topic.getThumbCount() - 1);
                 topic.setThumbType(0);
-                sendLike(0, str);
+                sendLike(MelvodexLikeParameter.CANCELLIKE, str);
             } else {
                 topic.setThumbCount(topic.getThumbCount() + 1);
                 topic.setThumbType(1);
-                sendLike(1, str);
+                sendLike(MelvodexLikeParameter.LIKE, str);
             }
             if (galleryCallback != null) {
                 galleryCallback.onCancel();

@@ -176,7 +176,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         if (item != null) {
                             val parameter = MelvodexLikeParameter()
                             parameter.feedId = controller.subtitle
-                            parameter.likeType = 2
+                            parameter.likeType = MelvodexLikeParameter.DISLIKE
                             LikeRequest.sendLike(activity, parameter)
                             controller.adapter.onItem(item)
                         }
@@ -202,8 +202,8 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         melvodexLikeParameter.setUid(blog.getUserId())
                         melvodexLikeParameter.id = blog.getBlogId()
                         melvodexLikeParameter.cardType = "blog"
-                        // `likeType` 2 is the same value the follow-feed ignore uses above.
-                        melvodexLikeParameter.likeType = 2
+                        // DISLIKE is the same value the follow-feed ignore uses above.
+                        melvodexLikeParameter.likeType = MelvodexLikeParameter.DISLIKE
                         LikeRequest.sendLike(activity, melvodexLikeParameter)
                         controller.adapter.onItem(blog)
                     }

@@ -33,12 +33,12 @@ public final class RecommendDialogClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Feed recommendations other than "global" are sent as like type 2; feed_id is added only
+        // Feed recommendations other than "global" are sent as DISLIKE; feed_id is added only
         // when non-empty.
         if (this.data instanceof FeedRecommendDataModel && !"global".equals(((FeedRecommendDataModel)this.data).getForumID())) {
             final MelvodexLikeParameter melvodexLikeParameter = new MelvodexLikeParameter();
             melvodexLikeParameter.setFeedId(((FeedRecommendDataModel)this.data).getFeedId());
-            melvodexLikeParameter.setLikeType(2);
+            melvodexLikeParameter.setLikeType(MelvodexLikeParameter.DISLIKE);
             final HashMap<String, Object> build = PostParam.init(this.activity).putAuId().putToken().build();
             build.put("type", melvodexLikeParameter.getLikeType());
             if (!StringUtil.isEmpty(melvodexLikeParameter.getFeedId())) {

@@ -2562,7 +2562,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
 
     public final void sendLikeOrThank(PostData postData, boolean isLike) {
         BaseForumActivity activity = this.activity;
-        MelvodexLikeParameter parameter = postData.getMelvodexLikeParameter(0, this.forumStatus, this.topic);
+        MelvodexLikeParameter parameter = postData.getMelvodexLikeParameter(MelvodexLikeParameter.CANCELLIKE, this.forumStatus, this.topic);
         HashMap params = PostParam.init(activity).putAuId().putToken().build();
         // Only non-empty fields go into the request.
         if (!StringUtil.isEmpty(parameter.getForumId())) {

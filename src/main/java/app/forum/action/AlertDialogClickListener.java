@@ -285,7 +285,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                     param.setId(info.iconUrl);
                     param.setPostid(info.description);
                     param.setCardType("topic");
-                    param.setLikeType(0);
+                    param.setLikeType(MelvodexLikeParameter.CANCELLIKE);
                     FeedIgnoreDiscussionActivity act = (FeedIgnoreDiscussionActivity) this.source;
                     LikeRequest.sendLike(act.activity, param);
                     FeedIgnoreAdapter adapter = act.adapter;
