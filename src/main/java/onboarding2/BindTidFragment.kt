@@ -48,6 +48,7 @@ import com.melvodex.base.analytics.MelvodexTracker
 import com.melvodex.base.image.DirectoryImageTools
 import com.melvodex.base.model.ImageSize
 import com.melvodex.base.util.DensityUtil
+import com.melvodex.base.util.PermissionUtil
 import com.melvodex.base.util.ResUtil
 import com.melvodex.base.util.StringUtil
 import com.melvodex.localization.R
@@ -271,7 +272,7 @@ class BindTidFragment : BaseFragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A denial, or an empty grantResults (cancelled request), shows the prompt.
-        if (requestCode == 2) {
+        if (requestCode == PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // Show permission prompt dialog if permission is denied.
                 PermissionPromptDialog(activity, requestCode).show()

@@ -344,7 +344,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		grantResults: IntArray
 	) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		if (requestCode == 2) {
+		if (requestCode == PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION) {
 			// A denial, or an empty grantResults array (cancelled request), shows the prompt dialog.
 			if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				val dialog = PermissionPromptDialog(activity!!, 2)

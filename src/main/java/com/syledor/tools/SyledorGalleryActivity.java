@@ -204,10 +204,10 @@ public class SyledorGalleryActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 2 is handled. A denial shows the permission prompt. A grant re-checks
-        // and resumes the pending share or save, which requests again and stays pending if still
-        // not granted. An empty grantResults does nothing.
-        if (requestCode != 2) return;
+        // Only the write-storage request is handled. A denial shows the permission prompt. A grant
+        // re-checks and resumes the pending share or save, which requests again and stays pending
+        // if still not granted. An empty grantResults does nothing.
+        if (requestCode != PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION) return;
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) new PermissionPromptDialog(this, 2).show();
         else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == SHARE_ACTION) {

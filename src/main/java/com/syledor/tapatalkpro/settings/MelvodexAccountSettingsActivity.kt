@@ -24,6 +24,7 @@ import app.resources2.ViewIds
 import com.syledor.tapatalkpro.photo_selector.bean.Image
 import com.syledor.tools.uploadservice.MelvodexAvatarUpload
 import com.melvodex.base.mvp.presenter.BasePresenter
+import com.melvodex.base.util.PermissionUtil
 import com.melvodex.base.util.ToastUtil
 import com.melvodex.localization.R
 import ads2.UploadItem
@@ -151,10 +152,10 @@ class MelvodexAccountSettingsActivity : BaseActivity(), AppMvpView {
             // Returns silently when the presenter has no view or its host is not a BaseActivity.
             val view = presenter.view ?: return
             val hostContext = view.hostContext as BaseActivity? ?: return
-            // Request code 2 is the photo permission. When it is granted the presenter fetches the
-            // photo. Otherwise a prompt is shown for the same code.
+            // The write-storage request is the photo permission. When it is granted the presenter
+            // fetches the photo. Otherwise a prompt is shown for the same code.
             when (requestCode) {
-                2 -> {
+                PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION -> {
                     // An empty result is treated as denied
                     val allowed = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     if (allowed) {

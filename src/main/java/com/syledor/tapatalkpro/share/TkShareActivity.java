@@ -154,7 +154,7 @@ public class TkShareActivity extends BaseActivity {
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 2: {
+			case PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION: {
 				// If request is cancelled, the result arrays are empty.
 				if (grantResults.length > 0
 						&& grantResults[0] != PackageManager.PERMISSION_GRANTED) {

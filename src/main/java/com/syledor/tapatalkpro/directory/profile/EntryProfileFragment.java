@@ -441,7 +441,7 @@ public class EntryProfileFragment extends BaseFragment {
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      if (2 == requestCode) {
+      if (PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION == requestCode) {
          if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             new PermissionPromptDialog(activity, 2).show();
             return;

@@ -160,7 +160,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                                                  String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2:
+            case PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION:
                 // A first result that is not granted, or an empty result array (cancelled
                 // request), shows the prompt. A grant opens the picker for the current pickTarget.
                 if (grantResults.length == 0

@@ -350,7 +350,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new PermissionPromptDialog(this, 2).show();
             } else if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
