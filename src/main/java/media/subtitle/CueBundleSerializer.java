@@ -3,6 +3,7 @@ package media.subtitle;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import androidx.media3.common.C;
 import androidx.media3.common.p0_2;
 
 import app.network.tasks.Assertions;
@@ -113,7 +114,7 @@ public final class CueBundleSerializer implements Consumer, ListenerEvent {
                 emitter.currentFormat.q == Long.MAX_VALUE;
         // A sentinel start is allowed only in the MAX_VALUE case and then takes timeOffsetUs
         // alone. Otherwise an offset of 5000000 with a start of 200000 gives 5200000.
-        if (startTimeUs == -9223372036854775807L) {
+        if (startTimeUs == C.TIME_UNSET) {
             Assertions.checkState(
                     isDecodeOnly);
             timeUs = this.timeOffsetUs;

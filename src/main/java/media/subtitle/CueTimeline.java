@@ -1,5 +1,7 @@
 package media.subtitle;
 
+import androidx.media3.common.C;
+
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Ordering;
 import com.google.common.collect.l4_2;
@@ -26,11 +28,11 @@ public final class CueTimeline implements CueTimelineSource {
         // its cues never clear.
         if (cuesToInclude.size() == 1) {
             TimedCueGroup uniqueCueGroup = (TimedCueGroup) l4_2.H(cuesToInclude);
-            long startTimeUs = uniqueCueGroup.startTimeUs != -9223372036854775807L ?
+            long startTimeUs = uniqueCueGroup.startTimeUs != C.TIME_UNSET ?
                     uniqueCueGroup.startTimeUs : 0;
             long durationUs = uniqueCueGroup.durationUs;
             ImmutableList startCueList = uniqueCueGroup.cues;
-            if (durationUs == -9223372036854775807L) {
+            if (durationUs == C.TIME_UNSET) {
                 cueGroups = ImmutableList.of(startCueList);
                 eventTimesUs = new long[]{startTimeUs};
             } else {
@@ -50,7 +52,7 @@ public final class CueTimeline implements CueTimelineSource {
         int currentTimeIndex = 0;
         for (int i = 0; i < cuesToInclude.size(); i++) {
             TimedCueGroup candidate = cuesToInclude.get(i);
-            long startTimeUs = candidate.startTimeUs != -9223372036854775807L ? candidate.startTimeUs : 0;
+            long startTimeUs = candidate.startTimeUs != C.TIME_UNSET ? candidate.startTimeUs : 0;
             long durationUs = candidate.durationUs;
             long endTimeUs = startTimeUs + durationUs;
             ImmutableList cues = candidate.cues;
@@ -82,7 +84,7 @@ public final class CueTimeline implements CueTimelineSource {
             }
             // With a sentinel duration there is no end event, so the cues last until the next
             // group starts.
-            if (durationUs != -9223372036854775807L) {
+            if (durationUs != C.TIME_UNSET) {
                 eventTimesUs[currentTimeIndex] = endTimeUs;
                 cueGroups.add(ImmutableList.of());
                 currentTimeIndex++;

@@ -1,5 +1,7 @@
 package media.subtitle;
 
+import androidx.media3.common.C;
+
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
@@ -16,8 +18,8 @@ public final class TimedCueGroup {
         // A sentinel in either input makes the end the sentinel too; otherwise 1000000 + 500000
         // gives 1500000.
         this.endTimeUs =
-                startTimeUs != -9223372036854775807L && durationUs != -9223372036854775807L
+                startTimeUs != C.TIME_UNSET && durationUs != C.TIME_UNSET
                         ? durationUs + startTimeUs
-                        : -9223372036854775807L;
+                        : C.TIME_UNSET;
     }
 }

@@ -1,5 +1,7 @@
 package app.network.tasks;
 
+import androidx.media3.common.C;
+
 /**
  * Offsets timestamps so that the first adjusted timestamp matches a desired value, and
  * converts 90 kHz clock ticks to microseconds.
@@ -8,7 +10,7 @@ public final class TimestampAdjuster {
     /** The desired first timestamp in microseconds. */
     public long firstSampleTimestampUs;
 
-    /** The current offset in microseconds, or -9223372036854775807L if not yet known. */
+    /** The current offset in microseconds, or C.TIME_UNSET if not yet known. */
     public long offset;
 
     /** The last unadjusted timestamp in microseconds. */
@@ -31,8 +33,8 @@ public final class TimestampAdjuster {
      */
     public final synchronized long adjustUs(long j) {
         // An unset input passes through and does not fix the offset.
-        if (j == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (j == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
         if (!this.isInitialized()) {
             long l2 = this.firstSampleTimestampUs;
@@ -57,10 +59,10 @@ public final class TimestampAdjuster {
      * wraparound closest to the previous timestamp.
      */
     public final synchronized long adjustTicks(long timestamp) {
-        if (timestamp == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestamp == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
-        if (this.lastPts != -9223372036854775807L) {
+        if (this.lastPts != C.TIME_UNSET) {
             // Converts back to 90 kHz ticks, e.g. 1,000,000 us becomes 90,000.
             long previousTicks = this.lastPts * 90000L / 1000000L;
             // Adding half of 2^33 before dividing rounds to the nearest multiple of 2^33.
@@ -88,10 +90,10 @@ public final class TimestampAdjuster {
      */
     public final long adjustTicksNearest(long timestamp) {
         synchronized (this) {
-            if (timestamp == -9223372036854775807L) {
-                return -9223372036854775807L;
+            if (timestamp == C.TIME_UNSET) {
+                return C.TIME_UNSET;
             }
-            if (lastPts != -9223372036854775807L) {
+            if (lastPts != C.TIME_UNSET) {
                 long lastTicks = this.lastPts * 90000L / 1000000L;
                 long dataTicks = (lastTicks / 8589934592L);
                 long newTimestampCandidate = dataTicks * 8589934592L + timestamp;
@@ -107,13 +109,13 @@ public final class TimestampAdjuster {
     }
 
     /**
-     * Returns the first sample timestamp in microseconds, or -9223372036854775807L if it is
+     * Returns the first sample timestamp in microseconds, or C.TIME_UNSET if it is
      * unbounded or shared.
      */
     public final synchronized long getLastTimestamp() {
         long l = this.firstSampleTimestampUs;
         // Long.MAX_VALUE (no adjustment) and Long.MAX_VALUE - 1 (shared) both report unset.
-        return l == Long.MAX_VALUE || l == 9223372036854775806L ? -9223372036854775807L : l;
+        return l == Long.MAX_VALUE || l == 9223372036854775806L ? C.TIME_UNSET : l;
     }
 
     /** Get the time offset of timestamps in microseconds. */
@@ -125,7 +127,7 @@ public final class TimestampAdjuster {
      * Returns whether this {@link TimestampAdjuster} has been initialized.
      */
     public final synchronized boolean isInitialized() {
-        return this.offset != -9223372036854775807L;
+        return this.offset != C.TIME_UNSET;
     }
 
     /**
@@ -138,8 +140,8 @@ public final class TimestampAdjuster {
         this.firstSampleTimestampUs = firstSampleTimestampUs;
         // Long.MAX_VALUE disables adjustment: an offset of 0 counts as initialized, so timestamps
         // pass through unchanged.
-        this.offset = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : -9223372036854775807L;
-        this.lastPts = -9223372036854775807L;
+        this.offset = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : C.TIME_UNSET;
+        this.lastPts = C.TIME_UNSET;
     }
 
     /**
