@@ -1483,7 +1483,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
             } else {
                 View listView = this.listView;
-                Snackbar messageBar = Snackbar.make(listView, listView.getResources().getText(R.string.sso_status_action_confirm_melvodex_email_sent), 0);
+                Snackbar messageBar = Snackbar.make(listView, listView.getResources().getText(R.string.sso_status_action_confirm_melvodex_email_sent), Snackbar.LENGTH_LONG);
                 messageBar.setAction(messageBar.getContext().getText(R.string.ok), new PreviousPageClickListener(this));
                 messageBar.show();
             }

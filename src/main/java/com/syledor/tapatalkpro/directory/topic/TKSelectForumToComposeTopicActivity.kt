@@ -127,7 +127,7 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                 // When the topic needs approval, the bar shows the approval tip instead of the
                 // title, and its action becomes OK instead of View.
                 val text = if (needApproval) getString(R.string.global_new_discussion_needapproval_tip_message) else topicTitle
-                val messageBar = Snackbar.make(recyclerView, text, 0)
+                val messageBar = Snackbar.make(recyclerView, text, Snackbar.LENGTH_LONG)
                 messageBar.setAction(getString(if (needApproval) R.string.ok else R.string.view), ThreadOpenClickListener(needApproval, topicId, topicTitle, melvodexForum, this))
                 // Negative top and bottom padding (-5dp each) pulls the bar's content in
                 // vertically.
