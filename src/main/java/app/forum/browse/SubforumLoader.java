@@ -2,6 +2,7 @@ package app.forum.browse;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import app.download.ForumEventPoster;
 import app.inbox.CompletableWorker;
@@ -115,9 +116,9 @@ public final class SubforumLoader extends CompletableWorker {
                     }
                 }
                 // cached list is younger than one day: no server refresh
-                if (System.currentTimeMillis() - cacheTime < 86400000L) {
+                if (System.currentTimeMillis() - cacheTime < DateUtils.DAY_IN_MILLIS) {
                     // Returning here also skips posting the cached list, so listeners hear nothing
-                    // until the cache is more than 86,400,000 ms (24 h) old.
+                    // until the cache is more than a day old.
                     return;
                 }
             }
