@@ -286,7 +286,7 @@ public final class TopicActionHandler {
      */
     public final void showProgress() {
         this.progressDialog = new ProgressDialog(this.activity);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(this.activity.getResources().getString(R.string.loading));
         this.progressDialog.show();
     }

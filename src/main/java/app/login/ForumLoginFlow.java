@@ -448,8 +448,7 @@ public final class ForumLoginFlow {
         // The dialog is created once and reused by later calls.
         if (progressDialog == null) {
             progressDialog = new android.app.ProgressDialog(activity);
-            // Style 0 is the spinner style.
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(
                     activity.getString(R.string.tapatalkid_progressbar));
         }
