@@ -146,13 +146,12 @@ public class GetFollowListAction {
 
         int count = response.getData().optInt("count");
 
-        // 2 and 3 are TYPE_GET_FOLLOWING and TYPE_GET_FOLLOWER. The shared Profile count is
-        // updated before the list is parsed, even when the list is empty. TYPE_GET_DEFAULT updates
-        // neither count.
-        if (type == 2)
+        // The shared Profile count is updated before the list is parsed, even when the list is
+        // empty. TYPE_GET_DEFAULT updates neither count.
+        if (type == TYPE_GET_FOLLOWING)
             mProfile.setFollowingCount(count);
 
-        if (type == 3)
+        if (type == TYPE_GET_FOLLOWER)
             mProfile.setFollowerCount(count);
 
 
