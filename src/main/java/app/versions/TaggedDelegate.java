@@ -63,11 +63,11 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         }
     }
 
-    public ClipData o() {
+    public ClipData getClip() {
         return ((ContentInfo) this.delegate).getClip();
     }
 
-    public int g(int i, byte[] bArr) {
+    public int read(int i, byte[] bArr) {
         ByteBuffer byteBuffer = (ByteBuffer) this.delegate;
         // Reads up to i bytes into the start of bArr. It returns -1 whenever nothing is copied,
         // which includes i equal to 0 while data remains.
@@ -79,7 +79,7 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         return min;
     }
 
-    public short t() throws EOFException {
+    public short getUInt8() throws EOFException {
         ByteBuffer byteBuffer = (ByteBuffer) this.delegate;
         // Returns one unsigned byte in the range 0 to 255. An empty buffer throws without moving
         // the position.
@@ -90,14 +90,14 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
     }
 
     // Reads a big-endian 16-bit value.
-    public int d() throws EOFException {
+    public int getUInt16() throws EOFException {
         // The left call runs first, so the first byte becomes the high byte; for example, bytes
         // 0x12 and 0x34 give 0x1234. If only one byte remains, it is consumed before the exception
         // is thrown.
-        return (t() << 8) | t();
+        return (getUInt8() << 8) | getUInt8();
     }
 
-    public int l() {
+    public int getSource() {
         return ((ContentInfo) this.delegate).getSource();
     }
 
@@ -114,7 +114,7 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         return ((ContentInfo) this.delegate).getFlags();
     }
 
-    public ContentInfo h() {
+    public ContentInfo toContentInfo() {
         return (ContentInfo) this.delegate;
     }
 
