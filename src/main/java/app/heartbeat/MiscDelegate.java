@@ -56,7 +56,7 @@ public class MiscDelegate implements Preference.SummaryProvider, RequestManagerR
     else return null;
   }
 
-  public void k(MediaMetadataRetriever retriever, Object value) {
+  public void setDataSource(MediaMetadataRetriever retriever, Object value) {
     // kind 16 expects an AssetFileDescriptor and reads only its offset and length range; any other
     // kind expects a ParcelFileDescriptor and uses the whole file. A value of the other type
     // throws ClassCastException.
@@ -107,14 +107,14 @@ public class MiscDelegate implements Preference.SummaryProvider, RequestManagerR
     return Observable.create(new BackToResolver(bean));
   }
 
-  public Bitmap m(int width, int height, Bitmap.Config config) {
+  public Bitmap createBitmap(int width, int height, Bitmap.Config config) {
     // Both allocators create a new bitmap on each call; nothing is reused.
     return Bitmap.createBitmap(width, height, config);
   }
-  public Bitmap b(int width, int height, Bitmap.Config config) {
+  public Bitmap allocateBitmap(int width, int height, Bitmap.Config config) {
     return Bitmap.createBitmap(width, height, config);
   }
-  public void d(Bitmap bitmap) {
+  public void recycleBitmap(Bitmap bitmap) {
     // The bitmap cannot be drawn after this call.
     bitmap.recycle();
   }
