@@ -458,21 +458,21 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     }
 
 
-    fun f(time: Long): Int = if (time >= 0) -1 else 0
+    fun getNextEventTimeIndex(time: Long): Int = if (time >= 0) -1 else 0
     /**
      * A negative time gives 0 and an empty list. Otherwise it gives -1 and the list held in
      * target.
      */
-    fun i(time: Long): List<Any?> = if (time >= 0) target as List<Any?> else Collections.emptyList()
+    fun getCues(time: Long): List<Any?> = if (time >= 0) target as List<Any?> else Collections.emptyList()
 
-    fun u(): Int = 1
+    fun getEventTimeCount(): Int = 1
 
     override fun needsTopSpacing(position: Int): Boolean {
         return (target as ProfileFragment).profileAdapter.isLastInfoItem(position)
     }
 
-    fun o(i: Int): Long {
-        androidx.media3.common.util.Assertions.checkArgument(i == 0)
+    fun getEventTime(index: Int): Long {
+        androidx.media3.common.util.Assertions.checkArgument(index == 0)
         return 0
     }
 
