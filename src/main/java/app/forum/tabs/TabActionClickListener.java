@@ -20,17 +20,17 @@ import rx.schedulers.Schedulers;
  * tab. Any other value runs mark-all-read on the inbox.
  */
 public final class TabActionClickListener implements View.OnClickListener {
-    public final int i;
+    public final int action;
     public final ForumMessagesFragment fragment;
 
-    public TabActionClickListener(ForumMessagesFragment forumMessagesFragment, int i) {
-        this.i = i;
+    public TabActionClickListener(ForumMessagesFragment forumMessagesFragment, int action) {
+        this.action = action;
         this.fragment = forumMessagesFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.i) {
+        switch (this.action) {
             case 0: {
                 ForumMessagesFragment forumMessagesFragment = this.fragment;
                 forumMessagesFragment.viewPager.setCurrentItem(0);
