@@ -110,8 +110,8 @@ public final class AccountSettingsAdapter extends RecyclerView.Adapter implement
                 EditText et = new EditText(activity);
                 et.setText(currentUsername);
                 Editable etext = et.getText();
-                int position1 = etext.toString().length();
-                et.setSelection(position1);
+                int textLength = etext.toString().length();
+                et.setSelection(textLength);
                 et.setMaxHeight(DensityUtil.dip2px(activity, 180));
                 FrameLayout frameLayout = new FrameLayout(activity);
                 frameLayout.addView(et);

@@ -13,7 +13,7 @@ public final class AlwaysAcceptPreferenceListener implements Preference.OnPrefer
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object arg1) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         switch (mode) {
             case 0:
                 return true;

@@ -51,10 +51,10 @@ public final class ChangePasswordObserver implements Observer {
             ToastUtil.showToastForLong(activity.activity, result.message);
         }
         if (result.success) {
-            int i2 = activity.viewType;
+            int viewType = activity.viewType;
             // Only view types 1 and 2 report RESULT_OK to the caller. Every successful result
             // closes the screen.
-            if (i2 == 1 || i2 == 2) {
+            if (viewType == 1 || viewType == 2) {
                 activity.setResult(Activity.RESULT_OK);
             }
             activity.finish();

@@ -36,9 +36,9 @@ public final class NotificationSwitchListener
                 return true;
             case 1:
                 String defaultSilentStart2 = AppPushSettingsFragment.defaultSilentStart;
-                int checked2 = (Boolean) value ? 1 : 0;
+                int topicChecked = (Boolean) value ? 1 : 0;
                 // Each toggle sends 1 for on and 0 for off under the named setting key.
-                owner.notificationHelper.updateSetting(checked2, "NT_TOPIC");
+                owner.notificationHelper.updateSetting(topicChecked, "NT_TOPIC");
                 return true;
             case 2:
                 String defaultSilentStart3 = AppPushSettingsFragment.defaultSilentStart;
@@ -74,8 +74,8 @@ public final class NotificationSwitchListener
                 }
                 return true;
             case 8:
-                int checked9 = (Boolean) value ? 1 : 0;
-                owner.notificationHelper.updateSetting(checked9, "NotificationFollow");
+                int followChecked = (Boolean) value ? 1 : 0;
+                owner.notificationHelper.updateSetting(followChecked, "NotificationFollow");
                 return true;
             case 9:
                 // Sound is local only: it is kept in Prefs under "melvodex_sound" and not sent to

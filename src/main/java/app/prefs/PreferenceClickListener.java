@@ -21,8 +21,8 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
     public final int type;
     public final PreferenceFragment fragment;
 
-    public PreferenceClickListener(PreferenceFragment fragment, int i2) {
-        this.type = i2;
+    public PreferenceClickListener(PreferenceFragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 
@@ -45,7 +45,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
             // Every other type expects a FeedSettingsFragment and asks the user to confirm
             // unfollowing.
             default: {
-                int i2 = FeedSettingsFragment.INITIAL_MODE;
+                int initialMode = FeedSettingsFragment.INITIAL_MODE;
                 FeedSettingsFragment feedSettingsFragment = (FeedSettingsFragment) preferenceFragment;
                 AlertDialog.Builder builder = new AlertDialog.Builder(feedSettingsFragment.activity);
                 // If the interest tag or forum is null, the title stays empty and the dialog still

@@ -18,8 +18,8 @@ public final class PushChannelClickListener implements Preference.OnPreferenceCl
     public final int channelIndex;
     public final PushSettingsFragment fragment;
 
-    public PushChannelClickListener(PushSettingsFragment fragment, int i2) {
-        this.channelIndex = i2;
+    public PushChannelClickListener(PushSettingsFragment fragment, int channelIndex) {
+        this.channelIndex = channelIndex;
         this.fragment = fragment;
     }
 

@@ -75,8 +75,8 @@ public class PushSettingsFragment extends PreferenceFragment {
     /**
      * A missing key counts as enabled.
      */
-    public static boolean isPushEnabled(Context context, int i2) {
-        return androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(i2 + "pushsetting_forum", true);
+    public static boolean isPushEnabled(Context context, int forumId) {
+        return androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(forumId + "pushsetting_forum", true);
     }
 
     /**
@@ -93,10 +93,10 @@ public class PushSettingsFragment extends PreferenceFragment {
         this.blogCheckBox.setTitle(getString(R.string.notificationactivity_blog_check));
         Preference preference = this.blogCheckBox;
         AppCompatActivity context = this.activity;
-        int i2 = forumId;
+        int currentForumId = forumId;
         // The default comes from the same key as above. Here the site type is read from the
         // account manager rather than from this.forum.
-        preference.setDefaultValue(TkAccountManager.getInstance().getAccountById(i2).getSiteType() != 3 ? androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(i2 + "pushsetting_blog", true) : androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(i2 + "pushsetting_forum", true));
+        preference.setDefaultValue(TkAccountManager.getInstance().getAccountById(currentForumId).getSiteType() != 3 ? androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(currentForumId + "pushsetting_blog", true) : androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getBoolean(currentForumId + "pushsetting_forum", true));
         this.blogCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
         preferenceCategory.addPreference(this.blogCheckBox);
     }
@@ -121,7 +121,7 @@ public class PushSettingsFragment extends PreferenceFragment {
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        int i2;
+        int notificationStatus;
         super.onActivityCreated(bundle);
         // activity must be set first, because every later step uses it.
         this.activity = (AppCompatActivity) getActivity();
@@ -153,25 +153,25 @@ public class PushSettingsFragment extends PreferenceFragment {
         // The forum must come with the launching intent. A null forum leaves userId and forumId
         // unchanged, and the site-type checks below dereference it.
         this.forum = (MelvodexForum) this.activity.getIntent().getSerializableExtra("tapatalkforum");
-        MelvodexForum forum2 = this.forum;
-        if (forum2 != null) {
-            this.userId = forum2.getUserId();
+        MelvodexForum forum = this.forum;
+        if (forum != null) {
+            this.userId = forum.getUserId();
             forumId = this.forum.getId();
         }
         boolean isPushEnabled = isPushEnabled(this.activity, forumId);
         Context context = this.activity;
-        i2 = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getInt("NotificationForumStatus", -1);
+        notificationStatus = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).getInt("NotificationForumStatus", -1);
         // No stored status yet: fall back to the cached remote setting
-        if (i2 == -1) {
+        if (notificationStatus == -1) {
             if (context.getSharedPreferences("pushsetting_remote_cache", Context.MODE_PRIVATE).getBoolean("pushsetting_ttid", true)) {
-                i2 = 1;
+                notificationStatus = 1;
             } else {
-                i2 = 0;
+                notificationStatus = 0;
             }
         }
         // Status 0 turns off the master switch and disables the whole screen, whatever the
         // per-forum flag says.
-        if (i2 == 0) {
+        if (notificationStatus == 0) {
             this.pushSwitch.setChecked(false);
             this.pushSwitch.setEnabled(false);
             this.topCategory.setEnabled(false);
@@ -205,50 +205,50 @@ public class PushSettingsFragment extends PreferenceFragment {
                 // On API 26 and later each box shows its notification channel's state and opens
                 // channel settings on click. Below 26 it reads and writes its own key, and the
                 // matching global NT_ setting enables it.
-                int i4 = Build.VERSION.SDK_INT;
-                if (i4 >= Build.VERSION_CODES.O) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                if (sdkInt >= Build.VERSION_CODES.O) {
                     Preference preference = this.pmCheckBox;
                     List list = PushChannelDefaults.defaultChannels;
                     preference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.PM_OR_CONV));
                     // This index must match the channel mapping in PushChannelClickListener.
                     this.pmCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 0));
                 } else {
-                    Preference preference2 = this.pmCheckBox;
-                    AppCompatActivity context2 = this.activity;
-                    int i5 = forumId;
-                    preference2.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context2).getBoolean(i5 + "pushsetting_pm", true));
+                    Preference pmPreference = this.pmCheckBox;
+                    AppCompatActivity activity = this.activity;
+                    int currentForumId = forumId;
+                    pmPreference.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_pm", true));
                     this.pmCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.pmCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_PM"));
                 }
                 this.likeCheckBox = new CheckBoxPreference(this.activity);
                 this.likeCheckBox.setKey(forumId + "pushsetting_like");
                 this.likeCheckBox.setTitle(getString(R.string.pushsetting_like_or_thanks_my_post));
-                if (i4 >= Build.VERSION_CODES.O) {
-                    Preference preference3 = this.likeCheckBox;
-                    List list2 = PushChannelDefaults.defaultChannels;
-                    preference3.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
+                if (sdkInt >= Build.VERSION_CODES.O) {
+                    Preference likePreference = this.likeCheckBox;
+                    List defaultChannels = PushChannelDefaults.defaultChannels;
+                    likePreference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
                     this.likeCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 1));
                 } else {
-                    Preference preference4 = this.likeCheckBox;
-                    AppCompatActivity context3 = this.activity;
-                    int i6 = forumId;
-                    preference4.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context3).getBoolean(i6 + "pushsetting_like", true));
+                    Preference likePreference = this.likeCheckBox;
+                    AppCompatActivity activity = this.activity;
+                    int currentForumId = forumId;
+                    likePreference.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_like", true));
                     this.likeCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.likeCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_LIKE"));
                 }
                 this.quoteCheckBox = new CheckBoxPreference(this.activity);
                 this.quoteCheckBox.setKey(forumId + "pushsetting_quote");
                 this.quoteCheckBox.setTitle(getString(R.string.pushsetting_quoted_my_post));
-                if (i4 >= Build.VERSION_CODES.O) {
-                    Preference preference5 = this.quoteCheckBox;
-                    List list3 = PushChannelDefaults.defaultChannels;
-                    preference5.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
+                if (sdkInt >= Build.VERSION_CODES.O) {
+                    Preference quotePreference = this.quoteCheckBox;
+                    List defaultChannels = PushChannelDefaults.defaultChannels;
+                    quotePreference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
                     this.quoteCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 2));
                 } else {
-                    Preference preference6 = this.quoteCheckBox;
-                    AppCompatActivity context4 = this.activity;
-                    int i7 = forumId;
-                    preference6.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context4).getBoolean(i7 + "pushsetting_quote", true));
+                    Preference quotePreference = this.quoteCheckBox;
+                    AppCompatActivity activity = this.activity;
+                    int currentForumId = forumId;
+                    quotePreference.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_quote", true));
                     this.quoteCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.quoteCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_QUOTE"));
                 }
@@ -257,16 +257,16 @@ public class PushSettingsFragment extends PreferenceFragment {
                 // stored under it.
                 this.mentionCheckBox.setKey(forumId + "pushsetting_metion");
                 this.mentionCheckBox.setTitle(getString(R.string.pushsetting_mentioned_me));
-                if (i4 >= Build.VERSION_CODES.O) {
-                    Preference preference7 = this.mentionCheckBox;
-                    List list4 = PushChannelDefaults.defaultChannels;
-                    preference7.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
+                if (sdkInt >= Build.VERSION_CODES.O) {
+                    Preference mentionPreference = this.mentionCheckBox;
+                    List defaultChannels = PushChannelDefaults.defaultChannels;
+                    mentionPreference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
                     this.mentionCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 3));
                 } else {
-                    Preference preference8 = this.mentionCheckBox;
-                    AppCompatActivity context5 = this.activity;
-                    int i8 = forumId;
-                    preference8.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context5).getBoolean(i8 + "pushsetting_metion", true));
+                    Preference mentionPreference = this.mentionCheckBox;
+                    AppCompatActivity activity = this.activity;
+                    int currentForumId = forumId;
+                    mentionPreference.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_metion", true));
                     this.mentionCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.mentionCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_TAG"));
                 }
@@ -280,32 +280,32 @@ public class PushSettingsFragment extends PreferenceFragment {
                 this.subscribedCheckBox = new CheckBoxPreference(this.activity);
                 this.subscribedCheckBox.setKey(forumId + "pushsetting_subscribed");
                 this.subscribedCheckBox.setTitle(getString(R.string.replied_to_a_topic_i_subscribed));
-                if (i4 >= Build.VERSION_CODES.O) {
-                    Preference preference9 = this.subscribedCheckBox;
-                    List list5 = PushChannelDefaults.defaultChannels;
-                    preference9.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
+                if (sdkInt >= Build.VERSION_CODES.O) {
+                    Preference subscribedPreference = this.subscribedCheckBox;
+                    List defaultChannels = PushChannelDefaults.defaultChannels;
+                    subscribedPreference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
                     this.subscribedCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 4));
                 } else {
-                    Preference preference10 = this.subscribedCheckBox;
-                    AppCompatActivity context6 = this.activity;
-                    int i9 = forumId;
-                    preference10.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context6).getBoolean(i9 + "pushsetting_subscribed", true));
+                    Preference subscribedPreference = this.subscribedCheckBox;
+                    AppCompatActivity activity = this.activity;
+                    int currentForumId = forumId;
+                    subscribedPreference.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_subscribed", true));
                     this.subscribedCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.subscribedCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_POST"));
                 }
                 this.newTopicCheckBox = new CheckBoxPreference(this.activity);
                 this.newTopicCheckBox.setKey(forumId + "pushsetting_newtopic");
                 this.newTopicCheckBox.setTitle(getString(R.string.posted_to_a_forum_i_subscribed));
-                if (i4 >= Build.VERSION_CODES.O) {
-                    Preference preference11 = this.newTopicCheckBox;
-                    List list6 = PushChannelDefaults.defaultChannels;
-                    preference11.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
+                if (sdkInt >= Build.VERSION_CODES.O) {
+                    Preference newTopicPreference = this.newTopicCheckBox;
+                    List defaultChannels = PushChannelDefaults.defaultChannels;
+                    newTopicPreference.setDefaultValue(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
                     this.newTopicCheckBox.setOnPreferenceClickListener(new PushChannelClickListener(this, 5));
                 } else {
-                    Preference preference12 = this.newTopicCheckBox;
-                    AppCompatActivity context7 = this.activity;
-                    int i10 = forumId;
-                    preference12.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context7).getBoolean(i10 + "pushsetting_newtopic", true));
+                    Preference newTopicPreference = this.newTopicCheckBox;
+                    AppCompatActivity activity = this.activity;
+                    int currentForumId = forumId;
+                    newTopicPreference.setDefaultValue(androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_newtopic", true));
                     this.newTopicCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
                     this.newTopicCheckBox.setEnabled(Prefs.getSettingBoolean(this.activity, "NT_TOPIC"));
                 }
@@ -323,56 +323,56 @@ public class PushSettingsFragment extends PreferenceFragment {
             this.subBlogCheckBox = new CheckBoxPreference(this.activity);
             this.subBlogCheckBox.setKey(forumId + "pushsetting_sub_blog");
             this.subBlogCheckBox.setTitle(getString(R.string.notificationactivity_blog_sub_des));
-            Preference preference13 = this.subBlogCheckBox;
-            AppCompatActivity context8 = this.activity;
-            int i11 = forumId;
+            Preference subBlogPreference = this.subBlogCheckBox;
+            AppCompatActivity activity = this.activity;
+            int currentForumId = forumId;
             // The default is the inverse of the stored flag, so a missing key gives an unchecked
             // box.
-            preference13.setDefaultValue(!androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context8).getBoolean(i11 + "pushsetting_sub_blog", true));
+            subBlogPreference.setDefaultValue(!androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(activity).getBoolean(currentForumId + "pushsetting_sub_blog", true));
             this.subBlogCheckBox.setOnPreferenceChangeListener(new PreferenceChangeListener(this, 2));
             this.otherCategory.addPreference(this.subBlogCheckBox);
-            Preference preference14 = new Preference(this.activity);
-            preference14.setSummary(this.activity.getString(R.string.notificationactivity_blog_sub_foottext));
-            this.screen.addPreference(preference14);
+            Preference footnote = new Preference(this.activity);
+            footnote.setSummary(this.activity.getString(R.string.notificationactivity_blog_sub_foottext));
+            this.screen.addPreference(footnote);
         }
         // The request runs asynchronously. The screen is first shown with the local defaults, and
         // the loaded result arrives through the ActionDispatcher.
         ImageClickListener pushSettingManager = this.pushSettingLoader;
-        int i12 = forumId;
+        int currentForumId = forumId;
         String str = this.userId;
         ActionDispatcher actionDispatcher = new ActionDispatcher(this, 24);
         pushSettingManager.getClass();
-        String forumIdString = androidx.fragment.app.StringAndMapHelpers.prependNumber(i12, "");
+        String forumIdString = androidx.fragment.app.StringAndMapHelpers.prependNumber(currentForumId, "");
         Context loaderContext = pushSettingManager.context;
         String pushSettingUrl = DirectoryUrlUtil.getPushSetting(loaderContext, forumIdString, str);
-        new MelvodexAjaxAction(loaderContext).getJsonObjectAction(pushSettingUrl, new PushSettingCallback(pushSettingManager, i12, actionDispatcher));
+        new MelvodexAjaxAction(loaderContext).getJsonObjectAction(pushSettingUrl, new PushSettingCallback(pushSettingManager, currentForumId, actionDispatcher));
         // Attached only after all preferences have been added.
         setPreferenceScreen(this.screen);
-        Context context9 = this.activity;
+        Context activityContext = this.activity;
         ImageClickListener pushSettingsCache = new ImageClickListener();
-        context9.getApplicationContext();
-        TkAccountManager.getInstance().getByoForum(context9).getId().getClass();
+        activityContext.getApplicationContext();
+        TkAccountManager.getInstance().getByoForum(activityContext).getId().getClass();
         this.settingsHelper = pushSettingsCache;
     }
 
     @Override
     public final void onResume() {
-        boolean z;
+        boolean notificationsEnabled;
         super.onResume();
         AppCompatActivity context = this.activity;
         // Read again on every resume, so changes made outside the app apply on return.
-        z = NotificationManagerCompat.from(context).areNotificationsEnabled();
+        notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         Preference preference = this.bottomCategory;
         if (preference != null) {
-            preference.setEnabled(z && this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
+            preference.setEnabled(notificationsEnabled && this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
         }
-        Preference preference2 = this.topCategory;
-        if (preference2 != null) {
-            preference2.setEnabled(z && this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
+        Preference topCategory = this.topCategory;
+        if (topCategory != null) {
+            topCategory.setEnabled(notificationsEnabled && this.pushSwitch.isEnabled() && isPushEnabled(this.activity, forumId));
         }
         String title;
         String tipKey;
-        if (z) {
+        if (notificationsEnabled) {
             title = this.activity.getString(R.string.byo_notification_enabled, "Sample Community", "Sample Community");
             tipKey = "settings_already_see_disable_app_push_tip";
         } else {
@@ -396,34 +396,34 @@ public class PushSettingsFragment extends PreferenceFragment {
                 List list = PushChannelDefaults.defaultChannels;
                 twoStatePreference.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.PM_OR_CONV));
             }
-            TwoStatePreference twoStatePreference2 = this.likeCheckBox;
-            if (twoStatePreference2 != null) {
-                List list2 = PushChannelDefaults.defaultChannels;
-                twoStatePreference2.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
+            TwoStatePreference likeBox = this.likeCheckBox;
+            if (likeBox != null) {
+                List defaultChannels = PushChannelDefaults.defaultChannels;
+                likeBox.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.LIKE_OR_THANK));
             }
-            TwoStatePreference twoStatePreference3 = this.quoteCheckBox;
-            if (twoStatePreference3 != null) {
-                List list3 = PushChannelDefaults.defaultChannels;
-                twoStatePreference3.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
+            TwoStatePreference quoteBox = this.quoteCheckBox;
+            if (quoteBox != null) {
+                List defaultChannels = PushChannelDefaults.defaultChannels;
+                quoteBox.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.QUOTE));
             }
-            TwoStatePreference twoStatePreference4 = this.mentionCheckBox;
-            if (twoStatePreference4 != null) {
-                List list4 = PushChannelDefaults.defaultChannels;
-                twoStatePreference4.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
+            TwoStatePreference mentionBox = this.mentionCheckBox;
+            if (mentionBox != null) {
+                List defaultChannels = PushChannelDefaults.defaultChannels;
+                mentionBox.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.MENTION));
             }
-            TwoStatePreference twoStatePreference5 = this.subscribedCheckBox;
-            if (twoStatePreference5 != null) {
-                List list5 = PushChannelDefaults.defaultChannels;
-                twoStatePreference5.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
+            TwoStatePreference subscribedBox = this.subscribedCheckBox;
+            if (subscribedBox != null) {
+                List defaultChannels = PushChannelDefaults.defaultChannels;
+                subscribedBox.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.SUBSCRIBE_TOPIC));
             }
-            TwoStatePreference twoStatePreference6 = this.newTopicCheckBox;
-            if (twoStatePreference6 != null) {
-                List list6 = PushChannelDefaults.defaultChannels;
-                twoStatePreference6.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
+            TwoStatePreference newTopicBox = this.newTopicCheckBox;
+            if (newTopicBox != null) {
+                List defaultChannels = PushChannelDefaults.defaultChannels;
+                newTopicBox.setChecked(PushChannelManager.isChannelEnabled(this.activity, this.notificationManager, PushChannel.NEW_TOPIC_IN_SUBSCRIBED_SUBFORUM));
             }
             MelvodexForum melvodexForum = this.forum;
             if (melvodexForum != null) {
-                List list7 = PushChannelDefaults.defaultChannels;
+                List defaultChannels = PushChannelDefaults.defaultChannels;
                 PushChannelManager.cleanupForumChannels(melvodexForum, this.notificationManager);
             }
         }
@@ -438,13 +438,13 @@ public class PushSettingsFragment extends PreferenceFragment {
         super.onStop();
         ImageClickListener pushSettingManager = this.pushSettingLoader;
         if (pushSettingManager != null) {
-            int i2 = forumId;
+            int currentForumId = forumId;
             String str = this.userId;
-            PushSetting pushSetting2 = this.pushSetting;
+            PushSetting pushSetting = this.pushSetting;
             pushSettingManager.getClass();
-            String addUserId = "" + i2;
+            String addUserId = "" + currentForumId;
             Context context = pushSettingManager.context;
-            String updatePushSetting = DirectoryUrlUtil.updatePushSetting(context, addUserId, str, pushSetting2);
+            String updatePushSetting = DirectoryUrlUtil.updatePushSetting(context, addUserId, str, pushSetting);
             MelvodexAjaxAction action = new MelvodexAjaxAction(context);
             if (!StringUtil.isEmpty(updatePushSetting)) {
                 action.getJsonObjectAction(updatePushSetting, null);

@@ -27,18 +27,18 @@ public final class SilentTimeListener implements TimePickerDialog.OnTimeSetListe
     }
 
     /**
-     * The picker passes the hour of day (0-23) as i and the minute as i2; they overwrite the
+     * The picker passes the hour of day (0-23) as hourOfDay and the minute as minute; they overwrite the
      * fragment's shared calendar before formatTime reads it.
      */
     @Override
-    public final void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         AppPushSettingsFragment pushSettings = this.fragment;
         switch (this.type) {
             case 0:
                 Calendar calendar = pushSettings.calendar;
                 // Other calendar fields keep their values.
-                calendar.set(Calendar.HOUR_OF_DAY, i);
-                calendar.set(Calendar.MINUTE, i2);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
                 AppPushSettingsFragment.defaultSilentEnd = pushSettings.formatTime();
                 // The range pairs the static start with the new end, so it uses the last start set
                 // by any listener: start "00:00" and new end "08:00" give "00:00 ~ 08:00".
@@ -54,18 +54,18 @@ public final class SilentTimeListener implements TimePickerDialog.OnTimeSetListe
                 pushSettings.silentModePref.setSummary(AppPushSettingsFragment.silentTimeRange);
                 return;
             default:
-                Calendar calendar2 = pushSettings.calendar;
-                calendar2.set(Calendar.HOUR_OF_DAY, i);
-                calendar2.set(Calendar.MINUTE, i2);
+                Calendar startCalendar = pushSettings.calendar;
+                startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                startCalendar.set(Calendar.MINUTE, minute);
                 // Mirror of the end branch: the new start is paired with the current static end.
                 AppPushSettingsFragment.defaultSilentStart = pushSettings.formatTime();
                 AppPushSettingsFragment.silentTimeRange = AppPushSettingsFragment.defaultSilentStart + " ~ " + AppPushSettingsFragment.defaultSilentEnd;
-                SharedPreferences sharedPreferences2 = this.preferences;
-                SharedPreferences.Editor edit2 = sharedPreferences2.edit();
-                edit2.putString("silent_begin", pushSettings.formatTime());
-                edit2.putString("time_scope", AppPushSettingsFragment.silentTimeRange);
-                edit2.apply();
-                pushSettings.startTimePref.setSummary(sharedPreferences2.getString("silent_begin", "00:00"));
+                SharedPreferences startPrefs = this.preferences;
+                SharedPreferences.Editor startEditor = startPrefs.edit();
+                startEditor.putString("silent_begin", pushSettings.formatTime());
+                startEditor.putString("time_scope", AppPushSettingsFragment.silentTimeRange);
+                startEditor.apply();
+                pushSettings.startTimePref.setSummary(startPrefs.getString("silent_begin", "00:00"));
                 pushSettings.silentModePref.setSummary(AppPushSettingsFragment.silentTimeRange);
                 return;
         }

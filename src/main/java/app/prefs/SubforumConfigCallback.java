@@ -28,13 +28,13 @@ public final class SubforumConfigCallback implements ForumConfigHelper.ActionCal
         allSubforumListActivity.forumStatus = forumStatus;
         allSubforumListActivity.loadRecommendPeople();
         ActionDispatcher sessionHelper = allSubforumListActivity.subforumRequest;
-        AllSubforumListActivity allSubforumListActivity2 = allSubforumListActivity.activity;
+        AllSubforumListActivity sessionActivity = allSubforumListActivity.activity;
 
-        ForumStatus forumStatus1 = allSubforumListActivity.forumStatus;
+        ForumStatus activityStatus = allSubforumListActivity.forumStatus;
         // getClass() only forces a NullPointerException if sessionHelper is null. The call below
         // is static.
         sessionHelper.getClass();
-        ActionDispatcher.openForumSession(allSubforumListActivity2, forumStatus1, false, false);
+        ActionDispatcher.openForumSession(sessionActivity, activityStatus, false, false);
     }
 
     /**

@@ -26,17 +26,17 @@ public final class TimePickerClickListener implements Preference.OnPreferenceCli
         switch (type) {
             case 0:
                 String defaultSilentStart = AppPushSettingsFragment.defaultSilentStart;
-                SharedPreferences preferences1 = preferences;
+                SharedPreferences startPrefs = preferences;
                 AppPushSettingsFragment owner = this.owner;
                 // The picker starts at owner.currentHour and owner.currentMinute, whichever end is
                 // being edited.
-                new TimePickerDialog(owner.activity, new SilentTimeListener(owner, preferences1, 1), owner.currentHour, owner.currentMinute, true).show();
+                new TimePickerDialog(owner.activity, new SilentTimeListener(owner, startPrefs, 1), owner.currentHour, owner.currentMinute, true).show();
                 return true;
             default:
                 String defaultSilentStart2 = AppPushSettingsFragment.defaultSilentStart;
-                SharedPreferences preferences2 = preferences;
-                AppPushSettingsFragment owner2 = this.owner;
-                new TimePickerDialog(owner2.activity, new SilentTimeListener(owner2, preferences2, 0), owner2.currentHour, owner2.currentMinute, true).show();
+                SharedPreferences endPrefs = preferences;
+                AppPushSettingsFragment fragment = this.owner;
+                new TimePickerDialog(fragment.activity, new SilentTimeListener(fragment, endPrefs, 0), fragment.currentHour, fragment.currentMinute, true).show();
                 return true;
         }
     }
