@@ -14,16 +14,16 @@ public final class AuthorCheckedListener implements CompoundButton.OnCheckedChan
     public final ThreadFragment thread;
     public final PostData post;
 
-    public AuthorCheckedListener(ThreadFragment thread2, PostData postData) {
-        this.thread = thread2;
+    public AuthorCheckedListener(ThreadFragment thread, PostData postData) {
+        this.thread = thread;
         this.post = postData;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ThreadFragment threadFragment = this.thread;
         PostData pe = this.post;
-        if (z) {
+        if (isChecked) {
             DialogFactory.createDeleteAllPostsDialog(threadFragment.activity, pe.getAuthor().getForumUserDisplayNameOrUserName()).show();
         } else {
             threadFragment.getClass();

@@ -38,24 +38,24 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             }
             return;
         case 1:
-            ThreadFragment threadFragment2 = (ThreadFragment) target;
+            ThreadFragment banFragment = (ThreadFragment) target;
             if (isChecked) {
-                RelativeLayout banLayout = (RelativeLayout) LayoutInflater.from(threadFragment2.activity).inflate(LayoutResources.ban_reason, null);
+                RelativeLayout banLayout = (RelativeLayout) LayoutInflater.from(banFragment.activity).inflate(LayoutResources.ban_reason, null);
                 CheckBox delCbox = (CheckBox) banLayout.findViewById(ViewIds.delete_other_post);
-                ThemeUtils.setCheckBoxTextColor(threadFragment2.activity, delCbox);
-                delCbox.setText(threadFragment2.activity.getString(R.string.delete_when_ban) + " " + threadFragment2.topic.getRealName());
+                ThemeUtils.setCheckBoxTextColor(banFragment.activity, delCbox);
+                delCbox.setText(banFragment.activity.getString(R.string.delete_when_ban) + " " + banFragment.topic.getRealName());
                 // Checking this box in the ban dialog opens the kind 0 delete-all-posts dialog for
                 // the topic's username.
-                delCbox.setOnCheckedChangeListener(new CheckedChangeHandler(threadFragment2, 0));
+                delCbox.setOnCheckedChangeListener(new CheckedChangeHandler(banFragment, 0));
 
                 final EditText banReason = (EditText) banLayout.findViewById(ViewIds.ban_reason);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(threadFragment2.activity);
-                dialog.setTitle(threadFragment2.activity.getString(R.string.ban) + " " + threadFragment2.topic.getRealName())
+                AlertDialog.Builder dialog = new AlertDialog.Builder(banFragment.activity);
+                dialog.setTitle(banFragment.activity.getString(R.string.ban) + " " + banFragment.topic.getRealName())
                         .setView(banLayout);
                 // The reason field and the checkbox are handed over, not their values, so the
                 // listener reads them when the button is clicked.
-                dialog.setPositiveButton(threadFragment2.activity.getString(R.string.ban), new AlertDialogClickListener(threadFragment2, 5, banReason, delCbox));
-                dialog.setNegativeButton(threadFragment2.activity.getString(R.string.cancel), new DialogClickHandler(22));
+                dialog.setPositiveButton(banFragment.activity.getString(R.string.ban), new AlertDialogClickListener(banFragment, 5, banReason, delCbox));
+                dialog.setNegativeButton(banFragment.activity.getString(R.string.cancel), new DialogClickHandler(22));
                 dialog.create().show();
             }
             return;

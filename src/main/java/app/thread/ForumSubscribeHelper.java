@@ -25,9 +25,9 @@ public final class ForumSubscribeHelper {
     public ForumStatus forumStatus;
     public AlertDialog subscribeDialog;
 
-    public ForumSubscribeHelper(Activity activity2, ForumStatus forumStatus2) {
-        this.activity = activity2;
-        this.forumStatus = forumStatus2;
+    public ForumSubscribeHelper(Activity activity, ForumStatus forumStatus) {
+        this.activity = activity;
+        this.forumStatus = forumStatus;
     }
 
     public final void promptSubforumSubscribe(String str) {
@@ -37,19 +37,19 @@ public final class ForumSubscribeHelper {
             Context context = this.activity;
             Subforum forumById = this.forumStatus.getForumById(context, str);
             if (forumById != null && !StringUtil.isEmpty(forumById.getName()) && !SubforumHelper.isSubscribed(forumById, this.forumStatus.getId().intValue())) {
-                SharedPreferences permanet2 = Prefs.getPermanet(context);
+                SharedPreferences permanent = Prefs.getPermanet(context);
                 // The key joins the forum name and the subforum id, so each subforum keeps its own
                 // last-prompt time.
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.forumStatus.melvodexForum.getName());
                 sb.append("-subscribe-subforum-time");
                 sb.append(forumById.getSubforumId());
-                String sb2 = sb.toString();
+                String promptKey = sb.toString();
                 // A missing key reads as 0, which always lets the prompt show.
-                long j = permanet2.getLong(sb2, 0);
+                long lastPromptTime = permanent.getLong(promptKey, 0);
                 long currentTimeMillis = System.currentTimeMillis();
                 // Ask again only after 90 days
-                if (j != 0 && (currentTimeMillis - j) / 1000 <= 7776000) {
+                if (lastPromptTime != 0 && (currentTimeMillis - lastPromptTime) / 1000 <= 7776000) {
                     return;
                 }
                 // Built only on the first call. Later calls show that same dialog.
@@ -57,7 +57,7 @@ public final class ForumSubscribeHelper {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(forumById.getName());
                     builder.setMessage(String.format(context.getString(R.string.auto_subscribe_subforum_message), new Object[]{forumById.getName()}));
-                    builder.setNegativeButton(context.getText(R.string.compose_not_now), new ActionDialogListener(permanet2, 13, sb2, false));
+                    builder.setNegativeButton(context.getText(R.string.compose_not_now), new ActionDialogListener(permanent, 13, promptKey, false));
                     builder.setPositiveButton(context.getText(R.string.yes), new AlertDialogClickListener(this, forumById, str, false, 4));
                     this.subscribeDialog = builder.create();
                     // Only the buttons close it.
@@ -74,24 +74,24 @@ public final class ForumSubscribeHelper {
     }
 
     /**
-     * Works only when the topic id is not empty and the forum id is neither null nor 0. A num of 1
+     * Works only when the topic id is not empty and the forum id is neither null nor 0. A push of 1
      * keeps the bell shown and unmuted. Any other value, null included, hides the bell and mutes.
      */
-    public final void subscribeTopic(String str, String str2, Integer num) {
-        if (str != null) {
+    public final void subscribeTopic(String topicId, String channel, Integer push) {
+        if (topicId != null) {
             if (this.forumStatus.melvodexForum.getId() != null) {
-                if (!StringUtil.isEmpty(str)) {
+                if (!StringUtil.isEmpty(topicId)) {
                     TopicSubscriber topicSubscriber = new TopicSubscriber(this.activity, this.forumStatus);
                     int intValue = this.forumStatus.melvodexForum.getId().intValue();
                     String userId = this.forumStatus.melvodexForum.getUserId();
                     if (intValue != 0) {
                         // The remote sync is started before the local database row is written.
-                        topicSubscriber.syncSubscription(intValue, userId, com.facebook.CommonUtil.listOf(str), num, str2);
+                        topicSubscriber.syncSubscription(intValue, userId, com.facebook.CommonUtil.listOf(topicId), push, channel);
                         SubscribeTopic subscribeTopic = new SubscribeTopic();
-                        subscribeTopic.setTopicId(str);
-                        subscribeTopic.setHideBell(!Integer.valueOf(1).equals(num));
+                        subscribeTopic.setTopicId(topicId);
+                        subscribeTopic.setHideBell(!Integer.valueOf(1).equals(push));
                         subscribeTopic.setMelvodexForumId(String.valueOf(intValue));
-                        subscribeTopic.setMuteStatus(!Integer.valueOf(1).equals(num));
+                        subscribeTopic.setMuteStatus(!Integer.valueOf(1).equals(push));
                         topicSubscriber.forumStatus.melvodexForum.subscribeTopicToDB(subscribeTopic);
                     }
                 }

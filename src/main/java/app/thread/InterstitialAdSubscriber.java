@@ -20,12 +20,12 @@ public final class InterstitialAdSubscriber extends Subscriber<DisplayIoAd> {
 
     @Override
     public void onNext(DisplayIoAd displayIoAd) {
-        DisplayIoAd displayIoAd2 = displayIoAd;
+        DisplayIoAd ad = displayIoAd;
         ThreadPageSubscriber threadPageSubscriber = this.owner;
         // A failure anywhere in the lookup chain or in showAd is only logged. The last-show time
         // below is written only when showAd returns without throwing.
         try {
-            Controller.getInstance().getPlacement(displayIoAd2.placementId).getAdRequestById(displayIoAd2.requestId).getAd().showAd(threadPageSubscriber.thread.requireActivity());
+            Controller.getInstance().getPlacement(ad.placementId).getAdRequestById(ad.requestId).getAd().showAd(threadPageSubscriber.thread.requireActivity());
             Prefs.putLong(threadPageSubscriber.thread.requireActivity(), "tk_display_io_last_show_interstitial_ads_time_mills", System.currentTimeMillis());
         } catch (Exception e) {
             L.d(e);

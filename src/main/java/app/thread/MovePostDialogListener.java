@@ -39,13 +39,13 @@ public final class MovePostDialogListener implements DialogInterface.OnClickList
                 editText.setSingleLine();
                 // Prefilled with the current topic title.
                 editText.setText(fragment.topic.getTitle());
-                AlertDialog dialog1 = new AlertDialog.Builder(fragment.activity)
+                AlertDialog confirmDialog = new AlertDialog.Builder(fragment.activity)
                         .setView(layout)
                         .setTitle(R.string.moderation_move_post_new_topic_title)
                         .setPositiveButton(R.string.dlg_positive_button, new MovePostDialogClickListener(fragment, editText, posts))
                         .setNegativeButton(R.string.cancel, new EditTextDialogListener(fragment, editText, 1))
                         .create();
-                dialog1.show();
+                confirmDialog.show();
                 break;
             default:
                 dialog.dismiss();

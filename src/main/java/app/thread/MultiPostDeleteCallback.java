@@ -15,10 +15,10 @@ public final class MultiPostDeleteCallback implements BanCallback {
     public final ThreadFragment fragment;
     public final PostData post;
     public final boolean fromPostList;
-    public MultiPostDeleteCallback(ThreadFragment threadFragment, PostData postData, boolean z) {
+    public MultiPostDeleteCallback(ThreadFragment threadFragment, PostData postData, boolean fromPostList) {
         this.fragment = threadFragment;
         this.post = postData;
-        this.fromPostList = z;
+        this.fromPostList = fromPostList;
     }
 
     @Override

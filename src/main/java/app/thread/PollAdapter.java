@@ -99,12 +99,12 @@ public final class PollAdapter extends BaseLoadingAdapter {
 
                 // BaseForumActivity hosts use the alternate tint. The disabled tint overrides both
                 // when the poll has expired, or when the user has voted and cannot revote.
-                ColorStateList colorStateList2 = pollOptionViewHolder.host instanceof BaseForumActivity ? pollOptionViewHolder.adapter.buttonTintAlt : pollOptionViewHolder.adapter.buttonTint;
+                ColorStateList buttonTint = pollOptionViewHolder.host instanceof BaseForumActivity ? pollOptionViewHolder.adapter.buttonTintAlt : pollOptionViewHolder.adapter.buttonTint;
                 if (expired || !pollOptionViewHolder.adapter.canRevoting && !hasNoVotes) {
-                    colorStateList2 = pollOptionViewHolder.adapter.buttonTintDisabled;
+                    buttonTint = pollOptionViewHolder.adapter.buttonTintDisabled;
                 }
-                pollOptionViewHolder.radioButton.setSupportButtonTintList(colorStateList2);
-                pollOptionViewHolder.checkBox.setSupportButtonTintList(colorStateList2);
+                pollOptionViewHolder.radioButton.setSupportButtonTintList(buttonTint);
+                pollOptionViewHolder.checkBox.setSupportButtonTintList(buttonTint);
                 boolean selected = voteOption.isSelected();
                 ColorStateList colorStateList = pollOptionViewHolder.adapter.progressTint;
                 if (selected) {
@@ -138,10 +138,10 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 }
                 builder.append(")");
                 pollOptionViewHolder.countText.setText(builder);
-                double d2 = 10000.0f;
+                double scale = 10000.0f;
                 // Progress is the ratio scaled by 10000. For example, 0.375 gives 3750, and all
                 // votes give 10000.
-                pollOptionViewHolder.progressBar.setProgress((int) (proRatio * d2));
+                pollOptionViewHolder.progressBar.setProgress((int) (proRatio * scale));
                 // Buttons are hidden when the poll has expired, when voting is not allowed, or
                 // when the user has voted and cannot revote. Otherwise the unused control is
                 // INVISIBLE, so it keeps its space.

@@ -29,12 +29,12 @@ public final class PollVoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean z = true;
+        boolean checked = true;
         PollOptionViewHolder pollOptionViewHolder = this.holder;
-        // z is the intended new state. When position is 0 or 1 a click always selects; above 1 the
+        // checked is the intended new state. When position is 0 or 1 a click always selects; above 1 the
         // click inverts the checkbox.
         if (this.position > 1) {
-            z = pollOptionViewHolder.checkBox.isChecked() ^ true;
+            checked = pollOptionViewHolder.checkBox.isChecked() ^ true;
         }
         PollActivityRef pollActivityRef = this.pollRef;
         if (pollActivityRef != null) {
@@ -47,7 +47,7 @@ public final class PollVoteClickListener implements View.OnClickListener {
                 // A user with at least one recorded vote cannot change it unless canRevote is set.
                 if (!threadPollActivity.canRevote && hasVoted) {
                     ToastUtil.showToast(threadPollActivity.getString(R.string.poll_cannot_revote));
-                } else if (!this.option.isSelected() || !z) {
+                } else if (!this.option.isSelected() || !checked) {
                     PollAdapter pollAdapter = threadPollActivity.pollAdapter;
                     // Single choice: every earlier selection is unselected and decremented first,
                     // so only pos stays selected. totalVotes rises only when nothing was selected before.
@@ -73,25 +73,25 @@ public final class PollVoteClickListener implements View.OnClickListener {
                         pollAdapter.notifyItemChanged(pos);
                     } else if (pollAdapter.maxOptions <= 1) {
                         ToastUtil.showToast(pollAdapter.activity.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions)}));
-                    } else if (z) {
+                    } else if (checked) {
                         // With maxOptions 3 and three options already chosen, a fourth is refused.
                         if (pollAdapter.selectedPositions.size() >= pollAdapter.maxOptions) {
                             ToastUtil.showToast(pollAdapter.activity.getString(R.string.poll_select_max, new Object[]{Integer.valueOf(pollAdapter.maxOptions )}));
                             return;
                         }
                         pollAdapter.selectedPositions.add(pos);
-                        VoteOption option2 = (VoteOption) pollAdapter.getItem(pos);
-                        option2.setSelected(true);
-                        option2.setVoteCount(option2.getVoteCount() + 1);
+                        VoteOption selected = (VoteOption) pollAdapter.getItem(pos);
+                        selected.setSelected(true);
+                        selected.setVoteCount(selected.getVoteCount() + 1);
                         pollAdapter.totalVotes++;
                         pollAdapter.notifyDataSetChanged();
                     } else {
                         // Integer.valueOf makes this remove(Object); a plain int would call
                         // remove(int index) instead.
                         pollAdapter.selectedPositions.remove(Integer.valueOf(pos));
-                        VoteOption option3 = (VoteOption) pollAdapter.getItem(pos);
-                        option3.setSelected(false);
-                        option3.setVoteCount(option3.getVoteCount() - 1);
+                        VoteOption deselected = (VoteOption) pollAdapter.getItem(pos);
+                        deselected.setSelected(false);
+                        deselected.setVoteCount(deselected.getVoteCount() - 1);
                         pollAdapter.totalVotes--;
                         pollAdapter.notifyDataSetChanged();
                     }

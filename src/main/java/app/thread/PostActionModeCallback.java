@@ -332,7 +332,7 @@ public final class PostActionModeCallback implements ActionMode.Callback {
     
                 ForumLinkTask forumLinkTask = new ForumLinkTask(
                         threadController.activity, threadController.forumStatus);
-                Topic temp2 = threadController.topic;
+                Topic currentTopic = threadController.topic;
                 String currentPostId = data.getPostId();
                 // The link is resolved on the io scheduler and delivered on the main thread. It is
                 // bound to the activity lifecycle, so no result arrives after the activity is
@@ -340,7 +340,7 @@ public final class PostActionModeCallback implements ActionMode.Callback {
                 Observable.create(new MultiTask(forumLinkTask, 0, "post",currentPostId), Emitter.BackpressureMode.BUFFER)
                 .map(link -> StringUtil.isEmpty((String) link)
                         // Without a link from the forum, the post's link is built here.
-                        ? forumLinkTask.getPostUrl(currentPostId, temp2.getId(), temp2.getTitle(), temp2.getForumId(), temp2.isAnn())
+                        ? forumLinkTask.getPostUrl(currentPostId, currentTopic.getId(), currentTopic.getTitle(), currentTopic.getForumId(), currentTopic.isAnn())
                         : link)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

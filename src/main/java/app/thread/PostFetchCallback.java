@@ -44,13 +44,13 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
         }
         HashMap hashMap = (HashMap) response.getResponse();
         String str = "";
-        String str2 = "";
+        String content = "";
         // If either decode throws, both fields are decoded again with the platform charset, and
         // post_content skips parseByteArray. A failure there too leaves the title or content
         // empty.
         try {
             str = new String((byte[]) hashMap.get("post_title"), "UTF-8");
-            str2 = new String(StringUtil.parseByteArray((byte[]) hashMap.get("post_content")), "UTF-8");
+            content = new String(StringUtil.parseByteArray((byte[]) hashMap.get("post_content")), "UTF-8");
         } catch (Exception unused) {
             // Fall back to the platform charset without parsing
             try {
@@ -58,29 +58,29 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
                     str = new String((byte[]) hashMap.get("post_title"));
                 }
                 if (hashMap.get("post_content") != null) {
-                    str2 = new String((byte[]) hashMap.get("post_content"));
+                    content = new String((byte[]) hashMap.get("post_content"));
                 }
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
         ArrayList arrayList = (ArrayList) request.first;
         if (arrayList == null || arrayList.size() <= 0) {
-            String str3 = (String) request.second;
+            String quoted = (String) request.second;
             // The three CRLF separator goes only between quotes, never before the first.
-            if (str3 != null && str3.length() > 0) {
+            if (quoted != null && quoted.length() > 0) {
                 request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
             }
-            request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, str2);
-            ArrayList arrayList2 = (ArrayList) request.first;
-            if (arrayList2 != null) {
-                arrayList2.clear();
+            request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, content);
+            ArrayList queued = (ArrayList) request.first;
+            if (queued != null) {
+                queued.clear();
             }
-            ThreadFragment threadFragment2 = (ThreadFragment) request.host;
-            BaseForumActivity baseForumActivity2 = threadFragment2.activity;
-            ForumStatus forumStatus2 = threadFragment2.forumStatus;
-            Topic topic2 = threadFragment2.topic;
+            ThreadFragment fragment = (ThreadFragment) request.host;
+            BaseForumActivity activity = fragment.activity;
+            ForumStatus forumStatus = fragment.forumStatus;
+            Topic topic = fragment.topic;
             // request.number is passed here unchanged.
-            ActivityTransitions.openReplyEditor(baseForumActivity2, forumStatus2, topic2, str, (String) request.second, request.number, topic2.isCanUpload());
+            ActivityTransitions.openReplyEditor(activity, forumStatus, topic, str, (String) request.second, request.number, topic.isCanUpload());
             ThreadFragment.dismissLoadingDialog((ThreadFragment) request.host);
             return;
         }
@@ -88,9 +88,9 @@ public final class PostFetchCallback extends SimpleTryTwiceCallBack {
             request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, "\r\n\r\n\r\n");
         } else {
             // number is set only for the first quote. A 120-char first content gives number 120.
-            request.number = str2.length();
+            request.number = content.length();
         }
-        request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, str2);
+        request.second = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(), (String) request.second, content);
         // This reads index 0 and does not remove it. The next callback sees first's current size.
         request.fetchQuotePost(((PostData) ((ArrayList) request.first).get(0)).getPostId());
     }

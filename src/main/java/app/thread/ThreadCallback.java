@@ -17,7 +17,7 @@ public final class ThreadCallback implements ThreadActions.GetThreadCallback {
     public WeakReference<ThreadFragment> threadRef;
 
     @Override
-    public final void onFailed(boolean z, String str, String str2) {
+    public final void onFailed(boolean isOffline, String deniedMsg, String errorMsg) {
         WeakReference<ThreadFragment> weakReference = this.threadRef;
         if (weakReference != null && weakReference.get() != null) {
             this.threadRef.get().isDetached();

@@ -515,17 +515,17 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     /**
      * Turns one page of server results into adapter rows: posts by ignored users are folded into
      * groups, posts are numbered by floor, and ads are inserted after posts whose floor falls on
-     * an ad slot. z or z2 numbers the batch from firstLoadedFloor, while a tail batch is numbered
+     * an ad slot. refresh or prepend numbers the batch from firstLoadedFloor, while a tail batch is numbered
      * back from lastLoadedFloor.
      */
-    public static ArrayList buildFilteredPosts(ThreadFragment threadViewFragment, ArrayList postData, boolean z, boolean z2) {
-        PostData postData2;
+    public static ArrayList buildFilteredPosts(ThreadFragment threadViewFragment, ArrayList postData, boolean refresh, boolean prepend) {
+        PostData rowPost;
         int i;
         ArrayList result = new ArrayList();
         if (!CollectionUtil.isEmpty(postData)) {
-            // A new load (z) restarts the ad rotation, so the first ad slot of the batch uses
+            // A new load (refresh) restarts the ad rotation, so the first ad slot of the batch uses
             // adMap entry 0 again.
-            if (z) {
+            if (refresh) {
                 threadViewFragment.adCounter = 0;
             }
             ArrayList linkedList = new ArrayList();
@@ -536,54 +536,54 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             // rows inside such a run are dropped. For example [A, X1, ad, X2, B] with X ignored
             // becomes [A, holder(X1, X2), B].
             if (!CollectionUtil.isEmpty(ingoredUIDList)) {
-                ArrayList linkedList3 = new ArrayList();
-                ArrayList linkedList4 = new ArrayList();
+                ArrayList collapsed = new ArrayList();
+                ArrayList ignoredRun = new ArrayList();
                 for (i = 0; i < linkedList.size(); i++) {
                     Object obj = linkedList.get(i);
                     if (obj instanceof PostData && ingoredUIDList.contains(((PostData) obj).getAuthor().getFuid() + "")) {
-                        linkedList4.add((PostData) obj);
+                        ignoredRun.add((PostData) obj);
                     } else if (obj instanceof AdSlot) {
                         // An ad is kept only when no ignored run is pending, so an ad never splits
                         // a collapsed group.
-                        if (linkedList4.size() == 0) {
-                            linkedList3.add(obj);
+                        if (ignoredRun.size() == 0) {
+                            collapsed.add(obj);
                         }
                     } else {
-                        if (linkedList4.size() > 0) {
-                            linkedList3.add(new PostListHolder(linkedList4));
-                            linkedList4.clear();
+                        if (ignoredRun.size() > 0) {
+                            collapsed.add(new PostListHolder(ignoredRun));
+                            ignoredRun.clear();
                         }
 
-                        linkedList3.add(obj);
+                        collapsed.add(obj);
                     }
                 }
 
                 // Flushes a run of ignored posts that reaches the end of the list, which no
                 // following post would otherwise close.
-                if (linkedList4.size() > 0) {
-                    linkedList3.add(new PostListHolder(linkedList4));
-                    linkedList4.clear();
+                if (ignoredRun.size() > 0) {
+                    collapsed.add(new PostListHolder(ignoredRun));
+                    ignoredRun.clear();
                 }
-                linkedList = linkedList3;
+                linkedList = collapsed;
             }
-            for (int i2 = 0; i2 < linkedList.size(); i2++) {
-                Object obj2 = linkedList.get(i2);
-                if (obj2 instanceof PostData) {
-                    postData2 = (PostData) obj2;
+            for (int index = 0; index < linkedList.size(); index++) {
+                Object item = linkedList.get(index);
+                if (item instanceof PostData) {
+                    rowPost = (PostData) item;
                     // Floors are 1-based while firstLoadedFloor is a 0-based post index. With
                     // firstLoadedFloor 20, the first row gets floor 21. On a tail load with
                     // lastLoadedFloor 29 and 10 posts in the topic's list, row i gets (30 - 10) +
                     // 1 + i = 21 + i.
-                    if (z || z2) {
-                        postData2.setFloor(threadViewFragment.firstLoadedFloor + i2 + 1);
+                    if (refresh || prepend) {
+                        rowPost.setFloor(threadViewFragment.firstLoadedFloor + index + 1);
                     } else {
-                        postData2.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + i2);
+                        rowPost.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + index);
                     }
-                    threadViewFragment.posts.put(postData2.getPostId(), postData2);
-                    result.add(postData2);
+                    threadViewFragment.posts.put(rowPost.getPostId(), rowPost);
+                    result.add(rowPost);
 
                     // insert an ad after this post when its floor hits the ad slot
-                    if (postData2.getFloor() % threadViewFragment.getPageSize() == threadViewFragment.adFloorOffset) {
+                    if (rowPost.getFloor() % threadViewFragment.getPageSize() == threadViewFragment.adFloorOffset) {
                         int adSize = threadViewFragment.getAdMap().size();
                         if (adSize != 0) { // no ads are configured when the map is empty
                             // Ad slots cycle through the adMap entries. With two entries,
@@ -659,22 +659,22 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         }
                     }
                 } else {
-                    if (obj2 instanceof PostListHolder) {
-                        ArrayList list2 = ((PostListHolder) obj2).items;
-                        if (!CollectionUtil.isEmpty(list2)) {
-                            for (i = 0; i < list2.size(); i++) {
-                                postData2 = (PostData) list2.get(i);
+                    if (item instanceof PostListHolder) {
+                        ArrayList heldPosts = ((PostListHolder) item).items;
+                        if (!CollectionUtil.isEmpty(heldPosts)) {
+                            for (i = 0; i < heldPosts.size(); i++) {
+                                rowPost = (PostData) heldPosts.get(i);
                                 // Every post in a collapsed group gets the same floor here, taken
                                 // from the group's own row index.
-                                if (z || z2) {
-                                    postData2.setFloor(threadViewFragment.firstLoadedFloor + i2 + 1);
+                                if (refresh || prepend) {
+                                    rowPost.setFloor(threadViewFragment.firstLoadedFloor + index + 1);
                                 } else {
-                                    postData2.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + i2);
+                                    rowPost.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + index);
                                 }
                             }
                         }
                     }
-                    result.add(obj2);
+                    result.add(item);
                 }
             }
             // The final pass numbers every incoming post by its index in the original, ungrouped
@@ -682,7 +682,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             // post keeps.
             for (i = 0; i < postData.size(); i++) {
                 PostData post = (PostData) postData.get(i);
-                if (z || z2) {
+                if (refresh || prepend) {
                     post.setFloor(threadViewFragment.firstLoadedFloor + i + 1);
                 } else {
                     post.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + i);
@@ -1135,8 +1135,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (remove) {
                     topic.setReplyCount(topic.getReplyCount() - postDataArr.length);
                     int floorNumber = 0;
-                    for (PostData remove2 : postDataArr) {
-                        posts.remove(remove2.getPostId());
+                    for (PostData deleted : postDataArr) {
+                        posts.remove(deleted.getPostId());
                         lastLoadedFloor--;
                     }
                     adapter.getItems().removeAll(Arrays.asList(postDataArr));
@@ -1176,7 +1176,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 i = 10 / getPageSize() + 1;
             }
         }
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < i; index++) {
             observableList.add(Observable.create(new TopicAdLoader(this)::emit, Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()));
             // Each iterate loader records the stack size at creation, which is its index in
             // fallbackAdStack once pushed below.
@@ -1431,7 +1431,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     && forumStatus.isLogin()) {
                 SubscribeTopic tak = TkForumDaoCore.getSubscribeTopicService().fetchTopic(forumStatus.getForumId(), topic.getId());
                 BaseForumActivity activity = this.activity;
-                int i6 = AutoFollowSettingsFragment.DEFAULT_TYPE;
+                int defaultType = AutoFollowSettingsFragment.DEFAULT_TYPE;
                 SharedPreferences sharedPre = PreferenceManager.getDefaultSharedPreferences(activity);
                 // Auto-follow on reply defaults to on. It is skipped when the user ever
                 // unsubscribed this topic or already has it stored and subscribed.
@@ -1445,7 +1445,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
             if (forumStatus.isLogin())
                 followPresenter.promptSubforumSubscribe(this.topic.getForumId());
-            CharSequence string2 = this.activity.getString(R.string.replytopicsuccess);
+            CharSequence toastText = this.activity.getString(R.string.replytopicsuccess);
             if (isOnLastPage()) {
                 if (data != null &&
                         data.hasExtra("post") &&
@@ -1456,7 +1456,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     int pState = map.get("stat") != null ? NumberUtil.parserInt(map.get("stat").toString())
                             : map.get("state") != null ? NumberUtil.parserInt(map.get("state").toString()) : 0;
                     if (pState == 1)
-                        string2 = activity.getString(R.string.reply_post_needapproval_tip_message);
+                        toastText = activity.getString(R.string.reply_post_needapproval_tip_message);
                 }
 
                 if (isOnLastPage()) {
@@ -1487,7 +1487,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 messageBar.setAction(messageBar.getContext().getText(R.string.ok), new PreviousPageClickListener(this));
                 messageBar.show();
             }
-            Toast.makeText(this.activity, string2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, toastText, Toast.LENGTH_SHORT).show();
 
         } else if (requestCode == 40 && resultCode == Activity.RESULT_OK) {
             //get post id from edit post
@@ -1503,17 +1503,17 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         if (resultCode == 902 && !CollectionUtil.isEmpty(deletedPosts)) {
             try {
                 this.topic.setReplyCount(this.topic.getReplyCount() - deletedPosts.size());
-                int i7 = 0;
+                int postIndex = 0;
                 for (PostData post : (ArrayList<PostData>) deletedPosts) {
                     this.lastLoadedFloor--;
                     posts.remove(post.getPostId());
                 }
                 this.adapter.getItems().removeAll(deletedPosts);
                 this.adapter.notifyDataSetChanged();
-                for (int i8 = 0; i8 < this.adapter.getItemCount(); i8++) {
-                    if (this.adapter.getItem(i8) instanceof PostData) {
-                        ((PostData) this.adapter.getItem(i8)).setFloor(this.firstLoadedFloor + i7 + 1);
-                        i7++;
+                for (int position = 0; position < this.adapter.getItemCount(); position++) {
+                    if (this.adapter.getItem(position) instanceof PostData) {
+                        ((PostData) this.adapter.getItem(position)).setFloor(this.firstLoadedFloor + postIndex + 1);
+                        postIndex++;
                     }
                 }
                 updateFloorText();
@@ -1659,8 +1659,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         break;
                     case 15:
                         if (adapter.getItems().get(position) instanceof PostData) {
-                            PostData singlePost1 = (PostData) adapter.getItems().get(position);
-                            com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), singlePost1);
+                            PostData awardedPost = (PostData) adapter.getItems().get(position);
+                            com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), awardedPost);
                             return;
                         }
                         break;
@@ -1808,16 +1808,16 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     try {
                         // Scans from the layout manager's b1() position for the first post. Only
                         // that post sets the refresh start.
-                        for (int i6 = linearLayoutManager.findFirstVisibleItemPosition(); i6 < adapter.getItemCount(); i6++) {
-                            if (adapter.getItem(i6) instanceof PostData) {
+                        for (int position = linearLayoutManager.findFirstVisibleItemPosition(); position < adapter.getItemCount(); position++) {
+                            if (adapter.getItem(position) instanceof PostData) {
                                 // Rounds the floor down to a page start. For example floor 27
                                 // gives 20.
-                                int i7 = (((PostData) adapter.getItem(i6)).getFloor() - 1) - ((((PostData) adapter.getItem(i6)).getFloor() - 1) % getCountPerPage());
+                                int pageStartFloor = (((PostData) adapter.getItem(position)).getFloor() - 1) - ((((PostData) adapter.getItem(position)).getFloor() - 1) % getCountPerPage());
                                 refreshLayout.setEnabled(true);
                                 refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                                 refreshLayout.post(() -> {
                                     refreshLayout.setRefreshing(true);
-                                    refreshPostRange(i7, i7 + getCountPerPage() - 1);
+                                    refreshPostRange(pageStartFloor, pageStartFloor + getCountPerPage() - 1);
                                 });
                                 break;
                             }
@@ -1945,7 +1945,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     topic.setSubscribe(false);
                 }
                 Context context = activity;
-                ForumStatus forumStatus1 = forumStatus;
+                ForumStatus status = forumStatus;
                 ArrayList unsubscribeList = new ArrayList();
                 Context applicationContext = context.getApplicationContext();
                 if (null != applicationContext)
@@ -1955,8 +1955,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 SubscribeTopic subTopic = new SubscribeTopic();
                 subTopic.setTopicId(topicId);
                 subTopic.setMelvodexForumId(forumId);
-                if (forumStatus1.melvodexForum.getLocalSubscribeTopic(topicId) != null) {
-                    forumStatus1.melvodexForum.unSubscribeTopic(topicId);
+                if (status.melvodexForum.getLocalSubscribeTopic(topicId) != null) {
+                    status.melvodexForum.unSubscribeTopic(topicId);
                 }
                 BaseGetAction.doAction(context, DirectoryUrlUtil.getLogUnsubscription(context, forumId, topicId), new EmptyCallback());
                 BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|unsubscrbe_topic");
@@ -2088,16 +2088,16 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public final void updateFloorText() {
         try {
             if (adapter.getItemCount() != 0) {
-                int i2 = linearLayoutManager.findLastVisibleItemPosition();
-                for (int i3 = i2; i3 >= 0; i3--) {
-                    if (adapter.getItem(i3) instanceof PostListHolder) {
-                        if (CollectionUtil.notEmpty(((PostListHolder) adapter.getItem(i3)).items)) {
-                            floatingPageNavigationView.setText(((PostListHolder) adapter.getItem(i3)).items.get(0).getFloor(), topic.getReplyCount());
+                int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
+                for (int position = lastVisible; position >= 0; position--) {
+                    if (adapter.getItem(position) instanceof PostListHolder) {
+                        if (CollectionUtil.notEmpty(((PostListHolder) adapter.getItem(position)).items)) {
+                            floatingPageNavigationView.setText(((PostListHolder) adapter.getItem(position)).items.get(0).getFloor(), topic.getReplyCount());
                             break;
                         }
 
-                    } else if (adapter.getItem(i3) instanceof PostData) {
-                        floatingPageNavigationView.setText(((PostData) adapter.getItem(i3)).getFloor(), topic.getReplyCount());
+                    } else if (adapter.getItem(position) instanceof PostData) {
+                        floatingPageNavigationView.setText(((PostData) adapter.getItem(position)).getFloor(), topic.getReplyCount());
                         break;
                     }
                 }
@@ -2209,8 +2209,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      * Only a new load moves the start of the loaded window. Head and tail loads leave
      * firstLoadedFloor unchanged.
      */
-    public final Observable createPageObservable(final int startPostNum, final int endPostNum, boolean z) {
-        if (z)
+    public final Observable createPageObservable(final int startPostNum, final int endPostNum, boolean newLoad) {
+        if (newLoad)
             this.firstLoadedFloor = startPostNum;
         return new ThreadActions(forumStatus, activity).rxGetThreadByPage(topic.getId(), startPostNum, endPostNum);
     }
@@ -2376,14 +2376,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     }
                 }
             } else {
-                PostData.EmotionData emotionData2 = new PostData.EmotionData();
-                emotionData2.setEmotionName(reaction);
-                emotionData2.setHighLight(true);
-                emotionData2.setCount(emotionData2.getCount() + 1);
+                PostData.EmotionData newEmotion = new PostData.EmotionData();
+                newEmotion.setEmotionName(reaction);
+                newEmotion.setHighLight(true);
+                newEmotion.setCount(newEmotion.getCount() + 1);
                 if ("like".equals(reaction)) {
                     sendLikeOrThank(post, true);
                 }
-                post.getEmotionDataList().add(emotionData2);
+                post.getEmotionDataList().add(newEmotion);
             }
             // A dislike does not notify the adapter here.
             if (!"dislike".equals(reaction)) {
@@ -2420,23 +2420,23 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             Handler looperHandler = new LooperHandler();
             ThreadViewRunnable runnable = new ThreadViewRunnable(this, 1);
 
-            LockTaskNode lockTaskNode2 = new LockTaskNode(reentrantLock, runnable);
+            LockTaskNode newNode = new LockTaskNode(reentrantLock, runnable);
             // The new node is linked right after lockTaskNode while the shared lock is held.
-            ReentrantLock reentrantLock2 = lockTaskNode.lock;
-            reentrantLock2.lock();
+            ReentrantLock lock = lockTaskNode.lock;
+            lock.lock();
             try {
-                LockTaskNode lockTaskNode3 = lockTaskNode.next;
-                if (lockTaskNode3 != null) {
-                    lockTaskNode3.prev = lockTaskNode2;
+                LockTaskNode nextNode = lockTaskNode.next;
+                if (nextNode != null) {
+                    nextNode.prev = newNode;
                 }
-                lockTaskNode2.next = lockTaskNode3;
-                lockTaskNode.next = lockTaskNode2;
-                lockTaskNode2.prev = lockTaskNode;
+                newNode.next = nextNode;
+                lockTaskNode.next = newNode;
+                newNode.prev = lockTaskNode;
             } finally {
-                reentrantLock2.unlock();
+                lock.unlock();
             }
             // The task runs 500 ms later on the looper handler.
-            looperHandler.postDelayed(lockTaskNode2.runnable, 500L);
+            looperHandler.postDelayed(newNode.runnable, 500L);
 
             //Follow now
             ForumFollowPresenter followPresenter = new ForumFollowPresenter(activity);
@@ -2486,13 +2486,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (!postData.isCanBan()) {
                     deleteOtherPosts.setVisibility(View.GONE);
                 }
-                androidx.appcompat.app.AlertDialog.Builder dialog2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                androidx.appcompat.app.AlertDialog.Builder deleteDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 String dialogTitle = activity.getString(R.string.delete_reason_dialog_title);
-                dialog2.setTitle(dialogTitle);
-                dialog2.setView(deletePostView);
-                dialog2.setCancelable(false);
+                deleteDialog.setTitle(dialogTitle);
+                deleteDialog.setView(deletePostView);
+                deleteDialog.setCancelable(false);
                 String title = activity.getString(R.string.submit);
-                dialog2.setPositiveButton(
+                deleteDialog.setPositiveButton(
                         title,
                         new BanDialogClickListener(
                                 this,
@@ -2500,8 +2500,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 hardDeleteButton,
                                 postData,
                                 deletePostId));
-                dialog2.setNegativeButton(activity.getString(R.string.cancel), new EditTextDialogListener(this, editText, 2));
-                dialog = dialog2.create();
+                deleteDialog.setNegativeButton(activity.getString(R.string.cancel), new EditTextDialogListener(this, editText, 2));
+                dialog = deleteDialog.create();
                 deleteOtherPosts.setOnCheckedChangeListener(new BanCheckListener(this, dialog, postData));
             } else {
                 String deletePostId = postData.getPostId();
@@ -2603,11 +2603,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
             editor.commit();
         }
-        BaseForumActivity activity2 = this.activity;
+        BaseForumActivity hostActivity = this.activity;
         int defaultType = AutoFollowSettingsFragment.DEFAULT_TYPE;
         // Auto-subscribe on like defaults to on. It is skipped when the topic is already stored or
         // was ever unsubscribed.
-        if (!(!PreferenceManager.getDefaultSharedPreferences(activity2).getBoolean("AF_LIKE", true) || TkForumDaoCore.getSubscribeTopicService().fetchTopic(this.forumStatus.getForumId(), this.topic.getId()) != null || TkForumDaoCore.getSubscribeTopicService().checkIfEverUnsubscribed(this.forumStatus.getForumId(), this.topic.getId()))) {
+        if (!(!PreferenceManager.getDefaultSharedPreferences(hostActivity).getBoolean("AF_LIKE", true) || TkForumDaoCore.getSubscribeTopicService().fetchTopic(this.forumStatus.getForumId(), this.topic.getId()) != null || TkForumDaoCore.getSubscribeTopicService().checkIfEverUnsubscribed(this.forumStatus.getForumId(), this.topic.getId()))) {
             if (this.forumStatus.isLogin()) {
                 ForumSubscribeHelper followPresenter = new ForumSubscribeHelper(this.activity, this.forumStatus);
                 followPresenter.subscribeTopic(this.topic.getId(), "like", 0);

@@ -56,15 +56,15 @@ public final class ThreadPageSubscriber extends Subscriber {
     public final String loadAction;
     public final ThreadFragment thread;
 
-    public ThreadPageSubscriber(ThreadFragment threadFragment, String str, boolean z, boolean z2, boolean z3) {
+    public ThreadPageSubscriber(ThreadFragment threadFragment, String loadAction, boolean refresh, boolean prepend, boolean append) {
         this.thread = threadFragment;
-        this.loadAction = str;
-        this.refresh = z;
-        this.prepend = z2;
-        this.append = z3;
+        this.loadAction = loadAction;
+        this.refresh = refresh;
+        this.prepend = prepend;
+        this.append = append;
         // Cleared when the subscriber is built, before any result arrives. The duplicate check on
         // tail loads then starts empty for a refresh.
-        if (z) {
+        if (refresh) {
             threadFragment.posts.clear();
         }
     }
@@ -130,9 +130,9 @@ public final class ThreadPageSubscriber extends Subscriber {
             threadFragment.messageLayout.setVisibility(View.VISIBLE);
             // Code 257 picks the no-permission text when no message came back. Otherwise the
             // invalid-thread text is used.
-            boolean z = errorCode == 257;
+            boolean noPermission = errorCode == 257;
             if (StringUtil.isEmpty((CharSequence) msg)) {
-                if (z) {
+                if (noPermission) {
                     msg = threadFragment.getString(R.string.no_permission_to_read);
                 } else {
                     msg = threadFragment.getString(com.melvodex.postlib.R.string.invalid_thread);
@@ -243,8 +243,8 @@ public final class ThreadPageSubscriber extends Subscriber {
         if (this.refresh) {
             threadFragment.adapter.removeThreadHeaderLoading();
             threadFragment.headLoaded = false;
-            Topic topic2 = threadFragment.topic;
-            if (topic2 != null && topic2.getPoll() != null) {
+            Topic fragmentTopic = threadFragment.topic;
+            if (fragmentTopic != null && fragmentTopic.getPoll() != null) {
                 threadFragment.pollButton.setVisibility(View.VISIBLE);
                 threadFragment.pollButton.setBackgroundTintList(ColorStateList.valueOf(threadFragment.getPollColor(true)));
                 threadFragment.pollButton.setRippleColor(threadFragment.getPollColor(false));
@@ -267,25 +267,25 @@ public final class ThreadPageSubscriber extends Subscriber {
                 // (position 25 gives index 4, offset 5). JUMP_TO_SPECIAL_POST uses the place of
                 // the opened post. JUMP_TO_LATEST_POST uses the post count. When no post matches,
                 // the old offset stays.
-                int i4 = threadFragment.threadParams.openMode;
-                if (i4 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST) {
+                int openMode = threadFragment.threadParams.openMode;
+                if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST) {
                     threadFragment.adFloorOffset = 1;
-                } else if (i4 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD) {
-                    int jumpToposition2 = (threadFragment.topic.getJumpToposition() - 1) % 10;
-                    for (int i5 = 0; i5 < topic.getPostDatas().size(); i5++) {
-                        if (i5 == jumpToposition2) {
-                            threadFragment.adFloorOffset = (i5 + 1) % threadFragment.getPageSize();
+                } else if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD) {
+                    int jumpIndex = (threadFragment.topic.getJumpToposition() - 1) % 10;
+                    for (int index = 0; index < topic.getPostDatas().size(); index++) {
+                        if (index == jumpIndex) {
+                            threadFragment.adFloorOffset = (index + 1) % threadFragment.getPageSize();
                             break;
                         }
                     }
-                } else if (i4 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
-                    for (int i6 = 0; i6 < topic.getPostDatas().size(); i6++) {
-                        if (topic.getPostDatas().get(i6).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
-                            threadFragment.adFloorOffset = (i6 + 1) % threadFragment.getPageSize();
+                } else if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
+                    for (int index = 0; index < topic.getPostDatas().size(); index++) {
+                        if (topic.getPostDatas().get(index).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
+                            threadFragment.adFloorOffset = (index + 1) % threadFragment.getPageSize();
                             break;
                         }
                     }
-                } else if (i4 != OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST) {
+                } else if (openMode != OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST) {
                     threadFragment.adFloorOffset = 1;
                 } else {
                     threadFragment.adFloorOffset = topic.getPostDatas().size() % threadFragment.getPageSize();
@@ -340,16 +340,16 @@ public final class ThreadPageSubscriber extends Subscriber {
             boolean endsWithVipAds = "item_vip_ads".equals(threadFragment.adapter.getItems().get(threadFragment.adapter.getItems().size() - 1));
             boolean isVip = MelvodexId.getInstance().isRealVip() || MelvodexId.getInstance().isLightHouse();
             if (!endsWithVipAds && MelvodexApp.instance.isFree() && !isVip) {
-                ThreadAdapter threadAdapter3 = threadFragment.adapter;
-                if (!threadAdapter3.getItems().contains("item_vip_ads")) {
-                    threadAdapter3.getItems().add("item_vip_ads");
+                ThreadAdapter adapter = threadFragment.adapter;
+                if (!adapter.getItems().contains("item_vip_ads")) {
+                    adapter.getItems().add("item_vip_ads");
                     // A tail load with a known start index reports this row in its range insert below.
                     if (!this.append || i == 0) {
                         try {
-                            threadAdapter3.notifyItemInserted(threadAdapter3.getItemCount() - 1);
+                            adapter.notifyItemInserted(adapter.getItemCount() - 1);
                         } catch (Exception unused) {
                             // If the insert notification throws, a full refresh is used instead.
-                            threadAdapter3.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -391,52 +391,52 @@ public final class ThreadPageSubscriber extends Subscriber {
         } else {
             try {
                 threadFragment.adapter.notifyItemRangeInserted(i, threadFragment.adapter.getItemCount() - i);
-            } catch (Exception unused4) {
+            } catch (Exception ignored) {
                 threadFragment.adapter.notifyDataSetChanged();
             }
         }
         if (!CollectionUtil.isEmpty(threadFragment.topic.getPostDatas()) && this.prepend) {
             // Keep the previously first visible post in place after inserting posts above it
             try {
-                LinearLayoutManager linearLayoutManager4 = threadFragment.linearLayoutManager;
+                LinearLayoutManager layoutManager = threadFragment.linearLayoutManager;
                 // The old first visible row moves down by the number of rows added. Its offset is
                 // the top of the view after it. If that fails, 212dp is used.
-                int i3 = threadFragment.adapter.getItemCount() - itemCount + threadFragment.linearLayoutManager.findFirstVisibleItemPosition();
-                LinearLayoutManager linearLayoutManager5 = threadFragment.linearLayoutManager;
-                linearLayoutManager4.scrollToPositionWithOffset(i3, linearLayoutManager5.findViewByPosition(linearLayoutManager5.findFirstVisibleItemPosition() + 1).getTop());
-            } catch (Exception unused5) {
+                int targetPosition = threadFragment.adapter.getItemCount() - itemCount + threadFragment.linearLayoutManager.findFirstVisibleItemPosition();
+                LinearLayoutManager anchorManager = threadFragment.linearLayoutManager;
+                layoutManager.scrollToPositionWithOffset(targetPosition, anchorManager.findViewByPosition(anchorManager.findFirstVisibleItemPosition() + 1).getTop());
+            } catch (Exception ignored) {
                 threadFragment.linearLayoutManager.scrollToPositionWithOffset(threadFragment.adapter.getItemCount() - itemCount, DensityUtil.dip2px(threadFragment.activity, 212.0f));
             }
         }
         if (this.refresh) {
-            int i9 = threadFragment.threadParams.openMode;
+            int openMode = threadFragment.threadParams.openMode;
             int position;
             found: {
                 // Scroll target by open mode: JUMP_TO_FIRST_POST uses the first post,
                 // JUMP_TO_FIRST_UNREAD the post whose floor equals the jump position,
                 // JUMP_TO_SPECIAL_POST the opened post id, JUMP_TO_LATEST_POST the last post.
                 // With no match or another mode, the target is 0.
-                if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST) {
+                if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST) {
                     for (position = 0; position < threadFragment.adapter.getItems().size(); position++) {
                         if (threadFragment.adapter.getItem(position) instanceof PostData) {
                             break found;
                         }
                     }
-                } else if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD) {
+                } else if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD) {
                     for (position = 0; position < threadFragment.adapter.getItemCount(); position++) {
                         if ((threadFragment.adapter.getItem(position) instanceof PostData)
                                 && ((PostData) threadFragment.adapter.getItem(position)).getFloor() == topic.getJumpToposition()) {
                             break found;
                         }
                     }
-                } else if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
+                } else if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
                     for (position = 0; position < threadFragment.adapter.getItemCount(); position++) {
                         if ((threadFragment.adapter.getItem(position) instanceof PostData)
                                 && ((PostData) threadFragment.adapter.getItem(position)).getPostId().equalsIgnoreCase(threadFragment.topic.getPostId())) {
                             break found;
                         }
                     }
-                } else if (i9 == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST) {
+                } else if (openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST) {
                     for (position = threadFragment.adapter.getItems().size() - 1; position >= 0; position--) {
                         if (threadFragment.adapter.getItem(position) instanceof PostData) {
                             break found;
@@ -459,7 +459,7 @@ public final class ThreadPageSubscriber extends Subscriber {
                             threadFragment.adapter.getItems().add(adPosition, stack.pop());
                             threadFragment.adapter.notifyItemInserted(adPosition);
                         }
-                    } catch (Exception unused6) {
+                    } catch (Exception ignored) {
                     }
                 }
             }

@@ -86,36 +86,36 @@ public final class ThreadSubscriber extends Subscriber {
                     fragment.topic = topic;
                     if (!CollectionUtil.isEmpty(topic.getPostDatas())) {
                         for (int i = 0; i < topic.getPostDatas().size(); ++i) {
-                            ThreadFragment fragment2 = this.fragment;
+                            ThreadFragment owner = this.fragment;
                             object = topic.getPostDatas().get(i);
                             // Content, replies, likes and thanks are copied onto the held PostData
                             // instead of replacing it. The content layout is set to null so the
                             // cached layout is dropped.
-                            if (fragment2.posts.get(((PostData) object).getPostId()) != null) {
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setPostContent(((PostData) object).getPostContent());
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setPosts(((PostData) object).getPosts());
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setPostContentLayout(null);
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setLikeUsers(((PostData) object).getLikeUsers());
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setThanksUsers(((PostData) object).getThanksUsers());
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setLike(((PostData) object).isLike());
-                                ((PostData) fragment2.posts.get(((PostData) object).getPostId())).setIsThank(((PostData) object).isThank());
+                            if (owner.posts.get(((PostData) object).getPostId()) != null) {
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setPostContent(((PostData) object).getPostContent());
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setPosts(((PostData) object).getPosts());
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setPostContentLayout(null);
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setLikeUsers(((PostData) object).getLikeUsers());
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setThanksUsers(((PostData) object).getThanksUsers());
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setLike(((PostData) object).isLike());
+                                ((PostData) owner.posts.get(((PostData) object).getPostId())).setIsThank(((PostData) object).isThank());
                                 // Existing card views are refreshed from linkCardCache. If there are
                                 // none, links awaiting parsing get cards from linkCardCache, and links
                                 // absent from the cache are skipped.
-                                if (!CollectionUtil.isEmpty(((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardViews())) {
-                                    for (Object universalCardView : ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardViews()) {
-                                        ((IUniversalCardView) universalCardView).updateView((UniversalCard) fragment2.linkCardCache.get(((IUniversalCardView) universalCardView).getLink()));
+                                if (!CollectionUtil.isEmpty(((PostData) owner.posts.get(((PostData) object).getPostId())).getUniversalCardViews())) {
+                                    for (Object universalCardView : ((PostData) owner.posts.get(((PostData) object).getPostId())).getUniversalCardViews()) {
+                                        ((IUniversalCardView) universalCardView).updateView((UniversalCard) owner.linkCardCache.get(((IUniversalCardView) universalCardView).getLink()));
                                     }
-                                } else if (!CollectionUtil.isEmpty(((PostData) fragment2.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList())) {
-                                    for (String link : ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList()) {
-                                        if (!fragment2.linkCardCache.containsKey(link)) continue;
-                                        ((PostData) fragment2.posts.get(((PostData) object).getPostId())).getUniversalCardsMap().put(link, (UniversalCard) fragment2.linkCardCache.get(link));
+                                } else if (!CollectionUtil.isEmpty(((PostData) owner.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList())) {
+                                    for (String link : ((PostData) owner.posts.get(((PostData) object).getPostId())).getNeedParsingLinkList()) {
+                                        if (!owner.linkCardCache.containsKey(link)) continue;
+                                        ((PostData) owner.posts.get(((PostData) object).getPostId())).getUniversalCardsMap().put(link, (UniversalCard) owner.linkCardCache.get(link));
                                     }
                                 }
                             }
                             // The adapter is notified once per post in the topic, including posts
                             // not found by id.
-                            fragment2.adapter.notifyDataSetChanged();
+                            owner.adapter.notifyDataSetChanged();
                         }
                         return;
                     }

@@ -83,26 +83,26 @@ public final class TopicMenuListener implements DialogInterface.OnClickListener 
         } else if (this.owner.activity.getString(R.string.rename_topic).equalsIgnoreCase(str)) {
             EditTitlePrefixActivity.start(this.owner.activity, this.owner.forumStatus.getId(), this.owner.topic);
         } else if (this.owner.activity.getString(R.string.moderation_topic_dialog_merge).equalsIgnoreCase(str)) {
-            Intent intent2 = new Intent();
-            intent2.setClass(this.owner.activity, ModerateActivity.class);
-            intent2.putExtra("melvodex_forum_id", this.owner.forumStatus.getId());
+            Intent moderateIntent = new Intent();
+            moderateIntent.setClass(this.owner.activity, ModerateActivity.class);
+            moderateIntent.putExtra("melvodex_forum_id", this.owner.forumStatus.getId());
             // A merge never replaces an existing forum name. The subforum cache is consulted only
             // when there are also no breadcrumb titles.
             if (StringUtil.isEmpty(this.owner.topic.getForumName())) {
-                ArrayList arrayList2 = this.owner.breadCrumbTitleList;
-                if (CollectionUtil.notEmpty(arrayList2)) {
-                    this.owner.topic.setForumName((String) arrayList2.get(0));
+                ArrayList breadCrumbTitles = this.owner.breadCrumbTitleList;
+                if (CollectionUtil.notEmpty(breadCrumbTitles)) {
+                    this.owner.topic.setForumName((String) breadCrumbTitles.get(0));
                 } else if (StringUtil.notEmpty(this.owner.topic.getForumId())) {
-                    Subforum fetchSubforum2 = TkForumDaoCore.getSubforumDao().fetchSubforum(this.owner.forumStatus.getForumId(), this.owner.topic.getForumId());
-                    if (fetchSubforum2 != null) {
-                        this.owner.topic.setForumName(fetchSubforum2.getName());
+                    Subforum subforum = TkForumDaoCore.getSubforumDao().fetchSubforum(this.owner.forumStatus.getForumId(), this.owner.topic.getForumId());
+                    if (subforum != null) {
+                        this.owner.topic.setForumName(subforum.getName());
                     }
                 }
             }
-            intent2.putExtra("topic", this.owner.topic);
-            intent2.putExtra("select_forum_action", 4);
+            moderateIntent.putExtra("topic", this.owner.topic);
+            moderateIntent.putExtra("select_forum_action", 4);
             // A merge sends select_forum_action 4 with request code 601.
-            this.owner.startActivityForResult(intent2, 601);
+            this.owner.startActivityForResult(moderateIntent, 601);
         }
     }
 }

@@ -37,16 +37,16 @@ public final class TopicPageLoader implements FuncN, Func1, LoginResultListener 
     }
 
     @Override
-    public Object call(Object[] objArr) {
+    public Object call(Object[] results) {
         // Only the last Topic is passed on. The earlier results are dropped once the fragment has
         // been told the merge happened.
         ThreadFragment.sortAdStack(this.thread);
-        return (Topic) objArr[objArr.length - 1];
+        return (Topic) results[results.length - 1];
     }
 
     @Override
-    public void onLoginResult(boolean z, ForumStatus forumStatus, String str, String str2, boolean z2) {
-        if (!z || forumStatus == null) return;
+    public void onLoginResult(boolean success, ForumStatus forumStatus, String errorMessage, String errorCode, boolean needsVerificationResend) {
+        if (!success || forumStatus == null) return;
         ThreadFragment threadFragment = this.thread;
         // The status from login replaces the fragment's status before the reply is retried.
         threadFragment.forumStatus = forumStatus;
