@@ -41,13 +41,13 @@ public final class CardAvatarClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 int pos = ((TopicCardViewHolder) holder).getAdapterPosition();
-                CardActionName cardActionName2 = CardActionName.DiscussionCard_UserHeaderIconClickAction;
+                CardActionName headerIconAction = CardActionName.DiscussionCard_UserHeaderIconClickAction;
                 int cardCode = code;
                 CardActionName cardActionName = CardActionName.DiscussionCard_ForumHeaderIconClickAction;
                 // Codes 101 to 104 select the forum header icon action; any other code selects the
                 // user header icon action.
                 if (!(cardCode == 101 || cardCode == 102 || cardCode == 104 || cardCode == 103)) {
-                    cardActionName = cardActionName2;
+                    cardActionName = headerIconAction;
                 }
                 ActivityTransitions.dispatchCardAction((CardActionListener)target, pos, cardActionName);
                 break;
@@ -63,8 +63,8 @@ public final class CardAvatarClickListener implements View.OnClickListener {
                 }
 
                 Subforum subforum = ((SubforumViewHolder) holder).subforum;
-                int pos2 = ((SubforumViewHolder) holder).getAdapterPosition();
-                ((CardActionCallback)target).onCardActionTriggered(cardActionName, subforum, pos2);
+                int position = ((SubforumViewHolder) holder).getAdapterPosition();
+                ((CardActionCallback)target).onCardActionTriggered(cardActionName, subforum, position);
                 break;
             }
         }

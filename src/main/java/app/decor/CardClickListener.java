@@ -49,14 +49,14 @@ public final class CardClickListener implements View.OnClickListener {
 
                 break;
             default:
-                int pos2 = this.holder.getAdapterPosition();
-                CardActionName cardActionName2 = CardActionName.DiscussionCard_ItemClickAction;
-                ActivityTransitions.dispatchCardAction((CardActionListener) adapter, pos2, cardActionName2);
+                int itemPosition = this.holder.getAdapterPosition();
+                CardActionName itemAction = CardActionName.DiscussionCard_ItemClickAction;
+                ActivityTransitions.dispatchCardAction((CardActionListener) adapter, itemPosition, itemAction);
                 break;
             case 0:
-                int pos3 = this.holder.getAdapterPosition();
-                CardActionName cardActionName3 = CardActionName.DiscussionCard_MoreAction;
-                ActivityTransitions.dispatchCardAction((CardActionListener) adapter, pos3, cardActionName3);
+                int morePosition = this.holder.getAdapterPosition();
+                CardActionName moreAction = CardActionName.DiscussionCard_MoreAction;
+                ActivityTransitions.dispatchCardAction((CardActionListener) adapter, morePosition, moreAction);
                 break;
         }
 

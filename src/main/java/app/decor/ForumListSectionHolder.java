@@ -48,8 +48,8 @@ public final class ForumListSectionHolder extends RecyclerView.ViewHolder {
      * when refilling throws ClassCastException. An empty or null list only switches the section to
      * its empty view.
      */
-    public final void bindData(List recentTopics, ForumStatus forumStatus2, FeedAdapter adapter) {
-        adapter.forumStatus3 = forumStatus2;
+    public final void bindData(List recentTopics, ForumStatus forumStatus, FeedAdapter adapter) {
+        adapter.forumStatus3 = forumStatus;
 
         if (CollectionUtil.notEmpty(recentTopics)) {
             L.v("-----------------bind data start to bind " + this.titleView.getText() + " data are " + recentTopics.toString());

@@ -30,10 +30,10 @@ public final class ForumRecommendClickListener implements View.OnClickListener {
                 adapter.onCardActionTriggered(cardActionName, melvodexForums, pos);
                 break;
             case 0:
-                CardActionName cardActionName2 = CardActionName.TrendingCard_Feed_Recommend_Forum_NestedButton_Click;
+                CardActionName followAction = CardActionName.TrendingCard_Feed_Recommend_Forum_NestedButton_Click;
                 MelvodexForum melvodexForum = holder.forum;
-                int pos2 = holder.getAdapterPosition();
-                adapter.onCardActionTriggered(cardActionName2, melvodexForum, pos2);
+                int position = holder.getAdapterPosition();
+                adapter.onCardActionTriggered(followAction, melvodexForum, position);
                 break;
         }
     }

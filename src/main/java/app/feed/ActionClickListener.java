@@ -92,31 +92,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // For StyledTextHelper
-                NotificationData data1 = (NotificationData) payload;
+                NotificationData notification = (NotificationData) payload;
                 // The new flag is cleared on the notification object itself, before navigating.
-                if (data1.isNewItem()) {
-                    data1.setIsNewItem(false);
+                if (notification.isNewItem()) {
+                    notification.setIsNewItem(false);
                 }
 
                 SubforumDisplayItemBean item = (SubforumDisplayItemBean) extra;
 
                 // Only "newtopic" opens a thread. Every other type, including a null one, opens as
                 // a blog.
-                if ("newtopic".equals(data1.getNotificationType())) {
+                if ("newtopic".equals(notification.getNotificationType())) {
                     Topic topic = new Topic();
                     topic.setId(item.getTopicId());
                     topic.setTitle(item.getTopicTitle());
-                    topic.setMelvodexForumId(data1.getForumId());
+                    topic.setMelvodexForumId(notification.getForumId());
                     OpenThreadAction.openThreadFromTK(((StyledTextHelper) holder).activity, topic, "notification_tab", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 } else {
                     BlogListItem blogListItem = new BlogListItem();
-                    blogListItem.setMelvodexForumId(data1.getForumId());
+                    blogListItem.setMelvodexForumId(notification.getForumId());
                     blogListItem.setBlogId(item.getTopicId());
                     blogListItem.setBlogTitle(item.getTopicTitle());
                     // Only the first user's avatar is used. With a null or empty list the blog
                     // opens without one.
-                    if (data1.getUserList() != null && data1.getUserList().size() > 0) {
-                        blogListItem.setAvatar(data1.getUserList().get(0).getUserAvatarUrl());
+                    if (notification.getUserList() != null && notification.getUserList().size() > 0) {
+                        blogListItem.setAvatar(notification.getUserList().get(0).getUserAvatarUrl());
                     }
                     blogListItem.openBlog(((StyledTextHelper) holder).activity, true);
                 }
@@ -146,29 +146,29 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 // For SwitcherHolder
                 SwitcherHolder switcherHolder = (SwitcherHolder) holder;
-                int position1 = switcherHolder.getAdapterPosition();
+                int switcherPosition = switcherHolder.getAdapterPosition();
                 // The position indexes extra, so that list must match the adapter's items.
-                if (position1 != RecyclerView.NO_POSITION) {
-                    ProfileItem item1 = ((ArrayList<ProfileItem>) extra).get(position1);
-                    ((EntryProfileClickHandler) payload).handleItemClick(item1);
+                if (switcherPosition != RecyclerView.NO_POSITION) {
+                    ProfileItem switcherItem = ((ArrayList<ProfileItem>) extra).get(switcherPosition);
+                    ((EntryProfileClickHandler) payload).handleItemClick(switcherItem);
                 }
                 break;
             case 5:
                 // For ProfileCardHolder
                 ProfileCardHolder profileCardHolder = (ProfileCardHolder) holder;
-                int position2 = profileCardHolder.getAdapterPosition();
-                if (position2 != RecyclerView.NO_POSITION) {
-                    ProfileItem item2 = ((ArrayList<ProfileItem>) extra).get(position2);
-                    ((EntryProfileClickHandler) payload).handleItemClick(item2);
+                int cardPosition = profileCardHolder.getAdapterPosition();
+                if (cardPosition != RecyclerView.NO_POSITION) {
+                    ProfileItem cardItem = ((ArrayList<ProfileItem>) extra).get(cardPosition);
+                    ((EntryProfileClickHandler) payload).handleItemClick(cardItem);
                 }
                 break;
             case 6:
                 // For EmptyViewHolder
                 EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
-                int position3 = emptyViewHolder.getAdapterPosition();
-                if (position3 != RecyclerView.NO_POSITION) {
-                    ProfileItem item3 = ((ArrayList<ProfileItem>) extra).get(position3);
-                    ((EntryProfileClickHandler) payload).handleItemClick(item3);
+                int emptyPosition = emptyViewHolder.getAdapterPosition();
+                if (emptyPosition != RecyclerView.NO_POSITION) {
+                    ProfileItem emptyItem = ((ArrayList<ProfileItem>) extra).get(emptyPosition);
+                    ((EntryProfileClickHandler) payload).handleItemClick(emptyItem);
                 }
                 break;
             default:

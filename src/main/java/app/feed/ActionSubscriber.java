@@ -388,14 +388,14 @@ public final class ActionSubscriber extends Subscriber {
                 return;
             }
             case 6: {
-                String s2 = (String) obj;
+                String url = (String) obj;
                 ThreadFragment tf = (ThreadFragment) this.target;
                 BaseForumActivity activity = tf.activity;
                 ForumStatus forumStatus = tf.forumStatus;
                 Topic topic = tf.topic;
                 PostData postData = (PostData) this.data;
                 postData.getPostId();
-                ShareIntents.shareTopic(activity, forumStatus, s2, topic, postData);
+                ShareIntents.shareTopic(activity, forumStatus, url, topic, postData);
                 return;
             }
             case 7: {
@@ -631,18 +631,18 @@ public final class ActionSubscriber extends Subscriber {
 
     private final void releaseResources() {}
 
-    public ActionSubscriber(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.data = obj2;
+    public ActionSubscriber(int mode, Object target, Object data) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
     }
 
     /**
      * The dialog is stored as data, which modes 16 and 17 cast back on completion and error.
      */
-    public ActionSubscriber(ProgressDialogUtil progressDialogUtil, Object obj, int i) {
-        this.mode = i;
+    public ActionSubscriber(ProgressDialogUtil progressDialogUtil, Object target, int mode) {
+        this.mode = mode;
         this.data = progressDialogUtil;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -135,26 +135,26 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                final ListenerAdapter listener2 = (ListenerAdapter) this.payload;
-                if (listener2 != null) {
+                final ListenerAdapter feedListener = (ListenerAdapter) this.payload;
+                if (feedListener != null) {
                     final CardActionName secondaryAction = ((FeedCardViewHolder) this.target).secondaryAction;
                     if (secondaryAction != null) {
-                        listener2.onCardAction(secondaryAction, ((FeedCardViewHolder) this.target).getAdapterPosition());
+                        feedListener.onCardAction(secondaryAction, ((FeedCardViewHolder) this.target).getAdapterPosition());
                     }
                 }
                 break;
             }
             case 5: {
-                final FeedCardViewHolder context2 = (FeedCardViewHolder) this.target;
-                if (context2.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && context2.primaryAction != null) {
-                    ((ActionResultCallback) this.payload).onCardAction(context2.primaryAction, context2.getAdapterPosition());
+                final FeedCardViewHolder cardHolder = (FeedCardViewHolder) this.target;
+                if (cardHolder.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && cardHolder.primaryAction != null) {
+                    ((ActionResultCallback) this.payload).onCardAction(cardHolder.primaryAction, cardHolder.getAdapterPosition());
                 }
                 break;
             }
             case 6: {
-                final FeedCardViewHolder context2 = (FeedCardViewHolder) this.target;
+                final FeedCardViewHolder cardHolder = (FeedCardViewHolder) this.target;
                 if (this.payload != null) {
-                    ((TaggedDelegate) this.payload).notifySelected(context2.getAdapterPosition());
+                    ((TaggedDelegate) this.payload).notifySelected(cardHolder.getAdapterPosition());
                 }
                 break;
             }
@@ -173,9 +173,9 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 9: {
                 if (this.payload != null) {
-                    final int adapterPosition2 = ((BaseCardHolder) this.target).getAdapterPosition();
-                    if (adapterPosition2 != RecyclerView.NO_POSITION) {
-                        ((ActionResultCallback) this.payload).onCardAction(CardActionName.Forum_Feed_Donation_MoreAction, adapterPosition2);
+                    final int donationPosition = ((BaseCardHolder) this.target).getAdapterPosition();
+                    if (donationPosition != RecyclerView.NO_POSITION) {
+                        ((ActionResultCallback) this.payload).onCardAction(CardActionName.Forum_Feed_Donation_MoreAction, donationPosition);
                         break;
                     }
                     break;
@@ -246,19 +246,19 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             }
             case 15: {
-                final ListenerAdapter listener3 = (ListenerAdapter) this.payload;
-                if (listener3 != null) {
+                final ListenerAdapter sectionListener = (ListenerAdapter) this.payload;
+                if (sectionListener != null) {
                     final CardActionName moreAction = ((ForumListSectionHolder) this.target).seeMoreAction;
                     if (moreAction != null) {
-                        listener3.onCardAction(moreAction, ((ForumListSectionHolder) this.target).getAdapterPosition());
+                        sectionListener.onCardAction(moreAction, ((ForumListSectionHolder) this.target).getAdapterPosition());
                     }
                 }
                 break;
             }
             case 16: {
-                final ForumListSectionHolder context3 = (ForumListSectionHolder) this.target;
-                if (context3.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && context3.headMoreAction != null) {
-                    ((ActionResultCallback) this.payload).onCardAction(context3.headMoreAction, context3.getAdapterPosition());
+                final ForumListSectionHolder sectionHolder = (ForumListSectionHolder) this.target;
+                if (sectionHolder.getAdapterPosition() != RecyclerView.NO_POSITION && this.payload != null && sectionHolder.headMoreAction != null) {
+                    ((ActionResultCallback) this.payload).onCardAction(sectionHolder.headMoreAction, sectionHolder.getAdapterPosition());
                 }
                 break;
             }
@@ -268,13 +268,13 @@ public final class CardClickListener implements View.OnClickListener {
                 final CreateMessageActivity ctx = (CreateMessageActivity) this.target;
                 final String string = ctx.replyHeaderView.getText().toString();
                 final String quote = ((PostBody) this.payload).quoteText;
-                final String string2 = ctx.contentEditText.getText().toString();
+                final String currentText = ctx.contentEditText.getText().toString();
                 // Set before the preview is cleared so the quote is recorded as used. 8 is
                 // View.GONE.
                 ctx.quoteAdded = true;
                 ctx.quotePreviewLayout.removeAllViews();
                 ctx.quotePreviewLayout.setVisibility(View.GONE);
-                ctx.contentEditText.setText(string + "\n\n" + quote + "\n" + string2);
+                ctx.contentEditText.setText(string + "\n\n" + quote + "\n" + currentText);
                 ctx.contentEditText.requestFocus();
                 final EditText contentEditText = ctx.contentEditText;
                 // Put the cursor after the merged text so typing continues at the end.
@@ -296,19 +296,19 @@ public final class CardClickListener implements View.OnClickListener {
             case 23: {
                 // Here payload is the holder and target the adapter. The position indexes straight
                 // into getItems().
-                final int adapterPosition3 = ((RecyclerView.ViewHolder) this.payload).getAdapterPosition();
-                if (adapterPosition3 != RecyclerView.NO_POSITION) {
+                final int subforumPosition = ((RecyclerView.ViewHolder) this.payload).getAdapterPosition();
+                if (subforumPosition != RecyclerView.NO_POSITION) {
                     final TopicListAdapter topicListAdapter = (TopicListAdapter) this.target;
                     // Subforum rows open the subforum here and log their own event. Every other
                     // row goes to the listener as an item click.
-                    if (topicListAdapter.getItems().get(adapterPosition3) instanceof Subforum) {
-                        final SubforumFragment listener4 = topicListAdapter.listener;
-                        final Subforum subforum = (Subforum) topicListAdapter.getItems().get(adapterPosition3);
-                        new SubforumClickHandler(listener4.activity, listener4.forumStatus).openSubforum(subforum);
+                    if (topicListAdapter.getItems().get(subforumPosition) instanceof Subforum) {
+                        final SubforumFragment subforumFragment = topicListAdapter.listener;
+                        final Subforum subforum = (Subforum) topicListAdapter.getItems().get(subforumPosition);
+                        new SubforumClickHandler(subforumFragment.activity, subforumFragment.forumStatus).openSubforum(subforum);
                         MelvodexTracker.getInstance().trackEvent("Forum Subforum: Click", "Type", "Subforum");
                         break;
                     }
-                    topicListAdapter.listener.onCardAction(CardActionName.DiscussionCard_ItemClickAction, topicListAdapter.getItems().get(adapterPosition3), adapterPosition3);
+                    topicListAdapter.listener.onCardAction(CardActionName.DiscussionCard_ItemClickAction, topicListAdapter.getItems().get(subforumPosition), subforumPosition);
                     break;
                 } else {
                     break;
@@ -371,9 +371,9 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             }
             case 28: {
-                final FooterViewHolder context5 = (FooterViewHolder) this.target;
+                final FooterViewHolder footerHolder = (FooterViewHolder) this.target;
                 // Passed without a -1 check, together with the clicked view.
-                final int footerPosition = context5.getAdapterPosition();
+                final int footerPosition = footerHolder.getAdapterPosition();
                 ((ItemActionListener) this.payload).onItemAction(footerPosition, view);
                 break;
             }
@@ -381,11 +381,11 @@ public final class CardClickListener implements View.OnClickListener {
                 // Payload must be a TaskDispatcher whose target is the ProfileFragment. Without a forumStatus nothing happens.
                 final ProfileFragment profileFragment = (ProfileFragment) ((TaskDispatcher) this.payload).target;
                 if (profileFragment.forumStatus != null) {
-                    final BaseActivity activity6 = profileFragment.activity;
-                    final ForumLoginFlow forumLoginFlow = new ForumLoginFlow(activity6);
+                    final BaseActivity profileActivity = profileFragment.activity;
+                    final ForumLoginFlow forumLoginFlow = new ForumLoginFlow(profileActivity);
                     // The membership-required prompt is handed to the flow through its username
                     // field.
-                    forumLoginFlow.username = activity6.getString(R.string.required_membership_profile);
+                    forumLoginFlow.username = profileActivity.getString(R.string.required_membership_profile);
                     forumLoginFlow.login(profileFragment.forumStatus, null);
                     break;
                 }
@@ -401,23 +401,23 @@ public final class CardClickListener implements View.OnClickListener {
             case 18: {
                 MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("VIP", "Button");
                 final int position = ((VipBannerHolder) this.target).position;
-                String s2;
+                String cardType;
                 // 1 maps to "FeedCard" and 2 to "HomeCard". Every other position, including 0, is
                 // tracked as "TopicCard".
                 if (1 == position) {
-                    s2 = "FeedCard";
+                    cardType = "FeedCard";
                 }
                 else if (2 == position) {
-                    s2 = "HomeCard";
+                    cardType = "HomeCard";
                 }
                 else {
-                    s2 = "TopicCard";
+                    cardType = "TopicCard";
                 }
-                MelvodexTracker.getInstance().trackVipSubscriptionStart(s2);
-                final View view2 = (View) this.payload;
+                MelvodexTracker.getInstance().trackVipSubscriptionStart(cardType);
+                final View clickedView = (View) this.payload;
                 // The subscription start is always recorded. The extra VIP click event fires only
                 // when the banner view's context is a BaseActivity.
-                if (view2.getContext() instanceof BaseActivity) {
+                if (clickedView.getContext() instanceof BaseActivity) {
                     AnalyticsUtils.trackVipClick();
                 }
                 break;

@@ -59,10 +59,10 @@ public final class CardDividerDecoration
     public final void onDrawOver(Canvas c, RecyclerView paramRecyclerView, RecyclerView.State state) {
         int i = 0;
         try {
-            int j = paramRecyclerView.getChildCount();
+            int childCount = paramRecyclerView.getChildCount();
             int left = paramRecyclerView.getPaddingLeft();
             int right = paramRecyclerView.getWidth() - paramRecyclerView.getPaddingRight();
-            while (i < j) {
+            while (i < childCount) {
                 View childAt = paramRecyclerView.getChildAt(i);
                 if(RecyclerViewAdapterUtils.getViewHolder(childAt) instanceof AdHolder){
                     i++;

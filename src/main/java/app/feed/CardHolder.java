@@ -24,16 +24,16 @@ public final class CardHolder extends RecyclerView.ViewHolder {
     public final TextView loginText;
     public final TextView title;
 
-    public CardHolder(View view2) {
-        super(view2);
-        this.moreActionIcon = view2.findViewById(ViewIds.google_trending_group_moreaction_icon);
-        this.title = (TextView) view2.findViewById(ViewIds.google_trending_group_title);
-        this.cardIcon = (ImageView) view2.findViewById(ViewIds.feed_confirm_card_icon);
-        this.cardText = (TextView) view2.findViewById(ViewIds.feed_confirm_card_text);
-        this.buttonLayout = view2.findViewById(ViewIds.feed_confirm_card_btn_layout);
-        this.button = (TextView) view2.findViewById(ViewIds.feed_confirm_card_button);
-        this.anotherButton = (TextView) view2.findViewById(ViewIds.feed_confirm_card_another_button);
-        this.loginLayout = (RelativeLayout) view2.findViewById(ViewIds.login_layout);
-        this.loginText = (TextView) view2.findViewById(ViewIds.tv_login);
+    public CardHolder(View itemView) {
+        super(itemView);
+        this.moreActionIcon = itemView.findViewById(ViewIds.google_trending_group_moreaction_icon);
+        this.title = (TextView) itemView.findViewById(ViewIds.google_trending_group_title);
+        this.cardIcon = (ImageView) itemView.findViewById(ViewIds.feed_confirm_card_icon);
+        this.cardText = (TextView) itemView.findViewById(ViewIds.feed_confirm_card_text);
+        this.buttonLayout = itemView.findViewById(ViewIds.feed_confirm_card_btn_layout);
+        this.button = (TextView) itemView.findViewById(ViewIds.feed_confirm_card_button);
+        this.anotherButton = (TextView) itemView.findViewById(ViewIds.feed_confirm_card_another_button);
+        this.loginLayout = (RelativeLayout) itemView.findViewById(ViewIds.login_layout);
+        this.loginText = (TextView) itemView.findViewById(ViewIds.tv_login);
     }
 }

@@ -151,16 +151,16 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|update_hometab");
                 return;
             case 11:
-                app.blog.ShowLessClickListener showLessClickListener2 = (app.blog.ShowLessClickListener) this.target;
+                app.blog.ShowLessClickListener showLessListener = (app.blog.ShowLessClickListener) this.target;
                 // The item is removed before the preferences are written. If writing fails, the
                 // item stays removed and the exception is only printed.
-                showLessClickListener2.owner.getItems().remove(showLessClickListener2.position);
-                showLessClickListener2.owner.notifyDataSetChanged();
+                showLessListener.owner.getItems().remove(showLessListener.position);
+                showLessListener.owner.notifyDataSetChanged();
                 try {
-                    app.blog.BlogFeedAdapter blogFeedAdapter = showLessClickListener2.owner;
+                    app.blog.BlogFeedAdapter blogFeedAdapter = showLessListener.owner;
                     Prefs.updateTriggerDismissBlogRelatedDiscussionsTimeMills(blogFeedAdapter.context, blogFeedAdapter.forumStatus.getForumId(), System.currentTimeMillis());
-                    app.blog.BlogFeedAdapter blogFeedAdapter2 = showLessClickListener2.owner;
-                    Prefs.updateTriggerDismissBlogRelatedDiscussionsBlogIds(blogFeedAdapter2.context, blogFeedAdapter2.forumStatus.getForumId(), showLessClickListener2.owner.blog.thumbUrl);
+                    app.blog.BlogFeedAdapter ownerAdapter = showLessListener.owner;
+                    Prefs.updateTriggerDismissBlogRelatedDiscussionsBlogIds(ownerAdapter.context, ownerAdapter.forumStatus.getForumId(), showLessListener.owner.blog.thumbUrl);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

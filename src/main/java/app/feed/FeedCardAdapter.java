@@ -344,18 +344,18 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // ViewItem types 2, 3, 7, 8 and 9 all map to 16777479, 13 to 16777735 and 15 to
                 // 16777475. Any other type falls through to super.
                 if (e instanceof ViewItem) {
-                    int n2 = ((ViewItem) e).type;
-                    if (n2 == 13) {
+                    int itemType = ((ViewItem) e).type;
+                    if (itemType == 13) {
                         return 16777735;
                     }
-                    if (n2 == 3) return 16777479;
-                    if (n2 != 2) {
-                        if (n2 == 15) {
+                    if (itemType == 3) return 16777479;
+                    if (itemType != 2) {
+                        if (itemType == 15) {
                             return 16777475;
                         }
-                        if (n2 != 8) {
-                            if (n2 == 9) return 16777479;
-                            if (n2 != 7) return super.getItemViewType(n);
+                        if (itemType != 8) {
+                            if (itemType == 9) return 16777479;
+                            if (itemType != 7) return super.getItemViewType(n);
                         }
                     }
                     return 16777479;
@@ -407,8 +407,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
         Object e = this.getItems().get(n);
-        int n2 = this.getItemViewType(n);
-        if (16781317 == n2) {
+        int viewType = this.getItemViewType(n);
+        if (16781317 == viewType) {
             if (e == null) {
                 CardHolder userStateHolder = (CardHolder) holder;
                 throw null;
@@ -419,20 +419,20 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         ForumStatus forumStatus = this.forumStatus2;
         // anotherButton and loginLayout are hidden first because holders are reused. Only the
         // states that need them show them again.
-        if (16785412 == n2) {
-            CardHolder holder3 = (CardHolder) holder;
+        if (16785412 == viewType) {
+            CardHolder cardHolder = (CardHolder) holder;
             String userType = forumStatus.getUserType();
-            holder3.anotherButton.setVisibility(View.GONE);
-            View loginLayout = holder3.loginLayout;
+            cardHolder.anotherButton.setVisibility(View.GONE);
+            View loginLayout = cardHolder.loginLayout;
             loginLayout.setVisibility(View.GONE);
-            TextView loginText = holder3.loginText;
-            View anotherButton = holder3.anotherButton;
-            View buttonLayout = holder3.buttonLayout;
-            TextView title = holder3.title;
-            TextView cardText = holder3.cardText;
-            ImageView iconView = holder3.cardIcon;
-            TextView button = holder3.button;
-            View moreActionIcon = holder3.moreActionIcon;
+            TextView loginText = cardHolder.loginText;
+            View anotherButton = cardHolder.anotherButton;
+            View buttonLayout = cardHolder.buttonLayout;
+            TextView title = cardHolder.title;
+            TextView cardText = cardHolder.cardText;
+            ImageView iconView = cardHolder.cardIcon;
+            TextView button = cardHolder.button;
+            View moreActionIcon = cardHolder.moreActionIcon;
             int state;
             // unapproved and validating share the pending card. An unknown user type maps to -1,
             // and the switch below then sets no text or icon.
@@ -530,18 +530,18 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             if ("confirm_email".equals(userType)) {
                 anotherButton.setOnClickListener(new ClickDispatcher(controller, 0));
             }
-            moreActionIcon.setOnClickListener(new ActionClickListener(controller, 1, userType, holder3));
+            moreActionIcon.setOnClickListener(new ActionClickListener(controller, 1, userType, cardHolder));
             loginText.setOnClickListener(new CardClickListener(0, controller, userType));
             return;
         }
-        if (16781314 == n2) {
-            FollowForumViewHolder holder4 = (FollowForumViewHolder) holder;
+        if (16781314 == viewType) {
+            FollowForumViewHolder followHolder = (FollowForumViewHolder) holder;
             FollowForumViewModel model = (FollowForumViewModel) e;
             MelvodexForum forum = model.melvodexForum;
             // Nothing is bound when the model has no forum.
             if (forum != null) {
-                Context context = holder4.context;
-                TKAvatarImageView avatarView = holder4.avatarView;
+                Context context = followHolder.context;
+                TKAvatarImageView avatarView = followHolder.avatarView;
                 if (AppUtils.isShowAvatar(context)) {
                     avatarView.setVisibility(View.VISIBLE);
                     DirectoryImageTools.loadTkLevelAvatar(model.ttAvatar, avatarView,
@@ -550,20 +550,20 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 } else {
                     avatarView.setVisibility(View.GONE);
                 }
-                holder4.titleView.setText(model.nameSpan);
-                holder4.subtitleView.setText(model.time);
-                holder4.cardView.showForumInfo(forum);
+                followHolder.titleView.setText(model.nameSpan);
+                followHolder.subtitleView.setText(model.time);
+                followHolder.cardView.showForumInfo(forum);
             }
             return;
         }
         Context context = this.activity2;
         // The sign-in card casts the adapter's activity to BaseForumActivity.
-        if (16785409 == n2) {
+        if (16785409 == viewType) {
             ((ForumFeedCoverHolder) holder).bindCard((BaseForumActivity) context, forumStatus);
             return;
         }
-        boolean bl5 = this.isHome;
-        if (16777734 == n2) {
+        boolean isHome = this.isHome;
+        if (16777734 == viewType) {
             FeedRecommendDataModel feedRecommendDataModel;
             // The marker string carries no data. A model is built on every bind from the forum and
             // the shared recommendUsers list, which is created empty if absent.
@@ -632,13 +632,13 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             subtitleView.setOnClickListener(new ActionClickListener(controller, 0, feedRecommendDataModel, personHolder));
             // In home mode the title set above is replaced by the opinion-leaders string without
             // upper-casing.
-            if (bl5) {
+            if (isHome) {
                 String title = context.getString(R.string.opinion_leaders_to_follow);
                 personHolder.titleView.setText(title);
             }
             return;
         }
-        if (16777473 == n2) {
+        if (16777473 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             FeedRecommendDataModel model = (FeedRecommendDataModel) e;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_Feed_Recommend_Forum_MoreAction;
@@ -662,15 +662,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             titleView.setText(sectionHolder.itemView.getContext().getString(R.string.you_might_also_like).toUpperCase());
             return;
         }
-        if (16777476 == n2) {
+        if (16777476 == viewType) {
             ((TrendingGroupViewHolder) holder).bindData(((FeedRecommendDataModel) e).getDataList());
             return;
         }
-        if (16777474 == n2) {
+        if (16777474 == viewType) {
             ((MyGroupsViewHolder) holder).bindData(((FeedCache) this.getItem(n)).items);
             return;
         }
-        if (16785416 == n2) {
+        if (16785416 == viewType) {
             BaseCardHolder donationHolder = (BaseCardHolder) holder;
             String donationMessage = forumStatus.melvodexForum.getTkForum().getDonationMessage();
             ForumColorManager instance = ForumColorManager.getInstance();
@@ -687,7 +687,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             descriptionView.setText(donationMessage);
             return;
         }
-        if (BaseLoadingAdapter.isLoadingViewType(n2)) {
+        if (BaseLoadingAdapter.isLoadingViewType(viewType)) {
             if (e instanceof Topic) {
                 Topic topic = (Topic) e;
                 // A topic without a forum gets one from findForum, which in forum mode is always
@@ -696,7 +696,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     topic.setMelvodexForum(this.findForum(topic.getMelvodexForumId()));
                 }
                 topic.setFeedTopic(true);
-                if (bl5) {
+                if (isHome) {
                     topic.setHomeCard(true);
                     topic.setForumFeedTopic(true);
                 } else {
@@ -736,7 +736,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                             } else {
                                 forumNameView.setText(topic.getMelvodexForumName());
                             }
-                        } else if (n2 != 101 && n2 != 102 && n2 != 104 && n2 != 103) {
+                        } else if (viewType != 101 && viewType != 102 && viewType != 104 && viewType != 103) {
                             forumNameView.setText(topic.getMelvodexForumName());
                         } else {
                             forumNameView.setText(topic.getSubforumNameOrMelvodexForumName());
@@ -778,7 +778,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 item.setMelvodexForum(this.findForum(item.getMelvodexForumId()));
             }
             item.setFeedTopic(true);
-            if (bl5) {
+            if (isHome) {
                 item.setForumFeedTopic(true);
             } else {
                 item.setUserFeedTopic(true);
@@ -817,7 +817,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             String contentPreview = item.getContentPreview();
             cardHolder.contentView.setText(contentPreview);
             // Only blog view types 101, 102, 105 and 106 go on to show an image.
-            if (n2 != 102 && n2 != 101 && n2 != 105 && n2 != 106) {
+            if (viewType != 102 && viewType != 101 && viewType != 105 && viewType != 106) {
                 return;
             }
             if (AppUtils.isShowPhoto(cardContext)) {
@@ -832,7 +832,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             cardHolder.smallPhotoView.setVisibility(View.GONE);
             return;
         }
-        if (n2 == 16777736) {
+        if (viewType == 16777736) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             List list = this.getSubscribedForums();
             FeedAdapter adapter = sectionHolder.adapter;
@@ -848,7 +848,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             L.v("-----------------bind subscribe subforum data " + this.getSubscribedForums().toString());
             return;
         }
-        if (n2 == 16777730) {
+        if (viewType == 16777730) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             ArrayList list = this.getAnnouncements();
             FeedAdapter adapter = sectionHolder.adapter;
@@ -864,7 +864,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.bindData(list, sectionHolder.forumStatus, adapter);
             return;
         }
-        if (16785410 == n2) {
+        if (16785410 == viewType) {
             // Without a forum the update card is left unbound.
             if (forumStatus != null) {
                 ForumUpdateViewHolder updateHolder = (ForumUpdateViewHolder) holder;
@@ -902,7 +902,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             return;
         }
-        if (16777733 == n2) {
+        if (16777733 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             List list = this.getSubForums();
             FeedAdapter adapter = sectionHolder.adapter;
@@ -915,7 +915,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.titleView.setText(title);
             return;
         }
-        if (29 == n2) {
+        if (29 == viewType) {
             IndexViewHolder spaceHolder = (IndexViewHolder) holder;
             // The 12 dp height is applied only when it differs from the height cached in the
             // holder, so an unchanged row skips a new layout.
@@ -927,7 +927,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             spaceHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(0, dpToPx));
             return;
         }
-        if (16777479 == n2) {
+        if (16777479 == viewType) {
             if (e instanceof FeedRecommendDataModel) {
                 ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
                 FeedRecommendDataModel model = (FeedRecommendDataModel) e;
@@ -1021,7 +1021,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             return;
         }
-        if (16785411 == n2) {
+        if (16785411 == viewType) {
             // The holder keeps the card it last showed. It takes forumInfo only on its first bind
             // or when the titles differ.
             CardFrameHolder frameHolder = (CardFrameHolder) holder;
@@ -1113,7 +1113,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             return;
         }
-        if (16777475 == n2) {
+        if (16777475 == viewType) {
             // The same holder binds either kind; anything that is not a FeedRecommendDataModel
             // must be a ViewItem.
             if (e instanceof FeedRecommendDataModel) {
@@ -1123,7 +1123,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ((TrendingCardViewHolder) holder).bind((ViewItem) e);
             return;
         }
-        if (16777732 == n2) {
+        if (16777732 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             // The inbox and online-user lists are created empty on first bind.
             if (this.inboxItems == null) {
@@ -1139,7 +1139,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.bindData(list, sectionHolder.forumStatus, sectionHolder.adapter);
             return;
         }
-        if (16777735 == n2) {
+        if (16777735 == viewType) {
             FeedCardViewHolder cardHolder = (FeedCardViewHolder) holder;
             ViewItem viewItem = (ViewItem) this.getItem(n);
             cardHolder.primaryAction = CardActionName.TrendingCard_ForumFeed_Notification_MoreAction;
@@ -1178,7 +1178,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             cardHolder.footerView.setVisibility(View.GONE);
             return;
         }
-        if (16777745 == n2) {
+        if (16777745 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             if (this.onlineUsers == null) {
                 this.onlineUsers = new ArrayList<>();
@@ -1385,13 +1385,13 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             moreAction.setVisibility(View.GONE);
             return groupsHolder;
         }
-        boolean bl7 = BaseLoadingAdapter.isLoadingViewType(n);
+        boolean isLoading = BaseLoadingAdapter.isLoadingViewType(n);
         ForumStatus forumStatus = this.forumStatus2;
-        if (bl7) {
+        if (isLoading) {
             View view = this.inflater.inflate(LayoutResources.card_layout, parent, false);
             // Full card mode unless the forum is in lite mode.
-            boolean bl6 = forumStatus == null || !forumStatus.isLiteMode();
-            return new TopicCardViewHolder(view, n, bl6, this);
+            boolean isCardView = forumStatus == null || !forumStatus.isLiteMode();
+            return new TopicCardViewHolder(view, n, isCardView, this);
         }
         if (16785410 == n) {
             View view = this.inflater.inflate(LayoutResources.card_forum_update, parent, false);

@@ -86,10 +86,10 @@ public abstract class ForumStatusDialogs {
             } else if (index == 260) {
                 // No visibility check on this path. The button opens itemKey.subtitle in a
                 // browser.
-                final String title2 = itemKey.title;
+                final String itemTitle = itemKey.title;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(forumStatus.melvodexForum.getName());
-                builder.setMessage(title2).setNegativeButton(activity.getString(R.string.open_in_broswer), new ActionDialogListener(activity, 2, itemKey.subtitle, false));
+                builder.setMessage(itemTitle).setNegativeButton(activity.getString(R.string.open_in_broswer), new ActionDialogListener(activity, 2, itemKey.subtitle, false));
                 builder.setOnDismissListener(new DialogDismissListener(activity, 1));
                 builder.create().show();
                 activity.dialogShowing = true;

@@ -54,8 +54,8 @@ public final class MoreActionAdapter extends BaseAdapter {
     }
 
     public final View getView(int row, View view, ViewGroup pviewGroup) {
-        int t;
-        int t1 = 0;
+        int darkIconRes;
+        int iconRes = 0;
         MoreActionItemHolder viewHolder;
         // A recycled row reuses the holder from its tag. A new row is inflated without attaching
         // to the parent, which the list does itself.
@@ -78,35 +78,35 @@ public final class MoreActionAdapter extends BaseAdapter {
 
         switch(item) {
             case "share" : {
-                t = DrawableIds.carddialog_share_dark;
-                t1 = DrawableIds.carddialog_share;
+                darkIconRes = DrawableIds.carddialog_share_dark;
+                iconRes = DrawableIds.carddialog_share;
                 s = context.getString(R.string.share);
                 break;
             }
             case "ignore_reply_user2" : {
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 s = context.getString(R.string.ignore);
                 break;
             }
             // All three ignore_reply_user keys render identically.
             case "ignore_reply_user3" : {
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 s = context.getString(R.string.ignore);
                 break;
             }
             case "ignore_reply_user1" : {
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 s = context.getString(R.string.ignore);
                 break;
             }
             // The label is the unfollow text, a space and tagsText. For example, "Unfollow" and
             // "a, b" give "Unfollow a, b".
             case "un_subscribe_tags" : {
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 StringBuilder sb = new StringBuilder();
                 sb.append(context.getString(R.string.feedcard_dialog_unfollow));
                 sb.append(' ');
@@ -115,56 +115,56 @@ public final class MoreActionAdapter extends BaseAdapter {
                 break;
             }
             case "feed_settings" : {
-                t = DrawableIds.ic_menu_feed_settings_dark;
-                t1 = DrawableIds.ic_menu_feed_settings;
+                darkIconRes = DrawableIds.ic_menu_feed_settings_dark;
+                iconRes = DrawableIds.ic_menu_feed_settings;
                 s = context.getString(R.string.favforum_dialog_feed_settings);
                 break;
             }
             case "ignore" : {
-                t = DrawableIds.longpress_dislikeicon_dark;
-                t1 = DrawableIds.longpress_dislikeicon;
+                darkIconRes = DrawableIds.longpress_dislikeicon_dark;
+                iconRes = DrawableIds.longpress_dislikeicon;
                 s = context.getString(R.string.ignore);
                 break;
             }
             case "un_subscribe_blog" : {
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 s = context.getString(R.string.feedcard_dialog_disable_blog);
                 break;
             }
             case "un_subscribe_topic" : {
-                t = DrawableIds.unsubscribe_action_dark;
-                t1 = DrawableIds.unsubscribe_action;
+                darkIconRes = DrawableIds.unsubscribe_action_dark;
+                iconRes = DrawableIds.unsubscribe_action;
                 s = context.getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe);
                 break;
             }
             case "ignore_this_blog" : {
-                t = DrawableIds.longpress_dislikeicon_dark;
-                t1 = DrawableIds.longpress_dislikeicon;
+                darkIconRes = DrawableIds.longpress_dislikeicon_dark;
+                iconRes = DrawableIds.longpress_dislikeicon;
                 s = context.getString(R.string.feedcard_dialog_ignore_this_blog);
                 break;
             }
             case "un_subscribe_subforum" : {
-                t = DrawableIds.unsubscribe_action_dark;
-                t1 = DrawableIds.unsubscribe_action;
+                darkIconRes = DrawableIds.unsubscribe_action_dark;
+                iconRes = DrawableIds.unsubscribe_action;
                 s = context.getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe);
                 break;
             }
             case "hide_tag" : {
-                t = DrawableIds.carddialog_hide_dark;
-                t1 = DrawableIds.carddialog_hide;
+                darkIconRes = DrawableIds.carddialog_hide_dark;
+                iconRes = DrawableIds.carddialog_hide;
                 s = context.getString(R.string.hide);
                 break;
             }
             case "un_follow_tag" : {
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 s = context.getString(R.string.feedcard_dialog_unfollow);
                 break;
             }
             case "ignore_this_post" : {
-                t = DrawableIds.longpress_dislikeicon_dark;
-                t1 = DrawableIds.longpress_dislikeicon;
+                darkIconRes = DrawableIds.longpress_dislikeicon_dark;
+                iconRes = DrawableIds.longpress_dislikeicon;
                 s = context.getString(R.string.feedcard_dialog_ignore_this_post);
                 break;
             }
@@ -179,37 +179,37 @@ public final class MoreActionAdapter extends BaseAdapter {
                     s = context.getString(R.string.common_feed_hide_all_from_specific_user, new Object[]{adapter.userName});
                 }
                 if(zAllHidden) {
-                    t = DrawableIds.feed_topic_hide_dark;
-                    t1 = DrawableIds.feed_topic_hide;
+                    darkIconRes = DrawableIds.feed_topic_hide_dark;
+                    iconRes = DrawableIds.feed_topic_hide;
                     break;
                 }
-                t = DrawableIds.bubble_unfollow_dark;
-                t1 = DrawableIds.bubble_unfollow;
+                darkIconRes = DrawableIds.bubble_unfollow_dark;
+                iconRes = DrawableIds.bubble_unfollow;
                 break;
             }
             case "ignore_discussion" : {
-                t = DrawableIds.longpress_dislikeicon_dark;
-                t1 = DrawableIds.longpress_dislikeicon;
+                darkIconRes = DrawableIds.longpress_dislikeicon_dark;
+                iconRes = DrawableIds.longpress_dislikeicon;
                 s = context.getString(R.string.feedcard_dialog_ignore_discussion);
                 break;
             }
             case "ignore_tags" : {
-                t = DrawableIds.longpress_dislikeicon_dark;
-                t1 = DrawableIds.longpress_dislikeicon;
+                darkIconRes = DrawableIds.longpress_dislikeicon_dark;
+                iconRes = DrawableIds.longpress_dislikeicon;
                 s = context.getString(R.string.feedcard_dialog_ignore_tags);
                 break;
             }
             // Unknown keys get an empty label and 0 for both icon ids.
             default : {
-                t = 0;
+                darkIconRes = 0;
                 break;
             }
         }
 
         viewHolder.nameView.setText(s);
-        // t holds the _dark icon variant and t1 the plain one. pickByTheme chooses between them
+        // darkIconRes holds the _dark icon variant and iconRes the plain one. pickByTheme chooses between them
         // for the current theme.
-        viewHolder.iconView.setImageResource(ThemeUtils.pickByTheme(context, t1, t));
+        viewHolder.iconView.setImageResource(ThemeUtils.pickByTheme(context, iconRes, darkIconRes));
         return view;
     }
 }
