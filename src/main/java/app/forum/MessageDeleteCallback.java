@@ -41,13 +41,13 @@ public final class MessageDeleteCallback extends SimpleTryTwiceCallBack {
                 pmRequestCallBack.callBack(message);
             }
 
-            final Message message2 = (new MessageFinder(owner.forumStatus)).findMessage(this.messageId);
+            final Message deletedMessage = (new MessageFinder(owner.forumStatus)).findMessage(this.messageId);
             // If the message is not found locally, only the caller is notified.
-            if (message2 != null) {
-                TkForumDaoCore.getMessageDao().delete(message2);
+            if (deletedMessage != null) {
+                TkForumDaoCore.getMessageDao().delete(deletedMessage);
                 // Listeners on this action receive the deleted message.
                 final EventBusItem eventBusItem = new EventBusItem("com.syledor.tapatalkpro.activity|update_message_list");
-                eventBusItem.put("message", message2);
+                eventBusItem.put("message", deletedMessage);
                 eventBusItem.put("message_list_update_type", 0);
                 BaseEventBusUtil.post(eventBusItem);
             }

@@ -56,7 +56,7 @@ public final class FeedFilterFunc implements Func1 {
                 return Observable.just(topicListResult);
             default:
                 PmListResult pmListResult = (PmListResult) obj;
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList messages = new ArrayList();
                 if (pmListResult.success && CollectionUtil.notEmpty(pmListResult.messages)) {
                     // Only the first message's timestamp is checked before taking up to five
                     // messages.
@@ -67,9 +67,9 @@ public final class FeedFilterFunc implements Func1 {
                         // only show messages when the newest one is less than 90 days old
                         if (System.currentTimeMillis() - (privateMessage.getTimeStamp() * 1000L) < 7776000000L) {
                             if (pmListResult.messages.size() <= 5) {
-                                arrayList2.addAll(pmListResult.messages);
+                                messages.addAll(pmListResult.messages);
                             } else {
-                                arrayList2.addAll(pmListResult.messages.subList(0, 5));
+                                messages.addAll(pmListResult.messages.subList(0, 5));
                             }
                         }
                     } catch (Exception e) {
@@ -78,7 +78,7 @@ public final class FeedFilterFunc implements Func1 {
                 }
                 // A card is always returned. Its list is empty when the request failed, when the
                 // first message is 90 days old or more, or when reading it threw.
-                return new ViewItem(12, this.fragment.forumStatus.getId().intValue(), arrayList2);
+                return new ViewItem(12, this.fragment.forumStatus.getId().intValue(), messages);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class TopicListUpdater extends BaseTopicListUpdater {
     public final int variant;
     public final SyledorFragment fragment;
 
-    public TopicListUpdater(SyledorFragment syledorFragment, int i) {
-        this.variant = i;
+    public TopicListUpdater(SyledorFragment syledorFragment, int variant) {
+        this.variant = variant;
         this.fragment = syledorFragment;
     }
 
@@ -46,41 +46,41 @@ public final class TopicListUpdater extends BaseTopicListUpdater {
     }
 
     @Override
-    public final void removeTopic(Topic topic, int i) {
+    public final void removeTopic(Topic topic, int type) {
         switch (this.variant) {
             case 0:
                 ForumFeedFragment forumFeedFragment = (ForumFeedFragment) this.fragment;
-                // The topic is dropped from the list only on SMF forums or when i is 2; otherwise
+                // The topic is dropped from the list only on SMF forums or when type is 2; otherwise
                 // it stays and is only redrawn.
-                if (forumFeedFragment.forumStatus.isSMF() || i == 2) {
+                if (forumFeedFragment.forumStatus.isSMF() || type == 2) {
                     forumFeedFragment.adapter.getItems().remove(topic);
                 }
                 forumFeedFragment.adapter.notifyDataSetChanged();
                 return;
             case 1:
                 SubforumFragment subforumFragment = (SubforumFragment) this.fragment;
-                if (subforumFragment.forumStatus.isSMF() || i == 2) {
+                if (subforumFragment.forumStatus.isSMF() || type == 2) {
                     subforumFragment.adapter.getItems().remove(topic);
                 }
                 subforumFragment.adapter.notifyDataSetChanged();
                 return;
             case 2:
                 ForumSearchPresenter forumSearchPresenter = (ForumSearchPresenter) this.fragment;
-                if (forumSearchPresenter.forumStatus.isSMF() || i == 2) {
+                if (forumSearchPresenter.forumStatus.isSMF() || type == 2) {
                     forumSearchPresenter.adapter.items.remove(topic);
                 }
                 forumSearchPresenter.adapter.notifyDataSetChanged();
                 return;
             case 3:
                 SubscribeTopicListFragment subscribeTopicListFragment = (SubscribeTopicListFragment) this.fragment;
-                if (subscribeTopicListFragment.forumStatus.isSMF() || i == 2) {
+                if (subscribeTopicListFragment.forumStatus.isSMF() || type == 2) {
                     subscribeTopicListFragment.adapter.getItems().remove(topic);
                 }
                 subscribeTopicListFragment.adapter.notifyDataSetChanged();
                 return;
             default:
                 HomeTopicListFragment homeTopicListFragment = (HomeTopicListFragment) this.fragment;
-                if (homeTopicListFragment.forumStatus.isSMF() || i == 2) {
+                if (homeTopicListFragment.forumStatus.isSMF() || type == 2) {
                     homeTopicListFragment.adapter.getItems().remove(topic);
                 }
                 homeTopicListFragment.adapter.notifyDataSetChanged();
@@ -92,13 +92,13 @@ public final class TopicListUpdater extends BaseTopicListUpdater {
      * Only variant 1 handles this; the others defer to the superclass.
      */
     @Override
-    public boolean moveStuckTopic(Topic topic, boolean z) {
+    public boolean moveStuckTopic(Topic topic, boolean stick) {
         switch (this.variant) {
             case 1:
                 SubforumFragment subforumFragment = (SubforumFragment) this.fragment;
-                // When z is true the topic moves from the normal list into stickyAnnouncements,
+                // When stick is true the topic moves from the normal list into stickyAnnouncements,
                 // without adding it twice.
-                if (z) {
+                if (stick) {
                     subforumFragment.topics.remove(topic);
                     if (!subforumFragment.stickyAnnouncements.contains(topic)) {
                         subforumFragment.stickyAnnouncements.add(topic);
@@ -114,7 +114,7 @@ public final class TopicListUpdater extends BaseTopicListUpdater {
                 subforumFragment.renderList(true);
                 return true;
             default:
-                return super.moveStuckTopic(topic, z);
+                return super.moveStuckTopic(topic, stick);
         }
     }
 

@@ -49,9 +49,9 @@ public final class UnreadTopicsFunc implements Func1 {
                     arrayList.add(new TrendingTopicViewModel((Topic) it.next(), 0));
                 }
             } else {
-                Iterator it2 = topicListResult.topics.subList(0, 5).iterator();
-                while (it2.hasNext()) {
-                    arrayList.add(new TrendingTopicViewModel((Topic) it2.next(), 0));
+                Iterator topicIterator = topicListResult.topics.subList(0, 5).iterator();
+                while (topicIterator.hasNext()) {
+                    arrayList.add(new TrendingTopicViewModel((Topic) topicIterator.next(), 0));
                 }
             }
         }

@@ -114,9 +114,9 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
             if (this.owner.forumStatus.isMarkTopicRead()) {
                 topicSubscribeAction.markTopicRead(this.owner.topic.getId(), true);
             } else {
-                String id2 = this.owner.topic.getId();
+                String topicId = this.owner.topic.getId();
                 int replyCount = this.owner.topic.getReplyCount();
-                this.owner.dataHelper.loadThreadPage(replyCount, id2);
+                this.owner.dataHelper.loadThreadPage(replyCount, topicId);
             }
             // When this preference is on, the topic goes to callback.onItem instead of just
             // closing the menu.

@@ -108,20 +108,20 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter impleme
     }
 
     @Override
-    public void onBindChildViewHolder(@NonNull RecyclerView.ViewHolder holder, int i, int i1, int i2) {
+    public void onBindChildViewHolder(@NonNull RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // Only the last child of a group gets the card's bottom margin and elevation.
-        setCardMargin(holder, i1 == subforumData.getChildCount(i) - 1);
+        setCardMargin(holder, childPosition == subforumData.getChildCount(groupPosition) - 1);
         if (holder instanceof SubforumViewHolder) {
-            ((SubforumViewHolder) holder).bindStatus(forumStatus, subforumData.getChild(i, i1));
+            ((SubforumViewHolder) holder).bindStatus(forumStatus, subforumData.getChild(groupPosition, childPosition));
         } else if (holder instanceof NestedListHolder) {
             ArrayList<String> imageList;
             NestedListHolder viewHolder = (NestedListHolder) holder;
             MultiTask subforumData = this.subforumData;
             // An out-of-range group binds an empty image strip instead of failing.
-            if (subforumData.isOutOfBounds(i)) {
+            if (subforumData.isOutOfBounds(groupPosition)) {
                 imageList = new ArrayList<>();
             } else {
-                Subforum subforum = (Subforum) ((ArrayList) subforumData.third).get(i);
+                Subforum subforum = (Subforum) ((ArrayList) subforumData.third).get(groupPosition);
                 imageList = subforum.getImageList();
             }
             TkRecyclerWrapperAdapter adapter = viewHolder.adapter;
@@ -150,11 +150,11 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter impleme
     }
 
     @Override
-    public void onBindGroupViewHolder(@NonNull RecyclerView.ViewHolder holder, int i, int i1) {
+    public void onBindGroupViewHolder(@NonNull RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         MultiTask goodData = subforumData;
         if (holder instanceof CategoryHolder) {
             CategoryHolder categoryHolder = (CategoryHolder) holder;
-            Subforum subforum = goodData.getGroup(i);
+            Subforum subforum = goodData.getGroup(groupPosition);
             categoryHolder.title.setText(subforum.getName());
             ImageView moreActionIcon = categoryHolder.moreActionIcon;
             // Groups without a subforum id hide the more-action icon. The early return also hides
@@ -174,8 +174,8 @@ public final class SubforumAdapter extends AbstractExpandableItemAdapter impleme
             }
         } else if (holder instanceof SubforumViewHolder) {
             // Only the last group row gets the card's bottom margin and elevation.
-            setCardMargin(holder, i == ((ArrayList) goodData.third).size() - 1);
-            ((SubforumViewHolder) holder).bindStatus(forumStatus, goodData.getGroup(i));
+            setCardMargin(holder, groupPosition == ((ArrayList) goodData.third).size() - 1);
+            ((SubforumViewHolder) holder).bindStatus(forumStatus, goodData.getGroup(groupPosition));
         }
     }
 

@@ -56,26 +56,26 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
      * Does nothing unless both arguments are non-null, so the previous row's content stays bound
      * in that case.
      */
-    public final void bindStatus(ForumStatus forumStatus, Subforum subforum2) {
-        if (forumStatus != null && subforum2 != null) {
-            this.subforum = subforum2;
+    public final void bindStatus(ForumStatus forumStatus, Subforum subforum) {
+        if (forumStatus != null && subforum != null) {
+            this.subforum = subforum;
             forumStatus.getId();
-            bindTexts(subforum2);
+            bindTexts(subforum);
             ImageView imageView = this.iconView;
             View view = this.unreadView;
             // Link subforums never show the unread marker and return before the subscription icon
             // logic.
-            if (subforum2.isLinkSubforum()) {
+            if (subforum.isLinkSubforum()) {
                 view.setVisibility(View.GONE);
                 imageView.setImageResource(DrawableIds.web_subforum_w);
                 return;
             }
             BaseActivity baseActivity = this.activity;
-            if (subforum2.isSubscribe()) {
+            if (subforum.isSubscribe()) {
                 imageView.setImageResource(DrawableIds.subforum_subscribed);
                 // The marker shows only when unread display is on, the user is logged in, the
                 // forum is not BB, and checkNewPost reports new posts.
-                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum2.getSubforumId())) {
+                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum.getSubforumId())) {
                     view.setVisibility(View.GONE);
                 } else if (baseActivity instanceof BaseForumActivity) {
                     // The unread colour is applied only inside a BaseForumActivity; elsewhere the
@@ -87,7 +87,7 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 imageView.setImageResource(DrawableIds.subforums_w);
-                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum2.getSubforumId())) {
+                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum.getSubforumId())) {
                     view.setVisibility(View.GONE);
                 } else if (baseActivity instanceof BaseForumActivity) {
                     ResUtil.setForumUnreadColor(baseActivity, view);
@@ -103,15 +103,15 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
      * Binds outside a forum session: icon background is reset and the unread marker is always
      * hidden.
      */
-    public final void bindForum(MelvodexForum melvodexForum, Subforum subforum2) {
-        if (melvodexForum != null && subforum2 != null) {
+    public final void bindForum(MelvodexForum melvodexForum, Subforum subforum) {
+        if (melvodexForum != null && subforum != null) {
             melvodexForum.getId();
-            bindTexts(subforum2);
+            bindTexts(subforum);
             this.iconView.setBackground(new ColorDrawable(ResUtil.getColor(this.activity, R.color.text_gray_99)));
             ImageView imageView = this.iconView;
-            if (subforum2.isLinkSubforum()) {
+            if (subforum.isLinkSubforum()) {
                 imageView.setImageResource(DrawableIds.web_subforum_w);
-            } else if (subforum2.isSubscribe()) {
+            } else if (subforum.isSubscribe()) {
                 imageView.setImageResource(DrawableIds.subforum_subscribed);
             } else {
                 imageView.setImageResource(DrawableIds.subforums_w);
@@ -120,26 +120,26 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public final void bindTexts(Subforum subforum2) {
-        String name = subforum2.getName();
+    public final void bindTexts(Subforum subforum) {
+        String name = subforum.getName();
         TextView nameText = this.nameText;
         nameText.setText(name);
         // showParent selects the parent forum name instead of the description; an empty result
         // hides the line.
-        String parentForumName = this.showParent ? subforum2.getParentForumName() : subforum2.getDescription();
+        String parentForumName = this.showParent ? subforum.getParentForumName() : subforum.getDescription();
         if (!StringUtil.isEmpty(parentForumName)) {
             this.descText.setVisibility(View.VISIBLE);
             this.descText.setText(parentForumName);
         } else {
             this.descText.setVisibility(View.GONE);
         }
-        if (!this.showChildCount || !CollectionUtil.notEmpty(subforum2.getChildForumList())) {
+        if (!this.showChildCount || !CollectionUtil.notEmpty(subforum.getChildForumList())) {
             this.countText.setVisibility(View.GONE);
         } else {
             // With 3 children this gives "3 " plus the plural forum string; exactly 1 uses the
             // singular resource.
-            StringBuilder append = new StringBuilder().append(subforum2.getChildForumList().size()).append(" ");
-            int size = subforum2.getChildForumList().size();
+            StringBuilder append = new StringBuilder().append(subforum.getChildForumList().size()).append(" ");
+            int size = subforum.getChildForumList().size();
             Context context = this.activity;
             int i = com.melvodex.localization.R.string.upper_forum;
             if (size != 1) {
@@ -157,9 +157,9 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
             nameText.setLayoutParams(layoutParams);
             return;
         }
-        android.view.ViewGroup.MarginLayoutParams layoutParams2 = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
-        layoutParams2.topMargin = DensityUtil.dip2px(nameText.getContext(), 12.0f);
-        nameText.setLayoutParams(layoutParams2);
+        android.view.ViewGroup.MarginLayoutParams marginParams = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
+        marginParams.topMargin = DensityUtil.dip2px(nameText.getContext(), 12.0f);
+        nameText.setLayoutParams(marginParams);
     }
 
     public SubforumViewHolder(View view) {

@@ -241,9 +241,9 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
     }
 
     @Override
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z && this.created) {
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.created) {
             trackTabView(this.currentPosition);
         }
     }

@@ -44,42 +44,42 @@ public final class HomeFeedCallBack extends MelvodexAjaxAction.ActionCallBack {
             List<NotificationData> mList = getNotification((JSONObject) result);
             // Each section's numeric type must match its twin in the failure branch. Change one
             // and you must change the other.
-            ViewItem viewInEdgItem4 = new ViewItem(13, forumId, text, (ArrayList) mList);
-            int forumId1 = params.forum.getId();
-            String text1 = params.context.getString(R.string.upper_gallery);
-            ViewItem viewInEdgItem2 = new ViewItem(15, forumId1, text1, null);
-            viewInEdgItem2.data = getGallery((JSONObject) result, params);
-            int forumId2 = params.forum.getId();
+            ViewItem notificationItem = new ViewItem(13, forumId, text, (ArrayList) mList);
+            int galleryForumId = params.forum.getId();
+            String galleryTitle = params.context.getString(R.string.upper_gallery);
+            ViewItem galleryItem = new ViewItem(15, galleryForumId, galleryTitle, null);
+            galleryItem.data = getGallery((JSONObject) result, params);
+            int articleForumId = params.forum.getId();
             // toLowerCase() without an argument uses the device's default locale.
-            String text2 = params.context.getString(R.string.new_articles).toLowerCase();
-            ViewItem viewInEdgItem3 = new ViewItem(3, forumId2, text2, null);
-            viewInEdgItem3.data = getArticles((JSONObject) result);
-            int forumId3 = params.forum.getId();
-            String text3 = params.context.getString(R.string.trending_discussion_upper);
-            ViewItem viewInEdgItem1 = new ViewItem(2, forumId3, text3, null);
-            viewInEdgItem1.data = getTopic((JSONObject) result, params);
-            vilist.add(viewInEdgItem4);
-            vilist.add(viewInEdgItem2);
-            vilist.add(viewInEdgItem3);
-            vilist.add(viewInEdgItem1);
+            String articleTitle = params.context.getString(R.string.new_articles).toLowerCase();
+            ViewItem articleItem = new ViewItem(3, articleForumId, articleTitle, null);
+            articleItem.data = getArticles((JSONObject) result);
+            int topicForumId = params.forum.getId();
+            String topicTitle = params.context.getString(R.string.trending_discussion_upper);
+            ViewItem topicItem = new ViewItem(2, topicForumId, topicTitle, null);
+            topicItem.data = getTopic((JSONObject) result, params);
+            vilist.add(notificationItem);
+            vilist.add(galleryItem);
+            vilist.add(articleItem);
+            vilist.add(topicItem);
         } else {
-            int forumId4 = params.forum.getId();
-            ViewItem viewInEdgItem4 = new ViewItem(13, forumId4, null);
-            viewInEdgItem4.tag = params.context.getString(R.string.upper_notifications);
-            int forumId2 = params.forum.getId();
-            ViewItem viewInEdgItem2 = new ViewItem(15, forumId2, null);
-            viewInEdgItem2.tag = params.context.getString(R.string.upper_gallery);
-            int forumId3 = params.forum.getId();
-            ViewItem viewInEdgItem3 = new ViewItem(3, forumId3, null);
-            viewInEdgItem3.tag = params.context.getString(R.string.new_articles).toLowerCase();
+            int notificationForumId = params.forum.getId();
+            ViewItem notificationItem = new ViewItem(13, notificationForumId, null);
+            notificationItem.tag = params.context.getString(R.string.upper_notifications);
+            int galleryForumId = params.forum.getId();
+            ViewItem galleryItem = new ViewItem(15, galleryForumId, null);
+            galleryItem.tag = params.context.getString(R.string.upper_gallery);
+            int articleForumId = params.forum.getId();
+            ViewItem articleItem = new ViewItem(3, articleForumId, null);
+            articleItem.tag = params.context.getString(R.string.new_articles).toLowerCase();
             int forumId = params.forum.getId();
-            ViewItem viewInEdgItem1 = new ViewItem(2, forumId, null);
-            viewInEdgItem1.tag = params.context.getString(R.string.trending_discussion_upper);
+            ViewItem topicItem = new ViewItem(2, forumId, null);
+            topicItem.tag = params.context.getString(R.string.trending_discussion_upper);
 
-            vilist.add(viewInEdgItem4);
-            vilist.add(viewInEdgItem2);
-            vilist.add(viewInEdgItem3);
-            vilist.add(viewInEdgItem1);
+            vilist.add(notificationItem);
+            vilist.add(galleryItem);
+            vilist.add(articleItem);
+            vilist.add(topicItem);
             // On failure every section is hidden and carries the network error text as its label.
             for (ViewItem viewInEdgItem : vilist) {
                 viewInEdgItem.visible = false;

@@ -171,8 +171,8 @@ public final class ModerationActions extends CookieRefreshCallBack {
                 hashUtil = new HashUtil(result);
                 if (hashUtil.optBoolean("is_login_mod", true)) {
                     if (callbackTarget != null) {
-                        ResponseCallback responseCallback2 = (ResponseCallback) callbackTarget;
-                        responseCallback2.onResponse(engineResponse);
+                        ResponseCallback targetCallback = (ResponseCallback) callbackTarget;
+                        targetCallback.onResponse(engineResponse);
                     }
                 } else {
                     DialogFactory.createLoginModDialog(activity, forumStatus, this).show();

@@ -76,9 +76,9 @@ public final class ForumSearchSubscriber extends Subscriber {
                     subList = groupItem.getChildList().size() > 5 ? new ArrayList<>(groupItem.getChildList().subList(0, 5)) : new ArrayList<>(groupItem.getChildList());
                 }
                 if (CollectionUtil.notEmpty(activity.fragments)) {
-                    for (BaseSearchFragment baseSearchFragment2 : (ArrayList<BaseSearchFragment>) activity.fragments) {
+                    for (BaseSearchFragment searchFragment : (ArrayList<BaseSearchFragment>) activity.fragments) {
                         // Every fragment gets the same list. An empty list is passed too.
-                        baseSearchFragment2.showResults(subList);
+                        searchFragment.showResults(subList);
                     }
                 }
                 break;

@@ -50,8 +50,8 @@ public final class SearchResultParser {
             if (hashMap.containsKey("posts")) {
                 Object[] postList = (Object[]) hashMap.get("posts");
                 ArrayList post = new ArrayList<>();
-                for (int i2 = 0; i2 < postList.length; i2++) {
-                    post.add(TopicMapper.parseTopic((HashMap) postList[i2], context));
+                for (int index = 0; index < postList.length; index++) {
+                    post.add(TopicMapper.parseTopic((HashMap) postList[index], context));
                 }
                 threadInfo.children = post;
             }

@@ -82,14 +82,14 @@ public class SearchUserFragment extends BaseSearchFragment {
         // A null keyword, or one equal to the last one, starts no request. lastKeyword moves only
         // once a search is started.
         if (keyword != null && !keyword.equals(lastKeyword)) {
-            String keyword1 = this.keyword;
+            String currentKeyword = this.keyword;
             String forumId = forumStatus.getForumId();
             this.hideNoDataView();
             // Clears old rows before the new request runs.
             this.showLoading();
             recyclerView.setFootViewVisible(true);
             UserSearchCallback callback = new UserSearchCallback(forumStatus, host2);
-            Observable.create(new UserSearchAction(callback, keyword1), Emitter.BackpressureMode.BUFFER).
+            Observable.create(new UserSearchAction(callback, currentKeyword), Emitter.BackpressureMode.BUFFER).
                     flatMap(users -> new MultiCheckAction(host2).rxCheckFollowRelationship((List<UserBean>) ((LoadState) users).items, forumId, forumStatus.isLogin() ? forumStatus.getUserId() : null)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(new ConversationLoadSubscriber(this, 14));
             lastKeyword = this.keyword;
         }

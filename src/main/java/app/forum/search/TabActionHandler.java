@@ -61,8 +61,8 @@ public final class TabActionHandler implements TabLayout.OnTabSelectedListener {
                 ((SlidingMenuActivity) target).updateNewTopicButton();
                 return;
             case 2:
-                int position2 = tabEvent.getPosition();
-                ((ViewPager) target).setCurrentItem(position2);
+                int pagerPosition = tabEvent.getPosition();
+                ((ViewPager) target).setCurrentItem(pagerPosition);
                 return;
             case 3:
                 if (tabEvent.getCustomView() instanceof TextView) {
@@ -71,9 +71,9 @@ public final class TabActionHandler implements TabLayout.OnTabSelectedListener {
                 ((MembersContainerActivity) target).viewPager.setCurrentItem(tabEvent.getPosition());
                 return;
             case 4:
-                int position3 = tabEvent.getPosition();
-                ((AccountEntryActivity) target).currentTabIndex = position3;
-                ((AccountEntryActivity) target).updateSelectedTab(position3);
+                int tabIndex = tabEvent.getPosition();
+                ((AccountEntryActivity) target).currentTabIndex = tabIndex;
+                ((AccountEntryActivity) target).updateSelectedTab(tabIndex);
                 return;
             case 5:
                 ((EmailContactActivity) target).viewPager.setCurrentItem(tabEvent.getPosition());
@@ -109,8 +109,8 @@ public final class TabActionHandler implements TabLayout.OnTabSelectedListener {
                     // The tab at this position is looked up by id, so tabIds must have an entry
                     // for every tab position. Its icon is set to the theme's dark variant. Ids not
                     // listed change nothing.
-                    int position2 = tabEvent.getPosition();
-                    String tabId = ((AccountEntryActivity) target).tabKeys.get(position2);
+                    int tabIndex = tabEvent.getPosition();
+                    String tabId = ((AccountEntryActivity) target).tabKeys.get(tabIndex);
                     switch (tabId) {
                         case "tab_feed": {
                             Drawable iconByTheme = ResUtil.getIconByTheme(((AccountEntryActivity) target), DrawableIds.account_icon_feed_dark);
