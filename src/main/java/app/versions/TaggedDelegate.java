@@ -67,15 +67,15 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         return ((ContentInfo) this.delegate).getClip();
     }
 
-    public int read(int i, byte[] bArr) {
+    public int read(int count, byte[] buffer) {
         ByteBuffer byteBuffer = (ByteBuffer) this.delegate;
-        // Reads up to i bytes into the start of bArr. It returns -1 whenever nothing is copied,
-        // which includes i equal to 0 while data remains.
-        int min = Math.min(i, byteBuffer.remaining());
+        // Reads up to count bytes into the start of buffer. It returns -1 whenever nothing is copied,
+        // which includes count equal to 0 while data remains.
+        int min = Math.min(count, byteBuffer.remaining());
         if (min == 0) {
             return -1;
         }
-        byteBuffer.get(bArr, 0, min);
+        byteBuffer.get(buffer, 0, min);
         return min;
     }
 
@@ -101,11 +101,11 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         return ((ContentInfo) this.delegate).getSource();
     }
 
-    public long skip(long j) {
+    public long skip(long total) {
         ByteBuffer byteBuffer = (ByteBuffer) this.delegate;
         // The skip is clamped to the remaining bytes, and the returned count can be smaller than
-        // j. The cast cannot overflow because the minimum is at most remaining(), which is an int.
-        int min = (int) Math.min(byteBuffer.remaining(), j);
+        // total. The cast cannot overflow because the minimum is at most remaining(), which is an int.
+        int min = (int) Math.min(byteBuffer.remaining(), total);
         ((Buffer) byteBuffer).position(byteBuffer.position() + min);
         return min;
     }
@@ -130,31 +130,31 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
     }
 
     @Override
-    public void onTabReset(int i) {
+    public void onTabReset(int position) {
         // The four tab callbacks differ only in the action name they report. Items that are not
-        // NotificationData are ignored, and i must be a valid index into the card's items.
+        // NotificationData are ignored, and position must be a valid index into the card's items.
         FeedCardViewHolder holder = (FeedCardViewHolder) this.delegate;
-        Object item = holder.cardModel.getItems().get(i);
+        Object item = holder.cardModel.getItems().get(position);
         if (item instanceof NotificationData) {
-            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_Item_LongClick, (NotificationData) item, i);
+            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_Item_LongClick, (NotificationData) item, position);
         }
     }
 
     @Override
-    public void onTabChanged(int i) {
+    public void onTabChanged(int position) {
         FeedCardViewHolder holder = (FeedCardViewHolder) this.delegate;
-        Object item = holder.cardModel.getItems().get(i);
+        Object item = holder.cardModel.getItems().get(position);
         if (item instanceof NotificationData) {
-            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_Item_Click, (NotificationData) item, i);
+            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_Item_Click, (NotificationData) item, position);
         }
     }
 
     @Override
-    public void onTabRefresh(int i) {
+    public void onTabRefresh(int position) {
         FeedCardViewHolder holder = (FeedCardViewHolder) this.delegate;
-        Object item = holder.cardModel.getItems().get(i);
+        Object item = holder.cardModel.getItems().get(position);
         if (item instanceof NotificationData) {
-            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_Avatar_Click, (NotificationData) item, i);
+            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_Avatar_Click, (NotificationData) item, position);
         }
     }
 
@@ -164,9 +164,9 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         // EnumMap needs a concrete key class. A raw type, or a first type argument that is a
         // variable or wildcard, throws JsonIOException.
         if (type instanceof ParameterizedType) {
-            Type type2 = ((ParameterizedType) type).getActualTypeArguments()[0];
-            if (type2 instanceof Class) {
-                return new EnumMap((Class) type2);
+            Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (keyType instanceof Class) {
+                return new EnumMap((Class) keyType);
             }
             throw new JsonIOException("Invalid EnumMap type: " + type.toString());
         }
@@ -174,12 +174,12 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
     }
 
     @Override
-    public void onTabScroll(int i, int i2) {
+    public void onTabScroll(int position, int nestedPosition) {
         FeedCardViewHolder holder = (FeedCardViewHolder) this.delegate;
-        Object item = holder.cardModel.getItems().get(i);
+        Object item = holder.cardModel.getItems().get(position);
         if (item instanceof NotificationData) {
-            // Unlike the other tab callbacks, this one reports the nested position i2, not i.
-            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_NestedItem_Click, (NotificationData) item, i2);
+            // Unlike the other tab callbacks, this one reports the nested position nestedPosition, not position.
+            holder.adapterBinder.onCardAction(CardActionName.TrendingCard_ForumFeed_Notification_NestedItem_Click, (NotificationData) item, nestedPosition);
         }
     }
 
@@ -187,20 +187,20 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         FeedCardAdapter feedAdapter = (FeedCardAdapter) this.delegate;
         FeedFragment feedFragment = feedAdapter.headerCard;
         if (feedFragment != null) {
-            boolean z = false;
+            boolean inRange = false;
             // A position outside [0, itemCount) is tracked with a null card instead of throwing.
             // Nothing is tracked while headerCard is null.
             if (position >= 0 && position < feedAdapter.getItemCount()) {
-                z = true;
+                inRange = true;
             }
-            Object card = z ? feedAdapter.getItem(position) : null;
+            Object card = inRange ? feedAdapter.getItem(position) : null;
             AnalyticsUtils.track(card, feedFragment.activity, feedFragment.adapter);
         }
     }
 
     @Override
-    public void onSoundToggle(boolean z) {
-        AdEventListener.super.onSoundToggle(z);
+    public void onSoundToggle(boolean on) {
+        AdEventListener.super.onSoundToggle(on);
     }
 
     @Override
@@ -234,12 +234,12 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
     }
 
     /**
-     * The caller picks kind; nothing checks that obj has the type which that kind's methods cast
+     * The caller picks kind; nothing checks that delegate has the type which that kind's methods cast
      * to.
      */
-    public TaggedDelegate(Object obj, int i) {
-        this.kind = i;
-        this.delegate = obj;
+    public TaggedDelegate(Object delegate, int kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     public TaggedDelegate(ByteBuffer byteBuffer) {
@@ -250,11 +250,11 @@ public class TaggedDelegate implements Func1, NotificationTabListener, SwipeRefr
         byteBuffer.order(ByteOrder.BIG_ENDIAN);
     }
 
-    public TaggedDelegate(int i) {
-        this.kind = i;
+    public TaggedDelegate(int kind) {
+        this.kind = kind;
         // Kind 19 leaves delegate null. Any kind not listed gets a HashSet, which getVersions and
         // LibraryVersionSet.describe require.
-        switch (i) {
+        switch (kind) {
             case 10:
                 this.delegate = new AtomicBoolean(false);
                 return;
