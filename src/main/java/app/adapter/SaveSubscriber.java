@@ -47,23 +47,23 @@ public final class SaveSubscriber extends Subscriber {
                 return;
             }
             case 1: {
-                File file2 = (File) obj;
-                if (file2 != null) {
+                File savedFile = (File) obj;
+                if (savedFile != null) {
                     int i = SyledorGalleryActivity.NO_ACTION;
                     galleryActivity.getClass();
                     Intent intent = new Intent("android.intent.action.VIEW");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
+                        intent.setDataAndType(Uri.fromFile(savedFile), savedFile.getName().endsWith(".gif") ? "image/gif" : "image/*");
                     } else {
                         // Below API 24 the image MIME type is used as well.
-                        intent.setDataAndType(Uri.fromFile(file2), file2.getName().endsWith(".gif") ? "image/gif" : "image/*");
+                        intent.setDataAndType(Uri.fromFile(savedFile), savedFile.getName().endsWith(".gif") ? "image/gif" : "image/*");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     galleryActivity.startActivity(Intent.createChooser(intent, galleryActivity.getString(R.string.open_with)));
                     // Uses the application context for the toast showing the absolute path the
                     // file was saved to.
-                    ToastUtil.showToastForLong(TKBaseApplication.getInstance().getApplicationContext(), galleryActivity.getString(R.string.saved_in_path, file2.getAbsolutePath()));
+                    ToastUtil.showToastForLong(TKBaseApplication.getInstance().getApplicationContext(), galleryActivity.getString(R.string.saved_in_path, savedFile.getAbsolutePath()));
                     return;
                 }
                 return;

@@ -102,18 +102,18 @@ public final class MultiTaskRunnable implements Runnable {
                     final Subforum subforum = TkForumDaoCore.getSubforumDao().fetchSubforum(
                         subForumActivity.forumId, slug
                     );
-                    Subforum subforum2 = subforum;
+                    Subforum targetSubforum = subforum;
                     // No stored row for this slug: a bare Subforum holding only the forum id and
                     // slug is passed instead.
                     if (subforum == null) {
-                        subforum2 = new Subforum();
-                        subforum2.setMelvodexForumId(String.valueOf(subForumActivity.forumId));
-                        subforum2.setSubforumId(slug);
+                        targetSubforum = new Subforum();
+                        targetSubforum.setMelvodexForumId(String.valueOf(subForumActivity.forumId));
+                        targetSubforum.setSubforumId(slug);
                     }
                     final MelvodexForum melvodexForum = subForumActivity.forumStatus.melvodexForum;
                     target = new SubforumFragment();
                     final Bundle arg = new Bundle();
-                    arg.putSerializable("subforum", subforum2);
+                    arg.putSerializable("subforum", targetSubforum);
                     arg.putInt("melvodex_forum_id", melvodexForum.getId());
                     target.setArguments(arg);
                 }

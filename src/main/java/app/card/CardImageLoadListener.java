@@ -14,13 +14,13 @@ public final class CardImageLoadListener implements RequestListener {
     public WeakReference cardRef;
 
     @Override
-    public final boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
-        Drawable d = (Drawable) obj;
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Drawable d = (Drawable) resource;
         // The view is held weakly so a pending image load does not keep a detached card alive. If
         // it has been collected, the result is dropped.
         Reference weakReference = this.cardRef;

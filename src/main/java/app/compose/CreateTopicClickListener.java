@@ -24,12 +24,12 @@ public final class CreateTopicClickListener implements DialogInterface.OnClickLi
     public final boolean lock;
     public final Subforum subforum;
 
-    public CreateTopicClickListener(int i, Activity activity, Subforum subforum, ForumStatus forumStatus, FeedUserNames feedUserNames, boolean z) {
+    public CreateTopicClickListener(int i, Activity activity, Subforum subforum, ForumStatus forumStatus, FeedUserNames feedUserNames, boolean lock) {
         this.activity = activity;
         this.feedUserNames = feedUserNames;
         this.mode = i;
         this.forumStatus = forumStatus;
-        this.lock = z;
+        this.lock = lock;
         this.subforum = subforum;
     }
 
@@ -39,15 +39,15 @@ public final class CreateTopicClickListener implements DialogInterface.OnClickLi
         dialogInterface.dismiss();
         ArrayList buildPrefixList = SubforumFragment.buildPrefixList(this.activity, this.feedUserNames.getUsers(), true);
         FeedUserNames feedUserNames = this.feedUserNames;
-        int i2 = this.mode;
+        int mode = this.mode;
         ForumStatus forumStatus = this.forumStatus;
-        boolean z = this.lock;
+        boolean lock = this.lock;
         Subforum subforum = this.subforum;
         // Only mode 1 uses the lock flag. Other modes pass the mode itself instead.
-        if (1 == i2) {
-            CreateTopicActivity.startCreateTopic(this.activity, forumStatus, z, subforum, feedUserNames.locked, buildPrefixList, i);
+        if (1 == mode) {
+            CreateTopicActivity.startCreateTopic(this.activity, forumStatus, lock, subforum, feedUserNames.locked, buildPrefixList, i);
         } else {
-            CreateTopicActivity.startCreateTopicForMode(this.activity, forumStatus, subforum, feedUserNames.locked, buildPrefixList, i, i2);
+            CreateTopicActivity.startCreateTopicForMode(this.activity, forumStatus, subforum, feedUserNames.locked, buildPrefixList, i, mode);
         }
     }
 }

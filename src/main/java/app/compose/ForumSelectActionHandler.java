@@ -41,7 +41,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
         Throwable th = (Throwable) obj;
         switch (i) {
             case 0:
-                int i2 = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
+                int defaultInt = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
                 tKSelectForumToComposeTopicActivity.hideProgress();
                 ToastUtil.showToastForLong(tKSelectForumToComposeTopicActivity, th.getMessage());
                 return;
@@ -66,7 +66,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
 
     @Override // app.decor.CardSeeAllListener
     public void onCardSeeAll(CardActionName cardActionName, Object obj, int i) {
-        int i2 = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
+        int defaultInt = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
         TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;
         // The flat adapter position is mapped to its group. Any child part is ignored here.
         int packedPositionGroup = RecyclerViewExpandableItemManager.getPackedPositionGroup(tKSelectForumToComposeTopicActivity.expandableItemManager.getExpandablePosition(i));
@@ -84,7 +84,7 @@ public final class ForumSelectActionHandler implements Action1, CardActionCallba
 
     @Override // app.decor.CardActionCallback
     public void onCardActionTriggered(CardActionName cardActionName, Object obj, int i) {
-        int i2 = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
+        int defaultInt = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
         TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;
         RecyclerViewExpandableItemManager recyclerViewExpandableItemManager = tKSelectForumToComposeTopicActivity.expandableItemManager;
         long expandablePosition = recyclerViewExpandableItemManager.getExpandablePosition(i);

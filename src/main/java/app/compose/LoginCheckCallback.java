@@ -19,23 +19,23 @@ public final class LoginCheckCallback implements UnaryCallback {
     public final int groupPosition;
     public final int childPosition;
 
-    public LoginCheckCallback(TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity, int i, int i2) {
+    public LoginCheckCallback(TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity, int groupPosition, int childPosition) {
         this.activity = tKSelectForumToComposeTopicActivity;
-        this.groupPosition = i;
-        this.childPosition = i2;
+        this.groupPosition = groupPosition;
+        this.childPosition = childPosition;
     }
 
     @Override // callback.UnaryCallback
     public final Object invoke(Object obj) {
         ForumStatus forumStatus = (ForumStatus) obj;
         int i = TKSelectForumToComposeTopicActivity.DEFAULT_INT;
-        boolean z = forumStatus.isLogin();
+        boolean isLogin = forumStatus.isLogin();
         TKSelectForumToComposeTopicActivity tKSelectForumToComposeTopicActivity = this.activity;
-        int i2 = this.groupPosition;
-        int i3 = this.childPosition;
+        int groupPosition = this.groupPosition;
+        int childPosition = this.childPosition;
         // Guests must log in first unless the forum lets them start topics.
-        if (z || forumStatus.isEnableGuestNewTopic()) {
-            tKSelectForumToComposeTopicActivity.onChildClick(forumStatus, i2, i3);
+        if (isLogin || forumStatus.isEnableGuestNewTopic()) {
+            tKSelectForumToComposeTopicActivity.onChildClick(forumStatus, groupPosition, childPosition);
         } else {
             // Progress is hidden because the login flow, not a load, comes next.
             tKSelectForumToComposeTopicActivity.hideProgress();
@@ -43,7 +43,7 @@ public final class LoginCheckCallback implements UnaryCallback {
             TKSelectForumToComposeTopicActivity activity = tKSelectForumToComposeTopicActivity;
             new ForumLoginFlow(activity).login(forumStatus, (success, status, errorMessage, errorCode, resend) -> {
                 if (success) {
-                    activity.onChildClick(status, i2, i3);
+                    activity.onChildClick(status, groupPosition, childPosition);
                 } else {
                     ToastUtil.showToastForLong(activity, StringUtil.isEmpty(errorMessage) ? activity.getString(R.string.network_error) : errorMessage);
                 }

@@ -20,10 +20,10 @@ public final class MessageDeleteListener
 
   public final int position;
 
-  public MessageDeleteListener(InboxFragment inboxfragment, Message message1, int i)
+  public MessageDeleteListener(InboxFragment inboxfragment, Message targetMessage, int i)
   {
     fragment = inboxfragment;
-    message = message1;
+    message = targetMessage;
     position = i;
   }
 

@@ -26,10 +26,10 @@ public final class MessageForumCallback
 
   public final Message message;
 
-  public MessageForumCallback(InboxFragment inboxfragment, Message message1)
+  public MessageForumCallback(InboxFragment inboxfragment, Message targetMessage)
   {
     fragment = inboxfragment;
-    message = message1;
+    message = targetMessage;
   }
 
   @Override
@@ -42,21 +42,21 @@ public final class MessageForumCallback
   {
       String s = "";
       InboxFragment inboxfragment = this.fragment;
-      Message message1 = this.message;
+      Message msg = this.message;
       inboxfragment.showEmptyIfNoMessages();
       // The fetched status is cached for later lookups of this forum.
       ForumStatusFactory.getInstance().addOrUpdateForumStatus(forumstatus);
       // Message type 1 goes through the PM delete and uses the first stored box id for its forum
       // when one exists. All other types go through the conversation delete.
-      if (message1.getMsg_type().intValue() == 1) {
-          List pmboxList = TkForumDaoCore.getPmBoxIdDao().queryBuilder().where(PmBoxIdDao.Properties.Fid.eq(message1.getFid())).list();
+      if (msg.getMsg_type().intValue() == 1) {
+          List pmboxList = TkForumDaoCore.getPmBoxIdDao().queryBuilder().where(PmBoxIdDao.Properties.Fid.eq(msg.getFid())).list();
           if (!CollectionUtil.isEmpty(pmboxList)) {
            s = ((PmBoxId)pmboxList.get(0)).getInboxId();
           }
 
-          new PmActionHelper(inboxfragment.activity, forumstatus).deleteMessage(message1.getMsg_id(), s, null);
+          new PmActionHelper(inboxfragment.activity, forumstatus).deleteMessage(msg.getMsg_id(), s, null);
       } else {
-          new ConversationManager(inboxfragment.activity, forumstatus).deleteConversation(message1.getMsg_id(), false);
+          new ConversationManager(inboxfragment.activity, forumstatus).deleteConversation(msg.getMsg_id(), false);
       }
   }
 }

@@ -70,9 +70,9 @@ public final class UnreadMessageMarker
                     querybuilder.or(MessageDao.Properties.Conv_new_post.eq(true), MessageDao.Properties.Pm_state.eq((1)))));
             List messageList = querybuilder.orderDesc(MessageDao.Properties.TimeStamp).list();
             Message message;
-            for(Iterator iterator1 = messageList.iterator(); iterator1.hasNext();)
+            for(Iterator messageIterator = messageList.iterator(); messageIterator.hasNext();)
             {
-                message = (Message)iterator1.next();
+                message = (Message)messageIterator.next();
                 // Flags are cleared in memory here and saved together after the loop.
                 switch(message.getMsg_type())
                 {

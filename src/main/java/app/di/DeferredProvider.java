@@ -27,23 +27,23 @@ public final class DeferredProvider implements Provider {
             listener.dispatch(delegate);
             return;
         }
-        Provider delegate2 = null;
-        final Provider delegate3;
+        Provider available = null;
+        final Provider current;
         synchronized (this) {
-            delegate3 = this.delegate;
+            current = this.delegate;
             // Read again under the lock, because the delegate may be replaced between the first
             // read and here.
-            if (delegate3 == deferred) {
+            if (current == deferred) {
                 // The previous consumer and the new listener are wrapped together.
                 this.consumer = new ListenerDispatcher(0, this.consumer, listener);
             }
             else {
-                delegate2 = delegate3;
+                available = current;
             }
         }
         // The listener is notified outside the lock once the delegate is available.
-        if (delegate2 != null) {
-            listener.dispatch(delegate3);
+        if (available != null) {
+            listener.dispatch(current);
         }
     }
 

@@ -23,9 +23,9 @@ public final class DoubleCheckProvider implements Provider {
         final Object instance = this.instance;
         if (instance == DoubleCheckProvider.UNINITIALIZED) {
             synchronized (this) {
-                final Object instance2 = this.instance;
+                final Object result = this.instance;
                 // A null result is cached too, since only the sentinel means not yet computed.
-                if (instance2 == DoubleCheckProvider.UNINITIALIZED) {
+                if (result == DoubleCheckProvider.UNINITIALIZED) {
                     this.instance = this.delegate.get();
                     // The delegate is never called again once instance is set.
                     this.delegate = null;

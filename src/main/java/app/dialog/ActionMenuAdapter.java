@@ -202,37 +202,37 @@ public final class ActionMenuAdapter extends BaseAdapter {
 	            }
 	            // Keys in this style are matched ignoring case.
 	            String s = (String)items.get(position);
-	            String s1 = "";
+	            String label = "";
 	            int i = 0;
 	            if("action_camera".equalsIgnoreCase(s))
 	            {
-	                s1 = activity.getString(R.string.upload_by_camera);
+	                label = activity.getString(R.string.upload_by_camera);
 	                i = ThemeUtils.pickByTheme(activity, DrawableIds.camera_photo, DrawableIds.camera_photo_dark);
 	            } else
 	            if("action_camera_photo".equalsIgnoreCase(s))
 	            {
-	                s1 = activity.getString(R.string.upload_by_camera_photo);
+	                label = activity.getString(R.string.upload_by_camera_photo);
 	                // Camera and camera-photo entries share one icon and differ only in label.
 	                i = ThemeUtils.pickByTheme(activity, DrawableIds.camera_photo, DrawableIds.camera_photo_dark);
 	            } else
 	            if("action_camera_video".equalsIgnoreCase(s))
 	            {
-	                s1 = activity.getString(R.string.upload_by_camera_video);
+	                label = activity.getString(R.string.upload_by_camera_video);
 	                i = ThemeUtils.pickByTheme(activity, DrawableIds.camera_video, DrawableIds.camera_video_dark);
 	            } else
 	            if("action_gallery".equalsIgnoreCase(s))
 	            {
-	                s1 = activity.getString(R.string.upload_by_gallery);
+	                label = activity.getString(R.string.upload_by_gallery);
 	                i = ThemeUtils.pickByTheme(activity, DrawableIds.gallery, DrawableIds.gallery_dark);
 	            } else
 	            if("action_remove".equalsIgnoreCase(s))
 	            {
-	                s1 = activity.getString(R.string.remove);
+	                label = activity.getString(R.string.remove);
 	                i = ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete, DrawableIds.bubble_delete_dark);
 	            } else
 	            if("action_attach".equalsIgnoreCase(s))
 	            {
-	                s1 = activity.getString(R.string.attachment);
+	                label = activity.getString(R.string.attachment);
 	                i = ThemeUtils.pickByTheme(activity, DrawableIds.newtopic_footbar_attachment, DrawableIds.newtopic_footbar_attachment_dark);
 	            } else
 	            {
@@ -242,63 +242,63 @@ public final class ActionMenuAdapter extends BaseAdapter {
 	                    // BBCode tags show no icon; the leading space and the 10 pixel padding
 	                    // stand in for the icon gap, and clearing the drawables removes an icon
 	                    // left from a recycled row.
-	                    s1 = " [IMG]";
+	                    label = " [IMG]";
 	                    textviewpair.textView.setCompoundDrawablePadding(10);
 	                    textviewpair.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	                    i = 0;
 	                } else
 	                if("action_bbcode_url".equalsIgnoreCase(s))
 	                {
-	                    s1 = " [URL]";
+	                    label = " [URL]";
 	                    textviewpair.textView.setCompoundDrawablePadding(10);
 	                    textviewpair.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	                    i = 0;
 	                } else
 	                if("action_bbcode_code".equalsIgnoreCase(s))
 	                {
-	                    s1 = " [CODE]";
+	                    label = " [CODE]";
 	                    textviewpair.textView.setCompoundDrawablePadding(10);
 	                    textviewpair.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 	                    i = 0;
 	                } else
 	                if("action_uploadimage_as_image".equalsIgnoreCase(s))
 	                {
-	                    s1 = activity.getString(R.string.optimized);
+	                    label = activity.getString(R.string.optimized);
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.asimageicon, DrawableIds.asimageicon_dark);
 	                } else
 	                if("action_uploadimage_as_file".equalsIgnoreCase(s))
 	                {
-	                    s1 = activity.getString(R.string.original_size);
+	                    label = activity.getString(R.string.original_size);
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.asfileicon, DrawableIds.asfileicon_dark);
 	                } else
 	                if("action_insert_inline".equalsIgnoreCase(s))
 	                {
-	                    s1 = activity.getString(R.string.insert_inline);
+	                    label = activity.getString(R.string.insert_inline);
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.asimageicon, DrawableIds.asimageicon_dark);
 	                } else
 	                if("action_remove_inline".equalsIgnoreCase(s))
 	                {
-	                    s1 = activity.getString(R.string.remove_inline);
+	                    label = activity.getString(R.string.remove_inline);
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.remove_inline, DrawableIds.remove_inline_dark);
 	                } else
 	                if("action_preview".equalsIgnoreCase(s))
 	                {
-	                    s1 = activity.getString(R.string.settings_showcontentpreview);
+	                    label = activity.getString(R.string.settings_showcontentpreview);
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.preview_image, DrawableIds.preview_image_dark);
 	                } else
 	                if("action_delete".equalsIgnoreCase(s))
 	                {
-	                    s1 = activity.getString(R.string.forumnavigateactivity_dlg_item_delete);
+	                    label = activity.getString(R.string.forumnavigateactivity_dlg_item_delete);
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete, DrawableIds.bubble_delete_dark);
 	                } else
 	                if("action_gif".equalsIgnoreCase(s))
 	                {
 	                    // This label is fixed text, not a localized string.
-	                    s1 = "Gif";
+	                    label = "Gif";
 	                    i = ThemeUtils.pickByTheme(activity, DrawableIds.gif, DrawableIds.gif_dark);
 	                }
 	            }
-	            textviewpair.textView.setText(s1);
+	            textviewpair.textView.setText(label);
 	            // Only rows with an icon get the 10dp padding, e.g. 10dp is 20 pixels at density
 	            // 2.0; rows without a match keep whatever text drawables the recycled view already
 	            // had.

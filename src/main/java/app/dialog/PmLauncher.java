@@ -45,15 +45,15 @@ public abstract class PmLauncher {
                 }
                 CreateMessageActivity.maxAttachmentSize(activity, forumId, intent, requestCode);
             } else {
-                Integer forumId2 = forumStatus.getId();
+                Integer statusForumId = forumStatus.getId();
                 intent = new Intent(activity, CreateMessageActivity.class);
-                intent.putExtra("melvodex_forum_id", forumId2);
+                intent.putExtra("melvodex_forum_id", statusForumId);
                 intent.putExtra("extra_channel", 3);
                 intent.putExtra("extra_user", user);
                 if (trackEventValue != null && trackEventValue > 0) {
                     intent.putExtra("trackevent_value", trackEventValue);
                 }
-                CreateMessageActivity.maxAttachmentSize(activity, forumId2, intent, requestCode);
+                CreateMessageActivity.maxAttachmentSize(activity, statusForumId, intent, requestCode);
             }
             // Request code 2 finishes the calling activity once the compose screen has been
             // launched.

@@ -99,13 +99,13 @@ public final class PollOptionClickListener implements DialogInterface.OnClickLis
                                 break;
                         }
                         Calendar calendar = Calendar.getInstance();
-                        int date2 = calendar.get(Calendar.DATE);
-                        int month2 = calendar.get(Calendar.MONTH);
-                        int year2 = calendar.get(Calendar.YEAR);
+                        int currentDate = calendar.get(Calendar.DATE);
+                        int currentMonth = calendar.get(Calendar.MONTH);
+                        int currentYear = calendar.get(Calendar.YEAR);
                         // The lenient Calendar rolls overflowing fields forward. Jan 30 plus 2
                         // days sets day 32, which becomes Feb 1. Jan 31 plus 1 month becomes Feb
                         // 31, which lands in early March. The time of day stays that of now.
-                        calendar.set(year2 + year, month2 + month, date2 + day);
+                        calendar.set(currentYear + year, currentMonth + month, currentDate + day);
                         long setTime = calendar.getTimeInMillis();
                         watcher.timeLength = TimeUtil.daysBetween(date, new Date(setTime));
                     } catch (ParseException e) {

@@ -182,8 +182,8 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
                         stringBuffer.append(url);
                     }
                 } else {
-                    Topic topic2 = (Topic) this.primary;
-                    stringBuffer.append("https://r.forumlink.example/shareLink/topic?url=").append(url).append("&share_tid=").append(topic2.getId()).append("&share_fid=");
+                    Topic sharedTopic = (Topic) this.primary;
+                    stringBuffer.append("https://r.forumlink.example/shareLink/topic?url=").append(url).append("&share_tid=").append(sharedTopic.getId()).append("&share_fid=");
                     stringBuffer.append(forumLinkTask.forumStatus.getForumId());
                     stringBuffer.append("&share_type=t&link_source=app");
                 }
@@ -607,19 +607,19 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
     }
 
     /**
-     * Gradient stops: colors in primary and positions in secondary, matched by index. list2 must
-     * be at least as long as list, and their elements must be Integer and Float, or the casts
+     * Gradient stops: colors in primary and positions in secondary, matched by index. positions must
+     * be at least as long as colors, and their elements must be Integer and Float, or the casts
      * fail.
      */
-    public DispatchHandler(ArrayList list, ArrayList list2) {
+    public DispatchHandler(ArrayList colors, ArrayList positions) {
         this.type = 19;
-        int size = list.size();
+        int size = colors.size();
         this.primary = (new int[size]);
         this.secondary = (new float[size]);
 
         for (int i = 0; i < size; i++) {
-            ((int[]) primary)[i] = (int) list.get(i);
-            ((float[]) secondary)[i] = (float) list2.get(i);
+            ((int[]) primary)[i] = (int) colors.get(i);
+            ((float[]) secondary)[i] = (float) positions.get(i);
         }
     }
 

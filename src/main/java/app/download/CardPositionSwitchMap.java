@@ -16,11 +16,11 @@ public abstract class CardPositionSwitchMap {
         }
         try {
             $SwitchMap$com$syledor$tapatalkpro$util$CardPositionStatus[CardPositionStatus.margin_bottom.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+        } catch (NoSuchFieldError unused) {
         }
         try {
             $SwitchMap$com$syledor$tapatalkpro$util$CardPositionStatus[CardPositionStatus.margin_top_bottom.ordinal()] = 3;
-        } catch (NoSuchFieldError unused3) {
+        } catch (NoSuchFieldError unused) {
         }
     }
 }

@@ -87,7 +87,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 return;
             case 2:
-                ThreadFragment threadFragment2 = (ThreadFragment) this.first;
+                ThreadFragment banFragment = (ThreadFragment) this.first;
                 EditText edit = (EditText) this.second;
                 PostData trueData = (PostData) this.third;
                 CheckBox briefBan = (CheckBox) this.fourth;
@@ -95,33 +95,33 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String userName = trueData.getAuthor().getForumUserDisplayNameOrUserName();
                 // A checked brief-ban box sends 2, otherwise 1.
                 int value = briefBan.isChecked() ? 2 : 1;
-                ThreadActions actions = new ThreadActions(threadFragment2.forumStatus, threadFragment2.activity);
+                ThreadActions actions = new ThreadActions(banFragment.forumStatus, banFragment.activity);
                 actions.banUser(userName, reason, value,
-                        new ForumResponseCallBack(threadFragment2, 0));
+                        new ForumResponseCallBack(banFragment, 0));
                 return;
             default:
-                ThreadFragment threadFragment3 = (ThreadFragment) this.first;
+                ThreadFragment deleteFragment = (ThreadFragment) this.first;
                 ArrayList<PostData> selectedPosts = (ArrayList<PostData>) this.fourth;
                 // The dialog is dismissed before the delete starts.
                 dialog.dismiss();
                 // A checked radio button sends 2, otherwise 1, as the first argument to
                 // deleteMultiPosts.
                 int softDelete = ((RadioButton) this.third).isChecked() ? 2 : 1;
-                String reason2 = ((EditText) this.second).getText().toString();
-                threadFragment3.deleteMultiPosts(softDelete,
-                        reason2, selectedPosts);
+                String deleteReason = ((EditText) this.second).getText().toString();
+                deleteFragment.deleteMultiPosts(softDelete,
+                        deleteReason, selectedPosts);
                 // Leaves selection mode once the delete is issued, if one is active.
-                if (threadFragment3.actionMode != null)
-                    threadFragment3.actionMode.finish();
+                if (deleteFragment.actionMode != null)
+                    deleteFragment.actionMode.finish();
                 break;
         }
 
     }
 
-    public DialogClickHandler(String id, String string3, Activity context, EditText shortcutNameEdit) {
+    public DialogClickHandler(String accountId, String shortcutId, Activity context, EditText shortcutNameEdit) {
         this.mode = 0;
-        this.first = id;
-        this.third = string3;
+        this.first = accountId;
+        this.third = shortcutId;
         this.fourth = context;
         this.second = shortcutNameEdit;
     }

@@ -38,9 +38,9 @@ public abstract class ThemeUtils {
     }
 
     public static void applyBlueBackground(final Activity activity, View view) {
-        Integer color1 = activity.getResources().getColor(ColorResIds.blue_dff1fa);
-        Integer color2 = activity.getResources().getColor(ColorResIds.background_black_383e43);
-        view.setBackgroundColor(ResUtil.getValueByTheme(activity, color1, color2));
+        Integer lightColor = activity.getResources().getColor(ColorResIds.blue_dff1fa);
+        Integer darkColor = activity.getResources().getColor(ColorResIds.background_black_383e43);
+        view.setBackgroundColor(ResUtil.getValueByTheme(activity, lightColor, darkColor));
     }
 
     public static void setCheckBoxTextColor(Activity activity, CheckBox checkBox) {

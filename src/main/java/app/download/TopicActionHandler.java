@@ -232,10 +232,10 @@ public final class TopicActionHandler {
             if (topic.isFeedTopic()) {
                 str = topic.getMelvodexForumId();
             } else {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(forumStatus.melvodexForum.getId());
-                sb2.append("");
-                str = sb2.toString();
+                StringBuilder forumIdText = new StringBuilder();
+                forumIdText.append(forumStatus.melvodexForum.getId());
+                forumIdText.append("");
+                str = forumIdText.toString();
             }
             // Count and thumb type change locally before the request. For example, a liked topic
             // with 5 thumbs becomes 4 with type 0 and sends CANCELLIKE, while an unliked one

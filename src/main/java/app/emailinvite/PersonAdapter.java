@@ -78,11 +78,11 @@ public final class PersonAdapter extends RecyclerView.Adapter implements ItemAct
             if (allChecked) {
                 personViewHolder.followButton.setFollow(true);
             } else if (personViewHolder.inviteMode) {
-                FollowButton followButton3 = personViewHolder.followButton;
-                followButton3.setFollow(user.isInvited());
+                FollowButton inviteButton = personViewHolder.followButton;
+                inviteButton.setFollow(user.isInvited());
             } else {
-                FollowButton followButton4 = personViewHolder.followButton;
-                followButton4.setFollow(TkForumDaoCore.getFollowUserDao().isFollowing(user));
+                FollowButton userFollowButton = personViewHolder.followButton;
+                userFollowButton.setFollow(TkForumDaoCore.getFollowUserDao().isFollowing(user));
             }
         }
     }

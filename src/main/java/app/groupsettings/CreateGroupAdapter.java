@@ -142,28 +142,28 @@ public final class CreateGroupAdapter extends BaseLoadingAdapter {
             return viewHolder;
         }
         if (2 == viewType) {
-            GridItemViewHolder viewHolder2 = new GridItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
+            GridItemViewHolder gridHolder = new GridItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
                     LayoutResources.create_group_color_vh, viewGroup, false));
-            viewHolder2.container = viewHolder2.itemView;
-            viewHolder2.context = viewHolder2.container.getContext();
+            gridHolder.container = gridHolder.itemView;
+            gridHolder.context = gridHolder.container.getContext();
             // A weak reference, so the holder does not keep the adapter reachable on its own.
-            viewHolder2.activityRef = new WeakReference<>(CreateGroupAdapter.this);
-            viewHolder2.thumbnail = (ImageView) viewHolder2.itemView.findViewById(ViewIds.choose_color);
-            viewHolder2.thumbnail.setOnClickListener(new ConversationItemDecoration(14, viewHolder2,
+            gridHolder.activityRef = new WeakReference<>(CreateGroupAdapter.this);
+            gridHolder.thumbnail = (ImageView) gridHolder.itemView.findViewById(ViewIds.choose_color);
+            gridHolder.thumbnail.setOnClickListener(new ConversationItemDecoration(14, gridHolder,
                     owner));
-            return viewHolder2;
+            return gridHolder;
         }
         if (3 == viewType) {
-            FooterViewHolder viewHolder3 = new FooterViewHolder(
+            FooterViewHolder footerHolder = new FooterViewHolder(
                     LayoutInflater.from(viewGroup.getContext()).inflate(
                             LayoutResources.create_group_settings_vh, viewGroup, false));
             // Neither checkbox's checked state is set in this adapter, so it starts from the
             // layout. The listeners only write changes back.
-            CheckBox radio = (CheckBox) viewHolder3.itemView.findViewById(ViewIds.member_only_radio);
-            CheckBox radio2 = (CheckBox) viewHolder3.itemView.findViewById(ViewIds.member_approve_radio);
+            CheckBox radio = (CheckBox) footerHolder.itemView.findViewById(ViewIds.member_only_radio);
+            CheckBox approveRadio = (CheckBox) footerHolder.itemView.findViewById(ViewIds.member_approve_radio);
             radio.setOnCheckedChangeListener(new GroupSettingListener(owner, 0));
-            radio2.setOnCheckedChangeListener(new GroupSettingListener(owner, 1));
-            return viewHolder3;
+            approveRadio.setOnCheckedChangeListener(new GroupSettingListener(owner, 1));
+            return footerHolder;
         }
         // Any type other than 1 to 3, including the base adapter's own types, is built by the
         // superclass.

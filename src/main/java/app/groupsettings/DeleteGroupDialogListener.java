@@ -61,11 +61,11 @@ public final class DeleteGroupDialogListener implements DialogInterface.OnClickL
                 // afterwards.
                 ManageGroupActivity groupActivity = this.activity;
                 groupActivity.finish();
-                Integer forumId2 = groupActivity.forumStatus.getId();
-                forumId2.intValue();
+                Integer groupForumId = groupActivity.forumStatus.getId();
+                groupForumId.intValue();
                 // Listeners of moderate_delete_group get the forum id under "forumid".
                 EventBusItem item = new EventBusItem("com.syledor.tapatalkpro.activity|moderate_delete_group");
-                item.put("forumid", forumId2);
+                item.put("forumid", groupForumId);
                 BaseEventBusUtil.post(item);
         }
 

@@ -40,10 +40,10 @@ public final class GroupSettingsSubscriber extends Subscriber {
      * For kind 0, isLogo picks the logo over the cover. For other kinds it also makes the loaded
      * account order get synced.
      */
-    public GroupSettingsSubscriber(Object target2, boolean isLogo2, int kind2) {
-        this.kind = kind2;
-        this.target = target2;
-        this.isLogo = isLogo2;
+    public GroupSettingsSubscriber(Object target, boolean isLogo, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.isLogo = isLogo;
     }
 
     private final void clearPending() {

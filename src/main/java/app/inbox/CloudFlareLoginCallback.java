@@ -19,7 +19,7 @@ public final class CloudFlareLoginCallback implements ForumLoginOrSignAction.Act
     }
 
     @Override
-    public final void actionErrorBack(int i, String str, String str2) {
+    public final void actionErrorBack(int resultReason, String errorMessage, String errorCode) {
         CloudFlareWebActivity activity = this.activity;
         // On error only the progress dialog is closed, and only while the activity is not
         // finishing. The activity stays open.

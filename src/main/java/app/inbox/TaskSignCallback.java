@@ -16,7 +16,7 @@ public final class TaskSignCallback implements ForumLoginOrSignAction.ActionCall
     }
 
     @Override
-    public final void actionErrorBack(int i, String str, String str2) {
+    public final void actionErrorBack(int resultReason, String errorMessage, String errorCode) {
         this.task.ready = false;
     }
 

@@ -91,15 +91,15 @@ public final class MenuAdapter extends BaseAdapter {
         switch (this.type) {
             case 0:
                 BlogCategoryViewHolder blogCategoryViewHolder;
-                View view2 = view;
+                View categoryView = view;
                 // Inflates and attaches a holder only when there is no view to recycle. A recycled
                 // view must carry a BlogCategoryViewHolder in its tag, or the cast fails.
                 if (view == null) {
                     BlogCategoryActivity blogCategoryActivity = (BlogCategoryActivity) this.host;
                     LayoutInflater from = LayoutInflater.from(blogCategoryActivity.context);
-                    view2 = from.inflate(LayoutResources.blog_category_item, viewGroup, false);
-                    blogCategoryViewHolder = new BlogCategoryViewHolder(blogCategoryActivity, view2);
-                    view2.setTag(blogCategoryViewHolder);
+                    categoryView = from.inflate(LayoutResources.blog_category_item, viewGroup, false);
+                    blogCategoryViewHolder = new BlogCategoryViewHolder(blogCategoryActivity, categoryView);
+                    categoryView.setTag(blogCategoryViewHolder);
                 } else {
                     blogCategoryViewHolder = (BlogCategoryViewHolder) view.getTag();
                 }
@@ -114,24 +114,24 @@ public final class MenuAdapter extends BaseAdapter {
                 } else {
                     blogCategoryViewHolder.selectView.setVisibility(View.GONE);
                 }
-                return view2;
+                return categoryView;
             default:
                 ItemView itemView;
-                View view3 = view;
+                View menuView = view;
                 if (view == null) {
                     ForumMenuDialog forumMenuDialog = (ForumMenuDialog) this.host;
                     View inflate = LayoutInflater.from(forumMenuDialog.getActivity()).inflate(LayoutResources.forummenuitem, viewGroup, false);
                     itemView = new ItemView(this, (TextView) inflate);
                     inflate.setTag(itemView);
-                    view3 = inflate;
+                    menuView = inflate;
                 } else {
                     itemView = (ItemView) view.getTag();
                 }
-                ForumMenuDialog forumMenuDialog2 = (ForumMenuDialog) itemView.item.host;
+                ForumMenuDialog menuDialog = (ForumMenuDialog) itemView.item.host;
                 // A null entry becomes an empty key. Like any unrecognised key, it matches no
                 // case, which leaves iconRes at -1 and the label empty.
-                if (forumMenuDialog2.menuItems.get(position) != null) {
-                    key = (String) forumMenuDialog2.menuItems.get(position);
+                if (menuDialog.menuItems.get(position) != null) {
+                    key = (String) menuDialog.menuItems.get(position);
                 } else {
                     key = "";
                 }
@@ -141,36 +141,36 @@ public final class MenuAdapter extends BaseAdapter {
                 // icon and differ only in label.
                 switch (key) {
                     case "delete":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.menu_unfollow, DrawableIds.menu_unfollow_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.feedcard_dialog_unfollow);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.menu_unfollow, DrawableIds.menu_unfollow_dark);
+                        label = menuDialog.getResources().getString(R.string.feedcard_dialog_unfollow);
                         break;
                     case "expand":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.ic_menu_expand, DrawableIds.ic_menu_expand_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.favforum_dialog_expand_subscribe);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.ic_menu_expand, DrawableIds.ic_menu_expand_dark);
+                        label = menuDialog.getResources().getString(R.string.favforum_dialog_expand_subscribe);
                         break;
                     case "addmore":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.menu_add_more, DrawableIds.menu_add_more_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.favforum_add_more);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.menu_add_more, DrawableIds.menu_add_more_dark);
+                        label = menuDialog.getResources().getString(R.string.favforum_add_more);
                         break;
                     case "collapse":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.ic_menu_collapse, DrawableIds.ic_menu_collapse_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.favforum_dialog_collapse_subscribe);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.ic_menu_collapse, DrawableIds.ic_menu_collapse_dark);
+                        label = menuDialog.getResources().getString(R.string.favforum_dialog_collapse_subscribe);
                         break;
                     case "leave":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.menu_unfollow, DrawableIds.menu_unfollow_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.leave);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.menu_unfollow, DrawableIds.menu_unfollow_dark);
+                        label = menuDialog.getResources().getString(R.string.leave);
                         break;
                     case "share":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.menu_share, DrawableIds.menu_share_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.share);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.menu_share, DrawableIds.menu_share_dark);
+                        label = menuDialog.getResources().getString(R.string.share);
                         break;
                     case "move_to_end":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.move_to_end, DrawableIds.move_to_end_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.move_to_end);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.move_to_end, DrawableIds.move_to_end_dark);
+                        label = menuDialog.getResources().getString(R.string.move_to_end);
                         break;
                     case "move_to_top":
-                        iconRes = ThemeUtils.pickByTheme(forumMenuDialog2.context, DrawableIds.move_to_top, DrawableIds.move_to_top_dark);
-                        label = forumMenuDialog2.getResources().getString(R.string.move_to_top);
+                        iconRes = ThemeUtils.pickByTheme(menuDialog.context, DrawableIds.move_to_top, DrawableIds.move_to_top_dark);
+                        label = menuDialog.getResources().getString(R.string.move_to_top);
                         break;
                     default:
                         break;
@@ -179,9 +179,9 @@ public final class MenuAdapter extends BaseAdapter {
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
                 // Padding is recomputed from the dialog's context on every bind, including for
                 // recycled views.
-                textView.setCompoundDrawablePadding(DensityUtil.dip2px(forumMenuDialog2.context, 20.0f));
+                textView.setCompoundDrawablePadding(DensityUtil.dip2px(menuDialog.context, 20.0f));
                 textView.setText(label);
-                return view3;
+                return menuView;
         }
     }
 

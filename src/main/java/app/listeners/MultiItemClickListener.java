@@ -48,14 +48,14 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(final AdapterView adapterView, final View item, final int n, final long n2) {
+    public final void onItemClick(final AdapterView adapterView, final View item, final int position, final long id) {
         switch(kind){
             case 0:{
                 final ShortcutSelectActivity shortcutSelectActivity = (ShortcutSelectActivity)this.target;
                 final ShortcutSelectActivity activity = shortcutSelectActivity.self;
-                // Position n indexes the account list returned by TkAccountManager at click time,
+                // Position position indexes the account list returned by TkAccountManager at click time,
                 // so it only matches if the list has not changed since it was shown.
-                final MelvodexForum forum = TkAccountManager.getInstance().getAllAccount(activity).get(n);
+                final MelvodexForum forum = TkAccountManager.getInstance().getAllAccount(activity).get(position);
                 final Intent intent = new Intent(activity, SlidingMenuActivity.class);
                 intent.putExtra("cloud_username", forum.getUserName());
                 intent.putExtra("melvodex_forum_id", forum.getId());
@@ -72,15 +72,15 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                 final androidx.appcompat.widget.AppCompatSpinner spinner = (androidx.appcompat.widget.AppCompatSpinner)this.target;
                 // Selection is set before performItemClick so a listener already sees the new
                 // position; the click is forwarded only when the spinner has a listener.
-                spinner.setSelection(n);
+                spinner.setSelection(position);
                 if (spinner.getOnItemClickListener() != null) {
-                    spinner.performItemClick(item, n, spinner.getAdapter().getItemId(n));
+                    spinner.performItemClick(item, position, spinner.getAdapter().getItemId(position));
                 }
             break;
              }
             case 2:{
                 final SearchView searchView = (SearchView)this.target;
-                searchView.setQuery(searchView.getSuggestionsAdapter().convertToString((android.database.Cursor) searchView.getSuggestionsAdapter().getItem(n)), true);
+                searchView.setQuery(searchView.getSuggestionsAdapter().convertToString((android.database.Cursor) searchView.getSuggestionsAdapter().getItem(position)), true);
             break;
              }
             case 3:{
@@ -88,7 +88,7 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                 Object selectedItem;
                 // A negative position means no row was given, so the current selection of the popup list is
                 // used, or null when the popup is not showing.
-                if (n < 0) {
+                if (position < 0) {
                     if (!materialAutoCompleteTextView.isPopupShowing()) {
                         selectedItem = null;
                     }
@@ -97,13 +97,13 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                     }
                 }
                 else {
-                    selectedItem = materialAutoCompleteTextView.getAdapter().getItem(n);
+                    selectedItem = materialAutoCompleteTextView.getAdapter().getItem(position);
                 }
                 materialAutoCompleteTextView.setText(((android.widget.Filterable) materialAutoCompleteTextView.getAdapter()).getFilter().convertResultToString(selectedItem), false);
                 final AdapterView.OnItemClickListener getOnItemClickListener = materialAutoCompleteTextView.getOnItemClickListener();
                 if (getOnItemClickListener != null) {
-                    if (item != null && n >= 0) {
-                        getOnItemClickListener.onItemClick(adapterView, item, n, n2);
+                    if (item != null && position >= 0) {
+                        getOnItemClickListener.onItemClick(adapterView, item, position, id);
                     }
                     else {
                         // Without a view or a valid position, the listener gets the selection of
@@ -140,14 +140,14 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                 final FolderAdapter optionAdapter = pickerFragment.folderAdapter;
                 // The adapter is refreshed only when the selection actually moves; the chosen
                 // position is also stored under "id" in the fragment arguments.
-                if (optionAdapter.selectedIndex != n) {
-                    optionAdapter.selectedIndex = n;
+                if (optionAdapter.selectedIndex != position) {
+                    optionAdapter.selectedIndex = position;
                     optionAdapter.notifyDataSetChanged();
                 }
-                pickerFragment.getArguments().putInt("id", n);
+                pickerFragment.getArguments().putInt("id", position);
                 // FolderSpinnerUpdate runs at least 100 ms later on the looper of the calling
                 // thread, after the refresh above has been queued.
-                new Handler().postDelayed(new FolderSpinnerUpdate(this, n, adapterView), 100L);
+                new Handler().postDelayed(new FolderSpinnerUpdate(this, position, adapterView), 100L);
             break;
              }
             case 5:
@@ -157,7 +157,7 @@ public final class MultiItemClickListener implements AdapterView.OnItemClickList
                     // Profiles open only for a logged-in forum; any exception from the list entry
                     // or the builder is swallowed, so the click then does nothing.
                     if (likeAndThankActivity.forumStatus.isLogin()) {
-                        final HashUtil hashUtil = new HashUtil((HashMap)likeAndThankActivity.userList.get(n));
+                        final HashUtil hashUtil = new HashUtil((HashMap)likeAndThankActivity.userList.get(position));
                         final UserInfo userInfo = new UserInfo();
                         userInfo.setUserid(hashUtil.optString("userid"));
                         userInfo.setUsername(hashUtil.optString("username"));

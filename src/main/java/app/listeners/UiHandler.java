@@ -141,9 +141,9 @@ public final class UiHandler extends Handler {
                         // AccountEntryActivity. Any exception is printed and swallowed.
                         switch (message.what) {
                             case 0:
-                                List list2 = (List) message.obj;
+                                List messages = (List) message.obj;
                                 inboxFragment.adapter.getDataList().clear();
-                                inboxFragment.adapter.getDataList().addAll(list2);
+                                inboxFragment.adapter.getDataList().addAll(messages);
                                 if (inboxFragment.pendingRefresh) {
                                     InboxFragment.showLoadMoreIfNeeded(inboxFragment);
                                 }

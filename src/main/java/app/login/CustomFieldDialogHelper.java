@@ -89,11 +89,11 @@ public final class CustomFieldDialogHelper {
                 sb.append(((FieldOption) this.items.get(((Integer) this.selectedIndexes.get(i)).intValue())).label);
                 _currentText = sb.toString();
             } else {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(_currentText);
-                sb2.append(((FieldOption) this.items.get(((Integer) this.selectedIndexes.get(i)).intValue())).label);
-                sb2.append(",");
-                _currentText = sb2.toString();
+                StringBuilder fieldText = new StringBuilder();
+                fieldText.append(_currentText);
+                fieldText.append(((FieldOption) this.items.get(((Integer) this.selectedIndexes.get(i)).intValue())).label);
+                fieldText.append(",");
+                _currentText = fieldText.toString();
             }
         }
         this.textField.setText(_currentText);

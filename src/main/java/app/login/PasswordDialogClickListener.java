@@ -53,17 +53,17 @@ public final class PasswordDialogClickListener implements DialogInterface.OnClic
                 ((ForumLoginActivity) registerContext.activity).showProgress(new String[0]);
                 return;
             default:
-                EditText editText2 = this.input;
-                if (ActivityTransitions.hasText(editText2)) {
-                    MelvodexId melvodexIdInstance2 = MelvodexId.getInstance();
-                    String lowerCase2 = com.facebook.CommonUtil.trimmedText(editText2);
-                    ArrayList paramList2 = new ArrayList();
-                    paramList2.add(lowerCase2.getBytes());
-                    paramList2.add(melvodexIdInstance2.getToken());
-                    RegisterContext registerContext2 = this.host;
-                    paramList2.add(CryptoUtil.getMD5(registerContext2.forumStatus.getForumId() + "|" + melvodexIdInstance2.getAuid() + "|" + melvodexIdInstance2.getMelvodexIdEmail()));
-                    registerContext2.engine.call("update_password", paramList2);
-                    ((ForumLoginActivity) registerContext2.activity).showProgress(new String[0]);
+                EditText passwordInput = this.input;
+                if (ActivityTransitions.hasText(passwordInput)) {
+                    MelvodexId melvodexId = MelvodexId.getInstance();
+                    String password = com.facebook.CommonUtil.trimmedText(passwordInput);
+                    ArrayList params = new ArrayList();
+                    params.add(password.getBytes());
+                    params.add(melvodexId.getToken());
+                    RegisterContext host = this.host;
+                    params.add(CryptoUtil.getMD5(host.forumStatus.getForumId() + "|" + melvodexId.getAuid() + "|" + melvodexId.getMelvodexIdEmail()));
+                    host.engine.call("update_password", params);
+                    ((ForumLoginActivity) host.activity).showProgress(new String[0]);
                     return;
                 }
                 return;

@@ -194,22 +194,22 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                         // You-tab row. It uses the same field mapping as the message row (time
                         // holds the forum name). It has no long-press handler.
                         View view = this.inflater.inflate(LayoutResources.notification_youtab_layout, parentView, false);
-                        SimpleNotificationHolder notificationHolder2 = new SimpleNotificationHolder(view);
-                        notificationHolder2.listener = listener;
-                        notificationHolder2.avatar = (TKAvatarImageView)view.findViewById(ViewIds.notificationpoststatus_usericon);
-                        notificationHolder2.title = (TextView)view.findViewById(ViewIds.notificationpoststatus_content);
-                        notificationHolder2.subtitle = (TextView)view.findViewById(ViewIds.notificationpoststatus_time);
-                        notificationHolder2.icon = (ImageView)view.findViewById(ViewIds.notificationpoststatus_point);
-                        notificationHolder2.time = (TextView)view.findViewById(ViewIds.notificationpoststatus_forumname);
-                        notificationHolder2.root = view.findViewById(ViewIds.notification_unreadicon);
-                        notificationHolder2.icon.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(),
+                        SimpleNotificationHolder simpleHolder = new SimpleNotificationHolder(view);
+                        simpleHolder.listener = listener;
+                        simpleHolder.avatar = (TKAvatarImageView)view.findViewById(ViewIds.notificationpoststatus_usericon);
+                        simpleHolder.title = (TextView)view.findViewById(ViewIds.notificationpoststatus_content);
+                        simpleHolder.subtitle = (TextView)view.findViewById(ViewIds.notificationpoststatus_time);
+                        simpleHolder.icon = (ImageView)view.findViewById(ViewIds.notificationpoststatus_point);
+                        simpleHolder.time = (TextView)view.findViewById(ViewIds.notificationpoststatus_forumname);
+                        simpleHolder.root = view.findViewById(ViewIds.notification_unreadicon);
+                        simpleHolder.icon.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(),
                                 com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
 
                         if (listener != null) {
-                            view.setOnClickListener(new SimpleHolderClickListener(notificationHolder2, 0));
-                            notificationHolder2.avatar.setOnClickListener(new SimpleHolderClickListener(notificationHolder2, 1));
+                            view.setOnClickListener(new SimpleHolderClickListener(simpleHolder, 0));
+                            simpleHolder.avatar.setOnClickListener(new SimpleHolderClickListener(simpleHolder, 1));
                         }
-                        return notificationHolder2;
+                        return simpleHolder;
                     }
 
                     case 3: {
@@ -217,74 +217,74 @@ public final class NotificationAdapter extends BaseLoadingAdapter {
                         // listener. Its five display slots are sized to match the five ids read
                         // from MultiDisplayNotificationHolder below.
                         View view = this.inflater.inflate(LayoutResources.notification_subscriptiontab_layout, parentView, false);
-                        MultiDisplayNotificationHolder notificationHolder3 = new MultiDisplayNotificationHolder(view);
-                        notificationHolder3.displayLayouts = new View[5];
-                        notificationHolder3.displayTitles = new TextView[5];
-                        notificationHolder3.listener = listener;
-                        notificationHolder3.forumIcon = (ImageView)view.findViewById(ViewIds.notificationsubscription_forumicon);
-                        notificationHolder3.titleView = (TextView)view.findViewById(ViewIds.notificationsubscription_title);
-                        notificationHolder3.timeView = (TextView)view.findViewById(ViewIds.notificationsubscription_time);
-                        notificationHolder3.actionIcon = (ImageView)view.findViewById(ViewIds.notificationsubscription_point);
-                        notificationHolder3.subtitleView = (TextView)view.findViewById(ViewIds.notificationsubscription_forumname);
+                        MultiDisplayNotificationHolder multiHolder = new MultiDisplayNotificationHolder(view);
+                        multiHolder.displayLayouts = new View[5];
+                        multiHolder.displayTitles = new TextView[5];
+                        multiHolder.listener = listener;
+                        multiHolder.forumIcon = (ImageView)view.findViewById(ViewIds.notificationsubscription_forumicon);
+                        multiHolder.titleView = (TextView)view.findViewById(ViewIds.notificationsubscription_title);
+                        multiHolder.timeView = (TextView)view.findViewById(ViewIds.notificationsubscription_time);
+                        multiHolder.actionIcon = (ImageView)view.findViewById(ViewIds.notificationsubscription_point);
+                        multiHolder.subtitleView = (TextView)view.findViewById(ViewIds.notificationsubscription_forumname);
                         ImageView mutePointView = (ImageView)view.findViewById(ViewIds.notificationsubscription_mutepoint);
                         ImageView muteIconView = (ImageView)view.findViewById(ViewIds.notificationsubscription_muteicon);
-                        notificationHolder3.rootView = view.findViewById(ViewIds.notification_unreadicon);
-                        notificationHolder3.contentLayout = (RelativeLayout) view.findViewById(ViewIds.notificationsubscription_userinfo);
+                        multiHolder.rootView = view.findViewById(ViewIds.notification_unreadicon);
+                        multiHolder.contentLayout = (RelativeLayout) view.findViewById(ViewIds.notificationsubscription_userinfo);
                         // The avatar strip is one leading icon plus five more, then a counter
                         // text. Binding toggles all of them per row.
-                        notificationHolder3.avatarIcon = (ImageView) view.findViewById(ViewIds.user_icon1);
-                        notificationHolder3.iconOne = (ImageView) view.findViewById(ViewIds.user_icon2);
-                        notificationHolder3.iconTwo = (ImageView) view.findViewById(ViewIds.user_icon3);
-                        notificationHolder3.iconThree = (ImageView) view.findViewById(ViewIds.user_icon4);
-                        notificationHolder3.iconFour = (ImageView) view.findViewById(ViewIds.user_icon5);
-                        notificationHolder3.iconFive = (ImageView) view.findViewById(ViewIds.user_icon6);
-                        notificationHolder3.footerText = (TextView) view.findViewById(ViewIds.user_number);
-                        notificationHolder3.actionIcon.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(), com.melvodex.base.R.drawable.topic_point,
+                        multiHolder.avatarIcon = (ImageView) view.findViewById(ViewIds.user_icon1);
+                        multiHolder.iconOne = (ImageView) view.findViewById(ViewIds.user_icon2);
+                        multiHolder.iconTwo = (ImageView) view.findViewById(ViewIds.user_icon3);
+                        multiHolder.iconThree = (ImageView) view.findViewById(ViewIds.user_icon4);
+                        multiHolder.iconFour = (ImageView) view.findViewById(ViewIds.user_icon5);
+                        multiHolder.iconFive = (ImageView) view.findViewById(ViewIds.user_icon6);
+                        multiHolder.footerText = (TextView) view.findViewById(ViewIds.user_number);
+                        multiHolder.actionIcon.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(), com.melvodex.base.R.drawable.topic_point,
                                 DrawableIds.topic_point_dark));
                         mutePointView.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(), com.melvodex.base.R.drawable.topic_point,
                                 DrawableIds.topic_point_dark));
 
                         if (listener != null) {
-                            view.setOnClickListener(notificationHolder3);
-                            view.setOnLongClickListener(notificationHolder3);
-                            notificationHolder3.forumIcon.setOnClickListener(notificationHolder3);
+                            view.setOnClickListener(multiHolder);
+                            view.setOnLongClickListener(multiHolder);
+                            multiHolder.forumIcon.setOnClickListener(multiHolder);
                         }
                         // The display-item slots get the holder as click listener even when the
                         // tab listener is null, unlike the row and forum icon above.
                         for (int index = 0; index < 5; index++) {
-                            notificationHolder3.displayLayouts[index] = view.findViewById(MultiDisplayNotificationHolder.displayItemLayoutIds[index]);
-                            notificationHolder3.displayLayouts[index].setOnClickListener(notificationHolder3);
-                            notificationHolder3.displayTitles[index] = (TextView)view.findViewById(MultiDisplayNotificationHolder.displayItemTitleIds[index]);
+                            multiHolder.displayLayouts[index] = view.findViewById(MultiDisplayNotificationHolder.displayItemLayoutIds[index]);
+                            multiHolder.displayLayouts[index].setOnClickListener(multiHolder);
+                            multiHolder.displayTitles[index] = (TextView)view.findViewById(MultiDisplayNotificationHolder.displayItemTitleIds[index]);
                         }
-                        return notificationHolder3;
+                        return multiHolder;
                     }
 
                     case 4: {
                         // Follow row. It reuses the subscription-row view ids. Its icon field is
                         // the avatar view and its time field shows the forum name.
                         View view = this.inflater.inflate(LayoutResources.notification_follow_layout, parentView, false);
-                        DefaultNotificationHolder notificationHolder4 = new DefaultNotificationHolder(view);
-                        notificationHolder4.listener = listener;
-                        notificationHolder4.icon = (ImageView)view.findViewById(ViewIds.notificationsubscription_forumicon);
-                        notificationHolder4.title = (TextView)view.findViewById(ViewIds.notificationsubscription_title);
-                        notificationHolder4.subtitle = (TextView)view.findViewById(ViewIds.notificationsubscription_time);
-                        notificationHolder4.actionIcon = (ImageView)view.findViewById(ViewIds.notificationsubscription_point);
-                        notificationHolder4.time = (TextView)view.findViewById(ViewIds.notificationsubscription_forumname);
+                        DefaultNotificationHolder defaultHolder = new DefaultNotificationHolder(view);
+                        defaultHolder.listener = listener;
+                        defaultHolder.icon = (ImageView)view.findViewById(ViewIds.notificationsubscription_forumicon);
+                        defaultHolder.title = (TextView)view.findViewById(ViewIds.notificationsubscription_title);
+                        defaultHolder.subtitle = (TextView)view.findViewById(ViewIds.notificationsubscription_time);
+                        defaultHolder.actionIcon = (ImageView)view.findViewById(ViewIds.notificationsubscription_point);
+                        defaultHolder.time = (TextView)view.findViewById(ViewIds.notificationsubscription_forumname);
                         ImageView mutePointView = (ImageView)view.findViewById(ViewIds.notificationsubscription_mutepoint);
                         ImageView muteIconView = (ImageView)view.findViewById(ViewIds.notificationsubscription_muteicon);
                         RelativeLayout userInfoLayout = (RelativeLayout)view.findViewById(ViewIds.notificationsubscription_userinfo);
-                        notificationHolder4.root = view.findViewById(ViewIds.notification_unreadicon);
+                        defaultHolder.root = view.findViewById(ViewIds.notification_unreadicon);
                         LinearLayout layout = (LinearLayout)view.findViewById(ViewIds.notificationsubscription_displayitemlayout);
-                        notificationHolder4.actionIcon.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(),
+                        defaultHolder.actionIcon.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(),
                                 com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
                         mutePointView.setImageDrawable(ResUtil.getDrawableByTheme(view.getContext(),
                                 com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
                         if (listener != null) {
-                            view.setOnClickListener(new HolderClickListener(notificationHolder4, 0));
-                            view.setOnLongClickListener(new HolderLongClickListener(notificationHolder4, 0));
-                            notificationHolder4.icon.setOnClickListener(new HolderClickListener(notificationHolder4, 1));
+                            view.setOnClickListener(new HolderClickListener(defaultHolder, 0));
+                            view.setOnLongClickListener(new HolderLongClickListener(defaultHolder, 0));
+                            defaultHolder.icon.setOnClickListener(new HolderClickListener(defaultHolder, 1));
                         }
-                        return notificationHolder4;
+                        return defaultHolder;
                     }
                 }
             }

@@ -116,9 +116,9 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       interestHolder.headerTitle.setText(string);
       TextView subtitleView = (TextView) interestHolder.itemView.findViewById(ViewIds.ob_category_subtitle);
 
-      Context context1 = interestHolder.itemView.getContext();
-      int sideDp = DensityUtil.dip2px(context1, 12.0F);
-      int bottomDp = DensityUtil.dip2px(context1, 8.0F);
+      Context itemContext = interestHolder.itemView.getContext();
+      int sideDp = DensityUtil.dip2px(itemContext, 12.0F);
+      int bottomDp = DensityUtil.dip2px(itemContext, 8.0F);
       subtitleView.setPadding(sideDp, 0, sideDp, bottomDp);
       subtitleView.setText(interestHolder.itemView.getContext().getString(R.string.select_forum_title));
 
@@ -241,8 +241,8 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
 
           // The listener gets the same list object as selectedSecondTags, so a click changes this
           // adapter's selection directly.
-          SecondTagClickListener listener3 = new SecondTagClickListener(tagHolder, list, innerTag, tvTag, tagBean);
-          tvTag.setOnClickListener(listener3);
+          SecondTagClickListener tagClickListener = new SecondTagClickListener(tagHolder, list, innerTag, tvTag, tagBean);
+          tvTag.setOnClickListener(tagClickListener);
 
           fblSecTag.addView(tvTag);
         }
@@ -331,12 +331,12 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       if (position + 1 < this.getItems().size() && !(this.getItems().get(
           position + 1) instanceof String)) {
         SearchEntryViewHolder searchHolder = (SearchEntryViewHolder) holder;
-        String text3 = (String) this.getItems().get(position);
-        searchHolder.bindTitle(text3, true);
+        String title = (String) this.getItems().get(position);
+        searchHolder.bindTitle(title, true);
       } else {
         SearchEntryViewHolder searchHolder = (SearchEntryViewHolder) holder;
-        String text4 = (String) this.getItems().get(position);
-        searchHolder.bindTitle(text4, false);
+        String title = (String) this.getItems().get(position);
+        searchHolder.bindTitle(title, false);
       }
     }
   }
@@ -443,16 +443,16 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
    * title strings are dropped.
    */
   public final void removePlaceholders() {
-    ArrayList list2 = new ArrayList();
+    ArrayList kept = new ArrayList();
     for (Object next : this.getItems()) {
       // strings other than the loading marker are dropped
       if (next instanceof String && !"type_loading".equals(next)) {
         continue;
       }
-      list2.add(next);
+      kept.add(next);
     }
     this.getItems().clear();
-    this.getItems().addAll(list2);
+    this.getItems().addAll(kept);
     this.notifyDataSetChanged();
   }
 }

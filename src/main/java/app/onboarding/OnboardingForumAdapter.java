@@ -66,7 +66,7 @@ public final class OnboardingForumAdapter extends BaseLoadingAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        boolean z;
+        boolean isFavorite;
         super.onBindViewHolder(viewHolder, i, list);
         if (getItemViewType(i) == 61441) {
             ForumCardViewHolder forumCardViewHolder = (ForumCardViewHolder) viewHolder;
@@ -76,21 +76,21 @@ public final class OnboardingForumAdapter extends BaseLoadingAdapter {
             if (forumCardViewHolder.sourceType.equals("type_from_onboarding")) {
                 ArrayList arrayList = this.onboardingForums;
                 if (arrayList == null || !arrayList.contains(melvodexForum)) {
-                    z = false;
+                    isFavorite = false;
                 } else {
-                    z = true;
+                    isFavorite = true;
                 }
-                melvodexForum.setFavorite(z);
+                melvodexForum.setFavorite(isFavorite);
             } else {
                 // In category lists the flag follows the account's followed state; other source
                 // types leave it unchanged.
                 if (forumCardViewHolder.sourceType.equals("type_from_category")) {
                     if (TkAccountManager.getInstance().isFollowed(melvodexForum.getId())) {
-                        z = true;
+                        isFavorite = true;
                     } else {
-                        z = false;
+                        isFavorite = false;
                     }
-                    melvodexForum.setFavorite(z);
+                    melvodexForum.setFavorite(isFavorite);
                 }
             }
             forumCardViewHolder.forumCardView = (ForumCardView) forumCardViewHolder.itemView;
@@ -137,16 +137,16 @@ public final class OnboardingForumAdapter extends BaseLoadingAdapter {
                 layoutParams.bottomMargin = DensityUtil.dip2px(inflate.getContext(), 8.0f);
                 inflate.setLayoutParams(layoutParams);
             } else {
-                RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) inflate.getLayoutParams();
-                layoutParams2.rightMargin = DensityUtil.dip2px(inflate.getContext(), 6.0f);
-                inflate.setLayoutParams(layoutParams2);
+                RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) inflate.getLayoutParams();
+                itemParams.rightMargin = DensityUtil.dip2px(inflate.getContext(), 6.0f);
+                inflate.setLayoutParams(itemParams);
             }
             return forumCardViewHolder;
         } else if (i == 61442) {
-            View inflate2 = from.inflate(LayoutResources.category_inner_seemore_layout, viewGroup, false);
-            SeeMoreViewHolder seeMoreViewHolder = new SeeMoreViewHolder(inflate2);
+            View seeMoreView = from.inflate(LayoutResources.category_inner_seemore_layout, viewGroup, false);
+            SeeMoreViewHolder seeMoreViewHolder = new SeeMoreViewHolder(seeMoreView);
             seeMoreViewHolder.clickListener = onboardingClickListener;
-            ((TextView) inflate2.findViewById(ViewIds.category_seemore_tv)).setOnClickListener(new SeeMoreClickListener(seeMoreViewHolder));
+            ((TextView) seeMoreView.findViewById(ViewIds.category_seemore_tv)).setOnClickListener(new SeeMoreClickListener(seeMoreViewHolder));
             return seeMoreViewHolder;
         } else if (i == 61443) {
             return new LoadingViewHolder(from.inflate(LayoutResources.layout_category_loading_card, viewGroup, false));

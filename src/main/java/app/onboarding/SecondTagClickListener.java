@@ -39,18 +39,18 @@ public final class SecondTagClickListener implements View.OnClickListener {
     SecondTagViewHolder secondTagViewHolder = this.holder;
     TextView itemTv = this.tagView;
     if (!contains) {
-      String color1 = this.bean.getColor();
-      int color2 = Color.parseColor(color1);
-      ((GradientDrawable) itemTv.getBackground()).setColor(color2);
+      String colorText = this.bean.getColor();
+      int tagColor = Color.parseColor(colorText);
+      ((GradientDrawable) itemTv.getBackground()).setColor(tagColor);
       mSelectedTags.add(oftag);
       int color = secondTagViewHolder.itemView.getContext().getResources().getColor(R.color.all_white);
       itemTv.setTextColor(color);
     } else {
-      int color3 = secondTagViewHolder.itemView.getResources().getColor(R.color.all_white);
-      ((GradientDrawable) itemTv.getBackground()).setColor(color3);
+      int whiteColor = secondTagViewHolder.itemView.getResources().getColor(R.color.all_white);
+      ((GradientDrawable) itemTv.getBackground()).setColor(whiteColor);
       mSelectedTags.remove(oftag);
-      int color4 = secondTagViewHolder.itemView.getContext().getResources().getColor(R.color.text_black);
-      itemTv.setTextColor(color4);
+      int blackTextColor = secondTagViewHolder.itemView.getContext().getResources().getColor(R.color.text_black);
+      itemTv.setTextColor(blackTextColor);
     }
     OnboardingClickListener onboardingClickListener = secondTagViewHolder.listener;
     OnboardingClickName onboardingClickName = OnboardingClickName.Interest_Second_Tag_Click;

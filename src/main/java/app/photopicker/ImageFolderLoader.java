@@ -99,10 +99,10 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
                 String[] columns = projection;
                 cursor = ContentResolverCompat.query(contentResolver, contentUri, columns, this.selectionAll, null, columns[2] + " DESC", this.cancelSignal);
             } else {
-                ContentResolver contentResolver2 = getContext().getContentResolver();
-                Uri contentUri2 = MediaStore.Files.getContentUri("external");
-                String[] columns2 = projection;
-                cursor = ContentResolverCompat.query(contentResolver2, contentUri2, columns2, this.selectionImagesOnly, null, columns2[2] + " DESC", this.cancelSignal);
+                ContentResolver resolver = getContext().getContentResolver();
+                Uri filesUri = MediaStore.Files.getContentUri("external");
+                String[] queryColumns = projection;
+                cursor = ContentResolverCompat.query(resolver, filesUri, queryColumns, this.selectionImagesOnly, null, queryColumns[2] + " DESC", this.cancelSignal);
             }
             try {
                 // A null or empty cursor is thrown into the catch below, so the caller gets an
@@ -117,12 +117,12 @@ public final class ImageFolderLoader extends AsyncTaskLoader {
                 ArrayList images = new ArrayList();
                 cursor.moveToFirst();
                 do {
-                    String[] columns3 = projection;
-                    String path = cursor.getString(cursor.getColumnIndexOrThrow(columns3[0]));
-                    String displayName = cursor.getString(cursor.getColumnIndexOrThrow(columns3[1]));
+                    String[] rowColumns = projection;
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow(rowColumns[0]));
+                    String displayName = cursor.getString(cursor.getColumnIndexOrThrow(rowColumns[1]));
                     Image image = null;
-                    long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(columns3[2]));
-                    String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(columns3[3]));
+                    long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(rowColumns[2]));
+                    String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(rowColumns[3]));
                     // Rows whose path is empty or no longer exists on disk are skipped entirely.
                     if (!StringUtil.isEmpty(path) ? new File(path).exists() : false) {
                         if (!TextUtils.isEmpty(displayName)) {

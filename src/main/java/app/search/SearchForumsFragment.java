@@ -201,7 +201,7 @@ public class SearchForumsFragment extends BaseGroupListFragment {
         OnboardingCategoryRepository repository = new OnboardingCategoryRepository(activity);
         // Results go to ResultSubscriber type 0, which applies them only while the keyword is
         // still empty.
-        Subscription subscription1 = repository.getCategories(false)
+        Subscription categoriesSubscription = repository.getCategories(false)
                 .subscribeOn(Schedulers.io())
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())

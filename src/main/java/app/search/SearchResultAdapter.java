@@ -201,9 +201,9 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
             return;
         } else if (holder instanceof GroupViewHolder) {
             // Both forum view types create GroupViewHolder, so both read forumGroup's children.
-            Object item1 = forumGroup.getChildList().get(childPosition);
-            if (item1 instanceof MelvodexForum) {
-                ((GroupViewHolder) holder).cardView.showForumInfo((MelvodexForum) item1);
+            Object child = forumGroup.getChildList().get(childPosition);
+            if (child instanceof MelvodexForum) {
+                ((GroupViewHolder) holder).cardView.showForumInfo((MelvodexForum) child);
             }
             return;
         } else if (holder instanceof InterestTagViewHolder) {

@@ -21,43 +21,43 @@ public final class SearchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TKSearchContainerActivity activity0 = this.activity;
+        TKSearchContainerActivity searchActivity = this.activity;
 
         switch (mode) {
 
             case 0 -> {
-                activity0.searchEditText.requestFocus();
-                KeyBoardUtils.showSoftKeyb(activity0, activity0.searchEditText);
+                searchActivity.searchEditText.requestFocus();
+                KeyBoardUtils.showSoftKeyb(searchActivity, searchActivity.searchEditText);
             }
 
             default -> {
-                TKSearchContainerActivity activity1 = activity0;
+                TKSearchContainerActivity containerActivity = searchActivity;
 
                 int defaultSearchType =
                         TKSearchContainerActivity.DEFAULT_SEARCH_TYPE;
 
                 // History is shown before a query is applied.
-                activity1.showSearchHistory();
+                containerActivity.showSearchHistory();
 
                 String query;
 
                 // When opened from feed trend, a scheme link or add-more, keyword is applied even
                 // if empty. Otherwise lastQuery is re-applied only when non-empty.
-                if (activity1.isFromForumFeedTrend
-                        || activity1.isFromSchemeLink
-                        || activity1.isFromAddMore) {
+                if (containerActivity.isFromForumFeedTrend
+                        || containerActivity.isFromSchemeLink
+                        || containerActivity.isFromAddMore) {
 
-                    query = activity1.keyword;
+                    query = containerActivity.keyword;
 
                     if (StringUtil.notEmpty(query)) {
                         MelvodexTracker.getInstance()
                                 .trackEvent("explore_group_search");
                     }
 
-                    activity1.applyQuery(query, false);
+                    containerActivity.applyQuery(query, false);
 
-                } else if (StringUtil.notEmpty(activity1.lastQuery)) {
-                    activity1.applyQuery(activity1.lastQuery, false);
+                } else if (StringUtil.notEmpty(containerActivity.lastQuery)) {
+                    containerActivity.applyQuery(containerActivity.lastQuery, false);
                 }
             }
         }

@@ -30,38 +30,38 @@ public final class SearchTextSubscriber extends Subscriber {
         switch (mode) {
 
             case 0 -> {
-                TKSearchContainerActivity activity0 = this.activity;
+                TKSearchContainerActivity searchActivity = this.activity;
                 CharSequence textChangeEvent = (CharSequence) obj;
 
                 // An emission equal to lastQuery is ignored, so the same text never triggers a
                 // second search. lastQuery must be non-null.
-                if (!activity0.lastQuery.equals(textChangeEvent.toString())) {
-                    activity0.fromUserInput = false;
-                    activity0.lastQuery = textChangeEvent.toString();
+                if (!searchActivity.lastQuery.equals(textChangeEvent.toString())) {
+                    searchActivity.fromUserInput = false;
+                    searchActivity.lastQuery = textChangeEvent.toString();
 
                     if (StringUtil.isEmpty(textChangeEvent)) {
                         // The clear button shows only while there is text.
-                        activity0.clearButton.setVisibility(View.GONE);
+                        searchActivity.clearButton.setVisibility(View.GONE);
                     } else {
-                        activity0.clearButton.setVisibility(View.VISIBLE);
+                        searchActivity.clearButton.setVisibility(View.VISIBLE);
                     }
 
-                    activity0.performSearch(activity0.lastQuery);
+                    searchActivity.performSearch(searchActivity.lastQuery);
                 }
             }
 
             default -> {
-                TKSearchContainerActivity activity1 = this.activity;
+                TKSearchContainerActivity containerActivity = this.activity;
                 GroupItem groupItem = (GroupItem) obj;
 
                 if (groupItem != null && !CollectionUtil.isEmpty(groupItem.getChildList())) {
-                    String query = activity1.searchEditText.getText().toString();
+                    String query = containerActivity.searchEditText.getText().toString();
                     String keyword = groupItem.getSearchKeyword();
 
                     // Results are used only if their keyword still matches the search box, so
                     // replies to older queries are dropped.
                     if (query.equals(keyword)) {
-                        Iterator it = activity1.fragments.iterator();
+                        Iterator it = containerActivity.fragments.iterator();
 
                         while (it.hasNext()) {
                             BaseGroupListFragment fragment = (BaseGroupListFragment) it.next();

@@ -74,7 +74,7 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
 
     @Override
     public final void getConfigSuccessBack(ForumStatus forumStatus) {
-        int i1 = SlidingMenuActivity.NO_TAB_ID;
+        int noTabId = SlidingMenuActivity.NO_TAB_ID;
         // The status is stored and registered in the shared factory before anything below reads
         // activity.forumStatus.
         this.activity.forumStatus = forumStatus;
@@ -189,19 +189,19 @@ public final class SlidingMenuConfigCallback implements ForumConfigHelper.Action
                         activity.loginAction.signForum(activity.forumStatus.melvodexForum.getUserName(), null, false, false, null, new SlidingMenuLoginCallback(activity, false), new SlidingMenuViewThreadAction(activity));
                     }
                 } else {
-                    MelvodexForum melvodexForum1 = activity.forumStatus.melvodexForum;
+                    MelvodexForum currentForum = activity.forumStatus.melvodexForum;
                     // An SSO member who is really an admin or mod gets the matching status, and
                     // the account is added again with it.
-                    if (melvodexForum1.getSsoStatus() == SsoStatus.ErrorStatus.SSO_SUCCESS_MEMBER &&
+                    if (currentForum.getSsoStatus() == SsoStatus.ErrorStatus.SSO_SUCCESS_MEMBER &&
                             ("admin".equals(activity.forumStatus.getUserType()) ||
                                     "mod".equals(activity.forumStatus.getUserType()))) {
-                        MelvodexForum melvodexForum2 = activity.forumStatus.melvodexForum;
+                        MelvodexForum ssoForum = activity.forumStatus.melvodexForum;
                         if (activity.forumStatus.getUserType().equals("admin")) {
-                            melvodexForum2.setSsoStatus(SsoStatus.ErrorStatus.SSO_SUCCESS_ADMIN);
+                            ssoForum.setSsoStatus(SsoStatus.ErrorStatus.SSO_SUCCESS_ADMIN);
                         } else if (activity.forumStatus.getUserType().equals("mod")) {
-                            melvodexForum2.setSsoStatus(SsoStatus.ErrorStatus.SSO_SUCCESS_MOD);
+                            ssoForum.setSsoStatus(SsoStatus.ErrorStatus.SSO_SUCCESS_MOD);
                         }
-                        new AuAddAccountAction(activity).addAccount(melvodexForum2, activity.forumStatus.getRegisterEmail(), melvodexForum2.getChannel(), melvodexForum2.getPostCount());
+                        new AuAddAccountAction(activity).addAccount(ssoForum, activity.forumStatus.getRegisterEmail(), ssoForum.getChannel(), ssoForum.getPostCount());
                     }
                     activity.selectedTabId = activity.selectedTabId;
                     activity.setupTabs();

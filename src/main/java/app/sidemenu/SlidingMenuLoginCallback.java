@@ -49,7 +49,7 @@ public final class SlidingMenuLoginCallback implements ForumLoginOrSignAction.Ac
 
     @Override
     public final void actionSuccessBack(ForumStatus forumStatus) {
-        int i1 = SlidingMenuActivity.NO_TAB_ID;
+        int noTabId = SlidingMenuActivity.NO_TAB_ID;
         if (isLogin) {
             if (activityRef.get() != null) {
                 SlidingMenuActivity activity = activityRef.get();

@@ -40,11 +40,11 @@ public final class ForumStatusSubscriber extends Subscriber<ForumStatus> {
         // A TkRxException carries its own message for the toast. Any other failure shows the
         // generic network error tip.
         if (e instanceof TkRxException) {
-            ForumPickerFragment owner2 = this.owner;
-            ToastUtil.showToastForLong(owner2.host, ((TkRxException) e).getMsg());
+            ForumPickerFragment pickerFragment = this.owner;
+            ToastUtil.showToastForLong(pickerFragment.host, ((TkRxException) e).getMsg());
         } else {
-            ForumPickerFragment owner3 = this.owner;
-            ToastUtil.showToastForLong(owner3.host, R.string.ob_silent_register_network_err_tip);
+            ForumPickerFragment pickerFragment = this.owner;
+            ToastUtil.showToastForLong(pickerFragment.host, R.string.ob_silent_register_network_err_tip);
         }
     }
 

@@ -56,15 +56,15 @@ public final class PmSendSubscriber extends Subscriber<ForumStatus> {
 
     @Override
     public void onNext(ForumStatus status) {
-        ForumStatus status2 = status;
-        if (status2 != null) {
+        ForumStatus forumStatus = status;
+        if (forumStatus != null) {
 
-            if (status2.isLogin()) {
-                if (status2.isCanSendPm()) {
-                    if (status2.isSupportConversation()) {
-                        CreateMessageActivity.recipients(owner.host, status2.getId(), this.user, null);
+            if (forumStatus.isLogin()) {
+                if (forumStatus.isCanSendPm()) {
+                    if (forumStatus.isSupportConversation()) {
+                        CreateMessageActivity.recipients(owner.host, forumStatus.getId(), this.user, null);
                     } else {
-                        CreateMessageActivity.messageDraft(owner.host, status2.getId(), this.user, null);
+                        CreateMessageActivity.messageDraft(owner.host, forumStatus.getId(), this.user, null);
                     }
                     // The share host finishes only after the composer has started.
                     owner.host.finish();
@@ -79,7 +79,7 @@ public final class PmSendSubscriber extends Subscriber<ForumStatus> {
                     AlertDialog.Builder builder = new android.app.AlertDialog.Builder(owner.host);
                     builder.setMessage(owner.getString(R.string.login_pm));
                     builder.setPositiveButton(owner.getString(R.string.onboarding_login),
-                            new ActionDialogListener(19, owner, status2));
+                            new ActionDialogListener(19, owner, forumStatus));
                     builder.setNegativeButton(owner.getString(R.string.cancel), new DialogDismissListener(14));
                     Dialog alert = builder.create();
                     alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -90,7 +90,7 @@ public final class PmSendSubscriber extends Subscriber<ForumStatus> {
             // Stored for every non-null status so FollowListFragment.onEvent can reopen the
             // composer for this user and forum after login.
             owner.user = this.user;
-            owner.forumId = status2.getId();
+            owner.forumId = forumStatus.getId();
         } else {
             // A null status only shows a toast, and the stored user and forumId keep their earlier
             // values.

@@ -23,20 +23,20 @@ public final class ShowProgressAction implements Action0 {
     public final void call() {
         switch (this.mode) {
             default:
-                FollowListFragment owner2 = (FollowListFragment) this.target;
-                if (owner2.progressDialog == null) {
-                    owner2.progressDialog = new ProgressDialogUtil(owner2.host);
+                FollowListFragment followFragment = (FollowListFragment) this.target;
+                if (followFragment.progressDialog == null) {
+                    followFragment.progressDialog = new ProgressDialogUtil(followFragment.host);
                 }
 
-                owner2.progressDialog.showProgressDialogCannotCancel();
+                followFragment.progressDialog.showProgressDialogCannotCancel();
                 break;
             case 0:
-                ForumPickerFragment owner1 = (ForumPickerFragment) this.target;
-                if (owner1.progressDialog == null) {
-                    owner1.progressDialog = new ProgressDialogUtil(owner1.host);
+                ForumPickerFragment pickerFragment = (ForumPickerFragment) this.target;
+                if (pickerFragment.progressDialog == null) {
+                    pickerFragment.progressDialog = new ProgressDialogUtil(pickerFragment.host);
                 }
 
-                owner1.progressDialog.showProgressDialogCannotCancel();
+                pickerFragment.progressDialog.showProgressDialogCannotCancel();
                 break;
 
         }

@@ -273,14 +273,14 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
     }
 
     /**
-     * Appends the items. Unless z10 is set, it then tries slots every six positions from
+     * Appends the items. Unless fromCache is set, it then tries slots every six positions from
      * insertPosition. Example: insertPosition 0, 13 items, two reused holders: inserts at 0 and 6
      * (size 15); slot 12 stays empty (no holder); insertPosition ends at 18 and carries over to
      * the next append.
      */
-    public final void appendItems(ArrayList arrayList, boolean z10) {
+    public final void appendItems(ArrayList arrayList, boolean fromCache) {
         getItems().addAll(arrayList);
-        if (!z10) {
+        if (!fromCache) {
             getTopicLoader().getClass();
             // Insert a recycled holder every six items.
             while (this.insertPosition <= getItems().size()) {

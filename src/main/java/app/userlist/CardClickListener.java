@@ -34,12 +34,12 @@ public final class CardClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                UserViewHolder userViewHolder2 = this.holder;
-                FeedAdapter feedAdapter2 = this.feedHelper;
-                if (userViewHolder2.getAdapterPosition() >= 0) {
-                    feedAdapter2.onCardActionTriggered(CardActionName.Forum_Feed_OnlineUser_FollowClickAction, userViewHolder2.user, userViewHolder2.getAdapterPosition());
+                UserViewHolder userHolder = this.holder;
+                FeedAdapter followHelper = this.feedHelper;
+                if (userHolder.getAdapterPosition() >= 0) {
+                    followHelper.onCardActionTriggered(CardActionName.Forum_Feed_OnlineUser_FollowClickAction, userHolder.user, userHolder.getAdapterPosition());
                 }
-                FollowButton followButton = userViewHolder2.followButton;
+                FollowButton followButton = userHolder.followButton;
                 // The button is toggled even when the position check skipped the action.
                 followButton.setFollow(!followButton.isFollowing());
                 return;

@@ -44,12 +44,12 @@ public final class UserItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                RecyclerView.ViewHolder holder2 = this.holder;
-                if (holder2.getAdapterPosition() >= 0) {
-                    UserListAdapter adapter2 = this.adapter;
-                    if (adapter2.listener != null) {
-                        UserBean bean = (UserBean) adapter2.getItem(holder2.getAdapterPosition());
-                        MemberListFragment memberListFragment = adapter2.listener.fragment;
+                RecyclerView.ViewHolder itemHolder = this.holder;
+                if (itemHolder.getAdapterPosition() >= 0) {
+                    UserListAdapter listAdapter = this.adapter;
+                    if (listAdapter.listener != null) {
+                        UserBean bean = (UserBean) listAdapter.getItem(itemHolder.getAdapterPosition());
+                        MemberListFragment memberListFragment = listAdapter.listener.fragment;
                         // In fragment type 1, tapping an unapproved user asks for approval instead
                         // of opening the profile.
                         if (memberListFragment.type == 1 && !bean.isApproved()) {

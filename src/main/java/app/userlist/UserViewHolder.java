@@ -161,13 +161,13 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
                 TKBaseApplication.getInstance().isByo();
                 textView.setVisibility(View.VISIBLE);
             }
-            String userIdentity2 = userBean.getUserIdentity();
+            String identity = userBean.getUserIdentity();
             ImageView moderatorView = this.moderatorIcon;
             ImageView adminView = this.adminIcon;
-            if (userIdentity2.equals("admin")) {
+            if (identity.equals("admin")) {
                 adminView.setVisibility(View.VISIBLE);
                 moderatorView.setVisibility(View.GONE);
-            } else if (userIdentity2.equals("mod")) {
+            } else if (identity.equals("mod")) {
                 adminView.setVisibility(View.GONE);
                 moderatorView.setVisibility(View.VISIBLE);
             } else {

@@ -34,28 +34,28 @@ public final class ViewHolder {
 
     /**
      * Arguments bind by position, so swapping two of the same type shows text in the wrong view,
-     * e.g. textView10 goes to detailTwoView and textView11 to detailTwoView2.
+     * e.g. the seventeenth argument goes to detailTwoView and the eighteenth to detailTwoView2.
      */
-    public ViewHolder(LinearLayout linearLayout, ImageView imageView, TextView textView, View view, Button button, LinearLayout linearLayout2, TextView textView2, TextView textView3, TextView textView4, LinearLayout linearLayout3, TextView textView5, TextView textView6,
-                       TextView textView7, TextView textView8, LinearLayout linearLayout4, TextView textView9, TextView textView10, TextView textView11) {
-        this.rootView = linearLayout;
-        this.iconView = imageView;
-        this.titleView = textView;
-        this.divider = view;
-        this.actionButton = button;
-        this.headerLayout = linearLayout2;
-        this.nameView = textView2;
-        this.summaryView = textView3;
-        this.timeView = textView4;
-        this.footerLayout = linearLayout3;
-        this.footerTitleView = textView5;
-        this.footerSubtitleView = textView6;
-        this.footerTimeView = textView7;
-        this.footerDetailView = textView8;
-        this.contentLayout = linearLayout4;
-        this.detailOneView = textView9;
-        this.detailTwoView = textView10;
-        this.detailTwoView2 = textView11;
+    public ViewHolder(LinearLayout rootView, ImageView iconView, TextView titleView, View divider, Button actionButton, LinearLayout headerLayout, TextView nameView, TextView summaryView, TextView timeView, LinearLayout footerLayout, TextView footerTitleView, TextView footerSubtitleView,
+                       TextView footerTimeView, TextView footerDetailView, LinearLayout contentLayout, TextView detailOneView, TextView detailTwoView, TextView detailTwoView2) {
+        this.rootView = rootView;
+        this.iconView = iconView;
+        this.titleView = titleView;
+        this.divider = divider;
+        this.actionButton = actionButton;
+        this.headerLayout = headerLayout;
+        this.nameView = nameView;
+        this.summaryView = summaryView;
+        this.timeView = timeView;
+        this.footerLayout = footerLayout;
+        this.footerTitleView = footerTitleView;
+        this.footerSubtitleView = footerSubtitleView;
+        this.footerTimeView = footerTimeView;
+        this.footerDetailView = footerDetailView;
+        this.contentLayout = contentLayout;
+        this.detailOneView = detailOneView;
+        this.detailTwoView = detailTwoView;
+        this.detailTwoView2 = detailTwoView2;
     }
 
     /**

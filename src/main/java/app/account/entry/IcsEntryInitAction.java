@@ -83,8 +83,8 @@ public final class IcsEntryInitAction implements Action1, PersonActionListener {
         // The current version is always written back, so is_upgrade is true only on the first
         // start after a version change.
         SharedPreferences.Editor editor = MelvodexApp.instance.getSharedPreferences("com.syledor.tapatalkpro.util.checkversion", Context.MODE_PRIVATE).edit();
-        int current1 = AppVersionHelper.getVersionCode();
-        editor.putInt("previous_versioncode", current1);
+        int currentVersionCode = AppVersionHelper.getVersionCode();
+        editor.putInt("previous_versioncode", currentVersionCode);
         editor.putBoolean("is_upgrade", isUpdate);
         editor.apply();
     }

@@ -356,15 +356,15 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             if(accountSwitchArray != null || accountSubforumsSwitchArray != null) {
                 Context mContext = host.context;
                 if (accountSwitchArray != null && accountSwitchArray.length()>0) {
-                    ArrayList<FeedSettingSwitchBean> accountList1 = new ArrayList<FeedSettingSwitchBean>();
+                    ArrayList<FeedSettingSwitchBean> feedSettings = new ArrayList<FeedSettingSwitchBean>();
                     for (int i = 0; i < accountSwitchArray.length(); i++) {
                         FeedSettingSwitchBean feedsetting = FeedSettingSwitchBean.getFeedSwitchs(accountSwitchArray.optJSONObject(i));
-                        if (feedsetting != null && !accountList1.contains(feedsetting))
-                            accountList1.add(feedsetting);
+                        if (feedsetting != null && !feedSettings.contains(feedsetting))
+                            feedSettings.add(feedsetting);
                     }
-                    if (accountList1.size() != 0) {
+                    if (feedSettings.size() != 0) {
                         SharedPreferences.Editor editor = Prefs.get(mContext).edit();
-                        for (FeedSettingSwitchBean bean : accountList1) {
+                        for (FeedSettingSwitchBean bean : feedSettings) {
                             if (bean != null) {
                                 editor.putBoolean("feedsettings_forum|" + bean.getForumId(), bean.isFeed());
                                 editor.putBoolean("feedsettings_blogs|" + bean.getForumId(), bean.isBlogSwitch());
@@ -577,8 +577,8 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 accountForum.setLastVisitTimestamp(System.currentTimeMillis() + recentForums.size() - i);
                 int size = list.size();
                 accountForum.setVisitCounts(recentForums.size() + size - i);
-                int size1 = list.size();
-                accountForum.setListOrder(recentForums.size() + size1 - i);
+                int listSize = list.size();
+                accountForum.setListOrder(recentForums.size() + listSize - i);
             }
         }
         // The cached list holds every forum id from the server, including forums left out of the

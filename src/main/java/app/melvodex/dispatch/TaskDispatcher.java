@@ -209,14 +209,14 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public void onSignInResult(boolean z, MelvodexResponse melvodexResponse) {
+    public void onSignInResult(boolean success, MelvodexResponse melvodexResponse) {
         int i = this.kind;
         // Kind 13 tracks every outcome. A failure adds the reason when a response is present. Only
         // a success hides the keyboard and finishes the profile save.
         if (i == 13) {
             ((SignUtil) this.first).dismissProgress();
             BindTidFragment bindTidFragment = (BindTidFragment) this.second;
-            if (z) {
+            if (success) {
                 MelvodexTracker.getInstance().trackEvent("Update ：Update click Complete", "Success", "true", MelvodexTracker.TrackerType.ALL);
             } else {
                 HashMap map = StringAndMapHelpers.mapOf("Success", "false");
@@ -225,15 +225,15 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
                 }
                 MelvodexTracker.getInstance().trackEvent("Update ：Update click Complete", map, MelvodexTracker.TrackerType.ALL);
             }
-            if (z) {
+            if (success) {
                 KeyBoardUtils.hideSoftKeyb(bindTidFragment.activity, bindTidFragment.getFocusedEditText());
                 SignInHelper.finishProfileSave(bindTidFragment.activity, false);
                 return;
             }
             return;
         }
-        ((SignInResultHandler) this.first).onSignInResult(z, melvodexResponse);
-        if (z) {
+        ((SignInResultHandler) this.first).onSignInResult(success, melvodexResponse);
+        if (success) {
             SignInHelper.finishProfileSave((Activity) this.second, false);
         }
     }
@@ -291,9 +291,9 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
                         adapter.notifyDataSetChanged();
                         adapter.expandManager.expandAll();
                     }
-                    SearchDiscussionsFragment fragment2 = (SearchDiscussionsFragment) this.second;
+                    SearchDiscussionsFragment searchFragment = (SearchDiscussionsFragment) this.second;
                     String str = (String) this.first;
-                    SearchRepository searchRepository = fragment2.dataSource;
+                    SearchRepository searchRepository = searchFragment.dataSource;
                     if (searchRepository != null) {
                         SearchParams searchParams = searchRepository.params;
                         if (searchParams != null) {
@@ -301,11 +301,11 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
                             // next stage is subscribed.
                             searchParams.cancelled = true;
                         }
-                        fragment2.dataSource = null;
+                        searchFragment.dataSource = null;
                     }
                     // interval(100ms).take(2) emits two ticks, so the flatMap runs twice, 100 ms
                     // apart. The chain is ended when the activity is destroyed.
-                    fragment2.loadSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS).take(2).flatMap(new MultiTaskHandler(fragment2, 2, str, false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(fragment2.activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ChannelSearchSubscriber(fragment2, 0));
+                    searchFragment.loadSubscription = Observable.interval(100L, TimeUnit.MILLISECONDS).take(2).flatMap(new MultiTaskHandler(searchFragment, 2, str, false)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(searchFragment.activity.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new ChannelSearchSubscriber(searchFragment, 0));
                     return;
                 }
                 return;
@@ -371,15 +371,15 @@ public final class TaskDispatcher implements OnApplyWindowInsetsListener,
     }
 
     @Override
-    public void setSaxCall(boolean z) {
+    public void setSaxCall(boolean saxCall) {
     }
 
     @Override
-    public void setOpCancel(boolean z) {
+    public void setOpCancel(boolean opCancel) {
     }
 
     @Override
-    public void setTryTwice(boolean z) {
+    public void setTryTwice(boolean tryTwice) {
     }
 
     @Override

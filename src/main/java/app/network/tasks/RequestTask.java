@@ -57,11 +57,11 @@ public final class RequestTask implements Action1 {
      * Type 4. A null list is stored as an empty list, so second is never null for this type, and
      * callers get a read-only list.
      */
-    public RequestTask(int n, String string2, int n2, ArrayList arrayList, byte[] arrby) {
+    public RequestTask(int n, String first, int number, ArrayList arrayList, byte[] arrby) {
         super();
         this.type = 4;
-        this.first = string2;
-        this.number = n2;
+        this.first = first;
+        this.number = number;
         this.second = arrayList == null ? Collections.emptyList() : Collections.unmodifiableList(arrayList);
         this.host = arrby;
     }
@@ -70,12 +70,12 @@ public final class RequestTask implements Action1 {
      * The caller picks the type, so what first, second and host hold follows it: type 2 expects
      * search criteria in first and a search id in second.
      */
-    public RequestTask(Object object, int n, Object object2, Object object3, int n2) {
-        this.type = n2;
-        this.number = n;
-        this.first = object2;
-        this.second = object3;
-        this.host = object;
+    public RequestTask(Object host, int number, Object first, Object second, int type) {
+        this.type = type;
+        this.number = number;
+        this.first = first;
+        this.second = second;
+        this.host = host;
     }
 
     public RequestTask(ThreadFragment threadFragment, ArrayList<PostData> list) {
@@ -137,7 +137,7 @@ public final class RequestTask implements Action1 {
     public void call(Object action1) {
         switch (type) {
             case 2: {
-                String string2;
+                String searchId;
                 Emitter emitter = (Emitter)action1;
                 SearchResultParser parser = (SearchResultParser)this.host;
                 MelvodexEngine tE = new MelvodexEngine(new ResponseEmitterCallback(emitter, 2), parser.forumStatus, parser.context);
@@ -168,8 +168,8 @@ public final class RequestTask implements Action1 {
                 }
 
                 // A search id is sent only when it is non-empty.
-                if (!StringUtil.isEmpty(string2 = (String)this.second) && !"".equals(string2)) {
-                    object.put("searchid", string2);
+                if (!StringUtil.isEmpty(searchId = (String)this.second) && !"".equals(searchId)) {
+                    object.put("searchid", searchId);
                 }
                 if (!StringUtil.isEmpty(((AdvancesearchContrast)action1).USERID)) {
                     object.put("userid", ((AdvancesearchContrast)action1).USERID);
@@ -179,7 +179,7 @@ public final class RequestTask implements Action1 {
                 return;
             }
             default: {
-                String string2;
+                String firstText;
                 Emitter emitter = (Emitter)action1;
                 PhotoTopicRepository repository = (PhotoTopicRepository)this.host;
                 MelvodexEngine tE = new MelvodexEngine(new EngineCallback(8, this, emitter), repository.forumStatus, repository.appContext);
@@ -191,8 +191,8 @@ public final class RequestTask implements Action1 {
                 list.add(Integer.valueOf(start + repository.pageSize - 1));
                 // The last argument is added only when non-empty, so the call carries three or
                 // four parameters.
-                if (!StringUtil.isEmpty(string2 = (String)this.first)) {
-                    list.add(string2);
+                if (!StringUtil.isEmpty(firstText = (String)this.first)) {
+                    list.add(firstText);
                 }
                 tE.syncCall("get_topic", list);
                 return;
@@ -206,11 +206,11 @@ public final class RequestTask implements Action1 {
         return n != 2 && n != 3 ? 0 : (n == 2 ? 2048 : 512);
     }
 
-    public void fetchQuotePost(String string2) {
+    public void fetchQuotePost(String postId) {
         int n = 0;
         // Posts with the requested id are dropped from the local copy before the quote is fetched.
         while (n < ((ArrayList) this.first).size()) {
-            if (((PostData)((ArrayList) this.first).get(n)).getPostId().equals(string2)) {
+            if (((PostData)((ArrayList) this.first).get(n)).getPostId().equals(postId)) {
                 ((ArrayList) this.first).remove(n);
                 continue;
             }
@@ -218,7 +218,7 @@ public final class RequestTask implements Action1 {
         }
 
         ThreadFragment fragment = (ThreadFragment) this.host;
-        new ThreadActions(fragment.forumStatus, fragment.activity).getQuotePost(string2, new PostFetchCallback(this));
+        new ThreadActions(fragment.forumStatus, fragment.activity).getQuotePost(postId, new PostFetchCallback(this));
     }
 
     /**
@@ -262,11 +262,11 @@ public final class RequestTask implements Action1 {
      * Type 5 goes through the default branch of call: second is sent first, then the page range,
      * then first if non-empty.
      */
-    public RequestTask(int n, String string2, String string3, PhotoTopicRepository photoTopicRepository) {
+    public RequestTask(int number, String first, String second, PhotoTopicRepository photoTopicRepository) {
         this.type = 5;
         this.host = photoTopicRepository;
-        this.first = string2;
-        this.second = string3;
-        this.number = n;
+        this.first = first;
+        this.second = second;
+        this.number = number;
     }
 }

@@ -17,11 +17,11 @@ public final class Size {
         Size ZERO = new Size(0, 0);
     }
 
-    public Size(int i, int i2) {
+    public Size(int width, int height) {
         // -1 marks an unset dimension; any other negative value is rejected.
-        Checks.checkArgument((i == -1 || i >= 0) && (i2 == -1 || i2 >= 0));
-        this.width = i;
-        this.height = i2;
+        Checks.checkArgument((width == -1 || width >= 0) && (height == -1 || height >= 0));
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -31,27 +31,27 @@ public final class TimestampAdjuster {
      *
      * @return The adjusted timestamp in microseconds.
      */
-    public final synchronized long adjustUs(long j) {
+    public final synchronized long adjustUs(long timeUs) {
         // An unset input passes through and does not fix the offset.
-        if (j == C.TIME_UNSET) {
+        if (timeUs == C.TIME_UNSET) {
             return C.TIME_UNSET;
         }
         if (!this.isInitialized()) {
-            long l2 = this.firstSampleTimestampUs;
+            long firstTimestampUs = this.firstSampleTimestampUs;
             // Shared mode: each thread uses the value it stored in waitUntilInitialized.
-            if (l2 == 9223372036854775806L) {
-                l2 = this.ptsLocal.get();
+            if (firstTimestampUs == 9223372036854775806L) {
+                firstTimestampUs = this.ptsLocal.get();
             }
 
-            // The first call fixes the offset. With a desired value of 0 and a first j of
+            // The first call fixes the offset. With a desired value of 0 and a first timeUs of
             // 5,000,000 the offset is -5,000,000, so a later 5,033,333 maps to 33,333.
-            this.offset = l2 - j;
+            this.offset = firstTimestampUs - timeUs;
             // Wakes threads blocked in waitUntilInitialized.
             this.notifyAll();
         }
         // Kept unadjusted so the tick methods can choose the wraparound.
-        this.lastPts = j;
-        return j + this.offset;
+        this.lastPts = timeUs;
+        return timeUs + this.offset;
     }
 
     /**

@@ -51,47 +51,47 @@ public class AutoFollowSettingsFragment extends PreferenceFragment implements Pr
                 supportActionBar.setTitle(getString(R.string.setting_username_auto_subscribe));
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
-            BaseActivity baseActivity2 = this.activity;
-            PreferenceScreen createPreferenceScreen = getPreferenceManager().createPreferenceScreen(baseActivity2);
+            BaseActivity activity = this.activity;
+            PreferenceScreen createPreferenceScreen = getPreferenceManager().createPreferenceScreen(activity);
             this.preferenceScreen = createPreferenceScreen;
             setPreferenceScreen(createPreferenceScreen);
             if (this.autoFollowCategory == null) {
-                this.autoFollowCategory = new PreferenceCategory(baseActivity2);
-                this.autoFollowCategory.setTitle(baseActivity2.getString(R.string.auto_subscribe_thread_when_i));
+                this.autoFollowCategory = new PreferenceCategory(activity);
+                this.autoFollowCategory.setTitle(activity.getString(R.string.auto_subscribe_thread_when_i));
                 this.preferenceScreen.addPreference(this.autoFollowCategory);
-                CheckBoxPreference checkBoxPreference = new CheckBoxPreference(baseActivity2);
-                checkBoxPreference.setTitle(baseActivity2.getString(R.string.autofollow_setting_posted_a_new_topic));
-                boolean z = PreferenceManager.getDefaultSharedPreferences(baseActivity2).getBoolean("AF_TOPIC", true);
+                CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity);
+                checkBoxPreference.setTitle(activity.getString(R.string.autofollow_setting_posted_a_new_topic));
+                boolean followOnTopic = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("AF_TOPIC", true);
                 checkBoxPreference.setKey("AF_TOPIC");
-                checkBoxPreference.setDefaultValue(Boolean.valueOf(z));
+                checkBoxPreference.setDefaultValue(Boolean.valueOf(followOnTopic));
                 checkBoxPreference.setOnPreferenceChangeListener(new AutoFollowChangeListener(this, 0));
                 this.autoFollowCategory.addPreference(checkBoxPreference);
-                CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(baseActivity2);
-                checkBoxPreference2.setTitle(baseActivity2.getString(R.string.autofollow_setting_posted_a_new_reply));
-                boolean postDefault = PreferenceManager.getDefaultSharedPreferences(baseActivity2).getBoolean("AF_POST", true);
-                checkBoxPreference2.setKey("AF_POST");
-                checkBoxPreference2.setDefaultValue(Boolean.valueOf(postDefault));
-                checkBoxPreference2.setOnPreferenceChangeListener(new AutoFollowChangeListener(this, 1));
-                this.autoFollowCategory.addPreference(checkBoxPreference2);
-                CheckBoxPreference checkBoxPreference3 = new CheckBoxPreference(baseActivity2);
-                checkBoxPreference3.setTitle(baseActivity2.getString(R.string.autofollow_setting_liked_a_post));
-                boolean likeDefault = PreferenceManager.getDefaultSharedPreferences(baseActivity2).getBoolean("AF_LIKE", true);
-                checkBoxPreference3.setKey("AF_LIKE");
-                checkBoxPreference3.setDefaultValue(Boolean.valueOf(likeDefault));
-                checkBoxPreference3.setOnPreferenceChangeListener(new AutoFollowChangeListener(this, 2));
-                this.autoFollowCategory.addPreference(checkBoxPreference3);
+                CheckBoxPreference postPreference = new CheckBoxPreference(activity);
+                postPreference.setTitle(activity.getString(R.string.autofollow_setting_posted_a_new_reply));
+                boolean postDefault = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("AF_POST", true);
+                postPreference.setKey("AF_POST");
+                postPreference.setDefaultValue(Boolean.valueOf(postDefault));
+                postPreference.setOnPreferenceChangeListener(new AutoFollowChangeListener(this, 1));
+                this.autoFollowCategory.addPreference(postPreference);
+                CheckBoxPreference likePreference = new CheckBoxPreference(activity);
+                likePreference.setTitle(activity.getString(R.string.autofollow_setting_liked_a_post));
+                boolean likeDefault = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("AF_LIKE", true);
+                likePreference.setKey("AF_LIKE");
+                likePreference.setDefaultValue(Boolean.valueOf(likeDefault));
+                likePreference.setOnPreferenceChangeListener(new AutoFollowChangeListener(this, 2));
+                this.autoFollowCategory.addPreference(likePreference);
             }
             if (this.alsoCategory == null) {
-                this.alsoCategory = new PreferenceCategory(baseActivity2);
-                this.alsoCategory.setTitle(baseActivity2.getString(R.string.setting_also));
+                this.alsoCategory = new PreferenceCategory(activity);
+                this.alsoCategory.setTitle(activity.getString(R.string.setting_also));
                 this.preferenceScreen.addPreference(this.alsoCategory);
-                CheckBoxPreference checkBoxPreference4 = new CheckBoxPreference(baseActivity2);
-                checkBoxPreference4.setKey("SelfNotification");
-                checkBoxPreference4.setTitle(R.string.add_my_post_to_you);
-                boolean selfNotificationDefault = Prefs.get(baseActivity2).getBoolean("SelfNotification", true);
-                checkBoxPreference4.setDefaultValue(Boolean.valueOf(selfNotificationDefault));
-                checkBoxPreference4.setOnPreferenceChangeListener(new SelfNotificationChangeListener(this));
-                this.alsoCategory.addPreference(checkBoxPreference4);
+                CheckBoxPreference selfNotificationPreference = new CheckBoxPreference(activity);
+                selfNotificationPreference.setKey("SelfNotification");
+                selfNotificationPreference.setTitle(R.string.add_my_post_to_you);
+                boolean selfNotificationDefault = Prefs.get(activity).getBoolean("SelfNotification", true);
+                selfNotificationPreference.setDefaultValue(Boolean.valueOf(selfNotificationDefault));
+                selfNotificationPreference.setOnPreferenceChangeListener(new SelfNotificationChangeListener(this));
+                this.alsoCategory.addPreference(selfNotificationPreference);
             }
         }
     }

@@ -548,7 +548,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
                 return holder;
             case 27:
                 View vipView = inflater.inflate(LayoutResources.me_item_vip, viewGroup, false);
-                ArrayList finalItems1 = this.items;
+                ArrayList profileItems = this.items;
                 holder = new EmptyViewHolder(vipView);
                 TextView buyVipBtn = vipView.findViewById(ViewIds.buy_click);
                 ImageView colseBtn = vipView.findViewById(ViewIds.vip_close);
@@ -560,14 +560,14 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
                 }
                 // The buy button sends action code 6, and the close button goes through
                 // VipCloseListener with this adapter.
-                buyVipBtn.setOnClickListener(new app.feed.ActionClickListener(holder,6, clickListener,finalItems1));
+                buyVipBtn.setOnClickListener(new app.feed.ActionClickListener(holder,6, clickListener,profileItems));
                 colseBtn.setOnClickListener(new VipCloseListener(this));
                 // The button background uses the forum's default blue when the context is an
                 // IForumActivity, and the resource default blue otherwise.
-                Drawable drawable1 = (vipView.getContext() instanceof IForumActivity) ? ResUtil.getBtnBgDrawable(vipView.getContext(),
+                Drawable vipButtonBackground = (vipView.getContext() instanceof IForumActivity) ? ResUtil.getBtnBgDrawable(vipView.getContext(),
                         ForumColorManager.getInstance().getColorDefaultBlue((IForumActivity) vipView.getContext()),false) :
                         ResUtil.getBtnBgDrawable(vipView.getContext(), ResUtil.getResourceColorDefaultBlue(vipView.getContext()),false);
-                buyVipBtn.setBackground(drawable1);
+                buyVipBtn.setBackground(vipButtonBackground);
                 return holder;
             default:
                 return null;
