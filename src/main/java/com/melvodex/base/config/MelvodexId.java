@@ -96,9 +96,9 @@ public class MelvodexId {
 	}
 
 	public static MelvodexId getInstance(){
-		MelvodexId instance2 = SingletonHolder.get();
-		instance2.checkPrefs();
-		return instance2;
+		MelvodexId instance = SingletonHolder.get();
+		instance.checkPrefs();
+		return instance;
 	}
 
 	/**

@@ -227,9 +227,9 @@ public class SubforumHelper {
             forum.setSubscribe(false);
         }
 
-        List<Subforum> l1 = TkForumDaoCore.getSubforumDao().getSubscribeSubforums(melvodexForumId);
-        if (l1 != null && l1.size() > 0) {
-            Subforum forum = l1.get(0);
+        List<Subforum> subscribed = TkForumDaoCore.getSubforumDao().getSubscribeSubforums(melvodexForumId);
+        if (subscribed != null && subscribed.size() > 0) {
+            Subforum forum = subscribed.get(0);
             L.v("6v",
                     "Subscribe = " + forum.isSubscribe());
         }

@@ -44,18 +44,18 @@ public class TKCollapsingableLinearLayout extends LinearLayout {
         
         // Reserved height is the action bar plus 54, 32 and 44 dp. At density 2 that is the action
         // bar plus 260 px. It stays 0 if the attribute does not resolve or anything throws.
-        int statusBarHeight1 = 0;
+        int statusBarHeight = 0;
         try {
             TypedValue typedValue = new TypedValue();
             if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
                 //1.操作栏高度
-                statusBarHeight1 = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
+                statusBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
                 //2.顶部tab
-                statusBarHeight1 +=  DensityUtil.dpToPx(context, 54);
+                statusBarHeight +=  DensityUtil.dpToPx(context, 54);
                 //3.on the top
-                statusBarHeight1 += DensityUtil.dpToPx(context, 32);
+                statusBarHeight += DensityUtil.dpToPx(context, 32);
                 //4.底部菜单+间距
-                statusBarHeight1 += DensityUtil.dpToPx(context, 44);
+                statusBarHeight += DensityUtil.dpToPx(context, 44);
             }
         } catch (Exception e) {
             
@@ -64,9 +64,9 @@ public class TKCollapsingableLinearLayout extends LinearLayout {
         // A reserve larger than the screen side leaves the limit at zero or below, and onMeasure
         // then never collapses.
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            maxHeightWhenCollapsing = displayMetrics.heightPixels - statusBarHeight1;
+            maxHeightWhenCollapsing = displayMetrics.heightPixels - statusBarHeight;
         } else {
-            maxHeightWhenCollapsing = displayMetrics.widthPixels - statusBarHeight1;
+            maxHeightWhenCollapsing = displayMetrics.widthPixels - statusBarHeight;
         }
 
     }

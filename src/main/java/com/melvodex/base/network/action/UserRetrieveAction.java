@@ -26,13 +26,13 @@ public class UserRetrieveAction {
         if (!response.isStatus())
             return null;
 
-        JSONObject response1 = response.getData();
+        JSONObject data = response.getData();
 
-        if (response1 == null
-                || response1.optJSONObject("existing_silent_user") == null)
+        if (data == null
+                || data.optJSONObject("existing_silent_user") == null)
             return Boolean.FALSE;
 
-        MelvodexId.getInstance().saveMelvodexId(response1.optJSONObject("existing_silent_user"), true);
+        MelvodexId.getInstance().saveMelvodexId(data.optJSONObject("existing_silent_user"), true);
 
         return Boolean.TRUE;
     }

@@ -33,9 +33,9 @@ public abstract class OkTkForumJsonCallback extends OkTkForumBaseCallBack {
                 result.setResponse(hashArray);
             } else {
                 JSONObject object = new JSONObject(response.body().string());
-                HashMap<String, Object> result1 = new HashMap<>();
-                JSONUtil.JsonToHashMap(object, result1);
-                result.setResponse(result1);
+                HashMap<String, Object> responseMap = new HashMap<>();
+                JSONUtil.JsonToHashMap(object, responseMap);
+                result.setResponse(responseMap);
             }
             result.setSuccess(true);
         } catch (Exception e) {
