@@ -20,16 +20,16 @@ public final class FollowCallback extends MelvodexAjaxAction.ActionCallBack {
     public void actionCallBack(Object response) {
         MiscDelegate r = request;
         if (r != null) {
-            MelvodexResponse r2 = MelvodexResponse.responseParser(response);
+            MelvodexResponse parsed = MelvodexResponse.responseParser(response);
             switch (r.kind) {
                 case 1:
-                    if (r2 != null) {
-                        r2.isStatus();
+                    if (parsed != null) {
+                        parsed.isStatus();
                     }
                     break;
                 default:
-                    if (r2 != null) {
-                        r2.isStatus();
+                    if (parsed != null) {
+                        parsed.isStatus();
                     }
                     break;
             }

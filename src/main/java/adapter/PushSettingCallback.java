@@ -36,14 +36,14 @@ public final class PushSettingCallback extends MelvodexAjaxAction.ActionCallBack
             owner.getClass();
             PushSetting setting = new PushSetting();
 
-            JSONArray jsonArray1;
+            JSONArray settings;
             // Any exception is swallowed, so the setting still reaches the dispatcher with
             // whatever fields were set before the failure.
             try {
                 if (data != null && data.length() > 0 && data.has("settings")) {
-                    jsonArray1 = data.getJSONArray("settings");
-                    for (int i = 0; i < jsonArray1.length(); ++i) {
-                        JSONObject object = jsonArray1.getJSONObject(i);
+                    settings = data.getJSONArray("settings");
+                    for (int i = 0; i < settings.length(); ++i) {
+                        JSONObject object = settings.getJSONObject(i);
                         JSONUtil jsonObject = new JSONUtil(object);
                         if (forumString.equals(jsonObject.optString("fid"))) {
                             // Each missing flag defaults to 1. If several entries share the fid,

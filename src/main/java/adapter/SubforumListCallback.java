@@ -56,11 +56,11 @@ public final class SubforumListCallback extends MelvodexAjaxAction.ActionCallBac
                 if (forums != null) {
                     subscriptions = new ArrayList<>();
                     for (int i = 0; i < forums.length(); i++) {
-                        JSONObject obj2 = forums.getJSONObject(i);
-                        JSONUtil json2 = new JSONUtil(obj2);
+                        JSONObject forumJson = forums.getJSONObject(i);
+                        JSONUtil forumUtil = new JSONUtil(forumJson);
                         // A subforum already cached under this forum id and subforum id is reused
                         // as is. Only missing ones are built from the response fields.
-                        Subforum subforum = TkForumDaoCore.getSubforumDao().fetchSubforum(r.melvodexForumId, json2.optString("id"));
+                        Subforum subforum = TkForumDaoCore.getSubforumDao().fetchSubforum(r.melvodexForumId, forumUtil.optString("id"));
                         if (subforum != null) {
                             subscriptions.add(subforum);
                             continue;
@@ -68,14 +68,14 @@ public final class SubforumListCallback extends MelvodexAjaxAction.ActionCallBac
                         subforum = new Subforum();
                         // Fields absent from the response stay unset rather than being stored as
                         // empty strings.
-                        if (obj2.has("id")) {
-                            subforum.setSubforumId(json2.optString("id"));
+                        if (forumJson.has("id")) {
+                            subforum.setSubforumId(forumUtil.optString("id"));
                         }
-                        if (obj2.has("forum_name")) {
-                            subforum.setName(json2.optString("forum_name"));
+                        if (forumJson.has("forum_name")) {
+                            subforum.setName(forumUtil.optString("forum_name"));
                         }
-                        if (obj2.has("parent_forum_name")) {
-                            subforum.setParentForumName(json2.optString("parent_forum_name"));
+                        if (forumJson.has("parent_forum_name")) {
+                            subforum.setParentForumName(forumUtil.optString("parent_forum_name"));
                         }
                         // Built entries take the request's forum id, the same key the cache lookup
                         // uses.

@@ -37,11 +37,11 @@ public final class MentionFilter extends Filter {
             // Plain words match case-sensitively by prefix. A query that starts with '@' skips
             // this loop and leaves prefix empty.
             if (!term.startsWith("@")) {
-                Iterator<String> it2 = adapter.allItems.iterator();
-                while (it2.hasNext()) {
-                    String item2 = it2.next();
-                    if (item2.startsWith(term)) {
-                        adapter.filteredItems.add(item2);
+                Iterator<String> allIterator = adapter.allItems.iterator();
+                while (allIterator.hasNext()) {
+                    String candidate = allIterator.next();
+                    if (candidate.startsWith(term)) {
+                        adapter.filteredItems.add(candidate);
                     }
                 }
             }
@@ -52,12 +52,12 @@ public final class MentionFilter extends Filter {
                 // Remember the text before the '@' and match mentions by what follows it.
                 String prefastterm = term.substring(0, term.indexOf("@"));
                 prefix = prefastterm;
-                String term2 = term.substring(term.indexOf("@"));
-                Iterator<String> it3 = adapter.allItems.iterator();
-                while (it3.hasNext()) {
-                    String item3 = it3.next();
-                    if (item3.toLowerCase().startsWith(term2.toLowerCase())) {
-                        adapter.filteredItems.add(item3);
+                String mention = term.substring(term.indexOf("@"));
+                Iterator<String> mentionIterator = adapter.allItems.iterator();
+                while (mentionIterator.hasNext()) {
+                    String mentionCandidate = mentionIterator.next();
+                    if (mentionCandidate.toLowerCase().startsWith(mention.toLowerCase())) {
+                        adapter.filteredItems.add(mentionCandidate);
                     }
                 }
             }

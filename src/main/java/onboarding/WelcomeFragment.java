@@ -127,15 +127,15 @@ public class WelcomeFragment extends BaseFragment {
         drawable.setStroke(0, getContext().getResources().getColor(R.color.all_white));
         facebookImage.setBackground(drawable);
 
-        GradientDrawable drawable1 = (GradientDrawable) googleImage.getBackground();
-        drawable1.setColor(getContext().getResources().getColor(R.color.all_white));
-        drawable1.setStroke(0, getContext().getResources().getColor(R.color.all_white));
-        googleImage.setBackground(drawable1);
+        GradientDrawable googleBackground = (GradientDrawable) googleImage.getBackground();
+        googleBackground.setColor(getContext().getResources().getColor(R.color.all_white));
+        googleBackground.setStroke(0, getContext().getResources().getColor(R.color.all_white));
+        googleImage.setBackground(googleBackground);
 
-        GradientDrawable drawable2 = (GradientDrawable) emailImage.getBackground();
-        drawable2.setColor(getContext().getResources().getColor(R.color.all_white));
-        drawable2.setStroke(0, getContext().getResources().getColor(R.color.all_white));
-        emailImage.setBackground(drawable2);
+        GradientDrawable emailBackground = (GradientDrawable) emailImage.getBackground();
+        emailBackground.setColor(getContext().getResources().getColor(R.color.all_white));
+        emailBackground.setStroke(0, getContext().getResources().getColor(R.color.all_white));
+        emailImage.setBackground(emailBackground);
 
         // activity is set in onAttach, which runs before onCreateView.
         loginHelper = new SignUtil(activity);

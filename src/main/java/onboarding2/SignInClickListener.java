@@ -42,14 +42,14 @@ public final class SignInClickListener implements View.OnClickListener {
             case 0: {
                 EmailLoginFragment emailLoginFragment = this.fragment;
                 emailLoginFragment.clearEditFocus();
-                String trim = emailLoginFragment.usernameEdit.getText().toString().trim();
-                String trim2 = emailLoginFragment.passwordEdit.getText().toString().trim();
-                if (!StringUtil.isEmpty(trim) && !StringUtil.isEmpty(trim2)) {
+                String username = emailLoginFragment.usernameEdit.getText().toString().trim();
+                String password = emailLoginFragment.passwordEdit.getText().toString().trim();
+                if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password)) {
                     // The input is sent either as e-mail or as username
                     String str = null;
-                    if (ActivityTransitions.isValidEmail(trim)) {
-                        str = trim;
-                        trim = null;
+                    if (ActivityTransitions.isValidEmail(username)) {
+                        str = username;
+                        username = null;
                     }
                     emailLoginFragment.activity.showProgress();
                     ObJoinActivity obJoinActivity = emailLoginFragment.activity;
@@ -62,13 +62,13 @@ public final class SignInClickListener implements View.OnClickListener {
                     CallbackHolder callbackHolder = new CallbackHolder();
                     callbackHolder.result = new SignUpResponseCallback(signInHelper, tIDSignActionType, forumRefreshListener);
                     HashMap<String, Object> map = PostParam.init(context).putAllParamsWithoutAuidAndToken().build();
-                    if (!StringUtil.isEmpty(trim)) {
-                        map.put("username", trim);
+                    if (!StringUtil.isEmpty(username)) {
+                        map.put("username", username);
                     }
                     if (!StringUtil.isEmpty(str)) {
                         map.put("email", str);
                     }
-                    map.put("password", CryptoUtil.getMD5(trim2));
+                    map.put("password", CryptoUtil.getMD5(password));
                     MelvodexAjaxAction action = new MelvodexAjaxAction(context);
                     action.setNeedRetry(true);
                     action.postJsonObjectAction(TkDomainManager.SIGNIN, map, new ResponseForwardCallback(callbackHolder));

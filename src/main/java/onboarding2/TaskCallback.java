@@ -149,12 +149,12 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                                     pmBoxId.setFid(((PmRequest) this.target).forum.getForumId());
                                     pmBoxId.setLastSavedTime(new Date(System.currentTimeMillis()));
                                     for (Object box : boxes) {
-                                        HashMap hashMap2 = (HashMap) box;
-                                        if (hashMap2.containsKey("box_type")) {
-                                            if (hashMap2.get("box_type").equals("INBOX")) {
-                                                pmBoxId.setInboxId((String) hashMap2.get("box_id"));
-                                            } else if (hashMap2.get("box_type").equals("SENT")) {
-                                                pmBoxId.setSendBoxId((String) hashMap2.get("box_id"));
+                                        HashMap boxMap = (HashMap) box;
+                                        if (boxMap.containsKey("box_type")) {
+                                            if (boxMap.get("box_type").equals("INBOX")) {
+                                                pmBoxId.setInboxId((String) boxMap.get("box_id"));
+                                            } else if (boxMap.get("box_type").equals("SENT")) {
+                                                pmBoxId.setSendBoxId((String) boxMap.get("box_id"));
                                             }
                                         }
                                     }
@@ -216,8 +216,8 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                 emailSignUpFragment.errorTipText.setVisibility(View.GONE);
             }
             if (isFinal) {
-                AutoValidateEditText autoValidateEditText2 = emailSignUpFragment.usernameEdit;
-                if (autoValidateEditText == autoValidateEditText2 && autoValidateEditText == autoValidateEditText2) {
+                AutoValidateEditText usernameEdit = emailSignUpFragment.usernameEdit;
+                if (autoValidateEditText == usernameEdit && autoValidateEditText == usernameEdit) {
                     String trim = autoValidateEditText.getText().toString().trim();
                     autoValidateEditText.setResult(TextValidator.Result.PROCESSING);
                     emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 3);
@@ -252,7 +252,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     @Override
-    public void onLoginResult(boolean success, ForumStatus forumStatus, String str, String str2, boolean flag) {
+    public void onLoginResult(boolean success, ForumStatus forumStatus, String errorMessage, String errorCode, boolean flag) {
         RegisterContext registerContext = (RegisterContext) this.target;
         registerContext.resetLoginState();
         BaseForumActivity baseForumActivity = registerContext.activity;
@@ -260,8 +260,8 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             ((ForumLoginActivity) ((LoginHost) baseForumActivity)).dismissProgress();
         }
         if (!success) {
-            if (!StringUtil.isEmpty(str)) {
-                ToastUtil.showToastForLong(registerContext.activity, str);
+            if (!StringUtil.isEmpty(errorMessage)) {
+                ToastUtil.showToastForLong(registerContext.activity, errorMessage);
             }
             return;
         }

@@ -85,9 +85,9 @@ public final class SignUtil {
                     // failure is reported.
                     if (StringUtil.isEmpty(email)) {
                         dismissProgress();
-                        Activity activity1 = activityRef.get();
-                        if (activity1 != null) {
-                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
+                        Activity hostActivity = activityRef.get();
+                        if (hostActivity != null) {
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(hostActivity);
                             builder.setTitle(R.string.email_required);
                             builder.setMessage(R.string.email_required_tip);
                             builder.setNegativeButton(R.string.ok, null);
@@ -173,10 +173,10 @@ public final class SignUtil {
     public void dismissProgress() {
         Activity activity = activityRef.get();
         if (activity != null && activity instanceof ObJoinActivity) {
-            ObJoinActivity activity1 = (ObJoinActivity) activity;
-            if (activity1.progressDialog != null && activity1.progressDialog.isShowing()) {
+            ObJoinActivity joinActivity = (ObJoinActivity) activity;
+            if (joinActivity.progressDialog != null && joinActivity.progressDialog.isShowing()) {
                 try {
-                    activity1.progressDialog.dismiss();
+                    joinActivity.progressDialog.dismiss();
                 } catch (Exception ignored) {
                 }
             }

@@ -141,10 +141,10 @@ public final class HomeTabRouter {
                             ((Activity) this.context).startActivity(new Intent(current, AccountEntryActivity.class));
                             break;
                         case 6:
-                            Intent intent2 = new Intent(current, AccountEntryActivity.class);
+                            Intent homeIntent = new Intent(current, AccountEntryActivity.class);
                             Prefs.saveLastVisitAppHomeTab(current, "tab_home");
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            current.startActivity(intent2);
+                            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            current.startActivity(homeIntent);
                             break;
                         case 7:
                             current.startActivity(new Intent(current, ObEntryActivity.class));
@@ -156,9 +156,9 @@ public final class HomeTabRouter {
                             }
                             break;
                         default:
-                            Intent intent3 = new Intent((Activity) this.context, AccountEntryActivity.class);
-                            intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            ((Activity) this.context).startActivity(intent3);
+                            Intent entryIntent = new Intent((Activity) this.context, AccountEntryActivity.class);
+                            entryIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            ((Activity) this.context).startActivity(entryIntent);
                             break;
                     }
                 } else {
