@@ -32,7 +32,7 @@ public final class AttachUploadCallback extends UploadListener {
     }
 
     @Override
-    public final void onSuccess(String str, String str2) {
+    public final void onSuccess(String attachId, String groupId) {
         switch (this.type) {
             case 0:
                 if (this.activityRef != null && this.activityRef.get() != null && !((CreateMessageActivity) this.activityRef.get()).isDestroyed()) {
@@ -42,24 +42,24 @@ public final class AttachUploadCallback extends UploadListener {
                     // The id is appended, so size() - 1 is its index in attachIds. For example,
                     // the third successful upload gets index 2. Order follows completion, not
                     // position.
-                    createMessageActivity.attachIds.add(str);
-                    createMessageActivity.attachGroupId = str2;
+                    createMessageActivity.attachIds.add(attachId);
+                    createMessageActivity.attachGroupId = groupId;
                     // On the message screen, file info is rebuilt from the uri. The topic branch
                     // uses the stored fileInfo instead.
                     UploadFileInfo uploadFileInfo = com.bumptech.glide.PickedFileUtil.getUploadFileInfo(createMessageActivity, uri);
                     createMessageActivity.attachAdapter.setStatus(i, AttachmentAdapter.Status.Done);
-                    createMessageActivity.attachAdapter.onUploadSuccess(i, createMessageActivity.attachIds.size() - 1, uploadFileInfo.getFileName(), str);
+                    createMessageActivity.attachAdapter.onUploadSuccess(i, createMessageActivity.attachIds.size() - 1, uploadFileInfo.getFileName(), attachId);
                     return;
                 }
                 return;
             default:
                 if (this.activityRef != null && this.activityRef.get() != null && !((CreateTopicActivity) this.activityRef.get()).isDestroyed()) {
                     CreateTopicActivity createTopicActivity = (CreateTopicActivity) this.activityRef.get();
-                    int i2 = this.position;
-                    createTopicActivity.attachIds.add(str);
-                    createTopicActivity.attachGroupId = str2;
-                    createTopicActivity.attachAdapter.setStatus(i2, AttachmentAdapter.Status.Done);
-                    createTopicActivity.attachAdapter.onUploadSuccess(i2, createTopicActivity.attachIds.size() - 1, this.fileInfo.getFileName(), str);
+                    int position = this.position;
+                    createTopicActivity.attachIds.add(attachId);
+                    createTopicActivity.attachGroupId = groupId;
+                    createTopicActivity.attachAdapter.setStatus(position, AttachmentAdapter.Status.Done);
+                    createTopicActivity.attachAdapter.onUploadSuccess(position, createTopicActivity.attachIds.size() - 1, this.fileInfo.getFileName(), attachId);
                     return;
                 }
                 return;
@@ -111,18 +111,18 @@ public final class AttachUploadCallback extends UploadListener {
             default:
                 if (this.activityRef != null && this.activityRef.get() != null && !((CreateTopicActivity) this.activityRef.get()).isDestroyed()) {
                     CreateTopicActivity createTopicActivity = (CreateTopicActivity) this.activityRef.get();
-                    final int i2 = this.position;
+                    final int position = this.position;
                     boolean enableMelvodexHosting = createTopicActivity.forumStatus.enableMelvodexHosting();
-                    if (createTopicActivity.attachAdapter.hasKey(i2)) {
+                    if (createTopicActivity.attachAdapter.hasKey(position)) {
                         // The item is marked Failed before any removal, so without hosting it
                         // stays in the list as failed.
-                        createTopicActivity.attachAdapter.setStatus(i2, AttachmentAdapter.Status.Failed);
+                        createTopicActivity.attachAdapter.setStatus(position, AttachmentAdapter.Status.Failed);
                         if (enableMelvodexHosting) {
                             AttachmentAdapter adapter = createTopicActivity.attachAdapter;
                             // indexOfKey returns -1 when the key is absent. The list removal and
                             // the notification use the same index, so the adapter and its view
                             // stay in step.
-                            int index = adapter.findPositionByKey(i2);
+                            int index = adapter.findPositionByKey(position);
                             if (index != -1) {
                                 adapter.items.remove(index);
                                 adapter.notifyItemRemoved(index);

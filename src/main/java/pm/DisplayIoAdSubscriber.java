@@ -34,9 +34,9 @@ public final class DisplayIoAdSubscriber extends Subscriber {
     @Override
     public void onNext(Object o) {
         DisplayIoAd displayIoAd = (DisplayIoAd) o;
-        CreateMessageActivity activity1 = this.activity;
+        CreateMessageActivity messageActivity = this.activity;
         if (displayIoAd == null) {
-            CreateMessageActivity.uploadDirectory(activity1);
+            CreateMessageActivity.uploadDirectory(messageActivity);
             return;
         }
         try {
@@ -46,13 +46,13 @@ public final class DisplayIoAdSubscriber extends Subscriber {
                     .getAdRequestById(displayIoAd.requestId).getAd();
             // Unlike every other path, a shown ad does not call uploadDirectory here.
             ad.setEventListener(new TaggedDelegate(this, 16));
-            ad.showAd(activity1);
+            ad.showAd(messageActivity);
             // This uses the same preference key as the MAX interstitial, so both ad types count
             // against one show interval.
-            Prefs.putLong(activity1, "tk_display_io_last_show_interstitial_ads_time_mills", System.currentTimeMillis());
+            Prefs.putLong(messageActivity, "tk_display_io_last_show_interstitial_ads_time_mills", System.currentTimeMillis());
         } catch (Exception e) {
             L.d(e);
-            CreateMessageActivity.uploadDirectory(activity1);
+            CreateMessageActivity.uploadDirectory(messageActivity);
         }
     }
 }

@@ -27,8 +27,8 @@ public final class GroupSelectClickListener implements View.OnClickListener {
                 GroupSelectMemberToMessageActivity.launch(createMessageActivity, createMessageActivity.forumStatus.melvodexForum, "group_pm", null, createMessageActivity.selectedMembers, 6, null, 102);
                 return;
             default:
-                CreateMessageActivity createMessageActivity2 = this.activity;
-                GroupSelectMemberToMessageActivity.launch(createMessageActivity2, createMessageActivity2.forumStatus.melvodexForum, "group_pm", null, createMessageActivity2.selectedMembers, 6, null, 102);
+                CreateMessageActivity messageActivity = this.activity;
+                GroupSelectMemberToMessageActivity.launch(messageActivity, messageActivity.forumStatus.melvodexForum, "group_pm", null, messageActivity.selectedMembers, 6, null, 102);
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class InterstitialAdLoader implements Action1 {
         CreateMessageActivity createMessageActivity = this.activity;
         // Defaults to 0 when no interstitial has been recorded, so the interval check below passes
         // on first use.
-        long j = Prefs.getLong(createMessageActivity, "tk_display_io_last_show_interstitial_ads_time_mills", 0L);
+        long lastShownMillis = Prefs.getLong(createMessageActivity, "tk_display_io_last_show_interstitial_ads_time_mills", 0L);
         // Ads are skipped for the two excluded account kinds and for non-free builds. Every
         // skipped path falls through to the null emission at the end.
         if (!MelvodexId.getInstance().isLightHouse() && !MelvodexId.getInstance().isRealVip()) {
@@ -51,7 +51,7 @@ public final class InterstitialAdLoader implements Action1 {
                         // Elapsed time is truncated to whole seconds and must strictly exceed the
                         // interval. With a 60 s interval, 60,999 ms gives 60 and does not pass,
                         // while 61,000 ms gives 61 and passes.
-                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - j) > FunctionConfig.getFunctionConfig(createMessageActivity).getDisplayIOInterstitialAdsShowIntervalInSeconds()) {
+                        if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastShownMillis) > FunctionConfig.getFunctionConfig(createMessageActivity).getDisplayIOInterstitialAdsShowIntervalInSeconds()) {
                             String displayIOInterstitialAdsId = FunctionConfig.getFunctionConfig(createMessageActivity).getDisplayIOInterstitialAdsId();
                             if (StringUtil.isEmpty(displayIOInterstitialAdsId)) {
                                 emitter.onNext(null);

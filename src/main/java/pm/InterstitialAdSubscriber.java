@@ -30,17 +30,17 @@ public final class InterstitialAdSubscriber extends Subscriber {
     @Override
     public void onNext(Object o) {
         MaxInterstitialAd interstitialAd = (MaxInterstitialAd) o;
-        CreateMessageActivity activity1 = this.activity;
+        CreateMessageActivity messageActivity = this.activity;
         // A null value means no ad should show, so the flow moves straight on.
         if (interstitialAd == null) {
-            CreateMessageActivity.uploadDirectory(activity1);
+            CreateMessageActivity.uploadDirectory(messageActivity);
             return;
         }
         try {
-            interstitialAd.showAd(activity1);
+            interstitialAd.showAd(messageActivity);
             // The time is stamped only if showAd did not throw. InterstitialAdAction compares
             // against it for the show interval.
-            Prefs.putLong(activity1, "tk_display_io_last_show_interstitial_ads_time_mills",
+            Prefs.putLong(messageActivity, "tk_display_io_last_show_interstitial_ads_time_mills",
                     System.currentTimeMillis());
         } catch (Exception e) {
             L.d(e);
@@ -48,7 +48,7 @@ public final class InterstitialAdSubscriber extends Subscriber {
         finally {
             // This runs in finally so the composer's flow continues even when showing the ad
             // throws.
-            CreateMessageActivity.uploadDirectory(activity1);
+            CreateMessageActivity.uploadDirectory(messageActivity);
         }
     }
 }

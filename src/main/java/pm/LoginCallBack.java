@@ -15,7 +15,7 @@ public final class LoginCallBack implements ForumLoginOrSignTryTwiceTool.ILoginO
     public WeakReference<MyPmFragment> fragmentRef;
 
     @Override
-    public final void actionErrorBack(int i, String str, String str2) {
+    public final void actionErrorBack(int loginResultCode, String loginBackTxt, String loginResultTxt) {
         if (this.fragmentRef != null && this.fragmentRef.get() != null) {
             ForumStatus forumStatus = this.fragmentRef.get().forumStatus;
             // On error the full login flow starts. Unlike the success path, this does not check

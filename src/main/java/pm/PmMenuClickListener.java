@@ -115,10 +115,10 @@ public final class PmMenuClickListener implements View.OnClickListener {
                 owner = this.owner;
                 AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
                 builder.setTitle(owner.privateMessage.getMsgSubject());
-                View view1 = LayoutInflater.from(owner.activity).inflate(LayoutResources.pm_message_dialog, null);
-                LinearLayout reply = view1.findViewById(ViewIds.pm_content_reply);
-                LinearLayout replyAll = view1.findViewById(ViewIds.pm_content_replyall);
-                LinearLayout forward = view1.findViewById(ViewIds.pm_content_forward);
+                View dialogView = LayoutInflater.from(owner.activity).inflate(LayoutResources.pm_message_dialog, null);
+                LinearLayout reply = dialogView.findViewById(ViewIds.pm_content_reply);
+                LinearLayout replyAll = dialogView.findViewById(ViewIds.pm_content_replyall);
+                LinearLayout forward = dialogView.findViewById(ViewIds.pm_content_forward);
                 // A hidden reply-all entry gets no listener.
                 if (owner.hideReplyAll) {
                     replyAll.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public final class PmMenuClickListener implements View.OnClickListener {
                 reply.setOnClickListener(new PmMenuClickListener(owner, 1));
 
                 forward.setOnClickListener(new PmMenuClickListener(owner, 2));
-                builder.setView(view1);
+                builder.setView(dialogView);
                 // The dialog is kept on the fragment so the reply, reply-all and forward handlers
                 // can dismiss it.
                 owner.menuDialog = builder.create();

@@ -33,12 +33,12 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
         switch (this.actionType) {
             case 0:
                 ProfileFragment host = this.host;
-                BaseActivity baseActivity2 = host.activity;
+                BaseActivity activity = host.activity;
                 String userId = host.forumUser.getId();
                 // The unban request sends "m_unban_user" with the user id as its only parameter.
                 TaskDispatcher engineCallback = new TaskDispatcher(12, false);
-                engineCallback.first = baseActivity2;
-                MelvodexEngine melvodexEngine = new MelvodexEngine(engineCallback, host.forumStatus, baseActivity2);
+                engineCallback.first = activity;
+                MelvodexEngine melvodexEngine = new MelvodexEngine(engineCallback, host.forumStatus, activity);
                 engineCallback.second = new com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback(this, 13);
 
                 ArrayList<Object> arrayList = new ArrayList<Object>();
@@ -46,28 +46,28 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 melvodexEngine.call("m_unban_user", arrayList);
                 break;
             case 1:
-                ProfileFragment host2 = this.host;
-                UserBean userBean = host2.userBean;
+                ProfileFragment profile = this.host;
+                UserBean userBean = profile.userBean;
                 // Unfollow updates the screen first: isFollowing is cleared and the follower count
                 // drops by one (5 becomes 4) before the request is sent. It does nothing without a
                 // userBean.
                 if (userBean != null) {
                     userBean.setIsFollowing(false);
-                    host2.userBean.setFollowerCount(host2.userBean.getFollowerCount() - 1);
-                    UserProfileAdapter userProfileAdapter = host2.profileAdapter;
-                    userProfileAdapter.profileUser = host2.userBean;
+                    profile.userBean.setFollowerCount(profile.userBean.getFollowerCount() - 1);
+                    UserProfileAdapter userProfileAdapter = profile.profileAdapter;
+                    userProfileAdapter.profileUser = profile.userBean;
                     // The header is expected at position 0.
                     userProfileAdapter.notifyItemChanged(0);
-                    BaseActivity baseActivity = host2.activity;
+                    BaseActivity baseActivity = profile.activity;
                     // The request runs on the io scheduler, its result arrives on the main thread,
                     // and it is tied to the activity's lifecycle.
-                    new ForumFollowUserActions(baseActivity, host2.forumStatus.melvodexForum).rxUnFollowForumUser(host2.userBean.getFuid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(baseActivity.bindToLifecycle()).subscribe(new FollowUserSubscriber(host2, 1));
+                    new ForumFollowUserActions(baseActivity, profile.forumStatus.melvodexForum).rxUnFollowForumUser(profile.userBean.getFuid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(baseActivity.bindToLifecycle()).subscribe(new FollowUserSubscriber(profile, 1));
                     ForumEventPoster.postFollowUserUpdate();
                 }
                 break;
             default:
-                ProfileFragment host3 = this.host;
-                host3.banUser(host3.forumUser);
+                ProfileFragment banHost = this.host;
+                banHost.banUser(banHost.forumUser);
                 break;
         }
     }

@@ -29,12 +29,12 @@ public final class ProfileItemClickListener implements View.OnClickListener {
         // Only info rows (HashMap items) respond. The row is matched by its localized "name"
         // label, so only the Following and Posts rows open a screen.
         if (adapter.getItem(ui) instanceof HashMap) {
-            HashMap hashMap2 = (HashMap) adapter.getItem(holder.getAdapterPosition());
-            if (adapter.activity.getString(R.string.following).equals(hashMap2.get("name"))) {
+            HashMap item = (HashMap) adapter.getItem(holder.getAdapterPosition());
+            if (adapter.activity.getString(R.string.following).equals(item.get("name"))) {
                 adapter.newTopicListener.openForumFollowing();
                 return;
             }
-            if (adapter.activity.getString(R.string.posts).equals(hashMap2.get("name"))) {
+            if (adapter.activity.getString(R.string.posts).equals(item.get("name"))) {
                 adapter.newTopicListener.openUserProfile();
             }
         }

@@ -181,10 +181,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
         } else {
             Object obj;
             String string;
-            int itemViewType2 = getItemViewType(i);
-            if (3001 != itemViewType2) {
-                if (3003 != itemViewType2) {
-                    if (3007 == itemViewType2) {
+            int viewType = getItemViewType(i);
+            if (3001 != viewType) {
+                if (3003 != viewType) {
+                    if (3007 == viewType) {
                         // The notice text depends on the item's string value, not on the view type
                         // alone.
                         obj = super.getItem(i);
@@ -206,10 +206,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     // Info rows are HashMaps whose "name" and "value" entries must be Strings, or
                     // the casts fail.
                     String str = (String) ((HashMap) super.getItem(i)).get("name");
-                    String str2 = (String) ((HashMap) super.getItem(i)).get("value");
+                    String value = (String) ((HashMap) super.getItem(i)).get("value");
                     boolean isLastInfoItem = isLastInfoItem(i);
                     ((TextItemViewHolder) viewHolder).textView.setText(str);
-                    ((TextItemViewHolder) viewHolder).subtitleView.setText(str2);
+                    ((TextItemViewHolder) viewHolder).subtitleView.setText(value);
                     ((TextItemViewHolder) viewHolder).subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
                     // The divider is hidden (GONE) under the last row of a run of info rows.
                     // The same flag picks that row's background.
@@ -325,7 +325,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         Resources resources;
                         int textColor;
                         ((ProfileViewHolder) viewHolder).dateLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_black) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_white));
-                        TextView textView3 = ((ProfileViewHolder) viewHolder).dateLabel;
+                        TextView dateLabel = ((ProfileViewHolder) viewHolder).dateLabel;
                         if (((ProfileViewHolder) viewHolder).selected) {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_black;
@@ -333,7 +333,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_white;
                         }
-                        textView3.setTextColor(resources.getColor(textColor));
+                        dateLabel.setTextColor(resources.getColor(textColor));
                         ((ProfileViewHolder) viewHolder).contentView.setEnabled(true);
                     }
                     if (userbean.getFollowingCount() == 0) {
@@ -346,7 +346,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         Resources resources;
                         int textColor;
                         ((ProfileViewHolder) viewHolder).countLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_black) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_white));
-                        TextView textView4 = ((ProfileViewHolder) viewHolder).countLabel;
+                        TextView countLabel = ((ProfileViewHolder) viewHolder).countLabel;
                         if (((ProfileViewHolder) viewHolder).selected) {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_black;
@@ -354,7 +354,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_white;
                         }
-                        textView4.setTextColor(resources.getColor(textColor));
+                        countLabel.setTextColor(resources.getColor(textColor));
                         ((ProfileViewHolder) viewHolder).actionBar.setEnabled(true);
                     }
                 }
@@ -461,13 +461,13 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
      * True for an info row that is the final item or is followed by a non-info row. Example: with
      * [header, info, info, notice], position 2 gives true and position 1 gives false.
      */
-    public boolean isLastInfoItem(int n2) {
-        if (this.getItemViewType(n2) == 3003) {
-            if (n2 < this.getItemCount() - 1) {
-                if (this.getItemViewType(n2 + 1) != 3003) {
+    public boolean isLastInfoItem(int position) {
+        if (this.getItemViewType(position) == 3003) {
+            if (position < this.getItemCount() - 1) {
+                if (this.getItemViewType(position + 1) != 3003) {
                     return true;
                 }
-            } else if (n2 == this.getItemCount() - 1) {
+            } else if (position == this.getItemCount() - 1) {
                 return true;
             }
         }
