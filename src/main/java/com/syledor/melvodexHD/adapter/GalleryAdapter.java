@@ -109,12 +109,12 @@ public class GalleryAdapter extends BaseAdapter {
 
 		String uri = mData.get(position);
 
-		BitmapFactory.Options options1 = new BitmapFactory.Options();
-		// Reads only the image dimensions, so bitmap1 is null. outWidth then sizes the WebView.
-		options1.inJustDecodeBounds = true;
-		Bitmap bitmap1 = BitmapFactory.decodeFile(uri, options1);
-		int picWidth = options1.outWidth;
-		int outHeight = options1.outHeight;
+		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+		// Reads only the image dimensions, so decoded is null. outWidth then sizes the WebView.
+		boundsOptions.inJustDecodeBounds = true;
+		Bitmap decoded = BitmapFactory.decodeFile(uri, boundsOptions);
+		int picWidth = boundsOptions.outWidth;
+		int outHeight = boundsOptions.outHeight;
 		WindowManager wm = thisActivity.getWindow().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// Displays wider than 1500 px double the width, e.g. a 400 px GIF is laid out 800 px wide.

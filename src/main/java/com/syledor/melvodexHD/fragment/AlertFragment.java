@@ -139,19 +139,19 @@ public class AlertFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		 
 		// Ignores a repeat click on the open row and any click on a header or footer row. Example:
 		// with 1 header, 1 footer and a count of 10, only positions 1 to 8 pass.
-		if (lastclick != arg2 && arg2 > listview.getHeaderViewsCount() - 1
-				&& arg2 < listview.getCount() - listview.getFooterViewsCount()) {
+		if (lastclick != position && position > listview.getHeaderViewsCount() - 1
+				&& position < listview.getCount() - listview.getFooterViewsCount()) {
 			if (lastclick > 0) {
 				mactivity.removeFragment(childFragment);
 			}
-			if (thisAdapter.getmData().get(arg2).getContent_type().equals("pm")) {
+			if (thisAdapter.getmData().get(position).getContent_type().equals("pm")) {
   				PrivateMessage pm =new PrivateMessage();
 				pm.setMsgid(thisAdapter.getmData()
-								.get(arg2).getContent_id());
+								.get(position).getContent_id());
 				childFragment = PMContentFragment.newInstance(forumstatus,
 						pm, mactivity);
 	
@@ -162,10 +162,10 @@ public class AlertFragment extends BaseFragment implements
 					AnimatorUtil.push(mactivity);
 				}
 			}
-			else if (thisAdapter.getmData().get(arg2).getContent_type().equals("conv")) {
+			else if (thisAdapter.getmData().get(position).getContent_type().equals("conv")) {
 				Conversation con = new Conversation();
 				con.setConv_id(thisAdapter.getmData()
-								.get(arg2).getContent_id());
+								.get(position).getContent_id());
 				childFragment = ConversationContentFragment.newInstance(forumstatus.getUrl(),
 						con, mactivity); 
 				mactivity.replaceThirdLayout(childFragment);
@@ -177,7 +177,7 @@ public class AlertFragment extends BaseFragment implements
 				Topic topic = new Topic();
 
 				topic.setPostId(thisAdapter.getmData()
-						.get(arg2).getContent_id());
+						.get(position).getContent_id());
 				topic.setTitle(" ");
 				childFragment = TopicFragment.newInstance(topic, mactivity);
  				mactivity.replaceThirdLayout(childFragment);
@@ -186,7 +186,7 @@ public class AlertFragment extends BaseFragment implements
 				}
 			}
 			// Remembered so that clicking the same row again does nothing.
-			lastclick = arg2; 
+			lastclick = position; 
 		}
 		 
 		// Runs on every click, including the ignored ones.

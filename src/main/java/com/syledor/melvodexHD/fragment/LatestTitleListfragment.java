@@ -294,13 +294,13 @@ public class LatestTitleListfragment extends BaseFragment implements AdapterView
  	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The chosen id is stored as a string per forum id, and only once setmPreference has
 		// supplied a store.
 		if (null != mPreference) {
 			// The list position indexes itemList directly. This matches the adapter built from
 			// itemList with no header views added here.
-			mPreference.writeData(forumstatus.getForumId(), itemList.get(arg2).getmId() + "");
+			mPreference.writeData(forumstatus.getForumId(), itemList.get(position).getmId() + "");
 		}
 		// The soft keyboard is closed before the chosen entry opens.
 		InputMethodManager imm = (InputMethodManager) getActivity()
@@ -308,7 +308,7 @@ public class LatestTitleListfragment extends BaseFragment implements AdapterView
 		imm.hideSoftInputFromWindow(getActivity()
 				.getWindow().getDecorView()
 				.getWindowToken(), 0);
-		itemList.get(arg2).onClick();
+		itemList.get(position).onClick();
 	 
 		// Redraws the rows after the click.
 		latesttitlelistadapter.notifyDataSetChanged();

@@ -181,8 +181,8 @@ public class ForumListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int poistion,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int poistion,
+			long id) {
 		Forum forum = null;
 		// With a header, the positions count header rows. For example, one header and position 3
 		// give adapter item 2.

@@ -153,8 +153,8 @@ public class SubForumFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int poistion,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int poistion,
+			long id) {
 		// Header and footer rows are ignored. For example, with 1 header, 1 footer and 10 rows,
 		// only positions 1 to 8 get past this check.
 		int headercount = listview.getHeaderViewsCount();

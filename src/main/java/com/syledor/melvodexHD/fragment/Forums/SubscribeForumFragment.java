@@ -156,8 +156,8 @@ public class SubscribeForumFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Positions count header rows, so the header count is subtracted to get the adapter index.
 		Forum forum = (Forum) mAdapter.getItem(position
 				- listview.getHeaderViewsCount());

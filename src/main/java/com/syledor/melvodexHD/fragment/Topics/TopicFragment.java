@@ -175,7 +175,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 		return converView;
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	

@@ -498,11 +498,11 @@ public class ThreadContextActionBarController {
 					// Both values are read before getNextThread, so tmpPage is the page being
 					// moved to. With 5 pages, moving from page 4 gives tmpPage 5, which disables
 					// next.
-					int pageNum1 = thisAdapter.mTopicController.getPageNum();
-					int currentPage1 = thisAdapter.getCurrentPage();
-					boolean result1 = thisAdapter.getNextThread();
-					if (result1) {
-						int tmpPage = currentPage1 + 1;
+					int totalPages = thisAdapter.mTopicController.getPageNum();
+					int shownPage = thisAdapter.getCurrentPage();
+					boolean hasNext = thisAdapter.getNextThread();
+					if (hasNext) {
+						int tmpPage = shownPage + 1;
 						if (!previousItem.isEnabled()) {
 							previousItem
 							.setEnabled(true);
@@ -510,7 +510,7 @@ public class ThreadContextActionBarController {
 									.getIconId(previousItem
 											.getItemId(), mactivity));
 						}
-						if (tmpPage == pageNum1){
+						if (tmpPage == totalPages){
 							nextItem
 							.setEnabled(false);
 							nextItem

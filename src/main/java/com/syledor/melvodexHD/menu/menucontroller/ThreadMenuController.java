@@ -353,8 +353,8 @@ public class ThreadMenuController extends BaseMenuController{
     	case 1261:	
 			// The label and buttons change only when the controller reports that it moved.
 			// currentPage was read before the move, so on page 3 of 7 this shows "2/7".
-			boolean ret1=thisAdapter.mTopicController.getPrevThread();
-			if(ret1){
+			boolean hasPrev=thisAdapter.mTopicController.getPrevThread();
+			if(hasPrev){
 				int page=currentPage-1;
 				pageText.setText(page + "/"+pageNum);
 	        	// Next and last are always enabled or disabled together, so checking one stands
@@ -374,8 +374,8 @@ public class ThreadMenuController extends BaseMenuController{
 			}
 			break;
     	case 1262:
-			boolean ret11=thisAdapter.getNextThread();
-			if(ret11){
+			boolean hasNext=thisAdapter.getNextThread();
+			if(hasNext){
 				// On page 6 of 7 this shows "7/7". The check below then disables next and last.
 				int page=currentPage+1;
 				pageText.setText(page + "/"+pageNum);
@@ -435,9 +435,9 @@ public class ThreadMenuController extends BaseMenuController{
             break;
         case 1243:
         	// This builds the same topic URL that the open-in-browser item uses.
-        	String url1=new ForumLinkTask(mActivity, this.forumStatus).getTopicUrl(thisAdapter.mTopic.getId(), this.thisAdapter.mTopic.getTitle(),this.thisAdapter.mTopic.getForumId(),false, false, true);
+        	String topicUrl=new ForumLinkTask(mActivity, this.forumStatus).getTopicUrl(thisAdapter.mTopic.getId(), this.thisAdapter.mTopic.getTitle(),this.thisAdapter.mTopic.getForumId(),false, false, true);
         	ClipboardManager clipboard=(ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(url1);
+            clipboard.setText(topicUrl);
             Toast.makeText(mActivity, mActivity.getString(R.string.copy_thread_url_msg), Toast.LENGTH_LONG).show();
         	break;
         case 1239:

@@ -234,18 +234,18 @@ public class Entrance_main extends BaseActivity implements ActionBar.TabListener
 	
      	String mUser = prefs.getString(forumStatus.getForumId()
 				     	+ "|username", null);
-		String passwd2 = prefs.getString(forumStatus.getForumId()
+		String storedPassword = prefs.getString(forumStatus.getForumId()
 				+ "|password", null);
 		String passwd = "";
 		// Only a non-empty stored password is decrypted.
-		if (passwd2 != null && passwd2.length() > 0) {
+		if (storedPassword != null && storedPassword.length() > 0) {
 			PasswordCrypt pc = new PasswordCrypt();
 			pc.setPassword("PASSWORD_CRYPT_KEY");
-			passwd = pc.decrypt(passwd2);
+			passwd = pc.decrypt(storedPassword);
 		}
 		//解密结果为空时 使用保存的原始密码
-		if ((passwd == null || passwd.length() == 0) && passwd2 != null) {
-			passwd = passwd2;
+		if ((passwd == null || passwd.length() == 0) && storedPassword != null) {
+			passwd = storedPassword;
 		}
 
 		//当没有等陆过cloud

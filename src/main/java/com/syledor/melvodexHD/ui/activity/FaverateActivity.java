@@ -29,12 +29,12 @@ public class FaverateActivity  extends BaseActivity  {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 		
 			  
-			// arg2 is the clicked position; that forum is added to the shortcut list.
-			MelvodexForum forum=(MelvodexForum) accountadapter.getItem(arg2);
+			// position is the clicked position; that forum is added to the shortcut list.
+			MelvodexForum forum=(MelvodexForum) accountadapter.getItem(position);
 			  ShortCutUtil.addShortCutToList(FaverateActivity.this,forum);
 
 			}});

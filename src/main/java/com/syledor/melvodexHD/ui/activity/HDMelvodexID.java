@@ -95,9 +95,9 @@ public class HDMelvodexID implements CallBackInterface{
 		
 	}
 	
-    private boolean EmailFormat(String eMAIL1) {  
+    private boolean EmailFormat(String email) {  
          Pattern pattern = Pattern.compile(username_expression);  
-         Matcher mc = pattern.matcher(eMAIL1);  
+         Matcher mc = pattern.matcher(email);  
          return mc.matches();  
     }  
     

@@ -218,7 +218,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 			myaccountresult.setBackgroundResource(R.drawable.list_bg_g_dark);
 		}
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MelvodexForum forum = (MelvodexForum) gallayAdapter.list.get(position);
 				openForum(forum);
 			}
@@ -500,11 +500,11 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		myaccountlist.setFooterDividersEnabled(false);
 		myaccountlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent();
 				intent.setClass(SearchGridActivity.this, Entrance.class);
-				MelvodexForum melvodexForum = (MelvodexForum)accountadapter.getItem(arg2);
+				MelvodexForum melvodexForum = (MelvodexForum)accountadapter.getItem(position);
 				intent.putExtra("forum", melvodexForum);
 				startActivityForResult(intent, 100);
 				if(ActivityStack.getStacksize()>0)
@@ -533,16 +533,16 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		leftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			// Header rows take the first list positions: 0 is the search box and 1 is the account
-			// row. Categories start at 2, so the category index is arg2 - 2. For example, arg2 4
+			// row. Categories start at 2, so the category index is position - 2. For example, position 4
 			// selects mAdapter.list index 2.
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 == 1) {
-					clickview = arg1;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 1) {
+					clickview = view;
 					clicknum = -1;
 					et.clearFocus();
 					InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(et.getWindowToken(), 0);
-					TextView accountText = (TextView) arg1.findViewById(R.id.directorytext);
+					TextView accountText = (TextView) view.findViewById(R.id.directorytext);
 					accountText.setTextColor(getResources().getColor(R.color.forum_discreption));
 					if (TapPreferenceActivity.getColorMode(SearchGridActivity.this)) {
 						accountText.setCompoundDrawablesWithIntrinsicBounds(
@@ -572,13 +572,13 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 					}
 
 				}
-				if (arg2 > 1) {
+				if (position > 1) {
 
 					et.clearFocus();
 
 					InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(et.getWindowToken(), 0);
-					clicknum = arg2 - 2;
+					clicknum = position - 2;
 					MelvodexCategory item = (MelvodexCategory) mAdapter.list
 							.get(clicknum);
 					gallayAdapter_search = new EntryGallaryAdapter(
@@ -751,7 +751,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 						// Replaces the listener set in onCreate. Both adapter fields hold the same
 						// object at this point.
 						gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								MelvodexForum forum = (MelvodexForum) gallayAdapter_search.list.get(position);
 								openForum(forum);
 							}
