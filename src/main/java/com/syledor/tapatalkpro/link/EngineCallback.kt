@@ -142,8 +142,8 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
             when (kind) {
                 0 ->
                     run {
-                    val cx17 = (this.payload as MultiTask).third as ForumLinkTask
-                    val status = cx17.forumStatus
+                    val linkTask = (this.payload as MultiTask).third as ForumLinkTask
+                    val status = linkTask.forumStatus
                     var url = ""
                     if (response.isSuccess && response.response != null) {
                         val map = response.response as HashMap<String, Any>
@@ -172,32 +172,32 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                     // Failure, result=false or a missing response all leave url empty at this
                     // point. The emitter still receives exactly one value.
                     if (StringUtil.isEmpty(url)) url = ShareIntents.encodeUrl(url)
-                    val source8 = this.target as Emitter<Any?>
-                    source8.onNext(url)
-                    source8.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(url)
+                    emitter.onCompleted()
                 }
                 1 ->
                     run {
-                    val map2 = response.response as HashMap<String, Any>?
-                    val hashUtil2 = HashUtil(map2)
+                    val map = response.response as HashMap<String, Any>?
+                    val hashUtil = HashUtil(map)
                     val linkTargetState = LinkTargetState()
                     val contentLoadState = payload as ContentLoadState
                     // Keys are checked from most specific to least. A map with both post_id and
                     // topic_id counts as a post (position 2). A map with none of the three is
                     // emitted with its default position and no topic or subforum.
-                    if (hashUtil2.has("post_id")) {
+                    if (hashUtil.has("post_id")) {
                         linkTargetState.position = 2
-                        linkTargetState.topic = TopicMapper.parseTopic(map2, (contentLoadState.payload as LinkOpenContext).context)
-                    } else if (hashUtil2.has("topic_id")) {
+                        linkTargetState.topic = TopicMapper.parseTopic(map, (contentLoadState.payload as LinkOpenContext).context)
+                    } else if (hashUtil.has("topic_id")) {
                         linkTargetState.position = 1
-                        linkTargetState.topic = TopicMapper.parseTopic(map2, (contentLoadState.payload as LinkOpenContext).context)
-                    } else if (hashUtil2.has("forum_id")) {
+                        linkTargetState.topic = TopicMapper.parseTopic(map, (contentLoadState.payload as LinkOpenContext).context)
+                    } else if (hashUtil.has("forum_id")) {
                         linkTargetState.position = 0
-                        linkTargetState.subforum = SubforumParser.parseSubforum(map2)
+                        linkTargetState.subforum = SubforumParser.parseSubforum(map)
                     }
-                    val source6 = this.target as Emitter<Any?>
-                    source6.onNext(linkTargetState)
-                    source6.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(linkTargetState)
+                    emitter.onCompleted()
                 }
                 2 ->
                     run {
@@ -211,18 +211,18 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                         if (hashMap!!["result"] is Array<*>) {
                             for (`object` in hashMap["result"] as Array<*>) {
                                 if (`object` !is HashMap<*, *>) continue
-                                val hashUtil3 = HashUtil(`object` as HashMap<String, Any>?)
+                                val awardUtil = HashUtil(`object` as HashMap<String, Any>?)
                                 // A missing type reads as -1 and the entry is dropped unless one
                                 // of the type sets contains it.
-                                val type = hashUtil3.optInteger("type", Integer.valueOf(-1))
+                                val type = awardUtil.optInteger("type", Integer.valueOf(-1))
                                 if (AwardNoticeFormatter.awardTypesA.contains(type) || AwardNoticeFormatter.awardTypeB.contains(type) || AwardNoticeFormatter.awardTypeC.contains(type) || AwardNoticeFormatter.awardTypesD.contains(type)) {
                                     val isBean = UserBean()
-                                    isBean.fuid = hashUtil3.optInteger("user_id")
-                                    isBean.forumUsername = hashUtil3.optString("username")
+                                    isBean.fuid = awardUtil.optInteger("user_id")
+                                    isBean.forumUsername = awardUtil.optString("username")
                                     val rsBean = UserBean()
-                                    rsBean.fuid = hashUtil3.optInteger("receive_user_id")
-                                    rsBean.forumUsername = hashUtil3.optString("receive_username")
-                                    var htmlString = hashUtil3.optString("message", "")
+                                    rsBean.fuid = awardUtil.optInteger("receive_user_id")
+                                    rsBean.forumUsername = awardUtil.optString("receive_username")
+                                    var htmlString = awardUtil.optString("message", "")
                                     // Both the giver's and the receiver's names are highlighted in
                                     // the message, each only when non-empty.
                                     if (StringUtil.notEmpty(isBean.forumUserDisplayNameOrUserName)) {
@@ -232,7 +232,7 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                                         htmlString = awardNoticeFormatter.highlightText(htmlString, rsBean.forumUserDisplayNameOrUserName)
                                     }
                                     val message = Html.fromHtml(htmlString)
-                                    var date = TimeUtil.optDate(hashUtil3.optString("time", ""))
+                                    var date = TimeUtil.optDate(awardUtil.optString("time", ""))
                                     // A missing or unparseable time falls back to the current
                                     // time, so the notice still shows.
                                     if (date == null) date = Date()
@@ -249,39 +249,39 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                             }
                         }
                     }
-                    val source5 = this.target as Emitter<Any?>
-                    source5.onNext(arrayList)
-                    source5.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(arrayList)
+                    emitter.onCompleted()
                 }
                 // Failure ends the stream with onError only. Success first marks the ForumStatus
                 // as bound, then emits true.
                 3 -> if (!response.isSuccess) {
-                    val source4 = this.target as Emitter<Any?>
-                    source4.onError(TkRxException(response))
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onError(TkRxException(response))
                 } else {
                     ((this.payload as MultiTask).second as ForumStatus).setTtgBindUser(true)
-                    val source3 = this.target as Emitter<Any?>
-                    source3.onNext(true)
-                    source3.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(true)
+                    emitter.onCompleted()
                 }
                 4 ->
                     run {
-                    val arrayList3 = ArrayList<UserBean>()
-                    val currentTime3 = response.response as HashMap<String, Any>?
-                    val hashUtil9 = HashUtil(currentTime3)
+                    val users = ArrayList<UserBean>()
+                    val map = response.response as HashMap<String, Any>?
+                    val hashUtil = HashUtil(map)
                     // Entries that are not maps are skipped, so the list may be shorter than the
                     // result array.
-                    if (hashUtil9.opt("result") is Array<*>) {
-                        for (obj3 in hashUtil9.opt("result") as Array<*>) {
-                            if (obj3 is HashMap<*, *>) {
-                                val userBean = UserBeanParser.optUserBeanFromEmotionList((this.payload as ForumContextHolder).forum.id.toInt(), obj3 as HashMap<*, *>)
-                                arrayList3.add(userBean)
+                    if (hashUtil.opt("result") is Array<*>) {
+                        for (item in hashUtil.opt("result") as Array<*>) {
+                            if (item is HashMap<*, *>) {
+                                val userBean = UserBeanParser.optUserBeanFromEmotionList((this.payload as ForumContextHolder).forum.id.toInt(), item as HashMap<*, *>)
+                                users.add(userBean)
                             }
                         }
                     }
-                    val source2 = this.target as Emitter<Any?>
-                    source2.onNext(arrayList3)
-                    source2.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(users)
+                    emitter.onCompleted()
                 }
                 5 -> {
                     val mpH = this.payload as MultiTaskHandler
@@ -300,14 +300,14 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                 6 -> {
                     val task = this.payload as app.melvodex.dispatch.TaskDispatcher
                     val parse = (task.second as OnlineUsersCallback).parseOnlineUsers(response)
-                    val load2 = LoadState()
-                    load2.success = response.isSuccess
-                    load2.message = response.errorMessage
-                    load2.page = response.resultReason
-                    load2.items = parse
-                    val source2 = this.target as Emitter<Any?>
-                    source2.onNext(load2)
-                    source2.onCompleted()
+                    val load = LoadState()
+                    load.success = response.isSuccess
+                    load.message = response.errorMessage
+                    load.page = response.resultReason
+                    load.items = parse
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(load)
+                    emitter.onCompleted()
                 }
                 7 ->
                     run {
@@ -316,15 +316,15 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                     // Any shape mismatch, such as a non-map response, no "topics" key or a null
                     // array, gives an empty list rather than an error.
                     val results = if (!(response.response is HashMap<*, *>)) ArrayList<Topic>() else {
-                        val map3 = response.response as HashMap<String, Any>
-                        val hashUtil5 = HashUtil(map3)
-                        if (!hashUtil5.has("topics")) ArrayList<Topic>() else {
-                            val opt = hashUtil5.opt("topics")
+                        val map = response.response as HashMap<String, Any>
+                        val hashUtil = HashUtil(map)
+                        if (!hashUtil.has("topics")) ArrayList<Topic>() else {
+                            val opt = hashUtil.opt("topics")
                             val arrayList = opt as Array<Any?>?
                             if (arrayList == null) {
                                 ArrayList<Topic>()
                             } else {
-                                val arrayList1 = ArrayList<Topic>()
+                                val topics = ArrayList<Topic>()
                                 for (c in arrayList) {
                                     val topic = TopicMapper.parseTopic(c as HashMap<String, Any>?, searchParams.context)
                                     if (topic != null) {
@@ -333,27 +333,27 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                                         // dropped.
                                         topic.melvodexForum = searchParams.forum
                                         topic.melvodexForumId = java.lang.String.valueOf(searchParams.forum.id)
-                                        arrayList1.add(topic)
+                                        topics.add(topic)
                                     }
                                 }
-                                arrayList1
+                                topics
                             }
                         }
                     }
-                    val searchAction2 = this.target as Emitter<Any?>
-                    searchAction2.onNext(results)
-                    searchAction2.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(results)
+                    emitter.onCompleted()
                 }
                 8 -> {
                     val listResult = TopicListResult()
                     if (response.isSuccess) {
                         listResult.result = true
-                        val task2 = this.payload as RequestTask
-                        val ownerR = (task2.host as PhotoTopicRepository).forumStatus
+                        val task = this.payload as RequestTask
+                        val ownerR = (task.host as PhotoTopicRepository).forumStatus
                         val feeds = ActionDispatcher(ownerR, 15).parseData(response.getResponse(true))
                         // Only the "ANN" argument marks every returned topic as an announcement.
                         // Any other argument, or null, keeps the parsed entries as they are.
-                        if (task2.first as String? == null || task2.first != "ANN") {
+                        if (task.first as String? == null || task.first != "ANN") {
                             listResult.topics = feeds.entries
                         } else {
                             val topics = ArrayList<Topic>()
@@ -374,29 +374,29 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                         listResult.resultReason = response.resultReason
                         listResult.resultTxt = response.errorMessage
                     }
-                    val source8 = this.target as Emitter<Any?>
-                    source8.onNext(listResult)
-                    source8.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(listResult)
+                    emitter.onCompleted()
                 }
                 9 ->
                     run {
-                    val listResult2 = TopicListResult()
+                    val listResult = TopicListResult()
                     if (response.isSuccess) {
-                        listResult2.result = true
-                        val forumStatus2 = (this.payload as ForumTopicHolder).loader.forumStatus
-                        val feeds2 = ActionDispatcher(forumStatus2, 15).parseData(response.getResponse(true))
-                        listResult2.topics = feeds2.entries
-                        listResult2.page = feeds2.count
-                        listResult2.message = feeds2.title
+                        listResult.result = true
+                        val forumStatus = (this.payload as ForumTopicHolder).loader.forumStatus
+                        val feeds = ActionDispatcher(forumStatus, 15).parseData(response.getResponse(true))
+                        listResult.topics = feeds.entries
+                        listResult.page = feeds.count
+                        listResult.message = feeds.title
                     } else {
-                        listResult2.result = false
-                        listResult2.resultReason = response.resultReason
-                        listResult2.resultTxt = response.errorMessage
+                        listResult.result = false
+                        listResult.resultReason = response.resultReason
+                        listResult.resultTxt = response.errorMessage
                         // Unlike kind 8, the failure result also carries resultUrl.
-                        listResult2.resultUrl = response.resultUrl
+                        listResult.resultUrl = response.resultUrl
                     }
                     val source = this.target as Emitter<Any?>
-                    source.onNext(listResult2)
+                    source.onNext(listResult)
                     source.onCompleted()
                 }
                 // If the referent is gone, nothing runs, not even the error toast.
@@ -447,23 +447,23 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                         val conversations: List<Conversation>? = list?.list
                         val conversationWeakRef = callback.fragmentRef
                         if (conversationWeakRef != null && conversationWeakRef.get() != null && !(conversationWeakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment).isDetached) {
-                            val conversationListFragment2 = conversationWeakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
-                            conversationListFragment2.loading = false
-                            conversationListFragment2.setRefreshing(false)
-                            conversationListFragment2.adapter.removeMelvodexLoading()
-                            conversationListFragment2.adapter.removeFullScreenLoading()
+                            val conversationFragment = conversationWeakRef.get() as com.syledor.tapatalkpro.forum.conversation.ConversationListFragment
+                            conversationFragment.loading = false
+                            conversationFragment.setRefreshing(false)
+                            conversationFragment.adapter.removeMelvodexLoading()
+                            conversationFragment.adapter.removeFullScreenLoading()
                             if (!CollectionUtil.isEmpty(conversations)) {
                                 // Offset 0 means the first page. Only that page is cached, and it
                                 // replaces the adapter's items instead of adding to them.
-                                if (conversationListFragment2.offset == 0) {
-                                    conversationListFragment2.conversationRequest.responseCache.put(ConversationManager.getConversationsCacheKey(conversationListFragment2.forumStatus), list)
-                                    conversationListFragment2.adapter.getItems().clear()
+                                if (conversationFragment.offset == 0) {
+                                    conversationFragment.conversationRequest.responseCache.put(ConversationManager.getConversationsCacheKey(conversationFragment.forumStatus), list)
+                                    conversationFragment.adapter.getItems().clear()
                                 }
-                                conversationListFragment2.adapter.getItems().addAll(conversations!!)
-                                conversationListFragment2.adapter.notifyDataSetChanged()
+                                conversationFragment.adapter.getItems().addAll(conversations!!)
+                                conversationFragment.adapter.notifyDataSetChanged()
                                 // The offset grows by 10 for every non-empty page, whatever its
                                 // size. After two non-empty pages it is 20.
-                                conversationListFragment2.offset += 10
+                                conversationFragment.offset += 10
                                 if (!CollectionUtil.isEmpty(conversations)) {
                                     val users = ArrayList<UserBean>()
                                     for (`object` in conversations) {
@@ -482,19 +482,19 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                                             users.add(user)
                                         }
                                     }
-                                    AppDatabaseHelper.getInstance(conversationListFragment2.appContext).saveUsers(conversationListFragment2.forumStatus.forumId, users)
+                                    AppDatabaseHelper.getInstance(conversationFragment.appContext).saveUsers(conversationFragment.forumStatus.forumId, users)
                                 }
                                 // Any non-empty page keeps paging open. Only an empty page sets
                                 // isHasMore to false, so the end of the list costs one extra
                                 // request.
-                                conversationListFragment2.isHasMore = true
+                                conversationFragment.isHasMore = true
                             } else {
-                                conversationListFragment2.isHasMore = false
+                                conversationFragment.isHasMore = false
                             }
                             // The empty view shows whenever the adapter ends up with no items,
                             // whether from an empty first page or earlier clearing.
-                            if (CollectionUtil.isEmpty(conversationListFragment2.adapter.getItems())) {
-                                conversationListFragment2.adapter.setEmptyStateMessage("forum_msg_conv_tab")
+                            if (CollectionUtil.isEmpty(conversationFragment.adapter.getItems())) {
+                                conversationFragment.adapter.setEmptyStateMessage("forum_msg_conv_tab")
                             }
                         }
                     }
@@ -506,49 +506,49 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                         arrayList = (this.payload as TimedUserSearchAction).task.parseUserList(response)
                     } catch (ignored: Exception) {
                     }
-                    val source5 = this.target as Emitter<Any?>
-                    source5.onNext(arrayList)
-                    source5.onCompleted()
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(arrayList)
+                    emitter.onCompleted()
                 }
                 13 -> {
                     // If parsing throws, onNext is skipped and the stream only completes, so
                     // subscribers see no value.
-                    val searchAction5 = this.target as Emitter<Any?>
+                    val emitter = this.target as Emitter<Any?>
                     try {
-                        val users3 = (this.payload as UserSearchAction).task.parseUserList(response)
-                        val load5 = LoadState()
-                        load5.success = response.isSuccess
-                        load5.message = response.errorMessage
-                        load5.page = response.resultReason
-                        load5.items = users3
-                        searchAction5.onNext(load5)
+                        val users = (this.payload as UserSearchAction).task.parseUserList(response)
+                        val load = LoadState()
+                        load.success = response.isSuccess
+                        load.message = response.errorMessage
+                        load.page = response.resultReason
+                        load.items = users
+                        emitter.onNext(load)
                     } catch (ignored: Exception) {
                     }
-                    searchAction5.onCompleted()
+                    emitter.onCompleted()
                 }
                 14 -> {
-                    val r2 = ((this.payload as PmRequest).target as PmActionHelper).parseResponse(response)
-                    val source3 = this.target as Emitter<Any?>
-                    source3.onNext(r2)
-                    source3.onCompleted()
+                    val parsed = ((this.payload as PmRequest).target as PmActionHelper).parseResponse(response)
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(parsed)
+                    emitter.onCompleted()
                 }
                 15 -> {
-                    val r1 = ((this.payload as MultiTask).third as PmActionHelper).parseResponse(response)
-                    val source2 = this.target as Emitter<Any?>
-                    source2.onNext(r1)
-                    source2.onCompleted()
+                    val parsed = ((this.payload as MultiTask).third as PmActionHelper).parseResponse(response)
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(parsed)
+                    emitter.onCompleted()
                 }
                 16 -> {
-                    val actionHelper2 = this.payload as PmActionHelper
-                    val messageFinder = MessageFinder(actionHelper2.forumStatus)
+                    val actionHelper = this.payload as PmActionHelper
+                    val messageFinder = MessageFinder(actionHelper.forumStatus)
                     // If the message is not stored locally, nothing is written or posted.
-                    val message2 = messageFinder.findMessage(this.target as String) ?: return
+                    val message = messageFinder.findMessage(this.target as String) ?: return
                     // State 1 marks the message read. Update type 2 tells the list to refresh that
                     // message.
-                    message2.pm_state = 1
-                    TkForumDaoCore.getMessageDao().insertOrReplace(message2)
+                    message.pm_state = 1
+                    TkForumDaoCore.getMessageDao().insertOrReplace(message)
                     val readEventItem = EventBusItem("com.syledor.tapatalkpro.activity|update_message_list")
-                    readEventItem.put("message", message2)
+                    readEventItem.put("message", message)
                     readEventItem.put("message_list_update_type", 2)
                     BaseEventBusUtil.post(readEventItem)
                 }
@@ -560,14 +560,14 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                     source.onCompleted()
                     val all = this.payload as MultiTask
                     val helper = all.third as PmActionHelper
-                    val messageFinder2 = MessageFinder(helper.forumStatus)
+                    val messageFinder = MessageFinder(helper.forumStatus)
                     // The message id travels in the first slot of the MultiTask.
-                    val message4 = messageFinder2.findMessage(all.first as String) ?: return
+                    val message = messageFinder.findMessage(all.first as String) ?: return
                     // State 0 is stored, and update type 1 is posted to the message list.
-                    message4.pm_state = 0
-                    TkForumDaoCore.getMessageDao().insertOrReplace(message4)
+                    message.pm_state = 0
+                    TkForumDaoCore.getMessageDao().insertOrReplace(message)
                     val deleteEventItem = EventBusItem("com.syledor.tapatalkpro.activity|update_message_list")
-                    deleteEventItem.put("message", message4)
+                    deleteEventItem.put("message", message)
                     deleteEventItem.put("message_list_update_type", 1)
                     BaseEventBusUtil.post(deleteEventItem)
                 }
@@ -577,7 +577,7 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                     if (response.isSuccess) {
                         val request = (payload as GetBoxAction).request
                         val forumStatusPM = request.forum
-                        var messageList1: ArrayList<PrivateMessage?>? = null
+                        var foundMessages: ArrayList<PrivateMessage?>? = null
                         try {
                             val map = response.response as HashMap<String, Any>
                             val hashUtil = HashUtil(map)
@@ -585,7 +585,7 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                             val userList = ArrayList<UserBean>()
                             val messageList = ArrayList<PrivateMessage?>()
                             // Messages parsed before a failure are still delivered.
-                            messageList1 = messageList
+                            foundMessages = messageList
                             val context = request.context
                             // The request's refresh flag decides inbox versus sent box. It picks
                             // which box id is passed to createPMBean, whether senders are saved as
@@ -599,9 +599,9 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                                     val pmBean: PrivateMessage? = if (`object` == null) {
                                         null
                                     } else {
-                                        val j = `object` as HashMap<String, Any>
+                                        val messageMap = `object` as HashMap<String, Any>
                                         val id = if (isInbox) boxId.inboxId else boxId.sendBoxId
-                                        PrivateMessage.createPMBean(j, context, id, isInbox)
+                                        PrivateMessage.createPMBean(messageMap, context, id, isInbox)
                                     }
                                     messageList.add(pmBean)
                                     if (isInbox && pmBean != null) {
@@ -637,13 +637,13 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                         // A null list means parsing failed before any message could be collected.
                         // The subscriber gets onError and then onCompleted. A partial list from a
                         // later failure still takes the success path.
-                        if (messageList1 == null) {
+                        if (foundMessages == null) {
                             (target as Emitter<Any?>).onError(TkRxException("error"))
                             (target as Emitter<Any?>).onCompleted()
                             return
                         }
                         result.isSuccess = true
-                        result.messages = messageList1
+                        result.messages = foundMessages
                     } else {
                         result.isSuccess = false
                         result.count = response.resultReason
@@ -693,31 +693,31 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                 }
 
                 20 -> {
-                    val result4 = (payload as MemberListLoader).client.parseMembers(response)
-                    val source3 = this.target as Emitter<Any?>
-                    source3.onNext(result4)
-                    source3.onCompleted()
+                    val members = (payload as MemberListLoader).client.parseMembers(response)
+                    val emitter = this.target as Emitter<Any?>
+                    emitter.onNext(members)
+                    emitter.onCompleted()
                 }
 
                 21 -> run {
                     val task = payload as InactiveUserLoader
                     val result = task.client.parseMembers(response)
-                    val source2 = target as Emitter<Any?>
-                    source2.onNext(result)
-                    source2.onCompleted()
+                    val emitter = target as Emitter<Any?>
+                    emitter.onNext(result)
+                    emitter.onCompleted()
                 }
 
                 22 -> {
-                    val result3 = (payload as MemberListLoader).client.parseMembers(response)
-                    val load7 = LoadState()
-                    load7.success = response.isSuccess
-                    load7.message = response.errorMessage
-                    load7.page = response.resultReason
+                    val members = (payload as MemberListLoader).client.parseMembers(response)
+                    val load = LoadState()
+                    load.success = response.isSuccess
+                    load.message = response.errorMessage
+                    load.page = response.resultReason
                     // Same as kind 20, but wrapped in a LoadState so subscribers can tell success
                     // from failure.
-                    load7.items = result3
+                    load.items = members
                     val source = this.target as Emitter<Any?>
-                    source.onNext(load7)
+                    source.onNext(load)
                     source.onCompleted()
                 }
 
@@ -733,8 +733,8 @@ class EngineCallback : SimpleTryTwiceCallBack<Any?> {
                     entry.loaded = hash.optBoolean("result")
                     hash.optString("result_text")
                     if (loginAsMod) {
-                        val result2 = (payload as InactiveUserLoader).client.parseMembers(response)
-                        entry.value = result2
+                        val members = (payload as InactiveUserLoader).client.parseMembers(response)
+                        entry.value = members
                     }
                     val source = target as Emitter<Any?>
                     source.onNext(entry)
