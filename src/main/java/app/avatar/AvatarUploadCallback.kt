@@ -53,14 +53,14 @@ class AvatarUploadCallback(
         val act: TKBaseActivity = v.hostActivity as BaseForumActivity? ?: return
         val user = presenter.forumStatus
         val reqAction = ForumUserAction(act, user)
-        val t3 = reqAction.getUserInfo(user.userName, user.userId)
+        val userInfo = reqAction.getUserInfo(user.userName, user.userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(act.bindToLifecycle())
-        // m1 handles the emitted value (tag 10), and m2 handles errors via the presenter (tag 11).
-        val m1 = MultiCallback<Any?>(ProfileAndWalletCallbacks(presenter, 1), 10)
-        val m2 = MultiCallback<Throwable>(presenter, 11)
-        t3.subscribe(m1, m2)
+        // onUserInfo handles the emitted value (tag 10), and onError handles errors via the presenter (tag 11).
+        val onUserInfo = MultiCallback<Any?>(ProfileAndWalletCallbacks(presenter, 1), 10)
+        val onError = MultiCallback<Throwable>(presenter, 11)
+        userInfo.subscribe(onUserInfo, onError)
     }
 
     override fun onUploadFailed(failType: UploadManager.FailType, message: String?) {

@@ -99,7 +99,7 @@ class GroupSearchCallback(
         }
     }
 
-    override fun onCardActionTriggered(p0: CardActionName?, p1: Any?, idx: Int) {
+    override fun onCardActionTriggered(actionName: CardActionName?, data: Any?, idx: Int) {
         // Without an adapter there are no items to index. idx must lie within items.
         if (activity.adapter == null)
             return

@@ -13,7 +13,7 @@ class ThreadOpenClickListener(
     val melvodexForum: MelvodexForum,
     val activity: TKSelectForumToComposeTopicActivity
 ): View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         if (openEnabled) {
             return
         }

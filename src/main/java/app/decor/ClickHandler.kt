@@ -186,9 +186,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
             }
             8 -> {
                 val th = mine as PreviewImageActivity
-                val wrapper5 = dest as Intent
+                val pickIntent = dest as Intent
                 // The result comes back with request code 1; the chooser has no title.
-                th.startActivityForResult(Intent.createChooser(wrapper5, null), 1)
+                th.startActivityForResult(Intent.createChooser(pickIntent, null), 1)
             }
             9 -> {
                 // The field must hold a JSON object or JSONObject throws JSONException; every key

@@ -238,9 +238,9 @@ class ListenerDispatcher(
                     val createTime = System.currentTimeMillis()
                     // The resolver's type is used first, with a guess from the file only when the
                     // resolver returns null.
-                    val mime2 =
+                    val resolvedMime =
                         if (mimeType != null) mimeType else TkImageUtil.getMimeType(file)
-                    subscriber.onNext(Image(path, name, createTime, mime2))
+                    subscriber.onNext(Image(path, name, createTime, resolvedMime))
                     subscriber.onCompleted()
                 } else {
                     throw RuntimeException("file not found!")

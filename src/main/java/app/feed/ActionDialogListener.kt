@@ -125,13 +125,13 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         val tagManager = TagManager(activity)
                         tagManager.updateTags(0, StringUtil.encodeUTF8(controller.topic.getTag()))
                         val topicTag = controller.topic.getTag()
-                        val interestTag2 = InterestTag.getTag(activity, topicTag)
+                        val hiddenTag = InterestTag.getTag(activity, topicTag)
                         // A topic without a tag writes no preference, but the feed is still
                         // filtered below.
-                        if (interestTag2 != null) {
-                            interestTag2.setIsShowInFeed(false)
+                        if (hiddenTag != null) {
+                            hiddenTag.setIsShowInFeed(false)
                             val temArrayList = ArrayList<InterestTag>()
-                            temArrayList.add(interestTag2)
+                            temArrayList.add(hiddenTag)
                             if (temArrayList.size != 0) {
                                 val editor = Prefs.get(activity).edit()
                                 for (tagItem in temArrayList) {
@@ -262,9 +262,9 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         user.setFuid(ParserUtil.optInteger(controller.userId, tag))
                         // The unfollow itself goes out as an event carrying the user bean, whose
                         // fid, auid and fuid are filled above.
-                        val eventBusItem1 = EventBusItem("com.syledor.tapatalkpro.activity|_unfollow_user")
-                        eventBusItem1.put("user_bean", user)
-                        BaseEventBusUtil.post(eventBusItem1)
+                        val unfollowEvent = EventBusItem("com.syledor.tapatalkpro.activity|_unfollow_user")
+                        unfollowEvent.put("user_bean", user)
+                        BaseEventBusUtil.post(unfollowEvent)
                     }
                     ITEM_SHARE -> {
                         // Sharing a blog needs both the blog and the loaded forum for its CMS url.

@@ -152,11 +152,11 @@ class InterestTagBean : Serializable {
                 svgIdList[firstTag.firstId]?.let {
                     firstTag.drawableResId = it
                 } ?: continue
-                val jsonArray2 = curData.optJSONArray("children")
-                if (!JSONUtil.isEmpty(jsonArray2)) {
-                    val count2 = jsonArray2.length()
-                    for (j in 0 until count2) {
-                        val second = jsonArray2.optJSONObject(j)
+                val childArray = curData.optJSONArray("children")
+                if (!JSONUtil.isEmpty(childArray)) {
+                    val childCount = childArray.length()
+                    for (j in 0 until childCount) {
+                        val second = childArray.optJSONObject(j)
                         val secondTag = InnerTag()
                         secondTag.secondId = second.optInt("id")
                         secondTag.secondTagName = second.optString("name")
