@@ -108,15 +108,15 @@ public class FeedFollowForumBean implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof FeedFollowForumBean) {
-            FeedFollowForumBean f2 = (FeedFollowForumBean) o;
-            MelvodexForum t2 = f2.getMelvodexForum();
+            FeedFollowForumBean other = (FeedFollowForumBean) o;
+            MelvodexForum otherForum = other.getMelvodexForum();
             // Without a forum on both sides the result is false, even when comparing an instance
             // with itself.
-            if (t2 != null && melvodexForum != null) {
+            if (otherForum != null && melvodexForum != null) {
                 // Only the forum id and subforum id decide equality; user, feed and score fields
                 // are ignored.
-                return melvodexForum.getId().intValue() == t2.getId().intValue()
-                        && (subforumId == null ? f2.getSubforumId() == null : subforumId.equals(f2.getSubforumId()));
+                return melvodexForum.getId().intValue() == otherForum.getId().intValue()
+                        && (subforumId == null ? other.getSubforumId() == null : subforumId.equals(other.getSubforumId()));
             }
         }
         return false;

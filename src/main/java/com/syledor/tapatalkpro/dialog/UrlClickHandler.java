@@ -38,11 +38,11 @@ public final class UrlClickHandler extends UrlMovementMethod {
                 break;
             default:
                 EmailSignUpFragment emailSignUpFragment = (EmailSignUpFragment) target;
-                FragmentActivity activity1 = emailSignUpFragment.activity;
+                FragmentActivity hostActivity = emailSignUpFragment.activity;
                 // Only an ObJoinActivity host switches to the email login screen; any other host
                 // ignores the click.
-                if (activity1 instanceof ObJoinActivity) {
-                    ObJoinActivity joinActivity = (ObJoinActivity) activity1;
+                if (hostActivity instanceof ObJoinActivity) {
+                    ObJoinActivity joinActivity = (ObJoinActivity) hostActivity;
                     joinActivity.function = "email_login";
                     joinActivity.openFunctionFragment();
                 }

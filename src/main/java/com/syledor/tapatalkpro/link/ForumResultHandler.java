@@ -29,18 +29,18 @@ public final class ForumResultHandler {
         // Both branches behave the same, so the mode value does not change the outcome.
         switch (mode) {
             case 0: {
-                RedirectResolver resolver1 = resolver;
-                RedirectBean bean1 = bean;
+                RedirectResolver redirectResolver = resolver;
+                RedirectBean redirectBean = bean;
                 if (forum != null) {
-                    bean1.setMelvodexForum(forum);
+                    redirectBean.setMelvodexForum(forum);
                 } else {
                     // A missing forum still emits a bean, so the chain always receives one item
                     // and never an error from here.
-                    resolver1.openModeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
+                    redirectResolver.openModeBean.setOpenMode(LinkOpenModeBean.OPEN_MODE_APP_BROWSER);
                 }
-                bean1.setLinkOpenModeBean(resolver1.openModeBean);
+                redirectBean.setLinkOpenModeBean(redirectResolver.openModeBean);
                 Subscriber s = subscriber;
-                s.onNext(bean1);
+                s.onNext(redirectBean);
                 s.onCompleted();
                 return;
             }

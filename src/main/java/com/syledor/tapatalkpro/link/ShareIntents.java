@@ -162,16 +162,16 @@ public abstract class ShareIntents {
                     "&share_fid=" + forumId + "&share_type=b";
         } else {
             String url = "";
-            String url2 = linkUrl;
+            String blogUrl = linkUrl;
             // cmsUrl takes precedence over linkUrl when it is set.
             if (!StringUtil.isEmpty(mblogListItem.getCmsUrl())) {
-                url2 = mblogListItem.getCmsUrl();
+                blogUrl = mblogListItem.getCmsUrl();
             }
-            url = url + "" + url2;
+            url = url + "" + blogUrl;
             String endUrl = "";
             // Prevents a double or missing slash: "a.example/blog/" gets "?p=42" and
             // "a.example/blog" gets "/?p=42".
-            if (url2.endsWith("/")) {
+            if (blogUrl.endsWith("/")) {
                 endUrl = "?p=";
             } else {
                 endUrl = "/?p=";

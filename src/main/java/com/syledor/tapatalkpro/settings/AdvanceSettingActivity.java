@@ -56,9 +56,9 @@ public class AdvanceSettingActivity extends BaseForumActivity {
             break;
          case "forum_notification": {
             String forumName = this.getIntent().getStringExtra("forum_name");
-            PushSettingsFragment notificationOptionFragment21 = new PushSettingsFragment();
-            notificationOptionFragment21.actionBarTitle = forumName;
-            this.currentFragment = notificationOptionFragment21;
+            PushSettingsFragment pushFragment = new PushSettingsFragment();
+            pushFragment.actionBarTitle = forumName;
+            this.currentFragment = pushFragment;
             break;
          }
          case "advance_notification":

@@ -133,8 +133,8 @@ public class TkShareActivity extends BaseActivity {
 			}
 			setupViewPager();
 		} else {
-			Intent intent1 = new Intent(this, ObEntryActivity.class);
-			startActivity(intent1);
+			Intent entryIntent = new Intent(this, ObEntryActivity.class);
+			startActivity(entryIntent);
 			finish();
 		}
 		MelvodexTracker.getInstance().trackEvent("Share To Melvodex", MelvodexTracker.TrackerType.ALL);

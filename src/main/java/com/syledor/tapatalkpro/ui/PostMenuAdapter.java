@@ -205,48 +205,48 @@ public final class PostMenuAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(baseForumActivity).inflate(LayoutResources.newtopic_actionbar_with_prefix, parent, false);
                     ToolbarTitleHolder toolbarTitleHolder = new ToolbarTitleHolder(this, convertView);
                     convertView.setTag(toolbarTitleHolder);
-                    ToolbarTitleHolder toolbarTitleHolder2 = toolbarTitleHolder;
-                    PostMenuAdapter postMenuAdapter2 = toolbarTitleHolder2.host;
+                    ToolbarTitleHolder titleHolder = toolbarTitleHolder;
+                    PostMenuAdapter menuAdapter = titleHolder.host;
                     if (!StringUtil.isEmpty((String) null)) {
-                        toolbarTitleHolder2.titleView.setText(null);
+                        titleHolder.titleView.setText(null);
                     }
-                    ArrayList arrayList = (ArrayList) postMenuAdapter2.context;
+                    ArrayList arrayList = (ArrayList) menuAdapter.context;
                     int size = arrayList.size();
-                    BaseForumActivity baseForumActivity2 = (BaseForumActivity) postMenuAdapter2.source;
-                    TextView textView2 = toolbarTitleHolder2.subtitleView;
+                    BaseForumActivity activity = (BaseForumActivity) menuAdapter.source;
+                    TextView subtitleView = titleHolder.subtitleView;
                     // A position past the list end shows only the prefix title.
                     if (size > position) {
                         // prefix_id is compared, ignoring case, with the localized "no prefix"
                         // text. A match shows the bare name. Any other prefix gets the title, a
                         // space, then the name. A missing prefix_name throws in the first case but
                         // renders as "null" in the second, because of string concatenation.
-                        if (((HashMap) arrayList.get(position)).get("prefix_id").toString().equalsIgnoreCase(baseForumActivity2.getString(R.string.no_prefix))) {
-                            textView2.setText(((HashMap) arrayList.get(position)).get("prefix_name").toString());
+                        if (((HashMap) arrayList.get(position)).get("prefix_id").toString().equalsIgnoreCase(activity.getString(R.string.no_prefix))) {
+                            subtitleView.setText(((HashMap) arrayList.get(position)).get("prefix_name").toString());
                         } else {
-                            textView2.setText(baseForumActivity2.getString(R.string.prefix_title) + " " + ((HashMap) arrayList.get(position)).get("prefix_name"));
+                            subtitleView.setText(activity.getString(R.string.prefix_title) + " " + ((HashMap) arrayList.get(position)).get("prefix_name"));
                         }
                     } else {
-                        textView2.setText(baseForumActivity2.getString(R.string.prefix_title));
+                        subtitleView.setText(activity.getString(R.string.prefix_title));
                     }
                     return convertView;
                 }
-                ToolbarTitleHolder toolbarTitleHolder3 = (ToolbarTitleHolder) convertView.getTag();
-                PostMenuAdapter postMenuAdapter3 = toolbarTitleHolder3.host;
+                ToolbarTitleHolder titleHolder = (ToolbarTitleHolder) convertView.getTag();
+                PostMenuAdapter menuAdapter = titleHolder.host;
                 if (!StringUtil.isEmpty((String) null)) {
-                    toolbarTitleHolder3.titleView.setText(null);
+                    titleHolder.titleView.setText(null);
                 }
-                ArrayList arrayList2 = (ArrayList) postMenuAdapter3.context;
-                int size2 = arrayList2.size();
-                BaseForumActivity baseForumActivity3 = (BaseForumActivity) postMenuAdapter3.source;
-                TextView textView3 = toolbarTitleHolder3.subtitleView;
-                if (size2 > position) {
-                    if (((HashMap) arrayList2.get(position)).get("prefix_id").toString().equalsIgnoreCase(baseForumActivity3.getString(R.string.no_prefix))) {
-                        textView3.setText(((HashMap) arrayList2.get(position)).get("prefix_name").toString());
+                ArrayList prefixes = (ArrayList) menuAdapter.context;
+                int prefixCount = prefixes.size();
+                BaseForumActivity hostActivity = (BaseForumActivity) menuAdapter.source;
+                TextView subtitleView = titleHolder.subtitleView;
+                if (prefixCount > position) {
+                    if (((HashMap) prefixes.get(position)).get("prefix_id").toString().equalsIgnoreCase(hostActivity.getString(R.string.no_prefix))) {
+                        subtitleView.setText(((HashMap) prefixes.get(position)).get("prefix_name").toString());
                     } else {
-                        textView3.setText(baseForumActivity3.getString(R.string.prefix_title) + " " + ((HashMap) arrayList2.get(position)).get("prefix_name"));
+                        subtitleView.setText(hostActivity.getString(R.string.prefix_title) + " " + ((HashMap) prefixes.get(position)).get("prefix_name"));
                     }
                 } else {
-                    textView3.setText(baseForumActivity3.getString(R.string.prefix_title));
+                    subtitleView.setText(hostActivity.getString(R.string.prefix_title));
                 }
                 return convertView;
             default:

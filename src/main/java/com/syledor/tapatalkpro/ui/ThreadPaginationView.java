@@ -43,7 +43,7 @@ public static LinearLayout get(final Activity mContext, final ThreadAdapter mAda
 	
 	fastback.setOnClickListener(new View.OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Pages are 1-based; on page 1 the user gets a toast instead of a reload.
 			if(currentPage ==1)
 			{
@@ -60,7 +60,7 @@ public static LinearLayout get(final Activity mContext, final ThreadAdapter mAda
 	back.setOnClickListener(
 			new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mAdapter.mTopicController.getPrevThread();
 				}  		
 		     }
@@ -96,7 +96,7 @@ public static LinearLayout get(final Activity mContext, final ThreadAdapter mAda
 	
 	forward.setOnClickListener(new View.OnClickListener(){
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			mAdapter.mTopicController.getNextThread();
 		}  		
      }
@@ -105,7 +105,7 @@ public static LinearLayout get(final Activity mContext, final ThreadAdapter mAda
 	fastforward.setOnClickListener(
 			 new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// On the last page the user gets a toast; otherwise the bar jumps straight to
 					// the last page.
 					if(pageNum == currentPage)

@@ -61,7 +61,7 @@ public class DFPUtil {
 					ad.setAdListener(new AdListener() {
 						
 						@Override
-						public void onReceiveAd(Ad arg0) {
+						public void onReceiveAd(Ad sourceAd) {
 							if(!mActivity.getResources().getBoolean(R.bool.is_all_in_1)){
 							  CustomTracker.trackPageView(dfp_track_display);
 							}else{
@@ -75,17 +75,17 @@ public class DFPUtil {
 						}
 						
 						@Override
-						public void onPresentScreen(Ad arg0) {
+						public void onPresentScreen(Ad sourceAd) {
 							
 						}
 						
 						@Override
-						public void onLeaveApplication(Ad arg0) {
+						public void onLeaveApplication(Ad sourceAd) {
 							
 						}
 						
 						@Override
-						public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+						public void onFailedToReceiveAd(Ad sourceAd, AdRequest.ErrorCode errorCode) {
 							// Fall back to AdMob when DFP has no ad
 							if(MelvodexApp.Admob_Id != null && !MelvodexApp.Admob_Id.equals("")){
 								RequesetAdmob(mActivity, MelvodexApp.Admob_Id, adLayout, forumStatus);
@@ -93,7 +93,7 @@ public class DFPUtil {
 						}
 						
 						@Override
-						public void onDismissScreen(Ad arg0) {
+						public void onDismissScreen(Ad sourceAd) {
 							
 						}
 					});
@@ -137,7 +137,7 @@ public class DFPUtil {
 			ad.setAdListener(new AdListener() {
 
 				@Override
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad sourceAd) {
 					if(!mActivity.getResources().getBoolean(R.bool.is_all_in_1)){
 						CustomTracker.trackPageView(admob_track_display);	
 					}else{
@@ -149,23 +149,23 @@ public class DFPUtil {
 				}
 
 				@Override
-				public void onPresentScreen(Ad arg0) {
+				public void onPresentScreen(Ad sourceAd) {
 
 				}
 
 				@Override
-				public void onLeaveApplication(Ad arg0) {
+				public void onLeaveApplication(Ad sourceAd) {
 
 				}
 
 				@Override
-				public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+				public void onFailedToReceiveAd(Ad sourceAd, AdRequest.ErrorCode errorCode) {
 					// There is no further fallback after AdMob, so the ad area is simply hidden.
 					adLayout.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad sourceAd) {
 
 				}
            });

@@ -15,17 +15,17 @@ public final class CardAnimationListener implements Animation.AnimationListener 
     public final View secondView;
     public final ForumCardView cardView;
 
-    public CardAnimationListener(View view, ForumCardView forumCardView, View view2) {
+    public CardAnimationListener(View firstView, ForumCardView forumCardView, View secondView) {
         this.kind = 0;
-        this.firstView = view;
+        this.firstView = firstView;
         this.cardView = forumCardView;
-        this.secondView = view2;
+        this.secondView = secondView;
     }
 
-    public CardAnimationListener(View view, View view2, ForumCardView forumCardView) {
+    public CardAnimationListener(View firstView, View secondView, ForumCardView forumCardView) {
         this.kind = 1;
-        this.firstView = view;
-        this.secondView = view2;
+        this.firstView = firstView;
+        this.secondView = secondView;
         this.cardView = forumCardView;
     }
 

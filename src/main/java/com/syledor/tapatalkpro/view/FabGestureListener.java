@@ -21,7 +21,7 @@ public final class FabGestureListener extends GestureDetector.SimpleOnGestureLis
     }
 
     @Override 
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float paramFloat1, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         switch (mode) {
             case 3:
                 L.d("DistanceY", distanceY);
@@ -44,7 +44,7 @@ public final class FabGestureListener extends GestureDetector.SimpleOnGestureLis
                 }
             // Case 3 falls through here, so onScroll always returns the result of super.
             default:
-                return super.onScroll(motionEvent, motionEvent1, paramFloat1, distanceY);
+                return super.onScroll(e1, e2, distanceX, distanceY);
         }
     }
 }

@@ -24,11 +24,11 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
      * Sets all four values at once. After this call firstSpacing is no longer -1, so the second
      * formula below applies.
      */
-    public final void setSpacing(int spacing2) {
-        this.spacing = spacing2;
-        this.firstSpacing = spacing2;
-        this.bottomSpacing = spacing2;
-        this.topSpacing = spacing2;
+    public final void setSpacing(int spacing) {
+        this.spacing = spacing;
+        this.firstSpacing = spacing;
+        this.bottomSpacing = spacing;
+        this.topSpacing = spacing;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
@@ -43,17 +43,17 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         } else {
             int i = childAdapterPosition - this.headerCount;
             // Column of the item within its row.
-            int i2 = i % this.spanCount;
+            int column = i % this.spanCount;
             if (this.firstSpacing == -1) {
                 // With spacing 12 and spanCount 3, columns 0, 1 and 2 get left 12, 8, 4 and right
                 // 4, 8, 12.
-                rect.left = this.spacing - ((this.spacing * i2) / this.spanCount);
-                rect.right = ((this.spacing * (i2 + 1)) / this.spanCount) - 0;
+                rect.left = this.spacing - ((this.spacing * column) / this.spanCount);
+                rect.right = ((this.spacing * (column + 1)) / this.spanCount) - 0;
             } else {
                 // firstSpacing sets the outer edges. When it equals spacing, this gives the same
                 // offsets as the branch above.
-                rect.left = (((this.spanCount - (i2 * 2)) * this.firstSpacing) + (this.spacing * i2)) / this.spanCount;
-                rect.right = (((((i2 + 1) * 2) - this.spanCount) * this.firstSpacing) + ((this.spanCount - i2 - 1) * this.spacing)) / this.spanCount - 0;
+                rect.left = (((this.spanCount - (column * 2)) * this.firstSpacing) + (this.spacing * column)) / this.spanCount;
+                rect.right = (((((column + 1) * 2) - this.spanCount) * this.firstSpacing) + ((this.spanCount - column - 1) * this.spacing)) / this.spanCount - 0;
             }
             // Only items in the first row get topSpacing above them.
             if (i < this.spanCount) {

@@ -23,10 +23,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final Object target;
     public final int position;
 
-    public ItemClickListener(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.position = i;
+    public ItemClickListener(Object target, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

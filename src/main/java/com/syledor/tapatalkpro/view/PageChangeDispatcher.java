@@ -49,21 +49,21 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         switch (this.kind) {
             case 0:
                 PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) this.target;
                 // Positions with no tab view are ignored. The scroll is a fraction of the tab
                 // width: an offset of 0.5 on a 200 px tab scrolls 100 px.
-                if (pagerSlidingTabStrip.tabsContainer.getChildAt(i) != null) {
-                    pagerSlidingTabStrip.currentPosition = i;
-                    pagerSlidingTabStrip.currentPositionOffset = f;
-                    PagerSlidingTabStrip.scrollToChild(pagerSlidingTabStrip, i, (int) (f * ((float) pagerSlidingTabStrip.tabsContainer.getChildAt(i).getWidth())));
+                if (pagerSlidingTabStrip.tabsContainer.getChildAt(position) != null) {
+                    pagerSlidingTabStrip.currentPosition = position;
+                    pagerSlidingTabStrip.currentPositionOffset = positionOffset;
+                    PagerSlidingTabStrip.scrollToChild(pagerSlidingTabStrip, position, (int) (positionOffset * ((float) pagerSlidingTabStrip.tabsContainer.getChildAt(position).getWidth())));
                     // Invalidated so the strip redraws with the new position and offset.
                     pagerSlidingTabStrip.invalidate();
                     ViewPager.OnPageChangeListener pageChangeListener = pagerSlidingTabStrip.delegatePageListener;
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageScrolled(i, f, i2);
+                        pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                         return;
                     }
                     return;
@@ -89,9 +89,9 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
             case 0:
                 PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) this.target;
                 // Highlight the selected tab's text, dim the others.
-                for (int i2 = 0; i2 < pagerSlidingTabStrip.tabCount; i2++) {
-                    View tabView = pagerSlidingTabStrip.getTabView(i2);
-                    if (i2 == i) {
+                for (int tabIndex = 0; tabIndex < pagerSlidingTabStrip.tabCount; tabIndex++) {
+                    View tabView = pagerSlidingTabStrip.getTabView(tabIndex);
+                    if (tabIndex == i) {
                         if (tabView instanceof TextView) {
                             ((TextView) tabView).setTextColor(pagerSlidingTabStrip.textColor);
                         } else if (tabView instanceof ImageButton) {
@@ -134,11 +134,11 @@ public final class PageChangeDispatcher implements ViewPager.OnPageChangeListene
                     }
                     emailContactActivity.showSearchResults(emailInviteFragment, EmailContactActivity.excludeExistingContacts(emailContactActivity, emailContactActivity.emailContacts));
                 } else if (i == 1) {
-                    EmailInviteFragment emailInviteFragment2 = emailContactActivity.contactDialogs[1];
-                    if (emailInviteFragment2.adapter != null) {
-                        emailInviteFragment2.adapter.highlightQuery = "";
+                    EmailInviteFragment secondInviteFragment = emailContactActivity.contactDialogs[1];
+                    if (secondInviteFragment.adapter != null) {
+                        secondInviteFragment.adapter.highlightQuery = "";
                     }
-                    emailContactActivity.showSearchResults(emailInviteFragment2, emailContactActivity.inviteList);
+                    emailContactActivity.showSearchResults(secondInviteFragment, emailContactActivity.inviteList);
                 }
                 return;
         }

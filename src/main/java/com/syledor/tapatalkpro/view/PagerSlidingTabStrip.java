@@ -134,10 +134,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		Drawable drawable;
 		boolean isLight = AppUtils.isLightTheme(getContext());
         ByoColorResolver.resolveColor(getContext());
-        Context context2 = getContext();
+        Context viewContext = getContext();
         // -1 means not yet computed. Later instances reuse the first value stored here.
         if (ByoConfig.DEF_COLOR_DARK == -1) {
-            ByoConfig.DEF_COLOR_DARK = ResUtil.getMixedColor(0, ByoColorResolver.resolveColor(context2), .7f);
+            ByoConfig.DEF_COLOR_DARK = ResUtil.getMixedColor(0, ByoColorResolver.resolveColor(viewContext), .7f);
         }
 			if (isLight) {
 			textColor = getResources().getColor(R.color.all_white);

@@ -94,11 +94,11 @@ public final class MelvodexImageUpload extends UploadTask {
             String videoId = jsonUtil.optString("dynamo_video_id");
 
             // thumb_url/thumbnail_url
-            String url1 = jsonUtil.optString("thumbnail_url");
-            String url2 = jsonUtil.optString("thumb_url");
+            String thumbnailUrl = jsonUtil.optString("thumbnail_url");
+            String thumbUrl = jsonUtil.optString("thumb_url");
 
             // thumb width/height, read only when the thumb url carries no size
-            if (!url2.matches(".*\\?w=\\d+&h=\\d+")) {
+            if (!thumbUrl.matches(".*\\?w=\\d+&h=\\d+")) {
                 int width = jsonUtil.optInteger("thumb_width", 0);
                 int height = jsonUtil.optInteger("thumb_height", 0);
             }

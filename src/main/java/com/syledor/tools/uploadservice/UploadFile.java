@@ -38,17 +38,17 @@ public class UploadFile implements Parcelable {
     }
 
     public UploadFile(Parcel in) {
-        UploadSource uploadSource2;
+        UploadSource uploadSource;
         this.uriString = in.readString();
         this.extras = (LinkedHashMap) in.readSerializable();
         if (this.uriString.startsWith("content://")) {
-            uploadSource2 = new com.google.zxing.oned.UploadAndListCallbacks(this.uriString);
+            uploadSource = new com.google.zxing.oned.UploadAndListCallbacks(this.uriString);
         } else if (this.uriString.startsWith("/")) {
-            uploadSource2 = new com.android.volley.toolbox.FileUploadSource(this.uriString);
+            uploadSource = new com.android.volley.toolbox.FileUploadSource(this.uriString);
         } else {
-            uploadSource2 = this.uriString.startsWith("file://") ? new com.android.volley.toolbox.FileUploadSource(this.uriString) : new com.google.zxing.oned.UploadAndListCallbacks(this.uriString);
+            uploadSource = this.uriString.startsWith("file://") ? new com.android.volley.toolbox.FileUploadSource(this.uriString) : new com.google.zxing.oned.UploadAndListCallbacks(this.uriString);
         }
-        this.source = uploadSource2;
+        this.source = uploadSource;
     }
 
     public static final Creator<UploadFile> CREATOR = new Creator<UploadFile>() {

@@ -96,8 +96,8 @@ public final class UploadPreparer {
                 uploadTask.uploadPath(tagCounter, filePathFromUri);
             }
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
-            String path2 = uri.getPath();
-            uploadTask.uploadPath(tagCounter, path2);
+            String filePath = uri.getPath();
+            uploadTask.uploadPath(tagCounter, filePath);
         }
 
         // The tag is recorded and advanced even when no upload started, for example when the
@@ -165,10 +165,10 @@ public final class UploadPreparer {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            ByteArrayOutputStream byteArrayOutputStream2 = imageCompressor.output;
-            if (byteArrayOutputStream2 != null) {
+            ByteArrayOutputStream output = imageCompressor.output;
+            if (output != null) {
                 try {
-                    byteArrayOutputStream2.close();
+                    output.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -224,27 +224,27 @@ public final class UploadPreparer {
         }
         Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
         Bitmap createBitmap = Bitmap.createBitmap(decodeFile, 0, 0, decodeFile.getWidth(), decodeFile.getHeight(), matrix, false);
-        File file2 = new File(FileCacheManager.Companion.getSingleton().getCacheDir(appContext, "upload_caches"), "upload_" + System.currentTimeMillis());
-        FileOutputStream out2 = null;
+        File resizedFile = new File(FileCacheManager.Companion.getSingleton().getCacheDir(appContext, "upload_caches"), "upload_" + System.currentTimeMillis());
+        FileOutputStream resizedOut = null;
         try {
             // A failed write surfaces as a RuntimeException. The finally block recycles both
             // bitmaps either way.
-            out2 = new FileOutputStream(file2);
-            boolean compress = createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
+            resizedOut = new FileOutputStream(resizedFile);
+            boolean compress = createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, resizedOut);
             if (!compress) {
                 throw new RuntimeException("process failed");
             }
         } catch (FileNotFoundException unused) {
             throw new RuntimeException("process failed");
         } finally {
-            closeQuietly(out2);
+            closeQuietly(resizedOut);
             decodeFile.recycle();
             createBitmap.recycle();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the dimensions, without allocating pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file2.getPath(), options);
+        BitmapFactory.decodeFile(resizedFile.getPath(), options);
         if (options.outWidth > maxWidth || options.outHeight > maxHeight) {
             // For example, 5000x3000 with bounds 1280x1280 tries 2 (2500x1500), then 4 (1250x750),
             // and stops at 4.
@@ -254,24 +254,24 @@ public final class UploadPreparer {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            Bitmap decodeFile2 = BitmapFactory.decodeFile(file2.getPath(), options);
+            Bitmap decoded = BitmapFactory.decodeFile(resizedFile.getPath(), options);
             // Every stage writes a new cache file, and none are deleted here.
-            File file3 = new File(FileCacheManager.Companion.getSingleton().getCacheDir(appContext, "upload_caches"), "upload_" + System.currentTimeMillis());
-            FileOutputStream out3 = new FileOutputStream(file3);
+            File recompressedFile = new File(FileCacheManager.Companion.getSingleton().getCacheDir(appContext, "upload_caches"), "upload_" + System.currentTimeMillis());
+            FileOutputStream recompressedOut = new FileOutputStream(recompressedFile);
             try {
-                decodeFile2.compress(Bitmap.CompressFormat.JPEG, 100, out3);
+                decoded.compress(Bitmap.CompressFormat.JPEG, 100, recompressedOut);
             } finally {
-                closeQuietly(out3);
+                closeQuietly(recompressedOut);
             }
-            decodeFile2.recycle();
-            if (file3.length() >= maxBytes) {
-                file3 = compressToFit(file3, maxBytes, 90);
+            decoded.recycle();
+            if (recompressedFile.length() >= maxBytes) {
+                recompressedFile = compressToFit(recompressedFile, maxBytes, 90);
             }
-            return new FileInputStream(file3);
-        } else if (file2.length() < maxBytes) {
-            return new FileInputStream(file2);
+            return new FileInputStream(recompressedFile);
+        } else if (resizedFile.length() < maxBytes) {
+            return new FileInputStream(resizedFile);
         } else {
-            return new FileInputStream(compressToFit(file2, maxBytes, 90));
+            return new FileInputStream(compressToFit(resizedFile, maxBytes, 90));
         }
     }
 

@@ -46,11 +46,11 @@ public final class Uploader {
             // Forum uploads need a forum status for the forum HTTP client. Without one, an enabled
             // upload throws instead of going to the directory endpoint.
             if (uploadInfo.enabled) {
-                HttpUtils utils1 = OkForumHttpFactory.getInstance().getOkForumHttpUtils(context, forumStatus.melvodexForum);
-                PostUploadFileBuilder builder1 = OkForumHttpUtils.upload()
+                HttpUtils httpUtils = OkForumHttpFactory.getInstance().getOkForumHttpUtils(context, forumStatus.melvodexForum);
+                PostUploadFileBuilder uploadBuilder = OkForumHttpUtils.upload()
                         .url(uploadInfo.name).tag(tag).headers(uploadInfo.headers)
                         .params(uploadInfo.params).boundary("-----mgd-----");
-                executeUpload(uploadInfo, resource, utils1, builder1);
+                executeUpload(uploadInfo, resource, httpUtils, uploadBuilder);
                 return;
             }
             execute(uploadInfo, resource, tag);

@@ -371,7 +371,7 @@ public class FavoriateForumAdapter extends BaseAdapter implements CallBackInterf
 
             holder.btn.setBackgroundResource(R.drawable.del_background);
             holder.btn.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AlertDialog d = AccountDialog.getUploadSelectorDialog(mContext, forum,
                             FavoriateForumAdapter.this, position);
                     d.show();

@@ -84,8 +84,8 @@ public class UserPostAdapter extends ForumRootAdapter{
 		return mDatas.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mDatas.get(arg0);
+	public Object getItem(int position) {
+		return mDatas.get(position);
 	}
 
 	public long getItemId(int position) {

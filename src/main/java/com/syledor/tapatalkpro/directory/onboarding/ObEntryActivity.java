@@ -37,13 +37,13 @@ public class ObEntryActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle arg0) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Theme and fullscreen flag are set before super.onCreate so they apply before content is
         // set.
         setTheme(ResourceIds.TkOnboardingGreyStyle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(LayoutResources.layout_onboardingentry);
         setSwipeBackEnable(false);
         Toolbar toolbar = findViewById(ViewIds.toolbar);

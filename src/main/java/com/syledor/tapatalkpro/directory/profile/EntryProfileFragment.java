@@ -395,13 +395,13 @@ public class EntryProfileFragment extends BaseFragment {
             break;
          case 1001:
             File photo = new File(cameraImagePath);
-            Uri uri2 = null;
+            Uri photoUri = null;
             try {
-               uri2 = Uri.fromFile(photo.getCanonicalFile());
+               photoUri = Uri.fromFile(photo.getCanonicalFile());
             } catch (IOException e) {
                e.printStackTrace();
             }
-            uploadAvatar(uri2);
+            uploadAvatar(photoUri);
             break;
       }
    }

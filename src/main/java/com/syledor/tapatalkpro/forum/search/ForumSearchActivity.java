@@ -131,27 +131,27 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
 
         // Link a node holding the delayed task into the weak runnable chain, then post its wrapper
         ReentrantLock lock = new ReentrantLock();
-        // node starts with no successor, so oldTail is always null here and node2 becomes node's
+        // node starts with no successor, so oldTail is always null here and newNode becomes node's
         // only successor. The splice still runs under the lock.
         LockTaskNode node = new LockTaskNode(lock, null);
         Handler handler = new LooperHandler();
         PostedUiAndUploadTasks runnable = new PostedUiAndUploadTasks(this, 13);
-        LockTaskNode node2 = new LockTaskNode(lock, runnable);
-        final ReentrantLock lock2 = node.lock;
-        lock2.lock();
+        LockTaskNode newNode = new LockTaskNode(lock, runnable);
+        final ReentrantLock headLock = node.lock;
+        headLock.lock();
         try {
             LockTaskNode oldTail = node.next;
             if (oldTail != null) {
-                oldTail.prev = node2;
+                oldTail.prev = newNode;
             }
-            node2.next = oldTail;
-            node.next = node2;
-            node2.prev = node;
+            newNode.next = oldTail;
+            node.next = newNode;
+            newNode.prev = node;
         } finally {
-            lock2.unlock();
+            headLock.unlock();
         }
         // The wrapper runs about 500 ms after onCreate on LooperHandler.
-        handler.postDelayed(node2.wrapper, 500);
+        handler.postDelayed(newNode.wrapper, 500);
         // On the fetch path forumStatus is still null here.
         ForumAnalytics.track("forum_search", forumStatus, true);
     }

@@ -31,7 +31,7 @@ public final class InterstitialAdAction implements Action1 {
     Observer emitter = (Emitter) obj;
     CreateTopicActivity createTopicActivity = this.activity;
     // Defaults to 0 when nothing was stored, so the interval check below passes on first use.
-    long j = Prefs.getLong(createTopicActivity, "tk_display_io_last_show_interstitial_ads_time_mills", 0L);
+    long lastShownMillis = Prefs.getLong(createTopicActivity, "tk_display_io_last_show_interstitial_ads_time_mills", 0L);
     if (!MelvodexId.getInstance().isLightHouse() && !MelvodexId.getInstance().isRealVip()
             && TKBaseApplication.getInstance().isFree()) {
       // Created on first use and reused on later calls.
@@ -42,7 +42,7 @@ public final class InterstitialAdAction implements Action1 {
       // Example: with an interval of 300 s and the last show 200 s ago, no ad is requested and the
       // null path runs.
       if (createTopicActivity.adLoader.state == 3 && FunctionConfig.getFunctionConfig(createTopicActivity).isEnableInterstitialDisplayIOAds()
-              && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - j) > FunctionConfig.getFunctionConfig(createTopicActivity).getDisplayIOInterstitialAdsShowIntervalInSeconds()) {
+              && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - lastShownMillis) > FunctionConfig.getFunctionConfig(createTopicActivity).getDisplayIOInterstitialAdsShowIntervalInSeconds()) {
         (createTopicActivity.interstitialAd = new MaxInterstitialAd("YOUR_MAX_AD_UNIT_ID")).setListener(new EventRelay(18, this, emitter));
         createTopicActivity.interstitialAd.loadAd();
         // Returns without emitting; the emitter has been passed to the listener instead.

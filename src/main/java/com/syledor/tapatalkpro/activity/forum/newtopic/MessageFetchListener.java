@@ -66,8 +66,8 @@ public final class MessageFetchListener extends TaskExecutor {
     private final void onFetchResult(CompletableWorker task, boolean success) {
     }
 
-    public MessageFetchListener(int i10) {
+    public MessageFetchListener(int mode) {
         super();
-        this.mode = i10;
+        this.mode = mode;
     }
 }

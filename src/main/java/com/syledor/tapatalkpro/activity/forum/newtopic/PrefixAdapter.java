@@ -30,13 +30,13 @@ public final class PrefixAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View root = inflater.inflate(LayoutResources.layout_prefix_choose, parent, false);
-        OptionViewHolder viewHolder1 = new OptionViewHolder(root);
-        viewHolder1.prefixText = (TextView) root.findViewById(ViewIds.prefix_content);
+        OptionViewHolder optionHolder = new OptionViewHolder(root);
+        optionHolder.prefixText = (TextView) root.findViewById(ViewIds.prefix_content);
         final CheckBox checkBox = (CheckBox) root.findViewById(ViewIds.prefix_checkbox);
-        viewHolder1.checkBox = checkBox;
+        optionHolder.checkBox = checkBox;
         checkBox.setEnabled(true);
-        checkBox.setOnClickListener(new CardClickListener(26, this, viewHolder1));
-        return viewHolder1;
+        checkBox.setOnClickListener(new CardClickListener(26, this, optionHolder));
+        return optionHolder;
     }
 
     @Override

@@ -241,10 +241,10 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
 
   public void openUserProfile() {
     ProfileFragment profileFragment = (ProfileFragment) this.target;
-    ForumUser forumuser1 = profileFragment.forumUser;
-    if (forumuser1 != null) {
+    ForumUser forumUser = profileFragment.forumUser;
+    if (forumUser != null) {
       // Profile tabs open only for a loaded user with at least one post.
-      if (forumuser1.getPostCount() <= 0) {
+      if (forumUser.getPostCount() <= 0) {
         return;
       }
       int mFid = profileFragment.forumId;
