@@ -396,13 +396,13 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
             FavForumViewHolder viewHolder = (FavForumViewHolder) genericViewHolder;
             forum = forumData.getGroup(groupPosition);
             if (forum instanceof MelvodexForum) {
-                MelvodexForum melvodexForum2 = (MelvodexForum) forum;
-                viewHolder.titleView.setText(melvodexForum2.getName());
-                viewHolder.urlView.setText(melvodexForum2.getShortUrl());
+                MelvodexForum favForum = (MelvodexForum) forum;
+                viewHolder.titleView.setText(favForum.getName());
+                viewHolder.urlView.setText(favForum.getShortUrl());
                 // The admin badge shows for owners and for accounts whose SSO status is admin
                 // success.
-                if (melvodexForum2.isOwner()
-                        || melvodexForum2.getSsoStatus().equals(SsoStatus.ErrorStatus.SSO_SUCCESS_ADMIN)) {
+                if (favForum.isOwner()
+                        || favForum.getSsoStatus().equals(SsoStatus.ErrorStatus.SSO_SUCCESS_ADMIN)) {
                     viewHolder.adminIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.adminIcon.setVisibility(View.GONE);
@@ -410,14 +410,14 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
 
                 // Locally created forums have no remote icon, so they get the gray placeholder and
                 // skip the board-type badge.
-                if (melvodexForum2.isLocalCreatedForum()) {
+                if (favForum.isLocalCreatedForum()) {
                     viewHolder.logoView.setImageResource(R.drawable.melvodex_icon_gray);
                     viewHolder.proBoardIcon.setVisibility(View.GONE);
                 } else {
-                    DirectoryImageTools.loadForumIcon(melvodexForum2.getName(), melvodexForum2.getIconUrl(), viewHolder.logoView,
+                    DirectoryImageTools.loadForumIcon(favForum.getName(), favForum.getIconUrl(), viewHolder.logoView,
                             R.drawable.melvodex_icon_gray);
-                    if (!StringUtil.isEmpty(melvodexForum2.getType())
-                            && melvodexForum2.getType().equals("proboards")) {
+                    if (!StringUtil.isEmpty(favForum.getType())
+                            && favForum.getType().equals("proboards")) {
                         viewHolder.proBoardIcon.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder.proBoardIcon.setVisibility(View.GONE);
@@ -463,24 +463,24 @@ public final class FavForumAdapter extends AbstractExpandableItemAdapter impleme
                 setItemHighlight(viewHolder.itemView, true, highlight);
             }
         } else if (viewType == 513) {
-            TagItemViewHolder viewHolder1 = (TagItemViewHolder) genericViewHolder;
+            TagItemViewHolder tagHolder = (TagItemViewHolder) genericViewHolder;
             forum = forumData.getGroup(groupPosition);
             if (forum instanceof MelvodexForum) {
                 MelvodexForum melvodexForum = (MelvodexForum) forum;
-                viewHolder1.labelView.setText(melvodexForum.getName());
+                tagHolder.labelView.setText(melvodexForum.getName());
 
                 if (melvodexForum.isLocalCreatedForum()) {
-                    viewHolder1.iconView.setImageResource(DrawableIds.melvodex_icon_gray_grid);
+                    tagHolder.iconView.setImageResource(DrawableIds.melvodex_icon_gray_grid);
                 } else {
-                    viewHolder1.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    DirectoryImageTools.loadForumIcon(melvodexForum.getName(), melvodexForum.getIconUrl(), viewHolder1.iconView,
+                    tagHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    DirectoryImageTools.loadForumIcon(melvodexForum.getName(), melvodexForum.getIconUrl(), tagHolder.iconView,
                             DrawableIds.melvodex_icon_gray_grid);
 
                     // Same rule as the list row. Local tiles skip this call, so onViewRecycled is
                     // what resets them.
-                    int dragState = viewHolder1.getDragStateFlags();
+                    int dragState = tagHolder.getDragStateFlags();
                     boolean notDragging = ((2 & dragState) != 0) || ((dragState & 1) == 0);
-                    setItemHighlight(viewHolder1.itemView, false, groupPosition == this.draggingPosition && notDragging);
+                    setItemHighlight(tagHolder.itemView, false, groupPosition == this.draggingPosition && notDragging);
                 }
             }
         }
