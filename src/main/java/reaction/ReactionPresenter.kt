@@ -15,7 +15,7 @@ import com.melvodex.base.util.CollectionUtil
 import com.melvodex.iap.IAPCombinerFunction
 import com.melvodex.base.mvp.presenter.BasePresenterImp
 import com.trello.rxlifecycle.android.ActivityEvent
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 import rx.Emitter
 import rx.Observable
 import rx.functions.Action1
@@ -41,11 +41,11 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
         // A refresh keeps the current page and adds a loading row. A non-refresh load restarts at
         // page 1.
         if (isRefresh) {
-            (view as? RalleVanFragment)?.adapter?.addMelvodexLoading()
+            (view as? ReactionUserListFragment)?.adapter?.addMelvodexLoading()
         } else {
             page = 1
         }
-        val view = view as? RalleVanFragment ?: return
+        val view = view as? ReactionUserListFragment ?: return
         val activity = view.hostContext
         when (view.reactType) {
             GaldeDexType.LIKE -> {
@@ -138,12 +138,12 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
      * way, paging stops.
      */
     fun onFirstPageLoaded(refresh: Boolean, items: List<Any?>?) {
-        (view as? RalleVanFragment)?.setRefreshEnabled(true)
+        (view as? ReactionUserListFragment)?.setRefreshEnabled(true)
         if (CollectionUtil.isEmpty(items)) {
             if (refresh) {
-                (view as? RalleVanFragment)?.resetAdapter()
+                (view as? ReactionUserListFragment)?.resetAdapter()
             } else {
-                (view as? RalleVanFragment)?.showEmptyState()
+                (view as? ReactionUserListFragment)?.showEmptyState()
             }
             hasMore = false
             return
@@ -151,10 +151,10 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
         hasMore = true
         items?.let {
             if (refresh) {
-                (view as? RalleVanFragment)?.resetAdapter()
-                (view as? RalleVanFragment)?.appendItems(items)
+                (view as? ReactionUserListFragment)?.resetAdapter()
+                (view as? ReactionUserListFragment)?.appendItems(items)
             } else {
-                (view as? RalleVanFragment)?.setItems(items)
+                (view as? ReactionUserListFragment)?.setItems(items)
             }
         }
     }
@@ -163,12 +163,12 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
      * Same as onFirstPageLoaded, but also advances page when items arrive.
      */
     fun onPageLoaded(refresh: Boolean, items: List<Any?>?) {
-        (view as? RalleVanFragment)?.setRefreshEnabled(true)
+        (view as? ReactionUserListFragment)?.setRefreshEnabled(true)
         if (CollectionUtil.isEmpty(items)) {
             if (refresh) {
-                (view as? RalleVanFragment)?.resetAdapter()
+                (view as? ReactionUserListFragment)?.resetAdapter()
             } else {
-                (view as? RalleVanFragment)?.showEmptyState()
+                (view as? ReactionUserListFragment)?.showEmptyState()
             }
             hasMore = false
             return
@@ -179,10 +179,10 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
             // time.
             page++
             if (refresh) {
-                (view as? RalleVanFragment)?.resetAdapter()
-                (view as? RalleVanFragment)?.appendItems(it)
+                (view as? ReactionUserListFragment)?.resetAdapter()
+                (view as? ReactionUserListFragment)?.appendItems(it)
             } else {
-                (view as? RalleVanFragment)?.setItems(it)
+                (view as? ReactionUserListFragment)?.setItems(it)
             }
         }
     }
@@ -198,7 +198,7 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
     fun onTkAwardListLoaded(res: ArrayList<PostAward>, isLoadMore: Boolean) = onPageLoaded(isLoadMore, res)
 
     fun showEmptyState() {
-        val view = view as? RalleVanFragment
+        val view = view as? ReactionUserListFragment
         view ?: return
         view.setRefreshEnabled(true)
         if (CollectionUtil.isEmpty(null as Collection<*>?)) {
@@ -215,12 +215,12 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
         maps: ArrayList<*>?,
         isRefresh: Boolean
     ) {
-        (view as? RalleVanFragment)?.setRefreshEnabled(true)
+        (view as? ReactionUserListFragment)?.setRefreshEnabled(true)
         if (CollectionUtil.isEmpty(maps)) {
             if (isRefresh) {
-                (view as? RalleVanFragment)?.resetAdapter()
+                (view as? ReactionUserListFragment)?.resetAdapter()
             } else {
-                (view as? RalleVanFragment)?.showEmptyState()
+                (view as? ReactionUserListFragment)?.showEmptyState()
             }
             hasMore = false
             return
@@ -229,10 +229,10 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
         maps?.let {
             page++
             if (isRefresh) {
-                (view as? RalleVanFragment)?.resetAdapter()
-                (view as? RalleVanFragment)?.appendItems(it)
+                (view as? ReactionUserListFragment)?.resetAdapter()
+                (view as? ReactionUserListFragment)?.appendItems(it)
             } else {
-                (view as? RalleVanFragment)?.setItems(it)
+                (view as? ReactionUserListFragment)?.setItems(it)
             }
         }
     }
@@ -246,8 +246,8 @@ class ReactionPresenter(view: MVPView<*>) : BasePresenterImp<MVPView<*>>(view) {
      * again.
      */
     override fun onAttach() {
-        (view as? RalleVanFragment)?.adapter?.addFullScreenLoading()
-        (view as? RalleVanFragment)?.setRefreshEnabled(false)
+        (view as? ReactionUserListFragment)?.adapter?.addFullScreenLoading()
+        (view as? ReactionUserListFragment)?.setRefreshEnabled(false)
         // A non-refresh load, so this always starts at page 1.
         loadUsers(false)
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.conversation.InboxFragment
 import app.feed.CardActionListener
 import app.conversation.MessageViewHolder
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 import app.search.PersonViewHolder
 import reaction.FollowUpdateCallback
 import reaction.ReactionPresenter
@@ -139,7 +139,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 // NO_POSITION means the holder no longer has an adapter position, so the click is
                 // dropped.
                 if (th.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    val fragment = dest as RalleVanFragment?
+                    val fragment = dest as ReactionUserListFragment?
                     if (fragment != null) {
                         val pos = th.getAdapterPosition()
                         val item: Any? = fragment.adapter.getItem(pos)
@@ -147,7 +147,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                             val presenter = fragment.presenter
                             if (presenter != null) {
                                 val imp = presenter as ReactionPresenter
-                                val view = imp.view as RalleVanFragment?
+                                val view = imp.view as ReactionUserListFragment?
                                 if (view != null) {
                                     val hostContext = view.getHostContext()
                                     val forumStatus = hostContext.forumStatus

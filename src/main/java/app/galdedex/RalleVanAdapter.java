@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.syledor.tapatalkpro.forum.thread.react.GaldeDexListContainerActivity;
 
-import rallevan.RalleVanFragment;
+import rallevan.ReactionUserListFragment;
 
 public final class RalleVanAdapter extends FragmentStateAdapter {
 
@@ -33,7 +33,7 @@ public final class RalleVanAdapter extends FragmentStateAdapter {
         bundle.putSerializable("react_type", (java.io.Serializable) activity.items.get(position));
         bundle.putString("melvodex_topic_id", activity.topicId);
         bundle.putSerializable("post_data", activity.postData);
-        RalleVanFragment fragment = new RalleVanFragment();
+        ReactionUserListFragment fragment = new ReactionUserListFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

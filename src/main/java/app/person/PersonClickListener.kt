@@ -11,7 +11,7 @@ import com.melvodex.postlib.action.ForumFollowUserActions
 
 import reaction.FollowUpdateCallback
 import reaction.ReactionPresenter
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 
 import app.instanceid.MultiCallback
 
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers
 
 class PersonClickListener(
     @JvmField val holder: PersonViewHolder,
-    @JvmField val presenterView: RalleVanFragment?,
+    @JvmField val presenterView: ReactionUserListFragment?,
     @JvmField val action: Int
 ) : View.OnClickListener {
 
@@ -44,7 +44,7 @@ class PersonClickListener(
                     val item = adapter.getItem(pos)
                     if (item is UserBean) {
                         val presenter = fragment.presenter as ReactionPresenter? ?: return
-                        val v = presenter.view as RalleVanFragment? ?: return
+                        val v = presenter.view as ReactionUserListFragment? ?: return
                         v.hostContext.forumStatus.apply {
                             // The profile opens on the forum of the host's ForumStatus, for the
                             // tapped user's fuid and display name.
@@ -65,7 +65,7 @@ class PersonClickListener(
                     val item = adapter.getItem(pos)
                     if (item is UserBean) {
                         val presenter = fragment.presenter as ReactionPresenter? ?: return
-                        val v = presenter.view as RalleVanFragment? ?: return
+                        val v = presenter.view as ReactionUserListFragment? ?: return
                         val activity = v.hostContext
                         val fs = activity.forumStatus
                         // The same check drives the button state in the adapter. Following leads

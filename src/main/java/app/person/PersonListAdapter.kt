@@ -24,7 +24,7 @@ import app.resources2.LayoutResources
 
 import ads2.PostAward
 
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 
 /**
  * Rows are PostAward or UserBean items; anything else falls back to the base adapter.
@@ -33,7 +33,7 @@ class PersonListAdapter(
     status: ForumStatus?,
     @JvmField val reactType: GaldeDexType,
     fm: FragmentActivity?,
-    @JvmField val listener: RalleVanFragment?,
+    @JvmField val listener: ReactionUserListFragment?,
 ) : BaseLoadingAdapter((fm), (status)) {
 
     /**

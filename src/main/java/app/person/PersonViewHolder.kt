@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources2.R
 import com.melvodex.base.view.FollowButton
 
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 import app.download.ThemeUtils
 
 class PersonViewHolder(
     itemView: View,
-    listener: RalleVanFragment?
+    listener: ReactionUserListFragment?
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**

@@ -19,7 +19,7 @@ import com.melvodex.base.util.ParserUtil
 import com.melvodex.base.util.StringUtil
 import com.melvodex.base.view.FollowButton
 import com.melvodex.postlib.action.FollowRelationHelper
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 
 /**
  * Row holder for a person in search results. Set showFollowButton and showForumName before bind,
@@ -46,7 +46,7 @@ class PersonViewHolder : RecyclerView.ViewHolder {
 
     constructor(itemView: View, listener: CardActionListener?) : this(itemView, listener, null)
 
-    constructor(itemView: View, listener: CardActionListener?, reactFragment: RalleVanFragment?) : super(itemView) {
+    constructor(itemView: View, listener: CardActionListener?, reactFragment: ReactionUserListFragment?) : super(itemView) {
         avatarView = itemView.findViewById<ImageView>(app.resources2.ViewIds.person_item_avatar)
         followButton = itemView.findViewById<FollowButton>(app.resources2.ViewIds.person_item_follow)
         usernameView = itemView.findViewById<TextView>(app.resources2.ViewIds.person_item_username)

@@ -18,7 +18,7 @@ import com.syledor.tapatalkpro.settings.FeedIgnoreDiscussionActivity;
 import follow.FollowListFragment;
 import pm.MessageListFragment;
 import reaction.ReactionPresenter;
-import rallevan.RalleVanFragment;
+import rallevan.ReactionUserListFragment;
 
 /**
  * The app's list scroll listeners: most kinds load the next page once the last row shows and
@@ -116,7 +116,7 @@ public final class PagingAndKeyboardScrollListener extends RecyclerView.OnScroll
                 break;
             }
             case 10: {
-                ReactionPresenter presenter = (ReactionPresenter) ((RalleVanFragment) target).getPresenter();
+                ReactionPresenter presenter = (ReactionPresenter) ((ReactionUserListFragment) target).getPresenter();
                 if (dy > 0 && atEnd(recyclerView) && presenter != null && presenter.getHasMore()) {
                     presenter.loadUsers(true);
                 }

@@ -4,7 +4,7 @@ import com.melvodex.postlib.model.FollowUserResult
 
 import com.melvodex.base.mvp.view.MVPView
 
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 
 /*
 Triggered after the follow request of a follow button click; refreshes the clicked item.
@@ -18,6 +18,6 @@ internal class FollowButtonClickCallback(
      * The result is not read; the clicked row is redrawn whether or not the follow succeeded.
      */
     override fun invoke(result: FollowUserResult) {
-        (nonNullView as RalleVanFragment).adapter.notifyItemChanged(position)
+        (nonNullView as ReactionUserListFragment).adapter.notifyItemChanged(position)
     }
 }

@@ -24,7 +24,7 @@ import reaction.ReactionPresenter
 import app.card.CardActionHost
 import analytics.AnalyticsUtils
 
-class RalleVanFragment : SyledorFragment(), CardActionHost, BaseView<BasePresenter<*>, BaseForumActivity> {
+class ReactionUserListFragment : SyledorFragment(), CardActionHost, BaseView<BasePresenter<*>, BaseForumActivity> {
 
     lateinit var reactType: GaldeDexType
     lateinit var postData: PostData
