@@ -56,7 +56,7 @@ class GaldeDexInitializer(
                 tabView.setOnClickListener(GaldeDexTabClickListener(a, i))
                 i++
             }
-            (b.viewPager as ViewPager2).adapter = RalleVanAdapter(a)
+            (b.viewPager as ViewPager2).adapter = ReactionPagerAdapter(a)
             (b.viewPager as ViewPager2).offscreenPageLimit = list.size
             val targetIndex = list.indexOf(a.reactType)
             (b.viewPager as ViewPager2).setCurrentItem(targetIndex)

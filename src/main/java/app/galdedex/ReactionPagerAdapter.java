@@ -9,11 +9,11 @@ import com.syledor.tapatalkpro.forum.thread.react.GaldeDexListContainerActivity;
 
 import rallevan.ReactionUserListFragment;
 
-public final class RalleVanAdapter extends FragmentStateAdapter {
+public final class ReactionPagerAdapter extends FragmentStateAdapter {
 
     public final GaldeDexListContainerActivity activity;
 
-    public RalleVanAdapter(GaldeDexListContainerActivity activity) {
+    public ReactionPagerAdapter(GaldeDexListContainerActivity activity) {
         super(activity);
         this.activity = activity;
     }
