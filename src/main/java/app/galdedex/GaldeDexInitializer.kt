@@ -53,7 +53,7 @@ class GaldeDexInitializer(
             // Tabs and items are appended in pairs, so tab i always opens page i.
             for (tabView in tabs) {
                 (tabView as TextView).visibility = View.VISIBLE
-                tabView.setOnClickListener(GaldeDexTabClickListener(a, i))
+                tabView.setOnClickListener(ReactionTabClickListener(a, i))
                 i++
             }
             (b.viewPager as ViewPager2).adapter = ReactionPagerAdapter(a)

@@ -9,7 +9,7 @@ import com.syledor.tapatalkpro.forum.thread.react.GaldeDexListContainerActivity
 /**
  * position is the tab's index in items, which is also its pager page.
  */
-class GaldeDexTabClickListener(
+class ReactionTabClickListener(
     @JvmField val activity: GaldeDexListContainerActivity,
     @JvmField val position: Int,
 ) : View.OnClickListener {
