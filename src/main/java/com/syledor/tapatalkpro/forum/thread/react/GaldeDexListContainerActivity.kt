@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseForumActivity
 import app.instanceid.MultiCallback
 import databinding.PostReactBinding
-import app.galdedex.GaldeDexInitializer
+import app.galdedex.ReactionListInitializer
 import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.download.ThemeUtils
@@ -105,12 +105,12 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
                                             // scheduler. Results and errors arrive on the main
                                             // thread, bound to this activity's lifecycle.
                                             rxFetchForum(forumId)
-                                                .flatMap { GaldeDexInitializer(this, 0).invoke(it) as Observable<*> }
+                                                .flatMap { ReactionListInitializer(this, 0).invoke(it) as Observable<*> }
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .compose(bindToLifecycle<Any?>())
                                                 .subscribe(
-                                                    MultiCallback<Any?>(GaldeDexInitializer(this, 1), 5),
+                                                    MultiCallback<Any?>(ReactionListInitializer(this, 1), 5),
                                                     MultiCallback<Throwable>(this, 6)
                                                 )
                                         }

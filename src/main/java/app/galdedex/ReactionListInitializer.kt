@@ -11,7 +11,7 @@ import com.melvodex.base.forum.ForumStatus
 import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.util.CollectionUtil
 
-class GaldeDexInitializer(
+class ReactionListInitializer(
     @JvmField val activity: GaldeDexListContainerActivity,
     @JvmField val kind: Int,
 ) : (Any) -> Any {
