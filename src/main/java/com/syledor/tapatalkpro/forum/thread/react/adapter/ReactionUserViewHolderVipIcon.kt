@@ -6,9 +6,9 @@ import android.widget.ImageView
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.vipIcon
+See ReactionUserViewHolder.vipIcon
  */
-internal class GaldeDexUserViewHolderVipIcon(private val itemView: View) : () -> ImageView {
+internal class ReactionUserViewHolderVipIcon(private val itemView: View) : () -> ImageView {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */

@@ -6,11 +6,11 @@ import android.widget.ImageView
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.tapaUserIcon
+See ReactionUserViewHolder.vipLhIcon
  */
-internal class GaldeDexUserViewHolderTapaUserIcon(private val itemView: View) : () -> ImageView {
+internal class ReactionUserViewHolderVipLhIcon(private val itemView: View) : () -> ImageView {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */
-    override fun invoke(): ImageView = itemView.findViewById(f.person_item_tapauser_img)
+    override fun invoke(): ImageView = itemView.findViewById(f.vip_lh)
 }

@@ -7,9 +7,9 @@ import com.melvodex.base.view.FollowButton
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.followButton
+See ReactionUserViewHolder.followButton
  */
-internal class GaldeDexUserViewHolderFollowButton(private val itemView: View) : () -> FollowButton {
+internal class ReactionUserViewHolderFollowButton(private val itemView: View) : () -> FollowButton {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */

@@ -6,9 +6,9 @@ import android.widget.TextView
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.personItemFormName
+See ReactionUserViewHolder.personItemFormName
  */
-internal class GaldeDexUserViewHolderPersonItemFormName(private val itemView: View) : () -> TextView {
+internal class ReactionUserViewHolderPersonItemFormName(private val itemView: View) : () -> TextView {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */

@@ -7,9 +7,9 @@ import com.melvodex.base.view.TKAvatarImageView
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.avatar
+See ReactionUserViewHolder.avatar
  */
-internal class GaldeDexUserViewHolderAvatar(private val itemView: View) : () -> TKAvatarImageView {
+internal class ReactionUserViewHolderAvatar(private val itemView: View) : () -> TKAvatarImageView {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */

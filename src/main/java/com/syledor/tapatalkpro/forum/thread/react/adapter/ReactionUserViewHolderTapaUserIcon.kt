@@ -6,11 +6,11 @@ import android.widget.ImageView
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.vipPlusIcon
+See ReactionUserViewHolder.tapaUserIcon
  */
-internal class GaldeDexUserViewHolderVipPlusIcon(private val itemView: View) : () -> ImageView {
+internal class ReactionUserViewHolderTapaUserIcon(private val itemView: View) : () -> ImageView {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */
-    override fun invoke(): ImageView = itemView.findViewById(f.vip_plus)
+    override fun invoke(): ImageView = itemView.findViewById(f.person_item_tapauser_img)
 }

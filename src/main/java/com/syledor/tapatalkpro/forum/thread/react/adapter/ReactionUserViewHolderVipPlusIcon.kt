@@ -6,11 +6,11 @@ import android.widget.ImageView
 import app.resources2.ViewIds as f
 
 /*
-See GaldeDexUserViewHolder.vipLhIcon
+See ReactionUserViewHolder.vipPlusIcon
  */
-internal class GaldeDexUserViewHolderVipLhIcon(private val itemView: View) : () -> ImageView {
+internal class ReactionUserViewHolderVipPlusIcon(private val itemView: View) : () -> ImageView {
     /**
      * Searches the item view hierarchy on each call; nothing is cached here.
      */
-    override fun invoke(): ImageView = itemView.findViewById(f.vip_lh)
+    override fun invoke(): ImageView = itemView.findViewById(f.vip_plus)
 }
