@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.base.BaseForumActivity;
 import app.listeners.MultiItemClickListener;
-import app.melrotia.MelroTiaAdapter;
+import app.melrotia.LikeAndThankUserAdapter;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
 
@@ -30,7 +30,7 @@ public class LikeAndThankActivity extends BaseForumActivity
 		this.userList = (ArrayList) getIntent().getSerializableExtra("user_list");
 		if (this.userList == null)
 			this.userList = new ArrayList();
-		MelroTiaAdapter adapter = new MelroTiaAdapter();
+		LikeAndThankUserAdapter adapter = new LikeAndThankUserAdapter();
 		adapter.items = this.userList;
 		adapter.forumStatus = this.forumStatus;
 		adapter.activity = this;

@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * Each entry of items is a HashMap read by its "username" and "userid" keys.
  */
-public final class MelroTiaAdapter extends BaseAdapter implements GalleryCallback {
+public final class LikeAndThankUserAdapter extends BaseAdapter implements GalleryCallback {
     public ArrayList items;
     public ForumStatus forumStatus;
     public LikeAndThankActivity activity;
@@ -50,17 +50,17 @@ public final class MelroTiaAdapter extends BaseAdapter implements GalleryCallbac
     }
 
     public final View getView(int position, View convertView, ViewGroup viewGroup) {
-        MelroTiaViewHolder viewCache;
+        LikeAndThankUserViewHolder viewCache;
         LayoutInflater inflater;
-        // A row whose tag is not a MelroTiaViewHolder is not reused; a fresh row is inflated
+        // A row whose tag is not a LikeAndThankUserViewHolder is not reused; a fresh row is inflated
         // instead.
-        if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof MelroTiaViewHolder)) {
+        if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof LikeAndThankUserViewHolder)) {
             viewCache = null;
         } else {
-            viewCache = (MelroTiaViewHolder) convertView.getTag();
+            viewCache = (LikeAndThankUserViewHolder) convertView.getTag();
         }
         if (viewCache == null) {
-            viewCache = new MelroTiaViewHolder();
+            viewCache = new LikeAndThankUserViewHolder();
 
             inflater = LayoutInflater.from(this.activity);
             // Inflating with a null parent means the layout params of the XML root are not
