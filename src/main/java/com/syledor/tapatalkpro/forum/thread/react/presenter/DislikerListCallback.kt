@@ -1,14 +1,14 @@
 package com.syledor.tapatalkpro.forum.thread.react.presenter
 
 import com.melvodex.base.model.UserBean
-import reaction.ReactionPresenter as GaldeDexListPresenterImp
+import reaction.ReactionPresenter
 
 /*
 Triggered when Dislike List is loaded
-See GaldeDexListPresenterImp.fetchDislikerList
+See ReactionPresenter.loadUsers
  */
 internal class DislikerListCallback(
-    private val presenter: GaldeDexListPresenterImp,
+    private val presenter: ReactionPresenter,
     private val isLoadMore: Boolean
 ) : (List<UserBean>) -> Unit {
     /**

@@ -8,7 +8,7 @@ import rallevan.ReactionUserListFragment
 
 /*
 Triggered after the follow request of a follow button click; refreshes the clicked item.
-See GaldeDexListPresenterImp.handleGaldeDexItemFollowButtonClick
+See PersonClickListener, which sends the follow request
  */
 internal class FollowButtonClickCallback(
     private val nonNullView: MVPView<*>,

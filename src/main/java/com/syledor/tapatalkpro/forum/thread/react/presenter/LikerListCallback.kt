@@ -1,14 +1,14 @@
 package com.syledor.tapatalkpro.forum.thread.react.presenter
 
 import com.melvodex.base.model.UserBean
-import reaction.ReactionPresenter as GaldeDexListPresenterImp
+import reaction.ReactionPresenter
 
 /*
 Triggered when Liker List is loaded
-See GaldeDexListPresenterImp.fetchLikerList
+See ReactionPresenter.loadUsers
  */
 internal class LikerListCallback(
-    private val presenter: GaldeDexListPresenterImp,
+    private val presenter: ReactionPresenter,
     private val isLoadMore: Boolean
 ) : (List<UserBean>) -> Unit {
     /**

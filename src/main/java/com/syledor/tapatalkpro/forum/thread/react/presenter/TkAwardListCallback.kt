@@ -2,16 +2,16 @@ package com.syledor.tapatalkpro.forum.thread.react.presenter
 
 import ads2.PostAward as TkAward
 
-import reaction.ReactionPresenter as GaldeDexListPresenterImp
+import reaction.ReactionPresenter
 
 import java.util.ArrayList
 
 /*
 Triggered when tk award list is loaded
-See GaldeDexListPresenterImp.fetchTkAwardList
+See ReactionPresenter.loadUsers
  */
 internal class TkAwardListCallback(
-    private val presenter: GaldeDexListPresenterImp,
+    private val presenter: ReactionPresenter,
     private val isLoadMore: Boolean
 ) : (ArrayList<TkAward>) -> Unit {
     /**

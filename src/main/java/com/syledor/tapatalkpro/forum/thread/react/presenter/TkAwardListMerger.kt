@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 /*
 Merges both award lists into one sorted list.
-See GaldeDexListPresenterImp.fetchTkAwardList
+See AwardHistoryPresenterImpl.load
  */
 internal object TkAwardListMerger : (List<TkAward>, List<TkAward>) -> ArrayList<TkAward> {
     override fun invoke(cacheAwardList: List<TkAward>, tkAwardList: List<TkAward>): ArrayList<TkAward> {
