@@ -76,15 +76,15 @@ class GaldeDexListContainerActivity : BaseForumActivity() {
                                     val viewPager = AnalyticsUtils.findChildViewById(id, view) as ViewPager2?
                                     if (viewPager != null) {
                                         val layout = view as LinearLayout
-                                        val galdeDexBinding = PostReactBinding()
-                                        galdeDexBinding.dislikeTab = dislikeTab
-                                        galdeDexBinding.divider = divider
-                                        galdeDexBinding.likeTab = likeTab
-                                        galdeDexBinding.tabContainer = tabContainer
-                                        galdeDexBinding.thankTab = thankTab
-                                        galdeDexBinding.tkAwardTab = tkAwardTab
-                                        galdeDexBinding.viewPager = viewPager
-                                        binding = galdeDexBinding
+                                        val postReactBinding = PostReactBinding()
+                                        postReactBinding.dislikeTab = dislikeTab
+                                        postReactBinding.divider = divider
+                                        postReactBinding.likeTab = likeTab
+                                        postReactBinding.tabContainer = tabContainer
+                                        postReactBinding.thankTab = thankTab
+                                        postReactBinding.tkAwardTab = tkAwardTab
+                                        postReactBinding.viewPager = viewPager
+                                        binding = postReactBinding
                                         setContentView(layout)
                                         ThemeUtils.setBackgroundByTheme(binding.tabContainer as HorizontalScrollView, this)
                                         setToolbar(findViewById<Toolbar>(ViewIds.toolbar))
