@@ -59,8 +59,8 @@ public final class NavigationRailMenuView extends h_2 {
          View child = this.getChildAt(index);
          if (child != excludedChild) {
             int childHeight;
-            // 8 is GONE; gone children are not measured and add 0 to the total.
-            if (child.getVisibility() != 8) {
+            // Gone children are not measured and add 0 to the total.
+            if (child.getVisibility() != View.GONE) {
                child.measure(widthMeasureSpec, childHeightSpec);
                childHeight = child.getMeasuredHeight();
             } else {
@@ -91,7 +91,7 @@ public final class NavigationRailMenuView extends h_2 {
       for(int index = 0; index < childCount; ++index) {
          View child = this.getChildAt(index);
          // Gone children take no space; each visible child starts where the previous one ended.
-         if (child.getVisibility() != 8) {
+         if (child.getVisibility() != View.GONE) {
             int childBottom = child.getMeasuredHeight() + childTop;
             child.layout(0, childTop, width, childBottom);
             childTop = childBottom;
@@ -122,7 +122,7 @@ public final class NavigationRailMenuView extends h_2 {
             }
 
             int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.min(minimumHeight, maxItemHeight), 0);
-            if (selectedChild.getVisibility() != 8) {
+            if (selectedChild.getVisibility() != View.GONE) {
                selectedChild.measure(widthMeasureSpec, childHeightSpec);
                selectedHeight = selectedChild.getMeasuredHeight();
             } else {
