@@ -32,7 +32,7 @@ public final class PollDraftAndGroupImageCallback implements StringBooleanCallba
     }
 
     private SharedPreferences draft() {
-        return ((Context) target).getSharedPreferences("poll_draft", 0);
+        return ((Context) target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE);
     }
 
     // The draft's subject, when the draft belongs to this forum.
