@@ -205,7 +205,7 @@ public class SubforumSearchFragment extends BaseSearchFragment {
         subforumAdapter.setHasStableIds(true);
         this.adapter = subforumAdapter;
         recyclerView.setAdapter(expandableItemManger.createWrappedAdapter(this.adapter));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new com.syledor.tapatalkpro.view.CardItemDecoration());
         // The screen opens on search history.
