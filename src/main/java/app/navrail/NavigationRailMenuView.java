@@ -1,7 +1,9 @@
 package app.navrail;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.material.navigation.f_2;
@@ -19,10 +21,8 @@ public final class NavigationRailMenuView extends h_2 {
       super(context);
       // -1 means no explicit minimum, and item height then defaults to the rail width.
       this.itemMinimumHeight = -1;
-      // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-      this.menuLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-      // 49 is Gravity.TOP (48) | Gravity.CENTER_HORIZONTAL (1).
-      this.menuLayoutParams.gravity = 49;
+      this.menuLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.menuLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       this.setLayoutParams(this.menuLayoutParams);
       this.setItemActiveIndicatorResizeable(true);
    }
