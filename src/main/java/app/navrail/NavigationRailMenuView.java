@@ -44,12 +44,12 @@ public final class NavigationRailMenuView extends h_2 {
             minimumHeight = MeasureSpec.getSize(widthMeasureSpec);
          }
 
-         // The hint is min(minimum, share), with mode 0 (UNSPECIFIED). With width 80 and share 150
+         // The hint is min(minimum, share), with mode UNSPECIFIED. With width 80 and share 150
          // the hint is 80.
-         childHeightSpec = MeasureSpec.makeMeasureSpec(Math.min(minimumHeight, maxItemHeight), 0);
+         childHeightSpec = MeasureSpec.makeMeasureSpec(Math.min(minimumHeight, maxItemHeight), MeasureSpec.UNSPECIFIED);
       } else {
          // The other children get the excluded child's measured height as their hint.
-         childHeightSpec = MeasureSpec.makeMeasureSpec(excludedChild.getMeasuredHeight(), 0);
+         childHeightSpec = MeasureSpec.makeMeasureSpec(excludedChild.getMeasuredHeight(), MeasureSpec.UNSPECIFIED);
       }
 
       int childCount = this.getChildCount();
@@ -121,7 +121,7 @@ public final class NavigationRailMenuView extends h_2 {
                minimumHeight = MeasureSpec.getSize(widthMeasureSpec);
             }
 
-            int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.min(minimumHeight, maxItemHeight), 0);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(Math.min(minimumHeight, maxItemHeight), MeasureSpec.UNSPECIFIED);
             if (selectedChild.getVisibility() != View.GONE) {
                selectedChild.measure(widthMeasureSpec, childHeightSpec);
                selectedHeight = selectedChild.getMeasuredHeight();
