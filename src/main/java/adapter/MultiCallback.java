@@ -159,7 +159,7 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 break;
             }
             default: {
-                ((app.blog.BlogListFragment2) target).loadBlogs();
+                ((app.blog.BlogListTabFragment) target).loadBlogs();
             }
         }
     }
@@ -175,10 +175,10 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 onboarding2.EmailSignUpFragment dialogFragment = (onboarding2.EmailSignUpFragment) target;
                 dialogFragment.emailSuggestHelper.dismissProgress();
                 if (isSuccess) {
-                    if (androidx.datastore.preferences.a_2.t(dialogFragment.activity).size() > 0) {
-                        androidx.credentials.f_2.L(dialogFragment.activity);
+                    if (androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(dialogFragment.activity).size() > 0) {
+                        androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(dialogFragment.activity);
                     }
-                    androidx.credentials.f_2.u(dialogFragment.activity);
+                    androidx.credentials.SignInAndCacheKeys.registerPushAgain(dialogFragment.activity);
                     KeyBoardUtils.hideSoftKeyb(dialogFragment.activity, dialogFragment.usernameEdit);
                     account.signin.SignInHelper.finishProfileSave(dialogFragment.activity, false);
 
@@ -192,10 +192,10 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
                 onboarding2.OnboardingLoginFragment dialogFragment = (onboarding2.OnboardingLoginFragment) target;
                 dialogFragment.loginManager.dismissProgress();
                 if (isSuccess) {
-                    if (androidx.datastore.preferences.a_2.t(dialogFragment.activity).size() > 0) {
-                        androidx.credentials.f_2.L(dialogFragment.activity);
+                    if (androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(dialogFragment.activity).size() > 0) {
+                        androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(dialogFragment.activity);
                     }
-                    androidx.credentials.f_2.u(dialogFragment.activity);
+                    androidx.credentials.SignInAndCacheKeys.registerPushAgain(dialogFragment.activity);
                     account.signin.SignInHelper.finishProfileSave(dialogFragment.activity, false);
                 }
                 break;
@@ -203,21 +203,21 @@ public final class MultiCallback implements TryTwiceCallBackInterface, account.s
             default: {
                 onboarding2.OnboardingAvatarFragment frag = (onboarding2.OnboardingAvatarFragment) target;
                 frag.presenter.dismissProgress();
-                androidx.datastore.preferences.a_2.t(frag.activity);
+                androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(frag.activity);
                 if (isSuccess) {
-                    HashMap<String, Object> analyticsMap = androidx.fragment.app.o0_2.t("Success", "true");
+                    HashMap<String, Object> analyticsMap = androidx.fragment.app.StringAndMapHelpers.mapOf("Success", "true");
                     MelvodexTracker.getInstance().trackEvent("Update \uff1aUpdate click Complete", analyticsMap, MelvodexTracker.TrackerType.ALL);
 
                 } else {
-                    HashMap<String, Object> analyticsMap = androidx.fragment.app.o0_2.t("Success", "false");
+                    HashMap<String, Object> analyticsMap = androidx.fragment.app.StringAndMapHelpers.mapOf("Success", "false");
                     if (msg != null) {
                         analyticsMap.put("Fail Reason", msg.getDescription());
                     }
                     MelvodexTracker.getInstance().trackEvent("Update \uff1aUpdate click Complete", analyticsMap, MelvodexTracker.TrackerType.ALL);
                 }
                 if (isSuccess) {
-                    androidx.credentials.f_2.L(frag.activity);
-                    androidx.credentials.f_2.u(frag.activity);
+                    androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(frag.activity);
+                    androidx.credentials.SignInAndCacheKeys.registerPushAgain(frag.activity);
                     if (frag.activity == null)
                         frag.activity = (app.base.BaseActivity) frag.getActivity();
                     KeyBoardUtils.hideSoftKeyb(frag.activity, frag.usernameInput);

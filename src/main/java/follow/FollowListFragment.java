@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import app.base.BaseActivity;
 import app.download.ForumEventPoster;
@@ -130,7 +130,7 @@ public class FollowListFragment extends SyledorFragment {
         setHasOptionsMenu(true);
         // rootView is assigned in onCreateView, which runs before onActivityCreated.
         recyclerView = rootView.findViewById(ViewIds.follow_list_lv);
-        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PeopleAdapter(activity, forumStatus);
         adapter.isLiker = false;
@@ -139,7 +139,7 @@ public class FollowListFragment extends SyledorFragment {
         // The liker list is fetched in one call without a page number, so it gets no paging scroll
         // listener.
         if (listType != FollowListType.BLOG_LIKER_LIST) {
-            recyclerView.addOnScrollListener(new u_2(this, 6));
+            recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 6));
         }
         adapter.currentFuid = forumUserId;
         adapter.followListType = listType;
@@ -240,7 +240,7 @@ public class FollowListFragment extends SyledorFragment {
         // Requests the current page with a page size of 30, and every branch reports into the same
         // listener. The liker request ignores page.
         loading = true;
-        com.google.firebase.sessions.k_2 listener = new com.google.firebase.sessions.k_2(this, 20);
+        com.google.firebase.sessions.FollowPageReceiver listener = new com.google.firebase.sessions.FollowPageReceiver(this, 20);
         Context context = appContext.appContext;
         GetFollowListAction action = new GetFollowListAction(context);
         switch (listType) {

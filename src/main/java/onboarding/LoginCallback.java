@@ -36,11 +36,11 @@ public final class LoginCallback implements SignInResultListener, SignInOutcomeC
         controller.loginHelper.dismissProgress();
 
         if (success) {
-            if (androidx.datastore.preferences.a_2.t(controller.activity).size() > 0) {
-                androidx.credentials.f_2.L(controller.activity);
+            if (androidx.datastore.preferences.PrefsAndMainThreadHelper.storedForumAccounts(controller.activity).size() > 0) {
+                androidx.credentials.SignInAndCacheKeys.markLocalAccountsForSync(controller.activity);
             }
 
-            androidx.credentials.f_2.u(controller.activity);
+            androidx.credentials.SignInAndCacheKeys.registerPushAgain(controller.activity);
             SignInHelper.finishProfileSave(controller.activity, false);
         }
     }

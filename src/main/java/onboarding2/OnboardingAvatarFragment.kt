@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.feed.NoOpActionCallBack
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.StringAndMapHelpers
 import app.base.BaseActivity
 import app.callbacks2.ActionDispatcher
 import app.base.ResultSubscriber
@@ -105,7 +105,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		val uploadPreparer =
 			UploadPreparer(activity, null)
 		val uploadItem = UploadItem()
-		uploadItem.fileName = com.bumptech.glide.d_2.p(activity, imageUri)
+		uploadItem.fileName = com.bumptech.glide.PickedFileUtil.getFileName(activity, imageUri)
 		val id = imageUri
 		// The fail handler holds the fragment only through a WeakReference, so an upload in
 		// progress does not keep it alive.
@@ -143,7 +143,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 
 	fun showImageSourceDialog() {
 		ImagePickerDialog(activity!!).apply {
-			listener = AvatarPickerCallback2(this@OnboardingAvatarFragment)
+			listener = OnboardingAvatarPickerCallback(this@OnboardingAvatarFragment)
 			canRemove = false
 		}.showOptions()
 	}
@@ -226,7 +226,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 				// AccountType.
 				val value =
 					if ((actionType == TIDSignActionType.FACEBOOK_CONNECT)) "Facebook" else if (actionType == TIDSignActionType.GOOGLE_CONNECT) "Google Plus" else if (actionType == TIDSignActionType.SIGN_UP) "Email" else ""
-				val args = o0_2.t("AccountType", value)
+				val args = StringAndMapHelpers.mapOf("AccountType", value)
 				MelvodexTracker.getInstance().trackEvent(
 					"OB_viewed FB/G update view",
 					args,
@@ -295,7 +295,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		usernameErrorTip.visibility = View.INVISIBLE
 		doneButton.isEnabled = true
 		usernameInput.setCheckInEditing(true)
-		usernameInput.setCallback(AvatarPickerCallback2(
+		usernameInput.setCallback(OnboardingAvatarPickerCallback(
 			this
 		))
 		usernameInput
@@ -344,7 +344,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		grantResults: IntArray
 	) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		if (requestCode == 2) {
+		if (requestCode == PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION) {
 			// A denial, or an empty grantResults array (cancelled request), shows the prompt dialog.
 			if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				val dialog = PermissionPromptDialog(activity!!, 2)
@@ -377,7 +377,7 @@ open class OnboardingAvatarFragment : BaseFragment(), GoogleApiClient.Connection
 		// Tracks the avatar action, then opens the image source dialog once write permission is granted
 		@JvmStatic
 		fun onUploadAvatarClicked(fragment: OnboardingAvatarFragment) {
-			val args = o0_2.t("ActionType", "Avatar")
+			val args = StringAndMapHelpers.mapOf("ActionType", "Avatar")
 			MelvodexTracker.getInstance().trackEvent(
 				"FB/G update view\uff1aAction",
 				args,

@@ -66,7 +66,7 @@ import app.account.sync.SearchRepository;
 import app.subscribe.SubscribeSyncTask;
 import app.userlist.MemberListFragment;
 import app.blog.BlogListAdapter;
-import app.blog.BlogListFragment2;
+import app.blog.BlogListTabFragment;
 import app.forum.action.AlertDialogClickListener;
 import app.groupsettings.StringBooleanCallback;
 import app.adapter.GalleryCallback;
@@ -149,12 +149,12 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                                     pmBoxId.setFid(((PmRequest) this.target).forum.getForumId());
                                     pmBoxId.setLastSavedTime(new Date(System.currentTimeMillis()));
                                     for (Object box : boxes) {
-                                        HashMap hashMap2 = (HashMap) box;
-                                        if (hashMap2.containsKey("box_type")) {
-                                            if (hashMap2.get("box_type").equals("INBOX")) {
-                                                pmBoxId.setInboxId((String) hashMap2.get("box_id"));
-                                            } else if (hashMap2.get("box_type").equals("SENT")) {
-                                                pmBoxId.setSendBoxId((String) hashMap2.get("box_id"));
+                                        HashMap boxMap = (HashMap) box;
+                                        if (boxMap.containsKey("box_type")) {
+                                            if (boxMap.get("box_type").equals("INBOX")) {
+                                                pmBoxId.setInboxId((String) boxMap.get("box_id"));
+                                            } else if (boxMap.get("box_type").equals("SENT")) {
+                                                pmBoxId.setSendBoxId((String) boxMap.get("box_id"));
                                             }
                                         }
                                     }
@@ -213,11 +213,11 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
         } else if (textValidator$Result.isSuccess()) {
             emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 1);
             if (emailSignUpFragment.updateSubmitState() || emailSignUpFragment.lastErrorEdit == autoValidateEditText) {
-                emailSignUpFragment.errorTipText.setVisibility(8);
+                emailSignUpFragment.errorTipText.setVisibility(View.GONE);
             }
             if (isFinal) {
-                AutoValidateEditText autoValidateEditText2 = emailSignUpFragment.usernameEdit;
-                if (autoValidateEditText == autoValidateEditText2 && autoValidateEditText == autoValidateEditText2) {
+                AutoValidateEditText usernameEdit = emailSignUpFragment.usernameEdit;
+                if (autoValidateEditText == usernameEdit && autoValidateEditText == usernameEdit) {
                     String trim = autoValidateEditText.getText().toString().trim();
                     autoValidateEditText.setResult(TextValidator.Result.PROCESSING);
                     emailSignUpFragment.updateCompoundDrawables(autoValidateEditText, 3);
@@ -252,7 +252,7 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
     }
 
     @Override
-    public void onLoginResult(boolean success, ForumStatus forumStatus, String str, String str2, boolean flag) {
+    public void onLoginResult(boolean success, ForumStatus forumStatus, String errorMessage, String errorCode, boolean flag) {
         RegisterContext registerContext = (RegisterContext) this.target;
         registerContext.resetLoginState();
         BaseForumActivity baseForumActivity = registerContext.activity;
@@ -260,8 +260,8 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             ((ForumLoginActivity) ((LoginHost) baseForumActivity)).dismissProgress();
         }
         if (!success) {
-            if (!StringUtil.isEmpty(str)) {
-                ToastUtil.showToastForLong(registerContext.activity, str);
+            if (!StringUtil.isEmpty(errorMessage)) {
+                ToastUtil.showToastForLong(registerContext.activity, errorMessage);
             }
             return;
         }
@@ -288,18 +288,18 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
             }
             return;
         }
-        BlogListFragment2 blogListFragment2 = (BlogListFragment2) this.target;
-        blogListFragment2.loaded = false;
-        blogListFragment2.swipeRefresh.setRefreshing(false);
-        blogListFragment2.adapter.removeLoadingItems();
-        blogListFragment2.adapter.getItems().remove(blogListFragment2.adapter.emptyState);
-        blogListFragment2.adapter.getItems().clear();
-        blogListFragment2.adapter.getTopicListHelper().holders.clear();
+        BlogListTabFragment blogListTab = (BlogListTabFragment) this.target;
+        blogListTab.loaded = false;
+        blogListTab.swipeRefresh.setRefreshing(false);
+        blogListTab.adapter.removeLoadingItems();
+        blogListTab.adapter.getItems().remove(blogListTab.adapter.emptyState);
+        blogListTab.adapter.getItems().clear();
+        blogListTab.adapter.getTopicListHelper().holders.clear();
         if (postState != null && !CollectionUtil.isEmpty(postState.pinned)) {
             Topic topic = new Topic();
             topic.setFeedType("recommend_forums");
-            blogListFragment2.adapter.getItems().add(topic);
-            BlogListAdapter blogListAdapter = blogListFragment2.adapter;
+            blogListTab.adapter.getItems().add(topic);
+            BlogListAdapter blogListAdapter = blogListTab.adapter;
             ArrayList arrayList = postState.pinned;
             if (!CollectionUtil.isEmpty(arrayList)) {
                 if (blogListAdapter.itemList == null) {
@@ -311,10 +311,10 @@ public final class TaskCallback implements DialogCallback, ImageChooserCallback,
                 }
                 blogListAdapter.itemList.addAll(arrayList);
             }
-        } else if (!blogListFragment2.adapter.getItems().contains("view_type_sign_in_card")) {
-            blogListFragment2.adapter.setEmptyStateMessage("page_blog_tag");
+        } else if (!blogListTab.adapter.getItems().contains("view_type_sign_in_card")) {
+            blogListTab.adapter.setEmptyStateMessage("page_blog_tag");
         }
-        blogListFragment2.adapter.notifyDataSetChanged();
+        blogListTab.adapter.notifyDataSetChanged();
     }
 
     @Override

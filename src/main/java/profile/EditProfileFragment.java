@@ -2,6 +2,7 @@ package profile;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -135,9 +136,9 @@ public class EditProfileFragment extends BaseFragment {
                                 helper.day = Integer.valueOf(birthday[2]);
                             }
 
-                            // Input type 0 with focus disabled means no keyboard. The text changes
+                            // No input type with focus disabled means no keyboard. The text changes
                             // only through the click listener (mode 0).
-                            helper.textField.setInputType(0);
+                            helper.textField.setInputType(InputType.TYPE_NULL);
                             helper.textField.setClickable(true);
                             helper.textField.setFocusable(false);
                             helper.textField.setOnClickListener(new CustomFieldClickListener(helper, 0));
@@ -162,7 +163,7 @@ public class EditProfileFragment extends BaseFragment {
                         }
                     }
 
-                    helper.textField.setInputType(0);
+                    helper.textField.setInputType(InputType.TYPE_NULL);
                     helper.textField.setClickable(true);
                     helper.textField.setFocusable(false);
                     helper.textField.setHint(helperActivity.getString(R.string.custom_please_select));
@@ -413,8 +414,8 @@ public class EditProfileFragment extends BaseFragment {
         // Clearing group 0 first keeps repeated menu preparation from adding duplicate Save items.
         menu.removeGroup(0);
         if (this.profilesActivity != null) {
-            // Save uses group 0, id 0, order 3. Value 2 is SHOW_AS_ACTION_ALWAYS.
-            menu.add(0, 0, 3, this.getString(R.string.dlg_save_button)).setShowAsAction(2);
+            // Save uses group 0, id 0, order 3.
+            menu.add(0, 0, 3, this.getString(R.string.dlg_save_button)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             ForumColorManager colorManager = ForumColorManager.getInstance();
             ProfilesActivity activity = this.profilesActivity;
             colorManager.updateMenuTextColor(activity, 0);

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import callback.Callback2
+import callback.UnaryCallback
 import com.syledor.tapatalkpro.activity.forum.profile.AvatarPreviewActivity
 import com.melvodex.base.application.TKBaseApplication
 import com.melvodex.base.forum.ForumStatus
@@ -25,7 +25,7 @@ import java.io.File
 class FileActionHandler(
     @JvmField val activity: AvatarPreviewActivity,
     @JvmField val kind: Int,
-) : Callback2 {
+) : UnaryCallback {
     override fun invoke(file: Any?): Any {
         // A null file does nothing in either branch, and the result is always Unit.
         file as File?
@@ -33,8 +33,8 @@ class FileActionHandler(
             0 -> {
                 if (file != null) {
                     val intent: Intent = Intent("android.intent.action.VIEW")
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        intent.setFlags(1)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         val uri: Uri = FileProvider.getUriForFile(
                             TKBaseApplication.getInstance().getApplicationContext(),
                             "com.syledor.melvodexHD.fileProvider",
@@ -50,7 +50,7 @@ class FileActionHandler(
                             Uri.fromFile(file),
                             if (file.getName().contains(".gif")) "image/gif" else "image/*"
                         )
-                        intent.setFlags(268435456)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
 
                     activity.startActivity(

@@ -2,6 +2,8 @@ package profile;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvodex.localization.R;
 
 import java.util.HashMap;
@@ -20,19 +22,19 @@ public final class ProfileItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // getAdapterPosition() is -1 while the row is detached or being removed, and indexing the
         // list with it would fail.
-        if (holder.getAdapterPosition() == -1){
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION){
             return;
         }
         int ui = holder.getAdapterPosition();
         // Only info rows (HashMap items) respond. The row is matched by its localized "name"
         // label, so only the Following and Posts rows open a screen.
         if (adapter.getItem(ui) instanceof HashMap) {
-            HashMap hashMap2 = (HashMap) adapter.getItem(holder.getAdapterPosition());
-            if (adapter.activity.getString(R.string.following).equals(hashMap2.get("name"))) {
+            HashMap item = (HashMap) adapter.getItem(holder.getAdapterPosition());
+            if (adapter.activity.getString(R.string.following).equals(item.get("name"))) {
                 adapter.newTopicListener.openForumFollowing();
                 return;
             }
-            if (adapter.activity.getString(R.string.posts).equals(hashMap2.get("name"))) {
+            if (adapter.activity.getString(R.string.posts).equals(item.get("name"))) {
                 adapter.newTopicListener.openUserProfile();
             }
         }

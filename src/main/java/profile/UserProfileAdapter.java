@@ -95,10 +95,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
             TextView textView = (TextView) inflate.findViewById(ViewIds.message_btn_text);
             ((ProfileViewHolder) holder).headerView = inflate.findViewById(ViewIds.profile_message_ac);
             ((ProfileViewHolder) holder).nameLabel = (TextView) inflate.findViewById(ViewIds.moderator_action);
-            ((ProfileViewHolder) holder).contentView = (View) inflate.findViewById(ViewIds.followers_lay);
-            ((ProfileViewHolder) holder).actionBar = (View) inflate.findViewById(ViewIds.followering_lay);
-            ((ProfileViewHolder) holder).spacerView = (View) inflate.findViewById(ViewIds.post_lay);
-            ((ProfileViewHolder) holder).bottomView = (View) inflate.findViewById(ViewIds.content_lay);
+            ((ProfileViewHolder) holder).contentView = inflate.findViewById(ViewIds.followers_lay);
+            ((ProfileViewHolder) holder).actionBar = inflate.findViewById(ViewIds.followering_lay);
+            ((ProfileViewHolder) holder).spacerView = inflate.findViewById(ViewIds.post_lay);
+            ((ProfileViewHolder) holder).bottomView = inflate.findViewById(ViewIds.content_lay);
             ((ProfileViewHolder) holder).lockIcon = (ImageView) inflate.findViewById(ViewIds.vip_lh);
             ((ProfileViewHolder) holder).stickyIcon = (ImageView) inflate.findViewById(ViewIds.vip);
             ((ProfileViewHolder) holder).essenceIcon = (ImageView) inflate.findViewById(ViewIds.vip_plus);
@@ -181,10 +181,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
         } else {
             Object obj;
             String string;
-            int itemViewType2 = getItemViewType(i);
-            if (3001 != itemViewType2) {
-                if (3003 != itemViewType2) {
-                    if (3007 == itemViewType2) {
+            int viewType = getItemViewType(i);
+            if (3001 != viewType) {
+                if (3003 != viewType) {
+                    if (3007 == viewType) {
                         // The notice text depends on the item's string value, not on the view type
                         // alone.
                         obj = super.getItem(i);
@@ -206,15 +206,15 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     // Info rows are HashMaps whose "name" and "value" entries must be Strings, or
                     // the casts fail.
                     String str = (String) ((HashMap) super.getItem(i)).get("name");
-                    String str2 = (String) ((HashMap) super.getItem(i)).get("value");
+                    String value = (String) ((HashMap) super.getItem(i)).get("value");
                     boolean isLastInfoItem = isLastInfoItem(i);
                     ((TextItemViewHolder) viewHolder).textView.setText(str);
-                    ((TextItemViewHolder) viewHolder).subtitleView.setText(str2);
+                    ((TextItemViewHolder) viewHolder).subtitleView.setText(value);
                     ((TextItemViewHolder) viewHolder).subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
-                    // The divider is hidden (8 is GONE) under the last row of a run of info rows.
+                    // The divider is hidden (GONE) under the last row of a run of info rows.
                     // The same flag picks that row's background.
                     if (isLastInfoItem) {
-                        ((TextItemViewHolder) viewHolder).divider.setVisibility(8);
+                        ((TextItemViewHolder) viewHolder).divider.setVisibility(View.GONE);
                     } else {
                         ((TextItemViewHolder) viewHolder).divider.setVisibility(View.VISIBLE);
                     }
@@ -226,7 +226,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 boolean isOwnProfile = host.isOwnProfile;
                 ForumStatus forumStatus = host.forumStatus;
                 String name = forumUser.getName();
-                ((ProfileViewHolder) viewHolder).nameView.setText((CharSequence)name);
+                ((ProfileViewHolder) viewHolder).nameView.setText(name);
                 String userIdentity = forumUser.getUserIdentity();
                 // Only unapproved, banned and inactive identities get a status line. A null, empty
                 // or other identity leaves it empty.
@@ -250,12 +250,12 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         }
                     }
                 }
-                ((ProfileViewHolder) viewHolder).forumNameView.setText((CharSequence)s);
+                ((ProfileViewHolder) viewHolder).forumNameView.setText(s);
                 // The current activity fills the line only when no status text was set, so the
                 // status description takes priority.
                 if (!StringUtil.isEmpty((CharSequence)forumUser.getCurrentActivity()) && StringUtil.isEmpty((CharSequence)((ProfileViewHolder) viewHolder).forumNameView.getText().toString())) {
-                    ((ProfileViewHolder) viewHolder).forumNameView.setVisibility(0);
-                    ((ProfileViewHolder) viewHolder).forumNameView.setText((CharSequence)forumUser.getCurrentActivity());
+                    ((ProfileViewHolder) viewHolder).forumNameView.setVisibility(View.VISIBLE);
+                    ((ProfileViewHolder) viewHolder).forumNameView.setText(forumUser.getCurrentActivity());
                 }
                 // A line that is still empty is hidden, so the header does not keep a blank gap.
                 if (!StringUtil.isEmpty((CharSequence)((ProfileViewHolder) viewHolder).forumNameView.getText().toString())) {
@@ -279,10 +279,10 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         color = com.melvodex.base.R.color.text_white;
                     }
                     textView.setTextColor(resources.getColor(color));
-                    ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)String.valueOf((int)forumUser.getPostCount()));
+                    ((ProfileViewHolder) viewHolder).statusLabel.setText(String.valueOf(forumUser.getPostCount()));
                 } else {
                     ((ProfileViewHolder) viewHolder).statusLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.grey_cccc) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(ColorResIds.follow_disable_dark));
-                    ((ProfileViewHolder) viewHolder).statusLabel.setText((CharSequence)"N/A");
+                    ((ProfileViewHolder) viewHolder).statusLabel.setText("N/A");
                 }
                 if (!StringUtil.isEmpty((CharSequence)forumUser.getIconUrl())) {
                     // Without an icon URL the theme's default avatar is shown. With one, the same
@@ -298,14 +298,14 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     if (null != userbean) {
                         if (userbean.isFollowing()) {
                             ((ProfileViewHolder) viewHolder).badgeIcon.setImageResource(DrawableIds.profile_ac_follow);
-                            ((ProfileViewHolder) viewHolder).timeView.setText((CharSequence)((ProfileViewHolder) viewHolder).context.getString(R.string.following));
+                            ((ProfileViewHolder) viewHolder).timeView.setText(((ProfileViewHolder) viewHolder).context.getString(R.string.following));
                         } else {
                             ((ProfileViewHolder) viewHolder).badgeIcon.setImageResource(DrawableIds.profile_ac_followed);
-                            ((ProfileViewHolder) viewHolder).timeView.setText((CharSequence)((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
+                            ((ProfileViewHolder) viewHolder).timeView.setText(((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
                         }
                     } else {
                         ((ProfileViewHolder) viewHolder).badgeIcon.setImageResource(DrawableIds.profile_ac_followed);
-                        ((ProfileViewHolder) viewHolder).timeView.setText((CharSequence)((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
+                        ((ProfileViewHolder) viewHolder).timeView.setText(((ProfileViewHolder) viewHolder).context.getString(R.string.follow));
                     }
                 } else {
                     ((ProfileViewHolder) viewHolder).footerView.setVisibility(View.GONE);
@@ -313,8 +313,8 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 // The counts are left as they are until profileUser is available. A count of zero
                 // greys its label and disables that area, so tapping it does nothing.
                 if (null != userbean) {
-                    ((ProfileViewHolder) viewHolder).dateLabel.setText((CharSequence)String.valueOf((int)userbean.getFollowerCount()));
-                    ((ProfileViewHolder) viewHolder).countLabel.setText((CharSequence)String.valueOf((int)userbean.getFollowingCount()));
+                    ((ProfileViewHolder) viewHolder).dateLabel.setText(String.valueOf(userbean.getFollowerCount()));
+                    ((ProfileViewHolder) viewHolder).countLabel.setText(String.valueOf(userbean.getFollowingCount()));
                     if (userbean.getFollowerCount() == 0) {
                         TextView followerLabel = ((ProfileViewHolder) viewHolder).dateLabel;
                         int disabledColor = ((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.grey_cccc) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(ColorResIds.follow_disable_dark);
@@ -325,7 +325,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         Resources resources;
                         int textColor;
                         ((ProfileViewHolder) viewHolder).dateLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_black) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_white));
-                        TextView textView3 = ((ProfileViewHolder) viewHolder).dateLabel;
+                        TextView dateLabel = ((ProfileViewHolder) viewHolder).dateLabel;
                         if (((ProfileViewHolder) viewHolder).selected) {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_black;
@@ -333,7 +333,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_white;
                         }
-                        textView3.setTextColor(resources.getColor(textColor));
+                        dateLabel.setTextColor(resources.getColor(textColor));
                         ((ProfileViewHolder) viewHolder).contentView.setEnabled(true);
                     }
                     if (userbean.getFollowingCount() == 0) {
@@ -346,7 +346,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                         Resources resources;
                         int textColor;
                         ((ProfileViewHolder) viewHolder).countLabel.setTextColor(((ProfileViewHolder) viewHolder).selected ? ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_black) : ((ProfileViewHolder) viewHolder).context.getResources().getColor(com.melvodex.base.R.color.text_white));
-                        TextView textView4 = ((ProfileViewHolder) viewHolder).countLabel;
+                        TextView countLabel = ((ProfileViewHolder) viewHolder).countLabel;
                         if (((ProfileViewHolder) viewHolder).selected) {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_black;
@@ -354,7 +354,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                             resources = ((ProfileViewHolder) viewHolder).context.getResources();
                             textColor = com.melvodex.base.R.color.text_white;
                         }
-                        textView4.setTextColor(resources.getColor(textColor));
+                        countLabel.setTextColor(resources.getColor(textColor));
                         ((ProfileViewHolder) viewHolder).actionBar.setEnabled(true);
                     }
                 }
@@ -374,7 +374,7 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                 }
                 switch (role) {
                     case "admin": {
-                        ((ProfileViewHolder) viewHolder).closeIcon.setVisibility(0);
+                        ((ProfileViewHolder) viewHolder).closeIcon.setVisibility(View.VISIBLE);
                         break;
                     }
                     case "mod": {
@@ -440,12 +440,12 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
                     if ("admin".equals(forumStatus.getUserType()) && "unapproved".equals(forumUser.getUserIdentity())) {
                         ((ProfileViewHolder) viewHolder).dividerView.setVisibility(View.GONE);
                         ((ProfileViewHolder) viewHolder).nameLabel.setVisibility(View.VISIBLE);
-                        ((ProfileViewHolder) viewHolder).nameLabel.setText((CharSequence)StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
+                        ((ProfileViewHolder) viewHolder).nameLabel.setText(StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
                         ((ProfileViewHolder) viewHolder).nameLabel.setOnClickListener(new ProfileClickListener((ProfileViewHolder) viewHolder, 6));
                     } else if ("banned".equals(forumUser.getUserIdentity()) && forumUser.isCanBan() && (forumStatus.isXF() || forumStatus.melvodexForum.isTtg())) {
                         ((ProfileViewHolder) viewHolder).dividerView.setVisibility(View.GONE);
                         ((ProfileViewHolder) viewHolder).nameLabel.setVisibility(View.VISIBLE);
-                        ((ProfileViewHolder) viewHolder).nameLabel.setText((CharSequence)StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
+                        ((ProfileViewHolder) viewHolder).nameLabel.setText(StatusLabels.statusText(((ProfileViewHolder) viewHolder).context, forumUser.getUserIdentity()));
                         ((ProfileViewHolder) viewHolder).nameLabel.setOnClickListener(new ProfileClickListener((ProfileViewHolder) viewHolder, 7));
                     } else {
                         ((ProfileViewHolder) viewHolder).nameLabel.setVisibility(View.GONE);
@@ -461,13 +461,13 @@ public final class UserProfileAdapter extends BaseLoadingAdapter {
      * True for an info row that is the final item or is followed by a non-info row. Example: with
      * [header, info, info, notice], position 2 gives true and position 1 gives false.
      */
-    public boolean isLastInfoItem(int n2) {
-        if (this.getItemViewType(n2) == 3003) {
-            if (n2 < this.getItemCount() - 1) {
-                if (this.getItemViewType(n2 + 1) != 3003) {
+    public boolean isLastInfoItem(int position) {
+        if (this.getItemViewType(position) == 3003) {
+            if (position < this.getItemCount() - 1) {
+                if (this.getItemViewType(position + 1) != 3003) {
                     return true;
                 }
-            } else if (n2 == this.getItemCount() - 1) {
+            } else if (position == this.getItemCount() - 1) {
                 return true;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.syledor.tapatalkpro.view.DiscussionCardBuilder;
@@ -146,12 +146,12 @@ public class UserTopicsFragment extends SyledorFragment
 		loading = true;
 		if (advancedSearch) {
 			new app.forum.search.UserAdvancedSearch(activity, forumStatus).search(false, userId, username, page, true,
-					new n0_2(this, reset, 6));
+					new TopicPageCallbacks(this, reset, 6));
 		} else {
 			UserTopicListCallback utLc = new UserTopicListCallback(activity, forumStatus);
 			String userName = username;
 			String userID = userId;
-			utLc.listener = new com.google.zxing.oned.h_2(this, 15);
+			utLc.listener = new com.google.zxing.oned.UploadAndListCallbacks(this, 15);
 			ArrayList<Object> arr = new ArrayList();
 			// Arguments are positional and optional. An empty name shifts the id into the first
 			// slot. The name is sent as UTF-8 bytes.
@@ -215,7 +215,7 @@ public class UserTopicsFragment extends SyledorFragment
 			if (adapter != null && adapter.getTopics().get(i) instanceof Topic && forumStatus != null) {
 				((Topic) adapter.getTopics().get(i)).setNewPost(false);
 				adapter.notifyDataSetChanged();
-				new OpenThreadBuilder(activity, forumStatus.getId(), 1)
+				new OpenThreadBuilder(activity, forumStatus.getId(), OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST)
 						.setTopic((Topic) adapter.getTopics().get(i))
 						.create();
 				return;

@@ -1,6 +1,6 @@
 package push
 
-import callback.Callback2
+import callback.UnaryCallback
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -9,6 +9,7 @@ import com.syledor.tapatalkpro.push.PushChannel
 import com.syledor.tapatalkpro.push.PushType
 import com.melvodex.base.cache.dao.entity.PushNotification
 import com.melvodex.base.model.MelvodexForum
+import com.melvodex.postlib.util.OpenThreadBuilder
 import kotlin.jvm.internal.Ref
 
 class AwardNotificationAction(
@@ -17,7 +18,7 @@ class AwardNotificationAction(
     val pushId: String,
     val feedId: String, val notifier: PushNotificationHandler, val forumId: Int,
     val userId: String, val title: String?, val imageUrl: String?, val message: String,
-) : Callback2 {
+) : UnaryCallback {
 
     override fun invoke(item: Any?): Any? {
         val app: MelvodexForum = item as MelvodexForum
@@ -36,7 +37,7 @@ class AwardNotificationAction(
             notification.type = PushType.AWARD.value
             val builder = ForumOpenIntentBuilder(notifier.context, app)
             builder.intentFrom = 3
-            builder.flags = 32768
+            builder.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
             builder.intentBackTo = 4
             builder.pushNotification = notification
             val intent: Intent = builder.buildIntent()
@@ -45,7 +46,7 @@ class AwardNotificationAction(
             val appContext: Context = notifier.context
             pendingIntent = PendingIntent.getActivity(appContext, createNotificationId, intent, 0)
         } else {
-            pendingIntent = notifier.createPendingIntent(PushType.AWARD, forumId, userId, title, feedId, 4, pushId, 4, imageUrl)
+            pendingIntent = notifier.createPendingIntent(PushType.AWARD, forumId, userId, title, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, pushId, 4, imageUrl)
         }
         // The id comes from pushId.hashCode(), so a repeated pushId replaces the earlier
         // notification. The title is always app.name, not forumName.

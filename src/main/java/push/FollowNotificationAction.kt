@@ -1,6 +1,6 @@
 package push
 
-import callback.Callback2
+import callback.UnaryCallback
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.util.OpenForumProfileBuilder
 import com.melvodex.localization.R
 
-class FollowNotificationAction(val notifier: PushNotificationHandler, val userName: String, val forumId: Int, val userId: String, val feedId: String?) : Callback2 {
+class FollowNotificationAction(val notifier: PushNotificationHandler, val userName: String, val forumId: Int, val userId: String, val feedId: String?) : UnaryCallback {
     override fun invoke(item: Any?): Any? {
         val app: MelvodexForum = item as MelvodexForum
         val forumName: String = app.name
@@ -20,8 +20,7 @@ class FollowNotificationAction(val notifier: PushNotificationHandler, val userNa
         // repeat follow by the same user adds a notification instead of replacing one.
         val tag: String = type.value + "-" + forumId + "-" + userName + "-" + System.currentTimeMillis()
         val intent: Intent = OpenForumProfileBuilder(notifier.context, forumId).setForumUserName(userName).setIntentFrom(3).setIntentBackTo(4).setFeedId(feedId).setForumUserId(userId).intent
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-        intent.flags = 32768
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
         val createNotificationId: Int = PushNotificationHandler.createNotificationId(type)
         val appContext: Context = notifier.context
         val pendingIntent: PendingIntent = PendingIntent.getActivity(appContext, createNotificationId, intent, PendingIntent.FLAG_IMMUTABLE)

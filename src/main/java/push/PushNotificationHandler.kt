@@ -117,12 +117,12 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // Android 8.0 (API 26) added notification channels, and each push is posted to
                     // a PushChannel. Only below that level does this code check a setting key
                     // itself, and it returns early when the check fails.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo) {
-                            if (!androidx.datastore.preferences.a_2.q(context, forumId + "pushsetting_metion")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_metion")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.a_2.q(context, "NT_TAG")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_TAG")) return
                         }
                     }
                     // The extras are read again here, so this branch returns early if they have
@@ -155,7 +155,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
 
                     val notifyText = context.getString(R.string.notificationme_someone_mentioned_you, author, title)
 
-                    val intentThreadActivity: PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, 4, groupKey, 4, event)
+                    val intentThreadActivity: PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event)
 
                     // The forum is fetched on the IO scheduler and the notification is posted on
                     // the main thread. If the fetch fails, the notification uses "fname" from the
@@ -178,12 +178,12 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 }
 
                 PushType.QUOTE -> {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo) {
-                            if (!androidx.datastore.preferences.a_2.q(context, forumId + "pushsetting_quote")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_quote")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.a_2.q(context, "NT_QUOTE")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_QUOTE")) return
                         }
                     }
 
@@ -210,7 +210,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // enum's string form instead.
                     val groupKey = "${PushType.QUOTE.value}-$fid-$did-${timeKey}"
 
-                    val intentThreadActivity : PendingIntent = createPendingIntent(PushType.QUOTE, fid, did, pid, feedId, 4, groupKey, 4, event)
+                    val intentThreadActivity : PendingIntent = createPendingIntent(PushType.QUOTE, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event)
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -231,12 +231,12 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
 
                 PushType.LIKE, PushType.THANK ->
                 {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo()) {
-                            if (!androidx.datastore.preferences.a_2.q(context, forumId + "pushsetting_like")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_like")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.a_2.q(context, "NT_LIKE")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_LIKE")) return
                         }
                     }
 
@@ -263,7 +263,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     val timeKey = System.currentTimeMillis()
                     val groupKey = "${pushType.value}-$fid-$did-${timeKey}"
 
-                    val intentThreadActivity : PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, 4, groupKey, 4, event)
+                    val intentThreadActivity : PendingIntent = createPendingIntent(pushType, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event)
 
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
                         .subscribeOn(Schedulers.io())
@@ -282,12 +282,12 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         })
                 }
                 PushType.CONV, PushType.PM -> {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if(TKBaseApplication.getInstance().isByo()) {
-                            if (!androidx.datastore.preferences.a_2.q(context, forumId + "pushsetting_pm")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, forumId + "pushsetting_pm")) return
                         }
                         else {
-                            if (!androidx.datastore.preferences.a_2.q(context, "NT_PM")) return
+                            if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PM")) return
                         }
                     }
 
@@ -371,7 +371,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         })
                 }
                 PushType.NEW_TOPIC, PushType.SUBSCRIBE_TOPIC -> {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (pushType == PushType.NEW_TOPIC) {
                             if(TKBaseApplication.getInstance().isByo()) {
                                 if (!Prefs.getSettingBoolean(
@@ -381,18 +381,18 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                                 ) return
                             }
                             else {
-                                if (!androidx.datastore.preferences.a_2.q(context, "NT_TOPIC")) return
+                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_TOPIC")) return
                             }
                         } else {
                             if(TKBaseApplication.getInstance().isByo()) {
-                                if (!androidx.datastore.preferences.a_2.q(
+                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(
                                         context,
                                         forumId + "pushsetting_subscribed"
                                     )
                                 ) return
                             }
                             else {
-                                if (!androidx.datastore.preferences.a_2.q(
+                                if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(
                                         context,
                                         "NT_POST"
                                     )
@@ -434,14 +434,14 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                         }
                     val openMode: Int =
                         if ((PushType.NEW_TOPIC == pushType)) {
-                            1
+                            OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST
                         } else {
-                            4
+                            OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST
                         }
                     val backTo = 3
 
                     // Only subscribed-topic pushes carry a post id. A new-topic push opens the
-                    // topic with a null post id and open mode 1.
+                    // topic with a null post id and JUMP_TO_FIRST_POST.
                     val intentThreadActivity = createPendingIntent(pushType, fid, did, if(PushType.SUBSCRIBE_TOPIC == pushType) pid else null , feedId, openMode, groupKey, backTo, event)
 
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
@@ -463,7 +463,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.FOLLOW -> {
                     // Follow pushes are never shown in BYO mode. Below API 26 they also depend on
                     // the "NotificationFollow" check.
-                    if (TKBaseApplication.getInstance().isByo||(Build.VERSION.SDK_INT < 26 && !androidx.datastore.preferences.a_2.q(context, "NotificationFollow"))) return
+                    if (TKBaseApplication.getInstance().isByo||(Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NotificationFollow"))) return
 
                     val extras = intent.extras ?: return
                     val fid = NumberUtil.parserInt(extras.getString("fid", "0"), 0)
@@ -499,8 +499,8 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.PENDING_POST, PushType.PENDING_TOPIC -> {
                     // Pending-post and pending-topic pushes are never shown in BYO mode.
                     if (TKBaseApplication.getInstance().isByo) return
-                    if (Build.VERSION.SDK_INT < 26) {
-                        if (!androidx.datastore.preferences.a_2.q(context, "NT_PENDING_POST")) return
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        if (!androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PENDING_POST")) return
                     }
 
                     val extras = intent.extras ?: return
@@ -527,7 +527,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                     // This key is built from the author, not the topic id.
                     val groupKey = "${pushType.value}-$fid-${author}-${timeKey}"
 
-                    val pendingIntent = createPendingIntent(pushType, fid ,did,pid, feedId, 4, groupKey, 3, event)
+                    val pendingIntent = createPendingIntent(pushType, fid ,did,pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 3, event)
                     GetMelvodexForumsAction(context).rxFetchMelvodexForum(fid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -547,10 +547,10 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 }
 
                 PushType.PENDING_USER, PushType.NEW_USER-> {
-                    if (TKBaseApplication.getInstance().isByo || (Build.VERSION.SDK_INT < 26
+                    if (TKBaseApplication.getInstance().isByo || (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
                                 && (
-                                ((PushType.NEW_USER== pushType) && !androidx.datastore.preferences.a_2.q(context, "NT_NEW_USER"))
-                                        || ((PushType.PENDING_USER == pushType) && !androidx.datastore.preferences.a_2.q(context, "NT_PENDING_USER")))))
+                                ((PushType.NEW_USER== pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_NEW_USER"))
+                                        || ((PushType.PENDING_USER == pushType) && !androidx.datastore.preferences.PrefsAndMainThreadHelper.isSwitchOn(context, "NT_PENDING_USER")))))
                         return
 
                     val extras = intent.extras ?: return
@@ -647,7 +647,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                             7
                         }
 
-                        val intentAt = createPendingIntent(pushType, forumStringId!!, topicId, null, null, 1, groupKey, backTo, event)
+                        val intentAt = createPendingIntent(pushType, forumStringId!!, topicId, null, null, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST, groupKey, backTo, event)
 
                         // The cover image is loaded as a square whose side is the first dimension
                         // returned for the window.
@@ -665,7 +665,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                 PushType.AWARD -> {
                     // Award pushes are never shown in BYO mode. Below API 26 they are also gated
                     // by the "NT_AWARD" setting.
-                    if(TKBaseApplication.getInstance().isByo|| (Build.VERSION.SDK_INT < 26 && !Prefs.getSettingBoolean(context, "NT_AWARD"))) {
+                    if(TKBaseApplication.getInstance().isByo|| (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && !Prefs.getSettingBoolean(context, "NT_AWARD"))) {
                         return
                     }
 
@@ -730,7 +730,7 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
                             showNotification(
                                 forum.name,
                                 pushNotificationText,
-                                createPendingIntent(pushType, fid, did, pid, feedId, 4, groupKey, 4, event),
+                                createPendingIntent(pushType, fid, did, pid, feedId, OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST, groupKey, 4, event),
                                 groupKey.hashCode(),
                                 PushChannel.AWARD
                             )
@@ -741,9 +741,9 @@ class PushNotificationHandler(val context: Context, val intent: Intent){
     }
 
     fun showNotification(title: String, message: String, pendingIntent: PendingIntent, notificationId: Int, channel: PushChannel) {
-        val notificationHelper = com.google.firebase.crashlytics.internal.settings.d_2(context, title, message, pendingIntent, notificationId)
-        notificationHelper.g = channel
-        notificationHelper.a()
+        val notificationHelper = com.google.firebase.crashlytics.internal.settings.PushNotificationPoster(context, title, message, pendingIntent, notificationId)
+        notificationHelper.channel = channel
+        notificationHelper.post()
     }
 
     /**

@@ -76,19 +76,18 @@ public final class SignUtil {
         Activity act = activityRef.get();
         if(requestCode == 4098){
             switch (resultCode) {
-                // -1 is Activity.RESULT_OK. The data intent is read without a null check on this
-                // path.
-                case -1:
+                // The data intent is read without a null check on this path.
+                case Activity.RESULT_OK:
                     MelvodexInternalLog.d("track_account", "SignUtil - OnFacebookBack - OK");
-                    showProgress2();
+                    showProgress();
                     String email = data.getStringExtra("email");
                     // Without an email the account cannot be checked, so progress is dismissed and
                     // failure is reported.
                     if (StringUtil.isEmpty(email)) {
                         dismissProgress();
-                        Activity activity1 = activityRef.get();
-                        if (activity1 != null) {
-                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity1);
+                        Activity hostActivity = activityRef.get();
+                        if (hostActivity != null) {
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(hostActivity);
                             builder.setTitle(R.string.email_required);
                             builder.setMessage(R.string.email_required_tip);
                             builder.setNegativeButton(R.string.ok, null);
@@ -113,9 +112,8 @@ public final class SignUtil {
 
                     checkEmail(token, email, username, avatar, TIDSignActionType.FACEBOOK_CONNECT);
                     break;
-                // 0 is Activity.RESULT_CANCELED. Cancellation and every other code share the
-                // failure path.
-                case 0:
+                // Cancellation and every other code share the failure path.
+                case Activity.RESULT_CANCELED:
                 default:
                     if (outcomeCallback != null) {
                         outcomeCallback.onOutcome(false);
@@ -169,16 +167,16 @@ public final class SignUtil {
     }
 
     /**
-     * Dismisses whichever dialog showProgress2 would have used. Exceptions from dismiss are
+     * Dismisses whichever dialog showProgress would have used. Exceptions from dismiss are
      * swallowed, so calling this more than once, or with nothing showing, is harmless.
      */
     public void dismissProgress() {
         Activity activity = activityRef.get();
         if (activity != null && activity instanceof ObJoinActivity) {
-            ObJoinActivity activity1 = (ObJoinActivity) activity;
-            if (activity1.progressDialog != null && activity1.progressDialog.isShowing()) {
+            ObJoinActivity joinActivity = (ObJoinActivity) activity;
+            if (joinActivity.progressDialog != null && joinActivity.progressDialog.isShowing()) {
                 try {
-                    activity1.progressDialog.dismiss();
+                    joinActivity.progressDialog.dismiss();
                 } catch (Exception ignored) {
                 }
             }
@@ -195,15 +193,14 @@ public final class SignUtil {
     /**
      * Any exception is swallowed, so a failure to show progress never interrupts sign-in.
      */
-    public void showProgress2() {
+    public void showProgress() {
         try {
             Activity activity = activityRef.get();
             if (activity == null || activity.isFinishing())
                 return;
 
             if (activity instanceof ObJoinActivity) {
-                ObJoinActivity activity1 = (ObJoinActivity) activity;
-                activity1.showProgress();
+                ((ObJoinActivity) activity).showProgress();
             } else if (progressDialog == null || !progressDialog.isShowing()) {
                 // The dialog is created once and then reused. It stays bound to the activity it
                 // was first created with.

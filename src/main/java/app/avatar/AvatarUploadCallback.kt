@@ -2,8 +2,8 @@ package app.avatar
 
 import android.content.Context
 
-import com.android.billingclient.api.i_2
-import com.renlarix.sdk.j_2
+import com.android.billingclient.api.UploadedImage
+import com.renlarix.sdk.ProfileAndWalletCallbacks
 import com.syledor.tools.uploadservice.UploadListener
 import com.syledor.tools.uploadservice.UploadManager
 import com.melvodex.base.network.action.ForumUserAction
@@ -44,7 +44,7 @@ class AvatarUploadCallback(
     override fun onUploadSuccess(
         actualUrl: String?,
         thumbnailUrl: String?,
-        avatarInfo: i_2?,
+        avatarInfo: UploadedImage?,
         uploadId: String?,
     ) {
         // After upload, user info is re-fetched on the io scheduler and delivered on the main
@@ -53,14 +53,14 @@ class AvatarUploadCallback(
         val act: TKBaseActivity = v.hostActivity as BaseForumActivity? ?: return
         val user = presenter.forumStatus
         val reqAction = ForumUserAction(act, user)
-        val task = reqAction.getUserInfo(user.userName, user.userId)
-        val t1 = task.subscribeOn(Schedulers.io())
-        val t2 = t1.observeOn(AndroidSchedulers.mainThread())
-        val t3 = t2.compose(act.bindToLifecycle())
-        // m1 handles the emitted value (tag 10), and m2 handles errors via the presenter (tag 11).
-        val m1 = MultiCallback<Any?>(j_2(presenter, 1), 10)
-        val m2 = MultiCallback<Throwable>(presenter, 11)
-        t3.subscribe(m1, m2)
+        val userInfo = reqAction.getUserInfo(user.userName, user.userId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(act.bindToLifecycle())
+        // onUserInfo handles the emitted value (tag 10), and onError handles errors via the presenter (tag 11).
+        val onUserInfo = MultiCallback<Any?>(ProfileAndWalletCallbacks(presenter, 1), 10)
+        val onError = MultiCallback<Throwable>(presenter, 11)
+        userInfo.subscribe(onUserInfo, onError)
     }
 
     override fun onUploadFailed(failType: UploadManager.FailType, message: String?) {

@@ -3,6 +3,8 @@ package app.base;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.d2_2;
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -87,7 +89,7 @@ import app.listeners.UiHandler;
 import app.listeners.LoginHost;
 import app.prefs.ClearOrActionClickListener;
 import app.prefs.SubforumConfigCallback;
-import app.prefs.SignatureSettingsFragment2;
+import app.prefs.ForumSignatureSettingsFragment;
 import app.topiclist.DiscussionCardAdapter;
 import app.download.ForumEventPoster;
 import app.onboarding.CategoryGroup;
@@ -218,12 +220,12 @@ public final class ResultSubscriber extends Subscriber {
             // A finishing activity gets no UI work. Otherwise the preferences are still built,
             // using whatever status the fragment already holds.
             case 16: {
-                if (((SignatureSettingsFragment2) target).activity.isFinishing())
+                if (((ForumSignatureSettingsFragment) target).activity.isFinishing())
                     return;
-                ProgressDialogUtil progressDialog = ((SignatureSettingsFragment2) target).progressDialog;
+                ProgressDialogUtil progressDialog = ((ForumSignatureSettingsFragment) target).progressDialog;
                 if (progressDialog != null)
                     progressDialog.closeProgressDialog();
-                ((SignatureSettingsFragment2) target).setupPreferences();
+                ((ForumSignatureSettingsFragment) target).setupPreferences();
                 break;
             }
             case 17:
@@ -533,9 +535,8 @@ public final class ResultSubscriber extends Subscriber {
                     activity.viewPager.addOnPageChangeListener(new EmptyPageChangeListener());
                     activity.tabLayout.setBackgroundColor(ForumColorManager.getInstance().getForumColor(activity));
                     ForumColorManager.getInstance().setSelectedTabColor(activity, activity.tabLayout);
-                    // 0 is TabLayout.GRAVITY_FILL, and setTabMode 0 is MODE_SCROLLABLE.
-                    activity.tabLayout.setTabGravity(0);
-                    activity.tabLayout.setTabMode(0);
+                    activity.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+                    activity.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     activity.tabLayout.clearOnTabSelectedListeners();
                     activity.tabLayout.setupWithViewPager(activity.viewPager);
                     activity.tabLayout.addOnTabSelectedListener(new TabActionHandler(activity, 3));
@@ -551,12 +552,10 @@ public final class ResultSubscriber extends Subscriber {
                                     (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             tabView.setText(title);
                             tabView.setPadding(10, 0, 0, 10);
-                            // 17 is Gravity.CENTER.
-                            tabView.setGravity(17);
+                            tabView.setGravity(Gravity.CENTER);
                             tabView.setSingleLine();
-                            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already
-                            // returns pixels.
-                            tabView.setTextSize(0, activity.getResources().getDimension(DimenResources.member_search_tab_text_size));
+                            // The unit is pixels, because getDimension already returns pixels.
+                            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(DimenResources.member_search_tab_text_size));
                             tabView.setTypeface(Typeface.DEFAULT_BOLD);
                             // Index 0 is the current item set above, so only that tab starts in
                             // the selected color.
@@ -730,12 +729,12 @@ public final class ResultSubscriber extends Subscriber {
                 View searchContainer = (RelativeLayout) it.findViewById(ViewIds.exploresearch_container);
                 it.searchEditText = (EditText) searchContainer.findViewById(ViewIds.exploresearch_edittext);
                 ImageView clearButton = (ImageView) searchContainer.findViewById(ViewIds.exploresearch_clear);
-                // 4 is View.INVISIBLE: the button is hidden but keeps its layout space.
-                clearButton.setVisibility(4);
+                // INVISIBLE: the button is hidden but keeps its layout space.
+                clearButton.setVisibility(View.INVISIBLE);
                 it.searchEditText.setHint(it.getString(R.string.search_subforum));
                 it.searchEditText.setOnKeyListener(new DispatchingKeyListener(it, 5));
                 clearButton.setOnClickListener(new ClearOrActionClickListener(it, 0));
-                it.searchEditText.addTextChangedListener(new p2_2(it, 7));
+                it.searchEditText.addTextChangedListener(new SearchAndLoginTextWatcher(it, 7));
                 TextView searchAll = (TextView) searchContainer.findViewById(ViewIds.search_all);
                 it.messageText = searchAll;
                 // When opened from the add-more flow, the search-all action is hidden and the
@@ -769,7 +768,7 @@ public final class ResultSubscriber extends Subscriber {
                     }
                 }
 
-                it.recyclerView.setOnTouchListener(new d2_2(it, 5));
+                it.recyclerView.setOnTouchListener(new FocusKeyboardTouchListener(it, 5));
                 ForumStatus currentStatus = it.forumStatus;
                 AllSubforumListActivity activity = it.activity;
                 SubforumActionHelper actionHelper = new SubforumActionHelper(currentStatus, activity);
@@ -783,7 +782,7 @@ public final class ResultSubscriber extends Subscriber {
             }
             case 16: {
                 ForumStatus forumStatus = (ForumStatus) result;
-                SignatureSettingsFragment2 fragment = (SignatureSettingsFragment2) host;
+                ForumSignatureSettingsFragment fragment = (ForumSignatureSettingsFragment) host;
                 // Nothing happens once the activity is finishing. The status is stored before
                 // setupPreferences runs.
                 if (!fragment.activity.isFinishing()) {

@@ -111,9 +111,9 @@ public class BlogListFragment extends SyledorFragment
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         BlogFeedAdapter feed = adapter;
-        // State 0 is SCROLL_STATE_IDLE. The flag is set and cleared around a synchronous call, so
-        // it only guards against re-entry from inside checkImages.
-        if (feed != null && scrollState == 0
+        // The flag is set and cleared around a synchronous call, so it only guards against
+        // re-entry from inside checkImages.
+        if (feed != null && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && !checkingImages) {
             checkingImages = true;
             ForumMemoryUtil.checkImages(activity, feed.getItems());
@@ -205,7 +205,7 @@ public class BlogListFragment extends SyledorFragment
         super.onActivityCreated(savedInstanceState);
         activity = (BaseForumActivity) getActivity();
         if (activity instanceof SlidingMenuActivity) {
-            com.bumptech.glide.d_2.E(activity);
+            com.bumptech.glide.PickedFileUtil.restyleForumToolbar(activity);
         }
 
         // needGetConfig keeps its false default unless the extra is present.
@@ -283,9 +283,8 @@ public class BlogListFragment extends SyledorFragment
         // Ids 0, 44 and 46 match the items added in onPrepareOptionsMenu.
         switch (item.getItemId()) {
             case 0:
-                // Visibility 0 is VISIBLE, so these actions wait until the first load has hidden
-                // the big spinner.
-                if (bigLoadingView.getVisibility() != 0
+                // These actions wait until the first load has hidden the big spinner.
+                if (bigLoadingView.getVisibility() != View.VISIBLE
                         && forumStatus != null) {
                     swipeRefreshLayout.setRefreshing(true);
                     // While loadingMore is true the refresh is cancelled at once. Otherwise it
@@ -300,7 +299,7 @@ public class BlogListFragment extends SyledorFragment
                 }
                 return true;
             case 44:
-                if (bigLoadingView.getVisibility() != 0
+                if (bigLoadingView.getVisibility() != View.VISIBLE
                         && forumStatus != null) {
                     BaseForumActivity context = activity;
                     String url;
@@ -363,8 +362,7 @@ public class BlogListFragment extends SyledorFragment
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.SUBJECT", shareTitle);
                     // The shared text is the link, then CRLF, then the title.
                     intent.putExtra("android.intent.extra.TEXT",

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.media.AudioManager;
 import android.text.PrecomputedText;
@@ -18,22 +19,19 @@ public abstract class ApiCompat {
     }
 
     public static void resetAmbientShadowColor(BottomAppBar bottomAppBar) {
-        // Colour 0 makes the ambient shadow fully transparent.
-        bottomAppBar.setOutlineAmbientShadowColor(0);
+        bottomAppBar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
     }
 
     public static void enableShortEdgeCutout(WindowManager.LayoutParams layoutParams) {
-        // Value 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     public static void resetSpotShadowColor(BottomAppBar bottomAppBar) {
-        bottomAppBar.setOutlineSpotShadowColor(0);
+        bottomAppBar.setOutlineSpotShadowColor(Color.TRANSPARENT);
     }
 
     public static int getMinVolume(AudioManager audioManager) {
-        // Stream 3 is AudioManager.STREAM_MUSIC.
-        return audioManager.getStreamMinVolume(3);
+        return audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static PrecomputedText.Params.Builder createParamsBuilder(

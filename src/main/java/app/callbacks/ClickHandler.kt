@@ -254,11 +254,11 @@ class ClickHandler(
                                     presenter.fileDownloader.setProgress(100, 0, false)
                                     presenter.fileDownloader.setSmallIcon(
                                         if (TKBaseApplication.getInstance().isByo) DrawableIds.byo_push_icon else DrawableIds.stat_sms)
-                                    presenter.fileDownloader.setPriority(0)
+                                    presenter.fileDownloader.setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                     // Notification channels exist only from API 26. The channel
                                     // must be created before the notification is posted, and
                                     // creating it again with the same id does not replace it.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         val channel: PushChannel = PushChannel.DOWNLOAD
                                         val notificationManager =
                                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -13,7 +13,7 @@ class ThreadOpenClickListener(
     val melvodexForum: MelvodexForum,
     val activity: TKSelectForumToComposeTopicActivity
 ): View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         if (openEnabled) {
             return
         }
@@ -27,7 +27,7 @@ class ThreadOpenClickListener(
         OpenThreadBuilder(
             activity,
             melvodexForum.id.toInt(),
-            2
+            OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD
         )
             .setTopic(topic)
             .setNeedGetConfig(true)

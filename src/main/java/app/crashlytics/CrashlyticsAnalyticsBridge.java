@@ -11,7 +11,7 @@ import app.listener.Listener;
 import app.listener.Provider;
 
 import com.google.firebase.crashlytics.internal.common.n_2;
-import com.google.zxing.oned.h_2;
+import com.google.zxing.oned.UploadAndListCallbacks;
 import com.syledor.tapatalkpro.activity.forum.newtopic.TaskDispatcher;
 
 import connector.AnalyticsConnector;
@@ -61,7 +61,7 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
     @Override
     public void dispatch(Provider provider) {
         f_2 state = this.state;
-        Log.isLoggable("FirebaseCrashlytics", 3);
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
 
         AnalyticsConnector analytics = (AnalyticsConnector) provider.get();
 
@@ -73,7 +73,7 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
         // could be registered.
         MediaCodecHelper handle = connector.registerListener("clx", contentLoadState);
         if (handle == null) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
             handle = connector.registerListener("crash", contentLoadState);
             if (handle != null) {
                 // Success only under the "crash" name logs an SDK-update warning.
@@ -81,8 +81,8 @@ public final class CrashlyticsAnalyticsBridge implements LogEventListener, Event
             }
         }
         if (handle != null) {
-            Log.isLoggable("FirebaseCrashlytics", 3);
-            h_2 logEventListener = new h_2(17, false);
+            Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
+            UploadAndListCallbacks logEventListener = new UploadAndListCallbacks(17, false);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             com.syledor.tapatalkpro.link.MultiTask asyncAction = new com.syledor.tapatalkpro.link.MultiTask(taskDispatcher);
             // The replay and the swap of c and a happen under one lock, so no event lands between

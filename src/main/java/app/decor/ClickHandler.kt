@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 
+import androidx.recyclerview.widget.RecyclerView
+
 import app.conversation.InboxFragment
 import app.feed.CardActionListener
 import app.conversation.MessageViewHolder
-import rallevan.RalleVanFragment
+import rallevan.ReactionUserListFragment
 import app.search.PersonViewHolder
 import reaction.FollowUpdateCallback
 import reaction.ReactionPresenter
@@ -63,9 +65,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                 val fl = dest as InboxFragment?
                 if (fl != null) {
                     val pos = th.adapterPosition
-                    // Rejects -1 and positions beyond the current item count, which can happen
+                    // Rejects NO_POSITION and positions beyond the current item count, which can happen
                     // when the list changes before the click is handled.
-                    if (pos != -1 && pos >= 0 && pos < fl.adapter.itemCount) {
+                    if (pos != RecyclerView.NO_POSITION && pos >= 0 && pos < fl.adapter.itemCount) {
                         val obj = fl.adapter.getItem(pos)
                         if (obj is Message) {
                             val message = obj
@@ -134,9 +136,10 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
             }
             6 -> {
                 val th = mine as PersonViewHolder
-                // -1 means the holder no longer has an adapter position, so the click is dropped.
-                if (th.getAdapterPosition() != -1) {
-                    val fragment = dest as RalleVanFragment?
+                // NO_POSITION means the holder no longer has an adapter position, so the click is
+                // dropped.
+                if (th.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    val fragment = dest as ReactionUserListFragment?
                     if (fragment != null) {
                         val pos = th.getAdapterPosition()
                         val item: Any? = fragment.adapter.getItem(pos)
@@ -144,7 +147,7 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
                             val presenter = fragment.presenter
                             if (presenter != null) {
                                 val imp = presenter as ReactionPresenter
-                                val view = imp.view as RalleVanFragment?
+                                val view = imp.view as ReactionUserListFragment?
                                 if (view != null) {
                                     val hostContext = view.getHostContext()
                                     val forumStatus = hostContext.forumStatus
@@ -183,9 +186,9 @@ class ClickHandler(@JvmField val type: Int, @JvmField val mine: Any?, @JvmField 
             }
             8 -> {
                 val th = mine as PreviewImageActivity
-                val wrapper5 = dest as Intent
+                val pickIntent = dest as Intent
                 // The result comes back with request code 1; the chooser has no title.
-                th.startActivityForResult(Intent.createChooser(wrapper5, null), 1)
+                th.startActivityForResult(Intent.createChooser(pickIntent, null), 1)
             }
             9 -> {
                 // The field must hold a JSON object or JSONObject throws JSONException; every key

@@ -50,7 +50,6 @@ import com.melvodex.base.util.ParserUtil;
 import com.melvodex.base.util.ResUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.util.TimeUtil;
-import com.melvodex.base.view.NewTitleTextView;
 import com.melvodex.base.view.TKAvatarImageView;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
@@ -152,65 +151,65 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             viewHolder.followButton.setOnClickListener(new app.userlist.CardClickListener(viewHolder, this, 1));
             return viewHolder;
         } else if (16777224 == viewType) {
-            View view2 = this.inflater.inflate(LayoutResources.ob_interest_first_item_layout, parent, false);
-            InterestTagViewHolder tagViewHolder = new InterestTagViewHolder(view2);
-            tagViewHolder.icon = view2.findViewById(ViewIds.iv_ob_interest_logo);
-            tagViewHolder.title = view2.findViewById(ViewIds.tv_ob_interest_title);
+            View interestView = this.inflater.inflate(LayoutResources.ob_interest_first_item_layout, parent, false);
+            InterestTagViewHolder tagViewHolder = new InterestTagViewHolder(interestView);
+            tagViewHolder.icon = interestView.findViewById(ViewIds.iv_ob_interest_logo);
+            tagViewHolder.title = interestView.findViewById(ViewIds.tv_ob_interest_title);
             tagViewHolder.icon.setOnClickListener(new ItemClickListener(8, tagViewHolder, this));
             return tagViewHolder;
         } else if (16777225 == viewType || 16777226 == viewType) {
-            View view3 = this.inflater.inflate(LayoutResources.subforum_itemview, parent, false);
-            return new SubforumViewHolder(view3, this, this.viewMode);
+            View subforumView = this.inflater.inflate(LayoutResources.subforum_itemview, parent, false);
+            return new SubforumViewHolder(subforumView, this, this.viewMode);
         } else if (16777227 == viewType) {
-            View view4 = this.inflater.inflate(LayoutResources.feed_recommendforum_itemview_vertical, parent, false);
-            ForumCardViewHolder viewHolder2 = new ForumCardViewHolder(view4);
-            viewHolder2.forumCardView = view4.findViewById(ViewIds.forum_layout);
-            viewHolder2.forumCardView.setOnClickListenerForFollowButton(new ForumRecommendClickListener(viewHolder2, this, 0));
-            view4.setOnClickListener(new ForumRecommendClickListener(viewHolder2, this, 1));
-            viewHolder2.forumCardView.setRoundBorder();
-            return viewHolder2;
+            View forumView = this.inflater.inflate(LayoutResources.feed_recommendforum_itemview_vertical, parent, false);
+            ForumCardViewHolder forumHolder = new ForumCardViewHolder(forumView);
+            forumHolder.forumCardView = forumView.findViewById(ViewIds.forum_layout);
+            forumHolder.forumCardView.setOnClickListenerForFollowButton(new ForumRecommendClickListener(forumHolder, this, 0));
+            forumView.setOnClickListener(new ForumRecommendClickListener(forumHolder, this, 1));
+            forumHolder.forumCardView.setRoundBorder();
+            return forumHolder;
         } else if (16777228 == viewType) {
-            View view5 = this.inflater.inflate(LayoutResources.notification_subscriptiontab_layout, parent, false);
-            SubscriptionTabHolder viewHolder3 = new SubscriptionTabHolder(view5);
-            viewHolder3.avatarView = view5.findViewById(ViewIds.notificationsubscription_forumicon);
-            viewHolder3.titleView = view5.findViewById(ViewIds.notificationsubscription_title);
-            viewHolder3.timeView = view5.findViewById(ViewIds.notificationsubscription_time);
-            viewHolder3.pointView = view5.findViewById(ViewIds.notificationsubscription_point);
-            viewHolder3.forumNameView = view5.findViewById(ViewIds.notificationsubscription_forumname);
-            View mutePointView = view5.findViewById(ViewIds.notificationsubscription_mutepoint);
-            View muteIconView = view5.findViewById(ViewIds.notificationsubscription_muteicon);
-            viewHolder3.unreadIconView = view5.findViewById(ViewIds.notification_unreadicon);
-            viewHolder3.userInfoLayout = view5.findViewById(ViewIds.notificationsubscription_userinfo);
-            viewHolder3.displayItemLayout = view5.findViewById(ViewIds.notificationsubscription_displayitemlayout);
-            viewHolder3.userIcon1 = view5.findViewById(ViewIds.user_icon1);
-            viewHolder3.userIcon2 = view5.findViewById(ViewIds.user_icon2);
-            viewHolder3.userIcon3 = view5.findViewById(ViewIds.user_icon3);
-            viewHolder3.userIcon4 = view5.findViewById(ViewIds.user_icon4);
-            viewHolder3.userIcon5 = view5.findViewById(ViewIds.user_icon5);
-            viewHolder3.userIcon6 = view5.findViewById(ViewIds.user_icon6);
-            viewHolder3.userNumberView = view5.findViewById(ViewIds.user_number);
-            ((ImageView) viewHolder3.pointView).setImageDrawable(ResUtil.getDrawableByTheme(view5.getContext(), com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
-            ((ImageView) mutePointView).setImageDrawable(ResUtil.getDrawableByTheme(view5.getContext(), com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
-            view5.setOnLongClickListener(new FeedLongClickListener(4, viewHolder3, this));
-            view5.setOnClickListener(new ItemClickListener(3, viewHolder3, this));
-            return viewHolder3;
+            View subscriptionView = this.inflater.inflate(LayoutResources.notification_subscriptiontab_layout, parent, false);
+            SubscriptionTabHolder subscriptionHolder = new SubscriptionTabHolder(subscriptionView);
+            subscriptionHolder.avatarView = subscriptionView.findViewById(ViewIds.notificationsubscription_forumicon);
+            subscriptionHolder.titleView = subscriptionView.findViewById(ViewIds.notificationsubscription_title);
+            subscriptionHolder.timeView = subscriptionView.findViewById(ViewIds.notificationsubscription_time);
+            subscriptionHolder.pointView = subscriptionView.findViewById(ViewIds.notificationsubscription_point);
+            subscriptionHolder.forumNameView = subscriptionView.findViewById(ViewIds.notificationsubscription_forumname);
+            View mutePointView = subscriptionView.findViewById(ViewIds.notificationsubscription_mutepoint);
+            View muteIconView = subscriptionView.findViewById(ViewIds.notificationsubscription_muteicon);
+            subscriptionHolder.unreadIconView = subscriptionView.findViewById(ViewIds.notification_unreadicon);
+            subscriptionHolder.userInfoLayout = subscriptionView.findViewById(ViewIds.notificationsubscription_userinfo);
+            subscriptionHolder.displayItemLayout = subscriptionView.findViewById(ViewIds.notificationsubscription_displayitemlayout);
+            subscriptionHolder.userIcon1 = subscriptionView.findViewById(ViewIds.user_icon1);
+            subscriptionHolder.userIcon2 = subscriptionView.findViewById(ViewIds.user_icon2);
+            subscriptionHolder.userIcon3 = subscriptionView.findViewById(ViewIds.user_icon3);
+            subscriptionHolder.userIcon4 = subscriptionView.findViewById(ViewIds.user_icon4);
+            subscriptionHolder.userIcon5 = subscriptionView.findViewById(ViewIds.user_icon5);
+            subscriptionHolder.userIcon6 = subscriptionView.findViewById(ViewIds.user_icon6);
+            subscriptionHolder.userNumberView = subscriptionView.findViewById(ViewIds.user_number);
+            ((ImageView) subscriptionHolder.pointView).setImageDrawable(ResUtil.getDrawableByTheme(subscriptionView.getContext(), com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
+            ((ImageView) mutePointView).setImageDrawable(ResUtil.getDrawableByTheme(subscriptionView.getContext(), com.melvodex.base.R.drawable.topic_point, DrawableIds.topic_point_dark));
+            subscriptionView.setOnLongClickListener(new FeedLongClickListener(4, subscriptionHolder, this));
+            subscriptionView.setOnClickListener(new ItemClickListener(3, subscriptionHolder, this));
+            return subscriptionHolder;
         } else if (16777229 == viewType) {
-            View view6 = this.inflater.inflate(LayoutResources.notification_messagetab_layout, parent, false);
-            MessageViewHolder viewHolder4 = new MessageViewHolder(view6);
-            viewHolder4.initViews();
-            view6.setOnClickListener(new CardClickListener(20, viewHolder4, this));
-            return viewHolder4;
+            View messageView = this.inflater.inflate(LayoutResources.notification_messagetab_layout, parent, false);
+            MessageViewHolder messageHolder = new MessageViewHolder(messageView);
+            messageHolder.initViews();
+            messageView.setOnClickListener(new CardClickListener(20, messageHolder, this));
+            return messageHolder;
         } else if (16777230 == viewType) {
-            View view7 = this.inflater.inflate(LayoutResources.stick_ann_lis_item, parent, false);
-            TopicCardViewHolder viewHolder6 = new TopicCardViewHolder(view7);
-            view7.setOnClickListener(new CardClickListener(22, viewHolder6, this));
-            view7.setOnLongClickListener(new FeedLongClickListener(2, viewHolder6, this));
-            return viewHolder6;
+            View stickyView = this.inflater.inflate(LayoutResources.stick_ann_lis_item, parent, false);
+            TopicCardViewHolder stickyHolder = new TopicCardViewHolder(stickyView);
+            stickyView.setOnClickListener(new CardClickListener(22, stickyHolder, this));
+            stickyView.setOnLongClickListener(new FeedLongClickListener(2, stickyHolder, this));
+            return stickyHolder;
         } else if (16777231 == viewType) {
-            View view8 = this.inflater.inflate(LayoutResources.layout_feed_gallery_item, parent, false);
-            FeedGalleryHolder viewHolder7 = new FeedGalleryHolder(view8);
-            view8.setOnClickListener(new CardClickListener(12, viewHolder7, this));
-            return viewHolder7;
+            View galleryView = this.inflater.inflate(LayoutResources.layout_feed_gallery_item, parent, false);
+            FeedGalleryHolder galleryHolder = new FeedGalleryHolder(galleryView);
+            galleryView.setOnClickListener(new CardClickListener(12, galleryHolder, this));
+            return galleryHolder;
         }
         return super.onCreateViewHolder(parent, viewType);
     }
@@ -330,7 +329,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                 // is only built while that cache is null. Later binds of the same item reuse it,
                 // so changed strings, colors or theme show only once the cache is cleared.
                 if (((NotificationData) item).getContentSpanned() == null) {
-                    String prefix = ResUtil.getStyledString(baseActivity, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(string, " "), ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false);
+                    String prefix = ResUtil.getStyledString(baseActivity, androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo(string, " "), ColorResIds.text_gray_73, com.melvodex.base.R.color.text_gray_cc, false);
                     String userNames = "";
                     if (((NotificationData) item).getUserList() != null && ((NotificationData) item).getUserList().size() != 0) {
                         int size = ((NotificationData) item).getUserList().size();
@@ -524,7 +523,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
                     TextView titleView = view.findViewById(ViewIds.displayitem_title);
                     titleView.setText(displayItem.getTopicTitle());
                     view.setOnClickListener(new ActionClickListener(styledTextHelper, 2, (NotificationData) item, displayItem));
-                    ((ViewGroup) ((SubscriptionTabHolder) viewHolder).displayItemLayout).addView(view);
+                    ((SubscriptionTabHolder) viewHolder).displayItemLayout.addView(view);
                 }
             }
 
@@ -560,7 +559,7 @@ public final class FeedAdapter extends BaseLoadingAdapter implements CardActionC
             }
 
             ((TopicCardViewHolder) viewHolder).bottomDivider.setVisibility(View.VISIBLE);
-            TopicTitleHelper.setTopicTitle((NewTitleTextView) ((TopicCardViewHolder) viewHolder).titleView, (Topic) item);
+            TopicTitleHelper.setTopicTitle(((TopicCardViewHolder) viewHolder).titleView, (Topic) item);
             ((TopicCardViewHolder) viewHolder).titleView.initTitleStyle(((Topic) item).isDeleted(), ((Topic) item).getNewPost());
             String time = "";
             // Time comes from the numeric timestamp when it is non-zero, or else from the ISO

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.bumptech.glide.manager.w_2;
+import com.bumptech.glide.manager.CardListDiffCallback;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.util.CollectionUtil;
@@ -48,8 +48,8 @@ public final class ForumListSectionHolder extends RecyclerView.ViewHolder {
      * when refilling throws ClassCastException. An empty or null list only switches the section to
      * its empty view.
      */
-    public final void bindData(List recentTopics, ForumStatus forumStatus2, FeedAdapter adapter) {
-        adapter.forumStatus3 = forumStatus2;
+    public final void bindData(List recentTopics, ForumStatus forumStatus, FeedAdapter adapter) {
+        adapter.forumStatus3 = forumStatus;
 
         if (CollectionUtil.notEmpty(recentTopics)) {
             L.v("-----------------bind data start to bind " + this.titleView.getText() + " data are " + recentTopics.toString());
@@ -58,7 +58,7 @@ public final class ForumListSectionHolder extends RecyclerView.ViewHolder {
             this.contentHeaderView.setVisibility(View.VISIBLE);
             // Runs before the adapter's list is cleared and refilled, so it is handed the old
             // contents.
-            final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new w_2(
+            final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CardListDiffCallback(
                     adapter.getItems(), recentTopics, false));
             adapter.getItems().clear();
             adapter.addItems((ArrayList) recentTopics);

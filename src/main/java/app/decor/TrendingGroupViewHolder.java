@@ -86,14 +86,14 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
             this.subTitle.setVisibility(View.VISIBLE);
             this.forumIcon.setVisibility(View.VISIBLE);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setRecycleChildrenOnDetach(true);
         layoutManager.setItemPrefetchEnabled(true);
         layoutManager.setInitialPrefetchItemCount(5);
         // bindData replaces this layout manager with a grid on every bind.
         this.recyclerView.setLayoutManager(layoutManager);
         if (forumStatus == null) {
-            this.recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+            this.recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
         } else {
             this.recyclerView.setRecycledViewPool(SharedPools.pools.getForumPool(forumStatus.getId()));
         }
@@ -145,7 +145,7 @@ public final class TrendingGroupViewHolder extends RecyclerView.ViewHolder {
             ArrayList oldItems = feedAdapter.getItems();
             // The diff is taken before the adapter's list is cleared and refilled, so it still
             // sees the old contents.
-            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new com.bumptech.glide.manager.w_2(oldItems, feedAdapterDataList, false));
+            androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new com.bumptech.glide.manager.CardListDiffCallback(oldItems, feedAdapterDataList, false));
             feedAdapter.getItems().clear();
             feedAdapter.addItems(feedAdapterDataList);
             diffResult.dispatchUpdatesTo(feedAdapter);

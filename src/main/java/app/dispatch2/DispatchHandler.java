@@ -158,7 +158,7 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
                     }
                     linkOpenContext.context = applicationContext;
                     linkOpenContext.forumStatus = forumStatus;
-                    return Observable.create(new ContentLoadState(20, linkOpenContext, com.facebook.d_2.o(((RedirectBean) primary).getUrl())), Emitter.BackpressureMode.BUFFER);
+                    return Observable.create(new ContentLoadState(20, linkOpenContext, com.facebook.CommonUtil.listOf(((RedirectBean) primary).getUrl())), Emitter.BackpressureMode.BUFFER);
                 }
                 return Observable.just(new LinkTargetState());
             }
@@ -182,8 +182,8 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
                         stringBuffer.append(url);
                     }
                 } else {
-                    Topic topic2 = (Topic) this.primary;
-                    stringBuffer.append("https://r.forumlink.example/shareLink/topic?url=").append(url).append("&share_tid=").append(topic2.getId()).append("&share_fid=");
+                    Topic sharedTopic = (Topic) this.primary;
+                    stringBuffer.append("https://r.forumlink.example/shareLink/topic?url=").append(url).append("&share_tid=").append(sharedTopic.getId()).append("&share_fid=");
                     stringBuffer.append(forumLinkTask.forumStatus.getForumId());
                     stringBuffer.append("&share_type=t&link_source=app");
                 }
@@ -414,8 +414,7 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
 
     @Override
     public boolean encode(Object drawableResource, File file, Options options) {
-        Resource resource = (Resource) drawableResource;
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) resource.get();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) ((Resource) drawableResource).get();
         Bitmap bitmap = bitmapDrawable.getBitmap();
         BitmapPool bitmapPool = (BitmapPool) primary;
         BitmapResource bitmapResource = new BitmapResource(bitmap, bitmapPool);
@@ -499,9 +498,9 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
             case 24: {
                 Emitter emitter = (Emitter) result;
                 ThreadFragment threadFragment = (ThreadFragment) secondary;
-                com.google.common.reflect.w_2 threadCache = threadFragment.threadCache;
+                com.google.common.reflect.TaskHandlerOrForumCall threadCache = threadFragment.threadCache;
                 ActivityCallbackTask callbackTask = new ActivityCallbackTask(this, 23, emitter, false);
-                ((LooperHandler) threadCache.b).post(threadCache.H(callbackTask));
+                ((LooperHandler) threadCache.runner).post(threadCache.chainTask(callbackTask));
             }
             break;
 
@@ -592,8 +591,8 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
     public DispatchHandler(Context context, String regex) {
         this.type = 20;
         this.primary = context;
-        // Flag 2 is Pattern.CASE_INSENSITIVE, so highlights ignore case.
-        this.secondary = Pattern.compile(regex, 2);
+        // Highlights ignore case.
+        this.secondary = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
     }
 
     public DispatchHandler(FirebaseApp firebaseApp) {
@@ -608,19 +607,19 @@ public final class DispatchHandler implements MaxAdListener, ResourceEncoder, Fu
     }
 
     /**
-     * Gradient stops: colors in primary and positions in secondary, matched by index. list2 must
-     * be at least as long as list, and their elements must be Integer and Float, or the casts
+     * Gradient stops: colors in primary and positions in secondary, matched by index. positions must
+     * be at least as long as colors, and their elements must be Integer and Float, or the casts
      * fail.
      */
-    public DispatchHandler(ArrayList list, ArrayList list2) {
+    public DispatchHandler(ArrayList colors, ArrayList positions) {
         this.type = 19;
-        int size = list.size();
+        int size = colors.size();
         this.primary = (new int[size]);
         this.secondary = (new float[size]);
 
         for (int i = 0; i < size; i++) {
-            ((int[]) primary)[i] = (int) list.get(i);
-            ((float[]) secondary)[i] = (float) list2.get(i);
+            ((int[]) primary)[i] = (int) colors.get(i);
+            ((float[]) secondary)[i] = (float) positions.get(i);
         }
     }
 

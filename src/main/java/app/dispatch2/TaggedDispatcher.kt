@@ -5,7 +5,7 @@ import app.feed.ForumStatusDialogs
 import app.feed.ItemKey
 import app.feed.LogoutClickListener
 import app.decor.CardActionCallback
-import app.decor.CardActionListener3
+import app.decor.CardCellListener
 import app.directory.feed.FollowStepMapper
 import app.dispatch3.MultiTaskHandler
 import app.forum.action.ActionCallback
@@ -77,7 +77,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Func1<Any?, Any?>, R
             if (response.isSuccess) {
                 // A false result is a failed login: show a toast and do not open the subforum.
                 if (!(hashMap!!["result"] as Boolean)) {
-                    Toast.makeText(fragment.context, fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail), 1).show()
+                    Toast.makeText(fragment.context, fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail), Toast.LENGTH_LONG).show()
                     return
                 } else {
                     // Any failure while caching is swallowed, so checkPostPermission below still runs
@@ -117,7 +117,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Func1<Any?, Any?>, R
                     fragment.checkPostPermission(subforum)
                 }
             } else {
-                Toast.makeText(fragment.context, if (StringUtil.isEmpty(response.errorMessage)) fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail) else response.errorMessage, 1).show()
+                Toast.makeText(fragment.context, if (StringUtil.isEmpty(response.errorMessage)) fragment.context.getString(com.melvodex.localization.R.string.login_forum_fail) else response.errorMessage, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -208,7 +208,7 @@ class TaggedDispatcher(val kind: Int) : CardActionCallback, Func1<Any?, Any?>, R
     fun onCardAction(action: CardActionName?, fragment: Any?, position: Int) {
         val activity = (target as FeedCardAdapter).fragment
         if (activity != null) {
-            (activity as CardActionListener3).onCardEvent(action, fragment, position)
+            (activity as CardCellListener).onCardEvent(action, fragment, position)
         }
     }
 

@@ -2,8 +2,10 @@ package app.download;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -36,9 +38,9 @@ public abstract class ThemeUtils {
     }
 
     public static void applyBlueBackground(final Activity activity, View view) {
-        Integer color1 = activity.getResources().getColor(ColorResIds.blue_dff1fa);
-        Integer color2 = activity.getResources().getColor(ColorResIds.background_black_383e43);
-        view.setBackgroundColor(ResUtil.getValueByTheme(activity, color1, color2));
+        Integer lightColor = activity.getResources().getColor(ColorResIds.blue_dff1fa);
+        Integer darkColor = activity.getResources().getColor(ColorResIds.background_black_383e43);
+        view.setBackgroundColor(ResUtil.getValueByTheme(activity, lightColor, darkColor));
     }
 
     public static void setCheckBoxTextColor(Activity activity, CheckBox checkBox) {
@@ -77,8 +79,7 @@ public abstract class ThemeUtils {
     }
 
     public static void clearStatusBarColor(final Activity activity) {
-        // A colour of 0 is fully transparent.
-        activity.getWindow().setStatusBarColor(0);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 
     }
 
@@ -86,10 +87,10 @@ public abstract class ThemeUtils {
      * Lets content extend under the status bar, which is tinted a fixed gray.
      */
     public static void setTranslucentStatusBar(BaseActivity baseActivity) {
-        baseActivity.getWindow().addFlags(67108864);
-        baseActivity.getWindow().addFlags(-2147483648);
+        baseActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        baseActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         baseActivity.getWindow().setStatusBarColor(baseActivity.getResources().getColor(ColorResIds.gray_40424345));
-        baseActivity.getWindow().getDecorView().setSystemUiVisibility(1024);
+        baseActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import account.signin.SignInOutcomeCallback;
 
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.directory.feed.ForumFeedFragment;
 import app.directory.feed.InputDialogClickListener;
 import app.feed.FeedCardAdapter;
@@ -67,7 +67,7 @@ public final class ListenerAdapter implements SignInOutcomeCallback, StringBoole
         FeedCardAdapter feedCardAdapter = (FeedCardAdapter) this.target;
         SyledorFragment contentFragment = feedCardAdapter.contentFragment;
         if (contentFragment != null) {
-            ((CardActionListener2) contentFragment).onCardAction2(actionName, (position < 0 || position >= feedCardAdapter.getItemCount()) ? null : feedCardAdapter.getItem(position), position);
+            ((CardSeeAllListener) contentFragment).onCardSeeAll(actionName, (position < 0 || position >= feedCardAdapter.getItemCount()) ? null : feedCardAdapter.getItem(position), position);
         }
     }
 
@@ -153,7 +153,7 @@ public final class ListenerAdapter implements SignInOutcomeCallback, StringBoole
                         subForumActivity.loginPending = false;
                         subForumActivity.openSubforum((Subforum) pendingOpen.payload);
                     }
-                    Toast.makeText(context, context.getString(R.string.login_forum_fail), 1).show();
+                    Toast.makeText(context, context.getString(R.string.login_forum_fail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Records the subforum as unlocked in a cache file with a lifetime of 1,800,000
@@ -198,7 +198,7 @@ public final class ListenerAdapter implements SignInOutcomeCallback, StringBoole
                 if (pendingOpen != null) {
                     ((SubForumActivity) pendingOpen.host).finish();
                 }
-                Toast.makeText(context, StringUtil.notEmpty(response.getErrorMessage()) ? response.getErrorMessage() : context.getString(R.string.login_forum_fail), 1).show();
+                Toast.makeText(context, StringUtil.notEmpty(response.getErrorMessage()) ? response.getErrorMessage() : context.getString(R.string.login_forum_fail), Toast.LENGTH_LONG).show();
             }
         }
     }

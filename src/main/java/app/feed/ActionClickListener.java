@@ -10,11 +10,11 @@ import com.syledor.tapatalkpro.bean.SubforumDisplayItemBean;
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.syledor.tapatalkpro.directory.onboarding.OnboardingClickName;
 import com.melvodex.base.analytics.MelvodexTracker;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,12 @@ import app.ui.click.ProfileItem;
 import app.ui.click.ProfileCardHolder;
 import app.ui.click.EmptyViewHolder;
 import app.search.TopicCardHolder;
-import app.decor.CardActionListener2;
+import app.decor.CardSeeAllListener;
 import app.decor.PersonListViewHolder;
 import com.syledor.tapatalkpro.activity.forum.newtopic.MultiRoleCallback;
 import com.syledor.tapatalkpro.directory.profile.view.EntryProfileClickHandler;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One click handler shared by several card and row views. actionType picks the branch and decides
@@ -69,8 +71,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // With an empty id string no follow request is sent, but the card is still closed
                 // below.
                 if (!StringUtil.isEmpty(uids))
-                    new FollowUserAction(((FeedCardController2) holder).activity).followUsers2(uids, new MiscDelegate(1));
-                FeedCardController2.closeRecommendUserCard(((FeedCardController2) holder), data, (PersonListViewHolder) extra);
+                    new FollowUserAction(((FeedCardHelper) holder).activity).followUsers(uids, new MiscDelegate(1));
+                FeedCardHelper.closeRecommendUserCard(((FeedCardHelper) holder), data, (PersonListViewHolder) extra);
                 break;
             case 1:
                 // Ask before hiding the card
@@ -82,39 +84,39 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The position is captured when the dialog opens, not when the user confirms.
                 int position = cardHolder.getAdapterPosition();
                 int messageId = R.string.showless;
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((FeedCardController2) holder).activity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(((FeedCardHelper) holder).activity);
                 builder.setTitle(messageId);
-                builder.setPositiveButton(R.string.yes, new ActionClickListener2(((FeedCardController2) holder), typeStr, position));
+                builder.setPositiveButton(R.string.yes, new FeedAndMessageDialogListener(((FeedCardHelper) holder), typeStr, position));
                 builder.setNegativeButton(R.string.cancel, new DialogClickHandler(1));
                 builder.create().show();
                 break;
             case 2:
                 // For StyledTextHelper
-                NotificationData data1 = (NotificationData) payload;
+                NotificationData notification = (NotificationData) payload;
                 // The new flag is cleared on the notification object itself, before navigating.
-                if (data1.isNewItem()) {
-                    data1.setIsNewItem(false);
+                if (notification.isNewItem()) {
+                    notification.setIsNewItem(false);
                 }
 
                 SubforumDisplayItemBean item = (SubforumDisplayItemBean) extra;
 
                 // Only "newtopic" opens a thread. Every other type, including a null one, opens as
                 // a blog.
-                if ("newtopic".equals(data1.getNotificationType())) {
+                if ("newtopic".equals(notification.getNotificationType())) {
                     Topic topic = new Topic();
                     topic.setId(item.getTopicId());
                     topic.setTitle(item.getTopicTitle());
-                    topic.setMelvodexForumId(data1.getForumId());
-                    OpenThreadAction.openThreadFromTK(((StyledTextHelper) holder).activity, topic, "notification_tab", "feed", 1);
+                    topic.setMelvodexForumId(notification.getForumId());
+                    OpenThreadAction.openThreadFromTK(((StyledTextHelper) holder).activity, topic, "notification_tab", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 } else {
                     BlogListItem blogListItem = new BlogListItem();
-                    blogListItem.setMelvodexForumId(data1.getForumId());
+                    blogListItem.setMelvodexForumId(notification.getForumId());
                     blogListItem.setBlogId(item.getTopicId());
                     blogListItem.setBlogTitle(item.getTopicTitle());
                     // Only the first user's avatar is used. With a null or empty list the blog
                     // opens without one.
-                    if (data1.getUserList() != null && data1.getUserList().size() > 0) {
-                        blogListItem.setAvatar(((UserInfo) data1.getUserList().get(0)).getUserAvatarUrl());
+                    if (notification.getUserList() != null && notification.getUserList().size() > 0) {
+                        blogListItem.setAvatar(notification.getUserList().get(0).getUserAvatarUrl());
                     }
                     blogListItem.openBlog(((StyledTextHelper) holder).activity, true);
                 }
@@ -144,30 +146,29 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4:
                 // For SwitcherHolder
                 SwitcherHolder switcherHolder = (SwitcherHolder) holder;
-                int position1 = switcherHolder.getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION. The position indexes extra, so that list must
-                // match the adapter's items.
-                if (position1 != -1) {
-                    ProfileItem item1 = ((ArrayList<ProfileItem>) extra).get(position1);
-                    ((EntryProfileClickHandler) payload).handleItemClick(item1);
+                int switcherPosition = switcherHolder.getAdapterPosition();
+                // The position indexes extra, so that list must match the adapter's items.
+                if (switcherPosition != RecyclerView.NO_POSITION) {
+                    ProfileItem switcherItem = ((ArrayList<ProfileItem>) extra).get(switcherPosition);
+                    ((EntryProfileClickHandler) payload).handleItemClick(switcherItem);
                 }
                 break;
             case 5:
                 // For ProfileCardHolder
                 ProfileCardHolder profileCardHolder = (ProfileCardHolder) holder;
-                int position2 = profileCardHolder.getAdapterPosition();
-                if (position2 != -1) {
-                    ProfileItem item2 = ((ArrayList<ProfileItem>) extra).get(position2);
-                    ((EntryProfileClickHandler) payload).handleItemClick(item2);
+                int cardPosition = profileCardHolder.getAdapterPosition();
+                if (cardPosition != RecyclerView.NO_POSITION) {
+                    ProfileItem cardItem = ((ArrayList<ProfileItem>) extra).get(cardPosition);
+                    ((EntryProfileClickHandler) payload).handleItemClick(cardItem);
                 }
                 break;
             case 6:
                 // For EmptyViewHolder
                 EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
-                int position3 = emptyViewHolder.getAdapterPosition();
-                if (position3 != -1) {
-                    ProfileItem item3 = ((ArrayList<ProfileItem>) extra).get(position3);
-                    ((EntryProfileClickHandler) payload).handleItemClick(item3);
+                int emptyPosition = emptyViewHolder.getAdapterPosition();
+                if (emptyPosition != RecyclerView.NO_POSITION) {
+                    ProfileItem emptyItem = ((ArrayList<ProfileItem>) extra).get(emptyPosition);
+                    ((EntryProfileClickHandler) payload).handleItemClick(emptyItem);
                 }
                 break;
             default:
@@ -175,15 +176,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 TopicCardHolder topicCardHolder = (TopicCardHolder) holder;
                 // Both callbacks are optional. A null payload or extra is skipped without
                 // affecting the other.
-                if (topicCardHolder.getAdapterPosition() != -1) {
+                if (topicCardHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     MultiRoleCallback multiRoleCallback = (MultiRoleCallback) payload;
                     if (multiRoleCallback != null) {
                         multiRoleCallback.onSearchItemClick(topicCardHolder.getAdapterPosition(), v);
                     }
 
-                    CardActionListener2 cardActionListener = (CardActionListener2) extra;
+                    CardSeeAllListener cardActionListener = (CardSeeAllListener) extra;
                     if (cardActionListener != null) {
-                        cardActionListener.onCardAction2(CardActionName.COMMON_VIEW_ALL, null, topicCardHolder.getAdapterPosition());
+                        cardActionListener.onCardSeeAll(CardActionName.COMMON_VIEW_ALL, null, topicCardHolder.getAdapterPosition());
                     }
                 }
                 break;

@@ -27,7 +27,7 @@ import app.talvalio.FollowListFragment
 import app.resources2.DrawableIds
 import adapter.LikeRequest
 import adapter.TagManager
-import net.pubnative.lite.sdk.a_2
+import net.pubnative.lite.sdk.AppHelpers
 import push.ActionDispatcher
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity
@@ -125,13 +125,13 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         val tagManager = TagManager(activity)
                         tagManager.updateTags(0, StringUtil.encodeUTF8(controller.topic.getTag()))
                         val topicTag = controller.topic.getTag()
-                        val interestTag2 = InterestTag.getTag(activity, topicTag)
+                        val hiddenTag = InterestTag.getTag(activity, topicTag)
                         // A topic without a tag writes no preference, but the feed is still
                         // filtered below.
-                        if (interestTag2 != null) {
-                            interestTag2.setIsShowInFeed(false)
+                        if (hiddenTag != null) {
+                            hiddenTag.setIsShowInFeed(false)
                             val temArrayList = ArrayList<InterestTag>()
-                            temArrayList.add(interestTag2)
+                            temArrayList.add(hiddenTag)
                             if (temArrayList.size != 0) {
                                 val editor = Prefs.get(activity).edit()
                                 for (tagItem in temArrayList) {
@@ -176,7 +176,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         if (item != null) {
                             val parameter = MelvodexLikeParameter()
                             parameter.feedId = controller.subtitle
-                            parameter.likeType = 2
+                            parameter.likeType = MelvodexLikeParameter.DISLIKE
                             LikeRequest.sendLike(activity, parameter)
                             controller.adapter.onItem(item)
                         }
@@ -202,8 +202,8 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         melvodexLikeParameter.setUid(blog.getUserId())
                         melvodexLikeParameter.id = blog.getBlogId()
                         melvodexLikeParameter.cardType = "blog"
-                        // `likeType` 2 is the same value the follow-feed ignore uses above.
-                        melvodexLikeParameter.likeType = 2
+                        // DISLIKE is the same value the follow-feed ignore uses above.
+                        melvodexLikeParameter.likeType = MelvodexLikeParameter.DISLIKE
                         LikeRequest.sendLike(activity, melvodexLikeParameter)
                         controller.adapter.onItem(blog)
                     }
@@ -262,9 +262,9 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
                         user.setFuid(ParserUtil.optInteger(controller.userId, tag))
                         // The unfollow itself goes out as an event carrying the user bean, whose
                         // fid, auid and fuid are filled above.
-                        val eventBusItem1 = EventBusItem("com.syledor.tapatalkpro.activity|_unfollow_user")
-                        eventBusItem1.put("user_bean", user)
-                        BaseEventBusUtil.post(eventBusItem1)
+                        val unfollowEvent = EventBusItem("com.syledor.tapatalkpro.activity|_unfollow_user")
+                        unfollowEvent.put("user_bean", user)
+                        BaseEventBusUtil.post(unfollowEvent)
                     }
                     ITEM_SHARE -> {
                         // Sharing a blog needs both the blog and the loaded forum for its CMS url.
@@ -533,7 +533,7 @@ class ActionDialogListener(val kind: Int, val owner: Any?, val data: Any?) :
             13 -> {
                 val editor = (data as SharedPreferences).edit()
                 val key = owner as String
-                a_2.k(editor, key)
+                AppHelpers.putCurrentTime(editor, key)
                 return
             }
             // No `return` is needed; the branch ends and `onClick` finishes.

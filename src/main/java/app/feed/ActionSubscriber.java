@@ -25,7 +25,6 @@ import com.melvodex.base.config.MelvodexId;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.RedirectBean;
 import com.melvodex.base.model.UserBean;
-import com.melvodex.base.model.UserInfo;
 import com.melvodex.base.mvp.view.BaseView;
 import com.melvodex.base.network.action.BaseGetAction;
 import com.melvodex.base.network.action.SubscribeSubForumAction;
@@ -242,8 +241,7 @@ public final class ActionSubscriber extends Subscriber {
             // outcomes in one place.
             case 7: {
                 String token = (String) this.data;
-                NotificationTabFragment f = (NotificationTabFragment) this.target;
-                NotificationTabFragment.onNotificationsLoaded(f, null, token);
+                NotificationTabFragment.onNotificationsLoaded((NotificationTabFragment) this.target, null, token);
                 return;
             }
             case 8:
@@ -302,13 +300,11 @@ public final class ActionSubscriber extends Subscriber {
                 return;
             }
             case 16: {
-                ProgressDialogUtil w = (ProgressDialogUtil) this.data;
-                w.closeProgressDialog();
+                ((ProgressDialogUtil) this.data).closeProgressDialog();
                 return;
             }
             case 17: {
-                ProgressDialogUtil w = (ProgressDialogUtil) this.data;
-                w.closeProgressDialog();
+                ((ProgressDialogUtil) this.data).closeProgressDialog();
                 return;
             }
             default: {
@@ -392,14 +388,14 @@ public final class ActionSubscriber extends Subscriber {
                 return;
             }
             case 6: {
-                String s2 = (String) obj;
+                String url = (String) obj;
                 ThreadFragment tf = (ThreadFragment) this.target;
                 BaseForumActivity activity = tf.activity;
                 ForumStatus forumStatus = tf.forumStatus;
                 Topic topic = tf.topic;
                 PostData postData = (PostData) this.data;
                 postData.getPostId();
-                ShareIntents.shareTopic(activity, forumStatus, s2, topic, postData);
+                ShareIntents.shareTopic(activity, forumStatus, url, topic, postData);
                 return;
             }
             case 7: {
@@ -462,7 +458,7 @@ public final class ActionSubscriber extends Subscriber {
                     // non-empty.
                     if (data.getUserList() != null && data.getUserList().size() > 0) {
                         new ForumFollowUserActions(helper.activity, status.melvodexForum)
-                                .rxUnFollowForumUser(NumberUtil.parserInt(((UserInfo) data.getUserList().get(0))
+                                .rxUnFollowForumUser(NumberUtil.parserInt(data.getUserList().get(0)
                                 .getUserid())).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionCallback(9));
                     }
@@ -635,18 +631,18 @@ public final class ActionSubscriber extends Subscriber {
 
     private final void releaseResources() {}
 
-    public ActionSubscriber(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.target = obj;
-        this.data = obj2;
+    public ActionSubscriber(int mode, Object target, Object data) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
     }
 
     /**
      * The dialog is stored as data, which modes 16 and 17 cast back on completion and error.
      */
-    public ActionSubscriber(ProgressDialogUtil progressDialogUtil, Object obj, int i) {
-        this.mode = i;
+    public ActionSubscriber(ProgressDialogUtil progressDialogUtil, Object target, int mode) {
+        this.mode = mode;
         this.data = progressDialogUtil;
-        this.target = obj;
+        this.target = target;
     }
 }

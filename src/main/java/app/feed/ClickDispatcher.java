@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
@@ -116,7 +117,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 MelvodexTracker.getInstance().recordFeedCardTypeAndPosition("Confirm", "Button");
-                UpdateTTIDPwdEmailActivity.launch(((FeedCardController2) this.target).activity, 3);
+                UpdateTTIDPwdEmailActivity.launch(((FeedCardHelper) this.target).activity, 3);
                 break;
             }
             case 1: {
@@ -124,7 +125,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BaseActivity baseActivity = feedFragment.activity;
                 View hintView = baseActivity.hintView;
                 if (hintView != null) {
-                    hintView.setVisibility(8);
+                    hintView.setVisibility(View.GONE);
                 }
                 // indexOf gives -1 for any of these items the adapter does not hold, so
                 // findInsertIndex can receive -1 for absent rows.
@@ -144,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The listener is held weakly. Once it has been collected, the click is dropped
                 // instead of being forwarded.
                 if (weakHolder.listenerRef.get() != null) {
-                    ForumHeaderClickListener forumAd = ((BaseLoadingAdapter) weakHolder.listenerRef.get()).adHelper;
+                    ForumHeaderClickListener forumAd = weakHolder.listenerRef.get().adHelper;
                     if (forumAd != null) {
                         forumAd.onClick(view);
                     }
@@ -201,7 +202,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // Once everyone is followed, the subtitle is hidden and the whole list is
                     // redrawn.
-                    personListViewHolder.subtitleView.setVisibility(8);
+                    personListViewHolder.subtitleView.setVisibility(View.GONE);
                     personListViewHolder.adapter.notifyDataSetChanged();
                 }
                 break;
@@ -209,9 +210,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9: {
                 PersonViewHolder personViewHolder = (PersonViewHolder) this.target;
                 int position = personViewHolder.getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or pending
-                // layout. Indexing users with it would throw.
-                if (position != -1) {
+                // NO_POSITION is returned while the holder is unbound or pending layout. Indexing
+                // users with it would throw.
+                if (position != RecyclerView.NO_POSITION) {
                     PersonListViewHolder listHolder = personViewHolder.owner;
                     // The adapter position is used directly as the index into users, so both must
                     // follow the same order.
@@ -350,7 +351,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 17: {
-                ((MelvodexSnackView) this.target).setVisibility(8);
+                ((MelvodexSnackView) this.target).setVisibility(View.GONE);
                 break;
             }
             case 18: {
@@ -383,9 +384,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 20: {
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) this.target;
-                String oldPassword = com.facebook.d_2.i(changePasswordFragment.oldPasswordEt);
-                String newPassword = com.facebook.d_2.i(changePasswordFragment.newPasswordEt);
-                String confirmPassword = com.facebook.d_2.i(changePasswordFragment.confirmPasswordEt);
+                String oldPassword = com.facebook.CommonUtil.trimmedText(changePasswordFragment.oldPasswordEt);
+                String newPassword = com.facebook.CommonUtil.trimmedText(changePasswordFragment.newPasswordEt);
+                String confirmPassword = com.facebook.CommonUtil.trimmedText(changePasswordFragment.confirmPasswordEt);
                 // In this stage the old password is not asked for, so only the new and confirmed
                 // passwords have to be filled in.
                 if (changePasswordFragment.forumStatus.isTtgStage1()) {
@@ -429,7 +430,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 21: {
                 ForgetPasswordFragment forgetPasswordFragment = (ForgetPasswordFragment) this.target;
-                String username = com.facebook.d_2.i(forgetPasswordFragment.usernameEt);
+                String username = com.facebook.CommonUtil.trimmedText(forgetPasswordFragment.usernameEt);
                 // An empty username shows a toast, and no request or progress dialog is started.
                 if (StringUtil.isEmpty(username)) {
                     AppCompatActivity appCompatActivity = forgetPasswordFragment.activity;
@@ -446,8 +447,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 22: {
                 UpdateEmailFragment updateEmailFragment = (UpdateEmailFragment) this.target;
-                String password = com.facebook.d_2.i(updateEmailFragment.oldPasswordEt);
-                String email = com.facebook.d_2.i(updateEmailFragment.emailEt);
+                String password = com.facebook.CommonUtil.trimmedText(updateEmailFragment.oldPasswordEt);
+                String email = com.facebook.CommonUtil.trimmedText(updateEmailFragment.emailEt);
                 if (ActivityTransitions.isAnyEmpty(password, email)) {
                     Context context = updateEmailFragment.activity;
                     ToastUtil.showToastForLong(context, context.getString(R.string.tapatalkid_usernameorpassword_empty));

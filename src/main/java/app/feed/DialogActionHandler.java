@@ -15,7 +15,6 @@ import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.model.AccountOrderItem;
 import com.melvodex.base.network.action.AuDeleteAccountAction;
-import com.melvodex.base.network.engine.MelvodexEngine;
 import com.melvodex.base.util.BaseEventBusUtil;
 import com.melvodex.base.util.ForumStatusFactory;
 
@@ -69,11 +68,11 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
         switch (this.actionType) {
             case 0:
                 RecommendMoreClickListener recommendMoreClickListener = (RecommendMoreClickListener) this.target;
-                FeedCardController2.closeRecommendUserCard(recommendMoreClickListener.owner, recommendMoreClickListener.recommendation, recommendMoreClickListener.adapter);
+                FeedCardHelper.closeRecommendUserCard(recommendMoreClickListener.owner, recommendMoreClickListener.recommendation, recommendMoreClickListener.adapter);
                 return;
             case 1:
                 ShowLessClickListener showLessClickListener = (ShowLessClickListener) this.target;
-                FeedCardController2.closeRecommendUserCard(showLessClickListener.controller, showLessClickListener.dataModel, showLessClickListener.viewHolder);
+                FeedCardHelper.closeRecommendUserCard(showLessClickListener.controller, showLessClickListener.dataModel, showLessClickListener.viewHolder);
                 return;
             case 2:
                 ((CreateMessageActivity) this.target).finish();
@@ -117,8 +116,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 LoginOptions loginOptions = new LoginOptions();
                 app.callbacks2.ActionDispatcher targetCallback = (app.callbacks2.ActionDispatcher) this.target;
                 PrefetchAccountInfo prefetchAccountInfo = ((RegisterContext) targetCallback.target).accountInfo;
-                String str = prefetchAccountInfo.userName;
-                loginOptions.username = str;
+                loginOptions.username = prefetchAccountInfo.userName;
                 loginOptions.password = null;
                 loginOptions.saveCredentials = true;
                 loginOptions.showDialog = false;
@@ -153,16 +151,16 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|update_hometab");
                 return;
             case 11:
-                app.blog.ShowLessClickListener showLessClickListener2 = (app.blog.ShowLessClickListener) this.target;
+                app.blog.ShowLessClickListener showLessListener = (app.blog.ShowLessClickListener) this.target;
                 // The item is removed before the preferences are written. If writing fails, the
                 // item stays removed and the exception is only printed.
-                showLessClickListener2.owner.getItems().remove(showLessClickListener2.position);
-                showLessClickListener2.owner.notifyDataSetChanged();
+                showLessListener.owner.getItems().remove(showLessListener.position);
+                showLessListener.owner.notifyDataSetChanged();
                 try {
-                    app.blog.BlogFeedAdapter blogFeedAdapter = showLessClickListener2.owner;
+                    app.blog.BlogFeedAdapter blogFeedAdapter = showLessListener.owner;
                     Prefs.updateTriggerDismissBlogRelatedDiscussionsTimeMills(blogFeedAdapter.context, blogFeedAdapter.forumStatus.getForumId(), System.currentTimeMillis());
-                    app.blog.BlogFeedAdapter blogFeedAdapter2 = showLessClickListener2.owner;
-                    Prefs.updateTriggerDismissBlogRelatedDiscussionsBlogIds(blogFeedAdapter2.context, blogFeedAdapter2.forumStatus.getForumId(), showLessClickListener2.owner.blog.thumbUrl);
+                    app.blog.BlogFeedAdapter ownerAdapter = showLessListener.owner;
+                    Prefs.updateTriggerDismissBlogRelatedDiscussionsBlogIds(ownerAdapter.context, ownerAdapter.forumStatus.getForumId(), showLessListener.owner.blog.thumbUrl);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,8 +174,8 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 // Cleared before the call. The new post state is then cleaned on both the
                 // callback's status and the fragment's status.
                 onlineUsersCallback.setOpCancel(false);
-                ((MelvodexEngine) onlineUsersCallback.engine).call("mark_all_as_read", params);
-                ((ForumStatus) onlineUsersCallback.forumStatus).cleanNewPost();
+                onlineUsersCallback.engine.call("mark_all_as_read", params);
+                onlineUsersCallback.forumStatus.cleanNewPost();
                 onlineUsersFragment.forumStatus.cleanNewPost();
                 BaseAdapter baseAdapter = onlineUsersFragment.adapter;
                 if (baseAdapter != null) {
@@ -202,7 +200,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 if (feedSettingsFragment.isInterest) {
                     if (feedSettingsFragment.interestTag != null) {
                         TagManager tagManager = new TagManager(feedSettingsFragment.activity);
-                        com.bumptech.glide.d_2.C(feedSettingsFragment.activity, feedSettingsFragment.interestTag.getTag());
+                        com.bumptech.glide.PickedFileUtil.onInterestTagUnfollowed(feedSettingsFragment.activity, feedSettingsFragment.interestTag.getTag());
                         tagManager.unsubscribeTags(feedSettingsFragment.interestTag.getTag());
                     }
                 } else if (feedSettingsFragment.forum != null) {

@@ -47,7 +47,6 @@ import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.base.view.TKAvatarImageView;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.model.Topic;
-import com.melvodex.postlib.model.TopicReplyInfoBean;
 import com.melvodex.postlib.util.TopicTitleHelper;
 
 import java.lang.ref.WeakReference;
@@ -121,7 +120,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
     public ArrayList recommendUsers;
     public ArrayList pendingItems;
     public ArrayList inboxItems;
-    public final FeedCardController2 cardHelper;
+    public final FeedCardHelper cardHelper;
     public ArrayList galleryList;
     public ArrayList onlineUsers;
     public final ForumStatus forumStatus2;
@@ -199,10 +198,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         }
         this.forumStatus2 = forumStatus;
         this.getItems();
-        FeedCardController2 controller = new FeedCardController2();
+        FeedCardHelper controller = new FeedCardHelper();
         new ArrayList<>();
         controller.activity = activity;
-        controller.callback = this;
+        controller.adapter = this;
         AppUtils.isLightTheme(activity);
         this.cardHelper = controller;
     }
@@ -345,18 +344,18 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // ViewItem types 2, 3, 7, 8 and 9 all map to 16777479, 13 to 16777735 and 15 to
                 // 16777475. Any other type falls through to super.
                 if (e instanceof ViewItem) {
-                    int n2 = ((ViewItem) e).type;
-                    if (n2 == 13) {
+                    int itemType = ((ViewItem) e).type;
+                    if (itemType == 13) {
                         return 16777735;
                     }
-                    if (n2 == 3) return 16777479;
-                    if (n2 != 2) {
-                        if (n2 == 15) {
+                    if (itemType == 3) return 16777479;
+                    if (itemType != 2) {
+                        if (itemType == 15) {
                             return 16777475;
                         }
-                        if (n2 != 8) {
-                            if (n2 == 9) return 16777479;
-                            if (n2 != 7) return super.getItemViewType(n);
+                        if (itemType != 8) {
+                            if (itemType == 9) return 16777479;
+                            if (itemType != 7) return super.getItemViewType(n);
                         }
                     }
                     return 16777479;
@@ -408,32 +407,32 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
         Object e = this.getItems().get(n);
-        int n2 = this.getItemViewType(n);
-        if (16781317 == n2) {
+        int viewType = this.getItemViewType(n);
+        if (16781317 == viewType) {
             if (e == null) {
                 CardHolder userStateHolder = (CardHolder) holder;
                 throw null;
             }
             throw new ClassCastException();
         }
-        FeedCardController2 controller = this.cardHelper;
+        FeedCardHelper controller = this.cardHelper;
         ForumStatus forumStatus = this.forumStatus2;
         // anotherButton and loginLayout are hidden first because holders are reused. Only the
         // states that need them show them again.
-        if (16785412 == n2) {
-            CardHolder holder3 = (CardHolder) holder;
+        if (16785412 == viewType) {
+            CardHolder cardHolder = (CardHolder) holder;
             String userType = forumStatus.getUserType();
-            holder3.anotherButton.setVisibility(8);
-            View loginLayout = holder3.loginLayout;
-            loginLayout.setVisibility(8);
-            TextView loginText = holder3.loginText;
-            View anotherButton = holder3.anotherButton;
-            View buttonLayout = holder3.buttonLayout;
-            TextView title = holder3.title;
-            TextView cardText = holder3.cardText;
-            ImageView iconView = holder3.cardIcon;
-            TextView button = holder3.button;
-            View moreActionIcon = holder3.moreActionIcon;
+            cardHolder.anotherButton.setVisibility(View.GONE);
+            View loginLayout = cardHolder.loginLayout;
+            loginLayout.setVisibility(View.GONE);
+            TextView loginText = cardHolder.loginText;
+            View anotherButton = cardHolder.anotherButton;
+            View buttonLayout = cardHolder.buttonLayout;
+            TextView title = cardHolder.title;
+            TextView cardText = cardHolder.cardText;
+            ImageView iconView = cardHolder.cardIcon;
+            TextView button = cardHolder.button;
+            View moreActionIcon = cardHolder.moreActionIcon;
             int state;
             // unapproved and validating share the pending card. An unknown user type maps to -1,
             // and the switch below then sets no text or icon.
@@ -469,15 +468,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     iconView.setImageResource(DrawableIds.feed_card_icon_pending);
                     cardText.setText(R.string.feed_card_text_forum_pending);
                     title.setText(R.string.feed_card_title_forum_pending);
-                    moreActionIcon.setVisibility(4);
-                    buttonLayout.setVisibility(8);
+                    moreActionIcon.setVisibility(View.INVISIBLE);
+                    buttonLayout.setVisibility(View.GONE);
                     break;
                 case 1:
                     iconView.setImageResource(DrawableIds.feed_card_icon_banned);
                     cardText.setText(R.string.feed_card_text_forum_banned);
                     title.setText(R.string.feed_card_title_forum_banned);
-                    moreActionIcon.setVisibility(4);
-                    buttonLayout.setVisibility(8);
+                    moreActionIcon.setVisibility(View.INVISIBLE);
+                    buttonLayout.setVisibility(View.GONE);
                     break;
                 case 2:
                     iconView.setImageResource(DrawableIds.sign_in_logo_mini);
@@ -492,79 +491,79 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                                 ForumColorManager.getInstance().getResourceColorDefaultBlue(context), false));
                         loginText.setTextColor(ForumColorManager.getInstance().getResourceColorDefaultBlue(context));
                     }
-                    moreActionIcon.setVisibility(0);
-                    buttonLayout.setVisibility(0);
-                    loginLayout.setVisibility(0);
+                    moreActionIcon.setVisibility(View.VISIBLE);
+                    buttonLayout.setVisibility(View.VISIBLE);
+                    loginLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     iconView.setImageResource(DrawableIds.feed_card_icon_register_tid);
                     cardText.setText(R.string.feed_card_text_register);
                     title.setText(R.string.feed_card_title_register_melvodex);
                     button.setText(R.string.onboarding_signup);
-                    moreActionIcon.setVisibility(0);
-                    buttonLayout.setVisibility(0);
+                    moreActionIcon.setVisibility(View.VISIBLE);
+                    buttonLayout.setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     iconView.setImageResource(DrawableIds.feed_card_icon_tid_unconfirm);
                     cardText.setText(R.string.feed_card_text_forum_confirm);
                     title.setText(R.string.feed_card_title_confirm_email);
-                    moreActionIcon.setVisibility(4);
-                    buttonLayout.setVisibility(8);
+                    moreActionIcon.setVisibility(View.INVISIBLE);
+                    buttonLayout.setVisibility(View.GONE);
                     break;
                 case 6:
                     iconView.setImageResource(DrawableIds.feed_card_icon_tid_unconfirm);
                     cardText.setText(R.string.feed_card_text_confirm_email);
                     title.setText(R.string.feed_card_title_confirm_email);
                     button.setText(R.string.sso_status_action_confirm_melvodex_email);
-                    anotherButton.setVisibility(0);
-                    moreActionIcon.setVisibility(0);
-                    buttonLayout.setVisibility(0);
+                    anotherButton.setVisibility(View.VISIBLE);
+                    moreActionIcon.setVisibility(View.VISIBLE);
+                    buttonLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
             }
             // This runs after the switch, so the more-action icon ends invisible for every state,
             // including those that set it visible above. Its click listener is still attached.
-            moreActionIcon.setVisibility(4);
+            moreActionIcon.setVisibility(View.INVISIBLE);
             button.setOnClickListener(new RegistrationClickListener(controller, userType));
             // Only confirm_email wires anotherButton, the one state that shows it.
             if ("confirm_email".equals(userType)) {
                 anotherButton.setOnClickListener(new ClickDispatcher(controller, 0));
             }
-            moreActionIcon.setOnClickListener(new ActionClickListener(controller, 1, userType, holder3));
+            moreActionIcon.setOnClickListener(new ActionClickListener(controller, 1, userType, cardHolder));
             loginText.setOnClickListener(new CardClickListener(0, controller, userType));
             return;
         }
-        if (16781314 == n2) {
-            FollowForumViewHolder holder4 = (FollowForumViewHolder) holder;
+        if (16781314 == viewType) {
+            FollowForumViewHolder followHolder = (FollowForumViewHolder) holder;
             FollowForumViewModel model = (FollowForumViewModel) e;
             MelvodexForum forum = model.melvodexForum;
             // Nothing is bound when the model has no forum.
             if (forum != null) {
-                Context context = holder4.context;
-                TKAvatarImageView avatarView = holder4.avatarView;
+                Context context = followHolder.context;
+                TKAvatarImageView avatarView = followHolder.avatarView;
                 if (AppUtils.isShowAvatar(context)) {
-                    avatarView.setVisibility(0);
+                    avatarView.setVisibility(View.VISIBLE);
                     DirectoryImageTools.loadTkLevelAvatar(model.ttAvatar, avatarView,
                             AppUtils.isLightTheme(context) ? com.melvodex.base.R.drawable.default_square_avatar
                                     : com.melvodex.base.R.drawable.default_square_avatar_dark);
                 } else {
-                    avatarView.setVisibility(8);
+                    avatarView.setVisibility(View.GONE);
                 }
-                holder4.titleView.setText(model.nameSpan);
-                holder4.subtitleView.setText(model.time);
-                holder4.cardView.showForumInfo(forum);
+                followHolder.titleView.setText(model.nameSpan);
+                followHolder.subtitleView.setText(model.time);
+                followHolder.cardView.showForumInfo(forum);
             }
             return;
         }
         Context context = this.activity2;
         // The sign-in card casts the adapter's activity to BaseForumActivity.
-        if (16785409 == n2) {
+        if (16785409 == viewType) {
             ((ForumFeedCoverHolder) holder).bindCard((BaseForumActivity) context, forumStatus);
             return;
         }
-        boolean bl5 = this.isHome;
-        if (16777734 == n2) {
+        boolean isHome = this.isHome;
+        if (16777734 == viewType) {
             FeedRecommendDataModel feedRecommendDataModel;
             // The marker string carries no data. A model is built on every bind from the forum and
             // the shared recommendUsers list, which is created empty if absent.
@@ -587,10 +586,10 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ImageView headerImage = personHolder.headerImage;
             RecyclerView recyclerView = personHolder.recyclerView;
             if (notEmpty) {
-                recyclerView.setVisibility(0);
-                personHolder.loadingView.setVisibility(0);
-                headerImage.setVisibility(0);
-                personHolder.footerView.setVisibility(8);
+                recyclerView.setVisibility(View.VISIBLE);
+                personHolder.loadingView.setVisibility(View.VISIBLE);
+                headerImage.setVisibility(View.VISIBLE);
+                personHolder.footerView.setVisibility(View.GONE);
             }
             // The list is copied, so later changes to the model's list reach the holder only on
             // the next bind.
@@ -598,9 +597,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             TextView subtitleView = personHolder.subtitleView;
             // The subtitle is hidden when exactly one user is listed.
             if (personHolder.users.size() == 1) {
-                subtitleView.setVisibility(8);
+                subtitleView.setVisibility(View.GONE);
             } else {
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
             }
             RecyclerView.Adapter adapter = personHolder.adapter;
             // The inner adapter is created once per holder; later binds only notify it.
@@ -633,17 +632,17 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             subtitleView.setOnClickListener(new ActionClickListener(controller, 0, feedRecommendDataModel, personHolder));
             // In home mode the title set above is replaced by the opinion-leaders string without
             // upper-casing.
-            if (bl5) {
+            if (isHome) {
                 String title = context.getString(R.string.opinion_leaders_to_follow);
                 personHolder.titleView.setText(title);
             }
             return;
         }
-        if (16777473 == n2) {
+        if (16777473 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             FeedRecommendDataModel model = (FeedRecommendDataModel) e;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_Feed_Recommend_Forum_MoreAction;
-            LinearLayoutManager manager = new LinearLayoutManager(sectionHolder.itemView.getContext(), 1, false);
+            LinearLayoutManager manager = new LinearLayoutManager(sectionHolder.itemView.getContext(), LinearLayoutManager.VERTICAL, false);
             RecyclerView recyclerView = sectionHolder.recyclerView;
             recyclerView.setLayoutManager(manager);
             // The guard keeps each rebind from stacking another decoration on the inner list.
@@ -651,9 +650,9 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 recyclerView.addItemDecoration(new MultiTypeItemDecoration(sectionHolder, 0));
             }
             sectionHolder.bindData(model.getDataList(), sectionHolder.forumStatus, sectionHolder.adapter);
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
-            sectionHolder.containerView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
+            sectionHolder.containerView.setVisibility(View.GONE);
             TextView titleView = sectionHolder.titleView;
             if (!"global".equals(model.getForumID())) {
                 titleView.setText(sectionHolder.itemView.getContext()
@@ -663,15 +662,15 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             titleView.setText(sectionHolder.itemView.getContext().getString(R.string.you_might_also_like).toUpperCase());
             return;
         }
-        if (16777476 == n2) {
+        if (16777476 == viewType) {
             ((TrendingGroupViewHolder) holder).bindData(((FeedRecommendDataModel) e).getDataList());
             return;
         }
-        if (16777474 == n2) {
+        if (16777474 == viewType) {
             ((MyGroupsViewHolder) holder).bindData(((FeedCache) this.getItem(n)).items);
             return;
         }
-        if (16785416 == n2) {
+        if (16785416 == viewType) {
             BaseCardHolder donationHolder = (BaseCardHolder) holder;
             String donationMessage = forumStatus.melvodexForum.getTkForum().getDonationMessage();
             ForumColorManager instance = ForumColorManager.getInstance();
@@ -688,7 +687,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             descriptionView.setText(donationMessage);
             return;
         }
-        if (BaseLoadingAdapter.isLoadingViewType(n2)) {
+        if (BaseLoadingAdapter.isLoadingViewType(viewType)) {
             if (e instanceof Topic) {
                 Topic topic = (Topic) e;
                 // A topic without a forum gets one from findForum, which in forum mode is always
@@ -697,7 +696,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     topic.setMelvodexForum(this.findForum(topic.getMelvodexForumId()));
                 }
                 topic.setFeedTopic(true);
-                if (bl5) {
+                if (isHome) {
                     topic.setHomeCard(true);
                     topic.setForumFeedTopic(true);
                 } else {
@@ -737,7 +736,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                             } else {
                                 forumNameView.setText(topic.getMelvodexForumName());
                             }
-                        } else if (n2 != 101 && n2 != 102 && n2 != 104 && n2 != 103) {
+                        } else if (viewType != 101 && viewType != 102 && viewType != 104 && viewType != 103) {
                             forumNameView.setText(topic.getMelvodexForumName());
                         } else {
                             forumNameView.setText(topic.getSubforumNameOrMelvodexForumName());
@@ -754,7 +753,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 // When replies are present, the first reply's short content is shown in place of
                 // the topic body.
                 if (!CollectionUtil.isEmpty(topic.getReplyList())) {
-                    contentView.setText(((TopicReplyInfoBean) topic.getReplyList().get(0)).getShortContent());
+                    contentView.setText(topic.getReplyList().get(0).getShortContent());
                 } else {
                     cardHolder.bindContent(topic);
                 }
@@ -769,8 +768,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                     return;
                 }
                 if (cardHolder.photoView != null) {
-                    cardHolder.photoView.setVisibility(8);
-                    cardHolder.smallPhotoView.setVisibility(8);
+                    cardHolder.photoView.setVisibility(View.GONE);
+                    cardHolder.smallPhotoView.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -779,7 +778,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 item.setMelvodexForum(this.findForum(item.getMelvodexForumId()));
             }
             item.setFeedTopic(true);
-            if (bl5) {
+            if (isHome) {
                 item.setForumFeedTopic(true);
             } else {
                 item.setUserFeedTopic(true);
@@ -818,7 +817,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             String contentPreview = item.getContentPreview();
             cardHolder.contentView.setText(contentPreview);
             // Only blog view types 101, 102, 105 and 106 go on to show an image.
-            if (n2 != 102 && n2 != 101 && n2 != 105 && n2 != 106) {
+            if (viewType != 102 && viewType != 101 && viewType != 105 && viewType != 106) {
                 return;
             }
             if (AppUtils.isShowPhoto(cardContext)) {
@@ -829,11 +828,11 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 cardHolder.loadPhoto(item.getPreviewImage());
                 return;
             }
-            cardHolder.photoView.setVisibility(8);
-            cardHolder.smallPhotoView.setVisibility(8);
+            cardHolder.photoView.setVisibility(View.GONE);
+            cardHolder.smallPhotoView.setVisibility(View.GONE);
             return;
         }
-        if (n2 == 16777736) {
+        if (viewType == 16777736) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             List list = this.getSubscribedForums();
             FeedAdapter adapter = sectionHolder.adapter;
@@ -842,30 +841,30 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             adapter.viewMode = 2;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_Subscribed_SubForum_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_Subscribed_SubForum_SeeMoreAction;
-            sectionHolder.countView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.subscribed_forums).toUpperCase();
             sectionHolder.titleView.setText(title);
             sectionHolder.bindData((ArrayList) list, sectionHolder.forumStatus, adapter);
             L.v("-----------------bind subscribe subforum data " + this.getSubscribedForums().toString());
             return;
         }
-        if (n2 == 16777730) {
+        if (viewType == 16777730) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             ArrayList list = this.getAnnouncements();
             FeedAdapter adapter = sectionHolder.adapter;
             adapter.viewMode = 3;
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
-            sectionHolder.moreView.setVisibility(8);
-            sectionHolder.containerView.setVisibility(8);
-            sectionHolder.footerView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
+            sectionHolder.moreView.setVisibility(View.GONE);
+            sectionHolder.containerView.setVisibility(View.GONE);
+            sectionHolder.footerView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.announcements_and_sticks)
                     .toUpperCase();
             sectionHolder.titleView.setText(title);
             sectionHolder.bindData(list, sectionHolder.forumStatus, adapter);
             return;
         }
-        if (16785410 == n2) {
+        if (16785410 == viewType) {
             // Without a forum the update card is left unbound.
             if (forumStatus != null) {
                 ForumUpdateViewHolder updateHolder = (ForumUpdateViewHolder) holder;
@@ -903,7 +902,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             return;
         }
-        if (16777733 == n2) {
+        if (16777733 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             List list = this.getSubForums();
             FeedAdapter adapter = sectionHolder.adapter;
@@ -911,12 +910,12 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_SubForum_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_SubForum_SeeMoreAction;
             sectionHolder.bindData((ArrayList) list, sectionHolder.forumStatus, adapter);
-            sectionHolder.countView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.upper_forums).toUpperCase();
             sectionHolder.titleView.setText(title);
             return;
         }
-        if (29 == n2) {
+        if (29 == viewType) {
             IndexViewHolder spaceHolder = (IndexViewHolder) holder;
             // The 12 dp height is applied only when it differs from the height cached in the
             // holder, so an unchanged row skips a new layout.
@@ -928,7 +927,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             spaceHolder.itemView.setLayoutParams(new ViewGroup.LayoutParams(0, dpToPx));
             return;
         }
-        if (16777479 == n2) {
+        if (16777479 == viewType) {
             if (e instanceof FeedRecommendDataModel) {
                 ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
                 FeedRecommendDataModel model = (FeedRecommendDataModel) e;
@@ -936,7 +935,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 sectionHolder.seeMoreAction = model.seeMoreActionName;
                 sectionHolder.titleView.setText(model.title);
                 TextView countView = sectionHolder.countView;
-                countView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
                 // A date range is shown only for trendinglist models that have both a start and an
                 // end time.
                 if ("trendinglist".equals(model.getFeedType()) && !StringUtil.isEmpty(model.startTime)
@@ -960,7 +959,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 } else {
                     countView.setText(model.subTitle);
                 }
-                sectionHolder.iconView.setVisibility(0);
+                sectionHolder.iconView.setVisibility(View.VISIBLE);
                 String forumName = model.getForumName();
                 String iconUrl = model.iconUrl;
                 int intValue = ResUtil.getValueByTheme(sectionHolder.itemView.getContext(),
@@ -1013,16 +1012,16 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.seeMoreAction = seeMoreName;
             String tag = viewItem.tag;
             sectionHolder.titleView.setText(tag);
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
             sectionHolder.bindData((List) viewItem.data, forumStatus, adapter);
             // Type 2 hides the view-all container.
             if (viewItem.type == 2) {
-                sectionHolder.containerView.setVisibility(8);
+                sectionHolder.containerView.setVisibility(View.GONE);
             }
             return;
         }
-        if (16785411 == n2) {
+        if (16785411 == viewType) {
             // The holder keeps the card it last showed. It takes forumInfo only on its first bind
             // or when the titles differ.
             CardFrameHolder frameHolder = (CardFrameHolder) holder;
@@ -1035,8 +1034,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             // With no card the row is hidden and its height forced to 0 so it takes no space. The
             // layout params are reassigned only when the height actually changes.
             if (card == null) {
-                contentView.setVisibility(8);
-                frameHolder.itemView.setVisibility(8);
+                contentView.setVisibility(View.GONE);
+                frameHolder.itemView.setVisibility(View.GONE);
                 if (frameHolder.itemView.getLayoutParams() != null
                         && frameHolder.itemView.getLayoutParams().height != 0) {
                     frameHolder.itemView.getLayoutParams().height = 0;
@@ -1045,12 +1044,11 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 }
                 return;
             }
-            contentView.setVisibility(0);
-            frameHolder.itemView.setVisibility(0);
-            // A height of 0 left by an earlier hidden bind is restored to -2,
-            // ViewGroup.LayoutParams.WRAP_CONTENT.
+            contentView.setVisibility(View.VISIBLE);
+            frameHolder.itemView.setVisibility(View.VISIBLE);
+            // A height of 0 left by an earlier hidden bind is restored to WRAP_CONTENT.
             if (frameHolder.itemView.getLayoutParams() != null && frameHolder.itemView.getLayoutParams().height == 0) {
-                frameHolder.itemView.getLayoutParams().height = -2;
+                frameHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 View itemView = frameHolder.itemView;
                 itemView.setLayoutParams(itemView.getLayoutParams());
             }
@@ -1078,8 +1076,8 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
                 if (welcomeMessage.contentLayout == null) {
                     Context layoutContext = frameHolder.itemView.getContext();
                     LinearLayout layout = new LinearLayout(layoutContext);
-                    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    layout.setOrientation(1);
+                    layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     welcomeMessage.contentLayout = layout;
                 }
                 welcomeMessage.contentLayout.removeAllViews();
@@ -1115,7 +1113,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             }
             return;
         }
-        if (16777475 == n2) {
+        if (16777475 == viewType) {
             // The same holder binds either kind; anything that is not a FeedRecommendDataModel
             // must be a ViewItem.
             if (e instanceof FeedRecommendDataModel) {
@@ -1125,7 +1123,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ((TrendingCardViewHolder) holder).bind((ViewItem) e);
             return;
         }
-        if (16777732 == n2) {
+        if (16777732 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             // The inbox and online-user lists are created empty on first bind.
             if (this.inboxItems == null) {
@@ -1134,21 +1132,21 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ArrayList list = this.inboxItems;
             sectionHolder.headMoreAction = CardActionName.TrendingCard_ForumFeed_Inbox_MoreAction;
             sectionHolder.seeMoreAction = CardActionName.TrendingCard_ForumFeed_Inbox_SeeMoreAction;
-            sectionHolder.countView.setVisibility(8);
-            sectionHolder.iconView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
+            sectionHolder.iconView.setVisibility(View.GONE);
             String title = sectionHolder.itemView.getContext().getString(R.string.inbox).toUpperCase();
             sectionHolder.titleView.setText(title);
             sectionHolder.bindData(list, sectionHolder.forumStatus, sectionHolder.adapter);
             return;
         }
-        if (16777735 == n2) {
+        if (16777735 == viewType) {
             FeedCardViewHolder cardHolder = (FeedCardViewHolder) holder;
             ViewItem viewItem = (ViewItem) this.getItem(n);
             cardHolder.primaryAction = CardActionName.TrendingCard_ForumFeed_Notification_MoreAction;
             cardHolder.secondaryAction = CardActionName.TrendingCard_ForumFeed_Notification_SeeMoreAction;
             List data = (List) viewItem.data;
-            cardHolder.countView.setVisibility(8);
-            cardHolder.avatarView.setVisibility(8);
+            cardHolder.countView.setVisibility(View.GONE);
+            cardHolder.avatarView.setVisibility(View.GONE);
             String title = cardHolder.itemView.getContext().getString(R.string.notifications).toUpperCase();
             cardHolder.titleView.setText(title);
             boolean notEmpty = CollectionUtil.notEmpty(data);
@@ -1158,29 +1156,29 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             // With data the list and the view-all link are shown and the placeholder hidden; empty
             // data shows the reverse.
             if (notEmpty) {
-                recyclerView.setVisibility(0);
-                centerLayout.setVisibility(8);
-                viewAllView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
+                centerLayout.setVisibility(View.GONE);
+                viewAllView.setVisibility(View.VISIBLE);
                 BaseLoadingAdapter notificationAdapter = cardHolder.cardModel;
                 ArrayList oldItems = notificationAdapter.getItems();
                 // The diff is computed before the adapter's items are cleared and refilled,
                 // because oldItems is the list that getItems() returns and the next lines empty
                 // it. The diff therefore compares the previous contents with data.
                 androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(
-                        new com.bumptech.glide.manager.w_2(oldItems, data, false));
+                        new com.bumptech.glide.manager.CardListDiffCallback(oldItems, data, false));
                 notificationAdapter.getItems().clear();
                 notificationAdapter.addItems((ArrayList) data);
                 // Dispatch the diff result to the adapter
                 diffResult.dispatchUpdatesTo(notificationAdapter);
                 return;
             }
-            recyclerView.setVisibility(8);
-            viewAllView.setVisibility(8);
-            centerLayout.setVisibility(0);
-            cardHolder.footerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
+            viewAllView.setVisibility(View.GONE);
+            centerLayout.setVisibility(View.VISIBLE);
+            cardHolder.footerView.setVisibility(View.GONE);
             return;
         }
-        if (16777745 == n2) {
+        if (16777745 == viewType) {
             ForumListSectionHolder sectionHolder = (ForumListSectionHolder) holder;
             if (this.onlineUsers == null) {
                 this.onlineUsers = new ArrayList<>();
@@ -1191,7 +1189,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             CardActionName headIconAction = CardActionName.ForumCurrentlyOnlineCard_HeadIconAction;
             String title = sectionHolder.itemView.getContext().getString(R.string.currently_online).toUpperCase();
             sectionHolder.titleView.setText(title);
-            sectionHolder.countView.setVisibility(8);
+            sectionHolder.countView.setVisibility(View.GONE);
             sectionHolder.bindData(list, forumStatus, sectionHolder.adapter);
             return;
         }
@@ -1294,7 +1292,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             text.setText(R.string.customize_description);
             icon.setImageResource(DrawableIds.feed_card_icon_tid_personalize);
             button.setText(R.string.personalize_melvodex);
-            moreAction.setVisibility(0);
+            moreAction.setVisibility(View.VISIBLE);
             moreAction.setOnClickListener(new PersonalizeClickListener(personalizeMelvodexHolder, viewListener, bl));
             button.setOnClickListener(new PersonalizeClickListener(personalizeMelvodexHolder, bl, this));
             return personalizeMelvodexHolder;
@@ -1318,24 +1316,24 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             ImageView moreAction = (ImageView) view.findViewById(ViewIds.google_trending_group_moreaction_icon);
             peopleListHolder.headerImage = moreAction;
             peopleListHolder.loadingView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
-            peopleListHolder.loadingView.setVisibility(8);
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
-            selectAll.setVisibility(0);
-            moreAction.setVisibility(0);
+            peopleListHolder.loadingView.setVisibility(View.GONE);
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
+            selectAll.setVisibility(View.VISIBLE);
+            moreAction.setVisibility(View.VISIBLE);
             moreAction.setImageResource(lightTheme ? com.melvodex.base.R.drawable.more_action_icon
                     : com.melvodex.base.R.drawable.more_action_icon_dark);
             ResUtil.setForumStyleTextColor(activity, selectAll);
             selectAll.setOnClickListener(new ClickDispatcher(peopleListHolder, 8));
             View blankView = peopleListHolder.loadingView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = peopleListHolder.footerView = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
             // The list starts hidden with the placeholder shown; the bind shows the list once data
             // exists.
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            moreAction.setVisibility(8);
-            placeholder.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            moreAction.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             return peopleListHolder;
         }
         if (n == 16785416) {
@@ -1384,16 +1382,16 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             indicator.setViewPager(viewPager);
             // The indicator observes the pager adapter so its dots follow data changes.
             groupsHolder.pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
-            moreAction.setVisibility(8);
+            moreAction.setVisibility(View.GONE);
             return groupsHolder;
         }
-        boolean bl7 = BaseLoadingAdapter.isLoadingViewType(n);
+        boolean isLoading = BaseLoadingAdapter.isLoadingViewType(n);
         ForumStatus forumStatus = this.forumStatus2;
-        if (bl7) {
+        if (isLoading) {
             View view = this.inflater.inflate(LayoutResources.card_layout, parent, false);
             // Full card mode unless the forum is in lite mode.
-            boolean bl6 = forumStatus == null || !forumStatus.isLiteMode();
-            return new TopicCardViewHolder(view, n, bl6, this);
+            boolean isCardView = forumStatus == null || !forumStatus.isLiteMode();
+            return new TopicCardViewHolder(view, n, isCardView, this);
         }
         if (16785410 == n) {
             View view = this.inflater.inflate(LayoutResources.card_forum_update, parent, false);
@@ -1426,7 +1424,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
         if (29 == n) {
             View view = new View(activity);
             int dip2px = DensityUtil.dip2px(activity, 12.0F);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, dip2px));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px));
             return new IndexViewHolder(view);
         }
         if (16785411 == n) {
@@ -1485,7 +1483,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             trendingCardViewHolder.cardRoot = view.findViewById(ViewIds.feed_card_title);
             TextView dateText = (TextView) view.findViewById(ViewIds.trending_title_sub_title);
             trendingCardViewHolder.dateText = dateText;
-            moreView.setVisibility(0);
+            moreView.setVisibility(View.VISIBLE);
             trendingCardViewHolder.dividerView = view.findViewById(ViewIds.google_trending_group_divider);
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
                     ? ResUtil.getColor(view.getContext(), com.melvodex.base.R.color.text_black_3b)
@@ -1502,20 +1500,20 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             View blankView = trendingCardViewHolder.dividerAboveView = view
                     .findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = trendingCardViewHolder.emptyView = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            placeholder.setVisibility(0);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             // Date and icon are shown only in the user-level feed.
             if (forumStatus != null) {
-                dateText.setVisibility(8);
-                iconView.setVisibility(8);
+                dateText.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
             } else {
-                dateText.setVisibility(0);
-                iconView.setVisibility(0);
+                dateText.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             linearLayoutManager.setItemPrefetchEnabled(true);
             linearLayoutManager.setInitialPrefetchItemCount(5);
@@ -1523,7 +1521,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             // Inner lists share a recycled view pool: one per forum id, or the default pool
             // without a forum.
             if (forumStatus == null) {
-                recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+                recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(forumStatus.getId()));
             }
@@ -1572,7 +1570,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             sectionHolder.headerView = view.findViewById(ViewIds.feed_card_title);
             TextView countView = (TextView) view.findViewById(ViewIds.trending_title_sub_title);
             sectionHolder.countView = countView;
-            moreView.setVisibility(0);
+            moreView.setVisibility(View.VISIBLE);
             sectionHolder.dividerView = view.findViewById(ViewIds.google_trending_group_divider);
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
                     ? ResUtil.getColor(view.getContext(), com.melvodex.base.R.color.text_black_3b)
@@ -1584,25 +1582,25 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             iconView.setOnClickListener(new CardClickListener(17, sectionHolder, feedListener));
             View blankView = sectionHolder.footerView = view.findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = sectionHolder.emptyView = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            placeholder.setVisibility(0);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             if (forumStatus != null) {
-                countView.setVisibility(8);
-                iconView.setVisibility(8);
+                countView.setVisibility(View.GONE);
+                iconView.setVisibility(View.GONE);
             } else {
-                countView.setVisibility(0);
-                iconView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
+                iconView.setVisibility(View.VISIBLE);
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             linearLayoutManager.setItemPrefetchEnabled(true);
             linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (forumStatus == null) {
-                recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+                recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(forumStatus.getId()));
             }
@@ -1629,7 +1627,7 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             feedCardViewHolder.root = view.findViewById(ViewIds.feed_card_title);
             TextView countView = (TextView) view.findViewById(ViewIds.trending_title_sub_title);
             feedCardViewHolder.countView = countView;
-            moreView.setVisibility(0);
+            moreView.setVisibility(View.VISIBLE);
             feedCardViewHolder.divider = view.findViewById(ViewIds.google_trending_group_divider);
             feedCardViewHolder.adapterBinder = actionListener;
             titleView.setTextColor(AppUtils.isLightTheme(view.getContext())
@@ -1643,26 +1641,26 @@ public final class FeedCardAdapter extends BaseLoadingAdapter implements Gallery
             View blankView = feedCardViewHolder.footerView = view
                     .findViewById(ViewIds.layout_recommend_card_view_blankview);
             View placeholder = feedCardViewHolder.centerLayout = view.findViewById(ViewIds.placeholder_card);
-            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(8);
-            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(8);
-            recyclerView.setVisibility(8);
-            blankView.setVisibility(8);
-            placeholder.setVisibility(0);
+            view.findViewById(com.melvodex.postlib.R.id.topPadding).setVisibility(View.GONE);
+            view.findViewById(com.melvodex.postlib.R.id.bottomPadding).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            blankView.setVisibility(View.GONE);
+            placeholder.setVisibility(View.VISIBLE);
             // Count and avatar are shown only in the user-level feed.
             if (cardForumStatus != null) {
-                countView.setVisibility(8);
-                avatarView.setVisibility(8);
+                countView.setVisibility(View.GONE);
+                avatarView.setVisibility(View.GONE);
             } else {
-                countView.setVisibility(0);
-                avatarView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
+                avatarView.setVisibility(View.VISIBLE);
             }
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             linearLayoutManager.setRecycleChildrenOnDetach(true);
             linearLayoutManager.setItemPrefetchEnabled(true);
             linearLayoutManager.setInitialPrefetchItemCount(5);
             recyclerView.setLayoutManager(linearLayoutManager);
             if (cardForumStatus == null) {
-                recyclerView.setRecycledViewPool((RecyclerView.RecycledViewPool) SharedPools.pools.defaultPool);
+                recyclerView.setRecycledViewPool(SharedPools.pools.defaultPool);
             } else {
                 recyclerView.setRecycledViewPool(SharedPools.pools.getPool(cardForumStatus.getId()));
             }

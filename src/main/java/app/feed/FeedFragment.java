@@ -48,7 +48,6 @@ import com.melvodex.base.util.ResUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.base.view.SyledorFragment;
 import com.melvodex.postlib.model.Topic;
-import com.melvodex.postlib.model.TopicReplyInfoBean;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import analytics.AnalyticsUtils;
@@ -57,13 +56,13 @@ import app.account.entry.LoadStateListener;
 import app.account.sync.FeedPageLoader;
 import app.account.sync.FeedRepository;
 import app.decor.CardActionListener;
-import app.decor.CardActionListener2;
-import app.decor.CardActionListener3;
+import app.decor.CardSeeAllListener;
+import app.decor.CardCellListener;
 import app.decor.SharedPools;
 import app.directory.feed.CardActionDialogHelper;
 import app.directory.feed.CardActionHandler;
 import app.directory.feed.CardConfirmListener;
-import app.directory.feed.v_2;
+import app.directory.feed.BaseTopicListUpdater;
 import app.download.ActivityTransitions;
 import app.download.ForumFollowPresenter;
 import app.feature.ListenerAdapter;
@@ -93,8 +92,8 @@ import rx.schedulers.Schedulers;
  * interfaces. The flags below decide when a load may start.
  */
 public class FeedFragment extends SyledorFragment implements CardActionHost, LoadStateListener,
-                                                           CardActionListener, CardActionListener2,
-                                                           CardActionListener3, FeedVisibilityListener {
+                                                           CardActionListener, CardSeeAllListener,
+                                                           CardCellListener, FeedVisibilityListener {
 
     public AccountEntryActivity activity;
     public RecyclerView recyclerView;
@@ -374,7 +373,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                                         continue;
                                     }
                                     if (CollectionUtil.notEmpty(topic.getReplyList()) &&
-                                            ("" + userBean.getFuid()).equals(((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId())) {
+                                            ("" + userBean.getFuid()).equals(topic.getReplyList().get(0).getUserId())) {
                                         adapter.getItems().remove(topic);
                                         i--;
                                         continue;
@@ -534,7 +533,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
 
     @Override
     public final void onMoreAction(CardActionName card, Object data, int position) {
-        v_2.z(card, "More");
+        BaseTopicListUpdater.trackFeedCardTap(card, "More");
         switch (card) {
             case FeedPersonalizeMelvodexCard_MoreAction:
             case TrendingCard_Global_TrendingHeadMore:
@@ -582,7 +581,7 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     @Override
     public final void onCardEvent(CardActionName card, Object data, int position) {
         if (data == null) return;
-        v_2.z(card, "Cell");
+        BaseTopicListUpdater.trackFeedCardTap(card, "Cell");
         CardActionHandler.handleCardAction(card, data, activity, adapter);
     }
 
@@ -699,9 +698,9 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
                     // the first replier's profile when there is a reply, else the author's.
                     if (!"like_post".equals(topic.getFeedType()) && !"thank_post".equals(topic.getFeedType())) {
                         if (CollectionUtil.notEmpty(topic.getReplyList())) {
-                            userIconUrl = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserIconUrl();
-                            userId = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId();
-                            userName = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserName();
+                            userIconUrl = topic.getReplyList().get(0).getUserIconUrl();
+                            userId = topic.getReplyList().get(0).getUserId();
+                            userName = topic.getReplyList().get(0).getUserName();
                         } else {
                             userId = topic.getAuthorId();
                             userIconUrl = topic.getIconUrl();
@@ -796,8 +795,8 @@ public class FeedFragment extends SyledorFragment implements CardActionHost, Loa
     }
 
     @Override
-    public final void onCardAction2(CardActionName card, Object data, int position) {
-        v_2.z(card, "All");
+    public final void onCardSeeAll(CardActionName card, Object data, int position) {
+        BaseTopicListUpdater.trackFeedCardTap(card, "All");
         switch (card) {
             case TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction:
                 if (adapter.getItems().get(position) instanceof FeedRecommendDataModel) {

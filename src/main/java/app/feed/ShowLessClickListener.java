@@ -8,12 +8,12 @@ import com.syledor.tapatalkpro.bean.FeedRecommendDataModel;
 import com.melvodex.localization.R;
 
 public final class ShowLessClickListener implements View.OnClickListener {
-    public final FeedCardController2 controller;
+    public final FeedCardHelper controller;
     public final FeedRecommendDataModel dataModel;
     public final PersonListViewHolder viewHolder;
 
-    public ShowLessClickListener(FeedCardController2 cardController2, FeedRecommendDataModel dataModel, PersonListViewHolder listViewHolder) {
-        this.controller = cardController2;
+    public ShowLessClickListener(FeedCardHelper cardHelper, FeedRecommendDataModel dataModel, PersonListViewHolder listViewHolder) {
+        this.controller = cardHelper;
         this.dataModel = dataModel;
         this.viewHolder = listViewHolder;
     }
@@ -25,8 +25,8 @@ public final class ShowLessClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(controller.activity);
         dialog.setTitle(R.string.showless);
-        dialog.setPositiveButton((int) R.string.yes, new DialogActionHandler(this, 1));
-        dialog.setNegativeButton((int) R.string.cancel, new DismissClickListener(2));
+        dialog.setPositiveButton(R.string.yes, new DialogActionHandler(this, 1));
+        dialog.setNegativeButton(R.string.cancel, new DismissClickListener(2));
         dialog.create().show();
     }
 }

@@ -69,8 +69,7 @@ public final class TrendingCardViewHolder extends RecyclerView.ViewHolder {
         moreAction = CardActionName.TrendingCard_Feed_ForumFeed_Gallery_MoreAction;
         seeMoreAction = CardActionName.TrendingCard_Feed_ForumFeed_Gallery_SeeMoreAction;
         if (object instanceof ViewItem) { // Gallery
-            ViewItem item = (ViewItem) object;
-            data = (List) item.data;
+            data = (List) ((ViewItem) object).data;
             titleView.setText(itemView.getContext().getString(R.string.upper_gallery));
             iconView.setVisibility(View.GONE);
         } else if (object instanceof FeedRecommendDataModel) {
@@ -108,7 +107,7 @@ public final class TrendingCardViewHolder extends RecyclerView.ViewHolder {
             viewAllText.setVisibility(View.VISIBLE);
 
             //diff compare
-            com.bumptech.glide.manager.w_2 cb = new com.bumptech.glide.manager.w_2(adapter.getItems(), data, configChange);
+            com.bumptech.glide.manager.CardListDiffCallback cb = new com.bumptech.glide.manager.CardListDiffCallback(adapter.getItems(), data, configChange);
             androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(cb);
             adapter.getItems().clear();
             adapter.addItems((ArrayList) data);

@@ -54,12 +54,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             default: {
                 SubforumViewHolder holder = (SubforumViewHolder) target;
                 if (holder.iconLoader != null && holder.adapterRef != null && holder.adapterRef.get() != null) {
-                    if (((FavForumAdapter) holder.adapterRef.get()).draggingPosition != -1) {
-                        ((FavForumAdapter) holder.adapterRef.get()).refreshGroupItem(-1);
+                    if (holder.adapterRef.get().draggingPosition != -1) {
+                        holder.adapterRef.get().refreshGroupItem(-1);
                         return true;
                     }
-                    int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(v);
-                    FavForumAdapter adapter = (FavForumAdapter) holder.adapterRef.get();
+                    int groupPosition = holder.adapterRef.get().getGroupPositionOf(v);
+                    FavForumAdapter adapter = holder.adapterRef.get();
                     RecyclerView.ViewHolder viewHolder = RecyclerViewAdapterUtils.getViewHolder(v);
                     int childPosition;
                     int adapterPosition;
@@ -72,16 +72,16 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         childPosition = RecyclerView.NO_POSITION;
                     }
                     if (groupPosition != RecyclerView.NO_POSITION && childPosition != RecyclerView.NO_POSITION) {
-                        int type = ((FavForumAdapter) holder.adapterRef.get()).getChildItemViewType(groupPosition, childPosition);
+                        int type = holder.adapterRef.get().getChildItemViewType(groupPosition, childPosition);
                         Reference fragmentRef = holder.iconLoader.feedRef;
                         if (fragmentRef != null) {
                             FavoriteForumFragment fragment = (FavoriteForumFragment) fragmentRef.get();
                             if (fragment != null && (type == 1 || type == 8)) {
                                 // Only child view types 1 and 8 get the unsubscribe dialog. Other
                                 // types fall through to false.
-                                MelvodexForum melvodexForum = (MelvodexForum) fragment.sectionAdapter.f(
+                                MelvodexForum melvodexForum = (MelvodexForum) fragment.sectionAdapter.getGroup(
                                         groupPosition);
-                                Subforum subforum = fragment.sectionAdapter.d(groupPosition, childPosition);
+                                Subforum subforum = fragment.sectionAdapter.getChild(groupPosition, childPosition);
                                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(fragment.activity);
                                 // Concatenating with "" turns a null name into "null" instead of
                                 // throwing.

@@ -1,6 +1,7 @@
 package app.groupsettings;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -51,54 +52,54 @@ public final class ColorPickerDialog {
             Context ctx = this.context;
             // Keep the background gray first, because ColorAdapter gives position 0 a black check
             // mark. The order of these calls is the order of the grid.
-            net.pubnative.lite.sdk.a_2.j(ctx, R.color.background_gray_f8, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color2, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color3, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color4, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color5, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color6, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color7, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color8, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color9, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color10, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color11, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color12, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color13, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color14, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color15, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color16, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color17, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color18, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color19, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color20, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color21, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color22, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color23, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color24, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color25, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color26, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color27, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color28, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color29, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color30, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color31, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color32, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color33, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color34, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color35, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color36, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color37, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color38, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color39, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color40, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color41, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color42, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color43, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color44, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color45, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color46, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color47, colorObjects);
-            net.pubnative.lite.sdk.a_2.j(ctx, ColorResIds.create_color48, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, R.color.background_gray_f8, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color2, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color3, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color4, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color5, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color6, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color7, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color8, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color9, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color10, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color11, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color12, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color13, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color14, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color15, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color16, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color17, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color18, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color19, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color20, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color21, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color22, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color23, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color24, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color25, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color26, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color27, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color28, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color29, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color30, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color31, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color32, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color33, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color34, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color35, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color36, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color37, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color38, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color39, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color40, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color41, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color42, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color43, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color44, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color45, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color46, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color47, colorObjects);
+            net.pubnative.lite.sdk.AppHelpers.addColor(ctx, ColorResIds.create_color48, colorObjects);
         }
         colorValues = colorObjects;
 
@@ -117,12 +118,11 @@ public final class ColorPickerDialog {
 
         // Step 2: build layout with RecyclerView
         this.layout = new RelativeLayout(this.context);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        this.layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView recyclerView = new RecyclerView(this.context);
-        RelativeLayout.LayoutParams rvParams = new RelativeLayout.LayoutParams(-2, -2);
-        // 13 is CENTER_IN_PARENT and -1 is TRUE, so the grid is centred in the layout.
-        rvParams.addRule(13, -1);
+        RelativeLayout.LayoutParams rvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The grid is centred in the layout.
+        rvParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.layout.addView(recyclerView, rvParams);
 
         ColorAdapter adapter = new ColorAdapter();

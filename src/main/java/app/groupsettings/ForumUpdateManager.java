@@ -108,11 +108,11 @@ public final class ForumUpdateManager {
      * fields.
      */
     public final void uploadGroupImage(Uri uri, TaskDispatcher task, StringBooleanCallback callback) {
-        androidx.appcompat.widget.a_2 uploadOptions = new androidx.appcompat.widget.a_2();
+        androidx.appcompat.widget.UploadOptions uploadOptions = new androidx.appcompat.widget.UploadOptions();
         ForumStatus forumStatus = this.forumStatus;
-        uploadOptions.c = forumStatus;
-        uploadOptions.a = true;
-        uploadOptions.b = 3145728;
+        uploadOptions.forumStatus = forumStatus;
+        uploadOptions.forumUpload = true;
+        uploadOptions.maxFileSize = 3145728;
         ProgressTarget progressTarget = new ProgressTarget(this.activity, uploadOptions);
         BaseActivity activity = this.activity;
         ProgressDialogUtil progressDialog = new ProgressDialogUtil(activity, R.string.uploading);
@@ -123,7 +123,7 @@ public final class ForumUpdateManager {
         HashMap headers = new HashMap<>();
         new HashMap<>();
         String filePath = (String)task.first;
-        String mimeType = com.bumptech.glide.d_2.p(activity, uri);
+        String mimeType = com.bumptech.glide.PickedFileUtil.getFileName(activity, uri);
         UploadInfo uploadInfo = new UploadInfo();
         uploadInfo.name = "https://apis.example/api/forum/update";
         uploadInfo.headers = headers;

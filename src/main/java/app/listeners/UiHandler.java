@@ -5,10 +5,11 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.coordinatorlayout.widget.i_2;
+import androidx.coordinatorlayout.widget.ListOrderComparator;
 import androidx.fragment.app.FragmentManager;
 
 import app.conversation.InboxFragment;
@@ -58,7 +59,7 @@ public final class UiHandler extends Handler {
                 WeakReference weakReference = this.reference;
                 // Type 0 does nothing once the activity is gone or finishing. Only what 13 is
                 // acted on: it expects obj to be a HashMap holding "errormessage", closes dialog
-                // 0, and shows a toast of length 1, which is LENGTH_LONG.
+                // 0, and shows a long toast.
                 if (weakReference == null || weakReference.get() == null) {
                     alive = false;
                 } else {
@@ -73,7 +74,7 @@ public final class UiHandler extends Handler {
                     switch (message.what) {
                         case 13:
                             activity.dismissDialog(0);
-                            Toast.makeText(activity, errorMessage, 1).show();
+                            Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                             break;
                     }
                     super.handleMessage(message);
@@ -140,9 +141,9 @@ public final class UiHandler extends Handler {
                         // AccountEntryActivity. Any exception is printed and swallowed.
                         switch (message.what) {
                             case 0:
-                                List list2 = (List) message.obj;
+                                List messages = (List) message.obj;
                                 inboxFragment.adapter.getDataList().clear();
-                                inboxFragment.adapter.getDataList().addAll(list2);
+                                inboxFragment.adapter.getDataList().addAll(messages);
                                 if (inboxFragment.pendingRefresh) {
                                     InboxFragment.showLoadMoreIfNeeded(inboxFragment);
                                 }
@@ -197,15 +198,15 @@ public final class UiHandler extends Handler {
                     // only on that path.
                     allSubforumListActivity.pendingSubforums = (ArrayList) message.obj;
                     if (allSubforumListActivity.pendingSubforums == null || allSubforumListActivity.pendingSubforums.size() <= 0) {
-                        allSubforumListActivity.recyclerView.setVisibility(8);
-                        allSubforumListActivity.messageLayout.setVisibility(0);
+                        allSubforumListActivity.recyclerView.setVisibility(View.GONE);
+                        allSubforumListActivity.messageLayout.setVisibility(View.VISIBLE);
                         ((ImageView) allSubforumListActivity.messageLayout.findViewById(ViewIds.message_icon)).setImageResource(DrawableIds.empty_search);
                     } else {
                         if (allSubforumListActivity.pendingSubforums != null) {
-                            Collections.sort(allSubforumListActivity.pendingSubforums, new i_2(13));
+                            Collections.sort(allSubforumListActivity.pendingSubforums, new ListOrderComparator(13));
                         }
-                        allSubforumListActivity.recyclerView.setVisibility(0);
-                        allSubforumListActivity.messageLayout.setVisibility(8);
+                        allSubforumListActivity.recyclerView.setVisibility(View.VISIBLE);
+                        allSubforumListActivity.messageLayout.setVisibility(View.GONE);
                         allSubforumListActivity.adapter.getItems().addAll(allSubforumListActivity.pendingSubforums);
                         allSubforumListActivity.adapter.notifyDataSetChanged();
                         super.handleMessage(message);

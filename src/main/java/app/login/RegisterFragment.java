@@ -269,18 +269,18 @@ public class RegisterFragment extends BaseFragment {
                             // with '-'.
                             if (!StringUtil.isEmpty(field.format)) {
                                 if (field.format.equalsIgnoreCase("nnnn-nn-nn")) {
-                                    formatted = com.facebook.d_2.k(year, "-", month, "-", day);
+                                    formatted = com.facebook.CommonUtil.concat(year, "-", month, "-", day);
                                 } else if (field.format.equalsIgnoreCase("nnnn/nn/nn")) {
-                                    formatted = com.facebook.d_2.k(year, "/", month, "/", day);
+                                    formatted = com.facebook.CommonUtil.concat(year, "/", month, "/", day);
                                 } else if (field.format.equalsIgnoreCase("nn-nn-nnnn")) {
-                                    formatted = com.facebook.d_2.k(month, "-", day, "-", year);
+                                    formatted = com.facebook.CommonUtil.concat(month, "-", day, "-", year);
                                 } else if (field.format.equalsIgnoreCase("nn/nn/nnnn")) {
-                                    formatted = com.facebook.d_2.k(month, "/", day, "/", year);
+                                    formatted = com.facebook.CommonUtil.concat(month, "/", day, "/", year);
                                 } else {
-                                    formatted = com.facebook.d_2.k(year, "-", month, "-", day);
+                                    formatted = com.facebook.CommonUtil.concat(year, "-", month, "-", day);
                                 }
                             } else {
-                                formatted = com.facebook.d_2.k(year, "-", month, "-", day);
+                                formatted = com.facebook.CommonUtil.concat(year, "-", month, "-", day);
                             }
                             field.prefetchValue = formatted;
                         } else {
@@ -293,7 +293,7 @@ public class RegisterFragment extends BaseFragment {
                             // prefetchValue becomes the first option key whose key or label
                             // matches the saved gender, ignoring case. HashMap iteration order is
                             // unspecified, so with several matches the chosen key is not fixed.
-                            HashMap optionMap = com.google.firebase.b_2.z(field);
+                            HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                             if (optionMap != null) {
                                 String gender = Prefs.get(activity).getString("melvodex_gender", "");
                                 if (!StringUtil.isEmpty(gender)) {
@@ -309,7 +309,7 @@ public class RegisterFragment extends BaseFragment {
                             }
                         }
                         if (field.isCountry()) {
-                            HashMap optionMap = com.google.firebase.b_2.z(field);
+                            HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                             if (optionMap != null) {
                                 String country = Prefs.get(activity).getString("melvodex_locale", "");
                                 Locale locale = activity.getResources().getConfiguration().locale;
@@ -361,7 +361,7 @@ public class RegisterFragment extends BaseFragment {
                         if (field.isRadioType() || field.isDropType()) {
                             if (!StringUtil.isEmpty(field.defaultValue)) {
                                 String defaultValue = field.defaultValue;
-                                HashMap optionMap = com.google.firebase.b_2.z(field);
+                                HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                                 if (optionMap != null) {
                                     for (Map.Entry entry : (Set<Map.Entry>) optionMap.entrySet()) {
                                         String key = (String) entry.getKey();
@@ -380,7 +380,7 @@ public class RegisterFragment extends BaseFragment {
                                 // comma is removed afterwards. For example, "a|b" with both keys
                                 // present gives "a,b", in map iteration order.
                                 String[] defaultValues = field.defaultValue.split("\\|");
-                                HashMap optionMap = com.google.firebase.b_2.z(field);
+                                HashMap optionMap = com.google.firebase.RegisterFieldOptions.parse(field);
                                 if (optionMap != null) {
                                     StringBuilder builder = new StringBuilder();
                                     for (Map.Entry entry : (Set<Map.Entry>) optionMap.entrySet()) {
@@ -477,7 +477,7 @@ public class RegisterFragment extends BaseFragment {
                             for (int j = 0; j < selectedValues.length; j++) {
                                 String value = selectedValues[j];
                                 for (int k = 0; k < options.size(); k++) {
-                                    if (((FieldOption) options.get(k)).label.equalsIgnoreCase(value)) {
+                                    if (options.get(k).label.equalsIgnoreCase(value)) {
                                         item.selectedIndex = k;
                                         selectedList.add(Integer.valueOf(k));
                                     }
@@ -509,7 +509,7 @@ public class RegisterFragment extends BaseFragment {
                         {
                             if (!StringUtil.isEmpty(selectedValue)) {
                                 for (selected = 0; selected < options.size(); selected++) {
-                                    if (((FieldOption) options.get(selected)).label.equalsIgnoreCase(selectedValue)) {
+                                    if (options.get(selected).label.equalsIgnoreCase(selectedValue)) {
                                         break findSelection;
                                     }
                                 }
@@ -524,8 +524,8 @@ public class RegisterFragment extends BaseFragment {
                                 }
                                 if (!StringUtil.isEmpty(gender)) {
                                     for (selected = 0; selected < options.size(); selected++) {
-                                        if (((FieldOption) options.get(selected)).label.equalsIgnoreCase(gender)
-                                                || ((FieldOption) options.get(selected)).value.equalsIgnoreCase(gender)) {
+                                        if (options.get(selected).label.equalsIgnoreCase(gender)
+                                                || options.get(selected).value.equalsIgnoreCase(gender)) {
                                             break findSelection;
                                         }
                                     }
@@ -545,9 +545,9 @@ public class RegisterFragment extends BaseFragment {
                                     country = locale.getCountry();
                                 }
                                 for (selected = 0; selected < options.size(); selected++) {
-                                    if (((FieldOption) options.get(selected)).label.equalsIgnoreCase(country)
-                                            || ((FieldOption) options.get(selected)).value.equalsIgnoreCase(country)
-                                            || ((FieldOption) options.get(selected)).value.equalsIgnoreCase(locale.getDisplayCountry())) {
+                                    if (options.get(selected).label.equalsIgnoreCase(country)
+                                            || options.get(selected).value.equalsIgnoreCase(country)
+                                            || options.get(selected).value.equalsIgnoreCase(locale.getDisplayCountry())) {
                                         break findSelection;
                                     }
                                 }
@@ -558,7 +558,7 @@ public class RegisterFragment extends BaseFragment {
                         if (selected != -1) {
                             // The field displays the option's value (the part after '='), not its
                             // label.
-                            item.textField.setText(((FieldOption) options.get(selected)).value);
+                            item.textField.setText(options.get(selected).value);
                         }
                     }
                     item.textField.setOnClickListener(new CustomFieldClickListener(item, 1));

@@ -2,7 +2,9 @@ package app.navigation;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -34,10 +36,9 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 	public HorizontalBottomNavigationView(Context context) {
 		super(context);
 		this.childWidths = new ArrayList();
-		// -2 is WRAP_CONTENT and gravity 17 is CENTER, so the bar is only as wide as its items and
-		// is centered.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-		params.gravity = 17;
+		// The bar is only as wide as its items and is centered.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.gravity = Gravity.CENTER;
 		this.setLayoutParams(params);
 		Resources res = this.getResources();
 		this.minItemWidth = res.getDimensionPixelSize(com.google.android.material.R.dimen.design_bottom_navigation_item_min_width);
@@ -55,11 +56,10 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 
 		for (int i = 0; i < count; ++i) {
 			View child = this.getChildAt(i);
-			// 8 is View.GONE; gone children take no space, so the next visible child moves into
+			// Gone children take no space, so the next visible child moves into
 			// their slot.
-			if (child.getVisibility() != 8) {
-				// 1 is the right-to-left layout direction
-				if (this.getLayoutDirection() == 1) {
+			if (child.getVisibility() != View.GONE) {
+				if (this.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 					// In right-to-left layout the running offset is counted from the right edge.
 					int right = width - used;
 					child.layout(right - child.getMeasuredWidth(), 0, right, height);
@@ -81,8 +81,8 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 		int childCount = this.getChildCount();
 		this.childWidths.clear();
 		int height = MeasureSpec.getSize(heightMeasureSpec);
-		// 1073741824 is EXACTLY, so every item gets the full height.
-		int heightSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+		// Every item gets the full height.
+		int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		int totalWidth = 0;
 		int childWidth;
 		int remainder;
@@ -93,13 +93,13 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 			// Assumes the selected position names an existing child.
 			View selectedChild = this.getChildAt(this.getSelectedItemPosition());
 			childWidth = this.minActiveItemWidth;
-			if (selectedChild.getVisibility() != 8) {
+			if (selectedChild.getVisibility() != View.GONE) {
 				selectedChild.measure(
-						MeasureSpec.makeMeasureSpec(this.maxActiveItemWidth, -2147483648), heightSpec);
+						MeasureSpec.makeMeasureSpec(this.maxActiveItemWidth, MeasureSpec.AT_MOST), heightSpec);
 				childWidth = Math.max(childWidth, selectedChild.getMeasuredWidth());
 			}
 
-			remainder = visibleCount - (selectedChild.getVisibility() != 8 ? 1 : 0);
+			remainder = visibleCount - (selectedChild.getVisibility() != View.GONE ? 1 : 0);
 			// Active width is capped so each other item still gets minItemWidth. Example: width
 			// 400, min 80, 3 others, wanted 168 gives min(160, 168) = 160.
 			activeNumber = Math.min(width - this.minItemWidth * remainder,
@@ -116,7 +116,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 			for (int i = 0; i < childCount;
 			     this.childWidths.add(Integer.valueOf(totalWidth)),
 					     ++i) {
-				if (this.getChildAt(i).getVisibility() == 8) {
+				if (this.getChildAt(i).getVisibility() == View.GONE) {
 					totalWidth = 0;
 				} else {
 					if (i == this.getSelectedItemPosition()) {
@@ -140,7 +140,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 
 			for (int i = 0; i < childCount;
 			     ++i, this.childWidths.add(Integer.valueOf(totalWidth))) {
-				if (this.getChildAt(i).getVisibility() == 8) {
+				if (this.getChildAt(i).getVisibility() == View.GONE) {
 					totalWidth = 0;
 				} else {
 					itemWidth = childWidth;
@@ -158,7 +158,7 @@ public final class HorizontalBottomNavigationView extends NavigationBarMenuView 
 
 		for (remainder = 0; remainder < childCount; ++remainder) {
 			View child = this.getChildAt(remainder);
-			if (child.getVisibility() != 8) {
+			if (child.getVisibility() != View.GONE) {
 				child.measure(MeasureSpec.makeMeasureSpec(((Integer) this.childWidths.get(remainder)).intValue(),
 						MeasureSpec.EXACTLY), heightSpec);
 				child.getLayoutParams().width = child.getMeasuredWidth();

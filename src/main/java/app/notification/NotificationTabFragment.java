@@ -212,9 +212,9 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
         // The key joins the account id with a per-tab name, so each account and tab reads its own
         // cache entry.
         if ("notification_subscription".equals(this.notificationType)) {
-            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.a_2.f(auId, "cachekey_subscriptiondatalist_1013");
+            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.prefixNumber(auId, "cachekey_subscriptiondatalist_1013");
         } else {
-            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.a_2.f(auId, "cachekey_youdatalist_1013");
+            this.cacheKey = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.prefixNumber(auId, "cachekey_youdatalist_1013");
         }
         // 获取缓存中的数据
         SearchCacheHolder cacheWriter = this.cacheWriter;
@@ -386,9 +386,9 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
             this.refreshPending = false;
             // feed a synthetic down event so the layout starts tracking touches again
             long now = SystemClock.uptimeMillis();
-            // Action 0 is ACTION_DOWN at (0, 0). The event is recycled after use because obtain()
-            // takes it from a shared pool.
-            MotionEvent ev = MotionEvent.obtain(now, now, 0, 0.0f, 0.0f, 0);
+            // The down event is at (0, 0). It is recycled after use because obtain() takes it from
+            // a shared pool.
+            MotionEvent ev = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0);
             this.swipeRefreshLayout.onTouchEvent(ev);
             ev.recycle();
         }
@@ -424,7 +424,7 @@ public class NotificationTabFragment extends SyledorFragment implements CardActi
                 Notification loaded = fragment.notification;
                 // The cursor moves to the last loaded item's feed id. For example, if a page of 20
                 // ends with feed id "f20", the next request passes "f20".
-                fragment.lastFeedId = loaded != null && loaded.getNotificationDatas() != null && loaded.getNotificationDatas().size() > 0 ? ((NotificationData) loaded.getNotificationDatas().get(loaded.getNotificationDatas().size() - 1)).getFeedId() : "";
+                fragment.lastFeedId = loaded != null && loaded.getNotificationDatas() != null && loaded.getNotificationDatas().size() > 0 ? loaded.getNotificationDatas().get(loaded.getNotificationDatas().size() - 1).getFeedId() : "";
             } else {
                 if ("".equals(fragment.lastFeedId)) {
                     fragment.showEmptyState();

@@ -41,6 +41,7 @@ import com.melvodex.base.util.StringUtil;
 import com.melvodex.localization.R;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +168,7 @@ public final class NotificationTabHelper {
             } else if ("follows_topic".equals(feedNotification.getNotificationType())) {
                 // A follows_topic title falls back to an empty string when no user is listed.
                 actionTitle = (feedNotification.getUserList() != null
-                        && feedNotification.getUserList().size() > 0) ? ((UserInfo) feedNotification.getUserList().get(0)).getUsername() : "";
+                        && feedNotification.getUserList().size() > 0) ? feedNotification.getUserList().get(0).getUsername() : "";
             } else {
                 actionTitle = activity.getString(R.string.notification_action);
             }
@@ -223,7 +224,7 @@ public final class NotificationTabHelper {
             item.setId(data.getId());
             OpenThreadAction.openThreadFromTK(activity, item,
                     "notification_tab", "feed",
-                    1);
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
             return;
         }
 
@@ -292,7 +293,7 @@ public final class NotificationTabHelper {
                 if (!"award".equalsIgnoreCase(data.getNotificationType())
                         && data.getUserList() != null
                         && data.getUserList().size() > 0) {
-                    UserInfo user = (UserInfo) data.getUserList().get(0);
+                    UserInfo user = data.getUserList().get(0);
                     int forumId;
                     if (data.getMelvodexForum() != null) {
                         forumId = data.getMelvodexForum().getId().intValue();
@@ -314,14 +315,14 @@ public final class NotificationTabHelper {
                     // A single display item opens that blog post directly, and several items open
                     // the forum.
                     if (data.getDisplayItemList().size() == 1) {
-                        SubforumDisplayItemBean topic = (SubforumDisplayItemBean) data.getDisplayItemList().get(0);
+                        SubforumDisplayItemBean topic = data.getDisplayItemList().get(0);
 
                         BlogListItem item = new BlogListItem();
                         item.setMelvodexForumId(data.getForumId());
                         item.setBlogId(topic.getTopicId());
                         item.setBlogTitle(topic.getTopicTitle());
                         if (data.getUserList() != null && data.getUserList().size() > 0) {
-                            item.setAvatar(((UserInfo) data.getUserList().get(0)).getUserAvatarUrl());
+                            item.setAvatar(data.getUserList().get(0).getUserAvatarUrl());
                         }
 
                         item.openBlog(activity, true);
@@ -491,12 +492,12 @@ public final class NotificationTabHelper {
             OpenThreadAction.openThreadFromTK(activity, topic,
                     "notification_tab",
                     "feed",
-                    4);
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
         } else {
             OpenThreadAction.openThreadFromTK(activity, topic,
                     "notification_tab",
                     "feed",
-                    2);
+                    OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD);
         }
     }
 

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * from dataType, which applies to the whole list.
  */
 public final class OnboardingAdapter extends BaseLoadingAdapter {
-  public com.google.zxing.oned.h_2 interestListener;
+  public com.google.zxing.oned.UploadAndListCallbacks interestListener;
   public final OnboardingClickListener listener;
   public ArrayList selectedTags;
   public ArrayList selectedSecondTags;
@@ -115,9 +116,9 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       interestHolder.headerTitle.setText(string);
       TextView subtitleView = (TextView) interestHolder.itemView.findViewById(ViewIds.ob_category_subtitle);
 
-      Context context1 = interestHolder.itemView.getContext();
-      int sideDp = DensityUtil.dip2px(context1, 12.0F);
-      int bottomDp = DensityUtil.dip2px(context1, 8.0F);
+      Context itemContext = interestHolder.itemView.getContext();
+      int sideDp = DensityUtil.dip2px(itemContext, 12.0F);
+      int bottomDp = DensityUtil.dip2px(itemContext, 8.0F);
       subtitleView.setPadding(sideDp, 0, sideDp, bottomDp);
       subtitleView.setText(interestHolder.itemView.getContext().getString(R.string.select_forum_title));
 
@@ -192,8 +193,8 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
 
           int chipHeight = DensityUtil.dip2px(tagHolder.itemView.getContext(), 44.0F);
 
-          // -2 is WRAP_CONTENT, so width follows the text, and the height is fixed at 44dp.
-          ViewGroup.LayoutParams chipLp = new ViewGroup.LayoutParams(-2, chipHeight);
+          // The width follows the text, and the height is fixed at 44dp.
+          ViewGroup.LayoutParams chipLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, chipHeight);
           FlexboxLayout.LayoutParams fblParams = new FlexboxLayout.LayoutParams(chipLp);
           // These values match the FlexboxLayout defaults: order 1, no grow, shrink 1, auto
           // self-alignment, unset basis percent, unset max size.
@@ -214,8 +215,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
 
           tvTag.getPaint().setFakeBoldText(true);
 
-          // 17 is Gravity.CENTER (center-vertical 16 plus center-horizontal 1).
-          tvTag.setGravity(17);
+          tvTag.setGravity(Gravity.CENTER);
 
           // Chips are at least 88dp wide even for short tag names.
           int chipMinWidth = DensityUtil.dip2px(tagHolder.itemView.getContext(), 88);
@@ -241,8 +241,8 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
 
           // The listener gets the same list object as selectedSecondTags, so a click changes this
           // adapter's selection directly.
-          SecondTagClickListener listener3 = new SecondTagClickListener(tagHolder, list, innerTag, tvTag, tagBean);
-          tvTag.setOnClickListener(listener3);
+          SecondTagClickListener tagClickListener = new SecondTagClickListener(tagHolder, list, innerTag, tvTag, tagBean);
+          tvTag.setOnClickListener(tagClickListener);
 
           fblSecTag.addView(tvTag);
         }
@@ -293,7 +293,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         interestHolder.page = 1;
         // Requires selectedTags to be non-empty. The row's position must also index into the first
         // tag's second-tag list, or get() throws.
-        forumAdapter.innerTag = (InterestTagBean.InnerTag) ((InterestTagBean) selectedTempTags.get(0)).getSecondTag()
+        forumAdapter.innerTag = ((InterestTagBean) selectedTempTags.get(0)).getSecondTag()
             .get(interestHolder.getAdapterPosition());
         interestHolder.forumList.setAdapter(forumAdapter);
         ((TextView) interestHolder.itemView.findViewById(ViewIds.tv_forum_category))
@@ -317,8 +317,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       interestHolder.forumCard = (ForumCardView) interestHolder.itemView;
       interestHolder.forumCard.setOnBoardingSearch(true);
       ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) interestHolder.forumCard.getLayoutParams();
-      // -1 is MATCH_PARENT.
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       layoutParams.bottomMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 12.0F);
       layoutParams.leftMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 6.0F);
       layoutParams.rightMargin = DensityUtil.dip2px(interestHolder.itemView.getContext(), 6.0F);
@@ -332,12 +331,12 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       if (position + 1 < this.getItems().size() && !(this.getItems().get(
           position + 1) instanceof String)) {
         SearchEntryViewHolder searchHolder = (SearchEntryViewHolder) holder;
-        String text3 = (String) this.getItems().get(position);
-        searchHolder.bindTitle(text3, true);
+        String title = (String) this.getItems().get(position);
+        searchHolder.bindTitle(title, true);
       } else {
         SearchEntryViewHolder searchHolder = (SearchEntryViewHolder) holder;
-        String text4 = (String) this.getItems().get(position);
-        searchHolder.bindTitle(text4, false);
+        String title = (String) this.getItems().get(position);
+        searchHolder.bindTitle(title, false);
       }
     }
   }
@@ -351,15 +350,13 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
       view = inflater.inflate(LayoutResources.small_loading, parent, false);
 
       // The loading marker gets a footer holder and no click listener.
-      RecyclerView.ViewHolder holder = new FooterViewHolder(view);
-      return holder;
+      return new FooterViewHolder(view);
     }
     OnboardingClickListener onboardingListener = this.listener;
     if (viewType == 4096) {
       view = inflater.inflate(LayoutResources.ob_choose_searchbar_item, parent, false);
 
-      RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-      return holder;
+      return new InterestViewHolder(view, viewType, onboardingListener, null);
     }
 
     // The middle rows of all three steps (4097, 4101, 4104) share one layout and are styled
@@ -369,8 +366,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         view = inflater.inflate(LayoutResources.ob_interest_first_item_layout, parent, false);
 
         ArrayList selectedTempTags = this.selectedTags;
-        RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, selectedTempTags);
-        return holder;
+        return new InterestViewHolder(view, viewType, onboardingListener, selectedTempTags);
       }
 
       if (viewType != 1002 && viewType != 4107 && viewType != 4106) {
@@ -388,8 +384,7 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         if (viewType == 4100) {
           view = inflater.inflate(LayoutResources.ob_interest_third_item_layout, parent, false);
 
-          RecyclerView.ViewHolder holder = new InterestViewHolder(view, onboardingListener);
-          return holder;
+          return new InterestViewHolder(view, onboardingListener);
         }
         if (viewType == 4109) {
           view = inflater.inflate(LayoutResources.ob_interest_third_item_layout, parent, false);
@@ -404,37 +399,32 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
         if (viewType == 4103) {
           view = inflater.inflate(LayoutResources.ob_search_list_forum_item, parent, false);
 
-          RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-          return holder;
+          return new InterestViewHolder(view, viewType, onboardingListener, null);
         }
 
         if (viewType == 4102) {
           View forumList = LayoutInflater.from(parent.getContext()).inflate(
               LayoutResources.searchlist_search_interestitem, parent, false);
           // interestListener is likewise read when the holder is created.
-          com.google.zxing.oned.h_2 interestListener = this.interestListener;
-          RecyclerView.ViewHolder holder = new SearchEntryViewHolder(forumList, interestListener);
-          return holder;
+          com.google.zxing.oned.UploadAndListCallbacks interestListener = this.interestListener;
+          return new SearchEntryViewHolder(forumList, interestListener);
         }
 
         if (viewType == 4105) {
           view = inflater.inflate(LayoutResources.skip_bottom_layout, parent, false);
 
-          RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-          return holder;
+          return new InterestViewHolder(view, viewType, onboardingListener, null);
         }
 
         return null;
       } else {
         view = inflater.inflate(LayoutResources.ob_choose_no_data, parent, false);
-        RecyclerView.ViewHolder holder = new WeakListenerHolder(view, this, null);
-        return holder;
+        return new WeakListenerHolder(view, this, null);
       }
     } else {
       view = inflater.inflate(LayoutResources.ob_choose_middle_item, parent, false);
 
-      RecyclerView.ViewHolder holder = new InterestViewHolder(view, viewType, onboardingListener, null);
-      return holder;
+      return new InterestViewHolder(view, viewType, onboardingListener, null);
     }
   }
 
@@ -453,16 +443,16 @@ public final class OnboardingAdapter extends BaseLoadingAdapter {
    * title strings are dropped.
    */
   public final void removePlaceholders() {
-    ArrayList list2 = new ArrayList();
+    ArrayList kept = new ArrayList();
     for (Object next : this.getItems()) {
       // strings other than the loading marker are dropped
       if (next instanceof String && !"type_loading".equals(next)) {
         continue;
       }
-      list2.add(next);
+      kept.add(next);
     }
     this.getItems().clear();
-    this.getItems().addAll(list2);
+    this.getItems().addAll(kept);
     this.notifyDataSetChanged();
   }
 }

@@ -15,11 +15,11 @@ import rx.Subscriber;
 public final class ChannelSearchSubscriber extends Subscriber {
 
     public final int mode;
-    public final SearchDiscussionsFragment searchActivity;
+    public final SearchDiscussionsFragment searchFragment;
 
     public ChannelSearchSubscriber(SearchDiscussionsFragment fragment, int mode) {
         this.mode = mode;
-        this.searchActivity = fragment;
+        this.searchFragment = fragment;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ChannelSearchSubscriber extends Subscriber {
 
             case 0 -> {
                 GroupItem groupItem = (GroupItem) obj;
-                SearchDiscussionsFragment fragment = searchActivity;
+                SearchDiscussionsFragment fragment = searchFragment;
 
                 // A result for an older keyword is not merged, but the list is still refreshed and
                 // expanded.
@@ -46,27 +46,27 @@ public final class ChannelSearchSubscriber extends Subscriber {
                 // a forum match by forum id. The first match wins.
                 for (int i = 0; i < fragment.groupAdapter.items.size(); i++) {
                     if (groupItem.getMelvodexForum() == null) {
-                        if (((GroupItem) fragment.groupAdapter.items.get(i))
+                        if (fragment.groupAdapter.items.get(i)
                                 .getMelvodexForum() == null
                                 && groupItem.getType()
-                                == ((GroupItem) fragment.groupAdapter.items.get(i))
+                                == fragment.groupAdapter.items.get(i)
                                         .getType()) {
 
                             targetIndex = i;
-                            existing = (GroupItem) fragment.groupAdapter.items.get(i);
+                            existing = fragment.groupAdapter.items.get(i);
                             break;
                         }
-                    } else if (((GroupItem) fragment.groupAdapter.items.get(i))
+                    } else if (fragment.groupAdapter.items.get(i)
                             .getMelvodexForum() != null
                             && groupItem.getMelvodexForum()
                             .getId()
                             .equals(
-                                    ((GroupItem) fragment.groupAdapter.items.get(i))
+                                    fragment.groupAdapter.items.get(i)
                                             .getMelvodexForum()
                                             .getId())) {
 
                         targetIndex = i;
-                        existing = (GroupItem) fragment.groupAdapter.items.get(i);
+                        existing = fragment.groupAdapter.items.get(i);
                         break;
                     }
                 }
@@ -78,11 +78,11 @@ public final class ChannelSearchSubscriber extends Subscriber {
                     if (existing != null
                             && !CollectionUtil.isEmpty(groupItem.getChildList())) {
 
-                        ((GroupItem) fragment.groupAdapter.items.get(targetIndex))
+                        fragment.groupAdapter.items.get(targetIndex)
                                 .getChildList()
                                 .clear();
 
-                        ((GroupItem) fragment.groupAdapter.items.get(targetIndex))
+                        fragment.groupAdapter.items.get(targetIndex)
                                 .getChildList()
                                 .addAll(groupItem.getChildList());
 
@@ -114,7 +114,7 @@ public final class ChannelSearchSubscriber extends Subscriber {
 
             default -> {
                 FeedUserNames result = (FeedUserNames) obj;
-                SearchDiscussionsFragment fragment = searchActivity;
+                SearchDiscussionsFragment fragment = searchFragment;
 
                 // A page for an older keyword is ignored and leaves the loading flags as they are.
                 if (!fragment.keyword.equals(result.subtitle)) {
@@ -129,7 +129,7 @@ public final class ChannelSearchSubscriber extends Subscriber {
                 fragment.hasMore = CollectionUtil.notEmpty(result.entries);
 
                 if (fragment.hasMore) {
-                    GroupItem lastGroup = (GroupItem) com.facebook.d_2.f(
+                    GroupItem lastGroup = (GroupItem) com.facebook.CommonUtil.itemFromEnd(
                             1,
                             fragment.groupAdapter.items);
 
@@ -165,9 +165,9 @@ public final class ChannelSearchSubscriber extends Subscriber {
             // Only mode 0 logs errors. Other modes reset the loading state.
             case 0 -> L.e(th);
             default -> {
-                searchActivity.loading = false;
-                searchActivity.isSearching = false;
-                searchActivity.groupAdapter.removePlaceholder();
+                searchFragment.loading = false;
+                searchFragment.isSearching = false;
+                searchFragment.groupAdapter.removePlaceholder();
             }
         }
     }

@@ -3,6 +3,8 @@ package app.search;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.account.sync.SearchRepository;
 import app.account.sync.TrendingSearchAction;
 import app.melvodex.dispatch.TaskDispatcher;
@@ -19,6 +21,7 @@ import com.melvodex.base.util.L;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import rx.Emitter;
@@ -62,7 +65,7 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
                 if (item instanceof Topic) {
                     MelvodexTracker.getInstance().trackTKSearchDiscussionsResultClick("Discussion");
                     Topic topic = (Topic) item;
-                    OpenThreadAction.openThreadFromTK(activity, topic, "search", "feed", 6);
+                    OpenThreadAction.openThreadFromTK(activity, topic, "search", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED);
                 } else if (item instanceof String) {
                     MelvodexTracker.getInstance().trackTKSearchDiscussionsResultClick("All");
                     GroupItem groupItem = groupAdapter.items.get(groupPosition);
@@ -118,7 +121,7 @@ public class SearchDiscussionsFragment extends BaseGroupListFragment {
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         int position = -1;
-        if (lastVisiblePosition != -1) {
+        if (lastVisiblePosition != RecyclerView.NO_POSITION) {
             // Turns the flat adapter position into a packed expandable position, then takes its
             // group index.
             position = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandableManager.getExpandablePosition(lastVisiblePosition));

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.View;
+
 import com.syledor.tapatalkpro.directory.search.TKSearchContainerActivity;
 import com.melvodex.base.model.GroupItem;
 import com.melvodex.base.util.CollectionUtil;
@@ -28,43 +30,41 @@ public final class SearchTextSubscriber extends Subscriber {
         switch (mode) {
 
             case 0 -> {
-                TKSearchContainerActivity activity0 = this.activity;
+                TKSearchContainerActivity searchActivity = this.activity;
                 CharSequence textChangeEvent = (CharSequence) obj;
 
                 // An emission equal to lastQuery is ignored, so the same text never triggers a
                 // second search. lastQuery must be non-null.
-                if (!activity0.lastQuery.equals(textChangeEvent.toString())) {
-                    activity0.fromUserInput = false;
-                    activity0.lastQuery = textChangeEvent.toString();
+                if (!searchActivity.lastQuery.equals(textChangeEvent.toString())) {
+                    searchActivity.fromUserInput = false;
+                    searchActivity.lastQuery = textChangeEvent.toString();
 
                     if (StringUtil.isEmpty(textChangeEvent)) {
-                        // 8 is View.GONE and 0 is View.VISIBLE: the clear button shows only while
-                        // there is text.
-                        activity0.clearButton.setVisibility(8);
+                        // The clear button shows only while there is text.
+                        searchActivity.clearButton.setVisibility(View.GONE);
                     } else {
-                        activity0.clearButton.setVisibility(0);
+                        searchActivity.clearButton.setVisibility(View.VISIBLE);
                     }
 
-                    activity0.performSearch(activity0.lastQuery);
+                    searchActivity.performSearch(searchActivity.lastQuery);
                 }
             }
 
             default -> {
-                TKSearchContainerActivity activity1 = this.activity;
+                TKSearchContainerActivity containerActivity = this.activity;
                 GroupItem groupItem = (GroupItem) obj;
 
                 if (groupItem != null && !CollectionUtil.isEmpty(groupItem.getChildList())) {
-                    String query = activity1.searchEditText.getText().toString();
+                    String query = containerActivity.searchEditText.getText().toString();
                     String keyword = groupItem.getSearchKeyword();
 
                     // Results are used only if their keyword still matches the search box, so
                     // replies to older queries are dropped.
                     if (query.equals(keyword)) {
-                        Iterator it = activity1.fragments.iterator();
+                        Iterator it = containerActivity.fragments.iterator();
 
                         while (it.hasNext()) {
-                            Object obj2 = it.next();
-                            BaseGroupListFragment fragment = (BaseGroupListFragment) obj2;
+                            BaseGroupListFragment fragment = (BaseGroupListFragment) it.next();
 
                             // Each fragment gets at most the first five children. For example, 12
                             // results show 5.

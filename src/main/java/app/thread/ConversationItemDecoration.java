@@ -126,12 +126,12 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                             return;
                         }
                         if (notificationData.getDisplayItemList().size() > 0) {
-                            final SubforumDisplayItemBean subforumDisplayItemBean = (SubforumDisplayItemBean) notificationData.getDisplayItemList().get(0);
+                            final SubforumDisplayItemBean subforumDisplayItemBean = notificationData.getDisplayItemList().get(0);
                             userInfo = new UserInfo();
                             userInfo.initUserInfo(subforumDisplayItemBean.getAuthorName(), subforumDisplayItemBean.getAuthorId(), subforumDisplayItemBean.getAuthorAvatar());
                         }
                     } else {
-                        userInfo = (UserInfo) notificationData.getUserList().get(0);
+                        userInfo = notificationData.getUserList().get(0);
                     }
                     // An "award" notification opens a profile only when the user id parses to a
                     // nonzero number.
@@ -165,9 +165,8 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             }
             case 5: {
                 final InterestViewHolder interestViewHolder = (InterestViewHolder) this.target;
-                // -1 is RecyclerView.NO_POSITION: the holder is no longer bound, so the click is
-                // ignored.
-                if (interestViewHolder.getAdapterPosition() != -1) {
+                // An unbound holder has no position, so the click is ignored.
+                if (interestViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     final OnboardingClickListener listener = interestViewHolder.listener;
                     if (listener != null) {
                         final OnboardingClickName clickName = OnboardingClickName.Interest_Follow_Btn_Click;
@@ -182,13 +181,13 @@ public final class ConversationItemDecoration implements View.OnClickListener {
                 return;
             }
             case 6:
-                if (((ProfileCardHolder) this.target).getAdapterPosition() != -1) {
+                if (((ProfileCardHolder) this.target).getAdapterPosition() != RecyclerView.NO_POSITION) {
                     final EntryProfileFragment fragment = ((EntryProfileClickHandler) this.payload).fragment;
                 }
                 return;
             case 7: {
                 final IThreadIgnoredListener listener = (ThreadFragment) this.payload;
-                if (net.pubnative.lite.sdk.a_2.s(listener)) {
+                if (net.pubnative.lite.sdk.AppHelpers.isNotNull(listener)) {
                     listener.onExpandIngoredPost(((TextViewHolder) this.target).getAdapterPosition());
                 }
                 return;
@@ -209,13 +208,13 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             }
             case 10: {
                 final RecyclerView.ViewHolder groupCardViewHolder = (GroupCardViewHolder) this.target;
-                if (groupCardViewHolder.getAdapterPosition() != -1) {
+                if (groupCardViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     ((MultiRoleCallback) this.payload).onSearchItemClick(groupCardViewHolder.getAdapterPosition(), view);
                 }
                 return;
             }
             case 11: {
-                ((CustomizationTabsActivity) this.target).tipView.setVisibility(8);
+                ((CustomizationTabsActivity) this.target).tipView.setVisibility(View.GONE);
                 final SharedPreferences.Editor edit = ((SharedPreferences) this.payload).edit();
                 edit.putBoolean("show_tip_for_customizationtab", false);
                 edit.apply();
@@ -276,7 +275,7 @@ public final class ConversationItemDecoration implements View.OnClickListener {
             case 15: {
                 final TrendingForumViewHolder trendingForumViewHolder = (TrendingForumViewHolder) this.target;
                 final int adapterPosition = trendingForumViewHolder.getAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     MelvodexTracker.getInstance().trackEvent("click_related_bogs");
                     final TrendingGroupHolder adapter = trendingForumViewHolder.adapter;
                     final ArrayList blogs = adapter.dataList;

@@ -37,12 +37,12 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
         switch (this.kind) {
             case 0:
                 // result_text is expected as raw bytes and is decoded with the platform default
-                // charset. The duration 1 equals Toast.LENGTH_LONG.
+                // charset.
                 if (engineResponse.getResponse() instanceof HashMap &&
                     ((HashMap) engineResponse.getResponse()).get("result_text") != null) {
                     Toast.makeText(((ThreadFragment) this.target).activity,
-                                  (CharSequence) new String((byte[]) ((HashMap) engineResponse.getResponse()).get("result_text")),
-                                  (int) 1).show();
+                                  new String((byte[]) ((HashMap) engineResponse.getResponse()).get("result_text")),
+                                  Toast.LENGTH_LONG).show();
                 }
                 return;
             case 1: {
@@ -71,12 +71,12 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                 // keys differ.
                 SharedPreferences sharedPreferences = Prefs.get(subforumLoader.context);
                 if (subforumLoader.forumStatus.isLogin()) {
-                    net.pubnative.lite.sdk.a_2.k(sharedPreferences.edit(),
-                                                (String) (Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId() +
-                                                subforumLoader.forumStatus.getUserId()));
+                    net.pubnative.lite.sdk.AppHelpers.putCurrentTime(sharedPreferences.edit(),
+                                                Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId() +
+                                                subforumLoader.forumStatus.getUserId());
                 } else {
-                    net.pubnative.lite.sdk.a_2.k(sharedPreferences.edit(),
-                                                (String) (Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId()));
+                    net.pubnative.lite.sdk.AppHelpers.putCurrentTime(sharedPreferences.edit(),
+                                                Prefs.CACHE_SUBFORUMLIST_TIME + subforumLoader.forumStatus.getForumId());
                 }
                 // For other forums, a successful response already holds the Subforum list and
                 // replaces subforums. In categoryMode, only category entries are collected into
@@ -109,7 +109,7 @@ public final class ForumResponseCallBack extends SimpleTryTwiceCallBack {
                     eventBusItem.put("permission_error_code", resultReason);
                     eventBusItem.put("permission_error_txt", errorMessage);
                     eventBusItem.put("permission_error_url", resultUrl);
-                    BaseEventBusUtil.post((EventBusItem) eventBusItem);
+                    BaseEventBusUtil.post(eventBusItem);
                     return;
                 }
                 // Subscription flags are read from the cache before deleteDataWithFid below wipes

@@ -70,10 +70,10 @@ public final class PollAdapter extends BaseLoadingAdapter {
                         // Only when more than one option may be picked does the tip get the extra
                         // "s" step.
                         if (poll.getMaxOptions() > 1) {
-                            tip = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(tip, "s");
+                            tip = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.joinTwo(tip, "s");
                         }
                     }
-                    pollTipViewHolder.tipText.setText((CharSequence) tip);
+                    pollTipViewHolder.tipText.setText(tip);
                 }
             } else {
                 PollOptionViewHolder pollOptionViewHolder = (PollOptionViewHolder) holder;
@@ -86,13 +86,12 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 TextView countText = pollOptionViewHolder.countText;
                 ProgressBar progressBar = pollOptionViewHolder.progressBar;
                 int visibility;
-                // Counts and bars appear once the user has voted or the poll has ended. 0 is
-                // VISIBLE and 8 is GONE.
+                // Counts and bars appear once the user has voted or the poll has ended.
                 if (!hasNoVotes || expired) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }else
                 {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
 
                 progressBar.setVisibility(visibility);
@@ -100,12 +99,12 @@ public final class PollAdapter extends BaseLoadingAdapter {
 
                 // BaseForumActivity hosts use the alternate tint. The disabled tint overrides both
                 // when the poll has expired, or when the user has voted and cannot revote.
-                ColorStateList colorStateList2 = pollOptionViewHolder.host instanceof BaseForumActivity ? pollOptionViewHolder.adapter.buttonTintAlt : pollOptionViewHolder.adapter.buttonTint;
+                ColorStateList buttonTint = pollOptionViewHolder.host instanceof BaseForumActivity ? pollOptionViewHolder.adapter.buttonTintAlt : pollOptionViewHolder.adapter.buttonTint;
                 if (expired || !pollOptionViewHolder.adapter.canRevoting && !hasNoVotes) {
-                    colorStateList2 = pollOptionViewHolder.adapter.buttonTintDisabled;
+                    buttonTint = pollOptionViewHolder.adapter.buttonTintDisabled;
                 }
-                pollOptionViewHolder.radioButton.setSupportButtonTintList(colorStateList2);
-                pollOptionViewHolder.checkBox.setSupportButtonTintList(colorStateList2);
+                pollOptionViewHolder.radioButton.setSupportButtonTintList(buttonTint);
+                pollOptionViewHolder.checkBox.setSupportButtonTintList(buttonTint);
                 boolean selected = voteOption.isSelected();
                 ColorStateList colorStateList = pollOptionViewHolder.adapter.progressTint;
                 if (selected) {
@@ -139,29 +138,29 @@ public final class PollAdapter extends BaseLoadingAdapter {
                 }
                 builder.append(")");
                 pollOptionViewHolder.countText.setText(builder);
-                double d2 = 10000.0f;
+                double scale = 10000.0f;
                 // Progress is the ratio scaled by 10000. For example, 0.375 gives 3750, and all
                 // votes give 10000.
-                pollOptionViewHolder.progressBar.setProgress((int) (proRatio * d2));
+                pollOptionViewHolder.progressBar.setProgress((int) (proRatio * scale));
                 // Buttons are hidden when the poll has expired, when voting is not allowed, or
                 // when the user has voted and cannot revote. Otherwise the unused control is
-                // INVISIBLE (4), so it keeps its space.
+                // INVISIBLE, so it keeps its space.
                 boolean hideButtons = expired || !pollOptionViewHolder.adapter.canVoting || !pollOptionViewHolder.adapter.canRevoting && !hasNoVotes;
                 if (hideButtons) {
-                    pollOptionViewHolder.radioButton.setVisibility(8);
-                    pollOptionViewHolder.checkBox.setVisibility(8);
+                    pollOptionViewHolder.radioButton.setVisibility(View.GONE);
+                    pollOptionViewHolder.checkBox.setVisibility(View.GONE);
                 } else if (maxOptions > 1) {
-                    pollOptionViewHolder.radioButton.setVisibility(4);
-                    pollOptionViewHolder.checkBox.setVisibility(0);
+                    pollOptionViewHolder.radioButton.setVisibility(View.INVISIBLE);
+                    pollOptionViewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else {
-                    pollOptionViewHolder.radioButton.setVisibility(0);
-                    pollOptionViewHolder.checkBox.setVisibility(4);
+                    pollOptionViewHolder.radioButton.setVisibility(View.VISIBLE);
+                    pollOptionViewHolder.checkBox.setVisibility(View.INVISIBLE);
                 }
                 // The radio button never takes input itself. Selection goes through the row's
                 // click listener.
                 pollOptionViewHolder.radioButton.setEnabled(false);
-                pollOptionViewHolder.singleLineText.setText((CharSequence) voteOption.getText());
-                pollOptionViewHolder.text.setText((CharSequence) voteOption.getText());
+                pollOptionViewHolder.singleLineText.setText(voteOption.getText());
+                pollOptionViewHolder.text.setText(voteOption.getText());
                 // Once laid out, an option whose single line is cut off is shown in the
                 // multi-line text instead.
                 pollOptionViewHolder.singleLineText.post(() -> {
@@ -177,7 +176,7 @@ public final class PollAdapter extends BaseLoadingAdapter {
             PollTitleViewHolder pollTitleViewHolder = (PollTitleViewHolder) holder;
             Poll poll = this.poll;
             String title = poll.getTitle();
-            pollTitleViewHolder.titleText.setText((CharSequence) title);
+            pollTitleViewHolder.titleText.setText(title);
             // A length of 0 means no deadline. The deadline text also hides once the end time is
             // reached.
             if (poll.getLength() != 0) {
@@ -187,10 +186,10 @@ public final class PollAdapter extends BaseLoadingAdapter {
                             new Date(length * 1000).toLocaleString());
                     pollTitleViewHolder.deadlineText.setText(expireText);
                 } else {
-                    pollTitleViewHolder.deadlineText.setVisibility(8);
+                    pollTitleViewHolder.deadlineText.setVisibility(View.GONE);
                 }
             } else {
-                pollTitleViewHolder.deadlineText.setVisibility(8);
+                pollTitleViewHolder.deadlineText.setVisibility(View.GONE);
             }
         }
         // The base bind runs for every view type, after the specific binding.

@@ -121,7 +121,7 @@ import adapter.ForumContextHolder;
 import adapter.NoOpActionCallback;
 
 import ads.AdLoader;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import app.base.BaseActivity;
 import app.base.BaseForumActivity;
@@ -209,7 +209,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public View topShadowView, bottomView;
     public FollowGroupOrKinMultiTipBannerBehavior bannerBehavior;
     public FloatingActionButton promoteButton;
-    public final HashMap userCache = new HashMap();
+    public final HashMap linkCardCache = new HashMap();
     public final HashMap posts = new HashMap();
     public final ArrayList deletedPosts = new ArrayList();
     public boolean unlimitedAccess = true;
@@ -231,7 +231,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     /** Set once a pending ad has been placed after the target post of a refresh. */
     public boolean adInserted;
     public final Stack fallbackAdStack = new Stack();
-    public final com.google.common.reflect.w_2 threadCache = new com.google.common.reflect.w_2(12);
+    public final com.google.common.reflect.TaskHandlerOrForumCall threadCache = new com.google.common.reflect.TaskHandlerOrForumCall(12);
     public boolean isLoadingThread = false;
     public ProgressDialog loadingDialog;
     public FloatingActionButton replyButton, pollButton;
@@ -332,13 +332,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     L.e(e);
                 }
                 builder.setMelvodexForumId(melvodexForumId);
-                // Later calls win. The default 6 is replaced by 1 for gotoFirstPost, then by 4
-                // when a post id is present, and finally by any openMode extra.
-                builder.setOpenMode(6);
+                // Later calls win. The default UNDEFINED is replaced by JUMP_TO_FIRST_POST for
+                // gotoFirstPost, then by JUMP_TO_SPECIAL_POST when a post id is present, and
+                // finally by any openMode extra.
+                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED);
                 if (intent.getBooleanExtra("gotoFirstPost", false))
-                    builder.setOpenMode(1);
+                    builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 if (intent.getBooleanExtra("getPost", false) && StringUtil.notEmpty(topic.getPostId()))
-                    builder.setOpenMode(4);
+                    builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
                 builder.setIsFromFeed(intent.getBooleanExtra("need_get_config", false));
                 builder.setPage(intent.getIntExtra("page", -1));
                 builder.setCountPerPage(intent.getIntExtra("perpage", -1));
@@ -353,17 +354,17 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     String openMode = intent.getStringExtra("openMode");
 
                     if (StringUtil.notEmpty(openMode)) {
-                        // Uses the same mapping as the loading preference: "0" gives first page
-                        // (1), "2" gives last page (7), and anything else gives unread (2).
+                        // Uses the same mapping as the loading preference: "0" gives the first
+                        // page, "2" the last page, and anything else the first unread post.
                         switch (openMode) {
                             case "0":
-                                builder.setOpenMode(1);
+                                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                                 break;
                             case "2":
-                                builder.setOpenMode(7);
+                                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST);
                                 break;
                             default:
-                                builder.setOpenMode(2);
+                                builder.setOpenMode(OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD);
                                 break;
                         }
                     }
@@ -435,7 +436,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         adapter.addFullScreenLoading();
         loadThreadInfo();
         MelvoDexLoading loading = new MelvoDexLoading(activity);
-        loading.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
+        loading.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Init refresh mode
         refreshLayout.setColorSchemeResources(ThemeUtils.getRefreshColors());
@@ -446,7 +447,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             detector.onTouchEvent(event);
             return false;
         });
-        this.listView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 8));
+        this.listView.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 8));
         floatingPageNavigationView.setOnFloatingPageNavigationListener(this);
         MelvodexTracker.getInstance().trackEvent("Discussion: View");
     }
@@ -486,9 +487,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             threadViewFragment.shareThread();
         }
 
-        // Go-to-post needs server support and a post id. Otherwise loadTopic treats mode 4 as
-        // unread mode.
-        if (threadViewFragment.threadParams.openMode == 4 && threadViewFragment.forumStatus.isSupportGoPost() && StringUtil.notEmpty(threadViewFragment.topic.getPostId())) {
+        // Go-to-post needs server support and a post id. Otherwise loadTopic treats
+        // JUMP_TO_SPECIAL_POST as JUMP_TO_FIRST_UNREAD.
+        if (threadViewFragment.threadParams.openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST && threadViewFragment.forumStatus.isSupportGoPost() && StringUtil.notEmpty(threadViewFragment.topic.getPostId())) {
             ArrayList list = threadViewFragment.createPageRequests();
             list.add(new ThreadActions(threadViewFragment.forumStatus, threadViewFragment.activity).rxGetThreadByPost(threadViewFragment.topic.getPostId(), 10));
             // Free users who are not real VIPs, with ad state 3, lose unlimited access when a
@@ -514,75 +515,75 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     /**
      * Turns one page of server results into adapter rows: posts by ignored users are folded into
      * groups, posts are numbered by floor, and ads are inserted after posts whose floor falls on
-     * an ad slot. z or z2 numbers the batch from firstLoadedFloor, while a tail batch is numbered
+     * an ad slot. refresh or prepend numbers the batch from firstLoadedFloor, while a tail batch is numbered
      * back from lastLoadedFloor.
      */
-    public static ArrayList buildFilteredPosts(ThreadFragment threadViewFragment, ArrayList postData, boolean z, boolean z2) {
-        PostData postData2;
+    public static ArrayList buildFilteredPosts(ThreadFragment threadViewFragment, ArrayList postData, boolean refresh, boolean prepend) {
+        PostData rowPost;
         int i;
         ArrayList result = new ArrayList();
         if (!CollectionUtil.isEmpty(postData)) {
-            // A new load (z) restarts the ad rotation, so the first ad slot of the batch uses
+            // A new load (refresh) restarts the ad rotation, so the first ad slot of the batch uses
             // adMap entry 0 again.
-            if (z) {
+            if (refresh) {
                 threadViewFragment.adCounter = 0;
             }
             ArrayList linkedList = new ArrayList();
             linkedList.addAll(postData);
 
             ArrayList ingoredUIDList = threadViewFragment.forumStatus == null ? new ArrayList() : threadViewFragment.forumStatus.getIgnoredUidList();
-            // Consecutive posts by ignored authors collapse into one PostListHolder. AdLoader2
+            // Consecutive posts by ignored authors collapse into one PostListHolder. AdSlot
             // rows inside such a run are dropped. For example [A, X1, ad, X2, B] with X ignored
             // becomes [A, holder(X1, X2), B].
             if (!CollectionUtil.isEmpty(ingoredUIDList)) {
-                ArrayList linkedList3 = new ArrayList();
-                ArrayList linkedList4 = new ArrayList();
+                ArrayList collapsed = new ArrayList();
+                ArrayList ignoredRun = new ArrayList();
                 for (i = 0; i < linkedList.size(); i++) {
                     Object obj = linkedList.get(i);
                     if (obj instanceof PostData && ingoredUIDList.contains(((PostData) obj).getAuthor().getFuid() + "")) {
-                        linkedList4.add((PostData) obj);
-                    } else if (obj instanceof AdLoader2) {
+                        ignoredRun.add((PostData) obj);
+                    } else if (obj instanceof AdSlot) {
                         // An ad is kept only when no ignored run is pending, so an ad never splits
                         // a collapsed group.
-                        if (linkedList4.size() == 0) {
-                            linkedList3.add(obj);
+                        if (ignoredRun.size() == 0) {
+                            collapsed.add(obj);
                         }
                     } else {
-                        if (linkedList4.size() > 0) {
-                            linkedList3.add(new PostListHolder(linkedList4));
-                            linkedList4.clear();
+                        if (ignoredRun.size() > 0) {
+                            collapsed.add(new PostListHolder(ignoredRun));
+                            ignoredRun.clear();
                         }
 
-                        linkedList3.add(obj);
+                        collapsed.add(obj);
                     }
                 }
 
                 // Flushes a run of ignored posts that reaches the end of the list, which no
                 // following post would otherwise close.
-                if (linkedList4.size() > 0) {
-                    linkedList3.add(new PostListHolder(linkedList4));
-                    linkedList4.clear();
+                if (ignoredRun.size() > 0) {
+                    collapsed.add(new PostListHolder(ignoredRun));
+                    ignoredRun.clear();
                 }
-                linkedList = linkedList3;
+                linkedList = collapsed;
             }
-            for (int i2 = 0; i2 < linkedList.size(); i2++) {
-                Object obj2 = linkedList.get(i2);
-                if (obj2 instanceof PostData) {
-                    postData2 = (PostData) obj2;
+            for (int index = 0; index < linkedList.size(); index++) {
+                Object item = linkedList.get(index);
+                if (item instanceof PostData) {
+                    rowPost = (PostData) item;
                     // Floors are 1-based while firstLoadedFloor is a 0-based post index. With
                     // firstLoadedFloor 20, the first row gets floor 21. On a tail load with
                     // lastLoadedFloor 29 and 10 posts in the topic's list, row i gets (30 - 10) +
                     // 1 + i = 21 + i.
-                    if (z || z2) {
-                        postData2.setFloor(threadViewFragment.firstLoadedFloor + i2 + 1);
+                    if (refresh || prepend) {
+                        rowPost.setFloor(threadViewFragment.firstLoadedFloor + index + 1);
                     } else {
-                        postData2.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + i2);
+                        rowPost.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + index);
                     }
-                    threadViewFragment.posts.put(postData2.getPostId(), postData2);
-                    result.add(postData2);
+                    threadViewFragment.posts.put(rowPost.getPostId(), rowPost);
+                    result.add(rowPost);
 
                     // insert an ad after this post when its floor hits the ad slot
-                    if (postData2.getFloor() % threadViewFragment.getPageSize() == threadViewFragment.adFloorOffset) {
+                    if (rowPost.getFloor() % threadViewFragment.getPageSize() == threadViewFragment.adFloorOffset) {
                         int adSize = threadViewFragment.getAdMap().size();
                         if (adSize != 0) { // no ads are configured when the map is empty
                             // Ad slots cycle through the adMap entries. With two entries,
@@ -658,22 +659,22 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         }
                     }
                 } else {
-                    if (obj2 instanceof PostListHolder) {
-                        ArrayList list2 = ((PostListHolder) obj2).items;
-                        if (!CollectionUtil.isEmpty(list2)) {
-                            for (i = 0; i < list2.size(); i++) {
-                                postData2 = (PostData) list2.get(i);
+                    if (item instanceof PostListHolder) {
+                        ArrayList heldPosts = ((PostListHolder) item).items;
+                        if (!CollectionUtil.isEmpty(heldPosts)) {
+                            for (i = 0; i < heldPosts.size(); i++) {
+                                rowPost = (PostData) heldPosts.get(i);
                                 // Every post in a collapsed group gets the same floor here, taken
                                 // from the group's own row index.
-                                if (z || z2) {
-                                    postData2.setFloor(threadViewFragment.firstLoadedFloor + i2 + 1);
+                                if (refresh || prepend) {
+                                    rowPost.setFloor(threadViewFragment.firstLoadedFloor + index + 1);
                                 } else {
-                                    postData2.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + i2);
+                                    rowPost.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + index);
                                 }
                             }
                         }
                     }
-                    result.add(obj2);
+                    result.add(item);
                 }
             }
             // The final pass numbers every incoming post by its index in the original, ungrouped
@@ -681,7 +682,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             // post keeps.
             for (i = 0; i < postData.size(); i++) {
                 PostData post = (PostData) postData.get(i);
-                if (z || z2) {
+                if (refresh || prepend) {
                     post.setFloor(threadViewFragment.firstLoadedFloor + i + 1);
                 } else {
                     post.setFloor(((threadViewFragment.lastLoadedFloor + 1) - threadViewFragment.topic.getPostDatas().size()) + 1 + i);
@@ -715,7 +716,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public static void sortAdStack(ThreadFragment threadViewFragment) {
         if (!threadViewFragment.fallbackAdStack.isEmpty()) {
             List<?> tempFallbackStack = new ArrayList(threadViewFragment.fallbackAdStack);
-            Collections.sort(tempFallbackStack, new androidx.coordinatorlayout.widget.i_2(6));
+            Collections.sort(tempFallbackStack, new androidx.coordinatorlayout.widget.ListOrderComparator(6));
             threadViewFragment.fallbackAdStack.clear();
             threadViewFragment.fallbackAdStack.addAll(tempFallbackStack);
         }
@@ -974,7 +975,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // Reaching page 0 via a head load switches the saved params to first-page mode, so
                 // a restore reopens from the top.
                 if (page == 0) {
-                    this.threadParams.openMode = 1;
+                    this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                     this.threadParams.page = page;
                     this.threadParams.countPerPage = getCountPerPage();
                 }
@@ -985,7 +986,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     this.tailLoading = true;
                     adapter.addMelvodexLoading();
                     if (page == getPageNum() - 1) {
-                        this.threadParams.openMode = 7;
+                        this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                         this.threadParams.page = page;
                         this.threadParams.countPerPage = getCountPerPage();
                     }
@@ -996,9 +997,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 adapter.getItems().clear();
                 adapter.addFullScreenLoading();
                 if (page == getPageNum() - 1) {
-                    this.threadParams.openMode = 7;
+                    this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                 } else {
-                    this.threadParams.openMode = 1;
+                    this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                 }
                 this.threadParams.page = page;
                 this.threadParams.countPerPage = getCountPerPage();
@@ -1056,14 +1057,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             if (!this.headLoaded) {
                 this.headLoaded = true;
                 adapter.addThreadHeaderLoading();
-                this.threadParams.openMode = 1;
+                this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                 loadPosts(0, getCountPerPage() - 1, false, true, false);
             }
             this.linearLayoutManager.scrollToPosition(0);
         } else {
             adapter.getItems().clear();
             adapter.addFullScreenLoading();
-            this.threadParams.openMode = 1;
+            this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
             this.threadParams.page = 0;
             this.threadParams.countPerPage = getCountPerPage();
             loadPage(0, true, false, false);
@@ -1078,14 +1079,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             if (!this.tailLoading) {
                 this.tailLoading = true;
                 adapter.addMelvodexLoading();
-                this.threadParams.openMode = 7;
+                this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                 loadPosts(this.lastLoadedFloor + 1, this.lastLoadedFloor + getCountPerPage(), false, false, true);
             }
             this.linearLayoutManager.scrollToPosition(this.linearLayoutManager.getItemCount() - 1);
         } else {
             adapter.getItems().clear();
             adapter.addFullScreenLoading();
-            this.threadParams.openMode = 7;
+            this.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
             this.threadParams.page = getPageNum() - 1;
             this.threadParams.countPerPage = getCountPerPage();
             loadPage(getPageNum() - 1, true, false, false);
@@ -1111,11 +1112,9 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             String[] pageList = new String[getPageNum()];
             for (int i = 0; i < getPageNum(); i++) {
                 if (i == getPageNum() - 1) {
-                    int i2 = i * getCountPerPage();
-                    pageList[i] = (i2 + 1) + "-" + String.valueOf(topic.getReplyCount());
+                    pageList[i] = (i * getCountPerPage() + 1) + "-" + String.valueOf(topic.getReplyCount());
                 } else {
-                    int i3 = i * getCountPerPage();
-                    pageList[i] = (i3 + 1) + "-" + ((i + 1) * getCountPerPage());
+                    pageList[i] = (i * getCountPerPage() + 1) + "-" + ((i + 1) * getCountPerPage());
                 }
             }
             Dialog dialog = new AlertDialog.Builder(activity).setTitle(activity.getString(com.melvodex.postlib.R.string.ThreadActivity_jumpto)).setSingleChoiceItems(pageList, currentPage, new DialogActionHandler(this, 5)).create();
@@ -1136,8 +1135,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (remove) {
                     topic.setReplyCount(topic.getReplyCount() - postDataArr.length);
                     int floorNumber = 0;
-                    for (PostData remove2 : postDataArr) {
-                        posts.remove(remove2.getPostId());
+                    for (PostData deleted : postDataArr) {
+                        posts.remove(deleted.getPostId());
                         lastLoadedFloor--;
                     }
                     adapter.getItems().removeAll(Arrays.asList(postDataArr));
@@ -1177,16 +1176,16 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 i = 10 / getPageSize() + 1;
             }
         }
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < i; index++) {
             observableList.add(Observable.create(new TopicAdLoader(this)::emit, Emitter.BackpressureMode.BUFFER).subscribeOn(Schedulers.io()));
             // Each iterate loader records the stack size at creation, which is its index in
             // fallbackAdStack once pushed below.
             int fallbackAdStackIndex = fallbackAdStack.size();
-            AdLoader2 adLoadder2 = null;
+            AdSlot adSlot = null;
             // State 2 uses a placeholder ad and state 3 an iterate loader. Any other state adds
             // only the TopicAdLoader observable for this slot.
             if (getPostDataManager().state == 2) {
-                adLoadder2 = getPostDataManager().createAd("fake");
+                adSlot = getPostDataManager().createAd("fake");
             } else if (getPostDataManager().state == 3) {
                 AdLoader manager = getPostDataManager();
                 if (manager.holders == null) {
@@ -1194,18 +1193,18 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
                 int state = manager.state;
                 if (state == 3) {
-                    adLoadder2 = new AdLoader2(manager.context, manager.forumStatus, manager.placement, "iterate", state, fallbackAdStackIndex);
-                    manager.holders.add(adLoadder2);
+                    adSlot = new AdSlot(manager.context, manager.forumStatus, manager.placement, "iterate", state, fallbackAdStackIndex);
+                    manager.holders.add(adSlot);
                 }
             }
-            if (adLoadder2 != null) {
-                adLoadder2.isDestroyed = true;
+            if (adSlot != null) {
+                adSlot.isDestroyed = true;
             }
-            if (adLoadder2 != null) {
+            if (adSlot != null) {
                 // The loader is pushed onto fallbackAdStack, where buildFilteredPosts later pops
                 // it for an ad slot, and it also gets its own observable in the zip list.
-                fallbackAdStack.push(adLoadder2);
-                observableList.add(Observable.create(new DispatchHandler(this, 24, adLoadder2, false)::emit, Emitter.BackpressureMode.BUFFER));
+                fallbackAdStack.push(adSlot);
+                observableList.add(Observable.create(new DispatchHandler(this, 24, adSlot, false)::emit, Emitter.BackpressureMode.BUFFER));
             }
         }
         return observableList;
@@ -1227,35 +1226,35 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     }
 
     /**
-     * Resolves open mode 6 from the loading preference, where "0" means the first page, "2" the
-     * last page and anything else the first unread post. Open mode 4 becomes 2 here, because
-     * go-to-post is only handled in loadThreadByMode.
+     * Resolves the UNDEFINED open mode from the loading preference, where "0" means the first
+     * page, "2" the last page and anything else the first unread post. JUMP_TO_SPECIAL_POST
+     * becomes JUMP_TO_FIRST_UNREAD here, because go-to-post is only handled in loadThreadByMode.
      */
     public final void loadTopic(boolean newLoadMode, boolean headMode, boolean tailMode) {
-        if (threadParams.openMode == 6) {
+        if (threadParams.openMode == OpenThreadBuilder.THREAD_OPEN_MODE_UNDEFINED) {
             switch (Prefs.getLoadingBehavior(activity)) {
                 case "0":
-                    threadParams.openMode = 1;
+                    threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
                     break;
                 case "2":
-                    threadParams.openMode = 7;
+                    threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST;
                     break;
                 default:
-                    threadParams.openMode = 2;
+                    threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD;
                     break;
             }
         }
-        if (threadParams.openMode == 4) {
-            threadParams.openMode = 2;
+        if (threadParams.openMode == OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST) {
+            threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD;
         }
         switch (threadParams.openMode) {
-            case 1:
+            case OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST:
                 loadPage(0, newLoadMode, headMode, tailMode);
                 return;
-            case 7:
+            case OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_LATEST_POST:
                 loadPage(getPageNum() - 1, newLoadMode, headMode, tailMode);
                 return;
-            case 2:
+            case OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_UNREAD:
                 // Unread positioning needs server support or API level above 3. Otherwise the
                 // preference picks the first or the last page.
                 if (forumStatus.isSupportGoUnread() || forumStatus.getApiLevel() > 3) {
@@ -1432,7 +1431,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     && forumStatus.isLogin()) {
                 SubscribeTopic tak = TkForumDaoCore.getSubscribeTopicService().fetchTopic(forumStatus.getForumId(), topic.getId());
                 BaseForumActivity activity = this.activity;
-                int i6 = AutoFollowSettingsFragment.DEFAULT_TYPE;
+                int defaultType = AutoFollowSettingsFragment.DEFAULT_TYPE;
                 SharedPreferences sharedPre = PreferenceManager.getDefaultSharedPreferences(activity);
                 // Auto-follow on reply defaults to on. It is skipped when the user ever
                 // unsubscribed this topic or already has it stored and subscribed.
@@ -1446,7 +1445,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
             if (forumStatus.isLogin())
                 followPresenter.promptSubforumSubscribe(this.topic.getForumId());
-            CharSequence string2 = this.activity.getString(R.string.replytopicsuccess);
+            CharSequence toastText = this.activity.getString(R.string.replytopicsuccess);
             if (isOnLastPage()) {
                 if (data != null &&
                         data.hasExtra("post") &&
@@ -1457,7 +1456,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     int pState = map.get("stat") != null ? NumberUtil.parserInt(map.get("stat").toString())
                             : map.get("state") != null ? NumberUtil.parserInt(map.get("state").toString()) : 0;
                     if (pState == 1)
-                        string2 = activity.getString(R.string.reply_post_needapproval_tip_message);
+                        toastText = activity.getString(R.string.reply_post_needapproval_tip_message);
                 }
 
                 if (isOnLastPage()) {
@@ -1484,11 +1483,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
             } else {
                 View listView = this.listView;
-                Snackbar messageBar = Snackbar.make(listView, listView.getResources().getText(R.string.sso_status_action_confirm_melvodex_email_sent), 0);
+                Snackbar messageBar = Snackbar.make(listView, listView.getResources().getText(R.string.sso_status_action_confirm_melvodex_email_sent), Snackbar.LENGTH_LONG);
                 messageBar.setAction(messageBar.getContext().getText(R.string.ok), new PreviousPageClickListener(this));
                 messageBar.show();
             }
-            Toast.makeText(this.activity, string2, 0).show();
+            Toast.makeText(this.activity, toastText, Toast.LENGTH_SHORT).show();
 
         } else if (requestCode == 40 && resultCode == Activity.RESULT_OK) {
             //get post id from edit post
@@ -1504,17 +1503,17 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
         if (resultCode == 902 && !CollectionUtil.isEmpty(deletedPosts)) {
             try {
                 this.topic.setReplyCount(this.topic.getReplyCount() - deletedPosts.size());
-                int i7 = 0;
+                int postIndex = 0;
                 for (PostData post : (ArrayList<PostData>) deletedPosts) {
                     this.lastLoadedFloor--;
                     posts.remove(post.getPostId());
                 }
                 this.adapter.getItems().removeAll(deletedPosts);
                 this.adapter.notifyDataSetChanged();
-                for (int i8 = 0; i8 < this.adapter.getItemCount(); i8++) {
-                    if (this.adapter.getItem(i8) instanceof PostData) {
-                        ((PostData) this.adapter.getItem(i8)).setFloor(this.firstLoadedFloor + i7 + 1);
-                        i7++;
+                for (int position = 0; position < this.adapter.getItemCount(); position++) {
+                    if (this.adapter.getItem(position) instanceof PostData) {
+                        ((PostData) this.adapter.getItem(position)).setFloor(this.firstLoadedFloor + postIndex + 1);
+                        postIndex++;
                     }
                 }
                 updateFloorText();
@@ -1612,8 +1611,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         break;
                     case 8: {
                         ForumOpenIntentBuilder builder = new ForumOpenIntentBuilder(this.activity, this.forumStatus.melvodexForum);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                        builder.flags = 67108864;
+                        builder.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                         builder.start();
                         return;
                     }
@@ -1621,7 +1619,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         ThreadPollActivity.launch(activity, this.forumStatus.getId(), this.topic);
                         return;
                     case 11: {
-                        com.bumptech.glide.c_2.X(activity, GaldeDexType.DISLIKE, forumStatus.getId(), topic.getId(), (PostData) item);
+                        com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.DISLIKE, forumStatus.getId(), topic.getId(), (PostData) item);
                         return;
                     }
                     case 13:
@@ -1634,7 +1632,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                             // the user to set up a profile.
                             if (MelvodexId.getInstance().isMelvodexIdLogin() && !MelvodexId.getInstance().isSilentUser()) {
                                 PostData post = (PostData) adapter.getItems().get(position);
-                                UserBean user = (UserBean) adapter.getUserBeanCache().get(post.getAuthor().getFuid() + "");
+                                UserBean user = adapter.getUserBeanCache().get(post.getAuthor().getFuid() + "");
                                 if (user == null) {
                                     user = new UserBean();
                                 }
@@ -1647,7 +1645,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 if (user.getAuid() != MelvodexId.getInstance().getAuid() && !this.forumStatus.getUserId().equals(String.valueOf(post.getAuthor().getFuid()))) {
                                     break;
                                 }
-                                com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), post);
+                                com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), post);
                                 return;
                             }
                             androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
@@ -1661,8 +1659,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         break;
                     case 15:
                         if (adapter.getItems().get(position) instanceof PostData) {
-                            PostData singlePost1 = (PostData) adapter.getItems().get(position);
-                            com.bumptech.glide.c_2.X(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), singlePost1);
+                            PostData awardedPost = (PostData) adapter.getItems().get(position);
+                            com.bumptech.glide.AccountSyncListener.openReactionList(activity, GaldeDexType.AWARD, forumStatus.getId(), topic.getId(), awardedPost);
                             return;
                         }
                         break;
@@ -1769,11 +1767,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                         // is not marked unsubscribed.
                         if (forumStatus.isLogin() && topic.isSubscribe() || localSubscribeTopic != null && !localSubscribeTopic.getIsUnsubscribed()) {
                             MenuItem unsubscribeItem = menu.add(0, 43, Menu.NONE, activity.getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe));
-                            unsubscribeItem.setShowAsAction(2);
+                            unsubscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                             unsubscribeItem.setIcon(ForumColorManager.getInstance().getIcon(activity, DrawableIds.menu_subscribed));
                         } else {
                             MenuItem subscribeItem = menu.add(0, 15, Menu.NONE, activity.getString(R.string.forumnavigateactivity_menu_subscribe));
-                            subscribeItem.setShowAsAction(2);
+                            subscribeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                             subscribeItem.setIcon(ForumColorManager.getInstance().getIcon(activity, DrawableIds.menu_unsubscribed));
                         }
                     }
@@ -1793,7 +1791,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     // announcement, and on the logged-in or guest search permission.
                     if (forumStatus.isAdvancedSearch() && !topic.isAnn() && (forumStatus.isLogin() ? forumStatus.isCanSearch() : forumStatus.isGuestSearch())) {
                         MenuItem searchItem = menu.add(1, 7008, Menu.NONE, getString(R.string.forumnavigateactivity_menu_search));
-                        searchItem.setShowAsAction(0);
+                        searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                         searchItem.setIcon(ForumColorManager.getInstance().getIcon(activity, DrawableIds.ic_menu_search_dark));
                     }
                 }
@@ -1810,16 +1808,16 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     try {
                         // Scans from the layout manager's b1() position for the first post. Only
                         // that post sets the refresh start.
-                        for (int i6 = linearLayoutManager.findFirstVisibleItemPosition(); i6 < adapter.getItemCount(); i6++) {
-                            if (adapter.getItem(i6) instanceof PostData) {
+                        for (int position = linearLayoutManager.findFirstVisibleItemPosition(); position < adapter.getItemCount(); position++) {
+                            if (adapter.getItem(position) instanceof PostData) {
                                 // Rounds the floor down to a page start. For example floor 27
                                 // gives 20.
-                                int i7 = (((PostData) adapter.getItem(i6)).getFloor() - 1) - ((((PostData) adapter.getItem(i6)).getFloor() - 1) % getCountPerPage());
+                                int pageStartFloor = (((PostData) adapter.getItem(position)).getFloor() - 1) - ((((PostData) adapter.getItem(position)).getFloor() - 1) % getCountPerPage());
                                 refreshLayout.setEnabled(true);
                                 refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                                 refreshLayout.post(() -> {
                                     refreshLayout.setRefreshing(true);
-                                    refreshPostRange(i7, i7 + getCountPerPage() - 1);
+                                    refreshPostRange(pageStartFloor, pageStartFloor + getCountPerPage() - 1);
                                 });
                                 break;
                             }
@@ -1947,7 +1945,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     topic.setSubscribe(false);
                 }
                 Context context = activity;
-                ForumStatus forumStatus1 = forumStatus;
+                ForumStatus status = forumStatus;
                 ArrayList unsubscribeList = new ArrayList();
                 Context applicationContext = context.getApplicationContext();
                 if (null != applicationContext)
@@ -1957,8 +1955,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 SubscribeTopic subTopic = new SubscribeTopic();
                 subTopic.setTopicId(topicId);
                 subTopic.setMelvodexForumId(forumId);
-                if (forumStatus1.melvodexForum.getLocalSubscribeTopic(topicId) != null) {
-                    forumStatus1.melvodexForum.unSubscribeTopic(topicId);
+                if (status.melvodexForum.getLocalSubscribeTopic(topicId) != null) {
+                    status.melvodexForum.unSubscribeTopic(topicId);
                 }
                 BaseGetAction.doAction(context, DirectoryUrlUtil.getLogUnsubscription(context, forumId, topicId), new EmptyCallback());
                 BaseEventBusUtil.post("com.syledor.tapatalkpro.activity|unsubscrbe_topic");
@@ -2090,16 +2088,16 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     public final void updateFloorText() {
         try {
             if (adapter.getItemCount() != 0) {
-                int i2 = linearLayoutManager.findLastVisibleItemPosition();
-                for (int i3 = i2; i3 >= 0; i3--) {
-                    if (adapter.getItem(i3) instanceof PostListHolder) {
-                        if (CollectionUtil.notEmpty(((PostListHolder) adapter.getItem(i3)).items)) {
-                            floatingPageNavigationView.setText(((PostData) ((PostListHolder) adapter.getItem(i3)).items.get(0)).getFloor(), topic.getReplyCount());
+                int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
+                for (int position = lastVisible; position >= 0; position--) {
+                    if (adapter.getItem(position) instanceof PostListHolder) {
+                        if (CollectionUtil.notEmpty(((PostListHolder) adapter.getItem(position)).items)) {
+                            floatingPageNavigationView.setText(((PostListHolder) adapter.getItem(position)).items.get(0).getFloor(), topic.getReplyCount());
                             break;
                         }
 
-                    } else if (adapter.getItem(i3) instanceof PostData) {
-                        floatingPageNavigationView.setText(((PostData) adapter.getItem(i3)).getFloor(), topic.getReplyCount());
+                    } else if (adapter.getItem(position) instanceof PostData) {
+                        floatingPageNavigationView.setText(((PostData) adapter.getItem(position)).getFloor(), topic.getReplyCount());
                         break;
                     }
                 }
@@ -2211,8 +2209,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      * Only a new load moves the start of the loaded window. Head and tail loads leave
      * firstLoadedFloor unchanged.
      */
-    public final Observable createPageObservable(final int startPostNum, final int endPostNum, boolean z) {
-        if (z)
+    public final Observable createPageObservable(final int startPostNum, final int endPostNum, boolean newLoad) {
+        if (newLoad)
             this.firstLoadedFloor = startPostNum;
         return new ThreadActions(forumStatus, activity).rxGetThreadByPage(topic.getId(), startPostNum, endPostNum);
     }
@@ -2267,7 +2265,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             menu.removeGroup(0);
             if (!topic.isAnn() || !forumStatus.isVB()) {
                 if (topic.isCanReply()) {
-                    menu.add(0, 1041, 0, activity.getString(com.melvodex.postlib.R.string.QuickAction_Quote)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_reply_dark)).setShowAsAction(2);
+                    menu.add(0, 1041, 0, activity.getString(com.melvodex.postlib.R.string.QuickAction_Quote)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_reply_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
             }
             if (selectedPosts.size() == 1) {
@@ -2276,13 +2274,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 // Editors who cannot moderate or delete still get the moderate entry. BB forums
                 // show it for editing only when the post can also be deleted.
                 if (singlePostData.isCanEdit() && !forumStatus.isCanModerate() && !singlePostData.isCanDelete()) {
-                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(1);
+                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 } else if (singlePostData.isCanEdit() && !forumStatus.isBB() || singlePostData.isCanDelete()) {
-                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(1);
+                    menu.add(0, 1044, 0, activity.getString(R.string.ThreadActivity_menu_moderate)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_modif_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
                 if (forumStatus.getEmotionTypes().contains("dislike")) {
                     dislikeMenuItem = menu.add(0, 1148, 0, R.string.QuickAction_DisLike);
-                    dislikeMenuItem.setShowAsAction(0);
+                    dislikeMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
 
                 if (CollectionUtil.notEmpty(singlePostData.getEmotionDataList()))
@@ -2292,15 +2290,15 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 dislikeMenuItem.setTitle(R.string.QuickAction_DisLiked);
                             if (data.getCount() > 0 && dislikeMenuItem != null)
                                 menu.add(0, 1149, 0, activity.getString(R.string.QuickAction_view_disliker) + "(" + data.getCount() + ")")
-                                        .setShowAsAction(0);
+                                        .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                             break;
                         }
-                menu.add(0, 1045, 0, activity.getString(R.string.QuickAction_Share)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_share_dark)).setShowAsAction(0);
+                menu.add(0, 1045, 0, activity.getString(R.string.QuickAction_Share)).setIcon(ResUtil.getWhiteIcon(activity, DrawableIds.bubble_share_dark)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 if (singlePostData.isCanReport()) {
-                    menu.add(0, 1142, 0, activity.getString(R.string.ThreadActivity_dlgitem_report)).setShowAsAction(0);
+                    menu.add(0, 1142, 0, activity.getString(R.string.ThreadActivity_dlgitem_report)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 }
-                menu.add(0, 1144, 0, activity.getString(R.string.copy_url)).setShowAsAction(0);
-                menu.add(0, 1146, 0, activity.getString(R.string.open_post_in_broswer)).setShowAsAction(0);
+                menu.add(0, 1144, 0, activity.getString(R.string.copy_url)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                menu.add(0, 1146, 0, activity.getString(R.string.open_post_in_broswer)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             } else if (selectedPosts.size() > 1) {
                 // Bulk move and delete appear only when every selected post allows them. Delete
                 // also requires that none is already deleted.
@@ -2317,10 +2315,10 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     i++;
                 }
                 if (canMoveAll && activity != null) {
-                    menu.add(0, 5000, 0, activity.getString(R.string.action_mode_moderate_move_post)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_move_dark, DrawableIds.bubble_move_dark))).setShowAsAction(1);
+                    menu.add(0, 5000, 0, activity.getString(R.string.action_mode_moderate_move_post)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_move_dark, DrawableIds.bubble_move_dark))).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
                 if (canDeleteAll && activity != null) {
-                    menu.add(0, 1102, 0, activity.getString(R.string.ForumMenuAdapter_topic_menu_delete)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete_dark, DrawableIds.bubble_delete_dark))).setShowAsAction(1);
+                    menu.add(0, 1102, 0, activity.getString(R.string.ForumMenuAdapter_topic_menu_delete)).setIcon(ResUtil.getWhiteIcon(activity, ThemeUtils.pickByTheme(activity, DrawableIds.bubble_delete_dark, DrawableIds.bubble_delete_dark))).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
             }
         }
@@ -2378,14 +2376,14 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                     }
                 }
             } else {
-                PostData.EmotionData emotionData2 = new PostData.EmotionData();
-                emotionData2.setEmotionName(reaction);
-                emotionData2.setHighLight(true);
-                emotionData2.setCount(emotionData2.getCount() + 1);
+                PostData.EmotionData newEmotion = new PostData.EmotionData();
+                newEmotion.setEmotionName(reaction);
+                newEmotion.setHighLight(true);
+                newEmotion.setCount(newEmotion.getCount() + 1);
                 if ("like".equals(reaction)) {
                     sendLikeOrThank(post, true);
                 }
-                post.getEmotionDataList().add(emotionData2);
+                post.getEmotionDataList().add(newEmotion);
             }
             // A dislike does not notify the adapter here.
             if (!"dislike".equals(reaction)) {
@@ -2422,23 +2420,23 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             Handler looperHandler = new LooperHandler();
             ThreadViewRunnable runnable = new ThreadViewRunnable(this, 1);
 
-            LockTaskNode lockTaskNode2 = new LockTaskNode(reentrantLock, runnable);
+            LockTaskNode newNode = new LockTaskNode(reentrantLock, runnable);
             // The new node is linked right after lockTaskNode while the shared lock is held.
-            ReentrantLock reentrantLock2 = lockTaskNode.lock;
-            reentrantLock2.lock();
+            ReentrantLock lock = lockTaskNode.lock;
+            lock.lock();
             try {
-                LockTaskNode lockTaskNode3 = lockTaskNode.next;
-                if (lockTaskNode3 != null) {
-                    lockTaskNode3.prev = lockTaskNode2;
+                LockTaskNode nextNode = lockTaskNode.next;
+                if (nextNode != null) {
+                    nextNode.prev = newNode;
                 }
-                lockTaskNode2.next = lockTaskNode3;
-                lockTaskNode.next = lockTaskNode2;
-                lockTaskNode2.prev = lockTaskNode;
+                newNode.next = nextNode;
+                lockTaskNode.next = newNode;
+                newNode.prev = lockTaskNode;
             } finally {
-                reentrantLock2.unlock();
+                lock.unlock();
             }
             // The task runs 500 ms later on the looper handler.
-            looperHandler.postDelayed(lockTaskNode2.runnable, 500L);
+            looperHandler.postDelayed(newNode.runnable, 500L);
 
             //Follow now
             ForumFollowPresenter followPresenter = new ForumFollowPresenter(activity);
@@ -2488,13 +2486,13 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 if (!postData.isCanBan()) {
                     deleteOtherPosts.setVisibility(View.GONE);
                 }
-                androidx.appcompat.app.AlertDialog.Builder dialog2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                androidx.appcompat.app.AlertDialog.Builder deleteDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
                 String dialogTitle = activity.getString(R.string.delete_reason_dialog_title);
-                dialog2.setTitle(dialogTitle);
-                dialog2.setView(deletePostView);
-                dialog2.setCancelable(false);
+                deleteDialog.setTitle(dialogTitle);
+                deleteDialog.setView(deletePostView);
+                deleteDialog.setCancelable(false);
                 String title = activity.getString(R.string.submit);
-                dialog2.setPositiveButton(
+                deleteDialog.setPositiveButton(
                         title,
                         new BanDialogClickListener(
                                 this,
@@ -2502,8 +2500,8 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                                 hardDeleteButton,
                                 postData,
                                 deletePostId));
-                dialog2.setNegativeButton(activity.getString(R.string.cancel), new EditTextDialogListener(this, editText, 2));
-                dialog = dialog2.create();
+                deleteDialog.setNegativeButton(activity.getString(R.string.cancel), new EditTextDialogListener(this, editText, 2));
+                dialog = deleteDialog.create();
                 deleteOtherPosts.setOnCheckedChangeListener(new BanCheckListener(this, dialog, postData));
             } else {
                 String deletePostId = postData.getPostId();
@@ -2535,7 +2533,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     /**
      * The toast and UI change come before the server request.
      */
-    public final void approvePost2(PostData postData, boolean approve) {
+    public final void approvePost(PostData postData, boolean approve) {
         postData.setApprove(approve);
         if (approve) {
             Toast.makeText(activity, activity.getString(R.string.post_approve_successful_msg), Toast.LENGTH_LONG).show();
@@ -2551,7 +2549,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
      * record, the author is always followed.
      */
     public final void followAuthor(PostData postData) {
-        UserBean progress = (UserBean) adapter.getUserBeanCache().get(String.valueOf(postData.getAuthor().getFuid()));
+        UserBean progress = adapter.getUserBeanCache().get(String.valueOf(postData.getAuthor().getFuid()));
         if (progress == null || !Prefs.everUnfollowedUser(activity, progress.getAuid() + "", forumStatus.getForumId(), progress.getFuid() + "")) {
             new ForumFollowUserActions(activity, forumStatus.melvodexForum)
                     .rxFollowForumUser(postData.getAuthor().getFuid(), postData.getAuthor().getForumUserDisplayNameOrUserName(), true)
@@ -2564,7 +2562,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
 
     public final void sendLikeOrThank(PostData postData, boolean isLike) {
         BaseForumActivity activity = this.activity;
-        MelvodexLikeParameter parameter = postData.getMelvodexLikeParameter(0, this.forumStatus, this.topic);
+        MelvodexLikeParameter parameter = postData.getMelvodexLikeParameter(MelvodexLikeParameter.CANCELLIKE, this.forumStatus, this.topic);
         HashMap params = PostParam.init(activity).putAuId().putToken().build();
         // Only non-empty fields go into the request.
         if (!StringUtil.isEmpty(parameter.getForumId())) {
@@ -2605,11 +2603,11 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
             editor.commit();
         }
-        BaseForumActivity activity2 = this.activity;
+        BaseForumActivity hostActivity = this.activity;
         int defaultType = AutoFollowSettingsFragment.DEFAULT_TYPE;
         // Auto-subscribe on like defaults to on. It is skipped when the topic is already stored or
         // was ever unsubscribed.
-        if (!(!PreferenceManager.getDefaultSharedPreferences(activity2).getBoolean("AF_LIKE", true) || TkForumDaoCore.getSubscribeTopicService().fetchTopic(this.forumStatus.getForumId(), this.topic.getId()) != null || TkForumDaoCore.getSubscribeTopicService().checkIfEverUnsubscribed(this.forumStatus.getForumId(), this.topic.getId()))) {
+        if (!(!PreferenceManager.getDefaultSharedPreferences(hostActivity).getBoolean("AF_LIKE", true) || TkForumDaoCore.getSubscribeTopicService().fetchTopic(this.forumStatus.getForumId(), this.topic.getId()) != null || TkForumDaoCore.getSubscribeTopicService().checkIfEverUnsubscribed(this.forumStatus.getForumId(), this.topic.getId()))) {
             if (this.forumStatus.isLogin()) {
                 ForumSubscribeHelper followPresenter = new ForumSubscribeHelper(this.activity, this.forumStatus);
                 followPresenter.subscribeTopic(this.topic.getId(), "like", 0);
@@ -2617,7 +2615,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
             }
         }
         followAuthor(postData);
-        UserBean userBean = (UserBean) adapter.getUserBeanCache().get(postData.getAuthor().getFuid() + "");
+        UserBean userBean = adapter.getUserBeanCache().get(postData.getAuthor().getFuid() + "");
         if (userBean == null) {
             userBean = new UserBean();
         }
@@ -2628,7 +2626,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
     }
 
     public final void reactToPost(PostData postData, boolean like) {
-        com.bumptech.glide.c_2.X(
+        com.bumptech.glide.AccountSyncListener.openReactionList(
                 activity,
                 like ? GaldeDexType.LIKE : GaldeDexType.THANK,
                 forumStatus.getId(),

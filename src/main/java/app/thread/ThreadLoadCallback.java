@@ -7,6 +7,7 @@ import com.melvodex.postlib.action.AnalyseLinksAction;
 import com.melvodex.postlib.model.IUniversalCardView;
 import com.melvodex.postlib.model.PostData;
 import com.melvodex.postlib.model.UniversalCard;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.melvodex.postlib.view.SwipyRefreshLayout;
 import com.melvodex.postlib.view.SwipyRefreshLayoutDirection;
 
@@ -33,8 +34,8 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
         if (card != null) {
             // New cards are merged into the fragment cache first, and existing card views are then
             // refreshed from that merged cache.
-            HashMap<String, UniversalCard> arrayList = fragment.userCache;
-            arrayList.putAll(card);
+            HashMap<String, UniversalCard> cardCache = fragment.linkCardCache;
+            cardCache.putAll(card);
             ArrayList<Object> objectList = fragment.adapter.getItems();
             for (Object object : objectList) {
                 if (object instanceof PostData) {
@@ -43,7 +44,7 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
                     // cache entry passes null to updateView.
                     if (!CollectionUtil.isEmpty(postData.getUniversalCardViews())) {
                         for (IUniversalCardView universalCardView : postData.getUniversalCardViews()) {
-                            universalCardView.updateView(arrayList.get(universalCardView.getLink()));
+                            universalCardView.updateView(cardCache.get(universalCardView.getLink()));
                         }
                     } else {
                         // Posts without views only get entries stored, and only for links present
@@ -99,7 +100,7 @@ public final class ThreadLoadCallback implements AnalyseLinksAction.AnalyseLinkC
                 return;
             }
             fragment.headLoaded = true;
-            fragment.threadParams.openMode = 1;
+            fragment.threadParams.openMode = OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST;
             fragment.threadParams.page = 0;
             fragment.threadParams.countPerPage = 10;
             fragment.loadPage(0, true, false, false);

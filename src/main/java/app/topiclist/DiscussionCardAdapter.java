@@ -21,7 +21,7 @@ import app.prefs.UnreadHandlingSettingsFragment;
 import app.resources2.LayoutResources;
 
 import ads.AdLoader;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import com.syledor.tapatalkpro.directory.feed.CardActionName;
 import com.melvodex.base.analytics.MelvodexTracker;
@@ -36,7 +36,7 @@ import java.util.Stack;
 import onboarding2.TaskCallback;
 
 /**
- * Holds discussion cards for a home tab. Items mix Topic cards, reused AdLoader2 entries placed by
+ * Holds discussion cards for a home tab. Items mix Topic cards, reused AdSlot entries placed by
  * appendItems, and title rows.
  */
 public final class DiscussionCardAdapter extends BaseLoadingAdapter implements GalleryCallback, CardActionListener {
@@ -273,25 +273,25 @@ public final class DiscussionCardAdapter extends BaseLoadingAdapter implements G
     }
 
     /**
-     * Appends the items. Unless z10 is set, it then tries slots every six positions from
+     * Appends the items. Unless fromCache is set, it then tries slots every six positions from
      * insertPosition. Example: insertPosition 0, 13 items, two reused holders: inserts at 0 and 6
      * (size 15); slot 12 stays empty (no holder); insertPosition ends at 18 and carries over to
      * the next append.
      */
-    public final void appendItems(ArrayList arrayList, boolean z10) {
+    public final void appendItems(ArrayList arrayList, boolean fromCache) {
         getItems().addAll(arrayList);
-        if (!z10) {
+        if (!fromCache) {
             getTopicLoader().getClass();
             // Insert a recycled holder every six items.
             while (this.insertPosition <= getItems().size()) {
-                AdLoader2 adLoader2 = null;
+                AdSlot adSlot = null;
                 if (!this.recycledHolders.isEmpty()) {
-                    adLoader2 = (AdLoader2) this.recycledHolders.pop();
+                    adSlot = (AdSlot) this.recycledHolders.pop();
                 }
-                if (adLoader2 != null) {
-                    adLoader2.isClosed = false;
-                    adLoader2.isDestroyed = true;
-                    getItems().add(this.insertPosition, adLoader2);
+                if (adSlot != null) {
+                    adSlot.isClosed = false;
+                    adSlot.isDestroyed = true;
+                    getItems().add(this.insertPosition, adSlot);
                 }
                 // The slot advances even when no reused holder was available, so that position is
                 // skipped for good.

@@ -88,11 +88,10 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
             BadgeUtil.setTidAndVipIconsVisibility(userBean, this.melvodexIcon, this.vipLayout, this.vipIcon, this.vipPlusLayout);
             ImageView onlineView = this.onlineIcon;
             if (userBean.isOnline()) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                onlineView.setVisibility(0);
+                onlineView.setVisibility(View.VISIBLE);
                 onlineView.setImageResource(R.drawable.online);
             } else {
-                onlineView.setVisibility(8);
+                onlineView.setVisibility(View.GONE);
             }
             String lastActiveTime = "";
             Context context = this.context;
@@ -139,11 +138,10 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTimeZone(TimeZone.getTimeZone("gmt"));
                                 // The year is read in GMT so the epoch always reads as 1970. In
-                                // UTC-5, Date(0) would be 31 Dec 1969 local and pass as set. Field
-                                // 1 is Calendar.YEAR.
+                                // UTC-5, Date(0) would be 31 Dec 1969 local and pass as set.
                                 calendar.setTime(lastActivityTime);
                                 // a 1970 date means the time was never set
-                                if (calendar.get(1) == 1970) {
+                                if (calendar.get(Calendar.YEAR) == 1970) {
                                     break;
                                 }
                             } catch (Exception ignored) {
@@ -158,23 +156,23 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
             }
             // Empty text hides the line, which covers unknown modes and missing data alike.
             if (StringUtil.isEmpty(textView.getText().toString())) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 TKBaseApplication.getInstance().isByo();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
-            String userIdentity2 = userBean.getUserIdentity();
+            String identity = userBean.getUserIdentity();
             ImageView moderatorView = this.moderatorIcon;
             ImageView adminView = this.adminIcon;
-            if (userIdentity2.equals("admin")) {
-                adminView.setVisibility(0);
-                moderatorView.setVisibility(8);
-            } else if (userIdentity2.equals("mod")) {
-                adminView.setVisibility(8);
-                moderatorView.setVisibility(0);
+            if (identity.equals("admin")) {
+                adminView.setVisibility(View.VISIBLE);
+                moderatorView.setVisibility(View.GONE);
+            } else if (identity.equals("mod")) {
+                adminView.setVisibility(View.GONE);
+                moderatorView.setVisibility(View.VISIBLE);
             } else {
-                adminView.setVisibility(8);
-                moderatorView.setVisibility(8);
+                adminView.setVisibility(View.GONE);
+                moderatorView.setVisibility(View.GONE);
             }
             FollowButton followButton = this.followButton;
             // In an approve list the button only mirrors approval. Its visibility and the login
@@ -186,9 +184,9 @@ public final class UserViewHolder extends RecyclerView.ViewHolder {
             // The button is hidden when logged out or on the user's own row. getForumUsername must
             // be non-null.
             if (forumStatus.isLogin() && !userBean.getForumUsername().equals(forumStatus.getCurrentUserName())) {
-                followButton.setVisibility(0);
+                followButton.setVisibility(View.VISIBLE);
             } else {
-                followButton.setVisibility(8);
+                followButton.setVisibility(View.GONE);
             }
             // The follow state comes from the stored relation for this forum, current user id and
             // row fuid.

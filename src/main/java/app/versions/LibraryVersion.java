@@ -20,9 +20,7 @@ public final class LibraryVersion {
         }
         if (obj instanceof LibraryVersion) {
             LibraryVersion androidVersion = (LibraryVersion) obj;
-            String str = this.libraryName;
-            String str2 = androidVersion.libraryName;
-            if (str.equals(str2) && this.version.equals(androidVersion.version)) {
+            if (this.libraryName.equals(androidVersion.libraryName) && this.version.equals(androidVersion.version)) {
                 return true;
             }
         }
@@ -38,6 +36,6 @@ public final class LibraryVersion {
         StringBuilder sb = new StringBuilder("LibraryVersion{libraryName=");
         sb.append(this.libraryName);
         sb.append(", version=");
-        return androidx.privacysandbox.ads.adservices.java.internal.a_2.r(sb, this.version, "}");
+        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(sb, this.version, "}");
     }
 }

@@ -17,7 +17,7 @@ import com.melvodex.localization.R;
 
 import java.util.ArrayList;
 
-public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
+public final class AccountInfoCallback extends com.bumptech.glide.AccountSyncListener {
 
     public final AccountEntryActivity activity;
     public final boolean shouldSync;
@@ -28,18 +28,18 @@ public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public final boolean I() {
+    public final boolean handleExpiredLogin() {
         ToastUtil.showToastForLong(activity, activity.getString(R.string.retry_tapatalkid_login_failure));
         activity.restartLogin();
         return true;
     }
 
     @Override
-    public final void G() {
+    public final void onSyncSucceeded() {
     }
 
     @Override
-    public final void J() {
+    public final void afterSyncSucceeded() {
 
         if(activity.profileFragment != null){
             activity.profileFragment.reloadItems();
@@ -71,10 +71,10 @@ public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
         }
         if (MelvodexId.getInstance().isSilentUser()) {
             // register_ttid_times holds the last join prompt time. 0 means nothing is stored yet;
-            // that case goes through a_2.k and shows no prompt.
+            // that case goes through AppHelpers.putCurrentTime and shows no prompt.
             long time = Prefs.get(activity).getLong("register_ttid_times", 0L);
             if(time == 0L){
-                net.pubnative.lite.sdk.a_2.k(Prefs.get(activity).edit(),"register_ttid_times");
+                net.pubnative.lite.sdk.AppHelpers.putCurrentTime(Prefs.get(activity).edit(),"register_ttid_times");
             } else if(System.currentTimeMillis() - time > 60L * 60L * 24L * 30L * 1000L) {
                 // silent users are asked to join again once every 30 days
                 SharedPreferences.Editor editor = Prefs.get(activity).edit();
@@ -87,7 +87,7 @@ public final class AccountInfoCallback extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public void F(MelvodexResponse o, ArrayList callbackItems) {
+    public void onSyncResult(MelvodexResponse o, ArrayList callbackItems) {
         if (!activity.destroyed) {
             if(!CollectionUtil.isEmpty(callbackItems) || o != null){
                 EventBusItem eventBusItem = new EventBusItem("com.syledor.tapatalkpro.activity|au_get_info_action_result");

@@ -79,9 +79,9 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             // is_successful.
             if (!hashUtil.optBoolean("is_successful", true)) {
                 if (hashUtil.optBoolean("is_invalid_token_or_expired", false)) {
-                    // The token-failure toast and login reset are skipped while loadingDialog.I()
-                    // holds.
-                    if (host.loadingDialog == null || !host.loadingDialog.I()) {
+                    // The token-failure toast and login reset are skipped while
+                    // loadingDialog.handleExpiredLogin() holds.
+                    if (host.loadingDialog == null || !host.loadingDialog.handleExpiredLogin()) {
                         ToastUtil.showToastForLong(host.context, host.context.getString(R.string.retry_tapatalkid_login_failure));
                         if (host.context instanceof AccountEntryActivity) {
                             ((AccountEntryActivity) host.context).handleLoginFailure();
@@ -96,9 +96,9 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             } else {
                 if (host.loadingDialog != null) {
                     MelvodexResponse response = (MelvodexResponse) ob.get("response");
-                    host.loadingDialog.G();
-                    host.loadingDialog.J();
-                    host.loadingDialog.F(response, HashUtil.optObj(ob, "account_list", new ArrayList<>(), false));
+                    host.loadingDialog.onSyncSucceeded();
+                    host.loadingDialog.afterSyncSucceeded();
+                    host.loadingDialog.onSyncResult(response, HashUtil.optObj(ob, "account_list", new ArrayList<>(), false));
                 }
             }
 
@@ -181,7 +181,7 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             JSONObject settings = jsonUtil.optJSONObject("settings");
             if (settings != null) {
                 SharedPreferences.Editor prefs = Prefs.get(host.context).edit();
-                SharedPreferences.Editor prefsDs = androidx.datastore.preferences.a_2.m(host.context).edit();
+                SharedPreferences.Editor prefsDs = androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(host.context).edit();
                 JSONUtil localJsonUtil = new JSONUtil(settings);
                 boolean isEnable = localJsonUtil.optBoolean("InstabugLogEnabled");
                 MelvodexInternalLog.sRemoteDebugKey = isEnable;
@@ -356,15 +356,15 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
             if(accountSwitchArray != null || accountSubforumsSwitchArray != null) {
                 Context mContext = host.context;
                 if (accountSwitchArray != null && accountSwitchArray.length()>0) {
-                    ArrayList<FeedSettingSwitchBean> accountList1 = new ArrayList<FeedSettingSwitchBean>();
+                    ArrayList<FeedSettingSwitchBean> feedSettings = new ArrayList<FeedSettingSwitchBean>();
                     for (int i = 0; i < accountSwitchArray.length(); i++) {
                         FeedSettingSwitchBean feedsetting = FeedSettingSwitchBean.getFeedSwitchs(accountSwitchArray.optJSONObject(i));
-                        if (feedsetting != null && !accountList1.contains(feedsetting))
-                            accountList1.add(feedsetting);
+                        if (feedsetting != null && !feedSettings.contains(feedsetting))
+                            feedSettings.add(feedsetting);
                     }
-                    if (accountList1.size() != 0) {
+                    if (feedSettings.size() != 0) {
                         SharedPreferences.Editor editor = Prefs.get(mContext).edit();
-                        for (FeedSettingSwitchBean bean : accountList1) {
+                        for (FeedSettingSwitchBean bean : feedSettings) {
                             if (bean != null) {
                                 editor.putBoolean("feedsettings_forum|" + bean.getForumId(), bean.isFeed());
                                 editor.putBoolean("feedsettings_blogs|" + bean.getForumId(), bean.isBlogSwitch());
@@ -561,14 +561,14 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 }
             }
         }
-        ArrayList recentForums = com.bumptech.glide.e.u(context);
+        ArrayList recentForums = com.bumptech.glide.CreatedForumStore.getCreatedForumsAsForums(context);
         for (int i = 0; i < recentForums.size(); i++) {
             MelvodexForum forum = (MelvodexForum) recentForums.get(i);
             // The indexOf result can be used on list because forumUrls and list are only ever
             // appended together, so their indexes line up.
             int index = forumUrls.indexOf(forum.getUrl());
             if (index >= 0) {
-                com.bumptech.glide.e.B(context, forum.getUrl());
+                com.bumptech.glide.CreatedForumStore.removeCreatedForum(context, forum.getUrl());
                 MelvodexForum accountForum = list.get(index);
                 // Recently visited forums are boosted above any seeded rank. With 3 recent forums
                 // and 5 accounts, recent index 0 gets visit count and list order 3 + 5 - 0 = 8.
@@ -577,8 +577,8 @@ public final class AccountSyncCallback extends MelvodexAjaxAction.ActionCallBack
                 accountForum.setLastVisitTimestamp(System.currentTimeMillis() + recentForums.size() - i);
                 int size = list.size();
                 accountForum.setVisitCounts(recentForums.size() + size - i);
-                int size1 = list.size();
-                accountForum.setListOrder(recentForums.size() + size1 - i);
+                int listSize = list.size();
+                accountForum.setListOrder(recentForums.size() + listSize - i);
             }
         }
         // The cached list holds every forum id from the server, including forums left out of the

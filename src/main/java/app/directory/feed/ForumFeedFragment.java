@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +74,7 @@ import adapter.FeedLoadAction;
 import adapter.FeedParser;
 import adapter.OnlineUsersCallback;
 
-import ads.AdLoader2;
+import ads.AdSlot;
 import ads.AdLoader;
 
 import ads2.PostBodyLazy;
@@ -130,7 +130,7 @@ import com.melvodex.postlib.action.FollowRelationHelper;
 import com.melvodex.postlib.action.ForumFollowUserActions;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
-import com.melvodex.postlib.model.TopicReplyInfoBean;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
@@ -266,7 +266,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             if (insertPosition > adapter.getItems().size()) {
                 continue;
             }
-            AdLoader2 adItem = adLoader.createAd("inside");
+            AdSlot adItem = adLoader.createAd("inside");
             if (adItem == null) {
                 break;
             }
@@ -285,7 +285,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // list is counted.
         for (int i = 0; i < fragment.adapter.getItemCount()
                 && fragment.adapter.getItemViewType(i) != fragment.anchorViewType; i++) {
-            if (fragment.adapter.getItem(i) instanceof AdLoader2) {
+            if (fragment.adapter.getItem(i) instanceof AdSlot) {
                 removeAdsCount++;
             }
         }
@@ -459,7 +459,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         // opened.
         int uploadSource = fromCamera ? 0 : 1;
         photoUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(uploadSource),
-                new androidx.appcompat.app.g_2(this, uploadSource, 1));
+                new androidx.appcompat.app.PollDraftAndGroupImageCallback(this, uploadSource, 1));
     }
 
     /**
@@ -1070,8 +1070,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
     }
 
     @Override
-    public final void onCardAction2(CardActionName actionName, Object data, int order) {
-        v_2.A(actionName, "All");
+    public final void onCardSeeAll(CardActionName actionName, Object data, int order) {
+        BaseTopicListUpdater.trackForumHomeCardTap(actionName, "All");
         switch (actionName) {
             case TrendingCard_Trending_Discussion_SeeMore:
             case TrendingCard_Feed_ForumTrendingSeeMore:
@@ -1188,7 +1188,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         if (data == null) {
             return;
         }
-        v_2.A(actionName, "Cell");
+        BaseTopicListUpdater.trackForumHomeCardTap(actionName, "Cell");
         // Handled before the locals below are taken. The other notification actions are handled in
         // the switch.
         if (CardActionName.TrendingCard_ForumFeed_Notification_NestedItem_Click == actionName) {
@@ -1266,7 +1266,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         OpenThreadAction.openThreadFromForum(activity, topic, forumStatus, "account", "feed");
                         return;
                     }
-                    OpenThreadAction.openThreadFromTK(activity, topic, "account", "feed", 1);
+                    OpenThreadAction.openThreadFromTK(activity, topic, "account", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_FIRST_POST);
                 }
                 break;
             case TrendingCard_ForumFeed_SubForum_NestedItem_Click:
@@ -1349,7 +1349,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                 if (data instanceof Topic && activity != null && !activity.isFinishing()) {
                     Topic liteTopic = (Topic) data;
                     androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                    dialogBuilder.setItems(new String[]{activity.getString(R.string.hide)}, new k0_2(activity, forumStatus, liteTopic, adapter, 1));
+                    dialogBuilder.setItems(new String[]{activity.getString(R.string.hide)}, new ForumDialogClickListener(activity, forumStatus, liteTopic, adapter, 1));
                     dialogBuilder.show();
                 }
                 break;
@@ -1387,7 +1387,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
         layoutManager = new CustomizeLinearLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 2));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 2));
         ForumStatus adapterStatus = adapter.forumStatus;
         // A forum that needs login gets no side padding. onConfigurationChanged applies the same
         // rule.
@@ -1438,7 +1438,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
             File file = new File(AppCacheManager.getTempPhotoUrl(activity));
             Uri uri;
             try {
-                uri = Uri.parse(com.bumptech.glide.d_2.x(activity, file));
+                uri = Uri.parse(com.bumptech.glide.PickedFileUtil.saveToGallery(activity, file));
             } catch (IOException e) {
                 e.printStackTrace();
                 uri = null;
@@ -1677,7 +1677,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                                             continue;
                                         }
                                         if (CollectionUtil.notEmpty(topic.getReplyList()) && ("" + userbean.getFuid())
-                                                .equals(((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId())) {
+                                                .equals(topic.getReplyList().get(0).getUserId())) {
                                             adapter.getItems().remove(topic);
                                             i--;
                                             continue;
@@ -1770,7 +1770,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
 
     @Override
     public final void onMoreAction(CardActionName actionName, Object data, int order) {
-        v_2.A(actionName, "More");
+        BaseTopicListUpdater.trackForumHomeCardTap(actionName, "More");
         CardActionDialogHelper.showConfirmDialog(activity, actionName, order, forumStatus.getForumId(), adapter);
     }
 
@@ -1865,8 +1865,8 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                     // users of isTtg forums open nothing.
                     if (!"like_post".equals(topic.getFeedType()) && !"thank_post".equals(topic.getFeedType())) {
                         if (topic.getReplyList() != null && topic.getReplyList().size() > 0) {
-                            userIconUrl = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserIconUrl();
-                            userId = ((TopicReplyInfoBean) topic.getReplyList().get(0)).getUserId();
+                            userIconUrl = topic.getReplyList().get(0).getUserIconUrl();
+                            userId = topic.getReplyList().get(0).getUserId();
                         } else {
                             userId = topic.getAuthorId();
                             userIconUrl = topic.getIconUrl();
@@ -1913,7 +1913,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
                             uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                            uploadDialog.show2();
+                            uploadDialog.show();
                         }
                         // Both steps show the same dialog, and only fromCamera differs. The
                         // flag is set even when the permission check returns false.
@@ -1923,7 +1923,7 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity, this)) {
                             UploadActionDialog uploadDialog = new UploadActionDialog(activity);
                             uploadDialog.setItems(new String[]{"action_camera_photo", "action_gallery"});
-                            uploadDialog.show2();
+                            uploadDialog.show();
                         }
                         fromCamera = false;
                         return;
@@ -1993,10 +1993,10 @@ public class ForumFeedFragment extends LazyLoadSupportFragment implements
                         // The user id is appended only when present, and the user name is
                         // URL-encoded.
                         if (!StringUtil.isEmpty(forumStatus.getUserId())) {
-                            url = net.pubnative.lite.sdk.a_2.f(url, "&uid=").append(forumStatus.getUserId()).toString();
+                            url = net.pubnative.lite.sdk.AppHelpers.newBuilder(url, "&uid=").append(forumStatus.getUserId()).toString();
                         }
                         Uri uri = Uri.parse(!StringUtil.isEmpty(forumStatus.melvodexForum.getUserNameOrDisplayName())
-                                ? net.pubnative.lite.sdk.a_2.f(url, "&username=")
+                                ? net.pubnative.lite.sdk.AppHelpers.newBuilder(url, "&username=")
                                 .append(Uri.encode(forumStatus.melvodexForum.getUserNameOrDisplayName())).toString() : url);
                         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                         String browserPackage = androidx.browser.customtabs.CustomTabsClient.getPackageName(activity, null);

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity;
 import com.syledor.tapatalkpro.activity.forum.newtopic.UploadFileInfo;
@@ -95,20 +95,20 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         switch (this.kind){
             case 0: {
                 SubforumClickHandler handler = (SubforumClickHandler)this.source;
-                com.google.common.reflect.w_2 client = handler.forumInvoker;
+                com.google.common.reflect.TaskHandlerOrForumCall client = handler.forumInvoker;
                 EditText passwordText = (EditText)this.input;
                 // Without a client, no login is sent, but the keyboard is still hidden below.
                 if (client != null) {
                     String password = passwordText.getText().toString();
                     // The listener is attached before call(), so it is already in place when the
                     // reply comes back.
-                    client.d = (new ListenerAdapter(this, 21));
+                    client.callback = (new ListenerAdapter(this, 21));
                     ArrayList params = new ArrayList();
                     params.add(((Subforum)this.extra).getSubforumId());
                     // getBytes() with no charset encodes the password in the platform default
                     // charset.
                     params.add(password.getBytes());
-                    ((MelvodexEngine) client.b).call("login_forum",  params);
+                    ((MelvodexEngine) client.runner).call("login_forum",  params);
                 }
 
                 KeyBoardUtils.hideSoftKeyb(handler.activity, passwordText);
@@ -118,14 +118,14 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 ForumStatus forum = act.forumStatus;
                 CreateTopicActivity activity = act.self;
                 // Builds a new client on every click, whereas kind 0 reuses the handler's client.
-                com.google.common.reflect.w_2 client = new com.google.common.reflect.w_2(activity, forum);
+                com.google.common.reflect.TaskHandlerOrForumCall client = new com.google.common.reflect.TaskHandlerOrForumCall(activity, forum);
                 EditText edi = (EditText) this.input;
                 String password = edi.getText().toString();
-                client.d = (new TaggedDispatcher(this, 29));
+                client.callback = (new TaggedDispatcher(this, 29));
                 ArrayList params = new ArrayList();
                 params.add(((Subforum) this.extra).getSubforumId());
                 params.add(password.getBytes());
-                ((MelvodexEngine) client.b).call("login_forum",  params);
+                ((MelvodexEngine) client.runner).call("login_forum",  params);
                 KeyBoardUtils.hideSoftKeyb(act.self, edi);
             } break;
             case 2: {
@@ -145,8 +145,8 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
 
             } break;
             case 3: {
-                String password = com.facebook.d_2.i((EditText)this.input);
-                String confirm = com.facebook.d_2.i((EditText)this.extra);
+                String password = com.facebook.CommonUtil.trimmedText((EditText)this.input);
+                String confirm = com.facebook.CommonUtil.trimmedText((EditText)this.extra);
                 ForgetPasswordFragment fragment = (ForgetPasswordFragment)this.source;
                 // The checks run in order: both fields filled, both at least 4 characters, then
                 // equal. Each failure shows its own toast and stops.
@@ -242,23 +242,23 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                     // The unsubscribe requests are already sent, so an exception while updating
                     // the list is swallowed.
                     try {
-                        com.google.android.material.internal.a_2 sectionAdapter = thiz.sectionAdapter;
-                        HashMap subforumsMap = (HashMap)(sectionAdapter.c);
+                        com.google.android.material.internal.FavForumGroups sectionAdapter = thiz.sectionAdapter;
+                        HashMap subforumsMap = (HashMap)(sectionAdapter.subforumsByForumId);
                         int childPos;
                         if (subforumsMap == null || !subforumsMap.containsKey(forum.getId())) {
                             childPos = -1;
                         } else {
-                            List subfora = (List)((HashMap)(sectionAdapter.c)).get(forum.getId());
+                            List subfora = (List)((HashMap)(sectionAdapter.subforumsByForumId)).get(forum.getId());
                             // indexOf runs before remove so that the removed child's old position
                             // can be reported.
                             childPos = subfora.indexOf(subforum);
                             subfora.remove(subforum);
                         }
-                        com.google.android.material.internal.a_2 groupAdapter = thiz.sectionAdapter;
-                        int groupPos = ((ArrayList)(groupAdapter.d)).indexOf(forum);
+                        com.google.android.material.internal.FavForumGroups groupAdapter = thiz.sectionAdapter;
+                        int groupPos = ((ArrayList)(groupAdapter.forums)).indexOf(forum);
                         // A missing group stays -1. Otherwise the index is shifted by
-                        // groupAdapter.g().
-                        groupPos = groupPos == -1 ? -1 : groupAdapter.g() + groupPos;
+                        // groupAdapter.headerCount().
+                        groupPos = groupPos == -1 ? -1 : groupAdapter.headerCount() + groupPos;
                         // Targeted change notices need both positions. Without them, the whole
                         // list is refreshed.
                         if (groupPos != -1 && childPos != -1) {
@@ -285,7 +285,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                     param.setId(info.iconUrl);
                     param.setPostid(info.description);
                     param.setCardType("topic");
-                    param.setLikeType(0);
+                    param.setLikeType(MelvodexLikeParameter.CANCELLIKE);
                     FeedIgnoreDiscussionActivity act = (FeedIgnoreDiscussionActivity) this.source;
                     LikeRequest.sendLike(act.activity, param);
                     FeedIgnoreAdapter adapter = act.adapter;
@@ -317,7 +317,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         int pushForumId = PushSettingsFragment.forumId;
         Context applicationContext = context.getApplicationContext();
         String blogSubUrl = DirectoryUrlUtil.updatePushSetting(
-                applicationContext, o0_2.g(forumId, ""), userId, "blog_sub", "0");
+                applicationContext, StringAndMapHelpers.prependNumber(forumId, ""), userId, "blog_sub", "0");
         MelvodexAjaxAction blogSubAction = new MelvodexAjaxAction(applicationContext);
         // The remote call is skipped when no URL was built. The local cache write below happens
         // regardless.
@@ -326,7 +326,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         }
 
         // The key starts with the forum id, for example forum 42 gives "42pushsetting_sub_blog".
-        context.getSharedPreferences("pushsetting_remote_cache", 0).edit().putBoolean(forumId + "pushsetting_sub_blog", true).apply();
+        context.getSharedPreferences("pushsetting_remote_cache", Context.MODE_PRIVATE).edit().putBoolean(forumId + "pushsetting_sub_blog", true).apply();
 
         int accountId = forum.getId();
         int siteType = forum.getSiteType();
@@ -343,17 +343,17 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
         String pushType;
         if (siteType != 3) {
             // accountId holds the same forum id used above.
-            androidx.datastore.preferences.a_2.m(context).edit()
+            androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).edit()
                     .putBoolean(accountId + "pushsetting_blog", false).apply();
             pushType = "blog";
         } else {
-            androidx.datastore.preferences.a_2.m(context).edit()
+            androidx.datastore.preferences.PrefsAndMainThreadHelper.defaultPrefs(context).edit()
                     .putBoolean(accountId + "pushsetting_forum", false).apply();
             pushType = "all";
         }
         Context pushContext = context.getApplicationContext();
         String pushUrl = DirectoryUrlUtil.updatePushSetting(
-                pushContext, o0_2.g(accountId, ""), userId, pushType, "0");
+                pushContext, StringAndMapHelpers.prependNumber(accountId, ""), userId, pushType, "0");
         MelvodexAjaxAction pushAction = new MelvodexAjaxAction(pushContext);
         if (!StringUtil.isEmpty(pushUrl)) {
             pushAction.getJsonObjectAction(pushUrl, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.MelvodexEngine;
@@ -46,7 +46,7 @@ public final class ForumMessageHandler extends Handler {
                         if (fragment.forumStatus.isAnnouncement()) {
                             ForumStatus status = fragment.forumStatus;
                             Context context = fragment.activity;
-                            n0_2 request = new n0_2(9, false);
+                            TopicPageCallbacks request = new TopicPageCallbacks(9, false);
                             Context applicationContext = context.getApplicationContext();
                             // Falls back to the passed context when there is no application
                             // context.
@@ -58,9 +58,9 @@ public final class ForumMessageHandler extends Handler {
                             String subforumId = fragment.subforum.getSubforumId();
                             // The callback is attached before call(), so the result reaches
                             // TopicsLoadCallback kind 0.
-                            request.c = new TopicsLoadCallback(fragment, 0);
-                            request.b = false;
-                            ArrayList params = com.facebook.d_2.o(subforumId);
+                            request.resultCallback = new TopicsLoadCallback(fragment, 0);
+                            request.resetOrTryTwice = false;
+                            ArrayList params = com.facebook.CommonUtil.listOf(subforumId);
                             // After the subforum id come start index 0, end index 19 and mode
                             // "ANN".
                             params.add(Integer.valueOf(0));
@@ -98,9 +98,9 @@ public final class ForumMessageHandler extends Handler {
         static void load(SubforumFragment fragment) {
             // Sticky topics: start index 0, end index 19 and mode "TOP", answered to
             // TopicsLoadCallback kind 1.
-            n0_2 request = new n0_2(9, false);
-            request.c = new TopicsLoadCallback(fragment, 1);
-            ArrayList params = com.facebook.d_2.o(fragment.subforum.getSubforumId());
+            TopicPageCallbacks request = new TopicPageCallbacks(9, false);
+            request.resultCallback = new TopicsLoadCallback(fragment, 1);
+            ArrayList params = com.facebook.CommonUtil.listOf(fragment.subforum.getSubforumId());
             params.add(Integer.valueOf(0));
             params.add(Integer.valueOf(19));
             params.add("TOP");

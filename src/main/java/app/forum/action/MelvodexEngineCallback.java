@@ -2,7 +2,7 @@ package app.forum.action;
 
 import android.content.Context;
 
-import androidx.appcompat.app.n0_2;
+import androidx.appcompat.app.TopicPageCallbacks;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
@@ -23,7 +23,7 @@ public final class MelvodexEngineCallback implements TryTwiceCallBackInterface {
     public MelvodexEngine engine;
     public final ForumStatus forumStatus;
     public final Context context;
-    public n0_2 callback;
+    public TopicPageCallbacks callback;
     public TaggedDispatcher dispatcher;
 
     public MelvodexEngineCallback(ForumStatus forumStatus, Context context) {
@@ -80,7 +80,7 @@ public final class MelvodexEngineCallback implements TryTwiceCallBackInterface {
             // Without a dispatcher the callback receives the result even when parsing failed and
             // it is null.
             if (dispatcher == null) {
-                callback.c(feedUserNames);
+                callback.onSubforumTopics(feedUserNames);
             } else if (feedUserNames == null) {
                 // -1 stands for a response that could not be parsed as FeedUserNames.
                 dispatcher.showNotLoginTab(-1, engineResponse.getErrorMessage(), engineResponse.getResultUrl());
@@ -88,7 +88,7 @@ public final class MelvodexEngineCallback implements TryTwiceCallBackInterface {
                 dispatcher.showNotLoginTab(engineResponse.getResultReason(),
                         feedUserNames.suffix, engineResponse.getResultUrl());
             } else {
-                callback.c(feedUserNames);
+                callback.onSubforumTopics(feedUserNames);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 
 import com.syledor.tapatalkpro.activity.forum.newtopic.EditTitlePrefixActivity;
 import com.syledor.tapatalkpro.activity.forum.profile.BanUserActivity;
@@ -61,10 +62,10 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
         if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_stick))) {
             // The success toast (long, duration 1) is shown before the request is sent, so it
             // appears whatever the server answers.
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.sticky_successful_msg), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.sticky_successful_msg), Toast.LENGTH_LONG).show();
             new ModerationActions(this.owner.activity, this.owner.forumStatus, 1).stickTopic(this.owner.topic.getId());
         } else if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_unstick))) {
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsticky_successful_msg), 1).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsticky_successful_msg), Toast.LENGTH_LONG).show();
             new ModerationActions(this.owner.activity, this.owner.forumStatus, 1).unstickTopic(this.owner.topic.getId());
         } else if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_undelete))) {
             // With no post id the whole topic is undeleted. Otherwise only that post is undeleted.
@@ -84,15 +85,15 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
             // With no callback, the reply to the undelete is not acted on.
             undeleteAction.callbackTarget = null;
             // Undelete the single post with an empty reason
-            ArrayList params = com.facebook.d_2.o(postId);
+            ArrayList params = com.facebook.CommonUtil.listOf(postId);
             // The second parameter is the reason, sent as the bytes of an empty string.
             params.add("".getBytes());
             undeleteAction.engine.call("m_undelete_post", params);
         } else if (val.equalsIgnoreCase(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete))) {
             AlertDialog create;
             // The full delete dialog is used when the forum allows a reason or advanced delete, or
-            // when the topic allows banning. Each control is hidden (8 is View.GONE) when its
-            // feature is off.
+            // when the topic allows banning. Each control is hidden (GONE) when its feature
+            // is off.
             if (this.owner.forumStatus.isDeleteReason() || this.owner.forumStatus.isAdvanceDelete() || this.topic.isCanBan()) {
                 LinearLayout deleteView = (LinearLayout) LayoutInflater.from(this.activity).inflate(LayoutResources.deletetopic, null);
                 EditText delete_reason = (EditText) deleteView.findViewById(ViewIds.delete_reason);
@@ -102,19 +103,19 @@ public final class ModerationMenuClickListener implements DialogInterface.OnClic
                 CheckBox ban = (CheckBox) deleteView.findViewById(ViewIds.delete_other_post);
                 ban.setText(this.activity.getString(R.string.ban) + " " + this.topic.getRealName());
                 if (!this.owner.forumStatus.isAdvanceDelete()) {
-                    rg_type.setVisibility(8);
+                    rg_type.setVisibility(View.GONE);
                 }
                 if (!this.owner.forumStatus.isDeleteReason()) {
-                    delete_reason.setVisibility(8);
+                    delete_reason.setVisibility(View.GONE);
                 }
                 if (!this.topic.isCanBan()) {
-                    ban.setVisibility(8);
+                    ban.setVisibility(View.GONE);
                 }
                 // Soft delete is preselected, so hard delete needs an explicit choice.
                 rb_soft_delete.setChecked(true);
                 // The dialog is not cancelable and closes only through its buttons. Cancel also
                 // hides the keyboard opened for the reason field.
-                create = new AlertDialog.Builder(this.activity).setTitle(this.topic.getTitle()).setView(deleteView).setCancelable(false).setPositiveButton(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete), new k0_2(2, this.owner, delete_reason, rb_hard_delete, this.activity, false)).setNegativeButton(this.activity.getString(R.string.cancel), new HideKeyboardClickListener(this.activity, delete_reason, 0)).create();
+                create = new AlertDialog.Builder(this.activity).setTitle(this.topic.getTitle()).setView(deleteView).setCancelable(false).setPositiveButton(this.activity.getString(R.string.ForumMenuAdapter_topic_menu_delete), new ForumDialogClickListener(2, this.owner, delete_reason, rb_hard_delete, this.activity, false)).setNegativeButton(this.activity.getString(R.string.cancel), new HideKeyboardClickListener(this.activity, delete_reason, 0)).create();
                 // Checking the ban box replaces this dialog with the ban dialog.
                 ban.setOnCheckedChangeListener(new BanCheckListener(this.owner, create, this.activity, this.owner.forumStatus, this.topic));
             } else {

@@ -46,12 +46,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -206,7 +207,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         ReentrantLock showLatch = new ReentrantLock();
         LockTaskNode chain = new LockTaskNode(showLatch, null);
         Handler handler = new LooperHandler();
-        LockTaskNode task = new LockTaskNode(showLatch, new m0_2(this, 6));
+        LockTaskNode task = new LockTaskNode(showLatch, new PostedUiAndUploadTasks(this, 6));
         // link the delayed task into the chain under its lock
         ReentrantLock chainLock = chain.lock;
         chainLock.lock();
@@ -303,14 +304,14 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         adapter.addMelvodexLoading();
         MelvodexEngineCallback engine = new MelvodexEngineCallback(forumStatus, activity);
         engine.tryTwice = false;
-        engine.callback = new androidx.appcompat.app.n0_2(this, resetList, 2);
+        engine.callback = new androidx.appcompat.app.TopicPageCallbacks(this, resetList, 2);
         engine.dispatcher = new TaggedDispatcher(this, 18);
         String raw = subforum.getSubforumId();
         // pageIndex is sent as the first topic index and pageIndex + 9 as the last, so one request
         // covers ten topics. For example, pageIndex 0 asks for 0 to 9 and pageIndex 10 asks for 10
         // to 19.
         int reqId = pageIndex;
-        ArrayList param = com.facebook.d_2.o(raw);
+        ArrayList param = com.facebook.CommonUtil.listOf(raw);
         // first and last topic index of the requested page
         param.add(Integer.valueOf(reqId));
         param.add(Integer.valueOf(reqId + 9));
@@ -380,7 +381,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         // Endless-scroll paging is attached only when topics can load: the subforum is not
         // sub-only and is readable as a guest or logged-in user.
         if (!subforum.isSubOnly() && (forumStatus.isGuestOkay() || forumStatus.isLogin())) {
-            topicList.addOnScrollListener(new androidx.recyclerview.widget.u_2(this, 4));
+            topicList.addOnScrollListener(new androidx.recyclerview.widget.PagingAndKeyboardScrollListener(this, 4));
         }
         SubforumActionHelper actionHelper = new SubforumActionHelper();
         actionHelper.context = MelvodexApp.instance;
@@ -395,8 +396,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     }
 
     /**
-     * For a logged-in user, the button is VISIBLE (0) only when the adapter exists and followed is
-     * true; otherwise it is GONE (8). For a guest, it is made visible unless the subforum is
+     * For a logged-in user, the button is VISIBLE only when the adapter exists and followed is
+     * true; otherwise it is GONE. For a guest, it is made visible unless the subforum is
      * sub-only, and is never hidden here.
      */
     public final void updateFabVisibility() {
@@ -405,19 +406,19 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         }
         if (forumStatus.isLogin()) {
             if ((adapter != null) && (followed)) {
-                newTopicButton.setVisibility(0);
+                newTopicButton.setVisibility(View.VISIBLE);
             } else {
-                newTopicButton.setVisibility(8);
+                newTopicButton.setVisibility(View.GONE);
             }
         } else {
             if (!subforum.isSubOnly()) {
-                newTopicButton.setVisibility(0);
+                newTopicButton.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void startNewTopic(int requestCode) {
-        ArrayList prefixes = (ArrayList) this.prefixes;
+        ArrayList prefixes = this.prefixes;
         ArrayList prefixList = null;
         if (CollectionUtil.notEmpty(prefixes)) {
             // requiredPrefix is passed as allowUnprefixed. So the "no prefix" choice is offered
@@ -503,7 +504,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        ArrayList topics = (ArrayList) this.topics;
+        ArrayList topics = this.topics;
         if (resetList) {
             adapter.getItems().clear();
             if (!CollectionUtil.isEmpty(subforums)) {
@@ -625,8 +626,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
         messageHandler.activityRef = new WeakReference<>(activity);
         messageHandler.presenterRef = new WeakReference<>(this);
         refHolder = messageHandler;
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         if (subforum != null && forumStatus != null) {
             if (activity != null) {
                 ActionBar bar = activity.getSupportActionBar();
@@ -637,8 +637,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                     bar.setDisplayHomeAsUpEnabled(true);
                 }
             }
-            com.bumptech.glide.d_2.E(getActivity());
-            com.bumptech.glide.d_2.E(getActivity());
+            com.bumptech.glide.PickedFileUtil.restyleForumToolbar(getActivity());
+            com.bumptech.glide.PickedFileUtil.restyleForumToolbar(getActivity());
         }
         // When no forumStatus is cached, the forum is fetched on the io scheduler and delivered on
         // the main thread. The delivery is bound to the activity lifecycle. Otherwise the view is
@@ -840,8 +840,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             }
             case 7002: {
                 // New-post flags are cleared locally on child subforums and topics before the read
-                // mark is sent. A failing toast does not stop the read mark. Toast length 1 is
-                // LENGTH_LONG.
+                // mark is sent. A failing toast does not stop the read mark.
                 if (subforum != null) {
                     if (subforums != null) {
                         for (Object sf : subforums) {
@@ -858,7 +857,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                     try {
                         Toast.makeText(activity, activity.getString(
                                 R.string.mark_subforum_message,
-                                subforum.getName()), 1).show();
+                                subforum.getName()), Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {
                     }
                     SubforumActionHelper.markSubforumRead(activity, subforum, forumStatus);
@@ -912,13 +911,12 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
                     : forumStatus.isGuestSearch();
             if (canSearch && getActivity() != null) {
                 MenuItem searchItem = menu.add(0, 7008, 0, getString(R.string.forumnavigateactivity_menu_search));
-                // Show-as-action 0 is NEVER and 2 is ALWAYS.
-                searchItem.setShowAsAction(0);
+                searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 searchItem.setIcon(ForumColorManager.getInstance().getIcon((BaseForumActivity) activity, DrawableIds.ic_menu_search_dark));
             }
         }
         if (subforum != null && !subforum.isSubOnly()) {
-            menu.add(0, 1008, 1, getString(R.string.forumnavigateactivity_menu_refresh)).setShowAsAction(0);
+            menu.add(0, 1008, 1, getString(R.string.forumnavigateactivity_menu_refresh)).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         if (forumStatus != null && subforum != null) {
             // The subforum is reloaded from the DAO so the subscribe item reflects stored state. A
@@ -931,17 +929,17 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             if (subforum != null && subforum.isSubscribe()) {
                 follow = menu.add(0, 1007, 1, getString(R.string.ForumMenuAdapter_topic_menu_unsubscribe));
                 follow.setIcon(ForumColorManager.getInstance().getIcon((BaseForumActivity) activity, DrawableIds.menu_subscribed));
-                follow.setShowAsAction(2);
+                follow.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
                 follow = menu.add(0, 1003, 1, getString(R.string.forumnavigateactivity_menu_subscribe));
                 follow.setIcon(ForumColorManager.getInstance().getIcon((BaseForumActivity) activity, DrawableIds.menu_unsubscribed));
-                follow.setShowAsAction(2);
+                follow.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         }
         if (forumStatus != null && forumStatus.isMarkSubForum()
                 && subforum != null && !subforum.isSubOnly()) {
             MenuItem mark = menu.add(0, 7002, 1, getString(R.string.forumnavigateactivity_menu_markread));
-            mark.setShowAsAction(0);
+            mark.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         if (forumStatus != null && subforum != null) {
             // Share is offered only when the subforum exists in the DAO.
@@ -949,7 +947,7 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
             if (db != null) {
                 subforum = db;
                 MenuItem share = menu.add(0, 8009, 1, getString(R.string.share)).setIcon(DrawableIds.share_dark);
-                share.setShowAsAction(0);
+                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
         }
     }
@@ -957,9 +955,8 @@ public class SubforumFragment extends BaseTabFragment implements LifecycleHost {
     @Override
     public final void onResume() {
         super.onResume();
-        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, keeping the keyboard closed when this screen
-        // resumes.
-        activity.getWindow().setSoftInputMode(3);
+        // Keeps the keyboard closed when this screen resumes.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override

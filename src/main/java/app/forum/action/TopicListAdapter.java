@@ -31,7 +31,7 @@ import app.resources2.DimenResources;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
-import ads.AdLoader2;
+import ads.AdSlot;
 
 /**
  * Mixed list of topics, subforums, section title tags and base adapter items. Type 3 is a sticky
@@ -189,7 +189,7 @@ public final class TopicListAdapter extends BaseLoadingAdapter implements Galler
       if (position != this.getItemCount() - 1
               && !BaseLoadingAdapter.isLoadingViewType(this.getItemViewType(position))
               && (position >= this.getItemCount() - 1 || this.getItemViewType(position + 1) != 5)
-              && (position >= this.getItemCount() - 1 || !(this.getItem(position + 1) instanceof AdLoader2))) {
+              && (position >= this.getItemCount() - 1 || !(this.getItem(position + 1) instanceof AdSlot))) {
          holder.itemView.setElevation(0.0F);
       } else {
          holder.itemView.setElevation(this.context.getResources().getDimension(DimenResources.card_shadow_size));
@@ -237,8 +237,7 @@ public final class TopicListAdapter extends BaseLoadingAdapter implements Galler
       } else if (BaseLoadingAdapter.isLoadingViewType(viewType)) {
          View itemView;
          itemView = LayoutInflater.from(context).inflate(LayoutResources.card_layout, parent, false);
-         app.decor.TopicCardViewHolder cardViewHolder = new app.decor.TopicCardViewHolder(itemView, viewType, false, this);
-         return cardViewHolder;
+         return new app.decor.TopicCardViewHolder(itemView, viewType, false, this);
       }
       return super.onCreateViewHolder(parent, viewType);
    }

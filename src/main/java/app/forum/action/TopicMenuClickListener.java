@@ -67,7 +67,7 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
         } else if (val.equalsIgnoreCase("unsubscribe")) {
             // Duration 0 is a short toast. It is shown before any request, so it does not reflect
             // the result.
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsubscribe_topic_message), 0).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unsubscribe_topic_message), Toast.LENGTH_SHORT).show();
             this.owner.dataHelper.unsubscribe(this.owner.topic);
             ArrayList arrayList = new ArrayList();
             // The logging request gets the application context, or the activity when that is null.
@@ -114,9 +114,9 @@ public final class TopicMenuClickListener implements DialogInterface.OnClickList
             if (this.owner.forumStatus.isMarkTopicRead()) {
                 topicSubscribeAction.markTopicRead(this.owner.topic.getId(), true);
             } else {
-                String id2 = this.owner.topic.getId();
+                String topicId = this.owner.topic.getId();
                 int replyCount = this.owner.topic.getReplyCount();
-                this.owner.dataHelper.loadThreadPage(replyCount, id2);
+                this.owner.dataHelper.loadThreadPage(replyCount, topicId);
             }
             // When this preference is on, the topic goes to callback.onItem instead of just
             // closing the menu.

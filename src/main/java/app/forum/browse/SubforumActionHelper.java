@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import androidx.appcompat.widget.k0_2;
+import androidx.appcompat.widget.ForumDialogClickListener;
 
 import app.dialog.ActionMenuAdapter;
 import app.dispatch2.DispatchHandler;
@@ -52,7 +52,7 @@ public final class SubforumActionHelper {
             Context context, Subforum subforum, ForumStatus forumStatus) {
         MelvodexEngineCallback markReadCallback = new MelvodexEngineCallback(forumStatus, context);
         String subforumId = subforum.getSubforumId();
-        ArrayList params = com.facebook.d_2.o(subforumId);
+        ArrayList params = com.facebook.CommonUtil.listOf(subforumId);
         markReadCallback.engine.call("mark_all_as_read", params);
         forumStatus.removeNewpost(subforum.getSubforumId());
 
@@ -190,7 +190,7 @@ public final class SubforumActionHelper {
         menuItems.add("Share");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(subforum.getName())
-                .setAdapter(adapter, new k0_2(
+                .setAdapter(adapter, new ForumDialogClickListener(
                         5,
                         this,
                         adapter,

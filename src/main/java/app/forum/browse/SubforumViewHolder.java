@@ -49,51 +49,51 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
     public SubforumViewHolder(View view, CardActionCallback cardActionCallback, int i) {
         this(view);
         view.setOnClickListener(new CardAvatarClickListener(this, i, cardActionCallback));
-        view.setOnLongClickListener(new SubforumLongClickListener2(this, i, cardActionCallback));
+        view.setOnLongClickListener(new SubforumCardLongClickListener(this, i, cardActionCallback));
     }
 
     /**
      * Does nothing unless both arguments are non-null, so the previous row's content stays bound
      * in that case.
      */
-    public final void bindStatus(ForumStatus forumStatus, Subforum subforum2) {
-        if (forumStatus != null && subforum2 != null) {
-            this.subforum = subforum2;
+    public final void bindStatus(ForumStatus forumStatus, Subforum subforum) {
+        if (forumStatus != null && subforum != null) {
+            this.subforum = subforum;
             forumStatus.getId();
-            bindTexts(subforum2);
+            bindTexts(subforum);
             ImageView imageView = this.iconView;
             View view = this.unreadView;
             // Link subforums never show the unread marker and return before the subscription icon
             // logic.
-            if (subforum2.isLinkSubforum()) {
-                view.setVisibility(8);
+            if (subforum.isLinkSubforum()) {
+                view.setVisibility(View.GONE);
                 imageView.setImageResource(DrawableIds.web_subforum_w);
                 return;
             }
             BaseActivity baseActivity = this.activity;
-            if (subforum2.isSubscribe()) {
+            if (subforum.isSubscribe()) {
                 imageView.setImageResource(DrawableIds.subforum_subscribed);
                 // The marker shows only when unread display is on, the user is logged in, the
                 // forum is not BB, and checkNewPost reports new posts.
-                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum2.getSubforumId())) {
-                    view.setVisibility(8);
+                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum.getSubforumId())) {
+                    view.setVisibility(View.GONE);
                 } else if (baseActivity instanceof BaseForumActivity) {
                     // The unread colour is applied only inside a BaseForumActivity; elsewhere the
                     // marker keeps its layout colour.
                     ResUtil.setForumUnreadColor(baseActivity, view);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             } else {
                 imageView.setImageResource(DrawableIds.subforums_w);
-                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum2.getSubforumId())) {
-                    view.setVisibility(8);
+                if (!this.showUnread || !forumStatus.isLogin() || forumStatus.isBB() || !forumStatus.checkNewPost(subforum.getSubforumId())) {
+                    view.setVisibility(View.GONE);
                 } else if (baseActivity instanceof BaseForumActivity) {
                     ResUtil.setForumUnreadColor(baseActivity, view);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -103,63 +103,63 @@ public final class SubforumViewHolder extends RecyclerView.ViewHolder {
      * Binds outside a forum session: icon background is reset and the unread marker is always
      * hidden.
      */
-    public final void bindForum(MelvodexForum melvodexForum, Subforum subforum2) {
-        if (melvodexForum != null && subforum2 != null) {
+    public final void bindForum(MelvodexForum melvodexForum, Subforum subforum) {
+        if (melvodexForum != null && subforum != null) {
             melvodexForum.getId();
-            bindTexts(subforum2);
+            bindTexts(subforum);
             this.iconView.setBackground(new ColorDrawable(ResUtil.getColor(this.activity, R.color.text_gray_99)));
             ImageView imageView = this.iconView;
-            if (subforum2.isLinkSubforum()) {
+            if (subforum.isLinkSubforum()) {
                 imageView.setImageResource(DrawableIds.web_subforum_w);
-            } else if (subforum2.isSubscribe()) {
+            } else if (subforum.isSubscribe()) {
                 imageView.setImageResource(DrawableIds.subforum_subscribed);
             } else {
                 imageView.setImageResource(DrawableIds.subforums_w);
             }
-            this.unreadView.setVisibility(8);
+            this.unreadView.setVisibility(View.GONE);
         }
     }
 
-    public final void bindTexts(Subforum subforum2) {
-        String name = subforum2.getName();
+    public final void bindTexts(Subforum subforum) {
+        String name = subforum.getName();
         TextView nameText = this.nameText;
         nameText.setText(name);
         // showParent selects the parent forum name instead of the description; an empty result
         // hides the line.
-        String parentForumName = this.showParent ? subforum2.getParentForumName() : subforum2.getDescription();
+        String parentForumName = this.showParent ? subforum.getParentForumName() : subforum.getDescription();
         if (!StringUtil.isEmpty(parentForumName)) {
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
             this.descText.setText(parentForumName);
         } else {
-            this.descText.setVisibility(8);
+            this.descText.setVisibility(View.GONE);
         }
-        if (!this.showChildCount || !CollectionUtil.notEmpty(subforum2.getChildForumList())) {
-            this.countText.setVisibility(8);
+        if (!this.showChildCount || !CollectionUtil.notEmpty(subforum.getChildForumList())) {
+            this.countText.setVisibility(View.GONE);
         } else {
             // With 3 children this gives "3 " plus the plural forum string; exactly 1 uses the
             // singular resource.
-            StringBuilder append = new StringBuilder().append(subforum2.getChildForumList().size()).append(" ");
-            int size = subforum2.getChildForumList().size();
+            StringBuilder append = new StringBuilder().append(subforum.getChildForumList().size()).append(" ");
+            int size = subforum.getChildForumList().size();
             Context context = this.activity;
             int i = com.melvodex.localization.R.string.upper_forum;
             if (size != 1) {
                 i = com.melvodex.localization.R.string.upper_forums;
             }
             String sb = append.append(context.getString(i)).toString();
-            this.countText.setVisibility(0);
+            this.countText.setVisibility(View.VISIBLE);
             this.countText.setText(sb);
         }
         // When both secondary lines are gone the name loses its top margin, otherwise it gets 12
         // dp; the cast requires margin layout params on the name view.
-        if (this.countText.getVisibility() == 8 && this.descText.getVisibility() == 8) {
+        if (this.countText.getVisibility() == View.GONE && this.descText.getVisibility() == View.GONE) {
             android.view.ViewGroup.MarginLayoutParams layoutParams = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
             layoutParams.topMargin = 0;
             nameText.setLayoutParams(layoutParams);
             return;
         }
-        android.view.ViewGroup.MarginLayoutParams layoutParams2 = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
-        layoutParams2.topMargin = DensityUtil.dip2px(nameText.getContext(), 12.0f);
-        nameText.setLayoutParams(layoutParams2);
+        android.view.ViewGroup.MarginLayoutParams marginParams = (android.view.ViewGroup.MarginLayoutParams) nameText.getLayoutParams();
+        marginParams.topMargin = DensityUtil.dip2px(nameText.getContext(), 12.0f);
+        nameText.setLayoutParams(marginParams);
     }
 
     public SubforumViewHolder(View view) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.entry.BaseTabFragment;
@@ -75,7 +75,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
         this.currentPosition = i;
         updateTabTextColors(i);
         String str = i != 0 ? i != 1 ? i != 2 ? i != 3 ? "" : "Participated" : "Subscribe" : "Unread" : "Timeline";
-        HashMap params = o0_2.u("Tab", "Discussion", "Subtab", str);
+        HashMap params = StringAndMapHelpers.mapOf("Tab", "Discussion", "Subtab", str);
         MelvodexTracker.getInstance().trackEvent("Forum Home: Tab View", params);
     }
 
@@ -147,12 +147,12 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
             for (int i = 0; i < this.tabViews.size(); i++) {
                 TextView textView = (TextView) this.tabViews.get(i);
                 if (i < pages.size()) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setTag(names.get(i));
                     textView.setOnClickListener(actionClickListener);
                     this.visibleTabViews.add(textView);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             }
         }
@@ -160,7 +160,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
             updateTabTitle(0, (String) ((TextView) tabView).getTag());
         }
         updateTabTextColors(this.currentPosition);
-        this.bottomSheet.setVisibility(0);
+        this.bottomSheet.setVisibility(View.VISIBLE);
         this.viewPager.addOnPageChangeListener(this);
         SharedPreferences sharedPreferences = Prefs.get(this.host);
         try {
@@ -181,7 +181,7 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
         this.viewPager = (ViewPager) view.findViewById(ViewIds.container);
         this.bottomSheet = view.findViewById(ViewIds.bottom_sheet);
         this.hView = view.findViewById(ViewIds.h_view);
-        this.bottomSheet.setVisibility(4);
+        this.bottomSheet.setVisibility(View.INVISIBLE);
         ArrayList arrayList = new ArrayList();
         this.tabViews = arrayList;
         arrayList.add((TextView) view.findViewById(ViewIds.all));
@@ -241,9 +241,9 @@ public class ForumHomeFragment extends LazyLoadSupportFragment implements ViewPa
     }
 
     @Override
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z && this.created) {
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.created) {
             trackTabView(this.currentPosition);
         }
     }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.common.reflect.w_2;
+import com.google.common.reflect.TaskHandlerOrForumCall;
 import com.syledor.tapatalkpro.MelvodexApp;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tapatalkpro.util.CustomizeLinearLayoutManager;
@@ -37,7 +37,7 @@ import app.topiclist.DiscussionCardAdapter;
 
 import app.forum.request.PhotoTopicRepository;
 
-import ads.AdLoader2;
+import ads.AdSlot;
 
 import push.ActionDispatcher;
 
@@ -81,7 +81,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
     public int unreadCount = 0;
     public boolean cacheLoaded;
     public String cacheKey = "";
-    public final w_2 pendingCache = new w_2(12);
+    public final TaskHandlerOrForumCall pendingCache = new TaskHandlerOrForumCall(12);
     public final ArrayList topics = new ArrayList<>();
 
     /**
@@ -157,7 +157,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         }
         if (adPos != 0) {
             for (int i = 0; i < adPos; i++) {
-                AdLoader2 customAdLoader = null;
+                AdSlot customAdLoader = null;
                 // state 2 uses the "fake" loader and 3 the "inside" loader. Any other type adds
                 // no ad task for that slot.
                 if (adapter.getTopicLoader().state == 2) {
@@ -292,7 +292,7 @@ public class HomeTopicListFragment extends LazyLoadSupportFragment {
         layoutManager = new CustomizeLinearLayoutManager(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new u_2(this, 18));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 18));
         swipeRefresh.setColorSchemeResources(ResUtil.getLoadingColors());
         swipeRefresh.setOnRefreshListener(new ActionDispatcher(this, 9));
         created = true;

@@ -207,7 +207,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
             approveIcon.setImageResource(lightTheme ? com.melvodex.base.R.drawable.topic_wait : com.melvodex.base.R.drawable.topic_wait_dark);
         }
 
-        String floorStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.f(floor, "#");
+        String floorStr = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.prefixNumber(floor, "#");
         floorText.setText(floorStr);
 
         if (floor == 1) {
@@ -697,7 +697,7 @@ public final class PostViewHolder extends RecyclerView.ViewHolder implements Vie
     @Override
     public final void onClick(View v) {
         // Returns without dispatching when this check on the listener fails.
-        if (!net.pubnative.lite.sdk.a_2.s(listener)) {
+        if (!net.pubnative.lite.sdk.AppHelpers.isNotNull(listener)) {
             return;
         }
 

@@ -53,7 +53,7 @@ public final class ForumSearchSubscriber extends Subscriber {
                     } else if (((ForumSearchPresenter) baseSearchFragment).searchType == 2) {
                         value = "Title";
                     }
-                } else if (baseSearchFragment instanceof SearchFragment2) {
+                } else if (baseSearchFragment instanceof SubforumSearchFragment) {
                     value = "Subforum";
                 } else if (baseSearchFragment instanceof SearchFragment) {
                     value = "Post";
@@ -76,9 +76,9 @@ public final class ForumSearchSubscriber extends Subscriber {
                     subList = groupItem.getChildList().size() > 5 ? new ArrayList<>(groupItem.getChildList().subList(0, 5)) : new ArrayList<>(groupItem.getChildList());
                 }
                 if (CollectionUtil.notEmpty(activity.fragments)) {
-                    for (BaseSearchFragment baseSearchFragment2 : (ArrayList<BaseSearchFragment>) activity.fragments) {
+                    for (BaseSearchFragment searchFragment : (ArrayList<BaseSearchFragment>) activity.fragments) {
                         // Every fragment gets the same list. An empty list is passed too.
-                        baseSearchFragment2.showResults(subList);
+                        searchFragment.showResults(subList);
                     }
                 }
                 break;
@@ -101,12 +101,11 @@ public final class ForumSearchSubscriber extends Subscriber {
     public void onError(Throwable e) {
         switch (type) {
             case 0:
-                // Only a type 0 TkRxException shows its message (duration 0 is Toast.LENGTH_SHORT)
-                // and closes the activity. Any exception thrown here is swallowed and falls
-                // through to the return in case 1.
+                // Only a type 0 TkRxException shows its message and closes the activity. Any
+                // exception thrown here is swallowed and falls through to the return in case 1.
                 try {
                     if (e instanceof TkRxException) {
-                        Toast.makeText(activity, ((TkRxException) e).getMsg(), 0).show();
+                        Toast.makeText(activity, ((TkRxException) e).getMsg(), Toast.LENGTH_SHORT).show();
                         activity.finish();
                         return;
                     }

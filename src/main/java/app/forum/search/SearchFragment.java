@@ -22,6 +22,7 @@ import com.melvodex.base.util.CollectionUtil;
 import com.melvodex.base.util.StringUtil;
 import com.melvodex.postlib.action.OpenThreadAction;
 import com.melvodex.postlib.model.Topic;
+import com.melvodex.postlib.util.OpenThreadBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +38,7 @@ import rx.Observable;
  */
 public class SearchFragment extends SearchResultsFragment {
 
-    public SearchResultAdapter2 adapter;
+    public PostSearchResultAdapter adapter;
 
     @Override
     public final void showResults(ArrayList results) {
@@ -79,7 +80,7 @@ public class SearchFragment extends SearchResultsFragment {
 
     @Override
     public final void showError(int position) {
-        SearchResultAdapter2 resultAdapter = this.adapter;
+        PostSearchResultAdapter resultAdapter = this.adapter;
         ArrayList items = resultAdapter.items;
         if (items != null) {
             // Only a String row at a valid position is removed.
@@ -101,7 +102,7 @@ public class SearchFragment extends SearchResultsFragment {
 
     @Override
     public final void showEmpty() {
-        SearchResultAdapter2 resultAdapter = this.adapter;
+        PostSearchResultAdapter resultAdapter = this.adapter;
         if (resultAdapter != null) {
             resultAdapter.clearHistoryItems();
         }
@@ -201,8 +202,8 @@ public class SearchFragment extends SearchResultsFragment {
         RecyclerViewExpandableItemManager expandableManager = new RecyclerViewExpandableItemManager(null);
         ForumSearchActivity activity = this.activity;
         NotificationParams clickHandler = new NotificationParams(this, 5);
-        com.google.zxing.oned.h_2 callback = new com.google.zxing.oned.h_2(this, 9);
-        SearchResultAdapter2 resultAdapter = new SearchResultAdapter2();
+        com.google.zxing.oned.UploadAndListCallbacks callback = new com.google.zxing.oned.UploadAndListCallbacks(this, 9);
+        PostSearchResultAdapter resultAdapter = new PostSearchResultAdapter();
 
         resultAdapter.activityContext = activity;
         resultAdapter.inflater = LayoutInflater.from(activity);
@@ -237,7 +238,7 @@ public class SearchFragment extends SearchResultsFragment {
         switch(action) {
             case DiscussionCard_ReplyArea_ClickAction:
             case DiscussionCard_ItemClickAction:
-                OpenThreadAction.openThreadFromForum(this.activity, topic, this.forumStatus, "search", "feed", 4);
+                OpenThreadAction.openThreadFromForum(this.activity, topic, this.forumStatus, "search", "feed", OpenThreadBuilder.THREAD_OPEN_MODE_JUMP_TO_SPECIAL_POST);
                 MelvodexTracker.getInstance().trackEvent("Forum Search: Search Result Click", "Type", "Post");
                 break;
             case DiscussionCard_ReplyArea_OpenProfileAction:
@@ -265,7 +266,7 @@ public class SearchFragment extends SearchResultsFragment {
      */
     public final void showSearchHistory() {
         this.hideNoDataView();
-        SearchResultAdapter2 resultAdapter = this.adapter;
+        PostSearchResultAdapter resultAdapter = this.adapter;
         ArrayList history = this.activity.getRecentHistory();
         resultAdapter.inHistoryMode = true;
         if (CollectionUtil.notEmpty(history)) {

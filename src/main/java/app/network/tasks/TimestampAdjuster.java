@@ -1,5 +1,7 @@
 package app.network.tasks;
 
+import androidx.media3.common.C;
+
 /**
  * Offsets timestamps so that the first adjusted timestamp matches a desired value, and
  * converts 90 kHz clock ticks to microseconds.
@@ -8,7 +10,7 @@ public final class TimestampAdjuster {
     /** The desired first timestamp in microseconds. */
     public long firstSampleTimestampUs;
 
-    /** The current offset in microseconds, or -9223372036854775807L if not yet known. */
+    /** The current offset in microseconds, or C.TIME_UNSET if not yet known. */
     public long offset;
 
     /** The last unadjusted timestamp in microseconds. */
@@ -29,28 +31,27 @@ public final class TimestampAdjuster {
      *
      * @return The adjusted timestamp in microseconds.
      */
-    public final synchronized long adjustUs(long j) {
+    public final synchronized long adjustUs(long timeUs) {
         // An unset input passes through and does not fix the offset.
-        if (j == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timeUs == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
         if (!this.isInitialized()) {
-            long l2 = this.firstSampleTimestampUs;
+            long firstTimestampUs = this.firstSampleTimestampUs;
             // Shared mode: each thread uses the value it stored in waitUntilInitialized.
-            if (l2 == 9223372036854775806L) {
-                Long l3 = this.ptsLocal.get();
-                l2 = l3;
+            if (firstTimestampUs == 9223372036854775806L) {
+                firstTimestampUs = this.ptsLocal.get();
             }
 
-            // The first call fixes the offset. With a desired value of 0 and a first j of
+            // The first call fixes the offset. With a desired value of 0 and a first timeUs of
             // 5,000,000 the offset is -5,000,000, so a later 5,033,333 maps to 33,333.
-            this.offset = l2 - j;
+            this.offset = firstTimestampUs - timeUs;
             // Wakes threads blocked in waitUntilInitialized.
             this.notifyAll();
         }
         // Kept unadjusted so the tick methods can choose the wraparound.
-        this.lastPts = j;
-        return j + this.offset;
+        this.lastPts = timeUs;
+        return timeUs + this.offset;
     }
 
     /**
@@ -58,10 +59,10 @@ public final class TimestampAdjuster {
      * wraparound closest to the previous timestamp.
      */
     public final synchronized long adjustTicks(long timestamp) {
-        if (timestamp == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestamp == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
-        if (this.lastPts != -9223372036854775807L) {
+        if (this.lastPts != C.TIME_UNSET) {
             // Converts back to 90 kHz ticks, e.g. 1,000,000 us becomes 90,000.
             long previousTicks = this.lastPts * 90000L / 1000000L;
             // Adding half of 2^33 before dividing rounds to the nearest multiple of 2^33.
@@ -89,10 +90,10 @@ public final class TimestampAdjuster {
      */
     public final long adjustTicksNearest(long timestamp) {
         synchronized (this) {
-            if (timestamp == -9223372036854775807L) {
-                return -9223372036854775807L;
+            if (timestamp == C.TIME_UNSET) {
+                return C.TIME_UNSET;
             }
-            if (lastPts != -9223372036854775807L) {
+            if (lastPts != C.TIME_UNSET) {
                 long lastTicks = this.lastPts * 90000L / 1000000L;
                 long dataTicks = (lastTicks / 8589934592L);
                 long newTimestampCandidate = dataTicks * 8589934592L + timestamp;
@@ -108,13 +109,13 @@ public final class TimestampAdjuster {
     }
 
     /**
-     * Returns the first sample timestamp in microseconds, or -9223372036854775807L if it is
+     * Returns the first sample timestamp in microseconds, or C.TIME_UNSET if it is
      * unbounded or shared.
      */
     public final synchronized long getLastTimestamp() {
         long l = this.firstSampleTimestampUs;
         // Long.MAX_VALUE (no adjustment) and Long.MAX_VALUE - 1 (shared) both report unset.
-        return l == Long.MAX_VALUE || l == 9223372036854775806L ? -9223372036854775807L : l;
+        return l == Long.MAX_VALUE || l == 9223372036854775806L ? C.TIME_UNSET : l;
     }
 
     /** Get the time offset of timestamps in microseconds. */
@@ -126,7 +127,7 @@ public final class TimestampAdjuster {
      * Returns whether this {@link TimestampAdjuster} has been initialized.
      */
     public final synchronized boolean isInitialized() {
-        return this.offset != -9223372036854775807L;
+        return this.offset != C.TIME_UNSET;
     }
 
     /**
@@ -139,8 +140,8 @@ public final class TimestampAdjuster {
         this.firstSampleTimestampUs = firstSampleTimestampUs;
         // Long.MAX_VALUE disables adjustment: an offset of 0 counts as initialized, so timestamps
         // pass through unchanged.
-        this.offset = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : -9223372036854775807L;
-        this.lastPts = -9223372036854775807L;
+        this.offset = firstSampleTimestampUs == Long.MAX_VALUE ? 0L : C.TIME_UNSET;
+        this.lastPts = C.TIME_UNSET;
     }
 
     /**

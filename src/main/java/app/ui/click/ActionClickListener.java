@@ -111,7 +111,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String username = bindTidFragment.usernameEt.getText().toString().trim();
                 String password = bindTidFragment.passwordEt.getText().toString().trim();
                 SignUtil signUtil = new SignUtil(bindTidFragment.activity);
-                signUtil.showProgress2();
+                signUtil.showProgress();
                 new SignInHelper(bindTidFragment.activity).startAuSignUp(username, bindTidFragment.bindEmail, password, bindTidFragment.imageUri, new TaskDispatcher(bindTidFragment, 13, signUtil, false));
                 return;
             }
@@ -130,8 +130,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 RegisterContext registerContext = (RegisterContext) object;
-                String username = com.facebook.d_2.i(registerContext.usernameEdit);
-                String password = com.facebook.d_2.i(registerContext.passwordEdit);
+                String username = com.facebook.CommonUtil.trimmedText(registerContext.usernameEdit);
+                String password = com.facebook.CommonUtil.trimmedText(registerContext.passwordEdit);
                 // Both fields must be non-empty. Otherwise a toast is shown and no login is
                 // attempted.
                 if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password)) {
@@ -141,8 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The forum cache is cleared after the new credentials are stored on the forum
                     // and before the login starts.
                     registerContext.forumStatus.clearForumCache(registerContext.activity);
-                    LoginHost loginHost = (LoginHost) registerContext.activity;
-                    ((ForumLoginActivity) loginHost).showProgress(new String[0]);
+                    ((ForumLoginActivity) registerContext.activity).showProgress(new String[0]);
                     KeyBoardUtils.hideSoftKeyb(registerContext.activity, registerContext.keyboardView);
                     LoginOptions options = new LoginOptions();
                     options.username = username;
@@ -168,7 +167,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The password checks run only when the SSO stage is off. The password must then
                 // be non-empty and at least 4 characters, so "abc" is rejected and "abcd" passes.
                 if (!registerFragment.forumStatus.isSsoStageEnable()) {
-                    String password = com.facebook.d_2.i(registerFragment.passwordEdit);
+                    String password = com.facebook.CommonUtil.trimmedText(registerFragment.passwordEdit);
                     if (StringUtil.isEmpty(password)) {
                         ToastUtil.showToastForLong(registerFragment.host, R.string.tapatalkid_usernameorpassword_empty);
                         return;
@@ -221,16 +220,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (fieldValues == null) {
                     return;
                 }
-                String username = com.facebook.d_2.i(registerFragment.usernameEdit);
-                String email = com.facebook.d_2.i(registerFragment.emailEdit);
-                String password = com.facebook.d_2.i(registerFragment.passwordEdit);
+                String username = com.facebook.CommonUtil.trimmedText(registerFragment.usernameEdit);
+                String email = com.facebook.CommonUtil.trimmedText(registerFragment.emailEdit);
+                String password = com.facebook.CommonUtil.trimmedText(registerFragment.passwordEdit);
                 KeyBoardUtils.hideSoftKeyb(registerFragment.host, registerFragment.usernameEdit);
                 BaseForumActivity host = registerFragment.host;
                 // The progress indicator appears only when the host implements LoginHost. Other
                 // hosts go straight into the login flow.
                 if (host instanceof LoginHost) {
-                    LoginHost loginHost = (LoginHost) host;
-                    ((ForumLoginActivity) loginHost).showProgress(new String[0]);
+                    ((ForumLoginActivity) host).showProgress(new String[0]);
                 }
                 LoginOptions options = new LoginOptions();
                 options.pendingUrl = true;
@@ -349,12 +347,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (holder.listener != null) {
                     Reference adapterRef = holder.adapterRef;
                     if (adapterRef != null && adapterRef.get() != null) {
-                        if (((FavForumAdapter) holder.adapterRef.get()).draggingPosition != -1) {
-                            ((FavForumAdapter) holder.adapterRef.get()).refreshGroupItem(-1);
+                        if (holder.adapterRef.get().draggingPosition != -1) {
+                            holder.adapterRef.get().refreshGroupItem(-1);
                         } else {
-                            int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(view);
+                            int groupPosition = holder.adapterRef.get().getGroupPositionOf(view);
                             if (groupPosition != -1) {
-                                int groupItemViewType = ((FavForumAdapter) holder.adapterRef.get()).getGroupItemViewType(groupPosition);
+                                int groupItemViewType = holder.adapterRef.get().getGroupItemViewType(groupPosition);
                                 holder.listener.handleItemAction(groupPosition, view, groupItemViewType);
                             }
                         }
@@ -367,11 +365,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (holder.dataHolder != null) {
                     Reference adapterRef = holder.adapterRef;
                     if (adapterRef != null && adapterRef.get() != null) {
-                        if (((FavForumAdapter) holder.adapterRef.get()).draggingPosition != -1) {
-                            ((FavForumAdapter) holder.adapterRef.get()).refreshGroupItem(-1);
+                        if (holder.adapterRef.get().draggingPosition != -1) {
+                            holder.adapterRef.get().refreshGroupItem(-1);
                         } else {
-                            int groupPosition = ((FavForumAdapter) holder.adapterRef.get()).getGroupPositionOf(view);
-                            FavForumAdapter favForumAdapter = (FavForumAdapter) holder.adapterRef.get();
+                            int groupPosition = holder.adapterRef.get().getGroupPositionOf(view);
+                            FavForumAdapter favForumAdapter = holder.adapterRef.get();
                             // child position of the clicked view inside its group
                             RecyclerView.ViewHolder viewHolder = RecyclerViewAdapterUtils.getViewHolder(view);
                             int childPosition;
@@ -384,7 +382,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 childPosition = -1;
                             }
                             if (groupPosition != -1 && childPosition != -1) {
-                                int childItemViewType = ((FavForumAdapter) holder.adapterRef.get()).getChildItemViewType(groupPosition, childPosition);
+                                int childItemViewType = holder.adapterRef.get().getChildItemViewType(groupPosition, childPosition);
                                 Reference activityRef = (WeakReference) holder.dataHolder.activityRef;
                                 if (activityRef != null) {
                                     Reference fragmentRef = (WeakReference) holder.dataHolder.fragmentRef;
@@ -393,8 +391,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                         // Only child view types 1 and 8 open a subforum. Other
                                         // child rows do nothing here.
                                         if (favoriteForumFragment != null && (childItemViewType == 1 || childItemViewType == 8)) {
-                                            MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.f(groupPosition);
-                                            Subforum subforum = favoriteForumFragment.sectionAdapter.d(groupPosition, childPosition);
+                                            MelvodexForum forum = (MelvodexForum) favoriteForumFragment.sectionAdapter.getGroup(groupPosition);
+                                            Subforum subforum = favoriteForumFragment.sectionAdapter.getChild(groupPosition, childPosition);
                                             if (forum != null && subforum != null) {
                                                 MelvodexTracker.getInstance().trackEvent("Following_Group_Click", "Type", subforum.isCategory() ? "Category" : "Subforum");
                                                 // A subforum with no Melvodex forum id takes the id
@@ -423,7 +421,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 15: {
                 UserItemViewHolder holder = (UserItemViewHolder) object;
                 // A holder with no adapter position (-1) or no adapter ignores the click.
-                if (holder.getAdapterPosition() == -1) return;
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (holder.adapter == null) return;
                 CardActionName actionName;
                 switch (holder.getItemViewType()) {
@@ -479,7 +477,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else if (viewType == 2) {
                     UpdateTTIDPwdEmailActivity.submitPasswordChange(updateActivity, false);
                 } else if (viewType == 3) {
-                    String email = com.facebook.d_2.i(updateActivity.emailEdit);
+                    String email = com.facebook.CommonUtil.trimmedText(updateActivity.emailEdit);
                     if (StringUtil.isEmpty(email)) {
                         Context context = updateActivity.activity;
                         ToastUtil.showToastForLong(context, context.getString(R.string.tapatalkid_username_empty));

@@ -3,7 +3,7 @@ package com.melvodex.base.forum;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.pref.Prefs;
@@ -39,7 +39,7 @@ public class TkAccountManager {
     private final ConcurrentHashMap<String, MelvodexForum> followedForumsMap = new ConcurrentHashMap<>();
 
     public static TkAccountManager getInstance() {
-        return SingletonHolder.getInstance3();
+        return SingletonHolder.getInstance();
     }
 
     public static class SingletonHolder {
@@ -48,7 +48,7 @@ public class TkAccountManager {
         private SingletonHolder() {
         }
 
-        public static TkAccountManager getInstance3() {
+        public static TkAccountManager getInstance() {
             return instance;
         }
     }
@@ -65,7 +65,7 @@ public class TkAccountManager {
                 url = url.replace("https://", "");
             }
             if (url.endsWith("/")) {
-                url = o0_2.f(1, 0, url);
+                url = StringAndMapHelpers.trimEnds(1, 0, url);
             }
             return url;
         }

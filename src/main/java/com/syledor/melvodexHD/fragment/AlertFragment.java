@@ -20,7 +20,6 @@ import com.syledor.melvodexHD.menu.menucontroller.AlertMenuController;
 import com.syledor.melvodexHD.ui.activity.BaseActivity;
 import com.syledor.tapatalkpro.activity.forum.TapPreferenceActivity;
 import com.syledor.tapatalkpro.adapter.forum.AlertAdapter;
-import com.syledor.tapatalkpro.bean.Alert;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.melvodex.base.forum.ForumStatus;
 import com.syledor.tapatalkpro.bean.PrivateMessage;
@@ -47,7 +46,7 @@ public class AlertFragment extends BaseFragment implements
 		
 		alf.mactivity = cont;
 		Bundle mBundle = new Bundle();
-		mBundle.putSerializable("forumstatus", (ForumStatus)fs);
+		mBundle.putSerializable("forumstatus", fs);
 		alf.setArguments(mBundle);
 		return alf;
 	}
@@ -140,19 +139,19 @@ public class AlertFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		 
 		// Ignores a repeat click on the open row and any click on a header or footer row. Example:
 		// with 1 header, 1 footer and a count of 10, only positions 1 to 8 pass.
-		if (lastclick != arg2 && arg2 > listview.getHeaderViewsCount() - 1
-				&& arg2 < listview.getCount() - listview.getFooterViewsCount()) {
+		if (lastclick != position && position > listview.getHeaderViewsCount() - 1
+				&& position < listview.getCount() - listview.getFooterViewsCount()) {
 			if (lastclick > 0) {
 				mactivity.removeFragment(childFragment);
 			}
-			if (((Alert) thisAdapter.getmData().get(arg2)).getContent_type().equals("pm")) {
+			if (thisAdapter.getmData().get(position).getContent_type().equals("pm")) {
   				PrivateMessage pm =new PrivateMessage();
-				pm.setMsgid(((Alert) thisAdapter.getmData()
-								.get(arg2)).getContent_id());
+				pm.setMsgid(thisAdapter.getmData()
+								.get(position).getContent_id());
 				childFragment = PMContentFragment.newInstance(forumstatus,
 						pm, mactivity);
 	
@@ -163,10 +162,10 @@ public class AlertFragment extends BaseFragment implements
 					AnimatorUtil.push(mactivity);
 				}
 			}
-			else if (((Alert) thisAdapter.getmData().get(arg2)).getContent_type().equals("conv")) {
+			else if (thisAdapter.getmData().get(position).getContent_type().equals("conv")) {
 				Conversation con = new Conversation();
-				con.setConv_id(((Alert) thisAdapter.getmData()
-								.get(arg2)).getContent_id());
+				con.setConv_id(thisAdapter.getmData()
+								.get(position).getContent_id());
 				childFragment = ConversationContentFragment.newInstance(forumstatus.getUrl(),
 						con, mactivity); 
 				mactivity.replaceThirdLayout(childFragment);
@@ -177,8 +176,8 @@ public class AlertFragment extends BaseFragment implements
 			else {
 				Topic topic = new Topic();
 
-				topic.setPostId(((Alert) thisAdapter.getmData()
-						.get(arg2)).getContent_id());
+				topic.setPostId(thisAdapter.getmData()
+						.get(position).getContent_id());
 				topic.setTitle(" ");
 				childFragment = TopicFragment.newInstance(topic, mactivity);
  				mactivity.replaceThirdLayout(childFragment);
@@ -187,7 +186,7 @@ public class AlertFragment extends BaseFragment implements
 				}
 			}
 			// Remembered so that clicking the same row again does nothing.
-			lastclick = arg2; 
+			lastclick = position; 
 		}
 		 
 		// Runs on every click, including the ignored ones.

@@ -82,7 +82,7 @@ public abstract class LinkifyUtils {
         }
 
         // The overlap pass below compares only neighbouring entries, so it depends on this order.
-        Collections.sort(matches, new androidx.coordinatorlayout.widget.i_2(5));
+        Collections.sort(matches, new androidx.coordinatorlayout.widget.ListOrderComparator(5));
 
         // drop overlapping links, keeping the longer one
         int size = matches.size();
@@ -147,7 +147,7 @@ public abstract class LinkifyUtils {
      * parameter, and other short-link host urls go to a dedicated parser. Site topic, forum and
      * user urls are parsed in-app, and everything else opens as a plain url.
      */
-    public static LinkHandler2 resolveLink(final String url) {
+    public static ResolvedLink resolveLink(final String url) {
         // A url that cannot be read fills nothing in, so the bean keeps its defaults.
         if (url == null) {
             return bean -> { };

@@ -61,7 +61,7 @@ public final class RedirectResolver implements Observable.OnSubscribe {
                 activity.getApplicationContext();
                 String forumId = mb.getMelvodexForumId();
                 ForumResultHandler handler = new ForumResultHandler(this, redirectBean, s,0);
-                ArrayList<String> forumIds = com.facebook.d_2.o(forumId);
+                ArrayList<String> forumIds = com.facebook.CommonUtil.listOf(forumId);
                 // A forum the account manager already holds is used directly, with no network
                 // lookup.
                 MelvodexForum melvodexForum = TkAccountManager.getInstance().getAccountById(forumId);
@@ -70,7 +70,7 @@ public final class RedirectResolver implements Observable.OnSubscribe {
                 } else {
                     new GetMelvodexForumListAction(activity).getMelvodexForumList(forumIds, null, new FirstForumListCallback(handler));
                 }
-            } else if (!StringUtil.isEmpty(mb.getSiteUrl()) && mb.getOpenMode() != 9) {
+            } else if (!StringUtil.isEmpty(mb.getSiteUrl()) && mb.getOpenMode() != LinkOpenModeBean.OPEN_MODE_APP_RE_SUBSCRIBE) {
                 RedirectBean redirectBean = new RedirectBean();
                 Context ctx = activity.getApplicationContext();
                 String siteUrl = mb.getSiteUrl();

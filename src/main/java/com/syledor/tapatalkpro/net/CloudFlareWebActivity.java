@@ -1,5 +1,6 @@
 package com.syledor.tapatalkpro.net;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -63,7 +64,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutResources.webview);
-        loadingView = (View)findViewById(ViewIds.loading);
+        loadingView = findViewById(ViewIds.loading);
         loadingView.setVisibility(View.GONE);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setToolbar(toolbar);
@@ -138,9 +139,9 @@ public class CloudFlareWebActivity extends BaseForumActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On the back key press (ACTION_DOWN, KEYCODE_BACK), go back in the page history first.
+        // On the back key press, go back in the page history first.
         // Close only when there is no history left.
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
             } else {
@@ -194,7 +195,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
                             intent.putExtra("useragent", webSettings.getUserAgentString());
                             // RESULT_OK, with the cookie map and the user agent the cookies were
                             // obtained under.
-                            this.setResult(-1, intent);
+                            this.setResult(Activity.RESULT_OK, intent);
                             this.finish();
                         }
                     }
@@ -214,7 +215,7 @@ public class CloudFlareWebActivity extends BaseForumActivity {
         // appears only once the forum status exists.
         menu.removeGroup(0);
         if (forumStatus != null) {
-            menu.add(0, 0, 3, this.getString(com.melvodex.localization.R.string.done)).setShowAsAction(2);
+            menu.add(0, 0, 3, this.getString(com.melvodex.localization.R.string.done)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             ForumColorManager.getInstance().updateMenuTextColor(this, 0);
         }
 

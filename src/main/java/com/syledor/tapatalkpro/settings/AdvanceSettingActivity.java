@@ -19,9 +19,9 @@ import app.resources2.LayoutResources;
 import app.prefs.PushSettingsFragment;
 import app.prefs.ChannelHolderFragment;
 import app.prefs.SignatureSettingsFragment;
-import app.prefs.SignatureSettingsFragment2;
+import app.prefs.ForumSignatureSettingsFragment;
 import app.prefs.InvitationSettingsFragment;
-import app.prefs.PushSettingsFragment2;
+import app.prefs.AppPushSettingsFragment;
 import app.prefs.TimeFormatSettingsFragment;
 import app.prefs.EmailNotificationSettingsFragment;
 import app.prefs.FeedSettingsFragment;
@@ -49,16 +49,16 @@ public class AdvanceSettingActivity extends BaseForumActivity {
       String fragTag = this.getIntent().getStringExtra("channel");
       switch (fragTag) {
          case "melvodex_push_settings":
-            this.currentFragment = new PushSettingsFragment2();
+            this.currentFragment = new AppPushSettingsFragment();
             break;
          case "edit_timeformat":
             this.currentFragment = new TimeFormatSettingsFragment(0);
             break;
          case "forum_notification": {
             String forumName = this.getIntent().getStringExtra("forum_name");
-            PushSettingsFragment notificationOptionFragment21 = new PushSettingsFragment();
-            notificationOptionFragment21.actionBarTitle = forumName;
-            this.currentFragment = notificationOptionFragment21;
+            PushSettingsFragment pushFragment = new PushSettingsFragment();
+            pushFragment.actionBarTitle = forumName;
+            this.currentFragment = pushFragment;
             break;
          }
          case "advance_notification":
@@ -74,7 +74,7 @@ public class AdvanceSettingActivity extends BaseForumActivity {
             this.currentFragment = new EmailNotificationSettingsFragment(0);
             break;
          case "signature_setting":
-            this.currentFragment = new SignatureSettingsFragment2(0);
+            this.currentFragment = new ForumSignatureSettingsFragment(0);
             // Only the signature fragment receives the intent's extras as arguments.
             this.currentFragment.setArguments(this.getIntent().getExtras());
             break;
@@ -110,8 +110,8 @@ public class AdvanceSettingActivity extends BaseForumActivity {
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KEYCODE_BACK. Back closes the screen; other keys reach the default handling.
-      if (keyCode == 4) {
+      // Back closes the screen; other keys reach the default handling.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          this.finish();
          return true;
       }

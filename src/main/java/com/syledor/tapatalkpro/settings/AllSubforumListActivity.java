@@ -3,10 +3,12 @@ package com.syledor.tapatalkpro.settings;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import app.listeners.UiHandler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,7 +43,7 @@ import app.base.ResultSubscriber;
 import app.callbacks2.ActionDispatcher;
 
 import adapter.SubforumListCallback;
-import adapter.SubforumRequest2;
+import adapter.RecommendedSubforumRequest;
 
 import app.resources2.LayoutResources;
 import app.resources2.ViewIds;
@@ -84,7 +86,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
    }
 
    /**
-    * Result code -1 is RESULT_OK. "showRoot" is always set, but "forum" is absent when fs is null.
+    * The result code is RESULT_OK. "showRoot" is always set, but "forum" is absent when fs is null.
     * This relies on act.activity, which onCreate assigns.
     */
    public static void finishWithSubforum(AllSubforumListActivity act, Subforum fs, boolean showRoot) {
@@ -94,7 +96,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       }
 
       intent.putExtra("showRoot", showRoot);
-      act.activity.setResult(-1, intent);
+      act.activity.setResult(Activity.RESULT_OK, intent);
       act.activity.finish();
    }
 
@@ -174,7 +176,7 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
       if (!this.isFromAddMore) {
          return;
       }
-      SubforumRequest2 request = new SubforumRequest2();
+      RecommendedSubforumRequest request = new RecommendedSubforumRequest();
       request.melvodexForumId = "";
       new ArrayList<>();
       Context ctx = this.getApplicationContext();
@@ -199,9 +201,8 @@ public class AllSubforumListActivity extends BaseActivity implements LifecycleHo
    public final void refreshList() {
       // The flag stays true only while the adapter rows are being rebuilt.
       this.isUpdating = true;
-      // 8 is GONE and 0 is VISIBLE.
-      this.loadingView.setVisibility(8);
-      this.recyclerView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.recyclerView.setVisibility(View.VISIBLE);
       this.adapter.getItems().clear();
       // Headers are plain strings mixed in with the items. For example, recommended [r1,r2] and
       // subforums [s1] give ["Recommended", r1, r2, "All subforums", s1]. Inserting the header at

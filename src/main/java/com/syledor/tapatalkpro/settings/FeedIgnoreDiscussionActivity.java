@@ -2,6 +2,7 @@ package com.syledor.tapatalkpro.settings;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import com.melvodex.base.network.action.MelvodexAjaxAction;
 import com.melvodex.base.network.engine.DirectoryUrlUtil;
@@ -93,16 +94,16 @@ public class FeedIgnoreDiscussionActivity extends BaseActivity  {
       try {
          adapter.loadingView = new MelvoDexLoading(adapterActivity);
          // Full width and wrap-content height.
-         adapter.loadingView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+         adapter.loadingView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       } catch (Exception ignored) {
       }
 
       this.adapter = adapter;
-      this.layoutManager = new LinearLayoutManager(this, 1, false);
+      this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       this.recyclerView.setAdapter(this.adapter);
       this.recyclerView.setLayoutManager(this.layoutManager);
       this.adapter.dataSource = new TaskCallback(this, 26);
-      this.recyclerView.addOnScrollListener(new u_2(this, 19));
+      this.recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 19));
       // The first page is requested as soon as the screen is created.
       this.loadDislikeList();
    }

@@ -15,17 +15,17 @@ public final class CardAnimationListener implements Animation.AnimationListener 
     public final View secondView;
     public final ForumCardView cardView;
 
-    public CardAnimationListener(View view, ForumCardView forumCardView, View view2) {
+    public CardAnimationListener(View firstView, ForumCardView forumCardView, View secondView) {
         this.kind = 0;
-        this.firstView = view;
+        this.firstView = firstView;
         this.cardView = forumCardView;
-        this.secondView = view2;
+        this.secondView = secondView;
     }
 
-    public CardAnimationListener(View view, View view2, ForumCardView forumCardView) {
+    public CardAnimationListener(View firstView, View secondView, ForumCardView forumCardView) {
         this.kind = 1;
-        this.firstView = view;
-        this.secondView = view2;
+        this.firstView = firstView;
+        this.secondView = secondView;
         this.cardView = forumCardView;
     }
 
@@ -36,8 +36,8 @@ public final class CardAnimationListener implements Animation.AnimationListener 
                 // Kind 0 at end hides the first view and the card (8) and clears the second view's
                 // animation. Exceptions are swallowed, so a failure skips the remaining steps.
                 try {
-                    this.firstView.setVisibility(8);
-                    this.cardView.setVisibility(8);
+                    this.firstView.setVisibility(View.GONE);
+                    this.cardView.setVisibility(View.GONE);
                     this.secondView.clearAnimation();
                     return;
                 } catch (Exception e) {
@@ -68,8 +68,8 @@ public final class CardAnimationListener implements Animation.AnimationListener 
                 break;
             default:
                 try {
-                    this.secondView.setVisibility(0);
-                    this.cardView.setVisibility(0);
+                    this.secondView.setVisibility(View.VISIBLE);
+                    this.cardView.setVisibility(View.VISIBLE);
                     break;
                 } catch (Exception e) {
                     break;

@@ -3,7 +3,9 @@ package com.syledor.tapatalkpro.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Draws the button's circular background with a shadow. It fills the circle using a shadow layer,
@@ -11,14 +13,14 @@ import android.graphics.drawable.Drawable;
  */
 public final class CircleShadowDrawable extends Drawable {
     public final FloatingActionButton button;
-    public final Paint fillPaint = new Paint(1);
-    public final Paint clearPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float radius;
 
     public CircleShadowDrawable(FloatingActionButton button) {
         this.button = button;
         // Software layer so the shadow layer and the clearing xfermode are drawn.
-        button.setLayerType(1, null);
+        button.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(button.colorNormal);
         this.clearPaint.setXfermode(FloatingActionButton.PORTER_DUFF_CLEAR);
@@ -48,8 +50,7 @@ public final class CircleShadowDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // Opacity 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     /**

@@ -3,22 +3,24 @@ package com.syledor.tapatalkpro.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Draws the label's rounded-rectangle background with a shadow. It fills the shape with the shadow
  * layer, then draws it again with the clearing paint so only the shadow remains outside it.
  */
 public final class LabelBackgroundDrawable extends Drawable {
-    public final Paint clearPaint = new Paint(1);
+    public final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final FloatingActionLabel label;
-    public final Paint fillPaint = new Paint(1);
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LabelBackgroundDrawable(FloatingActionLabel label) {
         this.label = label;
         // Software layer so the shadow layer and the clearing xfermode are drawn.
-        label.setLayerType(1, null);
+        label.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setColor(label.colorNormal);
         this.clearPaint.setXfermode(FloatingActionLabel.PORTER_DUFF_CLEAR);
@@ -41,8 +43,7 @@ public final class LabelBackgroundDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // Opacity 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     /**

@@ -76,7 +76,7 @@ public final class MelvodexImageUpload extends UploadTask {
         MelvodexResponse response = MelvodexResponse.responseParser(obj);
 
         if (null != response && response.isStatus() && null != response.getData()) {
-            com.android.billingclient.api.i_2 result = new com.android.billingclient.api.i_2();
+            com.android.billingclient.api.UploadedImage result = new com.android.billingclient.api.UploadedImage();
             JSONUtil jsonUtil = new JSONUtil(response.getData());
 
             // status
@@ -87,25 +87,25 @@ public final class MelvodexImageUpload extends UploadTask {
             String id = jsonUtil.optString("id");
 
             // url
-            result.a = jsonUtil.optString("url");
+            result.url = jsonUtil.optString("url");
 
             // image id/video id
             String imageId = jsonUtil.optString("dynamo_image_id");
             String videoId = jsonUtil.optString("dynamo_video_id");
 
             // thumb_url/thumbnail_url
-            String url1 = jsonUtil.optString("thumbnail_url");
-            String url2 = jsonUtil.optString("thumb_url");
+            String thumbnailUrl = jsonUtil.optString("thumbnail_url");
+            String thumbUrl = jsonUtil.optString("thumb_url");
 
             // thumb width/height, read only when the thumb url carries no size
-            if (!url2.matches(".*\\?w=\\d+&h=\\d+")) {
+            if (!thumbUrl.matches(".*\\?w=\\d+&h=\\d+")) {
                 int width = jsonUtil.optInteger("thumb_width", 0);
                 int height = jsonUtil.optInteger("thumb_height", 0);
             }
 
             // Success depends only on the "url" field; when it is empty the upload fails even
             // though the status was true.
-            if (isEmpty(result.a)) {
+            if (isEmpty(result.url)) {
                 listener.onFailure(UploadManager.FailType.DEFAULT, defaultError);
                 return;
             }

@@ -3,12 +3,11 @@ package com.syledor.tools.uploadservice;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.UploadOptions;
 
 import com.melvodex.localization.R;
 
 import java.io.File;
-import java.io.InputStream;
 
 import rx.Emitter;
 import rx.Observable;
@@ -20,10 +19,10 @@ import rx.functions.Action1;
  */
 public final class ProgressTarget {
     public final Context context;
-    public final a_2 options;
+    public final UploadOptions options;
     private int tag;
 
-    public ProgressTarget(Context context, a_2 options) {
+    public ProgressTarget(Context context, UploadOptions options) {
         this.context = context.getApplicationContext();
         this.options = options;
     }
@@ -38,10 +37,10 @@ public final class ProgressTarget {
                 uploader.context = context;
                 uploader.subscription = new UploadSubscription(emitter, result);
                 uploader.defaultError = context.getString(R.string.upload_failed);
-                uploader.forumStatus = options.c;
-                uploadInfo.enabled = uploadInfo.enabled || options.a;
+                uploader.forumStatus = options.forumStatus;
+                uploadInfo.enabled = uploadInfo.enabled || options.forumUpload;
                 Object resource = openResource(uri);
-                if (resource instanceof File && ((File) resource).length() > options.b) {
+                if (resource instanceof File && ((File) resource).length() > options.maxFileSize) {
                     uploader.subscription.fail(context.getString(R.string.fileSizeTooBig));
                     return;
                 }
@@ -60,13 +59,12 @@ public final class ProgressTarget {
      */
     private Object openResource(Uri uri) {
         String path = "file".equals(uri.getScheme()) || uri.getScheme() == null
-                ? uri.getPath() : com.bumptech.glide.d_2.t(context, uri);
+                ? uri.getPath() : com.bumptech.glide.PickedFileUtil.getPath(context, uri);
         if (path != null) {
             return new File(path);
         }
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            return in;
+            return context.getContentResolver().openInputStream(uri);
         } catch (Exception e) {
             return null;
         }

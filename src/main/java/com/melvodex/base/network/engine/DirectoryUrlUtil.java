@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.net.Uri;
 
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.StringAndMapHelpers;
 
-import com.facebook.d_2;
+import com.facebook.CommonUtil;
 import com.melvodex.base.application.TKBaseApplication;
 import com.melvodex.base.cache.dao.TkForumDaoCore;
 import com.melvodex.base.cache.file.CacheErrorFormatter;
@@ -311,14 +311,14 @@ public class DirectoryUrlUtil {
             // The old format sends "tids" and never sends channel or push, even when they are
             // given.
             if (isNewParams) {
-                url = o0_2.h(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
-                url = d_2.k(url, "&tid=", tids, "&channel=", channel);
+                url = StringAndMapHelpers.joinWithPrefix(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
+                url = CommonUtil.concat(url, "&tid=", tids, "&channel=", channel);
                 // A null push leaves the parameter out entirely rather than sending a default.
                 if(push != null){
                     url = url + "&push=" + push;
                 }
             } else {
-                url = o0_2.h(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
+                url = StringAndMapHelpers.joinWithPrefix(fid, "https://search-log.melvodex.com/api/user/log/sub_topic?fid=", "&uid=", uid);
                 url = StringHelper.transform(url,"&tids=",tids);
             }
             return DirectoryUrlGenerator.appendParams(con, url);
@@ -503,19 +503,19 @@ public class DirectoryUrlUtil {
         String url = "https://directory.melvodex.com/vimeolib/remove.php";
         url = DirectoryUrlGenerator.appendParams(context,url);
         // topicId goes out under the key "id".
-        url = d_2.k(url, "&vimeo_id=", vimeoId, "&id=", topicId);
+        url = CommonUtil.concat(url, "&vimeo_id=", vimeoId, "&id=", topicId);
         return url;
     }
 
     public static String getDelSubscribeForumUrl(Context context, String fid, String sfid) {
         String url = "https://apis.melvodex.com/api/user/sub_forum/delete";
         url = DirectoryUrlGenerator.appendParams(context, url);
-        return d_2.k(url, "&fid=", fid, "&sfid=", sfid);
+        return CommonUtil.concat(url, "&fid=", fid, "&sfid=", sfid);
     }
 
     public static String getDeleteFromCloud(Context context, String fid, String uid, String username) {
         String url = "https://directory.melvodex.com/delete_from_cloud.php?fid=";
-        url = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(url,fid);
+        url = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.concat(url,fid);
         // Only one identity is sent. An empty uid or "0" falls back to the username, and otherwise
         // uid is used and the username is dropped.
         if(StringUtil.isEmpty(uid) || uid.equals("0")){
@@ -546,7 +546,7 @@ public class DirectoryUrlUtil {
         // The fid/uid pair is skipped when either is empty, or when both are "0". A pair like "0"
         // and "15" still passes this check. The local store below then skips it because fid is 0.
         if (StringUtil.isEmpty(fid) == false && StringUtil.isEmpty(uid) == false && !("0".equals(fid) && "0".equals(uid))) {
-            url = d_2.k(url, "&fid=", fid, "&uid=", uid);
+            url = CommonUtil.concat(url, "&fid=", fid, "&uid=", uid);
             // The forum-user pair is stored locally only when both ids parse as integers and fid
             // is not 0. On a parse failure the pair is still in the URL but is not recorded, and
             // the method goes on to the remaining parameters.
@@ -592,7 +592,7 @@ public class DirectoryUrlUtil {
         }
 
         if (StringUtil.isEmpty(fid) == false && StringUtil.isEmpty(uid) == false) {
-            url = d_2.k(url, "&fid=", fid, "&uid=", uid);
+            url = CommonUtil.concat(url, "&fid=", fid, "&uid=", uid);
             // Before the local unfollow, the pair is written to the unfollowed-users preference.
             // The auid passed there is read from a bean whose auid is never set in this method.
             // Unlike the add path, a "0"/"0" pair is not filtered out before the URL step.
@@ -691,7 +691,7 @@ public class DirectoryUrlUtil {
                                        String subForumId) {
         String url = "https://apis.melvodex.com/api/log/post";
         url = DirectoryUrlGenerator.appendParams(context, url);
-        StringBuilder builder = o0_2.r(url, "&fid=", fid, "&sfid=", subForumId);
+        StringBuilder builder = StringAndMapHelpers.builderWithTwoParams(url, "&fid=", fid, "&sfid=", subForumId);
         builder.append("&tid=").append(topicId).append("&pid=").append(postId);
         builder.append("&attach=").append(attach);
         // The boolean is sent as "1" or "0". The fields below are each left out when empty, and
@@ -807,7 +807,7 @@ public class DirectoryUrlUtil {
 
     @Deprecated
     public static String getFeedLogUrl(Context context, int fid, String feedId, String type) {
-        String url = o0_2.h(fid, "https://apis.melvodex.com/log/log_feed?fid=", "&type=", type);
+        String url = StringAndMapHelpers.joinWithPrefix(fid, "https://apis.melvodex.com/log/log_feed?fid=", "&type=", type);
         url = url + "&tid=" + feedId;
         url = DirectoryUrlGenerator.appendParams(context, url);
         return url;
@@ -898,7 +898,7 @@ public class DirectoryUrlUtil {
         builder.append("&fid=").append(fid);
         builder.append("&uid=").append(uid);
         builder.append("&ticketID=").append(ticketId).append("&filename=").append(Uri.encode(filename));
-        return androidx.privacysandbox.ads.adservices.java.internal.a_2.r(builder, "&username=", username);
+        return androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(builder, "&username=", username);
     }
     /**
      * 标签
@@ -933,7 +933,7 @@ public class DirectoryUrlUtil {
                 // The last element takes the branch without the "," argument. Every earlier
                 // element takes the branch with it.
                 if (i < fids.size() - 1) {
-                    fid_str = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(fid_str),fids.get(i),",");
+                    fid_str = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(fid_str),fids.get(i),",");
                 } else {
                     fid_str = new StringBuilder(fid_str).append(fids.get(i)).toString();
                 }
@@ -942,7 +942,7 @@ public class DirectoryUrlUtil {
         if (forum_urls != null && forum_urls.size() > 0) {
             for (int i = 0; i < forum_urls.size(); i++) {
                 if (i < forum_urls.size() - 1) {
-                    url_str = androidx.privacysandbox.ads.adservices.java.internal.a_2.r(new StringBuilder(url_str),forum_urls.get(i),",");
+                    url_str = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(url_str),forum_urls.get(i),",");
                 } else {
                     url_str =  new StringBuilder(url_str).append(forum_urls.get(i)).toString();
                 }
@@ -1104,7 +1104,7 @@ public class DirectoryUrlUtil {
         url = DirectoryUrlGenerator.appendParams(context, url);
         url = StringHelper.transform(url,"&fid=",feed_id);
         url = StringHelper.transform(url,"&uid=",as_id);
-        return d_2.k(url, "&", key, "=", value);
+        return CommonUtil.concat(url, "&", key, "=", value);
     }
 
     public static String modifyMultiPushSettings(Context context, String jsonSettings) {
@@ -1131,7 +1131,7 @@ public class DirectoryUrlUtil {
         // The single-argument URLEncoder.encode uses the platform default charset. A null key
         // throws NullPointerException.
         url = url +"&key=" +URLEncoder.encode(key);
-        url = androidx.privacysandbox.ads.adservices.java.internal.a_2.s(new StringBuilder(url), "&type=2&exclude_ids=", slIds, "&must_image=1&channel=blog");
+        url = androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendToString(new StringBuilder(url), "&type=2&exclude_ids=", slIds, "&must_image=1&channel=blog");
         return url;
     }
 
@@ -1162,7 +1162,7 @@ public class DirectoryUrlUtil {
         // Each map entry becomes its own "&key=value" pair, in the map's iteration order. A null
         // map throws NullPointerException here.
         for(String key : params.keySet()){
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.A(builder, "&", key, "=");
+            androidx.privacysandbox.ads.adservices.java.internal.StringBuildHelpers.appendAll(builder, "&", key, "=");
             builder.append(params.get(key));
         }
         return builder.toString();

@@ -78,7 +78,7 @@ public class SubscribeForumFragment extends BaseFragment implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		// mactivity must be a BaseActivity whose forumStatus is set.
-		menuController = new SubscribeForumMenuController(mactivity, ((BaseActivity)mactivity).forumStatus, menu);
+		menuController = new SubscribeForumMenuController(mactivity, mactivity.forumStatus, menu);
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			menuController.setLandscape(true);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -156,8 +156,8 @@ public class SubscribeForumFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Positions count header rows, so the header count is subtracted to get the adapter index.
 		Forum forum = (Forum) mAdapter.getItem(position
 				- listview.getHeaderViewsCount());

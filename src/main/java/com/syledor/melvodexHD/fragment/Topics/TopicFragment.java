@@ -70,7 +70,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (!isHidden()) {
-			if(this.getResources().getConfiguration().orientation == 2){
+			if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				if(menuController!=null){
 					menuController.setLandscape(true);
 					contextMenuController.setIsLandscape(true);
@@ -84,7 +84,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 						menuController.createMenu(menu);
 					}
 				}
-			}else if(this.getResources().getConfiguration().orientation == 1){
+			}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				if(menuController!=null){
 					menuController.setLandscape(false);
 					contextMenuController.setIsLandscape(false);
@@ -144,20 +144,20 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 		mactivity.showTitle(topic.getTitle());
 		threadList = (ListView) this.getView()
 				.findViewById(R.id.postlistview_3);
-		mAdapter = new ThreadAdapter(mactivity, ((BaseActivity)mactivity).forumStatus.melvodexForum.getUrl(), topic.getReplyCount(),
-				topic.getNewPost(((BaseActivity)mactivity).forumStatus), topic.isAnn(), topic,threadList, this);
+		mAdapter = new ThreadAdapter(mactivity, mactivity.forumStatus.melvodexForum.getUrl(), topic.getReplyCount(),
+				topic.getNewPost(mactivity.forumStatus), topic.isAnn(), topic,threadList, this);
 		topic.setNewPost(false);// clear read mark
 		thisAdapter = (ThreadAdapter) mAdapter;
 		menuController = new ThreadMenuController(
 				mactivity,
-				((BaseActivity)mactivity).forumStatus,
+				mactivity.forumStatus,
 				menu);
 		contextMenuController = new ThreadContextActionBarController(threadList, mactivity,thisAdapter);
     	thisAdapter.setmContextActionBarController(contextMenuController);
-		if(this.getResources().getConfiguration().orientation == 2){
+		if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			menuController.setLandscape(true);
 			contextMenuController.setIsLandscape(true);
-		}else if(this.getResources().getConfiguration().orientation == 1){
+		}else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			menuController.setLandscape(false);
 			contextMenuController.setIsLandscape(false);
 		}
@@ -175,7 +175,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 		return converView;
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	

@@ -3,6 +3,7 @@ package com.syledor.melvodexHD.ui.activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -34,7 +36,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gcm.GCMRegistrar;
-import com.syledor.DialogUtil.CreateDialogUtil_3;
+import com.syledor.DialogUtil.CreateDialogUtil;
 import com.syledor.melvodexHD.R;
 import com.syledor.melvodexHD.activity.stack.ActivityStack;
 import com.syledor.melvodexHD.adapter.EntryGallaryAdapter;
@@ -160,7 +162,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		bar.setDisplayHomeAsUpEnabled(true);
 		// Notifications default to on. When off, the locally stored GCM registration id is
 		// cleared.
-		SharedPreferences spcheck = getSharedPreferences("notificationsetting", 0); 
+		SharedPreferences spcheck = getSharedPreferences("notificationsetting", Context.MODE_PRIVATE); 
 		boolean notification = spcheck.getBoolean(getResources().getString(R.string.notificationchecked),true);
 		if(notification)
 		{
@@ -216,7 +218,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 			myaccountresult.setBackgroundResource(R.drawable.list_bg_g_dark);
 		}
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MelvodexForum forum = (MelvodexForum) gallayAdapter.list.get(position);
 				openForum(forum);
 			}
@@ -498,11 +500,11 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		myaccountlist.setFooterDividersEnabled(false);
 		myaccountlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				Intent intent = new Intent();
 				intent.setClass(SearchGridActivity.this, Entrance.class);
-				MelvodexForum melvodexForum = (MelvodexForum)accountadapter.getItem(arg2);
+				MelvodexForum melvodexForum = (MelvodexForum)accountadapter.getItem(position);
 				intent.putExtra("forum", melvodexForum);
 				startActivityForResult(intent, 100);
 				if(ActivityStack.getStacksize()>0)
@@ -531,16 +533,16 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		leftList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			// Header rows take the first list positions: 0 is the search box and 1 is the account
-			// row. Categories start at 2, so the category index is arg2 - 2. For example, arg2 4
+			// row. Categories start at 2, so the category index is position - 2. For example, position 4
 			// selects mAdapter.list index 2.
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 == 1) {
-					clickview = arg1;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 1) {
+					clickview = view;
 					clicknum = -1;
 					et.clearFocus();
 					InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(et.getWindowToken(), 0);
-					TextView accountText = (TextView) arg1.findViewById(R.id.directorytext);
+					TextView accountText = (TextView) view.findViewById(R.id.directorytext);
 					accountText.setTextColor(getResources().getColor(R.color.forum_discreption));
 					if (TapPreferenceActivity.getColorMode(SearchGridActivity.this)) {
 						accountText.setCompoundDrawablesWithIntrinsicBounds(
@@ -570,13 +572,13 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 					}
 
 				}
-				if (arg2 > 1) {
+				if (position > 1) {
 
 					et.clearFocus();
 
 					InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					im.hideSoftInputFromWindow(et.getWindowToken(), 0);
-					clicknum = arg2 - 2;
+					clicknum = position - 2;
 					MelvodexCategory item = (MelvodexCategory) mAdapter.list
 							.get(clicknum);
 					gallayAdapter_search = new EntryGallaryAdapter(
@@ -585,7 +587,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 					// gallayAdapter always points at the adapter currently on the grid, and the
 					// grid click listener reads it.
 					gallayAdapter = gallayAdapter_search;
-					gridview.setAdapter((EntryGallaryAdapter) gallayAdapter);
+					gridview.setAdapter(gallayAdapter);
 					// Leaving the account row: restore its unselected style and swap the account
 					// panel for the grid. This happens only when it was highlighted.
 					if (clickview != null) {
@@ -636,9 +638,9 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 		if (et != null)
 			et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					// 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the event
-					// unconsumed, so the default editor handling still runs.
-					if (actionId == 6) {
+					// Returning false leaves the event unconsumed, so the default editor
+					// handling still runs.
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						clicknum = -1;
 						showSelfMenu(menu);
 						if (clickview != null) {
@@ -744,12 +746,12 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 						gallayAdapter_search = new EntryGallaryAdapter(
 								mActivity, gridview, searchQuery, null,
 								progress_layout, prompt_layout);
-						gridview.setAdapter((EntryGallaryAdapter) gallayAdapter_search);
+						gridview.setAdapter(gallayAdapter_search);
 						gallayAdapter = gallayAdapter_search;
 						// Replaces the listener set in onCreate. Both adapter fields hold the same
 						// object at this point.
 						gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 								MelvodexForum forum = (MelvodexForum) gallayAdapter_search.list.get(position);
 								openForum(forum);
 							}
@@ -894,7 +896,7 @@ public class SearchGridActivity extends BaseActivity implements ForumActivitySta
 				finish();
 			}
 			else
-				CreateDialogUtil_3.quit(this);
+				CreateDialogUtil.quit(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

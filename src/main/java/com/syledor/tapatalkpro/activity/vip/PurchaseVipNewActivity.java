@@ -9,6 +9,7 @@ import vip.VipPurchaseFlow;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -72,8 +73,8 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
         this.appBar = (AppBarLayout) findViewById(R.id.account_home_appbar);
         this.barTitle = (TextView) findViewById(R.id.bar_title_tv);
         this.closeLifetimeButton = (ImageView) findViewById(R.id.close_lifetime_btn);
-        // 8 is View.GONE, so the lifetime close button starts hidden.
-        this.closeLifetimeButton.setVisibility(8);
+        // The lifetime close button starts hidden.
+        this.closeLifetimeButton.setVisibility(View.GONE);
         this.selectedShow = (TextView) findViewById(R.id.selected_show);
         // The lighthouse flag is read only once here. Unlike setupTexts, this text is not
         // refreshed by events.
@@ -82,9 +83,9 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
         setupTexts();
         this.longDescription.setMovementMethod(LinkMovementMethod.getInstance());
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar_layout);
-        // -1 is 0xFFFFFFFF, opaque white, for both title states.
-        collapsingToolbar.setExpandedTitleColor(-1);
-        collapsingToolbar.setCollapsedTitleTextColor(-1);
+        // Opaque white for both title states.
+        collapsingToolbar.setExpandedTitleColor(Color.WHITE);
+        collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
         this.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
@@ -93,13 +94,13 @@ public class PurchaseVipNewActivity extends BaseActivity implements View.OnClick
                 // stays hidden in between.
                 if (i == 0) {
                     collapsingToolbar.setTitleEnabled(false);
-                    PurchaseVipNewActivity.this.barTitle.setVisibility(8);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(View.GONE);
                 } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
                     collapsingToolbar.setTitleEnabled(true);
-                    PurchaseVipNewActivity.this.barTitle.setVisibility(0);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(View.VISIBLE);
                     collapsingToolbar.setTitle(PurchaseVipNewActivity.this.getString(R.string.vip_upgrade_title));
                 } else {
-                    PurchaseVipNewActivity.this.barTitle.setVisibility(8);
+                    PurchaseVipNewActivity.this.barTitle.setVisibility(View.GONE);
                     collapsingToolbar.setTitleEnabled(false);
                 }
             }

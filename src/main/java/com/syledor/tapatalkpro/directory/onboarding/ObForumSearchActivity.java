@@ -7,12 +7,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.PagingAndKeyboardScrollListener;
 
 import app.handler.LockTaskNode;
 import app.handler.LooperHandler;
@@ -99,8 +99,8 @@ public class ObForumSearchActivity extends BaseActivity {
         // A weak reference keeps the key listener from holding the activity alive.
         keyListener.reference = new WeakReference<>(this);
         searchInput.setOnKeyListener(keyListener);
-        d2_2 touchListener = new d2_2();
-        touchListener.b = new WeakReference<>(this);
+        FocusKeyboardTouchListener touchListener = new FocusKeyboardTouchListener();
+        touchListener.target = new WeakReference<>(this);
         searchInput.setOnTouchListener(touchListener);
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
@@ -113,7 +113,7 @@ public class ObForumSearchActivity extends BaseActivity {
         LockTaskNode head = new LockTaskNode(lock, null);
 
 
-        m0_2 runnable = new m0_2(this, 18);
+        PostedUiAndUploadTasks runnable = new PostedUiAndUploadTasks(this, 18);
         LockTaskNode node = new LockTaskNode(lock, runnable);
         // link the new node right after the head under the shared lock
         lock.lock();
@@ -142,12 +142,12 @@ public class ObForumSearchActivity extends BaseActivity {
         clearButton.setBackground(ResUtil.getBlackIcon(this, DrawableIds.explore_search_deleteicon));
         clearButton.setVisibility(View.GONE);
         bottomView.setOnClickListener(new ObForumSearchClickListener(this, 2));
-        recyclerView.addOnScrollListener(new u_2(this, 9));
+        recyclerView.addOnScrollListener(new PagingAndKeyboardScrollListener(this, 9));
 
         searchAdapter = new OnboardingAdapter(this, new NotificationParams(this, 17));
         searchAdapter.selectedForums = forumList;
-        searchAdapter.interestListener = new com.google.zxing.oned.h_2((Object) this, 21);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        searchAdapter.interestListener = new com.google.zxing.oned.UploadAndListCallbacks((Object) this, 21);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MultiTypeItemDecoration(this, 5));
         recyclerView.setAdapter(searchAdapter);

@@ -22,7 +22,7 @@ import app.ui.click.ProfileAdapter;
 import app.ui.click.ProfileItem;
 import app.vip.VipPurchaseLauncher;
 import com.syledor.tapatalkpro.activity.forum.newtopic.NotificationParams;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.UploadedImage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -82,7 +82,7 @@ public class EntryProfileFragment extends BaseFragment {
       }
 
       @Override
-      public void onUploadSuccess(String attachId, String groupId, i_2 image, String successUrl) {
+      public void onUploadSuccess(String attachId, String groupId, UploadedImage image, String successUrl) {
          if (fragmentRef!= null && fragmentRef.get() != null) {
             EntryProfileFragment.dismissProgressDialog(fragmentRef.get());
             Profile.getInstance(fragmentRef.get().activity).setAvatarWithPref(successUrl);
@@ -395,13 +395,13 @@ public class EntryProfileFragment extends BaseFragment {
             break;
          case 1001:
             File photo = new File(cameraImagePath);
-            Uri uri2 = null;
+            Uri photoUri = null;
             try {
-               uri2 = Uri.fromFile(photo.getCanonicalFile());
+               photoUri = Uri.fromFile(photo.getCanonicalFile());
             } catch (IOException e) {
                e.printStackTrace();
             }
-            uploadAvatar(uri2);
+            uploadAvatar(photoUri);
             break;
       }
    }
@@ -413,7 +413,7 @@ public class EntryProfileFragment extends BaseFragment {
       showProgressDialog();
       UploadPreparer uploadManager = new UploadPreparer(activity, null);
       UploadItem uploadParmas = new UploadItem();
-      uploadParmas.fileName = com.bumptech.glide.d_2.p(activity, uri);
+      uploadParmas.fileName = com.bumptech.glide.PickedFileUtil.getFileName(activity, uri);
       uploadManager.uploadFile(new MelvodexAvatarUpload(uploadManager.appContext, uploadManager.forumStatus, uploadParmas), uri,
             new UploadCallback(EntryProfileFragment.this, null));
    }
@@ -441,7 +441,7 @@ public class EntryProfileFragment extends BaseFragment {
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      if (2 == requestCode) {
+      if (PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION == requestCode) {
          if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             new PermissionPromptDialog(activity, 2).show();
             return;

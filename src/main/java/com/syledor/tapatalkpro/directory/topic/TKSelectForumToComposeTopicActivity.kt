@@ -22,7 +22,7 @@ import app.resources2.LayoutResources
 import app.resources2.ViewIds
 import app.thread.ForumConfigCallback
 import app.thread.ForumSubscribeHelper
-import com.applovin.impl.e9_2
+import com.applovin.impl.ComposeWithoutRulesAction
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager
 import com.syledor.tapatalkpro.activity.forum.newtopic.CreateTopicActivity
 import com.melvodex.base.cache.dao.entity.Subforum
@@ -127,7 +127,7 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                 // When the topic needs approval, the bar shows the approval tip instead of the
                 // title, and its action becomes OK instead of View.
                 val text = if (needApproval) getString(R.string.global_new_discussion_needapproval_tip_message) else topicTitle
-                val messageBar = Snackbar.make(recyclerView, text, 0)
+                val messageBar = Snackbar.make(recyclerView, text, Snackbar.LENGTH_LONG)
                 messageBar.setAction(getString(if (needApproval) R.string.ok else R.string.view), ThreadOpenClickListener(needApproval, topicId, topicTitle, melvodexForum, this))
                 // Negative top and bottom padding (-5dp each) pulls the bar's content in
                 // vertically.
@@ -169,7 +169,7 @@ class TKSelectForumToComposeTopicActivity : BaseActivity() {
                     .compose(bindToLifecycle<Any?>())
             observable.subscribe(
                 { ForumComposeAction(this, 2, forumStatus, subforum).invoke(it) },
-                e9_2(this, 18, forumStatus, subforum)
+                ComposeWithoutRulesAction(this, 18, forumStatus, subforum)
             )
             return
         }

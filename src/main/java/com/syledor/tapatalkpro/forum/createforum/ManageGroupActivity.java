@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.PickedFileUtil;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.view.ForumUpdateOption;
 import com.syledor.tapatalkpro.view.ViewStateListener;
@@ -160,7 +160,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                                                  String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2:
+            case PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION:
                 // A first result that is not granted, or an empty result array (cancelled
                 // request), shows the prompt. A grant opens the picker for the current pickTarget.
                 if (grantResults.length == 0
@@ -215,7 +215,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
             case 0:
             case 1:
                 groupUploader.uploadGroupImage(uri, TaskDispatcher.createImageConfig(pictureType),
-                        new androidx.appcompat.app.g_2(this, pictureType, 9));
+                        new androidx.appcompat.app.PollDraftAndGroupImageCallback(this, pictureType, 9));
                 return;
         }
     }
@@ -243,7 +243,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                 dialog.setItems(new String[]{"action_camera_photo",
                         "action_gallery"});
             }
-            dialog.show2();
+            dialog.show();
         } else {
             // For the cover, a non-empty header URL is enough to offer Remove.
             if (StringUtil.notEmpty(forumStatus.melvodexForum.getHeaderImgUrl())) {
@@ -255,7 +255,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                         "action_gallery"});
             }
 
-            dialog.show2();
+            dialog.show();
         }
     }
 
@@ -294,7 +294,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
                 Uri path = null;
                 File f = new File(AppCacheManager.getTempPhotoUrl(this));
                 try {
-                    path = Uri.parse(d_2.x(this, f));
+                    path = Uri.parse(PickedFileUtil.saveToGallery(this, f));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -319,7 +319,7 @@ public class ManageGroupActivity extends BaseForumActivity implements ViewStateL
         // The delete item exists only if canDelete is already true when the menu is created. Its
         // id 0 is the one onOptionsItemSelected checks.
         if (canDelete) {
-            menu.add(0, 0, 0, R.string.delete_group).setShowAsAction(0);
+            menu.add(0, 0, 0, R.string.delete_group).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a_2;
+import androidx.appcompat.widget.UploadOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e;
+import com.bumptech.glide.PickedFileUtil;
+import com.bumptech.glide.CreatedForumStore;
 import com.syledor.tapatalkpro.activity.directory.ics.AccountEntryActivity;
 import com.syledor.tapatalkpro.cache.LocalCreateForumCache;
 import com.syledor.tapatalkpro.forum.createforum.CreateForumHelper.CreateForum;
@@ -100,8 +100,8 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
     public volatile boolean isPickingCover = false;
     public volatile boolean isPickingLogo = false;
     public ProgressTarget uploadManager;
-    public UploadActionDialog creator1;
-    public UploadActionDialog creator2;
+    public UploadActionDialog logoUploadDialog;
+    public UploadActionDialog coverUploadDialog;
 
     public String createGroupName;
     public String createGroupId;
@@ -140,10 +140,10 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         progressLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        a_2 uploadConfig = new a_2();
-        uploadConfig.b = Integer.MAX_VALUE;
-        uploadConfig.a = false;
-        uploadConfig.c = null;
+        UploadOptions uploadConfig = new UploadOptions();
+        uploadConfig.maxFileSize = Integer.MAX_VALUE;
+        uploadConfig.forumUpload = false;
+        uploadConfig.forumStatus = null;
         uploadManager = new ProgressTarget(activity, uploadConfig);
 
         createGroupName = getIntent().getStringExtra("create_group_name");
@@ -208,7 +208,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
             File photoFile = new File(AppCacheManager.getTempPhotoUrl(activity));
             Uri uri = null;
             try {
-                uri = Uri.parse(d_2.x(activity, photoFile));
+                uri = Uri.parse(PickedFileUtil.saveToGallery(activity, photoFile));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -255,7 +255,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         paramMap.put("type", "cover");
         HashMap<String, String> mapStr = new HashMap<>();
         Map<String, File> fileMap = new HashMap<>();
-        String mimeType = d_2.p(activity, uri);
+        String mimeType = PickedFileUtil.getFileName(activity, uri);
 
         UploadInfo uploadInfo = new UploadInfo();
 
@@ -319,7 +319,7 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
         boolean isRepeated = false;
         // Entries are unique by url. A matching entry gets the new name and timestamp in place;
         // otherwise the new entry is appended.
-        ArrayList<CreateForum> createForumList = e.v(mContext);
+        ArrayList<CreateForum> createForumList = CreatedForumStore.getCreatedForums(mContext);
         for (CreateForum forum : createForumList) {
             if (createForum.url.equals(forum.url)) {
                 forum.name = createForum.name;
@@ -345,19 +345,19 @@ public class NewGroupSettingsActivity extends BaseForumActivity {
 
     /**
      * Request code 2: a denial shows the prompt dialog. The pending upload dialog opens only when
-     * the permission check returns true, choosing creator1 or creator2 by isTheFirstCreator.
+     * the permission check returns true, choosing logoUploadDialog or coverUploadDialog by isTheFirstCreator.
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == PermissionUtil.REQUEST_WRITE_EXTERNAL_SOTRAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new PermissionPromptDialog(this, 2).show();
             } else if (PermissionUtil.checkAndRequestWritePermissionIfNotGranted(activity)) {
                 if (isTheFirstCreator) {
-                    creator1.show2();
+                    logoUploadDialog.show();
                 } else {
-                    creator2.show2();
+                    coverUploadDialog.show();
                 }
             }
 

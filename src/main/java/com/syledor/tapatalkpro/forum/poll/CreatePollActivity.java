@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.widget.FocusKeyboardTouchListener;
 
 import poll.listeners.PollAddOptionListener;
 import poll.listeners.PollDialogListener;
@@ -73,7 +73,7 @@ public class CreatePollActivity extends BaseForumActivity {
      * A positive value is a day count shown with time_style_day.
      */
     public int timeLength = -1;
-    public androidx.appcompat.app.g_2 draftManager;
+    public androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager;
     public int pollFlag;
 
     /**
@@ -101,7 +101,7 @@ public class CreatePollActivity extends BaseForumActivity {
         final View view =  LayoutInflater.from(this).inflate(LayoutResources.layout_poll_option_item, null);
         EditText pollItemText = view.findViewById(ViewIds.poll_option_text);
         ImageView pollItemDelete = view.findViewById(ViewIds.poll_option_delete);
-        view.setOnTouchListener(new d2_2(pollItemText, 2));
+        view.setOnTouchListener(new FocusKeyboardTouchListener(pollItemText, 2));
         pollItemDelete.setImageDrawable(ResUtil.getDrawableByTheme(this, R.drawable.more_action_icon, R.drawable.more_action_icon_dark));
         if (options.size()<2) {
             pollItemDelete.setVisibility(View.INVISIBLE);
@@ -143,7 +143,7 @@ public class CreatePollActivity extends BaseForumActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getString(com.melvodex.localization.R.string.poll));
         }
-        draftManager = new androidx.appcompat.app.g_2(this, forumStatus.getId(), 2);
+        draftManager = new androidx.appcompat.app.PollDraftAndGroupImageCallback(this, forumStatus.getId(), 2);
         expirationTimes = getResources().getStringArray(ArrayResIds.expiration_time);
 
         TextViewEvents.textChanges(subjectInput).subscribe(new PollTextLimiter(this));
@@ -160,10 +160,10 @@ public class CreatePollActivity extends BaseForumActivity {
 
         // A stored submit=true restores the draft without asking. A stored submit=false asks
         // through a dialog. With no "submit" key at all, the two empty rows stay.
-        SharedPreferences sharedPreferences = ((Context) this.draftManager.c).getSharedPreferences("poll_draft", 0);
+        SharedPreferences sharedPreferences = ((Context) this.draftManager.target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("submit") && sharedPreferences.getBoolean("submit", false)) {
             restoreDraft();
-        } else if (((Context) this.draftManager.c).getSharedPreferences("poll_draft", 0)
+        } else if (((Context) this.draftManager.target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE)
                 .contains("submit")) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final String m = this.getString(com.melvodex.localization.R.string.darft_message);
@@ -186,20 +186,20 @@ public class CreatePollActivity extends BaseForumActivity {
         optionsContainer.removeAllViews();
         options.clear();
         int forumId = forumStatus.getId();
-        subjectInput.setText(draftManager.n(forumId));
-        subjectInput.setSelection(draftManager.n(forumId).length());
-        ArrayList<String> optionsList = (ArrayList<String>) draftManager.m(forumId);
+        subjectInput.setText(draftManager.draftSubject(forumId));
+        subjectInput.setSelection(draftManager.draftSubject(forumId).length());
+        ArrayList<String> optionsList = draftManager.draftOptions(forumId);
         for (String s : optionsList) {
             addOption(s);
         }
-        androidx.appcompat.app.g_2 draftManager = this.draftManager;
+        androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager = this.draftManager;
         int savedTimeLength = 0;
-        // time_length is read only when forumId equals draftManager.b. Otherwise timeLength
-        // becomes 0, not -1, so the label shows and save does not demand a run time.
-        if (forumId == draftManager.b) {
-            savedTimeLength = ((Context) draftManager.c).getSharedPreferences(
+        // time_length is read only when forumId equals draftManager.forumIdOrImageType. Otherwise
+        // timeLength becomes 0, not -1, so the label shows and save does not demand a run time.
+        if (forumId == draftManager.forumIdOrImageType) {
+            savedTimeLength = ((Context) draftManager.target).getSharedPreferences(
                             "poll_draft",
-                            0
+                            Context.MODE_PRIVATE
                     ).getInt("time_length", 0);
         }
         timeLength = savedTimeLength;
@@ -222,14 +222,14 @@ public class CreatePollActivity extends BaseForumActivity {
      */
     public final void saveDraft(boolean submit) {
         if (subjectInput != null) {
-            androidx.appcompat.app.g_2 draftManager = this.draftManager;
+            androidx.appcompat.app.PollDraftAndGroupImageCallback draftManager = this.draftManager;
             String subject = subjectInput.getText().toString();
             ArrayList optionList = this.options;
             int time = this.timeLength;
             if (!StringUtil.isEmpty(subject) || !CollectionUtil.isEmpty(optionList)) {
                 SharedPreferences.Editor edit =
-                        ((Context) draftManager.c).getSharedPreferences("poll_draft", 0).edit();
-                edit.putInt("forumId", draftManager.b);
+                        ((Context) draftManager.target).getSharedPreferences("poll_draft", Context.MODE_PRIVATE).edit();
+                edit.putInt("forumId", draftManager.forumIdOrImageType);
                 edit.putBoolean("submit", submit);
                 edit.putString("subject", subject);
                 edit.putInt("item_size", optionList.size());

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.m0_2;
-import androidx.appcompat.widget.p2_2;
+import androidx.appcompat.app.PostedUiAndUploadTasks;
+import androidx.appcompat.widget.SearchAndLoginTextWatcher;
 import androidx.viewpager.widget.ViewPager;
 
 import app.handler.LockTaskNode;
@@ -35,7 +35,7 @@ import app.forum.search.BaseSearchFragment;
 import app.forum.search.ForumSearchPresenter;
 import app.forum.search.ForumSearchSubscriber;
 import app.forum.search.SearchFragment;
-import app.forum.search.SearchFragment2;
+import app.forum.search.SubforumSearchFragment;
 import app.forum.search.SearchKeyListener;
 import app.forum.search.SearchPagerAdapter;
 import app.forum.search.SearchResultsFragment;
@@ -131,27 +131,27 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
 
         // Link a node holding the delayed task into the weak runnable chain, then post its wrapper
         ReentrantLock lock = new ReentrantLock();
-        // node starts with no successor, so oldTail is always null here and node2 becomes node's
+        // node starts with no successor, so oldTail is always null here and newNode becomes node's
         // only successor. The splice still runs under the lock.
         LockTaskNode node = new LockTaskNode(lock, null);
         Handler handler = new LooperHandler();
-        m0_2 runnable = new m0_2(this, 13);
-        LockTaskNode node2 = new LockTaskNode(lock, runnable);
-        final ReentrantLock lock2 = node.lock;
-        lock2.lock();
+        PostedUiAndUploadTasks runnable = new PostedUiAndUploadTasks(this, 13);
+        LockTaskNode newNode = new LockTaskNode(lock, runnable);
+        final ReentrantLock headLock = node.lock;
+        headLock.lock();
         try {
             LockTaskNode oldTail = node.next;
             if (oldTail != null) {
-                oldTail.prev = node2;
+                oldTail.prev = newNode;
             }
-            node2.next = oldTail;
-            node.next = node2;
-            node2.prev = node;
+            newNode.next = oldTail;
+            node.next = newNode;
+            newNode.prev = node;
         } finally {
-            lock2.unlock();
+            headLock.unlock();
         }
         // The wrapper runs about 500 ms after onCreate on LooperHandler.
-        handler.postDelayed(node2.wrapper, 500);
+        handler.postDelayed(newNode.wrapper, 500);
         // On the fetch path forumStatus is still null here.
         ForumAnalytics.track("forum_search", forumStatus, true);
     }
@@ -169,7 +169,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             // The forums page and its title are both added only outside lite mode, which keeps the
             // two lists the same length.
             if (!this.melvodexForum.isLiteMode()) {
-                fragments.add(new SearchFragment2());
+                fragments.add(new SubforumSearchFragment());
             }
             fragments.add(
                     ForumSearchPresenter.create(
@@ -285,7 +285,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             }
         }
         searchInput.addTextChangedListener(
-                new p2_2(this)
+                new SearchAndLoginTextWatcher(this)
         );
         View v = searchInput;
         SearchKeyListener l = new SearchKeyListener(0);
@@ -322,7 +322,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
             searchInput.clearTextWatchers();
             searchInput.setText(initialKeyword);
             searchInput.setSelection(initialKeyword.length());
-            searchInput.addTextChangedListener(new p2_2(this));
+            searchInput.addTextChangedListener(new SearchAndLoginTextWatcher(this));
             hasPresetKeyword = true;
             keyword = initialKeyword;
             querySubject.onNext(keyword);
@@ -355,7 +355,7 @@ public class ForumSearchActivity extends BaseForumActivity implements View.OnCli
         KeyBoardUtils.hideSoftKeyb(this, this.searchInput);
         this.searchInput.clearFocus();
         this.searchInput.setSelection(keyword.length());
-        this.searchInput.addTextChangedListener(new p2_2(this));
+        this.searchInput.addTextChangedListener(new SearchAndLoginTextWatcher(this));
         this.clearButton.setVisibility(View.VISIBLE);
         this.saveHistory();
     }

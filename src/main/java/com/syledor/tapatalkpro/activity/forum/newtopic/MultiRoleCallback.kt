@@ -23,7 +23,7 @@ import app.download.ItemActionListener
 import app.feed.ActionCallback
 import app.feed2.FeedUserNames
 import app.forum.search.ForumSearchPresenter
-import app.forum.search.SearchFragment2
+import app.forum.search.SubforumSearchFragment
 import app.forum.search.SearchResultParser
 import app.forum.search.UserPickerFragment
 import app.inject.LazyProvider
@@ -41,6 +41,7 @@ import com.syledor.tapatalkpro.link.LinkOpenPipeline
 import com.melvodex.base.analytics.MelvodexTracker
 import com.melvodex.base.cache.dao.entity.Subforum
 import com.melvodex.base.forum.ForumStatus
+import com.melvodex.base.model.LinkOpenModeBean
 import com.melvodex.base.model.RedirectBean
 import com.melvodex.base.model.MelvodexForum
 import com.melvodex.base.model.UserBean
@@ -79,7 +80,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             MODULE_BACKWPORT -> {
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = HandlerCompat.createAsync(mainLooper)
                 } else {
                     // Before API 28 the async Handler constructor is only reachable through reflection
@@ -166,7 +167,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
             MODULE_LEAKCANARY -> {
                 val redirectBean = p0 as RedirectBean
                 (target as LinkOpenPipeline).let { pipeline ->
-                if ((redirectBean.linkOpenModeBean.openMode == 0 || redirectBean.linkOpenModeBean.openMode == 65536) &&
+                if ((redirectBean.linkOpenModeBean.openMode == LinkOpenModeBean.OPEN_MODE_DEFAULT || redirectBean.linkOpenModeBean.openMode == LinkOpenModeBean.OPEN_MODE_APP_BROWSER) &&
                     redirectBean.melvodexForum != null && redirectBean.melvodexForum.id != 0) {
                     @Suppress("UNCHECKED_CAST")
                     Observable.just<MelvodexForum?>(redirectBean.getMelvodexForum())
@@ -343,7 +344,7 @@ class MultiRoleCallback: Func1<Any?, Any?>,
     fun onSearchItemClick(position: Int, view: View?) {
         when (type) {
             MODULE_WORK_EXECUTOR -> {
-                val fragment = target as SearchFragment2
+                val fragment = target as SubforumSearchFragment
                 // View type 2 opens a subforum, 0 clears history, and 1 reruns a stored search.
                 if (fragment.adapter.getGroupItemViewType(position) == TYPE_SUBFORUM) {
                     fragment.searchHelper.openSubforum(fragment.adapter.items[position] as Subforum?)

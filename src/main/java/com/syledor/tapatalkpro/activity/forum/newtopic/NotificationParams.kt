@@ -65,7 +65,7 @@ import app.dispatch3.MultiTaskHandler
 import app.forum.browse.SubforumBrowseFragment
 import app.forum.search.ForumSearchPresenter
 import app.forum.search.SearchFragment
-import app.forum.search.SearchFragment2
+import app.forum.search.SubforumSearchFragment
 import app.forum.search.SearchResultParser
 import app.forum.search.UserPickerFragment
 import app.mvp.FragmentContract
@@ -458,21 +458,21 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
     }
 
 
-    fun f(time: Long): Int = if (time >= 0) -1 else 0
+    fun getNextEventTimeIndex(time: Long): Int = if (time >= 0) -1 else 0
     /**
      * A negative time gives 0 and an empty list. Otherwise it gives -1 and the list held in
      * target.
      */
-    fun i(time: Long): List<Any?> = if (time >= 0) target as List<Any?> else Collections.emptyList()
+    fun getCues(time: Long): List<Any?> = if (time >= 0) target as List<Any?> else Collections.emptyList()
 
-    fun u(): Int = 1
+    fun getEventTimeCount(): Int = 1
 
     override fun needsTopSpacing(position: Int): Boolean {
         return (target as ProfileFragment).profileAdapter.isLastInfoItem(position)
     }
 
-    fun o(i: Int): Long {
-        androidx.media3.common.util.Assertions.checkArgument(i == 0)
+    fun getEventTime(index: Int): Long {
+        androidx.media3.common.util.Assertions.checkArgument(index == 0)
         return 0
     }
 
@@ -547,7 +547,7 @@ class NotificationParams(@JvmField var target: Any?, @JvmField val kind: Int) : 
                     ForumSearchActivity.hasPresetKeyword = true
                 }
             }
-            6 -> (target as SearchFragment2).activity.removeHistoryItem(position)
+            6 -> (target as SubforumSearchFragment).activity.removeHistoryItem(position)
             else -> (target as ForumSearchPresenter).activity.removeHistoryItem(position)
         }
     }

@@ -44,7 +44,7 @@ import app.onboarding.OnboardingClickListener;
 import profile.ProfileFragment;
 import profile.ProfileTabsFragment;
 import app.forum.search.SearchFragment;
-import app.forum.search.SearchFragment2;
+import app.forum.search.SubforumSearchFragment;
 import app.forum.search.SearchResultsFragment;
 import app.forum.search.TopicResult;
 import app.forum.search.UserPickerFragment;
@@ -96,8 +96,8 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
       case 5:
         Emitter emitter = (Emitter) object;
         SubforumDao subforumDao = TkForumDaoCore.getSubforumDao();
-        SearchFragment2 searchFragment2 = (SearchFragment2) this.target;
-        emitter.onNext(subforumDao.fetchDataWithKeyword(searchFragment2.forumStatus.getForumId(), searchFragment2.keyword));
+        SubforumSearchFragment subforumSearch = (SubforumSearchFragment) this.target;
+        emitter.onNext(subforumDao.fetchDataWithKeyword(subforumSearch.forumStatus.getForumId(), subforumSearch.keyword));
         break;
       default:
         Subforum subforum = (Subforum) object;
@@ -141,7 +141,7 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
           String threadPageTitle = threadPageInfo.url.toString();
           if (threadPageTitle.startsWith("This forum requires that you wait")) {
             searchFragment.lastKeyword = "";
-            Toast.makeText(searchFragment.activity, threadPageInfo.url.toString(), 0).show();
+            Toast.makeText(searchFragment.activity, threadPageInfo.url.toString(), Toast.LENGTH_SHORT).show();
           }
         }
         ArrayList<Topic> topics = threadPageInfo.children;
@@ -241,10 +241,10 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
 
   public void openUserProfile() {
     ProfileFragment profileFragment = (ProfileFragment) this.target;
-    ForumUser forumuser1 = profileFragment.forumUser;
-    if (forumuser1 != null) {
+    ForumUser forumUser = profileFragment.forumUser;
+    if (forumUser != null) {
       // Profile tabs open only for a loaded user with at least one post.
-      if (forumuser1.getPostCount() <= 0) {
+      if (forumUser.getPostCount() <= 0) {
         return;
       }
       int mFid = profileFragment.forumId;
@@ -279,13 +279,13 @@ public final class TaskDispatcher implements AdEventListener, Func1, OnboardingC
   @Override
   public void onClosed(Ad ad) {
     // Closing or failing to show both end the interstitial flow; target must be
-    // InterstitialAdSubscriber2.
-    CreateTopicActivity.onInterstitialAdFinished(((InterstitialAdSubscriber2) this.target).activity);
+    // DisplayIoInterstitialSubscriber.
+    CreateTopicActivity.onInterstitialAdFinished(((DisplayIoInterstitialSubscriber) this.target).activity);
   }
 
   @Override
   public void onFailedToShow(Ad ad) {
-    CreateTopicActivity.onInterstitialAdFinished(((InterstitialAdSubscriber2) this.target).activity);
+    CreateTopicActivity.onInterstitialAdFinished(((DisplayIoInterstitialSubscriber) this.target).activity);
   }
 
   @Override
