@@ -48,13 +48,13 @@ public final class HtmlImageGetter implements Html.ImageGetter {
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 return d;
             } catch (Exception e) {
-                Drawable d_1 = ResUtil.getDrawable(this.holder.context, R.drawable.tap_smile);
-                d_1.setBounds(0, 0, d_1.getIntrinsicWidth(), d_1.getIntrinsicHeight());
-                return d_1;
+                Drawable smile = ResUtil.getDrawable(this.holder.context, R.drawable.tap_smile);
+                smile.setBounds(0, 0, smile.getIntrinsicWidth(), smile.getIntrinsicHeight());
+                return smile;
             }
         }
-        Drawable d_2 = ResUtil.getDrawable(this.holder.context, R.drawable.tap_smile);
-        d_2.setBounds(0, 0, d_2.getIntrinsicWidth(), d_2.getIntrinsicHeight());
-        return d_2;
+        Drawable smile = ResUtil.getDrawable(this.holder.context, R.drawable.tap_smile);
+        smile.setBounds(0, 0, smile.getIntrinsicWidth(), smile.getIntrinsicHeight());
+        return smile;
     }
 }
