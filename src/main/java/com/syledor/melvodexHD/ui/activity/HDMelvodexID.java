@@ -522,7 +522,7 @@ public class HDMelvodexID implements CallBackInterface{
 		
 		String url = (String) result.get(0);
 		
-		if ("".equals(url)||result.get(1).equals("")){
+		if ("".equals(url)||!(result.get(1) instanceof JSONObject)){
 			progress.dismiss();
 			return;
 		}

@@ -221,7 +221,7 @@ public class SignInActivity extends Activity implements CallBackInterface{
 	@Override
 	public void callBack(ArrayList result) {
 		String url = (String) result.get(0);
-		if (!"".equals(url)&&!result.get(1).equals("")) {
+		if (!"".equals(url)&&result.get(1) instanceof JSONObject) {
 			JSONObject map = (JSONObject) result.get(1);
 			if (url.contains("au_sign_in")) {
 				try {

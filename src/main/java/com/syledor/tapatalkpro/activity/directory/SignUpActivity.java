@@ -395,7 +395,7 @@ public class SignUpActivity extends Activity implements CallBackInterface {
 	public void callBack(ArrayList result) {
 		JSONObject map;
 		String url = (String) result.get(0);
-		if (!"".equals(url) && !result.get(1).equals("")) {
+		if (!"".equals(url) && result.get(1) instanceof JSONObject) {
 			map = (JSONObject) result.get(1);
 
 			if (url.contains("au_sign_up")) {

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.activity.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,19 @@ public class SignInActivityTest {
         assertEquals("1", prefs.getString("vip", null));
         assertEquals("alice@example.com", prefs.getString("username", null));
         assertTrue(prefs.getBoolean("login", false));
+    }
+
+    @Test
+    public void signInAnsweredWithAnErrorPageStaysOpen() throws Exception {
+        ForumPluginServer.webClient(url -> "<html>Service unavailable</html>");
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.email)).setText("alice@example.com");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret");
+
+        activity.findViewById(R.id.sign_in).performClick();
+        ForumPluginServer.await(() -> false);
+
+        assertFalse(activity.isFinishing());
+        assertFalse(Prefs.get(activity).getBoolean("login", false));
     }
 }
