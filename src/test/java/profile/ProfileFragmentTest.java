@@ -133,6 +133,23 @@ public class ProfileFragmentTest {
         assertEquals(3, replies.listView.getCount());
     }
 
+    /** A replies-page card that showed a reply without a preview shows the next reply's preview when reused for it. */
+    @Test
+    public void reusedCardShowsThePreview() throws Exception {
+        ProfilesActivity activity = openAnne(member("post_count", "<int>2</int>"));
+        server.replies.put("get_user_reply_post", xmlValue("<array><data>" + reply("31") + "<value><struct>"
+                + member("topic_id", "<string>32</string>") + member("short_content", base64("Nice cats")) + "</struct></value></data></array>"));
+        ProfileFragment profile = (ProfileFragment) activity.fragmentStack.peek();
+        ((ProfileViewHolder) profile.recyclerView.findViewHolderForAdapterPosition(0)).spacerView.performClick();
+        ShadowLooper.idleMainLooper();
+        UserRepliesFragment replies = (UserRepliesFragment) ((ProfileTabsFragment) activity.fragmentStack.peek()).fragments.get(1);
+        ForumPluginServer.await(() -> replies.adapter != null && replies.adapter.getCount() == 2);
+        android.view.View card = replies.adapter.getView(0, null, replies.listView);
+        replies.adapter.getView(1, card, replies.listView);
+
+        assertEquals(android.view.View.VISIBLE, card.findViewById(ViewIds.content).getVisibility());
+    }
+
     private static String reply(String id) {
         return "<value><struct>" + member("topic_id", "<string>" + id + "</string>") + member("topic_title", base64("Topic " + id)) + "</struct></value>";
     }

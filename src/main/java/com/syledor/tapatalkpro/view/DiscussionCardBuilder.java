@@ -275,6 +275,7 @@ public final class DiscussionCardBuilder {
         if (!showContentPreview || StringUtil.isEmpty(topic.getShortContent())) {
             shortContent.setVisibility(View.GONE);
         } else {
+            shortContent.setVisibility(View.VISIBLE);
             // The built Spanned is cached on the topic. From the second bind on, the quote and
             // emoji rewrite, the colour and the strike-through chosen at first build are all
             // reused unchanged.
