@@ -21,7 +21,7 @@ public class ThreadPaginationView {
 	
 public static LinearLayout get(final Activity mContext, final ThreadAdapter mAdapter)
 {	
-	LinearLayout llay = null;
+	LinearLayout llay = (LinearLayout) mContext.getLayoutInflater().inflate(R.layout.pagination, null);
 	// The page count and current page are read once here. The first and last buttons compare
 	// against these values, not the live ones.
 	final int pageNum = mAdapter.mTopicController.getPageNum();
