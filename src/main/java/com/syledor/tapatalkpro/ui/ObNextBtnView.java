@@ -36,7 +36,7 @@ public class ObNextBtnView extends RelativeLayout {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ObNextBtnView, defStyle, 0);
-        disabled = typedArray.getBoolean(StyleableIds.ObHeaderView_head_text, false);
+        disabled = typedArray.getBoolean(StyleableIds.ObNextBtnView_btn_disable, false);
         text = typedArray.getString(StyleableIds.ObNextBtnView_btn_text);
         typedArray.recycle();
 
