@@ -167,6 +167,17 @@ public class ForumMenuDialog extends AppCompatDialogFragment implements DialogIn
     }
 
     @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // A menu the system recreates, after a rotation say, has lost the fields its opener set,
+        // so it closes instead of being built.
+        if (this.context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         // Non-forum data gives an empty title and never adds delete.
         MelvodexForum melvodexForum = this.data instanceof MelvodexForum ? (MelvodexForum) this.data : null;

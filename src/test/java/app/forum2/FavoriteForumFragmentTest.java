@@ -2,6 +2,7 @@ package app.forum2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -96,13 +97,39 @@ public class FavoriteForumFragmentTest {
         assertEquals("Roses", started.getStringExtra("subforum_name"));
     }
 
+    /** A forum's menu that is open while the screen turns closes; the new screen keeps working. */
+    @Test
+    public void forumMenuOpenWhileTheScreenTurnsCloses() throws Exception {
+        MelvodexForum garden = forum(11, "Garden Club");
+        TkAccountManager.getInstance().updateForumMap(garden, false);
+        TkForumDaoHelper.save(garden);
+        ActivityController<FollowingGroupsActivity> screen = groupsScreen();
+        FavoriteForumFragment fragment = (FavoriteForumFragment) screen.get().getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+        ForumPluginServer.await(() -> ((List) fragment.sectionAdapter.forums).size() >= 1);
+        layOut(fragment);
+        View more = null;
+        for (int i = 0; more == null && i < fragment.recyclerView.getChildCount(); i++) {
+            more = fragment.recyclerView.getChildAt(i).findViewById(ViewIds.favforum_more_iv);
+        }
+        more.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(fragment.getFragmentManager().findFragmentByTag("dialog"));
+
+        screen.recreate();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
     /** The groups screen as AccountEntryActivity.openGroups starts it; its list is read on the io scheduler. */
     private static FavoriteForumFragment openGroups() {
+        return (FavoriteForumFragment) groupsScreen().get().getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+    }
+
+    private static ActivityController<FollowingGroupsActivity> groupsScreen() {
         AccountEntryActivity home = Robolectric.buildActivity(AccountEntryActivity.class).setup().get();
         home.openGroups();
-        ActivityController<FollowingGroupsActivity> controller = Robolectric.buildActivity(FollowingGroupsActivity.class,
+        return Robolectric.buildActivity(FollowingGroupsActivity.class,
                 org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup();
-        return (FavoriteForumFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
     }
 
     private static void layOut(FavoriteForumFragment fragment) {
