@@ -85,8 +85,8 @@ public class FeedSettingsFragment extends PreferenceFragment {
             unfollowCategory.addPreference(unfollow);
         } else {
             forum = (MelvodexForum) intent.getSerializableExtra("tapatalkforum");
-            actionBar.setTitle(forum.getName());
             if (forum != null) {
+                actionBar.setTitle(forum.getName());
                 forumId = String.valueOf(forum.getId());
 
                 subforumCategory = new PreferenceCategory(activity);

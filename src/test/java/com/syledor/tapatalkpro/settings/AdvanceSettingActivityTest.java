@@ -84,4 +84,14 @@ public class AdvanceSettingActivityTest {
         assertTrue(page.currentFragment instanceof FeedSettingsFragment);
         assertEquals("Feed forum", page.getSupportActionBar().getTitle().toString());
     }
+
+    /** Opened without the forum extra, the page still opens. */
+    @Test
+    public void feedSettingsOpenWithoutForum() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvanceSettingActivity.class);
+        intent.putExtra("channel", "site_feedsettings");
+        AdvanceSettingActivity page = Robolectric.buildActivity(AdvanceSettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.currentFragment instanceof FeedSettingsFragment);
+    }
 }
