@@ -148,13 +148,13 @@ public class SearchForumsFragment extends BaseGroupListFragment {
 
     @Override
     public final void onSearchQuery(String query) {
+        if (groupAdapter == null) {
+            return;
+        }
         // loadExplore adds a new listener on every call, so the previous one is removed here to
         // keep them from piling up.
         recyclerView.removeOnScrollListener(scrollListener2);
         groupAdapter.addPlaceholder();
-        if (groupAdapter == null) {
-            return;
-        }
         this.keyword = query;
         page = 1;
         hasPendingLoad = true;

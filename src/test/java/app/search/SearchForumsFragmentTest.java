@@ -74,6 +74,14 @@ public class SearchForumsFragmentTest {
         assertEquals(SlidingMenuActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** A query that arrives before the groups page has its list is skipped, not a crash. */
+    @Test
+    public void queryBeforeTheListIsSkipped() {
+        TKSearchContainerActivity activity = Robolectric.buildActivity(TKSearchContainerActivity.class).create().get();
+        activity.applyQuery("cats", true);
+        assertEquals("cats", activity.keyword);
+    }
+
     @Test
     public void categoryRowShowsItsFollowAndUnfollow() throws Exception {
         ForumPluginServer.webClient(url -> url.contains("forumsByCategory") ? "{\"status\":true,\"data\":{\"forums\":[{\"141\":[{\"id\":\"4394\","
