@@ -455,6 +455,7 @@ public class ThreadContextActionBarController {
 					thisAdapter.notifyDataSetChanged();
 					break;
 				case 4008:
+					new ModerationActions(mactivity, thisAdapter.forumStatus, 1).undeleteTopic(thisAdapter.mTopic.getId());
 					if (thisAdapter.mTopic.isDeleted())
 						thisAdapter.mTopic.setDeleted(false);
 					thisAdapter.notifyDataSetChanged();

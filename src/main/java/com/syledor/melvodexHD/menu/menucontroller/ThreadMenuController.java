@@ -515,8 +515,8 @@ public class ThreadMenuController extends BaseMenuController{
             file.clear();InitMenu_Moderation(file);
         	break;
         case 4008:
-            // Only the local flag is cleared here, and only when the topic is currently marked
-            // deleted.
+            new ModerationActions(mActivity, forumStatus, 1).undeleteTopic(thisAdapter.mTopic.getId());
+            // The local flag is cleared only when the topic is currently marked deleted.
             if(this.thisAdapter.mTopic.isDeleted()){
             	this.thisAdapter.mTopic.setDeleted(false);
             }
