@@ -62,8 +62,8 @@ public class RebrandingConfigHelper {
      * Get remote rebranding configuration information
      */
     public void getRemoteByoInfo(final IGetConfigCallback callback) {
-        // The no-argument variant always fetches this fixed id.
-        final String byoID = "87676";
+        // The no-argument variant fetches this app's rebranding id.
+        final String byoID = TKBaseApplication.getInstance().getRebrandingId();
         getRemoteByoInfo(byoID, callback);
     }
 
