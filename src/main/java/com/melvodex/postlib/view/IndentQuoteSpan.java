@@ -7,8 +7,8 @@ public class IndentQuoteSpan extends QuoteSpan {
 
     private int leadingMargin ;// 引用块前端的距离
 
-    public IndentQuoteSpan(int gap, TextView textView,CharSequence charSequence) {
-        super(gap);
+    public IndentQuoteSpan(int color, TextView textView,CharSequence charSequence) {
+        super(color);
         //get lead margin
         CharSequence four;
         // The margin is the width of the first four characters in the TextView's paint. Text of
