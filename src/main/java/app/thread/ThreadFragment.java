@@ -289,7 +289,7 @@ public class ThreadFragment extends SyledorFragment implements IThreadBreadcrumb
                 }
                 // A forum status from the activity's forum id takes precedence. The
                 // melvodex_forum_id extra only fills it in when none was found.
-                if (melvodexForum != null) {
+                if (activity.melvodexForum != null) {
                     topic.setMelvodexForumId(String.valueOf(activity.forumId));
                     forumStatus = ForumStatusFactory.getInstance().getForumStatus(activity.forumId);
                 }

@@ -281,6 +281,16 @@ public class ThreadFragmentTest {
         assertTrue(post.isApprove());
     }
 
+    /** A thread opened with its forum but no forum id extra takes the forum's status and loads its posts. */
+    @Test
+    public void threadOpenedWithItsForumAloneLoadsItsPosts() throws Exception {
+        Intent intent = new Intent(thread, ThreadActivity.class).putExtra("tapatalkforum", status.melvodexForum).putExtra("topic_id", "345");
+        ThreadFragment opened = Robolectric.buildActivity(ThreadActivity.class, intent).setup().get().threadFragment;
+        ForumPluginServer.await(() -> opened.adapter.getItems().stream().anyMatch(o -> o instanceof PostData));
+
+        assertTrue(opened.adapter.getItems().stream().anyMatch(o -> o instanceof PostData));
+    }
+
     /** The reply button's composer hands a posted reply back to the thread screen: the thread loads on past its last post. */
     @Test
     public void postedReplyComesBackToTheThread() throws Exception {
