@@ -190,12 +190,12 @@ public class FollowListFragment extends LazyLoadFragment {
                         } else {
                             CreateMessageActivity.messageDraft(host, forumStatus.getId(), this.user, null);
                         }
+                        // The host finishes only after the composer has started; without
+                        // permission it stays open so the dialog can show.
+                        host.finish();
                     } else {
                         showNoPermissionDialog();
                     }
-                    // The host finishes here even when permission is missing, right after the
-                    // dialog is requested.
-                    host.finish();
                 }
             }
         }

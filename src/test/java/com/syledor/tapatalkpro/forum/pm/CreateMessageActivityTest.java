@@ -22,6 +22,7 @@ import android.view.Menu;
 
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.model.UserBean;
+import com.melvodex.base.util.BaseEventBusUtil;
 import app.forum.ForumPluginServer;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.syledor.tapatalkpro.forum.search.GroupSelectMemberToMessageActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +50,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.resources2.ViewIds;
+import app.talvalio.FollowListFragment;
 import app.talvalio.OnlineUsersCallback;
+import app.talvalio.PmSendSubscriber;
 
 /** The message composer, opened as its starters open it, sends create_message / new_conversation / reply_conversation and keeps drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +175,24 @@ public class CreateMessageActivityTest {
         String body = forum.request("create_message");
         assertNotNull(body);
         assertTrue(body, body.contains(base64("[IMG]http://img.example/shared.jpg[/IMG]")));
+    }
+
+    /** A person picked on the share screen whose forum, once signed in, allows no message: the screen stays and says so. */
+    @Test
+    public void signInThatAllowsNoMessageKeepsTheShareScreenWithItsReason() throws Exception {
+        ForumPluginServer.signInMelvodexId();
+        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TkShareActivity sharer = share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this")).get();
+        status.setLogin(false);
+        new PmSendSubscriber((FollowListFragment) sharer.fragments.get(0), user).onNext(status);
+        // as a sign-in whose forum answers can_send_pm false leaves it
+        status.setLogin(true);
+        status.setCanSendPm(false);
+        BaseEventBusUtil.postLoginEvent(status.getId());
+        ForumPluginServer.signOutMelvodexId();
+
+        assertFalse(sharer.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
