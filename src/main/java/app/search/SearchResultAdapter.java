@@ -217,9 +217,13 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
             boolean lastPosition = item.getMelvodexForum() == null ? childPosition == item.getChildList().size() - 1:
                     item.getChildList().size() <= 3;
             GroupCardViewHolder topicCardHolder = (GroupCardViewHolder) holder;
-            Topic topic = (Topic) item.getChildList().get(childPosition);
+            Object child = item.getChildList().get(childPosition);
             MelvodexForum fakeForum = item.getMelvodexForum();
-            topicCardHolder.bindTopic(new TrendingTopicViewModel(topic), null);
+            if (child instanceof BlogListItem) {
+                topicCardHolder.bindBlog((BlogListItem) child);
+            } else {
+                topicCardHolder.bindTopic(new TrendingTopicViewModel((Topic) child), null);
+            }
             // Recycled holders keep their old elevation, so each branch resets it, writing only
             // when the value differs.
             if (lastPosition) {
@@ -278,6 +282,7 @@ public final class SearchResultAdapter extends AbstractExpandableItemAdapter {
                 break;
 
             case Type.TK_TOPIC_ENTRY:
+            case Type.TK_TOPIC_BLOG:
                 vh = new GroupCardViewHolder(LayoutInflater.from(activity).inflate(LayoutResources.layout_forum_feed_toplic_list_item, parent, false), listener);
                 break;
 

@@ -15,8 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvodex.base.forum.TkAccountManager;
+import com.melvodex.base.model.GroupItem;
 import com.melvodex.base.view.FollowButton;
 import com.melvodex.base.view.ForumCardView;
+import com.syledor.tapatalkpro.bean.BlogListItem;
 import com.syledor.tapatalkpro.bean.InterestTagBean;
 import com.syledor.tapatalkpro.directory.search.CategoryActivity;
 import com.syledor.tapatalkpro.directory.search.CategoryHorizontalActivity;
@@ -101,6 +103,22 @@ public class SearchForumsFragmentTest {
         ForumPluginServer.await(() -> !followButton(category).isFollowing());
         assertFalse(TkAccountManager.getInstance().isFollowed(4394));
         assertFalse(followButton(category).isFollowing());
+    }
+
+    /** A blog post among a topic group's results shows as a card with its title. */
+    @Test
+    public void blogPostInATopicGroupShowsAsACard() throws Exception {
+        SearchForumsFragment groups = open();
+        BlogListItem blog = new BlogListItem();
+        blog.setBlogTitle("My blog post");
+        GroupItem group = new GroupItem();
+        group.setType(SearchResultAdapter.Type.TK_TOPIC_GROUP);
+        group.getChildList().add(blog);
+        groups.groupAdapter.items.add(0, group);
+        groups.groupAdapter.notifyDataSetChanged();
+        groups.groupAdapter.expandManager.expandAll();
+
+        assertEquals("My blog post", ((GroupCardViewHolder) shown(groups, GroupCardViewHolder.class)).titleView.getText().toString());
     }
 
     /** The follow button of the category screen's first forum card, once laid out. */
