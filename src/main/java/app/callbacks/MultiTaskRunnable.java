@@ -126,14 +126,14 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 }
                 // After the popping above, a known slug is the stack top, so the target is
-                // shown with exit animations; a new slug is added into fl_content under its
+                // shown with exit animations; a new slug is added into content_frame under its
                 // tag.
                 if (stack.contains(slug)) {
                     ft.show(target);
                     ft.setCustomAnimations(AnimationResIds.fragment_slide_not_move, AnimationResIds.fragment_slide_right_exit, 0, 0);
                 }
                 else {
-                    ft.add(ViewIds.fl_content, target, slug);
+                    ft.add(ViewIds.content_frame, target, slug);
                     ft.setCustomAnimations(AnimationResIds.fragment_slide_right_enter, AnimationResIds.fragment_slide_not_move, 0, 0);
                 }
                 ft.commitAllowingStateLoss();

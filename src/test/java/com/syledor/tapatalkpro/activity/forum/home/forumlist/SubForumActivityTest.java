@@ -383,6 +383,21 @@ public class SubForumActivityTest {
         assertEquals("Nice one ;D", preview.getText().toString());
     }
 
+    /** A child subforum tapped in a subforum page opens in the same page. */
+    @Test
+    public void childSubforumOpensInThePage() throws Exception {
+        server = new ForumPluginServer();
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(server.forumStatus(4391));
+        SubforumFragment fragment = open(4391);
+        ForumPluginServer.await(() -> fragment.loaded);
+        Subforum child = new Subforum();
+        child.setSubforumId("32");
+        new SubforumClickHandler(fragment.activity, fragment.forumStatus).openSubforum(child);
+        ForumPluginServer.await(() -> fragment.activity.getSupportFragmentManager().findFragmentByTag("32") != null);
+
+        assertTrue(fragment.activity.getSupportFragmentManager().findFragmentByTag("32").isAdded());
+    }
+
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
     private static SubforumFragment open(int forumId) {
         Subforum subforum = new Subforum();
