@@ -78,8 +78,10 @@ public final class MultiTaskRunnable implements Runnable {
                 // instead of building a new one.
                 final Fragment fragment = fm.findFragmentByTag(slug);
                 final Stack stack = subForumActivity.tagStack;
-                // Drop every fragment stacked above the requested one.
+                // Drop every fragment stacked above the requested one. The animations are set
+                // first: a transaction applies them only to the operations added after them.
                 if (stack.contains(slug)) {
+                    ft.setCustomAnimations(AnimationResIds.fragment_slide_not_move, AnimationResIds.fragment_slide_right_exit, 0, 0);
                     while (true) {
                         // Stops at the requested tag, which stays on the stack; the isEmpty check
                         // keeps peek from throwing on an empty stack.
@@ -93,6 +95,9 @@ public final class MultiTaskRunnable implements Runnable {
                             ft.remove(removed);
                         }
                     }
+                }
+                else {
+                    ft.setCustomAnimations(AnimationResIds.fragment_slide_right_enter, AnimationResIds.fragment_slide_not_move, 0, 0);
                 }
                 Fragment target;
                 if (fragment != null) {
@@ -126,15 +131,12 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 }
                 // After the popping above, a known slug is the stack top, so the target is
-                // shown with exit animations; a new slug is added into content_frame under its
-                // tag.
+                // shown; a new slug is added into content_frame under its tag.
                 if (stack.contains(slug)) {
                     ft.show(target);
-                    ft.setCustomAnimations(AnimationResIds.fragment_slide_not_move, AnimationResIds.fragment_slide_right_exit, 0, 0);
                 }
                 else {
                     ft.add(ViewIds.content_frame, target, slug);
-                    ft.setCustomAnimations(AnimationResIds.fragment_slide_right_enter, AnimationResIds.fragment_slide_not_move, 0, 0);
                 }
                 ft.commitAllowingStateLoss();
                 // Pushed after the transaction and only if absent, so each slug is on the stack at

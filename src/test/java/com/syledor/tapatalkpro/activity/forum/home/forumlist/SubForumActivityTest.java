@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.melvodex.base.cache.dao.TkForumDaoCore;
@@ -26,6 +28,9 @@ import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tapatalkpro.link.LinkRouter;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.forum.ForumPluginServer;
 import app.forum.action.ModerationMenuClickListener;
@@ -44,6 +50,7 @@ import app.forum.action.SubforumClickHandler;
 import app.forum.action.SubforumFragment;
 import app.forum.action.TopicModerator;
 import app.dialog.TopicMenuAdapter;
+import app.resources2.AnimationResIds;
 import app.resources2.ViewIds;
 import moderation.forum.fragment.ForumSelectFragment;
 import app.thread.ForumOpenIntentBuilder;
@@ -390,12 +397,22 @@ public class SubForumActivityTest {
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(server.forumStatus(4391));
         SubforumFragment fragment = open(4391);
         ForumPluginServer.await(() -> fragment.loaded);
+        int[] enter = new int[1];
+        // the new page's enter animation, as it is set when the page's view is made
+        fragment.activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                enter[0] = ReflectionHelpers.callInstanceMethod(f, "getEnterAnim");
+            }
+        }, false);
         Subforum child = new Subforum();
         child.setSubforumId("32");
         new SubforumClickHandler(fragment.activity, fragment.forumStatus).openSubforum(child);
         ForumPluginServer.await(() -> fragment.activity.getSupportFragmentManager().findFragmentByTag("32") != null);
 
         assertTrue(fragment.activity.getSupportFragmentManager().findFragmentByTag("32").isAdded());
+        // it slides in from the right
+        assertEquals(AnimationResIds.fragment_slide_right_enter, enter[0]);
     }
 
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
