@@ -34,14 +34,14 @@ class AvatarUploadCallback(val holder: SettingsPresenter) : UploadListener() {
     override fun onUploadProgress(progress: Float) {}
 
     override fun onUploadSuccess(imagePath: String?, responseBody: String?, responseType: UploadedImage?, responseId: String?) {
-        // Without a responseId, success does nothing: no toast, no profile update.
+        // The progress dialog closes; without a responseId there is no toast and no profile update.
+        holder.progressDialog?.closeProgressDialog()
         if (responseId != null) {
             val view = holder.getView()
             if (view != null) {
                 val context = view.getHostContext() as BaseActivity?
                 if (context != null) {
                     ToastUtil.showToast(context.getString(R.string.avatar_upload_success))
-                    holder.progressDialog?.closeProgressDialog()
 
                     val mostAuid: Int = MelvodexId.getInstance().auid
 
