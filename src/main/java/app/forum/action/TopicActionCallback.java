@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
+import com.melvodex.base.cache.dao.entity.SubscribeTopic;
 import com.melvodex.base.forum.ForumStatus;
 import com.melvodex.base.network.engine.EngineResponse;
 import com.melvodex.base.util.HashUtil;
@@ -83,7 +84,10 @@ public final class TopicActionCallback extends CookieRefreshCallBack {
         // The local flag is set before the server call returns.
         topic.setSubscribe(true);
         engine.call("subscribe_topic", list);
-        forumStatus.melvodexForum.unSubscribeTopic(topic.getId());
+        SubscribeTopic subscribeTopic = new SubscribeTopic();
+        subscribeTopic.setTopicId(topic.getId());
+        subscribeTopic.setMelvodexForumId(String.valueOf(forumStatus.melvodexForum.getId()));
+        forumStatus.melvodexForum.subscribeTopicToDB(subscribeTopic);
         int noTabId = SlidingMenuActivity.NO_TAB_ID;
     }
 
@@ -92,6 +96,7 @@ public final class TopicActionCallback extends CookieRefreshCallBack {
         list.add(topic.getId());
         topic.setSubscribe(false);
         engine.call("unsubscribe_topic", list);
+        forumStatus.melvodexForum.unSubscribeTopic(topic.getId());
         int noTabId = SlidingMenuActivity.NO_TAB_ID;
     }
 }

@@ -415,6 +415,26 @@ public class SubForumActivityTest {
         assertEquals(AnimationResIds.fragment_slide_right_enter, enter[0]);
     }
 
+    /** Subscribe in a listed topic's menu: subscribe_topic goes out, and the topic is kept as subscribed here. */
+    @Test
+    public void subscribeFromTheListsMenuKeepsTheTopicSubscribed() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("subscribe_topic", ForumPluginServer.OK);
+        signedIn = server.signIn();
+        SubforumFragment fragment = open(signedIn.getId());
+        ForumPluginServer.await(() -> !fragment.loaded && server.calls.toString().contains("ANN"));
+        Topic topic = new Topic();
+        topic.setId("361");
+        android.app.AlertDialog menu = new TopicModerator(fragment.activity, signedIn).createMergeDialog(fragment.adapter, topic, "channel_forumnormalcard");
+        menu.show();
+        // its first item, subscribe
+        menu.getListView().performItemClick(null, 0, 0);
+        ForumPluginServer.await(() -> server.request("subscribe_topic") != null);
+
+        assertTrue(server.request("subscribe_topic"), server.request("subscribe_topic").contains(">361<"));
+        assertTrue(signedIn.melvodexForum.getLocalSubscribeTopic("361") != null);
+    }
+
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
     private static SubforumFragment open(int forumId) {
         Subforum subforum = new Subforum();
