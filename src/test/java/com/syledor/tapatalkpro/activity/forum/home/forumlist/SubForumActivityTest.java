@@ -209,7 +209,7 @@ public class SubForumActivityTest {
         status.melvodexForum = server.forum(4376);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
         SubforumFragment fragment = open(4376);
-        ForumPluginServer.await(() -> !fragment.loaded && fragment.adapter.getItems().contains("sectiontitle_stick_announce"));
+        ForumPluginServer.await(() -> !fragment.loaded && fragment.adapter != null && fragment.adapter.getItems().contains("sectiontitle_stick_announce"));
 
         String calls = server.calls.toString();
         assertTrue(calls, calls.matches("(?s).*get_topic .*<string>TOP</string>.*get_topic .*<string>ANN</string>.*"));
@@ -381,7 +381,7 @@ public class SubForumActivityTest {
         MelvodexForum forum = server.forum(4351);
         TkForumDaoHelper.save(forum);
         SubforumFragment fragment = open(4351);
-        ForumPluginServer.await(() -> fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
+        ForumPluginServer.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
         fragment.topicList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         fragment.topicList.layout(0, 0, 1080, 1920);
