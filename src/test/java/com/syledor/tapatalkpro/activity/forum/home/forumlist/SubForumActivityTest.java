@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.melvodex.base.cache.dao.TkForumDaoCore;
@@ -26,6 +28,9 @@ import com.syledor.tapatalkpro.forum.moderator.ModerateActivity;
 import com.syledor.tapatalkpro.ics.slidingMenu.SlidingMenuActivity;
 import com.syledor.tapatalkpro.link.LinkRouter;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.forum.ForumPluginServer;
 import app.forum.action.ModerationMenuClickListener;
@@ -44,6 +50,7 @@ import app.forum.action.SubforumClickHandler;
 import app.forum.action.SubforumFragment;
 import app.forum.action.TopicModerator;
 import app.dialog.TopicMenuAdapter;
+import app.resources2.AnimationResIds;
 import app.resources2.ViewIds;
 import moderation.forum.fragment.ForumSelectFragment;
 import app.thread.ForumOpenIntentBuilder;
@@ -202,7 +209,7 @@ public class SubForumActivityTest {
         status.melvodexForum = server.forum(4376);
         ForumStatusFactory.getInstance().addOrUpdateForumStatus(status);
         SubforumFragment fragment = open(4376);
-        ForumPluginServer.await(() -> !fragment.loaded && fragment.adapter.getItems().contains("sectiontitle_stick_announce"));
+        ForumPluginServer.await(() -> !fragment.loaded && fragment.adapter != null && fragment.adapter.getItems().contains("sectiontitle_stick_announce"));
 
         String calls = server.calls.toString();
         assertTrue(calls, calls.matches("(?s).*get_topic .*<string>TOP</string>.*get_topic .*<string>ANN</string>.*"));
@@ -374,13 +381,58 @@ public class SubForumActivityTest {
         MelvodexForum forum = server.forum(4351);
         TkForumDaoHelper.save(forum);
         SubforumFragment fragment = open(4351);
-        ForumPluginServer.await(() -> fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
+        ForumPluginServer.await(() -> fragment.adapter != null && fragment.adapter.getItems().stream().anyMatch(item -> item instanceof Topic));
         fragment.topicList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         fragment.topicList.layout(0, 0, 1080, 1920);
 
         android.widget.TextView preview = fragment.topicList.findViewById(com.melvodex.base.R.id.card_title_content_layout_contentview);
         assertEquals("Nice one ;D", preview.getText().toString());
+    }
+
+    /** A child subforum tapped in a subforum page opens in the same page. */
+    @Test
+    public void childSubforumOpensInThePage() throws Exception {
+        server = new ForumPluginServer();
+        ForumStatusFactory.getInstance().addOrUpdateForumStatus(server.forumStatus(4391));
+        SubforumFragment fragment = open(4391);
+        ForumPluginServer.await(() -> fragment.loaded);
+        int[] enter = new int[1];
+        // the new page's enter animation, as it is set when the page's view is made
+        fragment.activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                enter[0] = ReflectionHelpers.callInstanceMethod(f, "getEnterAnim");
+            }
+        }, false);
+        Subforum child = new Subforum();
+        child.setSubforumId("32");
+        new SubforumClickHandler(fragment.activity, fragment.forumStatus).openSubforum(child);
+        ForumPluginServer.await(() -> fragment.activity.getSupportFragmentManager().findFragmentByTag("32") != null);
+
+        assertTrue(fragment.activity.getSupportFragmentManager().findFragmentByTag("32").isAdded());
+        // it slides in from the right
+        assertEquals(AnimationResIds.fragment_slide_right_enter, enter[0]);
+    }
+
+    /** Subscribe in a listed topic's menu: subscribe_topic goes out, and the topic is kept as subscribed here. */
+    @Test
+    public void subscribeFromTheListsMenuKeepsTheTopicSubscribed() throws Exception {
+        server = new ForumPluginServer();
+        server.replies.put("subscribe_topic", ForumPluginServer.OK);
+        signedIn = server.signIn();
+        SubforumFragment fragment = open(signedIn.getId());
+        ForumPluginServer.await(() -> !fragment.loaded && server.calls.toString().contains("ANN"));
+        Topic topic = new Topic();
+        topic.setId("361");
+        android.app.AlertDialog menu = new TopicModerator(fragment.activity, signedIn).createMergeDialog(fragment.adapter, topic, "channel_forumnormalcard");
+        menu.show();
+        // its first item, subscribe
+        menu.getListView().performItemClick(null, 0, 0);
+        ForumPluginServer.await(() -> server.request("subscribe_topic") != null);
+
+        assertTrue(server.request("subscribe_topic"), server.request("subscribe_topic").contains(">361<"));
+        assertTrue(signedIn.melvodexForum.getLocalSubscribeTopic("361") != null);
     }
 
     /** Subforum 31 of the forum with this id in SubForumActivity, as the forum's browse list opens it. */
