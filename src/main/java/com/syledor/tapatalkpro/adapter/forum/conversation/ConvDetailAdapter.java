@@ -148,6 +148,11 @@ public class ConvDetailAdapter extends ForumRootAdapter {
             if (mStatus != null) {
                 mStatus.closeProgress();
             }
+            // a left conversation closes its pane (the split screen drops it, the one-conversation screen finishes)
+            if ("leave_conversation".equals(result.get(0))) {
+                fragment.mactivity.removeFragment(fragment);
+                fragment.mactivity.deletePrivateMessage(conv.getPosInAdapter());
+            }
             return;
         }
         HashMap map = (HashMap) result.get(1);
