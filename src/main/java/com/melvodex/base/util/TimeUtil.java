@@ -85,7 +85,8 @@ public class TimeUtil {
 	{
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		// Formatting and reparsing as yyyy-MM-dd drops the time of day, so only calendar days are
-		// counted; the result is negative when bdate is earlier.
+		// counted; the result is negative when bdate is earlier. Rounding keeps a day that a
+		// daylight-saving change shortens or lengthens by an hour a whole day.
 		smdate=sdf.parse(sdf.format(smdate));
 		bdate=sdf.parse(sdf.format(bdate));
 		Calendar cal = Calendar.getInstance();
@@ -93,7 +94,7 @@ public class TimeUtil {
 		long time1 = cal.getTimeInMillis();
 		cal.setTime(bdate);
 		long time2 = cal.getTimeInMillis();
-		long between_days= (time2-time1)/(1000*3600*24);
+		long between_days= Math.round((time2-time1)/(1000*3600*24d));
 
 		return Integer.parseInt(String.valueOf(between_days));
 	}

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** Times shown in lists: relative for recent items, dated in the chosen clock style for older ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,18 @@ public class FormatUtilTest {
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals(String.format(ctx.getString(com.melvodex.localization.R.string.time_style_days), 3L),
                 TimeUtil.getTimeString(ctx, nowSeconds() - 3 * 86400 - 30));
+    }
+
+    @Test
+    public void daysBetweenCountsTheDayThatDaylightSavingShortens() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            assertEquals(2, TimeUtil.daysBetween(day.parse("2025-03-08 12:00"), day.parse("2025-03-10 12:00")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
