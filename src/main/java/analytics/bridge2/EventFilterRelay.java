@@ -12,7 +12,7 @@ public final class EventFilterRelay {
 
     public EventFilterRelay(AppMeasurementSdk appMeasurementSdk, ContentLoadState contentLoadState) {
         this.forwarder = contentLoadState;
-        appMeasurementSdk.registerOnMeasurementEventListener(new FilteredEventListener(this));
         this.allowedEvents = new HashSet();
+        appMeasurementSdk.registerOnMeasurementEventListener(new FilteredEventListener(this));
     }
 }
