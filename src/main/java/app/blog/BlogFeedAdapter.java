@@ -338,43 +338,37 @@ public final class BlogFeedAdapter extends BaseAdapter {
             }
         } else if (getItemViewType(position) == 1) {
             LabelViewHolder holder;
-            if (items.get(position) != null) {
-                throw new ClassCastException();
+            if (convertView != null
+                    && convertView.getTag() != null
+                    && convertView.getTag() instanceof LabelViewHolder) {
+                holder = (LabelViewHolder) convertView.getTag();
             } else {
-                if (convertView != null
-                        && convertView.getTag() != null
-                        && convertView.getTag() instanceof LabelViewHolder) {
-                    holder = (LabelViewHolder) convertView.getTag();
-                } else {
-                    convertView =
-                            LayoutInflater.from(context)
-                                    .inflate(
-                                            LayoutResources.blog_commentview,
-                                            null);
-                    holder = new LabelViewHolder();
-                    TKAvatarImageView avatarView = (TKAvatarImageView)
-                            convertView.findViewById(ViewIds.blog_commentview_usericon);
-                    TtfTypeTextView nameView =
-                            (TtfTypeTextView)
-                                    convertView.findViewById(
-                                            ViewIds.blog_commentview_username);
-                    TtfTypeTextView timeView =
-                            (TtfTypeTextView)
-                                    convertView.findViewById(
-                                            ViewIds.blog_commentview_time);
-                    TextView contentView =
-                            (TextView)
-                                    convertView.findViewById(
-                                            ViewIds.blog_commentview_content);
-                    holder.label =
-                            (TextView)
-                                    convertView.findViewById(ViewIds.blog_commentview_floor);
-                    convertView.setTag(holder);
-                }
-                holder.label.setText("#" + position);
-                // an empty comment row cannot be bound
-                throw null;
+                convertView =
+                        LayoutInflater.from(context)
+                                .inflate(
+                                        LayoutResources.blog_commentview,
+                                        null);
+                holder = new LabelViewHolder();
+                TKAvatarImageView avatarView = (TKAvatarImageView)
+                        convertView.findViewById(ViewIds.blog_commentview_usericon);
+                TtfTypeTextView nameView =
+                        (TtfTypeTextView)
+                                convertView.findViewById(
+                                        ViewIds.blog_commentview_username);
+                TtfTypeTextView timeView =
+                        (TtfTypeTextView)
+                                convertView.findViewById(
+                                        ViewIds.blog_commentview_time);
+                TextView contentView =
+                        (TextView)
+                                convertView.findViewById(
+                                        ViewIds.blog_commentview_content);
+                holder.label =
+                        (TextView)
+                                convertView.findViewById(ViewIds.blog_commentview_floor);
+                convertView.setTag(holder);
             }
+            holder.label.setText("#" + position);
         } else if (getItemViewType(position) == 2) {
             AdSlot item = ((AdSlot) items.get(position));
             // atTop is set only for a top ad while the top ad is not hidden. atBottom is set only

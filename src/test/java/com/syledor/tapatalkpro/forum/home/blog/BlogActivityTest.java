@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melvodex.base.cache.dao.TkForumDaoHelper;
 import com.melvodex.base.cache.file.TapaHttpResponseCache;
@@ -21,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.blog.BlogFeedAdapter;
 import app.forum.ForumPluginServer;
+import app.resources2.ViewIds;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +73,28 @@ public class BlogActivityTest {
         assertTrue(sent.contains("http://127.0.0.1:9/cms/index.php?melvodex=blog&blog_id=7&perpage=10"));
         assertEquals("Hello blog", activity.blogFragment.adapter.blog.quoteAuthor);
         assertEquals(3, activity.blogFragment.totalCount);
+    }
+
+    /** A row whose item is of none of the feed's kinds (such as a comment) is bound as a comment row numbered by its position. */
+    @Test
+    public void rowOfNoKnownKindIsBound() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null
+                : url.contains("melvodex=blog") ? "{\"result\":{\"blog\":{\"blog_id\":\"7\",\"title\":\"Hello blog\"}}}" : "{}");
+        server = new ForumPluginServer();
+        MelvodexForum forum = server.forum(4330);
+        forum.setCms_url("http://127.0.0.1:9/cms");
+        TkForumDaoHelper.save(forum);
+        TapaHttpResponseCache.get(RuntimeEnvironment.getApplication()).put("forum_cache_4330", forum);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BlogListItem item = new BlogListItem();
+        item.setBlogId("7");
+        item.openBlog(from, forum, false);
+        BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ForumPluginServer.await(() -> activity.blogFragment.adapter != null && activity.blogFragment.adapter.blog != null);
+        BlogFeedAdapter feed = activity.blogFragment.adapter;
+        feed.items.add("a comment");
+
+        View row = feed.getView(feed.getCount() - 1, null, activity.blogFragment.listView);
+        assertEquals("#" + (feed.getCount() - 1), ((TextView) row.findViewById(ViewIds.blog_commentview_floor)).getText().toString());
     }
 }
