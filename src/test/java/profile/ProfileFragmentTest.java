@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.Menu;
 import android.widget.TextView;
 
@@ -148,6 +149,34 @@ public class ProfileFragmentTest {
         replies.adapter.getView(1, card, replies.listView);
 
         assertEquals(android.view.View.VISIBLE, card.findViewById(ViewIds.content).getVisibility());
+    }
+
+    /** A card shows a deleted topic's preview struck through, and a live topic's plain when reused for it (the list has built both previews). */
+    @Test
+    public void reusedCardDropsTheStrikeThrough() throws Exception {
+        UserRepliesFragment replies = openReplies(entry("31", member("short_content", base64("Gone")) + member("is_deleted", "<boolean>1</boolean>"))
+                + entry("32", member("short_content", base64("Nice cats"))));
+        android.view.View card = replies.adapter.getView(0, null, replies.listView);
+        TextView content = card.findViewById(ViewIds.content);
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, content.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        replies.adapter.getView(1, card, replies.listView);
+        assertEquals(0, content.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    /** Anne's replies page, opened from her post count, once it lists the two given get_user_reply_post entries. */
+    private UserRepliesFragment openReplies(String entries) throws Exception {
+        ProfilesActivity activity = openAnne(member("post_count", "<int>2</int>"));
+        server.replies.put("get_user_reply_post", xmlValue("<array><data>" + entries + "</data></array>"));
+        ProfileFragment profile = (ProfileFragment) activity.fragmentStack.peek();
+        ((ProfileViewHolder) profile.recyclerView.findViewHolderForAdapterPosition(0)).spacerView.performClick();
+        ShadowLooper.idleMainLooper();
+        UserRepliesFragment replies = (UserRepliesFragment) ((ProfileTabsFragment) activity.fragmentStack.peek()).fragments.get(1);
+        ForumPluginServer.await(() -> replies.adapter != null && replies.adapter.getCount() == 2);
+        return replies;
+    }
+
+    private static String entry(String id, String members) {
+        return "<value><struct>" + member("topic_id", "<string>" + id + "</string>") + members + "</struct></value>";
     }
 
     private static String reply(String id) {

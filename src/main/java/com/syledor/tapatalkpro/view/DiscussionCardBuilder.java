@@ -277,10 +277,12 @@ public final class DiscussionCardBuilder {
         } else {
             shortContent.setVisibility(View.VISIBLE);
             // The built Spanned is cached on the topic. From the second bind on, the quote and
-            // emoji rewrite, the colour and the strike-through chosen at first build are all
-            // reused unchanged.
+            // emoji rewrite and the colour chosen at first build are reused unchanged; the
+            // strike-through is a flag of the view, so it is set again for this topic.
             Spanned spanned = topic.getTextSpanned();
             if (spanned != null) {
+                shortContent.setPaintFlags(topic.isDeleted() ? shortContent.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
+                        : shortContent.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 shortContent.setText(spanned);
             } else {
                 EmojiImageGetter imageGetter = new EmojiImageGetter(content);
@@ -298,7 +300,7 @@ public final class DiscussionCardBuilder {
                     shortContent.setPaintFlags(shortContent.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     color = lightTheme ? "ababab" : "8c8d8e";
                 } else {
-                    shortContent.setPaintFlags(shortContent.getPaintFlags());
+                    shortContent.setPaintFlags(shortContent.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     if (lightTheme) {
                         color = topic.getNewPost() ? "888888" : "888888";
                     } else {
