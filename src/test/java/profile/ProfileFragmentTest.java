@@ -163,6 +163,16 @@ public class ProfileFragmentTest {
         assertEquals(0, content.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
+    /** A card that showed a reply's subforum hides the label when reused for a reply that names no subforum. */
+    @Test
+    public void reusedCardHidesTheSubforum() throws Exception {
+        UserRepliesFragment replies = openReplies(entry("31", member("forum_name", base64("Cats"))) + entry("32", ""));
+        android.view.View card = replies.adapter.getView(0, null, replies.listView);
+        replies.adapter.getView(1, card, replies.listView);
+
+        assertEquals(android.view.View.GONE, card.findViewById(ViewIds.subforum_name).getVisibility());
+    }
+
     /** Anne's replies page, opened from her post count, once it lists the two given get_user_reply_post entries. */
     private UserRepliesFragment openReplies(String entries) throws Exception {
         ProfilesActivity activity = openAnne(member("post_count", "<int>2</int>"));

@@ -377,6 +377,8 @@ public final class DiscussionCardBuilder {
             }
         } else {
             if (topic.shouldHideSubforum() || topic.isPostSearchCard()) {
+                holder.subforumPoint.setVisibility(View.GONE);
+                holder.subforumName.setVisibility(View.GONE);
             } else {
                 if (StringUtil.isEmpty(topic.getSubforumNameOrMelvodexForumName())) {
                     holder.subforumPoint.setVisibility(View.GONE);
