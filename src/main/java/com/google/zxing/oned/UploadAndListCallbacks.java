@@ -25,6 +25,7 @@ import ads2.TagMapHolder;
 import ads2.ThreadPageInfo;
 import app.download.ItemActionListener;
 import app.forum.search.SearchFragment;
+import app.forum.search.SearchResultsFragment;
 import app.forum.search.PostSearchResultAdapter;
 import app.pager.LoadingListener;
 import profile.UserTopicsFragment;
@@ -125,6 +126,14 @@ public final class UploadAndListCallbacks implements Action1, UploadSource, Item
             activity.searchAdapter.notifyDataSetChanged();
             activity.searchInput.setText((String) item);
         }
+    }
+
+    // A SearchResultsFragment target whose list came to rest at its last row: its next page.
+    @Override
+    public void onLoadMore() {
+        SearchResultsFragment fragment = (SearchResultsFragment) target;
+        fragment.isLoadingMore = true;
+        fragment.load(false);
     }
 
     // kind 15: get_user_topic answers one list, with no further pages.

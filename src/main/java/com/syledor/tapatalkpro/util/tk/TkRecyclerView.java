@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.zxing.oned.UploadAndListCallbacks;
 import com.melvodex.base.view.MelvoDexLoading;
 
-import app.forum.search.SearchResultsFragment;
 import app.pager.LoadingListener;
 import app.pager.SpanSizeLookupImpl;
 import app.pager.TkRecyclerWrapperAdapter;
@@ -80,11 +78,7 @@ public class TkRecyclerView extends RecyclerView {
                         footView.setVisibility(VISIBLE);
                     }
 
-                    // The listener must be an UploadAndListCallbacks whose target is a
-                    // SearchResultsFragment; any other listener throws ClassCastException here.
-                    SearchResultsFragment fragment = (SearchResultsFragment) ((UploadAndListCallbacks) loadingListener).target;
-                    fragment.isLoadingMore = true;
-                    fragment.load(false);
+                    loadingListener.onLoadMore();
                 }
             }
         }
