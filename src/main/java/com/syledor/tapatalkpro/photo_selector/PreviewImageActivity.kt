@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import app.base.BaseActivity
 import app.download.ThemeUtils
@@ -66,7 +67,9 @@ class PreviewImageActivity : BaseActivity() {
             (findViewById<View>(ViewIds.bottomBar) as FrameLayout).visibility = View.GONE
         }
         edit!!.setOnClickListener {
-            // Request code 1 is matched in onActivityResult.
+            // Request code 1 is matched in onActivityResult. The editor gets the file through the
+            // app's FileProvider: a file URI handed to another app throws on Android 7 and newer.
+            intent.setDataAndType(FileProvider.getUriForFile(this, "com.syledor.melvodexHD.fileProvider", File(image!!.path)), "image/*")
             startActivityForResult(intent, 1)
         }
         // This overrides the bar visibility set above, so editing is offered only in DELETE mode

@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,10 +29,12 @@ import app.forum.ForumPluginServer;
 import com.syledor.tapatalkpro.bean.Conversation;
 import com.syledor.tapatalkpro.forum.search.GroupSelectMemberToMessageActivity;
 import com.syledor.tapatalkpro.photo_selector.PhotoSelectorActivity;
+import com.syledor.tapatalkpro.photo_selector.PreviewImageActivity;
 import com.syledor.tapatalkpro.photo_selector.bean.Image;
 import com.syledor.tapatalkpro.share.TkShareActivity;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -43,11 +47,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import app.resources2.ViewIds;
 import app.talvalio.FollowListFragment;
@@ -68,6 +74,8 @@ public class CreateMessageActivityTest {
         forum.replies.put("new_conversation", OK);
         forum.replies.put("reply_conversation", OK);
         status = forum.signIn();
+        // FileProvider keeps the folders it first saw in a static cache, and each test has folders of its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         from = Robolectric.buildActivity(Activity.class).setup().get();
         user = new UserBean();
         user.setForumUserDisplayName("alice");
@@ -79,6 +87,7 @@ public class CreateMessageActivityTest {
         OnlineUsersCallback.getInstance().reset();
         ForumPluginServer.signOut(status);
         forum.stop();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @Test
@@ -148,6 +157,29 @@ public class CreateMessageActivityTest {
         String body = forum.request("new_conversation");
         assertNotNull(body);
         assertTrue(body, body.matches("(?s).*" + base64("See attachment") + ".*<string>a55</string>.*<string>g1</string>.*"));
+    }
+
+    /** Edit on an attached image's preview hands the editor a content URI: a file URI throws on Android 7 and newer. */
+    @Test
+    public void attachedImageGoesToTheEditorAsAContentUri() throws Exception {
+        ComponentName editor = new ComponentName("com.example.editor", "com.example.editor.Edit");
+        IntentFilter edits = new IntentFilter(Intent.ACTION_EDIT, "image/*");
+        edits.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(from.getPackageManager()).addActivityIfNotPresent(editor);
+        shadowOf(from.getPackageManager()).addIntentFilterForActivity(editor, edits);
+        CreateMessageActivity.recipients(from, status.getId(), user, null);
+        CreateMessageActivity activity = start();
+        File file = new File(activity.getCacheDir(), "photo.jpg");
+        Files.write(file.toPath(), "photo".getBytes(StandardCharsets.UTF_8));
+        Image image = new Image();
+        image.setPath(file.getPath());
+        activity.attachAdapter.listener.onImageAttached(image, "", false, false);
+        PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        preview.findViewById(ViewIds.edit).performClick();
+
+        Uri edited = shadowOf(preview).getNextStartedActivity().getData();
+        assertEquals("content", edited.getScheme());
+        assertEquals("photo", new String(preview.getContentResolver().openInputStream(edited).readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
