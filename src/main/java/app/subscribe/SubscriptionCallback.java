@@ -6,6 +6,7 @@ import com.melvodex.base.cache.dao.entity.SubscribeTopic;
 import com.melvodex.base.network.action.BaseGetAction;
 import com.melvodex.base.network.engine.MelvodexResponse;
 import com.melvodex.base.util.JSONUtil;
+import com.melvodex.base.util.SubforumHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,6 +84,8 @@ public final class SubscriptionCallback implements BaseGetAction.Callback {
                int currentTabId = SlidingMenuActivity.NO_TAB_ID;
                owner.activity.forumStatus.melvodexForum.saveSubscribeTopicsFromServer(topicEntries);
             }
+            // The forum entries are kept as subscribed subforums; none parsed saves nothing.
+            SubforumHelper.setSubscribeForums(forumEntries, owner.activity.forumStatus.melvodexForum.getId());
          }
       }
    }

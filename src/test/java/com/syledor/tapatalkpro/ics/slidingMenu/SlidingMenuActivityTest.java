@@ -21,6 +21,7 @@ import com.melvodex.base.forum.TkAccountManager;
 import com.melvodex.base.forum.tab.CustomizationTabBean;
 import com.melvodex.base.model.MelvodexForum;
 import com.melvodex.base.model.UserBean;
+import com.melvodex.base.util.SubforumHelper;
 import com.melvodex.localization.R;
 import com.syledor.tapatalkpro.activity.forum.BlogCategoryActivity;
 import com.syledor.tapatalkpro.activity.forum.home.forumlist.SubForumActivity;
@@ -351,6 +352,19 @@ public class SlidingMenuActivityTest {
 
         ForumPluginServer.await(() -> activity.forumStatus.melvodexForum.getLocalSubscribeTopic("346") != null);
         assertNotNull(activity.forumStatus.melvodexForum.getLocalSubscribeTopic("346"));
+    }
+
+    /** A lite forum (no Browse tab): no subforum load replaces the stored subforums meanwhile. */
+    @Test
+    public void signedInHomeSyncsForumSubscriptions() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("get_subscribe_info")
+                ? "{\"status\":true,\"data\":{\"forum\":{\"15\":{\"sfid\":\"15\",\"push\":true}}}}" : null);
+        server = new ForumPluginServer();
+        server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("lite_forum_id", "<string>12</string>")));
+        open(4354, true);
+
+        ForumPluginServer.await(() -> SubforumHelper.isSubscribed(4354, "15"));
+        assertTrue(SubforumHelper.isSubscribed(4354, "15"));
     }
 
     @Test
