@@ -70,10 +70,12 @@ public final class PersonItemClickListener implements android.view.View.OnClickL
                   ValueHolder item = (ValueHolder)adapter.getItem(position);
                   UserBean user = (UserBean)item.value;
                   if (user != null) {
-                     // The listener receives the follow state from before the click. The flag is
-                     // then flipped on the bean, and the whole list is redrawn.
-                     adapter.listener.onFollowClick(user, user.isFollowing());
-                     user.setIsFollowing(user.isFollowing() ^ true);
+                     // The listener receives the follow state the button shows from before the
+                     // click. The bean flag is then set to the other state, and the whole list is
+                     // redrawn.
+                     boolean following = holder.followButton.isFollowing();
+                     adapter.listener.onFollowClick(user, following);
+                     user.setIsFollowing(following ^ true);
                      adapter.notifyDataSetChanged();
                      return;
                   }

@@ -35,9 +35,9 @@ public final class FollowClickListener implements View.OnClickListener {
         UserBean userBean = (UserBean) personListViewHolder.users.get(adapterPosition);
         ForumFollowUserActions forumFollowUserActions = new ForumFollowUserActions(personListViewHolder.activity, personListViewHolder.forumStatus.melvodexForum);
         Observable<FollowUserResult> observable;
-        // The local flag flips before the request runs, so the redraw shows the new state at once.
-        // The request result is not read back here.
-        if (userBean.isFollowing()) {
+        // The state the button shows picks the request, and the local flag is set to the other
+        // state before the request runs. The request result is not read back here.
+        if (holder.followButton.isFollowing()) {
             userBean.setIsFollowing(false);
             observable = forumFollowUserActions.rxUnFollowForumUser(userBean);
         } else {

@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.directory.follow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.forum.ForumPluginServer;
+import follow.PersonViewHolder;
 
 /** A member's following list in a forum, opened as the profile's following count opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,23 @@ public class ForumFollowListActivityTest {
         ForumPluginServer.await(() -> !activity.listFragment.loading);
 
         assertEquals(1, activity.listFragment.adapter.getItems().size());
+    }
+
+    /** One's own list marks each member "following" (a page without is_following leaves their bean unmarked): tapped, it unfollows. */
+    @Test
+    public void tappedFollowingButtonUnfollows() throws Exception {
+        ForumPluginServer.webClient(url -> url.contains("/api/user/following/list")
+                ? "{\"status\":true,\"data\":{\"list\":[{\"fid\":99,\"uid\":8,\"display_name\":\"bob\"}]}}" : "{}");
+        server = new ForumPluginServer();
+        status = server.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumFollowListActivity.class)
+                .putExtra("follow_list_type", FollowListType.FORUM_PROFILE_FOLLOWING)
+                .putExtra("melvodex_forum_id", 99).putExtra("follow_list_uid", 7);
+        ForumFollowListActivity activity = Robolectric.buildActivity(ForumFollowListActivity.class, intent).setup().visible().get();
+        ForumPluginServer.await(() -> !activity.listFragment.loading && activity.listFragment.recyclerView.findViewHolderForAdapterPosition(0) instanceof PersonViewHolder);
+        ((PersonViewHolder) activity.listFragment.recyclerView.findViewHolderForAdapterPosition(0)).followButton.performClick();
+
+        ForumPluginServer.await(() -> !FollowRelationHelper.isForumFollowing(99, 7, 8));
+        assertFalse(FollowRelationHelper.isForumFollowing(99, 7, 8));
     }
 }
