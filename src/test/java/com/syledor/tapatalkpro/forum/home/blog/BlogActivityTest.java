@@ -55,19 +55,7 @@ public class BlogActivityTest {
 
         server = new ForumPluginServer();
         server.replies.put("get_config", ForumPluginServer.xml(ForumPluginServer.member("is_open", "<boolean>1</boolean>")));
-        MelvodexForum forum = server.forum(4330);
-        forum.setCms_url("http://127.0.0.1:9/cms");
-        TkForumDaoHelper.save(forum);
-        TapaHttpResponseCache.get(RuntimeEnvironment.getApplication()).put("forum_cache_4330", forum);
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        BlogListItem item = new BlogListItem();
-        item.setBlogId("7");
-        item.setBlogTitle("Hello blog");
-        item.openBlog(from, forum, false);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
-        ForumPluginServer.await(() -> activity.blogFragment.adapter != null && activity.blogFragment.adapter.blog != null);
+        BlogActivity activity = openBlog();
 
         assertEquals("7", activity.blogId);
         assertTrue(sent.contains("http://127.0.0.1:9/cms/index.php?melvodex=blog&blog_id=7&perpage=10"));
@@ -81,6 +69,16 @@ public class BlogActivityTest {
         ForumPluginServer.webClient(url -> url.contains("/forum/mobiquo/") ? null
                 : url.contains("melvodex=blog") ? "{\"result\":{\"blog\":{\"blog_id\":\"7\",\"title\":\"Hello blog\"}}}" : "{}");
         server = new ForumPluginServer();
+        BlogActivity activity = openBlog();
+        BlogFeedAdapter feed = activity.blogFragment.adapter;
+        feed.items.add("a comment");
+
+        View row = feed.getView(feed.getCount() - 1, null, activity.blogFragment.listView);
+        assertEquals("#" + (feed.getCount() - 1), ((TextView) row.findViewById(ViewIds.blog_commentview_floor)).getText().toString());
+    }
+
+    /** Saves the plugin server's forum 4330 with its CMS on a dead port, opens blog 7 from its list item and waits for the blog. */
+    private BlogActivity openBlog() throws Exception {
         MelvodexForum forum = server.forum(4330);
         forum.setCms_url("http://127.0.0.1:9/cms");
         TkForumDaoHelper.save(forum);
@@ -88,13 +86,11 @@ public class BlogActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BlogListItem item = new BlogListItem();
         item.setBlogId("7");
+        item.setBlogTitle("Hello blog");
         item.openBlog(from, forum, false);
-        BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
         ForumPluginServer.await(() -> activity.blogFragment.adapter != null && activity.blogFragment.adapter.blog != null);
-        BlogFeedAdapter feed = activity.blogFragment.adapter;
-        feed.items.add("a comment");
-
-        View row = feed.getView(feed.getCount() - 1, null, activity.blogFragment.listView);
-        assertEquals("#" + (feed.getCount() - 1), ((TextView) row.findViewById(ViewIds.blog_commentview_floor)).getText().toString());
+        return activity;
     }
 }
